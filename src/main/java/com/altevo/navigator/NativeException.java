@@ -1,0 +1,7 @@
+package com.altevo.navigator;
+
+public class NativeException extends RuntimeException {
+    public NativeException(String message) {
+        super(message);
+    }
+}

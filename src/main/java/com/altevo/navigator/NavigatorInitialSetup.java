@@ -1,0 +1,70 @@
+package com.altevo.navigator;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.altevo.navigator.preferences.InitialFragment;
+
+import unnamed.BackPressCallback;
+import unnamed.CommonUtils;
+import unnamed.NightModeHelper;
+import unnamed.PreferenceFragmentStarter;
+
+public class NavigatorInitialSetup extends NightModeHelper implements PreferenceFragmentStarter
+{
+
+    public static final int NO_FLAGS = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        setTheme(NightModeHelper.getThemeResId(this));
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_initial_setup);
+
+        // On recreation the fragment manager restores the existing fragment, so adding it again
+        // would create a duplicate.
+        if (savedInstanceState == null)
+        {
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord transaction = CommonUtils.newFragmentTransaction(fm, fm);
+            transaction.n(R.id.container, new InitialFragment(), null);
+            transaction.g();
+        }
+
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, (byte) 3));
+    }
+
+    @Override
+    public final boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref)
+    {
+        // Instantiate the new Fragment using the
+        // FragmentFactory API
+        Bundle args = pref.d();
+        Fragment new_fragment = getSupportFragmentManager()
+                                  .getFragmentFactory()
+                                  .instantiate(getClassLoader(),
+                                               pref.A);
+
+        new_fragment.setArguments(args);
+        // The caller becomes the new fragment's target with request code 0.
+        new_fragment.setTargetFragment(caller, 0);
+
+        // Replace the existing Fragment
+        // using a transaction.
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fm);
+        transaction.n(R.id.container, new_fragment, null);
+        transaction.d();
+        transaction.h = 4097;
+        transaction.g();
+        // Returning true tells the preference library that this request was handled here.
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package com.altevo.navigator.auto;
+
+import android.graphics.Bitmap;
+
+import androidx.car.app.Screen;
+
+/**
+ * Delivers the junction image to the routing screen, but only while that screen is on top;
+ * otherwise the bitmap is dropped.
+ */
+public final class RouteImageUpdater implements Runnable
+{
+    public final NavigatorSession$3 session;
+    public final Bitmap bitmap;
+
+    public RouteImageUpdater(NavigatorSession$3 session, Bitmap bitmap)
+    {
+        this.session = session;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run()
+    {
+        NavigatorSession owner = session.outer;
+        Screen screen = owner.getTopScreen();
+        if (screen != null && owner.routingScreen != null && screen.equals(owner.routingScreen))
+        {
+            RoutingScreen routingScreen = owner.routingScreen;
+            routingScreen.junctionBitmap = bitmap;
+            routingScreen.postRefresh();
+        }
+    }
+}

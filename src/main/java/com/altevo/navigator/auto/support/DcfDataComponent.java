@@ -1,0 +1,114 @@
+package com.altevo.navigator.auto.support;
+
+import android.content.Context;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.model.ItemList;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.auto.DataDownloadScreen;
+import com.altevo.navigator.mapmanager.DcfReader;
+import com.altevo.navigator.mapmanager.DownloaderDcf;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.mapmanager.region.RegionAction;
+import com.altevo.navigator.mapmanager.region.RegionDcf;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import unnamed.RegionDownloadTask;
+
+/**
+ * Receives DCF download results and turns them into the region tree shown on the data download
+ * screen.
+ */
+public class DcfDataComponent implements DownloaderDcf.DcfListener {
+    public interface OnDcfResultListener {
+
+    }
+
+    public NavigatorApplication app;
+    public DownloaderDcf downloader;
+    public CarContext carContext;
+    public DataDownloadScreen dataScreen;
+    public boolean started;
+
+    @Override
+    public final void onResults(ArrayList<RegionAction> regions, ArrayList<RegionDcf> installedRegions) {
+        if (regions == null || regions.isEmpty()) {
+            dataScreen.finishLoading();
+        } else {
+            DataDownloadScreen screen = this.dataScreen;
+            ItemList.Builder builder = new ItemList.Builder();
+            screen.regions = regions;
+            screen.installedRegions = installedRegions;
+            Context context = screen.getCarContext();
+            Iterator iterator = regions.iterator();
+            MapDataMap map = new MapDataMap();
+            // Group the regions by category, then by the first part of their name
+            while (iterator.hasNext()) {
+                RegionDcf region = (RegionAction) iterator.next();
+                String category = region.category;
+                String parentName = region.name;
+                if (region.name.contains("/")) {
+                    parentName = parentName.split("/")[0];
+                }
+                if (map.containsKey(category)) {
+                    MapDataMap categoryMap = map.get(category);
+                    if (categoryMap.containsKey(parentName)) {
+                        categoryMap.get(parentName).put(region.name, null);
+                        continue;
+                    }
+                    MapDataMap children = new MapDataMap();
+                    children.put(region.name, null);
+                    categoryMap.put(parentName, children);
+                    continue;
+                }
+                MapDataMap categoryMap = new MapDataMap();
+                MapDataMap children = new MapDataMap();
+                children.put(region.name, null);
+                categoryMap.put(parentName, children);
+                map.put(category, categoryMap);
+            }
+            // Assumes the category named by this string is always present; if absent, get returns
+            // null and this throws.
+            map.get(context.getString(2132019286)).type = MapDataMap.TYPE.REQUIRED;
+            screen.regionTree = map;
+            // The root has no parent; buildItems walks down from here.
+            map.parent = null;
+            screen.buildItems(map, builder);
+            // The list built into pendingList becomes visible only after loading is cleared and
+            // the screen updated.
+            screen.shownList = screen.pendingList;
+            screen.loading = false;
+            screen.update();
+        }
+    }
+
+    @Override
+    public final void onError(String dcfContent) {
+        // Non-empty content returned with an error is still parsed on a named background thread to
+        // keep the car UI thread free.
+        if (dcfContent != null && !dcfContent.isEmpty()) {
+            // Read the DCF content on a background thread
+            String dataPath = app.getInstallation().dataDir.getAbsolutePath();
+            String downloadPath = app.getInstallation().getDownloadDir().getAbsolutePath();
+            new Thread(new RegionDownloadTask(downloader, carContext, dataPath, dcfContent, true, false, false, downloadPath),
+                    "MF DownloaderDcf::readDcfContent").start();
+
+        } else if (!started) {
+            started = true;
+
+            downloader.startDcfRead(carContext,
+                    MapManagerActivity.loadDeviceKey(app, false),
+                    NavigatorApplication.getAppVersion(app),
+                    app.usesOsmData() ? "osm" : "ta",
+                    DcfReader.DataVersionType.Purchased,
+                    false
+            );
+
+        } else {
+            dataScreen.finishLoading();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.altevo.navigator.billing;
+
+import android.app.Activity;
+
+import com.altevo.navigator.utils.CommonDlgs;
+import com.altevo.utils.billing.PurchaseResult;
+
+/**
+ * Maps the activity's purchase result to the next UI step.
+ */
+public final class PurchaseResultRunnable implements Runnable
+{
+	public final BuyProVersionMapsActivity activity;
+    
+    public PurchaseResultRunnable(BuyProVersionMapsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void run()
+	{		
+        // ALREADY_PURCHASED is treated like success, so the map opens either way.
+        if ((activity.purchaseResult == PurchaseResult.SUCCESS) || (activity.purchaseResult == PurchaseResult.ALREADY_PURCHASED))
+        {
+            activity.setResult(Activity.RESULT_OK, null);
+            activity.openMapAndFinish();
+        }
+        else if (activity.purchaseResult == PurchaseResult.NOT_CONNECTED)
+        {
+            CommonDlgs.buildErrorDialogWithIds(activity, 2132019412, 2132017850, 0,
+                    new ChooseMapsDialogClickListener(activity)).show();
+        }
+        else if (activity.purchaseResult == PurchaseResult.CANCELED)
+        {
+        	activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+        	activity.updateStateViews();
+        }
+        else
+        {
+            BillingManager.showPromoDialog(activity);
+
+            activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+            activity.updateStateViews();
+        }
+	}
+}

@@ -1,0 +1,7 @@
+package com.altevo.navigator.early;
+
+/**
+ * Holds no fields or methods of its own.
+ */
+public class EarlyAccess {
+}

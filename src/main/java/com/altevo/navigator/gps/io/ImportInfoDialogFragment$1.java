@@ -1,0 +1,17 @@
+package com.altevo.navigator.gps.io;
+
+import android.view.View;
+
+class ImportInfoDialogFragment$1 implements View.OnClickListener {
+    public final ImportInfoDialogFragment fragment;
+
+    public ImportInfoDialogFragment$1(ImportInfoDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Cancel never invokes the callback; only the import button does.
+        this.fragment.a0(false, false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.altevo.navigator.gps.io;
+
+import android.view.View;
+
+class ImportInfoDialogFragment$2 implements View.OnClickListener {
+    public final ImportInfoDialogFragment fragment;
+
+    public ImportInfoDialogFragment$2(ImportInfoDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The callback receives null, not the parsed data. An unset callback is simply skipped.
+        if (this.fragment.callback != null) {
+            this.fragment.callback.onResult(null);
+        }
+
+        this.fragment.a0(false, false);
+    }
+}

@@ -1,0 +1,612 @@
+package com.altevo.navigator.gps.io;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.Core;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.NmeaParser;
+import unnamed.DialogBuilderWrapper;
+import unnamed.ImportButtonListener;
+import unnamed.DispatchingClickListener;
+import unnamed.ContextHolder;
+import unnamed.MultiTaskRunner;
+import unnamed.GpxFile;
+import unnamed.GpxParser;
+import unnamed.GpxRoute;
+import unnamed.TrackStatistics;
+import unnamed.NmeaFix;
+import unnamed.GpxTrack;
+import unnamed.Waypoint;
+import unnamed.AlertParams;
+
+public class ImportInfoDialogFragment extends DialogFragment {
+
+    public String filePath;
+    public Uri dataUri;
+    public Boolean importEnabled = false;
+
+    public LinearLayout summaryLayout;
+    public GpxFile gpxFile;
+    public PositionData[] positions;
+
+    public TextView totalDistanceView;
+    public TextView totalTimeView;
+    public TextView trackDateView;
+
+    public MultiTaskRunner helper;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(activity);
+        AlertParams params = (AlertParams) builder.target;
+        Context context = getContext();
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.dialog_gpx_nmea_info, null, true);
+
+        if (filePath != null) {
+            int index = filePath.lastIndexOf('/');
+            // Only a slash after the first character splits the name off. "dir/a.gpx" gives
+            // "a.gpx", while "/a.gpx" is shown whole.
+            String filename = (index > 0) ? filePath.substring(index + 1) : filePath;
+            params.title = getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename;
+        }
+        setCancelable(true);
+
+        ViewGroup layout = view.findViewById(R.id.llgpx_main);
+        summaryLayout = view.findViewById(R.id.llgpx_summary);
+
+        // bottom buttons
+        Button buttonOK = view.findViewById(R.id.buttonGPXCancel);
+        buttonOK.setOnClickListener(new ImportButtonListener(this, (byte) 0));
+
+        Button buttonImport = view.findViewById(R.id.buttonImport);
+        // The import button is wired only when the caller enabled import. Otherwise it keeps the
+        // visibility set in the layout.
+        if (importEnabled) {
+            buttonImport.setVisibility(View.VISIBLE);
+            buttonImport.setOnClickListener(new ImportButtonListener(this, (byte) 1));
+        }
+
+        LinearLayout wts = view.findViewById(R.id.llgpx_ws);
+        // The containers are emptied before rows are added, so only this file's items appear.
+        wts.removeAllViews();
+        LinearLayout rts = view.findViewById(R.id.llgpx_rs);
+        rts.removeAllViews();
+        LinearLayout tts = view.findViewById(R.id.llgpx_ts);
+        tts.removeAllViews();
+
+        totalDistanceView = view.findViewById(R.id.tv_gpx_total_distance_import);
+        totalTimeView = view.findViewById(R.id.tv_gpx_total_time_import);
+        trackDateView = view.findViewById(R.id.tv_gpx_track_date_summary);
+
+        // NMEA positions are wrapped into a GpxFile with one track and one segment, so the listing
+        // and summary code below serve both formats.
+        if (gpxFile == null) {
+            // An empty array leaves gpxFile null, and the dialog then shows no content sections.
+            if (positions != null  &&  positions.length > 0) {
+                gpxFile = new GpxFile("test");
+
+                GpxTrack foundTrack = new GpxTrack();
+
+                ArrayList<Waypoint> allWaypoints = new ArrayList<>();
+                for (PositionData positions : positions) {
+                    Waypoint w = new Waypoint();
+                    // Stored coordinates are in 1/3600000 of a degree. For example, 180000000 /
+                    // 3600000 gives 50.0 degrees.
+                    w.longitude = (double) positions.longitude / 3600000;
+                    w.latitude = (double) positions.latitude / 3600000;
+                    Calendar calendarP = positions.time;
+                    w.time = calendarP.getTimeInMillis();
+                    w.elevation = positions.elevation;
+                    allWaypoints.add(w);
+                }
+                foundTrack.tracSegments.add(allWaypoints);
+                gpxFile.tracks.add(foundTrack);
+            }
+        }
+
+        if (gpxFile != null) {
+            //region Waypoints
+            if (!gpxFile.waypoints.isEmpty()) {
+
+                for (Waypoint p : gpxFile.waypoints) {
+                    RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_waypoint, null, true);
+                    ((TextView) ll.findViewById(R.id.textViewWName)).setText(p.name);
+                    TextView t = ll.findViewById(R.id.textViewWPos);
+                    t.setText(String.format("%.3f", p.latitude) + ", " + String.format("%.3f", p.longitude));
+                    CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
+                    ll.setTag(p);
+                    // Waypoint and track checkboxes are hidden and inert. Route checkboxes stay
+                    // visible but not clickable, and route taps are handled by the row listener
+                    // instead.
+                    cb.setClickable(false);
+                    cb.setVisibility(View.GONE);
+                    wts.addView(ll);
+                }
+            } else {
+                view.findViewById(R.id.llgpx_w).setVisibility(View.GONE);
+            }
+            //endregion
+
+            //region Routes
+            if (!gpxFile.routes.isEmpty()) {
+                for (GpxRoute r : gpxFile.routes) {
+                    RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_route, null, true);
+                    ((TextView) ll.findViewById(R.id.textViewRName)).setText(r.name);
+                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + r.points.size());
+                    ((TextView) ll.findViewById(R.id.textViewRDesc)).setText(": " + r.description);
+                    ll.setTag(r);
+                    CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
+                    cb.setClickable(false);
+                    ll.setOnClickListener(new DispatchingClickListener(this, ll));
+                    rts.addView(ll);
+                }
+            } else {
+                view.findViewById(R.id.llgpx_r).setVisibility(View.GONE);
+            }
+            //endregion
+
+            //region Tracks
+            if (!gpxFile.tracks.isEmpty()) {
+                for (GpxTrack track : gpxFile.tracks) {
+                    RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_track, null, true);
+
+                    // x fills the points field and y fills the segments field of the track row.
+                    Point tCounts = track.getCounts();
+                    ((TextView) ll.findViewById(R.id.textViewRName)).setText(track.name);
+                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.x);
+                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewRDesc)).setText(": " + track.description);
+                    ll.setTag(track);
+                    CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
+                    cb.setClickable(false);
+                    cb.setVisibility(View.GONE);
+                    tts.addView(ll);
+                }
+            } else {
+                view.findViewById(R.id.llgpx_t).setVisibility(View.GONE);
+            }
+            //endregion
+
+            // region Browsing  for summary data
+            if (!gpxFile.tracks.isEmpty()) {
+
+                String rtName = gpxFile.name;
+
+                TrackStatistics stats = new TrackStatistics();
+
+                for (GpxTrack track : gpxFile.tracks) {
+                    List<List<Waypoint>> tracSegments = track.tracSegments;
+
+                    if ((tracSegments != null) && (!tracSegments.isEmpty())) {
+
+                        for (List<Waypoint> tracSegment : track.tracSegments) {
+                            // A fresh last point for each segment keeps distance from bridging the
+                            // gap between segments.
+                            Waypoint tLastPoint = new Waypoint();
+                            tLastPoint.latitude = 0;
+                            long lastTime = 0;
+                            for (Waypoint trackPoint : tracSegment) {
+
+                                double dist = 0;
+                                // Distance is added only when the previous latitude is non-zero.
+                                // The first point of each segment therefore contributes no
+                                // distance, and so does any point that follows one with latitude
+                                // exactly 0.
+                                if (tLastPoint.latitude != 0) {
+                                    dist = TrackStatistics.distanceBetween(trackPoint.latitude,
+                                            trackPoint.longitude, tLastPoint.latitude,
+                                            tLastPoint.longitude);
+                                }
+
+                                int sign = 0;
+                                // An elevation of exactly 0 counts as missing, so that step adds
+                                // to neither climb nor descent distance.
+                                if (trackPoint.elevation != 0) {
+                                    sign = stats.signOf(trackPoint.elevation);
+                                }
+
+                                stats.totalDistance += dist;
+                                if (sign > 0) {
+                                    stats.climbDistance += dist;
+                                } else if (sign < 0) {
+                                    stats.descentDistance += dist;
+                                }
+
+                                long currentTime = trackPoint.time;
+                                double lat = trackPoint.latitude;
+                                // A lastTime of 0 marks the first point of a segment. Its time can
+                                // start the overall statistics but is never paired with a previous
+                                // time. A point whose own time is 0 makes the next point look like
+                                // a first point again.
+                                if (lastTime == 0) {
+                                    tLastPoint.latitude = lat;
+                                    tLastPoint.longitude = trackPoint.longitude;
+
+                                    // startTime is taken only once, from the first segment that
+                                    // starts with a timed point. endTime keeps moving to the
+                                    // latest later point.
+                                    if (stats.startTime == 0) {
+                                        stats.startTime = currentTime;
+                                    }
+                                } else {
+                                    tLastPoint.latitude = lat;
+                                    tLastPoint.longitude = trackPoint.longitude;
+                                    // Each step is recorded with its distance and the time elapsed
+                                    // since the previous point in the same segment.
+                                    stats.GPXFile_updateTime(dist, currentTime - lastTime);
+                                    stats.endTime = trackPoint.time;
+                                }
+                                lastTime = currentTime;
+                            }
+                        }
+                    }
+                }
+
+                //region info in fragment
+                if (summaryLayout != null) {
+                    // The totals are filled only when the layout has a summary section.
+                    totalDistanceView.setText(formatNumber(stats.totalDistance));
+                    trackDateView.setText(stats.formatTrackDate());
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minElevation == Double.MAX_VALUE ? 0 : stats.minElevation, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxElevation, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.elevationCount == 0 ? 0 : stats.elevationSum / stats.elevationCount, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastElevation - stats.firstElevation));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.climbing));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent)).setText(formatNumber(stats.descent));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing_dist)).setText(formatNumber(stats.climbDistance));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent_dist)).setText(formatNumber(stats.descentDistance));
+                    // With zero moving time the speed fields show dashes, which also avoids
+                    // dividing by zero.
+                    if (stats.movingTime != 0) {
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText(Core.formatValue(stats.minSpeed * 3.6, 3, 0, 3));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_speed)).setText(Core.formatValue(stats.maxSpeed * 3.6, 3, 0, 3));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.totalDistance / stats.totalTime * 3.6, 3, 0, 3));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_movement)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.movingDistance / stats.movingTime * 3.6, 3, 0, 3));
+                    } else {
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText("-");
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_speed)).setText("-");
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText("-");
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_movement)).setText("-");
+                    }
+
+                    // A startTime of 0 means no timed point was found, so all time fields show
+                    // dashes.
+                    if (stats.startTime != 0) {
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatTrackDate());
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_start_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.startTime));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_end_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.endTime));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(TrackStatistics.formatDuration(stats.movingTime));
+
+                        String time = stats.formatTotalTime();
+                        totalTimeView.setText(time);
+                    } else {
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText("-");
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_start_time)).setText("-");
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_end_time)).setText("-");
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText("-");
+                        totalTimeView.setText("-");
+                    }
+                }
+            }
+            //endregion
+        }
+
+        // The view must be set on the params before the dialog is built.
+        params.view = view;
+
+        return builder.buildDialog();
+    }
+
+    public static String formatNumber(double value) {
+        return Core.formatValue(value, 1, 0, 3);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The arguments bundle must be present. It supplies "data_path", "import_enabled" and
+        // "real_path".
+        Bundle args = getArguments();
+        dataUri = args.getParcelable("data_path");
+        importEnabled = args.getBoolean("import_enabled");
+
+        // When a content Uri is given, this path is replaced by the one resolved from the Uri.
+        filePath = args.getString("real_path");
+
+        // Parsing happens here, before onCreateDialog reads gpxFile and positions, and both are
+        // reset first so that an unloaded file shows nothing.
+        gpxFile = null;
+        positions = null;
+
+        if (dataUri != null) {
+            Context context = getContext();
+            filePath = ContextHolder.getPath(context, dataUri);
+            if (filePath != null) {
+                // Only the .gpx and .nmea suffixes load data. Any other file leaves both gpxFile
+                // and positions null.
+                if (filePath.endsWith(".gpx")) {
+                    gpxFile = GpxParser.readGpx(dataUri, false);
+                } else if (filePath.endsWith(".nmea")) {
+                    positions = gpsIoOpen(getContext(), dataUri);
+                }
+            }
+        } else if ((filePath != null)) {
+            if (filePath.endsWith(".gpx")) {
+                gpxFile = GpxParser.readGpx(Uri.parse(filePath), true);
+            } else if (filePath.endsWith(".nmea")) {
+                int color = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(
+                        getContext().getString(R.string.cfg_map_replay_color),
+                        Color.parseColor(getContext().getString(R.string.prefs_def_MAP_replay_color))
+                );
+                positions = RtgNav.getInstance().gpsIoOpen(filePath, 10, color, false);
+            }
+        }
+
+        // The superclass is called only after parsing, so both fields are set before dialog
+        // creation can run.
+        super.onCreate(savedInstanceState);
+    }
+
+    // Reads GPGGA / GPRMC sentences and merges them into positions
+    private static PositionData[] gpsIoOpen(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        InputStream stream;
+        try {
+            stream = context.getContentResolver().openInputStream(uri);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+        ArrayList<PositionData> list = new ArrayList<>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+        NmeaFix pending = null;
+        int[] date = null;
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                // The parser keeps its field cursor in a static field. It must be reset for every
+                // line, or field reads would continue from the previous sentence's position.
+                NmeaParser.fieldIndex = 1;
+                String sentence = NmeaParser.nextField(line);
+                NmeaFix fix;
+                if (sentence != null) {
+                    if (!NmeaParser.sentenceMatches(sentence, "GPGGA")) {
+                        if (NmeaParser.sentenceMatches(sentence, "GPRMC")) {
+                            String time = NmeaParser.nextField(line);
+                            // Times shorter than 6 characters are treated as missing and drop the
+                            // sentence, because the hhmmss split at the merge step needs all six
+                            // digits.
+                            if (time == null || time.length() == 0 || time.length() < 6) {
+                                time = null;
+                            }
+                            if (time == null) {
+                                fix = null;
+                            } else {
+                                String status = NmeaParser.nextField(line);
+                                if (status == null || status.length() == 0) {
+                                    status = null;
+                                }
+                                if (status == null) {
+                                    fix = null;
+                                } else {
+                                    Integer latitude = NmeaParser.parseLatitude(line);
+                                    if (latitude != null) {
+                                        Integer longitude = NmeaParser.parseLongitude(line);
+                                        if (longitude != null) {
+                                            String speedField = NmeaParser.nextField(line);
+                                            Float speed = speedField == null || speedField.length() <= 0 ? null
+                                                    : Float.valueOf(Float.parseFloat(speedField));
+                                            String bearingField = NmeaParser.nextField(line);
+                                            Float bearing = bearingField == null || bearingField.length() <= 0 ? null
+                                                    : Float.valueOf(Float.parseFloat(bearingField));
+                                            String dateField = NmeaParser.nextField(line);
+                                            if (dateField != null) {
+                                                if (dateField.length() > 0) {
+                                                    // The date field is ddmmyy. Two-digit years below 50
+                                                    // map to 20yy and the rest to 19yy, so 49 gives 2049
+                                                    // and 50 gives 1950. A non-empty field of any other
+                                                    // length leaves the date null, so no fix results.
+                                                    if (dateField.length() == 6) {
+                                                        int day = Integer.parseInt(dateField.substring(0, 2));
+                                                        int month = Integer.parseInt(dateField.substring(2, 4));
+                                                        int year = Integer.parseInt(dateField.substring(4, 6));
+                                                        date = new int[]{day, month, year + (year < 50 ? 2000 : 1900)};
+                                                    }
+                                                } else {
+                                                    date = null;
+                                                }
+                                            }
+                                            if (date != null) {
+                                                fix = new NmeaFix(time, latitude, longitude, null, speed, bearing,
+                                                        date[2], date[1], date[0], null, null, null, 32264);
+                                            } else {
+                                                fix = null;
+                                            }
+                                        } else {
+                                            fix = null;
+                                        }
+                                    } else {
+                                        fix = null;
+                                    }
+                                }
+                            }
+                        } else {
+                            fix = null;
+                        }
+                    } else {
+                        String time = NmeaParser.nextField(line);
+                        if (time == null || time.length() == 0 || time.length() < 6) {
+                            time = null;
+                        }
+                        Integer latitude;
+                        Integer longitude;
+                        if (time != null && (latitude = NmeaParser.parseLatitude(line)) != null
+                                && (longitude = NmeaParser.parseLongitude(line)) != null) {
+                            String qualityField = NmeaParser.nextField(line);
+                            Integer fixQuality = qualityField == null || qualityField.length() <= 0 ? null
+                                    : Integer.valueOf(Integer.parseInt(qualityField));
+                            String satellitesField = NmeaParser.nextField(line);
+                            Integer satellites = satellitesField == null || satellitesField.length() <= 0 ? null
+                                    : Integer.valueOf(Integer.parseInt(satellitesField));
+                            String hdopField = NmeaParser.nextField(line);
+                            Double hdop = hdopField == null || hdopField.length() <= 0 ? null
+                                    : Double.valueOf(Double.parseDouble(hdopField));
+                            String altitudeField = NmeaParser.nextField(line);
+                            Float altitude;
+                            if (altitudeField != null) {
+                                // skip the altitude unit
+                                NmeaParser.nextField(line);
+                                if (altitudeField.length() > 0) {
+                                    altitude = Float.parseFloat(altitudeField);
+                                } else {
+                                    altitude = null;
+                                }
+                            } else {
+                                altitude = null;
+                            }
+                            fix = new NmeaFix(time, latitude, longitude, altitude, null, null, null, null, null,
+                                    fixQuality, satellites, hdop, 4080);
+                        } else {
+                            fix = null;
+                        }
+                    }
+                } else {
+                    fix = null;
+                }
+
+                // Valid fixes are merged in pairs. The first is held as pending and the next valid
+                // fix, of either sentence type, is folded into it, after which one position is
+                // emitted and pending is cleared. A trailing unpaired fix is never emitted.
+                if (pending == null && fix != null) {
+                    pending = fix;
+                } else if (pending != null && fix != null) {
+                    // The two fix times are compared as decimal numbers, and equal times count as
+                    // newer. The newer fix supplies the time and the position. For every other
+                    // field, a value present in only one fix is kept, and a value present in both
+                    // is taken from the newer fix.
+                    boolean newer = Float.parseFloat(pending.time) <= Float.parseFloat(fix.time);
+                    if (newer) {
+                        pending.time = fix.time;
+                    }
+                    // The time field is guaranteed at least 6 characters by the length checks, so
+                    // hhmmss can be split. For example, "123519.00" gives hour 12, minute 35 and
+                    // second 19.
+                    pending.hour = Integer.parseInt(pending.time.substring(0, 2));
+                    pending.minute = Integer.parseInt(pending.time.substring(2, 4));
+                    pending.second = Integer.parseInt(pending.time.substring(4, 6));
+                    if (newer) {
+                        pending.latitude = fix.latitude;
+                        pending.longitude = fix.longitude;
+                    }
+                    if (pending.year != null && fix.year != null) {
+                        if (newer) {
+                            pending.year = fix.year;
+                        }
+                    } else if (fix.year != null) {
+                        pending.year = fix.year;
+                    }
+                    if (pending.month != null && fix.month != null) {
+                        if (newer) {
+                            pending.month = fix.month;
+                        }
+                    } else if (fix.month != null) {
+                        pending.month = fix.month;
+                    }
+                    if (pending.day != null && fix.day != null) {
+                        if (newer) {
+                            pending.day = fix.day;
+                        }
+                    } else if (fix.day != null) {
+                        pending.day = fix.day;
+                    }
+                    if (pending.altitude != null && fix.altitude != null) {
+                        if (newer) {
+                            pending.altitude = fix.altitude;
+                        }
+                    } else if (fix.altitude != null) {
+                        pending.altitude = fix.altitude;
+                    }
+                    if (pending.bearing != null && fix.bearing != null) {
+                        if (newer) {
+                            pending.bearing = fix.bearing;
+                        }
+                    } else if (fix.bearing != null) {
+                        pending.bearing = fix.bearing;
+                    }
+                    if (pending.speed != null && fix.speed != null) {
+                        if (newer) {
+                            pending.speed = fix.speed;
+                        }
+                    } else if (fix.speed != null) {
+                        pending.speed = fix.speed;
+                    }
+                    // Hour and minute were just set by parseInt, so this always holds and every
+                    // completed pair is emitted.
+                    if (pending.hour != null && pending.minute != null) {
+                        float altitude = pending.altitude != null ? pending.altitude : 0.0F;
+                        float speed = pending.speed != null ? pending.speed : 0.0F;
+                        float bearing = pending.bearing != null ? pending.bearing : 0.0F;
+                        // Missing values fall back to 1980-01-01 and to zero altitude, speed and
+                        // bearing.
+                        int year = pending.year != null ? pending.year : 1980;
+                        int month = pending.month != null ? pending.month : 1;
+                        int day = pending.day != null ? pending.day : 1;
+                        list.add(new PositionData(pending.latitude, pending.longitude, altitude, speed, bearing,
+                                year, month, day, pending.hour, pending.minute, pending.second));
+                        pending = null;
+                    }
+                }
+                // The date is cleared after every line, so it never carries over between
+                // sentences. A GPRMC sentence therefore yields a fix only when its own date field
+                // is valid.
+                date = null;
+            }
+        } catch (IOException e) {
+            // The IOException itself is rethrown unchecked, not wrapped. The throw keyword only
+            // satisfies the compiler, since sneakyThrow never returns.
+            throw sneakyThrow(e);
+        }
+        // An input with no complete pairs yields an empty array, not null. Null is returned only
+        // for a null uri or a file that cannot be opened.
+        return list.toArray(new PositionData[0]);
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so any Throwable is thrown as it is without being declared.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,6 @@
+package com.altevo.navigator.gps.io;
+
+/**
+ * Has no members.
+ */
+public class NMEAEncoder {}

@@ -1,0 +1,8 @@
+package com.altevo.navigator.gps.io;
+
+public interface OnGpsDataImportListener {
+    /**
+     * Receives the result of a GPS data import.
+     */
+    void onGpsDataImported(GPXParsedData data);
+}

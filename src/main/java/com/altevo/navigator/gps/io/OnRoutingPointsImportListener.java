@@ -1,0 +1,7 @@
+package com.altevo.navigator.gps.io;
+
+/**
+ * Marker type with no methods.
+ */
+public interface OnRoutingPointsImportListener {
+}

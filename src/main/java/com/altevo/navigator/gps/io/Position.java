@@ -1,0 +1,7 @@
+package com.altevo.navigator.gps.io;
+
+/**
+ * Empty type.
+ */
+public class Position {
+}

@@ -1,0 +1,32 @@
+package com.altevo.navigator.gps.io;
+
+import j$.util.DesugarTimeZone;
+
+import java.util.Calendar;
+
+/**
+ * Holds one loaded fix. time is in UTC, with milliseconds zeroed through setTimeInMillis(0).
+ */
+public class PositionData {
+    public final int hour, minute;
+    public final float latitude, longitude, speed;
+    public final Calendar time;
+
+    public PositionData(int hour, int minute, float latitude, float longitude, float speed, int year, int month, int day, int hourOfDay, int minuteOfDay, int second) {
+        this.hour = hour;
+        this.minute = minute;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.speed = speed;
+        this.time = Calendar.getInstance();
+        this.time.setTimeZone(DesugarTimeZone.getTimeZone("GMT+0"));
+        this.time.setTimeInMillis(0);
+        this.time.set(Calendar.YEAR, year);
+        // month is taken as 1-based and converted to Calendar's 0-based month.
+        this.time.set(Calendar.MONTH, month - 1);
+        this.time.set(Calendar.DAY_OF_MONTH, day);
+        this.time.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        this.time.set(Calendar.MINUTE, minuteOfDay);
+        this.time.set(Calendar.SECOND, second);
+    }
+}

@@ -1,0 +1,34 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.utils.CommonDlgs;
+
+/**
+ * Question dialog shown during init. Positive opens the download flow, negative ends the app.
+ */
+class MapActivity$11 implements CommonDlgs.onQuestionButton {
+    public final MapActivity activity;
+
+    public MapActivity$11(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onResult(boolean success) {
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onPositive() {
+        MapActivity mapActivity = this.activity;
+        mapActivity.onProductAction("DOWNLOAD", mapActivity.getString(2132017773));
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onNegative() {
+        MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+        MapActivity mapActivity = this.activity;
+        // Init is interrupted before quitting, so the init thread is not left running against an
+        // app being torn down.
+        mapActivity.getNavApp().interruptInit();
+        mapActivity.getNavApp().quitApplication(true);
+    }
+}

@@ -1,0 +1,40 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.utils.CommonDlgs;
+
+/**
+ * Data-set question during init. Positive switches to the OSM data set, negative opens the
+ * download flow.
+ */
+class MapActivity$12 implements CommonDlgs.onQuestionButton {
+    public final MapActivity activity;
+
+    public MapActivity$12(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onResult(boolean success) {
+        // Any result reported through this callback ends the app, whatever the success flag says.
+        MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+        MapActivity mapActivity = this.activity;
+        mapActivity.getNavApp().interruptInit();
+        mapActivity.getNavApp().quitApplication(true);
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onPositive() {
+        MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+        MapActivity mapActivity = this.activity;
+        // The data set must be set before the init thread is woken, so that init picks up the new
+        // value.
+        mapActivity.getNavApp().setDataSet("earth_osm");
+        mapActivity.getNavApp().wakeInitThread();
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onNegative() {
+        MapActivity mapActivity = this.activity;
+        mapActivity.onProductAction("DOWNLOAD", mapActivity.getString(2132017773));
+    }
+}

@@ -1,0 +1,30 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.utils.CommonDlgs;
+
+/**
+ * Positive lets init go on. Negative sends the app-root init message instead.
+ */
+class MapActivity$15 implements CommonDlgs.onQuestionButton {
+    public final MapActivity activity;
+
+    public MapActivity$15(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onResult(boolean success) {
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onPositive() {
+        MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+        activity.getNavApp().wakeInitThread();
+    }
+
+    @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
+    public void onNegative() {
+        activity.handleInitMsg(NavigatorApplication.InitMsg.APP_ROOT);
+    }
+}

@@ -1,0 +1,44 @@
+package com.altevo.navigator.map;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.altevo.navigator.R;
+
+/**
+ * Click handler for the product buttons. Any click dismisses the dialog, including a click on an
+ * unmatched id.
+ */
+class MapActivity$16 implements View.OnClickListener {
+    public final MapActivity activity;
+    public final AlertDialog dialog;
+
+    public MapActivity$16(MapActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btDownload /*{ENCODED_INT: 2131428133}*/:
+                activity.onProductAction("DOWNLOAD", null);
+                break;
+            case R.id.btDelete /*{ENCODED_INT: 2131428132}*/:
+                activity.onProductAction("DELETE", null);
+                break;
+            case R.id.btBuy /*{ENCODED_INT: 2131428131}*/:
+                MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+                // OSM users buy the pro version. Everyone else goes through the product buy flow.
+                if (activity.getNavApp().usesOsmData()) {
+                    activity.getNavApp().onBuyProVersion();
+                    break;
+                } else {
+                    activity.onProductAction("BUY", null);
+                    break;
+                }
+        }
+        this.dialog.dismiss();
+    }
+}

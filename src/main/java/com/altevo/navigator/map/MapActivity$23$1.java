@@ -1,0 +1,20 @@
+package com.altevo.navigator.map;
+
+/**
+ * Runs on its own thread. The data set is set before startInit so that init uses it.
+ */
+class MapActivity$23$1 implements Runnable {
+    public final MapActivity$23 listener;
+
+    public MapActivity$23$1(MapActivity$23 listener) {
+        this.listener = listener;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        MapActivity mapActivity = listener.activity;
+        MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+        mapActivity.getNavApp().setDataSet("earth_ta");
+        mapActivity.getNavApp().startInit();
+    }
+}

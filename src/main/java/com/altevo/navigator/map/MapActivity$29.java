@@ -1,0 +1,45 @@
+package com.altevo.navigator.map;
+
+import android.app.ProgressDialog;
+
+/**
+ * Shows a dialog by id, but only while the activity is neither finishing nor destroyed.
+ */
+class MapActivity$29 implements Runnable {
+    public final MapActivity activity;
+    public final int dialogId;
+
+    public MapActivity$29(MapActivity activity, int dialogId) {
+        this.activity = activity;
+        this.dialogId = dialogId;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        int dialog = this.dialogId;
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            // Ids 26 and 31 build progress dialogs that the application holds, so they can be
+            // dismissed from other code. These dialogs cannot be cancelled and belong to this
+            // activity. Every other id goes through showDialog.
+            if (dialog == 26) {
+                MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+                activity.getNavApp().progressDialog = new ProgressDialog(activity);
+                activity.getNavApp().progressDialog.setProgressStyle(0);
+                activity.getNavApp().progressDialog.setMessage(activity.getString(2132018049));
+                activity.getNavApp().progressDialog.setCancelable(false);
+                activity.getNavApp().progressDialog.setOwnerActivity(activity);
+                activity.getNavApp().progressDialog.show();
+            } else if (dialog == 31) {
+                MapFragmentsManager mapFragmentsManager2 = MapActivity.fragmentsManager;
+                activity.getNavApp().downloadProgressDialog = new ProgressDialog(activity);
+                activity.getNavApp().downloadProgressDialog.setProgressStyle(0);
+                activity.getNavApp().downloadProgressDialog.setMessage(activity.getString(2132018193));
+                activity.getNavApp().downloadProgressDialog.setCancelable(false);
+                activity.getNavApp().downloadProgressDialog.setOwnerActivity(activity);
+                activity.getNavApp().downloadProgressDialog.show();
+            } else {
+                activity.showDialog(dialog);
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.Installation;
+import com.altevo.navigator.NavigatorApplication;
+
+import java.io.File;
+
+/**
+ * Worker thread that moves the installation to path. The new root is set before the engines
+ * restart.
+ */
+class MapActivity$3 extends Thread {
+    public final MapActivity activity;
+    public final String path;
+
+    public MapActivity$3(MapActivity activity, String path) {
+        super("MF MapActivity::onActivityResult SETTINGS_ACTIVITY_REQUEST_CODE 2");
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        try {
+            MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+            File old = activity.getNavApp().getInstallation().rootDir;
+            File dst = new File(this.path);
+            activity.getNavApp().moveAppTo(dst, activity);
+            activity.getNavApp().getInstallation().setRootDir(dst);
+            activity.getNavApp().restartEngines();
+            // The old directory is deleted only after the move and the restart have succeeded.
+            Installation.deleteRecursive(old);
+        } catch (Exception e) {
+            // On failure the old root stays in place. A message is shown and the engines are
+            // restarted.
+            e.printStackTrace();
+            activity.showMessage(NavigatorApplication.Msg.MOVE_FINISH);
+            activity.getNavApp().restartEngines();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.altevo.navigator.map;
+
+import android.content.Intent;
+
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.utils.ActionCheckerBase;
+
+/**
+ * Opens the map manager once the action check passes. keyToSelect is always passed in.
+ */
+class MapActivity$31 implements ActionCheckerBase.OnResultListener {
+    public final MapActivity activity;
+    public final String keyToSelect;
+    public final String showParam;
+
+    public MapActivity$31(MapActivity activity, String keyToSelect, String showParam) {
+        this.activity = activity;
+        this.keyToSelect = keyToSelect;
+        this.showParam = showParam;
+    }
+
+    @Override // com.altevo.navigator.utils.ActionCheckerBase.OnResultListener
+    public void onResult() {
+        Intent manageMaps = new Intent(activity, MapManagerActivity.class);
+        manageMaps.putExtra(activity.getString(2132017789), keyToSelect);
+        String str = showParam;
+        // showParam is used as an extra name. It is added only when it is non-null and not empty.
+        if (!(str == null || str.isEmpty())) {
+            manageMaps.putExtra(showParam, true);
+        }
+        activity.startActivityForResult(manageMaps, 8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.utils.CommonDlgs;
+
+/**
+ * Shows an error dialog built from two string resources.
+ */
+class MapActivity$32 implements Runnable {
+    public final MapActivity activity;
+
+    public MapActivity$32(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        CommonDlgs.buildErrorDialogWithIds(activity, 2132019412, 2132018342, 0, null).show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.altevo.navigator.map;
+
+/**
+ * Marks navigation as pending. Pending actions are processed now only when saveCurrent is false
+ * and a map view exists.
+ */
+class MapActivity$34$1 implements Runnable {
+    public final MapActivity$34 listener;
+
+    public MapActivity$34$1(MapActivity$34 listener) {
+        this.listener = listener;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        MapActivity.prepareMapScreen();
+        MapActivity mapActivity = listener.activity;
+        mapActivity.getNavApp().routing.pendingNavigation = true;
+        IMapView mapView = MapActivity.getMapView();
+        if (!listener.saveCurrent && mapView != null) {
+            mapActivity.getNavApp().routing.processPendingActions(mapView);
+        }
+        MapActivity.fragmentsManager.showScreen("MAP");
+        MapActivity.fragmentsManager.refreshOnUiThread();
+    }
+}

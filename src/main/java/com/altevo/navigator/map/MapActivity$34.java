@@ -1,0 +1,21 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.utils.ActionCheckerBase;
+
+/**
+ * When the action check passes, the map-screen switch is posted to the UI thread.
+ */
+class MapActivity$34 implements ActionCheckerBase.OnResultListener {
+    public final MapActivity activity;
+    public final boolean saveCurrent;
+
+    public MapActivity$34(MapActivity activity, boolean saveCurrent) {
+        this.activity = activity;
+        this.saveCurrent = saveCurrent;
+    }
+
+    @Override // com.altevo.navigator.utils.ActionCheckerBase.OnResultListener
+    public void onResult() {
+        activity.runOnUiThread(new MapActivity$34$1(this));
+    }
+}

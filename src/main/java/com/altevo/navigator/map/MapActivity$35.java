@@ -1,0 +1,25 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.utils.log.LogCore;
+
+/**
+ * Stops navigation. If none is running, an error is logged and it returns early.
+ */
+class MapActivity$35 implements Runnable {
+    public final MapActivity activity;
+
+    public MapActivity$35(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (!NavigationStatus.isNavigating(true)) {
+            LogCore.defaultLogger.error("setNavigation: trying to stop not running navigation");
+            return;
+        }
+        MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+        activity.getNavApp().routing.stopNavigation();
+    }
+}

@@ -1,0 +1,34 @@
+package com.altevo.navigator.map;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Listener of the map data selection fragment
+ */
+class MapActivity$6 implements MapDataSelectionFragment.OnFragmentInteractionListener {
+    public final MapActivity activity;
+
+    public MapActivity$6(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The data set is stored before the init thread is woken, so the woken thread sees the new
+     * choice.
+     */
+    public final void onSelectionChanged(String _dataSet, boolean _activateAuto) {
+        activity.getApp().setDataSet(_dataSet);
+        activity.getApp().wakeInitThread();
+
+        // save the setting
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+        SharedPreferences.Editor editor = settings.edit();
+        // The flag is saved inverted: choosing automatic activation stores false.
+        editor.putBoolean(activity.getString(2132017572), !_activateAuto);
+        editor.apply();
+
+        // Removes the fragment registered as "SELECT", passing true.
+        MapActivity.fragmentsManager.removeFragment("SELECT", true);
+    }
+}

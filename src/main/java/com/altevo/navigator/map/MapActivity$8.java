@@ -1,0 +1,30 @@
+package com.altevo.navigator.map;
+
+import android.content.DialogInterface;
+
+import com.altevo.navigator.commands.CmdHandler;
+import com.altevo.navigator.commands.CommandParser;
+
+class MapActivity$8 implements DialogInterface.OnClickListener {
+    public final MapActivity activity;
+
+    public MapActivity$8(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        CmdHandler handler = activity.getApp().cmdHandler;
+        synchronized (handler) {
+            handler.reply = "ok";
+        }
+        CmdHandler handler2 = activity.getApp().cmdHandler;
+        CommandParser parser;
+        synchronized (handler2) {
+            parser = handler2.parser;
+        }
+        // The parser is read from the handler, so a handler with no parser set causes a
+        // NullPointerException here.
+        parser.close();
+    }
+}

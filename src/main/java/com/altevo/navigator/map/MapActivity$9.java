@@ -1,0 +1,47 @@
+package com.altevo.navigator.map;
+
+import com.altevo.navigator.commands.CmdHandler;
+import com.altevo.navigator.commands.CommandParser;
+import com.altevo.navigator.utils.CommonDlgs;
+
+class MapActivity$9 implements CommonDlgs.onQuestionButton {
+    public final MapActivity activity;
+
+    public MapActivity$9(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(boolean _positive) {
+    }
+
+    @Override
+    public final void onNegative() {
+        // The reply is written under the handler's lock before the parser is closed, so it is
+        // already set when the parser is closed.
+        CmdHandler handler = activity.getApp().cmdHandler;
+        synchronized (handler) {
+            handler.reply = "no";
+        }
+        CmdHandler handler2 = activity.getApp().cmdHandler;
+        CommandParser parser;
+        synchronized (handler2) {
+            parser = handler2.parser;
+        }
+        parser.close();
+    }
+
+    @Override
+    public final void onPositive() {
+        CmdHandler handler = activity.getApp().cmdHandler;
+        synchronized (handler) {
+            handler.reply = "yes";
+        }
+        CmdHandler handler2 = activity.getApp().cmdHandler;
+        CommandParser parser;
+        synchronized (handler2) {
+            parser = handler2.parser;
+        }
+        parser.close();
+    }
+}

@@ -1,0 +1,23 @@
+package com.altevo.navigator.map;
+
+/**
+ * Cancels the detour off the UI thread, with progress id 44 shown while it runs.
+ */
+class MapFragment$16 extends Thread
+{
+	public final MapFragment fragment;
+
+	public MapFragment$16(MapFragment fragment1)
+	{
+		super("MF MapFragment::cancelDetour");
+		fragment = fragment1;
+	}
+
+	@Override
+	public final void run()
+	{
+		((MapActivity)fragment.getActivity()).showProgress(44);
+		fragment.app.rtgNav.cancelDetour();
+		((MapActivity)fragment.getActivity()).hideProgress(44);
+	}
+}

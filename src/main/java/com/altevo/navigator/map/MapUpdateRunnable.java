@@ -1,0 +1,120 @@
+package com.altevo.navigator.map;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.altevo.navigator.utils.ContextMenu;
+import com.altevo.navigator.utils.IntentParser;
+
+/**
+ * Runnable serving two targets by kind: 0 applies a location received by intent on a MapActivity;
+ * any other kind switches the UI state of a NearestPOIAlongRouteView.
+ */
+public final class MapUpdateRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final KeyEvent.Callback target;
+
+    public MapUpdateRunnable(KeyEvent.Callback target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object payload = this.payload;
+        KeyEvent.Callback target = this.target;
+        switch (kind) {
+            case 0:
+                MapActivity mapActivity = (MapActivity) target;
+                IntentParser.IntentData intentData = (IntentParser.IntentData) payload;
+                MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
+                // Work on a finishing or destroyed activity is skipped, but the map screen switch
+                // below still runs.
+                if (!mapActivity.isFinishing() && !mapActivity.isDestroyed()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt(mapActivity.getString(2132017780), intentData.latitude);
+                    bundle.putInt(mapActivity.getString(2132017783), intentData.longitude);
+                    bundle.putInt(mapActivity.getString(2132017812), intentData.radius);
+                    bundle.putString(mapActivity.getString(2132017790), intentData.name);
+                    bundle.putBoolean(mapActivity.getString(2132017806), intentData.navigable);
+                    // A start-navigation request skips the menu and is handed to the result
+                    // handler directly with the "navigate" action.
+                    if (intentData.navigateAction == IntentParser.IntentDataPack.NavigateAction.START_NAVIGATION) {
+                        bundle.putString(mapActivity.getString(2132017762), "navigate");
+                        mapActivity.resultHandler.handle(17, -1, bundle);
+                        mapActivity.refreshState(false);
+                    } else if (bundle.isEmpty()) {
+                        mapActivity.showDialog(45);
+                    } else {
+                        // Let the user pick what to do with the received location
+                        String[] actionValues = mapActivity.getResources().getStringArray(2130903101);
+                        String[] actionEntries = mapActivity.getResources().getStringArray(2130903102);
+                        // actionValues is indexed by the chosen entry position, so both arrays
+                        // must have matching order and length.
+                        ContextMenu.showContextMenu(mapActivity, mapActivity.getString(2132019133), actionEntries, new NavigateActionDialogListener(mapActivity, bundle, actionValues), null, 2131230988).show();
+                    }
+                }
+                // Ensures the map is the visible screen once the intent is handled, refreshing
+                // only when the screen changed.
+                if (!MapActivity.fragmentsManager.getVisibleScreen().equals("MAP")) {
+                    MapActivity.fragmentsManager.showScreen("MAP");
+                    MapActivity.fragmentsManager.refreshOnUiThread();
+                    return;
+                }
+                return;
+            default:
+                NearestPOIAlongRouteView nearestPOIAlongRouteView = (NearestPOIAlongRouteView) target;
+                NearestPOIAlongRouteView.UiState uiState = (NearestPOIAlongRouteView.UiState) payload;
+                int defaultIndex = NearestPOIAlongRouteView.defaultIndex;
+                NearestPoiAlongRouteOnMapAdapter nearestPoiAlongRouteOnMapAdapter = nearestPOIAlongRouteView.resultsAdapter;
+                NearestPoiAdapterDebug nearestPoiAdapterDebug = nearestPOIAlongRouteView.debugAdapter;
+                View secondCard = nearestPOIAlongRouteView.secondCard;
+                View firstCard = nearestPOIAlongRouteView.firstCard;
+                View resultsRecycler = nearestPOIAlongRouteView.resultsRecycler;
+                // States by ordinal: 0 and 1 clear both adapters and show the first or second card
+                // with the icon; 2 shows the results list; any other ordinal does nothing.
+                int ordinal = uiState.ordinal();
+                if (ordinal == 0) {
+                    nearestPoiAdapterDebug.results.clear();
+                    nearestPoiAdapterDebug.notifyDataSetChanged();
+                    nearestPoiAlongRouteOnMapAdapter.results.clear();
+                    nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
+                    resultsRecycler.setVisibility(8);
+                    firstCard.setVisibility(0);
+                    secondCard.setVisibility(8);
+                    BitmapDrawable iconDrawable = nearestPOIAlongRouteView.iconDrawable;
+                    if (iconDrawable != null) {
+                        nearestPOIAlongRouteView.firstIcon.setImageDrawable(iconDrawable);
+                        return;
+                    }
+                    return;
+                } else if (ordinal == 1) {
+                    nearestPoiAdapterDebug.results.clear();
+                    nearestPoiAdapterDebug.notifyDataSetChanged();
+                    nearestPoiAlongRouteOnMapAdapter.results.clear();
+                    nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
+                    resultsRecycler.setVisibility(8);
+                    secondCard.setVisibility(0);
+                    firstCard.setVisibility(8);
+                    BitmapDrawable iconDrawable = nearestPOIAlongRouteView.iconDrawable;
+                    if (iconDrawable != null) {
+                        nearestPOIAlongRouteView.secondIcon.setImageDrawable(iconDrawable);
+                        return;
+                    }
+                    return;
+                } else if (ordinal != 2) {
+                    return;
+                } else {
+                    resultsRecycler.setVisibility(0);
+                    firstCard.setVisibility(8);
+                    secondCard.setVisibility(8);
+                    return;
+                }
+        }
+    }
+}

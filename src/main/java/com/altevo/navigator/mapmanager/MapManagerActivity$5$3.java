@@ -1,0 +1,18 @@
+package com.altevo.navigator.mapmanager;
+
+/**
+ * On a check exception, the running flag is cleared and the flow continues as if checked.
+ */
+class MapManagerActivity$5$3 implements Runnable {
+    public final MapManagerActivity$5 handler;
+
+    public MapManagerActivity$5$3(MapManagerActivity$5 handler) {
+        this.handler = handler;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MapManagerActivity.keyCheckRunning = false;
+        this.handler.activity.onDataChecked();
+    }
+}

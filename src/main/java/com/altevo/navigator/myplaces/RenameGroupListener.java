@@ -1,0 +1,26 @@
+package com.altevo.navigator.myplaces;
+
+import com.altevo.navigator.utils.CommonDlgs;
+
+/**
+ * Renames the folder on screen; this class does not save.
+ */
+class RenameGroupListener implements CommonDlgs.onInputButton{
+
+    public final FavouritesFragment fragment;
+    public final SearchableDraggableItem.Group group;
+
+    public RenameGroupListener(FavouritesFragment fragment, SearchableDraggableItem.Group group) {
+        this.fragment = fragment;
+        this.group = group;
+    }
+
+    @Override public void onNeutral() { }
+    @Override public void onCancel() { }
+
+    @Override
+    public void onInput(String input) {
+        group.title = input;
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,139 @@
+package com.altevo.navigator.notifications;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.map.MapActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AbstractCallableTask;
+import unnamed.BackPressCallback;
+import unnamed.DispatchReceiver;
+import unnamed.FlavorConfig;
+import unnamed.LocationEntry;
+import unnamed.NightModeHelper;
+import unnamed.NotificationsAdapter;
+import unnamed.PermissionBase;
+import unnamed.PoiItemClickListener;
+
+/**
+ * Lists the notifications passed in the launching intent, and finishes at once when none were
+ * passed.
+ */
+public class NotificationsActivity extends NightModeHelper {
+    public ArrayList notifications;
+    public DispatchReceiver updateReceiver;
+
+    public static final int defaultCode = 0;
+
+    /**
+     * Dismisses the notification behind each selected row, matched by id against the list this
+     * activity was started with. Only positions below getChildCount are visited.
+     */
+    public final void dismissSelectedNotifications() {
+        ListView listView = (ListView) findViewById(R.id.notificationsListView);
+        int i = 0;
+        while (i < listView.getChildCount()) {
+            LocationEntry locationEntry = (LocationEntry) listView.getItemAtPosition(i);
+            i++;
+            if (locationEntry.selected) {
+                int i2 = locationEntry.id;
+                int i3 = 0;
+                while (true) {
+                    // A selected id with no match in notifications is skipped. Only the first
+                    // match is dismissed.
+                    if (i3 >= this.notifications.size()) {
+                        ArrayList arrayList = AbstractCallableTask.pendingTasks;
+                        break;
+                    } else {
+                        if (((LocationEntry) this.notifications.get(i3)).id == i2) {
+                            ((LocationEntry) this.notifications.get(i3)).dismiss(this);
+                            ArrayList arrayList2 = AbstractCallableTask.pendingTasks;
+                            getBaseContext();
+                            break;
+                        }
+                        i3++;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void openMapForNotification(int i, String str) {
+        String str2;
+        // With no running navigator service there is no active dataset to compare against, so the
+        // map always opens.
+        if (NavigatorService.instance == null) {
+            str2 = null;
+        } else if (FlavorConfig.isProviderAllowed(this, 1) && FlavorConfig.isProviderAllowed(this, 2)) {
+            str2 = getBaseContext().getSharedPreferences(getBaseContext().getPackageName() + "_preferences", 4).getString(getString(R.string.cfg_saved_dataset), "earth_osm");
+        } else if (FlavorConfig.isProviderAllowed(this, 2)) {
+            str2 = "earth_ta";
+        } else {
+            str2 = "earth_osm";
+        }
+        // A notification for a dataset other than the active one only shows a toast naming the
+        // running dataset, and the map is not opened.
+        if (str2 != null && !str.equals(str2)) {
+            if (str2.equals("earth_ta")) {
+                Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_ta), 1).show();
+            } else {
+                Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_osm), 1).show();
+            }
+        } else {
+            // The notification's id and dataset are handed to MapActivity as extras.
+            Intent intent = new Intent(getBaseContext(), MapActivity.class);
+            intent.setFlags(603979776);
+            intent.putExtra(getBaseContext().getString(R.string.extra_upgrade_update), i);
+            intent.putExtra(getBaseContext().getString(R.string.extra_notification_dataset), str);
+            startActivityIfNeeded(intent, 0);
+            ArrayList arrayList = AbstractCallableTask.pendingTasks;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        setTheme(NightModeHelper.getThemeResId(this));
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_notifications);
+        ((TextView) findViewById(R.id.captionTextView)).setText(getString(R.string.notifications_list_caption));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.notifications = extras.getParcelableArrayList("NOTIFICATIONS_LIST");
+        }
+        List list = this.notifications;
+        // A missing or empty list leaves nothing to show, so the activity closes.
+        if (list != null && !list.isEmpty()) {
+            ListView listView = (ListView) findViewById(R.id.notificationsListView);
+            listView.setAdapter(new NotificationsAdapter(this, 0, this.notifications));
+            listView.setOnItemClickListener(new PoiItemClickListener(this, listView, (byte) 0));
+            getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, (byte) 6));
+            return;
+        }
+        finish();
+    }
+
+    @Override
+    public final void onStart() {
+        this.updateReceiver = new DispatchReceiver(this, (byte) 5);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("UPDATE_NOTIFICATIONS_LIST");
+        // Registered in onStart and unregistered in onStop, so the receiver exists only while the
+        // activity is started. Each start creates a new receiver.
+        PermissionBase.registerReceiver(this, this.updateReceiver, intentFilter, null, 4);
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        unregisterReceiver(this.updateReceiver);
+        super.onStop();
+    }
+}

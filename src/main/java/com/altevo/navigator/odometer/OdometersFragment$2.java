@@ -1,0 +1,26 @@
+package com.altevo.navigator.odometer;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+class OdometersFragment$2
+  implements CompoundButton.OnCheckedChangeListener
+{
+  public final OdometersFragment fragment;
+  public final SharedPreferences preferences;
+
+  public OdometersFragment$2(OdometersFragment fragment, SharedPreferences preferences)
+  {
+    this.fragment = fragment;
+    this.preferences = preferences;
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+  {
+    // On or off is immediately saved into settings.
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.putBoolean(fragment.getString(2132017525), isChecked);
+    editor.apply();
+  }
+}

@@ -1,0 +1,19 @@
+package com.altevo.navigator.otis;
+
+import com.altevo.navigator.Base;
+
+/**
+ * Thread that schedules the current map view while holding Base.lock.
+ */
+class Otis$3 extends Thread {
+     public Otis$3(final String s) {
+        super(s);
+     }
+     
+     @Override
+     public void run() {
+        synchronized (Base.lock) {
+           Otis.scheduleCurrentView();
+        }
+     }
+  }

@@ -1,0 +1,101 @@
+package com.altevo.navigator.preferences;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.utils.CommonDlgs;
+
+public final class DialogRunnable implements Runnable {
+	public final int kind;
+	public final Object owner;
+
+	public DialogRunnable(final Object owner, final int kind) {
+
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+
+		switch (this.kind) {
+
+		case 0: {
+
+			// Cases 0 to 2 save the scale first so the listener sees the stored value.
+			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$1)this.owner).fragment;
+			fragment.saveScaleSettings();
+			fragment.seekBarListener.onPositive();
+
+			break;
+		}
+
+		case 1: {
+
+			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$2)this.owner).fragment;
+			fragment.saveScaleSettings();
+			fragment.seekBarListener.onNegative();
+
+			break;
+		}
+
+		case 2: {
+
+			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$3)this.owner).fragment;
+			fragment.saveScaleSettings();
+			fragment.seekBarListener.onNegative();
+
+			break;
+		}
+
+		// Cases 3 to 5 hide the progress dialog before showing the error.
+		case 3: {
+
+			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1)this.owner).owner.activity;
+
+			if (activity.progressDialog != null) {
+				activity.progressDialog.hide();
+			}
+
+			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.network_is_not_available, 0, null).show();
+
+			break;
+		}
+
+		case 4: {
+
+			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$6)this.owner).activity;
+
+			if(activity.progressDialog != null) {
+				activity.progressDialog.hide();
+			}
+
+			CommonDlgs.buildErrorDialogWithIds(activity, R.string.title_error, R.string.error_reading_from_drive, 0, null).show();
+
+			break;
+		}
+
+		case 5: {
+
+			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$7)this.owner).activity;
+
+			if(activity.progressDialog != null) {
+				activity.progressDialog.hide();
+			}
+
+			CommonDlgs.buildErrorDialogWithIds(activity, R.string.title_error, R.string.error_reading_from_drive, 0, null).show();
+
+			break;
+		}
+
+		default: {
+
+			final ResetToDefaultActivity$8 task = (ResetToDefaultActivity$8)this.owner;
+			// Default kind confirms the backup, then kind 1 finishes the activity.
+			CommonDlgs.buildSimpleDialog(task.activity, 0, R.string.backup_confirm, 0, new DialogClickListener(task, 1)).show();
+
+			break;
+		}
+		}
+
+		return;
+	}
+}

@@ -1,0 +1,63 @@
+package com.altevo.navigator.preferences;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a;
+
+import com.altevo.navigator.R;
+
+import unnamed.CommonUtils;
+import unnamed.DelegatingClickListener;
+import unnamed.NightModeHelper;
+
+public class InitialFragment extends Fragment
+{
+	public InitialFragment() {
+		super(R.layout.fragment_initial);
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Added only on first creation; after recreation the fragment manager restores the child
+		// itself.
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getParentFragmentManager();
+			a fragmentTransaction
+			= CommonUtils.newFragmentTransaction(fragmentManager, fragmentManager);
+			fragmentTransaction.n(R.id.settings, new InitialSetupFragment(), null);
+			fragmentTransaction.g();
+		}
+	}
+
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+		// Replaces the child again on every resume, using the open transition.
+		FragmentManager fragmentManager = getParentFragmentManager();
+		a fragmentTransaction
+		= CommonUtils.newFragmentTransaction(fragmentManager, fragmentManager);
+		fragmentTransaction.n(R.id.settings, new InitialSetupFragment(), null);
+		// fragment open transition
+		fragmentTransaction.h = 4097;
+		fragmentTransaction.g();
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		Button button = view.findViewById(R.id.buttonContinue);
+		// Button and toolbar exist only once the view is inflated, so they are wired here and not
+		// in onCreate.
+		button.setOnClickListener(new DelegatingClickListener(this, (byte) 6));
+
+		// Lets the toolbar and container make room for the system bars.
+		NightModeHelper.setupInsets(view.findViewById(R.id.my_toolbar), view.findViewById(R.id.container), true, null, getResources());
+	}
+}

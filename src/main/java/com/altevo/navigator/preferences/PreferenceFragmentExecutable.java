@@ -1,0 +1,9 @@
+package com.altevo.navigator.preferences;
+
+/**
+ * An interface used in fragments containing preferences.
+ *
+ */
+interface PreferenceFragmentExecutable
+{
+}

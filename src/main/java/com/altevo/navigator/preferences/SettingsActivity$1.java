@@ -1,0 +1,54 @@
+package com.altevo.navigator.preferences;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.altevo.navigator.utils.CommonDlgs;
+
+import java.util.List;
+
+	/**
+	 * Question-dialog callback. Both answers finish the activity with the same result bundle;
+	 * positive first runs c() on the DocumentFile of each URI.
+	 */
+	class SettingsActivity$1 implements CommonDlgs.onQuestionButton {
+
+		public final SettingsActivity activity;
+
+		public final List uris;
+		public final Bundle result;
+
+		public SettingsActivity$1(SettingsActivity _settingsActivity, List _uris, Bundle _result) {
+			activity = _settingsActivity;
+
+			uris = _uris;
+			result = _result;
+		}
+
+		@Override
+		public final void onNegative() {
+
+			activity.finishWithResult(result);
+		}
+
+		@Override
+		public final void onPositive() {
+
+			// Each element of uris must be a Uri or the cast throws. An empty list goes straight
+			// to finishing.
+			for (int i = 0; i < uris.size(); ++i) {
+				Uri uri = (Uri) uris.get(i);
+				DocumentFile df = DocumentFile.f(activity, uri);
+				df.c();
+			}
+
+			activity.finishWithResult(result);
+		}
+
+		@Override
+		public final void onResult(boolean bMinimize) {
+
+		}
+	}

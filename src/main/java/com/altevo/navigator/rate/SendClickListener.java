@@ -1,0 +1,55 @@
+package com.altevo.navigator.rate;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+import com.altevo.navigator.R;
+
+/**
+ * Sends the rating and then dismisses the dialog.
+ */
+class SendClickListener
+	implements DialogInterface.OnClickListener
+{
+	public final RateDlg dialog;
+	public final Resources resources;
+
+	public SendClickListener(RateDlg dialog, Resources res)
+	{
+		this.dialog = dialog;
+		resources = res;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogIf, int which)
+	{
+		RateDlg dlg = this.dialog;
+		String str = dlg.commentField.getText().toString();
+		Resources r = resources;
+
+		String s2 = r.getString(R.string.rateDlg_commentEditText_Enter_comment_Hint);
+		// The hint text counts as an empty comment.
+		if (str.equals(s2))
+		{
+			str = "";
+		}
+
+		// A fractional rating is truncated, so 3.5 stars sends 3.
+		int rating = (int)dlg.ratingBar.getRating();
+
+		Thread t = new RateThread(dlg, str, rating);
+
+		try
+		{
+			t.start();
+			// join blocks the UI thread until the request ends, at most about the two 5 s
+			// timeouts.
+			t.join();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		dialogIf.dismiss();
+	}
+}

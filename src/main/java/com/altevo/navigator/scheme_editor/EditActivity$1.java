@@ -1,0 +1,26 @@
+package com.altevo.navigator.scheme_editor;
+
+import android.widget.CompoundButton;
+
+import com.altevo.navigator.scheme_editor.drawers.EffectDrawer;
+import com.altevo.navigator.scheme_editor.io.Category;
+
+/**
+ * Turns the effect drawer at the current variant index on or off.
+ */
+class EditActivity$1 implements CompoundButton.OnCheckedChangeListener {
+    public final EditActivity activity;
+    public final Category.Model model;
+
+    public EditActivity$1(EditActivity ea, Category.Model m) {
+        activity = ea;
+        model = m;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        EffectDrawer ed = (EffectDrawer) activity.dh.currentScheme.drawerMap.get(model.drawers[0].faces[activity.index].id);
+        ed.enabled = isChecked;
+        activity.refreshUi();
+    }
+}

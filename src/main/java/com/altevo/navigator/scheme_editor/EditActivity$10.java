@@ -1,0 +1,39 @@
+package com.altevo.navigator.scheme_editor;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Color button click handler. It ignores presses within 2 seconds of the last one, and opens no
+ * dialog while another is showing.
+ */
+class EditActivity$10 implements View.OnClickListener {
+    public final EditActivity activity;
+    public final Button button;
+    public final int color;
+    public long lastPressTime;
+
+    public EditActivity$10(EditActivity ea, Button b, int c) {
+        activity = ea;
+        button = b;
+        color = c;
+        lastPressTime = 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (System.currentTimeMillis() - lastPressTime < 2000L)
+            return;
+        lastPressTime = System.currentTimeMillis();
+
+        if (!ColorSelectDialog.isShowing) {
+            ColorSelectDialog cd = new ColorSelectDialog();
+            cd.targetId = button.getId();
+            // The dialog starts at the color the button was set up with, and that same color is
+            // its default.
+            cd.color = cd.defaultColor = color;
+            cd.colorListener = activity;
+            cd.createDialog(activity).show();
+        }
+    }
+}

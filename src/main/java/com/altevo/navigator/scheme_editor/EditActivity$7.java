@@ -1,0 +1,37 @@
+package com.altevo.navigator.scheme_editor;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
+import com.altevo.navigator.scheme_editor.io.Category;
+
+/**
+ * Opens the pattern picker for the Closed drawer. The model must have one.
+ */
+class EditActivity$7 implements View.OnClickListener {
+    public final EditActivity activity;
+    public final EditActivity activityRef;
+    public final Category.Model model;
+    public long lastPressTime;
+
+    public EditActivity$7(EditActivity ea, EditActivity ear, Category.Model m) {
+        activity = ea;
+        model = m;
+        activityRef = ear;
+        lastPressTime = 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (System.currentTimeMillis() - lastPressTime < 2000L)
+            return;
+        lastPressTime = System.currentTimeMillis();
+        Drawer d = activity.dh.currentScheme.drawerMap.get(model.findDrawer(Category.DrawerInfo.Purpose.Closed).faces[activity.index].id);
+
+        PatternActivity.drawer = d;
+        PatternActivity.patternListener = activityRef;
+        PatternActivity.viewId = activity.closedDrawerView.getId();
+        activity.startActivity(new Intent(activityRef, PatternActivity.class));
+    }
+}

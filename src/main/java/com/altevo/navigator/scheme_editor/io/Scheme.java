@@ -1,0 +1,25 @@
+package com.altevo.navigator.scheme_editor.io;
+
+import java.util.HashMap;
+
+/**
+ * One item of the Scheme { Album } list.
+ */
+public class Scheme
+{
+	public final String name;
+	public String title;
+	public final String path;
+	public HashMap properties;
+
+	/**
+	 * Properties always start as an empty map.
+	 */
+	public Scheme(String name, String title, String path)
+	{
+		this.name = name;
+		this.title = title;
+		this.path = path;
+		properties = new HashMap();
+	}
+}

@@ -1,0 +1,7 @@
+package com.altevo.navigator.search.engine;
+
+/**
+ * Has no members.
+ */
+public class Providers {
+}

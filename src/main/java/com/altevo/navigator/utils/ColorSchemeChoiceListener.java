@@ -1,0 +1,48 @@
+package com.altevo.navigator.utils;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.altevo.navigator.R;
+
+/**
+ * Stores the chosen scheme name in the day and/or night preference, then restarts the engines.
+ */
+class ColorSchemeChoiceListener implements DialogInterface.OnClickListener {
+    public final ColorSchemeDialogRunnable outer;
+
+    public ColorSchemeChoiceListener(ColorSchemeDialogRunnable clk) {
+        outer = clk;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        String name = outer.schemeName;
+        FileIntentParser plr = outer.parser;
+
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(plr.activity);
+        // Index 2, meaning both, matches neither check, so neither preference is written for it.
+        if (i == 0)
+        {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString(plr.activity.getString(R.string.key_color_scheme_day), name);
+            editor.apply();
+        }
+
+        if (i == 1)
+        {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString(plr.activity.getString(R.string.key_color_scheme_night), name);
+            editor.apply();
+        }
+
+        dialogInterface.dismiss();
+
+        // The engines restart even when no preference was changed.
+        Thread t = new Thread(new SchemeRestartRunnable(this),
+                "MF FileIntentParser::showColorSchemeImportDialog");
+        t.start();
+    }
+}

@@ -1,0 +1,134 @@
+package com.altevo.navigator.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altevo.navigator.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.AlertParams;
+import unnamed.DialogBuilderWrapper;
+import unnamed.MultiTypeHandler;
+import unnamed.PoiChoiceListener;
+import unnamed.PoiItem;
+import unnamed.RoleDelegate;
+import unnamed.WaypointListAdapter;
+
+/**
+ * Dialog listing POIs, route POIs first, then the other POIs not already among them.
+ */
+public class NearestPOIAlongRouteDialog extends DialogFragment {
+
+    public final List<PoiItem> pois;
+    public final List<PoiItem> routePois;
+    public RecyclerView recyclerView;
+    public MultiTypeHandler handler;
+
+    /**
+     * Used when the system recreates the fragment. The lists are not restored, so a recreated
+     * dialog starts with empty lists.
+     */
+    public NearestPOIAlongRouteDialog() {
+        this.pois = new ArrayList<>();
+        this.routePois = new ArrayList<>();
+    }
+
+    /**
+     * Both lists are kept by reference; onCreateDialog removes duplicates straight from the
+     * caller's pois list.
+     */
+    public NearestPOIAlongRouteDialog(ArrayList<PoiItem> pois, ArrayList<PoiItem> routePois) {
+        this.pois = pois;
+        this.routePois = routePois;
+    }
+
+    @NonNull
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = requireContext();
+
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertParams alertParams = (AlertParams) builder.target;
+
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.dialog_nearest_poi_along_route, null);
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        Context adapterContext = getContext();
+        RoleDelegate listener = new RoleDelegate(this, (byte) 2);
+        WaypointListAdapter adapter = new WaypointListAdapter();
+        // Check if routePOIs contains the same items as pois and remove them from pois
+        if (pois != null) {
+            // routePois is not null-checked here, so it must be non-null whenever pois is. Every
+            // element of pois equal to a route POI is removed, not just the first.
+            for (PoiItem item : routePois) {
+                Iterator<PoiItem> iterator = pois.iterator();
+                while (iterator.hasNext()) {
+                    if (iterator.next().equals(item)) {
+                        iterator.remove();
+                    }
+                }
+            }
+        }
+        // Route POIs come first in the shown order.
+        ArrayList<PoiItem> items = new ArrayList<>();
+        adapter.items = items;
+        if (routePois != null && !routePois.isEmpty()) {
+            items.addAll(routePois);
+        }
+        if (pois != null && !pois.isEmpty()) {
+            items.addAll(pois);
+        }
+
+        adapter.listener = listener;
+        adapter.context = adapterContext;
+
+        new ArrayList<>();
+        recyclerView.setAdapter(adapter);
+
+        alertParams.title = getString(R.string.set_as_waypoint);
+
+        builder.setPositiveButton(R.string.select_other_poi_type, new PoiChoiceListener(this, (byte) 0));
+        builder.setNegativeButton(R.string.nearest_poi_turn_off, new PoiChoiceListener(this, (byte) 1));
+
+        alertParams.view = view;
+
+        return builder.buildDialog();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Get the window of the dialog and set its height
+        if (y != null && y.getWindow() != null) {
+            Window window = y.getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            // Set the desired percentage of the height
+            int percentage = 77;
+            // Calculate the height based on the percentage of the display height
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int windowHeight = displayMetrics.heightPixels;
+            // Example: a display 2000 px high gives a dialog 1540 px high.
+            int height = (int) (windowHeight * (percentage / 100.0));
+            layoutParams.height = height;
+            window.setAttributes(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.altevo.navigator.vehiclesmanager;
+
+/**
+ * A class that represents one list item
+ */
+class VaItem {
+	/**
+	 * DIVIDER and PROFILE items may leave vehicleType null.
+	 */
+	public enum ItemType {NONE, DIVIDER, PROFILE, SETTING}
+
+	public String value = "";							/**< a text of the item */
+	public ItemType type = ItemType.NONE;
+	public Vehicles.VehicleType vehicleType = null;				/**< a vehicle type of the item */
+}

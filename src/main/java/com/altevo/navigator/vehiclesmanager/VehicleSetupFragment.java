@@ -1,0 +1,239 @@
+package com.altevo.navigator.vehiclesmanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.utils.HorizontalCarouselRecyclerView;
+
+import unnamed.BaseItemAdapter;
+import unnamed.CallbackDispatcher;
+import unnamed.ComponentLifecycle;
+import unnamed.ConfigEntry;
+import unnamed.DelegatingClickListener;
+import unnamed.FlavorConfig;
+import unnamed.LayoutCallback;
+import unnamed.LifecycleState;
+import unnamed.Logger2;
+import unnamed.MyPlacesMenuCallback;
+import unnamed.SnapScrollListener;
+import unnamed.TabEntry;
+import unnamed.TabSelectionListener;
+import unnamed.TaskRunnable;
+import unnamed.VehicleListAdapter2;
+import unnamed.VehicleParametersBinder;
+import unnamed.VehicleSetupPagerAdapter;
+import unnamed.VehicleType;
+
+/**
+ * Lets the user choose the active vehicle and edit its parameters.
+ */
+public class VehicleSetupFragment extends Fragment {
+
+    public String profileName;
+    public boolean launchedFromSetup;
+    public ViewPager2 viewPager;
+    public TabLayout tabLayout;
+    public HorizontalCarouselRecyclerView carousel;
+    public ImageView arrowLeft;
+    public ImageView arrowRight;
+
+    public Button okButton;
+    public static final int DEFAULT_TAB = 0;
+    /**
+     * Key used to carry the selected profile name across recreation.
+     */
+    public final String profileNameKey = "STATE_PROFILE_NAME";
+
+    public int selectedIndex;
+    public VehiclesProfile profile;
+    public VehicleListAdapter2 carouselAdapter;
+    public BaseItemAdapter snapHelper;
+    // Item index in viewport
+    public int currentIndex;
+
+    public VehicleSetupFragment() {
+        super(R.layout.fragment_vehicle_setup);
+    }
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        getChildFragmentManager().q.add(new VehicleParametersBinder(this));
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The selection is applied on every pause. When launched from the initial setup, this also
+        // finishes the activity, so leaving the screen in any way completes the setup.
+        applySelection();
+    }
+    /**
+     * Process the changes made in the current fragment
+     */
+    public final void applySelection() {
+        // The edited profile is saved before another vehicle is made active.
+        profile.saveProfile();
+        // set active profile
+        VehiclesProfile.getInstance().setActiveProfile(((Vehicles) carouselAdapter.data).getItem(currentIndex).name, false);
+        if (launchedFromSetup) {
+            // if launched from setup, finish the activity
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putString(profileNameKey, profileName);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        NavigatorApplication app = NavigatorApplication.instance;
+
+        profile = VehiclesProfile.getInstance();
+
+        okButton = view.findViewById(R.id.okButton);
+        okButton.setOnClickListener(new DelegatingClickListener(this, (byte) 18));
+        arrowLeft = view.findViewById(R.id.arrow_left);
+        arrowRight = view.findViewById(R.id.arrow_right);
+
+        Animation fadeScaleAnim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_scale);
+        arrowLeft.startAnimation(fadeScaleAnim);
+        arrowRight.startAnimation(fadeScaleAnim);
+        carousel = view.findViewById(R.id.item_list);
+        carousel.setHasFixedSize(true);
+        VehicleType vehicleType = FlavorConfig.getDefaultVehicleType(getContext());
+        String initialVehicle = null;
+        Vehicles vehicles = VehiclesProfile.getInstance().getVehicles(getContext());
+
+        // move the default vehicle in the list to the leftmost position and find its name
+        for (int i = 0; i < vehicles.getCount(); i++) {
+            if (vehicles.getItem(i).kind.equals(vehicleType)) {
+                ConfigEntry defaultVehicle = vehicles.getItem(i);
+                vehicles.removeItem(defaultVehicle.value);
+                int index = 0;
+                if (vehicles.items.size() > 0) {
+                    vehicles.items.add(index, defaultVehicle);
+                }
+                initialVehicle = defaultVehicle.name;
+                break;
+            }
+        }
+        // if it's the first launch, set the default vehicle as active, otherwise do nothing
+        if (!PreferenceManager.getDefaultSharedPreferences(getContext())
+                .getBoolean(getString(R.string.cfg_default_vehicle_type_set), false)) {
+            // The flag is only read here, so this runs on every opening until it is set elsewhere.
+            VehiclesProfile.getInstance().setActiveProfile(initialVehicle, false);
+        }
+
+        carouselAdapter = new VehicleListAdapter2((byte) 0);
+        carouselAdapter.data = vehicles;
+
+        carousel.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        // Posted so the task runs after the carousel has been laid out.
+        carousel.post(new TaskRunnable(carousel, (byte) 23));
+        carousel.setAdapter(carouselAdapter);
+        int[] viewsToChangeColor = new int[]{R.id.list_item_background, R.id.list_item_text};
+        carousel.setViewsToChangeColor(viewsToChangeColor);
+
+        snapHelper = new BaseItemAdapter();
+        // Scrolling settles on a single item; the listeners keep the selection in step with it.
+        snapHelper.attach(carousel);
+        carousel.i(new SnapScrollListener(snapHelper));
+        carousel.j(new LayoutCallback(this, (byte) 2));
+
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+
+        // The page count must equal the tab count, so it starts from the tabs defined in the
+        // layout.
+        int itemCount = tabLayout.getTabCount();
+
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        ComponentLifecycle lifecycle = getLifecycle();
+        VehicleSetupPagerAdapter adapter = new VehicleSetupPagerAdapter(childFragmentManager, lifecycle);
+        adapter.itemCount = itemCount;
+        adapter.initialized = true;
+        viewPager.setAdapter(adapter);
+        // Create the extra Routing Engine Parameters tab
+        if(!(app.testingLevel == 1)) {
+            // Create RTG Engine tab
+            TabEntry rtgEngineTab = tabLayout.i();
+            View tabView = rtgEngineTab.parent;
+            if (tabView == null) {
+                Logger2.error("Tab not attached to a TabLayout");
+                // Returning here skips the rest of setup: listeners, the launch flag, the OK
+                // button and the initial carousel position.
+                return;
+            }
+            rtgEngineTab.setText(tabView.getResources().getText(R.string.vehicleproperties_rtg_engine_params));
+            tabLayout.b(rtgEngineTab, 2, tabLayout.o.isEmpty());
+            // Because the view pager is already existing, we need to notify changes of data.
+            adapter.itemCount = tabLayout.getTabCount();
+            adapter.notifyDataSetChanged();
+        }
+
+        if (savedInstanceState != null) {
+            // Select last selected tab
+            viewPager.setCurrentItem(savedInstanceState.getInt(getString(R.string.cfg_active_tab)));
+        }
+        viewPager.a(new CallbackDispatcher(this, (byte) 3));
+        tabLayout.a(new TabSelectionListener(this, (byte) 4));
+
+        // requireArguments throws if the fragment was created without arguments, so callers must
+        // always pass a Bundle.
+        this.launchedFromSetup = requireArguments().getBoolean("com.altevo.navigator.EXTRA_LAUNCHED_FROM_INITIAL_SETUP");
+
+        // Outside the initial setup there is no OK button or bottom bar; changes are applied when
+        // the fragment pauses.
+        if (!launchedFromSetup) {
+            view.findViewById(R.id.bottomView).setVisibility(View.GONE);
+            view.findViewById(R.id.shadow).setVisibility(View.GONE);
+            view.findViewById(R.id.textView15).setVisibility(View.GONE);
+            okButton.setVisibility(View.GONE);
+        }
+
+        // A fresh start selects the active profile; a recreation keeps the name saved in
+        // onSaveInstanceState.
+        if (savedInstanceState == null) {
+            profileName = VehiclesProfile.getInstance().getActiveProfileName();
+            selectedIndex = carouselAdapter.indexOfVehicle(profileName);
+        } else {
+            profileName = savedInstanceState.getString(profileNameKey);
+            selectedIndex = carouselAdapter.indexOfVehicle(profileName);
+        }
+
+        int itemCount2 = ((Vehicles) carouselAdapter.data).getCount();
+
+        // The carousel is scrolled only when the name maps to an index inside the list.
+        if (selectedIndex >= 0 && selectedIndex < itemCount2) {
+            if (carousel.getLayoutManager() != null) {
+                carousel.getLayoutManager().F0(carousel, selectedIndex);
+            }
+        }
+
+        // Tied to the view lifecycle, so the menu is shown only while resumed and is removed with
+        // the view.
+        requireActivity().addMenuProvider(new MyPlacesMenuCallback(this, (byte) 2), getViewLifecycleOwner(), LifecycleState.RESUMED);
+    }
+}

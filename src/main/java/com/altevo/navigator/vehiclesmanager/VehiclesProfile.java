@@ -1,0 +1,680 @@
+package com.altevo.navigator.vehiclesmanager;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.altevo.navigator.Core;
+import com.altevo.navigator.PlayerBase;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+
+import java.util.Collections;
+
+import unnamed.FileLogger;
+import unnamed.FlavorConfig;
+import unnamed.MultiTypeComparator;
+import unnamed.StringUtils;
+import unnamed.TaskRunner;
+import unnamed.VehicleType;
+
+/**
+ * Process-wide singleton over native profile state. Every native call here is made while holding
+ * PlayerBase.lock.
+ */
+public class VehiclesProfile extends PlayerBase
+{
+    public static VehiclesProfile instance;
+    public VehicleType vehicleType;
+
+    /**
+     * vehicleType stays undefined until setActiveProfile succeeds. Native init runs under the
+     * shared lock.
+     */
+    private VehiclesProfile()
+    {
+        vehicleType = VehicleType.EVtUndefined;
+        synchronized(PlayerBase.lock)
+        {
+            init();
+        }
+    }
+
+    /**
+     * Lazily creates the single instance. The null check itself is not under the lock.
+     */
+    public static VehiclesProfile getInstance()
+    {
+        if(instance == null)
+            instance = new VehiclesProfile();
+        return instance;
+    }
+
+    public static int getMaxSpeedOfType(VehicleType vehicletype) {
+        synchronized(PlayerBase.lock)
+        {
+            return jniMaxSpeedOfType(vehicletype.ordinal());
+        }
+    }
+
+    public static double getMaxTruckParameter(int i) {
+        synchronized(PlayerBase.lock)
+        {
+            // Native code keeps truck parameters in integer thousandths, so 7500 becomes 7.5.
+            return (double)(long)jniMaxTruckParameter(StringUtils.ordinalOf(i)) / 1000D;
+        }
+    }
+
+
+    public final void activateProfile(String s)
+    {
+        setActiveProfile(s, false);
+    }
+
+    /**
+     * The profile name is passed as bytes in the platform default charset, as all names are in
+     * this class.
+     */
+    public final void createProfile(VehicleType vehicletype, String s)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniCreateNewProfile(vehicletype.ordinal(), s.getBytes());
+        }
+    }
+
+    @Override
+    public final void finalize()
+            throws Throwable
+    {
+        // Native state is freed under the lock after the superclass finalizer has run.
+        super.finalize();
+        synchronized(PlayerBase.lock)
+        {
+            clean();
+        }
+    }
+
+    public final int getActiveProfileVehicleType(){
+        // Tracing happens only when defaultMode is 2 or more. The same rule applies to the other
+        // dump calls.
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump("VehiclesProfile::activeProfileVehicleType()");
+        synchronized(PlayerBase.lock)
+        {
+            return jniActiveProfileVehicleType();
+        }
+    }
+
+    public final int getAlgorithmDistanceDefaultValue() {
+        synchronized(PlayerBase.lock)
+        {
+            return jniAlgorithmParameterDistanceDefaultValue();
+        }
+    }
+
+    public final int getAlgorithmDistanceLimit(int i){
+        synchronized(PlayerBase.lock)
+        {
+            return jniAlgorithmParameterDistanceLimit(StringUtils.ordinalOf(i));
+        }
+    }
+
+    public final int getAlgorithmExpansionDefaultValue(int i){
+        synchronized(PlayerBase.lock)
+        {
+            return jniAlgorithmParameterExpansionDefaultValue(i);
+        }
+    }
+
+    public final int getAlgorithmExpansionLimit(int i){
+        synchronized(PlayerBase.lock)
+        {
+            return jniAlgorithmParameterExpansionLimit(StringUtils.ordinalOf(i));
+        }
+    }
+
+    public final int getAlgorithmSpeedDefaultValue(){
+        synchronized(PlayerBase.lock)
+        {
+            return jniAlgorithmParameterSpeedDefaultValue();
+        }
+    }
+
+    public final int getAlgorithmSpeedLimit(int i){
+        synchronized(PlayerBase.lock)
+        {
+            return jniAlgorithmParameterSpeedLimit(StringUtils.ordinalOf(i));
+        }
+    }
+
+    /**
+     * Codes 1 and 4, 2 and 5, and 3 and 6 share a label. Any other code returns the literal
+     * "Undefined", which is not localized. The array needs at least three entries.
+     */
+    public final String getOptimizationName(Context context)
+    {
+        String names[] = context.getResources().getStringArray(R.array.vehicleproperties_optimizations);
+        switch(StringUtils.ordinalOf(getOptimization()))
+        {
+            default:
+                return "Undefined";
+
+            case 1:
+            case 4:
+                return names[0];
+
+            case 2:
+            case 5:
+                return names[1];
+
+            case 3:
+            case 6:
+                return names[2];
+        }
+    }
+
+    public final int getSpeedLimit() {
+        synchronized(PlayerBase.lock)
+        {
+            return jniSpeedLimit();
+        }
+    }
+
+    public final RoadClassParameters getRoadClassParameters(int i) {
+        synchronized(PlayerBase.lock)
+        {
+            return jniRoadClassParameters(StringUtils.ordinalOf(i));
+        }
+    }
+
+    public final String getActiveProfileName(){
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump("VehiclesProfile::activeProfileName()");
+        synchronized(PlayerBase.lock)
+        {
+            // Returned bytes are decoded with the platform default charset, matching how names are
+            // encoded with getBytes.
+            return new String(jniActiveProfileName());
+        }
+    }
+    public final int getMaxSpeed(){
+        synchronized(PlayerBase.lock)
+        {
+            return jniMaxSpeed();
+        }
+    }
+
+    public final String getName(){
+        synchronized(PlayerBase.lock)
+        {
+            return new String(jniName());
+        }
+    }
+    /**
+     * Shifts native codes 1–7 up by one, to 2–8. Any other code, including 0 or a negative code,
+     * becomes 1.
+     */
+    public final int getOptimization(){
+        synchronized(PlayerBase.lock)
+        {
+            int i;
+            switch (jniOptimization()) {
+                case 1:
+                    i = 2;
+                    break;
+                case 2:
+                    i = 3;
+                    break;
+                case 3:
+                    i = 4;
+                    break;
+                case 4:
+                    i = 5;
+                    break;
+                case 5:
+                    i = 6;
+                    break;
+                case 6:
+                    i = 7;
+                    break;
+                case 7:
+                    i = 8;
+                    break;
+                default:
+                    i = 1;
+                    break;
+            }
+            return i;
+        }
+    }
+
+    public final Vehicles getVehicles(Context context) {
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump("VehiclesProfile::getVehiclesList()");
+        Vehicles vehicles;
+        synchronized(PlayerBase.lock)
+        {
+            vehicles = jniGetVehiclesList();
+        }
+        // The list is sorted before filtering, so removals keep the sorted order.
+        Collections.sort(vehicles.items, new MultiTypeComparator((byte)8));
+        int i = 0;
+
+        // drop the vehicle types this build does not allow
+        for(; i < vehicles.getCount(); i++)
+            if(!FlavorConfig.isVehicleTypeAllowed(context, vehicles.getItem(i).kind))
+            {
+                vehicles.removeItem(vehicles.getItem(i).value);
+                // Steps back because removal shifts the next entry into slot i, which must be
+                // checked too.
+                i--;
+            }
+
+        return vehicles;
+    }
+
+
+    public final VehicleType getVehicleType()
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return VehicleType.fromCode(jniType());
+        }
+    }
+
+    public final boolean isChargeClosed(){
+        synchronized(PlayerBase.lock)
+        {
+            return jniChargeClosed();
+        }
+    }
+
+    public final boolean isCongestionChargeClosed()
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return jniCongestionChargeClosed();
+        }
+    }
+
+
+    public final boolean isProfile2(String s)
+    {
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::isProfile(")).append(s).append(")").toString());
+        synchronized(PlayerBase.lock)
+        {
+            return jniIsProfile(s.getBytes());
+        }
+    }
+
+    public final boolean isRoadSurfaceEnabled(String s)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return jniIsRoadSurfaceEnabled(s.getBytes());
+        }
+    }
+
+    public final boolean isTollClosed()
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return jniTollClosed();
+        }
+    }
+    public final boolean isTruckHazmat()
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return jniTruckHazmat();
+        }
+    }
+    public final boolean isUturn()
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return jniUturn();
+        }
+    }
+
+    /**
+     * After each load, the profile's U-turn setting is mirrored into /NAV/uturn. Loading through
+     * the native call directly would skip this.
+     */
+    public final boolean loadProfile(String s)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            boolean flag = jniLoadProfile(s.getBytes());
+            Core.setPropertyBoolean("/NAV/uturn", isUturn());
+            return flag;
+        }
+    }
+
+    public final boolean setActiveProfile(String s, boolean flag)
+    {
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump("VehiclesProfile::setActiveProfile (" + s + ")");
+        int profileType;
+        boolean activated;
+        synchronized(PlayerBase.lock)
+        {
+            // The type is read before activation, but it is applied to vehicleType only if
+            // activation succeeds.
+            profileType = jniGetProfileType(s.getBytes());
+            activated = jniSetActiveProfile(s.getBytes());
+            // With flag set, the profile is also loaded. A failed load makes the whole call return
+            // false.
+            if(activated && flag)
+                activated = loadProfile(s);
+        }
+        if(!activated)
+            return false;
+        // The no-argument Handler binds to the calling thread's Looper, so this must run on a
+        // thread that has one. The task runs one second later.
+        new Handler().postDelayed(new TaskRunner((byte)11), 1000L);
+        vehicleType = VehicleType.fromCode(profileType);
+        // Resets slowSpeedCount only after activation succeeded.
+        RtgNav.getInstance().slowSpeedCount = 0;
+        return activated;
+    }
+
+    public final void setAlgorithmDistanceLimit(int i, int j)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetAlgorithmParameterDistanceLimit(StringUtils.ordinalOf(i), j);
+        }
+    }
+
+    public final void setAlgorithmExpansionLimit(int i, int j)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetAlgorithmParameterExpansionLimit(StringUtils.ordinalOf(i), j);
+        }
+    }
+
+    public final void setAlgorithmSpeedLimit(int i, int j)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetAlgorithmParameterSpeedLimit(StringUtils.ordinalOf(i), j);
+        }
+    }
+
+    public final void setChargeClosed(boolean flag)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetChargeClosed(flag);
+        }
+    }
+
+    public final void setCongestionChargeClosed(boolean flag)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetCongestionChargeClosed(flag);
+        }
+    }
+
+    public final void setName(String s)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetName(s.getBytes());
+        }
+    }
+
+
+    /**
+     * Switches to a replacement before removing, so the removed profile is not active when it
+     * goes. If the name is not in the list, its type is taken as EVtCar. The list is filtered by
+     * flavor, so a disallowed type is never picked as the replacement.
+     */
+    public final void removeProfile2(Context context, String s)
+    {
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::removeProfile(")).append(s).append(")").toString());
+        Vehicles vehicles = getVehicles(context);
+        VehicleType vehicletype = VehicleType.EVtCar;
+        for (int j = 0; j < vehicles.getCount(); j++)
+            if (vehicles.getItem(j).name.equals(s)) {
+                vehicletype = vehicles.getItem(j).kind;
+                break;
+            }
+
+        // activate another profile of the same type, else any other profile, then remove
+        int i = 0;
+        // First pass: the first other profile of the same type. If none exists, the first other
+        // profile of any type. If no other profile exists, the profile is removed with nothing
+        // activated.
+        do
+        {
+            if(i >= vehicles.getCount())
+            {
+                for (i = 0; i < vehicles.getCount(); i++)
+                {
+                    if (!vehicles.getItem(i).name.equals(s)) {
+                        String s1 = vehicles.getItem(i).name;
+                        setActiveProfile(s1, false);
+                        loadProfile(s1);
+                        break;
+                    }
+                }
+                synchronized (PlayerBase.lock) {
+                    jniRemoveProfile(s.getBytes());
+                }
+                return;
+            }
+            if(!vehicles.getItem(i).name.equals(s) && vehicles.getItem(i).kind == vehicletype)
+            {
+                String s2 = vehicles.getItem(i).name;
+                setActiveProfile(s2, false);
+                loadProfile(s2);
+                synchronized (PlayerBase.lock) {
+                    jniRemoveProfile(s.getBytes());
+                }
+                return;
+            }
+            i++;
+        } while(true);
+    }
+
+    public final void renameProfile2(String s, String s1)
+    {
+        if(PlayerBase.defaultMode >= 2)
+            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::renameProfile(")).append(s).append(",").append(s1).append(")").toString());
+        synchronized(PlayerBase.lock)
+        {
+            jniRenameProfile(s.getBytes(), s1.getBytes());
+        }
+    }
+
+    public final void saveProfile()
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSaveProfile();
+        }
+    }
+
+    public final void setOptimization(int i)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetOptimization(StringUtils.ordinalOf(i));
+        }
+    }
+
+    public final void setRoadClassParameters(int i, RoadClassParameters roadclassparameters)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            // Arguments must keep the native order: extra-urban speed, urban speed, restrictions
+            // flag, then preference.
+            jniSetRoadClassParameters(StringUtils.ordinalOf(i), roadclassparameters.extraUrbanSpeed, roadclassparameters.urbanSpeed, roadclassparameters.speedRestrictions, roadclassparameters.preference);
+        }
+    }
+
+    public final void setRoadSurfaceEnabled(String s, boolean flag)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetRoadSurfaceEnabled(s.getBytes(), flag);
+        }
+    }
+
+    public final void setSpeedLimit(int i)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetSpeedLimit(i);
+        }
+    }
+
+    public final void setTollClosed(boolean flag)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetTollClosed(flag);
+        }
+    }
+
+    public final void setTruckHazmat(boolean flag)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            jniSetTruckHazmat(flag);
+        }
+    }
+
+    public final void setTruckParameter(int i, double d)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            // Inverse of getTruckParameter: 7.5 becomes 7500. Digits past thousandths are
+            // truncated toward zero, so 7.5009 becomes 7500.
+            jniSetTruckParameter(StringUtils.ordinalOf(i), (int)(long)(d * 1000D));
+        }
+    }
+
+    /**
+     * The profile is saved right away, unlike the other setters, which leave saving to
+     * saveProfile.
+     */
+    public final void setUturn(boolean flag)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            Core.setPropertyBoolean("/NAV/uturn", isUturn());
+            jniSetUturn(flag);
+            jniSaveProfile();
+        }
+    }
+
+    public final double getTruckParameter(int i)
+    {
+        synchronized(PlayerBase.lock)
+        {
+            return (double)(long)jniTruckParameter(StringUtils.ordinalOf(i)) / 1000D;
+        }
+    }
+
+    private native byte[] jniActiveProfileName();
+
+    private native int jniActiveProfileVehicleType();
+
+    private native int jniAlgorithmParameterDistanceDefaultValue();
+
+    private native int jniAlgorithmParameterDistanceLimit(int i);
+
+    private native int jniAlgorithmParameterExpansionDefaultValue(int i);
+
+    private native int jniAlgorithmParameterExpansionLimit(int i);
+
+    private native int jniAlgorithmParameterSpeedDefaultValue();
+
+    private native int jniAlgorithmParameterSpeedLimit(int i);
+
+    private native boolean jniChargeClosed();
+
+    private native boolean jniCongestionChargeClosed();
+
+    private native void jniCreateNewProfile(int i, byte name[]);
+
+    private native int jniGetProfileType(byte name[]);
+
+    private native Vehicles jniGetVehiclesList();
+
+    private native boolean jniIsProfile(byte name[]);
+
+    private native boolean jniIsRoadSurfaceEnabled(byte surface[]);
+
+    private native boolean jniLoadProfile(byte name[]);
+
+    private native int jniMaxSpeed();
+
+    private static native int jniMaxSpeedOfType(int i);
+
+    private static native int jniMaxTruckParameter(int i);
+
+    private native byte[] jniName();
+
+    private native int jniOptimization();
+
+    private native boolean jniRemoveProfile(byte name[]);
+
+    private native boolean jniRenameProfile(byte name[], byte newName[]);
+
+    private native RoadClassParameters jniRoadClassParameters(int i);
+
+    private native void jniSaveProfile();
+
+    private native boolean jniSetActiveProfile(byte name[]);
+
+    private native void jniSetAlgorithmParameterDistanceLimit(int i, int j);
+
+    private native void jniSetAlgorithmParameterExpansionLimit(int i, int j);
+
+    private native void jniSetAlgorithmParameterSpeedLimit(int i, int j);
+
+    private native void jniSetChargeClosed(boolean flag);
+
+    private native void jniSetCongestionChargeClosed(boolean flag);
+
+    private native void jniSetName(byte name[]);
+
+    private native void jniSetOptimization(int i);
+
+    private native void jniSetRoadClassParameters(int i, int j, int k, boolean flag, int l);
+
+    private native void jniSetRoadSurfaceEnabled(byte surface[], boolean flag);
+
+    private native void jniSetSpeedLimit(int i);
+
+    private native void jniSetTollClosed(boolean flag);
+
+    private native void jniSetTruckHazmat(boolean flag);
+
+    private native void jniSetTruckParameter(int i, int j);
+
+    private native void jniSetUturn(boolean flag);
+
+    private native int jniSpeedLimit();
+
+    private native boolean jniTollClosed();
+
+    private native boolean jniTruckHazmat();
+
+    private native int jniTruckParameter(int i);
+
+    private native int jniType();
+
+    private native boolean jniUturn();
+
+    public native void init();
+    public native void clean();
+}

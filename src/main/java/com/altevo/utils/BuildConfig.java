@@ -1,0 +1,4 @@
+package com.altevo.utils;
+
+public final class BuildConfig {
+}

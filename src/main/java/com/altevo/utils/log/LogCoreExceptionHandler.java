@@ -1,0 +1,20 @@
+package com.altevo.utils.log;
+
+/**
+ * This class can be used to log a crash. Just make sure to call:<br>
+ * Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler());
+ */
+public class LogCoreExceptionHandler implements Thread.UncaughtExceptionHandler 
+{
+    /**
+     * Handle the uncaughtException by logging the thrown exception, etc.
+     * @param ex Exception to be logged.
+     */
+    public void handleException(Throwable ex) {
+    }
+
+    @Override
+    public final void uncaughtException(Thread t, Throwable e) {
+        handleException(e);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorverel;
+
+/**
+ * Has no members; it serves only as a shared type.
+ */
+public interface Constants {
+}

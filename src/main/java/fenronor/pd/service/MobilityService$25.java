@@ -1,0 +1,24 @@
+package fenronor.pd.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Passes every received intent unchanged to the service's audio state handler.
+ */
+final class MobilityService$25 extends BroadcastReceiver
+{
+
+    private MobilityService service;
+
+    MobilityService$25(MobilityService service)
+    {
+        this.service = service;
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        MobilityService.handleAudioStateChange(service, intent);
+    }
+}

@@ -1,0 +1,548 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.car.app.CarAppService;
+import androidx.car.app.SessionInfo;
+import androidx.car.app.mediaextensions.analytics.client.AnalyticsCallback;
+import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser;
+import androidx.work.impl.WorkDatabase;
+
+import com.google.api.client.util.Charsets;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.billing.BuyProVersionMapsActivity;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.AppTestingPreferenceFragment;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
+
+/**
+ * Runs one of many small tasks, picked by taskType. target and payload are cast to whatever that
+ * case expects, so passing the wrong types throws ClassCastException when the task runs.
+ */
+public final class ActionRunnable implements Runnable {
+	public final byte taskType;
+	public final Object target;
+	public final Object payload;
+
+	/**
+	 * The target argument is not stored. callback becomes this.target.
+	 */
+	public ActionRunnable(Object target, KeyEvent.Callback callback, Object obj, byte taskType) {
+		this.taskType = taskType;
+		this.target = callback;
+		this.payload = obj;
+	}
+
+	public ActionRunnable(Object target, Object obj, byte taskType) {
+		this.taskType = taskType;
+		this.target = target;
+		this.payload = obj;
+	}
+
+	/**
+	 * Blocks the calling thread, checking every 100 ms until the tracker is paused, then posts
+	 * task 20 to the UI thread. Interrupts are swallowed, so only the paused flag ends the wait.
+	 */
+	private void awaitReady() {
+		GpsLocationTracker gpsLocationTracker = (GpsLocationTracker) this.target;
+		Activity activity = (Activity) this.payload;
+		while (!gpsLocationTracker.paused) {
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException e) {
+			}
+		}
+		activity.runOnUiThread(new TaskRunnable(gpsLocationTracker, (byte) 20));
+	}
+
+	/**
+	 * A null or empty payload clears the image and reports false. A non-empty payload that decodes
+	 * to null reports nothing.
+	 */
+	private void applyBitmap() {
+		BitmapSource bitmapSource = (BitmapSource) this.target;
+		byte[] bArr = (byte[]) this.payload;
+		if (bArr == null || bArr.length == 0) {
+			bitmapSource.post(new ImageStateRunnable((byte) 0, bitmapSource, false));
+			bitmapSource.setImageBitmap(null);
+			bitmapSource.bitmap = null;
+			return;
+		}
+		// Decodes run one at a time across all BitmapSource instances because they share
+		// DECODE_LOCK.
+		synchronized (BitmapSource.DECODE_LOCK) {
+			try {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = false;
+				bitmapSource.bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+			} catch (Exception unused) {
+			}
+		}
+		if (bitmapSource.bitmap != null) {
+			// Scales by density times 0.9. For example, 100 px wide at density 2.0 becomes 180 px.
+			float dpToPx = ViewUtils.dpToPx(1.0f, bitmapSource.getContext());
+			Bitmap bitmap = bitmapSource.bitmap;
+			bitmapSource.bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * dpToPx * 0.9d), (int) (bitmapSource.bitmap.getHeight() * dpToPx * 0.9d), true);
+			bitmapSource.setImageBitmap(bitmapSource.bitmap);
+			bitmapSource.post(new ImageStateRunnable((byte) 0, bitmapSource, true));
+		}
+	}
+
+	/**
+	 * Attaches each pending operation's fragment view to the container. Fragments that have no
+	 * view are skipped.
+	 */
+	private void attachFragmentViews() {
+		androidx.fragment.app.g gVar = (androidx.fragment.app.g) this.target;
+		ViewGroup viewGroup = (ViewGroup) this.payload;
+		ArrayList arrayList = gVar.c;
+		int size = arrayList.size();
+		int i = 0;
+		while (true) {
+			if (i >= size) {
+				return;
+			}
+			Object obj = arrayList.get(i);
+			i++;
+			androidx.fragment.app.g0 g0Var = ((FragmentEffectInfo) obj).operation;
+			View view = g0Var.c.getView();
+			if (view != null) {
+				g0Var.a.a(view, viewGroup);
+			}
+		}
+	}
+
+	/**
+	 * Polls for the purchase result every 500 ms. An interrupt stops polling and leaves the result
+	 * null.
+	 */
+	private void awaitPurchase() {
+		DonateDialog donateDialog = (DonateDialog) this.target;
+		String str = (String) this.payload;
+		MapActivity mapActivity = donateDialog.mapActivity;
+		PurchaseResult purchaseResult = NavigatorApplication.instance.getCarSession().getPurchaseResult(str);
+		while (purchaseResult == null) {
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+				break;
+			}
+			purchaseResult = NavigatorApplication.instance.getCarSession().getPurchaseResult(str);
+		}
+		// Drops the result if the activity is going away, so no dialog is shown on a dead window.
+		if (mapActivity.isFinishing() || mapActivity.isDestroyed()) {
+			return;
+		}
+		mapActivity.runOnUiThread(new ActionRunnable(donateDialog, purchaseResult, (byte) 24));
+	}
+
+	/**
+	 * SUCCESS shows a thank-you message. CANCELED shows nothing. Any other value, including a null
+	 * left by an interrupted wait, shows the purchase-failed warning.
+	 */
+	private void showPurchaseResult() {
+		DonateDialog donateDialog = (DonateDialog) this.target;
+		PurchaseResult purchaseResult = (PurchaseResult) this.payload;
+		MapActivity mapActivity = donateDialog.mapActivity;
+		if (purchaseResult == PurchaseResult.SUCCESS) {
+			DialogUtils.createMessageDialog(mapActivity, 0, R.string.donate_post, 0, null).show();
+		} else if (purchaseResult != PurchaseResult.CANCELED) {
+			DialogUtils.createWarningDialog(mapActivity, R.string.google_market_purchase_failed).show();
+		}
+	}
+
+	/**
+	 * Collects the IDs off the UI thread, then posts task 28 through MapActivity.instance. The
+	 * advertising ID is cached after the first lookup. A failed lookup stores "N/A", and so does a
+	 * null or empty result.
+	 */
+	private void showDeviceIds() {
+		Context context = (Context) this.target;
+		AppTestingPreferenceFragment appTestingPreferenceFragment = (AppTestingPreferenceFragment) this.payload;
+		String str = DeviceIdCache.advertisingId;
+		if (str == null) {
+			str = "N/A";
+			try {
+				str = AdvertisingIdInfo.get(context).id;
+			} catch (Exception unused) {
+			}
+			DeviceIdCache.advertisingId = str;
+		}
+		if (str == null || str.isEmpty()) {
+			DeviceIdCache.advertisingId = "N/A";
+		}
+		// The Firebase ID is requested asynchronously. The loop below waits for it for at most 10
+		// s, checking every 500 ms.
+		if (DeviceIdCache.firebaseInstanceId == null) {
+			Object lock = InstallationsClient.LOCK;
+			((InstallationsClient) ComponentRoot.getDefault().get(InstallationsApi.class)).getId().addCompleteListener(new Logger2((byte) 27));
+		}
+		long currentTimeMillis = System.currentTimeMillis();
+		while (DeviceIdCache.firebaseInstanceId == null && System.currentTimeMillis() - currentTimeMillis < 10000) {
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException unused2) {
+				// Setting a value here also ends the loop on interrupt.
+				DeviceIdCache.firebaseInstanceId = "N/A";
+			}
+		}
+		String str2 = DeviceIdCache.firebaseInstanceId;
+		if (str2 == null || str2.isEmpty()) {
+			DeviceIdCache.firebaseInstanceId = "N/A";
+		}
+		Activity mapActivity = MapActivity.instance;
+		if (mapActivity.isDestroyed() || mapActivity.isFinishing()) {
+			return;
+		}
+		mapActivity.runOnUiThread(new ActionRunnable(appTestingPreferenceFragment, Html.fromHtml("<b>Device ID</b> <br>" + DeviceInfo.getDeviceId(context) + "<br><b>Advertising ID</b> <br>" + DeviceIdCache.advertisingId + "<br><b>Firebase Instance ID</b> <br>" + DeviceIdCache.firebaseInstanceId), (byte) 28));
+	}
+
+	/**
+	 * The preference update and the log happen only while the fragment is still added. Otherwise
+	 * the text is dropped.
+	 */
+	private void showHwInfo() {
+		AppTestingPreferenceFragment appTestingPreferenceFragment = (AppTestingPreferenceFragment) this.target;
+		Spanned spanned = (Spanned) this.payload;
+		if (appTestingPreferenceFragment.isAdded()) {
+			appTestingPreferenceFragment.K(appTestingPreferenceFragment.getString(R.string.cfg_hw_ids)).A(spanned);
+			FileLogger.LOGGER.dump("HW INFO:\n" + spanned.toString());
+		}
+	}
+
+	@Override
+	public final void run() {
+		switch (taskType) {
+			case 0:
+				AnalyticsParser.a((AnalyticsCallback) this.target, (Bundle) this.payload);
+				return;
+			// finally schedules the next task even if this one throws, so the serial queue never
+			// stalls.
+			case 1: {
+				SerialExecutor2 serialExecutor2 = (SerialExecutor2) this.target;
+				Runnable runnable = (Runnable) this.payload;
+				try {
+					runnable.run();
+				} finally {
+					serialExecutor2.scheduleNext();
+				}
+				return;
+			}
+			// Posts form-encoded purchase data. target is the mail address and payload the serial.
+			// Every value is URL-encoded as UTF-8, and both timeouts are 15 s.
+			case 2:
+				try {
+					HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://www.vendor.example/en/support/register/").openConnection();
+					httpURLConnection.setRequestMethod("POST");
+					httpURLConnection.setReadTimeout(15000);
+					httpURLConnection.setConnectTimeout(15000);
+					httpURLConnection.setDoInput(true);
+					httpURLConnection.setDoOutput(true);
+					OutputStream outputStream = httpURLConnection.getOutputStream();
+					NavigatorApplication navigatorApplication = NavigatorApplication.instance;
+					String language = navigatorApplication.getLanguage2();
+					BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
+					Locale.getDefault();
+					String str = "name=SuccessfulPurchase&company=" + URLEncoder.encode(navigatorApplication.getDeviceId(), Charsets.UTF_8.name()) + "&mail=" + URLEncoder.encode((String) this.target, Charsets.UTF_8.name()) + "&product=" + URLEncoder.encode(String.valueOf(1), Charsets.UTF_8.name()) + "&serial=" + URLEncoder.encode((String) this.payload, Charsets.UTF_8.name()) + "&lang=" + URLEncoder.encode(language, Charsets.UTF_8.name());
+					bufferedWriter.write(str);
+					bufferedWriter.flush();
+					bufferedWriter.close();
+					outputStream.close();
+					int responseCode = httpURLConnection.getResponseCode();
+					// Only HTTP 200 counts as success. Other codes and IOExceptions are only
+					// logged.
+					if (responseCode != 200) {
+						FileLogger.LOGGER.error("Sending purchase info failed with code " + responseCode);
+						return;
+					} else {
+						FileLogger.LOGGER.dump("Sending purchase info succeeded");
+						return;
+					}
+				} catch (IOException e) {
+					FileLogger.LOGGER.logException(e);
+					return;
+				}
+			case 3:
+				ServiceHelper.showPromoCodeResult((Activity) this.target, (String) this.payload, "EXCEPTION");
+				return;
+			// Builds one text per region from atlas_ids.xml. A region's value is a comma-separated
+			// list of sheet IDs, and each matching sheet element adds its text followed by ", ".
+			case 4: {
+				BuyProVersionMapsActivity buyProVersionMapsActivity = (BuyProVersionMapsActivity) this.target;
+				Handler handler = (Handler) this.payload;
+				boolean z = BuyProVersionMapsActivity.trialAvailable;
+				HashMap regionMap = TrafficDataVersion.getRegionMap();
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				HashMap texts;
+				try {
+					Document document = factory.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().dataDir, "atlas_ids.xml"));
+					document.getDocumentElement().normalize();
+					texts = new HashMap<>();
+					for (Map.Entry entry : (Set<Map.Entry>) regionMap.entrySet()) {
+						String[] split = ((String) entry.getValue()).split(",");
+						StringBuilder sb = new StringBuilder();
+						XPath newXPath = XPathFactory.newInstance().newXPath();
+						for (String str2 : split) {
+							Node node = (Node) newXPath.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + str2.trim() + "']").evaluate(document, XPathConstants.NODE);
+							if (node != null && node.getNodeType() == 1) {
+								sb.append(((Element) node).getTextContent());
+								sb.append(", ");
+							}
+						}
+						// Removes only the last comma. Sheets "A" and "B" give "A, B " with the
+						// trailing space kept.
+						sb.delete(sb.length() - 2, sb.length() - 1);
+						texts.put((String) entry.getKey(), sb.toString());
+					}
+				} catch (ParserConfigurationException | SAXException | IOException | XPathExpressionException e2) {
+					e2.printStackTrace();
+					texts = null;
+				}
+				buyProVersionMapsActivity.translatedTexts = texts;
+				handler.post(new ProVersionUiRunnable(buyProVersionMapsActivity, (byte) 0));
+				return;
+			}
+			// Same 500 ms polling as awaitPurchase. An interrupt leaves purchaseHelper null, and
+			// the UI runnable is posted whatever the activity's state.
+			case 5: {
+				BuyProVersionMapsActivity buyProVersionMapsActivity2 = (BuyProVersionMapsActivity) this.target;
+				NavigatorApplication navigatorApplication2 = (NavigatorApplication) this.payload;
+				boolean z2 = BuyProVersionMapsActivity.trialAvailable;
+				buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getCarSession().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
+				while (buyProVersionMapsActivity2.purchaseHelper == null) {
+					try {
+						Thread.sleep(500L);
+					} catch (InterruptedException e) {
+						break;
+					}
+					buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getCarSession().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
+				}
+				buyProVersionMapsActivity2.runOnUiThread(new ProVersionUiRunnable(buyProVersionMapsActivity2, (byte) 1));
+				return;
+			}
+			// Same region-text build as case 4, stored as purchaseStates. A null map means parsing
+			// failed.
+			case 6: {
+				ContinentPurchaseScreen continentPurchaseScreen = (ContinentPurchaseScreen) this.target;
+				Handler handler2 = (Handler) this.payload;
+				HashMap regionMap2 = TrafficDataVersion.getRegionMap();
+				DocumentBuilderFactory factory2 = DocumentBuilderFactory.newInstance();
+				HashMap states;
+				try {
+					Document document2 = factory2.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().dataDir, "atlas_ids.xml"));
+					document2.getDocumentElement().normalize();
+					HashMap hashMap2 = new HashMap<>();
+					for (Map.Entry entry2 : (Set<Map.Entry>) regionMap2.entrySet()) {
+						String[] split2 = ((String) entry2.getValue()).split(",");
+						StringBuilder sb2 = new StringBuilder();
+						XPath newXPath2 = XPathFactory.newInstance().newXPath();
+						for (String str3 : split2) {
+							Node node2 = (Node) newXPath2.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + str3.trim() + "']").evaluate(document2, XPathConstants.NODE);
+							if (node2 != null && node2.getNodeType() == 1) {
+								sb2.append(((Element) node2).getTextContent());
+								sb2.append(", ");
+							}
+						}
+						sb2.delete(sb2.length() - 2, sb2.length() - 1);
+						hashMap2.put((String) entry2.getKey(), sb2.toString());
+					}
+					states = hashMap2;
+				} catch (ParserConfigurationException | SAXException | IOException | XPathExpressionException e5) {
+					e5.printStackTrace();
+					states = null;
+				}
+				continentPurchaseScreen.purchaseStates = states;
+				handler2.post(new ContinentUiRunnable(continentPurchaseScreen, (byte) 4));
+				return;
+			}
+			case 7: {
+				DataUpdateScheduler dataUpdateScheduler = (DataUpdateScheduler) this.target;
+				String id = ((UUID) this.payload).toString();
+				ResultSink.cancelWork(dataUpdateScheduler, id);
+				return;
+			}
+			// Cancels the work for every ID the query returns. If the query returns no IDs,
+			// nothing is cancelled.
+			case 8: {
+				WorkDatabase workDatabase = (WorkDatabase) this.target;
+				DataUpdateScheduler dataUpdateScheduler2 = (DataUpdateScheduler) this.payload;
+				WorkNameQueries queries = workDatabase.w();
+				for (String str4 : (List<String>) DatabaseCalls.perform(queries.database, true, false, new WorkIdQuery((byte) 17))) {
+					ResultSink.cancelWork(dataUpdateScheduler2, str4);
+				}
+				return;
+			}
+			case 9:
+				CarAppService.a((CarAppService) this.target, (SessionInfo) this.payload);
+				return;
+			case 10: {
+				HostActivity hostActivity = (HostActivity) this.target;
+				BackPressHandler backPressHandler = (BackPressHandler) this.payload;
+				hostActivity.getLifecycle().addObserver(new LifecycleBinding(backPressHandler, hostActivity, (byte) 0));
+				return;
+			}
+			// A provider may be supplied only once. The handler is swapped out under the lock and
+			// then notified outside it.
+			case 11: {
+				DeferredProvider deferredProvider = (DeferredProvider) this.target;
+				ValueProvider provider = (ValueProvider) this.payload;
+				if (deferredProvider.delegate == DeferredProvider.EMPTY) {
+					ProviderHandler providerHandler;
+					synchronized (deferredProvider) {
+						providerHandler = deferredProvider.handler;
+						deferredProvider.handler = null;
+						deferredProvider.delegate = provider;
+					}
+					providerHandler.onProvided(provider);
+					return;
+				}
+				Logger2.fail("provide() can be called only once.");
+				return;
+			}
+			// Until values exist, providers are queued. After that, each provider is resolved
+			// right away under the same lock.
+			case 12: {
+				LazyValueSet lazyValueSet = (LazyValueSet) this.target;
+				ValueProvider provider2 = (ValueProvider) this.payload;
+				synchronized (lazyValueSet) {
+					if (lazyValueSet.values == null) {
+						lazyValueSet.pendingProviders.add(provider2);
+					} else {
+						lazyValueSet.values.add(provider2.get());
+					}
+				}
+				return;
+			}
+			// Every subscriber receives the same current registry state.
+			case 13: {
+				List subscribers = (List) this.target;
+				Registry registry = (Registry) this.payload;
+				for (Subscriber subscriber : (List<Subscriber>) subscribers) {
+					subscriber.deliver(registry.state);
+				}
+				return;
+			}
+			case 14:
+				CrashlyticsCore.h((CrashlyticsCore) this.target, (Map) this.payload);
+				return;
+			case 15:
+				CrashlyticsCore.c((CrashlyticsCore) this.target, (Throwable) this.payload);
+				return;
+			case 16:
+				CrashlyticsCore.d((CrashlyticsCore) this.target, (String) this.payload);
+				return;
+			// Priority and StrictMode policy are applied to the worker thread before the task
+			// runs. A null policy leaves the thread's current policy unchanged.
+			case 17: {
+				ThreadConfig threadConfig = (ThreadConfig) this.target;
+				Runnable runnable2 = (Runnable) this.payload;
+				android.os.Process.setThreadPriority(threadConfig.priority);
+				StrictMode.ThreadPolicy threadPolicy = threadConfig.threadPolicy;
+				if (threadPolicy != null) {
+					StrictMode.setThreadPolicy(threadPolicy);
+				}
+				runnable2.run();
+				return;
+			}
+			case 18:
+				((androidx.fragment.app.h) this.target).a((androidx.fragment.app.g0) this.payload);
+				return;
+			case 19: {
+				View view = (View) this.target;
+				RectHelper.applyTo((Rect) this.payload, view);
+				return;
+			}
+			case 20:
+				attachFragmentViews();
+				return;
+			// Completes the future with the callable's result, or exceptionally with whatever it
+			// throws.
+			case 21: {
+				Callable callable = (Callable) this.target;
+				ResultFuture future = (SettableResultFuture) ((FutureHolder) this.payload).future;
+				try {
+					future.complete(callable.call());
+				} catch (Exception e6) {
+					future.completeExceptionally(e6);
+				}
+				return;
+			}
+			case 22:
+				applyBitmap();
+				return;
+			case 23:
+				awaitPurchase();
+				return;
+			case 24:
+				showPurchaseResult();
+				return;
+			case 25:
+				((IntentHandler) this.target).handle((Intent) this.payload);
+				return;
+			case 26:
+				awaitReady();
+				return;
+			case 27:
+				showDeviceIds();
+				return;
+			case 28:
+				showHwInfo();
+				return;
+			// Any other taskType, including negative values and values above 28, lands here.
+			default: {
+				ResultSupplier resultSupplier = (ResultSupplier) this.target;
+				CompletionSink completionSink = (CompletionSink) this.payload;
+				try {
+					completionSink.setResult(resultSupplier.compute());
+				} catch (Exception e7) {
+					completionSink.setError(e7);
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,612 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.ListFragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.material.textfield.TextInputLayout;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.SoundsPlayer;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapFragment;
+import com.altevo.navigator.map.MapView;
+import com.altevo.navigator.mapmanager.DeleteFragment;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.routeinfo.RtgPointsFragment;
+import com.altevo.navigator.search.NearestFragment;
+import com.altevo.navigator.search.NearestResults;
+import com.altevo.navigator.search.NearestSearchThread3;
+import com.altevo.navigator.search.Search;
+import com.altevo.navigator.search.SearchActivity;
+import com.altevo.navigator.search.SearchResults;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Runs one of many actions chosen by kind; the target must be of the type that kind casts to, or
+ * run throws ClassCastException.
+ */
+public final class ActionRunnable2 implements Runnable
+{
+
+  // fields
+  public final byte kind;
+  public final Object target;
+
+  // constructor
+  public ActionRunnable2(Object target, byte kind)
+  {
+    this.kind = kind;
+    this.target = target;
+  }
+  
+  /**
+   * Fixes kind 29, which runs the default branch; a null task is rejected at construction.
+   */
+  public ActionRunnable2(ClientConnectionTask method)
+  {
+    kind = (byte)29;
+    if (method != null)
+    {
+      target = method;
+      return;
+    }
+    throw new NullPointerException();
+  }
+
+  // methods
+  @Override
+  public final void run()
+  {
+    
+    switch (kind)
+    {
+      
+      case 0:
+      {
+        LinkParamsDialog parent = (LinkParamsDialog)target;
+        Activity activity = parent.mapActivity;
+        // Falls back to the shared map activity; nothing runs when neither is available.
+        if (activity == null)
+          activity = MapActivity.instance;
+        if (activity != null)
+          activity.runOnUiThread(new TaskRunnable(this, (byte)29));
+        return;
+      }
+        
+      case 1:
+      {
+        ViewGroup list = ((ListFragment)target).r;
+        list.focusableViewAvailable(list);
+        return;
+      }
+        
+      case 2:
+      {
+        MapActivity activity1 = ((MapLoadAction)target).activity;
+        // The map is selected before the reload so the reload picks up the new selection.
+        activity1.getNavigatorApp().selectMap("earth_ta");
+        activity1.getNavigatorApp().reloadMap();
+        return;
+      }
+        
+      case 3:
+      {
+        MapReadyAction holder = (MapReadyAction)target;
+        MapActivity.updateLocationMode();
+        // Set before pending actions are processed; processing is skipped when the holder asks for
+        // it or there is no map view.
+        holder.activity.getNavigatorApp().mapEngine.pendingStart = true;
+        MapSurface view = holder.activity.getMapView();
+        if (!holder.skipPendingActions && view != null)
+          holder.activity.getNavigatorApp().mapEngine.processPendingActions(view);
+        holder.activity.fragmentStack.select("MAP");
+        holder.activity.fragmentStack.apply();
+        return;
+      }
+        
+      case 4:
+      {
+        ItemClickListener listener = (ItemClickListener)((GpsPollThread)target).listener;
+        // The toast is shown only while the fragment is still attached to an activity.
+        if (listener.fragment.getActivity() != null)
+          Toast.makeText(listener.fragment.getActivity(), listener.fragment.getString(R.string.position_on_route_unknown), Toast.LENGTH_LONG).show();
+        return;
+      }
+        
+      case 5:
+      {
+        MapFragment mapFrag = (MapFragment)((MapInfoRunnable)target).fragment;
+        mapFrag.infoPanel.setStreetText((String)((MapInfoRunnable)target).streetText);
+        return;
+      }
+        
+      case 6:
+      {
+        androidx.fragment.app.p f5;
+        // The menu is offered only in mode 1 or while navigating; mode 1 gets only the dehighlight
+        // entry before the shared entries.
+        if ((NavigationState.mode == 1) || (NavigationState.isNavigating(false)))
+        {
+          ArrayList list2 = new ArrayList();
+          String text;
+          if (!(NavigationState.mode == 1))
+          {
+            f5 = ((MapFragmentRunnable)target).fragment;
+            list2.add(f5.getString(R.string.stop_navigation));
+            RtgNav rn = RtgNav.getInstance();
+            if (rn.disabledLinksExist)
+            {
+              f5 = ((MapFragmentRunnable)target).fragment;
+              text = f5.getString(R.string.detour_cancel);
+              list2.add(text);
+            }
+            else
+            {
+              f5 = ((MapFragmentRunnable)target).fragment;
+              text = f5.getString(R.string.detour_detour);
+              list2.add(text);
+            }
+            // true while the sound output is muted
+            boolean align = true;
+            synchronized (SoundsPlayer.class)
+            {
+              AudioManager manager = SoundsPlayer.audioManager;
+              // Muted when an audio manager exists and either the volume was adjusted or the
+              // stream volume is zero; read under the SoundsPlayer class lock.
+              if ((manager == null) || (!SoundsPlayer.volumeAdjusted && manager.getStreamVolume(SoundsPlayer.streamType) != 0))
+                align = false;
+            }
+            if (!align)
+            {
+              f5 = ((MapFragmentRunnable)target).fragment;
+              text = f5.getString(R.string.sound_disable);
+              list2.add(text);
+            }
+            else
+            {
+              f5 = ((MapFragmentRunnable)target).fragment;
+              text = f5.getString(R.string.sound_enable);
+              list2.add(text);
+            }
+            int visible = ((MapFragmentRunnable)target).fragment.nearPoiDistanceView.getVisibility();
+            // 0 is View.VISIBLE.
+            if (visible == 0)
+            {
+              f5 = ((MapFragmentRunnable)target).fragment;
+              text = f5.getString(R.string.near_poi_distance_hide);
+              list2.add(text);
+            }
+            else
+            {
+              f5 = ((MapFragmentRunnable)target).fragment;
+              text = f5.getString(R.string.near_poi_distance_show);
+              list2.add(text);
+            }
+          }
+          else
+          {
+            f5 = ((MapFragmentRunnable)target).fragment;
+            list2.add(f5.getString(R.string.dehighlight));
+          }
+          f5 = ((MapFragmentRunnable)target).fragment;
+          text = f5.getString(MapFragment.fullscreen ? R.string.fullscreen_off : R.string.fullscreen_on);
+          list2.add(text);
+          f5 = ((MapFragmentRunnable)target).fragment;
+          text = f5.getString(R.string.pref_scale);
+          list2.add(text);
+          f5 = ((MapFragmentRunnable)target).fragment;
+          text = f5.getString(R.string.pref_poitypes);
+          list2.add(text);
+          CharSequence[] t = new CharSequence[list2.size()];
+          for (int j = 0; j < list2.size(); j++)
+            t[j] = (CharSequence)list2.get(j);
+          DialogBuilderWrapper builder = new DialogBuilderWrapper(((MapFragmentRunnable)target).fragment.getContext());
+          f5 = ((MapFragmentRunnable)target).fragment;
+          String action = f5.getString(R.string.choose_action);
+          ((DialogParams)builder.params).title = action;
+          // The label list goes to the listener alongside the array built from it, so both keep
+          // the same order.
+          builder.setItems(t, new VehicleTypeSelectListener(this, list2));
+          CancelListenerAction cancelListener = new CancelListenerAction(this, (byte)5);
+          ((DialogParams)builder.params).onCancelListener = cancelListener;
+          // Needs the shared map activity to be set for the cancel label.
+          builder.setNegativeButton(MapActivity.instance.getString(android.R.string.cancel), new ClickHandler(this, (byte)16));
+          builder.show();
+        }
+        return;
+      }
+          
+      case 7:
+      {
+        SeekBarListener fragment1 = (SeekBarListener)target;
+        fragment1.owner.app.mapEngine.resetPosition2();
+        return;
+      }
+        
+      case 8:
+        // The target here is the kind 9 runnable, so its own target is unwrapped as well.
+        MapManagerActivity.log.dump("User confirmed potentially expensive non wifi connection");
+        ((MapManagerActivity)((MultiActionHandler)((ActionRunnable2)target).target).activity).advanceState(false);
+        return;
+        
+      case 9:
+      {
+        MultiActionHandler activity3 = (MultiActionHandler)target;
+        ((MapManagerActivity)activity3.activity).runOnUiThread(new ActionRunnable2(this, (byte)8));
+        return;
+      }
+        
+      case 10:
+      {
+        MapView mapView = (MapView)target;
+        try
+        {
+          // Waits 200 ms before processing; an interrupted sleep is ignored.
+          Thread.sleep(200L);
+        }
+        catch (Exception ex) {}
+        mapView.app.mapEngine.processPendingActions(mapView);
+        // Cleared after processing so another processing thread can be started.
+        mapView.threadStarted = false;
+        return;
+      }
+        
+      case 11:
+      {
+        NearestSearchThread3 searchThread = (NearestSearchThread3)target;
+        NearestFragment frag = searchThread.fragment;
+        BaseAdapter adapter = searchThread.adapter;
+        // Without an adapter only the progress dialog is dismissed.
+        if (adapter != null)
+        {
+          frag.setResultsAdapter(adapter);
+          int g = searchThread.searchType;
+          // Only search type 3 gets the text watcher and the select-all button, and finishes with
+          // true.
+          if (g == 3)
+          {
+            frag.inputEdit.addTextChangedListener(new TextWatcherListener(this, (byte)5));
+            frag.selectAllButton.setOnClickListener(new ClickAction(this, (byte)15));
+            searchThread.finishSearch(true);
+          }
+          else
+            searchThread.finishSearch(false);
+        }
+        Dialog dialog = frag.progressDialog;
+        if (dialog != null)
+          dialog.dismiss();
+        return;
+      }
+        
+      case 12:
+      {
+        ViewGroup viewGroup = ((PreferenceFragmentCompat)target).p;
+        viewGroup.focusableViewAvailable(viewGroup);
+        return;
+      }
+        
+      case 13:
+        // Locks this runnable, not the preference group.
+        synchronized (this)
+        {
+          ((PreferenceGroup)target).a0.clear();
+        }
+        return;
+        
+      case 14:
+      {
+        PreferenceAdapter adapter5 = (PreferenceAdapter)target;
+        adapter5.updatePreferences();
+        return;
+      }
+        
+      case 15:
+      {
+        DeleteTask task = (DeleteTask)target;
+        DeleteFragment fragment6 = (DeleteFragment)task.listener;
+        if (fragment6 != null)
+        {
+          boolean cancelled;
+          // The cancelled flag is read under the task lock; the fragment is told success only when
+          // not cancelled.
+          synchronized (task)
+          {
+            cancelled = task.cancelled;
+          }
+          fragment6.onRemoveFinished(!cancelled);
+        }
+        return;
+      }
+        
+      case 16:
+      {
+        PopupTask popup = (PopupTask)target;
+        popup.owner.onTaskDone(popup);
+        return;
+      }
+        
+      case 17:
+        NavigationHelper.refresh((Context)target, -1);
+        return;
+        
+      case 18:
+        ((RtgPointsFragment)target).refreshRouteUi();
+        return;
+        
+      case 19:
+      {
+        NearestSearchThread2 thread = (NearestSearchThread2)target;
+        Search search = thread.search;
+        TaggedHolder controller = search.controller;
+        NearestResults result = thread.result;
+        // Without a controller the result goes to street view; with one, a missing result still
+        // opens the POI dialog with an empty list.
+        if (controller == null)
+          search.showOnStreetView(result, thread.activity);
+        else
+        {
+          String[] addressIds = new String[0];
+          if (result != null && result.items != null)
+          {
+            if (controller != null)
+            {
+              // Duplicates are removed first, so names follow the deduplicated order.
+              result.items = Search.removeDuplicates(result.items);
+              int size = result.items.size();
+              addressIds = new String[size];
+              int i;
+              for (i = 0; i < size; i++)
+                addressIds[i] = ((NearestItem)result.items.get(i)).name;
+              search.controller.showNearestPoiDialog(addressIds);
+            }
+            else
+              FileLogger.LOGGER.error("Search.returnLocationInfoResults - no mFindLocationListener");
+          }
+          else
+          {
+            if (controller != null)
+              controller.showNearestPoiDialog(addressIds);
+          }
+        }
+        return;
+      }
+        
+      case 20:
+      {
+        SearchActivity activity5 = (SearchActivity)((SearchThread)target).activity;
+        String resultString = ((SearchThread)target).result;
+        if (resultString.length() > 0)
+        {
+          // The activity's own watcher is removed while the text is set, so setting it does not
+          // re-run the search; an empty result leaves the input as it is.
+          activity5.queryInput.removeTextChangedListener(activity5);
+          activity5.queryInput.setText(resultString);
+          activity5.queryInput.selectAll();
+          activity5.queryInput.addTextChangedListener(activity5);
+        }
+        int type = ((SearchThread)target).searchType;
+        boolean selectAll2;
+        // Text is selected again later only for search type 1.
+        if (type == 1)
+          selectAll2 = true;
+        else
+          selectAll2 = false;
+        Search search1 = activity5.search;
+        SearchResults res = activity5.results;
+        if (res != null)
+        {
+          if (res.finished)
+          {
+            // A finished result opens its dialog only while the activity is neither destroyed nor
+            // finishing.
+            if (!activity5.isDestroyed())
+            {
+              if (!activity5.isFinishing())
+              {
+                activity5.runOnUiThread(new DialogTask(activity5, res, (byte)23));
+              }
+            }
+          }
+          else
+          {
+            Vector items = res.items;
+            if (items != null && items.size() != 0)
+            {
+              activity5.lastQuery = search1.getSelectedId2();
+              Iterator iterator = activity5.results.items.iterator();
+              // -1 means no result matches the selected id; only the first match is marked.
+              activity5.selectedIndex = -1;
+              for (int selIndex = 0; iterator.hasNext(); selIndex++)
+              {
+                SearchResult2 item = (SearchResult2)iterator.next();
+                if (activity5.lastQuery.equals(item.id))
+                {
+                  activity5.selectedIndex = selIndex;
+                  item.selected = true;
+                  break;
+                }
+              }
+              SearchResultsAdapter adapter = (SearchResultsAdapter)activity5.resultList.getAdapter();
+              // The adapter and its empty view are set up once, on first use.
+              if (adapter == null)
+              {
+                adapter = new SearchResultsAdapter(activity5);
+                activity5.resultList.setAdapter(adapter);
+                View oldStub = activity5.emptyStub;
+                activity5.resultList.setEmptyView(oldStub);
+              }
+              adapter.items = activity5.results.items;
+              adapter.notifyDataSetChanged();
+              if (activity5.selectedIndex != -1)
+              {
+                activity5.resultList.clearFocus();
+                Runnable runnable = (Runnable)new SearchActionTask(activity5, (byte)0);
+                activity5.resultList.post(runnable);
+              }
+            }
+            else
+            {
+              SearchResultsAdapter adapter = (SearchResultsAdapter)activity5.resultList.getAdapter();
+              if (adapter == null)
+              {
+                adapter = new SearchResultsAdapter(activity5);
+                activity5.resultList.setAdapter(adapter);
+                activity5.resultList.setEmptyView(activity5.emptyStub);
+              }
+              adapter.items = new Vector();
+              adapter.notifyDataSetChanged();
+            }
+          }
+        }
+        int searchType = search1.currentPageType2();
+        InputMethodManager searchBar = (InputMethodManager)activity5.getSystemService("input_method");
+        // these page types are picked from a list instead of typed in
+        if (searchType != 15 && searchType != 3 && searchType != 11 && searchType != 5 && searchType != 18 && searchType != 12 && searchType != 13 && searchType != 7)
+        {
+          // Visibility values: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
+          activity5.searchBar.setVisibility(0);
+          activity5.queryInput.setHint(activity5.getCaptionForMode(searchType));
+          activity5.queryInput.requestFocus();
+          searchBar.showSoftInput(activity5.queryInput, 0);
+          if (selectAll2)
+            activity5.queryInput.selectAll();
+          activity5.captionView.setVisibility(8);
+        }
+        else
+        {
+          activity5.searchBar.setVisibility(4);
+          searchBar.hideSoftInputFromWindow(activity5.queryInput.getWindowToken(), 0);
+          activity5.captionView.setVisibility(0);
+          StringBuilder sb = new StringBuilder();
+          sb.append(activity5.getText(R.string.enter));
+          sb.append(" ");
+          sb.append(activity5.getCaptionForMode(searchType));
+          String text = sb.toString();
+          activity5.captionView.setText(text);
+        }
+        // Runs after both branches, so the hint always carries the "enter" prefix.
+        activity5.queryInput.setHint(activity5.getText(R.string.enter) + " " + activity5.getCaptionForMode(searchType));
+        activity5.debouncing = false;
+        View progressBar = activity5.progressBar;
+        // The list is re-enabled only when a progress bar exists.
+        if (progressBar != null)
+        {
+          progressBar.setVisibility(8);
+          activity5.resultList.setEnabled(true);
+        }
+        return;
+      }
+        
+      case 21:
+      {
+        SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete)target;
+        // The keyboard is shown once per pending request; the flag is then cleared.
+        if (autoComplete.s)
+        {
+          ((InputMethodManager)autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
+          autoComplete.s = false;
+        }
+        return;
+      }
+        
+      case 22:
+        ((StaggeredGridLayoutManager)target).I0();
+        return;
+        
+      case 23:
+      {
+        View targetLayout = ((TextInputLayout)target).p.t;
+        targetLayout.performClick();
+        targetLayout.jumpDrawablesToCurrentState();
+        return;
+      }
+        
+      case 24:
+        ((Toolbar)target).v();
+        return;
+        
+      case 25:
+      {
+        PanelWindowHolder h = (PanelWindowHolder)target;
+        Window.Callback cb = h.windowCallback;
+        Menu menu = h.getMenu();
+        MenuBuilder mb = null;
+        if ((menu instanceof MenuBuilder))
+          mb = (MenuBuilder)menu;
+        // w and v bracket the rebuild; v is in finally so it runs even if a callback throws.
+        if (mb != null)
+          mb.w();
+        try
+        {
+          menu.clear();
+          // If creating or preparing the panel fails, the menu is left empty.
+          if ((!cb.onCreatePanelMenu(0, menu)) || (!cb.onPreparePanel(0, null, menu)))
+            menu.clear();
+        }
+        finally
+        {
+          if (mb != null)
+            mb.v();
+        }
+        return;
+      }
+        
+      case 26:
+      {
+        ViewDragCallback drag = (ViewDragCallback)target;
+        drag.setDragState(0);
+        return;
+      }
+        
+      case 27:
+      {
+        ViewPager pager = (ViewPager)target;
+        // 0 is ViewPager.SCROLL_STATE_IDLE.
+        pager.setScrollState(0);
+        pager.q();
+        return;
+      }
+        
+      case 28:
+      {
+        ApiClient logger = ((SignOutHandler)((DispatchAdapter2)target).target).client;
+        String disconnect = logger.getClass().getName();
+        // The message names the client's runtime class.
+        String message = disconnect.concat(" disconnecting because it was signed out.");
+        logger.disconnect(message);
+        return;
+      }
+        
+      default:
+      {
+        // Code 4 is ConnectionResult.SIGN_IN_REQUIRED.
+        ConnectionResult result = new ConnectionResult(4, null, null);
+        ClientConnectionTask task = (ClientConnectionTask)target;
+        task.listener.onConnectionFailed(result);
+        return;
+      }
+    } //end switch
+  } //end run()
+  
+} //end

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import com.altevo.navigator.SoundsPlayer;
+
+/**
+ * Stops speech playback whenever focus is lost, whether transiently, transiently with ducking
+ * allowed, or permanently.
+ */
+public final class AudioFocusLossListener implements AudioManager.OnAudioFocusChangeListener {
+    public final SoundsPlayer player;
+
+    public AudioFocusLossListener(SoundsPlayer soundsPlayer) {
+        this.player = soundsPlayer;
+    }
+
+    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    public final void onAudioFocusChange(int focusChange) {
+        if (focusChange == -3 || focusChange == -2 || focusChange == -1) {
+            SoundsPlayer soundsPlayer = this.player;
+            // The queue is cleared even when there is no track to pause, so nothing resumes later.
+            soundsPlayer.playQueue.clear();
+            AudioTrack audioTrack = soundsPlayer.currentTrack;
+            // State 0 is an uninitialised track; pause on it would throw IllegalStateException.
+            if (audioTrack == null || audioTrack.getState() == 0) {
+                return;
+            }
+            soundsPlayer.currentTrack.pause();
+            // Flush after pause discards buffered audio so a later play starts clean.
+            soundsPlayer.currentTrack.flush();
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.altevo.navigator.NavigatorAcquireContactInfo;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.NavigatorInitialSetup;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.map.Map;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapDataSelectionFragment;
+import com.altevo.navigator.map.MapFragment;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.notifications.NotificationsActivity;
+import com.altevo.navigator.search.NearestActivity;
+import com.altevo.navigator.search.NearestFragment;
+import com.altevo.navigator.search.SearchActivity;
+import com.altevo.navigator.whatsnew.NavigatorWhatsNew;
+
+/**
+ * Handles back presses for several screens chosen by type. The host must be the class that each
+ * case casts it to.
+ */
+public final class BackPressCallback extends OnBackPressedCallback {
+   public final byte type;
+   public final LifecycleOwner host;
+
+   public BackPressCallback(LifecycleOwner host, byte type) {
+      // The callback is enabled from creation.
+      super(true);
+      this.type = type;
+      this.host = host;
+   }
+
+   @Override
+   public final void handleOnBackPressed() {
+      byte type = this.type;
+      LifecycleOwner host = this.host;
+      switch (type) {
+         case 0:
+            MapActivity instance = (MapActivity)host;
+            MapDataSelectionFragment dataFragment = (MapDataSelectionFragment) instance.fragmentStack.findFragment("SELECT");
+            // Back on the visible data selection screen, or with no Map instance, shuts the app
+            // down.
+            if (dataFragment != null && dataFragment.isVisible()) {
+               instance.getNavigatorApp().shutdown(true);
+            } else if (Map.instance != null) {
+               Map map = Map.getInstance();
+               MapFragment mapFragment = (MapFragment) instance.fragmentStack.findFragment("MAP");
+               // In map mode 3 the press is handed to NavigationHelper.
+               if (map != null && map.mode == 3) {
+                  NavigationHelper.handleBackPress(instance);
+               } else {
+                  if (mapFragment != null) {
+                     View panel = mapFragment.overlayPanel;
+                     // A visible overlay panel is hidden first, and that consumes the press.
+                     if (panel != null && panel.getVisibility() == View.VISIBLE) {
+                        mapFragment.overlayPanel.show(false);
+                        break;
+                     }
+                  }
+
+                  MasterKeyCallback fragments = instance.fragmentStack;
+                  FragmentActivity activity = fragments.activity;
+                  if (activity != null) {
+                     Fragment mapScreen = activity.getSupportFragmentManager().findFragmentByTag("MAP");
+                     // From the visible map screen back goes to the menu. Otherwise it acts like
+                     // the exit menu item.
+                     if (mapScreen != null && mapScreen.isVisible()) {
+                        fragments.showScreen("MENU");
+                        break;
+                     }
+                  }
+
+                  instance.handleMenuItem(R.id.menu_exit);
+               }
+            } else {
+               instance.getNavigatorApp().shutdown(true);
+            }
+            break;
+         case 1:
+            MapManagerActivity instance1 = (MapManagerActivity)host;
+            Fragment fragment = instance1.fragment;
+            // Finishes with result 0 only when no manager page fragment is active. An active page
+            // keeps the activity open.
+            if (fragment == null || !((ManagerPageFragment) fragment).isActive()) {
+               instance1.setResult(0);
+               instance1.finish();
+            }
+            break;
+         case 2:
+            NavigatorAcquireContactInfo instance2 = (NavigatorAcquireContactInfo)host;
+            int notSet = NavigatorAcquireContactInfo.NOT_SET;
+            instance2.setResult(0);
+            instance2.finish();
+            break;
+         case 3:
+            NavigatorInitialSetup instance3 = (NavigatorInitialSetup)host;
+            int noFlags = NavigatorInitialSetup.NO_FLAGS;
+            // When H() returns 0, the cancellation is logged and the app shuts down if it exists.
+            // Otherwise one back stack pop is queued.
+            if (instance3.getSupportFragmentManager().H() == 0) {
+               NavigatorApplication app = NavigatorApplication.instance;
+               if (app != null) {
+                  Analytics.logEvent("mpfc_initial_setup", "canceled_on_first_page");
+                  app.shutdown(true);
+               }
+            } else {
+               FragmentManager supportFragmentManager = instance3.getSupportFragmentManager();
+               supportFragmentManager.y(new PopBackStackOp(supportFragmentManager, -1, 0), false);
+            }
+            break;
+         case 4:
+            NavigatorWhatsNew instance4 = (NavigatorWhatsNew)host;
+            int unset = NavigatorWhatsNew.UNSET;
+            instance4.setResult(0);
+            instance4.finish();
+            break;
+         case 5:
+            NearestActivity instance5 = (NearestActivity)host;
+            int defaultValue = NearestActivity.DEFAULT_VALUE;
+            NearestFragment fragment2 = instance5.nearestFragment;
+            if (fragment2 != null) {
+               // State 1, or state 2 with group "any", restarts search mode 1; other state 2
+               // groups use mode 2. State 0 or a missing fragment finishes the activity, and any
+               // other state ignores the press.
+               int stateIndex = StringUtils.stateOf(fragment2.state);
+               if (stateIndex != 0) {
+                  if (stateIndex == 1) {
+                     fragment2.startSearch(1, null, true);
+                     break;
+                  }
+
+                  if (stateIndex != 2) {
+                     break;
+                  }
+
+                  if (fragment2.selectedGroup.equals("any")) {
+                     fragment2.startSearch(1, null, true);
+                     break;
+                  }
+
+                  fragment2.startSearch(2, null, true);
+                  break;
+               }
+            }
+
+            instance5.setResult(0);
+            instance5.finish();
+            break;
+         case 6:
+            NotificationsActivity instance6 = (NotificationsActivity)host;
+            int defaultCode = NotificationsActivity.defaultCode;
+            instance6.setResult(0);
+            instance6.finish();
+            // Selected notifications are dismissed after finishing is requested.
+            instance6.dismissSelectedNotifications();
+            break;
+         case 7:
+            CarNavigationSession session = (CarNavigationSession)host;
+            // When NavigationState.state is 3 or no route exists, the break is flagged on both
+            // objects. Recalculation then runs on its own thread, not on this callback's thread.
+            if (NavigationState.state == 3 || session.route == null) {
+               session.breakRequested = true;
+               RtgNav nav = RtgNav.getInstance();
+               nav.breakInProgress = true;
+               (new Thread(new RouteRecalcTask(nav, (byte)0), "App RtgNav::breakRecalculateRoute")).start();
+            }
+
+            NavigationHelper.handleBackPress(session.getCarContext());
+            session.getScreenManager().pop();
+            break;
+         default:
+            SearchActivity instance7 = (SearchActivity)host;
+            int initialMode = SearchActivity.initialMode;
+            instance7.setResult(0);
+            instance7.finish();
+            // A pending load restarts with an empty query after finishing is requested.
+            if (instance7.pendingLoad) {
+               instance7.queryInput.setText("");
+               instance7.startLoad(5, "");
+            }
+      }
+   }
+}

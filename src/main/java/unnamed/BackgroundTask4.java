@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.support.NavigationService;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.otis.Otis;
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
+
+import java.io.File;
+
+/**
+ * Worker thread that runs one of three jobs, chosen by which constructor set kind.
+ */
+public final class BackgroundTask4 extends Thread {
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+
+    public BackgroundTask4(String str, String str2) {
+        super("MF Otis::dumpServerData");
+        this.kind = 1;
+        this.first = str;
+        this.second = str2;
+    }
+
+    /**
+     * Kind 2 thread is left with the default thread name.
+     */
+    public BackgroundTask4(Context context, RoleDelegate roleDelegate) {
+        super();
+        this.kind = 2;
+        this.first = context;
+        this.second = roleDelegate;
+    }
+
+    /**
+     * Kind 0 stores the path in first and the activity in second, the reverse of the argument
+     * order.
+     */
+    public BackgroundTask4(MapActivity mapActivity, String str) {
+        super("MF MapActivity::onActivityResult SETTINGS_ACTIVITY_REQUEST_CODE 2");
+        this.kind = 0;
+        this.second = mapActivity;
+        this.first = str;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MapActivity mapActivity = (MapActivity) this.second;
+                try {
+                    MapActivity mapActivity2 = MapActivity.instance;
+                    // Captured before setLocation so the old directory can still be deleted after
+                    // the switch.
+                    File oldLocation = mapActivity.getNavigatorApp().getStorage().location;
+                    File file = new File((String) this.first);
+                    // move the data, switch the storage over and drop the old location
+                    mapActivity.getNavigatorApp().moveData(file, mapActivity);
+                    mapActivity.getNavigatorApp().getStorage().setLocation(file);
+                    mapActivity.getNavigatorApp().reinitialize();
+                    mapActivity.getNavigatorApp().getStorage();
+                    // Reached only if moving, switching and reinitializing all succeed. Any
+                    // exception skips this delete, so the old data stays in place.
+                    FileHelper.delete(oldLocation);
+                } catch (Exception e) {
+                    FileLogger fileLogger = FileLogger.LOGGER;
+                    fileLogger.logException(e);
+                    // On failure the activity gets result 8 and the app is reinitialized on
+                    // whichever location storage now reports.
+                    mapActivity.handleStorageResult(8);
+                    mapActivity.getNavigatorApp().reinitialize();
+                }
+                return;
+            case 1:
+                Otis.dumpServerData((String) this.first, (String) this.second);
+                return;
+            default:
+                Context context = (Context) this.first;
+                RoleDelegate roleDelegate = (RoleDelegate) this.second;
+                boolean uturn = VehiclesProfile.getInstance().isUturn();
+                NavigationHelper.routing = true;
+                int[] routes;
+                // With a context several routes are searched. Without one, a single route result
+                // is wrapped in a one-element array.
+                if (context != null) {
+                    routes = RtgNav.getInstance().findRoutes2(2, uturn);
+                } else {
+                    routes = new int[]{RtgNav.getInstance().findRoute2(2, false, uturn)};
+                }
+                NavigationHelper.routing = false;
+                // Success needs at least one route with a positive first entry. An empty array or
+                // a first value of 0 or below resets navigation state and reports failure.
+                if (routes.length > 0 && routes[0] > 0) {
+                    NavigationHelper.delegate = roleDelegate;
+                    NavigationState.state = 4;
+                    NavigationHelper.showRoutes(context, routes);
+                    NavigationService navigationService = ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService;
+                    NavigationConsumer navigationConsumer = new NavigationConsumer((byte) 7);
+                    int none = NavigationService.NONE;
+                    navigationService.withClientListener(navigationConsumer);
+                    ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService.started = false;
+                    ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService.withClientListener(new NavigationConsumer((byte) 8));
+                } else {
+                    NavigationState.reset();
+                    roleDelegate.onFailure();
+                }
+                return;
+        }
+    }
+}

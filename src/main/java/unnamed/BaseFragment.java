@@ -1,0 +1,4 @@
+package unnamed;
+
+public final class BaseFragment extends androidx.fragment.app.z {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.altevo.navigator.map.ToolsDlg;
+
+import java.util.ArrayList;
+
+/**
+ * Toggles the button list: when enabled hides them, otherwise shows them, then flips enabled.
+ */
+public final class ButtonToggleListener implements View.OnClickListener {
+    public final int mode;
+    public final ToolsDlg toolsDlg;
+    public final ArrayList buttons;
+
+    @Override
+    public final void onClick(View view) {
+        boolean z = this.toolsDlg.enabled;
+        ArrayList arrayList = this.buttons;
+        int i = 0;
+        if (z) {
+            int size = arrayList.size();
+            while (i < size) {
+                Button button = (Button) arrayList.get(i);
+                i++;
+                if (this.mode == 2) {
+                    // Mode 2 uses 4 (invisible) so layout keeps its space and clicks are blocked;
+                    // other modes use 8 (gone) and stay clickable.
+                    button.setVisibility(4);
+                    button.setClickable(false);
+                } else {
+                    button.setVisibility(8);
+                }
+                button.startAnimation(this.toolsDlg.enterAnimation);
+            }
+            this.toolsDlg.enabled = Boolean.FALSE;
+            return;
+        }
+        int size2 = arrayList.size();
+        while (i < size2) {
+            Button button2 = (Button) arrayList.get(i);
+            i++;
+            button2.setVisibility(0);
+            button2.startAnimation(this.toolsDlg.exitAnimation);
+            button2.setClickable(true);
+        }
+        this.toolsDlg.enabled = Boolean.TRUE;
+    }
+
+    public ButtonToggleListener(ToolsDlg toolsDlg, ArrayList arrayList, int mode) {
+        this.toolsDlg = toolsDlg;
+        this.buttons = arrayList;
+        this.mode = mode;
+    }
+
+}

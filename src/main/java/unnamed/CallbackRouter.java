@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Intent;
+
+import androidx.preference.Preference;
+
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.support.NavigationService;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.CompassActivity;
+import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
+import com.altevo.navigator.preferences.NavigationPreferenceFragment;
+import com.altevo.navigator.preferences.OrientationPreferenceFragment;
+
+public final class CallbackRouter implements ActionListener, ClickListener {
+
+    public final byte kind;
+
+    public final Object target;
+
+    public CallbackRouter(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void execute(String name) {
+        switch (kind) {
+            case 2:
+                RoutePreviewScreen.LOG.info("RoutePreviewScreen execute: ".concat(name));
+                ((ClientListener) target).listener.execute(name);
+                break;
+            default:
+                ((RoutePreviewScreen) target).handleAction(name);
+                break;
+        }
+    }
+
+    @Override
+    public void onPreferenceClick(Preference preference) {
+        switch (kind) {
+            case 0:
+                ((MapCustomisationPreferenceFragment) target).settingsActivity.performAction("ACTION_START_SCHEME_EDITOR");
+                break;
+            case 1:
+                ((NavigationPreferenceFragment) target).settingsActivity.performAction("ACTION_SHOW_PREMIUM_FEATURES");
+                break;
+            default:
+                ((OrientationPreferenceFragment) target).startActivity(new Intent(MapActivity.instance, CompassActivity.class));
+                break;
+        }
+    }
+
+    public void showNavigationHint(int code, int turnTo, String msg) {
+        NavigationService navigationService = ((RoutePreviewScreen) target).navigationService;
+        try {
+            if (navigationService.secondaryId != null) {
+                RtgNav.getInstance().deleteRoutingPoint2(navigationService.secondaryId);
+            }
+        } catch (Exception ignored) {
+        }
+        navigationService.secondaryId = RtgNav.getInstance().setPoint2(1, code, msg, false, turnTo, -1);
+    }
+}

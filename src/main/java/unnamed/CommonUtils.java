@@ -1,0 +1,294 @@
+package unnamed;
+
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+public abstract class CommonUtils {
+    /**
+     * True when bit position BitUtils.bitIndex(n) is set in bits. Java uses only the low five bits
+     * of an int shift count, so an index of 33 tests bit 1.
+     */
+    public static final boolean isBitSet(int n, int bits) {
+        return (bits & (1 << BitUtils.bitIndex(n))) != 0;
+    }
+
+    /**
+     * Inserts c before every upper-case character except a leading one. For example, "fooBarBaz"
+     * with '_' gives "foo_Bar_Baz", and "ABC" gives "A_B_C".
+     */
+    public static String separateCamelCase(String str, char c) {
+        StringBuilder sb = new StringBuilder();
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
+            char charAt = str.charAt(i);
+            if (Character.isUpperCase(charAt) && sb.length() != 0) {
+                sb.append(c);
+            }
+            sb.append(charAt);
+        }
+        return sb.toString();
+    }
+
+    public static final String strokeJoinName(int i) {
+        return strokeJoinLabel(i);
+    }
+
+    public static final String textAlignName(int i) {
+        return textAlignLabel(i);
+    }
+
+    // Upper-cases the first letter unless it is already upper case.
+    public static String capitalizeFirst(String str) {
+        int length = str.length();
+        int i = 0;
+        // Leading non-letters are skipped, so "1abc" becomes "1Abc". The first letter found ends
+        // the scan whether or not it is changed.
+        while (i < length) {
+            char charAt = str.charAt(i);
+            if (!Character.isLetter(charAt)) {
+                i++;
+                continue;
+            }
+            if (!Character.isUpperCase(charAt)) {
+                char upperCase = Character.toUpperCase(charAt);
+                if (i == 0) {
+                    return upperCase + str.substring(1);
+                }
+                return new StringBuilder(str.substring(0, i)).append(upperCase).append(str.substring(i + 1)).toString();
+            }
+            break;
+        }
+        return str;
+    }
+
+    /**
+     * Only 1 and 2 are mapped. Any other value throws a NullPointerException through throw null.
+     */
+    public static String strokeJoinLabel(int i) {
+        if (i == 1) {
+            return "round";
+        }
+        if (i == 2) {
+            return "bevel";
+        }
+        throw null;
+    }
+
+    /**
+     * Only 1 to 3 are mapped. Any other value throws a NullPointerException through throw null.
+     */
+    public static String textAlignLabel(int i) {
+        if (i == 1) {
+            return "left";
+        }
+        if (i == 2) {
+            return "center";
+        }
+        if (i == 3) {
+            return "right";
+        }
+        throw null;
+    }
+
+    /**
+     * getClass() only forces a NullPointerException when checked is null. The new record is built
+     * from target alone.
+     */
+    public static androidx.fragment.app.a createRecord(androidx.fragment.app.z checked, androidx.fragment.app.z target) {
+        checked.getClass();
+        return new androidx.fragment.app.a(target);
+    }
+
+    /**
+     * Consumes one element and throws NullPointerException if that element is null. The exception
+     * is returned for the caller to throw, not thrown here.
+     */
+    public static ClassCastException nextClassCastException(Iterator it) {
+        it.next().getClass();
+        return new ClassCastException();
+    }
+
+    /**
+     * The string comes first in the result, so (5, "n=") gives "n=5".
+     */
+    public static String concatIntAndString(int intValue, String preSpace) {
+        return new StringBuilder(preSpace).append(intValue).toString();
+    }
+
+    /**
+     * Returns the whole builder content, including anything sb already held. For example, "x" plus
+     * (3, "y") gives "x3y".
+     */
+    public static String appendIntAndString(int i, String before, StringBuilder sb) {
+        sb.append(i);
+        sb.append(before);
+        return sb.toString();
+    }
+
+    public static String concatWithFragment(String pretext, androidx.fragment.app.p f, String suffix) {
+        return new StringBuilder(pretext).append(f).append(suffix).toString();
+    }
+
+    public static String concatThree(String pretext, String f, String suffix) {
+        return new StringBuilder(pretext).append(f).append(suffix).toString();
+    }
+
+    public static StringBuilder buildFourPart(String prefix, int first, String separator, int second, String suffix) {
+        return new StringBuilder(prefix).append(first).append(separator).append(second).append(suffix);
+    }
+
+    public static StringBuilder concatPair(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    /**
+     * Reports only when value is 0. Any non-zero value returns at once.
+     */
+    public static void checkNotZero(int value) {
+        if(value != 0) {
+            return;
+        }
+        ErrorReporter.reportNull("null reference");
+    }
+
+    // Releases the resource in the way its runtime type requires.
+    public static void closeResource(Cursor cursor) {
+        if (cursor instanceof AutoCloseable) {
+            cursor.close();
+            return;
+        }
+        if (cursor instanceof ExecutorService) {
+            ExecutorService service = (ExecutorService) cursor;
+            // The shared common pool is never shut down.
+            if (service != ForkJoinPool.commonPool()) {
+                boolean terminated = service.isTerminated();
+                if (!terminated) {
+                    service.shutdown();
+                    boolean interrupted = false;
+                    // Waits in one-day slices until termination. The first interrupt escalates to
+                    // shutdownNow, later ones are absorbed, and the interrupt flag is restored at
+                    // the end.
+                    while (!terminated) {
+                        try {
+                            terminated = service.awaitTermination(1L, TimeUnit.DAYS);
+                        } catch (InterruptedException e) {
+                            if (!interrupted) {
+                                service.shutdownNow();
+                                interrupted = true;
+                            }
+                        }
+                    }
+                    if (interrupted) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            return;
+        }
+        if (cursor instanceof TypedArray) {
+            ((TypedArray) cursor).recycle();
+            return;
+        }
+        if (cursor instanceof MediaMetadataRetriever) {
+            ((MediaMetadataRetriever) cursor).release();
+            return;
+        }
+        if ((Object) cursor instanceof MediaDrm) {
+            ((MediaDrm) (Object) cursor).release();
+            return;
+        }
+        // Reached for any other type, and also for a null cursor, since instanceof is false for
+        // null.
+        ErrorReporter.reportUnsupported();
+    }
+
+    /**
+     * Reports any non-null value; null returns silently.
+     */
+    public static void failIfNotNull(Object value) {
+        if(value == null) {
+            return;
+        }
+        ErrorReporter2.report();
+    }
+
+    public static void appendFourParts(StringBuilder sb, int i, String str, int i2, String str2) {
+        sb.append(i);
+        sb.append(str);
+        sb.append(i2);
+        sb.append(str2);
+    }
+
+    /**
+     * Tokens outside 1 to 10 yield the four-letter text "null", not a null reference.
+     */
+    public static String jsonTokenName(int token) {
+        switch(token) {
+            case 1:
+                return "BEGIN_ARRAY";
+            case 2:
+                return "END_ARRAY";
+            case 3:
+                return "BEGIN_OBJECT";
+            case 4:
+                return "END_OBJECT";
+            case 5:
+                return "NAME";
+            case 6:
+                return "STRING";
+            case 7:
+                return "NUMBER";
+            case 8:
+                return "BOOLEAN";
+            case 9:
+                return "NULL";
+            case 10:
+                return "END_DOCUMENT";
+            default:
+                return "null";
+        }
+    }
+
+    /**
+     * Values outside 1 to 4 yield the text "null", not a null reference.
+     */
+    public static String shapeName(int shape) {
+        switch(shape) {
+            case 1:
+                return "Round";
+            case 2:
+                return "Square";
+            case 3:
+                return "Flat";
+            case 4:
+                return "Trapezium";
+            default:
+                return "null";
+        }
+    }
+
+    /**
+     * Values outside 1 to 4 yield the text "null", not a null reference.
+     */
+    public static String placeTypeName(int type) {
+        switch(type) {
+            case 1:
+                return "";
+            case 2:
+                return "address";
+            case 3:
+                return "poi";
+            case 4:
+                return "imports";
+            default:
+                return "null";
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.model.Action;
+import androidx.car.app.model.CarIcon;
+import androidx.car.app.model.GridItem;
+import androidx.car.app.model.GridTemplate;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.Template;
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.altevo.navigator.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Car screen that shows the eight map regions as a grid, marks purchased ones, and reloads
+ * purchase state on every resume.
+ */
+public final class ContinentPurchaseScreen extends androidx.car.app.Screen implements CarLifecycleObserver {
+    public HashMap purchaseStates;
+
+    public ContinentPurchaseScreen(CarContext carContext) {
+        super(carContext);
+    }
+
+    @Override
+    public final Template onGetTemplate() {
+        // Null means loading has not finished; it is the only use of this field here, and the grid
+        // reads purchases again below.
+        if (this.purchaseStates == null) {
+            return new GridTemplate.Builder().setLoading(true).setTitle(getCarContext().getString(R.string.text_choose_continent_to_buy)).setHeaderAction(Action.APP_ICON).build();
+        }
+        GridTemplate.Builder builder = new GridTemplate.Builder();
+        ItemList.Builder builder2 = new ItemList.Builder();
+        ArrayList arrayList = new ArrayList();
+        CarContext carContext = getCarContext();
+        HashMap map = PurchaseManager.getPurchases(carContext);
+        // Truck builds can resolve a region to a different purchase state, so the flag goes into
+        // every lookup.
+        boolean isTruck = FlavorConfig.isVehicleType(carContext, VehicleType.EVtTruck);
+        // Regions are added in this fixed order, which is the order they appear in the grid.
+        PurchaseType purchaseType = PurchaseType.AFRICA;
+        arrayList.add(new ValuePair(purchaseType, PurchaseUtils.getPurchaseState(map, purchaseType, isTruck)));
+        PurchaseType purchaseType2 = PurchaseType.EUROPE;
+        arrayList.add(new ValuePair(purchaseType2, PurchaseUtils.getPurchaseState(map, purchaseType2, isTruck)));
+        PurchaseType purchaseType3 = PurchaseType.LATIN_AMERICA;
+        arrayList.add(new ValuePair(purchaseType3, PurchaseUtils.getPurchaseState(map, purchaseType3, isTruck)));
+        PurchaseType purchaseType4 = PurchaseType.MIDDLE_EAST;
+        arrayList.add(new ValuePair(purchaseType4, PurchaseUtils.getPurchaseState(map, purchaseType4, isTruck)));
+        PurchaseType purchaseType5 = PurchaseType.NORTH_AMERICA;
+        arrayList.add(new ValuePair(purchaseType5, PurchaseUtils.getPurchaseState(map, purchaseType5, isTruck)));
+        PurchaseType purchaseType6 = PurchaseType.NORTH_EAST_ASIA;
+        arrayList.add(new ValuePair(purchaseType6, PurchaseUtils.getPurchaseState(map, purchaseType6, isTruck)));
+        PurchaseType purchaseType7 = PurchaseType.OCEANIA;
+        arrayList.add(new ValuePair(purchaseType7, PurchaseUtils.getPurchaseState(map, purchaseType7, isTruck)));
+        PurchaseType purchaseType8 = PurchaseType.SOUTH_ASIA;
+        arrayList.add(new ValuePair(purchaseType8, PurchaseUtils.getPurchaseState(map, purchaseType8, isTruck)));
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            ValuePair item = (ValuePair) arrayList.get(i);
+            // Only purchased regions get subtitle text; every other state shows an empty string.
+            GridItem.Builder text = new GridItem.Builder().setTitle(getCarContext().getString(PurchaseUtils.getRegionName((PurchaseType) item.first))).setText(((PurchaseState) item.second) == PurchaseState.PURCHASED ? getCarContext().getString(R.string.premium_feature_purchased) : "");
+            PurchaseType region = (PurchaseType) item.first;
+            CarContext iconContext = getCarContext();
+            int imageRes;
+            // Drawables are chosen by enum ordinal, so reordering PurchaseType changes the images;
+            // any ordinal past 7 falls back to a question-mark icon.
+            switch (region.ordinal()) {
+                case 0:
+                    imageRes = R.drawable.africa;
+                    break;
+                case 1:
+                    imageRes = R.drawable.europe;
+                    break;
+                case 2:
+                    imageRes = R.drawable.latin_america;
+                    break;
+                case 3:
+                    imageRes = R.drawable.middle_east;
+                    break;
+                case 4:
+                    imageRes = R.drawable.north_america;
+                    break;
+                case 5:
+                    imageRes = R.drawable.ne_asia;
+                    break;
+                case 6:
+                    imageRes = R.drawable.oceania;
+                    break;
+                case 7:
+                    imageRes = R.drawable.south_asia;
+                    break;
+                default:
+                    imageRes = R.drawable.ic_alert_question;
+                    break;
+            }
+            IconCompat icon = IconCompat.createWithResource(iconContext, imageRes);
+            // The listener gets the whole pair, so a click knows both the region and its purchase
+            // state.
+            builder2.addItem(text.setImage(new CarIcon.Builder(icon).build()).setOnClickListener(new ScreenClickListener(this, item, (byte) 0)).build());
+        }
+        // Title and header action are the same as in the loading template.
+        return builder.setSingleList(builder2.build()).setTitle(getCarContext().getString(R.string.text_choose_continent_to_buy)).setHeaderAction(Action.APP_ICON).build();
+    }
+
+    @Override
+    public final void onResume(LifecycleSource lifecycleSource) {
+        // Each resume creates a new single-thread executor, so the work runs off the main thread;
+        // the runnable also gets a main-looper handler.
+        Executors.newSingleThreadExecutor().execute(new ActionRunnable(this, new Handler(Looper.getMainLooper()), (byte) 6));
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Countable {
+	int count();
+}

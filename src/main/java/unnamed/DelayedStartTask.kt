@@ -1,0 +1,255 @@
+package unnamed
+
+import android.animation.ArgbEvaluator
+import android.app.Activity
+import android.content.Intent
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.activity.ComponentActivity
+import androidx.activity.ComponentDialog
+import androidx.activity.FullyDrawnReporter
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.car.app.AppManager
+import androidx.car.app.CarAppService
+import androidx.car.app.CarContext
+import androidx.car.app.navigation.NavigationManager
+import androidx.car.app.navigation.NavigationManagerCallback
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransition
+import androidx.lifecycle.ComputableLiveData
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.here.sdk.mapview.MapView
+import com.altevo.navigator.auto.BuyProVersionMapsScreen
+import com.altevo.navigator.auto.DataDownloadScreen
+import com.altevo.navigator.auto.FavouriteScreen
+import com.altevo.navigator.auto.MainScreen
+import com.altevo.navigator.auto.RoutePreviewScreen
+import com.altevo.navigator.billing.BillingManager
+import com.altevo.navigator.billing.BuyProVersionMapsActivity
+import com.altevo.navigator.map.MapActivity
+import com.altevo.navigator.map.MapFragment
+import com.altevo.navigator.map.MapFragmentsManager
+import com.altevo.navigator.map.NearestPOIAlongRouteView
+import com.altevo.navigator.map.gles.GLESDestroyRenderer
+import com.altevo.navigator.mapmanager.MapManagerActivity
+import com.altevo.navigator.preferences.ResetToDefaultActivity
+import com.altevo.navigator.search.NearestActivity
+import com.altevo.navigator.utils.HorizontalCarouselRecyclerView
+
+import java.util.ArrayList
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Ref
+import kotlin.math.pow
+
+import kotlinx.coroutines.Job
+
+/**
+ * One Runnable serves many deferred actions: `kind` picks the branch, and `target` must have the
+ * type that branch casts to, or a ClassCastException is thrown. Every kind above 28 takes the
+ * RoutePreviewScreen branch.
+ */
+class DelayedStartTask(
+    val target: Any?,
+    val kind: Int   // used to distinguish kinds of tasks
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                (target as BillingManager).run {
+                    if (!connected) {
+                        MapActivity.instance?.let {
+                            // The dialog is built only while a map activity instance exists and is
+                            // neither finishing nor destroyed, since a finishing window cannot
+                            // host a new dialog.
+                            if (!it.isFinishing && !it.isDestroyed) {
+                                val builder = AlertDialog.Builder(it)
+                                val params = builder.a
+                                builder.j(2132017270)
+                                params.g = params.a.getText(2132017849)
+                                params.n = false
+                                builder.g(2132019407, ExitOnClickListener(1))
+                                builder.e(2132017639, DialogClickListener(1, this, it))
+                                builder.a().show()
+                            }
+                        }
+                    }
+                }
+            }
+            1 -> (target as BuyProVersionMapsActivity).run {
+                progressView?.visibility = View.GONE
+                updateTrialButton()
+            }
+            2 -> (target as BuyProVersionMapsScreen).invalidate()
+            3 -> CarAppService.b(target as CarAppService)
+            4 -> CarContext.f(target as CarContext)
+            5 -> (target as CarouselLayoutManager).f1()
+            6 -> (target as ComponentActivity).invalidateMenu()
+            7 -> ComponentDialog.b(target as ComponentDialog)
+            8 -> (target as ComputableLiveData<Any?>).run {
+                // Recompute while invalidated and post the last computed value
+                var computed: Boolean
+                // The outer loop runs again when a value was computed and the flag read by c.get()
+                // is set again, so an invalidation that arrives during computation is not dropped.
+                do {
+                    computed = false
+                    // Only the caller that flips this flag from false to true computes, so at most
+                    // one computation runs at a time. The finally block clears it even when the
+                    // computation throws.
+                    if (d.compareAndSet(false, true)) {
+                        var value: Any? = null
+                        try {
+                            while (c.compareAndSet(true, false)) {
+                                value = a()
+                                computed = true
+                            }
+                            if (computed) {
+                                // Repeated passes of the inner loop post only the last value, and
+                                // nothing is posted when no pass ran.
+                                b.postValue(value)
+                            }
+                        } finally {
+                            d.set(false)
+                        }
+                    }
+                } while (computed && c.get())
+            }
+            9 -> (target as DataDownloadScreen).carContext.getCarService(AppManager::class.java).invalidate()
+            // The held value is invoked as a function only when it is non-null.
+            10 -> (target as Ref.ObjectRef<*>).q?.let { (it as Function0<*>).invoke()}
+
+            11 -> FragmentTransition.c(
+                4,
+                target as ArrayList<*>
+            )
+            12 -> (target as FavouriteScreen).carContext.getCarService(AppManager::class.java).invalidate()
+
+            13 -> (target as FragmentManager).run {
+                // Each listener is only checked to be non-null.
+                o.forEach {
+                    it as FragmentManager.OnBackStackChangedListener
+                }
+            }
+            14 -> (target as FullyDrawnReporter).run {
+                // The flag check and both calls share one lock, so concurrent runs cannot
+                // interleave them.
+                synchronized(c) {
+                    if (!d) {
+                        b()
+                        a()
+                    }
+                }
+            }
+
+            15 -> GLESDestroyRenderer(MapActivity.instance, target)
+
+            16 -> (target as HorizontalCarouselRecyclerView).run {
+                for (index in 0 until childCount) {
+                    val child = getChildAt(index)
+                    // Scale follows a Gaussian of the child's offset from centre, with sigma 150
+                    // px. At offset 0 the scale is 2.0, saturation 1 and imageAlpha 255. At 150 px
+                    // the scale is 1.61, saturation 0.61 and imageAlpha 205. Far away the scale
+                    // tends to 1, saturation to 0 and imageAlpha to 127.
+                    val childCenter = (child.right + child.left) / 2
+                    val center = (right + left) / 2
+                    val distance = childCenter - center
+                    val graphPos = Math.E.pow(-distance.toDouble().pow(2.0) / (150.0.pow(2.0) * 2.0))
+                    val scale = (graphPos * 1.0 + 1.0).toFloat()
+                    child.scaleX = scale
+                    child.scaleY = scale
+                    val saturation = (scale - 1f) / 1f
+                    val alpha = scale / 2f
+                    val cm = ColorMatrix().also { it.setSaturation(saturation) }
+                    viewsToChangeColor.forEach {
+                        val view = child.findViewById<View>(it)
+                        // Matching is by exact class, so subclasses or plain ImageView and
+                        // TextView instances are left unchanged.
+                        when (view.javaClass) {
+                            AppCompatImageView::class.java -> {
+                                (view as ImageView).run {
+                                    colorFilter = ColorMatrixColorFilter(cm)
+                                    imageAlpha = (255f * alpha).toInt()
+                                }
+                            }
+                            AppCompatTextView::class.java -> {
+                                (view as TextView).run {
+                                    setTextColor(
+                                        ArgbEvaluator().evaluate(saturation, colorInactive, colorActive) as Int
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // A null target does nothing.
+            17 -> (target as Job?)?.c(null)
+            18 -> (target as MainScreen).invalidate()
+            19 -> (target as MapFragment).run {
+                val intent = Intent(activity, NearestActivity::class.java)
+                intent.putExtra(getString(2132017777), 4)
+                intent.putExtra(getString(2132017783), 0)
+                intent.putExtra(getString(2132017780), 0)
+                intent.putExtra(getString(2132017803), true)
+                // The fragment must be attached, because `activity!!` throws otherwise.
+                activity!!.startActivityForResult(intent, 4)
+            }
+            20 -> (target as MapFragmentsManager).run {
+                // An IllegalStateException from the fragment manager calls is printed and does not
+                // escape the runnable.
+                try {
+                    activity?.supportFragmentManager?.run {
+                        A(true)
+                        F()
+                    }
+                } catch (e: IllegalStateException) {
+                    e.printStackTrace()
+                }
+            }
+            21 -> (target as MapManagerActivity).run {
+                statusText.setText(2132017590)
+                actionButton.setText(android.R.string.cancel)
+            }
+            22 -> MapView.b(target as MapView)
+
+            23 -> (target as MaterialButton).e()
+
+            24 -> (target as NavigationManagerCallback).onAutoDriveEnabled()
+
+            25 -> NavigationManager.c(target as NavigationManager)
+            26 -> (target as NearestPOIAlongRouteView).run { visibility = View.GONE }
+
+            27 -> (target as ProcessLifecycleOwner).run {
+                if (r == 0) {
+                    s = true
+                    v.f(Lifecycle.Event.ON_PAUSE)
+                }
+                // ON_STOP needs the flag that the pause branch sets in this run or an earlier one,
+                // so a stop is never dispatched before a pause.
+                if (q == 0 && s) {
+                    v.f(Lifecycle.Event.ON_STOP)
+                    t = true
+                }
+            }
+            28 -> (target as ResetToDefaultActivity).run {
+                // The result is set before finish() so that the caller receives it.
+                setResult(Activity.RESULT_OK, Intent().putExtra(getString(2132017801), true))
+                finish()
+                // ActionRunnable(11) runs on its own thread rather than the calling one.
+                Thread(ActionRunnable(11)).start()
+            }
+            else -> (target as RoutePreviewScreen).invalidate()
+        }
+    }
+}

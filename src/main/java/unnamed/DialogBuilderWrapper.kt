@@ -1,0 +1,588 @@
+package unnamed
+
+import android.content.Context
+import android.content.DialogInterface
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.drawable.Drawable
+import android.preference.PreferenceManager
+import android.util.Log
+import android.view.ContextThemeWrapper
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListAdapter
+import android.widget.ListView
+
+import androidx.appcompat.app.AlertController.RecycleListView
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.altevo.navigator.R
+import com.altevo.navigator.RtgNav
+import com.altevo.navigator.map.InfoPanel
+import com.altevo.navigator.myplaces.FavouritesFragment
+import com.altevo.navigator.myplaces.MyRoutesFragment
+
+import java.io.File
+
+/**
+ * type selects the role and target holds that role's object: AlertParams for 1, a CharArray buffer
+ * for 6, a TaskQueue for 9. Each method casts target to what it expects, so a method called on the
+ * wrong role throws ClassCastException.
+ */
+class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, ItemTouchCallback {
+    @JvmField var target: Any? = null
+    @JvmField var position = 0
+    @JvmField var type: Byte = 0
+
+    constructor(context: Context?) {
+        type = 1
+        val theme: Int = AlertDialogBase.resolveDialogTheme(context, 0)
+        target = AlertParams(ContextThemeWrapper(context, AlertDialogBase.resolveDialogTheme(context, theme)))
+        // Keeps the resolved theme in position for buildDialog to pass to AlertDialogBase.
+        position = theme
+    }
+
+    constructor(value: Any?, index: Int, kind: Byte) {
+        type = kind
+        target = value
+        position = index
+    }
+
+    constructor(queue: TaskQueue, index: Int) {
+        type = 9
+        target = queue
+        type = 9
+        position = index
+    }
+
+    constructor() {
+        type = 6
+    }
+
+    constructor(adapter: PlaceBrowserAdapter?) {
+        type = 0
+        // -1 marks position as unset.
+        position = -1
+        target = adapter
+    }
+
+    fun showDialog() {
+        buildDialog().show()
+    }
+
+    override fun onSheetClick(view: View?): Boolean {
+        (target as BottomSheetBehavior<*>?)!!.H(position)
+        return true
+    }
+
+    /**
+     * position is the panel index 0 to 5, each with its own preference key. apply() writes
+     * asynchronously, and the redraw follows at once.
+     */
+    override fun setInfoPanelType(panelType: Int) {
+        val panel: InfoPanel = target as InfoPanel
+        (panel.panels[position] as InfoPanelItem).panelType = panelType
+        val editor = PreferenceManager.getDefaultSharedPreferences(panel.context).edit()
+
+        var key = ""
+        when (position) {
+            0 -> key = panel.context.getString(R.string.cfg_nav_info_panel_0)
+            1 -> key = panel.context.getString(R.string.cfg_nav_info_panel_1)
+            2 -> key = panel.context.getString(R.string.cfg_nav_info_panel_2)
+            3 -> key = panel.context.getString(R.string.cfg_nav_info_panel_3)
+            4 -> key = panel.context.getString(R.string.cfg_nav_info_panel_4)
+            5 -> key = panel.context.getString(R.string.cfg_nav_info_panel_5)
+        }
+
+        editor.putInt(key, panelType)
+        editor.apply()
+        panel.requestRedraw(true)
+    }
+
+    /**
+     * Undoes drawChildView. Clearing the tag lets the next drag save a fresh elevation.
+     */
+    fun resetItemView(viewHolder: RecyclerView.ViewHolder?) {
+        val view: View = viewHolder!!.itemView
+        val obj = view.getTag(R.id.item_touch_helper_previous_elevation)
+        if (obj is Float) {
+            view.elevation = obj
+        }
+        view.setTag(R.id.item_touch_helper_previous_elevation, null)
+
+        view.translationX = 0F
+        view.translationY = 0F
+        viewHolder.itemView.setBackgroundColor(
+            viewHolder.itemView.context.getColor(android.R.color.transparent)
+        )
+    }
+
+    override fun resume() {
+        when(type) {
+            4.toByte() -> {
+                val f2: FavouritesFragment = (target as ErrorHandlerHolder?)!!.fragment!! as FavouritesFragment
+                f2.adapter!!.selectItem(position)
+                f2.adapter.selectedItems.clear()
+                f2.actionMode!!.setTitle(f2.getString(R.string.x_selected, * arrayOf(f2.adapter.selectedItems.size)))
+                f2.adapter.notifyDataSetChanged()
+                return
+            }
+            else -> {}
+        }
+
+        val fragment: MyRoutesFragment = (target as RoutesHolder?)!!.fragment!! as MyRoutesFragment
+        val routesAdapter = fragment.adapter
+        val index = position
+
+        // Route labels carry their folder as a prefix "!#IN <id> <name>". Moving "Trip" or "!#IN
+        // 12 Trip" into the folder whose id is 7 gives "!#IN 7 Trip" in both cases.
+        val it: Iterator<*> = routesAdapter!!.selectedItems.iterator()
+        while (it.hasNext()) {
+            val entry = it.next() as BaseEntry
+            val routeName = entry.label
+            var newName: String
+            // In a subfolder, index 0 moves the routes up. When the target is rootFolder, the text
+            // after the second space is kept, so "!#IN 12 Trip" becomes "Trip". Otherwise the id
+            // is swapped for the id of entry.link.entry.
+            if(routesAdapter.isInSubfolder() && index == 0) {
+                val parentId = entry.link.entry.id
+                if(entry.link.entry == routesAdapter.rootFolder) {
+                    val start: Int = routeName.indexOf(" ", routeName.indexOf(" ") + 1)
+                    newName = routeName.substring(start + 1)
+                } else {
+                    val newId = parentId.toString()
+                    val oldId: String = routeName.substring(routeName.indexOf(" ") + 1,
+                            routeName.indexOf(" ", routeName.indexOf(" ") + 1))
+                    newName = routeName.replaceFirst(Regex(oldId), newId)
+                }
+            } else {
+                val newId = routesAdapter.getItem(index).id.toString()
+                if(routeName.startsWith("!#IN ")) {
+                    val oldId: String = routeName.substring(routeName.indexOf(" ") + 1,
+                            routeName.indexOf(" ", routeName.indexOf(" ") + 1))
+                    // For numeric ids, the first match is the one in the prefix, because "!#IN "
+                    // contains no digits.
+                    newName = routeName.replaceFirst(oldId, newId)
+                } else {
+                    newName = "!#IN $newId $routeName"
+                }
+            }
+            entry.label = newName
+            val navigator: RtgNav = RtgNav.getInstance()
+            // Takes the old name from routeName, which was captured before entry.label was
+            // overwritten.
+            navigator.renameRoutingPointsSet2(routeName, newName)
+        }
+
+        // Moves the selection only after every label has been rewritten.
+        routesAdapter.moveSelectedTo(position)
+
+        fragment.actionMode.setTitle(fragment.getString(R.string.x_selected,
+            *arrayOf(routesAdapter.selectedItems.size)))
+        routesAdapter.notifyDataSetChanged()
+    }
+
+    override fun pause() {}
+
+    override fun setMuted(value: Boolean) {}
+
+    override fun toString(): String {
+        return when(type) {
+            // For type 6, target is the character buffer and position is the count of used
+            // characters.
+            6.toByte() -> String(target as CharArray, 0, position)
+            else -> super.toString()
+        }
+    }
+
+    /**
+     * position is the group index. Menu items other than select and deselect only refresh the
+     * list.
+     */
+    override fun onMenuItemClick_2(item: MenuItem?) {
+        val groupPosition = position
+        val adapter = target as RegionsExpandableAdapter?
+
+        val itemId = item!!.itemId
+        if(itemId == R.id.item_select) {
+            adapter!!.selectRegionsForGroup(groupPosition, null, true)
+        }
+        else if(itemId == R.id.item_deselect) {
+            adapter!!.selectRegionsForGroup(groupPosition, null, false)
+        }
+
+        adapter!!.notifyDataSetChanged()
+    }
+
+    fun enqueueOperation(operation: Operation?, first: Int, second: Int) {
+        (target as TaskQueue?)!!.enqueue(DecoderStreamImpl(operation), first, second)
+    }
+
+    fun setItems(items: Array<CharSequence?>?, listener: DialogInterface.OnClickListener?) {
+        val params = target as AlertParams
+        params.items = items
+        params.itemClickListener = listener
+    }
+
+    fun setMultiChoiceItems(items: Array<CharSequence?>?, checkedItems: BooleanArray?,
+            listener: DialogInterface.OnMultiChoiceClickListener?) {
+        val params = target as AlertParams
+        params.items = items
+        params.checkboxListener = listener
+        params.checkedItems = checkedItems
+        params.isMultiChoice = true
+    }
+
+    fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
+        val params = target as AlertParams
+        params.negativeText = text
+        params.negativeListener = listener
+    }
+
+    fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) {
+        val params = target as AlertParams
+        params.negativeText = params.context!!.getText(textId)
+        params.negativeListener = listener
+    }
+
+    fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
+        val params = target as AlertParams
+        params.positiveText = text
+        params.positiveListener = listener
+    }
+
+    fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener?) {
+        val params = target as AlertParams
+        params.positiveText = params.context!!.getText(textId)
+        params.positiveListener = listener
+    }
+
+    fun setTitle(titleId: Int) {
+        val params = target as AlertParams
+        params.title = params.context!!.getText(titleId)
+    }
+
+    // Grows the buffer to at least twice the used size when the extra characters do not fit.
+    fun ensureCapacity(size: Int, extra: Int) {
+        val minCapacity = size + extra
+        val buffer: CharArray? = target as CharArray?
+        val oldCapacity = buffer!!.size
+        if (minCapacity >= oldCapacity) {
+            var newCapacity = size shl 1
+            if (minCapacity >= newCapacity) {
+                newCapacity = minCapacity
+            }
+            target = buffer.copyOf(newCapacity)
+        }
+    }
+
+    // Hands the buffer back to the shared pool unless the pool would exceed its limit.
+    fun releaseBuffer() {
+        val pool: HistoryStack = HistoryStack.EMPTY
+
+        val buffer: CharArray? = target as CharArray?
+        synchronized(pool) {
+            val newSize: Int = pool.size + buffer!!.size
+            if (newSize < PoolLimits.maxSize) {
+                pool.size += buffer.size
+                pool.queue.addLast(buffer)
+            }
+            return
+        }
+    }
+
+    fun append(s: String) {
+        val seqLength = s.length
+        // An empty string returns early and never grows the buffer.
+        if (seqLength == 0) {
+            return
+        }
+        // ensureCapacity may replace target, so target is read again after it rather than before.
+        ensureCapacity(position, seqLength)
+        s.toCharArray(
+            target as CharArray,
+            position,
+            0,
+            seqLength
+        )
+        position += seqLength
+    }
+
+    fun buildDialog(): AlertDialogBase {
+        val params: AlertParams = target as AlertParams
+        val context = params.context
+
+        val controller: AlertDialogBase = AlertDialogBase(context, position)
+        val tmpAlert: AlertDialogController? = controller.controller
+        val customTitleView: View? = params.customView
+        // A custom title view replaces both the title and the icon.
+        if (customTitleView != null) {
+            tmpAlert!!.customContentView = customTitleView
+        } else {
+            val iconDrawable: CharSequence? = params.title
+            if (iconDrawable != null) {
+                tmpAlert!!.title = iconDrawable
+                if (tmpAlert.titleView != null) {
+                    tmpAlert.titleView.text = iconDrawable
+                }
+                tmpAlert.window.setTitle(iconDrawable)
+            }
+            val iconDrawable2: Drawable? = params.icon
+            if (iconDrawable2 != null) {
+                tmpAlert!!.icon = iconDrawable2
+                tmpAlert.iconId = 0
+                if (tmpAlert.iconView != null) {
+                    tmpAlert.iconView.setVisibility(View.VISIBLE)
+                    tmpAlert.iconView.setImageDrawable(iconDrawable2)
+                }
+            }
+            // Runs after the drawable, so a non-zero iconId takes over the icon.
+            val iconId: Int = params.iconId
+            if (iconId != 0) {
+                tmpAlert!!.setIconId(iconId)
+            }
+        }
+        val message: CharSequence? = params.message
+        if (message != null) {
+            tmpAlert!!.message = message
+            if (tmpAlert.messageView != null) {
+                tmpAlert.messageView.setText(message)
+            }
+        }
+        val positiveButtonText: CharSequence? = params.positiveText
+        if (positiveButtonText != null) {
+            // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
+            // BUTTON_NEUTRAL.
+            tmpAlert!!.setButton(
+                -1,
+                positiveButtonText,
+                params.positiveListener
+            )
+        }
+        val negativeButtonText: CharSequence? = params.negativeText
+        if (negativeButtonText != null) {
+            tmpAlert!!.setButton(
+                -2,
+                negativeButtonText,
+                params.negativeListener
+            )
+        }
+        val neutralButtonText: CharSequence? = params.neutralText
+        if (neutralButtonText != null) {
+            tmpAlert!!.setButton(
+                -3,
+                neutralButtonText,
+                params.neutralListener
+            )
+        }
+        if (params.items != null || params.adapter != null) {
+            val listView: RecycleListView? = params.inflater.inflate(
+                    tmpAlert!!.buttonPanelStyle, null as ViewGroup?
+            ) as RecycleListView?
+            val adapter: ListAdapter?
+            if (params.isMultiChoice) {
+                adapter = RegionAdapter(
+                    params,
+                    context,
+                    tmpAlert.listStyle,
+                    params.items,
+                    listView
+                )
+            } else {
+                val resourceId: Int
+                resourceId = if (params.isSingleChoice) {
+                    tmpAlert.messageStyle
+                } else {
+                    tmpAlert.titleStyle
+                }
+                // A caller-supplied adapter wins over items.
+                adapter = if (params.adapter != null) {
+                    params.adapter
+                } else {
+                    MultiTypeArrayAdapter(
+                        context,
+                        resourceId,
+                        android.R.id.text1,
+                        params.items
+                    )
+                }
+            }
+            tmpAlert!!.listAdapter = adapter
+            tmpAlert.checkedItem = params.checkedItem
+            // An item click listener takes priority over the checkbox listener; only one is
+            // installed.
+            if (params.itemClickListener != null) {
+                listView!!.onItemClickListener = ItemClickListener2(
+                    params,
+                    tmpAlert
+                )
+            } else if (params.checkboxListener != null) {
+                listView!!.onItemClickListener = MultiChoiceClickListener(
+                    params,
+                    listView,
+                    tmpAlert
+                )
+            }
+            if (params.isSingleChoice) {
+                listView!!.choiceMode = ListView.CHOICE_MODE_SINGLE
+            } else if (params.isMultiChoice) {
+                listView!!.choiceMode = ListView.CHOICE_MODE_MULTIPLE
+            }
+            tmpAlert.listView = listView
+        }
+        val customTitleView2: View? = params.view
+        if (customTitleView2 != null) {
+            tmpAlert!!.customView = customTitleView2
+            tmpAlert.forceInverseBackground = false
+        }
+
+        controller.setCancelable(params.cancelable)
+        // Outside-touch cancelling is switched on only for cancelable dialogs.
+        if (params.cancelable) {
+            controller.setCanceledOnTouchOutside(true)
+        }
+        controller.setOnCancelListener(params.cancelListener)
+        controller.setOnDismissListener(null as DialogInterface.OnDismissListener?)
+        val onKeyListener: DialogInterface.OnKeyListener? = params.keyListener
+        if (onKeyListener != null) {
+            controller.setOnKeyListener(onKeyListener)
+        }
+        return controller
+    }
+
+    fun interpolateOutOfBoundsScroll(recyclerView: RecyclerView?, viewSize: Int,
+            viewSizeOutOfBounds: Int, totalSize: Long): Int {
+        // position caches the per-frame maximum scroll. -1 means it has not been read yet, so the
+        // resource is loaded once and stored.
+        var maxScroll: Int = position
+        if (maxScroll == -1) {
+            maxScroll = recyclerView!!.resources
+                .getDimensionPixelSize(R.dimen.item_touch_helper_max_drag_scroll_per_frame)
+            position = maxScroll
+        }
+        val absOutOfBounds = Math.abs(viewSizeOutOfBounds)
+        val direction = Math.signum(viewSizeOutOfBounds.toFloat()).toInt()
+        val outOfBoundsRatio = Math.min(1.0f, absOutOfBounds * 1.0f / viewSize)
+        val cappedScroll = (distanceInterpolator.getInterpolation(outOfBoundsRatio) *
+                (direction * maxScroll)).toInt()
+
+        // Time above 2000 caps the ratio at 1. The result is never 0: a zero scroll becomes 1 or
+        // -1, so an out-of-bounds drag always moves. For example, viewSize 100 and 50 out of
+        // bounds give a distance ratio of 0.5.
+        val timeRatio: Float = if (totalSize <= 2000L) totalSize / 2000.0f else 1.0f
+        val scroll = (durationInterpolator.getInterpolation(timeRatio) * cappedScroll.toFloat()).toInt()
+        if (scroll == 0) {
+            return if (viewSizeOutOfBounds > 0) 1 else -1
+        }
+        return scroll
+    }
+
+    fun drawChildView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
+            dX: Float, dY: Float, state: Int, isCancelDrag: Boolean) {
+        val itemView: View = viewHolder.itemView
+        // Lifts the item above every sibling; siblings at 2 and 4 put it at 5. The tag check saves
+        // the original elevation only once, so a later frame never stores the lifted value, and
+        // resetItemView restores from this tag.
+        if (isCancelDrag) {
+            if (itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+                val originalElevation = itemView.elevation
+                val childCount: Int = recyclerView.getChildCount()
+                var maxElevation = 0f
+                for (childPosition in 0 until childCount) {
+                    val child: View = recyclerView.getChildAt(childPosition)
+                    if (child === itemView) {
+                        continue
+                    }
+                    val elevation = child.elevation
+                    if (elevation > maxElevation) {
+                        maxElevation = elevation
+                    }
+                }
+                itemView.elevation = maxElevation + 1
+                itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation)
+            }
+        }
+        itemView.translationX = dX
+        itemView.translationY = dY
+        val actionState = state
+        if (actionState == 2 && isCancelDrag) {
+            val key = viewHolder.bindingAdapterPosition
+        }
+    }
+
+    private fun onLayoutChanged(value: Boolean) {}
+
+    private fun onPageReset() {}
+
+    private fun onPageCleared() {}
+
+    private fun onScrollChanged(value: Boolean) {}
+
+    companion object {
+        @JvmField val durationInterpolator: EasingInterpolator = EasingInterpolator(0)
+        @JvmField val distanceInterpolator: EasingInterpolator = EasingInterpolator(1)
+
+        // Moves the flag pairs under 0x303030 two bits down, swapping each pair when layoutDirection is non-zero.
+        @JvmStatic
+        fun mirrorDirectionFlags(flags: Int, layoutDirection: Int): Int {
+            // With layoutDirection 0, 0x20 becomes 0x08 and 0x10 becomes 0x04. Otherwise 0x10
+            // becomes 0x08 and 0x20 becomes 0x04. Bits outside the mask are kept.
+            val masked = flags and 0x303030
+            if (masked == 0) {
+                return flags
+            }
+            var maskAbsolute = flags and masked.inv()
+            val mirrored: Int
+            if (layoutDirection == 0) {
+                mirrored = masked shr 2
+            } else {
+                val shifted = masked shr 1
+                maskAbsolute = maskAbsolute or (0x303030.inv() and shifted)
+                mirrored = (shifted and 0x303030) shr 2
+            }
+            return maskAbsolute or mirrored
+        }
+
+        // Moves the flag pairs under 0x0C0C0C two bits up, swapping each pair when layoutDirection is non-zero.
+        @JvmStatic
+        fun unmirrorDirectionFlags(flags: Int, layoutDirection: Int): Int {
+            // Reverses mirrorDirectionFlags. With layoutDirection 0, 0x04 becomes 0x10. Otherwise
+            // 0x04 becomes 0x20 and 0x08 becomes 0x10.
+            val masked = flags and 0xc0c0c
+            if (masked == 0) {
+                return flags
+            }
+            var maskAbsolute = flags and masked.inv()
+            val unmirrored: Int
+            if (layoutDirection == 0) {
+                unmirrored = masked shl 2
+            } else {
+                val shifted = masked shl 1
+                maskAbsolute = maskAbsolute or (0xc0c0c.inv() and shifted)
+                unmirrored = (shifted and 0xc0c0c) shl 2
+            }
+            return maskAbsolute or unmirrored
+        }
+
+        @JvmStatic
+        fun deleteDatabaseFile(fileName: String) {
+            // ":memory:" names an SQLite in-memory database with no file behind it, so nothing is
+            // deleted. Blank names are skipped too.
+            if (fileName.equals(":memory:", ignoreCase = true)) {
+                return
+            }
+            if (fileName.trim { it <= ' ' }.isEmpty()) {
+                return
+            }
+            Log.w("SupportSQLite", "deleting the database file: $fileName")
+            // deleteDatabase also removes the journal and WAL side files. A failure is only logged
+            // and is never thrown to the caller.
+            try {
+                SQLiteDatabase.deleteDatabase(File(fileName))
+            } catch (e: Exception) {
+                Log.w("SupportSQLite", "delete failed: ", e)
+            }
+        }
+    }
+}

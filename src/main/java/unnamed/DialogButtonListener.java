@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.map.MapDataSelectionHelpOSM;
+import com.altevo.navigator.map.MapDataSelectionHelpTT;
+import com.altevo.navigator.mapmanager.BuyFragmentGP;
+import com.altevo.navigator.preferences.ColorThemePreference;
+import com.altevo.navigator.preferences.SeekBarPreference;
+import com.altevo.navigator.preferences.SeekBarValueDlg;
+import com.altevo.navigator.preferences.SpeedWarningDlg;
+import com.altevo.navigator.utils.DataPathSelector;
+import com.altevo.navigator.utils.OtherMpfcApps;
+
+/**
+ * One listener shared by many dialogs. kind selects the action and the type target must have; a
+ * mismatched target throws ClassCastException.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogButtonListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2;
+        switch (this.kind) {
+            case 0:
+                ((FragmentActivity) this.target).finish();
+                return;
+            case 1:
+                BuyFragmentGP buyFragmentGP = (BuyFragmentGP) this.target;
+                // getActivity() returns null once the fragment is detached, and then nothing
+                // happens.
+                Activity activity2 = buyFragmentGP.getActivity();
+                if (activity2 != null) {
+                    activity2.finish();
+                    return;
+                }
+                return;
+            case 2:
+                ((NavigatorApplication) this.target).quitApplication(true);
+                return;
+            case 3:
+                ColorThemePreference colorThemePreference = (ColorThemePreference) this.target;
+                colorThemePreference.a0(false, false);
+                return;
+            case 4:
+                DataPathSelector dataPathSelector = (DataPathSelector) this.target;
+                dataPathSelector.parentIndex = i;
+                if (dialogInterface instanceof AlertDialog) {
+                    ((AlertDialog) dialogInterface).e().setEnabled(dataPathSelector.matchIndex >= 0 ? dataPathSelector.parentIndex != dataPathSelector.matchIndex : true);
+                    return;
+                }
+                return;
+            case 5:
+                AlertDialog.Builder builder = (AlertDialog.Builder) this.target;
+                AlertDialog dialog = builder.a();
+                dialog.dismiss();
+                return;
+            case 6:
+                MapDataSelectionHelpOSM mapDataSelectionHelpOSM = (MapDataSelectionHelpOSM) this.target;
+                mapDataSelectionHelpOSM.a0(false, false);
+                return;
+            case 7:
+                MapDataSelectionHelpTT mapDataSelectionHelpTT = (MapDataSelectionHelpTT) this.target;
+                mapDataSelectionHelpTT.a0(false, false);
+                return;
+            case 8:
+                OtherMpfcApps.installWakeMeThere((Context) this.target);
+                return;
+            case 9:
+                SeekBarValueDlg seekBarValueDlg = (SeekBarValueDlg) this.target;
+                SeekBarPreference seekBarPreference = seekBarValueDlg.preference;
+                // Writes only when a preference exists and the seek bar progress differs from the
+                // stored one. i2 is assigned inside the condition.
+                if (!(seekBarPreference == null || (i2 = seekBarValueDlg.seekBar.getProgress()) == seekBarPreference.progress)) {
+                    seekBarPreference.updateValueText(i2);
+                    seekBarPreference.B(i2);
+                    return;
+                }
+                return;
+            default:
+                SpeedWarningDlg speedWarningDlg = (SpeedWarningDlg) this.target;
+                SharedPreferences.Editor edit = speedWarningDlg.preferences.edit();
+                // Spinner item 0 stores "0"/"exact". Items 2 and 4 store absolute values, 4 as
+                // "absolute_below". Other items store percentual values, 3 as "percentual_below".
+                long selectedItemId = ((Spinner) speedWarningDlg.findViewById(2131428634)).getSelectedItemId();
+                if (selectedItemId == 0) {
+                    edit.putString(speedWarningDlg.getContext().getString(2132017564), "0");
+                    edit.putString(speedWarningDlg.getContext().getString(2132017565), "exact");
+                } else {
+                    int checkedRadioButtonId = ((RadioGroup) speedWarningDlg.findViewById(2131428635)).getCheckedRadioButtonId();
+                    if (checkedRadioButtonId == 2131428638) {
+                        // The parameter i is reused from here on, so it no longer holds the
+                        // clicked button. One radio gives 5, another 20, and any other choice 10.
+                        i = 5;
+                    } else {
+                        i = checkedRadioButtonId == 2131428637 ? 20 : 10;
+                    }
+                    if (selectedItemId == 2 || selectedItemId == 4) {
+                        if (!speedWarningDlg.milesUnits) {
+                            // When milesUnits is false the value is scaled by 1.6093 and
+                            // truncated: 5 becomes 8, 10 becomes 16, 20 becomes 32.
+                            i = (int) (((double) i) * 1.6093d);
+                        }
+                        edit.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(i));
+                        edit.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 4 ? "absolute_below" : "absolute");
+                    } else {
+                        edit.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(i));
+                        edit.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 3 ? "percentual_below" : "percentual");
+                    }
+                }
+                // Both keys are written in one apply(), which commits asynchronously.
+                edit.apply();
+                return;
+        }
+    }
+}

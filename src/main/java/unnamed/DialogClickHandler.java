@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.ConfirmationHandler;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.billing.BuyProVersionMapsActivity;
+import com.altevo.navigator.map.MapDataSelectionHelpOSM;
+import com.altevo.navigator.map.MapDataSelectionHelpTT;
+import com.altevo.navigator.mapmanager.BuyFragmentGP;
+import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
+import com.altevo.navigator.preferences.ColorThemePreference;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.preferences.SeekBarPreference;
+
+/**
+ * Dialog click listener that performs the action selected by {@code action} on {@code target}.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener
+{
+	/**
+	 * Its type depends on action, and a mismatched pair throws ClassCastException in onClick.
+	 */
+	public final Object target;
+
+	public final byte action;
+
+	public DialogClickHandler(Object target, byte action)
+	{
+		this.action = action;
+		this.target = target;
+	}
+
+	/**
+	 * which is used only by action 6; every other action ignores the clicked button.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		switch (action)
+		{
+			case 0:
+			{
+				// getContext returns null once the fragment is detached; the preference is then
+				// left unchanged.
+				Context context = ((AdvancedPreferenceFragment) ((FragmentReference) target).fragment).getContext();
+				if (context != null)
+				{
+					// Remove subscription address from shared preferences.
+					SharedPreferences preferences = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE);
+					preferences.edit().remove(context.getString(R.string.cfg_subscribed_email)).apply();
+				}
+				break;
+			}
+			case 1:
+				((FragmentActivity) target).finish();
+				break;
+			case 2:
+			{
+				Activity activity = ((BuyFragmentGP) target).getActivity();
+				if (activity != null)
+					activity.finish();
+				break;
+			}
+			case 3:
+			{
+				BuyProVersionMapsActivity activity = (BuyProVersionMapsActivity) target;
+				// state is set before start so that start sees the new value.
+				activity.state = 1;
+				activity.start();
+				break;
+			}
+			case 4:
+				((NavigatorApplication) target).shutdown(true);
+				break;
+			case 5:
+				((ColorThemePreference) target).dismissInternal(false, false);
+				break;
+			case 6:
+			{
+				StorageChooser chooser = (StorageChooser) target;
+				// The button is enabled only if the selected option differs from the current one.
+				chooser.selectedIndex = which;
+				if (dialog instanceof DismissableDialog)
+					((DismissableDialog) dialog).controller.confirmButton.setEnabled(chooser.currentIndex < 0 || which != chooser.currentIndex);
+				break;
+			}
+			case 7:
+				((DialogOwner) target).currentDialog().dismiss();
+				break;
+			case 8:
+				((MapDataSelectionHelpOSM) target).dismissInternal(false, false);
+				break;
+			case 9:
+				((MapDataSelectionHelpTT) target).dismissInternal(false, false);
+				break;
+			case 10:
+				((ConfirmationHandler) target).listener.onConfirmed();
+				break;
+			case 11:
+				DialogActions.run((Context) target);
+				break;
+			case 12:
+			{
+				ResetToDefaultActivity activity = ((ResetTask) target).activity;
+				activity.finishAfterPendingTasks(true);
+				break;
+			}
+			case 13:
+			{
+				SeekBarPreferenceHolder holder = (SeekBarPreferenceHolder) target;
+				SeekBarPreference thisPreference = holder.preference;
+				if (thisPreference != null)
+				{
+					int value = holder.seekBar.getProgress();
+					// Persists only on a change, so an unchanged seek bar writes nothing.
+					if (value != thisPreference.currentValue)
+					{
+						thisPreference.setValue(value);
+						thisPreference.persist(value);
+					}
+				}
+				break;
+			}
+			// Any action value not listed above treats target as a ScoutSetupDialog.
+			default:
+			{
+				SharedPreferences.Editor editor = ((ScoutSetupDialog) target).m_preferences.edit();
+				Spinner spinner = ((ScoutSetupDialog) target).findViewById(R.id.speed_threshold_type_spinner);
+				long id = spinner.getSelectedItemId();
+				if (id == 0)
+				{
+					//None, and hence also default value
+					editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold), "0");
+					editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), "exact");
+				}
+				else
+				{
+					RadioGroup thresholdValuesGroup = ((ScoutSetupDialog) target).findViewById(R.id.speed_threshold_values_group);
+					int selectedValueId = thresholdValuesGroup.getCheckedRadioButtonId();
+					int threshold;
+					if (selectedValueId == R.id.speed_treshold_5_radiobutton)
+					{
+						threshold = 5;
+					}
+					else if (selectedValueId == R.id.speed_treshold_20_radiobutton)
+					{
+						threshold = 20;
+					}
+					else
+					{
+						threshold = 10;
+					}
+					// Spinner ids map to types: 0 none, 2 absolute, 4 absolute_below, 3
+					// percentual_below, and any other id percentual.
+					if (id == 2 || id == 4)
+					{
+						//absolute
+						if (!((ScoutSetupDialog) target).thresholdUnset)
+						{
+							// Truncated after scaling: 5 becomes 8, 10 becomes 16 and 20 becomes
+							// 32.
+							threshold = (int) (threshold * 1.6093);
+						}
+						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold), Integer.toString(threshold));
+						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), id == 4 ? "absolute_below" : "absolute");
+					}
+					else
+					{
+						//percentual or percentual_below
+						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold), Integer.toString(threshold));
+						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), id == 3 ? "percentual_below" : "percentual");
+					}
+				}
+				// apply writes asynchronously, so the values are not yet on disk when onClick
+				// returns.
+				editor.apply();
+				break;
+			}
+		}
+	}
+}

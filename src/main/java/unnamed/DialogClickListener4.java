@@ -1,0 +1,402 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.billing.DonateDialogFragment;
+import com.altevo.navigator.map.InfoPanel;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.LanguagesDialogFragment;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.search.Search;
+import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
+import com.altevo.navigator.vehiclesmanager.Vehicles;
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * One listener serves several dialogs: kind picks the branch, and the types held in data and
+ * target depend on kind, so each case casts them to its own types.
+ */
+public final class DialogClickListener4 implements DialogInterface.OnClickListener {
+	public final byte kind;
+
+	public final Object target;
+	public final Object data;
+
+	public DialogClickListener4(MapActivity adapter, IntentFactory.ResultHolder results) {
+		this.kind = (byte)6;
+		this.target = adapter;
+		this.data = results;
+	}
+
+	/**
+	 * The first argument goes to data and the second to target, the reverse of the order the
+	 * fields are declared in.
+	 */
+	public DialogClickListener4(Object obj, Object obj2, byte b) {
+		this.kind = b;
+		this.data = obj;
+		this.target = obj2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		int b;
+		Object data = this.data;
+		Object adapter = this.target;
+		// kind selects which dialog this listener serves
+		switch (this.kind) {
+			case 0:
+				BillingManager googlePurchasesManager = (BillingManager) data;
+				MapActivity mainActivity = (MapActivity) adapter;
+				if (!googlePurchasesManager.connectionRequested) {
+					googlePurchasesManager.onConnectionResult(mainActivity, 2, 0);
+					return;
+				}
+				return;
+			case 1:
+				DialogUtils2.show((Activity) data, null, null, (String) adapter);
+				return;
+			case 2:
+				StorageChooser chooser = (StorageChooser) data;
+				ArrayList<CachedFileEntry> sdCardInfoList = (ArrayList) adapter;
+				SettingsStore2 storeSelected = (SettingsStore2) chooser.host;
+				int position = chooser.selectedIndex;
+				// A negative selectedIndex means no storage was chosen; nothing is stored, but the
+				// dialog is still dismissed.
+				if (position >= 0) {
+					CachedFileEntry sdCardInfo = sdCardInfoList.get(position);
+					String path = sdCardInfo.file.toString();
+					storeSelected.store(sdCardInfo.type, path);
+				}
+				dialogInterface.dismiss();
+				return;
+			case 3:
+				DonateDialogFragment donateDialogFragment = (DonateDialogFragment) data;
+				ArrayList<PurchaseRow> iabItems = (ArrayList) adapter;
+				if (!NavigatorApplication.instance.getPurchasesManager().isConnected()) {
+					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.google_market_not_connected), 1).show();
+					return;
+				} else if (!iabItems.isEmpty()) {
+					String sku;
+					// An id of -1 means no radio button is checked, so the default product is
+					// bought. A checked button's tag holds its index into iabItems.
+					if (donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId() != -1) {
+						int selectedButton = donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId();
+						sku = ((PurchaseRow) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
+								.sku;
+					} else {
+						sku = "navigator_donate_5";
+					}
+					androidx.fragment.app.p act = donateDialogFragment.headerFragment;
+					NavigatorApplication.instance
+							.getPurchasesManager()
+							.purchase(act.getActivity(), sku, -1);
+					// A new single-thread executor is made on each click; the handler is bound to
+					// the main looper, so PurchaseTask can post back to the UI thread.
+					Executor executor = Executors.newSingleThreadExecutor();
+					Handler handler = new Handler(Looper.getMainLooper());
+					executor.execute(new PurchaseTask(act, sku, handler, (byte) 1, false));
+					return;
+				} else {
+					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.no_internet), 1).show();
+					return;
+				}
+			case 4:
+				InfoPanel infoPanel = (InfoPanel) data;
+				SharedPreferences sharedPref = (SharedPreferences) adapter;
+				// Rows 0, 1 and 2 store 0.5, 1.0 and 1.5; any other index stores 0.0.
+				float multiplier = 0.0f;
+				if (i == 0) {
+					multiplier = 0.5f;
+				} else if (i == 1) {
+					multiplier = 1.0f;
+				} else if (i == 2) {
+					multiplier = 1.5f;
+				}
+				SharedPreferences.Editor ed = sharedPref.edit();
+				ed.putFloat(infoPanel.getResources().getString(R.string.cfg_app_infopanel_size), multiplier);
+				ed.apply();
+				infoPanel.requestLayout();
+				return;
+			case 5:
+				LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment) data;
+				SharedPreferences sharedPref2 = (SharedPreferences) adapter;
+				String selectedEngine = null;
+				// Without an engine spinner, b is -1 and the engine id falls back to 1.
+				b = languagesDialogFragment.engineSpinner != null ? languagesDialogFragment.engineSpinner.getSelectedItemPosition() : -1;
+				int selectedEngineId = b >= 0 ? MessageFormatter2.values(3)[b] : 1;
+				int selectedVoiceId = ((Spinner) languagesDialogFragment.dialogView.findViewById(R
+						.id.voiceLanguageSpinnerDL)).getSelectedItemPosition();
+				switch (MessageFormatter2.ordinal((int) selectedEngineId)) {
+					case 0:
+						selectedEngine = "none";
+						break;
+					case 1:
+						if (selectedVoiceId >= 0)
+							selectedEngine = ((String[]) languagesDialogFragment.installedVoices.entries)[selectedVoiceId];
+						break;
+					case 2:
+						if (languagesDialogFragment.voiceData != null && selectedVoiceId >= 0)
+							selectedEngine = ((String[]) languagesDialogFragment.voiceData.entries)[selectedVoiceId];
+						break;
+				}
+				// The voice preference is written only when the choice differs from the current
+				// voice; the language action below runs either way.
+				if (selectedVoiceId >= 0 && selectedEngine.compareTo(languagesDialogFragment.selectedVoice) != 0) {
+					languagesDialogFragment.selectedVoice = selectedEngine;
+					sharedPref2.edit().putString(languagesDialogFragment.getContext().getString(R
+							.string.cfg_app_navigation_voice), languagesDialogFragment.selectedVoice).apply();
+				}
+				languagesDialogFragment.settingsActivity.handleAction("ACTION_EXTRA_LANG");
+				return;
+			case 6:
+				MapActivity mainActivity2 = (MapActivity) adapter;
+				IntentFactory.ResultHolder holder = (IntentFactory.ResultHolder) data;
+				// i is the clicked row, used directly as an index into holder.results.
+				SearchResult searchResult = (SearchResult) holder.results.get(i);
+				mainActivity2.runOnUiThread(new DialogTask(mainActivity2, searchResult, (byte) 4));
+				return;
+			case 7:
+				BackupRestoreState backupRestoreState = (BackupRestoreState) data;
+				String mode = (String) adapter;
+				ResetToDefaultActivity resetToDefaultActivity = backupRestoreState.activity;
+				ArrayList<String> filesSelected = new ArrayList();
+				// Checked rows map to RESET_FILES by position, so the list must show its files in
+				// RESET_FILES order.
+				for (int j = 0; j < ((ChoiceDialog) dialogInterface).controller.listView.getCount(); j++) {
+					if (((ChoiceDialog) dialogInterface).controller.listView.isItemChecked(j)) {
+						filesSelected.add(ResetToDefaultActivity.RESET_FILES[j]);
+					}
+				}
+				boolean isMoveState;
+				// Only "user_directory" mode backs up the current files first, under the same time
+				// stamp, and deletes that backup after the loop.
+				if (mode == null || !mode.equals("user_directory")) {
+					isMoveState = false;
+				} else {
+					isMoveState = true;
+				}
+				if (isMoveState) {
+					File targetDir = new File(ResetToDefaultActivity.getBackupDirectory(), "backup");
+					DialogClickListener3.createBackup(resetToDefaultActivity, targetDir, resetToDefaultActivity.unusedText, false);
+				}
+				// Restore each selected file from the backup folder named by the backup time stamp
+				Iterator it = filesSelected.iterator();
+				while (true) {
+					if (it.hasNext()) {
+						String file = (String) it.next();
+						String backupTime = resetToDefaultActivity.unusedText;
+						File backupRoot = new File(ResetToDefaultActivity.getBackupDirectory(), "backup");
+						// The stamp is parsed and formatted again to name the folder in
+						// yyyyMMddHHmmss form. A stamp that fails to parse skips the file without
+						// touching remainingCount.
+						SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+						Date date;
+						try {
+							date = format.parse(backupTime);
+						} catch (ParseException e) {
+							e.printStackTrace();
+							date = null;
+						}
+						if (date != null) {
+							File backupFolder = new File(backupRoot, format.format(date.getTime()));
+							if (!backupFolder.exists()) {
+								FileHelper.INSTANCE.log("Backup folder not exist");
+								// A missing backup folder still counts the file as handled, so
+								// remainingCount keeps matching the files left.
+								resetToDefaultActivity.remainingCount--;
+								continue;
+							}
+							FileHelper.INSTANCE.log("Backup folder found");
+							File destination = new File(ResetToDefaultActivity.getBackupDirectory(), file);
+							File source = new File(backupFolder, file);
+							String message;
+							if (FileHelper.INSTANCE.copy(source, destination)) {
+								// Preferences need extra handling, but only after their file was
+								// copied successfully.
+								if (file.compareTo("preferences.dmp") == 0) {
+									resetToDefaultActivity.onPreferencesRestored();
+								}
+								message = file + " restored '" + source + "' --> '" + destination + "'";
+							} else {
+								message = "Error restoring file '" + source + "' --> '" + destination + "'";
+							}
+							FileHelper.INSTANCE.log(message);
+						}
+					} else {
+						if (isMoveState) {
+							ResetToDefaultActivity.deleteBackup(resetToDefaultActivity.unusedText);
+						}
+						// The completion task runs on the main thread only after every selected
+						// file was processed.
+						new Handler(Looper.getMainLooper()).post(new BackupRestoreTask(backupRestoreState, (byte) 1));
+						return;
+					}
+				}
+			case 8:
+				SearchCenterPresenter sac = (SearchCenterPresenter) data;
+				String action = ((String[]) adapter)[i];
+				Search search = sac.search;
+				// Removing deletes the history file and rebuilds the list; every other action
+				// loads the entry first, with the WMS flag set for search type 3.
+				if (action.equals("action_remove_from_search_history")) {
+					File file2 = new File(sac.lastItem.filePath);
+					file2.delete();
+					sac.populated = false;
+					sac.populate(false);
+				} else {
+					boolean isWms;
+					if (sac.searchType == 3) {
+						isWms = true;
+					} else {
+						isWms = false;
+					}
+					search.loadHistoryFile2(sac.lastItem.entry, isWms);
+					if (action.equals("action_search_again")) {
+						sac.populated = false;
+						sac.populate(true);
+						sac.listView.smoothScrollToPosition(0);
+					} else {
+						Pair coordinates = search.getResultCoordinates2();
+						boolean showMarker = action.equals("show_on_map");
+						FragmentActivity activity = sac.fragment.getActivity();
+						// The pair holds longitude in first and latitude in second.
+						int lat = (Integer) coordinates.second;
+						int lon = (Integer) coordinates.first;
+						String name = sac.lastItem.name;
+						// These actions need a name, so an empty one is replaced by the no-name
+						// text. send_to_wmt leaves without building a result intent.
+						switch (action) {
+							case "add_to_myplaces":
+							case "set_as_waypoint":
+							case "set_as_departure":
+							case "set_as_destination":
+								if (name == null || name.length() == 0) {
+									AppLogger.LOGGER.error("MapActivity.ResultCreator missing result description");
+									name = activity.getString(R.string.no_name);
+								}
+								break;
+							case "send_to_wmt":
+								WmtSender.send(activity, lat, lon, name);
+								return;
+						}
+						Intent returnIntent = new Intent();
+						returnIntent.putExtra(activity.getString(R.string.extra_action), action);
+						// The cases fall through on purpose: show_on_map also gets the
+						// no-waypoint-check extra and then the coordinates and name, and the other
+						// place actions also get the coordinates and name.
+						switch (action) {
+							case "show_on_map":
+								if (showMarker) {
+									// A value of -1 means the coordinate is missing; show_on_map
+									// gives up only when both are missing.
+									if (lon != -1 || lat != -1) {
+										if (name == null || name.length() == 0) {
+											AppLogger.LOGGER.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
+											name = activity.getString(R.string.no_name);
+										}
+										returnIntent.putExtra(activity.getString(R.string.extra_show_marker), true);
+										returnIntent.putExtra(activity.getString(R.string.extra_marker_description), name);
+									} else {
+										AppLog.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
+										return;
+									}
+								}
+							case "set_as_departure":
+							case "set_as_destination":
+							case "set_as_waypoint":
+							case "add_to_myplaces":
+							case "navigate":
+								// showMarker is true only for show_on_map, so no other action sets
+								// this extra.
+								if (showMarker) {
+									returnIntent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
+								}
+							case "show_route":
+								// Coordinates are added only when both are known; elevation and
+								// name are always added.
+								if (lon != -1 && lat != -1) {
+									returnIntent.putExtra(activity.getString(R.string.extra_lon), lon);
+									returnIntent.putExtra(activity.getString(R.string.extra_lat), lat);
+								}
+								returnIntent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
+								returnIntent.putExtra(activity.getString(R.string.extra_name), name);
+								break;
+							case "show_manoeuvre":
+								AppLog.report("MapActivity.ResultCreator missing manoeuvreData");
+								return;
+						}
+						// Inside MapActivity the result is passed straight to onActivityResult
+						// with request code 3 and RESULT_OK; any other activity returns it and
+						// finishes.
+						if (activity instanceof MapActivity) {
+							((MapActivity) activity).onActivityResult(3, -1, returnIntent);
+							return;
+						} else {
+							activity.setResult(-1, returnIntent);
+							activity.finish();
+							return;
+						}
+					}
+				}
+				return;
+			default:
+				VehicleSetupFragment carActivity = (VehicleSetupFragment) data;
+				Context context = (Context) adapter;
+				String newsel = null;
+				// Another vehicle of the same kind is picked before the removal, because the list
+				// is reloaded afterwards and its indices change.
+				ConfigEntry configsel = ((Vehicles) carActivity.carouselAdapter.data).getItem(carActivity.currentIndex);
+				for (int j = 0; j < ((Vehicles) carActivity.carouselAdapter.data).getCount(); j++) {
+					if (((Vehicles) carActivity.carouselAdapter.data).getItem(j).kind == configsel.kind
+							&& !((Vehicles) carActivity.carouselAdapter.data).getItem(j).name.equals(configsel.name)) {
+						newsel = ((Vehicles) carActivity.carouselAdapter.data).getItem(j).name;
+						break;
+					}
+				}
+				VehiclesProfile.getInstance().removeProfile2(context, configsel.name);
+
+				VehicleListAdapter2 vehicleListAdapter2 = carActivity.carouselAdapter;
+				vehicleListAdapter2.data = VehiclesProfile.getInstance().getVehicles(context);
+				vehicleListAdapter2.notifyDataSetChanged();
+
+				// The chosen vehicle's new index is looked up in the reloaded list; posting lets
+				// the carousel apply notifyDataSetChanged before the selection moves.
+				if (newsel != null) {
+					for (int j = 0; j < ((Vehicles) carActivity.carouselAdapter.data).getCount(); j++) {
+						if (((Vehicles) carActivity.carouselAdapter.data).getItem(j).name.equals(newsel)) {
+							new Handler().post(new UiUpdateTask(carActivity, j, (byte) 3));
+							return;
+						}
+					}
+				}
+				// Reached when no other vehicle of that kind exists or it is no longer in the
+				// list.
+				new Handler().post(new SwitchRunnable(carActivity, (byte) 25));
+				return;
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.billing.DonateDialogFragment;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.LanguagesDialogFragment;
+
+/**
+ * Show callback whose target type is fixed by the type code: 0 a DonateDialogFragment, 1 a
+ * MapActivity, any other code a LanguagesDialogFragment.
+ */
+public final class DialogShowListener
+    implements DialogInterface.OnShowListener
+{
+
+    public final byte type;
+    public final Object target;
+
+    public DialogShowListener(Object obj, byte byte0)
+    {
+        type = byte0;
+        target = obj;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogintf)
+    {
+        byte byte0 = type;
+        Object obj = target;
+        switch (byte0)
+        {
+        case 0:
+            {
+                // The service is told about the fragment's host activity, not the fragment itself.
+                DonateDialogFragment donatedialogfragment = (DonateDialogFragment)obj;
+                ServiceHolder serviceholder = NavigatorApplication.instance.getServiceHolder();
+                FragmentActivity fragmentactivity = donatedialogfragment.getActivity();
+                ((ActivityService)serviceholder.service).onDialogShown(fragmentactivity);
+                return;
+            }
+
+        case 1:
+            {
+                MapActivity mapactivity = (MapActivity)obj;
+                ((ActivityService)NavigatorApplication.instance.getServiceHolder().service).onDialogShown(mapactivity);
+                return;
+            }
+
+        default:
+            {
+                LanguagesDialogFragment languagesdialogfragment = (LanguagesDialogFragment)obj;
+                // Applied on show so the confirm button starts in the fragment's current enabled
+                // state.
+                languagesdialogfragment.binding.footer.confirmButton.setEnabled(languagesdialogfragment.confirmEnabled);
+                return;
+            }
+        }
+    }
+}

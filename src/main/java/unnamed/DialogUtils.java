@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Html;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.R;
+
+public class DialogUtils {
+    public static DismissableDialog createMessageDialog(Context context, int titleId, int messageId, int buttonId, DialogInterface.OnClickListener onClickListener) {
+        return buildMessageDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveResource(context, messageId), resolveString(buttonId, context, context.getString(android.R.string.ok)), onClickListener);
+    }
+
+    public static DismissableDialog buildMessageDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener) {
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertParams alertParams = (AlertParams) builder.target;
+        if (title == null || title.isEmpty()) {
+            title = context.getString(R.string.app_name);
+        }
+        alertParams.title = title;
+        alertParams.message = Html.fromHtml(message);
+        alertParams.cancelable = false;
+        if (buttonText == null || buttonText.isEmpty()) {
+            buttonText = context.getString(android.R.string.ok);
+        }
+        if (onClickListener != null) {
+            builder.setPositiveButton(buttonText, onClickListener);
+        } else {
+            builder.setPositiveButton(buttonText, new DefaultClickListener());
+        }
+        return builder.buildDialog();
+    }
+
+    public static DismissableDialog createInputDialog(Context context, int titleId, int messageId, String text, DispatchInterfaceD listener) {
+        return buildInputDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveString(messageId, context, ""), 1, text, resolveString(0, context, context.getString(android.R.string.ok)), resolveString(0, context, context.getString(android.R.string.cancel)), resolveResource(context, -1), listener);
+    }
+
+    public static DismissableDialog buildInputDialog(final Context context, String title, String message, int inputType, String text, String positiveText, String negativeText, String neutralText, final DispatchInterfaceD listener) {
+        final EditText editText = new EditText(context);
+        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(editText);
+        int padding = Math.round(context.getResources().getDisplayMetrics().density * 24.0f);
+        linearLayout.setPadding(padding, 0, padding, 0);
+        editText.setInputType(inputType);
+        if (text != null && text.length() > 0) {
+            editText.setText(text);
+            editText.selectAll();
+        }
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertParams alertParams = (AlertParams) builder.target;
+        if (title == null || title.isEmpty()) {
+            title = context.getString(R.string.app_name);
+        }
+        alertParams.title = title;
+        if (message.length() > 0) {
+            alertParams.message = message;
+        }
+        alertParams.cancelable = false;
+        alertParams.view = linearLayout;
+        if (positiveText == null || positiveText.isEmpty()) {
+            positiveText = context.getString(android.R.string.ok);
+        }
+        builder.setPositiveButton(positiveText, new DialogClickHandler2(editText, listener));
+        if (negativeText == null || negativeText.isEmpty()) {
+            negativeText = context.getString(android.R.string.cancel);
+        }
+        builder.setNegativeButton(negativeText, new CallbackClickListener(listener, (byte) 0));
+        if (neutralText != null && !neutralText.isEmpty()) {
+            CallbackClickListener neutralListener = new CallbackClickListener(listener, (byte) 1);
+            alertParams.neutralButtonText = neutralText;
+            alertParams.neutralButtonListener = neutralListener;
+        }
+        DismissableDialog dialog = builder.buildDialog();
+        editText.addTextChangedListener(new TextWatcherListener(dialog, (byte) 1));
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setSoftInputMode(5);
+        }
+        dialog.setOnShowListener(new ShowListener(dialog, text));
+        return dialog;
+    }
+
+    public static DismissableDialog createInputDialogForFragment(FragmentActivity activity, String title, String message, String text, DispatchInterfaceD listener) {
+        return buildInputDialog(activity, title, message, 1, text, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), null, listener);
+    }
+
+    public static DismissableDialog createQuestionDialog(Context context, int titleId, int messageId, int yesId, int noId, int neutralId, PlaybackControl playbackControl) {
+        return buildQuestionDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveResource(context, messageId), resolveString(yesId, context, context.getString(R.string.text_yes)), resolveString(noId, context, context.getString(R.string.text_no)), resolveString(neutralId, context, context.getString(android.R.string.cancel)), playbackControl);
+    }
+
+    public static DismissableDialog createYesNoDialog(Context context, int titleId, int messageId, PlaybackControl playbackControl) {
+        return createQuestionDialog(context, titleId, messageId, 0, 0, -1, playbackControl);
+    }
+
+    public static DismissableDialog createYesNoDialogText(Context context, String title, String message, PlaybackControl playbackControl) {
+        return buildQuestionDialog(context, title, message, context.getString(R.string.text_yes), context.getString(R.string.text_no), null, playbackControl);
+    }
+
+    public static DismissableDialog buildQuestionDialog(Context context, String title, String message, String yesText, String noText, String neutralText, PlaybackControl playbackControl) {
+        boolean cancelable = neutralText != null;
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertParams alertParams = (AlertParams) builder.target;
+        if (title == null || title.isEmpty()) {
+            title = context.getString(R.string.app_name);
+        }
+        alertParams.title = title;
+        alertParams.message = Html.fromHtml(message);
+        alertParams.cancelable = cancelable;
+        builder.setPositiveButton(yesText, new ButtonActionListener(playbackControl, (byte) 0));
+        builder.setNegativeButton(noText, new ButtonActionListener(playbackControl, (byte) 1));
+        if (cancelable && !neutralText.isEmpty()) {
+            ButtonActionListener neutralListener = new ButtonActionListener(playbackControl, (byte) 2);
+            alertParams.neutralButtonText = neutralText;
+            alertParams.neutralButtonListener = neutralListener;
+        }
+        if (cancelable) {
+            alertParams.onCancelListener = new DismissActionListener(playbackControl, (byte) 0);
+        }
+        return builder.buildDialog();
+    }
+
+    // A resource id of 0 selects the default, -1 yields null.
+    public static String resolveString(int resId, Context context, String defaultValue) {
+        if (resId == 0) {
+            return defaultValue;
+        }
+        if (resId == -1) {
+            return null;
+        }
+        return resolveResource(context, resId);
+    }
+
+    public static String resolveResource(Context context, int resId) {
+        if (resId == 0 || resId == -1) {
+            return null;
+        }
+        return context.getString(resId);
+    }
+
+    public static DismissableDialog createWarningDialog(Context context, int messageId) {
+        return createWarningDialogWithListener(context, R.string.warning_caption, messageId, 0, null);
+    }
+
+    public static DismissableDialog createWarningDialogWithListener(Context context, int titleId, int messageId, int buttonId, DialogInterface.OnClickListener onClickListener) {
+        return buildWarningDialog(context, resolveString(titleId, context, context.getString(R.string.warning_caption)), resolveResource(context, messageId), resolveString(buttonId, context, context.getString(android.R.string.ok)), onClickListener, null);
+    }
+
+    public static DismissableDialog createWarningDialogListener(Context context, int messageId, DialogInterface.OnClickListener onClickListener) {
+        return createWarningDialogWithListener(context, R.string.warning_caption, messageId, 0, onClickListener);
+    }
+
+    public static DismissableDialog createWarningMessageDialog(Context context, String message) {
+        return buildWarningDialog(context, context.getString(R.string.warning_caption), message, context.getString(android.R.string.ok), null, null);
+    }
+
+    public static DismissableDialog buildWarningDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener, String negativeText) {
+        boolean cancelable = negativeText != null;
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        if (title == null || title.isEmpty()) {
+            title = context.getString(R.string.warning_caption);
+        }
+        AlertParams alertParams = (AlertParams) builder.target;
+        alertParams.title = title;
+        alertParams.message = message;
+        alertParams.cancelable = cancelable;
+        if (buttonText == null || buttonText.isEmpty()) {
+            buttonText = context.getString(android.R.string.ok);
+        }
+        if (onClickListener != null) {
+            builder.setPositiveButton(buttonText, onClickListener);
+        } else {
+            builder.setPositiveButton(buttonText, new EmptyClickListener());
+        }
+        if (cancelable) {
+            builder.setNegativeButton(negativeText, new DismissClickListener());
+        }
+        return builder.buildDialog();
+    }
+}

@@ -1,0 +1,779 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.mapmanager.DeleteFragment;
+import com.altevo.navigator.mapmanager.DownloadFragment;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.myplaces.FavouritesFragment;
+import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
+import com.altevo.navigator.routeinfo.ItineraryFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+public final class DispatchAdapter implements InstanceFactory, PlaybackControl, CursorQuery, RouteRecalculateListener, LoaderFactory, MenuHoverListener, AdapterBinding, TextInputListener, BinaryReader, InsetsListener, ActivityResultHandler, SuccessFailureListener, SuccessListener, AssetOpener, Supplier2, PreferenceChangeListener, OnItemClickListener
+{
+    public final byte type;
+    public final Object target;
+
+    public static volatile DispatchAdapter instance;
+
+    public static final DefaultInfoFactory DEFAULT_INSTANCE = new DefaultInfoFactory((byte) 1);
+
+    public static final String[] DATA_COLUMNS = {
+            MediaStore.Images.ImageColumns.DATA
+    };
+
+    public DispatchAdapter(byte type)
+    {
+        this.type = type;
+        switch (type)
+        {
+            case 2:
+                InfoFactory gsMessageInfo;
+                try
+                {
+                    String className = "com.google.protobuf.DescriptorMessageInfoFactory";
+                    Class<?> clz = Class.forName(className);
+                    Method method = clz.getDeclaredMethod("getInstance");
+                    gsMessageInfo = (InfoFactory) method.invoke(null);
+                } catch (Exception e)
+                {
+                    gsMessageInfo = DEFAULT_INSTANCE;
+                }
+
+                InfoFactory[] gsMessageInfoFactory =
+                        new InfoFactory[]{
+                                DefaultInfoFactory.GENERATED_FACTORY,
+                                gsMessageInfo
+                        };
+
+                CompositeInfoFactory compositeFactory = new CompositeInfoFactory(gsMessageInfoFactory);
+                Charset charset = Strings.charset;
+
+                this.target = compositeFactory;
+
+                break;
+            default:
+                this.target = new HashSet();
+                break;
+        }
+    }
+
+    public DispatchAdapter(Object target, byte type)
+    {
+        this.type = type;
+        this.target = target;
+    }
+
+    public DispatchAdapter(TextView view)
+    {
+        this.type = 15;
+        this.target = new TextViewWrapper(view);
+    }
+
+    public void postLists(java.util.ArrayList arrayList1, java.util.ArrayList arrayList2)
+    {
+        BackgroundTask task = new BackgroundTask(this, arrayList1, arrayList2, (byte) 9);
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(task);
+    }
+
+    public void startDownload(
+            ContextWrapper context,
+            String location,
+            String path,
+            String caption,
+            int subtitle,
+            boolean message)
+    {
+        if (context == null)
+            return;
+
+        if (context instanceof MapManagerActivity)
+        {
+            MapManagerActivity activity = (MapManagerActivity) context;
+            if (!NavigatorApplication.app.hasFullDataSet())
+            {
+                Intent intent = new Intent();
+                String name = context.getString(R.string.extra_restart);
+                FileLogger fileLogger = MapManagerActivity.logger;
+                intent.putExtra(name, false);
+                activity.setResult(-1, intent);
+            } else
+            {
+                activity.setResult(-1);
+            }
+        }
+
+        DcfAddressTask locationTask
+                = new DcfAddressTask(this,
+                                     context,
+                                     location,
+                                     path,
+                                     caption,
+                                     subtitle,
+                                     message);
+
+        Thread thread = new Thread(locationTask, "NX DownloaderDcf::readDcfLocation");
+        thread.start();
+    }
+
+    @Override
+    public void removePendingCallbacks(MenuModel arg, MenuItem item)
+    {
+        SubmenuPopup menuHandler = (SubmenuPopup) target;
+        Handler handler = menuHandler.handler;
+
+        handler.removeCallbacksAndMessages(arg);
+    }
+
+    @Override
+    public void handleInput(String input)
+    {
+        switch (type)
+        {
+            case 18:
+                FavouritesFragment fragment = (FavouritesFragment) target;
+
+                BookmarkTreeAdapter adapter = fragment.adapter;
+                java.util.ArrayList arrayList = adapter.items;
+                java.util.Iterator iterator = arrayList.iterator();
+
+                BaseEntry entry;
+                while (true)
+                {
+                    if (!iterator.hasNext())
+                    {
+                        fragment.updateEmptyView();
+
+                        BookmarkTreeAdapter adapter2 = fragment.adapter;
+                        CustomRouteEntry entry4 = new CustomRouteEntry(adapter2.folder);
+
+                        entry4.name = input;
+
+                        adapter2.folder.children.add(entry4);
+
+                        adapter2.notifyDataSetChanged();
+
+                        int i = fragment.adapter.getItemCount();
+                        fragment.recyclerView.scrollToPosition(i - 1);
+
+                        break;
+                    }
+
+                    entry = (BaseEntry) iterator.next();
+                    String name = entry.name;
+                    if (name.equals(input))
+                    {
+                        Context context2 = fragment.getContext();
+
+                        String text = fragment.getString(R.string.myroutes_favorite_already_exists);
+                        MultiTypeHandler multiTypeHandler = new MultiTypeHandler(this, (byte) 16);
+                        DialogUtils.createYesNoDialogText(context2, input, text, multiTypeHandler).show();
+
+                        break;
+                    }
+                }
+                break;
+            default:
+                MapManagerActivity target2 = (MapManagerActivity) target;
+                String[] container = target2.app.getAppDataStore().getSerials();
+                String serial2 = container[0];
+
+                serial2 = serial2.substring(0, 5);
+                StringBuilder reversedSerialBuilder = new StringBuilder(serial2);
+                String serialString2 = reversedSerialBuilder.reverse().toString();
+
+                String serialString = input.toUpperCase();
+                boolean isEqualSerial = serialString2.equals(serialString);
+
+                if (!isEqualSerial)
+                {
+                    int titleRes = R.string.warning_caption;
+                    int messageRes = R.string.password_invalid;
+                    ClickHandler clickHandler = new ClickHandler(this, (byte) 17);
+                    DialogUtils.createWarningDialogWithListener(target2,
+                                                                titleRes,
+                                                                messageRes,
+                                                                0,
+                                                                clickHandler).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onRestartPreferenceChange(Preference arg1, Object arg2)
+    {
+        MapCustomisationPreferenceFragment mapCustomisationPreferenceFragment = (MapCustomisationPreferenceFragment) target;
+        String action = "ACTION_RESTART";
+        mapCustomisationPreferenceFragment.settingsActivity.handleAction(action);
+        return true;
+    }
+
+    @Override
+    public Cursor queryThumbnail(Uri uri)
+    {
+        String lastPathSegment = uri.getLastPathSegment();
+        String[] selectionArgs = new String[]{lastPathSegment};
+
+        String selection = "kind = 1 AND image_id = ?";
+        ContentResolver contentResolver = (ContentResolver) target;
+        Uri externalContentUri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
+
+        return contentResolver.query(externalContentUri, DATA_COLUMNS, selection, selectionArgs, null);
+    }
+
+    @Override
+    public int readIntBigEndian() throws IOException
+    {
+        int value1 = readByte();
+        int value = value1 << 8;
+        int value2 = readByte();
+
+        return value | value2;
+    }
+
+    @Override
+    public short readByte() throws IOException
+    {
+        InputStream inputStream = (InputStream) target;
+        int result = inputStream.read();
+
+        if (result == -1)
+        {
+            throw new EndOfStreamException();
+        }
+
+        return (short) result;
+    }
+
+    @Override
+    public void pause()
+    {
+        switch (type)
+        {
+            case 12:
+                return;
+            case 13:
+                DownloadFragment fragment2 = (DownloadFragment) target;
+                List regionList2 = DownloadFragment.regionList;
+                boolean result2 = false;
+
+                fragment2.finishWithResult(result2);
+
+                return;
+            case 3:
+                return;
+            case 6:
+                boolean param1 = true;
+
+                NavigatorApplication.app.shutdown(param1);
+
+                return;
+        }
+    }
+
+    @Override
+    public void resume()
+    {
+        byte type2 = type;
+        switch (type2)
+        {
+            case 3:
+                StateHolder stateHolder = (StateHolder) target;
+                int playState = 3;
+                stateHolder.setState(playState);
+                return;
+            case 6:
+                BillingManager billingManager = (BillingManager) target;
+                int billingState = 3;
+                billingManager.subState = billingState;
+                return;
+            case 12:
+                DeleteFragment deleteFragment = (DeleteFragment) target;
+                Activity deleteFragmentActivity = deleteFragment.getActivity();
+
+                if (deleteFragmentActivity != null)
+                {
+                    deleteFragmentActivity.finish();
+                }
+
+                return;
+            case 13:
+                DownloadFragment downloadFragment = (DownloadFragment) target;
+                MapManagerActivity downloadFragmentActivity = (MapManagerActivity) downloadFragment.getActivity();
+
+                DownloadFragment.downloadState = 10;
+
+                if (downloadFragmentActivity != null)
+                {
+                    boolean param1 = false;
+                    downloadFragmentActivity.refreshState(param1);
+                }
+
+                return;
+        }
+
+        ListDialogClickListener listDialogClickListener = (ListDialogClickListener) target;
+        GpsFragmentHolder holder = (GpsFragmentHolder) listDialogClickListener.owner;
+        java.util.List fileList = ((GpsDataFragment) holder.fragment).files;
+        int fileListSize = fileList.size();
+        int fileListIndex;
+
+        for (fileListIndex = 0; fileListIndex < fileListSize; fileListIndex += 1)
+        {
+            GpsDataFragment gpsDataFragment = (GpsDataFragment) holder.fragment;
+            java.util.List files = gpsDataFragment.files;
+            Object fileName = files.get(fileListIndex);
+            String absolutePath = gpsDataFragment.resolveFilePath((String) fileName);
+
+            RecordedFileChecker recordedFileChecker =
+                    (RecordedFileChecker) ((GpsDataFragment) holder.fragment).app.logSession.recorder;
+            String param2 = absolutePath;
+
+            boolean inUse = recordedFileChecker.isInUse(param2);
+            if (!inUse)
+            {
+                ((GpsDataFragment) holder.fragment).app.logSession.getClass();
+
+                File absoluteFilePath = new File(absolutePath);
+                absoluteFilePath.delete();
+            }
+        }
+
+        java.util.ArrayList files2 = new java.util.ArrayList();
+        ((GpsDataFragment) holder.fragment).files = files2;
+
+        GpsDataFragment fragment3 = (GpsDataFragment) holder.fragment;
+        java.util.List fileList2 = fragment3.files;
+        Object tripFolderObject = fragment3.app.logSession.tripFolder;
+        java.io.File tripFolderFile = (java.io.File) tripFolderObject;
+        String extension = "";
+
+        fileList2.addAll(ActiveScreen.listFiles(tripFolderFile, extension));
+
+        GpsDataFragment fragment4 = (GpsDataFragment) holder.fragment;
+        java.util.List fileList3 = fragment4.files;
+        Object logFolderObject = fragment4.app.logSession.logFolder;
+        java.io.File logFolderFile = (java.io.File) logFolderObject;
+        extension = ".nmea";
+
+        fileList3.addAll(ActiveScreen.listFiles(logFolderFile, extension));
+
+        GpsDataFragment fragment5 = (GpsDataFragment) holder.fragment;
+        fragment5.sortFiles();
+
+        GpsDataFragment fragment6 = (GpsDataFragment) holder.fragment;
+
+        fragment6.fileAdapter.setItems(fragment6.files);
+    }
+
+    @Override
+    public void setMuted(boolean arg)
+    {
+        byte type = this.type;
+    }
+
+    @Override
+    public Object get()
+    {
+        Provider2 provider2 = (Provider2) target;
+        Object provider2Object = provider2.value;
+        Context context = (Context) provider2Object;
+
+        return new ContextHolder(context);
+    }
+
+    @Override
+    public void onCancel()
+    {
+        switch (type)
+        {
+            case 18:
+                return;
+            default:
+                MapManagerActivity target2 = (MapManagerActivity) target;
+                target2.finish();
+                return;
+        }
+    }
+
+    @Override
+    public void deliverIntentSenderResult(Object arg1)
+    {
+        IntentResult result = (IntentResult) arg1;
+
+        FragmentManager fragmentManager = (FragmentManager) target;
+
+        PendingSenderInfo pendingIntent = (PendingSenderInfo) fragmentManager.mLaunchedFragments.pollFirst();
+
+        if (pendingIntent == null)
+        {
+            Log.w("FragmentManager", "No IntentSenders were started for " + this);
+        } else
+        {
+            String who = pendingIntent.who;
+            int requestCode = pendingIntent.requestCode;
+
+            String className = "FragmentManager";
+
+            Fragment fragment = fragmentManager.mFragmentStore.findFragmentByWho(who);
+            if (fragment == null)
+            {
+                Log.w(className, "Intent Sender result delivered for unknown Fragment " + who);
+            } else
+            {
+                int resultCode = result.resultCode;
+                Intent data = result.data;
+
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object returnedNameObject)
+    {
+        String returnedName = (String) returnedNameObject;
+        String name = "appDataFolder";
+
+        TaggedHolder taggedHolder = new TaggedHolder((byte) 6, this, returnedName, false);
+        boolean isFolder = true;
+
+        FolderQuery query = new FolderQuery(name, null, isFolder);
+
+        AppHolder.current.submit(query, taggedHolder);
+    }
+
+    @Override
+    public void onError(Exception returnedException)
+    {
+        SuccessFailureListener otherClass = (SuccessFailureListener) target;
+
+        otherClass.onError(returnedException);
+    }
+
+    public String toXmlString(Object obj)
+    {
+        StringWriter stringWriter = new StringWriter();
+        SerializerSettings xmlSerializerFactory = (SerializerSettings) target;
+        try
+        {
+            XmlDataWriter xmlDataWriter = new XmlDataWriter(stringWriter,
+                                                            xmlSerializerFactory.charset,
+                                                            xmlSerializerFactory.separator,
+                                                            xmlSerializerFactory.omitXmlDeclaration,
+                                                            xmlSerializerFactory.nativeSerializer);
+            xmlDataWriter.writeValue(obj);
+            xmlDataWriter.finish();
+            xmlDataWriter.out.flush();
+        } catch (IOException e)
+        {
+        }
+
+        return stringWriter.toString();
+    }
+
+    @Override
+    public StreamFetcher openAsset(String path, AssetManager assets)
+    {
+        return new AssetStreamFetcher(assets, path, (byte) 0);
+    }
+
+    @Override
+    public DataLoader createAssetLoader(ReferenceCleaner cleaner)
+    {
+        return new ResourceFetcher((AssetManager) target, this, (byte) 0);
+    }
+
+    @Override
+    public Object createEnumMap()
+    {
+        Type enumMapType = (Type) target;
+        Type generic;
+
+        if (enumMapType instanceof ParameterizedType)
+        {
+            ParameterizedType parameterizedType = (ParameterizedType) enumMapType;
+
+            java.lang.reflect.Type[] arguments = parameterizedType.getActualTypeArguments();
+            generic = arguments[0];
+        } else
+        {
+            generic = null;
+        }
+
+        if (generic instanceof Class)
+        {
+            Class<?> enumClass = (Class) generic;
+
+            return new EnumMap(enumClass);
+        } else
+        {
+            String message = "Invalid EnumMap type: ";
+            ErrorReporter.fail(enumMapType, message);
+            return null;
+        }
+    }
+
+    @Override
+    public WindowInsetsData onApplyWindowInsets(View view, WindowInsetsData withInsetsCompat) {
+        InsetsImpl compat = withInsetsCompat.impl;
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
+
+        Object lastInsetsObject = coordinatorLayout.mLastInsets;
+        boolean insetsChanged = !Objects.equals(lastInsetsObject, withInsetsCompat);
+
+        if (insetsChanged) {
+            coordinatorLayout.mLastInsets = withInsetsCompat;
+            int height = withInsetsCompat.getSystemTopInset();
+            boolean isInsetWithTopObject = height > 0;
+
+            coordinatorLayout.mDrawStatusBarBackground = isInsetWithTopObject;
+
+            boolean willNotDraw = !isInsetWithTopObject && coordinatorLayout.getBackground() == null;
+            coordinatorLayout.setWillNotDraw(willNotDraw);
+
+            boolean consumed = compat.isConsumed();
+            if (!consumed) {
+                int childCount = coordinatorLayout.getChildCount();
+
+                for (int i = 0; i < childCount; i += 1) {
+                    View view2 = coordinatorLayout.getChildAt(i);
+
+                    WeakHashMap viewCompatMap = ViewCompat2.viewMap;
+                    boolean isFittingSystemWindows = view2.getFitsSystemWindows();
+                    if (isFittingSystemWindows) {
+                        Object o1 = view2.getLayoutParams();
+                        BehaviorLayoutParams lp = (BehaviorLayoutParams) o1;
+
+                        if (lp.behavior != null) {
+                            consumed = compat.isConsumed();
+
+                            if (consumed) break;
+                        }
+                    }
+                }
+            }
+
+            coordinatorLayout.requestLayout();
+        }
+
+        return withInsetsCompat;
+    }
+
+    private final void onStop()
+    {
+    }
+
+    private final void onDetach()
+    {
+    }
+
+    @Override
+    public long skip(long n) throws IOException
+    {
+        InputStream inputStream = (InputStream) target;
+
+        if (n < 0)
+        {
+            return 0;
+        }
+
+        long remaining = n;
+        long skipped;
+
+        while (remaining > 0)
+        {
+            long previousRemaining = remaining;
+            skipped = inputStream.skip(previousRemaining);
+
+            if (skipped <= 0)
+            {
+                int data = inputStream.read();
+                if (data != -1)
+                {
+                    skipped = 1;
+
+                } else
+                {
+                    // Reached EOF.
+                    break;
+                }
+            }
+
+            remaining -= skipped;
+        }
+
+        return n - remaining;
+    }
+
+    private final void setSelected(boolean flag)
+    {
+    }
+
+    private final void onResume()
+    {
+    }
+
+    private final void setEnabledState(boolean flag)
+    {
+    }
+
+    private final void setFlag(boolean flag)
+    {
+    }
+
+    private final void setVisible(boolean flag)
+    {
+    }
+
+    private final void setActive(boolean flag)
+    {
+    }
+
+    private final void initialize()
+    {
+    }
+
+    private final void notifyChanged()
+    {
+    }
+
+    private final void clearState()
+    {
+    }
+
+    @Override
+    public void scheduleNext(final MenuModel menu, final MenuEntry entry)
+    {
+        SubmenuPopup menuHandler = (SubmenuPopup) target;
+
+        final Handler handler = menuHandler.handler;
+
+        handler.removeCallbacksAndMessages(null);
+
+        final ArrayList items = menuHandler.submenus;
+
+        int size = items.size();
+        int menuIndex = -1;
+
+        for (int i = 0; i < size; i += 1)
+        {
+            Object item = items.get(i);
+            SubmenuInfo menuItem = (SubmenuInfo) item;
+            MenuModel menuItemMenu = menuItem.menu;
+
+            if (menu == menuItemMenu)
+            {
+                menuIndex = i;
+
+                break;
+            }
+        }
+
+        if (menuIndex == -1)
+        {
+            return;
+        }
+
+        SubmenuInfo lastItem = null;
+        int nextMenuIndex = menuIndex + 1;
+
+        int itemsSize = items.size();
+        if (nextMenuIndex < itemsSize)
+        {
+            Object nextItem = items.get(nextMenuIndex);
+
+            lastItem = (SubmenuInfo) nextItem;
+        }
+
+        final SubmenuInfo finalLastItem = lastItem;
+
+        final Runnable lastItemRunnable = new SubmenuHoverTask(this, finalLastItem, entry, menu, (byte) 0);
+
+        // The menu is the token, so a later call can cancel this post.
+        Object token = menu;
+        long uptimeMillis = SystemClock.uptimeMillis();
+        int menuDelay = 200;
+        long other = uptimeMillis + menuDelay;
+
+        handler.postAtTime(lastItemRunnable, token, other);
+    }
+
+    @Override
+    public void recalculateRoute()
+    {
+        ItineraryFragment itineraryFragment = (ItineraryFragment) target;
+        RtgNav routingEngine = itineraryFragment.app.routingEngine;
+
+        if (routingEngine == null)
+        {
+            return;
+        }
+
+        MultiModeAdapter adapter = itineraryFragment.adapter;
+
+        adapter.getItems().clear();
+
+        adapter.notifyDataSetChanged();
+
+        routingEngine.resetRoute();
+
+        itineraryFragment.calculateButton.setVisibility(8);
+
+        int calculatingRouteString = R.string.calculating_route;
+        itineraryFragment.messageView.setText(calculatingRouteString);
+
+        itineraryFragment.progressBar.setVisibility(0);
+
+        DialogTask dialogTask = new DialogTask(this, routingEngine, (byte) 1);
+        Thread thread = new Thread(dialogTask, "NX ItineraryFragment::calculateRoute");
+        thread.start();
+    }
+
+    @Override
+    public void run()
+    {
+        byte type = this.type;
+    }
+}

@@ -1,0 +1,469 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.Parcel
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.recyclerview.widget.e
+import com.altevo.navigator.PlayerBase
+import com.altevo.navigator.R
+import com.altevo.navigator.RtgNav
+import com.altevo.navigator.myplaces.MyRoutesFragment
+import com.altevo.navigator.routeinfo.RouteInfoActivity
+import com.altevo.navigator.scheme_editor.SchemeEditorActivity
+import com.altevo.navigator.search.SearchCenterAddressFragment
+import com.altevo.navigator.vehiclesmanager.VehicleParametersFragment
+import com.altevo.navigator.vehiclesmanager.Vehicles
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+
+/**
+ * Shared callback implementation; [kind], set by the constructor, selects what each callback does
+ * and [target] holds the object it works on.
+ */
+class DispatchAdapter2 :
+    DispatchInterfaceA,
+    DispatchInterfaceB,
+    PlaybackControl,
+    DispatchInterfaceD,
+    DispatchInterfaceE,
+    DispatchInterfaceF,
+    ListenerCallback,
+    DispatchInterfaceH,
+    ItemLookup,
+    DispatchInterfaceJ,
+    DispatchInterfaceK,
+    DispatchInterfaceL,
+    DispatchInterfaceM,
+    MessageFactory {
+
+    val kind: Byte
+    var target: Any? = null
+
+    // Secondary constructors
+    constructor(i: Int) {
+        this.kind = 6
+        this.target = IntArrayFlow(IntArray(i))
+    }
+
+    constructor(database: SupportDatabase) {
+        this.kind = 18
+        this.target = database
+    }
+
+    constructor() {
+        this.kind = 23
+        this.target = ByteBuffer.allocate(4)
+    }
+
+    constructor(kind: Byte) {
+        this.kind = kind
+    }
+
+    constructor(target: Any?, kind: Byte) {
+        this.kind = kind
+        this.target = target
+    }
+
+    private fun onPanelDismissed(menu: MenuBuilder) {
+    }
+
+    private fun onStart() {
+    }
+
+    private fun onStop() {
+    }
+
+    private fun onResume() {
+    }
+
+    private fun onDestroy() {
+    }
+
+    private fun onPause() {
+    }
+
+    private fun setEnabledState(enabled: Boolean) {
+    }
+
+    private fun onCreate() {
+    }
+
+    private fun setVisibilityFlag(visible: Boolean) {
+    }
+
+    private fun onRestart() {
+    }
+
+    private fun setActiveFlag(active: Boolean) {
+    }
+
+    /**
+     * Reads column 0 as the key and column 1 as the value; when keys repeat, the later row wins. A
+     * null cursor or zero rows give an empty map.
+     */
+    fun loadQueryMap(): Map<String?, String?> {
+        val query = (target as ContentQuery).run {
+            resolver.query(uri, ContentQuery.projection, null, null, null)
+        }
+
+        query ?: return emptyMap()
+        try {
+            val count = query.count
+            if (count == 0) {
+                return emptyMap()
+            } else {
+                // Up to 256 rows go into SmallArrayMap. Larger results use a HashMap with load
+                // factor 1.0, so count entries fit without a resize: 300 rows give capacity 512.
+                val result: MutableMap<String?, String?> = if (count <= 256) {
+                    SmallArrayMap(count)
+                } else {
+                    HashMap(count, 1.0f)
+                }
+                while (query.moveToNext()) {
+                    result[query.getString(0)] = query.getString(1)
+                }
+                return result
+            }
+        } finally {
+            // The cursor is closed on every path, including the early empty return and exceptions
+            // while reading.
+            query.close()
+        }
+    }
+
+    /**
+     * Left edge of the item including its left margin, so the result lies left of the drawn edge.
+     */
+    override fun getLeftOffset(view: View): Int {
+        val param: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+        return e.A(view) - param.leftMargin
+    }
+
+    /**
+     * The interface token goes in first, ahead of the callback. The completion source gets null as
+     * soon as the transaction is sent, since no reply is read.
+     */
+    override fun accept(completionNotifier: Any, result: Any) {
+        val taskCompletionSource = result as mg2<Any?>
+        val binderHost = (completionNotifier as NotificationTelemetryClient).getRemoteService() as ParcelHolder
+        val callback = target as ParcelPayload
+        val data = Parcel.obtain()
+        data.writeInterfaceToken(binderHost.descriptor)
+        ParcelUtils.writeParcelable(data, callback)
+        binderHost.transactOneway(data)
+        taskCompletionSource.d(null)
+    }
+
+    override fun renameEntry(newName: String) {
+        when (kind.toInt()) {
+            (14) -> {
+                val dialogOwner = (target as DialogClickHandler2).owner
+                // Cloning is logged only when defaultMode is 2 or higher.
+                if (PlayerBase.defaultMode >= 2) {
+                    FileLogger.LOGGER.dump("SchemeEditorActivity - clone scheme")
+                }
+                val activity = (dialogOwner as GpsFragmentHolder).activity as SchemeEditorActivity
+                val state = activity.model
+                // The clone gets a fresh id derived from the current scheme's id. It keeps the
+                // same base scheme and takes a copy() of each extra.
+                val newId = state.uniqueIdFor(state.current.id)
+                val result = NamedEntry(newId, newName, state.current.baseScheme)
+                for (key in state.current.extras.keys) {
+                    val descriptor = state.current.extras[key] as Descriptor
+                    result.extras[key] = descriptor.copy()
+                }
+                val dispatcher = SchemeAdapter(activity, activity.self, arrayOf())
+                activity.listView.adapter = dispatcher
+                state.add(result)
+                // The list is rebuilt from state.toArray() after the add, so the clone shows up.
+                activity.listView.adapter = SchemeAdapter(activity, activity.self, state.toArray())
+            }
+            (4) -> {
+                val fragment = target as MyRoutesFragment
+                val item = fragment.adapter.selectedItem
+                val title = item.title
+                val name = item.name
+                // Literal replacement, so route names with regex characters are renamed as typed
+                val replaced = title.replaceFirst(name, newName)
+                // The routing set is looked up by the old title, so this must run before
+                // item.title is overwritten.
+                RtgNav.getInstance().renameRoutingPointsSet2(fragment.adapter.selectedItem.title, replaced)
+                item.name = newName
+                item.title = replaced
+            }
+            else -> {
+                val fragment = target as VehicleParametersFragment
+                fragment.reloadParameters()
+                (fragment.parameterList.adapter as VehicleListAdapter).notifyDataSetChanged()
+                fragment.setupFragment?.let { setupFragment ->
+                    val manager = setupFragment.carouselAdapter.data as Vehicles
+                    manager.getItem(setupFragment.currentIndex).name = newName
+                    setupFragment.carouselAdapter.notifyItemChanged(setupFragment.currentIndex)
+                    // Posted to the carousel's queue, so it runs after the current pass rather
+                    // than inline.
+                    setupFragment.carousel.post(TaskDispatcher(setupFragment.carousel, 19))
+                }
+            }
+        }
+    }
+
+    override fun reset() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    /**
+     * A null arg leaves the digest untouched, including the seed. Otherwise the seed goes in
+     * first, then the int as 4 big-endian bytes: 1 becomes 00 00 00 01.
+     */
+    override fun updateDigest(seed: ByteArray, arg: Any?, digest: MessageDigest) {
+        val value = arg as Int? ?: return
+        digest.update(seed)
+        val buffer = target as ByteBuffer
+        // The 4-byte buffer is shared by every call, so writes are serialised on it.
+        synchronized(buffer) {
+            (buffer as Buffer).position(0)
+            digest.update(buffer.putInt(value).array())
+        }
+
+    }
+
+    override fun getItemCount(): Int {
+        return (target as e).H()
+    }
+
+    override fun onEvent(i: Int, cause: Any?) {
+        // Codes not listed here, such as 9, log an empty message.
+        val diagnostic = when (i) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        // Only codes 6, 7 and 8 log at error level with the cause attached; the rest log at debug
+        // without it.
+        if (i == 6 || i == 7 || i == 8) {
+            Log.e("ProfileInstaller", diagnostic, cause as Throwable?)
+        } else {
+            Log.d("ProfileInstaller", diagnostic)
+        }
+        (target as ProfileInstallReceiver).setResultCode(i)
+    }
+
+    override fun pause() {
+        when (this.kind.toInt()) {
+            else -> {}
+        }
+    }
+
+    override fun lookup(s: String): ConnectionSource {
+        val output = (target as SupportDatabase).getDelegate()
+        return DecoderStreamImpl(output)
+    }
+
+    override fun resume() {
+        when (kind.toInt()) {
+            12 -> {
+                val holder = target as ProfileHolder
+                val profile: VehiclesProfile = holder.profile
+
+                // Level 1 takes the expansion default for index 0 and level 2 the one for index 1.
+                // Distance and speed use the same default at both levels.
+                val defaultExpand1 = profile.getAlgorithmExpansionDefaultValue(0)
+                profile.setAlgorithmExpansionLimit(1, defaultExpand1)
+
+                val defaultSide1 = profile.getAlgorithmDistanceDefaultValue()
+                profile.setAlgorithmDistanceLimit(1, defaultSide1)
+
+                val defaultSpeed1 = profile.getAlgorithmSpeedDefaultValue()
+                profile.setAlgorithmSpeedLimit(1, defaultSpeed1)
+
+
+                val defaultExpand2 = profile.getAlgorithmExpansionDefaultValue(1)
+                profile.setAlgorithmExpansionLimit(2, defaultExpand2)
+
+                val defaultSide2 = profile.getAlgorithmDistanceDefaultValue()
+                profile.setAlgorithmDistanceLimit(2, defaultSide2)
+
+                val defaultSpeed2 = profile.getAlgorithmSpeedDefaultValue()
+                profile.setAlgorithmSpeedLimit(2, defaultSpeed2)
+                holder.notifyDataSetChanged()
+            }
+
+            3 -> {
+                val holder = (target as CallbackHolder).callback as RoutesHolder
+                val selected = holder.fragment.adapter.selectedItems
+                var i = 0
+                val size = selected.size
+                while (i < size) {
+                    val entry = selected[i]
+                    i++
+                    if (entry is CustomRouteEntry) {
+                        BookmarkTreeAdapter.removeFolderContents(entry.folder)
+                    }
+                    RtgNav.getInstance().deleteRoutingPointsSet2(entry.title)
+                }
+                // The header is updated after removeSelected, so it shows the remaining selection
+                // count.
+                holder.fragment.adapter.removeSelected()
+                holder.fragment.actionMode
+                    .setTitle(
+                        holder.fragment.getString(
+                            R.string.x_selected,
+                            holder.fragment.adapter.selectedItems.size
+                        )
+                    )
+                holder.fragment.updateEmptyView()
+            }
+
+            else -> {
+                val fragment = target as SearchCenterAddressFragment
+                // Opens the system Wi-Fi settings screen.
+                fragment.startActivity(Intent("android.settings.WIFI_SETTINGS"));
+            }
+        }
+    }
+
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        when (this.kind.toInt()) {
+            (8) -> {
+                // Reports the item as handled whenever a listener exists, whatever the listener
+                // does with it.
+                val listener = (target as KeyValueNode).listener as TabChangeListener?
+                listener?.handleMenuItemClick(item)
+                return listener != null
+            }
+            else -> return false
+        }
+    }
+
+    override fun launchSimulation() {
+        when (kind.toInt()) {
+            5 -> {
+                val activity = (target as CarHolder).carContext
+                val dispatcher = RoleDelegate(this, 1)
+                BackgroundTask4(activity, dispatcher).start()
+            }
+
+            else -> {
+                // Result -1 is RESULT_OK; the extras tell the caller to start a simulation and
+                // skip the waypoint check.
+                val activity = target as RouteInfoActivity
+                val intent = Intent()
+                intent.apply {
+                    putExtra(activity.getString(R.string.extra_action), "simulate")
+                    putExtra(activity.getString(R.string.extra_no_waypoint_check), true)
+                }
+                activity.setResult(-1, intent)
+                activity.finish()
+            }
+        }
+    }
+
+    override fun getScrollExtent(): Int {
+        val layoutManager = target as e
+        return layoutManager.n - layoutManager.I()
+    }
+
+    suspend fun collectFlow(collector: ul2<Int>) {
+        (target as IntArrayFlow).collect(collector)
+    }
+
+    override fun getChildAt(i: Int): View? {
+        return (target as e).u(i)
+    }
+
+    override fun onCancel() {
+        when (kind.toInt()) {
+        }
+    }
+
+    override fun onComplete(task: PendingTask) {
+        // An exception takes priority over the cancel flag. A canceled task with no exception
+        // cancels the continuation; otherwise it resumes with the task result.
+        val e = task.getException()
+        if (e == null) {
+            if ((task as Task2).canceled) {
+                (target as Continuation2).cancel(null)
+            } else {
+                (target as Continuation2).resumeWith(Result.success(task.getResult()))
+            }
+        } else {
+            (target as Continuation2).resumeWith(Result.failure(e))
+        }
+    }
+
+    override fun onReset() {
+        when (kind.toInt()) {
+        }
+    }
+
+    override fun getRightOffset(view: View): Int {
+        val param: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
+        return e.D(view) + param.rightMargin
+    }
+
+    override fun setMuted(muted: Boolean) {
+        when (kind.toInt()) {
+        }
+    }
+
+    override fun createRenderer(cleaner: ReferenceCleaner): DataLoader {
+        return ContextRenderer((target as Context), 0)
+    }
+
+    override fun togglePanel(menu: MenuBuilder) {
+        when (this.kind.toInt()) {
+            (8) -> {}
+
+            else -> {
+                val holder = target as PanelWindowHolder
+                // A showing menu is closed. Otherwise it opens only if onPreparePanel accepts it.
+                val shouldClose = holder.actionBar.toolbar.isMenuShowing()
+                if (shouldClose) {
+                    holder.windowCallback.onPanelClosed(108, menu)
+                } else if (holder.windowCallback.onPreparePanel(0, null, menu)) {
+                    holder.windowCallback.onMenuOpened(108, menu)
+                }
+            }
+        }
+    }
+
+    /**
+     * target holds exactly two factories, checked in order.
+     */
+    override fun isMessageTypeSupported(c: Class<*>): Boolean {
+        for (i in 0 until 2) {
+            if ((target as Array<MessageFactory>)[i].isMessageTypeSupported(c)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun messageInfoFor(c: Class<*>): j53? {
+        // The first factory that supports the type answers. If none does, the failure is reported
+        // and null is returned.
+        for (i in 0 until 2) {
+            val factory = (target as Array<MessageFactory>)[i]
+            if (factory.isMessageTypeSupported(c)) {
+                return factory.messageInfoFor(c)
+            }
+        }
+        FactoryLog.fail("No factory is available for message type: " + c.name)
+        return null
+    }
+}

@@ -1,0 +1,561 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.Preference;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.ImportInfoDialogFragment;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MenuFragment;
+import com.altevo.navigator.mapmanager.DeleteFragment;
+import com.altevo.navigator.mapmanager.DownloadFragment;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.myplaces.MyPlacesActivity;
+import com.altevo.navigator.odometer.OdometersFragment;
+import com.altevo.navigator.preferences.CheckMcasDialogFragment;
+import com.altevo.navigator.preferences.KeyInsertDialogFragment;
+import com.altevo.navigator.routeinfo.ItineraryFragment;
+import com.altevo.navigator.search.SearchCenterCoordinatesFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * One listener serves many targets. kind selects the branch, and target is cast to the type that
+ * branch expects, so a mismatched pair fails with ClassCastException on click.
+ */
+public final class DispatchingClickListener implements View.OnClickListener {
+
+	public final byte kind;
+	public final Object target;
+
+	/**
+	 * Always kind 7 with the layout as target; the fragment argument is not stored.
+	 */
+	public DispatchingClickListener(ImportInfoDialogFragment check, RelativeLayout layout) {
+
+		kind = 7;
+		target = layout;
+	}
+
+	public DispatchingClickListener(Object target, byte kind) {
+
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		byte kind = this.kind;
+		Object target = this.target;
+		switch (kind) {
+			case 0:
+				((ActionMode2) target).finish();
+				break;
+
+			case 1: {
+				AlertController ctl = (AlertController) target;
+				Message m = null;
+				// Message.obtain copies the button's message, so the stored message stays
+				// available for later clicks.
+				if (v == ctl.mButtonPositive && ctl.mButtonPositiveMessage != null) {
+					m = Message.obtain(ctl.mButtonPositiveMessage);
+				} else {
+					Message negative;
+					if (v == ctl.mButtonNegative && (negative = ctl.mButtonNegativeMessage) != null) {
+						m = Message.obtain(negative);
+					} else if (v == ctl.mButtonNeutral) {
+						Message neutral = ctl.mButtonNeutralMessage;
+						if (neutral != null) {
+							m = Message.obtain(neutral);
+						}
+					}
+				}
+
+				if (m != null) {
+					m.sendToTarget();
+				}
+
+				// Sent for every click on this listener, after any button message and whether or
+				// not a button message matched.
+				ctl.mHandler.obtainMessage(1, ctl.mDialog).sendToTarget();
+				break;
+			}
+
+			case 2: {
+				CancelableDialog dialog2 = (CancelableDialog) target;
+				if (dialog2.cancelable && dialog2.isShowing()) {
+					// The close-on-touch-outside attribute is read from the theme only once and
+					// then cached; it defaults to true when the theme does not set it.
+					if (!dialog2.canceledOnTouchOutsideSet) {
+						Context context = dialog2.getContext();
+						int[] attrId = new int[]{android.R.attr.windowCloseOnTouchOutside};
+						TypedArray value = context.obtainStyledAttributes(attrId);
+						dialog2.canceledOnTouchOutside = value.getBoolean(0, true);
+						value.recycle();
+						dialog2.canceledOnTouchOutsideSet = true;
+					}
+
+					if (dialog2.canceledOnTouchOutside) {
+						dialog2.cancel();
+					}
+				}
+				break;
+			}
+
+			case 3: {
+				CheckMcasDialogFragment dialogFragment = (CheckMcasDialogFragment) target;
+				// Ordinal 0 starts a check and ordinal 1 only sets flags; other ordinals do
+				// nothing.
+				switch (StringUtils.ordinal(dialogFragment.state)) {
+					case 0:
+						dialogFragment.progressBar.setVisibility(View.VISIBLE);
+						dialogFragment.startButton.setText(android.R.string.cancel);
+						dialogFragment.state = 2;
+						// The dialog cannot be cancelled while the check runs.
+						dialogFragment.setCancelable(false);
+						dialogFragment.checking = false;
+						dialogFragment.results.clear();
+						dialogFragment.mcas.clear();
+						NavigatorStorage checker = dialogFragment.mcasChecker;
+						if (checker.getDataDir().exists()) {
+							File[] files = checker.getDataDir().listFiles();
+							// Only a non-empty listing replaces the list, so a null or empty
+							// listing leaves the list cleared.
+							if (files != null && files.length > 0) {
+								dialogFragment.mcas = new ArrayList<File>(Arrays.asList(files));
+							}
+
+							String expected = null;
+							NavigatorApplication instance = NavigatorApplication.instance;
+							// Files whose names contain this marker are dropped: "_ta" with the
+							// full data set, "_osm" otherwise.
+							expected = instance.hasFullDataSet() ? "_ta" : "_osm";
+
+							// keeps only the .mca files whose names lack the data set suffix
+							int i = 0;
+							while (i < dialogFragment.mcas.size()) {
+								File item = (File) dialogFragment.mcas.get(i);
+								String suffix = ".mca";
+								if (!item.getName().endsWith(suffix) || item.getName().contains(expected)) {
+									// i advances only when an item is kept, because remove shifts
+									// the next item into index i.
+									dialogFragment.mcas.remove(i);
+								} else {
+									i ++;
+								}
+							}
+						}
+
+						// The maximum equals the number of files left to check; it is zero when
+						// the data directory is missing.
+						dialogFragment.progressBar.setMax(dialogFragment.mcas.size());
+						String reason = "MF CheckMcasDlg::startCheckingMCAs";
+						new Thread(new TaskRunnable(dialogFragment, (byte) 6), reason).start();
+						break;
+
+					// No thread is started or stopped here; this branch only sets the flags and
+					// shows the waiting bar.
+					case 1:
+						dialogFragment.checking = true;
+						dialogFragment.started = true;
+						dialogFragment.waitingProgressBar.setVisibility(View.VISIBLE);
+						break;
+				}
+				break;
+			}
+
+			case 4: {
+				McasCheckTask mcasCheckTask = (McasCheckTask) target;
+				// Same steps as kind 3, applied to a McasCheckTask, with the worker running
+				// TaskRunnable kind 8.
+				switch (StringUtils.ordinal(mcasCheckTask.state)) {
+					case 0:
+						mcasCheckTask.progressBar.setVisibility(View.VISIBLE);
+						mcasCheckTask.startButton.setText(android.R.string.cancel);
+						mcasCheckTask.state = 2;
+						mcasCheckTask.setCancelable(false);
+						mcasCheckTask.checking = false;
+						mcasCheckTask.results.clear();
+						mcasCheckTask.mcas.clear();
+
+						NavigatorStorage taskChecker = mcasCheckTask.mcasChecker;
+						if (taskChecker.getDataDir().exists()) {
+							File[] files = taskChecker.getDataDir().listFiles();
+							if (files != null && files.length > 0) {
+								mcasCheckTask.mcas = new ArrayList<File>(Arrays.asList(files));
+							}
+
+							String expected = null;
+							NavigatorApplication instance = NavigatorApplication.instance;
+							expected = instance.hasFullDataSet() ? "_ta" : "_osm";
+
+							// keeps only the .mca files whose names lack the data set suffix
+							int i = 0;
+							while (i < mcasCheckTask.mcas.size()) {
+								File item = (File) mcasCheckTask.mcas.get(i);
+								String suffix = ".mca";
+								if (!item.getName().endsWith(suffix) || item.getName().contains(expected)) {
+									mcasCheckTask.mcas.remove(i);
+								} else {
+									i ++;
+								}
+							}
+						}
+
+						mcasCheckTask.progressBar.setMax(mcasCheckTask.mcas.size());
+						new Thread(new TaskRunnable(mcasCheckTask, (byte) 8), "MF CheckMcasDlg::startCheckingMCAs").start();
+						break;
+
+					case 1:
+						mcasCheckTask.checking = true;
+						mcasCheckTask.started = true;
+						mcasCheckTask.waitingProgressBar.setVisibility(View.VISIBLE);
+						break;
+				}
+				break;
+			}
+
+			case 5:
+				((DeleteFragment) target).setActive(true);
+				break;
+
+			case 6:
+				((DownloadFragment) target).setActive(true);
+				break;
+
+			case 7: {
+				RelativeLayout layout = (RelativeLayout) target;
+				GpxRoute mapView = (GpxRoute) layout.getTag();
+				// Toggles the selection, then sets every TextView child to the foreground or
+				// disabled colour and syncs the checkbox to match.
+				mapView.selected = !mapView.selected;
+
+				int textColor = mapView.selected
+					? MapActivity.instance.getAttrColor(R.attr.foreground)
+					: MapActivity.instance.getAttrColor(R.attr.disabled);
+
+				for (int i = 0; i < layout.getChildCount(); i ++) {
+					View child = layout.getChildAt(i);
+					if (child instanceof TextView) {
+						((TextView) child).setTextColor(textColor);
+					}
+				}
+
+				CheckBox gpxCheckbox = (CheckBox) layout.findViewById(R.id.checkBoxGpxImport);
+				gpxCheckbox.setChecked(mapView.selected);
+				break;
+			}
+
+			case 8: {
+				ItineraryFragment route = (ItineraryFragment) target;
+				int dialogId = 5;
+				LastActivityDialogHelper dialogHelper = new LastActivityDialogHelper(route.getActivity(), dialogId, new DispatchAdapter(route, (byte) 24), (byte) 0);
+				dialogHelper.show();
+				break;
+			}
+
+			case 9: {
+				KeyInsertDialogFragment keyInsert = (KeyInsertDialogFragment) target;
+				NavigatorApplication instance = NavigatorApplication.instance;
+
+				// On this path the button is re-enabled only when the key fails validation.
+				keyInsert.activateButton.setEnabled(false);
+				String status = keyInsert.getString(R.string.insertkey_status);
+				status = status + " " + keyInsert.getString(R.string.insertkey_processing);
+				keyInsert.setStatus(1, status, true, false);
+
+				if (!keyInsert.activationFailed) {
+					StringBuilder sb = new StringBuilder();
+					String part;
+					int i = 0;
+					// The key is the text of every part field, joined in order with no separator.
+					while (i < keyInsert.keyParts.length) {
+						part = keyInsert.keyParts[i].getText().toString();
+						sb.append(part);
+						i ++;
+					}
+
+					String key = sb.toString();
+					if (!NavigatorApplication.isValidMasterKey(key)) {
+						Activity target3 = keyInsert.getActivity();
+						if (target3 != null) {
+							target3.runOnUiThread(new TaskRunnable(keyInsert, (byte) 26));
+						}
+
+						keyInsert.activateButton.setEnabled(true);
+					} else {
+						KeyCallback callback = new KeyCallback((byte) 11, keyInsert, instance, false);
+						ContextHolder3 target2 = new ContextHolder3(keyInsert, (byte) 23);
+
+						synchronized (instance) {
+							new KeyActivationThread(instance, key, callback, target2).start();
+						}
+					}
+				} else {
+					AppDataStore dataStore = instance.getAppDataStore();
+					String[] defaults = dataStore.getActivationKeys();
+					String keyDefault = defaults[0];
+					String jkeyDefault = defaults[1];
+
+					String keyPref = keyInsert.getString(R.string.cfg_app_master_key_activation_key);
+					String key = instance.prefs.getString(keyPref, keyDefault);
+
+					String jkeyPref = keyInsert.getString(R.string.cfg_app_master_key_activation_jkey);
+					String jkey = instance.prefs.getString(jkeyPref, jkeyDefault);
+
+					// The pair is written only when either preference differs from its stored
+					// default.
+					if (!key.equals(keyDefault) || !jkey.equals(jkeyDefault)) {
+						instance.getAppDataStore().setActivationKeys(new String[]{key, jkey});
+					}
+
+					status = keyInsert.getString(R.string.insertkey_status);
+					String statusPost = keyInsert.getString(R.string.insertkey_activation_succesfull);
+					status = status + " " + statusPost;
+					keyInsert.setStatus(2, status, false, true);
+					FileLogger.LOGGER.dump("Activation completed successfully");
+				}
+				break;
+			}
+
+			case 10: {
+				MapManagerActivity manager = (MapManagerActivity) target;
+				// While the fragment is being created, the click is not forwarded; it only sets
+				// fragmentReady.
+				if (!manager.creatingFragment) {
+					manager.actionButtonClicked(v);
+				} else {
+					manager.fragmentReady = true;
+				}
+				break;
+			}
+
+			case 11: {
+				MaterialCalendar calendar = (MaterialCalendar) target;
+				// Only values 2 and 1 of r are handled, and each announces the selection mode it
+				// toggles to.
+				switch (calendar.r) {
+					case 2:
+						calendar.L(1);
+						String announce = calendar.getString(R.string.mtrl_picker_toggled_to_day_selection);
+						calendar.u.announceForAccessibility(announce);
+						break;
+					case 1:
+						calendar.L(2);
+						announce = calendar.getString(R.string.mtrl_picker_toggled_to_year_selection);
+						calendar.t.announceForAccessibility(announce);
+						break;
+				}
+				break;
+			}
+
+			case 12: {
+				MenuFragment menuFragment = (MenuFragment) target;
+				if (menuFragment.helper != null) {
+					int id = v.getId();
+					// The navigate item is remapped to the stop action for whatever is running:
+					// simulation first, then replay, then navigation. Otherwise the id passes
+					// through unchanged.
+					if (id == R.id.menu_navigate) {
+						NavigatorApplication instance = NavigatorApplication.instance;
+						AppConfig cfg = AppConfig.getInstance();
+						boolean simulation = cfg.simulator.running;
+						if (simulation) {
+							id = R.id.menu_stop_simulation;
+						} else {
+							ActiveScreen screen = instance.logSession;
+							RecordedFileChecker reader = (RecordedFileChecker) screen.player;
+							if (reader.isPlaying()) {
+								if (instance.logSession != null && instance.logSession.player != null) {
+									id = R.id.menu_stop_replaying;
+								}
+							} else if (NavigationState.isActive(true)) {
+								id = R.id.menu_stop_navigation;
+							}
+						}
+					}
+					MapActivity mapActivity = menuFragment.helper.mapActivity;
+					MapActivity activity2 = MapActivity.instance;
+					mapActivity.handleMenuItem(id);
+				}
+				break;
+			}
+
+			case 13: {
+				MyPlacesActivity placesActivity = (MyPlacesActivity) target;
+				// The page is looked up by "f" plus the current page index, for example "f2" for
+				// page 2.
+				String tag = "f" + placesActivity.viewPager.getCurrentItem();
+				androidx.fragment.app.Fragment page = placesActivity.getSupportFragmentManager().findFragmentByTag(tag);
+				if (page instanceof GpsDataFragment) {
+					NavigatorApplication instance = NavigatorApplication.instance;
+					ActiveScreen logSession = instance.logSession;
+					if (logSession != null) {
+						GpsRecorder checker = (GpsRecorder) logSession.recorder;
+						// A running recording is stopped and the fab switches back to the record
+						// icon; the saving dialog is shown only when nothing was recording.
+						if (checker != null && checker.isRecording()) {
+							ActiveScreen recordedSession = instance.logSession;
+							GpsRecorder recorder = (GpsRecorder) recordedSession.recorder;
+							recorder.stopRecording();
+							boolean animate = true;
+							placesActivity.fab.d(animate);
+							placesActivity.fab.setImageResource(R.drawable.ic_record);
+							placesActivity.fab.f(animate);
+							placesActivity.autoRecordSwitch.setEnabled(true);
+
+							GpsDataFragment fabResource = (GpsDataFragment) page;
+							GpsFileAdapter adapter = fabResource.fileAdapter;
+
+							AnimatedVectorDrawable animation = adapter.recordingAnimation;
+							if (animation != null) {
+								animation.stop();
+							}
+							adapter.recordingItem = null;
+							fabResource.fileAdapter.notifyDataSetChanged();
+							// Leaves the switch, so the saving dialog is skipped.
+							break;
+						}
+					}
+
+					DialogBuilderWrapper builder = new DialogBuilderWrapper(placesActivity);
+					String title = placesActivity.getString(R.string.pref_gpssaving);
+					AlertParams params = (AlertParams) builder.target;
+					params.mTitle = title;
+
+					DialogClickHandler2 clickHandler2 = new DialogClickHandler2(this, (GpsDataFragment) page, (byte) 4);
+					int manualTypesNames = R.array.gpssaving_manual_types_names;
+					params.mItems = params.mContext.getResources().getTextArray(manualTypesNames);
+					params.mOnClickListener = clickHandler2;
+					builder.buildDialog();
+					builder.showDialog();
+				} else {
+					((MyPlacesPage) page).onActionButtonClicked();
+				}
+				break;
+			}
+
+			case 14: {
+				MenuItemView menuItemView = (MenuItemView) v;
+				MenuItemData item = menuItemView.getItemData();
+				NavigationView navView = (NavigationView) target;
+				PresenterHolder presenter = navView.c0;
+				MenuHolder menu = navView.b0;
+				boolean stateChanged = presenter.menu.performItemAction(item, menu, 0);
+
+				// The item is checked when performItemAction returned false or the item is checked
+				// after the action.
+				if (item != null && item.isCheckable() && (!stateChanged || item.isChecked())) {
+					navView.setCheckedItem(item);
+				}
+				break;
+			}
+
+			case 15: {
+				ActionRunnable2 runnable1 = (ActionRunnable2) target;
+				com.altevo.navigator.search.NearestSearchThread thread = (com.altevo.navigator.search.NearestSearchThread) runnable1.target;
+
+				boolean status1 = thread.fragment.dialogShown;
+				// Toggles the selection: when the dialog was shown every result is unchecked,
+				// otherwise every result is checked. Both paths reset the list first, and items
+				// are skipped when no adapter is set.
+				if (status1) {
+					thread.fragment.resetList();
+					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.resultsList.getAdapter();
+					if (adapter2 != null) {
+						Iterator iter = adapter2.items.iterator();
+						while (iter.hasNext()) {
+							SearchResultItem item2 = (SearchResultItem) iter.next();
+							item2.checked = false;
+						}
+						adapter2.notifyDataSetChanged();
+					}
+					thread.fragment.dialogShown = false;
+				} else {
+					thread.fragment.resetList();
+					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.resultsList.getAdapter();
+					if (adapter2 != null) {
+						Iterator iter = adapter2.items.iterator();
+						while (iter.hasNext()) {
+							SearchResultItem item2 = (SearchResultItem) iter.next();
+							item2.checked = true;
+						}
+						adapter2.notifyDataSetChanged();
+					}
+					thread.fragment.dialogShown = true;
+				}
+				break;
+			}
+
+			case 16: {
+				OdometersFragment fragment = (OdometersFragment) target;
+				int title2 = R.string.caption_odometer;
+				DialogUtils.createYesNoDialog(fragment.getContext(), title2, R.string.text_question_restart_journey,
+					new RoleDelegate(fragment, (byte) 4)).show();
+				break;
+			}
+
+			case 17:
+				((Preference) target).w(v);
+				break;
+
+			case 18: {
+				ProfileHolder profileHolder = (ProfileHolder) target;
+				int title3 = R.string.vehicleproperties_rtg_engine_params;
+				int message = R.string.vehicleproperties_limits_reset_all_question;
+				DialogUtils.createYesNoDialog(profileHolder.context, title3, message,
+					new DispatchAdapter2(profileHolder, (byte) 12)).show();
+				break;
+			}
+
+			case 19: {
+				SearchCenterCoordinatesFragment fragment3 = (SearchCenterCoordinatesFragment) target;
+				int title4 = R.string.search_coordinates_formats_help_caption;
+				int message = R.string.search_coordinates_formats_help;
+				DialogUtils.createMessageDialog(fragment3.getActivity(), title4, message, 0, null).show();
+				break;
+			}
+
+			case 20: {
+				com.google.android.material.timepicker.g timePickerView = (com.google.android.material.timepicker.g) target;
+				// The tag must hold an Integer; null is passed if it is unset.
+				Object selection = v.getTag(R.id.selection_type);
+				Integer value = (Integer) selection;
+				timePickerView.a(value);
+				break;
+			}
+
+			// Kinds above 20 treat target as a Toolbar and collapse its expanded action view, if
+			// it has one.
+			default: {
+				MenuItemData navItem = null;
+				ToolbarItemHolder navigationHolder = ((Toolbar) target).c0;
+				if (navigationHolder != null) {
+					navItem = navigationHolder.expandedItem;
+				}
+
+				if (navItem != null) {
+					navItem.collapseActionView();
+				}
+				break;
+			}
+		}
+	}
+}

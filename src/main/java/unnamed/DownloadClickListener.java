@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.altevo.navigator.mapmanager.DownloadFragment;
+import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
+import com.altevo.navigator.preferences.KeyInsertDialogFragment;
+
+import java.util.List;
+
+/**
+ * Opens USB data import or the key-insert dialog, depending on the flag and stored purchases.
+ */
+public final class DownloadClickListener implements View.OnClickListener {
+	public final DownloadFragment fragment;
+	public final boolean showKeyDialog;
+	public final Context context;
+
+	public DownloadClickListener(DownloadFragment downloadFragment, boolean showKeyDialog, Context context) {
+		this.fragment = downloadFragment;
+		this.showKeyDialog = showKeyDialog;
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Request code 39 identifies the import result. If the fragment is detached, the click
+		// does nothing.
+		if (this.showKeyDialog && !PurchaseManager.query(this.context).isEmpty()) {
+			List list = DownloadFragment.regionList;
+			HostActivity activity = this.fragment.getActivity();
+			if (activity != null) {
+				activity.startActivityForResult(new Intent(activity, (Class<?>) NavigatorUsbDataImport.class), 39);
+				return;
+			}
+			return;
+		}
+		// Reached when the flag is false or no purchases are stored.
+		KeyInsertDialogFragment keyInsertDialogFragment = new KeyInsertDialogFragment();
+		keyInsertDialogFragment.N(true);
+		keyInsertDialogFragment.showKeyInsert = false;
+		keyInsertDialogFragment.activationCallback = new ServiceHelper(this, keyInsertDialogFragment, (byte) 26);
+		keyInsertDialogFragment.P(this.fragment.getActivity().getSupportFragmentManager(), "dialog");
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.google.api.client.http.FileContent;
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Uploads one local file into the given Drive folder and returns the new file's id. It blocks, so
+ * it runs on the backup executor.
+ */
+public final class DriveFileUploadCallable implements Callable {
+    public final String parentFolderId;
+    public final String fileName;
+    public final String mimeType;
+    public final File localFile;
+
+    public DriveFileUploadCallable(String str, String str2, String str3, File file) {
+        this.parentFolderId = str;
+        this.fileName = str2;
+        this.mimeType = str3;
+        this.localFile = file;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() throws IOException {
+        ExecutorService executorService = GoogleDriveBackup.executor;
+        List list = Collections.singletonList(this.parentFolderId);
+        // The mime type is given both on the metadata and on the content that is sent.
+        com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File().setParents(list).setName(this.fileName).setMimeType(this.mimeType);
+        FileContent fileContent = new FileContent(this.localFile, this.mimeType);
+        com.google.api.services.drive.model.File createdFile = GoogleDriveBackup.driveService.files().create(metadata, fileContent).execute();
+        // A null response counts as a failure and is thrown as an IOException without a checked
+        // declaration, so this method never returns null normally.
+        if (createdFile != null) {
+            return createdFile.getId();
+        }
+        CompositeCallbackFactory.throwIoExceptionUnchecked("Null result when requesting file creation.");
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ErrorCallback extends Listener {
+    void onError(Throwable uhoh);
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+class ExceptionCatchingCollector(upstream: Collector<Any?>, errorHolder: Ref.ObjectRef<Throwable?>) : Collector<Any?> {
+    @JvmField val upstream: Collector<Any?>
+    @JvmField val errorHolder: Ref.ObjectRef<Throwable?>
+
+    init {
+        this.upstream = upstream
+        this.errorHolder = errorHolder
+    }
+
+    /**
+     * Records any Throwable from upstream.emit in errorHolder, then rethrows it unchanged so the
+     * holder's owner can recognise it.
+     */
+    override suspend fun emit(value: Any?) {
+        try {
+            upstream.emit(value)
+        } catch (e: Throwable) {
+            errorHolder.element = e
+            throw e
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.altevo.navigator.myplaces.FavouritesFragment;
+
+public final class FavouriteSaveListener implements NameDialogListener, PlaybackControl {
+    public final ErrorHandlerHolder fragmentHolder;
+    public final BaseEntry favouriteItem;
+
+    public FavouriteSaveListener(ErrorHandlerHolder fragmentHolder, BaseEntry favouriteItem) {
+        this.fragmentHolder = fragmentHolder;
+        this.favouriteItem = favouriteItem;
+    }
+
+    /**
+     * Any exception, including from the cast or a null activity, is printed and the rename still
+     * stands.
+     */
+    @Override
+    public void onNameEntered(String name) {
+        favouriteItem.name = name;
+
+        try {
+            ((FavouritesFragment) fragmentHolder.value).getActivity().runOnUiThread(new TaskRunnable(this, (byte) 14));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    /**
+     * Refreshes the adapter row for the renamed entry first, then the empty view.
+     */
+    @Override
+    public void resume() {
+        FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.value;
+        fragment.adapter.updateItem(favouriteItem);
+        fragment.updateEmptyView();
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+
+    }
+}

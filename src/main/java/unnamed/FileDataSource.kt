@@ -1,0 +1,36 @@
+package unnamed
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.io.use
+
+open class FileDataSource(val file: File, val loader: StreamLoader) : FileSource {
+    val closed = AtomicBoolean(false)
+    /**
+     * Only sets the flag; later reads return null.
+     */
+    override fun close() {
+        closed.set(true)
+    }
+
+    companion object {
+        suspend fun readFile(source: FileDataSource): Any? =
+            if (source.closed.get()) {
+                Logger2.fail("This scope has already been closed.")
+                null
+            } else {
+
+                try {
+                    FileInputStream(source.file).use { fis -> source.loader.read(fis) }
+                } catch (e: FileNotFoundException) {
+                    if (source.file.exists()) {
+                        FileInputStream(source.file).use { fis -> source.loader.read(fis) }
+                    } else {
+                        source.loader.defaultValue()
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,436 @@
+package unnamed;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.location.Address;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.CarToast;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.auto.NavigatorCarAppService;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.search.Search;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class IntentParseTask implements Runnable
+{
+	public final Intent intent;
+	public final boolean allowNetwork;
+	public final boolean fastMode;
+	public final boolean suppressOpen;
+	public final ResultCallback callback;
+
+	public IntentParseTask(ResultCallback callback1, Intent intent1, boolean allowNetwork, boolean fastMode, boolean suppressOpen)
+	{
+		intent = intent1;
+		this.allowNetwork = allowNetwork;
+		this.fastMode = fastMode;
+		this.suppressOpen = suppressOpen;
+		callback = callback1;
+	}
+
+	@Override
+	public final void run()
+	{
+		SearchResult searchresult = null;
+		IntentFactory.ResultHolder intentparseresult = new IntentFactory.ResultHolder();
+		if(intent.getScheme().equals("") || intent.getScheme().equals("altevo.navigator"))
+		{
+			Uri uri = intent.getData();
+			intentparseresult = new IntentFactory.ResultHolder();
+			String s = uri.getEncodedSchemeSpecificPart();
+			String as[] = s.split("\\?");
+			String as1[] = as[0].split(",");
+			int i;
+			int j;
+			int l;
+			if(as1.length == 2)
+				try
+				{
+					i = (int)(Double.parseDouble(as1[0]) * 3600000D);
+					j = (int)(Double.parseDouble(as1[1]) * 3600000D);
+				}
+				catch(NumberFormatException numberformatexception1)
+				{
+					numberformatexception1.printStackTrace();
+					i = 0;
+					j = 0;
+				}
+			else
+				i = j = 0;
+			l = as.length;
+			String s1 = "";
+			int k = -1;
+			int i1 = 1;
+			label0:
+			{
+				for(int j1 = 0; j1 < l; j1++)
+				{
+					String s2 = as[j1];
+					if(s2.length() <= 2)
+						continue;
+					String as2[] = s2.split("&");
+					int k1 = as2.length;
+					for(int l1 = 0; l1 < k1; l1++)
+					{
+						String as3[] = as2[l1].split("=");
+						if(as3.length != 2)
+							continue;
+						String s3 = as3[0];
+						switch(s3)
+						{
+						case "navigate":
+							intentparseresult.hasRoute = true;
+							if(!as3[1].equals("yes") && !as3[1].equals("true") && !as3[1].equals("start"))
+								if(as3[1].equals("stop"))
+								{
+									intentparseresult.addResults(Collections.singletonList(new SearchResult(i, j, null, false, 500, 3)));
+									intentparseresult.navigate = 3;
+									// stopping skips all further parsing and search
+									break label0;
+								} else
+								{
+									intentparseresult.navigate = i1;
+								}
+							else
+								i1 = 2;
+							intentparseresult.navigate = i1;
+							break;
+
+						case "q":
+							try
+							{
+								s1 = URLDecoder.decode(as3[1], "UTF-8");
+							}
+							catch(UnsupportedEncodingException unsupportedencodingexception1)
+							{
+								unsupportedencodingexception1.printStackTrace();
+							}
+							break;
+
+						case "z":
+							try
+							{
+								k = Integer.parseInt(as3[1]);
+							}
+							catch(NumberFormatException numberformatexception)
+							{
+								numberformatexception.printStackTrace();
+							}
+							break;
+
+						case "action":
+							String s4 = as3[1].toLowerCase();
+							switch(s4)
+							{
+							case "":
+								intentparseresult.actionType = 3;
+								break;
+
+							case "optional":
+								intentparseresult.actionType = 2;
+								break;
+
+							default:
+								intentparseresult.actionType = 1;
+								break;
+							}
+							break;
+
+						case "tlr":
+							intentparseresult.routeType = Integer.parseInt(as3[1]);
+							break;
+
+						case "altr":
+							intentparseresult.hasRoute = true;
+							intentparseresult.alternatives = !as3[1].equals("");
+							break;
+
+						case "dname":
+							intentparseresult.hasRoute = true;
+							try
+							{
+								intentparseresult.destinationName = URLDecoder.decode(as3[1], "UTF-8");
+							}
+							catch(UnsupportedEncodingException unsupportedencodingexception)
+							{
+								unsupportedencodingexception.printStackTrace();
+							}
+							break;
+
+						case "l":
+							intentparseresult.hasRoute = true;
+							try
+							{
+								String s5 = URLDecoder.decode(as3[1], "UTF-8");
+								java.util.List list = IntentFactory.parseRoutePoints(s5);
+								intentparseresult.addResults(list);
+							}
+							catch(UnsupportedEncodingException unsupportedencodingexception2)
+							{
+								unsupportedencodingexception2.printStackTrace();
+							}
+							break;
+						}
+					}
+				}
+
+				if(intentparseresult.results.isEmpty())
+				{
+					if(k <= 0)
+					{
+						k = 23;
+					} else
+					{
+						k = Math.max(2, Math.min(k, 23));
+					}
+					if(i == 0 && j == 0)
+					{
+						ContextWrapper context = NavigatorApplication.instance;
+						if(NavigatorApplication.instance.forceReload)
+							context = NavigatorCarAppService.instance.session.getCarContext();
+						boolean isSubscribedHere = NavigatorApplication.instance.getCarSession().isSubscribed(context, "subscription_here");
+
+						ArrayList<SearchResult> addresses = new ArrayList<>();
+						if(isSubscribedHere && allowNetwork)
+						{
+							HereSearchEngine engine = new HereSearchEngine(context, null);
+							ArrayList<Address> files = engine.listFiles(context, s1);
+							files.addAll(engine.listPaths(context, s1));
+							for (Address address : files) {
+								int type = AbstractSearchHelper.getAddressType(address);
+								if(type == 1)
+								{
+									SearchResult result = new SearchResult((int)(address.getLongitude() * 60D * 60D * 1000D), (int)(address.getLatitude() * 60D * 60D * 1000D), address.getAddressLine(0), true, 500, 1);
+									addresses.add(result);
+									if (fastMode && addresses.size() > 5)
+										break;
+								}
+							}
+						}
+
+						if(addresses.isEmpty()) {
+							AlteVoSearchEngine engine1 = new AlteVoSearchEngine(null);
+							ArrayList<Address> files1 = engine1.listFiles(context, s1);
+							files1.addAll(engine1.listPaths(context, s1));
+							for (Address address : files1) {
+								int type = AbstractSearchHelper.getAddressType(address);
+								if (type == 2 || type == 3) {
+									Search search = Search.getInstance();
+									String s6 = address.getAddressLine(4);
+									search.getDetail2(s6);
+									if (s6.isEmpty())
+										continue;
+									if (!fastMode && s6.charAt(0) == 's')
+										search.doResultAction2(false);
+									if (s6.charAt(0) == 'u')
+										continue;
+									Pair<Integer, Integer> pair = search.getResultCoordinates2();
+									String s7 = address.getAddressLine(0);
+									String s8 = address.getAddressLine(1);
+									if (s8 != null && !s8.isEmpty())
+										s7 = s7 + ", " + s8;
+									if (s7 == null || s7.isEmpty())
+										s7 = s1;
+									SearchResult result = new SearchResult(pair.first, pair.second, s7, true, 500, 1);
+									addresses.add(result);
+									if (fastMode && addresses.size() > 5)
+										break;
+								}
+							}
+						}
+
+						if(!addresses.isEmpty()){
+							for (SearchResult address: addresses){
+								address.navigateMode = i1;
+							}
+							intentparseresult.addResults(addresses);
+							break label0;
+						}
+					}
+					if(i == 0 && j == 0 && !s1.isEmpty() && allowNetwork)
+					{
+						String s9;
+						if(s1.contains(","))
+						{
+							s9 = s1;
+							if(s1.contains("("))
+							{
+								int i2 = s1.indexOf("(");
+								s9 = s1.substring(0, i2);
+							}
+							String as4[] = s9.split(",");
+							if(as4.length == 2)
+							{
+								try
+								{
+									i = (int)(Double.parseDouble(as4[0]) * 3600000D);
+									j = (int)(Double.parseDouble(as4[1]) * 3600000D);
+								}
+								catch(NumberFormatException _ex)
+								{
+									i = 0;
+									j = 0;
+								}
+							}
+						}
+						if(i == 0 && j == 0)
+						{
+							List<Address> addr;
+							if(NavigatorApplication.instance.forceReload)
+								addr = GoogleSearchEngine.geocodeLocation(NavigatorCarAppService.instance.session.getCarContext(), s1);
+							else
+								addr = GoogleSearchEngine.geocodeLocation(NavigatorApplication.instance, s1);
+							if(!addr.isEmpty())
+							{
+								i = (int)(((Address)addr.get(0)).getLatitude() * 3600000D);
+								j = (int)(((Address)addr.get(0)).getLongitude() * 3600000D);
+								k = 500;
+							}
+						}
+					} else
+					{
+						k = (int)Math.max(Math.exp(24 - k) / Math.exp(23D) * 25000000D, 500D);
+					}
+					if(i == 0 && j == 0)
+					{
+						int ai[] = IntentFactory.parseCoordinates(s1);
+						if(ai != null)
+						{
+							j = ai[0];
+							i = ai[1];
+							k = 500;
+						}
+					}
+					if(i != 0 || j != 0)
+					{
+						SearchResult searchresult1 = new SearchResult(j, i, s1, true, k, i1);
+						searchresult1.sourceType = 3;
+						searchresult1.flagged = true;
+						intentparseresult.addResults(Collections.singletonList(searchresult1));
+					}
+				}
+			}
+			if(intentparseresult.hasRoute && !suppressOpen)
+			{
+				MapActivity mapActivity = MapActivity.instance;
+				if(mapActivity != null && !mapActivity.isFinishing() && !mapActivity.isDestroyed())
+				{
+					mapActivity.runOnUiThread(new MapActivityRouteAction(mapActivity, (byte)0));
+				}
+				return;
+			}
+		} else
+		if(intent.getScheme().compareTo("http") == 0 && intent.getData().toString().contains("openstreetmap"))
+		{
+			Uri uri1 = intent.getData();
+			String s10 = uri1.getHost();
+			if(s10 == null)
+				searchresult = null;
+			else
+			if(s10.compareTo("www.openstreetmap.org") == 0)
+			{
+				String s11 = uri1.toString();
+				int j2 = 1;
+				if(s11.contains("&navigate=yes"))
+				{
+					s11 = s11.replace("&navigate=yes", "");
+					j2 = 2;
+				}
+				String s12;
+				try
+				{
+					s12 = s11.substring(s11.indexOf('=') + 1, s11.indexOf('&'));
+					s12 = URLDecoder.decode(s12, "UTF-8");
+				}
+				catch(Exception exception)
+				{
+					exception.printStackTrace();
+					s12 = "";
+				}
+				try
+				{
+					String s13 = s11.substring(s11.lastIndexOf('=') + 1);
+					String as5[] = s13.split("/");
+					if(as5.length == 3)
+					{
+						int j3 = Integer.parseInt(as5[0]);
+						int k3 = (int)(Double.parseDouble(as5[1]) * 3600000D);
+						int l3 = (int)(Double.parseDouble(as5[2]) * 3600000D);
+						searchresult = new SearchResult(l3, k3, s12, true, j3, j2);
+					} else
+					{
+						searchresult = null;
+					}
+				}
+				catch(Exception exception1)
+				{
+					exception1.printStackTrace();
+					searchresult = null;
+				}
+			} else
+			{
+				searchresult = null;
+			}
+		} else
+		if(intent.getScheme().compareTo("http") == 0)
+			searchresult = IntentFactory.fromUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+		else
+		if(intent.getScheme().compareTo("https") == 0)
+			searchresult = IntentFactory.fromUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+		else
+			searchresult = null;
+		java.util.List list1 = intentparseresult.results;
+		if(list1.isEmpty() && searchresult != null)
+			intentparseresult.addResults(Collections.singletonList(searchresult));
+		if(list1 != null)
+		{
+			for(Object obj : list1)
+			{
+				SearchResult searchresult2 = (SearchResult)obj;
+				if(searchresult2.description == null || searchresult2.description.length() == 0)
+					searchresult2.description = (new StringBuilder()).append((float)searchresult2.latitude / 3600000F).append(",").append((float)searchresult2.longitude / 3600000F).toString();
+			}
+
+		}
+		if(list1 != null && !list1.isEmpty())
+		{
+			for(Object obj : list1)
+			{
+				SearchResult obj1 = (SearchResult)obj;
+				AppLogger.LOGGER.dump((new StringBuilder()).append("IntentParser::parseIntent - success:").append((float)obj1.latitude / 3600000F).append(",").append((float)obj1.longitude / 3600000F).toString());
+			}
+		} else
+		if(intent.getScheme().equals(""))
+		{
+			MapActivity mapActivity = MapActivity.instance;
+			if(mapActivity != null && !mapActivity.isFinishing() && !mapActivity.isDestroyed())
+			{
+				mapActivity.runOnUiThread(new MapActivityAction(mapActivity, allowNetwork, (byte)0));
+			} else
+			if(NavigatorApplication.instance.forceReload)
+			{
+				CarContext context = NavigatorCarAppService.instance.session.getCarContext();
+				if(allowNetwork)
+				{
+					CarToast.makeText(context, R.string.warning_geo_intent_failed, CarToast.LENGTH_LONG).show();
+				} else
+				{
+					CarToast.makeText(context, R.string.warning_geo_intent_failed_no_internet, CarToast.LENGTH_LONG).show();
+				}
+			}
+		}
+		(new Handler(Looper.getMainLooper())).post(new DialogTask(callback, intentparseresult, (byte)0));
+	}
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.RoutingPoint;
+import com.altevo.navigator.gps.GPS2;
+import com.altevo.navigator.notifications.NavigatorNotification;
+import com.altevo.navigator.notifications.NotificationsActivity;
+import com.altevo.navigator.notifications.UpdateNotification;
+import com.altevo.navigator.search.NearestActivity;
+import com.altevo.navigator.search.Search;
+import com.altevo.navigator.search.SearchActivity;
+import com.altevo.navigator.search.SearchCenterPoiActionFragment;
+import com.altevo.navigator.utils.CommonDlgs;
+
+/**
+ * kind 0 expects a NotificationsActivity with its ListView; any other kind expects the search
+ * fragment with its adapter.
+ */
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object extra;
+
+    public ItemClickHandler(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.owner = obj;
+        this.extra = obj2;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        int i2;
+        switch (this.kind) {
+            case 0:
+                NotificationsActivity notificationsActivity = (NotificationsActivity) this.owner;
+                ListView listView = (ListView) this.extra;
+                int i3 = NotificationsActivity.NO_FLAGS;
+                NavigatorNotification navigatorNotification = (NavigatorNotification) listView.getItemAtPosition(i);
+                // Checked notifications are confirmed before navigation because the activity
+                // finishes right after.
+                notificationsActivity.confirmCheckedNotifications();
+                int type = navigatorNotification.getType();
+                // Type 1 opens a fixed map; type 2 opens the map named by the update; other types
+                // only close the screen.
+                if (type != 1) {
+                    if (type == 2) {
+                        notificationsActivity.openMap(navigatorNotification.getType(), ((UpdateNotification) navigatorNotification).type);
+                    }
+                } else {
+                    notificationsActivity.openMap(2, "earth_ta");
+                }
+                notificationsActivity.finish();
+                return;
+            default:
+                SearchCenterPoiActionFragment searchCenterPoiActionFragment = (SearchCenterPoiActionFragment) this.owner;
+                SearchCenterPoiActionFragment.ScpAdapter scpAdapter = (SearchCenterPoiActionFragment.ScpAdapter) this.extra;
+                // Rows 0 and 1 are fixed entries for POI and imported-data search; item positions
+                // start at 2.
+                if (i == 0) {
+                    searchCenterPoiActionFragment.searchCommon.mode = Search.SearchMode.POI;
+                    searchCenterPoiActionFragment.searchCommon.enabled = false;
+                    searchCenterPoiActionFragment.getActivity().startActivityForResult(new Intent(searchCenterPoiActionFragment.getActivity(), SearchActivity.class), 3);
+                    return;
+                } else if (i == 1) {
+                    searchCenterPoiActionFragment.searchCommon.mode = Search.SearchMode.IMPORTS;
+                    searchCenterPoiActionFragment.searchCommon.enabled = false;
+                    searchCenterPoiActionFragment.getActivity().startActivityForResult(new Intent(searchCenterPoiActionFragment.getActivity(), SearchActivity.class), 3);
+                    return;
+                } else {
+                    SearchCenterPoiActionFragment.ScpAdapter.Item item = scpAdapter.items.get(i);
+                    Search.PositionSource positionSource = item.source;
+                    int i4 = 0;
+                    if (positionSource == Search.PositionSource.EGpsPosition) {
+                        Location location = GPS2.getInstance(searchCenterPoiActionFragment.getContext()).getLocation();
+                        boolean z = false;
+                        if (location != null) {
+                            // Degrees are converted to integer milliarcseconds; for example 14.5
+                            // degrees gives 52,200,000, well within int range.
+                            i4 = (int) Math.round(location.getLongitude() * 3600000.0d);
+                            i2 = (int) Math.round(location.getLatitude() * 3600000.0d);
+                            z = true;
+                        } else {
+                            i2 = 0;
+                        }
+                        // With no GPS fix there is no center to search around, so an error is
+                        // shown and nothing is started.
+                        if (!z) {
+                            CommonDlgs.buildErrorDialog(searchCenterPoiActionFragment.getContext(), R.string.error_save_position).show();
+                            return;
+                        }
+                    } else {
+                        i2 = 0;
+                    }
+                    // Uses the first routing point of type 1; if none exists, the coordinates stay
+                    // 0,0.
+                    if (positionSource == Search.PositionSource.EDestination) {
+                        RoutingPoint[] N = searchCenterPoiActionFragment.rtgNav.getRoutingPoints();
+                        int length = N.length;
+                        int i5 = 0;
+                        while (true) {
+                            if (i5 >= length) {
+                                break;
+                            }
+                            RoutingPoint routingPoint = N[i5];
+                            if (routingPoint.type == 1) {
+                                i4 = routingPoint.longitude;
+                                i2 = routingPoint.latitude;
+                                break;
+                            }
+                            i5++;
+                        }
+                    }
+                    Intent intent = new Intent(searchCenterPoiActionFragment.getContext(), NearestActivity.class);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_position_source), positionSource.ordinal());
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_lon), i4);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_lat), i2);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_origin), item.label);
+                    // Request code 4 distinguishes the nearest-search result from the code 3
+                    // search launches above.
+                    searchCenterPoiActionFragment.getActivity().startActivityForResult(intent, 4);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,381 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.altevo.navigator.Core;
+import com.altevo.navigator.R;
+import com.altevo.navigator.linkeditor.LinkParams;
+import com.altevo.navigator.map.MapActivity;
+
+import java.util.Vector;
+
+/**
+ * Adapter for the link parameter list. A row's layout follows StringUtils.getKind(item.type), and
+ * restriction rows read and write LinkParams through getKind(item.param). While locked, the
+ * editing controls are disabled.
+ */
+public final class LinkParamsAdapter extends BaseAdapter {
+    public Context context;
+    public LinkParams linkParams;
+    public String rtgId;
+    public boolean locked;
+    public Vector items;
+
+    /**
+     * Kinds 0 to 4 map to the weight, axle load, height, width and length limits. Any other kind
+     * returns 0, which bindSwitch shows as switched off.
+     */
+    public final double getParamValue(int param) {
+        LinkParams linkParams2 = this.linkParams;
+        switch (StringUtils.getKind(param)) {
+            case 0:
+                return linkParams2.weightLimit;
+            case 1:
+                return linkParams2.axleLoadLimit;
+            case 2:
+                return linkParams2.heightLimit;
+            case 3:
+                return linkParams2.widthLimit;
+            case 4:
+                return linkParams2.lengthLimit;
+            default:
+                return 0.0d;
+        }
+    }
+
+    @Override
+    public final boolean areAllItemsEnabled() {
+        return this.locked;
+    }
+
+    /**
+     * Compares item.type directly, not through getKind. Type 7 opens the time dialog only while
+     * unlocked, and type 10 flips the lock.
+     */
+    public final void onItemClick(int pos) {
+        LinkParamItem item = (LinkParamItem) getItem(pos);
+        if (item.type == 7) {
+            if (!this.locked) {
+                TimeDialog dialog = new TimeDialog(-1, this.context, new CallbackDispatcher(this, (byte) 24));
+                dialog.show(item.caption, item.param, getParamValue(item.param));
+            }
+        } else if (item.type == 10) {
+            this.locked = !this.locked;
+            // Redraw every row so seek bars and switches pick up the new enabled state.
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Kinds outside 0 to 4 are ignored, so the value is dropped silently.
+     */
+    public final void setParamValue(int param, double max) {
+        LinkParams linkParams2 = this.linkParams;
+        switch (StringUtils.getKind(param)) {
+            case 0:
+                linkParams2.weightLimit = max;
+                return;
+            case 1:
+                linkParams2.axleLoadLimit = max;
+                return;
+            case 2:
+                linkParams2.heightLimit = max;
+                return;
+            case 3:
+                linkParams2.widthLimit = max;
+                return;
+            case 4:
+                linkParams2.lengthLimit = max;
+                return;
+            default:
+                return;
+        }
+    }
+
+    // A zero value means the restriction is switched off.
+    public final void bindSwitch(TextView switchText, TextView paramValue, SwitchCompat checkboxSwitch, double value, int param) {
+        // The caption's parent is the row whose background gets tinted.
+        View rl = (View) switchText.getParent();
+        if (value == 0.0d) {
+            checkboxSwitch.setChecked(false);
+            rl.setBackgroundColor(this.context.getResources().getColor(17170445));
+            // The value text is removed from the layout while the restriction is off.
+            paramValue.setVisibility(8);
+            return;
+        }
+        // A row that is switched on gets the theme accent at alpha 35 as its background.
+        rl.setBackgroundColor(ColorUtil.withAlpha(MapActivity.instance.getThemeColor(R.attr.colorAccent), 35));
+        checkboxSwitch.setChecked(true);
+        paramValue.setVisibility(0);
+        switch (StringUtils.getKind(param)) {
+            case 0:
+            case 1:
+                // Weight and axle load are printed raw with a "t" suffix, so 7.5 becomes "7.5t".
+                paramValue.setText(value + "t");
+                return;
+            case 2:
+            case 3:
+            case 4:
+                // Height, width and length share this format. Kind 5 below uses the same format as
+                // the speed rows.
+                paramValue.setText(Core.formatValue(value, 9, 1, 1));
+                return;
+            case 5:
+                paramValue.setText(Core.formatValue(value, 3, 1, 1));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        // With no items the list is empty, so getView is never asked for a row.
+        if (this.items != null) {
+            return this.items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        if (this.items != null) {
+            return this.items.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // The returned type must stay below getViewTypeCount. Each type must also always get the
+        // same layout, because convertView is reused only within a type.
+        LinkParamItem item = (LinkParamItem) getItem(position);
+        switch (StringUtils.getKind(item.type)) {
+            case 4:
+            case 5:
+                return 0;
+            case 6:
+                return 1;
+            case 7:
+            case 8:
+                return 2;
+            case 9:
+                return 3;
+            default:
+                // Kinds 1 to 3 land here. BaseAdapter returns 0, the same type as the speed rows,
+                // and these rows also inflate lv_speed_item.
+                return super.getItemViewType(position);
+        }
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        LinkParams linkParams2 = this.linkParams;
+        // Reads items directly. getCount returns 0 while items is null, so no row is requested
+        // then.
+        LinkParamItem item = (LinkParamItem) this.items.get(position);
+        TextView caption = null;
+        View v = null;
+        LayoutInflater li = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        switch (StringUtils.getKind(item.type)) {
+            case 1:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_speed_item, null);
+                }
+                SeekBar frcSeekBar = (SeekBar) v.findViewById(R.id.seek_bar);
+                // These info rows reuse the speed layout without the seek bar.
+                frcSeekBar.setVisibility(8);
+                caption = (TextView) v.findViewById(R.id.caption);
+                caption.setText(R.string.link_params_frc);
+                ((TextView) v.findViewById(R.id.value)).setText(Integer.toString(linkParams2.frc));
+                break;
+            case 2:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_speed_item, null);
+                }
+                SeekBar seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
+                seekBar.setVisibility(8);
+                caption = (TextView) v.findViewById(R.id.caption);
+                caption.setText(R.string.link_params_rtgid);
+                ((TextView) v.findViewById(R.id.value)).setText(this.rtgId);
+                break;
+            case 3:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_speed_item, null);
+                }
+                SeekBar seekBar2 = (SeekBar) v.findViewById(R.id.seek_bar);
+                seekBar2.setVisibility(8);
+                caption = (TextView) v.findViewById(R.id.caption);
+                caption.setText(R.string.link_params_block);
+                ((TextView) v.findViewById(R.id.value)).setText(Boolean.toString(linkParams2.blocked));
+                break;
+            case 4:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_speed_item, null);
+                }
+                TextView value2 = (TextView) v.findViewById(R.id.value);
+                if (linkParams2.speedLimit == 0) {
+                    value2.setText(R.string.link_params_off);
+                } else {
+                    value2.setText(Core.formatValue((double) linkParams2.speedLimit, 3, 1, 1));
+                }
+                SeekBar seekBar3 = (SeekBar) v.findViewById(R.id.seek_bar);
+                // Speed is chosen on a 0 to 250 scale, and progress 0 shows the "off" text.
+                seekBar3.setMax(250);
+                seekBar3.setProgress(linkParams2.speedLimit);
+                // The listener is replaced on every bind, so a recycled seek bar never keeps the
+                // listener of the row it showed before.
+                seekBar3.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 1));
+                seekBar3.setEnabled(!this.locked);
+                caption = null;
+                break;
+            case 5:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_speed_item, null);
+                }
+                TextView value3 = (TextView) v.findViewById(R.id.value);
+                if (linkParams2.secondarySpeedLimit == 0) {
+                    value3.setText(R.string.link_params_off);
+                } else {
+                    value3.setText(Core.formatValue((double) linkParams2.secondarySpeedLimit, 3, 1, 1));
+                }
+                SeekBar seekBar4 = (SeekBar) v.findViewById(R.id.seek_bar);
+                seekBar4.setMax(250);
+                seekBar4.setProgress(linkParams2.secondarySpeedLimit);
+                seekBar4.setEnabled(!this.locked);
+                seekBar4.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 0));
+                caption = null;
+                break;
+            case 6:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_checked_number, null);
+                }
+                TextView value = (TextView) v.findViewById(R.id.value);
+                SwitchCompat check = (SwitchCompat) v.findViewById(R.id.check);
+                check.setVisibility(0);
+                TextView caption2 = (TextView) v.findViewById(R.id.caption);
+                switch (StringUtils.getKind(item.param)) {
+                    case 0:
+                        bindSwitch(caption2, value, check, linkParams2.weightLimit, item.param);
+                        break;
+                    case 1:
+                        bindSwitch(caption2, value, check, linkParams2.axleLoadLimit, item.param);
+                        break;
+                    case 2:
+                        bindSwitch(caption2, value, check, linkParams2.heightLimit, item.param);
+                        break;
+                    case 3:
+                        bindSwitch(caption2, value, check, linkParams2.widthLimit, item.param);
+                        break;
+                    case 4:
+                        bindSwitch(caption2, value, check, linkParams2.lengthLimit, item.param);
+                        break;
+                }
+                // The listener takes the row position, so it is recreated on each bind together
+                // with the current position.
+                check.setOnClickListener(new SwitchClickListener(this, position, (byte) 0));
+                check.setEnabled(!this.locked);
+                caption = caption2;
+                break;
+            case 7:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_checked_item_right, null);
+                }
+                final SwitchCompat check2 = (SwitchCompat) v.findViewById(R.id.check);
+                check2.setVisibility(0);
+                check2.setChecked(linkParams2.primaryFlag);
+                check2.setOnClickListener(new ToggleClickListener(this, (byte) 0));
+                check2.setEnabled(!this.locked);
+                caption = null;
+                break;
+            case 8:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_checked_item_right, null);
+                }
+                SwitchCompat check3 = (SwitchCompat) v.findViewById(R.id.check);
+                check3.setVisibility(0);
+                check3.setChecked(linkParams2.secondaryFlag);
+                check3.setOnClickListener(new ToggleClickListener(this, (byte) 1));
+                check3.setEnabled(!this.locked);
+                caption = null;
+                break;
+            case 9:
+                if (convertView != null) {
+                    v = convertView;
+                } else {
+                    v = li.inflate(R.layout.lv_checked_item, null);
+                }
+                ((CheckBox) v.findViewById(R.id.check)).setVisibility(8);
+                TextView caption3 = (TextView) v.findViewById(R.id.caption);
+                // Returns early because this row sets its own caption text and end drawable,
+                // skipping the shared caption code below.
+                if (this.locked) {
+                    caption3.setText(R.string.link_params_enable_link);
+                    caption3.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.ic_lv_linkeditor_allow_link), null);
+                    return v;
+                }
+                caption3.setText(R.string.link_params_disable_link);
+                caption3.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.ic_lv_linkeditor_disallow_link), null);
+                return v;
+            default:
+                v = convertView;
+                caption = null;
+                break;
+        }
+        // Rows that left caption null look it up in the row view here.
+        if (caption == null) {
+            caption = (TextView) v.findViewById(R.id.caption);
+        }
+        // Clears any end drawable before setting the item's caption.
+        caption.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        caption.setText(item.caption);
+        return v;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        // Must cover every value getItemViewType returns, 0 to 3.
+        return 4;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public final boolean isEnabled(int position) {
+        // While locked, only position 0 stays enabled. Unlocked, every row is enabled.
+        return !this.locked || position == 0;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * Forwards the outcome of a location task to a {@link CompletionSource}: the location on
+ * success, the task's exception on failure.
+ */
+public final class LocationResultHandler implements ThenCallback, TaskCompleteCallback {
+
+  public final CompletionSource completionSource;
+
+  public LocationResultHandler(final CompletionSource completionSource) {
+    this.completionSource = completionSource;
+  }
+
+  /**
+   * On success this leaves the source untouched; only then() delivers a result.
+   */
+  @Override
+  public void onComplete(final PendingTask task) {
+    if (task.isSuccessful()) {
+      // nothing to do on success
+    } else {
+      Exception exception = task.getException();
+      completionSource.trySetException(exception);
+    }
+  }
+
+  /**
+   * Completes the source with the Location on success or with the task's exception on failure, and
+   * always returns null.
+   */
+  @Override
+  public Object then(final PendingTask task) {
+    if (task.isSuccessful()) {
+      completionSource.trySetResult((Location) task.getResult());
+    } else {
+      Exception exception = task.getException();
+      completionSource.trySetException(exception);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.altevo.navigator.map.MapActivity;
+
+/**
+ * Type 0 resumes startup after the OSM warning and type 1 after the bad-data notice. Any other
+ * type answers a pending remote command with "ok".
+ */
+public final class MapDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final byte type;
+
+    public final MapActivity mapActivity;
+
+    public MapDialogClickListener(MapActivity mapActivity, byte type) {
+        this.type = type;
+        this.mapActivity = mapActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MapActivity player;
+        switch (type) {
+            case 0:
+                player = mapActivity;
+                player.getNavigatorApp().continueInit2(StartupStage.OSM_WARNING);
+                break;
+            case 1:
+                player = mapActivity;
+                player.getNavigatorApp().continueInit2(StartupStage.BAD_DATA);
+                break;
+            default:
+                // set response message to "ok"
+                player = mapActivity;
+                // The response is stored before the session is released, so whatever waits on the
+                // session finds "ok" already set. Each field is read or written under the
+                // handler's lock, while the release itself runs outside it.
+                RemoteCommandHandler handler = player.getNavigatorApp().nmeaBuffer;
+                synchronized (handler) {
+                    handler.response = "ok";
+                }
+
+                // release the waiting session
+                handler = player.getNavigatorApp().nmeaBuffer;
+                Session session;
+                synchronized (handler) {
+                    session = handler.session;
+                }
+                session.release();
+                break;
+        }
+    }
+}

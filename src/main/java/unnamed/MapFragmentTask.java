@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.altevo.navigator.map.MapFragment;
+
+public final class MapFragmentTask implements Runnable {
+    public final MapTouchListener owner;
+    public final byte action;
+
+    public MapFragmentTask(MapTouchListener owner, byte action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        MapFragment mapFragment;
+        NavModeManager navModeManager;
+        // 0 marks the cursor as over the map, 1 clears that and updates, and any other value
+        // zooms.
+        switch (action) {
+            case 0:
+                owner.mapFragment.app.mapInstance.isCursorOverMap(true);
+                break;
+            case 1:
+                mapFragment = owner.mapFragment;
+                mapFragment.app.mapInstance.isCursorOverMap(false);
+                mapFragment.mapController.update();
+                break;
+            default:
+                mapFragment = owner.mapFragment;
+                navModeManager = NavModeManager.getInstance();
+                // The zoom is skipped in mode 1.
+                if (navModeManager.mode != 1) {
+                    mapFragment.mapController.zoom(owner.touchX, 0.1f, owner.touchY);
+                }
+                int currentMode = navModeManager.mode;
+                if (currentMode == 4) {
+                    navModeManager.applyMode(5);
+                }
+                // The mode is read again here, so it sees any change made by applyMode(5) above.
+                if (navModeManager.mode == 6) {
+                    navModeManager.applyMode(7);
+                }
+                mapFragment.mapController.update();
+
+        }
+    }
+}

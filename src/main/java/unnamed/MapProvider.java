@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MapProvider {
+    MapController2 getMap();
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.preferences.MapScaleDialogFragment;
+
+/**
+ * Serves one of three scale seek bars. The mode picks which TaskDispatcher task (26, 27 or 28) a
+ * progress change starts, and the dialog turns see-through while the thumb is dragged.
+ */
+public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final byte mode;
+
+    public final MapScaleDialogFragment fragment;
+    public final LinearLayout firstLayout;
+    public final LinearLayout secondLayout;
+
+    public MapScaleSeekListener(MapScaleDialogFragment fragment, LinearLayout firstLayout, LinearLayout secondLayout, byte mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Each change starts its own thread, whether or not the user made it, so tasks from a fast
+        // drag may overlap and finish in any order.
+        switch (this.mode) {
+            case 0:
+                new Thread(new TaskDispatcher(this, (byte) 26)).start();
+                break;
+            case 1:
+                new Thread(new TaskDispatcher(this, (byte) 27)).start();
+                break;
+            default:
+                new Thread(new TaskDispatcher(this, (byte) 28)).start();
+                break;
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        // All modes act alike here. Visibility 4 is View.INVISIBLE, which hides both layouts but
+        // keeps their space, so the seek bar does not shift under the finger.
+        switch (this.mode) {
+            case 0:
+
+                DialogFragment dialogFragment = this.fragment;
+                dialogFragment.y.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.firstLayout.setVisibility(4);
+                this.secondLayout.setVisibility(4);
+                break;
+            case 1:
+                DialogFragment dialogFragment2 = this.fragment;
+                dialogFragment2.y.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.firstLayout.setVisibility(4);
+                this.secondLayout.setVisibility(4);
+                break;
+            default:
+                DialogFragment dialogFragment3 = this.fragment;
+                dialogFragment3.y.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.firstLayout.setVisibility(4);
+                this.secondLayout.setVisibility(4);
+                break;
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        // Undoes onStartTrackingTouch by restoring the dialog_default background and making both
+        // layouts VISIBLE (0) again.
+        switch (this.mode) {
+            case 0:
+
+                MapScaleDialogFragment dialogFragment = this.fragment;
+                Dialog dialog = dialogFragment.y;
+                dialog.getWindow().setBackgroundDrawable(dialogFragment.getContext().getDrawable(R.drawable.dialog_default));
+                this.firstLayout.setVisibility(0);
+                this.secondLayout.setVisibility(0);
+                break;
+            case 1:
+                MapScaleDialogFragment dialogFragment2 = this.fragment;
+                Dialog dialog2 = dialogFragment2.y;
+                dialog2.getWindow().setBackgroundDrawable(dialogFragment2.getContext().getDrawable(R.drawable.dialog_default));
+                this.firstLayout.setVisibility(0);
+                this.secondLayout.setVisibility(0);
+                break;
+            default:
+                MapScaleDialogFragment dialogFragment3 = this.fragment;
+                Dialog dialog3 = dialogFragment3.y;
+                dialog3.getWindow().setBackgroundDrawable(dialogFragment3.getContext().getDrawable(R.drawable.dialog_default));
+                this.firstLayout.setVisibility(0);
+                this.secondLayout.setVisibility(0);
+                break;
+        }
+    }
+}

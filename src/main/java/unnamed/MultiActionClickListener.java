@@ -1,0 +1,279 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.billing.BuyPremiumFeatureDlg;
+import com.altevo.navigator.gps.io.RoutingData;
+import com.altevo.navigator.gps.io.RoutingPointsImportDialogFragment;
+import com.altevo.navigator.gps.io.RoutingSetAdapter;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapFragment;
+import com.altevo.navigator.map.NearestPOIAlongRouteView;
+import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.utils.NearestPOIAlongRouteDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+public final class MultiActionClickListener implements View.OnClickListener {
+
+	public final byte mode;
+	public final Object target;
+	public final Object extra;
+
+
+	public MultiActionClickListener(Object target, Object extra, byte mode) {
+		this.mode = mode;
+		this.target = target;
+		this.extra = extra;
+	}
+
+
+	@Override
+	public final void onClick(View view) {
+		byte mode = this.mode;
+		String displayLabel = null;
+		Object extraValue = extra;
+		Object targetValue = target;
+		switch (mode) {
+			case 0: {
+				BuyPremiumFeatureDlg dlg = (BuyPremiumFeatureDlg) targetValue;
+				NavigatorApplication p = (NavigatorApplication) extraValue;
+				for(int i=0; i<5; i++)
+				{
+					// the buttons are keyed by the ids without their 13-character prefix
+					String k = PremiumSubscriptions.IDS[i].substring(13);
+					RadioButton rb = (RadioButton) dlg.optionButtons.get(k);
+					if(rb != null)
+					{
+						if(rb.isChecked())
+						{
+							displayLabel = (String) rb.getTag();
+							break;
+						}
+					}
+				}
+
+				if(displayLabel == null)
+				{
+					RadioButton rb = (RadioButton) dlg.optionButtons.get("here");
+					if(rb != null)
+					{
+						if(rb.isChecked())
+							displayLabel = (String) rb.getTag();
+					}
+				}
+
+				if(displayLabel == null)
+				{
+					RadioButton rb = (RadioButton) dlg.optionButtons.get("remote_commands.12");
+					if(rb != null)
+					{
+						if(rb.isChecked())
+							displayLabel = (String) rb.getTag();
+					}
+				}
+
+				if(displayLabel == null)
+				{
+					Toast.makeText(p, R.string.premium_feature_none_selected, Toast.LENGTH_LONG).show();
+				}
+				else
+				{
+					if(!displayLabel.isEmpty())
+					{
+						p.getCarSession().purchase(MapActivity.instance, "subscription_"+displayLabel, -1);
+					}
+					dlg.L(false, false);
+				}
+				break;
+			}
+			case 1: {
+				BuyPremiumFeatureDlg dlg = (BuyPremiumFeatureDlg) targetValue;
+				ServiceHelper helper = (ServiceHelper) extraValue;
+
+				final FragmentActivity activity = dlg.getActivity();
+				FileLogger.LOGGER.dump ("Billing helper - entering promo code");
+				DialogUtils.createInputDialog(activity, -1, R.string.enterPromoCodeDlgCaption, "",
+						new ServiceHelper(helper, activity, (byte) 13)).show();
+
+				dlg.L(false, false);
+				break;
+			}
+			case 2: {
+				WaypointListAdapter adapter = (WaypointListAdapter) targetValue;
+				PoiItem waypoint = (PoiItem) extraValue;
+
+				if (waypoint.isInRoute()) {
+					RoleDelegate l = adapter.listener;
+					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.target;
+					MultiTypeHandler handler = dlg.poiAdapter;
+					if (handler != null) {
+						MapFragment mf = (MapFragment)handler.target;
+						mf.app.routingEngine.deleteRoutingPoint2(waypoint.routingPointId);
+						mf.nearestPoiView.waypoints.remove(waypoint);
+					}
+
+					dlg.L(false, false);
+
+				} else {
+					RoleDelegate l = adapter.listener;
+					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.target;
+					MultiTypeHandler handler = dlg.poiAdapter;
+					if (handler != null) {
+						MapFragment mapFragment = (MapFragment)handler.target;
+						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints2();
+						mapFragment.nearestPoiView.waypoints.clear();
+
+						int point_id = mapFragment.app.routingEngine.setPoint2(3, waypoint.latitude, waypoint.name + ", " + waypoint.address, true, waypoint.longitude, waypoint.poiId);
+						if(point_id == 0)
+						{
+							mapFragment.getActivity().showDialog(30);
+						}
+						else
+						{
+							waypoint.routingPointId = point_id;
+
+							NearestPOIAlongRouteView nearestPOIAlongRouteView = mapFragment.nearestPoiView;
+							nearestPOIAlongRouteView.getClass();
+							nearestPOIAlongRouteView.waypoints.add(waypoint);
+							mapFragment.mapController.refresh();
+						}
+					}
+
+					dlg.L(false, false);
+				}
+				break;
+			}
+			case 3: {
+				RoutingPointsImportDialogFragment fragment = (RoutingPointsImportDialogFragment) targetValue;
+				RoutingSetAdapter adapter = (RoutingSetAdapter) extraValue;
+
+				fragment.L(false, false);
+
+				if (fragment.importHelper != null) {
+					RoutingData data = adapter.routingData;
+
+					// only the sets marked as active are imported
+					if (data != null) {
+						ArrayList<RoutingData.RoutingSet> sets = data.sets;
+						if(sets != null) {
+							Iterator it = sets.iterator();
+							while (it.hasNext()) {
+								RoutingData.RoutingSet set = (RoutingData.RoutingSet) it.next();
+								if (!set.active) {
+									it.remove();
+								}
+							}
+						}
+					}
+
+					final Context context = ((NavigationHost) fragment.importHelper.host).context;
+
+					if (data != null) {
+						ArrayList<RoutingData.RoutingSet> sets = data.sets;
+						if (sets != null && !sets.isEmpty()) {
+							for (int i = 0; i < sets.size(); i++) {
+								RoutingData.RoutingSet routingSet = sets.get(i);
+
+								RtgNav router = RtgNav.getInstance();
+
+								// the current points are kept in a temporary set and restored after the import
+								final String DEFAULT_TMP_ROUTING_SET = "###TEMP###";
+								router.saveRoutingPoints2(DEFAULT_TMP_ROUTING_SET);
+								RoutingPoint[] data3 = router.refreshActiveRoutingSet();
+								for (RoutingPoint point : data3) {
+									router.deleteRoutingPoint2(point.id);
+								}
+
+								if (routingSet.departure != null) {
+									if ((routingSet.departure.name == null) || (routingSet.departure.name.isEmpty())) {
+										routingSet.departure.name = PermissionBase.getString(context, R.string.search_coordinates_departure);
+									}
+									router.setPoint2(2, (int) routingSet.departure.latitude, routingSet.departure.name, false, (int) routingSet.departure.longitude, Integer.MAX_VALUE);
+								}
+
+								if (routingSet.destination != null) {
+									if ((routingSet.destination.name == null) || (routingSet.destination.name.isEmpty())) {
+										routingSet.destination.name = PermissionBase.getString(context, R.string.destination);
+									}
+									router.setPoint2(1, (int) routingSet.destination.latitude, routingSet.destination.name, false, (int) routingSet.destination.longitude, Integer.MAX_VALUE);
+								}
+
+								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
+								for (RoutingData.Waypoint waypoint : wp) {
+									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
+										waypoint.name = PermissionBase.getString(context, R.string.waypoint);
+									}
+									router.setPoint2(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
+								}
+
+								router.saveRoutingPoints2(routingSet.name);
+
+								router.loadRoutingPoints2(DEFAULT_TMP_ROUTING_SET);
+								router.deleteRoutingPointsSet2(DEFAULT_TMP_ROUTING_SET);
+							}
+
+							DialogUtils.createMessageDialog(MapActivity.instance, R.string.gpx_import, R.string.routes_import_myroutes, android.R.string.ok, null).show();
+						} else {
+							Toast.makeText(MapActivity.instance, context.getString(R.string.routes_empty_import), Toast.LENGTH_LONG).show();
+						}
+					}
+				}
+
+				break;
+			}
+			default: {
+				SearchCenterAddressFragment fragment = (SearchCenterAddressFragment) targetValue;
+				Context ctx = (Context) extraValue;
+
+				if (ctx != null) {
+					KeyValueNode node = new KeyValueNode(ctx, fragment.switchEngineButton);
+					MenuBuilder menu = (MenuBuilder) node.menu;
+
+					new SupportMenuInflater(ctx).inflate(R.menu.search_view_engine_type, menu);
+
+					if (FlavorConfig.getGoogleSearchState(ctx) == 3) {
+						MenuItem mi = menu.findItem(R.id.SEARCH_ENGINE_ID_AUTOCOMPLETE);
+						if (mi != null) mi.setVisible(false);
+						mi = menu.findItem(R.id.SEARCH_ENGINE_ID_GOOGLE);
+						if (mi != null) mi.setVisible(false);
+					}
+
+					if (FlavorConfig.getHereSearchState(ctx) == 3) {
+						MenuItem mi = menu.findItem(R.id.SEARCH_ENGINE_ID_HERE_AUTOCOMPLETE);
+						if (mi != null) mi.setVisible(false);
+						mi = menu.findItem(R.id.SEARCH_ENGINE_ID_HERE);
+						if (mi != null) mi.setVisible(false);
+					}
+
+					node.menuItemClickListener = new MultiCallbackAdapter(fragment, (byte)28);
+
+					MenuItem mi = menu.getItem(Arrays.asList(SearchCenterAddressFragment.SEARCH_ENGINE_IDS).indexOf(fragment.searchEngine.getEngineId()));
+					mi.setChecked(true);
+
+					MenuPopupHelper popupHelper = (MenuPopupHelper) node.popupHelper;
+
+					if (!popupHelper.isShowing()) {
+						if (popupHelper.mAnchorView != null) {
+							popupHelper.showPopup(0, 0, false, false);
+						} else {
+							Logger2.error("MenuPopupHelper cannot be used without an anchor");
+						}
+					}
+				}
+			}
+		}
+	}
+
+}

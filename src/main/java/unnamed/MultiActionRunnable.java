@@ -1,0 +1,194 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.media.AudioTrack;
+
+import androidx.car.app.Screen;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.room.TransactionExecutor;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.model.WorkGenerationalId;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
+import com.altevo.navigator.mapmanager.ResultsListAdapter;
+import com.altevo.navigator.mapmanager.region.RegionAction;
+import com.altevo.navigator.mapmanager.region.RegionDcf;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.utils.CommonDlgs;
+import com.altevo.navigator.utils.RouteCalculator;
+import com.altevo.navigator.utils.TaskRunner;
+import com.altevo.utils.log.LogCore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One Runnable that covers many unrelated tasks by kind. The types of first and second are fixed
+ * per kind by the casts below.
+ */
+public final class MultiActionRunnable
+implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiActionRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            default: {
+                // Any kind not listed is treated as this metadata update.
+                UserMetadata.b((UserMetadata)this.first, (List)this.second);
+                return;
+            }
+            case 13: {
+                Runnable runnable = (Runnable)this.first;
+                TransactionExecutor transactionExecutor = (TransactionExecutor)this.second;
+                try {
+                    runnable.run();
+                }
+                finally {
+                    transactionExecutor.a();
+                }
+                return;
+            }
+            case 12: {
+                TimeLimiter timeLimiter = (TimeLimiter)this.first;
+                StartStopToken startStopToken = (StartStopToken)this.second;
+                timeLimiter.b.b(startStopToken, 3);
+                return;
+            }
+            case 11: {
+                ((TaskRunner.Callback)this.first).onSuccess(this.second);
+                return;
+            }
+            case 10: {
+                AudioTrack audioTrack = (AudioTrack)this.first;
+                byte[] data = (byte[])this.second;
+                // On a play or write failure this returns without stopping or releasing the track.
+                try {
+                    audioTrack.play();
+                    // The write is made after play() and covers the whole buffer. Stop and release
+                    // are reached only once it has finished.
+                    audioTrack.write(data, 0, data.length);
+                }
+                catch (Exception exception) {
+                    LogCore.defaultLogger.error("SOUND: failed to play navigation message - " + exception.getMessage());
+                    return;
+                }
+                try {
+                    audioTrack.stop();
+                    audioTrack.release();
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                return;
+            }
+            case 9: {
+                CommonDlgs.buildMessageDialog((Activity)this.first, ((Exception)this.second).getMessage()).show();
+                return;
+            }
+            case 8: {
+                Screen.b((Screen)this.first, (Lifecycle.Event)this.second);
+                return;
+            }
+            case 7: {
+                RouteCalculator.showRouteChoices(((RtgNav)this.first).app, (int[])this.second);
+                return;
+            }
+            case 6: {
+                ((ResourcesCompat.FontCallback)this.first).c((Typeface)this.second);
+                return;
+            }
+            case 5: {
+                ResetToDefaultActivity activity = (ResetToDefaultActivity)this.first;
+                String message = (String)this.second;
+                int[] labelResIds = ResetToDefaultActivity.labelResIds;
+                Dialog progressDialog = activity.progressDialog;
+                if (progressDialog != null) {
+                    progressDialog.hide();
+                }
+                // A failed upload takes precedence over the success message. With neither count
+                // positive, only the progress dialog is hidden.
+                if (activity.uploadFailed > 0) {
+                    CommonDlgs.buildMessageDialog(activity, activity.getString(2132019325) + ": " + message).show();
+                    return;
+                }
+                if (activity.uploadDone <= 0) return;
+                CommonDlgs.buildSimpleDialog(activity, 0, 2132019322, 0, null).show();
+                return;
+            }
+            case 4: {
+                ResetToDefaultActivity activity = (ResetToDefaultActivity)this.first;
+                Exception exception = (Exception)this.second;
+                int[] labelResIds = ResetToDefaultActivity.labelResIds;
+                // Assumes the exception is an ApiException, and any other type throws
+                // ClassCastException here.
+                CommonDlgs.buildMessageDialog(activity, activity.getString(2132019327) + " (error " + ((ApiException)exception).q.q + ")").show();
+                return;
+            }
+            case 3: {
+                Processor processor = (Processor)this.first;
+                WorkGenerationalId workGenerationalId = (WorkGenerationalId)this.second;
+                String processorTag = Processor.l;
+                // Listeners are notified while holding the processor lock, so a listener must not
+                // block on that lock from another thread.
+                synchronized (processor.k) {
+                    ArrayList listeners = processor.j;
+                    int size = listeners.size();
+                    int index = 0;
+                    while (index < size) {
+                        Object listener = listeners.get(index);
+                        index++;
+                        ((ExecutionListener)listener).b(workGenerationalId, false);
+                    }
+                }
+                return;
+            }
+            case 2: {
+                NavigatorUsbDataImport dataImport = (NavigatorUsbDataImport)this.first;
+                RegionDcf regionDcf = (RegionAction)this.second;
+                LogCore log = NavigatorUsbDataImport.LOG;
+                dataImport.percentText.setText(regionDcf.fileName);
+                return;
+            }
+            case 1: {
+                NavigatorUsbDataImport dataImport = (NavigatorUsbDataImport)this.first;
+                ArrayList actions = (ArrayList)this.second;
+                LogCore log = NavigatorUsbDataImport.LOG;
+                ResultsListAdapter resultsListAdapter = new ResultsListAdapter(dataImport, ResultsListAdapter.ResultsType.RESULTS_DATA_DOWNLOAD, actions);
+                dataImport.listView.setAdapter(resultsListAdapter);
+                int size = actions.size();
+                int index = 0;
+                // Every action is described before updateUi so the list shows its state first.
+                while (index < size) {
+                    Object action = actions.get(index);
+                    index++;
+                    resultsListAdapter.describeAction((RegionAction)action, true);
+                }
+                dataImport.updateUi();
+                return;
+            }
+            case 0: 
+        }
+        NavigatorUsbDataImport dataImport = (NavigatorUsbDataImport)this.first;
+        String detail = (String)this.second;
+        LogCore log = NavigatorUsbDataImport.LOG;
+        dataImport.detailText.setText(detail);
+    }
+}

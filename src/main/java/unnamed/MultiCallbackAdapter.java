@@ -1,0 +1,640 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.car.app.AppManager;
+import androidx.car.app.HostCall;
+import androidx.car.app.IAppHost;
+import androidx.car.app.OnRequestPermissionsListener;
+import androidx.car.app.ScreenManager;
+import androidx.car.app.media.OpenMicrophoneRequest;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.Toggle;
+import androidx.car.app.navigation.model.NavigationTemplate;
+import androidx.car.app.navigation.model.PanModeListener;
+import androidx.car.app.utils.RemoteUtils;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import com.google.firebase.crashlytics.CrashlyticsRegistrar;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
+import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy;
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.google.firebase.crashlytics.ndk.CrashlyticsNdkRegistrar;
+import com.here.sdk.search.SearchError;
+import com.here.sdk.search.SuggestCallback;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.SoundsPlayer;
+import com.altevo.navigator.mapmanager.DeleteFragment;
+import com.altevo.navigator.preferences.AppCustomisationPreferenceFragment;
+import com.altevo.navigator.preferences.LanguagesDialogFragment;
+import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
+import com.altevo.navigator.preferences.NavigationPreferenceFragment;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.whatsnew.AndroidAutoGuideFragment;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Shared implementation of many callbacks; {@code kind} selects the behaviour where a callback
+ * is used for more than one target.
+ */
+public final class MultiCallbackAdapter implements PreferenceChangeHandler, HostCall, RemoteUtils.HostCall, ComponentCreator, TextForwarder, TaskCompleteListener, ProviderReadyHandler, ActivityResultListener, ContentCommitListener, TaskContinuation, Toggle.OnCheckedChangeListener, ItemList.OnSelectedListener, OnRequestPermissionsListener, TaskFailureListener, MenuItemClickHandler, MenuItemSelectCallback, SuggestCallback {
+    /**
+     * Selects the behaviour in methods that switch on it. Methods that do not switch ignore it and
+     * always use the single target type they cast to.
+     */
+    public final byte kind;
+    /**
+     * Each method casts this to the type its callback needs, so a wrong target for the chosen
+     * callback and kind fails with ClassCastException.
+     */
+    public final Object target;
+
+    public MultiCallbackAdapter(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Posts the payload as gzip-compressed JSON. Failures to connect become 500 and failures while
+     * writing the body become 400; neither is thrown. Errors while reading the response do
+     * propagate. A 301, 302 or 307 returns the Location URL, a 200 returns the parsed wait time,
+     * and any other code returns a wait of 0.
+     */
+    public TransportResponse sendRequest(ReferenceCleaner request) throws IOException {
+        TransportBackend backend = (TransportBackend) this.target;
+        URL url = (URL) request.url;
+        String tag = LogUtils.getTag("CctTransportBackend");
+        // Level 4 is Log.INFO, so the message is formatted only when info logging is enabled for
+        // the tag.
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", url));
+        }
+        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+        // Allows 30 s to connect and 130 s for reading the response.
+        httpURLConnection.setConnectTimeout(30000);
+        httpURLConnection.setReadTimeout(130000);
+        httpURLConnection.setDoOutput(true);
+        // Redirects are not followed here; the code and the Location header go back to the caller
+        // instead.
+        httpURLConnection.setInstanceFollowRedirects(false);
+        httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.3.0"));
+        // This header must match the GZIPOutputStream wrapping below, or the server cannot read
+        // the body.
+        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
+        httpURLConnection.setRequestProperty("Content-Type", "application/json");
+        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = (String) request.apiKey;
+        // The key header is added only when a key is present; with no key, no such header is sent.
+        if (apiKey != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
+        }
+        try {
+            // Opening the output stream connects, so unreachable or unresolvable hosts fail here
+            // and reach the catch clauses below.
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            try {
+                GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+                try {
+                    JsonDataEncoder encoder = backend.encoder;
+                    LogBatchRequest payload = (LogBatchRequest) request.payload;
+                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+                    JsonEncoderConfig config = (JsonEncoderConfig) encoder.builder;
+                    JsonObjectEncoderContext encoderContext = new JsonObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+                    encoderContext.encode(payload);
+                    // The flush must come before the gzip stream is closed. Characters still
+                    // sitting in the BufferedWriter would otherwise be missing from the compressed
+                    // body.
+                    encoderContext.finish();
+                    encoderContext.writer.flush();
+                } catch (Throwable writeError) {
+                    try {
+                        gZIPOutputStream.close();
+                    } catch (Throwable closeError) {
+                        writeError.addSuppressed(closeError);
+                    }
+                    throw writeError;
+                }
+                // Closing writes the gzip trailer; the request body is incomplete until this runs.
+                gZIPOutputStream.close();
+            } catch (Throwable streamError) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Throwable closeError) {
+                        streamError.addSuppressed(closeError);
+                    }
+                }
+                throw streamError;
+            }
+            if (outputStream != null) {
+                outputStream.close();
+            }
+        } catch (ConnectException | UnknownHostException e) {
+            LogUtils.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            return new TransportResponse(500, null, 0L);
+        } catch (DataEncodingException | IOException e) {
+            LogUtils.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            return new TransportResponse(400, null, 0L);
+        }
+        // Reading the status code completes the exchange; an IOException here propagates to the
+        // caller.
+        int responseCode = httpURLConnection.getResponseCode();
+        Integer statusCode = responseCode;
+        String responseTag = LogUtils.getTag("CctTransportBackend");
+        if (Log.isLoggable(responseTag, 4)) {
+            Log.i(responseTag, String.format("Status Code: %d", statusCode));
+        }
+        LogUtils.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        LogUtils.debug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                // Non-redirect codes other than 200 skip body parsing and report a wait of 0.
+                return new TransportResponse(responseCode, null, 0L);
+            }
+            InputStream inputStream = httpURLConnection.getInputStream();
+            TransportResponse response;
+            try {
+                // The body is decompressed only when the server marks it as gzip, even though gzip
+                // was requested.
+                InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
+                try {
+                    // Only nextRequestWaitMillis is kept from the parsed response.
+                    response = new TransportResponse(responseCode, null, ServerResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream))).nextRequestWaitMillis);
+                } catch (Throwable readError) {
+                    if (responseStream != null) {
+                        try {
+                            responseStream.close();
+                        } catch (Throwable closeError) {
+                            readError.addSuppressed(closeError);
+                        }
+                    }
+                    throw readError;
+                }
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (Throwable streamError) {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Throwable closeError) {
+                        streamError.addSuppressed(closeError);
+                    }
+                }
+                throw streamError;
+            }
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            return response;
+        }
+        // If a redirect has no Location header, new URL receives null and throws; that exception
+        // propagates.
+        String headerField = httpURLConnection.getHeaderField("Location");
+        return new TransportResponse(responseCode, new URL(headerField), 0L);
+    }
+
+    public void forward(String text) {
+        ((TextHandler) this.target).handle(text);
+    }
+
+    /**
+     * Kind 0 targets the app customisation fragment and every other kind the map one. Both send
+     * the same action and always accept the new value.
+     */
+    @Override
+    public boolean onPreferenceChanged(Preference preference, Object newValue) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                ((AppCustomisationPreferenceFragment) target).actionHandler.sendAction("ACTION_COLOR_THEME");
+                return true;
+            default:
+                ((MapCustomisationPreferenceFragment) target).actionHandler.sendAction("ACTION_COLOR_THEME");
+                return true;
+        }
+    }
+
+    /**
+     * Kind 5 expects a CrashlyticsNativeComponentDeferredProxy target; every other kind expects a
+     * CrashlyticsRemoteConfigListener.
+     */
+    @Override
+    public void onProviderReady(LazyProvider provider) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 5:
+                CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) target, provider);
+                return;
+            default:
+                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) target, provider);
+                return;
+        }
+    }
+
+    /**
+     * Kind 1 expects an OpenMicrophoneRequest target and every other kind a Location. The host
+     * must be an IAppHost in both cases.
+     */
+    @Override
+    public Object dispatch(Object host) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 1:
+                return AppManager.a((OpenMicrophoneRequest) target, (IAppHost) host);
+            default:
+                return AppManager.e((Location) target, (IAppHost) host);
+        }
+    }
+
+    /**
+     * Passes content committed by an input method to the view's receive-content handling. Returns
+     * true only when the view consumes all of it.
+     */
+    public boolean commitContent(MultiTypeHolder holder, int flags, Bundle opts) {
+        AppCompatEditText view = (AppCompatEditText) this.target;
+        ContentInfoImpl contentInfo = (ContentInfoImpl) holder.impl;
+        // Flag bit 1 asks for read permission on the content URI; it is honoured only on API 25
+        // and later.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                contentInfo.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable inputContentInfo = (Parcelable) contentInfo.getInputContentInfo();
+            // The caller's bundle is copied rather than modified before the extra is added; a null
+            // bundle becomes a new empty one.
+            if (opts == null) {
+                opts = new Bundle();
+            } else {
+                opts = new Bundle(opts);
+            }
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        ClipData clip = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
+        ContentInfoBuilder builder;
+        // Both branches use source 2. Keep them equal so receivers see the same source on every
+        // API level.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new PlatformContentInfoBuilder(clip, 2);
+        } else {
+            CompatContentInfoBuilder compatBuilder = new CompatContentInfoBuilder();
+            builder = compatBuilder;
+            compatBuilder.clip = clip;
+            compatBuilder.source = 2;
+        }
+        builder.setLinkUri(contentInfo.getLinkUri());
+        builder.setExtras(opts);
+        // A null remainder means nothing was left unconsumed.
+        return ViewSupport.performReceiveContent(view, builder.build()) == null;
+    }
+
+    /**
+     * Kind 6 expects a CrashlyticsNdkRegistrar target; every other kind expects a
+     * CrashlyticsRegistrar.
+     */
+    @Override
+    public Object create(ComponentLookup container) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 6:
+                return CrashlyticsNdkRegistrar.a((CrashlyticsNdkRegistrar) target, container);
+            default:
+                return CrashlyticsRegistrar.a((CrashlyticsRegistrar) target, container);
+        }
+    }
+
+    /**
+     * Turns the voice list returned by the TTS engine check into the locales the engine accepts.
+     * It then always marks the dialog as checked and refreshes it.
+     */
+    @Override
+    public void onResult(Object result) {
+        LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment) this.target;
+        Intent data = ((ActivityResultData) result).data;
+        ArrayList voices;
+        if (data != null) {
+            voices = data.getStringArrayListExtra("availableVoices");
+            SoundsPlayer soundsPlayer = NavigatorApplication.instance.getSoundsPlayer();
+            if (voices != null && !voices.isEmpty()) {
+                // Built once and cached. It maps an upper-case three-letter language code to a
+                // comma-joined list of two-letter codes, because several two-letter codes can
+                // share one three-letter code.
+                if (soundsPlayer.iso3Languages == null) {
+                    String[] isoLanguages = Locale.getISOLanguages();
+                    soundsPlayer.iso3Languages = new HashMap<>(isoLanguages.length);
+                    for (String isoLanguage : isoLanguages) {
+                        Locale locale = new Locale.Builder().setLanguage(isoLanguage).build();
+                        String iso3Language = locale.getISO3Language().toUpperCase();
+                        String language = locale.getLanguage();
+                        if (soundsPlayer.iso3Languages.containsKey(iso3Language)) {
+                            String languages = soundsPlayer.iso3Languages.get(iso3Language) + "," + language;
+                            soundsPlayer.iso3Languages.put(iso3Language, languages);
+                        } else {
+                            soundsPlayer.iso3Languages.put(iso3Language, language);
+                        }
+                    }
+                }
+                // Built once and cached. It maps an upper-case three-letter country code to the
+                // list of two-letter regions that produce it.
+                if (soundsPlayer.iso3Countries == null) {
+                    String[] isoCountries = Locale.getISOCountries();
+                    soundsPlayer.iso3Countries = new HashMap<>(isoCountries.length);
+                    for (String isoCountry : isoCountries) {
+                        Locale locale = new Locale.Builder().setLanguage("").setRegion(isoCountry).build();
+                        List countries = (List) soundsPlayer.iso3Countries.get(locale.getISO3Country().toUpperCase());
+                        if (countries != null) {
+                            countries.add(locale.getCountry());
+                        } else {
+                            ArrayList newCountries = new ArrayList();
+                            newCountries.add(locale.getCountry());
+                            soundsPlayer.iso3Countries.put(locale.getISO3Country().toUpperCase(), newCountries);
+                        }
+                    }
+                }
+                ArrayList availableLocales = new ArrayList();
+                TextToSpeech textToSpeech;
+                // If no engine is present, the published locales stay as they were.
+                synchronized (soundsPlayer.ttsLock) {
+                    textToSpeech = soundsPlayer.tts;
+                }
+                if (textToSpeech != null) {
+                    for (Object voice : voices) {
+                        // Entries split on "-". For example, "eng-USA" gives language "ENG" and
+                        // country "USA", while "eng" alone gives no country.
+                        String[] split = ((String) voice).split("-");
+                        String languageCode = split[0].toUpperCase();
+                        String countryCode = split.length > 1 ? split[1].toUpperCase() : null;
+                        String languages = (String) soundsPlayer.iso3Languages.get(languageCode);
+                        // No country part gives an empty list and an unknown country gives null.
+                        // Both cases fall back to checking the bare language.
+                        List regions = countryCode != null ? (List) soundsPlayer.iso3Countries.get(countryCode) : new ArrayList<>();
+                        // Voices whose language has no three-letter mapping are skipped.
+                        if (languages == null) {
+                            continue;
+                        }
+                        String[] languageList = languages.split(",");
+                        try {
+                            for (String language : languageList) {
+                                if (regions == null || regions.isEmpty()) {
+                                    Locale locale = new Locale.Builder().setLanguage(language).build();
+                                    int isLanguageAvailable = textToSpeech.isLanguageAvailable(locale);
+                                    // -1 and -2 are TextToSpeech.LANG_MISSING_DATA and
+                                    // LANG_NOT_SUPPORTED; any other result counts as available.
+                                    if (isLanguageAvailable != -1 && isLanguageAvailable != -2) {
+                                        availableLocales.add(locale);
+                                    }
+                                } else {
+                                    for (Object region : regions) {
+                                        Locale locale = new Locale.Builder().setLanguage(language).setRegion((String) region).build();
+                                        int isLanguageAvailable = textToSpeech.isLanguageAvailable(locale);
+                                        if (isLanguageAvailable != -1 && isLanguageAvailable != -2) {
+                                            availableLocales.add(locale);
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            // A failing check abandons the remaining languages of this voice only;
+                            // the loop continues with the next voice.
+                            AppLog.LOGGER.error("SOUND: failed to check TTS language availability - " + e.getMessage());
+                        }
+                    }
+                    // A whole new list replaces the old one under the shared lock.
+                    synchronized (SoundsPlayer.voiceLocalesLock) {
+                        SoundsPlayer.availableVoiceLocales = availableLocales;
+                    }
+                }
+            } else {
+                // A missing or empty voice list clears the published locales.
+                SoundsPlayer.availableVoiceLocales = null;
+            }
+        } else {
+            // With no result intent, the published locales stay unchanged and only "no voices" is
+            // logged.
+            voices = null;
+        }
+        if (voices != null && !voices.isEmpty()) {
+            AppLog.LOGGER.dump("SOUND: TTS engine - voices avaliable: " + voices.toString());
+        } else {
+            AppLog.LOGGER.dump("SOUND: TTS engine - no voices available");
+        }
+        // This is set on every path, so the dialog stops waiting even when nothing was found.
+        languagesDialogFragment.voicesChecked = true;
+        languagesDialogFragment.updateList(languagesDialogFragment.currentSelection);
+    }
+
+    @Override
+    public void onPreferenceClicked(Preference preference) {
+        Fragment fragment = (NavigationPreferenceFragment) this.target;
+        AndroidAutoGuideFragment androidAutoGuideFragment = new AndroidAutoGuideFragment();
+        // The fragment must be attached, since getActivity() returns null otherwise.
+        FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+        androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
+        transaction.n(R.id.settings, androidAutoGuideFragment, null);
+        transaction.d();
+        transaction.g();
+    }
+
+    @Override
+    public void onCheckedChange(boolean isChecked) {
+        NavigationTemplate.Builder.a((PanModeListener) this.target, isChecked);
+    }
+
+    /**
+     * Counts one finished reset task. The runnable is posted only when completed plus failed
+     * reaches the total; for example, with a total of 3, it posts after 2 completions and 1
+     * failure.
+     */
+    @Override
+    public void onComplete(PendingTask pendingTask) {
+        ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) ((ResetTaskHolder) this.target).owner.activity;
+        resetToDefaultActivity.completedTasks++;
+        if (resetToDefaultActivity.completedTasks + resetToDefaultActivity.failedTasks == resetToDefaultActivity.totalTasks) {
+            // Posting to the main looper keeps the follow-up on the UI thread whatever thread the
+            // task finished on.
+            new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, null, (byte) 19));
+        }
+    }
+
+    /**
+     * Logs the failure and posts it to the main thread; the task counters are not touched here.
+     */
+    @Override
+    public void onFailure(Exception exception) {
+        ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) this.target;
+        int[] resetResources = ResetToDefaultActivity.RESET_RESOURCES;
+        DebugLog.INSTANCE.write("Unable to sign in: " + exception);
+        new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, exception, (byte) 18));
+    }
+
+    @Override
+    public void onMenuItemSelected(MenuItem menuItem) {
+        SearchCenterAddressFragment searchCenterAddressFragment = (SearchCenterAddressFragment) this.target;
+        // The item's order indexes SEARCH_ENGINES, so menu order must match the array; an order
+        // beyond its length throws.
+        String engine = SearchCenterAddressFragment.SEARCH_ENGINES[menuItem.getOrder()];
+        SearchEngine currentEngine = searchCenterAddressFragment.searchEngine;
+        // Choosing the engine that is already active does nothing. Otherwise the choice is saved,
+        // pending search is cleared, and results are refreshed.
+        if (currentEngine == null || !currentEngine.getName().equals(engine)) {
+            PreferenceManager.getDefaultSharedPreferences(searchCenterAddressFragment.getContext()).edit().putString(searchCenterAddressFragment.getString(R.string.cfg_current_search_engine), engine).apply();
+            searchCenterAddressFragment.searchPending = false;
+            Analytics.logEvent("mpfc_search_engine_changed", engine);
+            searchCenterAddressFragment.setSearchEngine(engine);
+            searchCenterAddressFragment.refreshResults(true);
+        }
+    }
+
+    /**
+     * A single rejected permission exits. The screen finishes itself only when nothing was
+     * rejected.
+     */
+    @Override
+    public void onRequestPermissionsResult(List granted, List rejected) {
+        PermissionScreen permissionScreen = (PermissionScreen) this.target;
+        if (rejected.isEmpty()) {
+            permissionScreen.actionHandler.dispatchAction("ACTION_PERMISSION_GRANTED");
+            permissionScreen.finish();
+        } else {
+            permissionScreen.actionHandler.dispatchAction("ACTION_EXIT_AND_FINISH");
+        }
+    }
+
+    /**
+     * Kind 21 saves the night mode value at the chosen index, and passes true to the manager only
+     * for index 0. Every other kind stores the map index and asks for a redraw.
+     */
+    @Override
+    public void onSelected(int index) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 21:
+                NightModeOptions nightModeOptions = (NightModeOptions) target;
+                Context context = nightModeOptions.context;
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                defaultSharedPreferences.edit().putString(context.getString(R.string.cfg_night_mode), nightModeOptions.values[index]).apply();
+                NightModeManager nightModeManager = NavigatorApplication.instance.nightModeManager;
+                // The preference is saved even when no manager exists yet.
+                if (nightModeManager != null) {
+                    nightModeManager.update(defaultSharedPreferences, index == 0);
+                    return;
+                }
+                return;
+            default:
+                MapSelectionState selectionState = (MapSelectionState) target;
+                selectionState.selectedIndex = index;
+                selectionState.actionHandler.dispatchAction("ACTION_REDRAW_MAP");
+                return;
+        }
+    }
+
+    /**
+     * Suggestions are replaced only on success, so an error keeps the previous list. The done flag
+     * is set in both cases.
+     */
+    @Override
+    public void onSuggestCompleted(SearchError searchError, List suggestions) {
+        SuggestionRequestState requestState = (SuggestionRequestState) this.target;
+        if (searchError == null) {
+            requestState.suggestions = suggestions;
+        }
+        requestState.done = true;
+    }
+
+    /**
+     * Kind 8 expects a ResultHandler target. Other kinds pass the task through unchanged, except
+     * when a failure mentions FID_ALREADY_USED.
+     */
+    @Override
+    public Object then(PendingTask pendingTask) {
+        byte kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 8:
+                return CrashlyticsWorker.e((ResultHandler) target, pendingTask);
+            default:
+                ImMessaging messaging = (ImMessaging) target;
+                if (!pendingTask.isSuccessful()) {
+                    Throwable error = pendingTask.getException();
+                    if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
+                        // In that case the cached FID file is deleted and a fresh token request is
+                        // returned in place of the failed task.
+                        Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
+                        ((InstallationsService) messaging.installations).store.getFidCacheFile().delete();
+                        return messaging.requestToken();
+                    }
+                }
+                return pendingTask;
+        }
+    }
+
+    @Override
+    public Object dispatch() {
+        return ((ScreenManager) this.target).getTopTemplate();
+    }
+
+    /**
+     * Select and deselect change every row at once. Returning false leaves other items to other
+     * handlers.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        DeleteFragment deleteFragment = (DeleteFragment) this.target;
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.item_select) {
+            deleteFragment.selectionAdapter.setAllSelected(true);
+            return true;
+        } else if (itemId == R.id.item_deselect) {
+            deleteFragment.selectionAdapter.setAllSelected(false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

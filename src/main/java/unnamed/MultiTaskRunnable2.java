@@ -1,0 +1,170 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkTagDao;
+import androidx.work.impl.utils.EnqueueUtilsKt;
+
+import com.altevo.navigator.Core;
+import com.altevo.navigator.R;
+import com.altevo.navigator.mapmanager.DcfReader;
+import com.altevo.navigator.mapmanager.DownloadFragment;
+import com.altevo.navigator.mapmanager.DownloaderDcf;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+
+import java.io.Serializable;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * One runnable type for three unrelated jobs; kind is fixed by the constructor used and selects
+ * the branch in run, so the fields mean different things per kind.
+ */
+public final class MultiTaskRunnable2 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+    public final String name;
+    public final Serializable extra;
+    public final boolean flag;
+
+    public MultiTaskRunnable2(DownloadFragment downloadFragment, String str, String str2, String str3, String str4, String str5, boolean z) {
+        this.kind = 0;
+        this.target = downloadFragment;
+        this.name = str;
+        this.arg1 = str2;
+        this.arg2 = str3;
+        this.arg3 = str4;
+        this.extra = str5;
+        this.flag = z;
+    }
+
+    public MultiTaskRunnable2(DownloaderDcf downloaderDcf, Context context, String str, String str2, String str3, DcfReader.DataVersionType dataVersionType, boolean z) {
+        this.kind = 1;
+        this.target = downloaderDcf;
+        this.arg3 = context;
+        this.name = str;
+        this.arg1 = str2;
+        this.arg2 = str3;
+        this.extra = dataVersionType;
+        this.flag = z;
+    }
+
+    public MultiTaskRunnable2(WorkDatabase workDatabase, WorkSpec workSpec, WorkSpec workSpec2, List list, String str, LinkedHashSet linkedHashSet, boolean z) {
+        this.kind = 2;
+        this.target = workDatabase;
+        this.arg1 = workSpec;
+        this.arg2 = workSpec2;
+        this.arg3 = list;
+        this.name = str;
+        this.extra = linkedHashSet;
+        this.flag = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        DownloaderDcf downloaderDcf;
+        int hashCode;
+        switch (this.kind) {
+            case 0:
+                DownloadFragment downloadFragment = (DownloadFragment) this.target;
+                String str = (String) this.arg1;
+                String str2 = (String) this.arg2;
+                String str3 = (String) this.arg3;
+                String str4 = (String) this.extra;
+                boolean z = this.flag;
+                DownloadFragment.WizardStatus wizardStatus = DownloadFragment.c0;
+                // All sizes arrive as decimal strings; a non-numeric value throws
+                // NumberFormatException on the posting thread's looper.
+                long parseLong = Long.parseLong(this.name);
+                long parseLong2 = Long.parseLong(str);
+                long parseLong3 = Long.parseLong(str2);
+                long j = -1;
+                // The part count is parsed only when the total part count is positive; otherwise j
+                // stays -1 and the plain text form is shown.
+                if (parseLong3 > 0) {
+                    j = Long.parseLong(str3);
+                }
+                TextView textView = downloadFragment.I;
+                if (textView != null) {
+                    textView.setText(DownloadFragment.Z(str));
+                    downloadFragment.J.setText(DownloadFragment.Z(this.name));
+                    // Progress is in tenths of a percent, scale 0 to 1000; for example 250 of 1000
+                    // bytes gives 250. A total of zero makes the division infinite or NaN before
+                    // the int cast.
+                    downloadFragment.H.setProgress((int) (((double) parseLong2 / parseLong) * 1000.0d));
+                    if (j < 0 || parseLong3 < 0) {
+                        downloadFragment.B.setText(str4 + " (" + str3 + ")");
+                    } else {
+                        downloadFragment.B.setText(str4 + " (" + DownloadFragment.Z(str3) + "/" + DownloadFragment.Z(str2) + ")");
+                    }
+                    // The deleting-old-maps message overrides the progress text set just above.
+                    if (z) {
+                        downloadFragment.B.setText(R.string.mgm_downloading_deleting_old_maps);
+                    }
+                    // 0 and 8 are View.VISIBLE and View.GONE.
+                    downloadFragment.A.setVisibility(z ? 0 : 8);
+                    return;
+                }
+                return;
+            case 1:
+                downloaderDcf = (DownloaderDcf) this.target;
+                Context context = (Context) this.arg3;
+                String str5 = (String) this.name;
+                String str6 = (String) this.arg1;
+                String str7 = (String) this.arg2;
+                DcfReader.DataVersionType dataVersionType = (DcfReader.DataVersionType) this.extra;
+                boolean z2 = this.flag;
+                hashCode = Core.getVersion();
+                String result = DcfReader.fetchDcf(context, str5, hashCode, str6, str7, dataVersionType, z2, false, true);
+                // Results must reach the main thread; an activity context uses runOnUiThread, any
+                // other context posts to its main looper.
+                if (context instanceof MapManagerActivity) {
+                    ((MapManagerActivity) context).runOnUiThread(new DcfResultRunnable(downloaderDcf, result, 0));
+                    return;
+                } else {
+                    new Handler(context.getMainLooper()).post(new DcfResultRunnable(downloaderDcf, result, 1));
+                    return;
+                }
+            default:
+                WorkDatabase workDatabase = (WorkDatabase) this.target;
+                WorkSpec workSpec = (WorkSpec) this.arg1;
+                WorkSpec workSpec2 = (WorkSpec) this.arg2;
+                List list = (List) this.arg3;
+                String str8 = this.name;
+                LinkedHashSet set = (LinkedHashSet) this.extra;
+                boolean z3 = this.flag;
+                WorkSpecDao workSpecDao = workDatabase.w();
+                WorkTagDao workTagDao = workDatabase.x();
+                // The new spec keeps the old spec's id and run counters, with the generation
+                // bumped by one, so replacing work counts as a new generation of the same id.
+                WorkSpec newSpec = WorkSpec.b(workSpec2, null, workSpec.b, null, null, workSpec.k, workSpec.n, workSpec.s, workSpec.t + 1, workSpec.u, workSpec.v, 29613053);
+                // When the replacement's value is 1, its own u is kept and v continues from the
+                // old spec's count plus one.
+                if (workSpec2.v == 1) {
+                    newSpec.u = workSpec2.u;
+                    newSpec.v = workSpec.v + 1;
+                }
+                workSpecDao.b(EnqueueUtilsKt.b(list, newSpec));
+                // Old tags are deleted before the new set is inserted, so tags are replaced, not
+                // merged.
+                workTagDao.d(str8);
+                workTagDao.b(str8, set);
+                // Unless the flag is set, the schedule time is reset to -1 and the id's entry is
+                // removed from the v() DAO.
+                if (!z3) {
+                    workSpecDao.f(str8, -1L);
+                    workDatabase.v().a(str8);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,531 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Trace;
+import android.os.WorkSource;
+
+import androidx.car.app.AppManager;
+import androidx.car.app.CarAppPermissionActivity;
+import androidx.car.app.HostCall;
+import androidx.car.app.IAppHost;
+import androidx.car.app.IOnRequestPermissionsListener;
+import androidx.car.app.SurfaceCallback;
+import androidx.preference.Preference;
+
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
+import com.altevo.navigator.preferences.InitialSetupFragment;
+import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Single class behind many callback interfaces. Which method is meaningful, and what owner and
+ * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
+ * with ClassCastException.
+ */
+public final class MultiTaskRunner implements ActionListener, HostCall, ActivityResultHandler, PreferenceClickHandler, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, FailureListener, TaskOwner, Supplier {
+    public final byte mode;
+    public final Object owner;
+    public final Object payload;
+
+    public MultiTaskRunner(Object obj, Object obj2, byte b) {
+        this.mode = b;
+        this.owner = obj;
+        this.payload = obj2;
+    }
+
+    /**
+     * Mode is fixed at 3. The context argument is not stored.
+     */
+    public MultiTaskRunner(GoogleBillingProvider provider, Context context, Purchase2 purchase) {
+        this.mode = 3;
+        this.owner = provider;
+        this.payload = purchase;
+    }
+
+    /**
+     * Argument order is reversed from the first constructor: the string becomes the payload and
+     * the object becomes the owner.
+     */
+    public MultiTaskRunner(String str, Object obj, byte b) {
+        this.mode = b;
+        this.payload = str;
+        this.owner = obj;
+    }
+
+    /**
+     * Owner is always read as a TaskContext. Mode 23 deletes events by the ids in the payload. Any
+     * other mode treats the payload as a map from transport name to dropped count.
+     */
+    @Override
+    public Object execute() {
+        int i;
+        EventStore eventStore;
+        int i2 = this.mode;
+        Object obj = this.payload;
+        TaskContext taskContext = (TaskContext) this.owner;
+        switch (i2) {
+            case 23:
+                Iterable iterable = (Iterable) obj;
+                eventStore = (EventStore) taskContext.eventStore;
+                // With no ids, no statement is compiled or run.
+                if (iterable.iterator().hasNext()) {
+                    eventStore.getDatabase().compileStatement("DELETE FROM events WHERE _id in ".concat(EventStore.toIdList(iterable))).execute();
+                    return null;
+                }
+                return null;
+            default:
+                // Each value is unboxed, so every entry needs a non-null Integer count.
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
+                    eventStore = (EventStore) taskContext.metricsStore;
+                    int intValue = ((Integer) entry.getValue()).intValue();
+                    String str = (String) entry.getKey();
+                    i = intValue;
+                    eventStore.recordDroppedEvents(i, LogEventDropReason.INVALID_PAYLOD, str);
+                }
+                return null;
+        }
+    }
+
+    /**
+     * The same provider is registered with both objects, owner first.
+     */
+    @Override
+    public void register(Provider provider) {
+        ((ProviderRegistrar) this.owner).register(provider);
+        ((ProviderRegistrar) this.payload).register(provider);
+    }
+
+    @Override
+    public Object dispatch(Object obj) {
+        return AppManager.c((AppManager) this.owner, (SurfaceCallback) this.payload, (IAppHost) obj);
+    }
+
+    public void handlePurchaseResult(BillingResult billingResult) {
+        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
+        Purchase2 purchase2 = (Purchase2) this.payload;
+        // Only response code 0 reports status 1. Every other code reports status 2.
+        if (billingResult.responseCode != 0) {
+            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 2);
+        } else {
+            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 1);
+        }
+    }
+
+    /**
+     * Mode 5 wraps the delegate's create in a trace section named by the payload. The default mode
+     * builds a LibraryVersion from the payload name and a value read from the context.
+     */
+    @Override
+    public Object create(ComponentLookup componentLookup) {
+        int i = this.mode;
+        Object obj2 = this.owner;
+        String str = (String) this.payload;
+        switch (i) {
+            case 5:
+                NamedFactory namedFactory = (NamedFactory) obj2;
+                try {
+                    Trace.beginSection(str);
+                    return namedFactory.delegate.create(componentLookup);
+                } finally {
+                    Trace.endSection();
+                }
+            default:
+                PlatformValueExtractor extractor = (PlatformValueExtractor) obj2;
+                Context context = (Context) componentLookup.get(Context.class);
+                // The value stays empty when the chosen source yields nothing, so the version
+                // never gets null here.
+                String str2 = "";
+                switch (extractor.kind) {
+                    case 6:
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        if (applicationInfo != null) {
+                            str2 = String.valueOf(applicationInfo.targetSdkVersion);
+                            break;
+                        }
+                        break;
+                    case 7:
+                        ApplicationInfo applicationInfo2 = context.getApplicationInfo();
+                        if (applicationInfo2 != null) {
+                            str2 = String.valueOf(applicationInfo2.minSdkVersion);
+                            break;
+                        }
+                        break;
+                    // Checks run in order and the first match wins. A device reporting both the tv
+                    // and watch features is labelled "tv".
+                    case 8:
+                        if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                            str2 = "tv";
+                        } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                            str2 = "watch";
+                        } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                            str2 = "auto";
+                        } else if (Build.VERSION.SDK_INT >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                            str2 = "embedded";
+                        }
+                        break;
+                    default:
+                        // The installer name is null when no installer is recorded, and the value
+                        // then stays empty.
+                        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                        if (installerPackageName != null) {
+                            str2 = FirebaseCommonRegistrar.a(installerPackageName);
+                            break;
+                        }
+                        break;
+                }
+                return new LibraryVersion(str, str2);
+        }
+    }
+
+    /**
+     * On failure the token stays in pendingTokens and the listener gets the raw response code. On
+     * success the token is removed first, then status 1 with code 0 is reported.
+     */
+    public void handleTokenResult(BillingResult billingResult) {
+        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
+        String str = (String) this.payload;
+        BillingManager billingManager = googleBillingProvider.listener;
+        if (billingResult.responseCode != 0) {
+            billingManager.onTokenProcessed(2, billingResult.responseCode, str);
+            return;
+        }
+        googleBillingProvider.pendingTokens.remove(str);
+        billingManager.onTokenProcessed(1, 0, str);
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        CarAppPermissionActivity.z((CarAppPermissionActivity) this.owner, (IOnRequestPermissionsListener) this.payload, (Map) obj);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        EventEnvelope rebuilt;
+        int i = this.mode;
+        Object obj2 = this.payload;
+        EventStore eventStore = (EventStore) this.owner;
+        // Mode 21 runs the payload statement, then prunes events that reached 16 attempts. They
+        // are counted per transport before deletion, because after the DELETE there is nothing
+        // left to count.
+        switch (i) {
+            case 21:
+                String str = (String) obj2;
+                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
+                sQLiteDatabase.compileStatement(str).execute();
+                Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
+                try {
+                    while (rawQuery.moveToNext()) {
+                        eventStore.recordDroppedEvents(rawQuery.getInt(0), LogEventDropReason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                    }
+                } finally {
+                    // The cursor is closed in finally even if recording a drop throws.
+                    rawQuery.close();
+                }
+                // This threshold must stay equal to the one in the count query. Otherwise the
+                // reported drops and the deleted rows differ.
+                sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                return null;
+            // The batch is filled from the task's own priority first, then from the other
+            // priorities in enum order. Example: with batch size 10 and 7 events loaded, the next
+            // priority may add at most 3.
+            default:
+                Task task = (Task) obj2;
+                SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
+                StoreConfig storeConfig = eventStore.config;
+                ArrayList events = eventStore.loadEvents(sQLiteDatabase2, task, storeConfig.loadBatchSize);
+                for (Priority priority : Priority.values()) {
+                    if (priority != task.priority) {
+                        int size = storeConfig.loadBatchSize - events.size();
+                        // Once the batch is full, the remaining priorities are not queried.
+                        if (size <= 0) {
+                            break;
+                        }
+                        events.addAll(eventStore.loadEvents(sQLiteDatabase2, task.withPriority(priority), size));
+                    }
+                }
+                HashMap hashMap = new HashMap();
+                // Builds the filter from the loaded ids, for example "event_id IN (4,9)" for ids 4
+                // and 9.
+                StringBuilder sb = new StringBuilder("event_id IN (");
+                for (int i2 = 0; i2 < events.size(); i2++) {
+                    sb.append(((PersistedEvent) events.get(i2)).id);
+                    if (i2 < events.size() - 1) {
+                        sb.append(',');
+                    }
+                }
+                sb.append(')');
+                Cursor query = sQLiteDatabase2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
+                try {
+                    while (query.moveToNext()) {
+                        long j = query.getLong(0);
+                        // Metadata rows are grouped per event id, and a set is created on the
+                        // first row for that id.
+                        Set set = (Set) hashMap.get(Long.valueOf(j));
+                        if (set == null) {
+                            set = new HashSet();
+                            hashMap.put(Long.valueOf(j), set);
+                        }
+                        set.add(new MetadataEntry(query.getString(1), query.getString(2)));
+                    }
+                } finally {
+                    query.close();
+                }
+                // Events without metadata stay as loaded. Events with metadata are rebuilt and
+                // replaced in place, so list order, id and task are kept.
+                ListIterator listIterator = events.listIterator();
+                while (listIterator.hasNext()) {
+                    PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
+                    if (hashMap.containsKey(Long.valueOf(persistedEvent.id))) {
+                        EventBuilder builder = persistedEvent.event.toBuilder();
+                        for (MetadataEntry metadataEntry : (Set<MetadataEntry>) hashMap.get(Long.valueOf(persistedEvent.id))) {
+                            String str2 = metadataEntry.name;
+                            String str3 = metadataEntry.value;
+                            builder.addMetadata(str2, str3);
+                        }
+                        Task task2 = persistedEvent.task;
+                        rebuilt = builder.build();
+                        long j2 = persistedEvent.id;
+                        listIterator.set(new PersistedEvent(j2, task2, rebuilt));
+                    }
+                }
+                return events;
+        }
+    }
+
+    @Override
+    public Object then(PendingTask pendingTask) {
+        BufferTracker bufferTracker = (BufferTracker) this.owner;
+        String str = (String) this.payload;
+        // Removal happens under the tracker's monitor. The task itself is passed through
+        // unchanged.
+        synchronized (bufferTracker) {
+            ((SmallArrayMap) bufferTracker.pending).remove(str);
+        }
+        return pendingTask;
+    }
+
+    @Override
+    public void onComplete(PendingTask pendingTask) {
+        ((FirebaseMessagingService) this.owner).a((Intent) this.payload);
+    }
+
+    @Override
+    public void onAction(int i, String str) {
+        int i2 = this.mode;
+        Object obj = this.payload;
+        Object obj2 = this.owner;
+        // Mode 8 stores the chosen path as the new root directory. In both modes the summary shows
+        // the internal storage label when i is 1, and the external card label otherwise.
+        switch (i2) {
+            case 8:
+                InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
+                Preference preference = (Preference) obj;
+                NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(str));
+                if (preference.J) {
+                    preference.A(i == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
+                    return;
+                }
+                return;
+            default:
+                MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
+                Preference preference2 = (Preference) obj;
+                String rootDirectory = NavigatorApplication.instance.getAppDataStore().rootDirectory.toString();
+                // The chosen path is compared with the parent of the current root. Example: root
+                // "/sdcard/x/navigator" gives "/sdcard/x". Choosing that same path changes
+                // nothing.
+                if (!str.equals(rootDirectory.substring(0, rootDirectory.lastIndexOf("/")))) {
+                    // An existing atlas at the target needs a yes/no confirmation first. Otherwise
+                    // the change is reported straight to the storage callback.
+                    if (NavigatorStorage.hasAtlasIn(str)) {
+                        DialogUtils.createYesNoDialog(mapManagerPreferenceFragment.getActivity(), 0, R.string.installation_exists, new TaggedHolder((byte) 15, mapManagerPreferenceFragment, str, false)).show();
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd), str);
+                        mapManagerPreferenceFragment.storageCallback.onStorageChanged(bundle);
+                    }
+                }
+                if (preference2.J) {
+                    preference2.A(i == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onPreferenceClicked(Preference preference) {
+        int i = this.mode;
+        Object obj = this.payload;
+        Object obj2 = this.owner;
+        // Mode 0 asks to confirm unsubscribing the payload email. Mode 9 and the default both open
+        // the storage picker; they differ only in the fragment type.
+        switch (i) {
+            case 0:
+                AdvancedPreferenceFragment advancedPreferenceFragment = (AdvancedPreferenceFragment) obj2;
+                String email = (String) obj;
+                String message = advancedPreferenceFragment.getString(R.string.ask_unsubscribe_email) + " '" + email + "'?";
+                DialogUtils.createMessageDialog(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new ConfirmAction(advancedPreferenceFragment, email, (byte) 3)).show();
+                return;
+            case 9:
+                InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
+                ((StoragePicker) obj).show(initialSetupFragment.getContext());
+                return;
+            default:
+                MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
+                ((StoragePicker) obj).show(mapManagerPreferenceFragment.getContext());
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        int i = this.mode;
+        Object obj2 = this.owner;
+        Object obj3 = this.payload;
+        switch (i) {
+            case 10:
+                DispatchAdapter dispatchAdapter = (DispatchAdapter) obj2;
+                AuthServiceBase authServiceBase = (LocationServiceClient) obj3;
+                Location location = (Location) obj;
+                // A known last location is used directly. Only when it is null is a fresh
+                // current-location request made.
+                if (location != null) {
+                    GpsPollTask gpsPollTask = (GpsPollTask) ((GpsPollThread) dispatchAdapter.target).pollTask;
+                    gpsPollTask.started = true;
+                    gpsPollTask.onLocation(location, false);
+                    return;
+                }
+                CancelTokenSource tokenSource = new CancelTokenSource();
+                PriorityChecks.validate(102);
+                CurrentLocationSpec spec = new CurrentLocationSpec(60000L, 0, 102, Long.MAX_VALUE, false, 0, null, new WorkSource((WorkSource) null), null);
+                Preconditions2.checkArgument("cancellationToken may not be already canceled", !tokenSource.token.isCancellationRequested());
+                ApiCallBuilder callBuilder = ApiCalls.builder();
+                callBuilder.action = new BufferTracker((byte) 27, spec, tokenSource, false);
+                callBuilder.methodKey = '\u096f';
+                Task2 readTask = authServiceBase.doRead(0, callBuilder.build());
+                TaskCompletionSource taskCompletionSource = new TaskCompletionSource(tokenSource);
+                readTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LocationResultHandler(taskCompletionSource));
+                Task2 task = taskCompletionSource.task;
+                // The same fallback listener type receives both success and failure of the fresh
+                // request.
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LocationFallbackListener(dispatchAdapter));
+                task.addOnFailureListener(new LocationFallbackListener(dispatchAdapter));
+                return;
+            default:
+                // The payload is only a label for logging. The result string is the path read on
+                // the I/O executor.
+                ResetTask resetTask = (ResetTask) obj2;
+                String str = (String) obj3;
+                String str2 = (String) obj;
+                AppHolder.logger.log(str + " found");
+                Task2 loadTask = Preconditions2.callAsync(AppHolder.ioExecutor, new FileDataLoader(str2, (byte) 0));
+                AtomicInteger atomicInteger = resetTask.remaining;
+                loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
+                // Mode 19 lands in the default branch of onFailure, which decrements the same
+                // counter the success listener receives.
+                loadTask.addOnFailureListener(new MultiTaskRunner(resetTask, atomicInteger, (byte) 19));
+                return;
+        }
+    }
+
+    @Override
+    public void onFailure(Exception exc) {
+        int i = this.mode;
+        Object obj = this.payload;
+        Object obj2 = this.owner;
+        switch (i) {
+            // Mode 18 counts a failed backup. Once finished plus failed reaches the total, it
+            // reports on the main thread and starts the mode 1 loader for the payload.
+            case 18:
+                BackupUploadCallback callback = (BackupUploadCallback) obj2;
+                String str = (String) obj;
+                ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) callback.source.activity;
+                Dialog dialog = resetToDefaultActivity.progressDialog;
+                if (dialog != null) {
+                    dialog.hide();
+                }
+                AppHolder.logger.log("Unable to create backup file: " + exc);
+                // Pre-increment, so the check includes this failure. Example: total 3, finished 2,
+                // failed becomes 1, and 3 equals 3.
+                int failed = ++resetToDefaultActivity.failedBackups;
+                if (resetToDefaultActivity.finishedBackups + failed == resetToDefaultActivity.totalBackups) {
+                    // Posted to the main looper so the dialog task runs on the UI thread whatever
+                    // thread reports the failure.
+                    new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));
+                    Preconditions2.callAsync(AppHolder.ioExecutor, new FileDataLoader(str, (byte) 1));
+                    return;
+                }
+                return;
+            default:
+                ResetTask resetTask = (ResetTask) obj2;
+                AtomicInteger atomicInteger = (AtomicInteger) obj;
+                AppHolder.logger.log("Couldn't read file: " + exc);
+                // The remaining count after this file is passed on, the same as after a read.
+                resetTask.onStatus(atomicInteger.addAndGet(-1));
+                return;
+        }
+    }
+
+    @Override
+    public Object attach(ListenableRequest listenableRequest) {
+        int i = this.mode;
+        DirectExecutor directExecutor = DirectExecutor.INSTANCE;
+        Object obj = this.payload;
+        Executor executor = (Executor) this.owner;
+        // Both modes wire cancellation into a flag before starting the work on the owner executor.
+        // Mode 12 returns a fixed name string, and the other mode returns Unit.
+        switch (i) {
+            case 12:
+                ForegroundRequest foregroundRequest = (ForegroundRequest) obj;
+                AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
+                Completer completer = listenableRequest.completer;
+                // Without a completer, no cancel listener is added and the flag stays false.
+                if (completer != null) {
+                    // A direct executor sets the flag on the completing thread without queueing.
+                    completer.addListener(cancelFlag, directExecutor);
+                }
+                executor.execute(new BackgroundTask(atomicBoolean, listenableRequest, foregroundRequest, (byte) 13));
+                return "setForegroundAsync";
+            default:
+                Function0 function0 = (Function0) obj;
+                AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
+                CancelFlagRunnable cancelFlag2 = new CancelFlagRunnable(atomicBoolean2, (byte) 1);
+                Completer completer2 = listenableRequest.completer;
+                if (completer2 != null) {
+                    completer2.addListener(cancelFlag2, directExecutor);
+                }
+                executor.execute(new BackgroundTask(atomicBoolean2, listenableRequest, function0, (byte) 23));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,663 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.api.services.drive.model.File;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.map.gles.GLESSurfaceView;
+import com.altevo.navigator.mapmanager.DeleteFragment;
+import com.altevo.navigator.mapmanager.DownloadFragment;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.myplaces.FavouritesFragment;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * One object stands in for many callback interfaces. The kind byte picks the role and target holds
+ * that role's object. Each method casts target to the type its role needs, so calling a method of
+ * another role fails with ClassCastException.
+ */
+public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedListener, ExceptionListener, ValueChangeListener, BillingProvider, AdapterBinding, PlaybackControl, MessageListener, Supplier2, ActivityResultHandler, MapController, SuccessFailureListener, ValueListener, ResultListener4
+{
+    public final byte kind;
+    public Object target;
+    public static MultiTypeHandler instance;
+    public static final ParcelableSettings emptyConfig = new ParcelableSettings(0, false, false, 0, 0);
+    public static final LiteMessageInfoFactory defaultBytes = new LiteMessageInfoFactory((byte) 1);
+    public static final RuntimeConfig defaultSeries = new RuntimeConfig((byte) 21);
+    /**
+     * Only kinds 1 and 2 build a target here. Every other kind leaves target null, so only methods
+     * that never read target work for them.
+     */
+    public MultiTypeHandler(byte kind) {
+        this.kind = kind;
+        switch (kind) {
+            default:
+                return;
+            case 1:
+                ThreadStateCache cache = ThreadStateCache.cache;
+                MessageInfoFactory2 factory2 = null;
+                try {
+                    // The descriptor-based factory is looked up by name. If the class or its
+                    // getInstance method is absent, or the call throws, defaultBytes is used
+                    // instead.
+                    Class<?> clazz = Class.forName(
+                            "androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory");
+                    Method method = clazz.getDeclaredMethod("getInstance");
+                    factory2 = (MessageInfoFactory2) method.invoke(null);
+                } catch (Exception e) {
+                    factory2 = defaultBytes;
+                }
+                // The lite factory always comes first, and the looked-up or fallback factory
+                // second.
+                MessageInfoFactory2[] factories = new MessageInfoFactory2[] {LiteMessageInfoFactory.INSTANCE, factory2};
+                CompositeMessageInfoFactory composite = new CompositeMessageInfoFactory();
+                composite.factories = factories;
+                Charset charset = CharsetHolder.charset;
+                target = composite;
+                break;
+            case 2:
+                MessageFactory[] factories1 = new MessageFactory[] {ApiClientFactory.INSTANCE, defaultSeries};
+                DispatchAdapter2 messageFactory = new DispatchAdapter2(factories1, (byte) 28);
+                target = messageFactory;
+                break;
+        }
+    }
+
+    public MultiTypeHandler(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public MultiTypeHandler(boolean isStartActiveDefault) {
+        kind = 6;
+        target = new AtomicBoolean(isStartActiveDefault);
+    }
+
+    public MultiTypeHandler(ApiConnection callback) {
+        this.kind = 7;
+        // A null callback fails here with NullPointerException instead of later in
+        // onConnectionFailed.
+        this.target = Objects.requireNonNull(callback);
+    }
+
+    public MultiTypeHandler(Handler handler) {
+        kind = 15;
+        target = new MainExecutor(handler, (byte) 2);
+    }
+
+    public MultiTypeHandler(CodedWriter output) {
+        this.kind = 9;
+        Charset charset = CharsetHolder.charset;
+        this.target = output;
+        // Links the writer back to this handler. writeGroup passes output.handler to the schema,
+        // so nested groups are written through this same object.
+        output.handler = this;
+    }
+
+    public MultiTypeHandler(Context context) {
+        this.kind = 22;
+        this.target = new ResetActivityHost(context);
+    }
+
+    /**
+     * Lazily creates a kind 0 instance, whose target is null. Synchronized so threads racing on
+     * first use all receive the same object.
+     */
+    public static synchronized MultiTypeHandler getInstance() {
+        if (instance == null) {
+            instance = new MultiTypeHandler((byte) 0);
+        }
+        return instance;
+    }
+
+    private final void setLogging(boolean enable) {
+    }
+
+    private final void setTracking(boolean enable) {
+    }
+
+    private final void setRetry(boolean enable) {
+    }
+
+    private final void clearState() {
+
+    }
+
+    private final void reset() {
+
+    }
+
+    private final void release() {
+
+    }
+
+    private final void setCaching(boolean enable) {
+
+    }
+
+    @Override
+    public int getKind() {
+        // Returns 2 whatever kind this object was built with.
+        return 2;
+    }
+
+    @Override
+    public Object get() {
+        AppHandle app = (AppHandle) ((Provider2) target).app;
+        return FirebaseHelper.fromApp(app);
+    }
+
+    @Override
+    public Object create() {
+        ProviderSet providers = (ProviderSet) target;
+        return new AssembledService((LazyProvider) providers.first, (LazyProvider) providers.second,
+                (LazyProvider) providers.third, (LazyProvider) providers.fourth,
+                (ServiceFactory) providers.fifth, (ServiceFactory) providers.sixth,
+                (FileCallback) providers.seventh);
+    }
+
+    @Override
+    public Object createEnumSet() {
+        // target must be a parameterized type such as EnumSet<E> whose argument is a concrete
+        // Class. A raw EnumSet, a wildcard or a type variable goes to ReflectionErrors.fail. The
+        // null return is reached only if fail returns normally.
+        Type type = (Type) target;
+        if (type instanceof ParameterizedType) {
+            ParameterizedType path = (ParameterizedType) type;
+            Type elementType = path.getActualTypeArguments()[0];
+            if (elementType instanceof Class) {
+                return EnumSet.noneOf((Class) elementType);
+            } else {
+                // Element type is not a class.
+                ReflectionErrors.fail(type, "Invalid EnumSet type: ");
+                return null;
+            }
+        } else {
+            // Type is not parameterized.
+            ReflectionErrors.fail(type, "Invalid EnumSet type: ");
+            return null;
+        }
+    }
+
+    public void writeGroup(int fieldNumber, Object value, MessageSchema2 schema) throws IOException {
+        CodedWriter output = (CodedWriter) target;
+        DynamicMessage message = (DynamicMessage) value;
+        // Group encoding: a start tag (wire type 3) and an end tag (wire type 4) with the same
+        // field number bracket the message, with no length prefix. In protobuf wire format, field
+        // 5 gives start tag 43 ((5 << 3) | 3) and end tag 44.
+        output.writeTag(fieldNumber, 3);
+        schema.writeMessage(message, output.handler);
+        output.writeTag(fieldNumber, 4);
+    }
+
+    @Override
+    public void setTouchListener(MapTouchListener listener) {
+        ((GLESSurfaceView) target).setOnTouchListener(listener);
+    }
+
+    @Override
+    public void onValueChanged(int value1, float value2) {
+
+    }
+
+    @Override
+    public void onError(int value1) {
+        ((MapManagerActivity) target).runOnUiThread(new MainThreadTask(this, (byte) 0));
+    }
+
+    @Override
+    public void onReady(boolean b) {
+        ((MapManagerActivity) target).runOnUiThread(new ActionTask((byte) 3, this, b));
+    }
+
+    /**
+     * The incoming code is not forwarded; BillingManager always receives the same fixed arguments.
+     */
+    @Override
+    public void onPurchasesRetrieved(Context context, int code) {
+        ((BillingManager) target).onPurchasesRetrieved(context, code, null,
+                3, -1);
+    }
+
+    @Override
+    public void onPurchaseConsumed(String token, ArrayList list, boolean test) {
+            ((BillingManager) target).onConsumed(2, -1, token);
+    }
+
+    @Override
+    public void onConnected(Context connectedRef) {
+        ((BillingManager) target).onConnectionResult(connectedRef, 4, -1);
+    }
+
+    @Override
+    public void onSkuDetails(Context context, int code, List skuList) {
+        ((BillingManager) target).onSkuDetails(context, code, null, 3, -1);
+    }
+
+    public void deliverResponse(NetworkRequest request, RequestResult value1, TypedRunnable value2) {
+        // The request is marked delivered and tagged on the calling thread before the delivery
+        // runnable is queued, so that state is set before the executor runs it.
+        request.markDelivered();
+        request.addMarker("post-response");
+        ((MainExecutor) target).execute(new SwitchRunnable2(request, value1, value2, (byte) 0));
+    }
+
+    @Override
+    public void onParameterChanged(int value1, double value2) {
+        LinkParamsAdapter linkParamsAdapt = (LinkParamsAdapter) target;
+        // A zero value leaves the parameter untouched, but the list is refreshed either way.
+        if (value2 != 0.) {
+            linkParamsAdapt.setParamValue(value1, value2);
+        }
+        linkParamsAdapt.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDataChanged() {
+        ((LinkParamsAdapter) target).notifyDataSetChanged();
+    }
+
+    /**
+     * Appends entries as key=value joined by the joiner's separator, with none before the first.
+     * An empty iterator appends nothing. For entries a to 1 and b to 2 with separator ", " the
+     * result is "a=1, b=2".
+     */
+    public void appendEntries(StringBuilder builder, Iterator i) throws IOException {
+        TextJoiner joiner = (TextJoiner) target;
+
+        if (i.hasNext()) {
+            Map.Entry entry = (Map.Entry) i.next();
+            builder.append(TextJoiner.toCharSequence(entry.getKey())).append((CharSequence) "=")
+                    .append(TextJoiner.toCharSequence(entry.getValue()));
+            while (i.hasNext()) {
+                builder.append((CharSequence) joiner.separator);
+                entry = (Map.Entry) i.next();
+                builder.append(TextJoiner.toCharSequence(entry.getKey())).append((CharSequence) "=")
+                        .append(TextJoiner.toCharSequence(entry.getValue()));
+            }
+        }
+    }
+
+    @Override
+    public boolean isPurchased(Purchase2 purchase, String value2) {
+        // Always false, whatever purchase or string is passed.
+        return false;
+    }
+
+    @Override
+    public void onItemRemoved(int position) {
+
+    }
+
+    @Override
+    public PurchaseResult startConnection(Activity mActivity, ResourceEntry purchase,
+            int RC_CONTINUE, String productId) {
+        // Never attempts a connection; every call reports NOT_CONNECTED.
+        return PurchaseResult.NOT_CONNECTED;
+    }
+
+    @Override
+    public void acknowledge(Context context, Purchase2 purchase) {
+        ((BillingManager) target).onAcknowledged(purchase, 2);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Only kind 20 handles the error, and it does not read the exception. Every other kind
+        // rethrows it wrapped in an unchecked RuntimeException.
+        switch (kind) {
+            case 20:
+                ResultForwarder forwarder = new ResultForwarder(this, (byte) 20);
+                Analytics.instance.record(new ScopedKey(Analytics.ROOT_SCOPE, "root"),
+                        new DispatchAdapter(forwarder, (byte) 22));
+                break;
+            default:
+                throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onException(Exception e) {
+        ((MapManagerActivity) target).runOnUiThread(new MainThreadTask(this, (byte) 1));
+    }
+
+    @Override
+    public boolean onMessage(String channel, String message) {
+        return false;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void setRenderer(GameRenderer rend) {
+        ((GLESSurfaceView) target).setRenderer(rend);
+    }
+
+    @Override
+    public void setMuted(boolean newMuted) {
+        // No kind acts on this; the call is a no-op.
+        switch (kind) {
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void pause() {
+        switch (kind) {
+            case 11:
+                // Kind 11 only records the stage; other kinds ignore pause.
+                DeleteFragment.stage = 2;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void resume() {
+        switch (kind) {
+            case 11:
+                // Kind 11 moves the stage to 4 before deactivating the fragment.
+                DeleteFragment.stage = 4;
+                ((DeleteFragment) target).setActive(false);
+                break;
+            case 13:
+                DownloadFragment downloadFrag = (DownloadFragment) target;
+                DataDownloader dataDownloadd = DownloadFragment.dataDownloader;
+                if (dataDownloadd != null) {
+                    // The flag is set under the downloader's own monitor, so code synchronizing on
+                    // the same downloader sees it.
+                    synchronized (dataDownloadd) {
+                        dataDownloadd.cancelled = true;
+                    }
+                    // Re-read from the static field after the lock is released.
+                    dataDownloadd = DownloadFragment.dataDownloader;
+                    Activity currentActivity = downloadFrag.getActivity();
+                    // The cast requires the fragment's activity to be a MapManagerActivity; a
+                    // detached fragment gives null here.
+                    MapManagerActivity mmpActivity = (MapManagerActivity) currentActivity;
+                    dataDownloadd.getClass();
+                    if (DataDownloader.canDownload(mmpActivity)) {
+                        DownloadThread worker = dataDownloadd.worker;
+                        if (worker != null) {
+                            // The worker is interrupted first, then the reference is dropped so it
+                            // is not interrupted again.
+                            worker.interrupt();
+                            dataDownloadd.worker = null;
+                        }
+                        synchronized (dataDownloadd) {
+                            dataDownloadd.cancelled = true;
+                        }
+                        dataDownloadd.notifier.notificationManager.cancel(null, 55);
+                    }
+                }
+                // Reached whether or not a downloader existed; the fragment always finishes with
+                // false.
+                downloadFrag.finishWithResult(false);
+                break;
+            case 16:
+                ((FavouritesFragment) ((DispatchAdapter)target).target).showAddGroupDialog();
+                return;
+            default:
+                // Default role: target is a ListDialogClickListener whose owner is a RoutesHolder
+                // and whose target is the BaseEntry to delete.
+                ListDialogClickListener listener = (ListDialogClickListener) target;
+                RoutesHolder holder = (RoutesHolder) listener.owner;
+                BaseEntry pwentry = (BaseEntry) listener.target;
+                // The entry is deleted from RtgNav first, then from the adapter, before the list
+                // is redrawn and refreshed.
+                RtgNav.getInstance().deleteEntry(pwentry.key);
+                holder.host.adapter.removeEntry(pwentry);
+                holder.host.adapter.notifyDataSetChanged();
+                holder.host.refresh();
+                return;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        LaunchResult activityResult = (LaunchResult) result;
+        FragmentManager fm = (FragmentManager) target;
+        // Pending launches are taken newest first. With none recorded, the result is logged and
+        // dropped.
+        PendingLaunch requestInfo = (PendingLaunch) fm.H.pollLast();
+        if (requestInfo == null) {
+            Log.w("FragmentManager",
+                    "No Activities were started for result for " + MultiTypeHandler.this);
+            return;
+        }
+        String who = requestInfo.who;
+        int requestCode = requestInfo.requestCode;
+        // If no fragment matches the recorded who, the result is logged and dropped.
+        Fragment fragment = fm.c.c(who);
+        if (fragment == null) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
+        } else {
+            fragment.onActivityResult(requestCode, activityResult.resultCode,
+                activityResult.data);
+        }
+    }
+
+    @Override
+    public void onMapGesture(int gestureAction) {
+
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        switch (kind) {
+            case 20:
+                // Kind 20 ignores value and always reports true to the wrapped listener.
+                Boolean ret = true;
+
+                SuccessFailureListener listener = (SuccessFailureListener) target;
+                listener.onSuccess(ret);
+                break;
+            default:
+                // Default role: target is a Drive File and value is a string passed on in
+                // AccountIds. Only folders, identified by the Drive folder MIME type, are
+                // recorded.
+                String tag = (String) value;
+                File drveObj = (File) target;
+                if (Objects.equals(drveObj.getMimeType(), "application/vnd.google-apps.folder")) {
+                    Analytics.instance.record(
+                            new DriveFolderKey("appDataFolder", drveObj.getId(), false),
+                            new AccountIds(tag, (byte) 3));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        ApiConnection mErrorFeature = (ApiConnection) target;
+        // When the result check passes, this reconnects with the existing settings. Otherwise the
+        // failure goes to failureListener, and is silently dropped when none is set.
+        if (result.h()) {
+            mErrorFeature.connect(null, mErrorFeature.getSettings());
+        } else {
+            FailureListener failureFeature = mErrorFeature.failureListener;
+            if (failureFeature != null) {
+                failureFeature.onFailure(result);
+            }
+        }
+    }
+
+    /**
+     * Fits the action mode bar to the window insets. While the bar is shown, not in overlay mode
+     * and the top inset is positive, the top inset passed on to applyInsets becomes 0.
+     */
+    @Override
+    public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
+        int animotingInsetsTop = insets.getTop();
+        BackCallbackTarget host = (BackCallbackTarget) target;
+        int currentInsetsTop = insets.getTop();
+        boolean addPadding = false;
+        if (host.actionModeView != null) {
+            if (host.actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) host.actionModeView
+                        .getLayoutParams();
+                boolean mlpChanged = false;
+                if (host.actionModeView.isShown()) {
+                    // Both rects are created together on first use and reused on later passes.
+                    if (host.contentInsets == null) {
+                        host.contentInsets = new Rect();
+                        host.overlayInsets = new Rect();
+                    }
+                    Rect contentInsets = host.contentInsets;
+                    Rect overlayInsets = host.overlayInsets;
+                    contentInsets.set(insets.getLeft(), insets.getTop(), insets.getRight(),
+                            insets.getBottom());
+
+                    // Captured before computeFitSystemWindows fills overlayInsets, which the
+                    // margins below are measured against.
+                    EdgeInsets innerInsets = insets.impl.getInsets(2);
+
+                    ViewGroup group = host.contentGroup;
+                    // From API 29 the fitting call is public; earlier versions reach the hidden
+                    // View method by reflection.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        boolean unused = ViewReflection.reflectionChecked;
+                        PermissionBase.computeFitSystemWindows(group, contentInsets, overlayInsets);
+                    } else {
+                        // Older platforms only offer the hidden View method, looked up once.
+                        if ( ! ViewReflection.reflectionChecked) {
+                            // Set before the lookup so a missing method is looked for only once.
+                            // Lookup and invoke failures are only logged, leaving overlayInsets as
+                            // it was.
+                            ViewReflection.reflectionChecked = true;
+                            try {
+                                ViewReflection.computeFitSystemWindowsMethod = View.class
+                                        .getDeclaredMethod(
+                                                "computeFitSystemWindows", Rect.class, Rect.class);
+                                if (!ViewReflection.computeFitSystemWindowsMethod.isAccessible()) {
+                                    ViewReflection.computeFitSystemWindowsMethod.setAccessible(true);
+                                }
+                            } catch (NoSuchMethodException e) {
+                                Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.");
+                            }
+                        }
+                        Method method = ViewReflection.computeFitSystemWindowsMethod;
+                        if (method != null) {
+                            try {
+                                method.invoke(group, contentInsets, overlayInsets);
+                            } catch (Exception e) {
+                                Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
+                            }
+                        }
+                    }
+                    // Each side is clamped at 0. An inner left inset of 48 with an overlay left of
+                    // 16 gives a left margin of 32. A content left of 48 then gives 48 - 32 = 16
+                    // to the bar.
+                    EdgeInsets baseInnerInsets = EdgeInsets.of(
+                            Math.max(0, innerInsets.left - overlayInsets.left),
+                            Math.max(0, innerInsets.top - overlayInsets.top),
+                            Math.max(0, innerInsets.right - overlayInsets.right),
+                            Math.max(0, innerInsets.bottom - overlayInsets.bottom)
+                    );
+                    // Layout params are set again only when a horizontal margin actually changed.
+                    if (mlp.leftMargin != baseInnerInsets.left
+                            || mlp.rightMargin != baseInnerInsets.right) {
+                        mlpChanged = true;
+                        mlp.leftMargin = baseInnerInsets.left;
+                        mlp.rightMargin = baseInnerInsets.right;
+                    }
+                    ActionBarContextView colorView =
+                            host.actionModeView;
+                    colorView.H = contentInsets.left - baseInnerInsets.left;
+                    colorView.I = contentInsets.top;
+                    colorView.J = contentInsets.right - baseInnerInsets.right;
+                    colorView.k();
+                    if (!host.overlayMode && contentInsets.top > 0) {
+                        addPadding = true;
+                    }
+                    if (addPadding) {
+                        currentInsetsTop = 0;
+                    }
+                }
+                if (mlpChanged) {
+                    host.actionModeView.setLayoutParams(mlp);
+                }
+            }
+        }
+        // The insets object is rebuilt only when the top value changed.
+        if (animotingInsetsTop != currentInsetsTop) {
+            insets = insets
+                    .withInsets(insets.getLeft(), currentInsetsTop,
+                        insets.getRight(), insets.getBottom());
+        }
+        return ViewCompat2.applyInsets(view, insets);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuModel subMenu, MenuItem item) {
+        // Without a presenter, the item is reported as unhandled.
+        MenuClickListener presenter = ((ActionMenuView) target).N;
+        if (presenter != null) {
+            // Registered menu hosts get the click first, then the toolbar's own listener.
+            Toolbar toolbar = (Toolbar) ((MultiActionHandler) presenter).target;
+            boolean handled = false;
+            // The first host returning true stops the loop, and the toolbar listener is then not
+            // called.
+            Iterator<MenuInterface> iterator = toolbar.T.b.iterator();
+            while (true) {
+                if (iterator.hasNext()) {
+                    MenuInterface listener = iterator.next();
+                    if (listener.onItemClicked(item)) {
+                        handled = true;
+                        break;
+                    }
+                } else {
+                    if (toolbar.V != null) {
+                        handled = toolbar.V.onMenuItemClick(item);
+                    }
+                    break;
+                }
+            }
+            if (handled) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void togglePanel(MenuModel object) {
+        // Forwarded only when a callback is registered; otherwise the call is ignored.
+        DispatchInterfaceF callback = ((ActionMenuView) target).I;
+        if (callback != null) {
+            callback.togglePanel(object);
+        }
+    }
+}

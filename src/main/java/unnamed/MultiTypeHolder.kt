@@ -1,0 +1,525 @@
+package unnamed
+
+import android.app.Activity
+import android.content.ClipDescription
+import android.content.Context
+import android.content.Intent
+import android.content.res.AssetManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.ActionMode
+import android.view.View
+import android.view.Window
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.altevo.navigator.Core
+import com.altevo.navigator.NavigatorApplication
+import com.altevo.navigator.R
+import com.altevo.navigator.map.MapActivity
+import com.altevo.navigator.map.MapDataSelectionFragment
+import com.altevo.navigator.mapmanager.DownloadFragment
+import com.altevo.navigator.myplaces.FavouritesFragment
+import com.altevo.navigator.preferences.CheckMcasDialogFragment
+import com.altevo.navigator.routeinfo.ItineraryFragment
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.atomic.AtomicReference
+import org.json.JSONException
+
+/**
+ * The type code decides what value holds. Each method casts value to the class its type code
+ * expects, so calling a method meant for another type code throws ClassCastException.
+ */
+class MultiTypeHolder : 
+    PlaybackControl,
+    PanelListener,
+    DispatchInterfaceB,
+    ResultHandler,
+    BillingProvider,
+    ActionDelegate,
+    AdapterBinding,
+    Provider,
+    Supplier2,
+    Observer,
+    SuccessFailureListener,
+    DispatchInterfaceE,
+    ResultListener4 {
+    @JvmField
+    val type: Byte
+    @JvmField
+    var value: Any?
+
+    constructor(type: Byte) {
+        this.type = type
+        when (type.toInt()) {
+            13 -> value = createMainHandler()
+            23 -> value = MultiActionHandler(3)
+            // Access-ordered map: iteration runs from least to most recently accessed entry.
+            27 -> value = LinkedHashMap<Any, Any>(0, 0.75f, true)
+            6 -> value = AtomicReference<Any>(null)
+            12 -> value = IntArrayFlow(Sentinels.EMPTY)
+            15 -> value = ArrayList<Any>()
+            20 -> value = null
+            else -> value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ModernHelper(this) else LegacyHelper(this)
+        }
+    }
+
+    /**
+     * The caller must pair value with the type code whose methods will cast it.
+     */
+    constructor(value: Any?, type: Byte) {
+        this.type = type
+        this.value = value
+    }
+
+    companion object {
+        @JvmField
+        var instance: MultiTypeHolder? = null
+        @JvmStatic
+        fun getInstance(context: Context): MultiTypeHolder? {
+            // Both blocks lock the same class monitor, which is reentrant, so the inner block adds
+            // no further exclusion.
+            synchronized(MultiTypeHolder::class.java) {
+                val appContext: Context = context.getApplicationContext()
+                synchronized(MultiTypeHolder::class.java) {
+                    if (instance == null) {
+                        // Only the first call builds the instance. Later calls return it and
+                        // ignore their context.
+                        instance = MultiTypeHolder(appContext)
+                    }
+                }
+                return instance
+            }
+        }
+
+    }
+    /**
+     * Type 0 holds loaded SignInPrefs.
+     */
+    constructor(context: Context) {
+        this.type = 0
+        this.value = loadSignInPrefs(context)
+    }
+
+    constructor(uri: Uri, description: ClipDescription, uri1: Uri) {
+        this.type = 24
+        // Type 24 holds a ClipUri from API 25 on and a ReferenceCleaner below it.
+        this.value = if(Build.VERSION.SDK_INT >= 25) ClipUri(uri, description, uri1) else ReferenceCleaner(uri, description, uri1, 23, java.lang.Boolean.FALSE)
+    }
+
+    private fun loadSignInPrefs(context: Context): SignInPrefs {
+        val wc: SignInPrefs = SignInPrefs.of(context)
+        wc.load()
+        val s = wc.getString("defaultGoogleSignInAccount")
+        // Stored options are looked up only when a default account name is present. A
+        // JSONException while parsing them is ignored, and the prefs are still returned.
+        if (!TextUtils.isEmpty(s)) {
+            val s2 = wc.getString(SignInPrefs.keyFor("googleSignInOptions", s))
+            if (s2 != null) {
+                try {
+                    GoogleSignInOptions.h(s2)
+                } catch (e: JSONException) {
+                }
+            }
+        }
+        return wc
+    }
+
+    private fun createMainHandler(): Handler? {
+        val mainLooper: Looper = Looper.getMainLooper()
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) HandlerFactory.create(mainLooper) else try {
+            // Below API 28, the three-argument Handler constructor is called by reflection with
+            // true as its boolean argument. If reflection fails, a plain main-looper Handler is
+            // used.
+            Handler::class.java.getDeclaredConstructor(*arrayOf<Class<*>>(Looper::class.java, Handler.Callback::class.java, java.lang.Boolean.TYPE)).newInstance(*arrayOf<Any?>(mainLooper, null, java.lang.Boolean.TRUE))
+        } catch (e: IllegalAccessException) {
+            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e)
+            Handler(mainLooper)
+        } catch (e: InstantiationException) {
+            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e)
+            Handler(mainLooper)
+        } catch (e: NoSuchMethodException) {
+            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e)
+            Handler(mainLooper)
+        } catch (e: InvocationTargetException) {
+            // The constructor's own exception is unwrapped. RuntimeException and Error are
+            // rethrown unchanged.
+            val th: Throwable? = e.cause
+            if (th is RuntimeException) {
+                throw th
+            } else if (th is Error) {
+                throw th
+            } else {
+                ErrorReporter2.rethrow(th)
+                // This is reached only if rethrow returns normally, so the branch never yields a
+                // value.
+                throw NullPointerException()
+            }
+        }
+
+    }
+
+
+    private fun onPendingChangeA(z: Boolean) {}
+
+    private fun clearPendingB() {}
+
+    private fun releaseResourcesA() {}
+
+    private fun flushBufferA() {}
+
+    private fun cancelTaskA() {}
+
+    private fun notifyChangeA() {}
+
+    private fun onPendingChangeB(z: Boolean) {}
+    
+    private fun onPendingChangeC(z: Boolean) {}
+
+    private fun onPendingChangeD(z: Boolean) {}
+
+    private fun onPendingChangeE(z: Boolean) {}
+
+    override fun createInstance(): Any? {
+        val targetClass: Class<Any?>? = (value as Class<Any?>?)
+        try {
+            return InstanceAllocator.instance.newInstance(targetClass)
+        } catch (e: Exception) {
+            // Any failure is wrapped, with the class name in the message.
+            throw RuntimeException("Unable to create instance of " + targetClass + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
+        }
+    }
+
+    override fun onPanelOpened(w: w71): Boolean {
+        val callback: Window.Callback? = (value as BackCallbackTarget).window.callback
+        // The result is true whether or not a callback is present.
+        if (callback == null) {
+            return true
+        }
+        callback.onMenuOpened(108, w)
+        return true
+    }
+
+    fun notifyRangeInserted(start: Int, count: Int) {
+        (value as AsyncListAdapter).notifyItemRangeInserted(start, count)
+    }
+
+    fun notifyRangeRemoved(start: Int, count: Int) {
+        (value as AsyncListAdapter).notifyItemRangeRemoved(start, count)
+    }
+
+    fun handleAction(action: Int, flags: Int, extras: Bundle?): Boolean {
+        return false
+    }
+
+    fun mergeIntoState(cc: Candidate) {
+        val state = value as IntArrayFlow
+        // Retries until the compare-and-set of the stored candidate succeeds.
+        do {
+            var current: Any? = state.get()
+            val currentCandidate: Candidate? = current as Candidate?
+            var next: Any? = currentCandidate
+            // A Marker or the EMPTY sentinel is always replaced by cc. A SecondaryCandidate is
+            // always kept. Any other stored type logs and aborts without writing.
+            if (next !is Marker && next != Sentinels.EMPTY) {
+                if (next !is PrimaryCandidate) {
+                    if (next !is SecondaryCandidate) {
+                        FactoryLog.unexpectedBranch()
+                        return
+                    }
+                } else if (cc.score > currentCandidate!!.score) {
+                    next = cc
+                }
+            } else {
+                next = cc
+            }
+            val placeholder = Nulls.placeholder
+            if (current == null) {
+                current = placeholder
+            }
+            if (next == null) {
+                next = placeholder
+            }
+        } while (!state.compareAndSet(current, next))
+    }
+
+    @Synchronized
+    fun clearPreferences() {
+        val prefs = value as SignInPrefs
+        val lock = prefs.lock
+        lock.lock()
+        try {
+            // apply clears the in-memory prefs at once and writes to disk later, so the lock
+            // covers only the in-memory clear.
+            prefs.preferences.edit().clear().apply()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    override fun closePanel(menu: w71?, z: Boolean) {
+        val target: BackCallbackTarget = (value as BackCallbackTarget)
+        target.closePanel(menu)
+    }
+
+    override fun apply(): Any? {
+        return value as CachedValue?
+    }
+
+    override fun onException(e: Exception?) {
+    }
+
+    override fun onMessage(s: String?, s2: String?): Boolean {
+        return false
+    }
+
+    override fun onReady(ready: Boolean) {
+        val mapHolder: MapHolder = (value as MapHolder)
+        val TheActivity: MapActivity = mapHolder.activity
+        val mActivity: MapActivity = mapHolder.activity
+        // Status 38 is posted before ready is checked, so it is posted on every call.
+        TheActivity.postStatus(38)
+        if(ready) {
+            val app: NavigatorApplication = mActivity.navigatorApp
+            Core.clean()
+            app.createLockFile()
+            val z = app.startMapEngine(app.languageCode)
+            // The lock file is deleted once startMapEngine returns, whatever its result.
+            File(app.appDataStore.dataDir, "navigator.lock").delete()
+            // A true result continues init and skips posting 39.
+            if(z) {
+                mActivity.navigatorApp.continueInit2(StartupStage.BAD_LICENSE)
+                return
+            }
+        }
+        mActivity.postUiAction(39)
+    }
+
+    override fun checkPlayServices(activity: Activity?, `new`: ResourceEntry?, result: Int, message: String?): PurchaseResult? {
+        return PurchaseResult.NOT_CONNECTED
+    }
+
+    override fun dispatchEvent(context: Context?, result: Int, list: MutableList<*>?) {
+        (value as BillingManager).onSkuDetails(context, result, null, 3, -1)
+    }
+
+    override fun pause() {
+        // Only type 9 acts. Every other type code does nothing.
+        when(type.toInt()) {
+            2 -> {}
+            9 -> {
+                val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
+                (task.target as CheckMcasDialogFragment).L(false, false)
+                (task.target as CheckMcasDialogFragment).started = true
+            }
+        }
+    }
+
+    override fun get(): Any {
+        return when(type.toInt()) {
+            // Type 11 builds a ReferenceCleaner from the stored context. Every other type code
+            // expects a Provider2.
+            11 -> {
+                val context: Context = (value as ResultContext).payload as Context
+                val helper: VisibilityHelper = VisibilityHelper(15)
+                val callback: VehicleCallback = VehicleCallback(10)
+                ReferenceCleaner(context, helper, callback, 10)
+            }
+            else -> {
+                val source: SourceHandle = (value as Provider2).payload as SourceHandle
+                ProviderWrapper(source)
+            }
+        }
+    }
+
+    fun getItem(position: Int): Item? {
+        return null
+    }
+
+    override fun resume() {
+        when (type.toInt()) {
+            18 -> {
+                ((value as FragmentHolder).fragment as FavouritesFragment).addFavouriteAtCurrentLocation()
+            }
+            14 -> {
+                val fragment = value as DownloadFragment
+                val activity = fragment.activity
+                // The activity is null once the fragment is detached, and then nothing happens. -1
+                // is Activity.RESULT_OK.
+                if (activity != null) {
+                    val intent = Intent()
+                    intent.putExtra(fragment.getString(R.string.extra_start_ashop), true)
+                    activity.setResult(-1, intent)
+                    activity.finish()
+                }
+            }
+            9 -> {
+                val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
+                var success: Boolean = true
+                var hasAtLeastOne: Boolean = false
+                // success needs every deletion to succeed, and hasAtLeastOne needs any one. Three
+                // files with two deleted give the warning dialog with hasAtLeastOne true. An empty
+                // list shows the all-deleted message with hasAtLeastOne false.
+                for (i in (task.target as CheckMcasDialogFragment).results.indices) {
+                    val delete: Boolean = ((task.target as CheckMcasDialogFragment).results[i] as File).delete()
+                    success = success and delete
+                    hasAtLeastOne = hasAtLeastOne or delete
+                }
+
+                if (success) DialogUtils.createMessageDialog((task.target as CheckMcasDialogFragment).context, 0, R.string.mca_all_files_deleted, 0, DialogButtonListener(0, this, hasAtLeastOne)).show() else DialogUtils.createWarningDialogListener((task.target as CheckMcasDialogFragment).context, R.string.mca_files_delete_failed, DialogButtonListener(1, this, hasAtLeastOne)).show()
+            }
+            // Request code 15 identifies this settings result.
+            2 -> ((value as ResetHandler).activity as Activity).startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 15)
+            17 -> {
+                val host = (value as SelectionActionModeCallback).host as FragmentRef
+                (host.fragment as FavouritesFragment).adapter.selectAll()
+                // The count is read after selectAll, so the title shows the full selection.
+                val size = (host.fragment as FavouritesFragment).adapter.selection.size
+                val fragment = host.fragment as FavouritesFragment
+                val actionMode: ActionMode = fragment.actionMode
+                actionMode.title = fragment.getString(R.string.x_selected, size)
+                (host.fragment as FavouritesFragment).updateEmptyView()
+            }
+            else -> {
+                (value as MapDataSelectionFragment).startActivity(Intent("android.settings.WIFI_SETTINGS"))
+                return
+            }
+        }
+        return
+    }
+
+    fun getSection(position: Int): Item? {
+        return null
+    }
+
+    override fun recalculateRoute() {
+        val fragment = value as ItineraryFragment
+        val adapter: ItineraryAdapter = fragment.adapter
+        // Old items are cleared and shown empty before the route is recomputed.
+        adapter.items.clear()
+        adapter.notifyDataSetChanged()
+        fragment.app.routingEngine.clearRoute()
+        val D: Int = fragment.app.routingEngine.computeRoute(1, true, true)
+        // Only a positive result is stored as the route handle. Zero or negative resets the flags
+        // and shows the no-route warning.
+        val canCalculate: Boolean = D > 0
+        if(canCalculate) {
+            FeatureFlags.routeHandle = D
+            fragment.loadAll = true
+            fragment.requestData(2)
+        }
+        else {
+            FeatureFlags.reset()
+            DialogUtils.createWarningDialog(fragment.activity, R.string.no_route).show()
+        }
+    }
+
+    override fun onException2(e: Exception?) {
+        when(type.toInt()) {
+            // Type 21 forwards to the wrapped listener. Other type codes expect a TaggedHolder
+            // whose secondary is the ErrorSink.
+            21 -> (value as SuccessFailureListener).onException2(e)
+            else -> ((value as TaggedHolder).secondary as ErrorSink).onFailure(e)
+        }
+    }
+
+    override fun openAsset(s: String?, am: AssetManager?): AssetResult? {
+        return AssetResource(am, s,1)
+    }
+
+    fun peek(): Candidate? {
+        return (value as IntArrayFlow).get() as Candidate?
+    }
+
+
+    override fun onApplyWindowInsets(view: View?, pv: pv2?): pv2? {
+        val dialog = value as SheetDialog
+        val previous = dialog.insets
+        if (previous != null) {
+            // The previous listener is removed first, so only one inset listener stays registered
+            // across repeated calls.
+            dialog.behavior.Y.remove(previous)
+        }
+        val listener = InsetsListener(dialog.sheet, pv)
+        dialog.insets = listener
+        listener.setWindow(dialog.window)
+        val behavior: BottomSheetBehavior<*> = dialog.behavior
+        val callbacks = behavior.Y
+        if (!callbacks.contains(listener)) {
+            callbacks.add(listener)
+        }
+        // The insets are returned unchanged.
+        return pv
+    }
+
+    override fun onError(i: Int) {
+        (value as MapHolder).activity.postStatus(38)
+    }
+
+    override fun onStart() {
+        (value as MapHolder).activity.postUiAction(38)
+    }
+
+    override fun onSuccess(result: Any?) {
+        when (type.toInt()) {
+            // Type 21 submits a drive request. Other type codes use the TaggedHolder's primary
+            // string as the request name.
+            21 -> AppHolder.instance.submit(DriveRequest("drive", result as String, true), value as SuccessFailureListener)
+            else -> {
+                val s = result as String
+                val holder = value as TaggedHolder
+                AppHolder.instance.submit(NamedRequest(holder.primary as String, s), holder.secondary as ErrorSink)
+            }
+        }
+    }
+
+    override fun requestInstall(context: Context?, iq: Purchase2?) {
+        (value as BillingManager).onAcknowledged(iq, 2)
+    }
+
+    override fun updateSettings(context: Context?) {
+        (value as BillingManager).onConnectionResult(context, 4, -1)
+    }
+
+    override fun setMuted(muted: Boolean) {
+        when (type.toInt()) {
+            2 -> {}
+            9 -> {
+                val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
+                (task.target as CheckMcasDialogFragment).L(false, false)
+                (task.target as CheckMcasDialogFragment).started = true
+            }
+        }
+    }
+
+    override fun createScheduler(cleaner: ReferenceCleaner?): DataLoader? {
+        return when (type.toInt()) {
+            // Type 5 expects an AssetManager. Every other type code expects a MultiActionHandler.
+            5 -> ResourceFetcher(value as AssetManager?, this, 0)
+            else -> OwnerLoader(value as MultiActionHandler?)
+        }
+    }
+
+    override fun onDownloadUpdate(s: String?, list: ArrayList<*>?, z: Boolean) {
+        (value as BillingManager).onConsumed(2, -1, s)
+    }
+
+    override fun shouldOverride(iq: Purchase2?, s: String?): Boolean {
+        return false
+    }
+
+    override fun showNotification(context: Context?, result: Int) {
+        (value as BillingManager).onPurchasesRetrieved(context, result, null, 3, -1)
+    }
+
+
+    override fun getType(): Int {
+        // The result is 2 whatever the type field holds.
+        return 2
+    }
+}

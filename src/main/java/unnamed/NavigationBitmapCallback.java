@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.altevo.navigator.auto.support.NavigationService;
+
+public final class NavigationBitmapCallback
+	implements BytesCallback {
+
+	public final NavigationService service;
+
+	public NavigationBitmapCallback(NavigationService service) {
+
+		this.service = service;
+	}
+
+	@Override
+	public final void onData(byte[] data) {
+
+		NavigationService service2 = this.service;
+		// Decodes the bytes, then passes the bitmap to the client listener in a ResultConsumer of
+		// kind 1.
+		Bitmap bitmap = service2.decodeBitmap(data);
+		service2.withClientListener(new ResultConsumer(bitmap, (byte) 1));
+	}
+}

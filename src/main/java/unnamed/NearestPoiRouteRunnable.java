@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.search.NearestPOIAlongRoute;
+
+/**
+ * Mode 0 detaches the search from routing events, mode 1 attaches it, and other modes report that
+ * the task has finished.
+ */
+public final class NearestPoiRouteRunnable implements Runnable {
+    public final int mode;
+    public final NearestPOIAlongRoute route;
+
+    public NearestPoiRouteRunnable(NearestPOIAlongRoute nearestPOIAlongRoute, int i) {
+        this.mode = i;
+        this.route = nearestPOIAlongRoute;
+    }
+
+    @Override
+    public final void run() {
+        NearestPOIAlongRoute nearestPOIAlongRoute = this.route;
+        switch (this.mode) {
+            case 0:
+                // The listener and the callback are removed together, so after mode 0 neither kind
+                // of routing event reaches the search.
+                NavigatorApplication.app.routing.unregisterListener(nearestPOIAlongRoute);
+                NavigatorApplication.app.routing.unregisterCallback(nearestPOIAlongRoute);
+                break;
+            case 1:
+                NavigatorApplication.app.routing.registerListener(nearestPOIAlongRoute);
+                NavigatorApplication.app.routing.registerCallback(nearestPOIAlongRoute);
+                break;
+            default:
+                nearestPOIAlongRoute.taskCallback.onFinished();
+                break;
+        }
+    }
+}

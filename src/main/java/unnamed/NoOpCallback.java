@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members or behavior of its own to Callback.
+ */
+public final class NoOpCallback implements Callback {
+}

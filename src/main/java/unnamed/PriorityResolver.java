@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PriorityResolver extends PropertyOwner {
+    int resolvePriority(Options options);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoBuilder extends AbstractLiteMessage {
+    public ProtoBuilder(AbstractMessage message) {
+        super(message);
+    }
+}

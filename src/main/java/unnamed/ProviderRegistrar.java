@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProviderRegistrar {
+    void register(Provider provider);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class RemoteProxy extends ParcelWriter {
+    public RemoteProxy(IBinder iBinder, String str, byte b) {
+        super(iBinder, str, b);
+    }
+}

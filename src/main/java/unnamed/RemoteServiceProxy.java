@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/**
+ * This adds nothing to ParcelWriter. It passes the binder, string and byte through unchanged.
+ */
+public final class RemoteServiceProxy extends ParcelWriter
+{
+    public RemoteServiceProxy(final IBinder binder, final String s, final byte b) {
+        super(binder, s, b);
+    }
+}

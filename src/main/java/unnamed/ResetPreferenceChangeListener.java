@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import androidx.preference.PreferenceManager;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.preferences.UserDataManager;
+import com.altevo.navigator.utils.CommonDlgs;
+
+import java.io.File;
+
+/**
+* Handles changes of the data storage location preference.
+*/
+public final class ResetPreferenceChangeListener implements Preference.OnPreferenceChangeListener
+{
+	public final ResetToDefaultActivity activity;
+	
+	public ResetPreferenceChangeListener(final ResetToDefaultActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onPreferenceChange(final Preference preference, final Object o)
+	{
+		// The label id array is read but not used in this method.
+		final int[] labelResIds = ResetToDefaultActivity.labelResIds;
+		
+		// Compare the previous value with the new one.
+		
+		final String string = preference.getSharedPreferences().getString(this.activity.getString(R.string.prefs_general_where_to_store_tm_cache_key), (String)"");
+		final String s = (String)o;
+		
+		// When the new value equals the stored one nothing is done, but true is still returned so
+		// the change is saved.
+		if(!s.equals(string))
+		{
+			// Any value other than "app_directory" is treated as choosing a user directory.
+			if(s.equals("app_directory"))
+			{
+				// Restore data from the "backup" dir in the app data dir.
+				
+				if(UserDataManager.restoreFromUserDir(this.activity, new File(ResetToDefaultActivity.getAppDataDir(), "backup"), null, true))
+				{
+					CommonDlgs.buildSimpleDialog(this.activity, R.string.cannot_select_folder, R.string.apk_storage_selected, 0, new ResetDialogClickListener(this.activity, 2)).show();
+				}
+				else
+				{
+					// Nothing restored - keep the user directory value.
+					
+					this.activity.getSharedPreferences(PreferenceManager.b(this.activity), 0).edit().putString(this.activity.getString(R.string.prefs_general_where_to_store_tm_cache_key), "user_directory").apply();
+					
+					CommonDlgs.buildErrorDialogWithIds(this.activity, R.string.cannot_select_folder, R.string.invalid_folder_or_apk_storage, 0, new ResetDialogClickListener(this.activity, 3)).show();
+				}
+			}
+			else
+			{
+				// Let the user pick a new directory.
+				
+				final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+				
+				// The flags 195 are 0xC3, combining read, write, persistable and prefix URI grants
+				// for the picked tree.
+				intent.addFlags(195);
+				// Request code 5 must match the one handled when the activity gets the tree
+				// result.
+				this.activity.startActivityForResult(intent, 5);
+			}
+		}
+		
+		// Always accepts the change, whether or not the restore or directory pick succeeds.
+		return true;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResponseListener {
+    public void onResponse(Object response);
+}

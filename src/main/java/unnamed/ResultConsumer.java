@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
+import com.altevo.navigator.search.NearestResults;
+import com.altevo.navigator.search.Search;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+/**
+ * Consumer whose type code fixes both the stored target and the accepted argument type. A mismatch
+ * fails with ClassCastException.
+ */
+public final class ResultConsumer
+    implements Consumer
+{
+
+    public final byte type;
+    public final Object target;
+
+    public ResultConsumer(Object obj, byte byte0)
+    {
+        type = byte0;
+        target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj)
+    {
+        byte byte0 = type;
+        Object obj1 = target;
+        switch (byte0)
+        {
+        case 0:
+            {
+                NearestResults nearestresults = (NearestResults)obj1;
+                MapActivity mapactivity = (MapActivity)obj;
+                Search.getInstance().openNearestResults(nearestresults, mapactivity);
+                return;
+            }
+
+        case 1:
+            {
+                Bitmap bitmap = (Bitmap)obj1;
+                ClientListener clientlistener = (ClientListener)obj;
+                CarScreen carscreen = clientlistener.screen;
+                // The bitmap is passed on only while the screen has a surface and a car context.
+                // The work is posted to that context's main looper.
+                if (carscreen.surface != null)
+                {
+                    Context carContext = carscreen.getCarContext();
+                    if (carContext != null)
+                    {
+                        new Handler(carContext.getMainLooper()).post(new ActionRunnable(clientlistener, bitmap, (byte)11));
+                    }
+                }
+                return;
+            }
+
+        default:
+            {
+                NavigatorUsbDataImport navigatorusbdataimport = (NavigatorUsbDataImport)obj1;
+                RegionTree regiontree = (RegionTree)obj;
+                FileLogger filelogger = NavigatorUsbDataImport.LOGGER;
+                ArrayList arraylist = navigatorusbdataimport.maps;
+                // A null tree leaves the list and the state unchanged.
+                if (regiontree != null)
+                {
+                    // Replaces the map list instead of appending to it. An empty tree only logs a
+                    // warning; the state still becomes 3 and the view refreshes.
+                    arraylist.clear();
+                    arraylist.addAll(regiontree.items);
+                    navigatorusbdataimport.mapAdapter.update(navigatorusbdataimport, arraylist);
+                    if (arraylist.isEmpty())
+                    {
+                        NavigatorUsbDataImport.LOGGER.warning("Downloaded DCF file does not contain any map");
+                    }
+                    navigatorusbdataimport.importState = 3;
+                    navigatorusbdataimport.refreshView();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ResultConverter {
+   public abstract Object extractValue(DataSource source);
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.routeinfo.RtgPointsFragment;
+
+public final class RoutePointActions implements PlaybackControl, DispatchInterfaceD {
+    public final RtgPointsFragment fragment;
+    public final ValueHolder holder;
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void setMuted(boolean z) {
+    }
+
+    public RoutePointActions(RtgPointsFragment rtgPointsFragment, ValueHolder valueHolder) {
+        this.fragment = rtgPointsFragment;
+        this.holder = valueHolder;
+    }
+
+    @Override
+    public void rename(String str) {
+        ValueHolder valueHolder = this.holder;
+        if (!str.equals(valueHolder.value.name)) {
+            RtgNav.getInstance().renameRoutingPoint2(valueHolder.value.id, str);
+            this.fragment.refreshRouteUi();
+        }
+    }
+
+    @Override
+    public void resume() {
+        RtgNav.getInstance().deleteRoutingPoint2(this.holder.value.id);
+        this.fragment.refreshRouteUi();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.altevo.navigator.scheme_editor.SchemeEditorActivity;
+
+public final class SchemeEditorUpdater implements Runnable {
+    public final byte mode;
+
+    public final SchemeEditorActivity activity;
+
+    public SchemeEditorUpdater(final SchemeEditorActivity activity1, final byte mode) {
+
+        this.mode = mode;
+        this.activity = activity1;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+
+            case 0:
+                activity.progressBar.setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                activity.progressBar.setVisibility(View.GONE);
+                activity.listView.setAdapter(new SchemeAdapter(activity, activity.self, activity.model.getItems()));
+        }
+    }
+}

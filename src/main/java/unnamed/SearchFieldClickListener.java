@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.search.SearchCenterAddressFragment;
+
+/**
+ * mode selects which button behaviour a click runs; modes 1 and the default behave the same.
+ */
+public final class SearchFieldClickListener implements View.OnClickListener {
+    public final byte mode;
+    public final SearchCenterAddressFragment fragment;
+
+    public SearchFieldClickListener(SearchCenterAddressFragment fragment, byte kind) {
+        this.mode = kind;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        byte b = this.mode;
+        SearchCenterAddressFragment fragment = this.fragment;
+        switch (b) {
+            case 0:
+                // Only the first tap selects existing text so typing replaces it; later taps do
+                // nothing while inputReset stays true.
+                if (!fragment.inputReset) {
+                    fragment.inputReset = true;
+                    if (!fragment.inputField.getText().toString().isEmpty()) {
+                        fragment.inputField.selectAll();
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                // An empty field is ignored and no geocoding starts.
+                if (fragment.inputField.getText().length() > 0) {
+                    String charSequence = fragment.inputField.getText().toString();
+                    fragment.geocodeAddress(charSequence, false);
+                    return;
+                }
+                return;
+            case 2:
+                try {
+                    Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                    intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                    // The recognized speech comes back to the fragment under request code 100.
+                    fragment.startActivityForResult(intent, 100);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    FileLogger.LOGGER.error("Speech recognition activity not found");
+                    return;
+                }
+            case 3:
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=hEwLDJuDX5U"));
+                // When no app can open the link, the user gets a toast and the error is logged.
+                try {
+                    fragment.startActivity(intent2);
+                    return;
+                } catch (ActivityNotFoundException e2) {
+                    Toast.makeText(fragment.getContext(), R.string.unable_open_search_tutorial, 0).show();
+                    FileLogger.LOGGER.error("YouTube/browser activity not found");
+                    return;
+                }
+            default:
+                // This mirrors mode 1 for any unlisted mode.
+                if (fragment.inputField.getText().length() > 0) {
+                    String charSequence2 = fragment.inputField.getText().toString();
+                    fragment.geocodeAddress(charSequence2, false);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkDatabase;
+
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.search.NearestPOIAlongRoute;
+import com.altevo.navigator.search.Search;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Kind 0 searches along the route, and kind 1 reads work data for a tag; the constructor that is
+ * used fixes the kind.
+ */
+public final class SearchOrWorkTagCallable implements Callable
+{
+    public final int kind;
+    public final Object first;
+    public final Serializable second;
+    public final String tag;
+
+    public SearchOrWorkTagCallable(final Search first, final String tag, final String s) {
+        this.kind = 0;
+        this.first = first;
+        this.tag = tag;
+        this.second = s;
+    }
+
+    public SearchOrWorkTagCallable(final Processor first, final ArrayList second, final String tag) {
+        this.kind = 1;
+        this.first = first;
+        this.second = second;
+        this.tag = tag;
+    }
+
+    @Override
+    public final Object call() {
+        final int kind = this.kind;
+        final Serializable second = this.second;
+        final Object first = this.first;
+        switch (kind) {
+            case 0: {
+                final int routeIndex = NavigationStatus.routeIndex;
+                // Limits apply only when routeIndex is above 0; otherwise -1 is passed for both
+                // the distance and the count.
+                return ((Search)first).find(Search.PositionSource.EAlongRoute, this.tag, (String)second, 0, 0, routeIndex, (routeIndex > 0) ? NearestPOIAlongRoute.maxDistance : -1, (routeIndex > 0) ? NearestPOIAlongRoute.maxCount : -1).results;
+            }
+            default: {
+                final Object o = first;
+                // The caller's list is filled as a side effect before the second query's result is
+                // returned.
+                final ArrayList list = (ArrayList)second;
+                final String tag = this.tag;
+                final String processorTag = Processor.l;
+                final WorkDatabase database = ((Processor)o).e;
+                list.addAll(database.x().c(tag));
+                return database.w().u(tag);
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.altevo.navigator.search.Search;
+import com.altevo.navigator.search.SearchActivity;
+
+public final class SearchThread extends Thread {
+    public String result = "";
+    public final SearchActivity activity;
+    public final int searchType;
+    public String query;
+
+    public SearchThread(SearchActivity activity, int searchType, String query) {
+        this.activity = activity;
+        setName("MF SearchActivity search thread");
+        this.query = query;
+        this.searchType = searchType;
+    }
+
+    @Override
+    public final void run() {
+        SearchActivity act = activity;
+        Runnable searchRunnable = act.searchRunnable;
+        Handler handler = act.handler;
+        Search search = act.search;
+        result = "";
+        // Arrow cases never fall through. result is reset first, so cases that do not set it leave
+        // "".
+        switch(MessageFormatter2.ordinalOf(searchType)) {
+            case 1 -> search.narrow2(query.getBytes());
+            case 2 -> search.setKey2(query.getBytes());
+            case 3 -> result = search.contextGo2(true);
+            case 4 -> {
+                int page = search.currentPageType2();
+                // Only page type 9 passes this check; every other type finishes the activity.
+                if (page == 1 || page == 16 || page != 9) {
+                    act.finish();
+                    return;
+                }
+                // An empty selectedId would throw on charAt(0).
+                if (page == activity.lastMode || search.selectedId.charAt(0) == '#') {
+                    act.finish();
+                    return;
+                }
+                result = search.contextGo2(false);
+            }
+            case 0 -> {
+                act.lastMode = -1;
+                // Pending results are resolved by a full-text search with the saved selection. The
+                // selection is then reset to "-" and narrowed again by the same id. lastMode
+                // records the resulting page type.
+                if (search.resultsPending) {
+                    int page;
+                    String savedSelectedId = "";
+                    query = savedSelectedId;
+                    savedSelectedId = search.selectedId;
+                    search.fullTextSearchOld(savedSelectedId);
+                    search.selectedId = "-";
+                    search.resultsPending = false;
+                    search.narrow2(savedSelectedId.getBytes());
+                    page = search.currentPageType2();
+                    act.lastMode = page;
+                } else {
+                    ConfigManager settings = act.settings;
+                    if (!settings.withContext) {
+                        search.setMode2(settings.value);
+                    } else {
+                        result = search.loadContext2(settings.value, settings.contextValue);
+                    }
+                }
+            }
+            default -> {}
+        }
+
+        activity.results = search.getResults2(activity, -1);
+
+        int page = search.currentPageType2();
+        // A further load is pending unless the page type is 1, 16 or 9. It is forced whenever
+        // lastMode is -1.
+        activity.pendingLoad = page != 1 && page != 16 && page != 9;
+        if (activity.lastMode == -1) {
+            activity.pendingLoad = true;
+        }
+        // notify ui to update
+        activity.runOnUiThread(new ReaderTask(this, (byte) 20));
+
+        // check if new query is pending
+        if (activity.queuedAgain) {
+            activity.queuedAgain = false;
+            // Removing earlier posts first leaves one repeated search waiting, 1000 ms after this
+            // run.
+            handler.removeCallbacks(searchRunnable);
+            handler.postDelayed(searchRunnable, 1000);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SecondaryDelegate extends AbstractMessageBuilder
+{
+    public SecondaryDelegate(DelegateHost delegate)
+    {
+        super(delegate);
+    }
+}

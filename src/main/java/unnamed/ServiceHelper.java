@@ -1,0 +1,1530 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.UserManager;
+import android.preference.PreferenceManager;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.KeyListener;
+import android.text.method.NumberKeyListener;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.util.Xml;
+import android.view.Choreographer;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.AbsSeekBar;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.altevo.navigator.Core;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
+import com.altevo.navigator.preferences.KeyInsertDialogFragment;
+
+import j$.util.DesugarTimeZone;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.security.MessageDigest;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLookup, BillingStateListener, PlaybackControl, FileEncoder, TextFilterResult, ResultListener2 {
+    public static final Object lock;
+    public static ServiceConnector bindingClient;
+    public static final int[] indeterminateAndProgressAttrs;
+    public static ServiceHelper sharedInstance;
+    public final byte type;
+    public Object target;
+    public Object state;
+
+    static {
+        lock = new Object();
+        indeterminateAndProgressAttrs = new int[] { 16843067, 16843068 };
+    }
+
+    public ServiceHelper(Context context, byte type) {
+        this.type = type;
+        switch (type) {
+            case 2:
+                target = context;
+                state = new Executor2((byte) 1);
+                return;
+            case 17:
+            {
+                TypedArray array = context.obtainStyledAttributes(AttrResolver.resolveOrThrow(R.attr.materialCalendarStyle, context,
+                        MaterialCalendar.class.getCanonicalName()).data, StyleableAttrs.materialCalendar);
+                ItemStyle.create(context, array.getResourceId(4, 0));
+                ItemStyle.create(context, array.getResourceId(2, 0));
+                ItemStyle.create(context, array.getResourceId(3, 0));
+                ItemStyle.create(context, array.getResourceId(5, 0));
+                ColorStateList textColor = StyleResources.getColorStateList(context, array, 7);
+                target = ItemStyle.create(context, array.getResourceId(9, 0));
+                ItemStyle.create(context, array.getResourceId(8, 0));
+                state = ItemStyle.create(context, array.getResourceId(10, 0));
+                new Paint().setColor(textColor.getDefaultColor());
+                array.recycle();
+                return;
+            }
+            default:
+            {
+                target = context;
+                SettingsObserver observer = new SettingsObserver(null, (byte) 1);
+                state = observer;
+                context.getContentResolver().registerContentObserver(GservicesUris.contentUri, true, observer);
+                return;
+            }
+        }
+    }
+
+    public ServiceHelper(byte b0, Object object, Object object1, boolean flag) {
+        type = b0;
+        target = object;
+        state = object1;
+    }
+
+    public ServiceHelper(byte b0, boolean flag) {
+        type = b0;
+    }
+
+    public ServiceHelper(Object object, Object object1, byte b0) {
+        type = b0;
+        state = object;
+        target = object1;
+    }
+
+    public ServiceHelper(byte b0) {
+        type = b0;
+        switch (b0) {
+            case 4:
+                target = Choreographer.getInstance();
+                state = Looper.myLooper();
+                return;
+            case 25:
+                target = new HashMap<>();
+                state = new EntryPool((byte) 1);
+                return;
+            case 29:
+                target = DefaultProvider.INSTANCE;
+                state = DefaultStrategy.INSTANCE;
+                return;
+            default:
+                target = null;
+                state = null;
+                return;
+        }
+    }
+
+    public ServiceHelper(String value, GmsFeatures features, ItemStyle style) {
+        type = 5;
+        state = value;
+        target = features;
+    }
+
+    public ServiceHelper(CounterOwner pool) {
+        type = 21;
+        target = new AtomicInteger(0);
+        state = new AtomicBoolean(false);
+    }
+
+    public ServiceHelper(AbsSeekBar seekBar) {
+        type = 1;
+        target = seekBar;
+    }
+
+    public ServiceHelper(EditText editText, byte b0) {
+        type = b0;
+        switch (b0) {
+            case 27:
+            {
+                target = editText;
+                EmojiTextWatcher watcher = new EmojiTextWatcher(editText);
+                state = watcher;
+                editText.addTextChangedListener(watcher);
+                if (EmojiEditableFactory.instance == null) {
+                    synchronized (EmojiEditableFactory.instanceLock) {
+                        if (EmojiEditableFactory.instance == null) {
+                            EmojiEditableFactory factory = new EmojiEditableFactory();
+                            try {
+                                EmojiEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
+                                        EmojiEditableFactory.class.getClassLoader());
+                            } catch (Throwable ignored) {
+                                // the watcher class is optional
+                            }
+                            EmojiEditableFactory.instance = factory;
+                        }
+                    }
+                }
+                editText.setEditableFactory(EmojiEditableFactory.instance);
+                return;
+            }
+            default:
+                target = editText;
+                state = new ErrorHandlerHolder(editText);
+                return;
+        }
+    }
+
+    public ServiceHelper(TaskQueue taskQueue, ItemLookup lookup) {
+        type = 10;
+        state = taskQueue;
+        target = lookup;
+    }
+
+    public ServiceHelper(ContextWrapper context) {
+        type = 14;
+        target = context;
+        boolean billingDisabled = Core.hasLicenseRight("navigator_no_google_play");
+        if (!billingDisabled) {
+            billingDisabled = FlavorConfig.getStoreType(context) == 4;
+        }
+        if (billingDisabled) {
+            FileLogger.LOGGER.dump("BILLING FEATURES DISABLED");
+        }
+        state = new BillingManager(context, !billingDisabled);
+    }
+
+    public ServiceHelper(ObjectFactory factory) {
+        type = 11;
+        ClientBuilder builder = new ClientBuilder();
+        target = factory;
+        state = builder;
+    }
+
+    public ServiceHelper(CardView cardView) {
+        type = 19;
+        state = cardView;
+    }
+
+    public static ServiceHelper createProcessLock(Context context) {
+        FileChannel fileChannel = null;
+        FileLock fileLock = null;
+        try {
+            File lockFile = new File(context.getFilesDir(), "generatefid.lock");
+            fileChannel = new RandomAccessFile(lockFile, "rw").getChannel();
+            fileLock = fileChannel.lock();
+            return new ServiceHelper((byte) 24, fileChannel, fileLock, false);
+        } catch (IOException | Error | OverlappingFileLockException e) {
+            Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
+            if (fileLock != null) {
+                try {
+                    fileLock.release();
+                } catch (IOException ignored) {
+                }
+            }
+            if (fileChannel != null) {
+                try {
+                    fileChannel.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        return null;
+    }
+
+    public void releaseProcessLock() {
+        try {
+            ((FileLock) state).release();
+            ((FileChannel) target).close();
+        } catch (IOException e) {
+            Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e);
+        }
+    }
+
+    public static Task2 bindToService(Context context, Intent intent, boolean wakeful) {
+        if (Log.isLoggable("FirebaseMessaging", 3)) {
+            Log.d("FirebaseMessaging", "Binding to service");
+        }
+        ServiceConnector connector;
+        synchronized (ServiceHelper.lock) {
+            connector = ServiceHelper.bindingClient;
+            if (connector == null) {
+                connector = new ServiceConnector(context);
+                ServiceHelper.bindingClient = connector;
+            }
+        }
+        if (!wakeful) {
+            return connector.bind(intent).continueWith(new Executor2((byte) 1), new Logger2((byte) 4));
+        }
+        if (ActiveScreen.getInstance().isAvailable(context)) {
+            synchronized (InstanceFactory.monitor) {
+                InstanceFactory.acquireWakeLock(context);
+                boolean hasWakefulHint = intent.getBooleanExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", false);
+                intent.putExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", true);
+                if (!hasWakefulHint) {
+                    InstanceFactory.wakeLockHolder.acquire();
+                }
+                connector.bind(intent).addOnSuccessListener(new IntentWakeRelease(intent));
+            }
+        } else {
+            connector.bind(intent);
+        }
+        return Preconditions2.forResult(-1);
+    }
+
+    public static void showPromoCodeResult(Activity appCompatActivity, String promoCode, String response) {
+        int errMsgId = 0;
+        switch (response) {
+            case "VALID":
+                PreferenceManager.getDefaultSharedPreferences(appCompatActivity).edit().putString("promo_code", promoCode).apply();
+                DialogUtils.createMessageDialog(appCompatActivity, errMsgId, R.string.promoCodeAccepted, 0, new DialogOptions((byte) 0)).show();
+                return;
+            case "INVALID":
+                errMsgId = R.string.promoCodeInvalid;
+                break;
+            case "NO_KEY_GIVEN":
+                errMsgId = R.string.promoCodeNoKeyGiven;
+                break;
+            default:
+                errMsgId = R.string.promoCodeFailed;
+        }
+        DialogUtils.createWarningDialog(appCompatActivity, errMsgId).show();
+    }
+
+    public boolean hasAnyPremiumAccess(boolean useCoreLicense) {
+        boolean hasPremiumAccess = false;
+        BillingManager billingManager = (BillingManager) state;
+        if (billingManager.purchasedInapps != null) {
+            for (Object item : billingManager.purchasedInapps) {
+                Purchase2 inapp = (Purchase2) item;
+                if (ProductCatalog.isInapp(inapp.name)) {
+                    return true;
+                }
+            }
+        }
+        if (billingManager.purchasedSubs != null) {
+            for (Object item : billingManager.purchasedSubs) {
+                Purchase2 sub = (Purchase2) item;
+                if (ProductCatalog.isSubscription(sub.name)) {
+                    return true;
+                }
+            }
+        }
+        if (useCoreLicense && Core.isInitialized()) {
+            hasPremiumAccess = Core.isAnyMapLicensed();
+        }
+        return hasPremiumAccess;
+    }
+
+    public boolean hasSubscriptionPurchases() {
+        BillingManager billingManager = (BillingManager) state;
+        if (billingManager.purchasedSubs != null) {
+            for (Object item : billingManager.purchasedSubs) {
+                Purchase2 sub = (Purchase2) item;
+                if (ProductCatalog.isSubscription(sub.name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isBillingReady() {
+        return ((BillingManager) state).getBillingState() != 4;
+    }
+
+    public boolean isPremiumFeature(Context context, String targetSku) {
+        BillingManager billingManager = (BillingManager) state;
+        if (FlavorConfig.getAppType(context) == 3 || FlavorConfig.getAppType(context) == 2) {
+            return true;
+        }
+
+        final List<String> allInSkuGroup = Arrays.asList(PremiumGroups.ids);
+        final List<String> mapPurchaseSkus = Arrays.asList(BillingManager.premiumSkus);
+
+        if (billingManager.getBillingState() == 4) {
+            // Billing failed to initialize: only licenses held by the core count
+            return Core.hasLicenseRight(targetSku) || (mapPurchaseSkus.contains(targetSku) || allInSkuGroup.contains(targetSku))
+                    && Core.hasLicenseRight("navigator_premium_allin1");
+        }
+
+        // 1 = in-app product, 2 = subscription
+        int productType;
+        if (BillingManager.getInappSkus(context, true).contains(targetSku)) {
+            productType = 1;
+        } else if (BillingManager.getAllSkus().contains(targetSku)) {
+            productType = 2;
+        } else if (FlavorConfig.getAppType(context) == 2 && mapPurchaseSkus.contains(targetSku)) {
+            productType = 1;
+        } else {
+            return false;
+        }
+
+        if (productType == 1) {
+            String mapPurchaseMode = FlavorConfig.getConfigValue(NavigatorApplication.current, "premium_features_enabled", "WHEN_PURCHASED");
+            int paymentMode = 4;
+            if (mapPurchaseMode == null || mapPurchaseMode.isEmpty()) {
+                paymentMode = 1;
+            } else {
+                switch (mapPurchaseMode) {
+                    case "ENABLED":
+                        paymentMode = 3;
+                        break;
+                    case "DISABLED":
+                        break;
+                    case "WHEN_DEMO":
+                        paymentMode = 2;
+                        break;
+                    default:
+                        paymentMode = 1;
+                        break;
+                }
+            }
+            int resolvedMode = PremiumModes.resolvePremiumMode(paymentMode);
+            if (resolvedMode == 1) {
+                if (NavigatorApplication.current.mapPurchaseMode == 2) {
+                    return true;
+                }
+            } else if (resolvedMode == 2) {
+                return true;
+            } else if (resolvedMode == 3) {
+                return false;
+            }
+        }
+
+        if (Core.hasLicenseRight(targetSku)) {
+            return true;
+        }
+
+        boolean useAllInOne = mapPurchaseSkus.contains(targetSku) || allInSkuGroup.contains(targetSku);
+        if (useAllInOne && Core.hasLicenseRight("navigator_premium_allin1")) {
+            return true;
+        }
+
+        if (productType == 1) {
+            String promoCode = PreferenceManager.getDefaultSharedPreferences(context).getString("promo_code", null);
+            if (promoCode != null && !promoCode.isEmpty()) {
+                return true;
+            }
+        }
+
+        if (productType == 1 && billingManager.purchasedInapps != null) {
+            for (Object item : billingManager.purchasedInapps) {
+                Purchase2 purchase = (Purchase2) item;
+                if (purchase.name.equals(targetSku) || useAllInOne && purchase.name.equals("navigator_premium_allin1")) {
+                    return true;
+                }
+            }
+        }
+        if (productType == 2 && billingManager.purchasedSubs != null) {
+            for (Object item : billingManager.purchasedSubs) {
+                Purchase2 purchase = (Purchase2) item;
+                if (purchase.name.equals(targetSku) || useAllInOne && purchase.name.equals("subscription_premium_allin1")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean hasPremiumHud(Context context) {
+        return isPremiumFeature(context, "subscription_premium_hud") ||
+                isPremiumFeature(context, "navigator_premium_hud");
+    }
+
+    public boolean isProductPurchasable(Context context, String targetProductId) {
+        BillingManager billingManager = (BillingManager) state;
+
+        if (targetProductId == null || targetProductId.isEmpty())
+            return false;
+
+        // App type 3 skips the store check
+        if (FlavorConfig.getAppType(context) != 3) {
+            if (billingManager.purchasedInapps != null) {
+                for (Object item : billingManager.purchasedInapps) {
+                    Purchase2 purchase = (Purchase2) item;
+                    if (ProductCatalog.isInapp(purchase.name)) {
+                        PriceInfo price = ProductCatalog.getPriceInfo(context, purchase);
+                        if (price != null && price.productId.equals(targetProductId))
+                            return true;
+                    }
+                }
+            }
+
+            if (billingManager.purchasedSubs != null) {
+                for (Object item : billingManager.purchasedSubs) {
+                    Purchase2 purchase = (Purchase2) item;
+                    if (ProductCatalog.isSubscription(purchase.name)) {
+                        PriceInfo price = ProductCatalog.getPriceInfo(context, purchase);
+                        if (price != null && price.productId.equals(targetProductId))
+                            return true;
+                    }
+                }
+            }
+
+            if (!(FlavorConfig.getAppType(context) == 2 && NavigatorApplication.current.mapPurchaseMode == 2 && (targetProductId.equals("europe_ta") || targetProductId.equals("north_america_mexico_ta")))) {
+                return false;
+            }
+
+        }
+
+        return true;
+    }
+
+    public boolean isProductOwned(String skuToFind) {
+        BillingManager billingManager = (BillingManager) state;
+
+        if (billingManager.purchasedInapps != null) {
+            for (Object item : billingManager.purchasedInapps) {
+                Purchase2 purchase = (Purchase2) item;
+                if (ProductCatalog.isInapp(purchase.name) && (purchase.name.equals(skuToFind))) {
+                    return true;
+                }
+            }
+        }
+        if (billingManager.purchasedSubs != null) {
+            for (Object item : billingManager.purchasedSubs) {
+                Purchase2 purchase = (Purchase2) item;
+                if (ProductCatalog.isSubscription(purchase.name) && (purchase.name.equals(skuToFind))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean hasNoAds(Context context) {
+        if (!FlavorConfig.getBoolean(NavigatorApplication.current, "external_ads", true))
+            return true;
+
+        if (FlavorConfig.getBoolean(NavigatorApplication.current, "force_ads", false))
+            return false;
+
+        if (isPremiumFeature(context, "subscription_premium_no_ads") ||
+                isPremiumFeature(context, "navigator_premium_no_ads"))
+            return true;
+
+        return false;
+    }
+
+    public void applyAttributes(AttributeSet attributeSet, int defStyle) {
+        switch (type) {
+            case 1:
+            {
+                AbsSeekBar absSeekBar = (AbsSeekBar) target;
+                KeyValueNode a = KeyValueNode.obtain(absSeekBar.getContext(), attributeSet, indeterminateAndProgressAttrs, defStyle);
+                Drawable indeterminateDrawable = a.getDrawable(0);
+                if (indeterminateDrawable != null) {
+                    if (indeterminateDrawable instanceof AnimationDrawable) {
+                        AnimationDrawable animDrawableRaw = (AnimationDrawable) indeterminateDrawable;
+                        int numFrames = animDrawableRaw.getNumberOfFrames();
+                        AnimationDrawable animationDrawable = new AnimationDrawable();
+                        animationDrawable.setOneShot(animDrawableRaw.isOneShot());
+                        for (int i = 0; i < numFrames; ++i) {
+                            Drawable drawableFrame = this.convertDrawable(animDrawableRaw.getFrame(i), true);
+                            drawableFrame.setLevel(10000);
+                            animationDrawable.addFrame(drawableFrame, animDrawableRaw.getDuration(i));
+                        }
+                        animationDrawable.setLevel(10000);
+                        indeterminateDrawable = animationDrawable;
+                    }
+                    absSeekBar.setIndeterminateDrawable(indeterminateDrawable);
+                }
+                Drawable drawable1 = a.getDrawable(1);
+                if (drawable1 != null) {
+                    absSeekBar.setProgressDrawable(this.convertDrawable(drawable1, false));
+                }
+                a.recycle();
+                return;
+            }
+            default:
+            {
+                boolean emojiEnabled = true;
+                Context context = ((EditText) target).getContext();
+                TypedArray typedArray = context.obtainStyledAttributes(attributeSet, EditTextAttrs.attrs, defStyle, 0);
+                try {
+                    if (typedArray.hasValue(14)) {
+                        emojiEnabled = typedArray.getBoolean(14, true);
+                    }
+                } finally {
+                    typedArray.recycle();
+                }
+                setTextWatcherEnabled(emojiEnabled);
+            }
+        }
+    }
+
+    public EditorConnection createInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
+        ErrorHandlerHolder state = (ErrorHandlerHolder) this.state;
+        EditorConnection nullableSourceInputConnection;
+        if (inputConnection == null) {
+            nullableSourceInputConnection = null;
+        } else {
+            if (!(inputConnection instanceof EditorConnection)) {
+                inputConnection = new EditorConnection(editorInfo, inputConnection, (EditText) ((ServiceHelper) state.owner).target);
+            }
+            nullableSourceInputConnection = (EditorConnection) inputConnection;
+        }
+        return nullableSourceInputConnection;
+    }
+
+    public void onTypefaceLoaded(TypefaceResult result) {
+        MainExecutor executor = (MainExecutor) state;
+        DispatchAdapter2 callback = (DispatchAdapter2) target;
+        if (result.resultCode == 0) {
+            Typeface typeface = result.typeface;
+            executor.execute(new TypedRunnable(callback, typeface, (byte) 7));
+        } else {
+            executor.execute(new DeferredTask(callback, result.resultCode, (byte) 0));
+        }
+    }
+
+    public void parseConstraintSet(Context context, XmlResourceParser xmlResourceParser) {
+        ConstraintSetStore constraintSetStore = new ConstraintSetStore();
+        int count = xmlResourceParser.getAttributeCount();
+        for (int i = 0; i < count; ++i) {
+            String name = xmlResourceParser.getAttributeName(i);
+            String value = xmlResourceParser.getAttributeValue(i);
+            if (name != null && value != null && "id".equals(name)) {
+                int id = -1;
+                if (value.contains("/")) {
+                    String newValue = value.substring(value.indexOf(47) + 1);
+                    id = context.getResources().getIdentifier(newValue, "id", context.getPackageName());
+                }
+                if (id == -1) {
+                    if (value.length() > 1) {
+                        id = Integer.parseInt(value.substring(1));
+                    } else {
+                        Log.e("ConstraintLayoutStates", "error in parsing id");
+                    }
+                }
+                try {
+                    int eventType = xmlResourceParser.getEventType();
+                    ConstraintHolder currentConstraint = null;
+                    parsing:
+                    for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xmlResourceParser.next()) {
+                        switch (eventType) {
+                            case XmlPullParser.START_DOCUMENT:
+                                xmlResourceParser.getName();
+                                break;
+                            case XmlPullParser.END_TAG:
+                            {
+                                switch (xmlResourceParser.getName().toLowerCase(Locale.ROOT)) {
+                                    case "guideline":
+                                    case "constraint":
+                                    case "constraintoverride":
+                                    {
+                                        constraintSetStore.constraints.put(currentConstraint.id, currentConstraint);
+                                        currentConstraint = null;
+                                        break;
+                                    }
+                                    case "constraintset":
+                                    {
+                                        break parsing;
+                                    }
+                                }
+                                break;
+                            }
+                            case XmlPullParser.START_TAG:
+                            {
+                                switch (xmlResourceParser.getName()) {
+                                    case "Constraint":
+                                    {
+                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), false);
+                                        break;
+                                    }
+                                    case "ConstraintOverride":
+                                    {
+                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), true);
+                                        break;
+                                    }
+                                    case "Guideline":
+                                    {
+                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), false);
+                                        currentConstraint.layout.isGuideline = true;
+                                        break;
+                                    }
+                                    case "Barrier":
+                                    {
+                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), false);
+                                        currentConstraint.layout.barrierDirection = 1;
+                                        break;
+                                    }
+                                    case "Transform":
+                                    {
+                                        if (currentConstraint == null) {
+                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
+                                        }
+                                        currentConstraint.transform.load(context, Xml.asAttributeSet(xmlResourceParser));
+                                        break;
+                                    }
+                                    case "PropertySet":
+                                    {
+                                        if (currentConstraint == null) {
+                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
+                                        }
+                                        currentConstraint.propertySet.load(context, Xml.asAttributeSet(xmlResourceParser));
+                                        break;
+                                    }
+                                    case "Motion":
+                                    {
+                                        if (currentConstraint == null) {
+                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
+                                        }
+                                        currentConstraint.motion.load(context, Xml.asAttributeSet(xmlResourceParser));
+                                        break;
+                                    }
+                                    case "Layout":
+                                    {
+                                        if (currentConstraint == null) {
+                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
+                                        }
+                                        currentConstraint.layout.load(context, Xml.asAttributeSet(xmlResourceParser));
+                                        break;
+                                    }
+                                    case "CustomAttribute":
+                                    case "CustomMethod":
+                                    {
+                                        if (currentConstraint == null) {
+                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
+                                        }
+                                        CustomAttributeParser.parse(context, xmlResourceParser, currentConstraint.customAttributes);
+                                        break;
+                                    }
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } catch (XmlPullParserException e) {
+                    Log.e("ConstraintSet", "Error parsing XML resource", e);
+                } catch (IOException e1) {
+                    Log.e("ConstraintSet", "Error parsing XML resource", e1);
+                }
+                ((SparseArray) state).put(id, constraintSetStore);
+                return;
+            }
+        }
+    }
+
+    public ErrorInfo2 performNetworkRequest(Request request) throws NetworkException {
+        long requestStartTime = SystemClock.elapsedRealtime();
+        while (true) {
+            HttpResponse httpResp = null;
+            byte[] responseBody = null;
+            try {
+                CacheEntry cachedData = request.getCacheEntry();
+                Map<String, String> customHeaders;
+
+                if (cachedData == null) {
+                    customHeaders = Collections.emptyMap();
+                } else {
+                    customHeaders = new HashMap<>();
+
+                    if (cachedData.etag != null) {
+                        customHeaders.put("If-None-Match", cachedData.etag);
+                    }
+                    if (cachedData.lastModified > 0L) {
+                        DateFormat httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                        httpDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+                        customHeaders.put("If-Modified-Since", httpDateFormat.format(new Date(cachedData.lastModified)));
+                    }
+                }
+                httpResp = ((ObjectFactory) target).performRequest(request, customHeaders);
+                int statusCode = httpResp.statusCode;
+                List responseHeaders = Collections.unmodifiableList(httpResp.headers);
+                if (statusCode == 304) {
+                    SystemClock.elapsedRealtime();
+                    return Preconditions.notModified(request, responseHeaders);
+                }
+
+                InputStream inputStream = (InputStream) httpResp.body;
+                if (inputStream == null) {
+                    inputStream = null;
+                }
+                if (inputStream != null) {
+                    responseBody = Preconditions.readBody(inputStream, httpResp.contentLength, (ClientBuilder) state);
+                } else {
+                    responseBody = new byte[0];
+                }
+
+                long requestDuration = SystemClock.elapsedRealtime() - requestStartTime;
+                if (NetLog.debugEnabled || requestDuration > 3000L) {
+                    NetLog.debug(
+                            "HTTP response for request=<%s> [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]",
+                            new Object[]{request, requestDuration, responseBody != null ? responseBody.length : "null", statusCode,
+                                    ((RetryPolicyImpl) request.getRetryPolicy()).currentRetryCount});
+                }
+                if (statusCode < 200 || statusCode > 299) {
+                    throw new IOException();
+                } else {
+                    SystemClock.elapsedRealtime();
+                    return new ErrorInfo2(statusCode, responseBody, false, responseHeaders);
+                }
+            } catch (IOException e) {
+                TaggedHolder retryInfo;
+                if (e instanceof SocketTimeoutException) {
+                    retryInfo = new TaggedHolder("socket", new DefaultBase(), (byte) 24);
+                } else if (e instanceof MalformedURLException) {
+                    throw new RuntimeException("Bad URL " + request.getUrl(), e);
+                } else if (httpResp != null) {
+                    int statusCode = httpResp.statusCode;
+                    NetLog.warn("Unexpected response code %d for %s", new Object[]{statusCode, request.getUrl()});
+                    if (responseBody != null) {
+                        List responseHeaders = Collections.unmodifiableList(httpResp.headers);
+                        SystemClock.elapsedRealtime();
+                        ErrorInfo2 networkResponse = new ErrorInfo2(statusCode, responseBody, false, responseHeaders);
+                        if (statusCode == 401 || statusCode == 403) {
+                            retryInfo = new TaggedHolder("auth", new CompatContext(networkResponse), (byte) 24);
+                        } else if (statusCode >= 400 && statusCode <= 499) {
+                            throw new ClientErrorException(networkResponse);
+                        } else if (statusCode >= 500 && statusCode <= 599 && request.shouldRetryServerErrors()) {
+                            retryInfo = new TaggedHolder("server", new ServerErrorException(networkResponse), (byte) 24);
+                        } else {
+                            throw new ServerErrorException(networkResponse);
+                        }
+                    } else {
+                        retryInfo = new TaggedHolder("network", new BaseRuntimeException(), (byte) 24);
+                    }
+                } else if (request.shouldRetryConnectionErrors()) {
+                    retryInfo = new TaggedHolder("connection", new WrappedException(), (byte) 24);
+                } else {
+                    throw new WrappedException(e);
+                }
+
+                String logType = (String) retryInfo.primary;
+                RetryPolicy retryPolicy = request.getRetryPolicy();
+                int timeoutMs = request.getTimeoutMs();
+                NetworkException networkError = (NetworkException) retryInfo.secondary;
+                RetryPolicyImpl policy = (RetryPolicyImpl) retryPolicy;
+                int retryCount = ++policy.currentRetryCount;
+                int currentTimeout = policy.currentTimeoutMs;
+                policy.currentTimeoutMs = currentTimeout + (int) (currentTimeout * policy.backoffMultiplier);
+                if (retryCount > policy.maxNumRetries) {
+                    request.addMarker(logType + "-timeout-giveup [timeout=" + timeoutMs + "]");
+                    throw networkError;
+                }
+                request.addMarker(logType + "-retry [timeout=" + timeoutMs + "]");
+            }
+        }
+    }
+
+    public Task2 handleMessageIntent(Intent intent) {
+        String rawData64 = intent.getStringExtra("gcm.rawData64");
+        if (rawData64 != null) {
+            intent.putExtra("rawData", Base64.decode(rawData64, 0));
+            intent.removeExtra("gcm.rawData64");
+        }
+        Context context = (Context) target;
+        Executor2 executor2 = (Executor2) state;
+        boolean separateIntentHandling = false;
+        if (GmsFeatures.isAtLeastO() && context.getApplicationInfo().targetSdkVersion >= 26) {
+            separateIntentHandling = true;
+        }
+        boolean restartIntentFlag = (intent.getFlags() & 0x10000000) != 0;
+        return !separateIntentHandling || restartIntentFlag ? Preconditions2.callOn(executor2, new IntentCallable(context, intent, (byte) 0)).continueWithTask(executor2, new IntentContinuation(context, intent, restartIntentFlag)) : bindToService(context, intent, restartIntentFlag);
+    }
+
+    public void startPurchase(final Activity ctx, final String productId, final int position) {
+        final BillingManager billingManager = (BillingManager) state;
+        BillingManager.purchaseErrorShown = true;
+        FileLogger.LOGGER.dump("Billing helper: starting purchase of '" + productId + "'");
+
+        if (billingManager.getBillingState() != 3) {
+            if (billingManager.getBillingState() == 1 || billingManager.getBillingState() == 2) {
+                FileLogger.LOGGER.dump("Billing helper - purchase failed (initialization not finished yet)");
+            } else if (billingManager.getBillingState() == 4) {
+                FileLogger.LOGGER.dump("Billing helper - purchase failed (initialization failed)");
+            }
+
+            Toast.makeText(ctx, R.string.google_market_not_connected, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        String actualSkuToPurchase = productId;
+        String billingPreference = "";
+
+        if (ProductCatalog.isInapp(productId)) {
+            PriceInfo priceInfo = ProductCatalog.findPriceInfo(ctx, productId);
+
+            if ((priceInfo != null) && (priceInfo.rank > 75)) {
+                if (priceInfo.subscription) {
+                    actualSkuToPurchase = null;
+                    if (Arrays.asList(ProductCatalog.fallbackInapps).contains(priceInfo.productId)) {
+                        for (int i = 1; i < 3; i++) {
+                            String skuSubscription = ProductCatalog.buildSku(i, position, priceInfo.variant, true);
+                            if (!isPremiumFeature(ctx, skuSubscription)) {
+                                actualSkuToPurchase = skuSubscription;
+                                billingPreference = priceInfo.productId;
+                                break;
+                            }
+                        }
+                    } else {
+                        for (int i = 1; i < 5; i++) {
+                            String skuSubscription = ProductCatalog.buildSku(i, position, priceInfo.variant, false);
+                            if (!isPremiumFeature(ctx, skuSubscription)) {
+                                actualSkuToPurchase = skuSubscription;
+                                billingPreference = priceInfo.productId;
+                                break;
+                            }
+                        }
+                    }
+
+                } else {
+                    actualSkuToPurchase = ProductCatalog.buildFallbackSku(75, priceInfo.productId, priceInfo.variant);
+                }
+            }
+        }
+
+        if (actualSkuToPurchase == null) {
+            FileLogger.LOGGER.error("Billing Manager: item purchase failed - no purchase available for '" + productId + "' (" + position + ")");
+            BillingManager.showPurchaseError(ctx);
+            return;
+        }
+
+        FileLogger.LOGGER.dump("BillingManager: starting purchase of product '" + productId + "' (" + actualSkuToPurchase + ")");
+        synchronized (billingManager.stateLock) {
+            billingManager.purchaseStates.remove(new Pair(productId, actualSkuToPurchase));
+        }
+
+        billingManager.purchaseKey = productId;
+        billingManager.pendingSku = actualSkuToPurchase;
+
+        PurchaseResult result;
+        if (billingManager.billingProvider.getConnectionState() == 2) {
+            result = PurchaseResult.FAILED;
+            billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+            FileLogger.LOGGER.error("BillingManager: purchase failed - billing service not supported");
+        } else if (billingManager.billingProvider.getConnectionState() == 3) {
+            result = PurchaseResult.NOT_CONNECTED;
+            billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+            FileLogger.LOGGER.error("BillingManager: purchase failed - billing service not connected");
+            billingManager.billingProvider.resetFlow(ctx);
+        } else {
+            ResourceEntry skuDetails = billingManager.findPurchase(actualSkuToPurchase);
+            if (skuDetails == null) {
+                result = PurchaseResult.FAILED;
+                billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+                FileLogger.LOGGER.error("BillingManager: purchase failed - no product sku details");
+                billingManager.billingProvider.resetFlow(ctx);
+            } else {
+                FileLogger.LOGGER.dump("BillingManager: launching billing flow");
+                billingManager.activity = ctx;
+                result = billingManager.billingProvider.launchPurchaseFlow(ctx, skuDetails, position, billingPreference);
+
+                if (result != PurchaseResult.SUCCESS) {
+                    billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+                }
+            }
+        }
+
+        switch (result.ordinal()) {
+            case 0: {
+                // success: report the purchase
+                final Context purchaseCtx = (Context) target;
+                String emailAddress = PreferenceStore.getSharedPreferences(purchaseCtx).getString(purchaseCtx.getString(R.string.cfg_subscribed_email), "E-mail not filled");
+                FileLogger.LOGGER.dump("Sending purchase info...");
+                FlavorConfig.getAppType(purchaseCtx);
+                new Thread(new PurchaseRequestRunnable(emailAddress, actualSkuToPurchase, (byte) 2), "MF BillingHelper::sendSuccessfulPurchaseInfo").start();
+                Context notificationCtx = (Context) target;
+                if ((productId != null) && (productId.startsWith("subscription_"))) {
+                    NotificationManager notificationManager = (NotificationManager) notificationCtx.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.cancel(777);
+
+                    // a subscription turns off the offline promo notification
+                    PreferenceManager.getDefaultSharedPreferences(notificationCtx).edit()
+                            .putBoolean(StringUtils.getStringRes(notificationCtx, R.string.promo_offer_notification_offline), false).apply();
+                }
+                break;
+            }
+            case 1: {
+                FileLogger.LOGGER.dump("Billing Manager: item already purchased");
+                if (!actualSkuToPurchase.startsWith("navigator_donate_"))
+                    DialogUtils.createMessageDialog(ctx, 0, R.string.google_market_already_purchased, 0, new DialogOptions((byte) 0)).show();
+
+                break;
+            }
+            case 2: {
+                FileLogger.LOGGER.error("Billing Manager: item purchase canceled");
+                break;
+            }
+            case 3: {
+                FileLogger.LOGGER.error("Billing Manager: item purchase failed");
+                BillingManager.showPurchaseError(ctx);
+                break;
+            }
+            case 4: {
+                FileLogger.LOGGER.dump("Billing Manager: item purchase failed - billing service not connected");
+                DialogUtils.createWarningDialogWithListener(ctx, 0, R.string.google_market_not_connected, 0, new DialogOptions((byte) 0)).show();
+                break;
+            }
+        }
+    }
+
+    public void startPurchaseForMap(final MapActivity activity, final String preferredProductId) {
+        startPurchase(activity, preferredProductId, -1);
+    }
+
+    public void releaseLock(String safeKey) {
+        LockEntry entry;
+        synchronized (this) {
+            Object found = ((Map) target).get(safeKey);
+            ByteUtils.checkNotNull(found, "Argument must not be null");
+            entry = (LockEntry) found;
+            if (entry.interestedThreads < 1) {
+                throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + safeKey + ", interestedThreads: " + entry.interestedThreads);
+            }
+            entry.interestedThreads--;
+            if (entry.interestedThreads == 0) {
+                LockEntry removedEntry = (LockEntry) ((Map) target).remove(safeKey);
+                if (!removedEntry.equals(entry)) {
+                    throw new IllegalStateException("Removed the wrong lock, expected to remove: " + entry + ", but actually removed: " + removedEntry + ", safeKey: " + safeKey);
+                }
+                EntryPool pool = (EntryPool) state;
+                synchronized (pool.queue) {
+                    if (pool.queue.size() < 10) {
+                        pool.queue.offer(removedEntry);
+                    }
+                }
+            }
+        }
+        entry.lock.unlock();
+    }
+
+    public void setTextWatcherEnabled(boolean enableEmojis) {
+        EmojiTextWatcher watcher = (EmojiTextWatcher) ((ServiceHelper) ((ErrorHandlerHolder) state).owner).state;
+        if (watcher.enabled != enableEmojis) {
+            if (watcher.initCallback != null) {
+                EmojiCompatHolder emojiCompat = EmojiCompatHolder.getInstance();
+                EmojiInitCallback initCallback = watcher.initCallback;
+                Preconditions.requireNonNull(initCallback, "initCallback cannot be null");
+                ReentrantReadWriteLock initLock = emojiCompat.initLock;
+                initLock.writeLock().lock();
+                try {
+                    emojiCompat.initCallbacks.remove(initCallback);
+                } finally {
+                    initLock.writeLock().unlock();
+                }
+            }
+            watcher.enabled = enableEmojis;
+            if (enableEmojis) {
+                EmojiTextWatcher.register(watcher.editText, EmojiCompatHolder.getInstance().getLoadState());
+            }
+        }
+    }
+
+    public void setCardPadding(int left, int top, int right, int bottom) {
+        CardView cardView = (CardView) state;
+        cardView.q.set(left, top, right, bottom);
+        Rect contentPadding = cardView.p;
+        CardView.a(cardView, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom);
+    }
+
+    public Drawable convertDrawable(Drawable drawable, boolean clip) {
+        if (drawable instanceof LayerDrawable) {
+            LayerDrawable layerDrawable = (LayerDrawable) drawable;
+            int numberOfLayers = layerDrawable.getNumberOfLayers();
+            Drawable[] layers = new Drawable[numberOfLayers];
+            for (int i = 0; i < numberOfLayers; i++) {
+                int id = layerDrawable.getId(i);
+                layers[i] = convertDrawable(layerDrawable.getDrawable(i),
+                        id == android.R.id.progress || id == android.R.id.secondaryProgress);
+            }
+            LayerDrawable newDrawable = new LayerDrawable(layers);
+            for (int i = 0; i < numberOfLayers; i++) {
+                newDrawable.setId(i, layerDrawable.getId(i));
+                newDrawable.setLayerGravity(i, layerDrawable.getLayerGravity(i));
+                newDrawable.setLayerWidth(i, layerDrawable.getLayerWidth(i));
+                newDrawable.setLayerHeight(i, layerDrawable.getLayerHeight(i));
+                newDrawable.setLayerInsetLeft(i, layerDrawable.getLayerInsetLeft(i));
+                newDrawable.setLayerInsetRight(i, layerDrawable.getLayerInsetRight(i));
+                newDrawable.setLayerInsetTop(i, layerDrawable.getLayerInsetTop(i));
+                newDrawable.setLayerInsetBottom(i, layerDrawable.getLayerInsetBottom(i));
+                newDrawable.setLayerInsetStart(i, layerDrawable.getLayerInsetStart(i));
+                newDrawable.setLayerInsetEnd(i, layerDrawable.getLayerInsetEnd(i));
+            }
+            return newDrawable;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            Bitmap bitmap = bitmapDrawable.getBitmap();
+            // remember the first tile bitmap
+            if (state == null) {
+                state = bitmap;
+            }
+            float[] radii = {5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F};
+            ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
+            BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
+            shapeDrawable.getPaint().setShader(shader);
+            shapeDrawable.getPaint().setColorFilter(bitmapDrawable.getPaint().getColorFilter());
+            if (clip) {
+                return new ClipDrawable(shapeDrawable, 3, 1);
+            }
+            return shapeDrawable;
+        }
+        return drawable;
+    }
+
+    public void unblock() {
+        synchronized (this) {
+            ((AtomicInteger) target).decrementAndGet();
+            if (((AtomicInteger) target).get() < 0) {
+                throw new IllegalStateException("Unbalanced call to unblock() detected.");
+            }
+        }
+    }
+
+    public String readGservicesValue(String key) {
+        Context context = (Context) target;
+        if (context == null) {
+            return null;
+        }
+        if (!BaseSingleton.directBootChecked) {
+            boolean userUnlocked = true;
+            synchronized (BaseSingleton.class) {
+                if (!BaseSingleton.directBootChecked) {
+                    userUnlocked = false;
+                    for (int attempt = 1; attempt <= 2; ++attempt) {
+                        UserManager userManager = BaseSingleton.userManager;
+                        if (userManager == null) {
+                            userManager = context.getSystemService(UserManager.class);
+                            BaseSingleton.userManager = userManager;
+                        }
+                        if (userManager == null) {
+                            userUnlocked = true;
+                            break;
+                        }
+                        try {
+                            userUnlocked = userManager.isUserUnlocked() || !userManager.isUserRunning(android.os.Process.myUserHandle());
+                            if (userUnlocked) {
+                                BaseSingleton.userManager = null;
+                            }
+                            break;
+                        } catch (NullPointerException e) {
+                            Log.w("DirectBootUtils", "Failed to check if user is unlocked.", e);
+                            BaseSingleton.userManager = null;
+                        }
+                    }
+                    if (userUnlocked) {
+                        BaseSingleton.directBootChecked = true;
+                    }
+                }
+            }
+            if (!userUnlocked) {
+                return null;
+            }
+        }
+        try {
+            GservicesQuery query = new GservicesQuery(this, key, (byte) 1);
+            Object value;
+            try {
+                value = query.execute();
+            } catch (SecurityException e) {
+                long identity = Binder.clearCallingIdentity();
+                try {
+                    value = query.execute();
+                } finally {
+                    Binder.restoreCallingIdentity(identity);
+                }
+            }
+            return (String) value;
+        } catch (IllegalStateException | SecurityException | NullPointerException throwable) {
+            Log.e("GservicesLoader", "Unable to read GServices for: ".concat(String.valueOf(key)), throwable);
+            return null;
+        }
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode2 actionMode, MenuItem menuItem) {
+        return ((ActionModeCallback) target).onActionItemClicked(actionMode, menuItem);
+    }
+
+    @Override
+    public void onPromoCodeEntered(String promoCode) {
+        ServiceHelper billingHelper = (ServiceHelper) state;
+        Activity activity = (Activity) target;
+        new Thread(new BackgroundTask(billingHelper, promoCode, activity, (byte) 2), "MF BillingHelper::registerPromoCode").start();
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode2 actionMode) {
+        ((ActionModeCallback) target).onDestroyActionMode(actionMode);
+        BackCallbackTarget p0 = (BackCallbackTarget) state;
+        if (p0.hideFlag != null) {
+            p0.window.getDecorView().removeCallbacks(p0.hideRunnable);
+        }
+        if (p0.actionView != null) {
+            ViewAnimation viewAnimation0 = p0.animation;
+            if (viewAnimation0 != null) {
+                viewAnimation0.cancel();
+            }
+            ViewAnimation viewPropertyAnimatorCompat0 = ViewCompat2.animate(p0.actionView);
+            viewPropertyAnimatorCompat0.setAlpha(0.0f);
+            p0.animation = viewPropertyAnimatorCompat0;
+            viewPropertyAnimatorCompat0.setListener(new FadeOutListener(ServiceHelper.this, (byte) 2));
+        }
+        p0.callback.onSupportActionModeFinished(p0.actionMode);
+        p0.actionMode = null;
+        p0.contentView.requestApplyInsets();
+        p0.finishActionMode();
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode2 actionMode, MenuBuilder menu) {
+        return ((ActionModeCallback) target).onCreateActionMode(actionMode, menu);
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode2 actionMode, Menu menu) {
+        ((BackCallbackTarget) state).contentView.requestApplyInsets();
+        return ((ActionModeCallback) target).onPrepareActionMode(actionMode, menu);
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResultInfo billingResult) {
+        BillingProviderGoogle provider = (BillingProviderGoogle) state;
+        Context context = (Context) target;
+        int responseCode = billingResult.responseCode;
+        switch (responseCode) {
+            case -2:
+            case 3:
+                provider.billingManager.reportSetupResult(context, 4, responseCode);
+                break;
+            case -1:
+            case 1:
+            case 2:
+                provider.billingManager.reportSetupResult(context, 3, responseCode);
+                break;
+            case 0:
+                provider.connected = true;
+                provider.billingManager.reportSetupResult(context, 1, responseCode);
+                break;
+            case 12:
+                provider.billingManager.reportSetupResult(context, 2, responseCode);
+                break;
+            default:
+                provider.billingManager.reportSetupResult(context, 5, responseCode);
+                break;
+        }
+        provider.connecting = false;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public Object getResult() {
+        return ((SpannableHolder) target);
+    }
+
+    @Override
+    public ConnectionSource lookup(String fileName) {
+        TaskQueue taskQueue = (TaskQueue) state;
+        if (!fileName.equals(":memory:")) {
+            fileName = taskQueue.configuration.context.getDatabasePath(fileName).getAbsolutePath();
+        }
+        boolean multiprocess = !taskQueue.readOnly && !taskQueue.initializing && !fileName.equals(":memory:");
+        DatabaseOpener opener = new DatabaseOpener(fileName, multiprocess);
+        opener.lock.lock();
+        try {
+            TaggedHolder fileLocked = opener.fileHolder;
+            if (fileLocked != null) {
+                try {
+                    fileLocked.lockFile();
+                } catch (Throwable e) {
+                    throw new IllegalStateException("Unable to open database '" + fileName
+                            + "'. Was a proper path / name used in Room's database builder?", e);
+                }
+            }
+
+            try {
+                if (taskQueue.initializing) {
+                    throw new IllegalStateException("Recursive database initialization detected. Did you try to use the database instance during initialization? Maybe in one of the callbacks?");
+                }
+                ConnectionSource database = ((ItemLookup) target).lookup(fileName);
+                if (!taskQueue.readOnly) {
+                    try {
+                        taskQueue.initializing = true;
+                        taskQueue.onConfigure(database);
+                    } finally {
+                        taskQueue.initializing = false;
+                    }
+                } else {
+                    if (taskQueue.configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING) {
+                        SqlUtils.execSql(database, "PRAGMA synchronous = NORMAL");
+                    } else {
+                        SqlUtils.execSql(database, "PRAGMA synchronous = FULL");
+                    }
+
+                    TaskQueue.configure(database);
+
+                    taskQueue.callbacks.onOpen(database);
+                }
+                return database;
+            } finally {
+                if (fileLocked != null) {
+                    FileChannel channel = (FileChannel) fileLocked.secondary;
+                    if (channel != null) {
+                        try {
+                            channel.close();
+                        } catch (IOException e) {
+                            throw ServiceHelper.<RuntimeException>sneakyThrow(e);
+                        } finally {
+                            fileLocked.secondary = null;
+                        }
+                    }
+                }
+            }
+        } finally {
+            opener.lock.unlock();
+        }
+    }
+
+    @Override
+    public void resume() {
+        String connectedString = (String) target;
+        String bookMD5 = null;
+        try {
+            StringBuilder hexStringBuilder = new StringBuilder();
+            MessageDigest md5Algorithm = MessageDigest.getInstance("MD5");
+            md5Algorithm.update(("SALT_PREFIX" + connectedString + "SALT_SUFFIX").getBytes());
+            byte[] digestBytes = md5Algorithm.digest();
+
+            for (byte digestByte : digestBytes) {
+                int value = digestByte & 0xFF;
+                String hex = Integer.toHexString(value);
+                if (hex.length() == 1) {
+                    hexStringBuilder.append("0");
+                }
+                hexStringBuilder.append(hex);
+            }
+            bookMD5 = hexStringBuilder.toString();
+        } catch (Exception ex) {
+            FileLogger.LOGGER.error("Failed to unsubscribe email '" + connectedString + "'");
+            FileLogger.LOGGER.logException(ex);
+            return;
+        }
+        final Thread workerThread = new Thread(new BackgroundTask(ServiceHelper.this, bookMD5, connectedString, (byte) 0), "MF AdvancedPreferenceFragment::unsubscribe");
+        workerThread.start();
+    }
+
+    @Override
+    public boolean filter(CharSequence source, int start, int end, FilterParams params) {
+        if ((params.flags & 4) <= 0) {
+            if (((SpannableHolder) target) == null) {
+                Spannable spannable = source instanceof Spannable ? (Spannable) source : new SpannableString(source);
+                target = new SpannableHolder(spannable);
+            }
+            ((SpannableHolder) target).setSpan(new FilterSpan(params), start, end, 33);
+        }
+        return true;
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        ((BillingProviderGoogle) state).connected = false;
+        FileLogger.LOGGER.warning("BillingProviderGoogle: billing service disconnected");
+    }
+
+    @Override
+    public boolean encode(Object resource, File file, EncodeOptions options) {
+        ResourceHolder holder = (ResourceHolder) resource;
+        BitmapFileEncoder encoder = (BitmapFileEncoder) state;
+        Bitmap bitmap = ((BitmapDrawable) holder.get()).getBitmap();
+        BitmapPoolHolder bitmapPool = (BitmapPoolHolder) target;
+        return encoder.encode(new PooledBitmapResource(bitmapPool, bitmap), file, options);
+    }
+
+    @Override
+    public int getEncodeStrategy(EncodeOptions options) {
+        return 2;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onKeyInsertResult(boolean didInsert) {
+        DownloadClickListener downloadButtonItemClickListener = (DownloadClickListener) state;
+        Context context = downloadButtonItemClickListener.context;
+        if (didInsert) {
+            if (PurchaseManager.getKeys(context).isEmpty()) {
+                DialogUtils.createWarningDialog(context, R.string.text_product_key_without_pro).show();
+                return;
+            }
+            ((KeyInsertDialogFragment) target).L(false, false);
+            androidx.fragment.app.p fragment = downloadButtonItemClickListener.fragment;
+            HostActivity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.startActivityForResult(new Intent(activity, NavigatorUsbDataImport.class), 39);
+            }
+        }
+    }
+
+    public boolean tryBlock() {
+        synchronized (this) {
+            if (!((AtomicBoolean) state).get()) {
+                ((AtomicInteger) target).incrementAndGet();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+    }
+
+    public ArrayList getAvailableProducts() {
+        ArrayList<ResourceEntry> products = new ArrayList<>();
+        final List availableSkus = Arrays.asList(BillingManager.donateSkus);
+        for (int i = 0; i < availableSkus.size(); i++) {
+            ResourceEntry details = ((BillingManager) state).findPurchase((String) availableSkus.get(i));
+            if (details != null)
+                products.add(details);
+        }
+
+        return products;
+    }
+
+    public KeyListener wrapKeyListener(KeyListener keyListener) {
+        if (!(keyListener instanceof NumberKeyListener)) {
+            if (!(keyListener instanceof MetaKeyFilterListener)) {
+                if (keyListener == null) {
+                    keyListener = null;
+                } else if (!(keyListener instanceof NumberKeyListener)) {
+                    return new MetaKeyFilterListener(keyListener);
+                }
+            }
+            return keyListener;
+        }
+        return keyListener;
+    }
+
+    public CountryProducts getProductPrices(String preferredProductId) {
+        String priceSubscr = null;
+        String discountedPriceSubscr = null;
+        String price = null;
+        String discountedPrice = null;
+
+        String skuSubscr = ProductCatalog.normalizeSku(preferredProductId, true);
+        ResourceEntry details = ((BillingManager) state).findPurchase(skuSubscr);
+        if (details != null) {
+            priceSubscr = details.mimeType;
+        }
+
+        ResourceEntry detailsDiscount = ((BillingManager) state).findPurchase(skuSubscr + ".discount");
+        if (detailsDiscount != null) {
+            discountedPriceSubscr = detailsDiscount.url;
+        }
+
+        String skuLifetime = ProductCatalog.normalizeSku(preferredProductId, false);
+        details = ((BillingManager) state).findPurchase(skuLifetime);
+        if (details != null) {
+            price = details.mimeType;
+        }
+
+        detailsDiscount = ((BillingManager) state).findPurchase(skuLifetime + ".discount");
+        if (detailsDiscount != null) {
+            discountedPrice = detailsDiscount.url;
+        }
+
+        if (PromoUtils.isEnabled()) {
+            return new CountryProducts(discountedPrice, discountedPriceSubscr, discountedPrice, discountedPriceSubscr, discountedPrice != null, discountedPriceSubscr != null);
+        }
+        return new CountryProducts(price, priceSubscr, price, priceSubscr, false, false);
+    }
+
+    public ArrayList getSubscriptionProducts() {
+        ArrayList<Purchase2> subscriptions = new ArrayList<>();
+        if (((BillingManager) state).purchasedSubs != null) {
+            for (Object item : ((BillingManager) state).purchasedSubs) {
+                Purchase2 purchase = (Purchase2) item;
+                if (ProductCatalog.findProductInfo(purchase.name) != null) {
+                    subscriptions.add(purchase);
+                }
+            }
+        }
+        return subscriptions;
+    }
+
+    public PurchaseResult getPurchaseState(String productId) {
+        BillingManager billingManager = (BillingManager) state;
+        synchronized (billingManager.stateLock) {
+            for (Object item : billingManager.purchaseStates.entrySet()) {
+                Map.Entry purchaseState = (Map.Entry) item;
+                Pair key = (Pair) purchaseState.getKey();
+                if (((String) key.first).equals(productId))
+                    return (PurchaseResult) purchaseState.getValue();
+            }
+        }
+        return null;
+    }
+
+    public boolean hasAnyPremiumFeature(Context context) {
+        boolean hasFeature;
+        if (!this.hasNoAds(context) && !this.isPremiumFeature(context, "subscription_premium_alternative_routes") && !this.isPremiumFeature(context, "navigator_premium_alternative_routes") && !this.isPremiumFeature(context, "subscription_premium_hud") && !this.isPremiumFeature(context, "navigator_premium_hud") && !this.isPremiumFeature(context, "subscription_premium_color_themes")) {
+            hasFeature = this.isPremiumFeature(context, "navigator_premium_color_themes");
+        } else {
+            hasFeature = true;
+        }
+        return hasFeature;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

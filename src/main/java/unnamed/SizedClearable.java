@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SizedClearable {
+    void clear();
+
+    int size();
+}

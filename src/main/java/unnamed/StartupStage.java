@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Startup stages. ordinal() follows declaration order, so inserting or reordering constants
+ * changes every later ordinal.
+ */
+public enum StartupStage {
+    APP_ROOT,
+    NO_SDCARD,
+    NO_DATA,
+    NO_SOUND,
+    BAD_LICENSE,
+    EXTRACT_START,
+    EXTRACT_FINISHED,
+    CHECK_BASE_DATA_START,
+    CHECK_BASE_DATA_FINISHED,
+    CHECK_PURCHASES_START,
+    CHECK_PURCHASES_ALLOW_SKIP,
+    CHECK_PURCHASES_FINISHED,
+    OSM_WARNING,
+    DATA_SELECTOR,
+    INIT_FINALIZE,
+    INIT_COMPLETE,
+    CORE_START,
+    CORE_FINISHED,
+    CRASH_DETECTED,
+    BAD_DATA,
+    CHECK_MCAS,
+    INITIAL_SETUP,
+    GET_DEMO_DAYS_LEFT,
+    GET_SUBSCRIPTION_DEMO_DAYS_LEFT,
+    WHATS_NEW,
+    MASTER_KEY_FOUND,
+    SD_WAIT_START,
+    SD_WAIT_FINISHED,
+    PERMISSIONS,
+    SERVICES_START,
+    SERVICES_FINISHED,
+    ENTER_PRODUCT_KEY,
+    CREATE_FIRST_VEHICLE,
+    BUY_PRO_VERSION_MAPS,
+    ACQUIRE_CONTACT_INFO,
+    REQUIRE_CONTACT_INFO,
+    FINALIZING_INIT
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.text.Html;
+import android.util.Log;
+import android.util.Xml;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class StorageChooser {
+    public Object host;
+    public int currentIndex;
+    public int selectedIndex;
+
+    public StorageChooser(Context context, XmlResourceParser resXml) {
+        this.host = new ArrayList();
+        this.selectedIndex = -1;
+        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(resXml), Styleables.stateAttrs);
+        int indexCount = array.getIndexCount();
+        for (int i = 0; i < indexCount; i++) {
+            int index = array.getIndex(i);
+            if (index == 0) {
+                this.currentIndex = array.getResourceId(index, currentIndex);
+            } else if (index == 1) {
+                int resourceId = array.getResourceId(index, selectedIndex);
+                this.selectedIndex = resourceId;
+                String resourceTypeName = context.getResources().getResourceTypeName(resourceId);
+                context.getResources().getResourceName(resourceId);
+                if ("layout".equals(resourceTypeName)) {
+                    LayoutConstraints constraints = new LayoutConstraints();
+                    constraints.readFrom(((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null)));
+                }
+            }
+        }
+        array.recycle();
+    }
+
+    public StorageChooser(SettingsStore2 store) {
+        this.currentIndex = -1;
+        this.selectedIndex = -1;
+        this.host = store;
+    }
+
+    public StateSnapshot snapshot() {
+        StateSnapshot snapshot = new StateSnapshot();
+        snapshot.first = currentIndex;
+        snapshot.second = selectedIndex;
+        snapshot.text = (String) host;
+        return snapshot;
+    }
+
+    public boolean selectSingleSource() {
+        ArrayList sources = StorageSources.list();
+        if (sources.size() != 1) {
+            return false;
+        }
+        ((SettingsStore2) host).setStorage(((CachedFileEntry) sources.get(0)).kind, ((CachedFileEntry) sources.get(0)).file.getPath());
+        return true;
+    }
+
+    public void showPicker(Context context) {
+        resolveCurrentSource();
+        ArrayList sources = StorageSources.list();
+        ArrayList labels = new ArrayList();
+        boolean fallback = false;
+        for (int i = 0; i < sources.size(); i++) {
+            CachedFileEntry entry = (CachedFileEntry) sources.get(i);
+            if (i == this.currentIndex) {
+                labels.add(StorageSources.describe(entry.kind, entry.file, true));
+            } else {
+                labels.add(entry.label);
+            }
+        }
+        ArrayList items = new ArrayList();
+        Iterator it = labels.iterator();
+        while (it.hasNext()) {
+            items.add(Html.fromHtml((String) it.next()));
+        }
+        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        DialogParams alertParams = (DialogParams) builder.target;
+        builder.setTitle(R.string.seldata_title);
+        CharSequence[] itemArray = (CharSequence[]) items.toArray(new CharSequence[items.size()]);
+        int checked = this.selectedIndex;
+        SelectionListener listener = new SelectionListener(this, (byte) 6);
+        alertParams.items = itemArray;
+        alertParams.onClickListener = listener;
+        alertParams.checkedItem = checked;
+        alertParams.isSingleChoice = true;
+        builder.setPositiveButton(android.R.string.ok, new DialogClickListener4(this, sources, (byte) 2));
+        builder.setNegativeButton(android.R.string.cancel, new DialogOptions((byte) 4));
+        alertParams.cancelable = true;
+        AlertDialogBase dialog = builder.buildDialog();
+        dialog.show();
+        // OK stays disabled while the active source is the one selected
+        View button = dialog.alert.positiveButton;
+        int current = this.currentIndex;
+        button.setEnabled(current < 0 || this.selectedIndex != current ? true : fallback);
+    }
+
+    public void resolveCurrentSource() {
+        ArrayList sources = StorageSources.list();
+        NavigatorApplication app = NavigatorApplication.instance;
+        app.getAppDataStore();
+        File file = app.getAppDataStore().dataDir;
+        String dataPath = "";
+        if (file != null) {
+            dataPath = app.getAppDataStore().dataDir.toString();
+            if (dataPath.endsWith("/")) {
+                dataPath = dataPath.substring(0, dataPath.length() - 1);
+            }
+            // strip the trailing "/navigator" to get the storage root
+            if (dataPath.endsWith("/navigator")) {
+                dataPath = dataPath.substring(0, dataPath.length() - 10);
+            }
+        }
+        int index = 0;
+        while (true) {
+            if (index >= sources.size()) {
+                break;
+            }
+            String path = ((CachedFileEntry) sources.get(index)).file.getPath();
+            if (path.endsWith("/")) {
+                path = path.substring(0, path.length() - 1);
+            }
+            if (path.equals(dataPath)) {
+                this.currentIndex = index;
+                break;
+            }
+            index++;
+        }
+        this.selectedIndex = -1;
+        if (app.getAppDataStore().dataDir != null) {
+            File parentDir = app.getAppDataStore().dataDir;
+            if (parentDir == null) {
+                parentDir = null;
+            } else {
+                String absolutePath = parentDir.getAbsolutePath();
+                parentDir = new File(absolutePath.substring(0, absolutePath.lastIndexOf("/")));
+            }
+            String parentPath = parentDir.getAbsolutePath();
+            int size = sources.size();
+            for (int i = 0; i < size; i++) {
+                String sourcePath = ((CachedFileEntry) sources.get(i)).file.getPath();
+                if (sourcePath.endsWith("/")) {
+                    sourcePath = sourcePath.substring(0, sourcePath.length() - 1);
+                }
+                if (parentPath.equals(sourcePath)) {
+                    this.selectedIndex = i;
+                    break;
+                }
+            }
+        }
+        if (this.selectedIndex < 0) {
+            this.selectedIndex = 0;
+        }
+        ((SettingsStore2) this.host).setStorage(((CachedFileEntry) sources.get(this.selectedIndex)).kind, ((CachedFileEntry) sources.get(this.selectedIndex)).file.toString());
+    }
+
+    public synchronized int resolveRegistrationType() {
+        int current = this.selectedIndex;
+        if (current != 0) {
+            return current;
+        }
+        Context context = (Context) this.host;
+        PackageManager packageManager = context.getPackageManager();
+        if (DatabaseHolder.of(context).database.getPackageManager().checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
+            Log.e("Metadata", "Google Play services missing or without correct permission.");
+            return 0;
+        }
+        boolean recent = SdkVersions.isRecent();
+        int type = 1;
+        if (!recent) {
+            Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+            intent.setPackage("com.google.android.gms");
+            List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(intent, 0);
+            if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+                this.selectedIndex = type;
+                return type;
+            }
+        }
+        Intent tokenIntent = new Intent("com.google.iid.TOKEN_REQUEST");
+        tokenIntent.setPackage("com.google.android.gms");
+        List<ResolveInfo> queryBroadcastReceivers = packageManager.queryBroadcastReceivers(tokenIntent, 0);
+        if (queryBroadcastReceivers == null || queryBroadcastReceivers.isEmpty()) {
+            Log.w("Metadata", "Failed to resolve IID implementation package, falling back");
+            if (true == SdkVersions.isRecent()) {
+                type = 2;
+            }
+            this.selectedIndex = type;
+            return type;
+        }
+        type = 2;
+        this.selectedIndex = type;
+        return type;
+    }
+
+    public synchronized int getGmsVersionCode() {
+        PackageInfo packageInfo;
+        if (this.currentIndex == 0) {
+            try {
+                packageInfo = DatabaseHolder.of((Context) this.host).getPackageInfo(0, "com.google.android.gms");
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w("Metadata", "Failed to find package ".concat(e.toString()));
+                packageInfo = null;
+            }
+            if (packageInfo != null) {
+                this.currentIndex = packageInfo.versionCode;
+            }
+        }
+        return this.currentIndex;
+    }
+
+    public StorageChooser() {}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Mutable pair of strings. Both fields start as null until assigned.
+ */
+public final class StringPair {
+    public String first;
+    public String second;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Supplies an object; takes no arguments. */
+public interface Supplier {
+	/** Get the supplied object. */
+	Object get();
+}

@@ -1,0 +1,529 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.os.ResultReceiver;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseIntArray;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.odometer.OdometerActivity;
+import com.altevo.navigator.odometer.OdometersFragment;
+import com.altevo.navigator.routeinfo.RouteInfoActivity;
+import com.altevo.navigator.routeinfo.RtgPointsFragment;
+import com.altevo.navigator.scheme_editor.SchemeEditorActivity;
+import com.altevo.navigator.vehiclesmanager.VehicleParametersFragment;
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
+/**
+ * One class serves many roles: kind picks the branch, and value must hold the type that branch
+ * casts it to, or a ClassCastException follows.
+ */
+public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl, DispatchInterfaceB, DragCallback, Supplier2, PropertyOwner, ActionHandler, DispatchInterfaceF, StateListener3, ServiceCallback, DataEncoder, FailureListener, CancelListener2, ActivityResultHandler, TaskObserver, Closeable2, ValueProvider2 {
+    public final byte kind;
+    public Object value;
+
+    public TaggedDelegate(byte b) {
+        this.kind = b;
+        switch (b) {
+            // Any one of onSuccess, onFailure or onCanceled counts this latch down to zero, so a
+            // waiter is released by whichever comes first.
+            case 23:
+                this.value = new CountDownLatch(1);
+                break;
+            default:
+                // reading the field makes sure Defaults2 is initialised
+                Object defaults = Defaults2.DEFAULT;
+                this.value = new SparseIntArray();
+                break;
+        }
+    }
+
+    /**
+     * Only a string of exactly one char goes through fromChar; null, empty or longer strings all
+     * give UNINITIALIZED.
+     */
+    public static TaggedDelegate fromSingleChar(String str) {
+        return new TaggedDelegate(!TextUtils.isEmpty(str) && str.length() <= 1 ? StateFactory.fromChar(str.charAt(0)) : ConnectionState.UNINITIALIZED, (byte) 24);
+    }
+
+    private final void setPaused(boolean z) {
+    }
+
+    private final void setMuted2(boolean z) {
+    }
+
+    private final void setVisible(boolean z) {
+    }
+
+    private final void onStart() {
+    }
+
+    private final void onStop() {
+    }
+
+    private final void onResume() {
+    }
+
+    /**
+     * Caches one result per required version, with -1 meaning not cached yet.
+     */
+    public int findCachedSlot(Context context, ServiceClient serviceClient) {
+        Preconditions2.checkNotNull(context);
+        Preconditions2.checkNotNull(serviceClient);
+        int i = serviceClient.getRequiredVersion();
+        SparseIntArray cached = (SparseIntArray) this.value;
+        int i2;
+        synchronized (cached) {
+            i2 = cached.get(i, -1);
+        }
+        if (i2 != -1) {
+            return i2;
+        }
+        SparseIntArray sparseIntArray = (SparseIntArray) this.value;
+        synchronized (sparseIntArray) {
+            // Starts at 0, so leaving the loop by break returns 0 without calling
+            // checkAvailability.
+            int i3 = 0;
+            int i4 = 0;
+            while (true) {
+                if (i4 >= sparseIntArray.size()) {
+                    i3 = -1;
+                    break;
+                }
+                int iKeyAt = sparseIntArray.keyAt(i4);
+                // a larger key already mapped to 0 also yields 0 here
+                if (iKeyAt > i && sparseIntArray.get(iKeyAt) == 0) {
+                    break;
+                }
+                i4++;
+            }
+            if (i3 == -1) {
+                i3 = Defaults2.INSTANCE.checkAvailability(context, i);
+            }
+            // Stored under the lock, so the next call for this version returns from the first
+            // lookup.
+            sparseIntArray.put(i, i3);
+            return i3;
+        }
+    }
+
+    /**
+     * Length-delimited field: tag with wire type 2, then the body size as a varint, then the body.
+     * getSerializedSize must equal what writeTo emits, or the reader loses its place.
+     */
+    public final void writeMessageField(int i, Object obj, SchemaRegistry3 schemaRegistry3) throws EncodeException {
+        MessageType messageType = (MessageType) obj;
+        MessageWriter messageWriter = (MessageWriter) this.value;
+        messageWriter.writeTag(i, 2);
+        messageWriter.writeVarint(messageType.getSerializedSize(schemaRegistry3));
+        schemaRegistry3.writeTo(messageType, this);
+    }
+
+    @Override
+    public final void onSessionEvent(String str, String str2, Bundle bundle) {
+        boolean empty = TextUtils.isEmpty(str);
+        AppMeasurementInstaller installer = (AppMeasurementInstaller) this.value;
+        // Only an empty origin is logged, as "_err" under "auto"; any other origin is reported
+        // instead.
+        if (empty) {
+            installer.logEvent("auto", "_err", bundle);
+            return;
+        }
+        Logger2.report("Unexpected call on client side");
+    }
+
+    @Override
+    public void onSessionError(String str, int i, Throwable th, byte[] bArr, Map map) {
+        ((ConsentManager) this.value).handleResult(i, th, bArr);
+    }
+
+    @Override
+    public void onErrorCode(int i) {
+        ((ConnectionListener) this.value).onSuspended(i);
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        ((ConnectionListener) this.value).onConnected(bundle);
+    }
+
+    @Override
+    public final void setValue(Object obj, KProperty kProperty) {
+        // Throws NullPointerException when kProperty is null, before the value is stored.
+        kProperty.getClass();
+        this.value = obj;
+    }
+
+    @Override
+    public final boolean onDismissTouch(View view) {
+        byte b = this.kind;
+        boolean z = true;
+        switch (b) {
+            case 16:
+                SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.value;
+                boolean zV = swipeDismissBehavior.v(view);
+                int i = 0;
+                if (zV) {
+                    // Layout direction 1 is right-to-left.
+                    if (view.getLayoutDirection() == 1) {
+                        i = 1;
+                    }
+                    byte b2 = swipeDismissBehavior.d;
+                    // Negative width when d is 0 in right-to-left or d is 1 in left-to-right,
+                    // positive width otherwise; the view moves by one full width.
+                    int width = b2 == 0 && i != 0 || b2 == 1 && i == 0 ? -view.getWidth() : view.getWidth();
+                    // reading the field makes sure ViewCompat2 is initialised
+                    WeakHashMap viewMap = ViewCompat2.sViewMap;
+                    view.offsetLeftAndRight(width);
+                    view.setAlpha(0.0f);
+                } else {
+                    z = false;
+                }
+                return z;
+            default:
+                ViewPager2 viewPager2 = (ViewPager2) view;
+                ActiveScreen activeScreen = (ActiveScreen) this.value;
+                int currentItem = viewPager2.getCurrentItem() - 1;
+                ViewPager2 host = (ViewPager2) activeScreen.viewPager;
+                // The page moves back one only when host.E is set, but the event is consumed
+                // either way.
+                if (host.E) {
+                    host.d(currentItem, true);
+                }
+                return true;
+        }
+    }
+
+    @Override
+    public final void pause() {
+        byte b = this.kind;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 13:
+                // Each call builds new callbacks from a fresh supplier value; nothing is cached.
+                SessionSource sessionSource = (SessionSource) ((Supplier2) this.value).get();
+                return new SessionLifecycleCallbacks(sessionSource);
+            default:
+                ClientSettings2 clientSettings2 = (ClientSettings2) this.value;
+                ProviderAdapter providerAdapter = new ProviderAdapter((ValueProvider2) clientSettings2.provider);
+                return new ProviderHolder(providerAdapter);
+        }
+    }
+
+    @Override
+    public final void onActivityResultReceived(Object obj) {
+        ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.value;
+        ResultData resultData = (ResultData) obj;
+        Intent intent = resultData.data;
+        int i = resultData.resultCode;
+        Bundle extras = intent == null ? null : intent.getExtras();
+        // -1 is RESULT_OK; any other code adds error reason 134 to the extras, creating a bundle
+        // when the intent carried none.
+        if (i != -1) {
+            if (extras == null) {
+                extras = new Bundle();
+            }
+            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow finished with resultCode: " + i);
+            extras.putInt("INTERNAL_LOG_ERROR_REASON", 134);
+            extras.putString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS", "Launch external link flow finished with error resultCode: " + i);
+        }
+        // The receiver gets the billing response code read from the intent, not the activity
+        // result code.
+        int iE = BillingLogger.responseFromIntent(intent, "ProxyBillingActivityV2").responseCode;
+        ResultReceiver resultReceiver = proxyBillingActivityV2.w;
+        if (resultReceiver != null) {
+            resultReceiver.send(iE, extras);
+        } else {
+            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow result receiver is null");
+        }
+        if (iE != 0) {
+            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow finished with billing responseCode: " + iE);
+        }
+        // Finishes even when the receiver is null or the flow failed.
+        proxyBillingActivityV2.finish();
+    }
+
+    @Override
+    public final void resume() {
+        switch (this.kind) {
+            case 2:
+                OdometersFragment odometersFragment = (OdometersFragment) this.value;
+                OdometerActivity odometerActivity = odometersFragment.activity;
+                float f = OdometerTracker.businessDistance;
+                OdometerTracker odometerTracker = odometerActivity.tracker;
+                if (odometerTracker != null) {
+                    // Business distance is kept and private distance reset to 0; apply() writes
+                    // the preferences asynchronously.
+                    OdometerTracker.businessDistance = f;
+                    OdometerTracker.privateDistance = 0.0f;
+                    SharedPreferences.Editor editorEdit = odometerTracker.prefs.edit();
+                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_business), OdometerTracker.businessDistance);
+                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_private), OdometerTracker.privateDistance);
+                    editorEdit.apply();
+                }
+                // Runs even without a tracker, showing the current static totals.
+                odometersFragment.updateOdometers(OdometerTracker.businessDistance, OdometerTracker.privateDistance);
+                break;
+            case 10:
+                RouteInfoActivity routeInfoActivity = (RouteInfoActivity) this.value;
+                // Fragment pager tags follow "android:switcher:<view id>:<position>", so this
+                // finds the fragment on the current page.
+                androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().E("android:switcher:2131428936:" + routeInfoActivity.pager.getCurrentItem());
+                if (fragment instanceof RtgPointsFragment) {
+                    // Points are refreshed before the fragment so that it reads the updated data.
+                    RtgNav.getInstance().refreshPoints();
+                    ((RtgPointsFragment) fragment).refresh();
+                }
+                break;
+            default:
+                if (com.altevo.navigator.DebugSettings.logLevel >= 2) {
+                    AppLog.LOGGER.dump("SchemeEditorActivity - delete scheme");
+                }
+                ListView schemeList = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity).schemeList;
+                SchemeEditorActivity schemeEditorActivity = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity;
+                // The list is emptied before the array is replaced and refilled from getSchemes()
+                // afterwards.
+                schemeList.setAdapter(new SchemeAdapter(schemeEditorActivity, schemeEditorActivity.itemLayout, new NamedEntry[0]));
+                SchemeRepository schemeRepository = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity).repository;
+                synchronized (schemeRepository) {
+                    NamedEntry[] namedEntryArr = schemeRepository.schemes;
+                    // Sized one smaller, so schemes must hold exactly one entry whose name equals
+                    // the selected name.
+                    NamedEntry[] namedEntryArr2 = new NamedEntry[namedEntryArr.length - 1];
+                    int i2 = 0;
+                    for (NamedEntry namedEntry : namedEntryArr) {
+                        if (!schemeRepository.selected.name.equals(namedEntry.name)) {
+                            namedEntryArr2[i2] = namedEntry;
+                            i2++;
+                        }
+                    }
+                    schemeRepository.schemes = namedEntryArr2;
+                }
+                ListView list = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity).schemeList;
+                SchemeEditorActivity updated = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity;
+                list.setAdapter(new SchemeAdapter(updated, updated.itemLayout, updated.repository.getSchemes()));
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
+    public final Object getValue(Object obj, KProperty kProperty) {
+        // Throws NullPointerException when kProperty is null; a null value fails with the property
+        // name in the message.
+        kProperty.getClass();
+        Object current = this.value;
+        if (current != null) {
+            return current;
+        }
+        FactoryLog.fail(kProperty.getName(), " should be initialized before get.", "Property ");
+        return null;
+    }
+
+    @Override
+    public final boolean writeStreamToFile(Object obj, File file, EncodeOptions options) {
+        InputStream inputStream = (InputStream) obj;
+        BufferPool bufferPool = (BufferPool) this.value;
+        // A 64 KiB buffer borrowed from the pool; finally returns it on every path.
+        byte[] bArr = (byte[]) bufferPool.get(byte[].class, 65536);
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(file);
+            while (true) {
+                int i = inputStream.read(bArr);
+                if (i == -1) {
+                    break;
+                }
+                outputStream.write(bArr, 0, i);
+            }
+            // Closed here so that a failed close reports false; the second close in finally then
+            // has no effect.
+            outputStream.close();
+            return true;
+        } catch (IOException e) {
+            // Level 3 is DEBUG; failures are only logged when that level is enabled for the tag.
+            if (Log.isLoggable("StreamEncoder", 3)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
+            }
+            return false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException unused) {
+                }
+            }
+            bufferPool.put(bArr);
+        }
+    }
+
+    public final Iterator matchIterator(BottomSheetSettler delim, CharSequence charSequence) {
+        return new PartIterator(this, delim, charSequence);
+    }
+
+    @Override
+    public final ResourceSource openResource(Uri uri) {
+        return new ContentUriSource((ContentResolver) this.value, uri, (byte) 1);
+    }
+
+    @Override
+    public final void onCanceled() {
+        ((CountDownLatch) this.value).countDown();
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        ((CountDownLatch) this.value).countDown();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        ((CountDownLatch) this.value).countDown();
+    }
+
+    @Override
+    public final void setMuted(boolean z) {
+        byte b = this.kind;
+    }
+
+    @Override
+    public final ResourceLoader createLoader(ReferenceCleaner referenceCleaner) {
+        switch (this.kind) {
+            case 8:
+                // Uses a loader built for Uri to ParcelFileDescriptor.
+                return new ResourceIdLoader((Resources) this.value, referenceCleaner.build(Uri.class, ParcelFileDescriptor.class));
+            default:
+                return new UriModelLoader(this);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        String str;
+        switch (this.kind) {
+            case 1:
+                // The value stays null until setValue is called.
+                if (this.value != null) {
+                    str = "value=" + this.value;
+                } else {
+                    str = "value not initialized yet";
+                }
+                return "NotNullProperty(" + str + ')';
+            default:
+                return super.toString();
+        }
+    }
+
+    public final void onVehicleSelected(int i) {
+        switch (this.kind) {
+            case 9:
+                com.altevo.navigator.vehiclesmanager.VehiclesAdapter vehiclesAdapter = (com.altevo.navigator.vehiclesmanager.VehiclesAdapter) this.value;
+                VehiclesProfile vehiclesProfile = vehiclesAdapter.profile;
+                vehiclesProfile.setActiveVehicle(i);
+                // Saved before the singleton is re-read, so applyVehicle sees the new active
+                // vehicle.
+                vehiclesProfile.save();
+                VehiclesProfile profile = VehiclesProfile.getInstance();
+                profile.applyVehicle(profile.getActiveVehicle(), false);
+                vehiclesAdapter.notifyDataSetChanged();
+                break;
+            default:
+                VehicleParametersFragment vehicleParametersFragment = (VehicleParametersFragment) this.value;
+                // Unlike kind 9, this branch does not save the profile.
+                vehicleParametersFragment.profile.setActiveVehicle(i);
+                vehicleParametersFragment.updateParameters();
+                ((VehicleListAdapter) vehicleParametersFragment.list.getAdapter()).notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    public final void dispatchMenu(MenuModel menuModel) {
+        Toolbar toolbar = (Toolbar) this.value;
+        OverflowMenuPresenter presenter = toolbar.n.G;
+        // Callbacks prepare the menu only while the overflow menu is not showing; the presenter is
+        // notified in both cases.
+        if (presenter == null || !presenter.isOverflowMenuShowing()) {
+            // Iterating a CopyOnWriteArrayList tolerates callbacks being added or removed during
+            // the loop.
+            for (MenuCallback menuCallback : (CopyOnWriteArrayList<MenuCallback>) toolbar.T.b) {
+                menuCallback.onPrepare(menuModel);
+            }
+        }
+        ActionMenuPresenter0 actionMenuPresenter0 = toolbar.e0;
+        if (actionMenuPresenter0 != null) {
+            actionMenuPresenter0.onMenuChanged(menuModel);
+        }
+    }
+
+    public final void removeChildAt(int i) {
+        RecyclerView recyclerView = (RecyclerView) this.value;
+        View childAt = recyclerView.getChildAt(i);
+        if (childAt != null) {
+            recyclerView.r(childAt);
+            // The animation is cleared before removal; the index is removed even when no child was
+            // found there.
+            childAt.clearAnimation();
+        }
+        recyclerView.removeViewAt(i);
+    }
+
+    public TaggedDelegate(Object obj, byte b) {
+        this.kind = b;
+        this.value = obj;
+    }
+
+    public TaggedDelegate(MessageWriter messageWriter) {
+        this.kind = 26;
+        this.value = messageWriter;
+        // Back-reference from the writer; writeMessageField hands this object to writeTo as the
+        // output.
+        messageWriter.wrapper = this;
+    }
+
+    /**
+     * Leaves value null; z is not used.
+     */
+    public TaggedDelegate(byte b, boolean z) {
+        this.kind = b;
+    }
+}

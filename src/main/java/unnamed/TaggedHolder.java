@@ -1,0 +1,1376 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.CarToast;
+import androidx.car.app.navigation.NavigationManagerCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+
+import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+import com.google.api.services.drive.model.FileList;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.support.NavigationService;
+import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.map.MapFragment;
+import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
+import com.altevo.navigator.myplaces.MyRoutesFragment;
+import com.altevo.navigator.preferences.KeyInsertDialogFragment;
+import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
+import com.altevo.navigator.routeinfo.RouteInfoActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * Holds two untyped slots whose meaning depends on kind, which is fixed at construction. Each
+ * method casts the slots to the types its kind stores, so calling it on another kind throws
+ * ClassCastException.
+ */
+public final class TaggedHolder implements SuccessFailureListener, PlaybackControl, DispatchInterfaceD, CancelListener,
+        InstanceProvider, NavigationManagerCallback, PreferenceClickHandler {
+    public Object primary;
+    public Object secondary;
+    public final byte kind;
+
+    /**
+     * Kind 10 keeps a head entry for a ring of entries plus the key map. Kind 19 keeps an
+     * AtomicReference and a ClassCacheMap. Any other kind leaves both slots null.
+     */
+    public TaggedHolder(byte b) {
+        kind = b;
+
+        switch (b) {
+            case 10:
+                primary = new LinkedEntry(null);
+                secondary = new HashMap();
+                break;
+            case 19:
+                primary = new AtomicReference();
+                secondary = new ClassCacheMap(0);
+                break;
+        }
+    }
+
+    /**
+     * Kind 1 keeps the favourites root in primary and the application, used to find the data
+     * directory, in secondary.
+     */
+    public TaggedHolder(NavigatorApplication navigatorApplication) {
+        this.kind = 1;
+        this.primary = null;
+
+        this.secondary = navigatorApplication;
+        this.primary = new ChildList(null);
+    }
+
+    /**
+     * Reads the direct children of node in document order, recursing into "group" elements and
+     * skipping other tags. A missing name, lat or lon attribute throws NullPointerException, and a
+     * non-integer coordinate throws NumberFormatException.
+     */
+    public static void parseFavouriteNodes(Node node, ChildList parent) {
+        Node nFirst = node.getFirstChild();
+        if (nFirst != null) {
+            do {
+                // 1 is Node.ELEMENT_NODE, so text and comment nodes between elements are skipped.
+                if (nFirst.getNodeType() == 1) {
+                    String nodeName = ((Element) nFirst).getTagName();
+                    NamedNodeMap attrs = nFirst.getAttributes();
+                    if (nodeName.equals("group")) {
+                        ChildList chList = new ChildList(parent);
+
+                        chList.name = attrs.getNamedItem("name").getNodeValue();
+
+                        parent.children.add(chList);
+                        parseFavouriteNodes(nFirst, chList);
+                    } else if (nodeName.equals("item")) {
+                        PlaceItem mon = new PlaceItem(2, parent);
+
+                        mon.name = attrs.getNamedItem("name").getNodeValue();
+                        mon.latitude = Integer.parseInt(attrs.getNamedItem("lat").getNodeValue());
+                        mon.longitude = Integer.parseInt(attrs.getNamedItem("lon").getNodeValue());
+
+                        parent.children.add(mon);
+                    }
+                }
+                nFirst = nFirst.getNextSibling();
+            } while (nFirst != null);
+        }
+    }
+
+    public TaggedHolder(Object obj, byte kodirovka) {
+        this.kind = kodirovka;
+
+        primary = obj;
+        secondary = null;
+    }
+
+    public TaggedHolder(byte b, Object obj, boolean z) {
+        this.kind = b;
+        this.secondary = obj;
+    }
+
+    /**
+     * Kind 2 keeps the lock path, for example "maps/data" becomes "maps/data.lck". The channel is
+     * added once the lock is taken.
+     */
+    public TaggedHolder(String str) {
+        this.kind = (byte) 2;
+        this.primary = str.concat(".lck");
+    }
+
+    public TaggedHolder(byte b, Object obj, Object obj2, boolean z) {
+        this.kind = b;
+        this.secondary = obj;
+        this.primary = obj2;
+    }
+
+    /**
+     * Kind 18 keeps a copy of the callback, not the caller's instance.
+     */
+    public TaggedHolder(FileCallback callback) {
+        this.kind = (byte) 18;
+        FileCallback copy = new FileCallback(callback);
+        this.secondary = new VariantBox((byte) 1);
+        this.primary = copy;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Kind 8 deletes the selected GPS files, 15 returns the entered value, 20 overwrites a
+        // route with a renamed one, and any other kind deletes a whole route group.
+        switch (this.kind) {
+            case (byte) 8: {
+                GpsDeleteAction action = (GpsDeleteAction) this.secondary;
+                GpsDataFragment gps = action.fragment;
+                SparseBooleanArray selected = gps.adapter.selection;
+
+                // Deleted files are marked with null instead of being removed. The selection keys
+                // are positions in fileNames and must stay valid until the loop ends.
+                for (int index = 0; index < selected.size(); index++) {
+                    if (selected.valueAt(index)) {
+                        String name = gps.getFilePath((String) gps.fileNames.get(selected.keyAt(index)));
+                        boolean inUse;
+                        // Files that the recorder reports as in use are kept, and a dialog is
+                        // shown for each one.
+                        if (((FileChecker) gps.app.gpsRecorder.fileChecker).isInUse(name)) {
+                            inUse = true;
+                        } else {
+                            inUse = false;
+                        }
+                        if (!inUse) {
+                            gps.app.gpsRecorder.getClass();
+                            new File(name).delete();
+
+                            gps.fileNames.set(selected.keyAt(index), null);
+                        } else {
+                            AlertDialogBuilder.messageDialog(action.owner.getContext(),
+                                    R.string.cannot_delete_recorded_file).show();
+                        }
+                    }
+                }
+
+                // keep only the files that were not deleted
+                ArrayList<String> arrayList = new ArrayList();
+                for (Object item : gps.fileNames) {
+                    String s = (String) item;
+                    if (s != null) {
+                        arrayList.add(s);
+                    }
+                }
+                // The list is refilled in place, so anything holding this list sees the compacted
+                // contents.
+                gps.fileNames.clear();
+                gps.fileNames.addAll(arrayList);
+
+                gps.adapter.setItems(gps.fileNames);
+                GpsFileAdapter adapter = gps.adapter;
+                // The old selection keys refer to positions from before the compaction, so the
+                // selection is reset.
+                adapter.selection = new SparseBooleanArray();
+                adapter.notifyDataSetChanged();
+
+                ((ActionMode) this.primary).finish();
+                break;
+            }
+            case (byte) 15: {
+                Bundle data = new Bundle();
+                MapManagerPreferenceFragment mapManagerPreferenceFragment =
+                        (MapManagerPreferenceFragment) this.secondary;
+                data.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd),
+                        (String) this.primary);
+                mapManagerPreferenceFragment.resultListener.onResult(data);
+                break;
+            }
+            case (byte) 20: {
+                TabInfo tabInfo = (TabInfo) this.secondary;
+
+                MyRoutesFragment myRoutesFragment = (MyRoutesFragment) tabInfo.fragment;
+                String newName = (String) this.primary;
+                // the route that already carries the new name is replaced
+                ListNode existingNode = myRoutesFragment.adapter.findByName(newName);
+
+                myRoutesFragment.adapter.getClass();
+                // The route that already has the new name is deleted before the rename, so the new
+                // path is free. This branch expects such a route to exist in the adapter.
+                RtgNav.getInstance().deleteRoute(existingNode.path);
+
+                myRoutesFragment.adapter.remove(existingNode);
+
+                ListNode selectedNode = (ListNode) tabInfo.node;
+
+                // replaceFirst changes only the first match of the old name in the path, and it
+                // reads that name as a regular expression. For example, path "r/a/a", name "a" and
+                // new name "b" give "r/b/a".
+                String newPath = selectedNode.path.replaceFirst(selectedNode.name, newName);
+                RtgNav.getInstance().renameRoute(selectedNode.path, newPath);
+
+                selectedNode.name = newName;
+                selectedNode.path = newPath;
+                myRoutesFragment.adapter.notifyItemChanged(tabInfo.position);
+                break;
+            }
+            default: {
+                MyRoutesFragment routesFragment = (MyRoutesFragment) this.secondary;
+                ChildList mynodes = (ChildList) this.primary;
+                // The save dialog is opened for the parent group before any route is deleted.
+                routesFragment.showSaveRoutesDialog(mynodes.parent);
+                // The loop runs over a copy, so removals through the adapter cannot disturb the
+                // iteration. The group's own path is deleted only after all of its routes.
+                for (Object item : new ArrayList(mynodes.children)) {
+                    ListNode mon = (ListNode) item;
+                    RtgNav.getInstance().deleteRoute(mon.path);
+
+                    routesFragment.adapter.remove(mon);
+                }
+                RtgNav.getInstance().deleteRoute(mynodes.path);
+
+                routesFragment.adapter.remove(mynodes);
+                routesFragment.adapter.notifyDataSetChanged();
+                routesFragment.updateEmptyView();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onPreferenceClicked(Preference preference) {
+        // expand all children, then refresh the list
+        ((PreferenceGroup) this.primary).g0 = Integer.MAX_VALUE;
+        PreferenceAdapter adapter = (PreferenceAdapter) this.secondary;
+        // Any pending sync is removed before posting, so repeated clicks leave at most one queued
+        // sync.
+        adapter.handler.removeCallbacks(adapter.syncTask);
+        adapter.handler.post(adapter.syncTask);
+    }
+
+    @Override
+    public void onAlternative() {
+        // Only kind 20 reacts, by reopening the rename dialog for the same node.
+        if (this.kind == (byte) 20) {
+            TabInfo tabInfo = (TabInfo) this.secondary;
+            ((MyRoutesFragment) tabInfo.fragment).showRenameGroupDialog((String) tabInfo.name, (ListNode) tabInfo.node,
+                    tabInfo.position);
+        }
+    }
+
+    public void onNamesResolved(String[] names) {
+        MultiTypeHolder holder = (MultiTypeHolder) this.secondary;
+        MapFragment fragment = (MapFragment) holder.target;
+        String description;
+        if (names.length > 0) {
+            // join up to three of the resolved names
+            description = names[0];
+            // For example, ["A", "B", "C", "D"] gives "A, B, C". An empty array uses the
+            // nearest_noname text instead.
+            int count = Math.min(3, names.length);
+            for (int i = 1; i < count; i++) {
+                description = description + ", " + names[i];
+            }
+        } else {
+            description = fragment.getString(R.string.nearest_noname);
+        }
+        RtgNav rtgNav = fragment.app.rtgNav;
+        byte mode = holder.mode;
+        int[] coords = (int[]) this.primary;
+        // coords[1] is passed before coords[0] in the argument order of addPlace. A result of 0
+        // opens dialog 30; any other result refreshes the map.
+        if (rtgNav.addPlace(mode, coords[1], description, false, coords[0], -1) == 0) {
+            fragment.getActivity().showDialog(30);
+        } else {
+            fragment.mapView.refresh();
+        }
+        // The flag is cleared on both outcomes so that another place can be added.
+        fragment.addingPlace = false;
+    }
+
+    public void loadFavourites() {
+        try {
+            ((ChildList) this.primary).children.clear();
+
+            File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().dataDir,
+                    "favourites.xml");
+            if (favfile.exists()) {
+                parseFavouriteNodes(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(favfile).getFirstChild(), (ChildList) this.primary);
+            } else {
+                saveFavourites();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean saveFavourites() {
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+
+            Element eleRoot = doc.createElement("favourites");
+            eleRoot.setAttribute("version", "1");
+            doc.appendChild(eleRoot);
+
+            writeFavouriteNodes(doc, eleRoot, (ChildList) this.primary);
+
+            Transformer trans = TransformerFactory.newInstance().newTransformer();
+            trans.setOutputProperty("indent", "yes");
+            StringWriter sw = new StringWriter();
+
+            File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().dataDir,
+                    "favourites.xml");
+
+            // The whole document is rendered to a string before the file is opened, so a transform
+            // failure leaves the old file untouched. Any exception returns false.
+            trans.transform(new DOMSource(doc), new StreamResult(sw));
+            FileWriter fstream = new FileWriter(favfile);
+            fstream.write(sw.toString());
+            fstream.close();
+
+            sw.close();
+
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void writeFavouriteNodes(Document doc, Element eleNode, ChildList chNode) {
+        ArrayList<ListNode> children = chNode.children;
+        Iterator<ListNode> iChNode = children.iterator();
+        while (iChNode.hasNext()) {
+            ListNode mon = iChNode.next();
+
+            // Only type 2 nodes are written as items. Every other node must be a ChildList and
+            // becomes a nested group.
+            if (mon.type == (byte) 2) {
+                PlaceItem item = (PlaceItem) mon;
+
+                Element eleNew = doc.createElement("item");
+                eleNew.setAttribute("name", mon.name);
+                eleNew.setAttribute("lat", Integer.toString(item.latitude));
+                eleNew.setAttribute("lon", Integer.toString(item.longitude));
+
+                eleNode.appendChild(eleNew);
+            } else {
+                Element eleNew = doc.createElement("group");
+                eleNew.setAttribute("name", mon.name);
+
+                eleNode.appendChild(eleNew);
+
+                writeFavouriteNodes(doc, eleNew, (ChildList) mon);
+            }
+        }
+    }
+
+    /**
+     * Creates an empty root the first time it is needed.
+     */
+    public ChildList getOrCreateFavouriteRoot() {
+        ChildList favroot = (ChildList) this.primary;
+        if (favroot == null) {
+            favroot = new ChildList(null);
+            this.primary = favroot;
+        }
+        return favroot;
+    }
+
+    /**
+     * Each dispatch first forwards the event to p of the parent's manager with the flag set to
+     * true, whenever z is non-null. When the flag is true, every local holder is skipped.
+     */
+    public void dispatchOnFragmentStarted(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentStarted(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentStopped(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentStopped(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentViewCreated(Fragment fragment, View view, boolean fromSupportFragment) {
+        // This throws at once on a null view, before anything is forwarded.
+        view.getClass();
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentViewCreated(fragment, view, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+            FragmentManager fm = (FragmentManager) this.primary;
+            // A holder acts only for the fragment it was registered for. It is unregistered before
+            // its view is attached, so it runs once.
+            if (fragment == (Fragment) callback.fragment) {
+                // unregister this one-shot callback, then attach the view
+                TaggedHolder dispatcher = fm.p;
+                dispatcher.getClass();
+                synchronized ((CopyOnWriteArrayList) dispatcher.secondary) {
+                    int count = ((CopyOnWriteArrayList) dispatcher.secondary).size();
+                    for (int i = 0; i < count; i++) {
+                        // The outer iterator works on a snapshot of the list, so removing from it
+                        // here does not disturb that loop. Only the first holder with this exact
+                        // callback instance is removed.
+                        if (((LifecycleCallbackHolder) ((CopyOnWriteArrayList) dispatcher.secondary).get(i)).callback
+                                == callback) {
+                            ((CopyOnWriteArrayList) dispatcher.secondary).remove(i);
+                            break;
+                        }
+                    }
+                }
+                ((GarbageCollector) callback.target).addViewToContainer(view, (FrameLayout) callback.frame);
+            }
+        }
+    }
+
+    public void dispatchOnFragmentResumed(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentResumed(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentPreCreated(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentPreCreated(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentActivityCreated(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentActivityCreated(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentDetached(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentDetached(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentDestroyed(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentDestroyed(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentCreated(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentCreated(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentPaused(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentPaused(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentAttached(Fragment fragment, boolean fromSupportFragment) {
+        FragmentManager fragmentManager = (FragmentManager) this.primary;
+        Context context = fragmentManager.x.o;
+
+        Fragment parent = fragmentManager.z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentAttached(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentPreAttached(Fragment fragment, boolean fromSupportFragment) {
+        FragmentManager fragmentManager = (FragmentManager) this.primary;
+        Context context = fragmentManager.x.o;
+
+        Fragment parent = fragmentManager.z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentPreAttached(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentSaveInstanceState(Fragment fragment, Bundle savedInstanceState,
+            boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentSaveInstanceState(fragment, savedInstanceState, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    public void dispatchOnFragmentViewDestroyed(Fragment fragment, boolean fromSupportFragment) {
+        Fragment parent = ((FragmentManager) this.primary).z;
+        if (parent != null) {
+            FragmentManager parentFm = parent.getParentFragmentManager();
+            parentFm.getClass();
+            parentFm.p.dispatchOnFragmentViewDestroyed(fragment, true);
+        }
+        Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
+        while (it.hasNext()) {
+            LifecycleCallbackHolder holder = it.next();
+            if (fromSupportFragment) {
+                continue;
+            }
+            FileCallback callback = holder.callback;
+        }
+    }
+
+    /**
+     * A new key is linked just before the head, at the tail, and mapped. For a known key, the
+     * caller's key object is recycled, since the map already holds an equal one. Values for a key
+     * pile up in its list.
+     */
+    public void put(CropRect key, Object value) {
+        HashMap<CropRect, LinkedEntry> m = (HashMap) this.secondary;
+        LinkedEntry entry = (LinkedEntry) m.get(key);
+        if (entry == null) {
+            entry = new LinkedEntry(key);
+            entry.prev = entry;
+
+            // link the new entry just before the head, at the tail
+            LinkedEntry head = (LinkedEntry) this.primary;
+            entry.prev = head.prev;
+            entry.next = head;
+
+            head.prev = entry;
+            entry.prev.next = entry;
+
+            m.put(key, entry);
+        } else {
+            key.recycle();
+        }
+        ArrayList list = entry.values;
+        if (list == null) {
+            list = new ArrayList();
+            entry.values = list;
+        }
+        list.add(value);
+    }
+
+    /**
+     * Gets or creates the entry for key, moves it right after the head, and pops its most recently
+     * added value. An entry created here stays empty until evictOldestEntry removes it.
+     */
+    public Object takeLruEntry(CropRect key) {
+        HashMap<CropRect, LinkedEntry> m = (HashMap) this.secondary;
+        LinkedEntry entry = (LinkedEntry) m.get(key);
+        if (entry == null) {
+            entry = new LinkedEntry(key);
+            m.put(key, entry);
+        } else {
+            key.recycle();
+        }
+        // unlink the entry and move it right after the head
+        LinkedEntry oldPrev = entry.prev;
+        oldPrev.next = entry.next;
+        entry.next.prev = oldPrev;
+
+        LinkedEntry head = (LinkedEntry) this.primary;
+        entry.prev = head;
+        entry.next = head.next;
+
+        entry.next.prev = entry;
+        entry.prev.next = entry;
+
+        ArrayList list = entry.values;
+        int size = list != null ? list.size() : 0;
+        if (size > 0) {
+            return list.remove(size - 1);
+        } else {
+            return null;
+        }
+    }
+
+    public Object evictOldestEntry() {
+        LinkedEntry head = (LinkedEntry) this.primary;
+        // The walk starts at head.prev, the tail, and moves toward the head. It returns the last
+        // value of the first entry that still has one. Entries it finds empty are unlinked and
+        // dropped, and null comes back only when every entry is empty.
+        for (LinkedEntry current = head.prev; !current.equals(head); current = current.prev) {
+            Object value;
+            ArrayList list = current.values;
+            int size = list != null ? list.size() : 0;
+            if (size > 0) {
+                value = current.values.remove(size - 1);
+            } else {
+                value = null;
+            }
+            if (value != null) {
+                return value;
+            }
+            // the entry is empty: unlink it and release its key
+            HashMap<CropRect, LinkedEntry> m = (HashMap) this.secondary;
+            // Unlinking rewires only the neighbours, so current.prev still leads to the next
+            // candidate after this entry leaves the ring.
+            LinkedEntry prevEntry = current.prev;
+            prevEntry.next = current.next;
+            current.next.prev = prevEntry;
+            // The entry is removed from the map before its key is recycled, because the lookup
+            // needs the key intact.
+            m.remove(current.key);
+
+            ((CropRect) current.key).recycle();
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            // For example, "GroupedLinkedMap( {a:2}, {b:0} )", listed from the head forward. The
+            // trailing ", " is cut only when at least one key was printed.
+            case (byte) 10: {
+                StringBuilder sb = new StringBuilder("GroupedLinkedMap( ");
+                boolean hasKeys = false;
+                LinkedEntry current = ((LinkedEntry) this.primary).next;
+                while (!current.equals((LinkedEntry) this.primary)) {
+                    ArrayList values = current.values;
+                    sb.append('{').append(current.key).append(':').append(values != null ? values.size() : 0)
+                            .append("}, ");
+                    current = current.next;
+                    hasKeys = true;
+                }
+                if (hasKeys) {
+                    sb.delete(sb.length() - 2, sb.length());
+                }
+                sb.append(" )");
+                return sb.toString();
+            }
+            // For example, "Foo{x, y}", using the simple class name of secondary and the names in
+            // primary.
+            case (byte) 25: {
+                StringBuilder sb2 = new StringBuilder(100);
+                sb2.append(this.secondary.getClass().getSimpleName()).append('{');
+                ArrayList<String> pathNames = (ArrayList) this.primary;
+                int length = pathNames.size();
+                int index = 0;
+                while (index < length) {
+                    sb2.append(pathNames.get(index));
+                    if (index < length - 1) {
+                        sb2.append(", ");
+                    }
+                    index++;
+                }
+                sb2.append('}');
+                return sb2.toString();
+            }
+            case (byte) 28: {
+                String s1 = "[ ";
+                if (((StrengthVariable) this.primary) != null) {
+                    // Exactly nine components are printed. A null primary gives "[ ] null".
+                    for (int index = 0; index < 9; index++) {
+                        s1 = new StringBuilder(s1).append(((StrengthVariable) this.primary).strengthVector[index])
+                                .append(" ").toString();
+                    }
+                }
+                return new StringBuilder(new StringBuilder(s1).append("] ").toString())
+                        .append((StrengthVariable) this.primary).toString();
+            }
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Kind 4 dispatches fragment events; its list holds the registered callback holders.
+     */
+    public TaggedHolder(FragmentManager fragmentManager) {
+        this.kind = (byte) 4;
+        this.primary = fragmentManager;
+        this.secondary = new CopyOnWriteArrayList();
+    }
+
+    @Override
+    public void onUnrecoverableError(Exception exc) {
+        // Only kind 6 passes the error on to the wrapped callback. Other kinds start a new folder
+        // task for the root instead.
+        if (this.kind != (byte) 6) {
+            Analytics.runner.submit(new DriveFolderTask(Analytics.rootName, "root"), new SecondaryHolder(
+                    new ActionItemListener(this, (byte) 22), (byte) 22));
+            return;
+        }
+        ((SuccessFailureListener) ((SecondaryHolder) this.secondary).callback).onUnrecoverableError(exc);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        if (this.kind != (byte) 6) {
+            // Kinds other than 6 start a folder task, using primary and the received value as its
+            // two names.
+            Analytics.runner.submit(new DriveFolderTask((String) this.primary, (String) obj),
+                    (ResultListener4) this.secondary);
+            return;
+        }
+        // Each listed file gets its own DriveFileTask. Success is then reported with the parent
+        // once, even when the list is empty.
+        Iterator it = ((FileList) obj).getFiles().iterator();
+        Iterator it2 = it;
+        String parent = (String) this.primary;
+        if (((FileList) obj).getFiles().size() > 0) {
+            while (it.hasNext()) {
+                com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) it.next();
+                Analytics.runner.submit(new DriveFileTask(parent, file), new ListNodeHolder(file, (byte) 21));
+                it = it2;
+            }
+        }
+        ((SuccessFailureListener) ((SecondaryHolder) this.secondary).callback).onSuccess(parent);
+    }
+
+    @Override
+    public Object get() {
+        return new ContextCallback((Context) ((ResultContext) this.primary).context,
+                (FileCallback) ((ActionItemListener) this.secondary).get());
+    }
+
+    private final void emptyStep() {
+    }
+
+    private final void emptyHook() {
+    }
+
+    private final void emptyStep(boolean param) {
+    }
+
+    private final void emptyAction() {
+    }
+
+    private final void emptyHook(boolean param) {
+    }
+
+    private final void emptyAction(boolean param) {
+    }
+
+    private final void emptyTask(boolean param) {
+    }
+
+    private final void emptyTask() {
+    }
+
+    private final void emptyCallback() {
+    }
+
+    private final void emptyHandler() {
+    }
+
+    private final void emptyBlock() {
+    }
+
+    @Override
+    public void onAutoDriveEnabled() {
+        CarContext ctx = (CarContext) this.primary;
+        // A running simulation is refused first. The service is marked as simulating only after
+        // startSimulation succeeds.
+        if (MapScaleSettings.getInstance().simulator.running) {
+            AppLogger.LOGGER.error("setSimulation: trying to start already running simulation");
+            // A duration of 1 is LENGTH_LONG.
+            CarToast.makeText(ctx, "For Google guys: Auto drive already started", 1).show();
+            return;
+        }
+        if (!FeatureFlags.startSimulation(false)) {
+            CarToast.makeText(ctx, "For Google guys: start simulation in navigation mode, thx", 1).show();
+            return;
+        }
+        ((NavigationService) this.secondary).setSimulating(true);
+        CarToast.makeText(ctx, "Success! Auto drive enabled", 1).show();
+    }
+
+    @Override
+    public void onStopNavigation() {
+        CarActionHandler.LOGGER.info("NavigationManager::onStopNavigation by force majeure");
+
+        ((NavigationService) this.secondary).stopNavigation();
+        ((NavigationService) this.secondary).navigating = false;
+    }
+
+    @Override
+    public void onNegative() {
+        byte b = this.kind;
+        return;
+    }
+
+    @Override
+    public void onStateChanged(boolean value) {
+        byte b = this.kind;
+        return;
+    }
+
+    @Override
+    public void onKeyChecked(boolean success) {
+        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((ContextHolder3) this.secondary).activity;
+        // A failed check does nothing. A successful check still needs at least one license before
+        // the import starts; otherwise a warning is shown.
+        if (!success) return;
+
+        if (!PurchaseManager.getLicenses(mapManagerActivity).isEmpty()) {
+            ((KeyInsertDialogFragment) this.primary).dismissInternal(false, false);
+
+            AppLogger logger = MapManagerActivity.logger;
+            mapManagerActivity.startActivityForResult(new Intent(mapManagerActivity, NavigatorUsbDataImport.class),
+                    39);
+            return;
+        }
+        AlertDialogBuilder.titledDialog(mapManagerActivity, R.string.warning_caption,
+                R.string.text_product_key_without_pro, 0, null).show();
+    }
+
+    public void encodeValue(Object obj, ByteArrayOutputStream byteArrayOutputStream) throws IOException {
+        HashMap encoders = (HashMap) this.primary;
+        StreamEncoderContext dataEncoderContext = new StreamEncoderContext(byteArrayOutputStream, encoders,
+                (HashMap) this.secondary);
+        // A null value writes nothing. Encoders are found by exact runtime class, so a subclass of
+        // a registered type throws EncodingError.
+        if (obj == null) return;
+
+        ValueEncoder encoder = (TypedEncoder) encoders.get(obj.getClass());
+        if (encoder == null) throw new EncodingError("No encoder for " + obj.getClass());
+
+        encoder.encode(obj, dataEncoderContext);
+    }
+
+    public TaggedHolder(Object obj, Object obj2, byte b) {
+        this.kind = b;
+        this.primary = obj;
+        this.secondary = obj2;
+    }
+
+    public File getPersistedInstallationFile() {
+        // The file is resolved once and cached, with the check repeated under the lock on this
+        // holder. The name is "PersistedInstallation.<key>.json" in the no-backup directory.
+        if (((File) this.primary) == null) {
+            synchronized (this) {
+                if (((File) this.primary) == null) {
+                    String concat = "PersistedInstallation." + ((FirebaseAppInfo) this.secondary).getPersistenceKey()
+                            + ".json";
+                    FirebaseAppInfo appInfo = (FirebaseAppInfo) this.secondary;
+                    appInfo.ensureActive();
+                    File noBackupDir = appInfo.applicationContext.getNoBackupFilesDir();
+                    File persistedInstallationFile = new File(noBackupDir, concat);
+                    this.primary = persistedInstallationFile;
+
+                    if (persistedInstallationFile.exists()) {
+                        return (File) this.primary;
+                    }
+                    // check backup
+                    FirebaseAppInfo backupInfo = (FirebaseAppInfo) this.secondary;
+                    backupInfo.ensureActive();
+                    File filesDir = backupInfo.applicationContext.getFilesDir();
+                    File backupFile = new File(filesDir, concat);
+
+                    // check move from backup
+                    if (backupFile.exists() && !backupFile.renameTo((File) this.primary)) {
+                        Log.e("PersistedInstallation", "Unable to move the file from back up to non back up directory", new IOException("Unable to move the file from back up to non back up directory"));
+                        return backupFile;
+                    }
+                }
+            }
+        }
+        return (File) this.primary;
+    }
+
+    public void writePersistedInstallation(ErrorInfo entry) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("Fid", entry.fid);
+            json.put("Status", MessageFormatter2.ordinalOf(entry.registrationStatus));
+            json.put("AuthToken", entry.authToken);
+            json.put("RefreshToken", entry.refreshToken);
+            json.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs);
+            json.put("ExpiresInSecs", entry.expiresInSecs);
+            json.put("FisError", entry.fisError);
+
+            FirebaseAppInfo appInfo = (FirebaseAppInfo) this.secondary;
+            appInfo.ensureActive();
+            File tempFile = File.createTempFile("PersistedInstallation", "tmp", ((FirebaseAppInfo) this.secondary).applicationContext.getFilesDir());
+            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+            fileOutputStream.write(json.toString().getBytes("UTF-8"));
+            fileOutputStream.close();
+            // The JSON is written in full to a temporary file first and then renamed onto the
+            // target. A failed write therefore never truncates the existing record. IO and JSON
+            // errors are dropped without any report.
+            if (!tempFile.renameTo(getPersistedInstallationFile())) {
+                throw new IOException("unable to rename the tmpfile to PersistedInstallation");
+            }
+        } catch (IOException | JSONException e) {
+        }
+    }
+
+    public ErrorInfo readPersistedInstallation() {
+        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+        // The file is read in 16384-byte chunks until the end, so a file of any size is read in
+        // full.
+        byte[] buffer = new byte[16384];
+        JSONObject jsonObj = new JSONObject();
+        try (FileInputStream fis = new FileInputStream(this.getPersistedInstallationFile())) {
+            while (true) {
+                int size = fis.read(buffer, 0, buffer.length);
+                if (size < 0) {
+                    break;
+                }
+                byteBuffer.write(buffer, 0, size);
+            }
+            // A missing or unreadable file leaves an empty object, so every field below falls back
+            // to its default: null strings, status 0 and zero times.
+            jsonObj = new JSONObject(byteBuffer.toString());
+        } catch (IOException | JSONException ex) {
+        }
+
+        String fid = jsonObj.optString("Fid", null);
+        int statusCode = jsonObj.optInt("Status", 0);
+        String authToken = jsonObj.optString("AuthToken", null);
+        String refreshToken = jsonObj.optString("RefreshToken", null);
+        long tokenCreationTime = jsonObj.optLong("TokenCreationEpochInSecs", 0L);
+        long expiresInSecs = jsonObj.optLong("ExpiresInSecs", 0L);
+        String fisError = jsonObj.optString("FisError", null);
+
+        int initFlag = ErrorInfo.initFlag;
+        int initializedMask = (byte) (0 | 2); // tokenCreationEpochInSecs
+        byte initialized = (byte) (initializedMask | 1); // expiresInSecs
+        // The stored status is used as an index into enumValues(5). A value that maps to 0 is
+        // raised as an error, and null is returned.
+        int statusInt = MessageFormatter2.enumValues(5)[statusCode];
+        if (statusInt == 0) Errors.raise("Null registrationStatus");
+        else {
+            byte byte2 = (byte) (initialized | 2); // tokenCreationEpochInSecs
+            byte byte3 = (byte) (byte2 | 1); // expiresInSecs
+            if (byte3 == 3 && statusInt != 0)
+                return new ErrorInfo(
+                        fid,
+                        statusInt,
+                        authToken,
+                        refreshToken,
+                        expiresInSecs,
+                        tokenCreationTime,
+                        fisError
+                );
+            StringBuilder missingFields = new StringBuilder();
+            if (statusInt == 0) missingFields.append(" registrationStatus");
+            if ((byte3 & 1) == 0) missingFields.append(" expiresInSecs");
+            if ((byte3 & 2) == 0) missingFields.append(" tokenCreationEpochInSecs");
+            String err = new StringBuilder().append("Missing required properties:").append(missingFields).toString();
+            AppLog.report(err);
+        }
+        return null;
+    }
+
+    public void appendQueryParam(Object obj, String str) {
+        // For example, (5, "page") gives "page=5". A null value gives "page=null", and nothing is
+        // URL-encoded.
+        String str2 = str + "=" + String.valueOf(obj);
+        ((ArrayList) this.primary).add(str2);
+    }
+
+    public CctBackendFactory createTransportBackend(String name) {
+        Map backends = (Map) this.secondary;
+        if (backends == null) {
+            // backend names are read from the TransportBackendDiscovery service metadata
+            Context context = (Context) this.primary;
+            BaseBundle metadata;
+            try {
+                PackageManager packageManager = context.getPackageManager();
+                if (packageManager == null) {
+                    Log.w("BackendRegistry", "Context has no PackageManager.");
+                    metadata = null;
+                } else {
+                    ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context,
+                            TransportBackendDiscovery.class), 128);
+                    if (serviceInfo != null) {
+                        metadata = serviceInfo.metaData;
+                    } else {
+                        Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
+                        metadata = null;
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w("BackendRegistry", "Application info not found.");
+                metadata = null;
+            }
+            if (metadata == null) {
+                Log.w("BackendRegistry", "Could not retrieve metadata, returning empty list of transport backends.");
+                backends = Collections.EMPTY_MAP;
+            } else {
+                HashMap map = new HashMap();
+                for (String key : metadata.keySet()) {
+                    Object value = metadata.get(key);
+                    if (value instanceof String && key.startsWith("backend:")) {
+                        // A limit of -1 keeps trailing empty pieces, and the isEmpty check then
+                        // drops them. For example, the key "backend:x.F" with the value "cct, a,"
+                        // maps both "cct" and "a" to "x.F".
+                        String[] entries = ((String) value).split(",", -1);
+                        for (String entry : entries) {
+                            String trimmed = entry.trim();
+                            if (!trimmed.isEmpty()) {
+                                // Dropping the first 8 characters removes the "backend:" prefix.
+                                // When two keys list the same name, the later one in keySet order
+                                // wins, and HashMap gives no order.
+                                map.put(trimmed, key.substring(8));
+                            }
+                        }
+                    }
+                }
+                backends = map;
+            }
+            // The map is cached on the first call, including the empty map after a failed lookup.
+            // Metadata is therefore never queried again.
+            this.secondary = backends;
+        }
+        String className = (String) backends.get(name);
+        if (className == null) {
+            return null;
+        }
+        try {
+            // The class needs a no-argument constructor. A class that is not a CctBackendFactory
+            // makes asSubclass throw ClassCastException, which none of the handlers below catches.
+            return Class.forName(className)
+                    .asSubclass(CctBackendFactory.class)
+                    .getDeclaredConstructor()
+                    .newInstance();
+        } catch (ClassNotFoundException e) {
+            Log.w("BackendRegistry", "Class " + className + " is not found.", e);
+            return null;
+        } catch (IllegalAccessException e2) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e2);
+            return null;
+        } catch (InstantiationException e3) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e3);
+            return null;
+        } catch (NoSuchMethodException e4) {
+            Log.w("BackendRegistry", "Could not instantiate " + className, e4);
+            return null;
+        } catch (InvocationTargetException e5) {
+            Log.w("BackendRegistry", "Could not instantiate " + className, e5);
+            return null;
+        }
+    }
+
+    public void lockFile() throws IOException {
+        String path = (String) this.primary;
+        // Locking again while a channel is held does nothing. Opening the stream also empties the
+        // lock file.
+        if ((FileChannel) this.secondary == null) {
+            try {
+                File file = new File(path);
+                File parent = file.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                FileChannel channel = new java.io.FileOutputStream(file).getChannel();
+                // The channel is stored before locking so that the catch block can close it if
+                // lock() fails.
+                this.secondary = channel;
+                if (channel != null) {
+                    // lock() blocks until this process holds the exclusive lock. A second lock on
+                    // the same file from this process fails and ends up in the catch block.
+                    channel.lock();
+                }
+            } catch (Throwable t) {
+                FileChannel channel = (FileChannel) this.secondary;
+                if (channel != null) {
+                    channel.close();
+                }
+                // Clearing the field lets a later call try again instead of believing the lock is
+                // held.
+                this.secondary = null;
+                throw new IllegalStateException(
+                        "Unable to lock file: '" + path + "'.", t);
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        byte b = this.kind;
+        return;
+    }
+
+    @Override
+    public void onTextEntered(String item) {
+        if (this.kind != 13) {
+            RouteInfoActivity activity = (RouteInfoActivity) this.secondary;
+            BookmarkTreeAdapter myNodesExpandableListAdapter = (BookmarkTreeAdapter) this.primary;
+
+            ChildList group = myNodesExpandableListAdapter.currentGroup;
+            Integer groupId = group != null ? group.groupId : null;
+
+            // Inside a group, the stored name gets a prefix. For example, group 7 and "Home" give
+            // "!#IN 7 Home". Outside a group, the name is stored as typed.
+            String iPrefixed = groupId != null ? "!#IN " + groupId + " " + item : item;
+            // An existing name offers overwrite, rename or cancel. A save that fails shows the
+            // invalid-name toast.
+            if (RtgNav.getInstance().routeExists(iPrefixed)) {
+                AlertDialogBuilder.choiceDialog(activity, item,
+                        activity.getString(R.string.myroutes_route_already_exists),
+                        activity.getString(R.string.myroutes_overwrite_name),
+                        activity.getString(R.string.rename),
+                        activity.getString(android.R.string.cancel),
+                        new RouteNameAction(this, item, iPrefixed, group, (byte) 12)).show();
+            } else if (RtgNav.getInstance().saveRoute(iPrefixed)) {
+                RouteGroupOps.addRoute(group, item, iPrefixed);
+                myNodesExpandableListAdapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(activity, R.string.myroutes_invalid_route_name, 1).show();
+            }
+        } else {
+            // Kind 13 adds the place on a background thread instead of saving a route.
+            new Thread(new TaggedRunnable((byte) 25, this, item, false),
+                    "MF MapFragment::onCreateView ITEM_ID_ADDTOMYPLACES").start();
+        }
+    }
+
+    public TaggedHolder(Animator set) {
+        this.kind = (byte) 3;
+        this.primary = null;
+
+        this.secondary = new AnimatorSet();
+
+        ((AnimatorSet) this.secondary).play(set);
+    }
+
+    /**
+     * The lists form parallel color and position arrays. The second list must be at least as long
+     * as the first, and a null element throws while unboxing.
+     */
+    public TaggedHolder(ArrayList arrayList, ArrayList arrayList2) {
+        this.kind = (byte) 9;
+        int size = arrayList.size();
+        this.primary = new int[size];
+        this.secondary = new float[size];
+
+        for (int x = 0; x < size; x++) {
+            ((int[]) this.primary)[x] = ((Integer) arrayList.get(x));
+            ((float[]) this.secondary)[x] = ((Float) arrayList2.get(x));
+        }
+    }
+
+    /**
+     * Two stops, at 0 and 1.
+     */
+    public TaggedHolder(int colorFrom, int colorTo) {
+        this.kind = (byte) 9;
+        this.primary = new int[]{colorFrom, colorTo};
+
+        this.secondary = new float[]{0.0f, 1.0f};
+    }
+
+    /**
+     * Three stops, at 0, 0.5 and 1.
+     */
+    public TaggedHolder(int colorFrom, int colorMid, int colorTo) {
+        this.kind = (byte) 9;
+        this.primary = new int[]{colorFrom, colorMid, colorTo};
+
+        this.secondary = new float[]{0.0f, 0.5f, 1.0f};
+    }
+
+    /**
+     * Kind 25 requires a callback. Its list collects the names printed by toString.
+     */
+    public TaggedHolder(Object callback) {
+        this.kind = (byte) 25;
+
+        NullChecks.checkNotNull(callback);
+        this.secondary = callback;
+
+        this.primary = new ArrayList();
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Process;
+import android.widget.Toast;
+
+import androidx.car.app.CarToast;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.altevo.navigator.Core;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.NavigatorCarAppService;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.ResetToDefaultActivity;
+
+import java.util.List;
+
+/**
+ * Runs one of several unrelated actions, picked by type. Values 0 to 10 have their own case, and
+ * any other value falls to the default branch.
+ */
+public final class TaskRunner implements Runnable {
+    public final byte type;
+
+    public TaskRunner(byte type) {
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        // Some cases return and others break, but both just leave run, since nothing follows the
+        // switch.
+        switch (this.type) {
+            case 0:
+                int receiverField = AlarmManagerSchedulerBroadcastReceiver.a;
+                return;
+            case 1:
+                List<NavigationListener> list = Core.listeners;
+                // Iteration holds the list's monitor, so code that changes the list under the same
+                // lock waits until every listener has returned.
+                synchronized (list) {
+                    for (NavigationListener listener : list) {
+                        listener.onCoreChanged();
+                    }
+                }
+                return;
+            case 2:
+                CrashlyticsWorker.c();
+                break;
+            case 3:
+                NavigatorApplication application = NavigatorApplication.instance;
+                // Kills the current process, so in practice nothing after this line runs.
+                Process.killProcess(Process.myPid());
+                break;
+            case 4:
+                int storageMarker = CarActionHandler.initMarker;
+                (new StorageChooser(new FactoryLog((byte) 21))).start();
+                break;
+            case 5:
+                int idleMarker = CarActionHandler.initMarker;
+                break;
+            case 6:
+                int dataMarker = CarActionHandler.initMarker;
+                // The data source is set before initialization continues from the data selector
+                // stage.
+                NavigatorApplication.instance.selectDataSource("earth_osm");
+                NavigatorApplication.instance.continueInit2(StartupStage.DATA_SELECTOR);
+                break;
+            case 7:
+                break;
+            case 8:
+                int[] descriptions = ResetToDefaultActivity.descriptionResIds;
+                NavigatorApplication.instance.resetToDefaults();
+                break;
+            case 9:
+                // A duration of 1 is Toast.LENGTH_LONG.
+                Toast.makeText(MapActivity.instance, R.string.rtg_point_in_restricted_ares, 1).show();
+                break;
+            case 10:
+                Activity activity = MapActivity.instance;
+                // The dialog is shown only on a live activity that is not finishing. The car toast
+                // below is checked on its own, so both, either or neither may appear.
+                if (activity != null && !activity.isFinishing()) {
+                    DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.pedestrian_too_quick, 0, null).show();
+                }
+
+                NavigatorCarAppService car = NavigatorCarAppService.instance;
+                if (car != null) {
+                    // A duration of 1 is CarToast.LENGTH_LONG.
+                    CarToast.makeText(car.session.getCarContext(), R.string.pedestrian_too_quick, 1).show();
+                }
+
+                return;
+            default:
+                // Any type other than 0 to 10 applies truck restrictions.
+                RtgNav.getInstance().applyTruckRestrictions();
+        }
+
+    }
+
+    private final void onIdle() {
+    }
+}

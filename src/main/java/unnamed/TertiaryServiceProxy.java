@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class TertiaryServiceProxy extends RemoteProxyBase {
+
+    public TertiaryServiceProxy(IBinder remote, String interfaceDescriptor, byte whence3) {
+        super(remote, interfaceDescriptor, whence3);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThenCallback {
+	Object then(PendingTask pendingtask);
+}

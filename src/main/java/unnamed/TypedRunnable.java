@@ -1,0 +1,845 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.billing.BuyPremiumFeatureDlg;
+import com.altevo.navigator.gps.io.RoutingPointsImportDialogFragment;
+import com.altevo.navigator.map.InfoTextPanel;
+import com.altevo.navigator.map.Map;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapFragment;
+import com.altevo.navigator.map.MapToolbar;
+import com.altevo.navigator.myplaces.MyPlacesActivity;
+import com.altevo.navigator.preferences.HeaderFragment;
+import com.altevo.navigator.routeinfo.ItineraryData;
+import com.altevo.navigator.routeinfo.ItineraryFragment;
+import com.altevo.navigator.scheme_editor.EditActivity;
+import com.altevo.navigator.search.NearestActivity;
+import com.altevo.navigator.search.NearestResults;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+/**
+ * Runnable whose body is selected by a kind tag given at construction; the payload and the
+ * argument carry the objects the selected body works on.
+ */
+public final class TypedRunnable implements Runnable {
+	/**
+	 * Fixed at construction; run and toString switch on it.
+	 */
+	public final byte kind;
+	public final Object payload;
+	/**
+	 * Not final: kind 19 replaces it with each task it takes from the queue.
+	 */
+	public Object arg;
+
+	public TypedRunnable(byte kind, Object payload, Object arg, boolean unused) {
+		this.kind = kind;
+		this.payload = payload;
+		this.arg = arg;
+	}
+
+	@Override
+	public String toString() {
+		// Kinds 0 and 12 add the handler or callback to the description; all other kinds use the
+		// default.
+		switch (kind) {
+			case 0: {
+				KeyValueNode sb = new KeyValueNode(TypedRunnable.class.getSimpleName());
+				OverrideTimeoutHandler overrideTimeoutHandler = (OverrideTimeoutHandler) payload;
+
+				BufferTracker timeout = new BufferTracker((byte) 26, false);
+				((BufferTracker) sb.next).next = timeout;
+				sb.next = timeout;
+				timeout.value = overrideTimeoutHandler;
+				return sb.toString();
+			}
+			case 12: {
+				ConfigEntryHolder sb = BaseSingleton.of(this);
+				ResultCallback2 callback = (ResultCallback2) payload;
+				KeyValueNode ctx = new KeyValueNode((byte) 0, false);
+				((KeyValueNode) sb.owner).next = ctx;
+				sb.owner = ctx;
+				ctx.value = callback;
+				return sb.toString();
+			}
+			default:
+				return super.toString();
+		}
+	}
+
+	@Override
+	public final void run() {
+		// Kinds without a case of their own fall to default, which passes payload to arg as a
+		// Consumer2.
+		switch (kind) {
+			case 0:
+				// override timeout
+				{
+					OverrideTimeoutHandler overrideTimeoutHandler = (OverrideTimeoutHandler) payload;
+					Future futureResult = (PendingResult) this.arg;
+					// A future that already holds a failure is reported at once, without reading
+					// its value.
+					if (futureResult instanceof FailureFuture) {
+						FailureFuture failureFuture = (FailureFuture) futureResult;
+						Throwable failureThrowable = failureFuture.getFailure();
+						if (failureThrowable != null) {
+							overrideTimeoutHandler.fail(failureThrowable);
+							break;
+						}
+					}
+
+					Object result;
+					try {
+						// Only a finished future is expected here; the exception is caught below
+						// and passed to fail instead of blocking.
+						if (!futureResult.isDone()) {
+							throw new IllegalStateException(TextFormat.format("Future was expected to be done: %s", futureResult));
+						}
+						boolean interrupted = false;
+						try {
+							// get on a finished future returns at once, so an interrupt is retried
+							// rather than lost, and the flag is set again in finally.
+							while (true) {
+								try {
+									result = futureResult.get();
+									break;
+								} catch (InterruptedException e) {
+									// remember the interruption and restore it once the value is read
+									interrupted = true;
+								}
+							}
+						} finally {
+							if (interrupted) {
+								Thread.currentThread().interrupt();
+							}
+						}
+					} catch (ExecutionException e) {
+						// The cause is unwrapped so the handler sees the task's own exception.
+						overrideTimeoutHandler.fail(e.getCause());
+						break;
+					} catch (Throwable t) {
+						overrideTimeoutHandler.fail(t);
+						break;
+					}
+
+					Integer override = (Integer) result;
+					OverrideReporter overrideReporter = overrideTimeoutHandler.reporter;
+					// Only a positive override produces a billing status; zero or less runs the
+					// fallback instead.
+					if (override > 0) {
+						byte productId = overrideTimeoutHandler.productId;
+						BillingStatus status = BillingOverrideFactory.create(override, "Billing override value was set by a license tester.");
+						overrideReporter.report(93, productId, status);
+						overrideTimeoutHandler.resultConsumer.accept(status);
+					} else {
+						overrideTimeoutHandler.fallback.run();
+					}
+					break;
+				}
+			case 1: {
+				// shows the overflow popup once the menu view is attached to a window
+				OverflowPopup popup = (OverflowPopup) this.arg;
+				OverflowMenuPresenter presenter = (OverflowMenuPresenter) payload;
+				MenuModel menu = presenter.menu;
+				// The menu callback is told of the change before the popup is shown.
+				if (menu != null) {
+					MenuCallback callback = menu.callback;
+					if (callback != null) {
+						callback.onMenuChanged(menu);
+					}
+				}
+				View menuView = (View) presenter.menuView;
+				// The popup is shown only while the menu view is attached to a window; without an
+				// anchor it is neither shown nor recorded.
+				if (menuView != null && menuView.getWindowToken() != null) {
+					if (!popup.isShowing()) {
+						if (popup.anchor != null) {
+							popup.show(0, 0, false, false);
+							presenter.postedPopup = popup;
+						}
+					} else {
+						presenter.postedPopup = popup;
+					}
+				}
+				// Cleared on every path so a later open can be posted again.
+				presenter.pendingOpenRunnable = null;
+				break;
+			}
+			case 2:
+				((RecreationCallbacks) this.arg).token = payload;
+				break;
+			case 3:
+				((Application) this.arg).unregisterActivityLifecycleCallbacks((RecreationCallbacks) payload);
+				break;
+			case 4: {
+				Object token = payload;
+				Object activityThread = this.arg;
+				try {
+					// The newer stop method, which takes a reason, is used when it was found;
+					// otherwise the older one without a reason.
+					Method stopWithReason = RecreationHelper.performStopWithReason;
+					if (stopWithReason != null) {
+						stopWithReason.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
+					} else {
+						RecreationHelper.performStop.invoke(activityThread, token, Boolean.FALSE);
+					}
+				} catch (RuntimeException e) {
+					// Only a plain RuntimeException with this message is thrown again; subclasses
+					// and every other failure are logged and swallowed.
+					if (e.getClass() == RuntimeException.class && e.getMessage() != null
+							&& e.getMessage().startsWith("Unable to stop")) {
+						throw e;
+					}
+				} catch (Throwable t) {
+					Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t);
+				}
+				break;
+			}
+			case 5: {
+				// applies a finished diff unless a newer one has been scheduled meanwhile
+				DiffTask task = (DiffTask) payload;
+				ListDiffer differ = (ListDiffer) task.differ;
+				// A result whose generation is not the latest scheduled one is dropped, so a
+				// slower, older diff never overwrites a newer list.
+				if (differ.maxScheduledGeneration == task.generation) {
+					List newList = (List) task.newList;
+					DiffOutcome diff = (DiffOutcome) this.arg;
+					Runnable commitCallback = (Runnable) task.commitCallback;
+					List previousList = differ.readOnlyList;
+					differ.list = newList;
+					differ.readOnlyList = Collections.unmodifiableList(newList);
+					ListUpdateTarget updateTarget = differ.updateCallback;
+					int[] oldStatuses = diff.oldItemStatuses;
+					ArrayList diagonals = diff.diagonals;
+					int currentListSize = diff.oldListSize;
+					ItemDiffCallback itemCallback = diff.itemCallback;
+					BatchingCallback batching = new BatchingCallback(updateTarget);
+					ArrayDeque postponed = new ArrayDeque<>();
+					int posNew = diff.newListSize;
+					int posOld = currentListSize;
+					// Diagonals are walked from last to first, and positions from high to low, so
+					// changes made so far never shift indices that are still to be visited.
+					for (int d = diagonals.size() - 1; d >= 0; d--) {
+						Diagonal diagonal = (Diagonal) diagonals.get(d);
+						int oldStart = diagonal.oldStart;
+						int size = diagonal.size;
+						int endOld = oldStart + size;
+						int newStart = diagonal.newStart;
+						int endNew = newStart + size;
+						while (posOld > endOld) {
+							posOld--;
+							int status = oldStatuses[posOld];
+							// Any of these bits marks a moved item; the bits above the low four
+							// give its position in the other list.
+							if ((status & 0xc) != 0) {
+								int newPos = status >> 4;
+								PostponedUpdate update = DiffOutcome.getPostponedUpdate(postponed, newPos, false);
+								if (update != null) {
+									// Postponed positions are stored as a distance from the end,
+									// which removals and insertions below them do not shift.
+									// Example: size 10 and position 7 store 2; after one removal
+									// below, size 9 gives back 9 - 2 - 1 = 6.
+									int updatedNewPos = currentListSize - update.position - 1;
+									batching.onMoved(posOld, updatedNewPos);
+									if ((status & 4) != 0) {
+										batching.onChanged(updatedNewPos, 1, itemCallback.getChangePayload(posOld, newPos));
+									}
+								} else {
+									postponed.add(new PostponedUpdate(posOld, currentListSize - posOld - 1, true));
+								}
+							} else {
+								// removal, merged with the previous removal when adjacent
+								int lastPos;
+								// Walking backwards, a removal at posOld joins a pending removal
+								// at posOld or posOld + 1. Example: pending removal at 5, count 1,
+								// then posOld 4 gives removal at 4, count 2.
+								if (batching.type == 2 && (lastPos = batching.position) >= posOld && lastPos <= posOld + 1) {
+									batching.count++;
+									batching.position = posOld;
+								} else {
+									batching.dispatchLastEvent();
+									batching.position = posOld;
+									batching.count = 1;
+									batching.type = 2;
+								}
+								// Kept equal to the size of the list as already reported, so the
+								// stored distances can be turned back into positions.
+								currentListSize--;
+							}
+						}
+						while (posNew > endNew) {
+							posNew--;
+							int status = diff.newItemStatuses[posNew];
+							if ((status & 0xc) != 0) {
+								int oldPos = status >> 4;
+								PostponedUpdate update = DiffOutcome.getPostponedUpdate(postponed, oldPos, true);
+								if (update == null) {
+									// Saved until the matching old item is reached; its offset
+									// from the end of the list is stored here.
+									postponed.add(new PostponedUpdate(posNew, currentListSize - posOld, false));
+								} else {
+									batching.onMoved(currentListSize - update.position - 1, posOld);
+									if ((status & 4) != 0) {
+										batching.onChanged(posOld, 1, itemCallback.getChangePayload(oldPos, posNew));
+									}
+								}
+							} else {
+								// insertion, merged with the previous insertion when adjacent
+								boolean merged = false;
+								if (batching.type == 1) {
+									int lastPos = batching.position;
+									// An insertion joins the pending one when posOld lies within
+									// it or directly after it, from lastPos to lastPos + count.
+									if (posOld >= lastPos && posOld <= lastPos + batching.count) {
+										batching.count++;
+										batching.position = Math.min(posOld, lastPos);
+										merged = true;
+									}
+								}
+								if (!merged) {
+									batching.dispatchLastEvent();
+									batching.position = posOld;
+									batching.count = 1;
+									batching.type = 1;
+								}
+								currentListSize++;
+							}
+						}
+						int newIndex = newStart;
+						int oldIndex = oldStart;
+						for (int k = 0; k < size; k++) {
+							// Items on a diagonal are at the same place in both lists; only those
+							// marked as changed get an update.
+							if ((oldStatuses[oldIndex] & 0xf) == 2) {
+								batching.onChanged(oldIndex, 1, itemCallback.getChangePayload(oldIndex, newIndex));
+							}
+							oldIndex++;
+							newIndex++;
+						}
+						// The next pass starts just before this diagonal.
+						posNew = newStart;
+						posOld = oldStart;
+					}
+					// The last batched event is flushed before the commit callback runs, so
+					// listeners see every change first.
+					batching.dispatchLastEvent();
+					differ.onCurrentListChanged(previousList, commitCallback);
+				}
+				break;
+			}
+			case 12: {
+				ResultCallback2 callback = (ResultCallback2) payload;
+				Future future = (Future) this.arg;
+				// Same order as kind 0: a known failure first, then the finished value, with
+				// ExecutionException unwrapped to its cause.
+				if (future instanceof FastFailureFuture) {
+					Throwable failure = ((FastFailureFuture) future).tryInternalFastPathGetFailure();
+					if (failure != null) {
+						callback.onFailure(failure);
+						break;
+					}
+				}
+				Object value;
+				try {
+					value = FutureResults.getDone(future);
+				} catch (ExecutionException e) {
+					callback.onFailure(e.getCause());
+					break;
+				} catch (Throwable t) {
+					callback.onFailure(t);
+					break;
+				}
+				callback.onSuccess(value);
+				break;
+			}
+			case 28:
+				// stopTask tasks (remove partial dowloads)
+				{
+					DownloadTracker downloadTracker = (DownloadTracker) payload;
+					ArrayList<RouteState> tasks2 = (ArrayList<RouteState>) this.arg;
+					int totalTasks = 0;
+					// Started tasks are counted first so each progress message can show the total.
+					for (RouteState task : tasks2) {
+						if (task.isStarted()) {
+							totalTasks++;
+						}
+					}
+
+					if (totalTasks != 0) {
+						int removedTasks = 0;
+						for (RouteState task : tasks2) {
+							if (task.isStarted()) {
+								// remove partial files
+								File f = new File(task.directory, task.fileName);
+								if (f.delete()) {
+									// file removed
+									task.endMode = 2;
+								} else {
+									// failed to remove file
+									task.endMode = 3;
+								}
+								String taskName = task.title;
+								removedTasks++;
+								downloadTracker.getClass();
+
+								Activity activity = MapActivity.instance;
+								// UI work is posted only while a map activity exists; otherwise
+								// the step is left out.
+								if (activity != null) {
+									activity.runOnUiThread(new MapInfoRunnable(downloadTracker, taskName, totalTasks, removedTasks));
+								}
+
+								boolean cancel;
+								synchronized (downloadTracker) {
+									// Read under the tracker's lock and checked after each deleted
+									// file; on a cancel the remaining tasks keep their end mode
+									// and the finishing runnable is posted at once.
+									cancel = downloadTracker.cancelRequested;
+								}
+								if (cancel) {
+									activity = MapActivity.instance;
+									if (activity == null) {
+										return;
+									}
+									activity.runOnUiThread(new ActionRunnable2(downloadTracker, (byte) 15));
+									return;
+								}
+							} else {
+								task.endMode = 1;
+							}
+						}
+						downloadTracker.getClass();
+						Activity activity = MapActivity.instance;
+						if (activity == null) {
+							break;
+						}
+
+						activity.runOnUiThread(new ActionRunnable2(downloadTracker, (byte) 15));
+						break;
+					} else {
+						downloadTracker.getClass();
+						Activity activity = MapActivity.instance;
+						if (activity != null) {
+							activity.runOnUiThread(new ActionRunnable2(downloadTracker, (byte) 15));
+						}
+					}
+					break;
+				}
+			case 13:
+				ExportHelper.export((androidx.fragment.app.u) this.arg, ((Uri) payload).getPath());
+				break;
+			case 26: {
+				LiveDataUpdate w = (LiveDataUpdate) payload;
+				Object v = this.arg;
+				boolean canceled = w.canceled.get();
+				UpdateSlot slot = w.slot;
+				// A cancelled or replaced update only gives up the active slot, and only if it
+				// holds it, so the next one can be dispatched.
+				if (canceled) {
+					if (slot.active == w) {
+						SystemClock.uptimeMillis();
+						slot.active = null;
+						slot.dispatchNext();
+					}
+				} else if (slot.pending != w) {
+					if (slot.active == w) {
+						SystemClock.uptimeMillis();
+						slot.active = null;
+						slot.dispatchNext();
+					}
+				} else if (!slot.paused) {
+					SystemClock.uptimeMillis();
+					slot.pending = null;
+					ObservableValue liveData = slot.liveData;
+					if (liveData != null) {
+						// The value is set directly on the main thread and posted from other
+						// threads.
+						if (Looper.myLooper() == Looper.getMainLooper()) {
+							liveData.setValue(v);
+						} else {
+							liveData.postValue(v);
+						}
+					}
+				}
+				// Set on every path, whether the value was delivered or not.
+				w.state = 3;
+				break;
+			}
+			case 7: {
+				DispatchAdapter2 dispatchAdapter2 = (DispatchAdapter2) this.arg;
+				Typeface typeface = (Typeface) payload;
+				TypefaceReceiver typefaceReceiver = (TypefaceReceiver) dispatchAdapter2.target;
+
+				if (typefaceReceiver != null) {
+					typefaceReceiver.applyTypeface(typeface);
+				}
+				break;
+			}
+			case 18: {
+				MultiModeAdapter itineraryAdapter = ((ItineraryFragment) payload).adapter;
+				ItineraryData[] itineraryDataAr = (ItineraryData[]) this.arg;
+				((Vector) itineraryAdapter.data).addAll(Arrays.asList(itineraryDataAr).subList(0, itineraryDataAr.length));
+
+				itineraryAdapter.notifyDataSetChanged();
+				((ItineraryFragment) payload).updateSummary();
+				synchronized (((ItineraryFragment) payload)) {
+				}
+				break;
+			}
+			case 21: {
+				String[] skus = (String[]) this.arg;
+				MapActivity a = (MapActivity) payload;
+				// Nothing is shown once the activity is finishing.
+				if (!a.isFinishing()) {
+					androidx.fragment.app.Fragment df = new BuyPremiumFeatureDlg();
+					Bundle args = new Bundle();
+					String sArg = "";
+					for (int i = 0; i < skus.length; i++) {
+						// The SKUs are joined into one string with ";" separators for the dialog's
+						// argument.
+						sArg = StringUtils.append(new StringBuilder(sArg), skus[i], ";");
+					}
+					args.putString("arg_skus", sArg);
+					df.setArguments(args);
+					androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+					androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
+					ft.j(0, df, null, 1);
+					ft.g();
+				}
+				break;
+			}
+			case 23: {
+				DispatchAdapter holder = (DispatchAdapter) payload;
+				NavigatorApplication app = ((MapFragment) holder.target).app;
+				RtgNav rtg = app.routingEngine;
+
+				MapToolbar infoPanel = (MapToolbar) this.arg;
+				// A tap on a waypoint deletes it; a tap anywhere else switches the map mode.
+				if (rtg.isWaypoint2(infoPanel.lastX, infoPanel.lastY)) {
+					app.routingEngine.deleteWaypoint2(infoPanel.lastX, infoPanel.lastY);
+				} else {
+					((MapFragment) holder.target).switchMode(3, false);
+				}
+				break;
+			}
+			case 9: {
+				EditActivity el = (EditActivity) payload;
+				el.fontOutlineEditor.setVisibility(View.GONE);
+				el.fontSurroundingEditor.setVisibility(View.GONE);
+
+				TextDrawer data = (TextDrawer) this.arg;
+				// The outline editor is shown only for the style with ordinal 2; the frame color
+				// button is hidden for None and Outline.
+				if (data.style.ordinal() == 2) {
+					el.fontOutlineEditor.setVisibility(View.VISIBLE);
+				}
+				if ((data.style == LabelStyle.None) || (data.style == LabelStyle.Outline)) {
+					el.frameColorButton.setVisibility(View.GONE);
+				} else {
+					el.frameColorButton.setVisibility(View.VISIBLE);
+				}
+				break;
+			}
+			case 16: {
+				InfoTextPanel infoTextPanel = (InfoTextPanel) payload;
+				// Skipped while navigation is enabled, unless an update is forced.
+				if ((!NavigationState.isEnabled(false)) || (infoTextPanel.forceUpdate)) {
+					if (Map.getInstance().mode == 3) {
+						infoTextPanel.streetTextView.setTextColor(Color.BLACK);
+						infoTextPanel.streetTextView.setText(infoTextPanel.getContext().getString(R.string.rtg_choose_route));
+					} else {
+						if (Map.getInstance().mode == 2) {
+							infoTextPanel.streetTextView.setTextColor(Color.WHITE);
+							infoTextPanel.streetTextView.setText(infoTextPanel.getContext().getString(R.string.info_panel_nogps));
+						} else {
+							// In full screen the street text is blanked.
+							String street_txt = "";
+							if (!MapFragment.fullscreen) {
+								street_txt = (String) this.arg;
+							}
+							// The text is set only when it differs from what is already shown.
+							if ((street_txt).compareTo(infoTextPanel.streetTextView.getText().toString()) != 0) {
+								infoTextPanel.streetTextView.setBackgroundColor(0);
+								infoTextPanel.streetTextView.setText(street_txt);
+								infoTextPanel.streetTextView.setTextColor(Color.WHITE);
+							}
+						}
+					}
+				}
+				break;
+			}
+			case 24: {
+				DispatchAdapter mapFragment = (DispatchAdapter) payload;
+				Intent nearestActivity = new Intent(((MapFragment) mapFragment.target).getActivity(), NearestActivity.class);
+				nearestActivity.putExtra(((MapFragment) mapFragment.target).getString(R.string.extra_find_where), 2);
+
+				// Element 0 holds the longitude and element 1 the latitude.
+				int[] pos_arg = (int[]) this.arg;       //start location
+				nearestActivity.putExtra(((MapFragment) mapFragment.target).getString(R.string.extra_lon), pos_arg[0]);     //lon
+				nearestActivity.putExtra(((MapFragment) mapFragment.target).getString(R.string.extra_lat), pos_arg[1]);     //lat
+				((MapFragment) mapFragment.target).getActivity().startActivityForResult(nearestActivity, 4);
+				break;
+			}
+			case 25: {
+				TaggedHolder myplacesTaggedHolder = (TaggedHolder) payload;
+				Intent featuresActivity = new Intent(((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getActivity(), MyPlacesActivity.class);
+				featuresActivity.putExtra(((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getString(R.string.extra_lon), ((int[]) myplacesTaggedHolder.primary)[0]);
+				featuresActivity.putExtra(((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getString(R.string.extra_lat), ((int[]) myplacesTaggedHolder.primary)[1]);
+				featuresActivity.putExtra(((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getString(R.string.extra_name), (String) this.arg);
+				featuresActivity.putExtra(((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getString(R.string.extra_elevation), 0.);
+				featuresActivity.putExtra(((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getString(R.string.extra_add_favourite), true);
+
+				((MapFragment) ((DispatchAdapter) myplacesTaggedHolder.secondary).target).getActivity().startActivityForResult(featuresActivity, 10);
+				break;
+			}
+			case 6: // addEvent
+				try {
+					((EventQueueHolder) payload).queue.put((Event) this.arg);
+				} catch (InterruptedException e2) {
+					// The interrupt flag is set again so callers up the stack can still see it.
+					Thread.currentThread().interrupt();
+				}
+				break;
+			case 10: // import
+				{
+					com.altevo.navigator.gps.io.RoutingData routingData = (com.altevo.navigator.gps.io.RoutingData) this.arg;
+					ContextHolder importRoutingPointsContextHolder = (ContextHolder) payload;
+					MapActivity activity = importRoutingPointsContextHolder.activity;
+					if (routingData == null) {
+						Toast.makeText(activity, activity.getString(R.string.routes_empty_import), Toast.LENGTH_LONG).show();
+					} else {
+						Bundle b = null;
+						try {
+							b = new Bundle();
+							// Routing data is added to the bundle only when it has at least one
+							// set; otherwise the dialog gets an empty bundle.
+							boolean someRoutesFound = (routingData.sets != null) && (!routingData.sets.isEmpty());
+							if (someRoutesFound) {
+								b.putSerializable("gpx_struct", routingData);
+							}
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
+						RoutingPointsImportDialogFragment rp_import_frag = new RoutingPointsImportDialogFragment();
+						rp_import_frag.setArguments(b);
+						rp_import_frag.resultListener = new ResultCallback(importRoutingPointsContextHolder, (byte) 10);
+
+						// show result dialog if activity is active, exit otherwise
+						if (!activity.isFinishing()) {
+							rp_import_frag.P(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
+						}
+					}
+					break;
+				}
+			case 11: // ask which scheme variant to import
+				{
+					ContextHolder holder = (ContextHolder) payload;
+					Context context = holder.activity;
+					int titleRes = R.string.scheme_import;
+					DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+					builder.setTitle(titleRes);
+					// The click handler receives the items by index in this order: day, night,
+					// none.
+					String[] items = new String[]{
+							context.getString(R.string.scheme_import_day),
+							context.getString(R.string.scheme_import_night),
+							context.getString(R.string.scheme_import_none),
+					};
+					ClickHandler clickListener = new ClickHandler(this, (byte) 12);
+					builder.setItems(items, clickListener);
+					builder.setNegativeButton(android.R.string.cancel, null);
+					((DialogParams) builder.params).cancelable = true;
+					builder.create().show();
+					break;
+				}
+			case 15: {
+				HeaderFragment header = (HeaderFragment) ((UploadTask) payload).fragment;
+				PurchaseResult result = (PurchaseResult) this.arg;
+
+				// A cancelled purchase shows nothing; any result other than success or cancel
+				// shows the error dialog.
+				if (result == PurchaseResult.SUCCESS) {
+					DialogUtils.createMessageDialog(header.getContext(), 0, R.string.donate_post, 0, null).show();
+				} else if (result != PurchaseResult.CANCELED) {
+					DialogUtils.createErrorDialog(header.getContext(), R.string.google_market_purchase_failed).show();
+				}
+				break;
+			}
+			case 8: {
+				WorkLogger log = WorkLogger.getInstance();
+				String tag = DelayedWorkTracker.TAG;
+				ActionArgument arg = (ActionArgument) this.arg;
+				log.debug(tag, "Scheduling work " + arg.name);
+				((DelayedWorkTracker) payload).runnableScheduler.schedule(arg);
+				break;
+			}
+			case 20: {
+				File file = (File) this.arg;
+				MapActivity a = (MapActivity) payload;
+				a.getNavigatorApp().progressDialog.setMessage(a.getString(R.string.moving_file) + " : " + file.getName() + "...");
+				break;
+			}
+			case 14:
+				((Continuation2) this.arg).resume((DispatchTarget) payload);
+				break;
+			case 22: {
+				MapFragment mf = ((MapFragment) ((TouchListener) payload).fragment);
+				NavigatorApplication app = mf.app;
+				// Handled only on touch-up, outside map mode 3 and navigation mode 1.
+				if ((app != null) && (app.mapInstance != null) && (app.mapInstance.mode != 3) && (((MotionEvent) this.arg).getAction() == MotionEvent.ACTION_UP) && (NavModeManager.getInstance().mode != 1)) {
+					// The field is cleared under the lock before the results go to the UI thread,
+					// so they are handled only once.
+					synchronized (((MapFragment) ((TouchListener) payload).fragment).resultsLock) {
+						MapFragment mf2 = ((MapFragment) ((TouchListener) payload).fragment);
+						NearestResults results = mf2.nearestResults;
+						if (results != null && results.items != null) {
+							mf2.infoPanel.setStreetText("");
+							((MapFragment) ((TouchListener) payload).fragment).nearestResults = null;
+							MapFragment.runOnUi(new ResultConsumer(results, (byte) 0));
+						}
+					}
+				}
+				break;
+			}
+			case 19: {
+				LimitedTaskQueue task = (LimitedTaskQueue) payload;
+				Dispatcher dispatcher = task.dispatcher;
+				// Tasks run here back to back; after 16 the dispatcher is asked to take the queue
+				// back, and if it refuses this loop keeps running.
+				int i = 0;
+				do {
+					try {
+						((Runnable) this.arg).run();
+					} catch (Throwable t) {
+						// A failing task is handed to the exception handler so the tasks after it
+						// still run.
+						CoroutineExceptions.handle(t, EmptyCoroutineContext.INSTANCE);
+					}
+					Runnable r = task.poll();
+					if (r == null) {
+						// An empty queue ends the loop without requeueing.
+						return;
+					}
+					this.arg = r;
+				} while (++i < 16 || !dispatcher.tryEnqueue(task));
+
+				// Reached only when tryEnqueue accepted the queue; this runnable is handed back to
+				// the dispatcher to go on from there.
+				dispatcher.enqueue(task, this);
+				break;
+			}
+			case 27: {
+				EditorClickListener onClickListener = (EditorClickListener) payload;
+				RegionsExpandableAdapter adapter = (RegionsExpandableAdapter) onClickListener.target;
+				View v = (View) this.arg;
+				int chunkPos2;
+
+				chunkPos2 = onClickListener.position;
+
+				KeyValueNode popup = new KeyValueNode(adapter.context, v);
+				popup.next = new DialogBuilderWrapper(adapter, chunkPos2, (byte) 8);
+				(new MenuInflaterHelper(adapter.context)).inflate(R.menu.menu_download_manager_item_selection, (MenuModel) popup.key);
+				PopupHelper popupHelper = (PopupHelper) popup.value;
+
+				// Without an anchor the popup is not shown and an error is logged.
+				if (!popupHelper.isShowing()) {
+					if (popupHelper.anchor != null) {
+						popupHelper.show(0, 0, false, false);
+					} else {
+						Logger2.error("MenuPopupHelper cannot be used without an anchor");
+					}
+				}
+				break;
+			}
+			case 17: {
+				ScrollHelper2 scrollHelper2 = (ScrollHelper2) this.arg;
+				RecyclerView.ViewHolder viewHolder = scrollHelper2.viewHolder;
+				RecyclerViewAutoScroller autoScrollHelper = (RecyclerViewAutoScroller) payload;
+				RecyclerView recyclerView = autoScrollHelper.recyclerView;
+				// Stops for good once the item is cancelled, has no adapter position (-1), or the
+				// RecyclerView is gone.
+				if (recyclerView != null && recyclerView.F && !scrollHelper2.cancelled && viewHolder.getAbsoluteAdapterPosition() != -1) {
+					RecyclerView.ItemAnimator itemAnimator = autoScrollHelper.recyclerView.getItemAnimator();
+					if (itemAnimator == null || !itemAnimator.isRunning(null)) {
+						ArrayList scrollHelper2s = autoScrollHelper.animations;
+						int size = scrollHelper2s.size();
+						boolean allSelected = true;
+						for (int i = 0; i < size; i++) {
+							if (!((ScrollHelper2) scrollHelper2s.get(i)).selected) {
+								allSelected = false;
+								break;
+							}
+						}
+
+						// Once every entry is selected, the runnable ends without being posted
+						// again.
+						if (allSelected) {
+							PlaceBrowserAdapter place_browser3 = (PlaceBrowserAdapter) autoScrollHelper.callback.target;
+							viewHolder.getBindingAdapterPosition();
+							place_browser3.getClass();
+							break;
+						}
+					}
+					// retry once the running animations are over
+					autoScrollHelper.recyclerView.post(this);
+				}
+				break;
+			}
+			default:
+				((Consumer2) this.arg).accept(payload);
+				break;
+		}
+	}
+
+	/**
+	 * first becomes arg and second becomes payload, the reverse of the other constructor's order.
+	 */
+	public TypedRunnable(Object first, Object second, byte kind) {
+		this.kind = kind;
+		this.arg = first;
+		this.payload = second;
+	}
+
+	public TypedRunnable(RecyclerViewAutoScroller item, ScrollHelper2 viewHolder, int direction) {
+		this.kind = 17;
+		this.payload = item;
+		this.arg = viewHolder;
+	}
+
+	public TypedRunnable(DownloadTracker downloadTracker, ArrayList tasks2, androidx.fragment.app.u activity2) {
+		this.kind = 28;
+		this.payload = downloadTracker;
+		this.arg = tasks2;
+	}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.map.Map;
+
+import java.util.ArrayList;
+
+/**
+ * Binds PoiItem rows. Waypoint rows hide the distance, fork and turn views and show the waypoint
+ * tag instead. Other rows do the opposite.
+ */
+public final class WaypointListAdapter extends RecyclerView.Adapter {
+	public RoleDelegate listener;
+	public ArrayList items;
+	public Context context;
+	@Override
+	public final int getItemCount() {
+		return items.size();
+	}
+	@Override
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		PoiViewHolder poiViewHolder = (PoiViewHolder) holder;
+		ArrayList list = items;
+		if (list.isEmpty()) {
+		} else {
+			MultiActionClickListener clickListener;
+			PoiItem poiItem = (PoiItem) list.get(position);
+			poiViewHolder.nameText.setText(poiItem.name);
+			TextView distanceView = poiViewHolder.distanceText;
+			distanceView.setText(poiItem.distance);
+			// 8 is View.GONE and 0 is View.VISIBLE.
+			distanceView.setVisibility((poiItem.isWaypoint() ? 8 : 0));
+			ImageView forkImages = poiViewHolder.forkImages;
+			int forkVisibility = poiItem.isWaypoint() ? 8 : 0;
+			forkImages.setVisibility(forkVisibility);
+			ImageView distToPoiImage = poiViewHolder.distanceToPoiImage;
+			distToPoiImage.setVisibility((poiItem.isWaypoint() ? 8 : 0));
+			TextView distToTurnView = poiViewHolder.distanceToTurnText;
+			distToTurnView.setVisibility((poiItem.isWaypoint() ? 8 : 0));
+			distToTurnView.setText(poiItem.distanceToTurn);
+			boolean isWaypoint = poiItem.isWaypoint();
+			TextView wpTag = poiViewHolder.wptTag;
+			wpTag.setVisibility((isWaypoint ? 0 : 8));
+			poiViewHolder.detailText.setText(poiItem.detail);
+			// The button label switches between removing and setting a waypoint, which matches the
+			// tint set below.
+			int wpId = poiItem.isWaypoint() ? R.string.rtginfo_delete_waypoint : R.string.set_as_waypoint;
+			poiViewHolder.buttonText.setText(wpId);
+			clickListener = new MultiActionClickListener(this, poiItem, (byte) 2);
+			poiViewHolder.itemView.setOnClickListener(clickListener);
+			BitmapDrawable bmp = Map.getInstance().poiInfos.getBitmap(poiItem.imageKey);
+			// A missing bitmap leaves the image view unchanged.
+			if (bmp != null) {
+				ImageView poiImg = poiViewHolder.poiImage;
+				poiImg.setImageDrawable(bmp);
+			}
+		}
+		// Waypoint rows get the error colour for their delete action, and other rows get the green
+		// colour.
+		int colorId = ((PoiItem) list.get(position)).isWaypoint() ? R.color.design_default_color_error : R.color.quantum_googgreen900;
+		poiViewHolder.buttonContainer.getBackground().setTint(context.getColor(colorId));
+	}
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.utils.DnDListView;
+
+public final class WaypointsDialogFragment extends AlertDialogBase
+{
+	public Activity activity;
+	public ListView listView;
+	public RoutePointsAdapter adapter;
+	public RoleDelegate dropListener;
+	public VehicleCallback removeListener;
+	public boolean simulate;
+	public ClickHandler positiveListener;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		// activity must already be assigned before onCreate runs, since the owner is set from it.
+		setOwnerActivity(activity);
+
+		View view = getLayoutInflater().inflate(R.layout.fragment_rtgpoints, null, false);
+
+		listView = (ListView) view.findViewById(android.R.id.list);
+
+		adapter = new RoutePointsAdapter(getContext(), 2);
+
+		RoutePoint[] routePoints = RtgNav.getInstance().refreshActiveRoutingSet();
+
+		// simulate selects both the adapter mode and the positive button label, Simulate or
+		// Navigate.
+		boolean simulateMode = this.simulate;
+
+		adapter.setRoutePoints(routePoints, simulateMode);
+
+		listView.setAdapter(this.adapter);
+		listView.setEmptyView(view.findViewById(R.id.empty));
+
+		// The drop and remove listeners apply only when the list is a DnDListView.
+		if(this.listView instanceof DnDListView)
+		{
+			DnDListView resultsList = ((DnDListView) this.listView);
+			resultsList.setDropListener(this.dropListener);
+			resultsList.setRemoveListener(this.removeListener);
+		}
+
+		setCustomView(view);
+		setTitle(R.string.waypoints_caption);
+		setIconResource(R.drawable.ic_playlist_add_check_grey_24dp);
+
+		addButton(DialogInterface.BUTTON_POSITIVE, getContext()
+				.getResources()
+				.getText(simulateMode ? R.string.simulate : R.string.navigate), this.positiveListener);
+		addButton(DialogInterface.BUTTON_NEGATIVE, getContext().getResources().getText(android.R.string.cancel),
+				new ButtonClickListener((byte) 4));
+
+		// super.onCreate runs last, after the custom view, title, icon and buttons are set.
+		super.onCreate(savedInstanceState);
+	}
+
+	public WaypointsDialogFragment(Context context, int theme)
+	{
+		super(context, theme);
+	}
+}

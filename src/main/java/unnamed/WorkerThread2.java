@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
+
+public final class WorkerThread2 extends Thread {
+
+    public final byte kind;
+
+    public final Object target;
+
+    public boolean stopped = false;
+
+    public WorkerThread2(TcpConnection iface) {
+        kind = 2;
+        target = iface;
+        setName("MF TCPIP thread");
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        boolean status = false;
+        switch (kind) {
+            case 2:
+                ServerSocket server;
+                FileLogger.LOGGER.dump("TCP/IP server thread starting");
+                try {
+                    server = new ServerSocket(4242);
+                } catch (IOException e) {
+                    FileLogger.LOGGER.dump("TCP/IP server thread failed to start");
+                    e.printStackTrace();
+                    return;
+                }
+                while (!stopped) {
+                    try {
+                        Socket socket = server.accept();
+                        ((TcpConnection) target).processStreams(socket.getInputStream(), socket.getOutputStream());
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                FileLogger.LOGGER.dump("TCP/IP server thread finished");
+                break;
+            case 0:
+                FileLogger.LOGGER.dump("Animator thread starting");
+                while (!stopped) {
+                    try {
+                        Thread.sleep(((RouteListenerHub) target).intervalMs);
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    synchronized (((RouteListenerHub) target).lock) {
+                        for (BooleanListener listener : (Vector<BooleanListener>) ((RouteListenerHub) target).listeners) {
+                            listener.onChanged(status);
+                        }
+                        status = !status;
+                    }
+                }
+                FileLogger.LOGGER.dump("Animator thread finished");
+                break;
+            default:
+                FileLogger.LOGGER.dump("Serial port reader: running");
+                while (!stopped) {
+                    ((SerialConnection) target).processStreams(((SerialConnection) target).input, ((SerialConnection) target).output);
+                }
+                FileLogger.LOGGER.dump("Serial port reader: finished");
+                break;
+        }
+    }
+
+    public WorkerThread2(RouteListenerHub hub) {
+        kind = 0;
+        target = hub;
+        setName("MF Animator Timer");
+    }
+
+    public WorkerThread2(SerialConnection connection) {
+        kind = 1;
+        target = connection;
+    }
+}

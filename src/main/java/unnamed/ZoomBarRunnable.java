@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.altevo.navigator.map.VerticalZoomBar;
+
+/**
+ * Mode 0 hides the zoom bar and mode 1 shows it, then re-arms the hide timer.
+ */
+public final class ZoomBarRunnable implements Runnable {
+    public final int mode;
+    public final VerticalZoomBar bar;
+
+    public ZoomBarRunnable(VerticalZoomBar verticalZoomBar, int i) {
+        this.mode = i;
+        this.bar = verticalZoomBar;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        VerticalZoomBar verticalZoomBar = this.bar;
+        switch (this.mode) {
+            case 0:
+                int i = VerticalZoomBar.INITIAL_VALUE;
+                // Only a visible bar is animated out. This branch does not change visibility
+                // itself.
+                if (verticalZoomBar.getVisibility() == 0) {
+                    verticalZoomBar.startAnimation(verticalZoomBar.hideAnimation);
+                    break;
+                }
+                break;
+            default:
+                int i2 = VerticalZoomBar.INITIAL_VALUE;
+                ZoomBarRunnable zoomBarRunnable = verticalZoomBar.hideRunnable;
+                // Visibility 8 means gone; the show animation runs only then, so repeated calls
+                // don't restart it.
+                if (verticalZoomBar.getVisibility() == 8) {
+                    verticalZoomBar.startAnimation(verticalZoomBar.showAnimation);
+                    verticalZoomBar.setVisibility(0);
+                }
+                // Removing the hide first means each call restarts a single 2 s countdown and
+                // never stacks several hides.
+                verticalZoomBar.handler.removeCallbacks(zoomBarRunnable);
+                verticalZoomBar.handler.postDelayed(zoomBarRunnable, 2000L);
+                break;
+        }
+    }
+}
