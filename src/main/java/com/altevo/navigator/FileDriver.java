@@ -4,7 +4,7 @@ package com.altevo.navigator;
  * Single shared instance; reads are serialized on the inherited lock because the native reader is
  * not called concurrently.
  */
-public class FileDriver extends Base
+public class FileDriver extends PlayerBase
 {
 	//-- Native methods (hidden) --
 

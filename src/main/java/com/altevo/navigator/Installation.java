@@ -281,8 +281,8 @@ public class Installation
 
 		try
 		{
-			// Base.lock serialises the read-modify-write of the atlas file.
-			synchronized(Base.lock)
+			// PlayerBase.lock serialises the read-modify-write of the atlas file.
+			synchronized(PlayerBase.lock)
 			{
 				Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(rootDir, ATLAS_FILE));
 				

@@ -8,4 +8,13 @@ public abstract class PlayerBase {
     public static int defaultMode = 2;
 
     public static final Object lock = new Object();
+
+    /** Native code takes values as fixed-point thousandths (as Core does). */
+    protected static long toFixedPoint(double value) {
+        return (long) (value * 1000.0);
+    }
+
+    protected static double fromFixedPoint(int value) {
+        return value / 1000.0;
+    }
 }

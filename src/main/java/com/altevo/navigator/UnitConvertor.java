@@ -1,6 +1,6 @@
 package com.altevo.navigator;
 
-public class UnitConvertor extends Base
+public class UnitConvertor extends PlayerBase
 {
 
   //-- Native methods (hidden) --

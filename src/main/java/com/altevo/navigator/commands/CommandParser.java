@@ -1,6 +1,6 @@
 package com.altevo.navigator.commands;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.utils.log.LogCore;
 
 import java.io.BufferedReader;
@@ -54,7 +54,7 @@ abstract public class CommandParser
                     // the whole line, including "$", becomes the only argument.
                     int start = msg.indexOf("=") + 1;
                     String[] args = (start == -1) ? null : msg.substring(start).split(";");
-                    if (Base.logLevel >= 3)
+                    if (PlayerBase.defaultMode >= 3)
                         LogCore.defaultLogger.info("Remote command: '" + msg + "'");
                     // Runs on the reading thread, so a command waiting for the user holds up all
                     // later lines.

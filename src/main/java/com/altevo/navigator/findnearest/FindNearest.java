@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.Log;
 import com.altevo.navigator.R;
@@ -20,7 +20,7 @@ import java.util.Vector;
 /**
  * FindNearest singleton, a holder of nearest search results
  */
-public class FindNearest extends Base {
+public class FindNearest extends PlayerBase {
   /**
    * Lazy creation with no locking, so it should be called from one thread.
    */

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.RtgNav;
 import com.altevo.utils.log.LogCore;
 
@@ -147,7 +147,7 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 			bc = blockCount += block ? 1 : -1;
 		}
 		
-		if (Base.logLevel >= 3)
+		if (PlayerBase.defaultMode >= 3)
 			LogCore.defaultLogger.info("GPS::mBlock = " + bc);
 	}
 	
@@ -345,7 +345,7 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 				
 				try {
 					
-					final boolean debugLog = (Base.logLevel >= 3);
+					final boolean debugLog = (PlayerBase.defaultMode >= 3);
 				
 					Location location;
 					boolean fresh = false;

@@ -1,6 +1,6 @@
 package com.altevo.navigator.map;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.routeinfo.NavigationCompleteInfo;
 import com.altevo.navigator.search.NearestPOIAlongRoute;
@@ -34,7 +34,7 @@ class NearestPOIAlongRouteView$1 implements NearestPOIAlongRoute.TaskCallback {
       this.view.debugPanel.setVisibility(NearestPOIAlongRoute.active ? 0 : 8);
 		boolean doDrawUpdate = false;
 		double currentERP;
-		synchronized (Base.lock) {
+		synchronized (PlayerBase.lock) {
 			currentERP = (double) NavigationCompleteInfo.getCurrent().index;
 		}
 
@@ -70,7 +70,7 @@ class NearestPOIAlongRouteView$1 implements NearestPOIAlongRoute.TaskCallback {
             // The departure distance is taken once, from the first non-empty result, and kept
             // until resetState.
             if (this.view.departureDestinationDistance == null || this.view.departureDestinationDistance == 0.0D) {
-					synchronized (Base.lock) {
+					synchronized (PlayerBase.lock) {
                 	this.view.departureDestinationDistance = (double) NavigationCompleteInfo.getCurrent().index;
 					}
             }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
@@ -156,7 +156,7 @@ public class BuyFragment extends Fragment implements MapManagerFragmentInterface
     {
       public boolean onConsoleMessage(ConsoleMessage cm)
       {
-        if (Base.VERBOSE_LEVEL >= 3)
+        if (PlayerBase.defaultMode >= 3)
           MapManagerActivity.log.message(cm.message() + " (line " + cm.lineNumber() + " of " + cm.sourceId() + ")");
 
         return true;

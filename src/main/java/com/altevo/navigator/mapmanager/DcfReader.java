@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.QMM;
@@ -162,7 +162,7 @@ public class DcfReader
 				}
 			}
 
-			if (targetPath != null && Base.debugLevel >= 3)
+			if (targetPath != null && PlayerBase.defaultMode >= 3)
 			{
 				File regionsDCF = new File (targetPath, "regions.dcf");
 				FileOutputStream outputStream = new FileOutputStream (regionsDCF);

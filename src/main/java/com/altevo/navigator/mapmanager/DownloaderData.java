@@ -12,7 +12,7 @@ import androidx.car.app.notification.CarAppExtender;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.mapmanager.region.RegionAction;
@@ -626,7 +626,7 @@ public class DownloaderData
 
 	static public String formatSize(String strSize)
 	{
-		if(Base.sizeUnits >= 3)
+		if(PlayerBase.defaultMode >= 3)
 			return strSize + " B";
 		long size = Long.parseLong(strSize) / 1048576L;
 		return size + " MB";

@@ -1,9 +1,9 @@
 package com.altevo.navigator.otis;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 
 /**
- * Thread that schedules the current map view while holding Base.lock.
+ * Thread that schedules the current map view while holding PlayerBase.lock.
  */
 class Otis$3 extends Thread {
      public Otis$3(final String s) {
@@ -12,7 +12,7 @@ class Otis$3 extends Thread {
      
      @Override
      public void run() {
-        synchronized (Base.lock) {
+        synchronized (PlayerBase.lock) {
            Otis.scheduleCurrentView();
         }
      }

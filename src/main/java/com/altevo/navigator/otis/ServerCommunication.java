@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Log;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -89,7 +89,7 @@ public class ServerCommunication
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
 
-			if (force || Base.debugLevel >= 3)
+			if (force || PlayerBase.defaultMode >= 3)
 				Log.getInstance().dump("OTIS SERVER REQUEST: " + url.toString());
 
 			//  check if status code is OK
@@ -120,7 +120,7 @@ public class ServerCommunication
 				while ((line = bufferedReader.readLine()) != null)
 					buffer.append(line);
 
-				if (force || Base.debugLevel >= 3)
+				if (force || PlayerBase.defaultMode >= 3)
 					{
 					Log.getInstance().dump("OTIS SERVER RESPONSE: " + buffer.toString());
 					Log.getInstance().dump("OTIS PROFILER - server response time " + ((System.currentTimeMillis() - startTime) / 1000.0) + " sec");

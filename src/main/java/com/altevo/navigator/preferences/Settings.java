@@ -1,6 +1,6 @@
 package com.altevo.navigator.preferences;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.Log;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
  * Java front for the native settings store. Every native call runs inside the inherited lock, so
  * calls from different threads never interleave inside the library.
  */
-public class Settings extends Base{	
+public class Settings extends PlayerBase{	
 	static {
 		// Loads the native library when the class is first used, before any jni method can be
 		// called.

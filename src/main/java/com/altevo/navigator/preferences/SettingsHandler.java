@@ -15,7 +15,7 @@ import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutorImpl;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.MpfcActivity;
 import com.altevo.navigator.NavigatorApplication;
@@ -159,7 +159,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		// A value that is not a decimal integer makes parseInt throw, which aborts the caller.
 		final String value = sharedPrefs.getString(context.getString(2132017395), "1");
 		LogCore.defaultLogger.info("debuglvl changed to : " + String.valueOf(value));
-		Base.debugLevel = Integer.parseInt(value);
+		PlayerBase.defaultMode = Integer.parseInt(value);
 	}
 
 	public final void loadDisabledPois(SharedPreferences sharedPrefs) {
@@ -235,7 +235,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		if (reloadStyles) {
 			Map map = Map.getInstance();
 			// reload the POI types of the current style
-			synchronized (Base.lock) {
+			synchronized (PlayerBase.lock) {
 				PoiInfos infos = map.jniGetAllPpiTypes();
 				PoiInfos poiInfos = map.poiInfos;
 				List types = infos.types;

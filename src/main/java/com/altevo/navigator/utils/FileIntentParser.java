@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
@@ -189,7 +189,7 @@ public class FileIntentParser {
      */
     public void importAlbumStyle2(Uri uri, final DataHolder dataHolder) throws IOException
     {
-        if (Base.logLevel >= 2)
+        if (PlayerBase.defaultMode >= 2)
             LogCore.instance.log("MapActivity::importAlbumStyle(" + uri.toString() + "," + dataHolder + ")");
 
         InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri);
@@ -257,7 +257,7 @@ public class FileIntentParser {
                     // -------------------------------------------
                     // ----------------- MTHEME ------------------
 
-                    if (Base.logLevel >= 2)
+                    if (PlayerBase.defaultMode >= 2)
                         LogCore.instance.log("MapActivity::parseFileIntent - import color scheme started");
 
                     final DataHolder dataHolder = new DataHolder(application);
@@ -345,7 +345,7 @@ public class FileIntentParser {
      */
     public void showColorSchemeImportDialog2(Uri uri, final DataHolder dataHolder) throws IOException
     {
-        if (Base.logLevel >= 2)
+        if (PlayerBase.defaultMode >= 2)
             LogCore.instance.log("MapActivity::showColorSchemeImportDialog(" + uri.toString() + "," + dataHolder + ")");
 
         InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri);

@@ -5,7 +5,7 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.search.engine.SearchEngineGoogle;
 import com.altevo.utils.log.LogCore;
@@ -428,7 +428,7 @@ public class IntentParser {
 			return;
 		}
 
-		if(Base.logLevel >= 2 && intent.getDataString() != null){
+		if(PlayerBase.defaultMode >= 2 && intent.getDataString() != null){
 			// '%' is replaced with '^' before logging the data string.
 			LogCore.defaultLogger.info("IntentParser::parseIntent(" + intent.getDataString().replaceAll("%", "^") + "," + b1 + ")");
 		}

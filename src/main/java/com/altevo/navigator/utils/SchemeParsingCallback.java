@@ -2,7 +2,7 @@ package com.altevo.navigator.utils;
 
 import android.net.Uri;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import com.altevo.utils.log.LogCore;
@@ -33,7 +33,7 @@ class SchemeParsingCallback implements DataHolder.SchemeParsingListener {
         // Callbacks may arrive off the UI thread, so the toast is posted through runOnUiThread.
         e.printStackTrace();
 
-        if (Base.logLevel >= 2)
+        if (PlayerBase.defaultMode >= 2)
             LogCore.instance.log("MapActivity::parseFileIntent::onSchemeReadingError(" + e.toString() + ")");
 
         final MapActivity activity = parser.activity;
@@ -57,7 +57,7 @@ class SchemeParsingCallback implements DataHolder.SchemeParsingListener {
         catch (Exception e) {
             e.printStackTrace();
 
-            if (Base.logLevel >= 2)
+            if (PlayerBase.defaultMode >= 2)
                 LogCore.instance.log("MapActivity::parseFileIntent::onSchemeReadingFinish - " + e.toString());
 
             final MapActivity activity = parser.activity;

@@ -2,7 +2,7 @@ package com.altevo.navigator.auto.support;
 
 import android.util.Log;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -61,7 +61,7 @@ public class AutoLog {
         if (this.stream == null) {
             return;
         }
-        if (Base.logLevel == 0) {
+        if (PlayerBase.defaultMode == 0) {
             return;
         }
         try {

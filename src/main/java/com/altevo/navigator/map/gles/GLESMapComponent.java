@@ -3,7 +3,7 @@ package com.altevo.navigator.map.gles;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.io.IOManager;
@@ -169,7 +169,7 @@ public class GLESMapComponent implements IMapView, Runnable
 	@Override
 	public void initialize(NavigatorApplication application, int width, int height, DistanceMeasuring measuring)
 	{
-		if(Base.verbosity >= 2)
+		if(PlayerBase.defaultMode >= 2)
 			LogCore.instance.info("GLESMapView::init(" + width + ", " + height + ",false)");
 
 		this.measuring = measuring;
@@ -188,7 +188,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		boolean eink = new File(NavigatorApplication.instance.getInstallation().dataDir, "eink").exists();
 		this.renderer.eink = eink;
 
-		if(Base.verbosity >= 2)
+		if(PlayerBase.defaultMode >= 2)
 		{
 			if(this.renderer.isEink())
 				LogCore.instance.info("GLESMapView::init - eink display detected");

@@ -3,7 +3,7 @@ package com.altevo.navigator.map.gles;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Log;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
@@ -90,10 +90,10 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
 
     @Override
     public void init(NavigatorApplication application, int w, int h, DistanceMeasuring dist, boolean eInk) {
-        if (Base.VERBOSE_LEVEL >= 2) Log.getInstance().dump("GLESMapView::init(" + w + ", " + h + "," + eInk + ")");
+        if (PlayerBase.defaultMode >= 2) Log.getInstance().dump("GLESMapView::init(" + w + ", " + h + "," + eInk + ")");
         mDistance = dist;
         mRenderer = new GLESRenderer(mDensity, eInk);
-        if (Base.VERBOSE_LEVEL >= 2 & mRenderer.isEInk()) Log.getInstance().dump("GLESMapView::init - eink display detected");
+        if (PlayerBase.defaultMode >= 2 & mRenderer.isEInk()) Log.getInstance().dump("GLESMapView::init - eink display detected");
         setRenderer(mRenderer);
     }
 

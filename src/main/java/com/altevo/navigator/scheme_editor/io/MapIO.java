@@ -1,6 +1,6 @@
 package com.altevo.navigator.scheme_editor.io;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.QMM;
 import com.altevo.utils.log.LogCore;
 
@@ -18,7 +18,7 @@ public class MapIO extends XmlIO
 {
 	public static Category[] readCategories(FileInputStream inputStream) throws IOException
 	{
-		if (Base.logLevel >= 2)
+		if (PlayerBase.defaultMode >= 2)
 			LogCore.defaultLogger.info("MapIO::read(" + inputStream.toString() + ")");
 		// DataHolder.instance and its qmm must be set first, or this throws.
 		QMM qmm = DataHolder.instance.qmm;

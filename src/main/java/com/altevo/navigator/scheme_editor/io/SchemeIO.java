@@ -1,6 +1,6 @@
 package com.altevo.navigator.scheme_editor.io;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.scheme_editor.PatternActivity;
 import com.altevo.navigator.scheme_editor.Util;
 import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
@@ -164,7 +164,7 @@ public class SchemeIO extends XmlIO {
 	 * drawer id. Closes the stream on success.
 	 */
 	public static Scheme[] readSchemes(InputStream stream) throws IOException {
-		if (Base.logLevel >= 2) {
+		if (PlayerBase.defaultMode >= 2) {
 			LogCore.defaultLogger.info("SchemeIO::read(" + stream.toString() + ")");
 		}
 
@@ -299,7 +299,7 @@ public class SchemeIO extends XmlIO {
 			}
 		}
 		stream.close();
-		if (Base.logLevel >= 2) {
+		if (PlayerBase.defaultMode >= 2) {
 			LogCore.defaultLogger.info("SchemeIO reading finished");
 		}
 
@@ -327,7 +327,7 @@ public class SchemeIO extends XmlIO {
 	 * line of its own as in the template.
 	 */
 	public synchronized static void writeSchemes(String path, Scheme[] schemes, FileInputStream stream) throws IOException {
-		if (Base.logLevel >= 2) {
+		if (PlayerBase.defaultMode >= 2) {
 			LogCore.defaultLogger.info("SchemeIO::write(" + path + ", " + stream.toString() + ")");
 		}
 
@@ -552,11 +552,11 @@ public class SchemeIO extends XmlIO {
 		scanner.close();
 		output.close();
 		// prepíšem cieľový súbor obsahom dočasného
-		synchronized (Base.syncLock) {
+		synchronized (PlayerBase.lock) {
 			Util.renameFile(path + ".temp", path);
 		}
 
-		if (Base.logLevel >= 2) {
+		if (PlayerBase.defaultMode >= 2) {
 			LogCore.defaultLogger.info("SchemeIO writing finished");
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 
-import com.altevo.navigator.Base;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.gps.GPS2;
 import com.altevo.navigator.map.MapViewCache;
 import com.altevo.navigator.search.Search;
@@ -81,7 +81,7 @@ public abstract class SearchEngineBase {
     public static void updateSearchLocation (Context context) {
         // Holds the shared lock so the reset and the re-adding happen without other users of the
         // lock running in between.
-        synchronized(Base.syncLock) {
+        synchronized(PlayerBase.lock) {
             Search search = Search.getInstance();
             GPS2 gps2 = GPS2.getInstance(context);
             Location location = gps2.getLocation();

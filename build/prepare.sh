@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): puts the AARs' classes on the class path, builds the engine
+# stand-in, copies the sources that are in the build, makes R with aapt and the resource APK for Robolectric.
+set -euo pipefail
+T=target
+mkdir -p $T/classes $T/native $T/generated-sources/r $T/test-classes/com/android/tools
+
+# 1. every AAR unpacked under target/aar; its classes.jar and libs/*.jar into target/classes
+if [ ! -f $T/aar.stamp ]; then
+  for f in $T/aar-files/*.aar; do
+    d=$T/aar/$(basename "$f" .aar); mkdir -p "$d" && unzip -qo "$f" -d "$d"
+  done
+  for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do
+    [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/classes || [ $? = 11 ]; }
+  done
+  touch $T/aar.stamp
+fi
+
+# 2. the native engine stand-in
+JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+gcc -shared -fPIC -O2 -Wall -I"$JH/include" -I"$JH/include/linux" -o $T/native/libnavigator.so stubs/navigator/navigator.c
+
+# 3. the sources in the build: all but those listed in build/out-of-build.txt
+rm -rf $T/java-src && cp -r src/main/java $T/java-src
+grep -v '^\s*\(#\|$\)' build/out-of-build.txt | sed 's/\s.*//' | (cd $T/java-src && xargs -r rm -f)
+find $T/java-src -name '*.kt' -delete
+
+# 4. R and the resource APK
+FW=/usr/share/android-framework-res/framework-res.apk
+rm -rf $T/aar-res && python3 build/aar_res.py $T/aar $T/aar-res $FW
+RES=(-S src/main/res)
+PKGS=()
+for d in $T/aar-res/*; do
+  RES+=(-S "$d")
+  if [ -s "$T/aar/${d##*/}/R.txt" ]; then PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T/aar/${d##*/}/AndroidManifest.xml" | head -1)"); fi
+done
+EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
+rm -rf $T/generated-sources/r/*
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
+  -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages "$EXTRA" >$T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.altevo.navigator
+PROPS

@@ -1,0 +1,860 @@
+/*
+ * Stand-in for libnavigator.so, the app's native map/routing engine, which can't be had.
+ * One JNI function per `native` method of the Java sources. It computes no map data: there
+ * are no maps, routes, searches, sounds or traffic. It answers plain values (0, false, empty
+ * results, null where the Java side handles null) and keeps what later calls read back:
+ * properties, routing points and named point sets, disabled links, vehicle profiles, the last
+ * GPS position, the map view, a few renderer/traffic/search flags. Licences: none, ever.
+ * Built by gcc against $JAVA_HOME/include; loaded by System.loadLibrary("navigator").
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+#define ARGS JNIEnv *env, jobject self
+#define J(ret, cls, name) JNIEXPORT ret JNICALL Java_com_altevo_navigator_##cls##_##name
+#define NOP(cls, name, ...) J(void, cls, name)(ARGS, ##__VA_ARGS__) {}
+#define RET(ret, val, cls, name, ...) J(ret, cls, name)(ARGS, ##__VA_ARGS__) { return val; }
+#define STR "Ljava/lang/String;"
+#define PKG "com/altevo/navigator/"
+#define COUNT(a) ((int) (sizeof(a) / sizeof((a)[0])))
+
+/* ---------------------------------------------------------------- helpers */
+
+static void cstr(JNIEnv *env, jstring s, char *buf, size_t n)
+{
+    buf[0] = 0;
+    if (!s) return;
+    const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+    if (!c) return;
+    snprintf(buf, n, "%s", c);
+    (*env)->ReleaseStringUTFChars(env, s, c);
+}
+
+static void cbytes(JNIEnv *env, jbyteArray a, char *buf, size_t n)
+{
+    jsize len = a ? (*env)->GetArrayLength(env, a) : 0;
+    if ((size_t) len >= n) len = (jsize) n - 1;
+    if (len > 0) (*env)->GetByteArrayRegion(env, a, 0, len, (jbyte *) buf);
+    buf[len > 0 ? len : 0] = 0;
+}
+
+static jbyteArray bytes(JNIEnv *env, const void *p, jsize n)
+{
+    jbyteArray a = (*env)->NewByteArray(env, n);
+    if (a && n > 0) (*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *) p);
+    return a;
+}
+
+static jstring str(JNIEnv *env, const char *s) { return (*env)->NewStringUTF(env, s ? s : ""); }
+
+/* new String(bytes) with the platform charset, the way the Java side encoded the name */
+static jstring bstr(JNIEnv *env, const char *s)
+{
+    jclass c = (*env)->FindClass(env, "java/lang/String");
+    jmethodID m = c ? (*env)->GetMethodID(env, c, "<init>", "([B)V") : NULL;
+    if (!m) { (*env)->ExceptionClear(env); return str(env, s); }
+    return (jstring) (*env)->NewObject(env, c, m, bytes(env, s, (jsize) strlen(s)));
+}
+
+/* builds an app result object; null (and no pending exception) when its class or constructor is missing */
+static jobject newobj(JNIEnv *env, const char *cls, const char *sig, ...)
+{
+    jclass c = (*env)->FindClass(env, cls);
+    jmethodID m = c ? (*env)->GetMethodID(env, c, "<init>", sig) : NULL;
+    if (!m) { (*env)->ExceptionClear(env); return NULL; }
+    va_list ap;
+    va_start(ap, sig);
+    jobject o = (*env)->NewObjectV(env, c, m, ap);
+    va_end(ap);
+    return o;
+}
+
+/* calls a void method of o; false when it is missing or threw (the exception stays pending) */
+static int call(JNIEnv *env, jobject o, const char *name, const char *sig, ...)
+{
+    if (!o) return 0;
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, o), name, sig);
+    if (!m) { (*env)->ExceptionClear(env); return 0; }
+    va_list ap;
+    va_start(ap, sig);
+    (*env)->CallVoidMethodV(env, o, m, ap);
+    va_end(ap);
+    return !(*env)->ExceptionCheck(env);
+}
+
+static jobjectArray objarr(JNIEnv *env, const char *cls, jsize n)
+{
+    jclass c = (*env)->FindClass(env, cls);
+    if (!c) { (*env)->ExceptionClear(env); return NULL; }
+    return (*env)->NewObjectArray(env, n, c, NULL);
+}
+
+static jintArray ints(JNIEnv *env, const jint *v, jsize n)
+{
+    jintArray a = (*env)->NewIntArray(env, n);
+    if (a && n > 0) (*env)->SetIntArrayRegion(env, a, 0, n, v);
+    return a;
+}
+
+static char root_dir[1024], device_id[256];
+
+/* file contents (a path relative to the root dir is taken from there); empty when unreadable */
+static jbyteArray read_file(JNIEnv *env, jstring path)
+{
+    char p[1024], full[2100];
+    cstr(env, path, p, sizeof p);
+    snprintf(full, sizeof full, "%s%s%s", p[0] != '/' && root_dir[0] ? root_dir : "", p[0] != '/' && root_dir[0] ? "/" : "", p);
+    FILE *f = fopen(full, "rb");
+    char *buf = NULL;
+    long n = 0;
+    if (f && fseek(f, 0, SEEK_END) == 0 && (n = ftell(f)) > 0 && n < (64L << 20) && fseek(f, 0, SEEK_SET) == 0
+            && (buf = malloc(n)) != NULL)
+        n = (long) fread(buf, 1, n, f);
+    else n = 0;
+    if (f) fclose(f);
+    jbyteArray a = bytes(env, buf, (jsize) n);
+    free(buf);
+    return a;
+}
+
+/* number text of a value in thousandths: mode 1 gives exactly `width` decimals, other modes drop trailing zeros */
+static jstring fmt_num(JNIEnv *env, jlong milli, jint width, jint mode)
+{
+    char b[64];
+    int dec = mode == 1 ? (width < 0 ? 0 : width > 3 ? 3 : width) : 3;
+    snprintf(b, sizeof b, "%.*f", dec, (double) milli / 1000.0);
+    if (mode != 1 && strchr(b, '.')) {
+        char *e = b + strlen(b) - 1;
+        while (*e == '0') *e-- = 0;
+        if (*e == '.') *e = 0;
+    }
+    return str(env, b);
+}
+
+static jobjectArray fmt_units(JNIEnv *env, jlong milli, jint width, jint mode)
+{
+    jobjectArray a = objarr(env, "java/lang/String", 2);
+    if (!a) return NULL;
+    (*env)->SetObjectArrayElement(env, a, 0, fmt_num(env, milli, width, mode));
+    (*env)->SetObjectArrayElement(env, a, 1, str(env, "")); /* no unit names without the engine's tables */
+    return a;
+}
+
+static jint parse_milli(JNIEnv *env, jstring text)
+{
+    char b[256];
+    cstr(env, text, b, sizeof b);
+    return (jint) (strtod(b, NULL) * 1000.0);
+}
+
+/* ---------------------------------------------------------------- properties (Core + Settings) */
+
+static struct { char *key, *s; jint i; } props[512];
+static int nprops;
+
+static void set_prop(JNIEnv *env, jstring key, jint i, jstring s)
+{
+    char k[512], v[4096];
+    int n;
+    cstr(env, key, k, sizeof k);
+    for (n = 0; n < nprops && strcmp(props[n].key, k); n++) ;
+    if (n == nprops) {
+        if (nprops == COUNT(props)) return;
+        props[nprops++].key = strdup(k);
+    }
+    free(props[n].s);
+    props[n].s = NULL;
+    props[n].i = i;
+    if (s) { cstr(env, s, v, sizeof v); props[n].s = strdup(v); }
+}
+
+/* ---------------------------------------------------------------- Core */
+
+J(jboolean, Core, jniCheckArchiveIntegrity)(ARGS, jstring path)
+{
+    /* only what can be checked here: the archive exists and is not empty */
+    char p[1024];
+    cstr(env, path, p, sizeof p);
+    FILE *f = fopen(p, "rb");
+    int ok = f && fgetc(f) != EOF;
+    if (f) fclose(f);
+    return ok ? JNI_TRUE : JNI_FALSE;
+}
+NOP(Core, jniClean)
+NOP(Core, jniClearHighlightedRoutesTags)
+J(jint, Core, jniConvert)(ARGS, jstring text, jint unit) { return parse_milli(env, text); }
+RET(jint, 0, Core, jniCurrentDataVersion)
+RET(jstring, NULL, Core, jniExpirationDate, jbyteArray id)
+J(jstring, Core, jniFormat)(ARGS, jlong v, jint unit, jint width, jint mode) { return fmt_num(env, v, width, mode); }
+J(jobjectArray, Core, jniFormatSeparateUnits)(ARGS, jlong v, jint unit, jint width, jint mode) { return fmt_units(env, v, width, mode); }
+RET(jboolean, JNI_FALSE, Core, jniHasLicenseRight, jbyteArray right)
+J(jboolean, Core, jniInit)(ARGS, jstring root, jstring unused, jstring devId, jint androidVer, jstring dataSet, jstring maps,
+        jint dataVer, jboolean address, jboolean paid, jboolean openGl, jstring lang)
+{
+    cstr(env, devId, device_id, sizeof device_id);
+    return JNI_TRUE;
+}
+J(jboolean, Core, jniInitRoot)(ARGS, jstring root, jstring unused, jboolean flag)
+{
+    cstr(env, root, root_dir, sizeof root_dir);
+    return JNI_TRUE;
+}
+NOP(Core, jniInitTranslator, jstring langs)
+RET(jboolean, JNI_FALSE, Core, jniIsAnyMapLicensed)
+RET(jboolean, JNI_TRUE, Core, jniIsFreeLicenceUsed) /* true is the restrictive answer */
+RET(jboolean, JNI_FALSE, Core, jniIsMapLicensed, jbyteArray id)
+RET(jboolean, JNI_FALSE, Core, jniNewLicenseKey, jstring config, jstring key)
+RET(jint, 0, Core, jniProductKeyDataVersion)
+J(jstring, Core, jniPublicKey)(ARGS) { return str(env, device_id); } /* the device id handed to jniInit */
+J(jbyteArray, Core, jniRead)(ARGS, jstring path) { return read_file(env, path); }
+J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id) { return str(env, ""); }
+NOP(Core, jniSetHighlightedRoutesTags, jintArray tags)
+J(void, Core, jniSetPropertyB)(ARGS, jstring k, jboolean v) { set_prop(env, k, v, NULL); }
+J(void, Core, jniSetPropertyI)(ARGS, jstring k, jint v) { set_prop(env, k, v, NULL); }
+J(void, Core, jniSetPropertyS)(ARGS, jstring k, jstring v) { set_prop(env, k, 0, v); }
+J(jbyteArray, Core, jniTranslate)(ARGS, jstring text) /* no translation tables: the text itself */
+{
+    const char *c = text ? (*env)->GetStringUTFChars(env, text, NULL) : NULL;
+    jbyteArray a = bytes(env, c ? c : "", c ? (jsize) strlen(c) : 0);
+    if (c) (*env)->ReleaseStringUTFChars(env, text, c);
+    return a;
+}
+RET(jint, 0, Core, jniUnitSystem)
+
+J(jbyteArray, FileDriver, jniRead)(ARGS, jstring path) { return read_file(env, path); }
+
+/* ---------------------------------------------------------------- NativeLog: appends to the log file */
+
+static FILE *logf;
+static void log_line(JNIEnv *env, jstring msg)
+{
+    char b[4096];
+    if (!logf) return;
+    cstr(env, msg, b, sizeof b);
+    fprintf(logf, "%s\n", b);
+    fflush(logf);
+}
+J(void, NativeLog, jniInit)(ARGS, jstring path)
+{
+    char p[1024];
+    cstr(env, path, p, sizeof p);
+    if (logf) fclose(logf);
+    logf = fopen(p, "a");
+}
+J(void, NativeLog, jniErr)(ARGS, jstring msg) { log_line(env, msg); }
+J(void, NativeLog, jniDump)(ARGS, jstring msg) { log_line(env, msg); }
+
+/* ---------------------------------------------------------------- RtgNav: routing points */
+
+typedef struct { jint id, type, x, y; jboolean bypassed, temp; char name[256]; } point_t; /* type 0 dep, 1 dest, 2 wpt */
+typedef struct { char name[256]; int n; point_t p[64]; } pset_t;
+static pset_t cur, sets[32];
+static int nsets, next_id = 1;
+
+static int pt_find(jint id) { for (int i = 0; i < cur.n; i++) if (cur.p[i].id == id) return i; return -1; }
+static void pt_remove(int i) { if (i >= 0 && i < cur.n) memmove(&cur.p[i], &cur.p[i + 1], (--cur.n - i) * sizeof(point_t)); }
+static void pt_keep(int (*drop)(point_t *)) { for (int i = cur.n - 1; i >= 0; i--) if (drop(&cur.p[i])) pt_remove(i); }
+static int is_temp(point_t *p) { return p->temp; }
+static int is_wpt(point_t *p) { return p->type == 2; }
+static int set_find(const char *name) { for (int i = 0; i < nsets; i++) if (!strcmp(sets[i].name, name)) return i; return -1; }
+/* "default_set" is the working copy saved after each change, not a user route */
+static int set_listed(int i) { return strcmp(sets[i].name, "default_set") != 0; }
+
+J(void, RtgNav, jniActiveRoutingSet)(ARGS)
+{
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "addRoutingPoint", "(II" STR "ZII)V");
+    if (!m) { (*env)->ExceptionClear(env); return; }
+    for (int i = 0; i < cur.n && !(*env)->ExceptionCheck(env); i++) {
+        jstring name = bstr(env, cur.p[i].name);
+        (*env)->CallVoidMethod(env, self, m, cur.p[i].id, cur.p[i].type, name, cur.p[i].bypassed, cur.p[i].x, cur.p[i].y);
+        (*env)->DeleteLocalRef(env, name);
+    }
+}
+J(jobjectArray, RtgNav, jniAllRoutingPointsSets)(ARGS)
+{
+    int n = 0, k = 0;
+    for (int i = 0; i < nsets; i++) n += set_listed(i);
+    jobjectArray a = objarr(env, "java/lang/String", n);
+    for (int i = 0; a && i < nsets; i++)
+        if (set_listed(i)) (*env)->SetObjectArrayElement(env, a, k++, bstr(env, sets[i].name));
+    return a;
+}
+RET(jobjectArray, NULL, RtgNav, jniAllSounds)
+J(void, RtgNav, jniCheckRoutingPoint)(ARGS, jint id, jboolean checked)
+{
+    int i = pt_find(id);
+    if (i >= 0) cur.p[i].bypassed = !checked;
+}
+NOP(RtgNav, jniClean)
+J(jboolean, RtgNav, jniCreateRoutingPoints)(ARGS, jbyteArray name)
+{
+    char b[256];
+    cbytes(env, name, b, sizeof b);
+    if (set_find(b) < 0 && nsets < COUNT(sets)) { memset(&sets[nsets], 0, sizeof(pset_t)); strcpy(sets[nsets++].name, b); }
+    return set_find(b) >= 0;
+}
+J(void, RtgNav, jniDeleteAllRoutingPoints)(ARGS) { cur.n = 0; }
+J(void, RtgNav, jniDeleteAllTemporaryRoutingPoints)(ARGS) { pt_keep(is_temp); }
+J(void, RtgNav, jniDeleteAllWaypoints)(ARGS) { pt_keep(is_wpt); }
+RET(jboolean, JNI_FALSE, RtgNav, jniDeleteRoute, jint route, jboolean flag)
+J(void, RtgNav, jniDeleteRoutingPoint)(ARGS, jint id) { pt_remove(pt_find(id)); }
+J(void, RtgNav, jniDeleteRoutingPointsSet)(ARGS, jbyteArray name)
+{
+    char b[256];
+    cbytes(env, name, b, sizeof b);
+    int i = set_find(b);
+    if (i >= 0) memmove(&sets[i], &sets[i + 1], (--nsets - i) * sizeof(pset_t));
+}
+NOP(RtgNav, jniDeleteUserObjects)
+NOP(RtgNav, jniDeleteWaypoint, jint x, jint y, jint tolerance) /* screen position: no map to hit-test */
+J(jint, RtgNav, jniFindRoute)(ARGS, jboolean a, jboolean b, jboolean c) { return 0; } /* no route */
+J(jintArray, RtgNav, jniFindRoutes)(ARGS, jint alternatives, jboolean a, jboolean b) { return ints(env, NULL, 0); }
+RET(jintArray, NULL, RtgNav, jniFindTrafficRoute, jboolean a, jboolean b)
+NOP(RtgNav, jniGPSIOClear)
+J(jobjectArray, RtgNav, jniGPSIOOpen)(ARGS, jstring path, jint type, jboolean display, jint colour, jint n)
+{
+    return objarr(env, PKG "gps/io/PositionData", 0);
+}
+RET(jint, 0, RtgNav, jniGetAngle, jint a, jint b, jint c)
+NOP(RtgNav, jniGetLink, jint x, jint y, jintArray out, jint tolerance)
+J(jintArray, RtgNav, jniGetRouteInfo)(ARGS, jint route, jboolean flag) { jint z[2] = {0, 0}; return ints(env, z, 2); }
+J(jobject, RtgNav, jniGetScoutSources)(ARGS) { return newobj(env, PKG "preferences/ScoutSources", "()V"); }
+NOP(RtgNav, jniHighlightLink, jint map, jint link, jint dir, jboolean on)
+RET(jboolean, JNI_FALSE, RtgNav, jniHighlightRoute, jint route, jbyteArray name, jboolean on)
+NOP(RtgNav, jniInvalidateRoute)
+RET(jint, 0, RtgNav, jniIsRouteModified)
+RET(jboolean, JNI_FALSE, RtgNav, jniIsWaypoint, jint x, jint y, jint tolerance)
+RET(jint, 0, RtgNav, jniItineraryCurrentSize)
+J(jobject, RtgNav, jniItineraryItem)(ARGS, jint index)
+{
+    static const jint zero[8];
+    return newobj(env, PKG "routeinfo/ItineraryData", "([I" STR "IIIZZ)V", ints(env, zero, 8), str(env, ""), 0, 0, 0,
+            JNI_FALSE, JNI_FALSE);
+}
+J(jobjectArray, RtgNav, jniItineraryItems)(ARGS, jint from, jint count) { return objarr(env, PKG "routeinfo/ItineraryData", 0); }
+NOP(RtgNav, jniItineraryPrefetchItems, jint count)
+J(void, RtgNav, jniLoadRoutingPoints)(ARGS, jbyteArray name)
+{
+    char b[256];
+    cbytes(env, name, b, sizeof b);
+    int i = set_find(b);
+    if (i < 0) return;
+    cur.n = sets[i].n;
+    memcpy(cur.p, sets[i].p, sizeof cur.p);
+    for (int k = 0; k < cur.n; k++) if (cur.p[k].id >= next_id) next_id = cur.p[k].id + 1;
+}
+J(void, RtgNav, jniMoveRoutingPoint)(ARGS, jint id, jint offset)
+{
+    int i = pt_find(id), j = i + offset;
+    if (i < 0) return;
+    if (j < 0) j = 0;
+    if (j >= cur.n) j = cur.n - 1;
+    point_t p = cur.p[i];
+    pt_remove(i);
+    memmove(&cur.p[j + 1], &cur.p[j], (cur.n++ - j) * sizeof(point_t));
+    cur.p[j] = p;
+}
+J(jobject, RtgNav, jniNavigationCompleteInfo)(ARGS, jboolean format24h)
+{
+    jstring e = str(env, "");
+    return newobj(env, PKG "routeinfo/NavigationCompleteInfo",
+            "(ID" STR "I" STR "ID" STR "ID" STR "I" STR "ID" STR "I" STR "ID" STR "ID" STR "IID" STR "I" STR STR STR STR STR STR ")V",
+            0, 0.0, e, -1, e, 0, 0.0, e, 0, 0.0, e, 0, e, 0, 0.0, e, 0, e, 0, 0.0, e, 0, 0.0, e, 0, 0, 0.0, e, 0,
+            e, e, e, e, e, e);
+}
+static jint gps[12];
+static int have_gps;
+J(void, RtgNav, jniNextPositionOnRoute)(ARGS, jlong time, jint step, jintArray out)
+{
+    /* no route to move along: the next position is the last one handed to jniUpdateGPSPosition */
+    jsize n = out ? (*env)->GetArrayLength(env, out) : 0;
+    if (have_gps && n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 12 ? n : 12, gps);
+}
+RET(jboolean, JNI_FALSE, RtgNav, jniOptimiseWaypointsOrder)
+RET(jint, 0, RtgNav, jniRecomputeRoute)
+J(void, RtgNav, jniRenameRoutingPoint)(ARGS, jint id, jbyteArray name)
+{
+    int i = pt_find(id);
+    if (i >= 0) cbytes(env, name, cur.p[i].name, sizeof cur.p[i].name);
+}
+J(void, RtgNav, jniRenameRoutingPointsSet)(ARGS, jbyteArray from, jbyteArray to)
+{
+    char a[256], b[256];
+    cbytes(env, from, a, sizeof a);
+    cbytes(env, to, b, sizeof b);
+    int i = set_find(a);
+    if (i >= 0 && set_find(b) < 0) strcpy(sets[i].name, b);
+}
+NOP(RtgNav, jniResetItinerary)
+J(void, RtgNav, jniResetPosition)(ARGS) { have_gps = 0; }
+J(void, RtgNav, jniReverseRoute)(ARGS)
+{
+    for (int i = 0; i < cur.n / 2; i++) { point_t t = cur.p[i]; cur.p[i] = cur.p[cur.n - 1 - i]; cur.p[cur.n - 1 - i] = t; }
+    for (int i = 0; i < cur.n; i++) if (cur.p[i].type < 2) cur.p[i].type = !cur.p[i].type;
+}
+NOP(RtgNav, jniRoutePicked, jint route, jintArray rejected, jbyteArray name)
+
+/* disabled links: (mapId, linkId, direction) triples */
+static jint links[256][3];
+static int nlinks;
+static int link_find(jint m, jint l, jint d)
+{
+    for (int i = 0; i < nlinks; i++) if (links[i][0] == m && links[i][1] == l && links[i][2] == d) return i;
+    return -1;
+}
+RET(jboolean, JNI_FALSE, RtgNav, jniDisableLinks, jint x, jint y, jboolean flag) /* screen position: nothing to hit */
+RET(jstring, NULL, RtgNav, jniDisabledLinkName, jint m, jint l, jint d)
+J(jintArray, RtgNav, jniDisabledLinks)(ARGS) { return ints(env, &links[0][0], nlinks * 3); }
+J(void, RtgNav, jniEnableDisabledLinks)(ARGS) { nlinks = 0; }
+J(jboolean, RtgNav, jniHasDisabledLinks)(ARGS) { return nlinks > 0; }
+J(jboolean, RtgNav, jniIsLinkDisabled)(ARGS, jint m, jint l, jint d) { return link_find(m, l, d) >= 0; }
+J(void, RtgNav, jniReverseLinkEnableStatus)(ARGS, jint m, jint l, jint d)
+{
+    int i = link_find(m, l, d);
+    if (i >= 0) memmove(links[i], links[i + 1], (--nlinks - i) * sizeof links[0]);
+    else if (nlinks < COUNT(links)) { links[nlinks][0] = m; links[nlinks][1] = l; links[nlinks++][2] = d; }
+}
+RET(jboolean, JNI_TRUE, RtgNav, jniSaveDisabledLinks) /* kept in memory for the process */
+
+J(jboolean, RtgNav, jniSaveRoutingPoints)(ARGS, jbyteArray name)
+{
+    char b[256];
+    cbytes(env, name, b, sizeof b);
+    int i = set_find(b);
+    if (i < 0) {
+        if (nsets == COUNT(sets)) return JNI_FALSE;
+        i = nsets++;
+    }
+    sets[i] = cur;
+    strcpy(sets[i].name, b);
+    return JNI_TRUE;
+}
+NOP(RtgNav, jniSetAlternativeRoutesCount, jint n)
+NOP(RtgNav, jniSetLineToDestination, jboolean on)
+NOP(RtgNav, jniSetMapMode, jboolean a, jboolean b, jboolean c)
+/* type 1 destination, 2 departure, 3 waypoint; answers {point id, in restricted area} */
+J(jintArray, RtgNav, jniSetPoint)(ARGS, jint type, jint x, jint y, jbyteArray name, jint index, jboolean temporary)
+{
+    int t = type == 2 ? 0 : type == 1 ? 1 : type == 3 ? 2 : -1, at = -1, w = 0;
+    if (t < 0) return NULL;
+    for (int i = 0; i < cur.n && at < 0; i++)
+        if (t < 2 ? cur.p[i].type == t : cur.p[i].type == 2 && w++ == index) at = i;
+    if (t < 2 && at >= 0) pt_remove(at);                        /* one departure, one destination */
+    if (at < 0) {                                               /* departure first, destination last */
+        at = t == 0 ? 0 : cur.n;
+        if (t == 2) for (int i = 0; i < cur.n; i++) if (cur.p[i].type == 1) { at = i; break; }
+    }
+    if (cur.n == COUNT(cur.p)) return NULL;
+    memmove(&cur.p[at + 1], &cur.p[at], (cur.n++ - at) * sizeof(point_t));
+    point_t *p = &cur.p[at];
+    memset(p, 0, sizeof *p);
+    p->id = next_id++;
+    p->type = t;
+    p->x = x;
+    p->y = y;
+    p->temp = temporary;
+    cbytes(env, name, p->name, sizeof p->name);
+    jint r[2] = {p->id, 0};
+    return ints(env, r, 2);
+}
+NOP(RtgNav, jniSetRouteHighlightOpacity, jint opacity)
+NOP(RtgNav, jniSetSignpostsEnabled, jboolean on)
+static jboolean signposts_min;
+J(void, RtgNav, jniSetSignpostsMinimized)(ARGS, jboolean on) { signposts_min = on; }
+J(jboolean, RtgNav, jniSignpostsMinimized)(ARGS) { return signposts_min; }
+J(void, RtgNav, jniToggleSignpostsMinimized)(ARGS) { signposts_min = !signposts_min; }
+NOP(RtgNav, jniSetTruckLicensed, jboolean on)
+NOP(RtgNav, jniSetWaypointReachedTolerance, jint t)
+NOP(RtgNav, jniSetZoomOnRoute, jint route)
+NOP(RtgNav, jniShowManOnMap, jint a, jint b, jint c, jbyteArray name)
+NOP(RtgNav, jniShowOnMap, jint index)
+NOP(RtgNav, jniShowTruckRestrictions, jint mode)
+J(void, RtgNav, jniSkipNextWaypoint)(ARGS)
+{
+    for (int i = 0; i < cur.n; i++) if (cur.p[i].type == 2 && !cur.p[i].bypassed) { cur.p[i].bypassed = JNI_TRUE; break; }
+}
+J(void, RtgNav, jniSortRoutingPointsSets)(ARGS, jintArray order)
+{
+    /* order[k] = position (in jniAllRoutingPointsSets) of the set to put k-th; missing ones follow */
+    static pset_t tmp[COUNT(sets)];
+    int listed[COUNT(sets)], used[COUNT(sets)] = {0}, m = 0, n = 0;
+    jint o[COUNT(sets)];
+    jsize len = order ? (*env)->GetArrayLength(env, order) : 0;
+    if (len > COUNT(o)) len = COUNT(o);
+    if (len > 0) (*env)->GetIntArrayRegion(env, order, 0, len, o);
+    for (int i = 0; i < nsets; i++) if (set_listed(i)) listed[m++] = i; else tmp[n++] = sets[i];
+    for (int k = 0; k < len; k++) if (o[k] >= 0 && o[k] < m && !used[o[k]]) { used[o[k]] = 1; tmp[n++] = sets[listed[o[k]]]; }
+    for (int k = 0; k < m; k++) if (!used[k]) tmp[n++] = sets[listed[k]];
+    memcpy(sets, tmp, n * sizeof(pset_t));
+}
+RET(jboolean, JNI_FALSE, RtgNav, jniSoundsInitialized)
+RET(jboolean, JNI_FALSE, RtgNav, jniStartNavigate, jint route, jboolean recalc, jboolean always, jbyteArray params)
+NOP(RtgNav, jniStopNavigate)
+NOP(RtgNav, jniUpdateCompassDirection, jboolean valid, jint dir)
+J(jint, RtgNav, jniUpdateGPSPosition)(ARGS, jint x, jint y, jint alt, jint acc, jint speed, jint heading, jint year, jint month,
+        jint day, jint hour, jint minute, jint second, jboolean valid, jint dir, jboolean flag)
+{
+    jint v[12] = {x, y, alt, acc, speed, heading, year, month, day, hour, minute, second};
+    memcpy(gps, v, sizeof gps);
+    have_gps = 1;
+    return 0; /* nothing to recompute */
+}
+NOP(RtgNav, jniUpdateNavigationScale)
+NOP(RtgNav, jniZoomOnLastPosition, jint ms)
+RET(jlong, 0, RtgNav, init, jlong core)
+RET(jobject, NULL, RtgNav, jniGetLinkParamsRtgIds, jint a, jint b, jint c, jint d, jint e)
+NOP(RtgNav, jniSetLinkParams, jint a, jint b, jint c, jint d, jint e, jint f, jint g, jboolean h, jboolean i)
+
+/* ---------------------------------------------------------------- SoundsPlayer, UnitConvertor */
+
+NOP(SoundsPlayer, jniClean)
+RET(jlong, 0, SoundsPlayer, jniInit, jint mode)
+RET(jboolean, JNI_FALSE, SoundsPlayer, jniPlayWAV, jstring file)
+
+J(jint, UnitConvertor, jniConvert)(ARGS, jstring text, jint unit) { return parse_milli(env, text); }
+J(jint, UnitConvertor, jniConvertU)(ARGS, jlong v, jint unit, jstring name) { return (jint) v; }
+J(jstring, UnitConvertor, jniFormat)(ARGS, jlong v, jint unit, jint width, jint mode) { return fmt_num(env, v, width, mode); }
+J(jobjectArray, UnitConvertor, jniFormatSeparateUnits)(ARGS, jlong v, jint unit, jint width, jint mode) { return fmt_units(env, v, width, mode); }
+RET(jint, 0, UnitConvertor, jniUnitSystem)
+
+/* ---------------------------------------------------------------- FindNearest: no POIs */
+
+#define FN PKG "findnearest/"
+NOP(findnearest_FindNearest, init)
+NOP(findnearest_FindNearest, clean)
+J(jobject, findnearest_FindNearest, jniGetGroups)(ARGS) { return newobj(env, FN "NearestGroups", "()V"); }
+J(jobject, findnearest_FindNearest, jniGetTypes)(ARGS, jboolean imports, jbyteArray cat) { return newobj(env, FN "NearestGroups", "()V"); }
+J(jobject, findnearest_FindNearest, jniFind)(ARGS, jint where, jbyteArray cat, jbyteArray sub, jint lat, jint lon, jint route, jint radius)
+{
+    return newobj(env, FN "NearestResults", "()V");
+}
+RET(jobject, NULL, findnearest_FindNearest, jniFindStreet, jint lat, jint lon, jint radius)
+J(jobject, findnearest_FindNearest, jniFindOnScreen)(ARGS, jint x, jint y, jint radius, jboolean quick)
+{
+    return newobj(env, FN "NearestResults", "()V");
+}
+RET(jstring, NULL, findnearest_FindNearest, jniGetResultCoordinates, jint index)
+NOP(findnearest_FindNearest, jniNearestResultAction, jint action, jintArray indexes)
+
+/* ---------------------------------------------------------------- Map: keeps the view */
+
+static jint view[7];
+NOP(map_Map, jniInit)
+J(jobject, map_Map, jniGetAllPpiTypes)(ARGS) { return newobj(env, PKG "map/poi/PoiInfos", "()V"); }
+NOP(map_Map, jniClean)
+J(jobjectArray, map_Map, jniGetMapColorSchemes)(ARGS, jboolean a, jboolean b) { return objarr(env, "java/lang/String", 0); }
+NOP(map_Map, jniSetHiddenPOIs, jintArray pois)
+NOP(map_Map, jniSetMapMode, jint mode)
+NOP(map_Map, jniSetMapDrawingScale, jint a, jint b)
+NOP(map_Map, jniSetScreenViewForFixedPoint, jint a, jint b, jint c)
+J(void, map_Map, jniSetView)(ARGS, jint w, jint h, jint a, jint b, jint zoom, jint azimuth, jint tilt)
+{
+    jint v[7] = {w, h, a, b, zoom, azimuth, tilt};
+    memcpy(view, v, sizeof view);
+}
+NOP(map_Map, jniUseDrawAcceleration, jboolean on)
+J(void, map_Map, jniGetView)(ARGS, jintArray out)
+{
+    jsize n = out ? (*env)->GetArrayLength(env, out) : 0;
+    if (n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 7 ? n : 7, view);
+}
+NOP(map_Map, jniShowMarker, jint x, jint y, jbyteArray text)
+J(void, map_Map, jniPixmap)(ARGS, jobject bitmap) { call(env, bitmap, "eraseColor", "(I)V", (jint) 0xFFEEEEEE); } /* plain background */
+J(void, map_Map, jniScreen2map)(ARGS, jintArray out, jint x, jint y)
+{
+    /* no projection without map data: every screen point answers the view centre */
+    jsize n = out ? (*env)->GetArrayLength(env, out) : 0;
+    if (n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 2 ? n : 2, view + 2);
+}
+
+/* ---------------------------------------------------------------- GLESRenderer: draws nothing */
+
+static jboolean surface_exists;
+J(jboolean, map_gles_GLESRenderer, alreadyExists)(ARGS) { return surface_exists; }
+J(void, map_gles_GLESRenderer, jniClean)(ARGS) { surface_exists = JNI_FALSE; }
+J(jboolean, map_gles_GLESRenderer, jniSurfaceDrawFrame)(ARGS, jboolean follow, jboolean dcmValid, jint dcm, jboolean nav, jfloat zoom)
+{
+    return JNI_FALSE;
+}
+NOP(map_gles_GLESRenderer, jniSetEink, jboolean on)
+J(void, map_gles_GLESRenderer, jniSurfaceCreated)(ARGS, jint density, jint mode, jboolean lowMem) { surface_exists = JNI_TRUE; }
+NOP(map_gles_GLESRenderer, jniSurfaceChanged, jint w, jint h)
+NOP(map_gles_GLESRenderer, jniRequestImmediateRecenter)
+NOP(map_gles_GLESRenderer, jniOnMapResume, jbyteArray colour)
+NOP(map_gles_GLESRenderer, jniSetMemoryLimitMb, jint mb)
+NOP(map_gles_GLESRenderer, jniOnMapMove)
+NOP(map_gles_GLESRenderer, jniSetMapMode, jint mode)
+
+/* ---------------------------------------------------------------- Otis: no traffic server */
+
+static char otis_ip[256];
+static jint otis_https, otis_http;
+static jboolean otis_highlight, otis_removal;
+NOP(otis_Otis, jniInit)
+NOP(otis_Otis, jniConnectServer, jstring cert, jstring id, jstring client, jstring info)
+NOP(otis_Otis, jniRetryConnectServer)
+NOP(otis_Otis, jniDisconnectServer)
+J(void, otis_Otis, jniSetServerIpAddress)(ARGS, jstring ip) { cstr(env, ip, otis_ip, sizeof otis_ip); }
+J(void, otis_Otis, jniSetServerHttpsPortNumber)(ARGS, jint port) { otis_https = port; }
+J(jint, otis_Otis, jniGetServerHttpsPortNumber)(ARGS) { return otis_https; }
+J(void, otis_Otis, jniSetServerHttpPortNumber)(ARGS, jint port) { otis_http = port; }
+RET(jint, 0, otis_Otis, jniGetServerStatus)
+J(jstring, otis_Otis, jniGetServerIpAddress)(ARGS) { return str(env, otis_ip); }
+RET(jint, 2, otis_Otis, jniIsServerLicensed) /* the "not licensed" code: maps to Otis status 3 */
+NOP(otis_Otis, jniScheduleCurrentView)
+NOP(otis_Otis, jniScheduleRoute, jint type)
+NOP(otis_Otis, jniSetCurrentPosition, jint lat, jint lon)
+J(jboolean, otis_Otis, jniIsOutOfViewTilesRemovalEnabled)(ARGS) { return otis_removal; }
+J(void, otis_Otis, jniSetOutOfViewTilesRemovalEnabled)(ARGS, jboolean on) { otis_removal = on; }
+J(jboolean, otis_Otis, jniIsTilesStatusHighlightEnabled)(ARGS) { return otis_highlight; }
+J(void, otis_Otis, jniSetTilesStatusHighlightEnabled)(ARGS, jboolean on) { otis_highlight = on; }
+RET(jboolean, JNI_FALSE, otis_Otis, jniExecuteWaitingUiActions)
+RET(jboolean, JNI_FALSE, otis_Otis, jniDumpServerData, jstring data, jstring file)
+RET(jobjectArray, NULL, otis_Otis, jniGetTrafficIncidentDetails, jstring id)
+RET(jobject, NULL, otis_Otis, jniGetTrafficIncidents, jint x, jint y, jint max)
+RET(jobject, NULL, otis_Otis, jniFindOnScreenTrafficIncidents, jint x, jint y, jint max)
+NOP(otis_Otis, jniSetServerPaused, jboolean on)
+NOP(otis_Otis, jniUpdateTrafficPurchases, jstring purchases, jboolean roaming)
+RET(jstring, NULL, otis_Otis, jniGetContinentLicenseExpiry, jstring continent)
+RET(jstring, NULL, otis_Otis, jniGetContinentLicensedCountries, jstring continent)
+
+/* ---------------------------------------------------------------- Settings */
+
+J(void, preferences_Settings, jniSetPropertyS)(ARGS, jstring k, jstring v) { set_prop(env, k, 0, v); }
+J(void, preferences_Settings, jniSetPropertyI)(ARGS, jstring k, jint v) { set_prop(env, k, v, NULL); }
+J(void, preferences_Settings, jniSetPropertyB)(ARGS, jstring k, jboolean v) { set_prop(env, k, v, NULL); }
+RET(jstring, NULL, preferences_Settings, jniGetLicenceKey)
+J(jstring, preferences_Settings, jniGetPublicKey)(ARGS) { return device_id[0] ? str(env, device_id) : NULL; }
+RET(jboolean, JNI_FALSE, preferences_Settings, jniSetLicenceKey, jstring key) /* no key is ever accepted */
+RET(jobject, NULL, preferences_Settings, jniGetAllPOITypes)
+NOP(preferences_Settings, jniSetHiddenPOIs, jintArray pois)
+
+/* ---------------------------------------------------------------- Search: no address data */
+
+#define SR PKG "search/"
+static jboolean temp_context;
+static int near_count;
+NOP(search_Search, jniInit)
+NOP(search_Search, jniClean)
+NOP(search_Search, jniSetMode, jint type)
+NOP(search_Search, jniGetDetail, jbyteArray id)
+RET(jobjectArray, NULL, search_Search, jniGetHistoryFiles, jint source)
+RET(jstring, NULL, search_Search, jniGetResultCoordinates)
+J(void, search_Search, jniDeleteTempContext)(ARGS) { temp_context = JNI_FALSE; }
+J(void, search_Search, jniSaveTempContext)(ARGS) { temp_context = JNI_TRUE; }
+J(jboolean, search_Search, jniLoadTempContext)(ARGS) { return temp_context; }
+NOP(search_Search, jniSetKey, jbyteArray key)
+J(jstring, search_Search, jniGetSelectedId)(ARGS) { return str(env, ""); }
+RET(jboolean, JNI_FALSE, search_Search, jniLoadLastSavedContext, jint source)
+RET(jobjectArray, NULL, search_Search, jniLoadedContextFields, jint source)
+RET(jint, 0, search_Search, jniCurrentPageType)
+J(jobject, search_Search, jniGetResults)(ARGS, jint type)
+{
+    jobject r = newobj(env, SR "SearchResults", "()V");
+    call(env, r, "setFinished", "(Z)V", JNI_TRUE);
+    return r;
+}
+NOP(search_Search, jniSearchResultAction, jboolean alt)
+NOP(search_Search, jniFTS, jbyteArray query, jint type)
+NOP(search_Search, jniFTS2old, jbyteArray query)
+NOP(search_Search, jniFTSFilter, jbyteArray query, jint filter, jint type)
+RET(jstring, NULL, search_Search, jniGetAddress, jint lon, jint lat)
+RET(jboolean, JNI_FALSE, search_Search, jniIsValidCoordinate, jintArray c)
+NOP(search_Search, jniNarrow, jbyteArray id)
+RET(jintArray, NULL, search_Search, jniParseCoordinates, jstring query)
+J(jobject, search_Search, jniFind)(ARGS, jint type, jbyteArray q, jbyteArray qt, jint lon, jint lat, jint dist, jint max, jint groups)
+{
+    return newobj(env, SR "NearestResults", "()V");
+}
+RET(jobject, NULL, search_Search, jniFindStreet, jint lon, jint lat, jint dist)
+RET(jobject, NULL, search_Search, jniFindOnScreen, jint lon, jint lat, jint dist, jboolean street)
+J(void, search_Search, jniResetNear)(ARGS) { near_count = 0; }
+J(jboolean, search_Search, jniAddNearPosition)(ARGS, jint x, jint y) { return near_count < 64 ? (near_count++, JNI_TRUE) : JNI_FALSE; }
+J(jobject, search_Search, jniGetGroups)(ARGS) { return newobj(env, SR "NearestGroups", "()V"); }
+J(jobject, search_Search, jniGetTypes)(ARGS, jboolean second, jbyteArray group) { return newobj(env, SR "NearestGroups", "()V"); }
+J(jstring, search_Search, jniContextGo)(ARGS, jboolean go) { return str(env, ""); }
+NOP(search_Search, jniNearestResultAction, jstring action, jintArray kapedia)
+NOP(search_Search, jniLoadHistoryFile, jint source, jint persistent)
+J(jstring, search_Search, jniLoadContext)(ARGS, jint type, jint index) { return str(env, ""); }
+RET(jstring, NULL, search_Search, jniGetNearestResultCoordinates, jint index)
+
+/* ---------------------------------------------------------------- VehiclesProfile: profile table */
+
+typedef struct {
+    char name[256];
+    jint type, speedLimit, optimization, truck[32], algDist[16], algExp[16], algSpeed[16], rc[16][4];
+    jboolean toll, charge, congestion, hazmat, uturn;
+    int nsurf;
+    struct { char name[64]; jboolean on; } surf[32];
+} profile_t;
+static profile_t profs[32], edit; /* edit: the profile loaded by jniLoadProfile, written back by jniSaveProfile */
+static int nprofs;
+static char active[256];
+
+static int prof_find(JNIEnv *env, jbyteArray name, char *b)
+{
+    cbytes(env, name, b, 256);
+    for (int i = 0; i < nprofs; i++) if (!strcmp(profs[i].name, b)) return i;
+    return -1;
+}
+static int prof_add(const char *name, jint type)
+{
+    if (nprofs == COUNT(profs)) return -1;
+    profile_t *p = &profs[nprofs];
+    memset(p, 0, sizeof *p);
+    snprintf(p->name, sizeof p->name, "%s", name);
+    p->type = type;
+    p->speedLimit = -1; /* no limit */
+    return nprofs++;
+}
+#define IDX(i, a) ((i) >= 0 && (i) < COUNT(a))
+#define GET(ret, name, field) J(ret, vehiclesmanager_VehiclesProfile, name)(ARGS) { return edit.field; }
+#define SET(type, name, field) J(void, vehiclesmanager_VehiclesProfile, name)(ARGS, type v) { edit.field = v; }
+#define GETI(name, arr) J(jint, vehiclesmanager_VehiclesProfile, name)(ARGS, jint i) { return IDX(i, edit.arr) ? edit.arr[i] : 0; }
+#define SETI(name, arr) J(void, vehiclesmanager_VehiclesProfile, name)(ARGS, jint i, jint v) { if (IDX(i, edit.arr)) edit.arr[i] = v; }
+
+J(void, vehiclesmanager_VehiclesProfile, init)(ARGS)
+{
+    /* one profile per vehicle type (VehicleType codes 1..7), the first one active */
+    static const char *types[] = {"Car", "Truck", "Pedestrian", "Bus", "Bicycle", "Motorhome", "Motorcycle"};
+    if (nprofs) return;
+    for (int t = 0; t < COUNT(types); t++) prof_add(types[t], t + 1);
+    edit = profs[0];
+    strcpy(active, profs[0].name);
+}
+NOP(vehiclesmanager_VehiclesProfile, clean)
+J(jbyteArray, vehiclesmanager_VehiclesProfile, jniActiveProfileName)(ARGS) { return bytes(env, active, (jsize) strlen(active)); }
+J(jint, vehiclesmanager_VehiclesProfile, jniActiveProfileVehicleType)(ARGS)
+{
+    for (int i = 0; i < nprofs; i++) if (!strcmp(profs[i].name, active)) return profs[i].type;
+    return 0;
+}
+RET(jint, 0, vehiclesmanager_VehiclesProfile, jniAlgorithmParameterDistanceDefaultValue)
+GETI(jniAlgorithmParameterDistanceLimit, algDist)
+RET(jint, 0, vehiclesmanager_VehiclesProfile, jniAlgorithmParameterExpansionDefaultValue, jint i)
+GETI(jniAlgorithmParameterExpansionLimit, algExp)
+RET(jint, 0, vehiclesmanager_VehiclesProfile, jniAlgorithmParameterSpeedDefaultValue)
+GETI(jniAlgorithmParameterSpeedLimit, algSpeed)
+GET(jboolean, jniChargeClosed, charge)
+GET(jboolean, jniCongestionChargeClosed, congestion)
+J(void, vehiclesmanager_VehiclesProfile, jniCreateNewProfile)(ARGS, jint type, jbyteArray name)
+{
+    char b[256];
+    if (prof_find(env, name, b) < 0) prof_add(b, type);
+}
+J(jint, vehiclesmanager_VehiclesProfile, jniGetProfileType)(ARGS, jbyteArray name)
+{
+    char b[256];
+    int i = prof_find(env, name, b);
+    return i < 0 ? 0 : profs[i].type;
+}
+J(jobject, vehiclesmanager_VehiclesProfile, jniGetVehiclesList)(ARGS)
+{
+    jobject v = newobj(env, PKG "vehiclesmanager/Vehicles", "()V");
+    for (int i = 0, ok = 1; v && ok && i < nprofs; i++) {
+        jstring n = bstr(env, profs[i].name);
+        ok = call(env, v, "addItem", "(" STR STR "I)V", n, n, profs[i].type);
+        (*env)->DeleteLocalRef(env, n);
+    }
+    return v;
+}
+J(jboolean, vehiclesmanager_VehiclesProfile, jniIsProfile)(ARGS, jbyteArray name) { char b[256]; return prof_find(env, name, b) >= 0; }
+J(jboolean, vehiclesmanager_VehiclesProfile, jniIsRoadSurfaceEnabled)(ARGS, jbyteArray surface)
+{
+    char b[64];
+    cbytes(env, surface, b, sizeof b);
+    for (int i = 0; i < edit.nsurf; i++) if (!strcmp(edit.surf[i].name, b)) return edit.surf[i].on;
+    return JNI_TRUE; /* a surface never switched off is usable */
+}
+J(jboolean, vehiclesmanager_VehiclesProfile, jniLoadProfile)(ARGS, jbyteArray name)
+{
+    char b[256];
+    int i = prof_find(env, name, b);
+    if (i >= 0) edit = profs[i];
+    return i >= 0;
+}
+RET(jint, 0, vehiclesmanager_VehiclesProfile, jniMaxSpeed)
+RET(jint, 0, vehiclesmanager_VehiclesProfile, jniMaxSpeedOfType, jint type)
+RET(jint, 0, vehiclesmanager_VehiclesProfile, jniMaxTruckParameter, jint i)
+J(jbyteArray, vehiclesmanager_VehiclesProfile, jniName)(ARGS) { return bytes(env, edit.name, (jsize) strlen(edit.name)); }
+GET(jint, jniOptimization, optimization)
+J(jboolean, vehiclesmanager_VehiclesProfile, jniRemoveProfile)(ARGS, jbyteArray name)
+{
+    char b[256];
+    int i = prof_find(env, name, b);
+    if (i < 0) return JNI_FALSE;
+    memmove(&profs[i], &profs[i + 1], (--nprofs - i) * sizeof(profile_t));
+    if (!strcmp(active, b)) active[0] = 0;
+    return JNI_TRUE;
+}
+J(jboolean, vehiclesmanager_VehiclesProfile, jniRenameProfile)(ARGS, jbyteArray name, jbyteArray newName)
+{
+    char a[256], b[256];
+    int i = prof_find(env, name, a);
+    if (i < 0 || prof_find(env, newName, b) >= 0) return JNI_FALSE;
+    strcpy(profs[i].name, b);
+    if (!strcmp(active, a)) strcpy(active, b);
+    if (!strcmp(edit.name, a)) strcpy(edit.name, b);
+    return JNI_TRUE;
+}
+J(jobject, vehiclesmanager_VehiclesProfile, jniRoadClassParameters)(ARGS, jint i)
+{
+    jint *r = IDX(i, edit.rc) ? edit.rc[i] : edit.rc[0];
+    return newobj(env, PKG "vehiclesmanager/RoadClassParameters", "(IIZI)V", r[0], r[1], (jboolean) r[2], r[3]);
+}
+J(void, vehiclesmanager_VehiclesProfile, jniSaveProfile)(ARGS)
+{
+    int i;
+    for (i = 0; i < nprofs && strcmp(profs[i].name, edit.name); i++) ;
+    if (i < nprofs || (edit.name[0] && (i = prof_add(edit.name, edit.type)) >= 0)) profs[i] = edit;
+}
+J(jboolean, vehiclesmanager_VehiclesProfile, jniSetActiveProfile)(ARGS, jbyteArray name)
+{
+    char b[256];
+    if (prof_find(env, name, b) < 0) return JNI_FALSE;
+    strcpy(active, b);
+    return JNI_TRUE;
+}
+SETI(jniSetAlgorithmParameterDistanceLimit, algDist)
+SETI(jniSetAlgorithmParameterExpansionLimit, algExp)
+SETI(jniSetAlgorithmParameterSpeedLimit, algSpeed)
+SET(jboolean, jniSetChargeClosed, charge)
+SET(jboolean, jniSetCongestionChargeClosed, congestion)
+J(void, vehiclesmanager_VehiclesProfile, jniSetName)(ARGS, jbyteArray name) { cbytes(env, name, edit.name, sizeof edit.name); }
+SET(jint, jniSetOptimization, optimization)
+J(void, vehiclesmanager_VehiclesProfile, jniSetRoadClassParameters)(ARGS, jint i, jint extraUrban, jint urban, jboolean restricted, jint pref)
+{
+    if (!IDX(i, edit.rc)) return;
+    edit.rc[i][0] = extraUrban;
+    edit.rc[i][1] = urban;
+    edit.rc[i][2] = restricted;
+    edit.rc[i][3] = pref;
+}
+J(void, vehiclesmanager_VehiclesProfile, jniSetRoadSurfaceEnabled)(ARGS, jbyteArray surface, jboolean on)
+{
+    char b[64];
+    int i;
+    cbytes(env, surface, b, sizeof b);
+    for (i = 0; i < edit.nsurf && strcmp(edit.surf[i].name, b); i++) ;
+    if (i == COUNT(edit.surf)) return;
+    if (i == edit.nsurf) strcpy(edit.surf[edit.nsurf++].name, b);
+    edit.surf[i].on = on;
+}
+SET(jint, jniSetSpeedLimit, speedLimit)
+SET(jboolean, jniSetTollClosed, toll)
+SET(jboolean, jniSetTruckHazmat, hazmat)
+SETI(jniSetTruckParameter, truck)
+SET(jboolean, jniSetUturn, uturn)
+GET(jint, jniSpeedLimit, speedLimit)
+GET(jboolean, jniTollClosed, toll)
+GET(jboolean, jniTruckHazmat, hazmat)
+GETI(jniTruckParameter, truck)
+GET(jint, jniType, type)
+GET(jboolean, jniUturn, uturn)
+
+/* ---------------------------------------------------------------- HERE SDK traffic provider (no native side) */
+
+JNIEXPORT void JNICALL Java_com_here_sdk_traffic_TrafficDataProviderImpl_disposeNativeHandle(JNIEnv *env, jclass cls, jlong handle) {}
