@@ -36,7 +36,8 @@ for d in $T/aar-res/*; do
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r/*
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$EXTRA" >$T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
 
