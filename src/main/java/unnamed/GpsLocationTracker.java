@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.RtgNav;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public final class GpsLocationTracker implements GpsStatus.Listener, LocationLis
       int speed = (int)(location.getSpeed() * 3.6);
       int bearing = (int)location.getBearing();
       float accuracy = location.getAccuracy();
-      Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"));
+      Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
       int used;
       int total;
       synchronized(this) {

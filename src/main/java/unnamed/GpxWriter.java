@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Xml;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -76,7 +76,7 @@ public class GpxWriter extends TrackWriter {
          this.serializer.endTag("", "ele");
          this.serializer.startTag("", "time");
          Calendar cal = Calendar.getInstance();
-         cal.setTimeZone(DesugarTimeZone.getTimeZone("GMT+0"));
+         cal.setTimeZone(TimeZone.getTimeZone("GMT+0"));
          // Zeroing first clears milliseconds, so the time holds only whole seconds.
          cal.setTimeInMillis(0L);
          cal.set(1, year);
@@ -105,6 +105,6 @@ public class GpxWriter extends TrackWriter {
    static {
       secondsFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
       millisFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-      secondsFormat.setTimeZone(DesugarTimeZone.getTimeZone("Zulu"));
+      secondsFormat.setTimeZone(TimeZone.getTimeZone("Zulu"));
    }
 }

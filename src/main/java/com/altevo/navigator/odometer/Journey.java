@@ -12,6 +12,8 @@ public class Journey {
     public String vehicle;
     public Time start;
     public Time end;
+    public String startName;
+    public String endName;
     /**
      * Distance in metres, divided by 1000 for display.
      */

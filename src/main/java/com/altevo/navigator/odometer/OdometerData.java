@@ -63,22 +63,22 @@ public class OdometerData {
                         // Records written as "U" are also skipped here.
                         continue;   // skip records with undefined journey type to avoid legacy garbage
                     }
-                    j.startTime = new Time();
-                    j.startTime.parse(fields[f++]);
+                    j.start = new Time();
+                    j.start.parse(fields[f++]);
                     j.startName = fields[f++];
                     // In 8- and 9-field lines each name is followed by coordinates that are not
                     // loaded.
                     if( timesRecorded ) {
                         f++;    // skip start coordinates
                     }
-                    j.endTime = new Time();
-                    j.endTime.parse(fields[f++]);
+                    j.end = new Time();
+                    j.end.parse(fields[f++]);
                     j.endName = fields[f++];
                     if( timesRecorded ) {
                         f++;    // skip end coordinates
                     }
                     // The trailing duration field is not read.
-                    j.distance = Integer.parseInt(fields[f]);
+                    j.distanceMeters = Integer.parseInt(fields[f]);
                     journeys.add(j);
                 }
             }

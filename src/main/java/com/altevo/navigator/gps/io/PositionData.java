@@ -1,6 +1,6 @@
 package com.altevo.navigator.gps.io;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 
@@ -19,7 +19,7 @@ public class PositionData {
         this.longitude = longitude;
         this.speed = speed;
         this.time = Calendar.getInstance();
-        this.time.setTimeZone(DesugarTimeZone.getTimeZone("GMT+0"));
+        this.time.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         this.time.setTimeInMillis(0);
         this.time.set(Calendar.YEAR, year);
         // month is taken as 1-based and converted to Calendar's 0-based month.

@@ -9,7 +9,7 @@ import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.GPS2;
 import com.altevo.navigator.navigation.NavigationStatus;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -184,7 +184,7 @@ public class Recorder implements GPS2.GPSListener, RtgNav.NavigationListener {
         }
         if (pause) return;
         Calendar c = Calendar.getInstance();
-        c.setTimeZone(DesugarTimeZone.getTimeZone("GMT+0"));
+        c.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         c.setTimeInMillis(0);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
