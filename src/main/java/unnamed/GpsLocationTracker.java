@@ -31,7 +31,7 @@ public final class GpsLocationTracker implements GpsStatus.Listener, LocationLis
    public int blockCount = 0;
    public final Vector gpsStatusListeners = new Vector();
    public final Object gpsStatusLock = new Object();
-   public volatile boolean listening = false;
+   public volatile boolean enabled = false;
    public volatile boolean paused = false;
    public boolean statusErrorLogged = false;
    public boolean started = false;
@@ -81,7 +81,7 @@ public final class GpsLocationTracker implements GpsStatus.Listener, LocationLis
       return builder.toString();
    }
 
-   public final void addListener(NavigationListener listener) {
+   public final void addListener(LocationSink listener) {
       Object lock = this.listenersLock;
       synchronized(lock) {
          this.listeners.add(listener);
@@ -90,7 +90,7 @@ public final class GpsLocationTracker implements GpsStatus.Listener, LocationLis
 
    public final void changeBlock(boolean block) {
       if(block) {
-         RtgNav.getInstance().updateCompassDirection2(0, false);
+         RtgNav.getInstance().updateCompassDirection(0, false);
       }
 
       int count;
@@ -112,7 +112,7 @@ public final class GpsLocationTracker implements GpsStatus.Listener, LocationLis
          Iterator iterator = this.listeners.iterator();
 
          while(iterator.hasNext()) {
-            ((NavigationListener)iterator.next()).stop();
+            ((LocationSink)iterator.next()).stop();
          }
 
       }
@@ -146,7 +146,7 @@ public final class GpsLocationTracker implements GpsStatus.Listener, LocationLis
          Iterator iterator = this.listeners.iterator();
 
          while(iterator.hasNext()) {
-            ((NavigationListener)iterator.next()).onLocation(latitude, longitude, used, total, altitude, speed, bearing, year, month, day, hour, minute, second, flag, accuracy);
+            ((LocationSink)iterator.next()).onLocation(latitude, longitude, used, total, altitude, speed, bearing, year, month, day, hour, minute, second, flag, accuracy);
          }
       }
 

@@ -251,7 +251,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
     }
     
     @Override
-    public void checkTimeout() {
+    public void stop() {
 
         if (behaviourEnabled && !moving)
             return;
@@ -272,7 +272,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
     }
 
     @Override
-    public void onLocationUpdate(int latitude, int longitude, int altitude,
+    public void onLocation(int latitude, int longitude, int altitude,
                                  int accuracy, int ground_accuracy, int speed,
                                  int direction, int year, int month, int day,
                                  int hour, int minute, int second,
@@ -282,7 +282,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
             return;
         
         if (!valid) {
-            checkTimeout();
+            stop();
             return;
         }
         

@@ -59,7 +59,7 @@ public class GPSActivity extends NightModeHelper implements GpsStatusListener, L
     public TextView providerView = null;
 
     @Override
-    public void onGpsStatusChanged(GpsStatus gpsStatus) {
+    public void onGpsStatus(GpsStatus gpsStatus) {
         // The shared list is rebuilt in place on every event. Satellites with SNR of 0 or less are
         // dropped, and the rest are sorted before both views redraw.
         Iterator<GpsSatellite> iterator = gpsStatus.getSatellites().iterator();
@@ -78,7 +78,7 @@ public class GPSActivity extends NightModeHelper implements GpsStatusListener, L
     }
 
     @Override
-    public void onGnssStatusChanged(GnssStatus status) {
+    public void onSatelliteStatus(GnssStatus status) {
         // Only the latest status is kept; both views read it from the shared gpsInfo when they
         // redraw.
         gpsInfo.status = status;
@@ -91,7 +91,7 @@ public class GPSActivity extends NightModeHelper implements GpsStatusListener, L
      * numSvInFix comes before numSvInView, and year before azimuth.
      */
     @Override
-    public void onSatelliteInfo(int numSvInView, int numSvInFix, int usedPrn,
+    public void onLocation(int numSvInView, int numSvInFix, int usedPrn,
                                 int elevationDegree, int azimuthDegree, int snrDbHz,
                                 int year, int month, int day, int hourGMT, int minuteGMT, int secondGMT,
                                 int millisecondGMT, boolean dateValid, float hdop) {
@@ -104,7 +104,7 @@ public class GPSActivity extends NightModeHelper implements GpsStatusListener, L
     }
 
     @Override
-    public void onRestartRequested() {
+    public void stop() {
         // Hands restart handling to the UI thread.
         runOnUiThread(new TaskRunnable(this, (byte) 21));
     }
@@ -172,7 +172,7 @@ public class GPSActivity extends NightModeHelper implements GpsStatusListener, L
         GpsLocationTracker.getInstance(this).addListener(this);
         GpsLocationTracker tracker = GpsLocationTracker.getInstance(this);
         // The status listener is added while holding the lock that guards gpsStatusListeners.
-        synchronized (tracker.gpsStatusListenersLock) {
+        synchronized (tracker.gpsStatusLock) {
             tracker.gpsStatusListeners.add(this);
         }
     }

@@ -479,7 +479,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
     }
 
     @Override
-    public void setCurrentPosition(int latitude,
+    public void onLocation(int latitude,
                                    int longitude,
                                    int horizontalAccuracy,
                                    int verticalAccuracy,
@@ -654,7 +654,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
     }
 
     @Override
-    public void retryConnection() {
+    public void stop() {
         // Retries only while a navigation route exists (routeId above 0) and the license status is
         // not 3.
         int routeId = NavigationState.routeId;
