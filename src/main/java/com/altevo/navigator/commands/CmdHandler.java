@@ -22,6 +22,8 @@ import com.altevo.navigator.utils.Flavors;
 
 import java.util.Locale;
 
+import unnamed.GpsLocationTracker;
+
 /**
  * Runs remote text commands and returns one reply string per command. A message command blocks the
  * calling thread until the parser gets the user's reply.
@@ -45,7 +47,8 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
      */
     public static String getPositionString()
     {
-        Location location2 = NavigatorApplication.app.gps.getLocation();
+        GpsLocationTracker tracker = NavigatorApplication.instance.serviceManager;
+        Location location2 = tracker == null ? null : tracker.getLastLocation();
         if(location2 == null)
             return "unknown";
 
@@ -105,9 +108,9 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
 
     public final String handleCommand(CommandParser parser, String command, String[] args)
     {
-        NavigatorApplication app = NavigatorApplication.app;
+        NavigatorApplication app = NavigatorApplication.instance;
         // Checked before the version commands below, but only the later commands use it.
-        boolean licensed = !Core.requiresLicense() || Flavors.isPaidApp(app.getApplicationContext()) || app.getBillingHelper().hasFullLicense(true);
+        boolean licensed = !Core.isFreeLicenceUsed() || Flavors.isPaidApp(app.getApplicationContext()) || app.getBillingHelper().hasFullLicense(true);
         try
         {
             // Version queries are answered even without a licence, so a client can always identify
@@ -186,7 +189,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
             }
             else if(command.equals("exit"))
             {
-                app.quitApplication(false);
+                app.shutdown(false);
                 return "ok";
             }
             else if(command.equals("maximize"))
@@ -245,7 +248,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
             }
             else if(command.equals("stop_navigation"))
             {
-                app.routing.stopNavigation();
+                app.routingEngine.stopNavigate();
                 return "ok";
             }
             else if(command.equals("navigation_statistics"))
@@ -259,12 +262,12 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
 
                 // Any current navigation is stopped first, even when the arguments turn out to be
                 // bad.
-                app.routing.stopNavigation();
+                app.routingEngine.stopNavigate();
                 String reply = "ok";
                 // A lone "clear" only removes all routing points.
                 if (args.length == 1 && args[0].equals("clear"))
                 {
-                    app.routing.deleteAllRoutingPoints2();
+                    app.routingEngine.deleteAllRoutingPoints();
                     return reply;
                 }
                 boolean departure = containsArg(args, "departure");
@@ -284,7 +287,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                 if (numPoints < 1 + (departure ? 1 : 0))
                     return "bad params";
 
-                app.routing.deleteAllRoutingPoints2();
+                app.routingEngine.deleteAllRoutingPoints();
                 int stopsCount = 0;
                 for (String arg: args)
                     if (arg.contains(","))
@@ -303,7 +306,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                                     name = app.getString(R.string.points_departure);
                                 // A zero result aborts with "failed" and leaves the points set so
                                 // far in place.
-                                if (app.routing.setPoint2(2, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                if (app.routingEngine.setPoint(2, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
                                     return "failed";
                             }
                             else
@@ -313,14 +316,14 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                                 {
                                     if (name.isEmpty())
                                         name = app.getString(R.string.points_destination);
-                                    if (app.routing.setPoint2(1, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                    if (app.routingEngine.setPoint(1, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
                                         return "failed";
                                 }
                                 else
                                 {
                                     if (name.isEmpty())
                                         name = app.getString(R.string.points_waypoint) + " " + stopNumber;
-                                    if (app.routing.setPoint2(3, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                    if (app.routingEngine.setPoint(3, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
                                         return "failed";
                                 }
                             }
@@ -339,10 +342,10 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                     {
                         pendingMessage = msg;
                         askUser = ask;
+                        // Stored so the user's answer reaches this parser.
+                        this.parser = parser;
                     }
                     notifyListener();
-                    // Uses the parser stored by an earlier message command; it stays null if no
-                    // message command has run yet.
                     parser.awaitReply();
                     synchronized (this)
                     {
@@ -357,7 +360,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                 }
                 // Navigation starts only after any message has been answered.
                 if (navigate)
-                    app.routing.startNavigation2(NavigationStatus.Status.Source.EGps, -1, false, false);
+                    app.routingEngine.startNavigation(NavigationStatus.Status.Source.EGps, -1, false, false);
                 return reply;
             }
             else if(command.equals("message"))
