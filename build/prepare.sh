@@ -23,7 +23,6 @@ gcc -shared -fPIC -O2 -Wall -I"$JH/include" -I"$JH/include/linux" -o $T/native/l
 # 3. the sources in the build: all but those listed in build/out-of-build.txt
 rm -rf $T/java-src && cp -r src/main/java $T/java-src
 grep -v '^\s*\(#\|$\)' build/out-of-build.txt | sed 's/\s.*//' | (cd $T/java-src && xargs -r rm -f)
-find $T/java-src -name '*.kt' -delete
 
 # 4. R and the resource APK
 FW=/usr/share/android-framework-res/framework-res.apk
