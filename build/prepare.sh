@@ -12,6 +12,8 @@ if [ ! -f $T/aar.stamp ]; then
   done
   for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/classes || [ $? = 11 ]; }
+    # Kotlin finds top-level functions (PeriodicWorkRequestBuilder...) through the jars' META-INF/*.kotlin_module
+    [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d $T/classes || [ $? = 11 ]; }
   done
   touch $T/aar.stamp
 fi
