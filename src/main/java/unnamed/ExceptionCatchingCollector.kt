@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
-class ExceptionCatchingCollector(upstream: Collector<Any?>, errorHolder: Ref.ObjectRef<Throwable?>) : Collector<Any?> {
-    @JvmField val upstream: Collector<Any?>
+class ExceptionCatchingCollector(upstream: FlowCollector<Any?>, errorHolder: Ref.ObjectRef<Throwable?>) : FlowCollector<Any?> {
+    @JvmField val upstream: FlowCollector<Any?>
     @JvmField val errorHolder: Ref.ObjectRef<Throwable?>
 
     init {
