@@ -5,8 +5,10 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.io.use
+import androidx.datastore.core.Closeable
+import androidx.datastore.core.Serializer
 
-open class FileDataSource(val file: File, val loader: StreamLoader) : FileSource {
+open class FileDataSource(val file: File, val loader: Serializer<Any?>) : Closeable {
     val closed = AtomicBoolean(false)
     /**
      * Only sets the flag; later reads return null.
@@ -23,12 +25,12 @@ open class FileDataSource(val file: File, val loader: StreamLoader) : FileSource
             } else {
 
                 try {
-                    FileInputStream(source.file).use { fis -> source.loader.read(fis) }
+                    FileInputStream(source.file).use { fis -> source.loader.readFrom(fis) }
                 } catch (e: FileNotFoundException) {
                     if (source.file.exists()) {
-                        FileInputStream(source.file).use { fis -> source.loader.read(fis) }
+                        FileInputStream(source.file).use { fis -> source.loader.readFrom(fis) }
                     } else {
-                        source.loader.defaultValue()
+                        source.loader.defaultValue
                     }
                 }
             }
