@@ -28,18 +28,23 @@ find $T/java-src -name '*.kt' -delete
 # 4. R and the resource APK
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-res && python3 build/aar_res.py $T/aar $T/aar-res $FW
-RES=(-S src/main/res)
+# aapt2: the numeric ids pinned in res/values/public.xml put anim at type 0x01, which aapt1 refuses ("First type is not attr!")
+rm -rf $T/res-flat && mkdir -p $T/res-flat
+aapt2 compile --dir src/main/res -o $T/res-flat/app.zip >$T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
+RES=()
 PKGS=()
 for d in $T/aar-res/*; do
-  RES+=(-S "$d")
+  aapt2 compile --dir "$d" -o "$T/res-flat/${d##*/}.zip" >>$T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
+  RES=(-R "$T/res-flat/${d##*/}.zip" "${RES[@]}")
   if [ -s "$T/aar/${d##*/}/R.txt" ]; then PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T/aar/${d##*/}/AndroidManifest.xml" | head -1)"); fi
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r/*
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
-  -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
-  --extra-packages "$EXTRA" >$T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
+# overlays: a later one wins, so the app's own come last (as with aapt1's first -S)
+aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml "${RES[@]}" -R $T/res-flat/app.zip "${ASSETS[@]}" \
+  -I $FW --java $T/generated-sources/r -o $T/resources.ap_ \
+  --extra-packages "$EXTRA" >>$T/aapt.log 2>&1 || { grep -v 'warn: generated id' $T/aapt.log; exit 1; }
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
