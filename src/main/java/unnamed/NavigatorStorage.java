@@ -636,7 +636,7 @@ public final class NavigatorStorage
 	 * @param handle handle used for callback signalling on new copied file
 	 * @throws IOException various I/O errors
 	 */
-	public static void copyRecursively(File src, File dst, ActivityHandle handle) throws IOException
+	public static void copyRecursively(File src, File dst, com.altevo.navigator.Installation.FileCopyListener handle) throws IOException
 	{
 		if ( src.isDirectory() )
 		{

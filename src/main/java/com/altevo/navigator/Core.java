@@ -12,9 +12,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Analytics;
+import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppLogger;
-import unnamed.NativeLibraries;
 import unnamed.NavEventListener;
 import unnamed.TaskRunner;
 import unnamed.TrafficDataVersion;
@@ -35,7 +34,7 @@ public class Core extends PlayerBase
     {
         // Runs when the class is first used, so the native libraries are loaded before any jni
         // method below can be called.
-        NativeLibraries.load();
+        LibraryHelper.loadLibrary();
     }
 
     public static int getLatestDataVersion()
@@ -226,7 +225,7 @@ public class Core extends PlayerBase
         // Pending reports are sent before collection is disabled.
         crashlytics.sendUnsentReports();
         crashlytics.setCrashlyticsCollectionEnabled(false);
-        Analytics.enabled = false;
+        Headquarters.reportEnabled = false;
         boolean result = false;
         try
         {
@@ -239,7 +238,7 @@ public class Core extends PlayerBase
         // An Exception from the native check leaves the result false. Reporting and analytics are
         // switched back on in both cases.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-        Analytics.enabled = true;
+        Headquarters.reportEnabled = true;
         return result;
     }
 

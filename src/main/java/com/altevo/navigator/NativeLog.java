@@ -2,20 +2,22 @@ package com.altevo.navigator;
 
 import android.content.Context;
 
-import com.altevo.utils.log.Log;
-
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import unnamed.FileLogger;
 import unnamed.LogLevel;
 
 /**
  * Sends messages to the native log once init has succeeded, and to the Java base logger before
  * that or if init fails. Every message gets a "(JAVA) " prefix to mark where it came from.
  */
-public class NativeLog extends Log
+public class NativeLog extends FileLogger
 {
+    /** Set once the native logger has the log path; until then messages go to the Java logger. */
+    private volatile boolean nativeEnabled = false;
+
     @Override
     public final void info(String message)
     {
@@ -102,9 +104,9 @@ public class NativeLog extends Log
         else
         {
             final LogLevel level = LogLevel.EXC;
-            write(level, "EXCEPTION:");
-            write(level, "  DESCRIPTION: " + t.getMessage());
-            write(level, "  STACK: " + stacktrace);
+            log(level, "EXCEPTION:");
+            log(level, "  DESCRIPTION: " + t.getMessage());
+            log(level, "  STACK: " + stacktrace);
         }
     }
 
@@ -118,12 +120,12 @@ public class NativeLog extends Log
     {
         synchronized(this)
         {
-            boolean success = initLog(context, writableDir, archivingMode);
+            boolean success = super.init(context, writableDir, archivingMode);
 
             // Init Native logger and set flag to true.
             if ( success )
             {
-                jniInit(logFile.getAbsolutePath());
+                jniInit(getLogsDirectory());
                 // The flag is set only after jniInit, so no message is sent to the native logger
                 // before it has the log file path.
                 nativeEnabled = true;

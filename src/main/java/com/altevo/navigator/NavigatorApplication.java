@@ -25,6 +25,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -59,28 +64,25 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.ActiveScreen;
-import unnamed.ActivityHandle;
-import unnamed.Analytics;
+import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppConfig;
 import unnamed.AppLocationSink;
-import com.altevo.navigator.AppLogHolder;
+import unnamed.FileLogger;
 import unnamed.AutomotivePermissions;
 import unnamed.BillingManager;
 import unnamed.CachedFileEntry;
-import unnamed.CrashHandler;
+import com.altevo.navigator.analytics.NavigatorLogExceptionHandler;
 import unnamed.DeviceIdHelper;
 import unnamed.ErrorReporter;
 import unnamed.EventLog;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteItem;
 import unnamed.FavoritePlace;
-import unnamed.FeatureFlag;
 import unnamed.FlavorConfig;
 import unnamed.GeoUtils;
 import unnamed.GpsLocationTracker;
 import unnamed.GpsReceiver;
 import unnamed.LicenseCheckThread;
-import unnamed.LifecycleEvent;
 import unnamed.MultiTypeHolder;
 import unnamed.NavModeManager;
 import unnamed.NavigationCallbacks;
@@ -105,12 +107,10 @@ import unnamed.SchemeRepository;
 import unnamed.SearchRefreshRunnable;
 import unnamed.SerialReader;
 import unnamed.ServiceHelper;
-import unnamed.ServiceRegistry;
 import unnamed.StartupChecks;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
 import unnamed.StorageLocator;
-import unnamed.StringUtils;
 import unnamed.TaggedHolder;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
@@ -119,7 +119,7 @@ import unnamed.TrackRecorder;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
-public class NavigatorApplication extends Application implements NavigationCallbacks, PlaybackListener {
+public class NavigatorApplication extends Application implements NavigationCallbacks, PlaybackListener, LifecycleObserver {
 
     public static final class InitCancelledException extends RuntimeException {
         public InitCancelledException(int code) {
@@ -247,6 +247,33 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public boolean loggersReady = false;
 
+    /** The same as instance (the name the activities and the stage dialogs use) */
+    public static NavigatorApplication app;
+
+    /** Init has run to INIT_COMPLETE */
+    public volatile boolean applicationReady = false;
+
+    /** An init thread is running */
+    public volatile boolean initRunning = false;
+
+    /** The Android Auto session is running */
+    public volatile boolean autoRunning = false;
+
+    public static NavigatorApplication getInstance() {
+        return instance;
+    }
+
+    /** Releases the init thread from the stage it waits on */
+    public final void wakeInitThread() {
+        continueInit(pendingInitState);
+    }
+
+    /** Quit requested by the user: saves the state and shuts down */
+    public final void quitApplication(boolean finishActivity) {
+        quitRequested = true;
+        shutdown(finishActivity);
+    }
+
     public static boolean isOpenGlRenderer(){
         return getRendererType() == 2;
     }
@@ -269,6 +296,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     public NavigatorApplication() {
         // Singleton pattern assign
         instance = this;
+        app = this;
         StartupChecks.prepare();
     }
 
@@ -278,15 +306,15 @@ public class NavigatorApplication extends Application implements NavigationCallb
         if (storage == null) {
             Context baseContext = getBaseContext();
             storage = new NavigatorStorage();
-            storage.state = 1;
-            storage.mode = 1;
-            storage.status = 1;
+            storage.firstRunState = 1;
+            storage.whatsNewState = 1;
+            storage.contactInfoState = 1;
             storage.rootDir = null;
-            storage.targetDir = null;
+            storage.logDir = null;
             String key = baseContext.getString(com.altevo.navigator.R.string.cfg_app_data_dir);
-            storage.rootDirKey = key;
+            storage.rootPathKey = key;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(baseContext);
-            storage.preferences = preferences;
+            storage.prefs = preferences;
             if (preferences.contains(key)) {
                 String path = preferences.getString(key, "");
                 if (path != null) {
@@ -301,9 +329,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     storage.rootDir = null;
                 }
                 File rootDir = storage.rootDir;
-                AppLogHolder.LOGGER.dump("Root directory: " + (rootDir != null ? rootDir.toString() : "none yet"));
+                FileLogger.LOGGER.dump("Root directory: " + (rootDir != null ? rootDir.toString() : "none yet"));
             } else {
-                AppLogHolder.LOGGER.dump("Root directory: none yet");
+                FileLogger.LOGGER.dump("Root directory: none yet");
             }
             appStorage = storage;
         }
@@ -361,7 +389,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     /** Enables app testing features up to the given level */
     public final void enableTestingFeatures(final int level){
-        if(StringUtils.parseVersion(testingLevel) < StringUtils.parseVersion(level)){
+        if(testingLevel < level){
             String str = "";
 
             if(level == 2){
@@ -387,7 +415,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     {
         this.dataSet = paramString;
         this.prefs.edit().putString(getString(com.altevo.navigator.R.string.cfg_saved_dataset), paramString).apply();
-        AppLogHolder logger = AppLogHolder.LOGGER;
+        FileLogger logger = FileLogger.LOGGER;
         if (logger != null) {
             logger.dump("DATASET CHANGED TO: " + this.dataSet);
         }
@@ -549,7 +577,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     public final void restartEngines() {
         progressListener.report(5);
 
-        AppLogHolder.LOGGER.dump("restart engines");
+        FileLogger.LOGGER.dump("restart engines");
 
         if (RtgNav.instance != null) {
             RtgNav.getInstance().stopNavigate2();
@@ -671,7 +699,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 return;
             }
 
-            AppLogHolder logger = AppLogHolder.LOGGER;
+            FileLogger logger = FileLogger.LOGGER;
             if(logger != null){
                 logger.dump("continueInit(" + (stage == null ? "null" : stage) + ") ignored, pending=" + pendingInitState);
             }
@@ -690,7 +718,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     public final boolean hasMasterKey(){
         NavigatorStorage storage = getAppDataStore();
         Context baseContext = getBaseContext();
-        String included = storage.preferences.getString(
+        String included = storage.prefs.getString(
                 baseContext.getString(com.altevo.navigator.R.string.cfg_app_master_key_included), null);
         boolean found = true;
 
@@ -744,7 +772,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                         exception.printStackTrace();
                     }
 
-                    AppLogHolder logger = AppLogHolder.LOGGER;
+                    FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.dump("MasterKey::keyFound(" + (key.isEmpty() ? "" : "***") + ")");
                     }
@@ -753,7 +781,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     } else {
                         NavigatorStorage keyStorage = getAppDataStore();
                         Context keyContext = getBaseContext();
-                        SharedPreferences preferences = keyStorage.preferences;
+                        SharedPreferences preferences = keyStorage.prefs;
                         preferences.edit().putString(keyContext.getString(com.altevo.navigator.R.string.cfg_app_master_key_included),
                                 key).apply();
                         preferences.edit().putString(keyContext.getString(com.altevo.navigator.R.string.cfg_app_master_key_activation_key),
@@ -809,8 +837,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
         while (i < size) {
             CachedFileEntry entry = (CachedFileEntry) entries.get(i);
             i++;
-            if (NavigatorStorage.containsAppData(entry.file.getPath())) {
-                getAppDataStore().setRootDir(entry.file);
+            if (NavigatorStorage.hasAtlasIn(entry.file.getPath())) {
+                getAppDataStore().setRootDirectory(entry.file);
                 return true;
             }
         }
@@ -822,7 +850,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             fis = new FileInputStream(getAppDataStore().rootDir + "/" + data);
             Scanner s = new Scanner(fis);
-            AppLogHolder.LOGGER.dump(new StringBuilder().append("File ").append(data).append(" DUMP START\n").toString());
+            FileLogger.LOGGER.dump(new StringBuilder().append("File ").append(data).append(" DUMP START\n").toString());
             while (s.hasNext()) {
                 String currentLine = s.nextLine();
                 String[] key = currentLine.split(">");
@@ -832,21 +860,21 @@ public class NavigatorApplication extends Application implements NavigationCallb
                         String string1 = key[i];
                         int j = i + 1;
                         if (i != key.length - 1 && key[j].contains("</" + string1.substring(1))) {
-                            AppLogHolder.LOGGER.dump(new StringBuilder().append(string1).append(">").append(key[j]).append(">").toString());
+                            FileLogger.LOGGER.dump(new StringBuilder().append(string1).append(">").append(key[j]).append(">").toString());
                             i = j;
                         } else if (string1.length() > 0) {
-                            AppLogHolder.LOGGER.dump(new StringBuilder().append(string1).append(">").toString());
+                            FileLogger.LOGGER.dump(new StringBuilder().append(string1).append(">").toString());
                         }
                     }
                 } else {
-                    AppLogHolder.LOGGER.dump(currentLine);
+                    FileLogger.LOGGER.dump(currentLine);
                 }
             }
 
             s.close();
-            AppLogHolder.LOGGER.dump("DUMP END");
+            FileLogger.LOGGER.dump("DUMP END");
         } catch (FileNotFoundException localFileNotFoundException) {
-            AppLogHolder.LOGGER.dump("File " + data + " doesn't exists");
+            FileLogger.LOGGER.dump("File " + data + " doesn't exists");
         }
     }
 
@@ -860,12 +888,12 @@ public class NavigatorApplication extends Application implements NavigationCallb
         return soundsPlayer;
     }
 
-    public final void moveAppData(File paramFile, ActivityHandle paramActivityHandle)
+    public final void moveAppData(File paramFile, Installation.FileCopyListener paramActivityHandle)
             throws IOException
     {
 
         this.progressListener.report(7);
-        AppLogHolder localAppLogHolder = AppLogHolder.LOGGER;
+        FileLogger localAppLogHolder = FileLogger.LOGGER;
         localAppLogHolder.dump("move app to " + paramFile.getAbsolutePath());
         NavigatorStorage localAppDataStore = getAppDataStore();
         File localFile = new File(paramFile, "navigator");
@@ -917,7 +945,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 for (Purchase2 purchase : validSubs) {
                     final PriceInfo compat = ProductCatalog.getPriceInfo(this, purchase);
                     if (compat == null) {
-                        AppLogHolder logger = AppLogHolder.LOGGER;
+                        FileLogger logger = FileLogger.LOGGER;
                         if(logger != null){
                             logger.error("Invalid Map purchase ID '"+purchase.sku+"'");
                         }
@@ -1042,7 +1070,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         }
 
         return Core.initialize(getAppDataStore().rootDir.getAbsolutePath(),
-                getDeviceId(),
+                deviceID(),
                 getDataSet(),
                 maps,
                 ver,
@@ -1054,9 +1082,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
     
     /** Initializes the engines */
     public final void initEngines(){
-        AppLogHolder logger;
+        FileLogger logger;
         synchronized(PlayerBase.lock){
-            logger = AppLogHolder.LOGGER;
+            logger = FileLogger.LOGGER;
             logger.dump("Init engines: routing");
             routingEngine = RtgNav.getInstance();
             routingEngine.init();
@@ -1195,11 +1223,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
             reader.output = port.outputStream;
             reader.open = true;
         } catch (SecurityException e) {
-            AppLogHolder.LOGGER.dump("Serial port reader: security error");
+            FileLogger.LOGGER.dump("Serial port reader: security error");
         } catch (IOException e) {
-            AppLogHolder.LOGGER.dump("Serial port reader: unknown error");
+            FileLogger.LOGGER.dump("Serial port reader: unknown error");
         } catch (InvalidParameterException e) {
-            AppLogHolder.LOGGER.dump("Serial port reader: config error");
+            FileLogger.LOGGER.dump("Serial port reader: config error");
         }
         serialReader = reader;
         if (reader.open) {
@@ -1225,7 +1253,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     /** Returns the selected data set */
     public final String getDataSet() {
         if(this.dataSet == null){
-            AppLogHolder logger = AppLogHolder.LOGGER;
+            FileLogger logger = FileLogger.LOGGER;
             if (logger != null) {
                 logger.error("NO DATA SET");
             }
@@ -1236,7 +1264,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         return this.dataSet;
     }
 
-    public final String getDeviceId() {
+    public final String deviceID() {
         String id = deviceId;
         if (id == null) {
             id = DeviceIdHelper.getDeviceId(getBaseContext());
@@ -1294,7 +1322,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         {
             StringBuilder localStringBuilder = new StringBuilder();
 
-            String urlString = "https://navigator.example/android_keys?action=getkey&deviceid=" + getDeviceId() + "&android_ver=" + Build.VERSION.RELEASE + str;
+            String urlString = "https://navigator.example/android_keys?action=getkey&deviceid=" + deviceID() + "&android_ver=" + Build.VERSION.RELEASE + str;
 
             try {
                 URL url = new URL(urlString);
@@ -1314,7 +1342,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             }
             catch (Exception e)
             {
-                AppLogHolder logger = AppLogHolder.LOGGER;
+                FileLogger logger = FileLogger.LOGGER;
                 logger.error("Failed to get key exception: " + e.getMessage());
                 logger.error("Response from server was: '" + localStringBuilder + "'");
                 return null;
@@ -1422,9 +1450,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
         final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.sendUnsentReports();
         crashlytics.setCrashlyticsCollectionEnabled(false);
-        Analytics.enabled = false;
+        Headquarters.reportEnabled = false;
 
-        AppLogHolder logger = AppLogHolder.LOGGER;
+        FileLogger logger = FileLogger.LOGGER;
         
         if(logger != null){
             logger.dump("Navigator process killing");
@@ -1460,17 +1488,17 @@ public class NavigatorApplication extends Application implements NavigationCallb
         int log_level = Integer.parseInt(prefs.getString(getString(com.altevo.navigator.R.string.cfg_app_debuglvl), "2"));
 
         if(log_level >= 3){
-            AppLogHolder.LOGGER.dump("PREFERENCES DUMP START");
+            FileLogger.LOGGER.dump("PREFERENCES DUMP START");
             for(java.util.Map.Entry<String, ?> entry: prefs.getAll().entrySet()){
                 final Object preference = entry.getValue();
                 if(preference == null) {
-                    AppLogHolder.LOGGER.dump("\t" + String.format("%s = <null>", entry.getKey()));
+                    FileLogger.LOGGER.dump("\t" + String.format("%s = <null>", entry.getKey()));
                 } else {
-                    AppLogHolder.LOGGER.dump("\t" + String.format("%s = %s (%s)", entry.getKey(), preference.toString(), preference.getClass().getSimpleName()));
+                    FileLogger.LOGGER.dump("\t" + String.format("%s = %s (%s)", entry.getKey(), preference.toString(), preference.getClass().getSimpleName()));
                 }
             }
 
-            AppLogHolder.LOGGER.dump("PREFERENCES DUMP END");
+            FileLogger.LOGGER.dump("PREFERENCES DUMP END");
         }
     }
 
@@ -1481,9 +1509,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
         if(log_level >= 3){
             final ArrayList<CachedFileEntry> storages = StorageLocator.getEntries();         
-            AppLogHolder.LOGGER.dump("Storage paths:");
+            FileLogger.LOGGER.dump("Storage paths:");
             for (CachedFileEntry entry : storages) {
-                AppLogHolder.LOGGER.dump(" - " + (entry.file) + " (" + (entry.kind == 1 ? "internal" : "external") + ")");
+                FileLogger.LOGGER.dump(" - " + (entry.file) + " (" + (entry.kind == 1 ? "internal" : "external") + ")");
             }
         }
     }
@@ -1553,7 +1581,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             }
         } catch (Exception e) {
             if (PlayerBase.debugLevel >= 1) {
-                AppLogHolder logger = AppLogHolder.LOGGER;
+                FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
                 }
@@ -1563,7 +1591,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             NavigatorService.stop();
         } catch (Exception e) {
             if (PlayerBase.debugLevel >= 1) {
-                AppLogHolder logger = AppLogHolder.LOGGER;
+                FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
                 }
@@ -1576,7 +1604,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             }
         } catch (Exception e) {
             if (PlayerBase.debugLevel >= 1) {
-                AppLogHolder logger = AppLogHolder.LOGGER;
+                FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
                 }
@@ -1590,7 +1618,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 }
             } catch (Exception e) {
                 if (PlayerBase.debugLevel >= 1) {
-                    AppLogHolder logger = AppLogHolder.LOGGER;
+                    FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.logException(e);
                     }
@@ -1600,7 +1628,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         synchronized (PlayerBase.lock) {
             try {
                 if (quitRequested) {
-                    AppLogHolder logger = AppLogHolder.LOGGER;
+                    FileLogger logger = FileLogger.LOGGER;
                     logger.dump("Application quit request");
                     RtgNav navigation = this.routingEngine;
                     if (navigation != null) {
@@ -1617,7 +1645,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 }
             } catch (Exception e) {
                 if (PlayerBase.debugLevel >= 1) {
-                    AppLogHolder logger = AppLogHolder.LOGGER;
+                    FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.logException(e);
                     }
@@ -1628,13 +1656,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
             getAppDataStore().close();
         } catch (Exception e) {
             if (PlayerBase.debugLevel >= 1) {
-                AppLogHolder logger = AppLogHolder.LOGGER;
+                FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
                 }
             }
         }
-        AppLogHolder logger = AppLogHolder.LOGGER;
+        FileLogger logger = FileLogger.LOGGER;
         if (logger != null) {
             logger.dump("Application has finished");
         }
@@ -1653,18 +1681,18 @@ public class NavigatorApplication extends Application implements NavigationCallb
     @Override
     public final void onCreate() {
 
-        AppLogHolder.create(null, NativeLog.class);
+        FileLogger.create(null, NativeLog.class);
 
-        new Analytics();
-        Analytics.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-        Analytics.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        new Headquarters();
+        Headquarters.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new NavigatorLogExceptionHandler());
+        Headquarters.analytics = FirebaseAnalytics.getInstance(this);
 
         if(!StartupChecks.canStart()) {
             return;
         }
 
-        ServiceRegistry.instance.listeners.register(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         try {
             BaseBundle bundle = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
@@ -1679,7 +1707,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogHolder.LOGGER.error("Failed to read Google play API key: " + e.getMessage());
+            FileLogger.LOGGER.error("Failed to read Google play API key: " + e.getMessage());
         }
 
         notifiedIds = new HashSet<>();
@@ -1736,7 +1764,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     @Override
     public final void onLowMemory() {
-        AppLogHolder logger = AppLogHolder.LOGGER;
+        FileLogger logger = FileLogger.LOGGER;
         if(logger != null){
             logger.dump("NavigatorApplication::onLowMemory()");
         }
@@ -1773,20 +1801,20 @@ public class NavigatorApplication extends Application implements NavigationCallb
     }
     
     /** Called when the app moves to the foreground */
-    @FeatureFlag(LifecycleEvent.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
         NavigatorService.stop();
     }
 
     /** Called when the app moves to the background; starts the watcher service if location is permitted */
-    @FeatureFlag(LifecycleEvent.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
         if(NavigatorService.instance != null) return;
 
         if(checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) return;
 
-        AppLogHolder.LOGGER.dump("Init - starting app watcher service");
+        FileLogger.LOGGER.dump("Init - starting app watcher service");
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1795,7 +1823,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 startService(new Intent(this, NavigatorService.class));
             }
         } catch (Exception e){
-            AppLogHolder.LOGGER.error("Navigator service failed to start");
+            FileLogger.LOGGER.error("Navigator service failed to start");
         }
     }
 }

@@ -1,0 +1,156 @@
+package com.altevo.navigator;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.CachedFileEntry;
+import unnamed.FileLogger;
+import unnamed.NavigatorStorage;
+import unnamed.StartupStage;
+import unnamed.StorageLocator;
+
+/**
+ * Runs the start-up stages of the app (NavigatorApplication.startInitialization / restartInitThread).
+ * A progress stage is only told to the listeners (NavigatorApplication.notifyListeners); a stage that
+ * needs the user is published with NavigatorApplication.publishInitState, which waits until a listener
+ * calls continueInit(stage) (wakeInitThread). Interrupting the thread (interruptInitThread, a newer init
+ * thread) ends it with InitCancelledException.
+ */
+public class InitThread extends Thread
+{
+    public final NavigatorApplication app;
+    /** true: a new start (base data is extracted over the old one when the app version changed) */
+    public final boolean fullStart;
+
+    public InitThread(NavigatorApplication app, boolean fullStart)
+    {
+        super("InitThread");
+        this.app = app;
+        this.fullStart = fullStart;
+    }
+
+    /** Tells the listeners about a stage that needs no answer */
+    private void show(StartupStage stage)
+    {
+        if (isInterrupted()) throw new NavigatorApplication.InitCancelledException(0);
+        app.notifyListeners(stage);
+    }
+
+    /** Publishes a stage and waits until a listener continues it */
+    private void waitFor(StartupStage stage)
+    {
+        app.publishInitState(stage);
+    }
+
+    @Override
+    public void run()
+    {
+        app.initRunning = true;
+        try
+        {
+            // the first listener (MapActivity, the car session) wakes the thread at APP_ROOT
+            app.waitForListeners();
+            waitFor(StartupStage.APP_ROOT);
+
+            NavigatorStorage storage = app.getAppDataStore();
+            while (storage.rootDir == null && !app.detectDataDirectory())
+            {
+                ArrayList<CachedFileEntry> entries = StorageLocator.getEntries();
+                if (!entries.isEmpty())
+                {
+                    storage.setRootDirectory(entries.get(0).file);
+                    break;
+                }
+                waitFor(StartupStage.NO_SDCARD);
+            }
+
+            // base data: on a new install, and over the old one when the app version changed
+            boolean versionChanged = app.isAppVersionChanged();
+            while (true)
+            {
+                if (!storage.hasValidAtlas() || (fullStart && versionChanged))
+                {
+                    show(StartupStage.EXTRACT_START);
+                    storage.extractBaseData(app, app.getResources(), storage.hasValidAtlas());
+                    show(StartupStage.EXTRACT_FINISHED);
+                }
+                show(StartupStage.CHECK_BASE_DATA_START);
+                storage.getDataDir().mkdirs();
+                boolean valid = storage.hasValidAtlas();
+                show(StartupStage.CHECK_BASE_DATA_FINISHED);
+                if (valid) break;
+                waitFor(StartupStage.BAD_DATA);
+            }
+            FileLogger.LOGGER.init(app, storage.getLogDir(), "navigator");
+            FileLogger.LOGGER.dump("Init: root " + storage.rootDir);
+
+            if (app.hasMasterKey())
+            {
+                waitFor(StartupStage.MASTER_KEY_FOUND);
+            }
+
+            app.dataSet = app.prefs.getString(app.getString(R.string.cfg_saved_dataset), null);
+            while (app.dataSet == null)
+            {
+                waitFor(StartupStage.DATA_SELECTOR);
+            }
+
+            // first run setup; after an update the what's new page
+            if (storage.getFirstRunState(app) == 1)
+            {
+                waitFor(StartupStage.INITIAL_SETUP);
+            }
+            else if (storage.getWhatsNewState(app) == 1)
+            {
+                waitFor(StartupStage.WHATS_NEW);
+            }
+            if (app.hasRequiredPermissions())
+            {
+                waitFor(StartupStage.PERMISSIONS);
+            }
+
+            // the core; a lock file left from the last start means it did not finish
+            show(StartupStage.CORE_START);
+            if (app.hasLockFile())
+            {
+                show(StartupStage.CRASH_DETECTED);
+                waitFor(StartupStage.CHECK_MCAS);
+            }
+            app.createLockFile();
+            while (!app.initializeCore(app.languageCode))
+            {
+                waitFor(StartupStage.BAD_LICENSE);
+            }
+            new File(storage.rootDir, "navigator.lock").delete();
+            show(StartupStage.CORE_FINISHED);
+
+            while (!storage.hasRequiredMaps(app, app.getDataSet()))
+            {
+                waitFor(StartupStage.NO_DATA);
+            }
+            if (!storage.hasSoundFiles())
+            {
+                waitFor(StartupStage.NO_SOUND);
+            }
+
+            show(StartupStage.SERVICES_START);
+            app.initEngines();
+            app.initLoggers();
+            app.initRemoteServices();
+            show(StartupStage.SERVICES_FINISHED);
+
+            show(StartupStage.INIT_FINALIZE);
+            app.initDone = true;
+            app.applicationReady = true;
+            show(StartupStage.INIT_COMPLETE);
+        }
+        catch (NavigatorApplication.InitCancelledException e)
+        {
+            FileLogger.LOGGER.dump("Init cancelled");
+        }
+        finally
+        {
+            app.initRunning = false;
+        }
+    }
+}
