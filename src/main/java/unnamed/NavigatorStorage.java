@@ -9,6 +9,7 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.Version;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.otis.Otis;
 
@@ -699,10 +700,10 @@ public final class NavigatorStorage
     		return whatsNewState;
     	
     	String whats_new_version = context.getString(R.string.whats_new_version);
-    	VersionNumber current = new VersionNumber(whats_new_version);
+    	Version current = new Version(whats_new_version);
     	
     	whats_new_version = prefs.getString(context.getString(R.string.cfg_app_whats_new_page_confirmed_version),"");
-    	VersionNumber confirmed = new VersionNumber(whats_new_version);
+    	Version confirmed = new Version(whats_new_version);
     	
     	// The state becomes 2 when the confirmed version is at least the current one, compared by
     	// major, then minor, then patch. Confirmed 2.3.1 against current 2.3.0 gives 2; confirmed

@@ -328,23 +328,23 @@ public class Installation
 				fout.flush();
 				fout.close();
 				
-				Core.setProductInfo(productInfo[0], productInfo[1]);
+				Core.newLicenseKey(productInfo[0], productInfo[1]);
 
 				NavigatorApplication app = NavigatorApplication.instance;
-				if(app.otis != null)
+				if(app.otisReceiver != null)
 				{
-					String key = Core.getInstallId();
+					String key = Core.getPublicKey();
 					// Keeps the first 11 characters of the install id, then strips hyphens. For
 					// example, "abcd-efgh-ij..." becomes "abcdefghij".
 					key = key.substring(0,11);  //first 11 characters of the id
 					key = key.replace("-","");
 					Context baseContext = app.getBaseContext();
-					Otis.appKey = key;
+					Otis.clientId = key;
 					NavigatorApplication current = NavigatorApplication.instance;
 					//fixed key for a paid app with running TT demo and map or pro demo
-					if(Flavors.isPaidApp(baseContext) && current.ttDemoDays > 0
-							&& Math.max(current.mapDemoDays, current.proDemoDays) > 0)
-						Otis.appKey = "YOUR_OTIS_APP_KEY";
+					if(Flavors.isPaidApp(baseContext) && current.activationCount > 0
+							&& Math.max(current.primaryLicenseCount, current.secondaryLicenseCount) > 0)
+						Otis.clientId = "YOUR_OTIS_APP_KEY";
 				}
 			}
 		}
@@ -442,7 +442,7 @@ public class Installation
 		// "earth_ta" needs a paid build or a recorded purchase before its files are looked at.
 		if(regName.equals("earth_ta")) {
 			boolean isAppPaid = Flavors.isPaidApp(context);
-			if (!isAppPaid && !NavigatorApplication.instance.getBillingHelper().hasPurchase(true)) {
+			if (!isAppPaid && !NavigatorApplication.instance.getCarSession().isLicensed(true)) {
 				return false;
 			}
 		}

@@ -309,13 +309,13 @@ public class MpfcActivity extends AppCompatActivity {
     }
 
     public static void setBottomInsets(View view) {
-        ViewCompat.G(view, new CompatCallbacks(3));
-        ViewCompat.x(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CompatCallbacks(3));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void setToolbarInsets(View view) {
-        ViewCompat.G(view, new CompatCallbacks(2));
-        ViewCompat.x(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CompatCallbacks(2));
+        ViewCompat.requestApplyInsets(view);
     }
     public static void applyToolbarPadding(View fab_item, View getView, boolean checkVisibility, View bnv, Resources resources) {
         setToolbarInsets(fab_item);
@@ -324,8 +324,8 @@ public class MpfcActivity extends AppCompatActivity {
 
     public static void applyPaddingInsets(View view, boolean noApplyTop, boolean checkVisibility, View bnv, Resources resources, boolean applyAlso) {
         Rect take_rect = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-        ViewCompat.G(view, new InsetsPaddingListener(resources, take_rect, noApplyTop, checkVisibility, applyAlso, bnv));
-        ViewCompat.x(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsPaddingListener(resources, take_rect, noApplyTop, checkVisibility, applyAlso, bnv));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void setNightMode(boolean enabled) {

@@ -29,13 +29,13 @@ class NavigatorApplication$3 extends Thread {
             StringBuilder stringBuilder = new StringBuilder();
             if (report) {
                 stringBuilder.append("&report=");
-                stringBuilder.append(app.getInstallation().getKeys()[0].substring(0, 10));
+                stringBuilder.append(app.getAppDataStore().readAtlasProductKeys()[0].substring(0, 10));
                 stringBuilder.append("&email=");
                 stringBuilder.append(URLEncoder.encode(email, "UTF-8"));
                 stringBuilder.append("&orderid=");
                 stringBuilder.append(URLEncoder.encode(orderId, "UTF-8"));
             }
-            JSONObject jsonObject = app.fetchKeyFromServer(stringBuilder.toString());
+            JSONObject jsonObject = app.fetchKey(stringBuilder.toString());
             String str;
             if (jsonObject == null) {
                 handler.onError(7);
@@ -54,9 +54,9 @@ class NavigatorApplication$3 extends Thread {
                     String json = jsonObject.get("json").toString();
                     verified = handler.verify(key, json);
                     if (!verified) {
-                        String[] storedKeys = app.getInstallation().getKeys();
+                        String[] storedKeys = app.getAppDataStore().readAtlasProductKeys();
                         if (!key.equals(storedKeys[0]) || !json.equals(storedKeys[1])) {
-                            app.getInstallation().setKeys(new String[]{key, json});
+                            app.getAppDataStore().writeAtlasProductKeys(new String[]{key, json});
                         }
                     }
                     handler.onFinished(true);

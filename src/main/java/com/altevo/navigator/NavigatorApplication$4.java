@@ -28,7 +28,7 @@ class NavigatorApplication$4 extends Thread {
         NavigatorApplication app = this.application;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            URLConnection connection = new URL("https://acme.example/android_keys/?action=activate&masterkey=" + masterKey + "&deviceid=" + app.getDeviceId()).openConnection();
+            URLConnection connection = new URL("https://acme.example/android_keys/?action=activate&masterkey=" + masterKey + "&deviceid=" + app.deviceID()).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             app.getInstallation().getClass();

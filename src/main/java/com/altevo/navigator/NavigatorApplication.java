@@ -247,8 +247,46 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public boolean loggersReady = false;
 
+    /** Answers of a key server check (see NavigatorApplication$3) */
+    public interface CheckKeyHandler {
+        void onStart();
+        /** true if the caller takes the key itself; otherwise a changed key is stored in atlas.idc */
+        boolean verify(String key, String json);
+        void onError(int failureCode);
+        void onException(Exception e);
+        void onFinished(boolean success);
+    }
+
+    /** Answer of the master key activation (see NavigatorApplication$4) */
+    public interface HandleMasterKeyListener {
+        void onMasterKey(JSONObject json);
+    }
+
+    public interface HandleMasterKeyErrorListener {
+        void onMasterKeyError();
+    }
+
+    /** The install state in the form the activities use: the same root and preferences as getAppDataStore() */
+    public Installation installation = null;
+
+    public final Installation getInstallation() {
+        NavigatorStorage storage = getAppDataStore();
+        if (installation == null) {
+            installation = new Installation();
+            installation.prefs = storage.prefs;
+            installation.rootDirPrefKey = storage.rootPathKey;
+        }
+        installation.rootDir = storage.rootDir;
+        return installation;
+    }
+
     /** The same as instance (the name the activities and the stage dialogs use) */
     public static NavigatorApplication app;
+
+    /** Activations and licences of a paid demo install, as the key server counted them (none until it answers) */
+    public int activationCount = 0;
+    public int primaryLicenseCount = 0;
+    public int secondaryLicenseCount = 0;
 
     /** Init has run to INIT_COMPLETE */
     public volatile boolean applicationReady = false;

@@ -13,6 +13,6 @@ class MapActivity$10 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The local is never read. The button only wakes the init thread so it can go on.
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().wakeInitThread();
+        activity.getNavigatorApp().wakeInitThread();
     }
 }

@@ -28,7 +28,7 @@ class MapActivity$11 implements CommonDlgs.onQuestionButton {
         MapActivity mapActivity = this.activity;
         // Init is interrupted before quitting, so the init thread is not left running against an
         // app being torn down.
-        mapActivity.getNavApp().interruptInit();
-        mapActivity.getNavApp().quitApplication(true);
+        mapActivity.getNavigatorApp().interruptInitThread();
+        mapActivity.getNavigatorApp().quitApplication(true);
     }
 }

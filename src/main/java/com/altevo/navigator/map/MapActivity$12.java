@@ -18,8 +18,8 @@ class MapActivity$12 implements CommonDlgs.onQuestionButton {
         // Any result reported through this callback ends the app, whatever the success flag says.
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
         MapActivity mapActivity = this.activity;
-        mapActivity.getNavApp().interruptInit();
-        mapActivity.getNavApp().quitApplication(true);
+        mapActivity.getNavigatorApp().interruptInitThread();
+        mapActivity.getNavigatorApp().quitApplication(true);
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
@@ -28,8 +28,8 @@ class MapActivity$12 implements CommonDlgs.onQuestionButton {
         MapActivity mapActivity = this.activity;
         // The data set must be set before the init thread is woken, so that init picks up the new
         // value.
-        mapActivity.getNavApp().setDataSet("earth_osm");
-        mapActivity.getNavApp().wakeInitThread();
+        mapActivity.getNavigatorApp().setDataSet("earth_osm");
+        mapActivity.getNavigatorApp().wakeInitThread();
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

@@ -35,7 +35,7 @@ class MapActivity$13$1 implements NavigatorApplication.CheckKeyHandler {
         MapActivity mapActivity = this.listener.activity;
         mapActivity.setActionState(38);
         if (success) {
-            NavigatorApplication application = mapActivity.getNavApp();
+            NavigatorApplication application = mapActivity.getNavigatorApp();
             // restart the core engine
             Core.clean();
             application.releaseCore();
@@ -43,7 +43,7 @@ class MapActivity$13$1 implements NavigatorApplication.CheckKeyHandler {
             // The lock file is deleted whether or not initCore succeeded.
             new File(application.getInstallation().rootDir, "navigator.lock").delete();
             if (initialized) {
-                mapActivity.getNavApp().wakeInitThread();
+                mapActivity.getNavigatorApp().wakeInitThread();
                 return;
             }
         }

@@ -25,7 +25,7 @@ class MapActivity$14 implements CommonDlgs.onQuestionButton {
     public void onNegative() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
         MapActivity mapActivity = this.activity;
-        mapActivity.getNavApp().interruptInit();
-        mapActivity.getNavApp().quitApplication(true);
+        mapActivity.getNavigatorApp().interruptInitThread();
+        mapActivity.getNavigatorApp().quitApplication(true);
     }
 }

@@ -1,6 +1,8 @@
 package com.altevo.navigator.map;
 
 import com.altevo.navigator.NavigatorApplication;
+
+import unnamed.StartupStage;
 import com.altevo.navigator.utils.CommonDlgs;
 
 /**
@@ -20,11 +22,11 @@ class MapActivity$15 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().wakeInitThread();
+        activity.getNavigatorApp().wakeInitThread();
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onNegative() {
-        activity.handleInitMsg(NavigatorApplication.InitMsg.APP_ROOT);
+        activity.onStage(StartupStage.APP_ROOT);
     }
 }

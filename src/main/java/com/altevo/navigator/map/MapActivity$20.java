@@ -25,6 +25,6 @@ class MapActivity$20 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onNegative() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().quitApplication(true);
+        activity.getNavigatorApp().quitApplication(true);
     }
 }

@@ -15,6 +15,6 @@ class MapActivity$22 implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().wakeInitThread();
+        activity.getNavigatorApp().wakeInitThread();
     }
 }

@@ -14,7 +14,7 @@ class MapActivity$23$1 implements Runnable {
     public void run() {
         MapActivity mapActivity = listener.activity;
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        mapActivity.getNavApp().setDataSet("earth_ta");
-        mapActivity.getNavApp().startInit();
+        mapActivity.getNavigatorApp().setDataSet("earth_ta");
+        mapActivity.getNavigatorApp().startInit();
     }
 }

@@ -25,7 +25,7 @@ class MapActivity$24 implements CommonDlgs.onInfoButton {
         Intent mailIntent = new Intent("android.intent.action.SEND");
         mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{emailList});
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        NavigatorApplication application = activity.getNavApp();
+        NavigatorApplication application = activity.getNavigatorApp();
         StringBuilder subject = new StringBuilder();
         // The subject is a string resource followed by the app version in parentheses, for example
         // "Title (1.2.3)".
@@ -44,8 +44,8 @@ class MapActivity$24 implements CommonDlgs.onInfoButton {
             e.printStackTrace();
         }
         // commit writes at once, so the value is stored before quitApplication runs.
-        activity.getNavApp().preferences.edit().putBoolean(activity.getString(2132017448), false).commit();
-        activity.getNavApp().quitApplication(true);
+        activity.getNavigatorApp().prefs.edit().putBoolean(activity.getString(2132017448), false).commit();
+        activity.getNavigatorApp().quitApplication(true);
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onInfoButton
@@ -56,8 +56,8 @@ class MapActivity$24 implements CommonDlgs.onInfoButton {
             e.printStackTrace();
         }
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().preferences.edit().putBoolean(activity.getString(2132017448), false).commit();
-        activity.getNavApp().quitApplication(true);
+        activity.getNavigatorApp().prefs.edit().putBoolean(activity.getString(2132017448), false).commit();
+        activity.getNavigatorApp().quitApplication(true);
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onInfoButton

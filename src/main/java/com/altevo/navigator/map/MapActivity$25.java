@@ -13,14 +13,14 @@ class MapActivity$25 implements DataSetDlg.onClick {
     // com.altevo.navigator.map.DataSetDlg.onClick
     public void onOsmSelected() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().setDataSet("earth_osm");
-        activity.getNavApp().wakeInitThread();
+        activity.getNavigatorApp().setDataSet("earth_osm");
+        activity.getNavigatorApp().wakeInitThread();
     }
 
     // com.altevo.navigator.map.DataSetDlg.onClick
     public void onTaSelected() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavApp().setDataSet("earth_ta");
-        activity.getNavApp().wakeInitThread();
+        activity.getNavigatorApp().setDataSet("earth_ta");
+        activity.getNavigatorApp().wakeInitThread();
     }
 }

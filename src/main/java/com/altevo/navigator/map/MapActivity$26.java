@@ -19,8 +19,8 @@ class MapActivity$26 implements NavigatorApplication.CheckKeyHandler {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
         // The key and checksum are stored in two separate apply calls, so each write is
         // asynchronous.
-        activity.getNavApp().preferences.edit().putString(activity.getNavApp().getString(2132017419), key).apply();
-        activity.getNavApp().preferences.edit().putString(activity.getNavApp().getString(2132017418), checksum).apply();
+        activity.getNavigatorApp().prefs.edit().putString(activity.getNavigatorApp().getString(2132017419), key).apply();
+        activity.getNavigatorApp().prefs.edit().putString(activity.getNavigatorApp().getString(2132017418), checksum).apply();
         if (key != null) {
             // Only the key length is logged, never the key itself.
             LogCore.defaultLogger.info("MasterKey::onWriteKey(key length: " + key.length() + ")");
@@ -48,7 +48,7 @@ class MapActivity$26 implements NavigatorApplication.CheckKeyHandler {
         LogCore.defaultLogger.info("MasterKey::onWriteKey(exception: " + e.getMessage() + ")");
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
         activity.runOnUiThread(new MapActivity$27(activity, true));
-        activity.getNavApp().wakeInitThread();
+        activity.getNavigatorApp().wakeInitThread();
     }
 
     @Override

@@ -23,20 +23,20 @@ class MapActivity$29 implements Runnable {
             // activity. Every other id goes through showDialog.
             if (dialog == 26) {
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-                activity.getNavApp().progressDialog = new ProgressDialog(activity);
-                activity.getNavApp().progressDialog.setProgressStyle(0);
-                activity.getNavApp().progressDialog.setMessage(activity.getString(2132018049));
-                activity.getNavApp().progressDialog.setCancelable(false);
-                activity.getNavApp().progressDialog.setOwnerActivity(activity);
-                activity.getNavApp().progressDialog.show();
+                activity.getNavigatorApp().progressDialog = new ProgressDialog(activity);
+                activity.getNavigatorApp().progressDialog.setProgressStyle(0);
+                activity.getNavigatorApp().progressDialog.setMessage(activity.getString(2132018049));
+                activity.getNavigatorApp().progressDialog.setCancelable(false);
+                activity.getNavigatorApp().progressDialog.setOwnerActivity(activity);
+                activity.getNavigatorApp().progressDialog.show();
             } else if (dialog == 31) {
                 MapFragmentsManager mapFragmentsManager2 = MapActivity.fragmentsManager;
-                activity.getNavApp().downloadProgressDialog = new ProgressDialog(activity);
-                activity.getNavApp().downloadProgressDialog.setProgressStyle(0);
-                activity.getNavApp().downloadProgressDialog.setMessage(activity.getString(2132018193));
-                activity.getNavApp().downloadProgressDialog.setCancelable(false);
-                activity.getNavApp().downloadProgressDialog.setOwnerActivity(activity);
-                activity.getNavApp().downloadProgressDialog.show();
+                activity.getNavigatorApp().downloadProgressDialog = new ProgressDialog(activity);
+                activity.getNavigatorApp().downloadProgressDialog.setProgressStyle(0);
+                activity.getNavigatorApp().downloadProgressDialog.setMessage(activity.getString(2132018193));
+                activity.getNavigatorApp().downloadProgressDialog.setCancelable(false);
+                activity.getNavigatorApp().downloadProgressDialog.setOwnerActivity(activity);
+                activity.getNavigatorApp().downloadProgressDialog.show();
             } else {
                 activity.showDialog(dialog);
             }

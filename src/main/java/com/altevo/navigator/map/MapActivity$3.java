@@ -23,19 +23,19 @@ class MapActivity$3 extends Thread {
     public void run() {
         try {
             MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-            File old = activity.getNavApp().getInstallation().rootDir;
+            File old = activity.getNavigatorApp().getInstallation().rootDir;
             File dst = new File(this.path);
-            activity.getNavApp().moveAppTo(dst, activity);
-            activity.getNavApp().getInstallation().setRootDir(dst);
-            activity.getNavApp().restartEngines();
+            activity.getNavigatorApp().moveAppTo(dst, activity);
+            activity.getNavigatorApp().getInstallation().setRootDir(dst);
+            activity.getNavigatorApp().restartEngines();
             // The old directory is deleted only after the move and the restart have succeeded.
             Installation.deleteRecursive(old);
         } catch (Exception e) {
             // On failure the old root stays in place. A message is shown and the engines are
             // restarted.
             e.printStackTrace();
-            activity.showMessage(NavigatorApplication.Msg.MOVE_FINISH);
-            activity.getNavApp().restartEngines();
+            activity.report(8);
+            activity.getNavigatorApp().restartEngines();
         }
     }
 }

@@ -18,10 +18,10 @@ class MapActivity$30 implements Runnable {
             int dialog = this.dialogId;
             if (dialog == 26) {
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-                activity.getNavApp().progressDialog.dismiss();
+                activity.getNavigatorApp().progressDialog.dismiss();
             } else if (dialog == 31) {
                 MapFragmentsManager mapFragmentsManager2 = MapActivity.fragmentsManager;
-                activity.getNavApp().downloadProgressDialog.dismiss();
+                activity.getNavigatorApp().downloadProgressDialog.dismiss();
             } else {
                 activity.dismissDialog(dialog);
             }

@@ -15,10 +15,10 @@ class MapActivity$34$1 implements Runnable {
     public void run() {
         MapActivity.prepareMapScreen();
         MapActivity mapActivity = listener.activity;
-        mapActivity.getNavApp().routing.pendingNavigation = true;
+        mapActivity.getNavigatorApp().routing.pendingNavigation = true;
         IMapView mapView = MapActivity.getMapView();
         if (!listener.saveCurrent && mapView != null) {
-            mapActivity.getNavApp().routing.processPendingActions(mapView);
+            mapActivity.getNavigatorApp().routing.processPendingActions(mapView);
         }
         MapActivity.fragmentsManager.showScreen("MAP");
         MapActivity.fragmentsManager.refreshOnUiThread();

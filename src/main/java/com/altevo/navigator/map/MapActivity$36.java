@@ -18,6 +18,6 @@ class MapActivity$36 implements Runnable {
     public final void run() {
         // The text is the resource string, then " : ", the file's name without its directory, and
         // "..."; for a file "a.map" it ends in " : a.map...".
-        activity.getApp().progressDialog.setMessage(activity.getString(2132018205) + " : " + file.getName() + "...");
+        activity.getNavigatorApp().progressDialog.setMessage(activity.getString(2132018205) + " : " + file.getName() + "...");
     }
 }

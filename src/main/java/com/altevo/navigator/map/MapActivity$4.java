@@ -14,6 +14,6 @@ class MapActivity$4 extends Thread {
 
     @Override
     public final void run() {
-        activity.getApp().onDownloaderFinished();
+        activity.getNavigatorApp().onDownloaderFinished();
     }
 }

@@ -18,8 +18,8 @@ class MapActivity$6 implements MapDataSelectionFragment.OnFragmentInteractionLis
      * choice.
      */
     public final void onSelectionChanged(String _dataSet, boolean _activateAuto) {
-        activity.getApp().setDataSet(_dataSet);
-        activity.getApp().wakeInitThread();
+        activity.getNavigatorApp().setDataSet(_dataSet);
+        activity.getNavigatorApp().wakeInitThread();
 
         // save the setting
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());

@@ -19,13 +19,13 @@ class MapActivity$7 implements CommonDlgs.onQuestionButton {
         // Cancelling logs the event, wakes the init thread so it does not stay blocked, then
         // reports the cancellation to the installation.
         LogCore.defaultLogger.info("MasterKey::canceled");
-        activity.getApp().wakeInitThread();
-        activity.getApp().getInstallation().onActivationCanceled(activity);
+        activity.getNavigatorApp().wakeInitThread();
+        activity.getNavigatorApp().getInstallation().onActivationCanceled(activity);
     }
 
     @Override
     public final void onPositive() {
         // Confirming starts a key check, and its outcome goes to the callback.
-        activity.getApp().checkKey(new MapActivity$26(activity));
+        activity.getNavigatorApp().checkKey(new MapActivity$26(activity));
     }
 }

@@ -14,11 +14,11 @@ class MapActivity$8 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CmdHandler handler = activity.getApp().cmdHandler;
+        CmdHandler handler = activity.getNavigatorApp().cmdHandler;
         synchronized (handler) {
             handler.reply = "ok";
         }
-        CmdHandler handler2 = activity.getApp().cmdHandler;
+        CmdHandler handler2 = activity.getNavigatorApp().cmdHandler;
         CommandParser parser;
         synchronized (handler2) {
             parser = handler2.parser;

@@ -19,11 +19,11 @@ class MapActivity$9 implements CommonDlgs.onQuestionButton {
     public final void onNegative() {
         // The reply is written under the handler's lock before the parser is closed, so it is
         // already set when the parser is closed.
-        CmdHandler handler = activity.getApp().cmdHandler;
+        CmdHandler handler = activity.getNavigatorApp().cmdHandler;
         synchronized (handler) {
             handler.reply = "no";
         }
-        CmdHandler handler2 = activity.getApp().cmdHandler;
+        CmdHandler handler2 = activity.getNavigatorApp().cmdHandler;
         CommandParser parser;
         synchronized (handler2) {
             parser = handler2.parser;
@@ -33,11 +33,11 @@ class MapActivity$9 implements CommonDlgs.onQuestionButton {
 
     @Override
     public final void onPositive() {
-        CmdHandler handler = activity.getApp().cmdHandler;
+        CmdHandler handler = activity.getNavigatorApp().cmdHandler;
         synchronized (handler) {
             handler.reply = "yes";
         }
-        CmdHandler handler2 = activity.getApp().cmdHandler;
+        CmdHandler handler2 = activity.getNavigatorApp().cmdHandler;
         CommandParser parser;
         synchronized (handler2) {
             parser = handler2.parser;

@@ -107,12 +107,15 @@ import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
 import unnamed.UiTask;
+import unnamed.ProgressReporter;
+import unnamed.StartupListener;
+import unnamed.StartupStage;
 
 public class MapActivity extends MpfcActivity
-        implements NavigatorApplication.InitHandler,
+        implements StartupListener,
         RtgNav.NavigationListener,
         GPS2.GPSStatusListener,
-        NavigatorApplication.MsgHandler,
+        ProgressReporter,
         RtgNav.RtgPtAddedListener,
         Installation.FileCopyListener,
         CmdMsgListener,
@@ -205,7 +208,7 @@ public class MapActivity extends MpfcActivity
 
             boolean showRate = Flavors.getBooleanOption(this, "rate", true);
 
-            if (askRate && showRate && getNavigatorApp().preferences.getBoolean(getString(2132017448), true) &&
+            if (askRate && showRate && getNavigatorApp().prefs.getBoolean(getString(2132017448), true) &&
                     getNavigatorApp().isNetworkAvailable()) {
                 NavigatorApplication app = getNavigatorApp();
                 // Builds whose version string contains "-norating" never show the rating dialog.
@@ -569,7 +572,7 @@ public class MapActivity extends MpfcActivity
                                 }
                                 break;
                             }
-                            LogCore.instance.error("MapActivity.onPostActivityResult SHOWMANOEUVRE missing manoeuvre data");
+                            LogCore.defaultLogger.error("MapActivity.onPostActivityResult SHOWMANOEUVRE missing manoeuvre data");
                             break;
                         case "show_link":
                             if (cache.data.containsKey(getString(2132017782))) {
@@ -578,7 +581,7 @@ public class MapActivity extends MpfcActivity
                                 rn.highlightLink(RtgNav.linkAt(ll, 0), false);
                                 break;
                             }
-                            LogCore.instance.error("MapActivity.onPostActivityResult SHOWLINK missing link data");
+                            LogCore.defaultLogger.error("MapActivity.onPostActivityResult SHOWLINK missing link data");
                             break;
                         case "add_to_myplaces":
                             MyPlacesActivity.start(this, desc, lat, lon, bbox);
@@ -766,7 +769,7 @@ public class MapActivity extends MpfcActivity
         if (set) {
             // Starting navigation twice is rejected and only logged.
             if (NavigationStatus.isNavigating(true)) {
-                LogCore.instance.error("setNavigation: trying to start already running navigation");
+                LogCore.defaultLogger.error("setNavigation: trying to start already running navigation");
                 return;
             }
             // checkOSM selects the full navigation check. The alternative check is
@@ -790,7 +793,7 @@ public class MapActivity extends MpfcActivity
     public final void setSimulation(boolean set, boolean checkWaypoints) {
         if (set) {
             if (SimulateRoute.getInstance().isRunning()) {
-                LogCore.instance.error("setSimulation: trying to start already running simulation");
+                LogCore.defaultLogger.error("setSimulation: trying to start already running simulation");
                 return;
             }
             new ActionChecker(this,
@@ -799,7 +802,7 @@ public class MapActivity extends MpfcActivity
             return;
         }
         if (!SimulateRoute.getInstance().isRunning()) {
-            LogCore.instance.error("setSimulation: trying to stop not running simulation");
+            LogCore.defaultLogger.error("setSimulation: trying to stop not running simulation");
             return;
         }
         SimulateRoute.getInstance().stop(this);
@@ -1154,8 +1157,8 @@ public class MapActivity extends MpfcActivity
                             fragmentsManager.showScreen("SELECT");
                         }
                     }
-                } else if (getNavigatorApp().isDataSetUnset()) {
-                    LogCore.instance.error("No data set!!!");
+                } else if (getNavigatorApp().isDataSetMissing()) {
+                    LogCore.defaultLogger.error("No data set!!!");
                     return;
                 }
 
@@ -1363,7 +1366,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
-        boolean libraryLoaded = LibraryHelper.isLoaded();
+        boolean libraryLoaded = LibraryHelper.isLibraryLoaded();
         String dataSet = null;
         // If the native library did not load, only a failure dialog is shown. super.onCreate gets
         // null so no saved fragments are restored without the library.
@@ -1375,7 +1378,7 @@ public class MapActivity extends MpfcActivity
             return;
         }
 
-        LogCore log = LogCore.instance;
+        LogCore log = LogCore.defaultLogger;
         if (log != null) {
             log.info("MapActivity::onCreate started");
         }
@@ -1415,7 +1418,7 @@ public class MapActivity extends MpfcActivity
             activityLaunched = true;
         }
 
-        FragmentManager.S = true;
+        FragmentManager.enablePredictiveBack(true);
 
         MapFragmentsManager manager = fragmentsManager;
         if (manager == null) {
@@ -1451,19 +1454,19 @@ public class MapActivity extends MpfcActivity
 
         // if the navigator instance is broken, recreate it
         NavigatorApplication app = getNavigatorApp();
-        if (!app.running) {
+        if (!app.appRunning) {
             if (log != null) {
                 log.info("recreating broken navigator instance");
             }
             app.onCreate();
         }
 
-        getNavigatorApp().addInitHandler(this);
-        getNavigatorApp().msgHandler = this;
+        getNavigatorApp().addInitListener(this);
+        getNavigatorApp().progressListener = this;
 
         // The launch counter is increased once per onCreate.
-        int launches = getNavigatorApp().preferences.getInt(getString(2132017569), 0) + 1;
-        getNavigatorApp().preferences.edit().putInt(getString(2132017569), launches).apply();
+        int launches = getNavigatorApp().prefs.getInt(getString(2132017569), 0) + 1;
+        getNavigatorApp().prefs.edit().putInt(getString(2132017569), launches).apply();
 
         compass = new Compass(this);
 
@@ -1499,7 +1502,7 @@ public class MapActivity extends MpfcActivity
             if (log != null) {
                 log.info("MapActivity::onCreate - starting app init");
             }
-            getNavigatorApp().startInit();
+            getNavigatorApp().startInitialization();
         } else {
             Intent fromIntent = getIntent();
             if (fromIntent != null && fromIntent.hasExtra(getString(2132017810))) {
@@ -1839,8 +1842,8 @@ public class MapActivity extends MpfcActivity
         NavigatorApplication app = getNavigatorApp();
         // This must be the same lock used where init handlers are notified, so removal never races
         // with iteration.
-        synchronized (app.initHandlersLock) {
-            app.initHandlers.remove(this);
+        synchronized (app.listenersLock) {
+            app.initListeners.remove(this);
         }
         // Remove reference on Activity object for MapFragmentsManager fragments to avoid leak
         MapFragmentsManager manager = fragmentsManager;
@@ -1850,7 +1853,7 @@ public class MapActivity extends MpfcActivity
             manager.activity = null;
         }
         if (getNavigatorApp() != null && getNavigatorApp().applicationReady) {
-            LogCore.instance.info("MapActivity::onDestroy()");
+            LogCore.defaultLogger.info("MapActivity::onDestroy()");
         }
 
         super.onDestroy();
@@ -1965,11 +1968,11 @@ public class MapActivity extends MpfcActivity
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        LogCore.instance.info("ACCESS_BACKGROUND_LOCATION location permission granted");
+                        LogCore.defaultLogger.info("ACCESS_BACKGROUND_LOCATION location permission granted");
                         NavigatorApplication.instance.wakeInitThread();
                         return;
                     }
-                    LogCore.instance.info("WARNING - ACCESS_BACKGROUND_LOCATION location permission denied");
+                    LogCore.defaultLogger.info("WARNING - ACCESS_BACKGROUND_LOCATION location permission denied");
                     CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019213, 0, new ExitOnClickListener(6)).show();
                     return;
                 }
@@ -1983,7 +1986,7 @@ public class MapActivity extends MpfcActivity
     public final void onRestart()
     {
         if (getNavigatorApp() != null) {
-            LogCore log = LogCore.instance;
+            LogCore log = LogCore.defaultLogger;
             if (log != null) {
                 log.info("MapActivity::onRestart()");
             }
@@ -2088,7 +2091,7 @@ public class MapActivity extends MpfcActivity
                     enterPictureInPictureMode(params);
                     pipEntered = true;
                 } catch (IllegalStateException e) {
-                    LogCore.instance.error("enterPictureInPictureMode: " + e.getMessage());
+                    LogCore.defaultLogger.error("enterPictureInPictureMode: " + e.getMessage());
                 }
             }
         }
@@ -2123,9 +2126,10 @@ public class MapActivity extends MpfcActivity
     public final void onGpsEnabled() {}
 
     @Override
-    public final void onMessage(NavigatorApplication.Msg msg)
+    public final void report(int code)
     {
-        switch (msg.ordinal()) {
+        // the codes NavigatorApplication reports are the message numbers + 1
+        switch (code - 1) {
             case 1:
                 showDialogOnUiThread(7);
                 return;
@@ -2137,7 +2141,7 @@ public class MapActivity extends MpfcActivity
                     }
                     RtgNav.getInstance().stopNavigation();
                 }
-                if (NavigatorApplication.isOpenGlEnabled()) {
+                if (NavigatorApplication.isOpenGlRenderer()) {
                     // Rendering is stopped, then this thread blocks until the main looper has run
                     // the posted task. The caller must therefore not be the main thread, or it
                     // would deadlock.
@@ -2157,7 +2161,7 @@ public class MapActivity extends MpfcActivity
                 }
                 return;
             case 5:
-                if (NavigatorApplication.isOpenGlEnabled()) {
+                if (NavigatorApplication.isOpenGlRenderer()) {
                     synchronized (GLESRenderer.class) {
                         GLESRenderer.reinitRequested = true;
                     }
@@ -2183,7 +2187,7 @@ public class MapActivity extends MpfcActivity
      *	Handle a message of an initialization nature
      */
     @Override
-    public final void onInitMessage(NavigatorApplication.InitMsg init) {
+    public final void onStage(StartupStage init) {
         // Two init messages share this progress dialog id.
         Integer progressDialogId = 26;
         switch (init.ordinal()) {
@@ -2195,7 +2199,7 @@ public class MapActivity extends MpfcActivity
                 return;
             case 2: {
                 NavigatorApplication app = NavigatorApplication.instance;
-                boolean isTaDataSet = app.getDataSetName().equals("earth_ta");
+                boolean isTaDataSet = app.getDataSet().equals("earth_ta");
                 boolean billingEnabled = Core.isBillingEnabled();
                 boolean offerBuy = billingEnabled && isTaDataSet;
                 // The buy offer is dropped for an existing map license, a paid app, or a demo
@@ -2291,7 +2295,7 @@ public class MapActivity extends MpfcActivity
                 runDialogOnUiThread(50);
                 return;
             case 28:
-                if (NavigatorApplication.instance.needsPermissionCheck()) {
+                if (NavigatorApplication.instance.hasRequiredPermissions()) {
                     showDialogOnUiThread(55);
                     return;
                 }
@@ -2368,7 +2372,7 @@ public class MapActivity extends MpfcActivity
                     if (desc != null && desc.length() != 0) {
                         break;
                     }
-                    LogCore.instance.error("MapActivity.ResultCreator missing result description");
+                    LogCore.defaultLogger.error("MapActivity.ResultCreator missing result description");
                     desc = callerActivity.getString(2132018339);
                     break;
                 case "send_to_wmt":
@@ -2397,7 +2401,7 @@ public class MapActivity extends MpfcActivity
                             throw null;
                         }
                         if (desc == null || desc.length() == 0) {
-                            LogCore.instance.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
+                            LogCore.defaultLogger.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
                             desc = callerActivity.getString(2132018339);
                         }
                         lastView.putExtra(callerActivity.getString(2132017806), true);
