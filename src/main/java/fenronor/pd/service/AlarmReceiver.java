@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Reschedules before starting the service, so the next alarm is armed even if
                 // starting the service throws.
                 AlarmScheduler.schedule(context, interval, alarmManager);
-                ServiceStarter.startService(context, StartServiceSource.ALARM, parameters);
+                ServiceStarter.start(context, StartServiceSource.ALARM, parameters);
                 Logger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString((byte) -encodedStrings[184], (short) 174, encodedStrings[81]));
                 return;
             // This code reschedules only, and never starts the service.

@@ -28,15 +28,15 @@ final class BatteryReceiver
       if (powerConnected && !MobilityService.state.powerConnected)
       {
         Logger.getInstance().log(ServiceLoggingSettings.LogType.BATTERY, decodeString((byte)-stringTable[111], stringTable[90], (byte)(stringTable[138] + 1)));
-        if (MobilityService.state.runMode != 1L) {
-          MobilityService.access$5200(this.service, 4);
+        if (MobilityService.state.mode != 1L) {
+          MobilityService.requestUpdate(this.service, 4);
         }
       }
       else if (!powerConnected && MobilityService.state.powerConnected)
       {
         Logger.getInstance().log(ServiceLoggingSettings.LogType.BATTERY, decodeString(stringTable[136], (short)(key & 0x14f), (byte)(stringTable[138] + 1)));
-        if (MobilityService.state.runMode != 1L) {
-          MobilityService.access$5200(this.service, 4);
+        if (MobilityService.state.mode != 1L) {
+          MobilityService.requestUpdate(this.service, 4);
         }
       }
       MobilityService.state.powerConnected = powerConnected;
@@ -79,15 +79,15 @@ final class BatteryReceiver
       {
         if (MobilityService.state.batteryStatus == 0 || MobilityService.state.batteryStatus == 3)
         {
-          MobilityService.access$6200(this.service, true);
+          MobilityService.onChargingChanged(this.service, true);
           if (System.currentTimeMillis() - MobilityService.state.lastEventTime < 600000L) {
-            MobilityService.access$3900();
+            MobilityService.stopLocationTracking();
           }
         }
       }
       else if (MobilityService.state.batteryStatus != 0 && MobilityService.state.batteryStatus != 3)
       {
-        MobilityService.access$6200(this.service, false);
+        MobilityService.onChargingChanged(this.service, false);
       }
 
       float percent = level * 100.0F / scale;
@@ -141,7 +141,7 @@ final class BatteryReceiver
         MobilityService.state.resetBatteryBaseline = true;
       }
     }
-    MobilityService.access$6000(startTime);
+    MobilityService.logElapsed(startTime);
   }
 
   private MobilityService service;

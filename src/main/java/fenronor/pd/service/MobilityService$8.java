@@ -46,12 +46,12 @@ final class MobilityService$8 extends BroadcastReceiver
                     step = counter + 45;
                     sequence = step % 128;
                 }
-                service.notifyStateChanged(6);
+                MobilityService.requestUpdate(service, 6);
                 int step = counter + 125;
                 sequence = step % 128;
             }
         }
-        MobilityService.Log_Stop(nanoTime);
+        MobilityService.logElapsed(nanoTime);
     }
 
     private static String decodeString(short start, int offset, int lengthKey) {

@@ -29,7 +29,7 @@ final class MobilityService$9 extends BroadcastReceiver {
             step = sequence + 105;
             counter = step % 128;
         }
-        MobilityService.Log_Stop(nanoTime);
+        MobilityService.logElapsed(nanoTime);
     }
 
     private static String decodeString(int start, int offset, byte lengthKey) {

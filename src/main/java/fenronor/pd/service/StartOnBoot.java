@@ -8,6 +8,7 @@ import fenronor.pd.service.util.StartServiceSource;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 /**
@@ -19,7 +20,7 @@ public class StartOnBoot extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		// The service starts only when SettingsChecker approves the decoded preferences file,
 		// opened in mode 0, which is private.
-		boolean result = SettingsChecker.shouldStart(context.getSharedPreferences(decodeString((byte) encodedTable[53], (byte) encodedTable[59], (byte) (flagMask & 17)).intern(), 0));
+		boolean result = SettingsChecker.shouldStart(settings(context));
 
 		if (result) {
 			final Bundle extras = new Bundle();
@@ -30,6 +31,11 @@ public class StartOnBoot extends BroadcastReceiver {
 
 			Logger.getInstance().log(ServiceLoggingSettings.LogType.SERVICE_START, decodeString((byte) encodedTable[4], (byte) (encodedTable[4] | 16), (byte) (encodedTable[4] | 16 | 32)).intern());
 		}
+	}
+
+	/** The PD service's settings; MobilityService keeps its on/off state in them. */
+	static SharedPreferences settings(final Context context) {
+		return context.getSharedPreferences(decodeString((byte) encodedTable[53], (byte) encodedTable[59], (byte) (flagMask & 17)).intern(), 0);
 	}
 
 	/**
