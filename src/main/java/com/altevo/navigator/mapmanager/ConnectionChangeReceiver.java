@@ -21,7 +21,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             if (!MapManagerActivity.setupDone) {
                 if (this.activity.fragment != null) {
                     MapManagerActivity.setupDone = true;
-                    ((MapManagerFragmentInterface) this.activity.fragment).onConnectionChanged(false);
+                    ((MapManagerFragmentInterface) this.activity.fragment).refresh(false);
                 } else {
                     this.activity.advanceState(true);
                 }

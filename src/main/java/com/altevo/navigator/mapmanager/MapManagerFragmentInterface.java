@@ -25,4 +25,9 @@ public interface MapManagerFragmentInterface {
      */
     boolean finishWizard();
 
+    /**
+     * Called when the network connection comes back, to redo what needs the connection.
+     */
+    void refresh(boolean tryReconnect);
+
 }

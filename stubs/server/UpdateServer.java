@@ -1,0 +1,243 @@
+/*
+ * Stand-in for the app's servers (the map update server, the regions list and map files, the TT data
+ * version, trial days, register, rating, promo and the licence/key server), which can't be had here.
+ * The app reaches it through its own URLs: stubs/server/hosts maps the *.example names to this machine
+ * (-Djdk.net.hosts.file), and the server tells the hosts apart by the Host header.
+ *
+ *   java stubs/server/UpdateServer.java PORT DATA_DIR
+ *
+ * PORT 0 takes a free port; the first line printed is "UpdateServer listening on PORT".
+ * DATA_DIR/<vendor>/*.mca are the map files it serves ("ta", "osm", "purchase"...); the regions list
+ * (regions.dcf) is made from them: one region per file, its size and MD5 (an optional
+ * DATA_DIR/<vendor>/versions.properties gives region versions, default 1). Files are served with ETag
+ * and Last-Modified and resume with Range / If-Range. DATA_DIR/ttdataversion holds the TT data version.
+ * Trial days count from the first time the server is asked about a device. The licence/key server
+ * always refuses, and no promo code is valid.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class UpdateServer {
+
+    private final File dataDir;
+    private final Map<String, Long> firstSeen = new ConcurrentHashMap<>();
+
+    UpdateServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: java UpdateServer.java PORT DATA_DIR");
+            System.exit(2);
+        }
+        UpdateServer server = new UpdateServer(new File(args[1]));
+        HttpServer http = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 16);
+        http.createContext("/", server::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        System.out.println("UpdateServer listening on " + http.getAddress().getPort());
+        System.out.flush();
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = hostOf(ex);
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String action = q.getOrDefault("action", "");
+            if (path.startsWith("/pn_update/getAddr/"))
+                dcfAddress(ex, host, q);
+            else if (path.startsWith("/maps/") && path.endsWith("/regions.dcf"))
+                regions(ex, host, path.substring(6, path.length() - 12));
+            else if (path.startsWith("/maps/"))
+                mapFile(ex, path.substring(6));
+            else if (path.startsWith("/android_keys") && (action.equals("getkey") || action.equals("activate")))
+                send(ex, 403, "{\"result\":\"error\",\"message\":\"key refused\"}");   // licence/key server: always refuses
+            else if (path.startsWith("/android_keys") && action.equals("ttdataversion"))
+                send(ex, 200, "{\"result\":\"ok\",\"data_version\":\"" + ttDataVersion() + "\"}");
+            else if (path.startsWith("/android_keys") && action.equals("upgrademaplist"))
+                send(ex, 200, "{\"result\":\"ok\",\"maps\":[]}");
+            else if (host.startsWith("license.") || host.startsWith("lic."))
+                trialDaysUsed(ex, path.substring(path.lastIndexOf('/') + 1));
+            else if (host.startsWith("promo"))
+                send(ex, 200, "INVALID");
+            else if (path.startsWith("/en/support/register") || path.startsWith("/en/unregister/") || path.startsWith("/rating"))
+                send(ex, 200, "OK");
+            else
+                send(ex, 404, "not found");
+        } catch (RuntimeException e) {
+            send(ex, 500, String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    // getAddr: the address of the regions list of the asked vendor and map set
+    private void dcfAddress(HttpExchange ex, String host, Map<String, String> q) throws IOException {
+        String vendor = q.getOrDefault("vendor", "");
+        if (!"getDcfAddress".equals(q.get("command")) || q.getOrDefault("key", "").isEmpty() || !vendor.matches("[a-z_]+")) {
+            send(ex, 400, "bad request");
+            return;
+        }
+        if (!new File(dataDir, vendor).isDirectory()) {
+            send(ex, 404, "no data for " + vendor);
+            return;
+        }
+        send(ex, 200, host + "/maps/" + vendor + "/regions.dcf");
+    }
+
+    // regions.dcf: one region for each map file the server holds for the vendor
+    private void regions(HttpExchange ex, String host, String vendor) throws IOException {
+        File dir = new File(dataDir, vendor);
+        File[] files = vendor.matches("[a-z_]+") ? dir.listFiles((d, n) -> n.endsWith(".mca")) : null;
+        if (files == null) {
+            send(ex, 404, "not found");
+            return;
+        }
+        Arrays.sort(files);
+        Properties versions = new Properties();
+        File vf = new File(dir, "versions.properties");
+        if (vf.isFile())
+            try (InputStream in = Files.newInputStream(vf.toPath())) {
+                versions.load(in);
+            }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dcf>\n"
+                + " <versionDcf><major>5</major><minor>0</minor></versionDcf>\n <regions>\n");
+        for (File f : files) {
+            String id = f.getName().substring(0, f.getName().length() - 4);
+            sb.append("  <region><stringId>").append(id).append("</stringId><name>").append(id)
+              .append("</name><regionType>0</regionType><version>").append(versions.getProperty(id, "1"))
+              .append("</version><dataPath>").append(host).append("/maps/").append(vendor).append('/').append(f.getName())
+              .append("</dataPath><capacity>").append(f.length()).append("</capacity><md5>").append(md5(f))
+              .append("</md5><purpose>map</purpose></region>\n");
+        }
+        sb.append(" </regions>\n</dcf>\n");
+        ex.getResponseHeaders().set("Content-Type", "text/xml");
+        send(ex, 200, sb.toString());
+    }
+
+    // a map file, whole or from a byte on (Range), resumed only while it is unchanged (If-Range)
+    private void mapFile(HttpExchange ex, String rel) throws IOException {
+        File f = new File(dataDir, rel);
+        if (rel.contains("..") || !f.isFile()) {
+            send(ex, 404, "not found");
+            return;
+        }
+        String etag = "\"" + md5(f) + "\"";
+        SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        http.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String lastModified = http.format(new Date(f.lastModified()));
+        ex.getResponseHeaders().set("ETag", etag);
+        ex.getResponseHeaders().set("Last-Modified", lastModified);
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        long length = f.length(), start = 0;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        String ifRange = ex.getRequestHeaders().getFirst("If-Range");
+        boolean partial = range != null && range.matches("bytes=\\d+-")
+                && (ifRange == null || ifRange.equals(etag) || ifRange.equals(lastModified));
+        if (partial) {
+            start = Long.parseLong(range.substring(6, range.length() - 1));
+            if (start >= length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                send(ex, 416, "");
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
+        }
+        if (ex.getRequestMethod().equals("HEAD")) {
+            ex.sendResponseHeaders(partial ? 206 : 200, -1);
+            return;
+        }
+        ex.sendResponseHeaders(partial ? 206 : 200, length - start);
+        try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = ex.getResponseBody()) {
+            in.seek(start);
+            byte[] buf = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buf)) > 0)
+                out.write(buf, 0, n);
+        }
+    }
+
+    // days the trial has been used on the device: counted from the first time it was asked about
+    private void trialDaysUsed(HttpExchange ex, String deviceId) throws IOException {
+        if (deviceId.isEmpty()) {
+            send(ex, 400, "bad request");
+            return;
+        }
+        long first = firstSeen.computeIfAbsent(deviceId, k -> System.currentTimeMillis());
+        send(ex, 200, Long.toString((System.currentTimeMillis() - first) / 86400000L));
+    }
+
+    private String ttDataVersion() throws IOException {
+        File f = new File(dataDir, "ttdataversion");
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim() : "1";
+    }
+
+    private static String hostOf(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null)
+            host = ex.getRequestURI().getHost();
+        return host == null ? "" : host;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null)
+            return map;
+        for (String part : raw.split("&")) {
+            int eq = part.indexOf('=');
+            String k = eq < 0 ? part : part.substring(0, eq);
+            String v = eq < 0 ? "" : part.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static String md5(File f) throws IOException {
+        try (InputStream in = Files.newInputStream(f.toPath())) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buf)) > 0)
+                md.update(buf, 0, n);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest())
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0)
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+    }
+}
