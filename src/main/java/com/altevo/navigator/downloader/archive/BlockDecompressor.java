@@ -1,5 +1,6 @@
 package com.altevo.navigator.downloader.archive;
 
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class BlockDecompressor {
@@ -15,12 +16,15 @@ public class BlockDecompressor {
     byte[] out = new byte[archive.header.dataBlockSize];
 
     for (BlockData b : archive.blockData) {
-      // read block content
-      archive.reader.readData(in, b.offset, b.lenght);
+      // read block content (block offsets count from the packed data)
+      archive.reader.seek(archive.header.offsetPackedData + b.offset);
+      archive.reader.readData(in, 0, b.lenght);
 
-      // decompress block content
-      i.setInput(in);
-      i.inflate(out);
+      // decompress block content; a block that does not inflate to its data fails the archive
+      i.setInput(in, 0, b.lenght);
+      if (i.inflate(out) == 0 && !i.finished()) {
+        throw new DataFormatException("block at " + b.offset + " is incomplete");
+      }
       // reset clears the inflater's state between blocks, because each block is a separate stream.
       i.reset();
     }

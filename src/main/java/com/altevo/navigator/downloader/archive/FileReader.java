@@ -1,5 +1,6 @@
 package com.altevo.navigator.downloader.archive;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -18,6 +19,7 @@ public class FileReader extends ABinaryReader {
    * Starts at -1 until the constructor runs.
    */
   private int m_bufferOffset = -1;
+  private int m_bufferLength = 0;
   private int m_seek = -1;
 
   public FileReader(File file) throws Exception {
@@ -33,16 +35,18 @@ public class FileReader extends ABinaryReader {
   @Override
   public byte readByte() throws IOException {
     m_seek += 1;
-    // The buffer refills only once it is used up. The return of read is ignored, so bytes past end
-    // of file come from stale buffer contents and no EOFException is thrown.
-    if (m_bufferOffset == m_buffer.length) {
+    // The buffer refills only once it is used up; reading past the end of the file throws.
+    if (m_bufferOffset >= m_bufferLength) {
       fillStreamBuffer();
+      if (m_bufferLength <= 0) {
+        throw new EOFException("end of archive at " + (m_seek - 1));
+      }
     }
     return m_buffer[m_bufferOffset++];
   }
 
   private void fillStreamBuffer() throws IOException {
-    m_rfile.read(m_buffer);
+    m_bufferLength = m_rfile.read(m_buffer);
     m_bufferOffset = 0;
   }
 
