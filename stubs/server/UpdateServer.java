@@ -11,6 +11,8 @@
  * (regions.dcf) is made from them: one region per file, its size and MD5 (an optional
  * DATA_DIR/<vendor>/versions.properties gives region versions, default 1). Files are served with ETag
  * and Last-Modified and resume with Range / If-Range. DATA_DIR/ttdataversion holds the TT data version.
+ * Each map file is also offered as a torrent (<file>.torrent): the server is its tracker (/announce)
+ * and its only seed (a BitTorrent peer on a port of its own).
  * Trial days count from the first time the server is asked about a device. The licence/key server
  * always refuses, and no promo code is valid.
  */
@@ -18,12 +20,17 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,8 +48,12 @@ import java.util.concurrent.Executors;
 
 public class UpdateServer {
 
+    private static final int PIECE = 64 * 1024;
+
     private final File dataDir;
     private final Map<String, Long> firstSeen = new ConcurrentHashMap<>();
+    private final Map<String, File> torrents = new ConcurrentHashMap<>();   // info hash (hex) -> map file
+    private ServerSocket seed;
 
     UpdateServer(File dataDir) {
         this.dataDir = dataDir;
@@ -58,6 +69,8 @@ public class UpdateServer {
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        server.seed = new ServerSocket(0);
+        new Thread(server::seed, "seed").start();
         System.out.println("UpdateServer listening on " + http.getAddress().getPort());
         System.out.flush();
     }
@@ -70,6 +83,10 @@ public class UpdateServer {
             String action = q.getOrDefault("action", "");
             if (path.startsWith("/pn_update/getAddr/"))
                 dcfAddress(ex, host, q);
+            else if (path.startsWith("/maps/") && path.endsWith(".torrent"))
+                torrent(ex, host, path.substring(6, path.length() - 8));
+            else if (path.equals("/announce"))
+                announce(ex, ex.getRequestURI().getRawQuery());
             else if (path.startsWith("/maps/") && path.endsWith("/regions.dcf"))
                 regions(ex, host, path.substring(6, path.length() - 12));
             else if (path.startsWith("/maps/"))
@@ -130,7 +147,7 @@ public class UpdateServer {
             String id = f.getName().substring(0, f.getName().length() - 4);
             sb.append("  <region><stringId>").append(id).append("</stringId><name>").append(id)
               .append("</name><regionType>0</regionType><version>").append(versions.getProperty(id, "1"))
-              .append("</version><dataPath>").append(host).append("/maps/").append(vendor).append('/').append(f.getName())
+              .append("</version><dataPath>http://").append(host).append("/maps/").append(vendor).append('/').append(f.getName())
               .append("</dataPath><capacity>").append(f.length()).append("</capacity><md5>").append(md5(f))
               .append("</md5><purpose>map</purpose></region>\n");
         }
@@ -181,6 +198,155 @@ public class UpdateServer {
         }
     }
 
+    // the metafile of a map file: one piece hash per 64 KiB, this server as the tracker
+    private void torrent(HttpExchange ex, String host, String rel) throws IOException {
+        File f = new File(dataDir, rel);
+        if (rel.contains("..") || !f.isFile()) {
+            send(ex, 404, "not found");
+            return;
+        }
+        ByteArrayOutputStream pieces = new ByteArrayOutputStream();
+        try (InputStream in = Files.newInputStream(f.toPath())) {
+            byte[] buf = new byte[PIECE];
+            int n;
+            while ((n = in.readNBytes(buf, 0, PIECE)) > 0)
+                pieces.write(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOf(buf, n)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        ByteArrayOutputStream info = new ByteArrayOutputStream();
+        bstr(info, "length"); info.write(("i" + f.length() + "e").getBytes());
+        bstr(info, "name"); bstr(info, f.getName());
+        bstr(info, "piece length"); info.write(("i" + PIECE + "e").getBytes());
+        bstr(info, "pieces"); info.write((pieces.size() + ":").getBytes()); info.write(pieces.toByteArray());
+        byte[] infoDict = concat("d".getBytes(), info.toByteArray(), "e".getBytes());
+        try {
+            torrents.put(hex(MessageDigest.getInstance("SHA-1").digest(infoDict)), f);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        ByteArrayOutputStream meta = new ByteArrayOutputStream();
+        meta.write('d');
+        bstr(meta, "announce"); bstr(meta, "http://" + host + "/announce");
+        bstr(meta, "info"); meta.write(infoDict);
+        meta.write('e');
+        ex.sendResponseHeaders(200, meta.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(meta.toByteArray());
+        }
+    }
+
+    // tracker: the seed is the one peer of every torrent it knows, at the address it was asked at
+    private void announce(HttpExchange ex, String rawQuery) throws IOException {
+        String hash = null;
+        for (String part : (rawQuery == null ? "" : rawQuery).split("&"))
+            if (part.startsWith("info_hash="))
+                hash = hex(URLDecoder.decode(part.substring(10), StandardCharsets.ISO_8859_1).getBytes(StandardCharsets.ISO_8859_1));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (hash == null || !torrents.containsKey(hash)) {
+            out.write("d14:failure reason15:unknown torrente".getBytes());
+        } else {
+            byte[] ip = ex.getLocalAddress().getAddress().getAddress();
+            int port = seed.getLocalPort();
+            out.write("d8:intervali30e5:peers".getBytes());
+            if (ip.length == 4) {
+                out.write("6:".getBytes());
+                out.write(ip);
+                out.write(new byte[] {(byte) (port >> 8), (byte) port});
+            } else {
+                out.write("ld2:ip".getBytes());
+                bstr(out, ex.getLocalAddress().getAddress().getHostAddress());
+                out.write(("4:porti" + port + "ee").getBytes());
+                out.write('e');
+            }
+            out.write('e');
+        }
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(out.toByteArray());
+        }
+    }
+
+    // the seed: answers the handshake, has every piece, unchokes, and sends the blocks asked for
+    private void seed() {
+        while (!seed.isClosed()) {
+            try {
+                Socket socket = seed.accept();
+                new Thread(() -> seedPeer(socket), "seed peer").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void seedPeer(Socket socket) {
+        try (Socket s = socket) {
+            s.setSoTimeout(60000);
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            byte[] head = new byte[68];
+            in.readFully(head);
+            File f = torrents.get(hex(Arrays.copyOfRange(head, 28, 48)));
+            if (f == null)
+                return;
+            out.write(head, 0, 48);
+            out.write("-US0100-seedseedseed".getBytes());
+            int count = (int) ((f.length() + PIECE - 1) / PIECE);
+            byte[] bits = new byte[(count + 7) / 8];
+            for (int i = 0; i < count; i++)
+                bits[i >> 3] |= (byte) (128 >> (i & 7));
+            out.writeInt(1 + bits.length); out.writeByte(5); out.write(bits);
+            out.writeInt(1); out.writeByte(1);
+            out.flush();
+            try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
+                while (true) {
+                    int len = in.readInt();
+                    if (len == 0)
+                        continue;
+                    if (len < 0 || len > 1 << 18)
+                        return;
+                    byte type = in.readByte();
+                    byte[] payload = new byte[len - 1];
+                    in.readFully(payload);
+                    if (type != 6 || payload.length != 12)
+                        continue;
+                    java.nio.ByteBuffer p = java.nio.ByteBuffer.wrap(payload);
+                    int index = p.getInt(), begin = p.getInt(), length = p.getInt();
+                    long at = (long) index * PIECE + begin;
+                    if (length <= 0 || length > 1 << 17 || begin < 0 || at + length > f.length())
+                        continue;
+                    byte[] block = new byte[length];
+                    raf.seek(at);
+                    raf.readFully(block);
+                    out.writeInt(9 + length); out.writeByte(7); out.writeInt(index); out.writeInt(begin); out.write(block);
+                    out.flush();
+                }
+            }
+        } catch (IOException e) {
+            // peer gone
+        }
+    }
+
+    private static void bstr(ByteArrayOutputStream out, String s) throws IOException {
+        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        out.write((b.length + ":").getBytes());
+        out.write(b);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts)
+            out.writeBytes(p);
+        return out.toByteArray();
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes)
+            sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
     // days the trial has been used on the device: counted from the first time it was asked about
     private void trialDaysUsed(HttpExchange ex, String deviceId) throws IOException {
         if (deviceId.isEmpty()) {
@@ -223,10 +389,7 @@ public class UpdateServer {
             int n;
             while ((n = in.read(buf)) > 0)
                 md.update(buf, 0, n);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest())
-                sb.append(String.format("%02x", b));
-            return sb.toString();
+            return hex(md.digest());
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IOException(e);
         }

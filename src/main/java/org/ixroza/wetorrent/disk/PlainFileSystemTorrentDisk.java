@@ -1,0 +1,165 @@
+package org.ixroza.wetorrent.disk;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.BitSet;
+
+import org.ixroza.wetorrent.Metafile;
+
+/**
+ * The torrent's file in a plain folder: blocks are written where they belong, and a piece counts
+ * as had only when its SHA-1 matches the metafile. An existing file is checked piece by piece to
+ * resume (e() tells if there is one, g() checks it).
+ */
+public class PlainFileSystemTorrentDisk implements TorrentDisk {
+
+    public static final int BLOCK = 16 * 1024;
+
+    private final Metafile metafile;
+    private final File file;
+    private final BitSet have = new BitSet();
+    private final BitSet[] blocks;
+    private long completed = 0;
+    private RandomAccessFile raf;
+
+    public PlainFileSystemTorrentDisk(Metafile metafile, File dir) throws IOException {
+        String name = metafile.d();
+        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.equals("..") || name.equals("."))
+            throw new IOException("Invalid file name in torrent: " + name);
+        this.metafile = metafile;
+        this.file = new File(dir, name);
+        this.blocks = new BitSet[metafile.pieceCount()];
+        for (int i = 0; i < blocks.length; i++)
+            blocks[i] = new BitSet();
+    }
+
+    // the bitfield of pieces had, as sent to peers
+    @Override
+    public synchronized byte[] a() {
+        byte[] bits = new byte[(blocks.length + 7) / 8];
+        for (int i = have.nextSetBit(0); i >= 0; i = have.nextSetBit(i + 1))
+            bits[i >> 3] |= (byte) (128 >> (i & 7));
+        return bits;
+    }
+
+    // bytes of verified pieces
+    @Override
+    public synchronized Long b() {
+        return completed;
+    }
+
+    // length of a piece (the last one may be shorter)
+    @Override
+    public int c(int pieceIndex) {
+        long start = (long) pieceIndex * metafile.c;
+        return (int) Math.min(metafile.c, metafile.g - start);
+    }
+
+    @Override
+    public synchronized boolean d(int pieceIndex) {
+        return have.get(pieceIndex);
+    }
+
+    @Override
+    public synchronized byte[] e(int pieceIndex, int begin, int blockLength) throws IOException {
+        if (!have.get(pieceIndex) || begin < 0 || blockLength <= 0 || begin + blockLength > c(pieceIndex))
+            throw new IOException("block not available");
+        byte[] data = new byte[blockLength];
+        open().seek((long) pieceIndex * metafile.c + begin);
+        open().readFully(data);
+        return data;
+    }
+
+    // writes a received block; a piece whose blocks are all in is verified, and dropped if it does not match
+    @Override
+    public synchronized void f(int pieceIndex, int begin, byte[] data) throws IOException {
+        if (pieceIndex < 0 || pieceIndex >= blocks.length || have.get(pieceIndex))
+            return;
+        int length = c(pieceIndex);
+        if (begin < 0 || begin % BLOCK != 0 || begin + data.length > length
+                || data.length != Math.min(BLOCK, length - begin))
+            throw new IOException("block does not fit the piece");
+        open().seek((long) pieceIndex * metafile.c + begin);
+        open().write(data);
+        blocks[pieceIndex].set(begin / BLOCK);
+        if (blocks[pieceIndex].cardinality() == (length + BLOCK - 1) / BLOCK) {
+            if (verify(pieceIndex)) {
+                have.set(pieceIndex);
+                completed += length;
+            } else
+                blocks[pieceIndex].clear();
+        }
+    }
+
+    // bytes of the piece received so far
+    @Override
+    public synchronized int g(int pieceIndex) {
+        if (have.get(pieceIndex))
+            return c(pieceIndex);
+        int n = 0;
+        BitSet set = blocks[pieceIndex];
+        for (int i = set.nextSetBit(0); i >= 0; i = set.nextSetBit(i + 1))
+            n += Math.min(BLOCK, c(pieceIndex) - i * BLOCK);
+        return n;
+    }
+
+    public final synchronized boolean hasBlock(int pieceIndex, int begin) {
+        return have.get(pieceIndex) || blocks[pieceIndex].get(begin / BLOCK);
+    }
+
+    public final int pieceCount() {
+        return blocks.length;
+    }
+
+    // true if part of the file is already there, to be checked by g() before downloading on
+    public boolean e() {
+        return file.isFile() && file.length() > 0;
+    }
+
+    // checks the pieces of an existing file and keeps those that match
+    public synchronized void g() throws IOException {
+        for (int i = 0; i < blocks.length; i++) {
+            if (have.get(i) || (long) i * metafile.c + c(i) > file.length())
+                continue;
+            if (verify(i)) {
+                have.set(i);
+                blocks[i].set(0, (c(i) + BLOCK - 1) / BLOCK);
+                completed += c(i);
+            }
+        }
+    }
+
+    public final File file() {
+        return file;
+    }
+
+    public synchronized void close() {
+        if (raf != null)
+            try {
+                raf.close();
+            } catch (IOException ignored) {
+            }
+        raf = null;
+    }
+
+    private boolean verify(int pieceIndex) throws IOException {
+        byte[] data = new byte[c(pieceIndex)];
+        open().seek((long) pieceIndex * metafile.c);
+        open().readFully(data);
+        try {
+            return Arrays.equals(MessageDigest.getInstance("SHA-1").digest(data), metafile.e.get(pieceIndex));
+        } catch (NoSuchAlgorithmException ex) {
+            throw new IOException(ex);
+        }
+    }
+
+    private RandomAccessFile open() throws IOException {
+        if (raf == null)
+            raf = new RandomAccessFile(file, "rw");
+        return raf;
+    }
+}

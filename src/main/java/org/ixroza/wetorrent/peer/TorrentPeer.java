@@ -1,0 +1,246 @@
+package org.ixroza.wetorrent.peer;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.BitSet;
+
+import org.ixroza.wetorrent.Torrent;
+import org.ixroza.wetorrent.peer.message.Have;
+import org.ixroza.wetorrent.peer.message.Message;
+import org.ixroza.wetorrent.peer.message.Request;
+import org.ixroza.wetorrent.peer.task.StartMessageReceiver;
+import org.ixroza.wetorrent.util.thread.ThreadTask;
+
+/**
+ * A connection to one peer of a torrent (BitTorrent peer wire protocol): the handshake, then
+ * length-prefixed messages. Its thread j receives: blocks go to the torrent, requests for pieces
+ * the disk has are answered.
+ */
+public class TorrentPeer implements Peer {
+
+    public static final byte[] PROTOCOL = "\u0013BitTorrent protocol".getBytes();
+
+    public final Thread j;
+    private final Torrent torrent;
+    private final Socket socket;
+    private final DataInputStream in;
+    private final DataOutputStream out;
+    private byte[] peerId = new byte[20];
+    private final BitSet pieces = new BitSet();
+    private volatile boolean peerChoking = true;
+    private volatile boolean closed = false;
+    private long downloaded = 0, uploaded = 0;
+    private volatile long lastMessage = System.currentTimeMillis();
+    public int pending = 0;                      // requests sent and not answered yet
+
+    // handshakeRead: the peer's handshake up to the info hash was read by the listener
+    public TorrentPeer(Torrent torrent, Socket socket, boolean handshakeRead) throws IOException {
+        this.torrent = torrent;
+        this.socket = socket;
+        socket.setSoTimeout(120000);
+        in = new DataInputStream(socket.getInputStream());
+        out = new DataOutputStream(socket.getOutputStream());
+        if (!handshakeRead)
+            sendHandshake();
+        byte[] head = new byte[handshakeRead ? 20 : 68];
+        in.readFully(head);
+        if (!handshakeRead && (!Arrays.equals(Arrays.copyOf(head, 20), PROTOCOL)
+                || !Arrays.equals(Arrays.copyOfRange(head, 28, 48), torrent.f().b)))
+            throw new IOException("handshake does not match the torrent");
+        System.arraycopy(head, head.length - 20, peerId, 0, 20);
+        if (handshakeRead)
+            sendHandshake();
+        j = new Thread(this::receive, "MF TorrentPeer " + socket.getInetAddress());
+        j.setDaemon(true);
+    }
+
+    public final void start() {
+        byte[] bits = torrent.h().a();
+        for (byte bit : bits)
+            if (bit != 0) {
+                Message m = new Message((byte) 5);
+                m.r = bits;
+                h(m);
+                break;
+            }
+        a(false);
+        i(true);
+        ThreadTask task = new StartMessageReceiver(this);
+        try {
+            task.g();
+        } catch (Exception ex) {
+            task.a(ex);
+        } finally {
+            task.e();
+        }
+    }
+
+    private void sendHandshake() throws IOException {
+        synchronized (out) {
+            out.write(PROTOCOL);
+            out.write(new byte[8]);
+            out.write(torrent.f().b);
+            out.write(torrent.peerId());
+            out.flush();
+        }
+    }
+
+    private void receive() {
+        try {
+            while (!closed) {
+                int len = in.readInt();
+                lastMessage = System.currentTimeMillis();
+                if (len == 0)
+                    continue;                                    // keep-alive
+                if (len < 0 || len > 1 + 8 + 128 * 1024)
+                    throw new IOException("message too long");
+                byte type = in.readByte();
+                byte[] payload = new byte[len - 1];
+                in.readFully(payload);
+                ByteBuffer p = ByteBuffer.wrap(payload);
+                switch (type) {
+                    case 0: peerChoking = true; torrent.onChoked(this); break;
+                    case 1: peerChoking = false; break;
+                    case 4: synchronized (pieces) { pieces.set(p.getInt()); } break;
+                    case 5:
+                        synchronized (pieces) {
+                            for (int i = 0; i < payload.length * 8; i++)
+                                if ((payload[i >> 3] & (128 >> (i & 7))) != 0)
+                                    pieces.set(i);
+                        }
+                        break;
+                    case 6: {
+                        int index = p.getInt(), begin = p.getInt(), length = p.getInt();
+                        if (length > 128 * 1024 || !torrent.h().d(index))
+                            break;
+                        byte[] block = torrent.h().e(index, begin, length);
+                        Message piece = new Message((byte) 7);
+                        piece.r = ByteBuffer.allocate(8 + block.length).putInt(index).putInt(begin).put(block).array();
+                        h(piece);
+                        uploaded += block.length;
+                        break;
+                    }
+                    case 7: {
+                        int index = p.getInt(), begin = p.getInt();
+                        byte[] block = Arrays.copyOfRange(payload, 8, payload.length);
+                        downloaded += block.length;
+                        torrent.onBlock(this, index, begin, block);
+                        break;
+                    }
+                    default:
+                        break;                                   // interested, not interested, cancel
+                }
+            }
+        } catch (IOException ex) {
+            // connection lost or refused
+        } finally {
+            e();
+        }
+    }
+
+    // chokes (true) or unchokes the peer
+    @Override
+    public void a(boolean state) {
+        h(new Message(state ? (byte) 0 : (byte) 1));
+    }
+
+    @Override
+    public long b() {
+        return downloaded;
+    }
+
+    @Override
+    public long c() {
+        return uploaded;
+    }
+
+    @Override
+    public byte[] d() {
+        return peerId;
+    }
+
+    // closes the connection
+    @Override
+    public void e() {
+        if (closed)
+            return;
+        closed = true;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+        torrent.onClosed(this);
+    }
+
+    @Override
+    public int f() {
+        return pending;
+    }
+
+    @Override
+    public long g() {
+        return lastMessage;
+    }
+
+    // sends a message; a failed send closes the connection
+    @Override
+    public void h(Message msg) {
+        if (closed)
+            return;
+        byte[] payload = msg.a() == null ? new byte[0] : msg.a();
+        try {
+            synchronized (out) {
+                out.writeInt(1 + payload.length);
+                out.writeByte(msg.q);
+                out.write(payload);
+                out.flush();
+            }
+            if (msg instanceof Request)
+                pending++;
+        } catch (IOException ex) {
+            e();
+        }
+    }
+
+    // tells the peer whether we are interested
+    @Override
+    public void i(boolean state) {
+        h(new Message(state ? (byte) 2 : (byte) 3));
+    }
+
+    @Override
+    public boolean j(int pieceIndex) {
+        synchronized (pieces) {
+            return pieces.get(pieceIndex);
+        }
+    }
+
+    @Override
+    public InetAddress k() {
+        return socket.getInetAddress();
+    }
+
+    @Override
+    public int l() {
+        return socket.getPort();
+    }
+
+    public final boolean isChoking() {
+        return peerChoking;
+    }
+
+    public final boolean isClosed() {
+        return closed;
+    }
+
+    public final void have(int pieceIndex) {
+        Have have = new Have((byte) 4);
+        have.r = ByteBuffer.allocate(4).putInt(pieceIndex).array();
+        h(have);
+    }
+}
