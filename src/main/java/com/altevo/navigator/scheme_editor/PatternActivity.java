@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.shapes.PatternUnpacked;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +13,6 @@ import unnamed.AppContext;
 import unnamed.Descriptor;
 import unnamed.KeyComparator;
 import unnamed.MultiModeAdapter;
-import unnamed.PatternEvent;
 import unnamed.ValueChangedListener;
 
 public class PatternActivity extends AppContext
@@ -26,10 +26,10 @@ public class PatternActivity extends AppContext
 	/**
 	 * Patterns are deduplicated by name, so the first one added wins and later ones are dropped.
 	 */
-	public static void addPattern(PatternEvent pattern)
+	public static void addPattern(PatternUnpacked pattern)
 	{
 		for (Object existing: allPatterns)
-		if (((PatternEvent)existing).name.equals(pattern.name))
+		if (((PatternUnpacked)existing).data.equals(pattern.data))
 			return;
 
 		allPatterns.add(pattern);
@@ -40,9 +40,9 @@ public class PatternActivity extends AppContext
 		filteredPatterns.clear();
 		// patterns of type 3 are offered for every drawer type
 		for (int i = 0; i < allPatterns.size(); ++i)
-			if (((PatternEvent)allPatterns.get(i)).type == type ||
-				((PatternEvent)allPatterns.get(i)).type == 3)
-				filteredPatterns.add((PatternEvent)allPatterns.get(i));
+			if (((PatternUnpacked)allPatterns.get(i)).type.code == type ||
+				((PatternUnpacked)allPatterns.get(i)).type.code == 3)
+				filteredPatterns.add((PatternUnpacked)allPatterns.get(i));
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.altevo.navigator.scheme_editor.io;
 
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
+
 import java.util.HashMap;
 
 /**
@@ -10,7 +12,7 @@ public class Scheme
 	public final String name;
 	public String title;
 	public final String path;
-	public HashMap properties;
+	public HashMap<String, Drawer> properties;
 
 	/**
 	 * Properties always start as an empty map.
@@ -20,6 +22,6 @@ public class Scheme
 		this.name = name;
 		this.title = title;
 		this.path = path;
-		properties = new HashMap();
+		properties = new HashMap<>();
 	}
 }

@@ -52,9 +52,9 @@ public class SchemeIO extends XmlIO {
 	 */
 	public static Pattern parsePattern(String patternStr) {
 		if (patternStr.equals("solid") || patternStr.equals("25percent") || patternStr.equals("50percent") || patternStr.equals("75percent") || patternStr.equals("null")) {
-			PatternActivity.setPatternUnpacked(new PatternUnpacked(Pattern.PatternType.Core, patternStr));
+			PatternActivity.addPattern(new PatternUnpacked(Pattern.PatternType.Core, patternStr));
 			CorePattern pattern = new CorePattern(Pattern.PatternType.Core, 0, 0);
-			pattern.name = patternStr;
+			pattern.style = patternStr;
 			return pattern;
 		}
 		String[] stringRows = patternStr.split(";");
@@ -98,11 +98,11 @@ public class SchemeIO extends XmlIO {
 					int p2Y = Integer.parseInt(tokenStringRows[r][6], 10);
 					Line line = new Line(Shape.Type.Line);
 					line.color = borderColor;
-					line.width = borderWidth;
-					line.x1 = p1X;
-					line.y1 = p1Y;
-					line.x2 = p2X;
-					line.y2 = p2Y;
+					line.strokeWidth = borderWidth;
+					line.startX = p1X;
+					line.startY = p1Y;
+					line.endX = p2X;
+					line.endY = p2Y;
 					pattern.shapes.add(line);
 					break;
 				case "B":
@@ -114,15 +114,15 @@ public class SchemeIO extends XmlIO {
 					int box2Y = Integer.parseInt(tokenStringRows[r][5], 10);
 					Box box = new Box(Shape.Type.Box);
 					box.color = fillColor2;
-					box.x1 = box1X;
-					box.y1 = box1Y;
-					box.x2 = box2X;
-					box.y2 = box2Y;
+					box.left = box1X;
+					box.top = box1Y;
+					box.right = box2X;
+					box.bottom = box2Y;
 					pattern.shapes.add(box);
 					break;
 				}
 			}
-			PatternActivity.setPatternUnpacked(new PatternUnpacked(Pattern.PatternType.Vector, patternStr));
+			PatternActivity.addPattern(new PatternUnpacked(Pattern.PatternType.Vector, patternStr));
 			return pattern;
 		} else if (tokenStringRows[0][0].equals("R")) {
 			// raster pattern
@@ -152,7 +152,7 @@ public class SchemeIO extends XmlIO {
 					targetY++;
 				}
 			}
-			PatternActivity.setPatternUnpacked(new PatternUnpacked(Pattern.PatternType.Raster, patternStr));
+			PatternActivity.addPattern(new PatternUnpacked(Pattern.PatternType.Raster, patternStr));
 			return pattern;
 		} else {
 			return null;
@@ -170,9 +170,8 @@ public class SchemeIO extends XmlIO {
 
 		Document doc = parseDocument(stream);
 		HashMap<String, Scheme> schemes = new HashMap<>();
-		ElementList allSchemesList = getElements((Element) doc.getElementsByTagName("all_schemes").item(0), "scheme");
-		for (ElementIterator esIt = new ElementIterator(allSchemesList); esIt.hasNext(); ) {
-			Element e = esIt.next();
+		Iterable<Element> allSchemesList = getElements((Element) doc.getElementsByTagName("all_schemes").item(0), "scheme");
+		for (Element e : allSchemesList) {
 			// The scheme id is the key that props elements refer to through their scheme
 			// attribute; a props element naming an unknown scheme makes the lookup below null.
 			String id = ((Element) e.getElementsByTagName("scheme_id").item(0)).getTextContent();
@@ -185,9 +184,8 @@ public class SchemeIO extends XmlIO {
 			schemes.put(id, new Scheme(id, name, path));
 		}
 
-		ElementList allDrawersList = getElements((Element) doc.getElementsByTagName("all_drawers").item(0), "drawer");
-		for (ElementIterator eDrawerIt = new ElementIterator(allDrawersList); eDrawerIt.hasNext(); ) {
-			Element e = eDrawerIt.next();
+		Iterable<Element> allDrawersList = getElements((Element) doc.getElementsByTagName("all_drawers").item(0), "drawer");
+		for (Element e : allDrawersList) {
 			Element elementId = (Element) e.getElementsByTagName("id").item(0);
 			String type = elementId.getAttribute("type");
 			Drawer.Type drawerType = null;
@@ -200,9 +198,7 @@ public class SchemeIO extends XmlIO {
 				}
 			}
 			String id = elementId.getTextContent();
-			for (ElementIterator itPr = new ElementIterator(new ElementList(e.getElementsByTagName("props")));
-					itPr.hasNext(); ) {
-				Element pr = itPr.next();
+			for (Element pr : new NodeListIterable(e.getElementsByTagName("props"))) {
 				HashMap<String, Drawer> drawers = schemes.get(pr.getAttribute("scheme")).properties;
 				String properties = pr.getTextContent();
 				// this text drawer definition has one value too many; the extra value is dropped
@@ -214,7 +210,7 @@ public class SchemeIO extends XmlIO {
 				// Hexadecimal fields are parsed with radix 16 and must be written back through
 				// Util.toHex in writeSchemes, otherwise a round trip changes the values.
 				switch (drawerType) {
-				case Overall:
+				case OverAll:
 					d = new OverDrawer(id,
 							Integer.parseInt(parts[0], 16), Integer.parseInt(parts[1], 16)
 					);
@@ -222,7 +218,7 @@ public class SchemeIO extends XmlIO {
 				case Effect:
 					// "minimum" and "maximum" stand for the integer limits
 					d = new EffectDrawer(id,
-							Integer.parseInt(parts[0].replace("minimum", Integer.toString(Integer.MIN_VALUE)).replace("maximum", Integer.toString(Integer.MAX_VALUE))), Integer.parseInt(parts[1]), parts[2].equals("no")
+							Integer.parseInt(parts[0].replace("minimum", Integer.toString(Integer.MIN_VALUE)).replace("maximum", Integer.toString(Integer.MAX_VALUE))), Integer.parseInt(parts[1]), !parts[2].equals("no")
 					);
 					break;
 				case Icon:
@@ -453,9 +449,8 @@ public class SchemeIO extends XmlIO {
 					}
 					builder.append(drawer.intensity);
 					builder.append("|");
-					// Disabled is written as "no", the inverse of the flag, matching the read side
-					// where "no" sets the flag.
-					builder.append(drawer.disabled ? "no" : "yes");
+					// A disabled effect is written as "no", as the read side takes it.
+					builder.append(drawer.enabled ? "yes" : "no");
 					builder.append("</props>\n");
 				}
 				output.write(builder.toString().getBytes());
