@@ -95,17 +95,15 @@ public static void readGroup(Node groupNode, com.altevo.navigator.myplaces.Searc
         com.altevo.navigator.myplaces.SearchableDraggableItem.Group childGroup = new com.altevo.navigator.myplaces.SearchableDraggableItem.Group(groupItem);
         // A missing "name", "lat" or "lon" attribute, or a non-integer coordinate, throws here.
         // load catches it and keeps whatever was read up to that point.
-        childGroup.title = attr.getNamedItem("name").getNodeValue();
+        childGroup.name = attr.getNamedItem("name").getNodeValue();
         groupItem.children.add(childGroup);
         readGroup(child, childGroup);
       } else if (tagName.equals("item")) {
         com.altevo.navigator.myplaces.SearchableDraggableItem.FavouritePlace item = new com.altevo.navigator.myplaces.SearchableDraggableItem.FavouritePlace(groupItem);
-        item.title = attr.getNamedItem("name").getNodeValue();
-        // The "lat" attribute fills longitude and "lon" fills latitude; writeGroup mirrors this
-        // exactly, so a saved file reads back unchanged. Change both methods together or stored
-        // places will swap coordinates.
-        item.longitude = Integer.parseInt(attr.getNamedItem("lat").getNodeValue());
-        item.latitude = Integer.parseInt(attr.getNamedItem("lon").getNodeValue());
+        item.name = attr.getNamedItem("name").getNodeValue();
+        // Coordinates are whole milliseconds of arc; writeGroup writes the same attributes.
+        item.latitude = Integer.parseInt(attr.getNamedItem("lat").getNodeValue());
+        item.longitude = Integer.parseInt(attr.getNamedItem("lon").getNodeValue());
         groupItem.children.add(item);
       }
     }
@@ -156,13 +154,13 @@ public static void writeGroup(Document doc, Element parentElement, com.altevo.na
     if (child.type == SearchableDraggableItem.Type.Place) {
       SearchableDraggableItem.FavouritePlace place = (SearchableDraggableItem.FavouritePlace)child;
       Element e = doc.createElement("item");
-      e.setAttribute("name", child.title);
-      e.setAttribute("lat", Integer.toString(place.longitude));
-      e.setAttribute("lon", Integer.toString(place.latitude));
+      e.setAttribute("name", child.name);
+      e.setAttribute("lat", Integer.toString(place.latitude));
+      e.setAttribute("lon", Integer.toString(place.longitude));
       parentElement.appendChild(e);
     } else {
       Element e = doc.createElement("group");
-      e.setAttribute("name", child.title);
+      e.setAttribute("name", child.name);
       parentElement.appendChild(e);
       writeGroup(doc, e, (com.altevo.navigator.myplaces.SearchableDraggableItem.Group)child);
     }
