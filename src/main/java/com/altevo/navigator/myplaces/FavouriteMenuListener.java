@@ -55,16 +55,16 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 // passes true.
                 result = !key.equals("navigate");
 
-                new MapActivity.ResultCreator(fragment.getActivity(), key, place.longitude, place.latitude, -1, place.distance, place.title, null, result);
+                new MapActivity.ResultCreator(fragment.getActivity(), key, place.longitude, place.latitude, -1, place.distance, place.name, null, result);
                 break;
             case "delete":
                 CommonDlgs.buildYesNoDialogText(fragment.getActivity(), fragment.getString(R.string.alert_caption_warning),
-                        (fragment.getString(R.string.warning) + " ") + item.title + "?",
+                        (fragment.getString(R.string.warning) + " ") + item.name + "?",
                         new FavouritesFragment.FragmentProvider.DeleteConfirmListener(outerFragment, item)).show();
                 break;
             case "rename": {
                 FavouritesFragment.FragmentProvider.RenameListener okClickListener = new FavouritesFragment.FragmentProvider.RenameListener(outerFragment, item);
-                CommonDlgs.showInputDialog(fragment.getActivity(), fragment.getString(R.string.alert_caption_warning), fragment.getString(R.string.rename_item), item.title, okClickListener).show();
+                CommonDlgs.showInputDialog(fragment.getActivity(), fragment.getString(R.string.alert_caption_warning), fragment.getString(R.string.rename_item), item.name, okClickListener).show();
             }  break;
             case "send_to_wmt": {
                 Context context = fragment.getContext();
@@ -72,11 +72,11 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                     // The cast assumes the menu was opened for a place item; a non-place item
                     // would throw ClassCastException here.
                     SearchableDraggableItem.FavouritePlace placeItem = (SearchableDraggableItem.FavouritePlace) item;
-                    OtherMpfcApps.openInWakeMeThere(context, placeItem.longitude, placeItem.latitude, item.title);
+                    OtherMpfcApps.openInWakeMeThere(context, placeItem.longitude, placeItem.latitude, item.name);
                 }
             } break;
             case "share_via": {
-                String pointName = item.title;
+                String pointName = item.name;
                 SearchableDraggableItem.FavouritePlace placeItem = (SearchableDraggableItem.FavouritePlace) item;
                 Intent shareIntent = IntentParser.createShareIntent(placeItem.longitude, placeItem.latitude, pointName);
                 Intent chooser = Intent.createChooser(shareIntent, fragment.getString(R.string.msg_1321));
@@ -109,11 +109,11 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 Intent result2 = new Intent();
                 result2.putExtra(fragment.getString(R.string.result_code_result), key);
                 result2.putExtra(fragment.getString(R.string.result_code_show_canceled_route), true);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_name), place.title);
+                result2.putExtra(fragment.getString(R.string.result_code_dest_name), place.name);
                 result2.putExtra(fragment.getString(R.string.result_code_dest_lat), place.latitude);
                 result2.putExtra(fragment.getString(R.string.result_code_dest_lon), place.longitude);
                 result2.putExtra(fragment.getString(R.string.result_code_dest_miscid), place.distance);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_getto), place.title);
+                result2.putExtra(fragment.getString(R.string.result_code_dest_getto), place.name);
                 ArrayList<Integer> latlist = new ArrayList();
                 ArrayList<Integer> lonlist = new ArrayList();
                 ArrayList<String> namelist = new ArrayList();
@@ -127,7 +127,7 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                             SearchableDraggableItem.FavouritePlace favPlace = (SearchableDraggableItem.FavouritePlace) listItem;
                             latlist.add(favPlace.latitude);
                             lonlist.add(favPlace.longitude);
-                            namelist.add(favPlace.title);
+                            namelist.add(favPlace.name);
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
         for (int i = 0; i < entries.size(); i++) {
             SearchableDraggableItem.FavouritePlace entry = entries.get(i);
             // coordinates are stored in 1/3600000 of a degree
-            data.waypoints.add(new GPXWaypointData(entry.longitude / 3.6E06, entry.latitude / 3.6E06, entry.title, entry.distance));
+            data.waypoints.add(new GPXWaypointData(entry.longitude / 3.6E06, entry.latitude / 3.6E06, entry.name, entry.distance));
         }
         return GPXExportWriter.write(activity, data, false, false);
     }

@@ -53,7 +53,7 @@ class FavouritesAdapterListener implements SearchableDraggableAdapter.OnAdapterL
         {
             // Here the target is cast to a Group, so this path expects only drops onto folder
             // rows.
-            msg = fragment.getString(R.string.confirm_move, fragment.adapter.selectedItems.size(), ((SearchableDraggableItem.Group)fragment.adapter.getItem(position)).title );
+            msg = fragment.getString(R.string.confirm_move, fragment.adapter.selectedItems.size(), ((SearchableDraggableItem.Group)fragment.adapter.getItem(position)).name );
         }
         CommonDlgs.buildYesNoDialogText(fragment.getActivity(), fragment.getString(R.string.add_folder), msg, new DeleteItemListenerPosition(this, position)).show();
     }
@@ -92,7 +92,7 @@ class FavouritesAdapterListener implements SearchableDraggableAdapter.OnAdapterL
                 menuLabels = fragment.getResources().getStringArray(R.array.fav_menu);
             }
 
-            ContextMenu.showContextMenu(fragment.getActivity(), item.title,
+            ContextMenu.showContextMenu(fragment.getActivity(), item.name,
                     menuLabels, new FavouriteMenuListener(this, menuIDs, place, item), null, 2131230988).show();
         }
     }

@@ -49,7 +49,7 @@ class FavouritesMenuProvider implements MenuProvider {
         else if (id == R.id.menuEditFolder) {
             SearchableDraggableItem.Group group = fragment.adapter.currentGroup;
             if (group == null) return true;
-            CommonDlgs.showInputDialog(fragment.getActivity(), fragment.getString(R.string.add_folder), fragment.getString(R.string.folder_menu_rename), group.title, new RenameGroupListener(fragment, group)).show();
+            CommonDlgs.showInputDialog(fragment.getActivity(), fragment.getString(R.string.add_folder), fragment.getString(R.string.folder_menu_rename), group.name, new RenameGroupListener(fragment, group)).show();
         }
         else if (id == R.id.menuDeleteFolder) {
             SearchableDraggableItem.Group group = fragment.adapter.currentGroup;
@@ -57,8 +57,8 @@ class FavouritesMenuProvider implements MenuProvider {
 
             final ArrayList<SearchableDraggableItem> children = group.children;
             // A group without a title, such as the root, gets no delete prompt.
-            if (group.title != null) {
-                String msg = fragment.getString(R.string.del_favourites) + " " + group.title + "?";
+            if (group.name != null) {
+                String msg = fragment.getString(R.string.del_favourites) + " " + group.name + "?";
                 // Adds the number of children to the warning only when the folder is not empty.
                 if (children.size() > 0) msg += System.getProperty("line.separator") + String.format(fragment.getString(R.string.del_group_warn), children.size());
 

@@ -21,7 +21,7 @@ class ItemNameInputListener implements CommonDlgs.onInputButton {
     @Override
     public void onInput(String input)
     {
-        item.title = input;
+        item.name = input;
 
         try {
             // getActivity() is null once the fragment is detached; the catch logs that case

@@ -25,7 +25,7 @@ class NewGroupInputListener implements CommonDlgs.onInputButton {
         // Checks names only in the list that is shown, with case-sensitive equality.
         ArrayList<SearchableDraggableItem> items = fragment.adapter.items;
         for (SearchableDraggableItem item : items) {
-            if (item.title.equals(input)) {
+            if (item.name.equals(input)) {
                 existFavorite = true;
                 break;
             }
@@ -39,7 +39,7 @@ class NewGroupInputListener implements CommonDlgs.onInputButton {
 
             // The new group always goes into the root, even when a subfolder is open.
             SearchableDraggableItem.Group group = new SearchableDraggableItem.Group(fragment.adapter.rootGroup);
-            group.title = input;
+            group.name = input;
             fragment.adapter.rootGroup.children.add(group);
 
             fragment.adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ class NewPlaceInputListener implements CommonDlgs.onInputButton {
         // equality.
         ArrayList<SearchableDraggableItem> items = fragment.adapter.items;
         for (SearchableDraggableItem item : items) {
-            if (item.title.equals(input)) {
+            if (item.name.equals(input)) {
                 existFavorite = true;
                 break;
             }
@@ -51,7 +51,7 @@ class NewPlaceInputListener implements CommonDlgs.onInputButton {
                 SearchableDraggableItem.FavouritePlace item = new SearchableDraggableItem.FavouritePlace(group);
                 item.latitude = this.latitudeE6;
                 item.longitude = this.longitudeE6;
-                item.title = input;
+                item.name = input;
                 item.altitude = altitude;
                 group.children.add(item);
                 // Saves right away; unlike folder edits in this tab, places are written to storage

@@ -20,7 +20,7 @@ class RenameGroupListener implements CommonDlgs.onInputButton{
 
     @Override
     public void onInput(String input) {
-        group.title = input;
+        group.name = input;
         fragment.adapter.notifyDataSetChanged();
     }
 }
