@@ -20,6 +20,7 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.gps.io.GpsDataFragment;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapFragment;
@@ -188,7 +189,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
                      try {
                         NamedEntry[] schemes = new NamedEntry[]{repository.currentScheme};
-                        SchemeIO.write2(themeFile.getPath(), schemes, new FileInputStream(styleFile));
+                        SchemeIO.writeSchemes(themeFile.getPath(), schemes, new FileInputStream(styleFile));
                      } catch (Exception e) {
                         e.printStackTrace();
                      }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.scheme_editor.PatternActivity;
 import com.altevo.navigator.scheme_editor.SurroundingActivity;

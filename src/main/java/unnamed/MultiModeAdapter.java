@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.preferences.DisabledLinksActivity;

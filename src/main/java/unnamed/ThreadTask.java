@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapFragment;
 
@@ -87,7 +88,7 @@ public final class ThreadTask extends Thread {
                     e.printStackTrace();
                 }
                 try {
-                    schemeRepository.schemes = SchemeIO.read2(new FileInputStream(file2));
+                    schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(file2));
                     schemeRepository.editorMap = CategoryReader.readCategories(new FileInputStream(file3));
                 } catch (Exception e2) {
                     // On a parse failure the style file is moved aside, the default copy takes its
@@ -96,7 +97,7 @@ public final class ThreadTask extends Thread {
                         file2.renameTo(new File(file + "/album.backup"));
                         ImageUtils.copyFile(file + "/default_album.style", file + "/album.style");
                         file2 = new File(file, "album.style");
-                        schemeRepository.schemes = SchemeIO.read2(new FileInputStream(file2));
+                        schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(file2));
                         schemeRepository.editorMap = CategoryReader.readCategories(new FileInputStream(file3));
                     } catch (IOException e3) {
                         e3.printStackTrace();

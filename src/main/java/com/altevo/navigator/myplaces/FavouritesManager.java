@@ -55,7 +55,7 @@ public final void load()
     // Children are cleared before parsing, so a parse failure leaves a partial or empty tree
     // rather than the old contents.
     rootGroup.children.clear();
-    File xmlFile = new File(app.getInstallation().dataDir, "favourites.xml");
+    File xmlFile = new File(app.getInstallation().getDataDir(), "favourites.xml");
     if (!xmlFile.exists()) {
       // A missing file is created from the current, now empty, tree, so later loads find a file.
       save();
@@ -128,7 +128,7 @@ public final boolean save()
     Transformer transformer = TransformerFactory.newInstance().newTransformer();
     transformer.setOutputProperty(OutputKeys.INDENT, "yes");
     StringWriter strWriter = new StringWriter();
-    File xmlFile = new File(app.getInstallation().dataDir, "favourites.xml");
+    File xmlFile = new File(app.getInstallation().getDataDir(), "favourites.xml");
     // The XML is built in memory first, so a failing transform leaves the existing file untouched.
     // Only the FileWriter step can truncate it.
     transformer.transform(new DOMSource(doc), new StreamResult(strWriter));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.myplaces.SearchableDraggableItem.Group;
 import com.altevo.navigator.utils.ItemTouchHelperAdapter;

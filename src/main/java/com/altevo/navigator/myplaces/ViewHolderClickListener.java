@@ -13,6 +13,6 @@ public final class ViewHolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter position is read at click time so it stays correct after items move; it can
         // be RecyclerView.NO_POSITION if the holder is no longer bound.
-        holder.adapter.listener.onItemDismissed(holder.getBindingAdapterPosition());
+        holder.listener.onItemDismissed(holder.getBindingAdapterPosition());
     }
 }

@@ -116,8 +116,8 @@ public class DataHolder
 	/** Writes schemes to the album file */
 	public final synchronized void saveSchemes()
 	{
-		File albumFile = new File(app.getInstallation().dataDir, "album.style");
-		File defaultAlbumFile = new File(app.getInstallation().dataDir, "default_album.style");
+		File albumFile = new File(app.getInstallation().getDataDir(), "album.style");
+		File defaultAlbumFile = new File(app.getInstallation().getDataDir(), "default_album.style");
 
 		try {
 			// The default album file is opened here and handed to the writer as a stream; any

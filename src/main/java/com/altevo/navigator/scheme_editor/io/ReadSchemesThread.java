@@ -34,7 +34,7 @@ class ReadSchemesThread extends Thread
 			aListener.onReadStart();
 		}
 
-		File dataDirF = app.getInstallation().dataDir;
+		File dataDirF = app.getInstallation().getDataDir();
 		File albumFile = new File(dataDirF, "album.style");
 		File mapFile = new File(dataDirF, "scheme_editor.map");
 
