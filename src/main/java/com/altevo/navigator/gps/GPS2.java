@@ -140,7 +140,7 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 	public void adjustBlock(boolean block) {
 		// Blocking sends a zero azimuth with no fix, clearing the compass direction.
 		if (block)
-			RtgNav.getInstance().updateCompassDirection2(0, false);
+			RtgNav.getInstance().updateCompassDirection(0, false);
 		
 		int bc;
 		synchronized (this) {
@@ -340,7 +340,7 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 					
 					boolean fix = (Compass.getClampedAccuracy() >= 1 && Compass.enabled);
 					
-					RtgNav.getInstance().updateCompassDirection2(azimuth, fix);
+					RtgNav.getInstance().updateCompassDirection(azimuth, fix);
 				}
 				
 				try {

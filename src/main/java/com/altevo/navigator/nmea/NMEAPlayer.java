@@ -199,7 +199,7 @@ public class NMEAPlayer
 		public void run()
 		{
 			// Suppresses live GPS updates while replaying; the finally always releases it.
-			GPS2.getInstance(null).blockUpdate(true);
+			GPS2.getInstance(null).adjustBlock(true);
 			try
 			{
 				Parser p = new Parser();
@@ -255,7 +255,7 @@ public class NMEAPlayer
 				e.printStackTrace();
 			} finally
 			{
-				GPS2.getInstance(null).blockUpdate(false);				
+				GPS2.getInstance(null).adjustBlock(false);				
 			}
 			// Not reached after cancel, which returns before it; listeners get either cancel or
 			// finish.

@@ -35,16 +35,16 @@ public class IOManager {
         player = new Player();
         player.status = Player.Status.Stopped;
         player.gps = gps;
-        player.dataSource = null;
+        player.source = null;
         player.listeners = new Vector();
 
         recorder = new Recorder();
-        recorder.currentTimeMillis = 0L;
+        recorder.lastSecond = 0L;
         recorder.nmeaDir = nmeaDir;
         recorder.gpxDir = gpxDir;
         gps.addListener(recorder);
         recorder.listeners = new Vector();
-        RtgNav.getInstance().addNavigationListener2(recorder);
+        RtgNav.getInstance().addNavigationListener(recorder);
 
         instance = this;
     }

@@ -99,7 +99,7 @@ class Player$2 extends Thread {
                 last = current;
                 cancelled = true;
             }
-            RtgNav.getInstance().clearGpsIo();
+            RtgNav.getInstance().gpsIoClear();
             this.player.notifyState(false, cancelled);
         } else {
             synchronized (this.player) {

@@ -70,7 +70,7 @@ public class Player {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         int color = sp.getInt(context.getString(R.string.preferences_saved_gps), Color.parseColor(context.getString(R.string.preferences_default_accuracy_color)));
 
-        return RtgNav.getInstance().openGpsIo(source, type, color, display);
+        return RtgNav.getInstance().gpsIoOpen(source, type, color, display);
     }
 
     public final synchronized boolean isActive() {

@@ -35,8 +35,8 @@ public class Recorder implements GPS2.GPSListener, RtgNav.NavigationListener {
     public final void onNavigationStateChanged(boolean isNavigating, NavigationStatus.Status state) {
         if (isNavigating == isRecording()) return; // Recording state already matches navigation state
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NavigatorApplication.q0.getBaseContext());
-        String pref = NavigatorApplication.q0.getBaseContext().getString(R.string.preferences_record_gps);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NavigatorApplication.instance.getBaseContext());
+        String pref = NavigatorApplication.instance.getBaseContext().getString(R.string.preferences_record_gps);
         // The preference is stored as a string. A value that is not numeric throws
         // NumberFormatException.
         int value = Integer.parseInt(prefs.getString(pref, "0"));
