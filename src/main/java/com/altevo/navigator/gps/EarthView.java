@@ -111,7 +111,7 @@ public class EarthView extends View {
                         canvas.drawCircle(halfSatBmWidth + satPos[0], -halfSatBmWidth + satPos[1], satFontSize, paint);
                         // Used in fix gives OK; otherwise ephemeris data gives WARNING, and
                         // neither gives ERROR.
-                        paint.setColor(gnssStatus.usedInFix(i) ? GnssData.color_OK : (gnssStatus.hasEphemerisData(i) ? GnssData.color_WARNING : GnssData.color_ERROR));
+                        paint.setColor(gnssStatus.usedInFix(i) ? GnssData.COLOR_OK : (gnssStatus.hasEphemerisData(i) ? GnssData.COLOR_WARNING : GnssData.COLOR_ERROR));
                         canvas.drawCircle(halfSatBmWidth + satPos[0], -halfSatBmWidth + satPos[1], satFontSize - 4, paint);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setColor(Color.BLACK);

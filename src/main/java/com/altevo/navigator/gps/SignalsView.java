@@ -82,7 +82,7 @@ public class SignalsView extends View {
                 // keep a minimal bar height so that weak signals stay visible
                 if (snr < 0.03f)
                     snr = 0.03f;
-                paint.setColor(gpsInfo.status.usedInFix(i) ? GnssData.color_OK : (gpsInfo.status.hasEphemerisData(i) ? GnssData.color_WARNING : GnssData.color_ERROR));
+                paint.setColor(gpsInfo.status.usedInFix(i) ? GnssData.COLOR_OK : (gpsInfo.status.hasEphemerisData(i) ? GnssData.COLOR_WARNING : GnssData.COLOR_ERROR));
 
                 // A bar rises from the axis by (h - mw) * snr, so a full bar stops mw below the
                 // top. It starts mw into its slot and is pw - 2 * mw wide.
