@@ -30,7 +30,7 @@ public class NMEAManager
 	/* returns directory with NMEA logs, tries to create it if it does not exist */
 	public File nmeaDir()
 	{
-		File dir = new File(mApp.installation.appRoot(), NMEA_DIR_NAME);
+		File dir = new File(mApp.installation.rootDir, NMEA_DIR_NAME);
 		if (dir.exists() == false)
 		{
 			dir.mkdir();

@@ -12,12 +12,12 @@ class NavigatorApplication$1 implements GPS2.GPSListener {
     }
 
     @Override
-    public final void onPosition(int year, int month, int day, int hour, int minute, int second, int n_sat1, int n_sat2, int type, int err_xy, int speed_kmh, int angle, int height, boolean found, float accuracy) {
-        this.app.routing.setGpsPosition(year, month, day, minute, second, n_sat1, n_sat2, type, err_xy, speed_kmh, angle, height, found, accuracy);
+    public final void onPosition(int lat, int lon, int satellitesUsed, int satellitesTotal, int alt, int speed, int heading, int year, int month, int day, int hour, int minute, int second, boolean validFix, float accuracy) {
+        this.app.routingEngine.updateGPSPosition(lon, lat, alt, (int) accuracy, speed, heading, year, month, day, hour, minute, second, validFix, accuracy);
     }
 
     @Override
     public final void onReset() {
-        this.app.routing.setGpsEnabled(this.app.gps.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || this.app.gps.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        this.app.routingEngine.invalidateGPSPosition(this.app.gps.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || this.app.gps.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 }

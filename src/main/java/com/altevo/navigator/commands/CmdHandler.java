@@ -63,10 +63,10 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
         if(!NavigationStatus.isNavigating(true))
             return "not navigating";
 
-        return RtgNav.navigationInfoValue(14, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE) + "," +
-               RtgNav.navigationInfoValue(13, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE) + "," +
-               RtgNav.navigationInfoValue(12, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE) + "," +
-               RtgNav.navigationInfoValue(9, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE);
+        return RtgNav.navigationInfoText(14, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form) + "," +
+               RtgNav.navigationInfoText(13, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form) + "," +
+               RtgNav.navigationInfoText(12, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form) + "," +
+               RtgNav.navigationInfoText(9, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form);
     }
 
     /**
@@ -116,7 +116,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
             // Version queries are answered even without a licence, so a client can always identify
             // the app.
             if(command.equals("software_version"))
-                return NavigatorApplication.getAppVersion(app);
+                return NavigatorApplication.getVersionName(app);
             else if(command.equals("protocol_version"))
                 return "2.1.2";
 
@@ -163,7 +163,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                         MapViewCache.zoom = Integer.parseInt(tokens[2]);
 
                     int[] view = new int[7];
-                    Map.getInstance().fetchView(view);
+                    Map.getInstance().getView(view);
                     Map.getInstance().setView2(view[0], view[1], MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, view[5], view[6]);
                 }
                 return "ok";

@@ -21,8 +21,8 @@ public class IOManager {
 
     public IOManager(Installation installation, GPS2 gps){
 
-        nmeaDir = new File(installation.storageDir, "nmea");
-        gpxDir = new File(installation.storageDir, "gpx");
+        nmeaDir = new File(installation.rootDir, "nmea");
+        gpxDir = new File(installation.rootDir, "gpx");
         if(!nmeaDir.exists()){
             // mkdir makes only the last folder, so storageDir must already exist; the result is
             // not checked.
