@@ -3,56 +3,54 @@ package unnamed;
 import java.util.List;
 
 /**
- * Static string building steps shared by the app, and a list lookup from the end.
+ * Small string and list helpers shared by the app: builders started from a text, concatenations and
+ * access to a list from its end.
  */
 public final class StringHelper {
 
-    private StringHelper() {
+    /** Returns the n-th element counted from the end of the list; 1 is the last one. */
+    public static Object getFromEnd(int n, List list) {
+        return list.get(list.size() - n);
     }
 
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
     }
 
-    public static StringBuilder newBuilder(String start, String separator) {
-        return new StringBuilder(start).append(separator);
+    public static StringBuilder newBuilder(String text, String suffix) {
+        return new StringBuilder(text).append(suffix);
     }
 
-    public static StringBuilder builderOf(String start, String separator) {
-        return new StringBuilder(start).append(separator);
+    public static StringBuilder builderOf(String text, String suffix) {
+        return new StringBuilder(text).append(suffix);
     }
 
-    public static StringBuilder append(String start, String separator) {
-        return new StringBuilder(start).append(separator);
+    public static StringBuilder append(String text, String suffix) {
+        return new StringBuilder(text).append(suffix);
     }
 
-    public static String appendStringAndString(StringBuilder sb, String value, String suffix) {
-        return sb.append(value).append(suffix).toString();
+    public static String appendStringAndString(StringBuilder builder, String text, String suffix) {
+        return builder.append(text).append(suffix).toString();
     }
 
-    public static String concat(String value, String suffix) {
-        return value + suffix;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
-    public static String concat(String prefix, String value, String suffix) {
-        return prefix + value + suffix;
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
     }
 
-    /** message followed by the number. */
-    public static String join(int number, String message) {
-        return message + number;
+    /** Returns the prefix followed by the number, e.g. ("at index ", 3) gives "at index 3". */
+    public static String withNumber(int number, String prefix) {
+        return prefix + number;
     }
 
-    public static String concatIntAndString(int number, String message) {
-        return message + number;
+    public static String join(int number, String prefix) {
+        return prefix + number;
     }
 
-    public static String withNumber(int number, String message) {
-        return message + number;
-    }
-
-    /** The element offset places before the end: 1 is the last one. */
-    public static Object getFromEnd(int offset, List list) {
-        return list.get(list.size() - offset);
+    public static String concatIntAndString(int number, String prefix) {
+        return prefix + number;
     }
 }
