@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class CommonUtils {
     /**
-     * True when bit position BitUtils.bitIndex(n) is set in bits. Java uses only the low five bits
+     * True when bit position StringUtils.ordinal(n) is set in bits. Java uses only the low five bits
      * of an int shift count, so an index of 33 tests bit 1.
      */
     public static final boolean isBitSet(int n, int bits) {
-        return (bits & (1 << BitUtils.bitIndex(n))) != 0;
+        return (bits & (1 << StringUtils.ordinal(n))) != 0;
     }
 
     /**
@@ -101,9 +101,9 @@ public abstract class CommonUtils {
      * getClass() only forces a NullPointerException when checked is null. The new record is built
      * from target alone.
      */
-    public static androidx.fragment.app.a createRecord(androidx.fragment.app.z checked, androidx.fragment.app.z target) {
+    public static androidx.fragment.app.FragmentTransaction createRecord(androidx.fragment.app.FragmentManager checked, androidx.fragment.app.FragmentManager target) {
         checked.getClass();
-        return new androidx.fragment.app.a(target);
+        return target.beginTransaction();
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class CommonUtils {
         return sb.toString();
     }
 
-    public static String concatWithFragment(String pretext, androidx.fragment.app.p f, String suffix) {
+    public static String concatWithFragment(String pretext, androidx.fragment.app.Fragment f, String suffix) {
         return new StringBuilder(pretext).append(f).append(suffix).toString();
     }
 
@@ -197,7 +197,11 @@ public abstract class CommonUtils {
             return;
         }
         if (cursor instanceof MediaMetadataRetriever) {
-            ((MediaMetadataRetriever) cursor).release();
+            try {
+                ((MediaMetadataRetriever) cursor).release();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             return;
         }
         if ((Object) cursor instanceof MediaDrm) {
