@@ -295,4 +295,47 @@ public abstract class CommonUtils {
                 return "null";
         }
     }
+
+    /** A new transaction of target; checked only has to be non-null. */
+    public static androidx.fragment.app.FragmentTransaction newFragmentTransaction(androidx.fragment.app.FragmentManager checked, androidx.fragment.app.FragmentManager target) {
+        return createRecord(checked, target);
+    }
+
+    public static androidx.fragment.app.FragmentTransaction beginTransaction(androidx.fragment.app.FragmentManager checked, androidx.fragment.app.FragmentManager target) {
+        return createRecord(checked, target);
+    }
+
+    public static ClassCastException castFailure(Iterator it) {
+        return nextClassCastException(it);
+    }
+
+    public static void close(AutoCloseable closeable) throws Exception {
+        closeable.close();
+    }
+
+    public static String appendAndBuild(int i, String after, StringBuilder sb) {
+        return appendIntAndString(i, after, sb);
+    }
+
+    public static StringBuilder builderWith(String pretext, String suffix) {
+        return new StringBuilder(pretext).append(suffix);
+    }
+
+    public static String concat(String pretext, String f, String suffix) {
+        return concatThree(pretext, f, suffix);
+    }
+
+    public static String concat(int intValue, String preSpace) {
+        return concatIntAndString(intValue, preSpace);
+    }
+
+    /** Number of an int-coded enum value: its ordinal. */
+    public static int enumNumber(int value) {
+        return StringUtils.ordinal(value);
+    }
+
+    /** Value of an int-coded search type handed to the engine: its ordinal. */
+    public static int typeValue(int value) {
+        return StringUtils.ordinal(value);
+    }
 }
