@@ -27,8 +27,7 @@ import com.altevo.navigator.auto.NavigatorSession;
 import com.altevo.navigator.utils.DataPathSelector;
 import com.altevo.navigator.utils.Storage;
 
-import j$.time.Instant;
-import j$.time.TimeConversions;
+import java.time.Instant;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,10 +45,10 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     }
 
     /**
-     * Converts the desugared Instant to the platform type that DeletionRequest.Builder expects.
+     * Hands the Instant to DeletionRequest.Builder.
      */
     public static DeletionRequest.Builder setDeletionStart(DeletionRequest.Builder builder, Instant instant) {
-        return builder.setStart(TimeConversions.convert(instant));
+        return builder.setStart(instant);
     }
 
     public static NotificationChannel asNotificationChannel(Object obj) {
@@ -130,7 +129,7 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     }
 
     public static DeletionRequest.Builder setDeletionEnd(DeletionRequest.Builder builder, Instant instant) {
-        return builder.setEnd(TimeConversions.convert(instant));
+        return builder.setEnd(instant);
     }
 
     public static void throwDependency(Object first, Object second, String prefix) {

@@ -19,8 +19,7 @@ import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsRep
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 
-import j$.time.Instant;
-import j$.time.TimeConversions;
+import java.time.Instant;
 
 import java.io.EOFException;
 import java.nio.file.Path;
@@ -43,7 +42,7 @@ public final class MultiHelper implements HostCall, ComponentRegistrarProcessor,
     }
 
     public static FetchAndJoinCustomAudienceRequest.Builder withActivationTime(final FetchAndJoinCustomAudienceRequest.Builder builder, final Instant instant) {
-        return builder.setActivationTime(TimeConversions.convert(instant));
+        return builder.setActivationTime(instant);
     }
 
     public static Path asPath(final Object value) {
@@ -115,7 +114,7 @@ public final class MultiHelper implements HostCall, ComponentRegistrarProcessor,
     }
 
     public static FetchAndJoinCustomAudienceRequest.Builder withExpirationTime(final FetchAndJoinCustomAudienceRequest.Builder builder, final Instant instant) {
-        return builder.setExpirationTime(TimeConversions.convert(instant));
+        return builder.setExpirationTime(instant);
     }
 
     public static void throwIllegalArgument(final Object message) {

@@ -55,7 +55,7 @@ import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.IOException;
@@ -771,7 +771,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                     }
                     if (cachedData.lastModified > 0L) {
                         DateFormat httpDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-                        httpDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+                        httpDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                         customHeaders.put("If-Modified-Since", httpDateFormat.format(new Date(cachedData.lastModified)));
                     }
                 }
