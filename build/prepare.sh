@@ -12,6 +12,8 @@ if [ ! -f $T/aar.stamp ]; then
   done
   for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/classes || [ $? = 11 ]; }
+    # Kotlin finds top-level functions (PeriodicWorkRequestBuilder...) through the jars' META-INF/*.kotlin_module
+    [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d $T/classes || [ $? = 11 ]; }
   done
   touch $T/aar.stamp
 fi
@@ -23,7 +25,6 @@ gcc -shared -fPIC -O2 -Wall -I"$JH/include" -I"$JH/include/linux" -o $T/native/l
 # 3. the sources in the build: all but those listed in build/out-of-build.txt
 rm -rf $T/java-src && cp -r src/main/java $T/java-src
 grep -v '^\s*\(#\|$\)' build/out-of-build.txt | sed 's/\s.*//' | (cd $T/java-src && xargs -r rm -f)
-find $T/java-src -name '*.kt' -delete
 
 # 4. R and the resource APK
 FW=/usr/share/android-framework-res/framework-res.apk
