@@ -15,6 +15,6 @@ class MapActivity$33 implements ActionCheckerBase.OnResultListener {
         MapActivity.prepareMapScreen();
         RtgNav.getInstance().pendingSimulation = true;
         MapActivity.fragmentsManager.showScreen("MAP");
-        MapActivity.fragmentsManager.refreshOnUiThread();
+        MapActivity.fragmentsManager.refresh();
     }
 }

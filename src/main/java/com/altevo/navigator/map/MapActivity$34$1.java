@@ -21,6 +21,6 @@ class MapActivity$34$1 implements Runnable {
             mapActivity.getNavigatorApp().routing.processPendingActions(mapView);
         }
         MapActivity.fragmentsManager.showScreen("MAP");
-        MapActivity.fragmentsManager.refreshOnUiThread();
+        MapActivity.fragmentsManager.refresh();
     }
 }

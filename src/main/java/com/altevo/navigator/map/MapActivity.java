@@ -385,7 +385,7 @@ public class MapActivity extends MpfcActivity
                     getNavigatorApp().restartApp();
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.showScreen("MENU");
-                    fragmentsManager.apply();
+                    fragmentsManager.refresh();
                     cache.pending = false;
                 }
                 if (resume) {
@@ -432,7 +432,7 @@ public class MapActivity extends MpfcActivity
                         case "navigate":
                             if (resume) {
                                 fragmentsManager.showScreen("MAP");
-                                fragmentsManager.apply();
+                                fragmentsManager.refresh();
                                 return;
                             }
                             break;
@@ -440,14 +440,14 @@ public class MapActivity extends MpfcActivity
                         // from the bundle.
                         case "move_map":
                             fragmentsManager.showScreen("MAP");
-                            fragmentsManager.apply();
+                            fragmentsManager.refresh();
                             return;
                         // Returns in every path, so none of the routing-point or marker handling
                         // below runs for this action.
                         case "action_set_view_rectangle": // changes view without processing new navigation settings
                             if (resume && cache.data.containsKey(getString(2132017799))) {
                                 fragmentsManager.showScreen("MAP");
-                                fragmentsManager.apply();
+                                fragmentsManager.refresh();
                                 if (getMapView() != null) {
                                     Rect r = (Rect) cache.data.get(getString(2132017799));
                                     IMapView mapView = getMapView();
@@ -931,7 +931,7 @@ public class MapActivity extends MpfcActivity
             }
         }
         fragmentsManager.showScreen(screen);
-        fragmentsManager.apply();
+        fragmentsManager.refresh();
     }
 
     /**
@@ -1016,11 +1016,11 @@ public class MapActivity extends MpfcActivity
         runDialogOnUiThread(69);
         // MAP and MENU are removed one after another, and apply runs only when a removal actually
         // happened, before the app quits.
-        if (fragmentsManager.removeScreen("MAP", false)) {
-            fragmentsManager.apply();
+        if (fragmentsManager.removeFragment("MAP", false)) {
+            fragmentsManager.refresh();
         }
-        if (fragmentsManager.removeScreen("MENU", false)) {
-            fragmentsManager.apply();
+        if (fragmentsManager.removeFragment("MENU", false)) {
+            fragmentsManager.refresh();
         }
         getNavigatorApp().quitApplication(true);
     }
@@ -1215,7 +1215,7 @@ public class MapActivity extends MpfcActivity
                     restoreNavigationMode();
                     getNavigatorApp().routing.centerRequested = true;
                     fragmentsManager.showScreen("MAP");
-                    fragmentsManager.apply();
+                    fragmentsManager.refresh();
                     return;
                 }
                 // Without the center-request flag, the result is cached for handleCachedResult
@@ -1233,7 +1233,7 @@ public class MapActivity extends MpfcActivity
                     MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 }
                 fragmentsManager.showScreen("MAP");
-                fragmentsManager.apply();
+                fragmentsManager.refresh();
 
                 String param = getString(2132017790);
                 if (resultCode == Activity.RESULT_OK && intent.getExtras().containsKey(param)) {

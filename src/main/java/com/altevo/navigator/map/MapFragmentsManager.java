@@ -46,7 +46,7 @@ public class MapFragmentsManager {
 
         // find the fragment by name
         FragmentManager fm = activity.getSupportFragmentManager();
-        return fm.E(name);
+        return fm.findFragmentByTag(name);
 
     } // find_fragment
 
@@ -62,13 +62,13 @@ public class MapFragmentsManager {
         FragmentManager fm = activity.getSupportFragmentManager();
         // Checked in the order MENU, MAP, SELECT, so if more than one is visible the earliest tag
         // wins.
-        Fragment frag = fm.E("MENU");
+        Fragment frag = fm.findFragmentByTag("MENU");
         if (frag != null && frag.isVisible())
             return "MENU";
-        frag = fm.E("MAP");
+        frag = fm.findFragmentByTag("MAP");
         if (frag != null && frag.isVisible())
             return "MAP";
-        frag = fm.E("SELECT");
+        frag = fm.findFragmentByTag("SELECT");
         if (frag != null && frag.isVisible())
             return "SELECT";
 
@@ -83,20 +83,17 @@ public class MapFragmentsManager {
         if (activity != null){
             // begin transaction
             FragmentManager fm = activity.getSupportFragmentManager();
-            FragmentTransaction ft = fm.d();
-            Fragment frag = fm.E(name);
+            FragmentTransaction ft = fm.beginTransaction();
+            Fragment frag = fm.findFragmentByTag(name);
             if (frag != null){
                 if (animate){
                     // The fade animators apply only to the enter and exit of this removal; the pop
                     // animations are cleared to 0.
-                    ft.d = android.R.animator.fade_in;
-                    ft.e_2 = android.R.animator.fade_out;
-                    ft.f_2 = 0;
-                    ft.g     = 0;
+                    ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
                 }
                 try {
-                    ft.m(frag);
-                    ft.e();
+                    ft.remove(frag);
+                    ft.commit();
                 } catch (IllegalStateException ex){
                     ex.printStackTrace();
                 }
@@ -121,18 +118,18 @@ public class MapFragmentsManager {
         // An empty screen name changes nothing and is only logged.
         if (!screen.equals("")) {
             FragmentManager fm = activity.getSupportFragmentManager();
-            FragmentTransaction ft = fm.d();
+            FragmentTransaction ft = fm.beginTransaction();
             // Any screen that is neither "MENU" nor "SELECT", including unknown tags, falls
             // through to the map branch.
             boolean menu = (screen.equals("MENU"));
             boolean select = screen.equals("SELECT");
             if (menu)
-                ft.h = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
             // existing fragments are reused, new ones are created only when missing
-            MenuFragment menu_frag = (MenuFragment) fm.E("MENU");
-            MapFragment map_frag = (MapFragment) fm.E("MAP");
-            MapDataSelectionFragment select_frag = (MapDataSelectionFragment) fm.E("SELECT");
+            MenuFragment menu_frag = (MenuFragment) fm.findFragmentByTag("MENU");
+            MapFragment map_frag = (MapFragment) fm.findFragmentByTag("MAP");
+            MapDataSelectionFragment select_frag = (MapDataSelectionFragment) fm.findFragmentByTag("SELECT");
 
             if (menu) {
                 // When the map is on screen it is first told to go inactive, then replaced, so the
@@ -141,33 +138,33 @@ public class MapFragmentsManager {
                     map_frag.setActive(false, false);
 
                     // replace the existing map fragment with the menu fragment
-                    ft.n(container_id, (menu_frag == null) ? new MenuFragment () : menu_frag, "MENU");
+                    ft.replace(container_id, (menu_frag == null) ? new MenuFragment () : menu_frag, "MENU");
                     // The transaction is added to the back stack here, so the replaced fragment
                     // can come back on back navigation.
-                    ft.d ();
+                    ft.addToBackStack(null);
                 } else if(menu_frag == null) {
-                    ft.j(container_id, new MenuFragment(), "MENU", 1);
+                    ft.add(container_id, new MenuFragment(), "MENU");
                 } else {
-                    ft.q(menu_frag); // reuse the existing menu
+                    ft.show(menu_frag); // reuse the existing menu
                 }
             }
             else if (select) {
                 if (select_frag == null)
-                    ft.j(container_id, new MapDataSelectionFragment (), "SELECT", 1);
+                    ft.add(container_id, new MapDataSelectionFragment (), "SELECT");
                 else
-                    ft.q(select_frag); // reuse the existing fragment
+                    ft.show(select_frag); // reuse the existing fragment
             }
             else {
                 if (menu_frag != null && menu_frag.isVisible()) {
                     // replace the existing menu fragment with the map fragment
-                    ft.n(container_id, (map_frag == null) ? new MapFragment () : map_frag, "MAP");
-                    ft.d ();
+                    ft.replace(container_id, (map_frag == null) ? new MapFragment () : map_frag, "MAP");
+                    ft.addToBackStack(null);
                 } else if(map_frag == null) {
                     // the map fragment is created later on the UI thread
                     activity.runOnUiThread(new DeferredTask2(26, this, ft));
                     return;
                 } else {
-                    ft.q(map_frag); // reuse the existing map
+                    ft.show(map_frag); // reuse the existing map
                 }
             }
 
@@ -175,15 +172,14 @@ public class MapFragmentsManager {
             try {
                 // success is assigned only inside the try; an IllegalStateException before or
                 // during the commit leaves the screen unchanged and only prints the trace.
-                success = !fm.S();
+                success = !fm.isStateSaved();
                 if (success) {
-                    ft.e();
+                    ft.commit();
                     // Committing when the manager has already saved its state would throw, so the
-                    // transaction is dropped with ft.f() instead and no screen change happens.
-                    fm.A(true); // FragmentManager must execute all transactions
-                    fm.F();
+                    // transaction is committed allowing the state loss instead.
+                    fm.executePendingTransactions(); // FragmentManager must execute all transactions
                 } else
-                    ft.f();
+                    ft.commitAllowingStateLoss();
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.altevo.navigator.Core;
@@ -29,7 +30,6 @@ import unnamed.AppConfig;
 import unnamed.CommonUtils;
 import unnamed.DispatchingClickListener;
 import unnamed.FileLogger;
-import unnamed.GuidelineLayoutParams;
 import unnamed.MenuNavigateUpdater;
 import unnamed.MultiCallbackAdapter;
 import unnamed.NavEventListener;
@@ -78,9 +78,9 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
             FragmentManager manager = fragmentManager;
             // The isAdded check keeps a retained fragment from being added a second time when
             // onCreateView runs again.
-            androidx.fragment.app.a transaction = CommonUtils.newFragmentTransaction(manager, manager);
-            transaction.j(R.id.search_fragment_container, targetFragment, tag, 1);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.search_fragment_container, targetFragment, tag);
+            transaction.commitNow();
         }
     }
 
@@ -97,7 +97,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
             boolean largeButtons = prefManager.getBoolean(getString(R.string.cfg_app_large_menu_buttons), false);
 
-            GuidelineLayoutParams gParams = (GuidelineLayoutParams) guideline.getLayoutParams();
+            ConstraintLayout.LayoutParams gParams = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
 
             gParams.guidePercent = largeButtons ? 0.6f : 0.75f;
 
@@ -207,12 +207,12 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
         showSearchFragment(addressFragment, KEY_ADDRESS);
 
         // hide all except one selected
-        for (Fragment fragment : (List<Fragment>) fragmentManager.c.f()) {
+        for (Fragment fragment : (List<Fragment>) fragmentManager.getFragments()) {
             if (fragment != currentFragment) {
                 FragmentManager fragmentManager = this.fragmentManager;
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                transaction.l(fragment);
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(fragment);
+                transaction.commitNow();
             }
         }
 
@@ -281,7 +281,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
     }
 
     @Override
-    public final void onNavigationStateChanged() {
+    public final void onCoreInitialized() {
         updateNavigateButton();
     }
 
