@@ -863,7 +863,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         startInitialization();
         prefs.edit().putBoolean(getString(com.altevo.navigator.R.string.cfg_nodata_dontshowdialog), true).apply();
         earthPurchased = true;
-        activity.showScreen("BUY", null);
+        activity.startMapManagerAction("BUY", null);
         prefs.edit().putBoolean(getString(com.altevo.navigator.R.string.cfg_show_dataset), true).apply();
     }
 
@@ -1618,7 +1618,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 soundsPlayer.release();
             }
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
@@ -1628,7 +1628,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             NavigatorService.stop();
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
@@ -1641,7 +1641,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 tracker.save(this);
             }
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
@@ -1655,7 +1655,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     activity.finish();
                 }
             } catch (Exception e) {
-                if (PlayerBase.debugLevel >= 1) {
+                if (PlayerBase.defaultMode >= 1) {
                     FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.logException(e);
@@ -1682,7 +1682,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     }
                 }
             } catch (Exception e) {
-                if (PlayerBase.debugLevel >= 1) {
+                if (PlayerBase.defaultMode >= 1) {
                     FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.logException(e);
@@ -1693,7 +1693,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             getAppDataStore().close();
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);

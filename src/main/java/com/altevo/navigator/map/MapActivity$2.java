@@ -13,6 +13,6 @@ class MapActivity$2 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavigatorApp().startInit();
+        activity.getNavigatorApp().startInitialization();
     }
 }

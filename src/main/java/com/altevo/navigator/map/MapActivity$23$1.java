@@ -15,6 +15,6 @@ class MapActivity$23$1 implements Runnable {
         MapActivity mapActivity = listener.activity;
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
         mapActivity.getNavigatorApp().setDataSet("earth_ta");
-        mapActivity.getNavigatorApp().startInit();
+        mapActivity.getNavigatorApp().startInitialization();
     }
 }

@@ -31,7 +31,7 @@ class MapActivity$24 implements CommonDlgs.onInfoButton {
         // "Title (1.2.3)".
         subject.append(activity.getString(2132017722));
         subject.append(" (");
-        subject.append(NavigatorApplication.getAppVersion(application));
+        subject.append(NavigatorApplication.getVersionName(application));
         subject.append(")");
         mailIntent.putExtra("android.intent.extra.SUBJECT", subject.toString());
         mailIntent.putExtra("android.intent.extra.TEXT", "");

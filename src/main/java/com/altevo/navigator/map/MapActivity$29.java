@@ -31,12 +31,12 @@ class MapActivity$29 implements Runnable {
                 activity.getNavigatorApp().progressDialog.show();
             } else if (dialog == 31) {
                 MapFragmentsManager mapFragmentsManager2 = MapActivity.fragmentsManager;
-                activity.getNavigatorApp().downloadProgressDialog = new ProgressDialog(activity);
-                activity.getNavigatorApp().downloadProgressDialog.setProgressStyle(0);
-                activity.getNavigatorApp().downloadProgressDialog.setMessage(activity.getString(2132018193));
-                activity.getNavigatorApp().downloadProgressDialog.setCancelable(false);
-                activity.getNavigatorApp().downloadProgressDialog.setOwnerActivity(activity);
-                activity.getNavigatorApp().downloadProgressDialog.show();
+                activity.getNavigatorApp().progressDialog = new ProgressDialog(activity);
+                activity.getNavigatorApp().progressDialog.setProgressStyle(0);
+                activity.getNavigatorApp().progressDialog.setMessage(activity.getString(2132018193));
+                activity.getNavigatorApp().progressDialog.setCancelable(false);
+                activity.getNavigatorApp().progressDialog.setOwnerActivity(activity);
+                activity.getNavigatorApp().progressDialog.show();
             } else {
                 activity.showDialog(dialog);
             }

@@ -25,7 +25,7 @@ class MapActivity$3 extends Thread {
             MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
             File old = activity.getNavigatorApp().getInstallation().rootDir;
             File dst = new File(this.path);
-            activity.getNavigatorApp().moveAppTo(dst, activity);
+            activity.getNavigatorApp().moveAppData(dst, activity);
             activity.getNavigatorApp().getInstallation().setRootDir(dst);
             activity.getNavigatorApp().restartEngines();
             // The old directory is deleted only after the move and the restart have succeeded.

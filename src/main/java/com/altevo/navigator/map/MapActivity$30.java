@@ -21,7 +21,7 @@ class MapActivity$30 implements Runnable {
                 activity.getNavigatorApp().progressDialog.dismiss();
             } else if (dialog == 31) {
                 MapFragmentsManager mapFragmentsManager2 = MapActivity.fragmentsManager;
-                activity.getNavigatorApp().downloadProgressDialog.dismiss();
+                activity.getNavigatorApp().progressDialog.dismiss();
             } else {
                 activity.dismissDialog(dialog);
             }

@@ -15,10 +15,10 @@ class MapActivity$34$1 implements Runnable {
     public void run() {
         MapActivity.prepareMapScreen();
         MapActivity mapActivity = listener.activity;
-        mapActivity.getNavigatorApp().routing.pendingNavigation = true;
+        mapActivity.getNavigatorApp().routingEngine.pendingNavigation = true;
         IMapView mapView = MapActivity.getMapView();
         if (!listener.saveCurrent && mapView != null) {
-            mapActivity.getNavigatorApp().routing.processPendingActions(mapView);
+            mapActivity.getNavigatorApp().routingEngine.processPendingActions(mapView);
         }
         MapActivity.fragmentsManager.showScreen("MAP");
         MapActivity.fragmentsManager.refresh();

@@ -213,7 +213,7 @@ public class MapActivity extends MpfcActivity
                 NavigatorApplication app = getNavigatorApp();
                 // Builds whose version string contains "-norating" never show the rating dialog.
                 // They go on to the exit dialogs below.
-                if (!NavigatorApplication.getAppVersion(app).contains("-norating")) {
+                if (!NavigatorApplication.getVersionName(app).contains("-norating")) {
                     showDialog(40);
                     return;
                 }
@@ -333,7 +333,7 @@ public class MapActivity extends MpfcActivity
                 String plan = getString(2132019077);
                 // setPoint returning 0 counts as a failure. In auto mode no dialog is shown
                 // because there is no phone UI to show it on.
-                if (navigatorApp.routing.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
@@ -341,13 +341,13 @@ public class MapActivity extends MpfcActivity
             if (type == IntentParser.IntentData.Type.DESTINATION) {
                 // An empty destination name falls back to a localized default label.
                 String plan = !pack.destinationName.isEmpty() ? pack.destinationName : navigatorApp.getString(2132019078);
-                if (navigatorApp.routing.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
             }
             if (type == IntentParser.IntentData.Type.WAYPOINT) {
-                if (navigatorApp.routing.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
             }
@@ -521,7 +521,7 @@ public class MapActivity extends MpfcActivity
                             if (cache.data.containsKey(getString(2132017806))) {
                                 String markerDesc = cache.data.containsKey(getString(2132017788))
                                         ? cache.data.getString(getString(2132017788)) : "";
-                                getNavigatorApp().map.showMarker(lon, lat, markerDesc);
+                                getNavigatorApp().mapInstance.showMarker(lon, lat, markerDesc);
                             }
                             if (cache.data.containsKey(getString(2132017784))
                                     && cache.data.containsKey(getString(2132017781))) {
@@ -532,7 +532,7 @@ public class MapActivity extends MpfcActivity
                                     // The loop is driven by the size of lats, so lons and markers
                                     // must hold at least as many entries.
                                     for (int cnt = 0; cnt < lats.size(); cnt++) {
-                                        getNavigatorApp().map.showMarker(lons.get(cnt), lats.get(cnt), markers.get(cnt));
+                                        getNavigatorApp().mapInstance.showMarker(lons.get(cnt), lats.get(cnt), markers.get(cnt));
                                     }
                                 }
                             }
@@ -568,7 +568,7 @@ public class MapActivity extends MpfcActivity
                                 // skipped silently, but the break still prevents the missing-data
                                 // log line.
                                 if (ll != null && ll.length >= 3) {
-                                    getNavigatorApp().routing.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
+                                    getNavigatorApp().routingEngine.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
                                 }
                                 break;
                             }
@@ -640,7 +640,7 @@ public class MapActivity extends MpfcActivity
                         }
                         case "show_route":
                             restoreNavigationMode();
-                            getNavigatorApp().routing.pendingRouteZoom = true;
+                            getNavigatorApp().routingEngine.pendingRouteZoom = true;
                             break;
                         case "navigate":
                             // A destination is set only when a position and a non-empty
@@ -731,8 +731,8 @@ public class MapActivity extends MpfcActivity
     public final void updateViewSize() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        if (getNavigatorApp().map != null) {
-            getNavigatorApp().map.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
+        if (getNavigatorApp().mapInstance != null) {
+            getNavigatorApp().mapInstance.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
         }
     }
 
@@ -762,8 +762,8 @@ public class MapActivity extends MpfcActivity
     public final void setNavigation(boolean set, boolean checkOSM, boolean skipConfirm)
     {
         // The routing engine is set lazily, so callers may reach this before init has assigned it.
-        if (getNavigatorApp().routing == null) {
-            getNavigatorApp().routing = RtgNav.getInstance();
+        if (getNavigatorApp().routingEngine == null) {
+            getNavigatorApp().routingEngine = RtgNav.getInstance();
         }
 
         if (set) {
@@ -786,7 +786,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onDestinationReached() {
         if (NavigationStatus.isNavigating(true)) {
-            getNavigatorApp().routing.stopNavigation();
+            getNavigatorApp().routingEngine.stopNavigation();
         }
     }
 
@@ -941,9 +941,9 @@ public class MapActivity extends MpfcActivity
     public final void updateListeners(boolean add)
     {
         if (add) {
-            if (getNavigatorApp().routing != null) {
-                getNavigatorApp().routing.pointAddedListener = this;
-                getNavigatorApp().routing.addNavigationListener(this);
+            if (getNavigatorApp().routingEngine != null) {
+                getNavigatorApp().routingEngine.pointAddedListener = this;
+                getNavigatorApp().routingEngine.addNavigationListener(this);
             }
             if (getNavigatorApp().gps != null) {
                 GPS2 gps = getNavigatorApp().gps;
@@ -976,9 +976,9 @@ public class MapActivity extends MpfcActivity
                 }
             }
         } else {
-            if (getNavigatorApp().routing != null) {
-                getNavigatorApp().routing.pointAddedListener = null;
-                getNavigatorApp().routing.removeNavigationListener(this);
+            if (getNavigatorApp().routingEngine != null) {
+                getNavigatorApp().routingEngine.pointAddedListener = null;
+                getNavigatorApp().routingEngine.removeNavigationListener(this);
             }
             if (getNavigatorApp().gps != null) {
                 getNavigatorApp().gps.removeStatusListener(this);
@@ -1092,7 +1092,7 @@ public class MapActivity extends MpfcActivity
                     Bundle bundle = (intent != null) ? intent.getExtras() : null;
                     if (bundle != null) {
                         if (bundle.containsKey(getString(2132017768)) && bundle.getBoolean(getString(2132017768))) {
-                            NavigatorApplication.instance.updateApplicationLanguage();
+                            NavigatorApplication.instance.refreshLanguage();
                         }
                         if (bundle.containsKey(getString(2132017800)) && bundle.getBoolean(getString(2132017800))) {
                             showDialog(65);
@@ -1213,7 +1213,7 @@ public class MapActivity extends MpfcActivity
                 if (intent != null && intent.getExtras() != null
                         && intent.getExtras().getBoolean(getString(2132017764), false)) {
                     restoreNavigationMode();
-                    getNavigatorApp().routing.centerRequested = true;
+                    getNavigatorApp().routingEngine.centerRequested = true;
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.refresh();
                     return;
@@ -2328,7 +2328,7 @@ public class MapActivity extends MpfcActivity
      */
     @Override
     public final void onFileCopying(File file) {
-        if (getNavigatorApp().downloadProgressDialog != null) {
+        if (getNavigatorApp().progressDialog != null) {
             runOnUiThread(new MapActivity$36(this, file));
         }
     }

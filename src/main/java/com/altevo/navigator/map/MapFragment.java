@@ -286,20 +286,20 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
      * onResume for this reason.
      */
     public final void unregisterPanels(boolean hudActive) {
-        RtgNav rtgNav = this.app.rtgNav;
+        RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             rtgNav.removeListener(hudActive ? this.hudManouvrePanel : this.manouvrePanel);
-            this.app.rtgNav.removeListener(hudActive ? this.hudInfoPanel : this.infoPanel);
-            this.app.rtgNav.removeListener(hudActive ? this.hudScoutView : this.scoutView);
+            this.app.routingEngine.removeListener(hudActive ? this.hudInfoPanel : this.infoPanel);
+            this.app.routingEngine.removeListener(hudActive ? this.hudScoutView : this.scoutView);
             if (!hudActive) {
-                RtgNav navigator = this.app.rtgNav;
+                RtgNav navigator = this.app.routingEngine;
                 SignpostPanel panel = this.signpostPanel;
                 // The signpost list is edited directly under RtgNav's signpostLock, the same lock
                 // applyHudMode waits on.
                 synchronized (navigator.signpostLock) {
                     navigator.signpostPanels.remove(panel);
                 }
-                this.app.rtgNav.removeLanePanel(this.lanePanel);
+                this.app.routingEngine.removeLanePanel(this.lanePanel);
             }
         }
         // The scout view is removed from the route hub even when RtgNav is null.
@@ -412,7 +412,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         NavigatorApplication application = this.app;
         RtgNav rtgNav;
         if (application != null) {
-            rtgNav = application.rtgNav;
+            rtgNav = application.routingEngine;
         } else {
             rtgNav = null;
         }
@@ -442,7 +442,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         int hudPanelVisibility;
         if (hudActive) {
             if (!NavigationState.isActive(false)) {
-                AppConfig simulator = this.app.simulator;
+                AppConfig simulator = this.app.licenseChecker;
                 if (simulator == null || !simulator.state.running) {
                     hudPanelVisibility = 8;
                 } else {
@@ -459,7 +459,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         int panelVisibility;
         if (!hudActive) {
             if (!NavigationState.isActive(false)) {
-                AppConfig simulator = this.app.simulator;
+                AppConfig simulator = this.app.licenseChecker;
                 if (simulator == null || !simulator.state.running) {
                     panelVisibility = 8;
                 } else {
@@ -474,7 +474,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         panel.setVisibility(panelVisibility);
         View lanes = this.lanePanel;
         if (!hudActive) {
-            RtgNav rtgNav = this.app.rtgNav;
+            RtgNav rtgNav = this.app.routingEngine;
             if (rtgNav != null) {
                 // The empty synchronized blocks only wait until any thread holding the lane or
                 // signpost lock has released it. After that, the panels are hidden.
@@ -486,13 +486,13 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         lanes.setVisibility(8);
         View signposts = this.signpostPanel;
         if (!hudActive) {
-            RtgNav rtgNav = this.app.rtgNav;
+            RtgNav rtgNav = this.app.routingEngine;
             if (rtgNav != null) {
                 synchronized (rtgNav.signpostLock) {}
             }
         }
         signposts.setVisibility(8);
-        RtgNav rtgNav = this.app.rtgNav;
+        RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             SignpostTask task = new SignpostTask(rtgNav, !hudActive, (byte) 1);
             new Thread(task, "MF RtgNav::setSignpostsVisibility").start();
@@ -545,7 +545,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                 ActiveScreen nmea;
                 ReplayPlayer replayPlayer;
                 int playerVisibility;
-                if (showPanels && (nmea = this.app.nmeaSession) != null
+                if (showPanels && (nmea = this.app.logSession) != null
                         && (replayPlayer = (ReplayPlayer) nmea.player) != null && replayPlayer.isPlaying()) {
                     playerVisibility = 0;
                 } else {
@@ -556,7 +556,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                 ActiveScreen nmeaSession;
                 RecordedFileChecker recorder;
                 int recorderVisibility;
-                if (showPanels && (nmeaSession = this.app.nmeaSession) != null
+                if (showPanels && (nmeaSession = this.app.logSession) != null
                         && (recorder = (RecordedFileChecker) nmeaSession.recorder) != null && recorder.isRecording()) {
                     recorderVisibility = 0;
                 } else {
@@ -566,7 +566,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                 View simulation = this.simulationPanel;
                 AppConfig simulator;
                 int simulationVisibility;
-                if (showPanels && (simulator = this.app.simulator) != null && simulator.state.running) {
+                if (showPanels && (simulator = this.app.licenseChecker) != null && simulator.state.running) {
                     simulationVisibility = 0;
                 } else {
                     simulationVisibility = 8;
@@ -606,7 +606,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
             }
             // The conversion below gives 50.0° × 3,600,000 = 180,000,000. Even ±180° gives
             // ±648,000,000, which fits in an int. The cast truncates toward zero.
-            GpsLocationTracker tracker = this.app.locationTracker;
+            GpsLocationTracker tracker = this.app.serviceManager;
             if (tracker != null) {
                 Location location = tracker.getLastLocation();
                 if (location != null) {
@@ -692,7 +692,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.simulationSpeed = (TextView) this.rootView.findViewById(R.id.simspeed);
         // Exactly one map view is VISIBLE: the GL surface or the software view, chosen by the
         // OpenGL setting.
-        boolean useOpenGl = NavigatorApplication.isOpenGlEnabled();
+        boolean useOpenGl = NavigatorApplication.isOpenGlRenderer();
         View root = this.rootView;
         View mapHolder;
         if (useOpenGl) {
@@ -710,7 +710,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // panel fields assigned after this point then stay null.
         if ((this.mapController = ((MapProvider) mapHolder).getMap()) == null) {
             FileLogger.LOGGER.error("Killing automatically restarted app after previous crash");
-            NavigatorApplication.instance.kill();
+            NavigatorApplication.instance.killProcess();
             return this.rootView;
         }
         this.crosshair = (ImageView) this.rootView.findViewById(R.id.crosshair);
@@ -774,12 +774,12 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.zoomBar.setVisibility(8);
         // The replay seek range comes from the player's length, read under the player's monitor.
         // The bar keeps its default max when nothing is playing.
-        ActiveScreen nmeaSession = this.app.nmeaSession;
+        ActiveScreen nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
             ReplayPlayer player = (ReplayPlayer) nmeaSession.player;
             if (player != null && player.isPlaying()) {
                 ProgressBar bar = this.nmeaSeekBar;
-                ReplayPlayer replayPlayer = (ReplayPlayer) this.app.nmeaSession.player;
+                ReplayPlayer replayPlayer = (ReplayPlayer) this.app.logSession.player;
                 int length;
                 synchronized (replayPlayer) {
                     length = replayPlayer.length;
@@ -791,7 +791,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.nmeaStopButton.setOnClickListener(new ButtonClickHandler(this, (byte) 7));
         this.recorderStopButton.setOnClickListener(new ButtonClickHandler(this, (byte) 0));
         this.recorderPauseButton.setOnClickListener(new ButtonClickHandler(this, (byte) 1));
-        AppConfig simulator = this.app.simulator;
+        AppConfig simulator = this.app.licenseChecker;
         if (simulator != null) {
             // The speed factor is 1000 / stepMillis with integer division. For example, 250 gives
             // x4, 1000 gives x1, and any step above 1000 gives x0. A step of 0 would throw.
@@ -806,7 +806,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.simulationStopButton.setOnClickListener(new ButtonClickHandler(this, (byte) 2));
         this.noSoundIcon.setOnClickListener(new ButtonClickHandler(this, (byte) 3));
         // Resumes map updates now that a view exists to draw into.
-        Map map = this.app.map;
+        Map map = this.app.mapInstance;
         if (map != null) {
             map.setSuspended(false);
         }
@@ -856,7 +856,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
      */
     @Override
     public final void onDestroyView() {
-        if (NavigatorApplication.isOpenGlEnabled()) {
+        if (NavigatorApplication.isOpenGlRenderer()) {
             GLESSurfaceView surfaceView = (GLESSurfaceView) this.rootView.findViewById(R.id.mapviewGL);
             if (surfaceView != null) {
                 Core.detachSurface(surfaceView);
@@ -962,7 +962,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         boolean showHud;
         if (this.hudMode) {
             if (!NavigationState.isActive(false)) {
-                AppConfig simulator = this.app.simulator;
+                AppConfig simulator = this.app.licenseChecker;
                 if (simulator == null || !simulator.state.running) {
                     showHud = false;
                 } else {
@@ -980,19 +980,19 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // The picture-in-picture manoeuvre panel always starts GONE here.
         pipPanel.setVisibility(8);
         this.distanceMeasuring.setVisibility(0);
-        RtgNav rtgNav = this.app.rtgNav;
+        RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             rtgNav.addListener(this);
-            this.app.rtgNav.addDirectionListener(this.compassIndicator);
-            this.app.rtgNav.addDirectionListener(this);
-            this.app.rtgNav.addStateListener(this);
+            this.app.routingEngine.addDirectionListener(this.compassIndicator);
+            this.app.routingEngine.addDirectionListener(this);
+            this.app.routingEngine.addStateListener(this);
         }
         NavModeManager.getInstance().addListener(this);
         NavModeManager.getInstance().addListener(this.mapModeButton);
         this.mapModeButton.setNoProviderListener(this);
         CompassIndicator compass = this.compassIndicator;
         CompassSensor.indicatorRef = compass == null ? null : new WeakReference<>(compass);
-        ActiveScreen nmeaSession = this.app.nmeaSession;
+        ActiveScreen nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
             ReplayPlayer player = (ReplayPlayer) nmeaSession.player;
             // The contains check means a repeated resume does not add this fragment twice to the
@@ -1004,14 +1004,14 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                     }
                 }
             }
-            RecordedFileChecker recorder = (RecordedFileChecker) this.app.nmeaSession.recorder;
+            RecordedFileChecker recorder = (RecordedFileChecker) this.app.logSession.recorder;
             if (recorder != null) {
                 synchronized (recorder) {
                     recorder.listeners.add(this);
                 }
             }
         }
-        AppConfig simulator = this.app.simulator;
+        AppConfig simulator = this.app.licenseChecker;
         if (simulator != null) {
             Object lock = simulator.lock;
             synchronized (lock) {
@@ -1040,7 +1040,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         }
         updateControlPanels();
         ImageView soundIcon = this.noSoundIcon;
-        RtgNav navigator = this.app.rtgNav;
+        RtgNav navigator = this.app.routingEngine;
         // The no-sound icon is VISIBLE only while navigation is active and sound is off, or when
         // no RtgNav exists.
         soundIcon.setVisibility((navigator == null || !navigator.isSoundOn()) && NavigationState.isActive(false) ? 0 : gone);
@@ -1154,12 +1154,12 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
             delayHandler.removeCallbacks(this.delayedHideTask);
             this.handler.removeCallbacks(this.delayedRefreshTask);
         }
-        RtgNav rtgNav = this.app.rtgNav;
+        RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             rtgNav.removeDirectionListener(this);
-            this.app.rtgNav.removeListener(this);
-            this.app.rtgNav.removeDirectionListener(this.compassIndicator);
-            this.app.rtgNav.removeStateListener(this);
+            this.app.routingEngine.removeListener(this);
+            this.app.routingEngine.removeDirectionListener(this.compassIndicator);
+            this.app.routingEngine.removeStateListener(this);
         }
         NavModeManager manager = NavModeManager.getInstance();
         synchronized (manager.lock) {
@@ -1173,7 +1173,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
             modeManager.listeners.remove(button);
         }
         this.mapModeButton.setNoProviderListener(null);
-        ActiveScreen nmeaSession = this.app.nmeaSession;
+        ActiveScreen nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
             ReplayPlayer player = (ReplayPlayer) nmeaSession.player;
             if (player != null) {
@@ -1181,14 +1181,14 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                     player.listeners.remove(this);
                 }
             }
-            RecordedFileChecker recorder = (RecordedFileChecker) this.app.nmeaSession.recorder;
+            RecordedFileChecker recorder = (RecordedFileChecker) this.app.logSession.recorder;
             if (recorder != null) {
                 synchronized (recorder) {
                     recorder.listeners.remove(this);
                 }
             }
         }
-        AppConfig simulator = this.app.simulator;
+        AppConfig simulator = this.app.licenseChecker;
         if (simulator != null) {
             Object lock = simulator.lock;
             synchronized (lock) {
@@ -1217,7 +1217,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
      */
     @Override
     public final void onGuidanceStateChanged(int state, boolean active) {
-        int visibility = !this.app.rtgNav.isSoundOn() && active ? 0 : 8;
+        int visibility = !this.app.routingEngine.isSoundOn() && active ? 0 : 8;
         runOnUi(new ValueUpdateTask(this, visibility, (byte) 1));
         if (!active) {
             runOnUi(new MapFragmentUpdater(this, (byte) 7));
