@@ -25,11 +25,11 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
         switch (type) {
             case 0:
                 player = mapActivity;
-                player.getNavigatorApp().continueInit2(StartupStage.OSM_WARNING);
+                player.getNavigatorApp().continueInit(StartupStage.OSM_WARNING);
                 break;
             case 1:
                 player = mapActivity;
-                player.getNavigatorApp().continueInit2(StartupStage.BAD_DATA);
+                player.getNavigatorApp().continueInit(StartupStage.BAD_DATA);
                 break;
             default:
                 // set response message to "ok"

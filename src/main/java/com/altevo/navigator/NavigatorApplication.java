@@ -297,6 +297,21 @@ public class NavigatorApplication extends Application implements NavigationCallb
     /** The Android Auto session is running */
     public volatile boolean autoRunning = false;
 
+    /** Trial state of the install, as the demo checks (utils.DemoVersion) found it; null until they ran */
+    public enum DemoMode { DEMO, EXPIRED_DEMO, EXPIRED_NO_REGISTRATION_DEMO, START_ESHOP, UNCHECKED_EXPIRATION_DEMO }
+
+    public DemoMode demoMode = null;
+
+    public final void setDemoMode(DemoMode mode) {
+        demoMode = mode;
+    }
+
+    /** The car session waits for a product key */
+    public volatile boolean keyPending = false;
+
+    /** The screen ("MAP", "MENU") the map activity showed when it was paused, restored when it is shown again */
+    public String sourceName = "";
+
     public static NavigatorApplication getInstance() {
         return instance;
     }

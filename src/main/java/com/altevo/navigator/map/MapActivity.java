@@ -107,6 +107,7 @@ import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
 import unnamed.UiTask;
+import unnamed.FlavorConfig;
 import unnamed.ProgressReporter;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
@@ -712,7 +713,7 @@ public class MapActivity extends MpfcActivity
                     || scheme.equals("altevo.navigator"))) {
                 // a coordinates intent
                 IntentParser.parseIntent(i, getNavigatorApp().isNetworkAvailable(), false, this);
-            } else if (getNavigatorApp().processedIntents.add(i.getData().toString())) {
+            } else if (getNavigatorApp().notifiedIds.add(i.getData().toString())) {
                 // attempt a file intent
                 NavigatorApplication app = getNavigatorApp();
                 FileIntentParser parser = new FileIntentParser();
@@ -900,7 +901,7 @@ public class MapActivity extends MpfcActivity
                 session.runDelayed(0, new SessionActionRunnable(session, 8));
                 return;
             }
-            runOnUiThread(new ActionRunnable(3));
+            runOnUiThread(() -> fragmentsManager.showScreen("MAP"));
             setNavigation(true, false, false);
         }
     }
@@ -1151,7 +1152,7 @@ public class MapActivity extends MpfcActivity
                             boolean hasTtEnabled = Flavors.isDataProviderEnabled(this, Flavors.DataProviders.TT);
                             if (!hasOsmEnabled || !hasTtEnabled) {
                                 CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019248, 0,
-                                        new MapDialogClickListener(this, 3)).show();
+                                        new MapDialogClickListener(this, (byte) 3)).show();
                                 return;
                             }
                             fragmentsManager.showScreen("SELECT");
@@ -1372,7 +1373,7 @@ public class MapActivity extends MpfcActivity
         // null so no saved fragments are restored without the library.
         if (!libraryLoaded) {
             super.onCreate(null);
-            MapDialogClickListener listener = new MapDialogClickListener(this, 0);
+            MapDialogClickListener listener = new MapDialogClickListener(this, (byte) 0);
             CommonDlgs.buildDialogWithOptionalCancel(this, getString(2132019412),
                     "Navigator library FAILED to load", null, listener, null).show();
             return;
@@ -1491,8 +1492,8 @@ public class MapActivity extends MpfcActivity
                 }
                 if (dataSet != null) {
                     NavigatorApplication navApp = getNavigatorApp();
-                    navApp.dataSetSelected = true;
-                    navApp.notificationDataSet = dataSet;
+                    navApp.dataSetLoaded = true;
+                    navApp.pendingDataSet = dataSet;
                 }
             } else if (log != null) {
                 log.info("MapActivity::onCreate - app not initialized; no notification intent");
@@ -1565,7 +1566,7 @@ public class MapActivity extends MpfcActivity
             }
             case 11: {
                 BillingHelper helper = NavigatorApplication.instance.getBillingHelper();
-                boolean billingEnabled = Core.isBillingEnabled();
+                boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean showDonate;
                 if (helper.isSupported() && billingEnabled) {
                     BillingManager bm = helper.manager;
@@ -1692,7 +1693,7 @@ public class MapActivity extends MpfcActivity
             case 39: {
                 String message = getString(2132019180);
                 return CommonDlgs.buildOkDialog(this, getString(2132017270), message, getString(android.R.string.ok),
-                        new MapDialogClickListener(this, 1));
+                        new MapDialogClickListener(this, (byte) 1));
             }
             case 40:
                 return CommonDlgs.buildInfoDialog(this, new MapActivity$24(this));
@@ -1817,7 +1818,7 @@ public class MapActivity extends MpfcActivity
                 return s;
             }
             case 65:
-                return CommonDlgs.buildSimpleDialog(this, 2132018811, 2132018107, 0, new MapDialogClickListener(this, 2));
+                return CommonDlgs.buildSimpleDialog(this, 2132018811, 2132018107, 0, new MapDialogClickListener(this, (byte) 2));
             case 66:
                 startActivityForResult(new Intent(this, NavigatorAcquireContactInfo.class), 34);
                 return null;
@@ -2200,11 +2201,11 @@ public class MapActivity extends MpfcActivity
             case 2: {
                 NavigatorApplication app = NavigatorApplication.instance;
                 boolean isTaDataSet = app.getDataSet().equals("earth_ta");
-                boolean billingEnabled = Core.isBillingEnabled();
+                boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean offerBuy = billingEnabled && isTaDataSet;
                 // The buy offer is dropped for an existing map license, a paid app, or a demo
                 // mode. In those cases the map manager opens for download instead.
-                if (offerBuy && NavigatorApplication.instance.getBillingHelper().hasMapLicense(true)) {
+                if (offerBuy && NavigatorApplication.instance.getCarSession().isLicensed(true)) {
                     offerBuy = false;
                 }
                 if (offerBuy && Flavors.isPaidApp(this)) {
@@ -2250,7 +2251,8 @@ public class MapActivity extends MpfcActivity
                 showDialogOnUiThread(22);
                 return;
             case 13:
-                runOnUiThread(new ActionRunnable(4));
+                // the data set choice: the SELECT screen (MapActivity$6 continues the init)
+                runOnUiThread(() -> fragmentsManager.showScreen("SELECT"));
                 return;
             case 14: {
                 updateViewSize();
