@@ -117,9 +117,14 @@ public class InitThread extends Thread
                 waitFor(StartupStage.CHECK_MCAS);
             }
             app.createLockFile();
-            while (!app.initializeCore(app.languageCode))
+            if (!app.initializeCore(app.languageCode))
             {
-                waitFor(StartupStage.BAD_LICENSE);
+                // the licence dialog starts the core again with a new key before it continues
+                do
+                {
+                    waitFor(StartupStage.BAD_LICENSE);
+                }
+                while (!Core.isInitialized());
             }
             new File(storage.rootDir, "navigator.lock").delete();
             show(StartupStage.CORE_FINISHED);

@@ -19,7 +19,7 @@ class MapActivity$1 implements CommonDlgs.onQuestionButton {
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
-        activity.onProductAction("BUY", null);
+        activity.startMapManagerAction("BUY", null);
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

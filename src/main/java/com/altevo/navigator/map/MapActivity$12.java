@@ -35,6 +35,6 @@ class MapActivity$12 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onNegative() {
         MapActivity mapActivity = this.activity;
-        mapActivity.onProductAction("DOWNLOAD", mapActivity.getString(2132017773));
+        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(2132017773));
     }
 }

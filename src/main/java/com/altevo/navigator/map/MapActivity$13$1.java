@@ -26,33 +26,33 @@ class MapActivity$13$1 implements NavigatorApplication.CheckKeyHandler {
 
     @Override // com.altevo.navigator.NavigatorApplication.CheckKeyHandler
     public void onStart() {
-        listener.activity.showMessageDialog(38);
+        listener.activity.showDialogOnUiThread(38);
     }
 
     @Override // com.altevo.navigator.NavigatorApplication.CheckKeyHandler
     public void onFinished(boolean success) {
         // State 38 is cleared on every finish, whether it succeeded or failed.
         MapActivity mapActivity = this.listener.activity;
-        mapActivity.setActionState(38);
+        mapActivity.dismissDialogOnUiThread(38);
         if (success) {
             NavigatorApplication application = mapActivity.getNavigatorApp();
             // restart the core engine
             Core.clean();
-            application.releaseCore();
-            boolean initialized = application.initCore(application.coreConfig);
+            application.createLockFile();
+            boolean initialized = application.initializeCore(application.languageCode);
             // The lock file is deleted whether or not initCore succeeded.
-            new File(application.getInstallation().rootDir, "navigator.lock").delete();
+            new File(application.getAppDataStore().rootDir, "navigator.lock").delete();
             if (initialized) {
                 mapActivity.getNavigatorApp().wakeInitThread();
                 return;
             }
         }
         // Reached when the check failed or the core did not start again.
-        mapActivity.showMessageDialog(39);
+        mapActivity.showDialogOnUiThread(39);
     }
 
     @Override // com.altevo.navigator.NavigatorApplication.CheckKeyHandler
     public void onError(int error) {
-        listener.activity.setActionState(38);
+        listener.activity.dismissDialogOnUiThread(38);
     }
 }

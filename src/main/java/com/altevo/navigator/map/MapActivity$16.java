@@ -23,10 +23,10 @@ class MapActivity$16 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btDownload /*{ENCODED_INT: 2131428133}*/:
-                activity.onProductAction("DOWNLOAD", null);
+                activity.startMapManagerAction("DOWNLOAD", null);
                 break;
             case R.id.btDelete /*{ENCODED_INT: 2131428132}*/:
-                activity.onProductAction("DELETE", null);
+                activity.startMapManagerAction("DELETE", null);
                 break;
             case R.id.btBuy /*{ENCODED_INT: 2131428131}*/:
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
@@ -35,7 +35,7 @@ class MapActivity$16 implements View.OnClickListener {
                     activity.getNavigatorApp().onBuyProVersion();
                     break;
                 } else {
-                    activity.onProductAction("BUY", null);
+                    activity.startMapManagerAction("BUY", null);
                     break;
                 }
         }

@@ -30,7 +30,7 @@ class MapActivity$18 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.showBuyPro();
+        activity.showDialogOnUiThread(60);
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

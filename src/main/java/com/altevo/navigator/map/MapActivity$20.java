@@ -19,7 +19,7 @@ class MapActivity$20 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
         MapActivity mapActivity = this.activity;
-        mapActivity.onProductAction("DOWNLOAD", mapActivity.getString(2132017773));
+        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(2132017773));
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

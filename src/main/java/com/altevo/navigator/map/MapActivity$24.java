@@ -63,6 +63,6 @@ class MapActivity$24 implements CommonDlgs.onInfoButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onInfoButton
     public void onNegative() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.showBuyPro();
+        activity.showDialogOnUiThread(60);
     }
 }

@@ -12,7 +12,7 @@ class MapActivity$33 implements ActionCheckerBase.OnResultListener {
 
     @Override // com.altevo.navigator.utils.ActionCheckerBase.OnResultListener
     public void onResult() {
-        MapActivity.prepareMapScreen();
+        MapActivity.restoreNavigationMode();
         RtgNav.getInstance().pendingSimulation = true;
         MapActivity.fragmentsManager.showScreen("MAP");
         MapActivity.fragmentsManager.refresh();

@@ -13,7 +13,7 @@ class MapActivity$34$1 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        MapActivity.prepareMapScreen();
+        MapActivity.restoreNavigationMode();
         MapActivity mapActivity = listener.activity;
         mapActivity.getNavigatorApp().routingEngine.pendingNavigation = true;
         IMapView mapView = MapActivity.getMapView();

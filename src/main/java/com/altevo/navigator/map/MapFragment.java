@@ -216,7 +216,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
      */
     public final void showDetourLengthDialog(int detourStart) {
         String[] lengths = new String[4];
-        int units = Core.getDistanceUnits();
+        int units = Core.getUnitSystem();
         // Unit 1 uses metric labels, unit 2 yards and miles, unit 3 feet and miles.
         if (units == 1) {
             lengths[0] = "500m";
@@ -250,7 +250,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
     public final void showDetourStartDialog() {
         String[] starts = new String[4];
         starts[0] = getString(R.string.detour_first_junction);
-        int units = Core.getDistanceUnits();
+        int units = Core.getUnitSystem();
         if (units == 1) {
             starts[1] = "500m";
             starts[2] = "1km";
@@ -538,7 +538,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
     public final void updateControlPanels() {
         if (this.rootView != null) {
             MapActivity activity = MapActivity.instance;
-            if (activity != null && activity.screenManager.getCurrentTag().compareTo("MENU") != 0) {
+            if (activity != null && MapActivity.fragmentsManager.getVisibleScreen().compareTo("MENU") != 0) {
                 // Map mode 3 hides all three control panels and the tablet menu button.
                 boolean showPanels = Map.getInstance().mode != 3;
                 View player = this.nmeaPlayer;
@@ -859,7 +859,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         if (NavigatorApplication.isOpenGlRenderer()) {
             GLESSurfaceView surfaceView = (GLESSurfaceView) this.rootView.findViewById(R.id.mapviewGL);
             if (surfaceView != null) {
-                Core.detachSurface(surfaceView);
+                Core.removeListener(surfaceView);
                 // Teardown runs under the surface view's monitor. The renderer, render thread and
                 // ready flag then change together for any other code that locks on the view.
                 synchronized (surfaceView) {
@@ -903,7 +903,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
      */
     @Override
     public final void onPause() {
-        MapActivity.inPictureInPicture = false;
+        MapActivity.pipEntered = false;
         Activity activity = requireActivity();
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
@@ -938,7 +938,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         if (isInPictureInPictureMode && this.rootView != null) {
             runOnUi(new MapFragmentUpdater(this, (byte) 6));
         }
-        MapActivity.inPictureInPicture = isInPictureInPictureMode;
+        MapActivity.pipEntered = isInPictureInPictureMode;
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // refreshed.
         this.mapController.onResume();
         this.mapController.redraw();
-        ((MapActivity) getActivity()).processPendingResult(false);
+        ((MapActivity) getActivity()).handleCachedResult(false);
         refreshPosition();
         this.distanceMeasuring.setBottomInset(NightModeHelper.bottomInset);
     }
