@@ -106,7 +106,6 @@ import unnamed.MapDialogClickListener;
 import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
-import unnamed.UiTask;
 import unnamed.FlavorConfig;
 import unnamed.ProgressReporter;
 import unnamed.StartupListener;
@@ -1059,9 +1058,21 @@ public class MapActivity extends MpfcActivity
         new ActionChecker(this, type, listener).startChecks();
     }
 
+    /** The progress dialog of the init stage shown now (0: none) */
+    private int progressDialogId = 0;
+
+    /**
+     * Shows the progress dialog of an init stage in place of the previous stage's one; an id with no
+     * dialog (67, 68: the stage finished) only closes the previous one.
+     */
     public final void runDialogOnUiThread(Integer dialogId)
     {
-        runOnUiThread(new UiTask(25, this, dialogId));
+        runOnUiThread(() -> {
+            if (progressDialogId != 0) {
+                removeDialog(progressDialogId);
+            }
+            progressDialogId = showDialog(dialogId, null) ? dialogId : 0;
+        });
     }
 
     /**
