@@ -1,0 +1,192 @@
+package com.altevo.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.altevo.navigator.map.MapActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.StartupListener;
+import unnamed.StartupStage;
+
+/**
+ * The start chain (issue 3): NavigatorApplication -> MapActivity -> InitThread stage by stage -> the
+ * first screen; the stages a fresh install meets; a second launch; exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    /** Records the stages and answers the waiting ones the way the user would */
+    static final class User implements StartupListener {
+        final NavigatorApplication app;
+        final List<StartupStage> stages = Collections.synchronizedList(new ArrayList<>());
+
+        User(NavigatorApplication app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onStage(StartupStage stage) {
+            stages.add(stage);
+            switch (stage) {
+                case DATA_SELECTOR:
+                    app.setDataSet("earth_osm");
+                    app.continueInit(stage);
+                    break;
+                case APP_ROOT:
+                case INITIAL_SETUP:
+                case WHATS_NEW:
+                case PERMISSIONS:
+                    app.continueInit(stage);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private NavigatorApplication app() {
+        return (NavigatorApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The data directory the init thread chooses on this device, with a map and a voice in it */
+    private File dataWithMaps(NavigatorApplication app) throws Exception {
+        File data = new File(new File(app.getFilesDir(), "navigator"), "data");
+        data.mkdirs();
+        for (String name : new String[]{"earth_osm_1.mca", "cz_osm_2.mca", "sounds_en.zip"}) {
+            new File(data, name).createNewFile();
+        }
+        return data;
+    }
+
+    private void waitFor(NavigatorApplication app, StartupStage stage) throws Exception {
+        for (int i = 0; i < 300 && app.pendingInitState != stage; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(stage, app.pendingInitState);
+    }
+
+    private void waitUntilDone(NavigatorApplication app) throws Exception {
+        for (int i = 0; i < 500 && (app.initThread == null || app.initThread.isAlive()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(app.initThread.isAlive());
+    }
+
+    @After
+    public void stopInit() {
+        app().interruptInitThread();
+    }
+
+    @Test
+    public void stagesOfAFreshInstallRunInOrderToTheEnd() throws Exception {
+        NavigatorApplication app = app();
+        dataWithMaps(app);
+        Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
+        User user = new User(app);
+        app.addInitListener(user);
+        app.startInitialization();
+        waitUntilDone(app);
+
+        assertEquals(Arrays.asList(StartupStage.APP_ROOT, StartupStage.EXTRACT_START, StartupStage.EXTRACT_FINISHED,
+                StartupStage.CHECK_BASE_DATA_START, StartupStage.CHECK_BASE_DATA_FINISHED, StartupStage.DATA_SELECTOR,
+                StartupStage.INITIAL_SETUP, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
+                StartupStage.SERVICES_START, StartupStage.SERVICES_FINISHED, StartupStage.INIT_FINALIZE,
+                StartupStage.INIT_COMPLETE), user.stages);
+        assertTrue(app.applicationReady);
+        // the base data came from R.raw.data
+        assertTrue(app.getAppDataStore().hasValidAtlas());
+    }
+
+    @Test
+    public void withoutMapDataInitWaitsAtNoDataAndAnInterruptEndsIt() throws Exception {
+        NavigatorApplication app = app();
+        User user = new User(app);
+        app.addInitListener(user);
+        app.startInitialization();
+        waitFor(app, StartupStage.NO_DATA);
+
+        app.interruptInitThread();
+        waitUntilDone(app);
+        assertFalse(app.applicationReady);
+        assertFalse(app.initRunning);
+    }
+
+    @Test
+    public void aStartThatCrashedBeforeAsksForTheArchiveCheck() throws Exception {
+        NavigatorApplication app = app();
+        dataWithMaps(app);
+        new File(new File(app.getFilesDir(), "navigator"), "navigator.lock").createNewFile();
+        User user = new User(app);
+        app.addInitListener(user);
+        app.startInitialization();
+        waitFor(app, StartupStage.CHECK_MCAS);
+
+        assertTrue(user.stages.indexOf(StartupStage.CRASH_DETECTED) < user.stages.indexOf(StartupStage.CHECK_MCAS));
+        assertFalse(user.stages.contains(StartupStage.CORE_FINISHED));
+    }
+
+    @Test
+    public void launchShowsTheDataSetChoiceThenTheMenu() throws Exception {
+        NavigatorApplication app = app();
+        dataWithMaps(app);
+        Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
+        Robolectric.buildActivity(MapActivity.class).setup();
+        waitFor(app, StartupStage.DATA_SELECTOR);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
+
+        app.setDataSet("earth_osm");
+        app.wakeInitThread();
+        waitFor(app, StartupStage.INITIAL_SETUP);
+        app.wakeInitThread();
+        waitUntilDone(app);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MENU", MapActivity.fragmentsManager.getVisibleScreen());
+    }
+
+    @Test
+    public void secondLaunchRestoresTheLastScreen() throws Exception {
+        NavigatorApplication app = app();
+        dataWithMaps(app);
+        app.setDataSet("earth_osm");
+        Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
+        app.addInitListener(new User(app));
+        ActivityController<MapActivity> first = Robolectric.buildActivity(MapActivity.class).setup();
+        waitUntilDone(app);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MapActivity.fragmentsManager.showScreen("MAP");
+        first.pause().stop().destroy();
+
+        Robolectric.buildActivity(MapActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MAP", MapActivity.fragmentsManager.getVisibleScreen());
+    }
+
+    @Test
+    public void quitShutsTheAppDown() throws Exception {
+        NavigatorApplication app = app();
+        app.quitApplication(true);
+        assertTrue(app.shuttingDown);
+        assertFalse(app.appRunning);
+    }
+}
