@@ -118,6 +118,8 @@ public class MobilityService extends Service
    String batteryStatusName = "";
 
    private boolean tracking;
+   private LocationAlert locationAlert;
+   private GeoFenceAlert geoFenceAlert;
    private LocationListener providerListener;
    private BroadcastReceiver providersReceiver;
    private BroadcastReceiver bluetoothReceiver;
@@ -150,6 +152,8 @@ public class MobilityService extends Service
       {
          log( "no bluetooth permission" );
       }
+      locationAlert = new LocationAlert( this );
+      geoFenceAlert = new GeoFenceAlert( this );
       AlarmScheduler.schedule( this, ALARM_INTERVAL, (AlarmManager)getSystemService( Context.ALARM_SERVICE ) );
       log( "created" );
    }
@@ -254,6 +258,9 @@ public class MobilityService extends Service
             }
             else if ( state.inTransit && locationInfo.speed <= PARKED_SPEED )
                markParked( state.lastEventTime );
+            // location alerts: estimates by driving speed while in transit, by walking speed else
+            if ( service != null && service.locationAlert != null && !LocationAlert.isEmpty() )
+               service.locationAlert.onLocation( state.inTransit ? 1 : 0, !state.inTransit, false, locationInfo.lastLocation );
             break;
          case 4:
          case 5:

@@ -3,6 +3,7 @@ package fenronor.pd.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,6 +89,29 @@ public class MobilityServiceTest {
         assertEquals(MobilityService.ACTION_PARKING_UPDATE, update.getAction());
         assertEquals(50.08, update.getDoubleExtra("Lat", 0), 1e-6);
         assertEquals(14.42, update.getDoubleExtra("Long", 0), 1e-6);
+        service.destroy();
+    }
+
+    @Test
+    public void enteringALocationAlertAreaBroadcastsTheAlert() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceController<MobilityService> service = Robolectric.buildService(MobilityService.class,
+                new Intent(MobilityService.ACTION_START)).create().startCommand(0, 1);
+        new LocationAlert(service.get()).addAlert(50.08, 14.42, 200L, System.currentTimeMillis(), 42L, false, true, false);
+        int before = shadowOf(app).getBroadcastIntents().size();
+
+        locations.simulateLocation(fix(50.0801, 14.4201, 0.0F));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 1, shadowOf(app).getBroadcastIntents().size());
+        Intent alert = shadowOf(app).getBroadcastIntents().get(before);
+        boolean carriesAlertId = false;
+        for (String key : alert.getExtras().keySet())
+            carriesAlertId |= Long.valueOf(42L).equals(alert.getExtras().get(key));
+        assertTrue(carriesAlertId);
+        LocationAlert.clearAlerts();
         service.destroy();
     }
 }
