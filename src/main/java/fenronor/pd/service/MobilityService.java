@@ -1,8 +1,11 @@
 package fenronor.pd.service;
 
+import fenronor.pd.internal.AccessPointInfo;
 import fenronor.pd.internal.AlarmScheduler;
 import fenronor.pd.internal.Logger;
+import fenronor.pd.internal.NetworkCache;
 import fenronor.pd.internal.SettingsChecker;
+import fenronor.pd.internal.WifiSignal;
 
 import android.app.AlarmManager;
 import android.app.Service;
@@ -18,12 +21,15 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -79,6 +85,25 @@ public class MobilityService extends Service
       long wifiConnectedTime;
       String wifiName = "";
       boolean wifiChecked;
+      long lastChangeTime;
+      // Wi-Fi scans and stays
+      long sessionId;
+      long lastScanTime;
+      String wifiStatus = "";
+      String strongestNetwork = "";
+      String lastScanDate = "";
+      String firstScanDate = "";
+      String currentNetwork = "";
+      String knownNetworks = "";
+      String stayStartDate = "";
+      int stayCount;
+      String placeName = "";
+      String placeId = "";
+      int pendingPlaceCheck;
+      String pendingPlaceType = "";
+      String pendingPlaceNetworks = "";
+      int pendingPlaceCount;
+      String pendingPlaceId = "";
       // parking
       boolean inTransit;
       Location parkedLocation;
@@ -108,6 +133,7 @@ public class MobilityService extends Service
    static final State serviceState = state;
    static final State status = state;
    static final State monitor = state;
+   static final State activity = state;
    static final LocationInfo locationInfo = new LocationInfo();
    static final Map<Integer, Float> satelliteSnr = new HashMap<Integer, Float>();
 
@@ -124,6 +150,8 @@ public class MobilityService extends Service
    private BroadcastReceiver providersReceiver;
    private BroadcastReceiver bluetoothReceiver;
    private BroadcastReceiver audioReceiver;
+   private BroadcastReceiver wifiScanReceiver;
+   final NetworkStore networkStore = new NetworkStore();
 
    @Override
    public void onCreate()
@@ -142,6 +170,9 @@ public class MobilityService extends Service
       bluetoothFilter.addAction( BluetoothDevice.ACTION_ACL_DISCONNECTED );
       registerReceiver( bluetoothReceiver, bluetoothFilter );
       registerReceiver( audioReceiver, new IntentFilter( AudioManager.ACTION_HEADSET_PLUG ) );
+      wifiScanReceiver = new WifiScanReceiver( this );
+      registerReceiver( wifiScanReceiver, new IntentFilter( WifiManager.SCAN_RESULTS_AVAILABLE_ACTION ) );
+      state.sessionId = System.currentTimeMillis();
       BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
       try
       {
@@ -192,6 +223,7 @@ public class MobilityService extends Service
       unregisterReceiver( providersReceiver );
       unregisterReceiver( bluetoothReceiver );
       unregisterReceiver( audioReceiver );
+      unregisterReceiver( wifiScanReceiver );
       if ( bluetoothHeadset != null )
          BluetoothAdapter.getDefaultAdapter().closeProfileProxy( BluetoothProfile.HEADSET, bluetoothHeadset );
       if ( instance == this )
@@ -262,8 +294,10 @@ public class MobilityService extends Service
             if ( service != null && service.locationAlert != null && !LocationAlert.isEmpty() )
                service.locationAlert.onLocation( state.inTransit ? 1 : 0, !state.inTransit, false, locationInfo.lastLocation );
             break;
-         case 4:
          case 5:
+            state.lastChangeTime = state.lastEventTime;
+            // fall through
+         case 4:
             // charging (in the car) or the user becoming active: follow the location
             if ( service != null && ( state.powerConnected || state.stateActive || state.inTransit ) )
                service.startLocationTracking();
@@ -358,6 +392,101 @@ public class MobilityService extends Service
       WifiInfo info = wifiManager != null ? wifiManager.getConnectionInfo() : null;
       state.wifiName = info != null && info.getSSID() != null ? info.getSSID() : "";
       state.wifiChecked = true;
+   }
+
+   /** Networks seen in each scan session. */
+   static final class NetworkStore
+   {
+      final Map<Long, java.util.Set<String>> sessions = new HashMap<Long, java.util.Set<String>>();
+
+      void addNetworks( long sessionId, List<String> networks )
+      {
+         java.util.Set<String> seen = sessions.get( sessionId );
+         if ( seen == null )
+            sessions.put( sessionId, seen = new java.util.TreeSet<String>() );
+         seen.addAll( networks );
+      }
+   }
+
+   Location getLastLocation()
+   {
+      if ( locationInfo.lastLocation != null )
+         return locationInfo.lastLocation;
+      try
+      {
+         return locationManager != null ? locationManager.getLastKnownLocation( LocationManager.NETWORK_PROVIDER ) : null;
+      }
+      catch ( SecurityException e )
+      {
+         return null;
+      }
+   }
+
+   /** Takes a fix given with a Wi-Fi scan when nothing newer is known. */
+   void updateLocation( Location location )
+   {
+      if ( location != null && locationInfo.lastLocation == null )
+      {
+         locationInfo.lastLocation = location;
+         locationInfo.latitude = location.getLatitude();
+         locationInfo.longitude = location.getLongitude();
+         locationInfo.accuracy = location.getAccuracy();
+      }
+   }
+
+   void reportAccessPoints( List<AccessPointInfo> accessPoints, long sessionId )
+   {
+      if ( state.verboseLogging )
+         log( "access points", sessionId, accessPoints.size() );
+   }
+
+   /** The user stays where the same networks are seen: the place is looked up (or learnt) by them. */
+   void reportStay( long now, String topLevels, List<String> topNetworks, List<WifiSignal> signals, String today, int count, String status )
+   {
+      NetworkCache.Place place = NetworkCache.getInstance().findPlace( signals );
+      state.placeId = place.id;
+      state.knownNetworks = TextUtils.join( WifiScanReceiver.listSeparator(), topNetworks );
+      log( "stay", state.currentNetwork, count, topLevels, place.id, status );
+   }
+
+   /** A new stay begins at the strongest network. */
+   void startStay( long now, ScanResult strongest, String today )
+   {
+      state.currentNetwork = state.strongestNetwork;
+      state.stayStartDate = today;
+      state.stayCount = 0;
+   }
+
+   void resetStay()
+   {
+      state.stayCount = 0;
+      state.currentNetwork = "";
+      state.placeId = "";
+   }
+
+   /** Keeps the known networks: the top ones of this scan followed by the others seen. */
+   static void mergeTopNetworks( List<String> topNetworks, List<String> networkNames )
+   {
+      java.util.LinkedHashSet<String> known = new java.util.LinkedHashSet<String>( topNetworks );
+      String separator = WifiScanReceiver.listSeparator();
+      for ( String name : TextUtils.split( state.knownNetworks, java.util.regex.Pattern.quote( separator ) ) )
+         if ( !name.isEmpty() && networkNames.toString().contains( name ) )
+            known.add( name );
+      state.knownNetworks = TextUtils.join( separator, known );
+   }
+
+   /** Seconds between two scan dates; 1000000 when either can't be read. */
+   static long timeBetween( String from, String to )
+   {
+      try
+      {
+         java.text.SimpleDateFormat format = WifiScanReceiver.dateFormat();
+         return ( format.parse( to ).getTime() - format.parse( from ).getTime() ) / 1000L;
+      }
+      catch ( Exception e )
+      {
+         return 1000000L;
+      }
    }
 
    static void logElapsed( long startNanos )

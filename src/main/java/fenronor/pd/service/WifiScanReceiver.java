@@ -58,8 +58,8 @@ final class WifiScanReceiver extends BroadcastReceiver {
       // Set when the activity has been active without change for more than two minutes
       boolean activityStale = false;
       if(!MobilityService.state.wifiStatus.equalsIgnoreCase(decodeString((short)280, (byte)9, (byte)9))
-            && !this.service.inTransit
-            && MobilityService.activity.active
+            && !MobilityService.state.inTransit
+            && MobilityService.activity.stateActive
             && now - MobilityService.activity.lastChangeTime > 120000L) {
          Logger.getInstance().log(ServiceLoggingSettings.LogType.WIFI, decodeString((short)239, (byte)57, (byte)41));
          activityStale = true;
@@ -162,7 +162,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
          }
 
          MobilityService.mergeTopNetworks(topNetworks, networkNames);
-         String today = new SimpleDateFormat(decodeString((short)22, (byte)24, (byte)19)).format(new Date());
+         String today = dateFormat().format(new Date());
          String firstDate = MobilityService.state.firstScanDate;
          MobilityService.state.strongestNetwork = strongest.SSID + decodeString((short)4, (byte)60, (byte)0) + strongest.BSSID;
          MobilityService.state.lastScanDate = today;
@@ -200,7 +200,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
 
          // Being in transit overrides the mode derived from the stored status and always takes the
          // mode 1 branch.
-         if(this.service.inTransit) {
+         if(MobilityService.state.inTransit) {
             this.service.resetStay();
             MobilityService.state.wifiStatus = decodeString((short)324, (byte)41, (byte)9);
             mode = 1;
@@ -260,6 +260,16 @@ final class WifiScanReceiver extends BroadcastReceiver {
       // This is logged for every scan that gets past the early returns, including those without a
       // usable strongest network.
       Logger.getInstance().log(ServiceLoggingSettings.LogType.WIFI_STATE, decodeString((short)-1, (byte)41, (byte)5), MobilityService.state.wifiStatus + statusSuffix, decodeString((short)167, (byte)41, (byte)17), MobilityService.state.currentNetwork, decodeString((short)75, (byte)41, (byte)22), MobilityService.state.stayStartDate, decodeString((short)41, (byte)57, (byte)6), MobilityService.state.stayCount, decodeString((short)210, (byte)73, (byte)13), MobilityService.state.knownNetworks, decodeString((short)118, (short)48, (byte)15), signalEntries);
+   }
+
+   /** The separator of the network lists kept in MobilityService.state. */
+   static String listSeparator() {
+      return decodeString((short)117, (byte)32, (byte)1);
+   }
+
+   /** The format of the scan dates kept in MobilityService.state; MobilityService.timeBetween reads them with it. */
+   static SimpleDateFormat dateFormat() {
+      return new SimpleDateFormat(decodeString((short)22, (byte)24, (byte)19));
    }
 
    // Decodes an obfuscated string from the lookup table

@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,6 +116,32 @@ public class MobilityServiceTest {
             carriesAlertId |= Long.valueOf(42L).equals(alert.getExtras().get(key));
         assertTrue(carriesAlertId);
         LocationAlert.clearAlerts();
+        service.destroy();
+    }
+
+    private static ScanResult network(String ssid, String bssid, int level, int frequency) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.level = level;
+        result.frequency = frequency;
+        return result;
+    }
+
+    @Test
+    public void wifiScanStartsAStayAtTheStrongestNetwork() {
+        ServiceController<MobilityService> service = Robolectric.buildService(MobilityService.class,
+                new Intent(MobilityService.ACTION_START)).create().startCommand(0, 1);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(network("cafe", "00:11:22:33:44:55", -70, 2412),
+                network("home", "66:77:88:99:aa:bb", -40, 2437), network("office5g", "cc:dd:ee:ff:00:11", -30, 5180)));
+        MobilityService.state.lastScanTime = 0;
+
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MobilityService.state.strongestNetwork.startsWith("home"));
+        assertTrue(MobilityService.state.currentNetwork.startsWith("home"));
         service.destroy();
     }
 }
