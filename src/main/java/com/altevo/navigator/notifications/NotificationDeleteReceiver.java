@@ -6,23 +6,20 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import unnamed.AbstractCallableTask;
-import unnamed.LocationEntry;
-
 public class NotificationDeleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Holds the shared lock while walking pendingTasks so the list can't change mid-loop; the
         // size is read once, inside the lock.
-        synchronized (AbstractCallableTask.lock) {
-            ArrayList arrayList = AbstractCallableTask.pendingTasks;
+        synchronized (NotificationsTask.lock) {
+            ArrayList arrayList = NotificationsTask.notifications;
             int size = arrayList.size();
             int i = 0;
             while (i < size) {
                 Object obj = arrayList.get(i);
                 i++;
-                ((LocationEntry) obj).dismiss(context);
+                ((NavigatorNotification) obj).confirm(context);
             }
         }
     }
