@@ -33,7 +33,7 @@ class NewDataCheckWorker(context: Context, workerParams: WorkerParameters)
 
         synchronized(lock) {
             task = NotificationsTask(app, this)
-            // Copies the flag that the last createRequest call in this process stored; it is false
+            // Copies the flag that the last buildRequest call in this process stored; it is false
             // if none ran.
             task!!.earlyMaps = NewDataCheckWorkerRequest.notificationsEnabled
             // Blocks this worker thread until the task finishes.

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 class NewDataCheckWorkerRequest(val context: Context) {
 
-    fun createRequest(): PeriodicWorkRequest {
+    fun buildRequest(): PeriodicWorkRequest {
         var notificationsEnabled = getPreferences(context)?.getBoolean(
             context.getString(R.string.notifications_enabled), false
         ) ?: false
