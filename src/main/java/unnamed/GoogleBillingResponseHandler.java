@@ -9,7 +9,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.QueryProductDetailsResult;
 import com.altevo.utils.billing.providers.BillingProviderGoogle;
 import com.altevo.utils.billing.providers.BillingProviderListener;
 import com.altevo.utils.billing.purchases.PurchasableItem;
@@ -38,17 +37,17 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
   }
 
   @Override // com.android.billingclient.api.ProductDetailsResponseListener
-  public void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult queryProductDetailsResult) {
+  public void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetailsList) {
     // Response code from the billing result: 0 succeeds, 2 and 3 map to UNAVAILABLE, -1 and 12 to
     // NETWORK_ERROR, anything else to FAILED.
-    int i = result.a;
+    int i = result.getResponseCode();
     BillingProviderGoogle billingProviderGoogle = this.billingProvider;
     PurchasableItem.Type ptype = this.productType;
     Context context = this.context;
     if (i != -1) {
       if (i == 0) {
         ArrayList items = new ArrayList<>();
-        for (ProductDetails productDetails : (List<ProductDetails>) queryProductDetailsResult.a) {
+        for (ProductDetails productDetails : productDetailsList) {
           String displayPrice = null;
           String currencyCode;
           String price;
@@ -58,11 +57,11 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
           // One-time products carry a single offer; no offer leaves prices null and micros 0, and
           // there is never an intro price.
           if (ptype == PurchasableItem.Type.INAPP) {
-            ProductDetails.OneTimePurchaseOfferDetails inappOfferDetails = productDetails.a();
+            ProductDetails.OneTimePurchaseOfferDetails inappOfferDetails = productDetails.getOneTimePurchaseOfferDetails();
             if (inappOfferDetails != null) {
-              price = inappOfferDetails.a;
-              priceMicros = inappOfferDetails.b;
-              currencyCode = inappOfferDetails.c;
+              price = inappOfferDetails.getFormattedPrice();
+              priceMicros = inappOfferDetails.getPriceAmountMicros();
+              currencyCode = inappOfferDetails.getPriceCurrencyCode();
             } else {
               currencyCode = null;
               price = null;
@@ -72,10 +71,10 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
             displayPrice = price;
             introPriceMicros = 0L;
           } else {
-            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.h;
+            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
             if (offers != null && !offers.isEmpty()) {
               // Only the first subscription offer's pricing phases are examined.
-              ArrayList pricingphases = offers.get(0).b.a;
+              List<ProductDetails.PricingPhase> pricingphases = offers.get(0).getPricingPhases().getPricingPhaseList();
               // first phase with a limited number of billing cycles and first phase billed without limit
               ProductDetails.PricingPhase freetrialphase = null;
               ProductDetails.PricingPhase introphase = null;
@@ -83,8 +82,8 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
                 ProductDetails.PricingPhase pricingPhase3 = (ProductDetails.PricingPhase) pricingphases.get(i2);
                 // Picks the first phase with a positive cycle count as intro, and the first with a
                 // count of 0 as the unlimited base phase.
-                if (pricingPhase3.d <= 0 || introphase != null) {
-                  if (pricingPhase3.d == 0 && freetrialphase == null) {
+                if (pricingPhase3.getBillingCycleCount() <= 0 || introphase != null) {
+                  if (pricingPhase3.getBillingCycleCount() == 0 && freetrialphase == null) {
                     freetrialphase = pricingPhase3;
                   }
                 } else {
@@ -92,9 +91,9 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
                 }
               }
               if (introphase != null) {
-                introPrice = introphase.a;
-                introPriceMicros = introphase.b;
-                currencyCode = introphase.c;
+                introPrice = introphase.getFormattedPrice();
+                introPriceMicros = introphase.getPriceAmountMicros();
+                currencyCode = introphase.getPriceCurrencyCode();
               } else {
                 introPrice = null;
                 currencyCode = null;
@@ -103,10 +102,10 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
               // With both phases, price is the base phase but displayPrice shows the intro price,
               // while currencyCode stays the intro phase's.
               if (freetrialphase != null) {
-                displayPrice = freetrialphase.a;
-                priceMicros = freetrialphase.b;
+                displayPrice = freetrialphase.getFormattedPrice();
+                priceMicros = freetrialphase.getPriceAmountMicros();
                 if (introPrice == null) {
-                  currencyCode = freetrialphase.c;
+                  currencyCode = freetrialphase.getPriceCurrencyCode();
                   price = displayPrice;
                 } else {
                   price = displayPrice;
@@ -127,7 +126,7 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
               introPriceMicros = 0L;
             }
           }
-          PurchasableItem purchasableItem = new PurchasableItem(productDetails, ptype, productDetails.c);
+          PurchasableItem purchasableItem = new PurchasableItem(productDetails, ptype, productDetails.getProductId());
           purchasableItem.displayPrice = displayPrice;
           purchasableItem.price = price;
           purchasableItem.introductoryPrice = introPrice;
@@ -136,29 +135,29 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
           purchasableItem.currencyCode = currencyCode;
           items.add(purchasableItem);
         }
-        billingProviderGoogle.listener.onPurchasableProductsDetails(context, ptype, items, BillingProviderListener.PurchasableProductsDetailsResult.SUCCESS, i);
+        billingProviderGoogle.billingManager.onDetailsFinished(context, ptype, items, BillingProviderListener.PurchasableProductsDetailsResult.SUCCESS, i);
         return;
       }
       // Codes 2 and 3 are reported as UNAVAILABLE rather than FAILED.
       if (i == 2 || i == 3) {
-        billingProviderGoogle.listener.onPurchasableProductsDetails(context, ptype, null, BillingProviderListener.PurchasableProductsDetailsResult.UNAVAILABLE, i);
+        billingProviderGoogle.billingManager.onDetailsFinished(context, ptype, null, BillingProviderListener.PurchasableProductsDetailsResult.UNAVAILABLE, i);
         return;
       }
       if (i != 12) {
-        billingProviderGoogle.listener.onPurchasableProductsDetails(context, ptype, null, BillingProviderListener.PurchasableProductsDetailsResult.FAILED, i);
+        billingProviderGoogle.billingManager.onDetailsFinished(context, ptype, null, BillingProviderListener.PurchasableProductsDetailsResult.FAILED, i);
         return;
       }
     }
     // Reached for -1 and 12, which are treated as network errors.
-    billingProviderGoogle.listener.onPurchasableProductsDetails(context, ptype, null, BillingProviderListener.PurchasableProductsDetailsResult.NETWORK_ERROR, i);
+    billingProviderGoogle.billingManager.onDetailsFinished(context, ptype, null, BillingProviderListener.PurchasableProductsDetailsResult.NETWORK_ERROR, i);
   }
 
   @Override // com.android.billingclient.api.PurchasesResponseListener
   public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
     BillingProviderGoogle billingProviderGoogle = this.billingProvider;
-    HashMap hashMap = billingProviderGoogle.purchasedInapps;
-    HashMap hashMap2 = billingProviderGoogle.purchasedSubscriptions;
-    int i = billingResult.a;
+    HashMap hashMap = billingProviderGoogle.inAppPurchases;
+    HashMap hashMap2 = billingProviderGoogle.subscriptions;
+    int i = billingResult.getResponseCode();
     PurchasableItem.Type type = PurchasableItem.Type.SUBSCRIPTION;
     PurchasableItem.Type type2 = this.productType;
     Context context = this.context;
@@ -166,7 +165,7 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
       // Codes -1, 2 and 12 count as network errors here, unlike the product-details path where 2
       // is UNAVAILABLE.
       BillingProviderListener.PurchasedProductsResult result = (i == -1 || i == 2 || i == 12) ? BillingProviderListener.PurchasedProductsResult.NETWORK_ERROR : BillingProviderListener.PurchasedProductsResult.FAILED;
-      billingProviderGoogle.listener.onPurchasedProducts(context, type2, null, result, i);
+      billingProviderGoogle.billingManager.onPurchasedProductsFinished(context, type2, null, result, i);
       return;
     }
     // Only the map for the queried type is cleared before refilling, so the other type's cached
@@ -180,19 +179,22 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
     Iterator it = list.iterator();
     while (it.hasNext()) {
       Purchase purchase = (Purchase) it.next();
-      JSONObject originalJson = purchase.c;
-      JSONObject json = purchase.c;
+      JSONObject json;
+      try {
+        json = new JSONObject(purchase.getOriginalJson());
+      } catch (org.json.JSONException ex) {
+        continue;
+      }
+      JSONObject originalJson = json;
       // Purchases with purchaseState 4 are skipped; a missing state defaults to 1 and is kept.
       if (originalJson.optInt("purchaseState", 1) != 4) {
-        String optString = json.optString("obfuscatedAccountId");
-        String optString2 = json.optString("obfuscatedProfileId");
-        AccountIdentifiers accountIdentifiers = (optString == null && optString2 == null) ? null : new AccountIdentifiers(optString);
-        Iterator it2 = purchase.a().iterator();
+        AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
+        Iterator it2 = purchase.getProducts().iterator();
         while (it2.hasNext()) {
           String str = (String) it2.next();
           // Missing "acknowledged" defaults to true; an empty orderId becomes null; the token
           // falls back to "purchaseToken".
-          PurchasedItem purchasedItem = new PurchasedItem(purchase, type2, str, json.optBoolean("acknowledged", true), TextUtils.isEmpty(json.optString("orderId")) ? null : json.optString("orderId"), json.optString("token", json.optString("purchaseToken")), accountIdentifiers != null ? accountIdentifiers.a : null, json.optBoolean("autoRenewing"));
+          PurchasedItem purchasedItem = new PurchasedItem(purchase, type2, str, json.optBoolean("acknowledged", true), TextUtils.isEmpty(json.optString("orderId")) ? null : json.optString("orderId"), json.optString("token", json.optString("purchaseToken")), accountIdentifiers != null ? accountIdentifiers.getObfuscatedAccountId() : null, json.optBoolean("autoRenewing"));
           arrayList2.add(purchasedItem);
           // The target map is chosen by autoRenewing, not by the queried type, so an item may land
           // in the map that was not cleared.
@@ -204,6 +206,6 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
         }
       }
     }
-    billingProviderGoogle.listener.onPurchasedProducts(context, type2, arrayList2, BillingProviderListener.PurchasedProductsResult.SUCCESS, 0);
+    billingProviderGoogle.billingManager.onPurchasedProductsFinished(context, type2, arrayList2, BillingProviderListener.PurchasedProductsResult.SUCCESS, 0);
   }
 }

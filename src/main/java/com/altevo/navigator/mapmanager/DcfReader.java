@@ -460,7 +460,7 @@ public class DcfReader
 										String fileName = text.substring (text.lastIndexOf ("/") + 1);
 										if (isWithinFolder (basePath, fileName))
 										{
-											regionStack.peek ().label = text.substring (0, text.lastIndexOf ("/") + 1);
+											regionStack.peek ().url = text.substring (0, text.lastIndexOf ("/") + 1);
 											regionStack.peek ().fileName = fileName;
 											regionStack.peek ().targetPath = basePath;
 										}
@@ -470,7 +470,7 @@ public class DcfReader
 										regionStack.peek ().size = Integer.parseInt (text);
 									else
 									if	(currentElement.equals ("md5"))
-										regionStack.peek ().note = text;
+										regionStack.peek ().md5 = text;
 									else
 									if	(currentElement.equals ("ashop"))
 										regionStack.peek ().hidden = text.equals ("yes");

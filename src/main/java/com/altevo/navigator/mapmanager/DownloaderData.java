@@ -158,11 +158,11 @@ public class DownloaderData
 				long totalSize = 0L;
 				synchronized (DownloadFragment.actionsLock) {
 					for (RegionAction ra : actions) {
-						if(!ra.isSelected())
+						if(!ra.needsDownload())
 							continue;
-						if (ra.result == RegionAction.DownloadResult.DOWNLOAD_SUCCESS)
+						if (ra.downloadResult == RegionAction.DownloadResult.DOWNLOAD_SUCCESS)
 							continue;
-						if (ra.localVersion < ra.serverVersion && (DownloaderData.this.downloadNew && ra.localVersion <= 0 || DownloaderData.this.downloadUpdated && ra.localVersion > 0)) {
+						if (ra.status < ra.version && (DownloaderData.this.downloadNew && ra.status <= 0 || DownloaderData.this.downloadUpdated && ra.status > 0)) {
 							totalSize += ra.size;
 							totalFiles++;
 						}
@@ -183,9 +183,9 @@ public class DownloaderData
 						notificationBuilder = new NotificationCompat.Builder(listener.getContext(), "Navigator notifications")
 								.setContentTitle(listener.getContext().getString(R.string.app_label))
 								.setSmallIcon(R.drawable.app_notification);
-						notificationBuilder.i = -1;
+						notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
 						notificationBuilder.setContentIntent(pendingIntent);
-						notificationBuilder.d(2);
+						notificationBuilder.setOngoing(true);
 						// Show indeterminate progress
 						notificationBuilder.setProgress(0, 0, true);
 
@@ -205,41 +205,41 @@ public class DownloaderData
 								bOK = false;
 								break;
 							}
-							if(!ra.isSelected()) {
-								if (ra.result != RegionAction.DownloadResult.DOWNLOAD_SUCCESS)
-									ra.result = RegionAction.DownloadResult.DOWNLOAD_NOT_STARTED;
+							if(!ra.needsDownload()) {
+								if (ra.downloadResult != RegionAction.DownloadResult.DOWNLOAD_SUCCESS)
+									ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_NOT_STARTED;
 								continue;
 							}
-							if (ra.result == RegionAction.DownloadResult.DOWNLOAD_SUCCESS)
+							if (ra.downloadResult == RegionAction.DownloadResult.DOWNLOAD_SUCCESS)
 								continue;
-							if(ra.localVersion > 0 && ra.localVersion >= ra.serverVersion) {  // we already have the current version of the map file
-								ra.result = RegionAction.DownloadResult.DOWNLOAD_UP_TO_DATE;
+							if(ra.status > 0 && ra.status >= ra.version) {  // we already have the current version of the map file
+								ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_UP_TO_DATE;
 								continue;
 							}
 
-							if((ra.localVersion <= 0 && !DownloaderData.this.downloadNew) || (ra.localVersion > 0 && !DownloaderData.this.downloadUpdated))
+							if((ra.status <= 0 && !DownloaderData.this.downloadNew) || (ra.status > 0 && !DownloaderData.this.downloadUpdated))
 								continue;
 
 							if (outOfSpace) {
-								ra.result = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
+								ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
 								continue;
 							}
 
-							if(ra.hasMcaFile()) {
-								int index = ra.mapPath.lastIndexOf("/");
+							if(ra.needsRemoval()) {
+								int index = ra.parentId.lastIndexOf("/");
 								if (index >= 0) {
-									String fileName = ra.mapPath.substring(index) + ".mca";
-									new File(ra.folder + fileName).delete();
+									String fileName = ra.parentId.substring(index) + ".mca";
+									new File(ra.targetPath + fileName).delete();
 								}
 							}
 							notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone), Long.toString(ra.size), "0", false);
-							ra.result = RegionAction.DownloadResult.DOWNLOAD_FAILED_UNKNOWN;
+							ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_UNKNOWN;
 							boolean downloadFileOK = false;
 
 							// torrent download, direct download if it fails or is not used
 							if(dataType == DownloadFragment.DataDownloadType.DOWNLOAD_TORRENTS && useTorrent) {
 								if (listener != null)
-									listener.onMessage("Data download started via torrent: " + ra.id + " from " + ra.url);
+									listener.onMessage("Data download started via torrent: " + ra.code + " from " + ra.url);
 								downloadFileOK = downloadTorrent(cw, ra, fileIndex, totalFiles, totalSize, totalDone);
 								if (listener != null)
 									if (downloadFileOK)
@@ -249,7 +249,7 @@ public class DownloaderData
 							}
 							if (!downloadFileOK) {
 								if (listener != null)
-									listener.onMessage("Data download started via direct download: " + ra.id + " from " + ra.url);
+									listener.onMessage("Data download started via direct download: " + ra.code + " from " + ra.url);
 
 								downloadFileOK = downloadDirect(DownloaderData.this, cw, ra, fileIndex, totalFiles, totalSize, totalDone);
 								if (listener != null)
@@ -374,28 +374,28 @@ public class DownloaderData
 			dataFile.close();
 
 			if(data.isCancelled()) {
-				ra.result = dfail;
+				ra.downloadResult = dfail;
 				return false;
 			}
 			ra.downloadEnd = System.currentTimeMillis();
 			data.notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone), Long.toString(ra.size), Long.toString(ra.size), true);
 
-			String md5 = MD5.calculate(fileName);
+			String md5 = MD5.hashFile(fileName);
 			if(md5 == null || !md5.equals(ra.md5)) {
-				ra.result = RegionAction.DownloadResult.DOWNLOAD_FAILED_MD5;
+				ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_MD5;
 				return false;
 			}
 
 			File finalFile = new File(finalFileName);
 
 			file.renameTo(finalFile);
-			ra.result = dresult;
+			ra.downloadResult = dresult;
 
 			return true;
 		} catch (MalformedURLException e) {
 			if(data.listener != null)
 				data.listener.onError(e);
-			ra.result = dfail;
+			ra.downloadResult = dfail;
 			ra.error = e.getMessage();
 
 			if(file != null)
@@ -407,18 +407,18 @@ public class DownloaderData
 
 			ra.error = ex.getMessage();
 			if(ex.getMessage() != null && (ex.getMessage().contains("ENOSPC") || ex.getMessage().contains("space"))) {
-				ra.result = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
+				ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
 				data.outOfSpace = true;
 				return false;
 			}
 
 			if(isNetworkAvailable(cw)) {
-				ra.result = dfail;
+				ra.downloadResult = dfail;
 				if(file != null)
 					file.delete();
 			}
 		}
-		return ra.result == dresult;
+		return ra.downloadResult == dresult;
 	}
 
 
@@ -557,12 +557,12 @@ public class DownloaderData
 			ra.error = ex.getMessage();
 
 			if(ex.getMessage() != null && (ex.getMessage().contains("ENOSPC") || ex.getMessage().contains("space"))) {
-				ra.result = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
+				ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
 				outOfSpace = true;
 			}
 			else {
 				if (isNetworkAvailable(cw))
-					ra.result = dfail;
+					ra.downloadResult = dfail;
 			}
 		} catch(Exception ee) {
 			if(listener != null)
@@ -583,7 +583,7 @@ public class DownloaderData
 		}
 
 		if (isCancelled()) {
-			ra.result = dfail;
+			ra.downloadResult = dfail;
 			return true;
 		}
 
@@ -599,7 +599,7 @@ public class DownloaderData
 			if (fromFile.exists())
 				fromFile.delete();
 
-			ra.result = RegionAction.DownloadResult.DOWNLOAD_SUCCESS;
+			ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_SUCCESS;
 			return true;
 		}
 		else if (torrentDiskCreatedFileName != null) {

@@ -44,6 +44,14 @@ public class RegionAction extends RegionStatus {
 
     public String error      = "";
 
+    /**
+     * Validators of a partial download (HTTP ETag and Last-Modified), sent back as If-Range to resume it.
+     */
+    public String etag         = "";
+    public String lastModified = "";
+    public long downloadStart  = -1;
+    public long downloadEnd    = -1;
+
     public final void cancelAction( ActionType act )
     {
         // Cancelling one half of an update keeps the other half; cancelling any other action

@@ -19,8 +19,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.android.gms.internal.play_billing.zzca;
-import com.altevo.navigator.billing.BillingManager;
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
@@ -37,7 +35,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.BillingErrorLog;
 import unnamed.GoogleBillingResponseHandler;
 import unnamed.PurchaseAndPermissionCallbackAdapter;
 
@@ -47,7 +44,7 @@ import unnamed.PurchaseAndPermissionCallbackAdapter;
  */
 public class BillingProviderGoogle implements BillingProviderInterface, PurchasesUpdatedListener
 {
-    public final BillingManager billingManager;
+    public final BillingProviderListener billingManager;
     public final BillingClient billingClient;
 
     public volatile boolean connecting = false;
@@ -60,20 +57,18 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 	public final HashMap<String,PurchasedItem> subscriptions = new HashMap<>();
 	public final HashMap<String,PurchasedItem> inAppPurchases = new HashMap<>();
 	
-    public BillingProviderGoogle(Context context, BillingManager billingManager){
+    public BillingProviderGoogle(Context context, BillingProviderListener billingManager){
         this.billingManager = billingManager;
         Context applicationContext = context.getApplicationContext();
 
-        BillingClient.Builder clientBuilder = new BillingClient.Builder(applicationContext);
-        new PendingPurchasesParams.Builder(0);
+        BillingClient.Builder clientBuilder = BillingClient.newBuilder(applicationContext);
         // Pending purchases are enabled on the client builder before build(), together with this
         // object as the purchases-updated listener.
-        clientBuilder.a = new PendingPurchasesParams();
-        clientBuilder.d = true;
-        clientBuilder.c = this;
+        clientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+        clientBuilder.setListener(this);
         this.billingClient = clientBuilder.build();
 
-        LogCore.instance.logInfo("BillingProviderGoogle: listener set");
+        LogCore.defaultLogger.logInfo("BillingProviderGoogle: listener set");
     }
 
     @Override
@@ -83,18 +78,18 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
             // cleared only in onBillingSetupFinished, so a setup callback that never arrives
             // blocks later connects.
             if (connecting) {
-                LogCore.instance.warning("BillingProviderGoogle: connect() called while a connection attempt is already in progress, ignoring");
+                LogCore.defaultLogger.warning("BillingProviderGoogle: connect() called while a connection attempt is already in progress, ignoring");
                 return;
             }
             connecting = true;
-            LogCore.instance.logInfo("BillingProviderGoogle: starting client connection");
+            LogCore.defaultLogger.logInfo("BillingProviderGoogle: starting client connection");
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     BillingProviderListener.ConnectResult result;
                     // Maps Play response codes to ConnectResult; any code not listed, including
                     // unknown future codes, is reported as FAILED.
-                    switch (billingResult.a){
+                    switch (billingResult.getResponseCode()){
                         case BillingClient.BillingResponseCode.OK:
                             result=BillingProviderListener.ConnectResult.SUCCESS;
                             connected = true;
@@ -118,7 +113,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
                             result=BillingProviderListener.ConnectResult.FAILED;
                             break;
                     }
-                    billingManager.onConnectFinished(context, result, billingResult.a);
+                    billingManager.onConnectFinished(context, result, billingResult.getResponseCode());
                     // Cleared after the manager is notified, so a connect() issued from inside
                     // onConnectFinished is still ignored.
                     connecting = false;
@@ -129,11 +124,11 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
                     // Only the flag is reset; no reconnect is attempted here, so callers must call
                     // connect() again.
                     connected=false;
-                    LogCore.instance.warning("BillingProviderGoogle: billing service disconnected");
+                    LogCore.defaultLogger.warning("BillingProviderGoogle: billing service disconnected");
                 }
             });
         }catch (IllegalStateException ex){
-            LogCore.instance.logException(ex);
+            LogCore.defaultLogger.logException(ex);
             // connecting is left true on this path, so later connect() calls are ignored.
             billingManager.onConnectFinished(context, BillingProviderListener.ConnectResult.FAILED, -1);
         }
@@ -166,48 +161,21 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 		ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         // Any invalid id aborts the whole query without calling the manager back.
         for (String id : ids) {
-            final QueryProductDetailsParams.Product.Builder builder = new QueryProductDetailsParams.Product.Builder(0);
-            builder.a = id;
-            builder.b = productType;
-            if ("first_party".equals(productType)) {
-                BillingErrorLog.invalidArgument("Serialized doc id must be provided for first party products.");
+            if (id == null) {
+                LogCore.defaultLogger.error("BillingProviderGoogle: product id must be provided");
                 return;
             }
-            if (builder.a == null) {
-                BillingErrorLog.invalidArgument("Product id must be provided.");
-                return;
-            }
-            product = new QueryProductDetailsParams.Product(builder);
+            product = QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(productType).build();
 			productList.add(product);
         }
 		
-		QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder(0);
 		if (productList.isEmpty()) {
-			BillingErrorLog.invalidArgument("Product list cannot be empty.");
+			LogCore.defaultLogger.error("BillingProviderGoogle: product list cannot be empty");
 			return;
 		}
-
-		HashSet<String> productTypes = new HashSet<>();
-		for (QueryProductDetailsParams.Product listedProduct : productList) {
-			// Play Pass subscriptions are ignored when checking that the list holds a single
-			// product type.
-			if (!"play_pass_subs".equals(listedProduct.b)) {
-				productTypes.add(listedProduct.b);
-			}
-		}
-		if (productTypes.size() > 1) {
-			BillingErrorLog.invalidArgument("All products should be of the same product type.");
-			return;
-		}
-
-		paramsBuilder.a = zzca.m(productList);
-		if (paramsBuilder.a == null) {
-			BillingErrorLog.invalidArgument("Product list must be set to a non empty list.");
-			return;
-		}
-		QueryProductDetailsParams params = new QueryProductDetailsParams(paramsBuilder);
+		QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 		
-		LogCore.instance.logInfo("BillingProviderGoogle: querying Google in-apps details started");
+		LogCore.defaultLogger.logInfo("BillingProviderGoogle: querying Google in-apps details started");
 		// Results arrive asynchronously through GoogleBillingResponseHandler.
 		billingClient.queryProductDetailsAsync(params, new GoogleBillingResponseHandler(this, type, context));
     }
@@ -220,7 +188,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 		// here, releases the purchase lock.
 		purchaseInProgress = false;
 
-		switch (billingResult.a) {
+		switch (billingResult.getResponseCode()) {
 			case BillingClient.BillingResponseCode.OK:
 			// An already-owned result still carries purchases, so both codes fill the caches and
 			// notify the manager.
@@ -228,27 +196,27 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 				ArrayList<PurchasedItem> newPurchases = new ArrayList<>();
 				if (purchases != null) {
 					for (Purchase purchase : purchases) {
-						JSONObject json = purchase.c;
+						JSONObject json;
+						try {
+							json = new JSONObject(purchase.getOriginalJson());
+						} catch (org.json.JSONException ex) {
+							continue;
+						}
 						// Purchases in state 4 are not processed
 						if(json.optInt("purchaseState", 1) == 4){
 							continue;
 						}
-						ArrayList<String> skus = purchase.a();
+						List<String> skus = purchase.getProducts();
 						// Purchases without product ids are skipped entirely.
 						if(!skus.isEmpty()){
-							String obfuscatedAccountId = json.optString("obfuscatedAccountId");
-							String obfuscatedProfileId = json.optString("obfuscatedProfileId");
-
-							// optString never returns null, so this condition is always true and
-							// an AccountIdentifiers is always built.
-							AccountIdentifiers accountIdentifiers = obfuscatedAccountId != null || obfuscatedProfileId != null ? new AccountIdentifiers(obfuscatedAccountId) : null;
+							AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
 							// autoRenewing decides subscription versus in-app; a cancelled
 							// subscription that no longer renews is therefore treated as INAPP.
 							PurchasableItem.Type productType=json.optBoolean("autoRenewing")? PurchasableItem.Type.SUBSCRIPTION : PurchasableItem.Type.INAPP;
 
 							// One PurchasedItem per product id; all share the same order id, token
 							// and flags.
-							for (int i = 0; i < purchase.a().size(); i++) {
+							for (int i = 0; i < skus.size(); i++) {
 								String orderId = json.optString("orderId");
 								PurchasedItem purchased = new PurchasedItem(
 										purchase,
@@ -257,7 +225,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 										json.optBoolean("acknowledged", true),
 										TextUtils.isEmpty(orderId) ? null : orderId,
 										json.optString("token", json.optString("purchaseToken")),
-										accountIdentifiers == null ? null : accountIdentifiers.a,
+										accountIdentifiers == null ? null : accountIdentifiers.getObfuscatedAccountId(),
 										json.optBoolean("autoRenewing")
 								);
 								
@@ -276,22 +244,22 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 					}
 				}
 				
-				if (billingResult.a == BillingClient.BillingResponseCode.OK) {
+				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 					purchaseResult = BillingProviderListener.NewPurchaseResult.SUCCESS;
 				} else {
 					purchaseResult = BillingProviderListener.NewPurchaseResult.ALREADY_PURCHASED;
 				}
 				
-				billingManager.onNewPurchase(newPurchases, purchaseResult, billingResult.a);
+				billingManager.onNewPurchase(newPurchases, purchaseResult, billingResult.getResponseCode());
 				
 				break;
 			case BillingClient.BillingResponseCode.USER_CANCELED:
 				purchaseResult = BillingProviderListener.NewPurchaseResult.CANCELED_BY_USER;
-				billingManager.onNewPurchase(null, purchaseResult, billingResult.a);
+				billingManager.onNewPurchase(null, purchaseResult, billingResult.getResponseCode());
 				break;
 			default:
 				purchaseResult = BillingProviderListener.NewPurchaseResult.FAILED;
-				billingManager.onNewPurchase(null, purchaseResult, billingResult.a);
+				billingManager.onNewPurchase(null, purchaseResult, billingResult.getResponseCode());
 				break;
 		}
 	}
@@ -306,19 +274,19 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
         // Only one billing flow may be open at a time; the flag is set just before launch and
         // cleared by onPurchasesUpdated or a failed launch.
         if (purchaseInProgress) {
-            LogCore.instance.warning("BillingProviderGoogle: purchaseProduct called but another purchase is already in progress");
+            LogCore.defaultLogger.warning("BillingProviderGoogle: purchaseProduct called but another purchase is already in progress");
             return PurchaseResult.FAILED;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            LogCore.instance.error("BillingProviderGoogle: purchaseProduct must be called from the main thread");
+            LogCore.defaultLogger.error("BillingProviderGoogle: purchaseProduct must be called from the main thread");
             return PurchaseResult.FAILED;
         }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            LogCore.instance.error("BillingProviderGoogle: purchaseProduct called with invalid activity state");
+            LogCore.defaultLogger.error("BillingProviderGoogle: purchaseProduct called with invalid activity state");
             return PurchaseResult.FAILED;
         }
         if (!billingClient.isReady()) {
-            LogCore.instance.error("BillingProviderGoogle: purchaseProduct called but billing client is not ready");
+            LogCore.defaultLogger.error("BillingProviderGoogle: purchaseProduct called but billing client is not ready");
             return PurchaseResult.FAILED;
         }
 
@@ -327,7 +295,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
         {
             if(subscriptions.containsKey(purchasableItem.productId))
             {
-                LogCore.instance.logInfo("Already subscribed, not launching billing flow");
+                LogCore.defaultLogger.logInfo("Already subscribed, not launching billing flow");
                 return PurchaseResult.ALREADY_PURCHASED;
             }
         }
@@ -335,14 +303,14 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
         {
             if(inAppPurchases.containsKey(purchasableItem.productId))
             {
-                LogCore.instance.logInfo("In-app product already purchased, not launching billing flow");
+                LogCore.defaultLogger.logInfo("In-app product already purchased, not launching billing flow");
                 return PurchaseResult.ALREADY_PURCHASED;
             }
         }
 
 		BillingFlowParams params;
-		BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = new BillingFlowParams.ProductDetailsParams.Builder(0);
-		BillingFlowParams.Builder builder = new BillingFlowParams.Builder(0);
+		BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+		BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 		String subscriptionOfferId = null;
 		
 		String obfuscatedAccountID = null;
@@ -357,105 +325,61 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
             obfuscatedAccountID = obfuscatedProfileID;
         }
 
-        ProductDetails productDetails = (ProductDetails)purchasableItem.storeItem;
-		BillingFlowParams.SubscriptionUpdateParams.Builder updateParamsBuilder = new BillingFlowParams.SubscriptionUpdateParams.Builder(0);
-		updateParamsBuilder.a = true;
-		builder.d = updateParamsBuilder;
-		paramsBuilder.a = productDetails;
-
-        if (productDetails.a() != null) {
-			String offerId = productDetails.a().d;
-			if (offerId != null) {
-				paramsBuilder.b = offerId;
-			}
+        ProductDetails productDetails = (ProductDetails)purchasableItem.purchase;
+		if (productDetails != null) {
+			paramsBuilder.setProductDetails(productDetails);
 		}
 		
 		if(purchasableItem.type == PurchasableItem.Type.SUBSCRIPTION) {
 
             // Subscriptions need an offer token; the one chosen here overrides any offer id set
             // above.
-            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.h;
+            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails == null ? null : productDetails.getSubscriptionOfferDetails();
             if (offers != null && !offers.isEmpty()) {
 
                 // Prefer the first offer with a pricing phase whose d is 0, otherwise take the first offer
                 boolean offerFound = false;
                 for (ProductDetails.SubscriptionOfferDetails offer : offers){
-                    ArrayList<ProductDetails.PricingPhase> pricingPhases = offer.b.a;
+                    List<ProductDetails.PricingPhase> pricingPhases = offer.getPricingPhases().getPricingPhaseList();
                     if(pricingPhases.isEmpty()){
                         continue;
                     }
 
                     for(ProductDetails.PricingPhase pricingPhase : pricingPhases){
-                        if (pricingPhase.d == 0) {
-                            subscriptionOfferId = offer.a;
+                        if (pricingPhase.getPriceAmountMicros() == 0) {
+                            subscriptionOfferId = offer.getOfferToken();
                             offerFound = true;
                             break;
                         }
                     }
                     if (offerFound) break;
                 }
-                if(!offerFound) subscriptionOfferId = offers.get(0).a;
+                if(!offerFound) subscriptionOfferId = offers.get(0).getOfferToken();
             }
 
 			if (subscriptionOfferId != null) {
 				// An empty token returns null rather than a PurchaseResult, so callers must handle
 				// null.
 				if (TextUtils.isEmpty(subscriptionOfferId)) {
-					BillingErrorLog.invalidArgument("offerToken can not be empty");
+					LogCore.defaultLogger.error("BillingProviderGoogle: offerToken can not be empty");
 					return null;
 				}
-				paramsBuilder.b = subscriptionOfferId;
+				paramsBuilder.setOfferToken(subscriptionOfferId);
 			} else {
-				LogCore.instance.error("BillingProviderGoogle: no purchasable base plan for " + purchasableItem.productId);
+				LogCore.defaultLogger.error("BillingProviderGoogle: no purchasable base plan for " + purchasableItem.productId);
 				return PurchaseResult.FAILED;
 			}
 		}
 		
-		if (paramsBuilder.a != null) {
+		if (productDetails != null) {
 			ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-			productDetailsParamsList.add(new BillingFlowParams.ProductDetailsParams(paramsBuilder));
-            builder.c = productDetailsParamsList;
-			if (obfuscatedAccountID != null) builder.a = obfuscatedAccountID;
-			if (obfuscatedProfileID != null) builder.b = obfuscatedProfileID;
-
-			if (productDetailsParamsList.isEmpty()) {
-				BillingErrorLog.invalidArgument("Details of the products must be provided.");
-				return null;
-			}
-			if (builder.c != null) {
-				for (Object detailsParams : builder.c) {
-					if ((BillingFlowParams.ProductDetailsParams) detailsParams == null) {
-						BillingErrorLog.invalidArgument("ProductDetailsParams cannot be null.");
-						return null;
-					}
-				}
-			}
-
-			params = new BillingFlowParams(0);
-			// Set when the product details JSON carries a non-empty packageName.
-			params.a = !((BillingFlowParams.ProductDetailsParams) builder.c.get(0)).a.b.optString("packageName").isEmpty();
-			params.b = builder.a;
-			params.c = builder.b;
-
-			// No old purchase information or original external transaction id is ever supplied here
-			BillingFlowParams.SubscriptionUpdateParams.Builder updateParams = builder.d;
-			// Both old-purchase inputs are null constants, so hasOldPurchase is false and
-			// noExternalTransactionId is true; neither check can fail.
-			boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
-			boolean noExternalTransactionId = TextUtils.isEmpty(null);
-			if (hasOldPurchase && !noExternalTransactionId) {
-				BillingErrorLog.invalidArgument("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-				return null;
-			}
-			if (!updateParams.a && !hasOldPurchase && noExternalTransactionId) {
-				BillingErrorLog.invalidArgument("Old SKU purchase information(token/id) or original external transaction id must be provided.");
-				return null;
-			}
-			params.d = new BillingFlowParams.SubscriptionUpdateParams(0);
-			params.f = new ArrayList<>();
-			params.e = builder.c != null ? zzca.m(builder.c) : zzca.n();
+			productDetailsParamsList.add(paramsBuilder.build());
+			builder.setProductDetailsParamsList(productDetailsParamsList);
+			if (obfuscatedAccountID != null) builder.setObfuscatedAccountId(obfuscatedAccountID);
+			if (obfuscatedProfileID != null) builder.setObfuscatedProfileId(obfuscatedProfileID);
+			params = builder.build();
 		} else {
-			BillingErrorLog.missingValue("ProductDetails is required for constructing ProductDetailsParams.");
+			LogCore.defaultLogger.error("BillingProviderGoogle: ProductDetails is required for constructing ProductDetailsParams");
 			return null;
 		}
 		
@@ -465,7 +389,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
             // The activity is checked again just before launch and the lock taken only after it
             // passes.
             if (activity.isFinishing() || activity.isDestroyed()) {
-                LogCore.instance.error("BillingProviderGoogle: launchBillingFlow called with invalid activity");
+                LogCore.defaultLogger.error("BillingProviderGoogle: launchBillingFlow called with invalid activity");
                 return PurchaseResult.FAILED;
 
             }
@@ -474,27 +398,27 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 			result =  billingClient.launchBillingFlow(activity, params);
 			
 		} catch (Exception ex) {
-			LogCore.instance.logException(ex);
+			LogCore.defaultLogger.logException(ex);
 			purchaseInProgress = false;
 			return PurchaseResult.FAILED;
 		}
 
 		// Only a started flow keeps the lock; onPurchasesUpdated releases it later.
-		if(result.a != BillingClient.BillingResponseCode.OK) {
+		if(result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 			purchaseInProgress = false;
 		}
 
-		switch (result.a) {
+		switch (result.getResponseCode()) {
 			case BillingClient.BillingResponseCode.OK:
 				resultType = PurchaseResult.SUCCESS;
-				LogCore.instance.logInfo("BillingProviderGoogle: billing flow launch successfully started");
+				LogCore.defaultLogger.logInfo("BillingProviderGoogle: billing flow launch successfully started");
 				break;
 			case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
 				resultType = PurchaseResult.ALREADY_PURCHASED;
-				LogCore.instance.warning("BillingProviderGoogle: the item is already purchased '" + purchasableItem.productId + "'");
+				LogCore.defaultLogger.warning("BillingProviderGoogle: the item is already purchased '" + purchasableItem.productId + "'");
 				break;
 			default:
-				LogCore.instance.error("BillingProviderGoogle: billing flow launch failed with code " + result.a);
+				LogCore.defaultLogger.error("BillingProviderGoogle: billing flow launch failed with code " + result.getResponseCode());
 				resultType = PurchaseResult.FAILED;
 		}
 		
@@ -510,9 +434,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
         } else {
             productType = BillingClient.ProductType.SUBS;
 		}
-        QueryPurchasesParams.Builder paramsBuilder = new QueryPurchasesParams.Builder(0);
-        paramsBuilder.a = productType;
-        QueryPurchasesParams params = new QueryPurchasesParams(paramsBuilder);
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(productType).build();
 
 		// Results come back asynchronously through the same handler as product queries.
 		billingClient.queryPurchasesAsync(params, new GoogleBillingResponseHandler(this, type, context));
@@ -522,12 +444,11 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 	public void acknowledgePurchase(final Context context, PurchasedItem purchasedItem) {
 		// signature holds the purchase token here, passed as the acknowledgement token.
 		if (purchasedItem.signature != null) {
-			AcknowledgePurchaseParams params = new AcknowledgePurchaseParams(0);
-			params.a = purchasedItem.signature;
+			AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchasedItem.signature).build();
 			
 			billingClient.acknowledgePurchase(params, new PurchaseAndPermissionCallbackAdapter(this, context, purchasedItem));
 		} else {
-            BillingErrorLog.invalidArgument("Purchase token must be set");
+            LogCore.defaultLogger.error("BillingProviderGoogle: purchase token must be set");
 		}
 		
 	}
@@ -541,7 +462,7 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(result);
 			key = keyFactory.generatePublic(keySpec);
 		} catch (Exception ex) {
-			LogCore.instance.error("BillingManager: verifyPurchasedItem failed to generate public key");
+			LogCore.defaultLogger.error("BillingManager: verifyPurchasedItem failed to generate public key");
 			return false;
 		}
 
@@ -550,14 +471,14 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 		try {
 			sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(key);
-			sig.update(((Purchase) purchasedItem.storeItem).a.getBytes());
-			if (!sig.verify(Base64.decode(((Purchase) purchasedItem.storeItem).b, Base64.DEFAULT))) {
-				LogCore.instance.error("BillingManager: signature verification failed");
+			sig.update(((Purchase) purchasedItem.purchase).getOriginalJson().getBytes());
+			if (!sig.verify(Base64.decode(((Purchase) purchasedItem.purchase).getSignature(), Base64.DEFAULT))) {
+				LogCore.defaultLogger.error("BillingManager: signature verification failed");
 				return false;
 			}
 			verified = true;
 		} catch (Exception ex) {
-			LogCore.instance.error("BillingManager: verifyPurchasedItem failed with an exception - " + ex.getMessage());
+			LogCore.defaultLogger.error("BillingManager: verifyPurchasedItem failed with an exception - " + ex.getMessage());
 			return false;
 		}
 
@@ -576,15 +497,14 @@ public class BillingProviderGoogle implements BillingProviderInterface, Purchase
 			for (PurchasedItem item : purchasedItems) {
 				if (item.productId.equals(productId)) {
 					if (item.signature != null) {
-                        ConsumeParams params = new ConsumeParams(0);
-                        params.a = item.signature;
+                        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(item.signature).build();
 
                         // The consume result is reported asynchronously through the adapter, keyed
                         // by productId.
-                        billingClient.b(new PurchaseAndPermissionCallbackAdapter(2, this, productId), params);
+                        billingClient.consumeAsync(params, new PurchaseAndPermissionCallbackAdapter(2, this, productId));
 
 					} else {
-                        BillingErrorLog.invalidArgument("Purchase token must be set");
+                        LogCore.defaultLogger.error("BillingProviderGoogle: purchase token must be set");
 					}
 					foundPurchase = true;
 					break;

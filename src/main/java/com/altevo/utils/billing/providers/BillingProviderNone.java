@@ -3,7 +3,6 @@ package com.altevo.utils.billing.providers;
 import android.app.Activity;
 import android.content.Context;
 
-import com.altevo.navigator.billing.BillingManager;
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
@@ -16,9 +15,9 @@ import java.util.List;
  * code -1.
  */
 public class BillingProviderNone implements BillingProviderInterface {
-	public final BillingManager billingManager;
+	public final BillingProviderListener billingManager;
 
-	public BillingProviderNone(BillingManager billingManager) {
+	public BillingProviderNone(BillingProviderListener billingManager) {
 		this.billingManager = billingManager;
 	}
 

@@ -36,6 +36,14 @@ public class PurchasableItem
     public String originalJson;
     public String purchaseToken;
 
+    // store prices as shown to the user (formatted) and in micros of the currency
+    public String displayPrice;
+    public String price;
+    public String introductoryPrice;
+    public long   priceMicros;
+    public long   introductoryPriceMicros;
+    public String currencyCode;
+
     /**
      * Create a new instance of the purchasable item.
      *
