@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.CompositeCallbackFactory;
 
 /**
  * Localization dictionary loaded from a binary .qmm file into entries.
@@ -36,11 +35,11 @@ public class QMM
 		entries.clear();
 		
 		if ( !f.exists() ) {
-			LogCore.getDefaultLogger().info("Localization: file " + f.getName() + " does not exist.");
+			LogCore.defaultLogger.info("Localization: file " + f.getName() + " does not exist.");
 			return;
 		}
         
-		LogCore.getDefaultLogger().info("Localization: file " + f.getName());
+		LogCore.defaultLogger.info("Localization: file " + f.getName());
 
         // The java.io.DataInputStream class allows an application to read primitive Java data
         //  types from the contained input stream in a machine-independent way.
@@ -53,7 +52,7 @@ public class QMM
             int s2 = stream.read();
             // Low byte first: bytes 0x10 0x01 give 0x0110 = 272 entries.
             int size = (s2 << 8) | s1;
-            LogCore.getDefaultLogger().info("Localization: reading " + size + " entries.");
+            LogCore.defaultLogger.info("Localization: reading " + size + " entries.");
             for (int i = 0; i < size; i++) {
                 // Each string must fit 1024 bytes; longer ones overflow the buffer. readByte
                 // throws EOFException on a truncated file.
@@ -82,11 +81,11 @@ public class QMM
 
                 entries.put(key, value);
             }
-            LogCore.getDefaultLogger().info("Localization: reading finisged. Dictionary has "+entries.size()+" entries.");
+            LogCore.defaultLogger.info("Localization: reading finisged. Dictionary has "+entries.size()+" entries.");
         }
         else{
             // The stream is not closed when the header check fails.
-            CompositeCallbackFactory.throwIoExceptionUnchecked("Localization: invalid format");
+            throw new IOException("Localization: invalid format");
         }
         stream.close();
 	}
