@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.views.SVView;
 
 /**
  * Builds a hue/saturation/value picker dialog; init must be called first, because create reads the

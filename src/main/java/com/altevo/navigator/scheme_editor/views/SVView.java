@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.ColorListener;
-import unnamed.ColorReceiver;
 
 /**
  * Saturation/value square for the current hue. Saturation grows left to right and value falls top
@@ -53,7 +52,7 @@ public class SVView extends View implements View.OnTouchListener {
         // Only a hue change notifies the listener. setSaturation and setValue neither notify nor
         // redraw.
         if (listener != null)
-            ((ColorReceiver)listener).onColorChanged(hsvToColor(hue, saturation, value));
+            listener.onColorChanged(hsvToColor(hue, saturation, value));
     }
 
     /**
@@ -128,6 +127,12 @@ public class SVView extends View implements View.OnTouchListener {
         int bi = (int)(255.0f * b + 0.5);
 
         return 0xff000000 | (ri << 16) | (gi << 8) | bi;
+    }
+
+    /** The colour now shown: the hue with the chosen saturation and value. */
+    public int color()
+    {
+        return hsvToColor(hue, saturation, value);
     }
 
     public void setListener(ColorListener listener)
@@ -212,7 +217,7 @@ public class SVView extends View implements View.OnTouchListener {
 
         if (listener != null) {
             int color = hsvToColor(hue, saturation, value);
-            ((ColorReceiver) listener).onColorChanged(color);
+            listener.onColorChanged(color);
         }
 
         // Consuming every event keeps move events coming, so dragging updates the colour.
