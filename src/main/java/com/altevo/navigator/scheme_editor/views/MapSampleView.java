@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
+import com.altevo.navigator.scheme_editor.io.Scheme;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,15 +20,12 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.Vector;
 
-import unnamed.Descriptor;
-import unnamed.NamedEntry;
-
 /**
  * Draws sample street paths in the colours the scheme assigns to each street type.
  */
 public class MapSampleView extends View
 {
-   public NamedEntry scheme;
+   public Scheme scheme;
 
    /**
     * A static cache shared by all instances and filled on the first construction. In edit mode it
@@ -85,11 +84,11 @@ public class MapSampleView extends View
          Set<String> st = samplePaths.keySet();
 
          for (String type : st) {
-            // Every key in samplePaths is expected to exist in scheme.extras.
-            Descriptor drawer = (Descriptor) scheme.extras.get(type);
+            // Every key in samplePaths is expected to exist in scheme.properties.
+            Drawer drawer = scheme.properties.get(type);
 
             // line color
-            int line_color = 0xff000000 | drawer.getOffsets()[1];
+            int line_color = 0xff000000 | drawer.getValues()[1];
             paint.setColor(line_color);
 
             // get the path
@@ -103,11 +102,11 @@ public class MapSampleView extends View
             for (j = 2; j < p.length; )
                path.lineTo(p[j++] * h, p[j++] * h);
 
-            // Type 4 is stroked and type 5 is closed and filled. Other types keep whatever style
-            // the paint last had.
-            if (drawer.type == 4)
+            // Lines are stroked and areas closed and filled. Other types keep whatever style the
+            // paint last had.
+            if (drawer.type == Drawer.Type.Line)
                paint.setStyle(Paint.Style.STROKE);
-            else if (drawer.type == 5) {
+            else if (drawer.type == Drawer.Type.Area) {
                paint.setStyle(Paint.Style.FILL);
                path.close();
             }
@@ -117,7 +116,7 @@ public class MapSampleView extends View
       }
    }
 
-   public void setScheme(NamedEntry scheme)
+   public void setScheme(Scheme scheme)
    {
       this.scheme = scheme;
       // postInvalidate allows the call from any thread.
