@@ -12,16 +12,18 @@ import androidx.car.app.CarToast;
 import com.altevo.navigator.auto.NavigatorCarAppService;
 import com.altevo.navigator.gps.io.PositionData;
 import com.altevo.navigator.linkeditor.LinkParams;
+import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.map.IMapView;
 import com.altevo.navigator.map.Map;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.ScoutView;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.preferences.ScoutSources;
 import com.altevo.navigator.routeinfo.ItineraryData;
 import com.altevo.navigator.routeinfo.NavigationCompleteInfo;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 
-import j$.util.DesugarTimeZone;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -30,53 +32,36 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Analytics;
+import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppLogger;
+import unnamed.FileLogger;
 import unnamed.BillingManager;
-import unnamed.BooleanSettingTask;
-import unnamed.CompassUpdateTask;
-import unnamed.ComputeListener;
-import unnamed.Converters;
+import unnamed.RtgNavRunnable;
 import unnamed.CoordinateFormat;
-import unnamed.CoreObserver;
-import unnamed.FeatureFlags;
-import unnamed.GpsUpdateListener;
-import unnamed.LaneListener;
+import unnamed.NavEventListener;
+import com.altevo.navigator.utils.Flavors;
+import unnamed.ByteArrayProcessor;
 import unnamed.Link;
-import unnamed.NavigationListener;
-import unnamed.NavigationSession;
-import unnamed.NavigationState;
-import unnamed.PendingActionTask;
-import unnamed.PendingActionsCallback;
-import unnamed.PeriodicUpdater;
-import unnamed.PreferenceUtils;
-import unnamed.ProgressIndicator;
+import com.altevo.navigator.navigation.NavigationStatus;
+import unnamed.PreferenceStore;
 import unnamed.PurchaseRecord;
 import unnamed.PurchaseState;
-import unnamed.RecomputeTask;
-import unnamed.RouteAlternatives;
-import unnamed.RouteChoiceTask;
-import unnamed.RouteImportThread;
-import unnamed.RouteImporter;
-import unnamed.RoutingPoint;
-import unnamed.RtgNavUiTask;
+import com.altevo.navigator.utils.RouteCalculator;
 import unnamed.SignpostListener;
-import unnamed.SpeedAlert;
-import unnamed.StringBuilders;
+import com.altevo.navigator.map.Scout;
+import unnamed.CommonUtils;
 import unnamed.TruckProducts;
-import unnamed.UiTask;
-import unnamed.ValueHolder;
-import unnamed.VehicleParams;
+import unnamed.TaskRunner;
 import unnamed.VehicleType;
 import unnamed.VerificationResult;
 
 /**
  * Java side of the native routing and navigation engine. Every jni* call runs under
- * CoreComponent.coreLock, and each listener list has its own lock. Most routing-point changes are
+ * lock, and each listener list has its own lock. Most routing-point changes are
  * followed by saveRoutingPoints("default_set") and activeRoutingSet(), so the stored set and the
  * cached points follow the engine.
  */
-public class RtgNav extends CoreComponent implements CoreObserver {
+public class RtgNav extends PlayerBase implements NavEventListener {
     /**
      * Volatile so the double-checked lock in getInstance() publishes a fully built object.
      */
@@ -117,7 +102,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * One shared calendar reused for every fix. It is only written and read under
      * gpsListenersLock, in updateGPSPosition().
      */
-    public final Calendar gpsCalendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"));
+    public final Calendar gpsCalendar = Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
     /**
      * Limits the route-not-found analytics event to one per episode. A result of 4 in
      * updateGPSPosition() and stopNavigate() clear it.
@@ -127,11 +112,11 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     public boolean hasDisabledLinks = false;
     public boolean showRouteInfoPending = false;
     public boolean invalidateRoutePending = false;
-    public boolean startNavigationPending = false;
-    public boolean startUpdatesPending = false;
-    public boolean zoomPending = false;
+    public boolean pendingNavigation = false;
+    public boolean pendingSimulation = false;
+    public boolean pendingZoom = false;
     public boolean zoomOnPositionPending = false;
-    public boolean restoreAlternativePending = false;
+    public boolean pendingRouteZoom = false;
     /**
      * Consumed by alternativeRoutesCount(), but only when alternative routes are owned and
      * enabled; otherwise it stays set.
@@ -145,16 +130,16 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     public int fastPedestrianFixes = 0;
     public boolean navigationStarted = false;
     public MapActivity mapActivity = null;
-    public final ArrayList<GpsUpdateListener> gpsListeners = new ArrayList<>();
+    public final ArrayList<GPSUpdateListener> gpsListeners = new ArrayList<>();
     public final Object gpsListenersLock = new Object();
     public final ArrayList<NavigationListener> navigationListeners = new ArrayList<>();
     public final Object navigationListenersLock = new Object();
-    public final ArrayList<LaneListener> laneListeners = new ArrayList<>();
+    public final ArrayList<ByteArrayProcessor> laneListeners = new ArrayList<>();
     public final Object laneListenersLock = new Object();
     public final ArrayList<SignpostListener> signpostListeners = new ArrayList<>();
     public final Object signpostListenersLock = new Object();
     public boolean initialized;
-    public final ArrayList<ComputeListener> computeListeners;
+    public final ArrayList<RouteRecalculateListener> computeListeners;
     public final Object computeListenersLock;
     /**
      * Cleared in notifyComputeStarted() under computeListenersLock, and returned by
@@ -180,14 +165,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         breakProgress = false;
         gpsIoOpening = false;
         gpsIoLock = new Object();
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::RtgNav()");
         }
         app = NavigatorApplication.instance;
         startCoreUpdateThread();
         initialized = true;
-        Core.addObserver(this);
-        SharedPreferences preferences = PreferenceUtils.getPreferences(app);
+        Core.addListener(this);
+        SharedPreferences preferences = PreferenceStore.getSharedPreferences(app);
         // Runs only while the recalculate-mode key is absent, so an existing choice is never
         // overwritten and the migration happens once.
         if (!preferences.contains(app.getString(com.altevo.navigator.R.string.cfg_nav_recalculate_mode))) {
@@ -224,24 +209,24 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     private void displayMaximumSpeed(int speed) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::displayMaximumSpeed(" + speed + ")");
         }
         // A pedestrian profile always gets -1 instead of the reported limit.
         if (VehiclesProfile.getInstance().vehicleType != VehicleType.EVtPedestrian) {
-            SpeedAlert.maxSpeed = speed;
+            Scout.speedLimit = speed;
         } else {
-            SpeedAlert.maxSpeed = -1;
+            Scout.speedLimit = -1;
         }
-        ScoutView.refresh();
+        ScoutView.invalidateAll();
     }
 
     /**
      * State 4 is set on the calling thread before the route choice task reaches the main looper.
      */
     private void initiateRouteChoosing(int[] routes) {
-        NavigationState.state = 4;
-        new Handler(Looper.getMainLooper()).post(new RouteChoiceTask(this, routes, (byte) 21));
+        NavigationStatus.status = NavigationStatus.Status.EChoosingRoute;
+        new Handler(Looper.getMainLooper()).post(() -> RouteCalculator.showRouteChoices(app, routes));
     }
 
     /**
@@ -250,9 +235,9 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      */
     public static Link linkAt(int[] values, int offset) {
         Link link = new Link();
-        link.mapId = values[offset];
-        link.linkId = values[offset + 1];
-        link.direction = values[offset + 2];
+        link.source = values[offset];
+        link.target = values[offset + 1];
+        link.cost = values[offset + 2];
         return link;
     }
 
@@ -260,14 +245,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * The sound plays on every call with true, not only on a change from false.
      */
     private void maximumSpeedExceeded(boolean exceeded) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::maximumSpeedExceeded(" + exceeded + ")");
         }
-        SpeedAlert.exceeded = exceeded;
-        if (SpeedAlert.soundEnabled && exceeded) {
-            SpeedAlert.playSound(0);
+        Scout.speedLimitExceeded = exceeded;
+        if (Scout.soundEnabled && exceeded) {
+            Scout.playLevelSound(0);
         }
-        ScoutView.refresh();
+        ScoutView.invalidateAll();
     }
 
     private boolean onBreakProgress() {
@@ -280,14 +265,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      */
     private void onComputeFinish(int[] routes) {
         if (routes == null || routes.length == 0) {
-            NavigationState.routeId = -1;
+            NavigationStatus.routeIndex = -1;
         }
         notifyComputeFinished();
-        Map.getInstance().setRouteMode(1);
+        Map.getInstance().setMapMode(Map.Mode.NORMAL);
     }
 
     private void onComputeStart(int reason) {
-        NavigationState.routeId = -1;
+        NavigationStatus.routeIndex = -1;
         notifyComputeStarted();
     }
 
@@ -309,12 +294,12 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             hintsCopy = null;
         }
         synchronized (laneListenersLock) {
-            ArrayList<LaneListener> listeners = this.laneListeners;
+            ArrayList<ByteArrayProcessor> listeners = this.laneListeners;
             int size = listeners.size();
             while (i < size) {
-                LaneListener listener = listeners.get(i);
+                ByteArrayProcessor listener = listeners.get(i);
                 i++;
-                listener.onLaneHint(lanesCopy, hintsCopy);
+                listener.process(lanesCopy, hintsCopy);
             }
         }
     }
@@ -347,10 +332,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * map back to route mode 1.
      */
     private void onRecomputeFinish(int reason, int routeId) {
-        NavigationState.routeId = routeId;
+        NavigationStatus.routeIndex = routeId;
         notifyComputeFinished();
         if (routeId <= 0) {
-            Map.getInstance().setRouteMode(1);
+            Map.getInstance().setMapMode(Map.Mode.NORMAL);
         }
     }
 
@@ -360,12 +345,12 @@ public class RtgNav extends CoreComponent implements CoreObserver {
 
     private void onRouteAlternativeSelected(int routeId) {
         // Captured before the state changes, so listeners get the state that was left.
-        int previousState = NavigationState.state;
-        NavigationState.routeId = routeId;
-        if (NavigationState.mode != 1) {
-            NavigationState.state = 5;
+        NavigationStatus.Status previousState = NavigationStatus.status;
+        NavigationStatus.routeIndex = routeId;
+        if (NavigationStatus.source != NavigationStatus.Status.Source.ENone) {
+            NavigationStatus.status = NavigationStatus.Status.EWaitingForCurrentPosition;
         } else {
-            NavigationState.reset();
+            NavigationStatus.reset();
         }
         // Every listener gets onRouteAlternativeSelected before any listener gets
         // onNavigationStateChanged.
@@ -377,14 +362,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             while (j < size) {
                 NavigationListener listener = listeners.get(j);
                 j++;
-                listener.onRouteAlternativeSelected(routeId);
+                listener.onAlternativeSelected(routeId);
             }
             ArrayList<NavigationListener> stateListeners = navigationListeners;
             int stateSize = stateListeners.size();
             while (i < stateSize) {
                 NavigationListener listener = stateListeners.get(i);
                 i++;
-                listener.onNavigationStateChanged(previousState, NavigationState.isNavigating(true));
+                listener.onNavigationStateChanged(NavigationStatus.isNavigating(true), previousState);
             }
         }
     }
@@ -397,16 +382,18 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             while (i < size) {
                 NavigationListener listener = listeners.get(i);
                 i++;
-                listener.onRoutePointReached();
+                if (last) listener.onDestinationReached();
+                else listener.onRoutePointReached2();
             }
         }
     }
 
     // value of a navigation info item: form 1 and 2 give numbers, any other form the formatted text
     public static String navigationInfoText(int item, int form) {
-        NavigationCompleteInfo info = NavigationCompleteInfo.current();
+        NavigationCompleteInfo info = NavigationCompleteInfo.getCurrent();
         if (info != null) {
-            String arrivalTime = info.arrivalTime;
+            info.formatArrivalTime();
+            String arrivalTime = info.cachedClock;
             String waypointArrivalTime = info.waypointArrivalTime;
             String positionDm = info.positionDm;
             String positionDecimal = info.positionDecimal;
@@ -449,7 +436,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                     }
                 case 4:
                     {
-                        int mode = CoordinateFormat.mode;
+                        int mode = CoordinateFormat.format;
                         if (mode == 1) {
                             return info.positionDms;
                         }
@@ -480,7 +467,6 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                     }
                     return info.speedLimitText;
                 case 10:
-                    info.loadStreetNames();
                     return info.streetName;
                 case 11:
                     if (form == 1) {
@@ -541,7 +527,6 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 case 23:
                     return positionDecimal;
                 case 24:
-                    info.loadStreetNames();
                     return info.nextStreetName;
                 // Item 25 gives 0 or 0.0 as a number and null as text.
                 case 25:
@@ -562,18 +547,18 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     private void scoutLevelReached(int level) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::scoutLevelReached(" + level + ")");
         }
-        SpeedAlert.setScoutLevel(level);
-        ScoutView.refresh();
+        Scout.setLevel(level);
+        ScoutView.invalidateAll();
     }
 
     public final Link[] disabledLinks() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::disabledLinks()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             int[] values = jniDisabledLinks();
             if (values != null) {
                 // Trailing values that do not fill a whole triple are ignored; for example, 7 ints
@@ -593,7 +578,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * A null listener is ignored. remove() takes out only the first occurrence of a listener that
      * was added twice.
      */
-    public final void removeComputeListener(ComputeListener listener) {
+    public final void removeRouteRecalculateListener(RouteRecalculateListener listener) {
         if (listener == null) {
             return;
         }
@@ -607,20 +592,20 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * change.
      */
     public final void enableDisabledLinks() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::enableDisabledLinks()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniEnableDisabledLinks();
             hasDisabledLinks = jniHasDisabledLinks();
         }
     }
 
     public final void renameRoutingPoint(int index, String name) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::renameRoutingPoint(" + index + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             // getBytes() uses the platform default charset, which is UTF-8 on Android. Every name
             // passed to the engine in this class is encoded the same way.
             jniRenameRoutingPoint(index, name.getBytes());
@@ -642,10 +627,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void renameRoutingPointsSet(String oldName, String newName) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::renameRoutingPointsSet(" + oldName + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniRenameRoutingPointsSet(oldName.getBytes(), newName.getBytes());
         }
     }
@@ -654,22 +639,22 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Route state 3 and the mode are set before the engine is asked, even if the search then
      * fails.
      */
-    public final int findRoute(int mode, boolean flag, boolean flag2) {
-        if (CoreComponent.logLevel >= 2) {
+    public final int findRoute(NavigationStatus.Status.Source mode, boolean flag, boolean flag2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::findRoute(" + flag + ")");
         }
-        NavigationState.state = 3;
-        NavigationState.mode = mode;
-        synchronized (CoreComponent.coreLock) {
+        NavigationStatus.status = NavigationStatus.Status.EComputingRoute;
+        NavigationStatus.source = mode;
+        synchronized (lock) {
             return jniFindRoute(flag, flag2, true);
         }
     }
 
     public final void resetItinerary() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::resetItinerary()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniResetItinerary();
         }
         activeRoutingSet();
@@ -678,49 +663,49 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     /**
      * alternativeRoutesCount() can consume skipAlternativesOnce here.
      */
-    public final int[] findRoutes(int mode, boolean flag) {
-        if (CoreComponent.logLevel >= 2) {
+    public final int[] findRoutes(NavigationStatus.Status.Source mode, boolean flag) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::findRoutes()");
         }
-        NavigationState.state = 3;
-        NavigationState.mode = mode;
-        synchronized (CoreComponent.coreLock) {
+        NavigationStatus.status = NavigationStatus.Status.EComputingRoute;
+        NavigationStatus.source = mode;
+        synchronized (lock) {
             return jniFindRoutes(alternativeRoutesCount(), flag, true);
         }
     }
 
     public final void resetPosition() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::resetPosition()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniResetPosition();
         }
     }
 
     public final int[] findTestRoute(boolean flag, boolean flag2) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::findTestRoute()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniFindTrafficRoute(flag, flag2);
         }
     }
 
     public final void reverseLinkEnableStatus(Link link) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::reverseLinkEnableStatus(" + link + ")");
         }
-        synchronized (CoreComponent.coreLock) {
-            jniReverseLinkEnableStatus(link.mapId, link.linkId, link.direction);
+        synchronized (lock) {
+            jniReverseLinkEnableStatus(link.source, link.target, link.cost);
         }
     }
 
     public final int getAngle(int first, int second, int third) {
-        if (CoreComponent.logLevel >= 2) {
-            AppLogger.LOGGER.dump(StringBuilders.start("RtgNav::getAngle( ", first, ",", second, ",").append(third).append(")").toString());
+        if (defaultMode >= 2) {
+            AppLogger.LOGGER.dump(CommonUtils.buildFourPart("RtgNav::getAngle( ", first, ",", second, ",").append(third).append(")").toString());
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniGetAngle(first, second, third);
         }
     }
@@ -730,10 +715,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * invalidating it now.
      */
     public final void reverseRoute() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::reverseRoute()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniReverseRoute();
         }
         invalidateRoutePending = true;
@@ -745,7 +730,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * destination.
      */
     public final RoutingPoint destination() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::destination()");
         }
         for (RoutingPoint point : activeRoutingPoints) {
@@ -760,11 +745,11 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * -1 is passed on when the preference has never been set.
      */
     public final void setRouteHighlightOpacity() {
-        int opacity = PreferenceUtils.getPreferences(app).getInt(app.getString(com.altevo.navigator.R.string.cfg_route_highlight_opacity), -1);
-        if (CoreComponent.logLevel >= 2) {
+        int opacity = PreferenceStore.getSharedPreferences(app).getInt(app.getString(com.altevo.navigator.R.string.cfg_route_highlight_opacity), -1);
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::setRouteHighlightOpacity(" + opacity + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSetRouteHighlightOpacity(opacity);
         }
     }
@@ -803,7 +788,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 // six decimals in the default locale. For example, x = 50,400,000 prints as
                 // 14.000000, with a comma as separator in some locales.
                 if (result.isEmpty()) {
-                    return StringBuilders.concat(String.format(Locale.getDefault(), "%.6f", Float.valueOf(point.x / 3.6E06F)), ", ",
+                    return CommonUtils.concatThree(String.format(Locale.getDefault(), "%.6f", Float.valueOf(point.x / 3.6E06F)), ", ",
                             String.format(Locale.getDefault(), "%.6f", Float.valueOf(point.y / 3.6E06F)));
                 }
                 return result;
@@ -814,7 +799,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void routePicked(int routeId, String name, int[] rejected) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::routePicked - " + routeId);
             for (int rejectedId : rejected) {
                 if (rejectedId > 0) {
@@ -822,7 +807,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 }
             }
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniRoutePicked(routeId, rejected, name.getBytes());
         }
     }
@@ -833,7 +818,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      */
     public final PositionData[] gpsIoOpen(String path, int first, int second, boolean flag) {
         PositionData[] positions;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             synchronized (gpsIoLock) {
                 gpsIoOpening = true;
             }
@@ -846,10 +831,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final boolean saveDisabledLinks() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::saveDisabledLinks()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             boolean saved = jniSaveDisabledLinks();
             hasDisabledLinks = jniHasDisabledLinks();
             return saved;
@@ -857,10 +842,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final boolean saveRoutingPoints(String setName) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::saveRoutingPoints(" + setName + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniSaveRoutingPoints(setName.getBytes());
         }
     }
@@ -869,12 +854,12 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Screen pixels are divided by the display scale before the lookup.
      */
     public final Link getLink(int screenX, int screenY) {
-        int x = (int) (screenX / NavigatorApplication.getScale());
-        int y = (int) (screenY / NavigatorApplication.getScale());
-        if (CoreComponent.logLevel >= 2) {
+        int x = (int) (screenX / NavigatorApplication.getDensityScale());
+        int y = (int) (screenY / NavigatorApplication.getDensityScale());
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::getLink(" + x + ", " + y + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             // Preset to zeros, so if the engine fills nothing the result is link 0/0/0, never
             // null.
             int[] values = new int[3];
@@ -887,46 +872,46 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Runs on its own thread, so the caller never waits for coreLock.
      */
     public final void setLineToDestination(boolean enabled) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::setLineToDestination(" + enabled + ")");
         }
-        new Thread(new BooleanSettingTask(this, enabled, (byte) 2), "MF RtgNav::setLineToDestination").start();
+        new Thread(new RtgNavRunnable(this, enabled, 2), "MF RtgNav::setLineToDestination").start();
     }
 
     /**
      * format24h is read at call time; init() loads it from preferences.
      */
     public final NavigationCompleteInfo navigationCompleteInfo() {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniNavigationCompleteInfo(format24h);
         }
     }
 
     public final void setMapMode(boolean first, boolean second, boolean third) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::setMapMode(" + first + "," + second + "," + third + ")");
         }
         new Thread(() -> {
-            synchronized (CoreComponent.coreLock) {
+            synchronized (lock) {
                 jniSetMapMode(first, second, third);
             }
         }, "MF RtgNav::setMapMode").start();
     }
 
     public final int[] getRouteInfo(int routeId, boolean flag) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::getRouteInfo()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniGetRouteInfo(routeId, flag);
         }
     }
 
     public final void setWaypointReachedTolerance(int tolerance) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::setWaypointReachedTolerance(" + tolerance + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSetWaypointReachedTolerance(tolerance);
         }
     }
@@ -936,10 +921,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * filled by addRoutingPoint() during jniActiveRoutingSet(), all under coreLock.
      */
     public final RoutingPoint[] activeRoutingSet() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::activeRoutingSet()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             routingPoints = new ArrayList<>();
             jniActiveRoutingSet();
             // Type 0 marks a departure, type 1 a destination and type 2 a waypoint.
@@ -970,42 +955,42 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void setZoomOnRoute(int routeId) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::setZoomOnRoute()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSetZoomOnRoute(routeId);
         }
     }
 
     public final ScoutSources getScoutSources() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::getScoutSources()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniGetScoutSources();
         }
     }
 
     public final void showManOnMap(String name, int first, int second, int third) {
-        if (CoreComponent.logLevel >= 2) {
-            AppLogger.LOGGER.dump(StringBuilders.start("RtgNav::showManOnMap( ", first, ",", second, ",").append(third).append(",").append(name)
+        if (defaultMode >= 2) {
+            AppLogger.LOGGER.dump(CommonUtils.buildFourPart("RtgNav::showManOnMap( ", first, ",", second, ",").append(third).append(",").append(name)
                     .append(")").toString());
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniShowManOnMap(first, second, third, name.getBytes());
         }
     }
 
     // recorded (non-TTS) voices
-    public final ValueHolder allSounds() {
+    public final VoiceLanguages allSounds() {
         String[] sounds;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             sounds = jniAllSounds();
         }
         // With no sound list, an empty holder is returned instead of null.
         if (sounds == null) {
-            return new ValueHolder(this);
+            return new VoiceLanguages();
         }
         int count = 0;
         // Each entry is "id,label,label". The list is counted first so the three arrays have
@@ -1015,19 +1000,19 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 count++;
             }
         }
-        ValueHolder holder = new ValueHolder(this);
-        holder.first = new String[count];
-        holder.second = new String[count];
-        holder.third = new boolean[count];
+        VoiceLanguages holder = new VoiceLanguages();
+        holder.mNames = new String[count];
+        holder.mIds = new String[count];
+        holder.mTts = new boolean[count];
         int index = 0;
         for (int i = 0; i < sounds.length; i++) {
             // Keys get the prefix "sound_", labels read "label: label", and the flag false marks a
             // recorded voice.
             String[] parts = sounds[i].split(",");
             if (!parts[0].endsWith("-tts")) {
-                ((String[]) holder.second)[index] = "sound_" + parts[0];
-                ((String[]) holder.first)[index] = parts[1] + ": " + parts[2];
-                ((boolean[]) holder.third)[index] = false;
+                holder.mIds[index] = "sound_" + parts[0];
+                holder.mNames[index] = parts[1] + ": " + parts[2];
+                holder.mTts[index] = false;
                 index++;
             }
         }
@@ -1035,28 +1020,28 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void showOnMap(int index) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::showOnMap(" + index + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniShowOnMap(index);
         }
     }
 
     // TTS voices available for the installed TTS locales
-    public final ValueHolder allTtsSounds() {
+    public final VoiceLanguages allTtsSounds() {
         String[] sounds;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             sounds = jniAllSounds();
         }
         if (sounds == null) {
-            return new ValueHolder(this);
+            return new VoiceLanguages();
         }
         // Only the list reference is read under localesLock; the list is iterated after the lock
         // is released.
         ArrayList locales;
-        synchronized (SoundsPlayer.localesLock) {
-            locales = SoundsPlayer.ttsLocales;
+        synchronized (SoundsPlayer.sharedLock) {
+            locales = SoundsPlayer.pendingSounds;
         }
         // Returns null when no TTS locale is known, but an empty holder when the engine has no
         // sound list.
@@ -1072,10 +1057,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                     }
                 }
             }
-            ValueHolder holder = new ValueHolder(this);
-            holder.first = new String[count];
-            holder.second = new String[count];
-            holder.third = new boolean[count];
+            VoiceLanguages holder = new VoiceLanguages();
+            holder.mNames = new String[count];
+            holder.mIds = new String[count];
+            holder.mTts = new boolean[count];
             int index = 0;
             for (int i = 0; i < sounds.length; i++) {
                 String[] parts = sounds[i].split(",");
@@ -1087,15 +1072,15 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                         if (!variant.isEmpty()) {
                             variant = "_".concat(variant);
                         }
-                        ((String[]) holder.second)[index] = "sound-" + parts[0] + "(" + ((Locale) locales.get(j)).getCountry() + variant
+                        holder.mIds[index] = "sound-" + parts[0] + "(" + ((Locale) locales.get(j)).getCountry() + variant
                                 + ")";
                         if (((Locale) locales.get(j)).getCountry() != null && !((Locale) locales.get(j)).getCountry().isEmpty()) {
-                            ((String[]) holder.first)[index] = parts[1] + ": " + parts[2] + " (" + ((Locale) locales.get(j)).getCountry()
+                            holder.mNames[index] = parts[1] + ": " + parts[2] + " (" + ((Locale) locales.get(j)).getCountry()
                                     + variant + ")";
                         } else {
-                            ((String[]) holder.first)[index] = parts[1] + ": " + parts[2];
+                            holder.mNames[index] = parts[1] + ": " + parts[2];
                         }
-                        ((boolean[]) holder.third)[index] = true;
+                        holder.mTts[index] = true;
                         index++;
                     }
                 }
@@ -1112,19 +1097,19 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         if (!truckRestrictionsAllowed()) {
             mode = 1;
         }
-        if (CoreComponent.logLevel >= 2) {
-            AppLogger.LOGGER.dump("RtgNav::showTruckRestrictions start(" + Converters.truckRestrictionsValue(mode) + ")");
+        if (defaultMode >= 2) {
+            AppLogger.LOGGER.dump("RtgNav::showTruckRestrictions start(" + mode + ")");
         }
-        synchronized (CoreComponent.coreLock) {
-            jniShowTruckRestrictions(Converters.truckRestrictionsValue(mode));
+        synchronized (lock) {
+            jniShowTruckRestrictions(mode);
         }
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::showTruckRestrictions end");
         }
     }
 
     public final int getWaypointsNumber() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::getWaypointsNumber()");
         }
         RoutingPoint[] points = activeRoutingPoints;
@@ -1138,66 +1123,66 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void skipNextWaypoint() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::skipNextWaypoint()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSkipNextWaypoint();
         }
         activeRoutingSet();
     }
 
     public final boolean hasDeparture() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::hasDeparture()");
         }
         return departureSet;
     }
 
     public final void sortRoutingPointsSets(int[] order) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::sortRoutingPointsSets(" + Arrays.toString(order) + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSortRoutingPointsSets(order);
         }
     }
 
     public final boolean hasDestination() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::hasDestination()");
         }
         return destinationSet;
     }
 
     public final boolean soundsInitialized() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::soundsInitialized()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniSoundsInitialized();
         }
     }
 
     public final boolean hasWaypoint() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::hasWaypoint()");
         }
         return waypointSet;
     }
 
-    public final void startNavigation(int mode, int routeId, boolean withAlternatives, boolean noRecalculation) {
-        if (CoreComponent.logLevel >= 2) {
-            AppLogger.LOGGER.dump(Converters.startBuilder(routeId, "RtgNav::startNavigation(", ", ").append(withAlternatives ? "true" : "false").append(")")
+    public final void startNavigation(NavigationStatus.Status.Source mode, int routeId, boolean withAlternatives, boolean noRecalculation) {
+        if (defaultMode >= 2) {
+            AppLogger.LOGGER.dump(new StringBuilder("RtgNav::startNavigation(").append(routeId).append(", ").append(withAlternatives ? "true" : "false").append(")")
                     .toString());
         }
         // Without a route id, a destination is needed. A positive route id starts on an existing
         // route even without a destination.
         if (routeId <= 0 && !hasDestination()) {
             if (!hasDestination()) {
-                Analytics.logEvent("mpfc_start_navigation", "no_destination");
+                Headquarters.logEventWithParameter("mpfc_start_navigation", "no_destination");
             } else {
-                Analytics.logEvent("mpfc_start_navigation", "invalid_route_id");
+                Headquarters.logEventWithParameter("mpfc_start_navigation", "invalid_route_id");
             }
             AppLogger.LOGGER.dump("Failed to start navigation - no destination");
             return;
@@ -1205,11 +1190,11 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         navigationStarted = true;
         // The default "" leaves recalculation on but not always. "2" turns it off, and "0" or null
         // turns on always-recalculate.
-        String string = PreferenceUtils.getPreferences(app).getString(app.getString(com.altevo.navigator.R.string.cfg_nav_recalculate_mode), "");
+        String string = PreferenceStore.getSharedPreferences(app).getString(app.getString(com.altevo.navigator.R.string.cfg_nav_recalculate_mode), "");
         int recalculate = string != null && string.equals("2") ? 0 : 1;
         boolean recalculateAlways = string == null || string.equals("0");
         boolean started;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             // Alternatives are requested only when a new route is computed; this can consume
             // skipAlternativesOnce.
             if (routeId <= 0 && withAlternatives) {
@@ -1217,20 +1202,19 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             }
             // noRecalculation switches recalculation off for this start only, whatever the
             // preference says.
-            started = jniStartNavigate(routeId, recalculate != 0 && !noRecalculation, recalculateAlways, VehicleParams.serialize(app, 0).getBytes());
+            started = jniStartNavigate(routeId, recalculate != 0 && !noRecalculation, recalculateAlways, VehiclesProfile.getInstance().getActiveProfileName().getBytes());
         }
         // Taken from the profile after the start, so the pedestrian check in updateGPSPosition()
         // uses the current vehicle.
-        VehiclesProfile.getInstance().vehicleType = VehicleType.fromInt(VehiclesProfile.getInstance().getVehicleTypeId());
+        VehiclesProfile.getInstance().vehicleType = VehicleType.fromCode(VehiclesProfile.getInstance().getActiveProfileVehicleType());
         fastPedestrianFixes = 0;
         // Without a route id, state 2 and route mode 2 are set whether or not the engine reported
         // success.
         if (routeId <= 0) {
-            NavigationState.state = 2;
-            NavigationState.mode = mode;
-            Map.getInstance().setRouteMode(2);
+            NavigationStatus.status = NavigationStatus.Status.ENavigating;
+            NavigationStatus.source = mode;
+            Map.getInstance().setMapMode(Map.Mode.NAVIGATION);
         } else if (started) {
-            NavigationSession.getInstance().setState(1);
             int x = this.lastX;
             if (x != Integer.MAX_VALUE) {
                 int y = this.lastY;
@@ -1239,38 +1223,38 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 }
             }
         } else {
-            NavigationState.reset();
+            NavigationStatus.reset();
         }
         AppLogger.LOGGER.dump("Starting navigation ".concat(started ? "succeeded" : "failed"));
         if (started) {
-            Analytics.logEvent("mpfc_start_navigation", "succeeded");
+            Headquarters.logEventWithParameter("mpfc_start_navigation", "succeeded");
         } else {
-            Analytics.logEvent("mpfc_start_navigation", "failed");
+            Headquarters.logEventWithParameter("mpfc_start_navigation", "failed");
         }
         activeRoutingSet();
     }
 
     public final void highlightLink(Link link, boolean highlight) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::highlightLink(" + link + ")");
         }
-        synchronized (CoreComponent.coreLock) {
-            jniHighlightLink(link.mapId, link.linkId, link.direction, highlight);
+        synchronized (lock) {
+            jniHighlightLink(link.source, link.target, link.cost, highlight);
         }
     }
 
     public final void stopNavigate() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::stopNavigate()");
         }
         // Captured before the engine stops, so listeners get the state that was left.
-        int previousState = NavigationState.state;
-        synchronized (CoreComponent.coreLock) {
+        NavigationStatus.Status previousState = NavigationStatus.status;
+        synchronized (lock) {
             jniStopNavigate();
         }
-        NavigationState.reset();
-        NavigationState.routeId = -1;
-        Map.getInstance().setRouteMode(1);
+        NavigationStatus.reset();
+        NavigationStatus.routeIndex = -1;
+        Map.getInstance().setMapMode(Map.Mode.NORMAL);
         // Re-arms the one-time route-not-found report for the next navigation.
         routeNotFoundReported = false;
         synchronized (navigationListenersLock) {
@@ -1280,17 +1264,17 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             while (i < size) {
                 NavigationListener listener = listeners.get(i);
                 i++;
-                listener.onNavigationStateChanged(previousState, false);
+                listener.onNavigationStateChanged(false, previousState);
             }
         }
         activeRoutingSet();
     }
 
     public final void highlightRoute(int routeId, String name, boolean highlight) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::highlightRoute(" + routeId + "," + name + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniHighlightRoute(routeId, name.getBytes(), highlight);
         }
     }
@@ -1301,11 +1285,11 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      */
     public final void toggleSignpostsMinimized() {
         boolean minimized;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniToggleSignpostsMinimized();
             minimized = jniSignpostsMinimized();
         }
-        PreferenceUtils.getPreferences(app).edit()
+        PreferenceStore.getSharedPreferences(app).edit()
                 .putBoolean(app.getString(com.altevo.navigator.R.string.cfg_nav_signposts_minimized),
                 minimized).apply();
     }
@@ -1315,22 +1299,22 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * replayed.
      */
     public final void invalidateGPSPosition(boolean flag) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::invalidateGPSPosition()");
         }
         resetPosition();
         synchronized (gpsListenersLock) {
-            ArrayList<GpsUpdateListener> listeners = gpsListeners;
+            ArrayList<GPSUpdateListener> listeners = gpsListeners;
             int size = listeners.size();
             int i = 0;
             while (i < size) {
-                GpsUpdateListener listener = listeners.get(i);
+                GPSUpdateListener listener = listeners.get(i);
                 i++;
-                listener.onPositionInvalidated(flag);
+                listener.onGpsInvalidated(flag);
             }
         }
-        synchronized (CoreComponent.coreLock) {
-            if (NavigationState.isNavigating(false)) {
+        synchronized (lock) {
+            if (NavigationStatus.isNavigating(false)) {
                 int x = this.lastX;
                 // While navigating, the last fix is replayed with an invalid flag. It is skipped
                 // when either stored coordinate is 0.
@@ -1355,14 +1339,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             // The test icons setting is read only for flavor 3; for any other flavor it counts as
             // false.
             boolean testingIcons = app.flavor == 3
-                    ? app.getSharedPreferences(PreferenceUtils.getPreferencesName(app), 0)
+                    ? app.getSharedPreferences(PreferenceStore.getPreferencesName(app), 0)
                     .getBoolean(app.getString(com.altevo.navigator.R.string.cfg_osm_truck_icons_testing), false)
                     : false;
-            if (!FeatureFlags.getBoolean(NavigatorApplication.instance.getBaseContext(), "edit_truck_parameters_without_license", false) && !testingIcons) {
+            if (!Flavors.getBooleanOption(NavigatorApplication.instance.getBaseContext(), "edit_truck_parameters_without_license", false) && !testingIcons) {
                 if (app.isLite() || app.isDemo()) {
                     return false;
                 }
-                if (!Core.hasLicense("truck_restrictions")) {
+                if (!Core.hasLicenseRight("truck_restrictions")) {
                     BillingManager billing = NavigatorApplication.instance.getBilling();
                     Context baseContext = NavigatorApplication.instance.getBaseContext();
                     PurchaseState state = (PurchaseState) billing.state;
@@ -1412,10 +1396,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Periodic updates are stopped before the engine drops the route.
      */
     public final void invalidateRoute() {
-        if (PeriodicUpdater.getInstance().task.running) {
-            PeriodicUpdater.getInstance().stop(MapActivity.instance);
+        if (SimulateRoute.getInstance().runnable.running) {
+            SimulateRoute.getInstance().stopAndWait(MapActivity.instance);
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniInvalidateRoute();
         }
         activeRoutingSet();
@@ -1426,7 +1410,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         if (context == null) {
             return;
         }
-        String string = context.getSharedPreferences(PreferenceUtils.getPreferencesName(context), 0)
+        String string = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0)
                 .getString(context.getString(com.altevo.navigator.R.string.cfg_truck_restrictions), "1");
         // "0" maps to mode 3, "2" maps to mode 1, and anything else, including the default "1",
         // maps to mode 2.
@@ -1442,17 +1426,17 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void gpsIoClear() {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniGPSIOClear();
         }
     }
 
     public final boolean isLinkDisabled(Link link) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::isLinkDisabled(" + link + ")");
         }
-        synchronized (CoreComponent.coreLock) {
-            return jniIsLinkDisabled(link.mapId, link.linkId, link.direction);
+        synchronized (lock) {
+            return jniIsLinkDisabled(link.source, link.target, link.cost);
         }
     }
 
@@ -1462,14 +1446,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      */
     public final void updateCompassDirection(int direction, boolean valid) {
         if (initialized && Core.isInitialized()) {
-            if (CoreComponent.logLevel >= 3) {
+            if (defaultMode >= 3) {
                 AppLogger.LOGGER.dump("RtgNav::updateCompassDirection(" + valid + ", " + direction + ")");
             }
             // Read once into a local variable, because clean() can set the field to null at any
             // time.
             Handler handler = coreUpdateHandler;
             if (handler != null) {
-                handler.post(new CompassUpdateTask(this, valid, direction));
+                handler.post(() -> applyCompassDirection(direction, valid));
             }
         }
     }
@@ -1483,10 +1467,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final int isRouteModified() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::isRouteModified()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniIsRouteModified();
         }
     }
@@ -1497,14 +1481,14 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         if (!Core.isInitialized()) {
             return 1;
         }
-        if (CoreComponent.logLevel >= 3) {
-            AppLogger logger = AppLogger.LOGGER;
-            StringBuilder builder = StringBuilders.start("RtgNav::updateGPSPosition(", x, ",", y, ",");
-            StringBuilders.appendPair(builder, altitude, ",", accuracy, ",");
-            StringBuilders.appendPair(builder, speed, ",", heading, ",");
-            StringBuilders.appendPair(builder, year, ",", month, ",");
-            StringBuilders.appendPair(builder, day, ",", hour, ",");
-            StringBuilders.appendPair(builder, minute, ",", second, ",");
+        if (defaultMode >= 3) {
+            FileLogger logger = AppLogger.LOGGER;
+            StringBuilder builder = CommonUtils.buildFourPart("RtgNav::updateGPSPosition(", x, ",", y, ",");
+            CommonUtils.appendFourParts(builder, altitude, ",", accuracy, ",");
+            CommonUtils.appendFourParts(builder, speed, ",", heading, ",");
+            CommonUtils.appendFourParts(builder, year, ",", month, ",");
+            CommonUtils.appendFourParts(builder, day, ",", hour, ",");
+            CommonUtils.appendFourParts(builder, minute, ",", second, ",");
             logger.dump(builder.append(fixValid ? "yes" : "no").append(",").append(direction).append(")").toString());
         }
         // Stored before the engine call, so startNavigation() and invalidateGPSPosition() can
@@ -1520,7 +1504,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         this.lastMinute = minute;
         this.lastSecond = second;
         int result;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             result = jniUpdateGPSPosition(x, y, altitude, accuracy, speed, heading, year, month, day, hour, minute, second, fixValid, (int) direction, false);
         }
         // Set by processPendingActions(); consumed by the first fix after it.
@@ -1533,7 +1517,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         // ignores calls while one is pending.
         if (result == 3) {
             recomputeRouteAsync();
-        } else if (result == 4 && NavigationState.isNavigating(false)) {
+        } else if (result == 4 && NavigationStatus.isNavigating(false)) {
             synchronized (navigationListenersLock) {
                 ArrayList<NavigationListener> listeners = navigationListeners;
                 int size = listeners.size();
@@ -1541,7 +1525,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 while (i < size) {
                     NavigationListener listener = listeners.get(i);
                     i++;
-                    listener.onRouteRecomputed();
+                    listener.onAlternativeSelected(NavigationStatus.routeIndex);
                 }
             }
             routeNotFoundReported = false;
@@ -1575,7 +1559,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                         builder.append(";");
                     }
                 }
-                Analytics.logEvent("mpfc_route_not_found", builder.toString());
+                Headquarters.logEventWithParameter("mpfc_route_not_found", builder.toString());
                 routeNotFoundReported = true;
             }
         }
@@ -1588,17 +1572,17 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             gpsCalendar.set(11, hour);
             gpsCalendar.set(12, minute);
             gpsCalendar.set(13, second);
-            ArrayList<GpsUpdateListener> listeners = gpsListeners;
+            ArrayList<GPSUpdateListener> listeners = gpsListeners;
             int size = listeners.size();
             int i = 0;
             while (i < size) {
-                GpsUpdateListener listener = listeners.get(i);
+                GPSUpdateListener listener = listeners.get(i);
                 i++;
-                listener.onPositionUpdated(x, y, gpsCalendar.getTimeInMillis());
+                listener.onPositionUpdate(x, y, gpsCalendar.getTimeInMillis());
             }
         }
         // a pedestrian profile moving fast for 10 fixes in a row triggers a one-time notice
-        if (pedestrianSpeedCheck && NavigationState.isNavigating(false) && VehiclesProfile.getInstance().vehicleType == VehicleType.EVtPedestrian) {
+        if (pedestrianSpeedCheck && NavigationStatus.isNavigating(false) && VehiclesProfile.getInstance().vehicleType == VehicleType.EVtPedestrian) {
             // Any slower or invalid fix restarts the count, so only 10 consecutive fast fixes
             // trigger the notice.
             if (fixValid && speed > 20) {
@@ -1606,7 +1590,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                     // Nothing in this class turns the check back on, so the notice appears at most
                     // once per instance.
                     pedestrianSpeedCheck = false;
-                    new Handler(Looper.getMainLooper()).post(new UiTask((byte) 10));
+                    new Handler(Looper.getMainLooper()).post(new TaskRunner((byte) 10));
                     return result;
                 }
             } else {
@@ -1632,7 +1616,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void updateNavigationScale() {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniUpdateNavigationScale();
         }
     }
@@ -1658,7 +1642,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 coreUpdateHandler = null;
             }
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniClean();
         }
     }
@@ -1667,27 +1651,27 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Screen pixels are divided by the display scale, as in getLink().
      */
     public final boolean isWaypoint(int screenX, int screenY) {
-        int x = (int) (screenX / NavigatorApplication.getScale());
-        int y = (int) (screenY / NavigatorApplication.getScale());
-        if (CoreComponent.logLevel >= 2) {
+        int x = (int) (screenX / NavigatorApplication.getDensityScale());
+        int y = (int) (screenY / NavigatorApplication.getDensityScale());
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::isWaypoint(" + x + ", " + y + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniIsWaypoint(x, y, 10);
         }
     }
 
     public final void zoomOnLastPosition() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::zoomOnLastPosition(1990)");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniZoomOnLastPosition(1990);
         }
     }
 
-    public final void addGPSUpdateListener(GpsUpdateListener listener) {
-        if (CoreComponent.logLevel >= 3) {
+    public final void addGPSUpdateListener(GPSUpdateListener listener) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::addGPSUpdateListener(" + listener + ")");
         }
         synchronized (gpsListenersLock) {
@@ -1699,17 +1683,17 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final int itineraryCurrentSize() {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::itineraryCurrentSize()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniItineraryCurrentSize();
         }
     }
 
-    public final void addLaneListener(LaneListener listener) {
-        if (CoreComponent.logLevel >= 3) {
-            AppLogger.LOGGER.dump("RtgNav::addLaneListener(" + listener + ")");
+    public final void addByteArrayProcessor(ByteArrayProcessor listener) {
+        if (defaultMode >= 3) {
+            AppLogger.LOGGER.dump("RtgNav::addByteArrayProcessor(" + listener + ")");
         }
         synchronized (laneListenersLock) {
             if (!laneListeners.contains(listener)) {
@@ -1719,10 +1703,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final ItineraryData itineraryItem(int index) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::itineraryItem(" + index + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniItineraryItem(index);
         }
     }
@@ -1737,7 +1721,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void addNavigationListener(NavigationListener listener) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::addNavigationListener(" + listener + ")");
         }
         synchronized (navigationListenersLock) {
@@ -1748,10 +1732,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final ItineraryData[] itineraryItems(int from, int count) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::itineraryItems(" + from + ", " + count + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniItineraryItems(from, count);
         }
     }
@@ -1760,17 +1744,17 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Unlike the other add methods, a listener added twice is called twice, and a null listener is
      * stored.
      */
-    public final void addComputeListener(ComputeListener listener) {
+    public final void addRouteRecalculateListener(RouteRecalculateListener listener) {
         synchronized (computeListenersLock) {
             computeListeners.add(listener);
         }
     }
 
     public final void itineraryPrefetchItems(int count) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::itineraryPrefetchItems(" + count + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniItineraryPrefetchItems(count);
         }
     }
@@ -1780,12 +1764,12 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         if (name == null || name.isEmpty()) {
             throw new InvalidParameterException("setPoint::no name specified");
         }
-        if (CoreComponent.logLevel >= 2) {
-            AppLogger.LOGGER.dump(StringBuilders.start("RtgNav::setPoint(", pointType, ",", x, ",").append(y).append(",").append(name).append(")")
+        if (defaultMode >= 2) {
+            AppLogger.LOGGER.dump(CommonUtils.buildFourPart("RtgNav::setPoint(", pointType, ",", x, ",").append(y).append(",").append(name).append(")")
                     .toString());
         }
         int[] result;
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             result = jniSetPoint(pointType, x, y, name.getBytes(), index, temporary);
         }
         // A null result from the engine returns -1 with no save or refresh.
@@ -1797,7 +1781,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         // the point lies in a restricted area
         if (result[1] == 1) {
             if (MapActivity.instance != null) {
-                new Handler(Looper.getMainLooper()).post(new UiTask((byte) 9));
+                new Handler(Looper.getMainLooper()).post(new TaskRunner((byte) 9));
             }
             NavigatorCarAppService carService = NavigatorCarAppService.instance;
             if (carService != null) {
@@ -1810,18 +1794,19 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         if (mapActivity != null && pointId != 0) {
             // While navigating, an index of -1 becomes Integer.MAX_VALUE, so the route-info screen
             // below opens only when not navigating.
-            int pointIndex = index == -1 && NavigationState.isNavigating(true) ? Integer.MAX_VALUE : index;
+            int pointIndex = index == -1 && NavigationStatus.isNavigating(true) ? Integer.MAX_VALUE : index;
             MapActivity activity = mapActivity;
             // Opens route info only for type 3 added at index -1 with more than one waypoint, and
             // only while the map screen is not paused.
-            if (pointType == 3 && pointIndex == -1 && activity.getApp().rtgNav.getWaypointsNumber() > 1 && !activity.paused) {
+            if (pointType == 3 && pointIndex == -1 && getWaypointsNumber() > 1
+                    && activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                 activity.startActivityForResult(new Intent(activity, RouteInfoActivity.class), 11);
-                activity.getApp().rtgNav.invalidateRoutePending = true;
+                invalidateRoutePending = true;
             }
         }
         // While navigating, a new destination (type 1) or type 3 point invalidates the route at
         // once; a destination also clears the temporary points.
-        if (NavigationState.isNavigating(true) && (pointType == 1 || pointType == 3)) {
+        if (NavigationStatus.isNavigating(true) && (pointType == 1 || pointType == 3)) {
             invalidateRoute();
             if (pointType == 1) {
                 deleteAllTemporaryRoutingPoints();
@@ -1841,13 +1826,13 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     public final void recomputeRoute() {
         try {
             int result;
-            synchronized (CoreComponent.coreLock) {
+            synchronized (lock) {
                 result = jniRecomputeRoute();
             }
             // Results 5, 6 and 7 are all reported as route not found. Result 4 is reported as
             // recomputed only while navigating, and any other result notifies no one.
             if (result != 7 && result != 5 && result != 6) {
-                if (result == 4 && NavigationState.isNavigating(false)) {
+                if (result == 4 && NavigationStatus.isNavigating(false)) {
                     synchronized (navigationListenersLock) {
                         ArrayList<NavigationListener> listeners = navigationListeners;
                         int size = listeners.size();
@@ -1855,7 +1840,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                         while (i < size) {
                             NavigationListener listener = listeners.get(i);
                             i++;
-                            listener.onRouteRecomputed();
+                            listener.onAlternativeSelected(NavigationStatus.routeIndex);
                         }
                     }
                 }
@@ -1889,16 +1874,17 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         Context context = this.app;
         // Must be read before anything calls navigationCompleteInfo(), which passes it to the
         // engine.
-        format24h = PreferenceUtils.getPreferences(context).getBoolean(context.getString(com.altevo.navigator.R.string.cfg_app_format24h), true);
-        Object lock = CoreComponent.coreLock;
+        format24h = PreferenceStore.getSharedPreferences(context).getBoolean(context.getString(com.altevo.navigator.R.string.cfg_app_format24h), true);
+        Object lock = PlayerBase.lock;
         synchronized (lock) {
-            init(this.app.getCoreHolder().handle);
+            // Core keeps its native state in the engine itself, so no core handle is passed.
+            init(0L);
         }
         activeRoutingSet();
         // With the feature flag set, the engine is told the truck features are licensed, as
         // truckRestrictionsAllowed() also allows.
-        if (FeatureFlags.getBoolean(this.app, "edit_truck_parameters_without_license", false)) {
-            if (CoreComponent.logLevel >= 3) {
+        if (Flavors.getBooleanOption(this.app, "edit_truck_parameters_without_license", false)) {
+            if (defaultMode >= 3) {
                 AppLogger.LOGGER.dump("RtgNav::setTruckLicensed()");
             }
             synchronized (lock) {
@@ -1906,10 +1892,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             }
         }
         setRouteHighlightOpacity();
-        boolean minimized = PreferenceUtils.getPreferences(this.app)
+        boolean minimized = PreferenceStore.getSharedPreferences(this.app)
                 .getBoolean(this.app.getString(com.altevo.navigator.R.string.cfg_nav_signposts_minimized), false);
         // Applied on its own thread, so init() does not wait for the lock.
-        new Thread(new BooleanSettingTask(this, minimized, (byte) 0), "MF RtgNav::setSignpostsMinimized").start();
+        new Thread(new RtgNavRunnable(this, minimized, 0), "MF RtgNav::setSignpostsMinimized").start();
     }
 
     public final void addSignpostListener(SignpostListener listener) {
@@ -1921,16 +1907,16 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void applyLineToDestination(boolean enabled) {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSetLineToDestination(enabled);
         }
     }
 
     public final String[] allRoutingPointsSets() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::allRoutingPointsSets()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             return jniAllRoutingPointsSets();
         }
     }
@@ -1943,7 +1929,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
         if (!billing.isOwned(app, "subscription_premium_alternative_routes") && !billing.isOwned(app, "navigator_premium_alternative_routes")) {
             return 0;
         }
-        if (app.getSharedPreferences(PreferenceUtils.getPreferencesName(app), 0)
+        if (app.getSharedPreferences(PreferenceStore.getPreferencesName(app), 0)
                 .getBoolean(app.getString(com.altevo.navigator.R.string.cfg_nav_alternative_routes), true)) {
             // Skips alternatives for one request only; the next call returns 2 again.
             if (skipAlternativesOnce) {
@@ -1956,13 +1942,13 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void applySignpostsMinimized(boolean minimized) {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSetSignpostsMinimized(minimized);
         }
     }
 
     public final void setSignpostsEnabled(boolean enabled) {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniSetSignpostsEnabled(enabled);
         }
     }
@@ -1971,10 +1957,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * The route is invalidated at the next processPendingActions(), not now.
      */
     public final void checkRoutingPoint(int index, boolean checked) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::checkRoutingPoint(" + index + "," + checked + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniCheckRoutingPoint(index, checked);
         }
         saveRoutingPoints("default_set");
@@ -1983,25 +1969,25 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void applyCompassDirection(int direction, boolean valid) {
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniUpdateCompassDirection(valid, direction);
         }
     }
 
     public final void createRoutingPoints(String setName) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::createRoutingPoints(" + setName + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniCreateRoutingPoints(setName.getBytes());
         }
     }
 
     public final void loadRoutingPoints(String setName) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::loadRoutingPoints(" + setName + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniLoadRoutingPoints(setName.getBytes());
         }
         saveRoutingPoints("default_set");
@@ -2009,10 +1995,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void deleteAllRoutingPoints() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteAllRoutingPoints()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteAllRoutingPoints();
         }
         saveRoutingPoints("default_set");
@@ -2023,10 +2009,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * The route is invalidated at the next processPendingActions(), not now.
      */
     public final void moveRoutingPoint(int from, int to) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::moveRoutingPoint(" + from + ", " + to + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniMoveRoutingPoint(from, to);
         }
         saveRoutingPoints("default_set");
@@ -2035,7 +2021,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     @Override
-    public final void onCoreChanged() {
+    public final void onCoreInitialized() {
         activeRoutingSet();
     }
 
@@ -2043,29 +2029,29 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * Not saved to "default_set", unlike most other point changes.
      */
     public final void deleteAllTemporaryRoutingPoints() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteAllTemporaryRoutingPoints()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteAllTemporaryRoutingPoints();
         }
         activeRoutingSet();
     }
 
     public final void nextPositionOnRoute(long time, int distance, int[] position) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::nextPositionOnRoute(" + time + "," + distance + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniNextPositionOnRoute(time, distance, position);
         }
     }
 
     public final void deleteAllWaypoints() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteAllWaypoints()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteAllWaypoints();
         }
         activeRoutingSet();
@@ -2076,62 +2062,54 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * sets state 5.
      */
     public final void notifyComputeFinished() {
-        ProgressIndicator progress = app.progressIndicator;
         int i = 0;
-        if (progress != null) {
-            progress.setBusy(false);
-        }
-        if (NavigationState.mode == 1) {
-            NavigationState.reset();
+        if (NavigationStatus.source == NavigationStatus.Status.Source.ENone) {
+            NavigationStatus.reset();
         } else {
-            NavigationState.state = 5;
+            NavigationStatus.status = NavigationStatus.Status.EWaitingForCurrentPosition;
         }
         synchronized (computeListenersLock) {
-            ArrayList<ComputeListener> listeners = this.computeListeners;
+            ArrayList<RouteRecalculateListener> listeners = this.computeListeners;
             int size = listeners.size();
             while (i < size) {
-                ComputeListener listener = listeners.get(i);
+                RouteRecalculateListener listener = listeners.get(i);
                 i++;
-                listener.onComputeFinished();
+                listener.onRecomputeFinish();
             }
         }
     }
 
     public final void deleteRoute(int routeId, boolean flag) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteRoute()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteRoute(routeId, flag);
         }
     }
 
     public final void notifyComputeStarted() {
-        ProgressIndicator progress = app.progressIndicator;
-        if (progress != null) {
-            progress.setBusy(true);
-        }
-        NavigationState.state = 3;
+        NavigationStatus.status = NavigationStatus.Status.EComputingRoute;
         synchronized (computeListenersLock) {
             int i = 0;
             // Cleared under the listener lock before any listener runs, so an earlier cancel
             // request does not stop the new computation.
             breakProgress = false;
-            ArrayList<ComputeListener> listeners = this.computeListeners;
+            ArrayList<RouteRecalculateListener> listeners = this.computeListeners;
             int size = listeners.size();
             while (i < size) {
-                ComputeListener listener = listeners.get(i);
+                RouteRecalculateListener listener = listeners.get(i);
                 i++;
-                listener.onComputeStarted();
+                listener.onRecomputeStart();
             }
         }
     }
 
     public final void deleteRoutingPoint(int index) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteRoutingPoint(" + index + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteRoutingPoint(index);
         }
         saveRoutingPoints("default_set");
@@ -2139,43 +2117,47 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     // runs the actions requested while the map was not ready
-    public final void processPendingActions(PendingActionsCallback callback) {
+    public final void processPendingActions(IMapView view) {
         // Each flag is cleared before its action runs, so every pending action runs at most once.
         boolean showRouteInfo = showRouteInfoPending;
         int count = 0;
         if (showRouteInfo) {
             showRouteInfoPending = false;
-            new Handler(Looper.getMainLooper()).post(new RtgNavUiTask(this, (byte) 1));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                MapActivity activity = MapActivity.instance;
+                if (activity != null) activity.startActivityForResult(new Intent(activity, RouteInfoActivity.class), 11);
+            });
         }
         if (invalidateRoutePending) {
             invalidateRoutePending = false;
             invalidateRoute();
         }
-        if (startNavigationPending) {
-            startNavigationPending = false;
-            // Navigation starts in mode 3 while a route import is active, otherwise in mode 2.
-            if (!((RouteImporter) app.routeImporter.first).isActive()) {
-                startNavigation(2, -1, true, false);
+        if (pendingNavigation) {
+            pendingNavigation = false;
+            // Navigation follows the replayed track while the player runs, otherwise the GPS.
+            IOManager io = IOManager.instance;
+            if (io == null || !io.player.isActive()) {
+                startNavigation(NavigationStatus.Status.Source.EGps, -1, true, false);
             } else {
-                startNavigation(3, -1, true, false);
+                startNavigation(NavigationStatus.Status.Source.EReplay, -1, true, false);
             }
         }
-        if (startUpdatesPending) {
-            startUpdatesPending = false;
-            PeriodicUpdater updater = PeriodicUpdater.getInstance();
-            updater.delay = 1000;
-            updater.handler.post(updater.task);
+        if (pendingSimulation) {
+            pendingSimulation = false;
+            SimulateRoute updater = SimulateRoute.getInstance();
+            updater.stepDelay = 1000;
+            updater.handler.post(updater.runnable);
         }
         // The zoom waits for the next fix in updateGPSPosition().
-        if (zoomPending) {
-            zoomPending = false;
+        if (pendingZoom) {
+            pendingZoom = false;
             zoomOnPositionPending = true;
         }
-        boolean restoreAlternative = restoreAlternativePending;
-        RouteAlternatives.Alternative none = null;
+        boolean restoreAlternative = pendingRouteZoom;
+        RouteCalculator.RouteInfo none = null;
         if (restoreAlternative) {
-            restoreAlternativePending = false;
-            RouteAlternatives.Alternative[] alternatives = RouteAlternatives.list;
+            pendingRouteZoom = false;
+            RouteCalculator.RouteInfo[] alternatives = RouteCalculator.routes;
             if (alternatives != null) {
                 count = alternatives.length;
             }
@@ -2185,49 +2167,30 @@ public class RtgNav extends CoreComponent implements CoreObserver {
                 int last = count - 1;
                 setZoomOnRoute((alternatives != null && last < alternatives.length ? alternatives[last] : none).routeId);
             } else {
-                int routeId = NavigationState.routeId;
+                int routeId = NavigationStatus.routeIndex;
                 if (routeId > 0) {
                     setZoomOnRoute(routeId);
                 }
             }
-            // callback.onComplete() runs directly only here. On the import branch it goes to the
-            // import task, and with no pending path it is not called at all.
-            callback.onComplete();
-        } else {
-            ValueHolder holder = app.routeImporter;
-            if (holder != null) {
-                RouteImporter importer = (RouteImporter) holder.first;
-                if (importer != null) {
-                    String path = importer.pendingPath;
-                    if (path != null) {
-                        // The pending path is cleared before the import thread starts, so it is
-                        // imported once.
-                        importer.pendingPath = null;
-                        Context baseContext = NavigatorApplication.instance.getBaseContext();
-                        PendingActionTask task = new PendingActionTask((byte) 1, this, callback, false);
-                        synchronized (importer) {
-                            new RouteImportThread(importer, baseContext, path, task).start();
-                        }
-                    }
-                }
-            }
+            // The view redraws once the zoom on the route is set.
+            view.refresh();
         }
     }
 
     public final void deleteRoutingPointsSet(String setName) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteRoutingPointsSet(" + setName + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteRoutingPointsSet(setName.getBytes());
         }
     }
 
     public final void optimiseWaypointsOrder() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::optimiseWaypointsOrder()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             // Java monitors are reentrant, so calling moveRoutingPoint() while holding coreLock is
             // allowed. It saves and refreshes the points, and the same steps follow again below.
             if (jniOptimiseWaypointsOrder()) {
@@ -2240,10 +2203,10 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void deleteUserObjects() {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteUserObjects()");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteUserObjects();
         }
     }
@@ -2263,26 +2226,26 @@ public class RtgNav extends CoreComponent implements CoreObserver {
             while (i < size) {
                 NavigationListener listener = listeners.get(i);
                 i++;
-                listener.onRecomputeStarted();
+                listener.onRouteLost();
             }
         }
-        new Thread(new RecomputeTask(this, (byte) 2), "MF RtgNav::recomputeRouteAsync").start();
+        new Thread(this::recomputeRoute, "MF RtgNav::recomputeRouteAsync").start();
     }
 
     public final void deleteWaypoint(int screenX, int screenY) {
-        int x = (int) (screenX / NavigatorApplication.getScale());
-        int y = (int) (screenY / NavigatorApplication.getScale());
-        if (CoreComponent.logLevel >= 2) {
+        int x = (int) (screenX / NavigatorApplication.getDensityScale());
+        int y = (int) (screenY / NavigatorApplication.getDensityScale());
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::deleteWaypoint(" + x + ", " + y + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             jniDeleteWaypoint(x, y, 10);
         }
         activeRoutingSet();
     }
 
-    public final void removeGPSUpdateListener(GpsUpdateListener listener) {
-        if (CoreComponent.logLevel >= 3) {
+    public final void removeGPSUpdateListener(GPSUpdateListener listener) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::removeGPSUpdateListener(" + listener + ")");
         }
         synchronized (gpsListenersLock) {
@@ -2294,19 +2257,19 @@ public class RtgNav extends CoreComponent implements CoreObserver {
      * hasDisabledLinks is refreshed under the same lock as the change.
      */
     public final boolean disableLinks(int x, int y) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::disableLinks(" + x + ", " + y + ")");
         }
-        synchronized (CoreComponent.coreLock) {
+        synchronized (lock) {
             boolean disabled = jniDisableLinks(x, y, true);
             hasDisabledLinks = jniHasDisabledLinks();
             return disabled;
         }
     }
 
-    public final void removeLaneListener(LaneListener listener) {
-        if (CoreComponent.logLevel >= 3) {
-            AppLogger.LOGGER.dump("RtgNav::removeLaneListener(" + listener + ")");
+    public final void removeByteArrayProcessor(ByteArrayProcessor listener) {
+        if (defaultMode >= 3) {
+            AppLogger.LOGGER.dump("RtgNav::removeByteArrayProcessor(" + listener + ")");
         }
         synchronized (laneListenersLock) {
             laneListeners.remove(listener);
@@ -2314,12 +2277,12 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final String disabledLinkName(Link link) {
-        if (CoreComponent.logLevel >= 2) {
+        if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::disabledLinkName(" + link + ")");
         }
         String name;
-        synchronized (CoreComponent.coreLock) {
-            name = jniDisabledLinkName(link.mapId, link.linkId, link.direction);
+        synchronized (lock) {
+            name = jniDisabledLinkName(link.source, link.target, link.cost);
         }
         // A null or empty name falls back to the "no name" text.
         if (name != null && !name.isEmpty()) {
@@ -2329,7 +2292,7 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     }
 
     public final void removeNavigationListener(NavigationListener listener) {
-        if (CoreComponent.logLevel >= 3) {
+        if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::removeNavigationListener(" + listener + ")");
         }
         synchronized (navigationListenersLock) {
@@ -2499,4 +2462,53 @@ public class RtgNav extends CoreComponent implements CoreObserver {
     public native LinkParams jniGetLinkParamsRtgIds(int p0, int p1, int p2, int p3, int p4);
 
     public native void jniSetLinkParams(int p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8);
+
+    /** Told when navigation starts or stops, a route point or the destination is reached, and the route changes or is lost. */
+    public interface NavigationListener {
+        /** previous: the status that was left. */
+        void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous);
+
+        void onAlternativeSelected(int routeId);
+
+        void onRoutePointReached2();
+
+        void onDestinationReached();
+
+        void onRouteNotFound();
+
+        void onRouteLost();
+    }
+
+    /** Told about every position handed to updateGPSPosition() and about invalidated positions. */
+    public interface GPSUpdateListener {
+        void onGpsInvalidated(boolean invalidated);
+
+        void onPositionUpdate(int x, int y, long timeMillis);
+    }
+
+    /** Voices installed for the engine: display names, ids ("sound_..." or "sound-...(COUNTRY)") and whether each is a TTS voice. */
+    public static class VoiceLanguages {
+        public String[] mNames = new String[0];
+        public String[] mIds = new String[0];
+        public boolean[] mTts = new boolean[0];
+    }
+
+    /** Forms of navigationInfoText(): the text in the current units, or the plain value. */
+    public enum NavigationInfoFormat {
+        CURRENT_UNITS_STRING(0),
+        DEFAULT_UNITS_VALUE(1);
+
+        public final int form;
+
+        NavigationInfoFormat(int form) {
+            this.form = form;
+        }
+    }
+
+    /** Told when the engine starts and finishes computing a route. */
+    public interface RouteRecalculateListener {
+        void onRecomputeStart();
+
+        void onRecomputeFinish();
+    }
 }

@@ -18,7 +18,6 @@ import unnamed.FileLogger;
 import unnamed.IntegrityCheck;
 import unnamed.KeyValueEntry;
 import unnamed.KeyValueList;
-import unnamed.StringUtils;
 
 /**
  * Java side of the native map. Every JNI call here except jniClean is made while holding lock, so
@@ -33,6 +32,14 @@ public class Map extends PlayerBase
 	public final Vector otisList = new Vector();
 
 	public int mode;
+
+	/** Values of mode: the plain map, guidance, and the choice among computed routes. */
+	public static final class Mode
+	{
+		public static final int NORMAL = 1;
+		public static final int NAVIGATION = 2;
+		public static final int CHOOSE_ROUTE = 3;
+	}
 
   public static Map instance;
   
@@ -141,12 +148,17 @@ public class Map extends PlayerBase
 		// mode is updated before the native call, so Java readers already see the new value.
 		mode = value;
 		synchronized (lock) {
-			// The native side receives StringUtils.ordinalOf(value), not the raw value.
-			jniSetMapMode(StringUtils.ordinalOf(value));
+			// The native side receives the 0-based position of the mode, not the raw value.
+			jniSetMapMode(value - 1);
 			GLESRenderer.onMapModeChanged(value);
 		}
 	}
 	
+	public final int getMapMode()
+	{
+		return mode;
+	}
+
 	public final void setMapDrawingScale(int scale1, int scale2)
 	{
 		synchronized (lock) {
@@ -266,8 +278,8 @@ public class Map extends PlayerBase
   {
     // Screen pixels are divided by the display scale and truncated. For example, 301 at a scale of
     // 2.0 gives 150.
-    arg2 = (int)(arg2 / NavigatorApplication.getDisplayScale());
-    arg3 = (int)(arg3 / NavigatorApplication.getDisplayScale());
+    arg2 = (int)(arg2 / NavigatorApplication.getDensityScale());
+    arg3 = (int)(arg3 / NavigatorApplication.getDensityScale());
     
     if (defaultMode >= 3) FileLogger.LOGGER.dump("Map::screen2map(" + Arrays.toString(arg1) + "," + arg2 + "," + arg3 + ")");
     synchronized (lock) {

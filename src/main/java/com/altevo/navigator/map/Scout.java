@@ -47,6 +47,12 @@ public class Scout {
     /** Whether navigation was running at the last refresh. */
     public static boolean active;
 
+    /** Speed limit of the current road from the engine; -1 when there is none. */
+    public static int speedLimit = -1;
+
+    /** Whether the current speed is above speedLimit. */
+    public static boolean speedLimitExceeded;
+
     /** Whether the Scout display is blinking. */
     public static boolean blinkPending;
 

@@ -11,40 +11,43 @@ import java.util.Locale;
  */
 public class NavigationCompleteInfo
 {
-    public final int pointCount;
-    public final double distanceKm;
-    public final String startName;
+    public final int distanceToDestination;
+    public final double distanceToDestinationAlt;
+    public final String distanceToDestinationText;
     public final int etaOffsetSeconds; // >= 0: seconds until arrival, < 0 N/A
-    public final String endName;
-    public final int roadCount;
-    public final double averageSpeed;
-    public final String viaText;
+    public final String timeToDestination;
+    public final int distanceToWaypoint;
+    public final double distanceToWaypointAlt;
+    public final String distanceToWaypointText;
+    public final int speed;
+    public final double speedAlt;
+    public final String speedText;
+    public final int timeToWaypoint;
+    public final String timeToWaypointText;
+    public final double altitudeAlt;
+    public final String altitudeText;
+    public final int accuracy;
+    public final String accuracyText;
+    public final int nextTurnDistance;
+    public final double nextTurnDistanceAlt;
+    public final String nextTurnDistanceText;
+    public final int averageSpeed;
+    public final double averageSpeedAlt;
+    public final String averageSpeedText;
+    public final int satellites;
     public final int speedLimit;
-    public final double fuelCost;
-    public final String trafficText;
-    public final int tollCount;
-    public final String tollText;
-    public final double ascent;
-    public final String ascentText;
-    public final int descent;
-    public final String descentText;
-    public final int stopCount;
-    public final double energy;
-    public final String energyText;
-    public final int vehicleType;
-    public final double weight;
-    public final String vehicleText;
-    public final int restrictionFlags;
-    public final int routeMode;
-    public final double height;
-    public final String heightText;
-    public final int profileIndex;
-    public final String description;
-    public final String directions;
-    public final String coordinates;
-    public final String header;
-    public final String footer;
+    public final double speedLimitAlt;
+    public final String speedLimitText;
+    public final int heading;
+    public final String positionDecimal;
+    public final String positionDm;
+    public final String positionDms;
+    public final String streetName;
+    public final String nextStreetName;
     public final String note;
+    public final int altitude;
+    // arrival clock at the next waypoint, set by formatArrivalTime()
+    public String waypointArrivalTime = "";
     // cache for repeated access
     public long cachedTimeMillis; // <= 0 uninitialized
     public String cachedDate;
@@ -53,49 +56,50 @@ public class NavigationCompleteInfo
     public String cachedSummary;
     public String cachedDetail;
 
-    public NavigationCompleteInfo(int pointCount, double distanceKm, String startName, int etaOffsetSeconds,
-                                   String endName, int roadCount, double averageSpeed, String viaText, int speedLimit,
-                                   double fuelCost, String trafficText, int tollCount, String tollText, int unusedValue,
-                                   double ascent, String ascentText, int descent, String descentText,
-                                   int stopCount, double energy, String energyText, int vehicleType,
-                                   double weight, String vehicleText, int restrictionFlags, int routeMode, double height,
-                                   String heightText, int profileIndex, String description, String directions,
-                                   String coordinates, String header, String footer, String note)
+    public NavigationCompleteInfo(int distanceToDestination, double distanceToDestinationAlt, String distanceToDestinationText, int etaOffsetSeconds,
+                                   String timeToDestination, int distanceToWaypoint, double distanceToWaypointAlt, String distanceToWaypointText, int speed,
+                                   double speedAlt, String speedText, int timeToWaypoint, String timeToWaypointText, int altitude,
+                                   double altitudeAlt, String altitudeText, int accuracy, String accuracyText,
+                                   int nextTurnDistance, double nextTurnDistanceAlt, String nextTurnDistanceText, int averageSpeed,
+                                   double averageSpeedAlt, String averageSpeedText, int satellites, int speedLimit, double speedLimitAlt,
+                                   String speedLimitText, int heading, String positionDecimal, String positionDm,
+                                   String positionDms, String streetName, String nextStreetName, String note)
     {
-        this.pointCount = pointCount;
-        this.distanceKm = distanceKm;
-        this.startName = startName;
+        this.distanceToDestination = distanceToDestination;
+        this.distanceToDestinationAlt = distanceToDestinationAlt;
+        this.distanceToDestinationText = distanceToDestinationText;
         this.etaOffsetSeconds = etaOffsetSeconds;
-        this.endName = endName;
-        this.roadCount = roadCount;
+        this.timeToDestination = timeToDestination;
+        this.distanceToWaypoint = distanceToWaypoint;
+        this.distanceToWaypointAlt = distanceToWaypointAlt;
+        this.distanceToWaypointText = distanceToWaypointText;
+        this.speed = speed;
+        this.speedAlt = speedAlt;
+        this.speedText = speedText;
+        this.timeToWaypoint = timeToWaypoint;
+        this.timeToWaypointText = timeToWaypointText;
+        this.altitude = altitude;
+        this.altitudeAlt = altitudeAlt;
+        this.altitudeText = altitudeText;
+        this.accuracy = accuracy;
+        this.accuracyText = accuracyText;
+        this.nextTurnDistance = nextTurnDistance;
+        this.nextTurnDistanceAlt = nextTurnDistanceAlt;
+        this.nextTurnDistanceText = nextTurnDistanceText;
         this.averageSpeed = averageSpeed;
-        this.viaText = viaText;
+        this.averageSpeedAlt = averageSpeedAlt;
+        this.averageSpeedText = averageSpeedText;
+        this.satellites = satellites;
         this.speedLimit = speedLimit;
-        this.fuelCost = fuelCost;
-        this.trafficText = trafficText;
-        this.tollCount = tollCount;
-        this.tollText = tollText;
-        this.ascent = ascent;
-        this.ascentText = ascentText;
-        this.descent = descent;
-        this.descentText = descentText;
-        this.stopCount = stopCount;
-        this.energy = energy;
-        this.energyText = energyText;
-        this.vehicleType = vehicleType;
-        this.weight = weight;
-        this.vehicleText = vehicleText;
-        this.restrictionFlags = restrictionFlags;
-        this.routeMode = routeMode;
-        this.height = height;
-        this.heightText = heightText;
-        this.profileIndex = profileIndex;
+        this.speedLimitAlt = speedLimitAlt;
+        this.speedLimitText = speedLimitText;
+        this.heading = heading;
         // decode placeholder markup in the formatted texts
-        this.description = description.replace("&deg", ".").replace("&n", "\n");
-        this.directions = directions.replace("&deg", "°").replace("&min", ".").replace("&n", "\n");
-        this.coordinates = coordinates.replace("&deg", "°").replace("&min", "'").replace("&sec", ".").replace("&n", "\n");
-        this.header = header;
-        this.footer = footer;
+        this.positionDecimal = positionDecimal.replace("&deg", ".").replace("&n", "\n");
+        this.positionDm = positionDm.replace("&deg", "°").replace("&min", ".").replace("&n", "\n");
+        this.positionDms = positionDms.replace("&deg", "°").replace("&min", "'").replace("&sec", ".").replace("&n", "\n");
+        this.streetName = streetName;
+        this.nextStreetName = nextStreetName;
         this.note = note;
         this.cachedTimeMillis = -1;
         this.cachedDate = null;
@@ -126,7 +130,7 @@ public class NavigationCompleteInfo
         if ((cachedTimeMillis > 0) && (cachedClock != null) && (cachedDate != null))
             return;
         RtgNav navigator = RtgNav.getInstance();
-        boolean time24h = navigator.timeFormat24h;
+        boolean time24h = navigator.format24h;
         if (etaOffsetSeconds >= 0)
         {
             Calendar currentTime = Calendar.getInstance();
@@ -143,6 +147,18 @@ public class NavigationCompleteInfo
                 hour -= 12;
             }
             cachedClock = String.format(Locale.ROOT, "%02d:%02d", hour, min);
+            waypointArrivalTime = "";
+            if (timeToWaypoint >= 0)
+            {
+                Calendar waypointTime = Calendar.getInstance();
+                waypointTime.add(Calendar.SECOND, timeToWaypoint);
+                hour = waypointTime.get(Calendar.HOUR_OF_DAY);
+                if (!time24h && (hour > 12))
+                {
+                    hour -= 12;
+                }
+                waypointArrivalTime = String.format(Locale.ROOT, "%02d:%02d", hour, waypointTime.get(Calendar.MINUTE));
+            }
         }
         else
         {
