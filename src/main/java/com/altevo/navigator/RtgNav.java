@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppLogger;
 import unnamed.FileLogger;
-import unnamed.BillingManager;
+import com.altevo.navigator.billing.BillingHelper;
 import unnamed.RtgNavRunnable;
 import unnamed.CoordinateFormat;
 import unnamed.NavEventListener;
@@ -1347,7 +1347,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                     return false;
                 }
                 if (!Core.hasLicenseRight("truck_restrictions")) {
-                    BillingManager billing = NavigatorApplication.instance.getBilling();
+                    BillingHelper billing = NavigatorApplication.instance.getBillingHelper();
                     Context baseContext = NavigatorApplication.instance.getBaseContext();
                     PurchaseState state = (PurchaseState) billing.state;
                     ArrayList purchases = state.purchases;
@@ -1924,9 +1924,9 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     // number of alternative routes to compute, 0 unless the premium feature is owned and enabled
     public final int alternativeRoutesCount() {
         NavigatorApplication app = this.app;
-        BillingManager billing = app.getBilling();
+        BillingHelper billing = app.getBillingHelper();
         // Either the subscription or the one-time product unlocks alternatives.
-        if (!billing.isOwned(app, "subscription_premium_alternative_routes") && !billing.isOwned(app, "navigator_premium_alternative_routes")) {
+        if (!billing.isPurchased(app, "subscription_premium_alternative_routes") && !billing.isPurchased(app, "navigator_premium_alternative_routes")) {
             return 0;
         }
         if (app.getSharedPreferences(PreferenceStore.getPreferencesName(app), 0)

@@ -103,7 +103,7 @@ public class Map extends PlayerBase
 			KeyValueEntry localpair = new KeyValueEntry();
 			localpair.key = str1;
 			localpair.value = str2;
-			localpair.category = 1;
+			localpair.kind = 1;
 			localArrayList1.add(localpair);
 		}
 		for (int j = 0; j < twoAndThreeDSchemes.length; j++) {
@@ -115,7 +115,7 @@ public class Map extends PlayerBase
 			KeyValueEntry localpair = new KeyValueEntry();
 			localpair.key = str1;
 			localpair.value = str2;
-			localpair.category = 2;
+			localpair.kind = 2;
 			localArrayList1.add(localpair);
 		}
 		return local;
@@ -134,14 +134,14 @@ public class Map extends PlayerBase
         MapActivity activity = MapActivity.instance;
         if (activity != null)
         {
-			MapFragment fragment = (MapFragment)activity.fragmentStack.e("MAP");
+			MapFragment fragment = (MapFragment)MapActivity.fragmentsManager.findFragment("MAP");
 			if (fragment != null) localView = fragment.infoPanel;
 
             if(localView != null)
             {
                 // postInvalidate can be called off the UI thread, so this method need not run on
                 // it.
-                localView.getInfoPanel().postInvalidate();
+                localView.infopanel.postInvalidate();
             }
         }
 
@@ -150,7 +150,7 @@ public class Map extends PlayerBase
 		synchronized (lock) {
 			// The native side receives the 0-based position of the mode, not the raw value.
 			jniSetMapMode(value - 1);
-			GLESRenderer.onMapModeChanged(value);
+			GLESRenderer.setMapMode(value);
 		}
 	}
 	
