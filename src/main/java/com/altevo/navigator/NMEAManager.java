@@ -70,7 +70,7 @@ public class NMEAManager
 	{
 		final String[] names = getNMEAFiles();
 
-		ContextMenu.contextMenu(c, c.getString(R.string.select_nmea_file), names,
+		ContextMenu.showContextMenu(c, c.getString(R.string.select_nmea_file), names,
 				new DialogInterface.OnClickListener()
 				{
 					@Override

@@ -206,7 +206,7 @@ public class Compass implements SensorEventListener {
 			roll = (float) Math.toDegrees(I[2]);
 
 			if (indicator != null)
-				indicator.refresh();
+				indicator.postInvalidate();
 		}
 	}
 }
