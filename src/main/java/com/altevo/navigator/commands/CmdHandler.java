@@ -306,7 +306,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                                     name = app.getString(R.string.points_departure);
                                 // A zero result aborts with "failed" and leaves the points set so
                                 // far in place.
-                                if (app.routingEngine.setPoint(2, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                if (app.routingEngine.setPoint(2, longitude, name, false, latitude, Integer.MAX_VALUE) == 0)
                                     return "failed";
                             }
                             else
@@ -316,14 +316,14 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                                 {
                                     if (name.isEmpty())
                                         name = app.getString(R.string.points_destination);
-                                    if (app.routingEngine.setPoint(1, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                    if (app.routingEngine.setPoint(1, longitude, name, false, latitude, Integer.MAX_VALUE) == 0)
                                         return "failed";
                                 }
                                 else
                                 {
                                     if (name.isEmpty())
                                         name = app.getString(R.string.points_waypoint) + " " + stopNumber;
-                                    if (app.routingEngine.setPoint(3, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                    if (app.routingEngine.setPoint(3, longitude, name, false, latitude, Integer.MAX_VALUE) == 0)
                                         return "failed";
                                 }
                             }

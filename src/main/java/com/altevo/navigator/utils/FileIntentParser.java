@@ -96,7 +96,7 @@ public class FileIntentParser {
      * display name.
      */
     public void copyToNmeaFolder(Uri uri) throws IOException {
-        File dstFolder = new File(NavigatorApplication.instance.getInstallation().rootPath, "nmea");
+        File dstFolder = new File(NavigatorApplication.instance.getInstallation().rootDir, "nmea");
         NavigatorApplication application = this.application;
         String inPath = getDataPath(application, uri);
 
@@ -136,12 +136,12 @@ public class FileIntentParser {
         RtgNav rtgNav = RtgNav.getInstance();
         // The current active set is saved under a temporary name so it can be restored after the
         // imported set has been saved.
-        rtgNav.saveRoutingPoints2("###TEMP###");
+        rtgNav.saveRoutingPoints("###TEMP###");
 
         // delete all points in the active routing points set
-        RoutingPoint[] activeRts = rtgNav.getActiveRoutingPoints();
+        RoutingPoint[] activeRts = rtgNav.activeRoutingSet();
         for (RoutingPoint activeRt : activeRts) {
-            rtgNav.deleteRoutingPoint2(activeRt.id);
+            rtgNav.deleteRoutingPoint(activeRt.id);
         }
 
         for (int j = 0; j < waypointsList.size(); j++)
@@ -165,21 +165,21 @@ public class FileIntentParser {
             // waypoint only code 2 is set, because the j == 0 branch wins.
             if (j == 0)
             {
-                rtgNav.setPoint2(2, lat, desc, false, lon, Integer.MAX_VALUE);
+                rtgNav.setPoint(2, lon, desc, false, lat, Integer.MAX_VALUE);
             }
             else if (j == waypointsList.size() - 1)
             {
-                rtgNav.setPoint2(1, lat, desc, false, lon, Integer.MAX_VALUE);
+                rtgNav.setPoint(1, lon, desc, false, lat, Integer.MAX_VALUE);
             }
             else
-                rtgNav.setPoint2(3, lat, desc, false, lon, Integer.MAX_VALUE);
+                rtgNav.setPoint(3, lon, desc, false, lat, Integer.MAX_VALUE);
         }
 
-        rtgNav.saveRoutingPoints2(routeName);
+        rtgNav.saveRoutingPoints(routeName);
         // The previous active set is reloaded and its temporary copy deleted, so the import
         // changes only the saved set routeName.
-        rtgNav.loadRoutingPoints2("###TEMP###");
-        rtgNav.deleteRoutingPointsSet2("###TEMP###");
+        rtgNav.loadRoutingPoints("###TEMP###");
+        rtgNav.deleteRoutingPointsSet("###TEMP###");
     }
 
     // -------------------- import albumstyle file, a scheme file only ----
@@ -190,7 +190,7 @@ public class FileIntentParser {
     public void importAlbumStyle2(Uri uri, final DataHolder dataHolder) throws IOException
     {
         if (PlayerBase.defaultMode >= 2)
-            LogCore.instance.log("MapActivity::importAlbumStyle(" + uri.toString() + "," + dataHolder + ")");
+            LogCore.defaultLogger.info("MapActivity::importAlbumStyle(" + uri.toString() + "," + dataHolder + ")");
 
         InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri);
         // The input stream opened here is never closed in this method.
@@ -258,7 +258,7 @@ public class FileIntentParser {
                     // ----------------- MTHEME ------------------
 
                     if (PlayerBase.defaultMode >= 2)
-                        LogCore.instance.log("MapActivity::parseFileIntent - import color scheme started");
+                        LogCore.defaultLogger.info("MapActivity::parseFileIntent - import color scheme started");
 
                     final DataHolder dataHolder = new DataHolder(application);
 
@@ -282,7 +282,7 @@ public class FileIntentParser {
                     args.putBoolean("import_enabled", importEnabled);
                     infoDialog.setArguments(args);
                     if (!activity.isFinishing())
-                        infoDialog.e0(activity.getSupportFragmentManager(), "NMEA Import Dialog");
+                        infoDialog.show(activity.getSupportFragmentManager(), "NMEA Import Dialog");
                 }
                 else if (fileName.endsWith("gpx"))
                 {
@@ -346,7 +346,7 @@ public class FileIntentParser {
     public void showColorSchemeImportDialog2(Uri uri, final DataHolder dataHolder) throws IOException
     {
         if (PlayerBase.defaultMode >= 2)
-            LogCore.instance.log("MapActivity::showColorSchemeImportDialog(" + uri.toString() + "," + dataHolder + ")");
+            LogCore.defaultLogger.info("MapActivity::showColorSchemeImportDialog(" + uri.toString() + "," + dataHolder + ")");
 
         InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri);
         Scheme[] arScheme = SchemeIO.readSchemes(in);

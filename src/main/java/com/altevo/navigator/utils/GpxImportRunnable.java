@@ -34,7 +34,7 @@ class GpxImportRunnable implements Runnable {
             // A fragment transaction on a finishing activity would fail, so the dialog is skipped
             // in that case.
             if (!activity.isFinishing())
-                gpxDialog.e0(activity.getSupportFragmentManager(), "GPX Import Dialog");
+                gpxDialog.show(activity.getSupportFragmentManager(), "GPX Import Dialog");
         }
         else
             Toast.makeText(activity,
