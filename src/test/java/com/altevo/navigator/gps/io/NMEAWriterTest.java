@@ -64,6 +64,32 @@ public class NMEAWriterTest {
     }
 
     @Test
+    public void recordedSentencesReadBackThroughTheSentenceFieldParser() {
+        String gga = NMEAWriter.buildSentences(-181800000, -51300000, 250, 72, 90, 2024, 5, 1, 10, 20, 30).split("\r\n")[0];
+        NMEAParserKt.fieldIndex = 1;
+        assertTrue(NMEAParserKt.isSentenceType(NMEAParserKt.nextField(gga), "GPGGA"));
+        assertEquals("102030", NMEAParserKt.nextField(gga));
+        assertEquals(Integer.valueOf(-181800000), NMEAParserKt.parseLatitude(gga));
+        assertEquals(Integer.valueOf(-51300000), NMEAParserKt.parseLongitude(gga));
+        assertEquals("1", NMEAParserKt.nextField(gga));
+        // the recorder leaves the satellite count and HDOP empty
+        assertEquals(null, NMEAParserKt.nextField(gga));
+        assertEquals(null, NMEAParserKt.nextField(gga));
+        assertEquals("250", NMEAParserKt.nextField(gga));
+    }
+
+    @Test
+    public void longitudeOf180DegreesOrMoreIsRejected() {
+        String rmc = "$GPRMC,102030,A,5030.0000,N,18030.0000,E,0,0,010524,,,*00";
+        NMEAParserKt.fieldIndex = 1;
+        NMEAParserKt.nextField(rmc);
+        NMEAParserKt.nextField(rmc);
+        NMEAParserKt.nextField(rmc);
+        assertEquals(Integer.valueOf(181800000), NMEAParserKt.parseLatitude(rmc));
+        assertEquals(null, NMEAParserKt.parseLongitude(rmc));
+    }
+
+    @Test
     public void southernAndWesternCoordinatesGetTheirHemisphere() {
         String s = NMEAWriter.buildSentences(-181800000, -51300000, 0, 0, 0, 2024, 1, 2, 3, 4, 5);
         assertTrue(s.contains(",5030.0000,S,01415.0000,W,"));
