@@ -111,4 +111,23 @@ public class GPXExport
       Toast.makeText(activity, activity.getString(R.string.str_no_suitable_app), Toast.LENGTH_LONG).show();
     }
   }
+
+  /** Posted on the UI thread when a route was exported: shares the written GPX file. */
+  public static class GpxExportSuccess implements Runnable
+  {
+    public final Activity activity;
+    public final Uri fileUri;
+
+    public GpxExportSuccess(Activity activity, Uri fileUri)
+    {
+      this.activity = activity;
+      this.fileUri = fileUri;
+    }
+
+    @Override
+    public void run()
+    {
+      shareGpxFile(activity, fileUri.getPath());
+    }
+  }
 }

@@ -47,8 +47,8 @@ implements Runnable {
 	@Override
 	public void run() {
 		// load routing points of the route
-		RtgNav.getInstance().loadRoutingPoints2(routeName);
-		final RoutingPoint[] routingPoints = RtgNav.getInstance().getActiveRoutingPoints();
+		RtgNav.getInstance().loadRoutingPoints(routeName);
+		final RoutingPoint[] routingPoints = RtgNav.getInstance().activeRoutingSet();
 		// The suffix is added unconditionally, so the check on the next line finds ".gpx" already
 		// present and the file is named "<fileName>.gpx" exactly once.
 		String fileName = StringHelper.concat(this.fileName, ".gpx");
@@ -58,8 +58,8 @@ implements Runnable {
 			final GPXParsedData parsedData = new GPXParsedData(fileName.endsWith(".gpx") ? fileName : fileName+".gpx");
 			for (RoutingPoint point : routingPoints) {
 				// Coordinates are stored in thousandths of an arc-second, so 3,600,000 units make
-				// one degree; for example, 50,400,000 becomes 14.0 degrees.
-				parsedData.waypoints.add(new GPXWaypointData(point.x / 3_600_000.0, point.y / 3_600_000.0, point.name, 0.0));
+				// one degree; for example, 50,400,000 becomes 14.0 degrees. y is the latitude.
+				parsedData.waypoints.add(new GPXWaypointData(point.y / 3_600_000.0, point.x / 3_600_000.0, point.name, 0.0));
 			}
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
@@ -117,7 +117,7 @@ implements Runnable {
 						e.printStackTrace();
 					}
 				} else {
-					LogCore.defaultLogger.d("Failed to create temp directory for GPX export file '"+tempDir+"'");
+					LogCore.defaultLogger.info("Failed to create temp directory for GPX export file '"+tempDir+"'");
 				}
 			} catch(FileNotFoundException e) {
 				e.printStackTrace();
