@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.ProVersion;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -492,7 +493,7 @@ public final class BillingManager
 				case 3:
 					// Code 3 on app type 2 with no pending purchases hands off to FirstRunAction 4
 					// and does not schedule a retry.
-					if (responseCode == 3 && DeviceUtil.getAppType(context) == 2 && PurchaseManager.getPendingPurchases(context).isEmpty())
+					if (responseCode == 3 && DeviceUtil.getAppType(context) == 2 && ProVersion.getProLicenses(context).isEmpty())
 					{
 						new Handler(Looper.getMainLooper()).post(new FirstRunAction(this,context,(byte)4));
 						return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.ProVersion;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Request code 39 identifies the import result. If the fragment is detached, the click
 		// does nothing.
-		if (this.showKeyDialog && !PurchaseManager.query(this.context).isEmpty()) {
+		if (this.showKeyDialog && !ProVersion.getProLicenses(this.context).isEmpty()) {
 			List list = DownloadFragment.regionList;
 			HostActivity activity = this.fragment.getActivity();
 			if (activity != null) {

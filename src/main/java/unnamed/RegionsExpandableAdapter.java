@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.ProVersion.Continent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
      * on tasks whose saved version is behind the available one. EUROPE touches only lists with
      * code "europe_ta", NORTH_AMERICA only "america_ta", and other purchase types touch all lists.
      */
-    public final synchronized void selectRegionsForGroup(int i, PurchaseType purchaseType, boolean z) {
+    public final synchronized void selectRegionsForGroup(int i, Continent purchaseType, boolean z) {
         LinkedHashMap linkedHashMap = this.groups;
         if (linkedHashMap == null) {
             return;
@@ -93,7 +94,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                     } else {
                         continue;
                     }
-                    if ((purchaseType != PurchaseType.EUROPE || str.equals("europe_ta")) && (purchaseType != PurchaseType.NORTH_AMERICA || str.equals("america_ta"))) {
+                    if ((purchaseType != Continent.EUROPE || str.equals("europe_ta")) && (purchaseType != Continent.NORTH_AMERICA || str.equals("america_ta"))) {
                         if (z) {
                             ((NamedTaskList) entry.getValue()).applyStateToAll();
                         } else {
@@ -114,7 +115,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Selects every group whose status is not 6.
      */
-    public final void refreshSelection(PurchaseType purchaseType) {
+    public final void refreshSelection(Continent purchaseType) {
         synchronized (this) {
             if (this.groups == null) {
                 return;

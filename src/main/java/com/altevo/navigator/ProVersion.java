@@ -42,23 +42,23 @@ public class ProVersion
 			ArrayList<PurchasedItem> list = app.getBillingHelper().getPurchasedItems();
 
 			for (PurchasedItem item : list) {
-				Continent con = PurchaseSKUs.continentForSubscription(item.sku);
+				Continent con = PurchaseSKUs.continentForSubscription(item.productId);
 				if (con != null)
 					licenses.put(con, true);
 			}
 		}
 
 		// product key
-		boolean truckRestrictions = Core.isFeatureLicensed("truck_restrictions");
+		boolean truckRestrictions = Core.hasLicenseRight("truck_restrictions");
 
-		Calendar calAfrica =        Core.getFeatureExpiration("pro_africa");
-		Calendar calEurope  =       Core.getFeatureExpiration("pro_europe");
-		Calendar calLatinAmerica =  Core.getFeatureExpiration("pro_latin_america");
-		Calendar calMiddleEast =    Core.getFeatureExpiration("pro_middle_east");
-		Calendar calNorthAmerica =  Core.getFeatureExpiration("pro_north_america");
-		Calendar calNorthEastAsia = Core.getFeatureExpiration("pro_north_east_asia");
-		Calendar calOceania =       Core.getFeatureExpiration("pro_oceania");
-		Calendar calSouthAsia =     Core.getFeatureExpiration("pro_south_asia");
+		Calendar calAfrica =        Core.getLicenseExpiration("pro_africa");
+		Calendar calEurope  =       Core.getLicenseExpiration("pro_europe");
+		Calendar calLatinAmerica =  Core.getLicenseExpiration("pro_latin_america");
+		Calendar calMiddleEast =    Core.getLicenseExpiration("pro_middle_east");
+		Calendar calNorthAmerica =  Core.getLicenseExpiration("pro_north_america");
+		Calendar calNorthEastAsia = Core.getLicenseExpiration("pro_north_east_asia");
+		Calendar calOceania =       Core.getLicenseExpiration("pro_oceania");
+		Calendar calSouthAsia =     Core.getLicenseExpiration("pro_south_asia");
 
 		Calendar today = Calendar.getInstance();
 		SimpleDateFormat fmtExpired = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
@@ -78,7 +78,7 @@ public class ProVersion
 			long day = today.getTimeInMillis();
 			long expire = calAfrica.getTimeInMillis();
 			// Integer division truncates; 36 hours left logs "1 days".
-			LogCore.getDefaultLogger().info("Pro Africa licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro Africa licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			// Both branches store truckRestrictions, so an active key overrides a store entry only
 			// by that flag.
 			if (licenses.get(Continent.AFRICA) != null && truckRestrictions)
@@ -88,13 +88,13 @@ public class ProVersion
 		}
 		else if (calAfrica != null) {
 			String strExpired = fmtExpired.format(calAfrica.getTime());
-			LogCore.getDefaultLogger().info("Pro Africa license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro Africa license found in product key. Expired on " + strExpired);
 		}
 
 		if (calEurope != null && calEurope.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calEurope.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro Europe licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro Europe licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.EUROPE) != null && truckRestrictions)
 				licenses.put(Continent.EUROPE, true);
 			else
@@ -102,13 +102,13 @@ public class ProVersion
 		}
 		else if (calEurope != null) {
 			String strExpired = fmtExpired.format(calEurope.getTime());
-			LogCore.getDefaultLogger().info("Pro Europe license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro Europe license found in product key. Expired on " + strExpired);
 		}
 
 		if (calLatinAmerica != null && calLatinAmerica.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calLatinAmerica.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro Latin America licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro Latin America licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.LATIN_AMERICA) != null && truckRestrictions)
 				licenses.put(Continent.LATIN_AMERICA, true);
 			else
@@ -116,13 +116,13 @@ public class ProVersion
 		}
 		else if (calLatinAmerica != null) {
 			String strExpired = fmtExpired.format(calLatinAmerica.getTime());
-			LogCore.getDefaultLogger().info("Pro Latin America license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro Latin America license found in product key. Expired on " + strExpired);
 		}
 
 		if (calMiddleEast != null && calMiddleEast.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calMiddleEast.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro Middle East licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro Middle East licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.MIDDLE_EAST) != null && truckRestrictions)
 				licenses.put(Continent.MIDDLE_EAST, true);
 			else
@@ -130,13 +130,13 @@ public class ProVersion
 		}
 		else if (calMiddleEast != null) {
 			String strExpired = fmtExpired.format(calMiddleEast.getTime());
-			LogCore.getDefaultLogger().info("Pro Middle East license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro Middle East license found in product key. Expired on " + strExpired);
 		}
 
 		if (calNorthAmerica != null && calNorthAmerica.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calNorthAmerica.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro North America licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro North America licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.NORTH_AMERICA) != null && truckRestrictions)
 				licenses.put(Continent.NORTH_AMERICA, true);
 			else
@@ -144,13 +144,13 @@ public class ProVersion
 		}
 		else if (calNorthAmerica != null) {
 			String strExpired = fmtExpired.format(calNorthAmerica.getTime());
-			LogCore.getDefaultLogger().info("Pro North America license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro North America license found in product key. Expired on " + strExpired);
 		}
 
 		if (calNorthEastAsia != null && calNorthEastAsia.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calNorthEastAsia.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro North East Asia licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro North East Asia licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.NORTH_EAST_ASIA) != null && truckRestrictions)
 				licenses.put(Continent.NORTH_EAST_ASIA, true);
 			else
@@ -158,13 +158,13 @@ public class ProVersion
 		}
 		else if (calNorthEastAsia != null) {
 			String strExpired = fmtExpired.format(calNorthEastAsia.getTime());
-			LogCore.getDefaultLogger().info("Pro North EastAsia license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro North EastAsia license found in product key. Expired on " + strExpired);
 		}
 
 		if (calOceania != null && calOceania.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calOceania.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro Oceania licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro Oceania licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.OCEANIA) != null && truckRestrictions)
 				licenses.put(Continent.OCEANIA, true);
 			else
@@ -172,13 +172,13 @@ public class ProVersion
 		}
 		else if (calOceania != null) {
 			String strExpired = fmtExpired.format(calOceania.getTime());
-			LogCore.getDefaultLogger().info("Pro Oceania license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro Oceania license found in product key. Expired on " + strExpired);
 		}
 
 		if (calSouthAsia != null && calSouthAsia.after(today)) {
 			long day = today.getTimeInMillis();
 			long expire = calSouthAsia.getTimeInMillis();
-			LogCore.getDefaultLogger().info("Pro South Asia licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
+			LogCore.defaultLogger.info("Pro South Asia licensed via product key. Expires in " + (expire - day) / (1000*60*60*24) + " days");
 			if (licenses.get(Continent.SOUTH_ASIA) != null && truckRestrictions)
 				licenses.put(Continent.SOUTH_ASIA, true);
 			else
@@ -186,7 +186,7 @@ public class ProVersion
 		}
 		else if (calSouthAsia != null) {
 			String strExpired = fmtExpired.format(calSouthAsia.getTime());
-			LogCore.getDefaultLogger().info("Pro South Asia license found in product key. Expired on " + strExpired);
+			LogCore.defaultLogger.info("Pro South Asia license found in product key. Expired on " + strExpired);
 		}
 
         return licenses;

@@ -1,5 +1,6 @@
 package com.altevo.navigator.billing;
 
+import com.altevo.navigator.ProVersion;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -44,10 +45,9 @@ import unnamed.NightModeHelper;
 import unnamed.PeriodCheckListener;
 import unnamed.PromoUtils;
 import unnamed.PurchaseClickListener;
-import unnamed.PurchaseManager;
 import unnamed.PurchaseResult;
 import unnamed.PurchaseState;
-import unnamed.PurchaseType;
+import com.altevo.navigator.ProVersion.Continent;
 import unnamed.ResourceEntry;
 import unnamed.ServiceHelper;
 import unnamed.StringUtils;
@@ -87,7 +87,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
     NavigatorApplication app = NavigatorApplication.instance;
     continentIndex = 1;
     activityState = 1;
-    app.regionType = PurchaseType.values()[continentIndex];
+    app.regionType = Continent.values()[continentIndex];
     billingPeriod = 1;
 
     // Restore activity state variables from bundle
@@ -98,10 +98,10 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
       // missing key reads as 0, and an index outside the table falls back to 1.
       activityState =  (stateIndex >= 0 && stateIndex < StringUtils.valuesOf(3).length ? StringUtils.valuesOf(3)[stateIndex] : 1);
       int continent = savedInstanceState.getInt("current_continent", 1);
-      // A continent ordinal outside PurchaseType falls back to EUROPE with index 1, so
+      // A continent ordinal outside Continent falls back to EUROPE with index 1, so
       // app.regionType is never left unset after a restore.
-      boolean validContinent = continent >= 0 && continent < PurchaseType.values().length;
-      app.regionType = (validContinent ? PurchaseType.values()[continent] : PurchaseType.EUROPE);
+      boolean validContinent = continent >= 0 && continent < Continent.values().length;
+      app.regionType = (validContinent ? Continent.values()[continent] : Continent.EUROPE);
       continentIndex = (validContinent ? continent : 1);
       stateIndex = savedInstanceState.getInt("current_billing_period", 0);
       // Billing period is restored the same way as the state, through StringUtils.valuesOf(2),
@@ -149,7 +149,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
 
         NavigatorApplication app = NavigatorApplication.instance;
 
-        HashMap purchases = PurchaseManager.getPurchases(this);
+        HashMap purchases = ProVersion.getProLicenses(this);
 
         ImageView l = findViewById(R.id.arrow_left);
         ImageView r = findViewById(R.id.arrow_right);
@@ -167,19 +167,19 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         // selectedIndex indexes into it in updateCountryText().
         continentItems = new ArrayList<>();
 
-        HashMap continentPurchases = PurchaseManager.getPurchases(this);
+        HashMap continentPurchases = ProVersion.getProLicenses(this);
         // In the truck flavor, a continent counts as purchased only when its map value is true.
         // Otherwise the key alone is enough (see getPurchaseState).
         boolean truckFlavor = FlavorConfig.isVehicleTypeAllowed(this, VehicleType.EVtTruck);
 
-        continentItems.add(new ContinentItem(PurchaseType.AFRICA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.AFRICA, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.EUROPE, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.EUROPE, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.LATIN_AMERICA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.LATIN_AMERICA, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.MIDDLE_EAST, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.MIDDLE_EAST, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.NORTH_AMERICA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.NORTH_AMERICA, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.NORTH_EAST_ASIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.NORTH_EAST_ASIA, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.OCEANIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.OCEANIA, truckFlavor)));
-        continentItems.add(new ContinentItem(PurchaseType.SOUTH_ASIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, PurchaseType.SOUTH_ASIA, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.AFRICA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.AFRICA, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.EUROPE, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.EUROPE, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.LATIN_AMERICA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.LATIN_AMERICA, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.MIDDLE_EAST, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.MIDDLE_EAST, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.NORTH_AMERICA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.NORTH_AMERICA, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.NORTH_EAST_ASIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.NORTH_EAST_ASIA, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.OCEANIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.OCEANIA, truckFlavor)));
+        continentItems.add(new ContinentItem(Continent.SOUTH_ASIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.SOUTH_ASIA, truckFlavor)));
 
         adapter = new NearestPoiAdapter((byte)1);
         adapter.items = continentItems;
@@ -350,7 +350,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
     trialButton.setVisibility(trialVisible ? View.VISIBLE : View.GONE);
   }
 
-  public static PurchaseState getPurchaseState(HashMap purchases, PurchaseType continent, boolean truckFlavor)
+  public static PurchaseState getPurchaseState(HashMap purchases, Continent continent, boolean truckFlavor)
   {
     // A continent missing from the map is always NOT_PURCHASED.
     return (purchases.containsKey(continent) && (!truckFlavor || (Boolean)purchases.get(continent)) ? PurchaseState.PURCHASED : PurchaseState.NOT_PURCHASED);
@@ -425,7 +425,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
       if (this.selectedIndex >= 0)
       {
         ContinentItem item = this.continentItems.get(this.selectedIndex);
-        switch((PurchaseType)item.continent)
+        switch((Continent)item.continent)
         {
           case AFRICA:
             list = (String)this.translatedTexts.get("africa_ta");
@@ -476,7 +476,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
     // A rejected key does nothing here.
     if (b)
     {
-      HashMap purchases = PurchaseManager.getPurchases(this.getBaseContext());
+      HashMap purchases = ProVersion.getProLicenses(this.getBaseContext());
       // An accepted key that yields no purchases gets a warning, and the activity stays open.
       if (!purchases.isEmpty())
       {

@@ -669,11 +669,11 @@ public class DcfReader
 					{
 						try
 						{
-							regionAction.status = Integer.parseInt (Core.getHeaderValue (file.getAbsolutePath (), "version"));
+							regionAction.status = Integer.parseInt (Core.readAdditionalHeader (file.getAbsolutePath (), "version"));
 							try
 							{
 								regionAction.setAction (ActionType.ACTION_DOWNLOAD, true);
-								regionAction.installedState = Integer.parseInt (Core.getHeaderValue (file.getAbsolutePath (), "data_version"));
+								regionAction.installedState = Integer.parseInt (Core.readAdditionalHeader (file.getAbsolutePath (), "data_version"));
 							}
 							catch (Exception e)
 							{

@@ -1,5 +1,6 @@
 package com.altevo.navigator.mapmanager;
 
+import com.altevo.navigator.ProVersion;
 import static com.altevo.navigator.mapmanager.MapManagerActivity.logger;
 
 import android.animation.AnimatorSet;
@@ -55,7 +56,7 @@ import java.util.Map;
 import unnamed.ActivityHolder;
 import unnamed.AlertParams;
 import unnamed.BillingManager;
-import unnamed.Continent;
+import com.altevo.navigator.ProVersion.Continent;
 import unnamed.CoordinateFormat;
 import unnamed.DataDownloader;
 import unnamed.DataTypeCheckListener;
@@ -81,7 +82,6 @@ import unnamed.NavigatorStorage;
 import unnamed.ProductEntryBase;
 import unnamed.ProgressRunnable;
 import unnamed.PromoUtils;
-import unnamed.PurchaseManager;
 import unnamed.RegionComparator;
 import unnamed.RegionsExpandableAdapter;
 import unnamed.ResultListener3;
@@ -1011,7 +1011,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       // The upgrade is offered when the larger of the billing max price and Core's limit is above
       // 44 and below the max subscription price. For example, 50 with 60 gives true; 44 with 60
       // gives false.
-      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxPrice, Core.getPriceLimit());
+      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxPrice, Core.getProductKeyDataVersion());
       int nSubMax = ((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxSubPrice;
 
       if ((nMax > 44) && (nMax < nSubMax))
@@ -1316,7 +1316,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
           Map purchases = null;
           if (paid) {
-              purchases = PurchaseManager.getPurchasedRegions(context);
+              purchases = ProVersion.getProLicenses(context);
           }
 
           HashSet<String> africa = new HashSet<>(Arrays.asList(
@@ -1355,7 +1355,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                   if ((ds.kind == 3) || (ds.kind == 2)) {
                       boolean remove = false;
 
-                      if (ds.regionId.isEmpty() && !Core.isMetroRegion(ds.key)) {
+                      if (ds.regionId.isEmpty() && !Core.isMapLicensed(ds.key)) {
                           // not metro
                           if (paid) {
                               // The last path segment is matched too, so "europe/germany_ta" is
@@ -1397,7 +1397,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                                       String ids[] = ds.path.split("/");
                                       for (String id : ids) {
                                           if (!id.isEmpty() && !id.equals("unknown")) {
-                                              if (payments.isProductPurchasable(context, id) || Core.isMetroRegion(id)) {
+                                              if (payments.isProductPurchasable(context, id) || Core.isMapLicensed(id)) {
                                                   remove = false;
                                                   break;
                                               }
