@@ -19,7 +19,7 @@ class MapActivity$11 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
         MapActivity mapActivity = this.activity;
-        mapActivity.onProductAction("DOWNLOAD", mapActivity.getString(2132017773));
+        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(2132017773));
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
@@ -28,7 +28,7 @@ class MapActivity$11 implements CommonDlgs.onQuestionButton {
         MapActivity mapActivity = this.activity;
         // Init is interrupted before quitting, so the init thread is not left running against an
         // app being torn down.
-        mapActivity.getNavApp().interruptInit();
-        mapActivity.getNavApp().quitApplication(true);
+        mapActivity.getNavigatorApp().interruptInitThread();
+        mapActivity.getNavigatorApp().quitApplication(true);
     }
 }

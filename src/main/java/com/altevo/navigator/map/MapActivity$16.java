@@ -23,19 +23,19 @@ class MapActivity$16 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btDownload /*{ENCODED_INT: 2131428133}*/:
-                activity.onProductAction("DOWNLOAD", null);
+                activity.startMapManagerAction("DOWNLOAD", null);
                 break;
             case R.id.btDelete /*{ENCODED_INT: 2131428132}*/:
-                activity.onProductAction("DELETE", null);
+                activity.startMapManagerAction("DELETE", null);
                 break;
             case R.id.btBuy /*{ENCODED_INT: 2131428131}*/:
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
                 // OSM users buy the pro version. Everyone else goes through the product buy flow.
-                if (activity.getNavApp().usesOsmData()) {
-                    activity.getNavApp().onBuyProVersion();
+                if (activity.getNavigatorApp().usesOsmData()) {
+                    activity.getNavigatorApp().onBuyProVersion();
                     break;
                 } else {
-                    activity.onProductAction("BUY", null);
+                    activity.startMapManagerAction("BUY", null);
                     break;
                 }
         }

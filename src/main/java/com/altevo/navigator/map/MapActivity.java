@@ -106,13 +106,16 @@ import unnamed.MapDialogClickListener;
 import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
-import unnamed.UiTask;
+import unnamed.FlavorConfig;
+import unnamed.ProgressReporter;
+import unnamed.StartupListener;
+import unnamed.StartupStage;
 
 public class MapActivity extends MpfcActivity
-        implements NavigatorApplication.InitHandler,
+        implements StartupListener,
         RtgNav.NavigationListener,
         GPS2.GPSStatusListener,
-        NavigatorApplication.MsgHandler,
+        ProgressReporter,
         RtgNav.RtgPtAddedListener,
         Installation.FileCopyListener,
         CmdMsgListener,
@@ -205,12 +208,12 @@ public class MapActivity extends MpfcActivity
 
             boolean showRate = Flavors.getBooleanOption(this, "rate", true);
 
-            if (askRate && showRate && getNavigatorApp().preferences.getBoolean(getString(2132017448), true) &&
+            if (askRate && showRate && getNavigatorApp().prefs.getBoolean(getString(2132017448), true) &&
                     getNavigatorApp().isNetworkAvailable()) {
                 NavigatorApplication app = getNavigatorApp();
                 // Builds whose version string contains "-norating" never show the rating dialog.
                 // They go on to the exit dialogs below.
-                if (!NavigatorApplication.getAppVersion(app).contains("-norating")) {
+                if (!NavigatorApplication.getVersionName(app).contains("-norating")) {
                     showDialog(40);
                     return;
                 }
@@ -330,7 +333,7 @@ public class MapActivity extends MpfcActivity
                 String plan = getString(2132019077);
                 // setPoint returning 0 counts as a failure. In auto mode no dialog is shown
                 // because there is no phone UI to show it on.
-                if (navigatorApp.routing.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
@@ -338,13 +341,13 @@ public class MapActivity extends MpfcActivity
             if (type == IntentParser.IntentData.Type.DESTINATION) {
                 // An empty destination name falls back to a localized default label.
                 String plan = !pack.destinationName.isEmpty() ? pack.destinationName : navigatorApp.getString(2132019078);
-                if (navigatorApp.routing.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
             }
             if (type == IntentParser.IntentData.Type.WAYPOINT) {
-                if (navigatorApp.routing.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
             }
@@ -382,7 +385,7 @@ public class MapActivity extends MpfcActivity
                     getNavigatorApp().restartApp();
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.showScreen("MENU");
-                    fragmentsManager.apply();
+                    fragmentsManager.refresh();
                     cache.pending = false;
                 }
                 if (resume) {
@@ -429,7 +432,7 @@ public class MapActivity extends MpfcActivity
                         case "navigate":
                             if (resume) {
                                 fragmentsManager.showScreen("MAP");
-                                fragmentsManager.apply();
+                                fragmentsManager.refresh();
                                 return;
                             }
                             break;
@@ -437,14 +440,14 @@ public class MapActivity extends MpfcActivity
                         // from the bundle.
                         case "move_map":
                             fragmentsManager.showScreen("MAP");
-                            fragmentsManager.apply();
+                            fragmentsManager.refresh();
                             return;
                         // Returns in every path, so none of the routing-point or marker handling
                         // below runs for this action.
                         case "action_set_view_rectangle": // changes view without processing new navigation settings
                             if (resume && cache.data.containsKey(getString(2132017799))) {
                                 fragmentsManager.showScreen("MAP");
-                                fragmentsManager.apply();
+                                fragmentsManager.refresh();
                                 if (getMapView() != null) {
                                     Rect r = (Rect) cache.data.get(getString(2132017799));
                                     IMapView mapView = getMapView();
@@ -518,7 +521,7 @@ public class MapActivity extends MpfcActivity
                             if (cache.data.containsKey(getString(2132017806))) {
                                 String markerDesc = cache.data.containsKey(getString(2132017788))
                                         ? cache.data.getString(getString(2132017788)) : "";
-                                getNavigatorApp().map.showMarker(lon, lat, markerDesc);
+                                getNavigatorApp().mapInstance.showMarker(lon, lat, markerDesc);
                             }
                             if (cache.data.containsKey(getString(2132017784))
                                     && cache.data.containsKey(getString(2132017781))) {
@@ -529,7 +532,7 @@ public class MapActivity extends MpfcActivity
                                     // The loop is driven by the size of lats, so lons and markers
                                     // must hold at least as many entries.
                                     for (int cnt = 0; cnt < lats.size(); cnt++) {
-                                        getNavigatorApp().map.showMarker(lons.get(cnt), lats.get(cnt), markers.get(cnt));
+                                        getNavigatorApp().mapInstance.showMarker(lons.get(cnt), lats.get(cnt), markers.get(cnt));
                                     }
                                 }
                             }
@@ -565,11 +568,11 @@ public class MapActivity extends MpfcActivity
                                 // skipped silently, but the break still prevents the missing-data
                                 // log line.
                                 if (ll != null && ll.length >= 3) {
-                                    getNavigatorApp().routing.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
+                                    getNavigatorApp().routingEngine.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
                                 }
                                 break;
                             }
-                            LogCore.instance.error("MapActivity.onPostActivityResult SHOWMANOEUVRE missing manoeuvre data");
+                            LogCore.defaultLogger.error("MapActivity.onPostActivityResult SHOWMANOEUVRE missing manoeuvre data");
                             break;
                         case "show_link":
                             if (cache.data.containsKey(getString(2132017782))) {
@@ -578,7 +581,7 @@ public class MapActivity extends MpfcActivity
                                 rn.highlightLink(RtgNav.linkAt(ll, 0), false);
                                 break;
                             }
-                            LogCore.instance.error("MapActivity.onPostActivityResult SHOWLINK missing link data");
+                            LogCore.defaultLogger.error("MapActivity.onPostActivityResult SHOWLINK missing link data");
                             break;
                         case "add_to_myplaces":
                             MyPlacesActivity.start(this, desc, lat, lon, bbox);
@@ -637,7 +640,7 @@ public class MapActivity extends MpfcActivity
                         }
                         case "show_route":
                             restoreNavigationMode();
-                            getNavigatorApp().routing.pendingRouteZoom = true;
+                            getNavigatorApp().routingEngine.pendingRouteZoom = true;
                             break;
                         case "navigate":
                             // A destination is set only when a position and a non-empty
@@ -709,7 +712,7 @@ public class MapActivity extends MpfcActivity
                     || scheme.equals("altevo.navigator"))) {
                 // a coordinates intent
                 IntentParser.parseIntent(i, getNavigatorApp().isNetworkAvailable(), false, this);
-            } else if (getNavigatorApp().processedIntents.add(i.getData().toString())) {
+            } else if (getNavigatorApp().notifiedIds.add(i.getData().toString())) {
                 // attempt a file intent
                 NavigatorApplication app = getNavigatorApp();
                 FileIntentParser parser = new FileIntentParser();
@@ -728,8 +731,8 @@ public class MapActivity extends MpfcActivity
     public final void updateViewSize() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        if (getNavigatorApp().map != null) {
-            getNavigatorApp().map.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
+        if (getNavigatorApp().mapInstance != null) {
+            getNavigatorApp().mapInstance.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
         }
     }
 
@@ -759,14 +762,14 @@ public class MapActivity extends MpfcActivity
     public final void setNavigation(boolean set, boolean checkOSM, boolean skipConfirm)
     {
         // The routing engine is set lazily, so callers may reach this before init has assigned it.
-        if (getNavigatorApp().routing == null) {
-            getNavigatorApp().routing = RtgNav.getInstance();
+        if (getNavigatorApp().routingEngine == null) {
+            getNavigatorApp().routingEngine = RtgNav.getInstance();
         }
 
         if (set) {
             // Starting navigation twice is rejected and only logged.
             if (NavigationStatus.isNavigating(true)) {
-                LogCore.instance.error("setNavigation: trying to start already running navigation");
+                LogCore.defaultLogger.error("setNavigation: trying to start already running navigation");
                 return;
             }
             // checkOSM selects the full navigation check. The alternative check is
@@ -783,14 +786,14 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onDestinationReached() {
         if (NavigationStatus.isNavigating(true)) {
-            getNavigatorApp().routing.stopNavigation();
+            getNavigatorApp().routingEngine.stopNavigation();
         }
     }
 
     public final void setSimulation(boolean set, boolean checkWaypoints) {
         if (set) {
             if (SimulateRoute.getInstance().isRunning()) {
-                LogCore.instance.error("setSimulation: trying to start already running simulation");
+                LogCore.defaultLogger.error("setSimulation: trying to start already running simulation");
                 return;
             }
             new ActionChecker(this,
@@ -799,7 +802,7 @@ public class MapActivity extends MpfcActivity
             return;
         }
         if (!SimulateRoute.getInstance().isRunning()) {
-            LogCore.instance.error("setSimulation: trying to stop not running simulation");
+            LogCore.defaultLogger.error("setSimulation: trying to stop not running simulation");
             return;
         }
         SimulateRoute.getInstance().stop(this);
@@ -897,7 +900,7 @@ public class MapActivity extends MpfcActivity
                 session.runDelayed(0, new SessionActionRunnable(session, 8));
                 return;
             }
-            runOnUiThread(new ActionRunnable(3));
+            runOnUiThread(() -> fragmentsManager.showScreen("MAP"));
             setNavigation(true, false, false);
         }
     }
@@ -928,7 +931,7 @@ public class MapActivity extends MpfcActivity
             }
         }
         fragmentsManager.showScreen(screen);
-        fragmentsManager.apply();
+        fragmentsManager.refresh();
     }
 
     /**
@@ -938,9 +941,9 @@ public class MapActivity extends MpfcActivity
     public final void updateListeners(boolean add)
     {
         if (add) {
-            if (getNavigatorApp().routing != null) {
-                getNavigatorApp().routing.pointAddedListener = this;
-                getNavigatorApp().routing.addNavigationListener(this);
+            if (getNavigatorApp().routingEngine != null) {
+                getNavigatorApp().routingEngine.pointAddedListener = this;
+                getNavigatorApp().routingEngine.addNavigationListener(this);
             }
             if (getNavigatorApp().gps != null) {
                 GPS2 gps = getNavigatorApp().gps;
@@ -973,9 +976,9 @@ public class MapActivity extends MpfcActivity
                 }
             }
         } else {
-            if (getNavigatorApp().routing != null) {
-                getNavigatorApp().routing.pointAddedListener = null;
-                getNavigatorApp().routing.removeNavigationListener(this);
+            if (getNavigatorApp().routingEngine != null) {
+                getNavigatorApp().routingEngine.pointAddedListener = null;
+                getNavigatorApp().routingEngine.removeNavigationListener(this);
             }
             if (getNavigatorApp().gps != null) {
                 getNavigatorApp().gps.removeStatusListener(this);
@@ -1013,11 +1016,11 @@ public class MapActivity extends MpfcActivity
         runDialogOnUiThread(69);
         // MAP and MENU are removed one after another, and apply runs only when a removal actually
         // happened, before the app quits.
-        if (fragmentsManager.removeScreen("MAP", false)) {
-            fragmentsManager.apply();
+        if (fragmentsManager.removeFragment("MAP", false)) {
+            fragmentsManager.refresh();
         }
-        if (fragmentsManager.removeScreen("MENU", false)) {
-            fragmentsManager.apply();
+        if (fragmentsManager.removeFragment("MENU", false)) {
+            fragmentsManager.refresh();
         }
         getNavigatorApp().quitApplication(true);
     }
@@ -1055,9 +1058,21 @@ public class MapActivity extends MpfcActivity
         new ActionChecker(this, type, listener).startChecks();
     }
 
+    /** The progress dialog of the init stage shown now (0: none) */
+    private int progressDialogId = 0;
+
+    /**
+     * Shows the progress dialog of an init stage in place of the previous stage's one; an id with no
+     * dialog (67, 68: the stage finished) only closes the previous one.
+     */
     public final void runDialogOnUiThread(Integer dialogId)
     {
-        runOnUiThread(new UiTask(25, this, dialogId));
+        runOnUiThread(() -> {
+            if (progressDialogId != 0) {
+                removeDialog(progressDialogId);
+            }
+            progressDialogId = showDialog(dialogId, null) ? dialogId : 0;
+        });
     }
 
     /**
@@ -1089,7 +1104,7 @@ public class MapActivity extends MpfcActivity
                     Bundle bundle = (intent != null) ? intent.getExtras() : null;
                     if (bundle != null) {
                         if (bundle.containsKey(getString(2132017768)) && bundle.getBoolean(getString(2132017768))) {
-                            NavigatorApplication.instance.updateApplicationLanguage();
+                            NavigatorApplication.instance.refreshLanguage();
                         }
                         if (bundle.containsKey(getString(2132017800)) && bundle.getBoolean(getString(2132017800))) {
                             showDialog(65);
@@ -1148,14 +1163,14 @@ public class MapActivity extends MpfcActivity
                             boolean hasTtEnabled = Flavors.isDataProviderEnabled(this, Flavors.DataProviders.TT);
                             if (!hasOsmEnabled || !hasTtEnabled) {
                                 CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019248, 0,
-                                        new MapDialogClickListener(this, 3)).show();
+                                        new MapDialogClickListener(this, (byte) 3)).show();
                                 return;
                             }
                             fragmentsManager.showScreen("SELECT");
                         }
                     }
-                } else if (getNavigatorApp().isDataSetUnset()) {
-                    LogCore.instance.error("No data set!!!");
+                } else if (getNavigatorApp().isDataSetMissing()) {
+                    LogCore.defaultLogger.error("No data set!!!");
                     return;
                 }
 
@@ -1210,9 +1225,9 @@ public class MapActivity extends MpfcActivity
                 if (intent != null && intent.getExtras() != null
                         && intent.getExtras().getBoolean(getString(2132017764), false)) {
                     restoreNavigationMode();
-                    getNavigatorApp().routing.centerRequested = true;
+                    getNavigatorApp().routingEngine.centerRequested = true;
                     fragmentsManager.showScreen("MAP");
-                    fragmentsManager.apply();
+                    fragmentsManager.refresh();
                     return;
                 }
                 // Without the center-request flag, the result is cached for handleCachedResult
@@ -1230,7 +1245,7 @@ public class MapActivity extends MpfcActivity
                     MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 }
                 fragmentsManager.showScreen("MAP");
-                fragmentsManager.apply();
+                fragmentsManager.refresh();
 
                 String param = getString(2132017790);
                 if (resultCode == Activity.RESULT_OK && intent.getExtras().containsKey(param)) {
@@ -1363,19 +1378,19 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
-        boolean libraryLoaded = LibraryHelper.isLoaded();
+        boolean libraryLoaded = LibraryHelper.isLibraryLoaded();
         String dataSet = null;
         // If the native library did not load, only a failure dialog is shown. super.onCreate gets
         // null so no saved fragments are restored without the library.
         if (!libraryLoaded) {
             super.onCreate(null);
-            MapDialogClickListener listener = new MapDialogClickListener(this, 0);
+            MapDialogClickListener listener = new MapDialogClickListener(this, (byte) 0);
             CommonDlgs.buildDialogWithOptionalCancel(this, getString(2132019412),
                     "Navigator library FAILED to load", null, listener, null).show();
             return;
         }
 
-        LogCore log = LogCore.instance;
+        LogCore log = LogCore.defaultLogger;
         if (log != null) {
             log.info("MapActivity::onCreate started");
         }
@@ -1415,7 +1430,7 @@ public class MapActivity extends MpfcActivity
             activityLaunched = true;
         }
 
-        FragmentManager.S = true;
+        FragmentManager.enablePredictiveBack(true);
 
         MapFragmentsManager manager = fragmentsManager;
         if (manager == null) {
@@ -1451,19 +1466,19 @@ public class MapActivity extends MpfcActivity
 
         // if the navigator instance is broken, recreate it
         NavigatorApplication app = getNavigatorApp();
-        if (!app.running) {
+        if (!app.appRunning) {
             if (log != null) {
                 log.info("recreating broken navigator instance");
             }
             app.onCreate();
         }
 
-        getNavigatorApp().addInitHandler(this);
-        getNavigatorApp().msgHandler = this;
+        getNavigatorApp().addInitListener(this);
+        getNavigatorApp().progressListener = this;
 
         // The launch counter is increased once per onCreate.
-        int launches = getNavigatorApp().preferences.getInt(getString(2132017569), 0) + 1;
-        getNavigatorApp().preferences.edit().putInt(getString(2132017569), launches).apply();
+        int launches = getNavigatorApp().prefs.getInt(getString(2132017569), 0) + 1;
+        getNavigatorApp().prefs.edit().putInt(getString(2132017569), launches).apply();
 
         compass = new Compass(this);
 
@@ -1488,8 +1503,8 @@ public class MapActivity extends MpfcActivity
                 }
                 if (dataSet != null) {
                     NavigatorApplication navApp = getNavigatorApp();
-                    navApp.dataSetSelected = true;
-                    navApp.notificationDataSet = dataSet;
+                    navApp.dataSetLoaded = true;
+                    navApp.pendingDataSet = dataSet;
                 }
             } else if (log != null) {
                 log.info("MapActivity::onCreate - app not initialized; no notification intent");
@@ -1499,7 +1514,7 @@ public class MapActivity extends MpfcActivity
             if (log != null) {
                 log.info("MapActivity::onCreate - starting app init");
             }
-            getNavigatorApp().startInit();
+            getNavigatorApp().startInitialization();
         } else {
             Intent fromIntent = getIntent();
             if (fromIntent != null && fromIntent.hasExtra(getString(2132017810))) {
@@ -1562,7 +1577,7 @@ public class MapActivity extends MpfcActivity
             }
             case 11: {
                 BillingHelper helper = NavigatorApplication.instance.getBillingHelper();
-                boolean billingEnabled = Core.isBillingEnabled();
+                boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean showDonate;
                 if (helper.isSupported() && billingEnabled) {
                     BillingManager bm = helper.manager;
@@ -1689,7 +1704,7 @@ public class MapActivity extends MpfcActivity
             case 39: {
                 String message = getString(2132019180);
                 return CommonDlgs.buildOkDialog(this, getString(2132017270), message, getString(android.R.string.ok),
-                        new MapDialogClickListener(this, 1));
+                        new MapDialogClickListener(this, (byte) 1));
             }
             case 40:
                 return CommonDlgs.buildInfoDialog(this, new MapActivity$24(this));
@@ -1814,7 +1829,7 @@ public class MapActivity extends MpfcActivity
                 return s;
             }
             case 65:
-                return CommonDlgs.buildSimpleDialog(this, 2132018811, 2132018107, 0, new MapDialogClickListener(this, 2));
+                return CommonDlgs.buildSimpleDialog(this, 2132018811, 2132018107, 0, new MapDialogClickListener(this, (byte) 2));
             case 66:
                 startActivityForResult(new Intent(this, NavigatorAcquireContactInfo.class), 34);
                 return null;
@@ -1839,8 +1854,8 @@ public class MapActivity extends MpfcActivity
         NavigatorApplication app = getNavigatorApp();
         // This must be the same lock used where init handlers are notified, so removal never races
         // with iteration.
-        synchronized (app.initHandlersLock) {
-            app.initHandlers.remove(this);
+        synchronized (app.listenersLock) {
+            app.initListeners.remove(this);
         }
         // Remove reference on Activity object for MapFragmentsManager fragments to avoid leak
         MapFragmentsManager manager = fragmentsManager;
@@ -1850,7 +1865,7 @@ public class MapActivity extends MpfcActivity
             manager.activity = null;
         }
         if (getNavigatorApp() != null && getNavigatorApp().applicationReady) {
-            LogCore.instance.info("MapActivity::onDestroy()");
+            LogCore.defaultLogger.info("MapActivity::onDestroy()");
         }
 
         super.onDestroy();
@@ -1965,11 +1980,11 @@ public class MapActivity extends MpfcActivity
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        LogCore.instance.info("ACCESS_BACKGROUND_LOCATION location permission granted");
+                        LogCore.defaultLogger.info("ACCESS_BACKGROUND_LOCATION location permission granted");
                         NavigatorApplication.instance.wakeInitThread();
                         return;
                     }
-                    LogCore.instance.info("WARNING - ACCESS_BACKGROUND_LOCATION location permission denied");
+                    LogCore.defaultLogger.info("WARNING - ACCESS_BACKGROUND_LOCATION location permission denied");
                     CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019213, 0, new ExitOnClickListener(6)).show();
                     return;
                 }
@@ -1983,7 +1998,7 @@ public class MapActivity extends MpfcActivity
     public final void onRestart()
     {
         if (getNavigatorApp() != null) {
-            LogCore log = LogCore.instance;
+            LogCore log = LogCore.defaultLogger;
             if (log != null) {
                 log.info("MapActivity::onRestart()");
             }
@@ -2088,7 +2103,7 @@ public class MapActivity extends MpfcActivity
                     enterPictureInPictureMode(params);
                     pipEntered = true;
                 } catch (IllegalStateException e) {
-                    LogCore.instance.error("enterPictureInPictureMode: " + e.getMessage());
+                    LogCore.defaultLogger.error("enterPictureInPictureMode: " + e.getMessage());
                 }
             }
         }
@@ -2123,9 +2138,10 @@ public class MapActivity extends MpfcActivity
     public final void onGpsEnabled() {}
 
     @Override
-    public final void onMessage(NavigatorApplication.Msg msg)
+    public final void report(int code)
     {
-        switch (msg.ordinal()) {
+        // the codes NavigatorApplication reports are the message numbers + 1
+        switch (code - 1) {
             case 1:
                 showDialogOnUiThread(7);
                 return;
@@ -2137,7 +2153,7 @@ public class MapActivity extends MpfcActivity
                     }
                     RtgNav.getInstance().stopNavigation();
                 }
-                if (NavigatorApplication.isOpenGlEnabled()) {
+                if (NavigatorApplication.isOpenGlRenderer()) {
                     // Rendering is stopped, then this thread blocks until the main looper has run
                     // the posted task. The caller must therefore not be the main thread, or it
                     // would deadlock.
@@ -2157,7 +2173,7 @@ public class MapActivity extends MpfcActivity
                 }
                 return;
             case 5:
-                if (NavigatorApplication.isOpenGlEnabled()) {
+                if (NavigatorApplication.isOpenGlRenderer()) {
                     synchronized (GLESRenderer.class) {
                         GLESRenderer.reinitRequested = true;
                     }
@@ -2183,7 +2199,7 @@ public class MapActivity extends MpfcActivity
      *	Handle a message of an initialization nature
      */
     @Override
-    public final void onInitMessage(NavigatorApplication.InitMsg init) {
+    public final void onStage(StartupStage init) {
         // Two init messages share this progress dialog id.
         Integer progressDialogId = 26;
         switch (init.ordinal()) {
@@ -2195,12 +2211,12 @@ public class MapActivity extends MpfcActivity
                 return;
             case 2: {
                 NavigatorApplication app = NavigatorApplication.instance;
-                boolean isTaDataSet = app.getDataSetName().equals("earth_ta");
-                boolean billingEnabled = Core.isBillingEnabled();
+                boolean isTaDataSet = app.getDataSet().equals("earth_ta");
+                boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean offerBuy = billingEnabled && isTaDataSet;
                 // The buy offer is dropped for an existing map license, a paid app, or a demo
                 // mode. In those cases the map manager opens for download instead.
-                if (offerBuy && NavigatorApplication.instance.getBillingHelper().hasMapLicense(true)) {
+                if (offerBuy && NavigatorApplication.instance.getCarSession().isLicensed(true)) {
                     offerBuy = false;
                 }
                 if (offerBuy && Flavors.isPaidApp(this)) {
@@ -2246,7 +2262,8 @@ public class MapActivity extends MpfcActivity
                 showDialogOnUiThread(22);
                 return;
             case 13:
-                runOnUiThread(new ActionRunnable(4));
+                // the data set choice: the SELECT screen (MapActivity$6 continues the init)
+                runOnUiThread(() -> fragmentsManager.showScreen("SELECT"));
                 return;
             case 14: {
                 updateViewSize();
@@ -2291,7 +2308,7 @@ public class MapActivity extends MpfcActivity
                 runDialogOnUiThread(50);
                 return;
             case 28:
-                if (NavigatorApplication.instance.needsPermissionCheck()) {
+                if (NavigatorApplication.instance.hasRequiredPermissions()) {
                     showDialogOnUiThread(55);
                     return;
                 }
@@ -2324,7 +2341,7 @@ public class MapActivity extends MpfcActivity
      */
     @Override
     public final void onFileCopying(File file) {
-        if (getNavigatorApp().downloadProgressDialog != null) {
+        if (getNavigatorApp().progressDialog != null) {
             runOnUiThread(new MapActivity$36(this, file));
         }
     }
@@ -2368,7 +2385,7 @@ public class MapActivity extends MpfcActivity
                     if (desc != null && desc.length() != 0) {
                         break;
                     }
-                    LogCore.instance.error("MapActivity.ResultCreator missing result description");
+                    LogCore.defaultLogger.error("MapActivity.ResultCreator missing result description");
                     desc = callerActivity.getString(2132018339);
                     break;
                 case "send_to_wmt":
@@ -2397,7 +2414,7 @@ public class MapActivity extends MpfcActivity
                             throw null;
                         }
                         if (desc == null || desc.length() == 0) {
-                            LogCore.instance.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
+                            LogCore.defaultLogger.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
                             desc = callerActivity.getString(2132018339);
                         }
                         lastView.putExtra(callerActivity.getString(2132017806), true);

@@ -9,7 +9,7 @@ import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.GPS2;
 import com.altevo.navigator.navigation.NavigationStatus;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -35,8 +35,8 @@ public class Recorder implements GPS2.GPSListener, RtgNav.NavigationListener {
     public final void onNavigationStateChanged(boolean isNavigating, NavigationStatus.Status state) {
         if (isNavigating == isRecording()) return; // Recording state already matches navigation state
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NavigatorApplication.q0.getBaseContext());
-        String pref = NavigatorApplication.q0.getBaseContext().getString(R.string.preferences_record_gps);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NavigatorApplication.instance.getBaseContext());
+        String pref = NavigatorApplication.instance.getBaseContext().getString(R.string.preferences_record_gps);
         // The preference is stored as a string. A value that is not numeric throws
         // NumberFormatException.
         int value = Integer.parseInt(prefs.getString(pref, "0"));
@@ -184,7 +184,7 @@ public class Recorder implements GPS2.GPSListener, RtgNav.NavigationListener {
         }
         if (pause) return;
         Calendar c = Calendar.getInstance();
-        c.setTimeZone(DesugarTimeZone.getTimeZone("GMT+0"));
+        c.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         c.setTimeInMillis(0);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
