@@ -22,10 +22,10 @@ public class UsbReceiver extends BroadcastReceiver {
 		if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
 			// The device extra may be missing, in which case "unknown" is logged.
 			UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-			LogCore.global.info("USB device connected: " + (device != null ? device.getDeviceName() : "unknown"));
+			LogCore.defaultLogger.info("USB device connected: " + (device != null ? device.getDeviceName() : "unknown"));
 		} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 			UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-			LogCore.global.info("USB device disconnected: " + (device != null ? device.getDeviceName() : "unknown"));
+			LogCore.defaultLogger.info("USB device disconnected: " + (device != null ? device.getDeviceName() : "unknown"));
 		}
 	}
 }
