@@ -121,6 +121,11 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   public static final Object dataLock = new Object();
 
   /**
+   * How map data is fetched: directly over HTTP, or through the torrent first and HTTP if that fails.
+   */
+  public enum DataDownloadType { DOWNLOAD_DIRECT, DOWNLOAD_TORRENTS }
+
+  /**
    * Static, so the upgrade question is asked at most once while this class stays loaded, however
    * often the fragment is recreated.
    */

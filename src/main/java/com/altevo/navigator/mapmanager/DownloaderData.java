@@ -156,7 +156,7 @@ public class DownloaderData
 				boolean bOK = false;
 				int totalFiles = 0;
 				long totalSize = 0L;
-				synchronized (DownloadFragment.actionsLock) {
+				synchronized (DownloadFragment.dataLock) {
 					for (RegionAction ra : actions) {
 						if(!ra.needsDownload())
 							continue;
@@ -196,7 +196,7 @@ public class DownloaderData
 					}
 
 					outOfSpace = false;
-					synchronized (DownloadFragment.actionsLock) {
+					synchronized (DownloadFragment.dataLock) {
 						bOK = true;
 						long totalDone = 0L;
 						int fileIndex = 0;
