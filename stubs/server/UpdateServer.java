@@ -4,9 +4,11 @@
  * The app reaches it through its own URLs: stubs/server/hosts maps the *.example names to this machine
  * (-Djdk.net.hosts.file), and the server tells the hosts apart by the Host header.
  *
- *   java stubs/server/UpdateServer.java PORT DATA_DIR
+ *   java stubs/server/UpdateServer.java PORT DATA_DIR [TLS_PORT KEYSTORE]
  *
- * PORT 0 takes a free port; the first line printed is "UpdateServer listening on PORT".
+ * PORT 0 takes a free port; the first line printed is "UpdateServer listening on PORT". With TLS_PORT and
+ * a PKCS12 KEYSTORE (password changeit, made by stubs/server/make-keystore.sh) it answers HTTPS there too,
+ * for the code's https:// addresses.
  * DATA_DIR/<vendor>/*.mca are the map files it serves ("ta", "osm", "purchase"...); the regions list
  * (regions.dcf) is made from them: one region per file, its size and MD5 (an optional
  * DATA_DIR/<vendor>/versions.properties gives region versions, default 1). Files are served with ETag
@@ -19,6 +21,8 @@
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -34,6 +38,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -45,6 +50,9 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UpdateServer {
 
@@ -61,17 +69,38 @@ public class UpdateServer {
 
     public static void main(String[] args) throws IOException {
         if (args.length < 2) {
-            System.err.println("usage: java UpdateServer.java PORT DATA_DIR");
+            System.err.println("usage: java UpdateServer.java PORT DATA_DIR [TLS_PORT KEYSTORE]");
             System.exit(2);
         }
         UpdateServer server = new UpdateServer(new File(args[1]));
+        int tlsPort = 0;
         HttpServer http = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 16);
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        if (args.length >= 4) {
+            try (InputStream in = Files.newInputStream(new File(args[3]).toPath())) {
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                ks.load(in, "changeit".toCharArray());
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(ks, "changeit".toCharArray());
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(Integer.parseInt(args[2])), 16);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls));
+                https.createContext("/", server::handle);
+                https.setExecutor(Executors.newFixedThreadPool(4));
+                https.start();
+                tlsPort = https.getAddress().getPort();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
         server.seed = new ServerSocket(0);
         new Thread(server::seed, "seed").start();
         System.out.println("UpdateServer listening on " + http.getAddress().getPort());
+        if (tlsPort > 0)
+            System.out.println("UpdateServer TLS on " + tlsPort);
         System.out.flush();
     }
 
