@@ -129,7 +129,7 @@ public class BillingManager implements BillingProviderListener
         }
 
         // connect the provider
-        provider.connect2(context);
+        provider.connect(context);
         // Builds other than paid-subscription post a DelayedStartTask on the main looper 12000 ms
         // after creation; paid-subscription builds never schedule it here.
         if (Flavors.getAppType(context) != Flavors.AppType.PAID_SUBSCRIPTION)
@@ -293,7 +293,7 @@ public class BillingManager implements BillingProviderListener
         {
             LogCore.defaultLogger.error("BillingManager: retrieving purchased items failed - billing service not connected");
             // reconnect to the billing service
-            provider.connect2(context);
+            provider.connect(context);
             return;
         }
         // do the purchase queries

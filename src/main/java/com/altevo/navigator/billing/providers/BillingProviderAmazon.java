@@ -3,7 +3,6 @@ package com.altevo.navigator.billing.providers;
 import android.app.Activity;
 import android.content.Context;
 
-import com.altevo.navigator.billing.BillingManager;
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.providers.BillingProviderInterface;
 import com.altevo.utils.billing.providers.BillingProviderListener;
@@ -19,9 +18,9 @@ import java.util.List;
  */
 public class BillingProviderAmazon implements BillingProviderInterface
 {
-	public final BillingManager billingManager;
+	public final BillingProviderListener billingManager;
 
-	public BillingProviderAmazon(BillingManager billingManager)
+	public BillingProviderAmazon(BillingProviderListener billingManager)
 	{
 		this.billingManager = billingManager;
 	}
@@ -35,7 +34,7 @@ public class BillingProviderAmazon implements BillingProviderInterface
 	}
 
 	/** Connects to the billing provider and calls the onConnectFinished callback when done. */
-	@Override public final void connect2(Context context)
+	@Override public final void connect(Context context)
 	{
 		// PERMANENTLY_UNAVAILABLE rather than a transient failure, so a connect attempt here has
 		// no reason to be retried.
