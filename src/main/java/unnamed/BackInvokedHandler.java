@@ -26,7 +26,7 @@ public final class BackInvokedHandler implements OnBackInvokedCallback {
    public final void onBackInvoked() {
       switch(this.mode) {
       case 0:
-         ((MaterialBackHandler)this.target).d();
+         ((MaterialBackHandler)this.target).handleBackInvoked();
          break;
       case 1:
          Function0 callback = (Function0)this.target;

@@ -29,7 +29,7 @@ public final class ExecutionCompletionListener implements ExecutionListener {
 
     @Override
     public final void onExecuted(WorkGenerationalId workGenerationalId, boolean z) {
-        String str = Schedulers.a;
+        String str = "WM-Schedulers";
         // Mode 5 picks the branch of the shared runnable that reschedules work; the finished id
         // travels with it, and the success flag is not used.
         this.executor.execute(new MultiTaskRunnable(this.schedulers, workGenerationalId, this.configuration, this.workDatabase, 5));

@@ -26,7 +26,7 @@ public final class MenuProviderRemover implements LifecycleEventObserver {
         menuHostHelper.getClass();
         // Every other lifecycle event is ignored.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            menuHostHelper.c(this.menuProvider);
+            menuHostHelper.removeMenuProvider(this.menuProvider);
         }
     }
 }

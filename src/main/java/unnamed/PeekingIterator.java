@@ -34,7 +34,7 @@ public final class PeekingIterator implements Iterator {
 
 	@Override
 	public final void remove() {
-		zq3.r(!hasPeeked,
+		com.google.common.base.Preconditions.checkState(!hasPeeked,
 				"Can't remove after you've peeked at next");
 
 		delegate.remove();
