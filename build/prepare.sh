@@ -46,6 +46,7 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml "${RES[@]}" -R $T/res-flat/app.zip "${ASSETS[@]}" \
   -I $FW --java $T/generated-sources/r -o $T/resources.ap_ \
   --extra-packages "$EXTRA" >>$T/aapt.log 2>&1 || { grep -v 'warn: generated id' $T/aapt.log; exit 1; }
+python3 build/r_fix.py $T/generated-sources/r
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,9 +1,11 @@
 package com.altevo.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.view.ContextThemeWrapper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -15,9 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The numeric resource ids written in the code keep their values (res/values/public.xml). */
+/** The resources the build makes: numeric ids pinned by res/values/public.xml, R fields the AARs' code reads. */
 @RunWith(RobolectricTestRunner.class)
-public class PinnedResourceIdsTest {
+public class ResourcesBuildTest {
 
     @Test
     public void everyPinnedIdKeepsItsValueInRAndInTheResourceTable() throws Exception {
@@ -32,5 +34,13 @@ public class PinnedResourceIdsTest {
             count++;
         }
         assertTrue(count > 400);
+    }
+
+    @Test
+    public void appCompatTintedColoursInflate() {
+        // androidx.core reads R.styleable.ColorStateListItem_android_lStar (API 31) for each colour state list
+        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_DayNight);
+        assertNotNull(new com.google.android.material.button.MaterialButton(context).getBackgroundTintList());
     }
 }
