@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Copies each AAR's res/ into target/aar-res/<name>/ in a form Debian's aapt (API 29) reads:
+"""Copies each AAR's res/ into target/aar-res/<name>/ in a form Debian's aapt2 (API 29) reads:
 <id> tags become <item type="id">, @id/ in files may come before its @+id/, <macro> values are put in place of @macro/ references, an attr
 declared twice in one declare-styleable is kept once, and framework names that API 29 lacks
 (android:lStar, system colours of API 31+) and folders for API 30+ are left out."""
