@@ -1635,7 +1635,7 @@ public class MapActivity extends MpfcActivity
             case 22: {
                 MapActivity$10 listener = new MapActivity$10(this);
                 OSMWarningDlg dlg = new OSMWarningDlg(this, 0);
-                dlg.listener = listener;
+                dlg.okListener = listener;
                 return dlg;
             }
             case 23:
@@ -1690,9 +1690,9 @@ public class MapActivity extends MpfcActivity
             case 35:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132019196, 0, 0, -1, new MapActivity$23(this));
             case 36:
-                return CommonDlgs.buildOkDialog(this, "", "", getString(android.R.string.ok), new MapActivity$8(this));
+                return CommonDlgs.buildDialog(this, "", "", getString(android.R.string.ok), new MapActivity$8(this));
             case 37:
-                return CommonDlgs.buildTwoButtonDialog(this, "", "", getString(2132019320), getString(2132019245), null,
+                return CommonDlgs.buildQuestionDialog(this, "", "", getString(2132019320), getString(2132019245), null,
                         new MapActivity$9(this));
             case 38: {
                 ProgressDialog p = new ProgressDialog(this);
@@ -1703,7 +1703,7 @@ public class MapActivity extends MpfcActivity
             }
             case 39: {
                 String message = getString(2132019180);
-                return CommonDlgs.buildOkDialog(this, getString(2132017270), message, getString(android.R.string.ok),
+                return CommonDlgs.buildDialog(this, getString(2132017270), message, getString(android.R.string.ok),
                         new MapDialogClickListener(this, (byte) 1));
             }
             case 40:
@@ -1711,7 +1711,7 @@ public class MapActivity extends MpfcActivity
             case 41: {
                 MapActivity$13 listener = new MapActivity$13(this);
                 ReportDetailDlg dlg = new ReportDetailDlg(this, 0);
-                dlg.listener = listener;
+                dlg.okListener = listener;
                 return dlg;
             }
             case 42:
@@ -1753,13 +1753,13 @@ public class MapActivity extends MpfcActivity
             case 52: {
                 MapActivity$25 listener = new MapActivity$25(this);
                 DataSetDlg dlg = new DataSetDlg(this, 0);
-                dlg.fromInit = true;
+                dlg.firstRun = true;
                 dlg.listener = listener;
                 return dlg;
             }
             case 53: {
                 OfferPremiumDlg dlg = new OfferPremiumDlg(this, 0);
-                dlg.application = (NavigatorApplication) getApplication();
+                dlg.app = (NavigatorApplication) getApplication();
                 return dlg;
             }
             case 55:
