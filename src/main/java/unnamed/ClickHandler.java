@@ -135,12 +135,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 if (selectedItemId == R.id.free) {
                     mapHolder.mapActivity.getNavigatorApp().setDataSet("earth_osm");
 
-                    mapHolder.mapActivity.getNavigatorApp().continueInit2(ud);
+                    mapHolder.mapActivity.getNavigatorApp().continueInit(ud);
 
                 } else {
                     mapHolder.mapActivity.getNavigatorApp().setDataSet("earth_ta");
 
-                    mapHolder.mapActivity.getNavigatorApp().continueInit2(ud);
+                    mapHolder.mapActivity.getNavigatorApp().continueInit(ud);
                 }
                 backupDialogHolder.dismiss();
                 break;

@@ -112,7 +112,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 dialog.dismiss();
                 if (dialog.checkPending) {
                     dialog.checkPending = false;
-                    NavigatorApplication.instance.continueInit2(DataSelector.CHECK_MCAS);
+                    NavigatorApplication.instance.continueInit(DataSelector.CHECK_MCAS);
                 }
                 return;
             }

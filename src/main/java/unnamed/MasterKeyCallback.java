@@ -42,7 +42,7 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 		activity.runOnUiThread(new ActionTask((byte) 2, activity, true));
 		// Startup carries on from the pending state stored on the application, even though the key
 		// was not written.
-		activity.getNavigatorApp().continueInit2(activity.getNavigatorApp().pendingInitState);
+		activity.getNavigatorApp().continueInit(activity.getNavigatorApp().pendingInitState);
 	}
 
 
@@ -256,7 +256,7 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 
 			default:
 				FileLogger.LOGGER.dump("MasterKey::canceled");
-				activity.getNavigatorApp().continueInit2(StartupStage.MASTER_KEY_FOUND);
+				activity.getNavigatorApp().continueInit(StartupStage.MASTER_KEY_FOUND);
 				activity.getNavigatorApp().getAppDataStore().attach(activity);
 				break;
 		}

@@ -293,7 +293,7 @@ class MultiTypeHolder :
             File(app.appDataStore.dataDir, "navigator.lock").delete()
             // A true result continues init and skips posting 39.
             if(z) {
-                mActivity.navigatorApp.continueInit2(StartupStage.BAD_LICENSE)
+                mActivity.navigatorApp.continueInit(StartupStage.BAD_LICENSE)
                 return
             }
         }

@@ -371,7 +371,7 @@ public final class NavigatorStorage
 	}
 
 
-    /** Extracts base application data from res/raw/base_data archive into data directory.
+    /** Extracts base application data from the res/raw/data archive into data directory.
      * @param context Context for file operations
      * @param resources Resources for reading archive file
      * @param dontOverwrite true if existing files should not be overwritten, otherwise false
@@ -393,7 +393,7 @@ public final class NavigatorStorage
         final String [] nex = eveore;
         HashSet<String> systemDirectories = new HashSet<>(Arrays.asList(nex));
         
-        InputStream myInput = resources.openRawResource(R.raw.base_data);
+        InputStream myInput = resources.openRawResource(R.raw.data);
         try
         {
             ZipInputStream in = new ZipInputStream(myInput);

@@ -67,7 +67,7 @@ public final class TaskRunner implements Runnable {
                 // The data source is set before initialization continues from the data selector
                 // stage.
                 NavigatorApplication.instance.selectDataSource("earth_osm");
-                NavigatorApplication.instance.continueInit2(StartupStage.DATA_SELECTOR);
+                NavigatorApplication.instance.continueInit(StartupStage.DATA_SELECTOR);
                 break;
             case 7:
                 break;

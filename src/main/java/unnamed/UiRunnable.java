@@ -273,16 +273,16 @@ public final class UiRunnable implements Runnable {
                     }
                 }
                 // Startup continues after an answer or an interrupt; the flag is cleared first so
-                // continueInit2 runs once per flag set.
+                // continueInit runs once per flag set.
                 if (checkMcasFragment.continueStartup) {
                     checkMcasFragment.continueStartup = false;
-                    NavigatorApplication.instance.continueInit2(startupStage);
+                    NavigatorApplication.instance.continueInit(startupStage);
                 }
             } else {
                 // A cancelled check still lets startup continue before the dialog goes away.
                 if (checkMcasFragment.continueStartup) {
                     checkMcasFragment.continueStartup = false;
-                    NavigatorApplication.instance.continueInit2(startupStage);
+                    NavigatorApplication.instance.continueInit(startupStage);
                 }
                 checkMcasFragment.dismiss();
             }

@@ -71,11 +71,11 @@ public class InitThread extends Thread
                 if (!storage.hasValidAtlas() || (fullStart && versionChanged))
                 {
                     show(StartupStage.EXTRACT_START);
-                    storage.extractBaseData(app, app.getResources(), storage.hasValidAtlas());
+                    // over the old base data; the product keys in atlas.idc are kept
+                    storage.extractBaseData(app, app.getResources(), false);
                     show(StartupStage.EXTRACT_FINISHED);
                 }
                 show(StartupStage.CHECK_BASE_DATA_START);
-                storage.getDataDir().mkdirs();
                 boolean valid = storage.hasValidAtlas();
                 show(StartupStage.CHECK_BASE_DATA_FINISHED);
                 if (valid) break;
