@@ -60,7 +60,6 @@ import com.altevo.navigator.billing.DonateDlg;
 import com.altevo.navigator.commands.CmdHandler;
 import com.altevo.navigator.commands.CmdMsgListener;
 import com.altevo.navigator.gps.Compass;
-import com.altevo.navigator.gps.GPS2;
 import com.altevo.navigator.linkeditor.LinkParamsEditor;
 import com.altevo.navigator.map.gles.GLESRenderer;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
@@ -107,6 +106,8 @@ import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
 import unnamed.FlavorConfig;
+import unnamed.GpsLocationTracker;
+import unnamed.GpsStatusListener;
 import unnamed.ProgressReporter;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
@@ -114,7 +115,7 @@ import unnamed.StartupStage;
 public class MapActivity extends MpfcActivity
         implements StartupListener,
         RtgNav.NavigationListener,
-        GPS2.GPSStatusListener,
+        GpsStatusListener,
         ProgressReporter,
         RtgNav.RtgPtAddedListener,
         Installation.FileCopyListener,
@@ -400,7 +401,7 @@ public class MapActivity extends MpfcActivity
         } else if (requestCode == 15) {
             // Navigation starts only on the non-resume pass and only if the GPS provider is now
             // enabled.
-            if (!resume && getNavigatorApp().gps.locationManager.isProviderEnabled("gps")) {
+            if (!resume && getNavigatorApp().serviceManager.locationManager.isProviderEnabled("gps")) {
                 setNavigation(true, true, false);
             }
         } else if (requestCode == 3 || requestCode == 4 || requestCode == 7 || requestCode == 9
@@ -757,7 +758,7 @@ public class MapActivity extends MpfcActivity
     }
 
     @Override
-    public final void onGnssStatusChanged(GnssStatus status) {}
+    public final void onSatelliteStatus(GnssStatus status) {}
 
     public final void setNavigation(boolean set, boolean checkOSM, boolean skipConfirm)
     {
@@ -945,10 +946,10 @@ public class MapActivity extends MpfcActivity
                 getNavigatorApp().routingEngine.pointAddedListener = this;
                 getNavigatorApp().routingEngine.addNavigationListener(this);
             }
-            if (getNavigatorApp().gps != null) {
-                GPS2 gps = getNavigatorApp().gps;
-                synchronized (gps.listenersLock) {
-                    gps.statusListeners.add(this);
+            if (getNavigatorApp().serviceManager != null) {
+                GpsLocationTracker gps = getNavigatorApp().serviceManager;
+                synchronized (gps.gpsStatusLock) {
+                    gps.gpsStatusListeners.add(this);
                 }
             }
             if (getNavigatorApp().tcpipServer != null) {
@@ -980,8 +981,8 @@ public class MapActivity extends MpfcActivity
                 getNavigatorApp().routingEngine.pointAddedListener = null;
                 getNavigatorApp().routingEngine.removeNavigationListener(this);
             }
-            if (getNavigatorApp().gps != null) {
-                getNavigatorApp().gps.removeStatusListener(this);
+            if (getNavigatorApp().serviceManager != null) {
+                getNavigatorApp().serviceManager.removeGpsStatusListener(this);
             }
             if (getNavigatorApp().tcpipServer != null) {
                 CmdHandler handler = getNavigatorApp().cmdHandler;
@@ -2048,7 +2049,7 @@ public class MapActivity extends MpfcActivity
         setVolumeControlStream(SoundsPlayer.audioStream);
 
         if (getNavigatorApp().applicationReady) {
-            getNavigatorApp().initGps();
+            getNavigatorApp().initLoggers();
             updateListeners(true);
 
             // Deliver pending command messages
@@ -2082,8 +2083,8 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onStop()
     {
-        if (getNavigatorApp().applicationReady && getNavigatorApp().gps != null) {
-            getNavigatorApp().gps.removeStatusListener(this);
+        if (getNavigatorApp().applicationReady && getNavigatorApp().serviceManager != null) {
+            getNavigatorApp().serviceManager.removeGpsStatusListener(this);
         }
         super.onStop();
     }
@@ -2135,7 +2136,7 @@ public class MapActivity extends MpfcActivity
     }
 
     @Override
-    public final void onGpsEnabled() {}
+    public final void onGpsStatus(GpsStatus status) {}
 
     @Override
     public final void report(int code)
@@ -2192,7 +2193,6 @@ public class MapActivity extends MpfcActivity
         }
     }
 
-    @Override
     public final void onGpsDisabled() {}
 
     /*
