@@ -144,7 +144,7 @@ public final class NavigatorStorage
     public final boolean hasRequiredMaps(Context context,String map_type)
     {
     	// free app flavor is not supporting 'earth_ta' map type
-    	if ( (map_type.equals("earth_ta")) && (!FlavorConfig.isPaidApp(context)) && (!NavigatorApplication.app.getCarSession().isLicensed(true)) )
+    	if ( (map_type.equals("earth_ta")) && (!FlavorConfig.isPaidApp(context)) && (!NavigatorApplication.app.getCarSession().hasAnyPremiumAccess(true)) )
 			return false;
     	
     	boolean found_main_map_file = false;

@@ -2216,7 +2216,7 @@ public class MapActivity extends MpfcActivity
                 boolean offerBuy = billingEnabled && isTaDataSet;
                 // The buy offer is dropped for an existing map license, a paid app, or a demo
                 // mode. In those cases the map manager opens for download instead.
-                if (offerBuy && NavigatorApplication.instance.getCarSession().isLicensed(true)) {
+                if (offerBuy && NavigatorApplication.instance.getCarSession().hasAnyPremiumAccess(true)) {
                     offerBuy = false;
                 }
                 if (offerBuy && Flavors.isPaidApp(this)) {
