@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.altevo.navigator.R;
 
-import unnamed.BillingErrorLog;
+import unnamed.FileLogger;
 import unnamed.DeferredTask2;
 import unnamed.DelayedStartTask;
 
@@ -185,7 +185,7 @@ public class MapFragmentsManager {
             }
 
         } else {
-            BillingErrorLog.log("MapFragmentsManager.showScreen NO_FRAGMENT");
+            FileLogger.LOGGER.error("MapFragmentsManager.showScreen NO_FRAGMENT");
         }
     } // showScreen
 
