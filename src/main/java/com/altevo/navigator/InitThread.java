@@ -155,7 +155,8 @@ public class InitThread extends Thread
         }
         finally
         {
-            app.initRunning = false;
+            // a newer init thread that replaced this one is still running
+            if (app.initThread == this) app.initRunning = false;
         }
     }
 }
