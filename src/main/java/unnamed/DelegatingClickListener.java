@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -369,10 +370,10 @@ public final class DelegatingClickListener implements View.OnClickListener
                     arguments.putBoolean("EXTRA_UPGRADE_AVAILABLE", false);
                     buyDialogFragment.setArguments(arguments);
                     final FragmentActivity activity = buyFragmentGP.getActivity();
-                    // The dialog is shown only from a BaseActivity. Otherwise the click does
+                    // The dialog is shown only from an AppCompatActivity. Otherwise the click does
                     // nothing.
-                    if (activity instanceof BaseActivity) {
-                        buyDialogFragment.P(((BaseActivity)activity).getSupportFragmentManager(), "buyDialog");
+                    if (activity instanceof AppCompatActivity) {
+                        buyDialogFragment.P(((AppCompatActivity)activity).getSupportFragmentManager(), "buyDialog");
                     }
                 }
                 return;
@@ -399,8 +400,8 @@ public final class DelegatingClickListener implements View.OnClickListener
                     arguments2.putStringArray("EXTRA_PRICING_LIST_LONG", pricingLong);
                     buyDialogFragment2.setArguments(arguments2);
                     final FragmentActivity activity2 = buyFragmentGP2.getActivity();
-                    if (activity2 instanceof BaseActivity) {
-                        buyDialogFragment2.P(((BaseActivity)activity2).getSupportFragmentManager(), "buyDialog");
+                    if (activity2 instanceof AppCompatActivity) {
+                        buyDialogFragment2.P(((AppCompatActivity)activity2).getSupportFragmentManager(), "buyDialog");
                     }
                 }
                 return;

@@ -16,9 +16,15 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.utils.LocaleHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,7 +34,7 @@ import java.util.TimeZone;
 /**
  * Base activity that sets the theme and allows a UI mode override to force the day or night theme.
  */
-public class NightModeHelper extends BaseActivity {
+public class NightModeHelper extends AppCompatActivity {
     /**
      * Starts empty so the first "auto" request in applyNightMode never matches it and always
      * schedules a restart.
@@ -129,8 +135,8 @@ public class NightModeHelper extends BaseActivity {
         if(loc == null) {
             // fall back to the stored position (3.6e6 units per degree)
             loc = new Location("Examplesoft");
-            loc.setLatitude(OffsetStore.getLatitude() / 3.6E06);
-            loc.setLongitude(OffsetStore.getLongitude() / 3.6E06);
+            loc.setLatitude(GeoUtils.getOffsetA() / 3.6E06);
+            loc.setLongitude(GeoUtils.getOffsetB() / 3.6E06);
         }
 
         double latitude = loc.getLatitude();
@@ -310,27 +316,16 @@ public class NightModeHelper extends BaseActivity {
 
         super.onCreate(state);
 
-        PermissionBase.prepareWindow(getWindow());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         boolean isNightMode = isNightUiMode();
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        u02 viewController = new u02(decorView);
-        // choose the insets controller implementation for the running API level
-        int sdk = Build.VERSION.SDK_INT;
-        rr1 wc;
-        if (sdk >= 35) {
-            wc = new uv2(window, viewController);
-        } else if (sdk >= 30) {
-            wc = new sv2(window, viewController);
-        } else if (sdk >= 26) {
-            wc = new rv2(window, viewController);
-        } else {
-            wc = new qv2(window, viewController);
-        }
-        wc.q(false);
-        wc.p(!isNightMode);
+        // the insets controller picks its implementation for the running API level
+        WindowInsetsControllerCompat wc = new WindowInsetsControllerCompat(window, decorView);
+        wc.setAppearanceLightNavigationBars(false);
+        wc.setAppearanceLightStatusBars(!isNightMode);
     }
 
     /**
@@ -349,18 +344,18 @@ public class NightModeHelper extends BaseActivity {
         // Captured before the listener is attached, so it holds the view's own layout padding.
         final Rect initialPadding = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(res, initialPadding, applyLeft, applyBottom, force, roundedMargin);
-        ar2.c(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         // Requests a fresh dispatch so the listener runs even if insets were already delivered.
         view.requestApplyInsets();
     }
 
     public static void setBottomInsets(View view) {
-        ar2.c(view, new InsetsListener((byte) 15));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener((byte) 15));
         view.requestApplyInsets();
     }
 
     public static void setToolbarInsets(View view) {
-        ar2.c(view, new InsetsListener((byte) 14));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener((byte) 14));
         view.requestApplyInsets();
     }
 
@@ -396,7 +391,7 @@ public class NightModeHelper extends BaseActivity {
     public final void attachBaseContext(Context base) {
         NavigatorApplication app = NavigatorApplication.instance;
         // Before the application instance exists, the base context is used unwrapped.
-        base = app != null ? ContextWrapperFactory.wrap(base, app.getLanguage2(), false) : base;
+        base = app != null ? LocaleHelper.setLocale(base, app.getLanguage2(), false) : base;
 
         super.attachBaseContext(base);
     }

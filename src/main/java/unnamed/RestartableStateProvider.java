@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public final class RestartableStateProvider implements BundleStateProvider {
    public final Object source;
    public final byte kind;
 
-   public RestartableStateProvider(BaseActivity activity) {
+   public RestartableStateProvider(AppCompatActivity activity) {
       this.kind = 0;
       this.source = activity;
    }
@@ -38,7 +39,7 @@ public final class RestartableStateProvider implements BundleStateProvider {
       switch(kind) {
          case 0:
             Bundle bundle = new Bundle();
-            ((BaseActivity) source).getDelegate().getClass();
+            ((AppCompatActivity) source).getDelegate().getClass();
             return bundle;
          default:
             Bundle bundle2 = Bundles.bundleOf(Arrays.copyOf(new Pair[0], 0));
