@@ -701,7 +701,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             if (settingsHandler == null) {
                 settingsHandler = new PreferencesManager(this);
             }
-            settingsHandler.applyAll();
+            settingsHandler.loadPreferences();
         }
 
         NavModeManager.getInstance().applyMode(4);
@@ -1175,7 +1175,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         logger.dump("Init engines: favorites");
         favoritesManager.load();
         logger.dump("Init engines: preferences");
-        settingsHandler.applyAll();
+        settingsHandler.loadPreferences();
         logger.dump("Init engines: preference change listener");
         prefs.registerOnSharedPreferenceChangeListener(settingsHandler);
         logger.dump("Init engines: finished");

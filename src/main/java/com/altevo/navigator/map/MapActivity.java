@@ -382,7 +382,7 @@ public class MapActivity extends MpfcActivity
                 cache.pending = false;
             } else {
                 if (languageChanged) {
-                    getNavigatorApp().settings.update(PreferenceManager.getDefaultSharedPreferences(this));
+                    getNavigatorApp().settingsHandler.loadPreferences();
                     getNavigatorApp().restartApp();
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.showScreen("MENU");
@@ -1548,8 +1548,8 @@ public class MapActivity extends MpfcActivity
         }
 
         if (Core.isInitialized() && getNavigatorApp().applicationReady) {
-            getNavigatorApp().settings.load(PreferenceManager.getDefaultSharedPreferences(this), MpfcActivity.isNightUiMode());
-            getNavigatorApp().applyMapSettings();
+            getNavigatorApp().settingsHandler.loadPreferences();
+            getNavigatorApp().applyTextScale();
         }
 
         if (log != null) {
