@@ -1119,7 +1119,7 @@ public class MapActivity extends MpfcActivity
                             // margin. Available space is converted from bytes to MB (1048576 bytes
                             // each) so both numbers use the same unit.
                             long sizeMegabytes = Installation.directorySize(getNavigatorApp().getInstallation().rootDir) + 5L;
-                            long availableMegabytes = Installation.availableSpace(new File(location)) / 1048576L;
+                            long availableMegabytes = Installation.getFreeSpace(new File(location)) / 1048576L;
                             // The location extra is removed so that the copy of the extras cached
                             // at the end of this case no longer asks for a move.
                             intent.removeExtra(getString(2132017765));
@@ -1296,7 +1296,7 @@ public class MapActivity extends MpfcActivity
             case 34:
                 installation = getNavigatorApp().getInstallation();
                 installation.prefs.edit().putBoolean(getString(2132017437), true).apply();
-                installation.contactInfoStatus = completed;
+                getNavigatorApp().getAppDataStore().contactInfoState = 2;
                 getNavigatorApp().wakeInitThread();
                 return;
 
