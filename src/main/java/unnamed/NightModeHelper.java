@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -279,10 +280,10 @@ public class NightModeHelper extends AppCompatActivity {
                     if (currentUiMode != conf.uiMode) uiModeChangeCount++;
                     if (uiModeChangeCount > 600) needRestart = true;
 
-                    int navigationState = NavigationState.state;
-                    // Navigation states 3 and 4 suppress the restart, even one forced above. The
+                    NavigationStatus.Status navigationState = NavigationStatus.status;
+                    // Computing or choosing a route suppresses the restart, even one forced above. The
                     // counter keeps growing because currentUiMode stays unchanged.
-                    if (navigationState == 3 || navigationState == 4) needRestart = false;
+                    if (navigationState == NavigationStatus.Status.EComputingRoute || navigationState == NavigationStatus.Status.EChoosingRoute) needRestart = false;
                     break;
             }
 

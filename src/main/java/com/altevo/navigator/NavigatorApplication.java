@@ -1,6 +1,7 @@
 package com.altevo.navigator;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -86,7 +87,6 @@ import unnamed.LicenseCheckThread;
 import unnamed.MultiTypeHolder;
 import unnamed.NavModeManager;
 import unnamed.NavigationCallbacks;
-import unnamed.NavigationState;
 import unnamed.NavigatorStorage;
 import unnamed.OdometerTracker;
 import unnamed.PermissionHelper;
@@ -1832,7 +1832,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         if ((this.progressListener != null) && (!paramBoolean)) {
             this.progressListener.report(2);
         }
-        if (NavigationState.isActive(true)) {
+        if (NavigationStatus.isNavigating(true)) {
             this.routingEngine.stopNavigate2();
         }
     }

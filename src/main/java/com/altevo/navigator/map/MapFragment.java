@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -76,7 +77,6 @@ import unnamed.MapTouchListener;
 import unnamed.ModeChangeListener;
 import unnamed.MultiActionHandler;
 import unnamed.NavModeManager;
-import unnamed.NavigationState;
 import unnamed.NightModeHelper;
 import unnamed.OffsetStore;
 import unnamed.OnHideListener;
@@ -441,7 +441,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         int gone = 8;
         int hudPanelVisibility;
         if (hudActive) {
-            if (!NavigationState.isActive(false)) {
+            if (!NavigationStatus.isNavigating(false)) {
                 AppConfig simulator = this.app.licenseChecker;
                 if (simulator == null || !simulator.state.running) {
                     hudPanelVisibility = 8;
@@ -458,7 +458,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         View panel = this.manouvrePanel;
         int panelVisibility;
         if (!hudActive) {
-            if (!NavigationState.isActive(false)) {
+            if (!NavigationStatus.isNavigating(false)) {
                 AppConfig simulator = this.app.licenseChecker;
                 if (simulator == null || !simulator.state.running) {
                     panelVisibility = 8;
@@ -593,7 +593,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
      * Otherwise the last location known to the tracker is used.
      */
     public final void refreshPosition() {
-        if (NavigationState.isActive(true)) {
+        if (NavigationStatus.isNavigating(true)) {
             int latitude = this.lastLatitude;
             if (latitude != Integer.MAX_VALUE) {
                 int longitude = this.lastLongitude;
@@ -652,7 +652,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // The street label is updated only while navigation is active. The details view is updated
         // in every case.
         panel.pendingRefresh = false;
-        if (NavigationState.isActive(false)) {
+        if (NavigationStatus.isNavigating(false)) {
             panel.streetLabel.post(new ActionTask((byte) 1, panel, success));
         }
         panel.detailsView.update();
@@ -961,7 +961,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         registerPanels(hudActive);
         boolean showHud;
         if (this.hudMode) {
-            if (!NavigationState.isActive(false)) {
+            if (!NavigationStatus.isNavigating(false)) {
                 AppConfig simulator = this.app.licenseChecker;
                 if (simulator == null || !simulator.state.running) {
                     showHud = false;
@@ -1024,7 +1024,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // In navigation state 3, the requested orientation is saved once, guarded by the static
         // flag, and then locked to the current orientation. Any other state restores the saved
         // orientation and clears the flag.
-        if (NavigationState.state == 3) {
+        if (NavigationStatus.status == NavigationStatus.Status.EComputingRoute) {
             if (activity != null && !NightModeHelper.orientationLocked) {
                 NightModeHelper.orientationLocked = true;
                 NightModeHelper.savedOrientation = activity.getRequestedOrientation();
@@ -1043,7 +1043,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         RtgNav navigator = this.app.routingEngine;
         // The no-sound icon is VISIBLE only while navigation is active and sound is off, or when
         // no RtgNav exists.
-        soundIcon.setVisibility((navigator == null || !navigator.isSoundOn()) && NavigationState.isActive(false) ? 0 : gone);
+        soundIcon.setVisibility((navigator == null || !navigator.isSoundOn()) && NavigationStatus.isNavigating(false) ? 0 : gone);
         RouteListenerHub.getInstance().addListener(this);
         updateActiveIndicator();
         boolean immersiveMode = immersive;

@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import android.content.SharedPreferences;
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,6 @@ import unnamed.FileLogger;
 import unnamed.MenuNavigateUpdater;
 import unnamed.MultiCallbackAdapter;
 import unnamed.NavEventListener;
-import unnamed.NavigationState;
 import unnamed.NightModeHelper;
 import unnamed.PreferenceStore;
 import unnamed.PromoUtils;
@@ -117,7 +117,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         boolean putEnabled = AppConfig.getInstance().settings.navigationSetting;
 
-        boolean freeMode = NavigationState.isActive(true);
+        boolean freeMode = NavigationStatus.isNavigating(true);
 
         boolean destinationSet = RtgNav.getInstance().hasDestination2();
 
