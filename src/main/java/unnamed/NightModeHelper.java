@@ -52,6 +52,16 @@ public class NightModeHelper extends AppCompatActivity {
     public static int savedUiMode;
     public static boolean recreatePending;
 
+    /** The requested orientation kept while a route is computed (the map screen locks the orientation then) */
+    public static boolean orientationLocked = false;
+    public static int savedOrientation;
+
+    /** Bottom inset of the system bars over the map screen (0: none) */
+    public static int bottomInset = 0;
+
+    /** The system bars follow the day / night colours of the map screen */
+    public static boolean adaptiveSystemBars = false;
+
     /**
      * Any stored value other than "on" or "off", "auto" included, decides by sun position. Night
      * always uses the single night style and ignores the day theme preference.

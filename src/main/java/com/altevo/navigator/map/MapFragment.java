@@ -742,7 +742,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         }
         this.progressPanel = (LinearLayout) this.rootView.findViewById(R.id.progressBar);
         this.nearestPoiView = (NearestPOIAlongRouteView) this.rootView.findViewById(R.id.nearestPoi);
-        NightModeHelper.applyInsets(this.rootView.findViewById(R.id.root_layout), true, true, null, getResources(), false);
+        NightModeHelper.applyInsetsListener(this.rootView.findViewById(R.id.root_layout), true, true, null, getResources(), false);
         ((Button) this.rootView.findViewById(R.id.cancel_calculate_route))
                 .setOnClickListener(new ButtonClickHandler(this, (byte) 4));
         this.mirrorSwitch.setOnClickListener(new ButtonClickHandler(this, (byte) 6));
@@ -1085,7 +1085,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         if (!NightModeHelper.adaptiveSystemBars) {
             return;
         }
-        boolean night = NightModeHelper.isNight();
+        boolean night = NightModeHelper.isNightUiMode();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         KeyValueList schemes = Map.getInstance().getColorSchemes();
         // The scheme name comes from the day or night preference. Each preference falls back to
