@@ -354,19 +354,19 @@ public class NightModeHelper extends AppCompatActivity {
     public static void applyInsetsListener(View view, boolean applyLeft, boolean applyBottom, View roundedMargin, Resources res, boolean force) {
         // Captured before the listener is attached, so it holds the view's own layout padding.
         final Rect initialPadding = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-        WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(res, initialPadding, applyLeft, applyBottom, force, roundedMargin);
+        InsetsPaddingListener insetsListener = new InsetsPaddingListener(res, initialPadding, applyLeft, applyBottom, force, roundedMargin);
         ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         // Requests a fresh dispatch so the listener runs even if insets were already delivered.
         view.requestApplyInsets();
     }
 
     public static void setBottomInsets(View view) {
-        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener((byte) 15));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CompatCallbacks(3));
         view.requestApplyInsets();
     }
 
     public static void setToolbarInsets(View view) {
-        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener((byte) 14));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CompatCallbacks(2));
         view.requestApplyInsets();
     }
 
