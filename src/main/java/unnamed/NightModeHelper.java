@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -16,9 +17,15 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.utils.LocaleHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,7 +35,7 @@ import java.util.TimeZone;
 /**
  * Base activity that sets the theme and allows a UI mode override to force the day or night theme.
  */
-public class NightModeHelper extends BaseActivity {
+public class NightModeHelper extends AppCompatActivity {
     /**
      * Starts empty so the first "auto" request in applyNightMode never matches it and always
      * schedules a restart.
@@ -44,6 +51,16 @@ public class NightModeHelper extends BaseActivity {
     public static int pendingUiMode = 0;
     public static int savedUiMode;
     public static boolean recreatePending;
+
+    /** The requested orientation kept while a route is computed (the map screen locks the orientation then) */
+    public static boolean orientationLocked = false;
+    public static int savedOrientation;
+
+    /** Bottom inset of the system bars over the map screen (0: none) */
+    public static int bottomInset = 0;
+
+    /** The system bars follow the day / night colours of the map screen */
+    public static boolean adaptiveSystemBars = false;
 
     /**
      * Any stored value other than "on" or "off", "auto" included, decides by sun position. Night
@@ -129,8 +146,8 @@ public class NightModeHelper extends BaseActivity {
         if(loc == null) {
             // fall back to the stored position (3.6e6 units per degree)
             loc = new Location("Examplesoft");
-            loc.setLatitude(OffsetStore.getLatitude() / 3.6E06);
-            loc.setLongitude(OffsetStore.getLongitude() / 3.6E06);
+            loc.setLatitude(GeoUtils.getOffsetA() / 3.6E06);
+            loc.setLongitude(GeoUtils.getOffsetB() / 3.6E06);
         }
 
         double latitude = loc.getLatitude();
@@ -273,10 +290,10 @@ public class NightModeHelper extends BaseActivity {
                     if (currentUiMode != conf.uiMode) uiModeChangeCount++;
                     if (uiModeChangeCount > 600) needRestart = true;
 
-                    int navigationState = NavigationState.state;
-                    // Navigation states 3 and 4 suppress the restart, even one forced above. The
+                    NavigationStatus.Status navigationState = NavigationStatus.status;
+                    // Computing or choosing a route suppresses the restart, even one forced above. The
                     // counter keeps growing because currentUiMode stays unchanged.
-                    if (navigationState == 3 || navigationState == 4) needRestart = false;
+                    if (navigationState == NavigationStatus.Status.EComputingRoute || navigationState == NavigationStatus.Status.EChoosingRoute) needRestart = false;
                     break;
             }
 
@@ -310,27 +327,16 @@ public class NightModeHelper extends BaseActivity {
 
         super.onCreate(state);
 
-        PermissionBase.prepareWindow(getWindow());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         boolean isNightMode = isNightUiMode();
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        u02 viewController = new u02(decorView);
-        // choose the insets controller implementation for the running API level
-        int sdk = Build.VERSION.SDK_INT;
-        rr1 wc;
-        if (sdk >= 35) {
-            wc = new uv2(window, viewController);
-        } else if (sdk >= 30) {
-            wc = new sv2(window, viewController);
-        } else if (sdk >= 26) {
-            wc = new rv2(window, viewController);
-        } else {
-            wc = new qv2(window, viewController);
-        }
-        wc.q(false);
-        wc.p(!isNightMode);
+        // the insets controller picks its implementation for the running API level
+        WindowInsetsControllerCompat wc = new WindowInsetsControllerCompat(window, decorView);
+        wc.setAppearanceLightNavigationBars(false);
+        wc.setAppearanceLightStatusBars(!isNightMode);
     }
 
     /**
@@ -348,19 +354,19 @@ public class NightModeHelper extends BaseActivity {
     public static void applyInsetsListener(View view, boolean applyLeft, boolean applyBottom, View roundedMargin, Resources res, boolean force) {
         // Captured before the listener is attached, so it holds the view's own layout padding.
         final Rect initialPadding = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-        WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(res, initialPadding, applyLeft, applyBottom, force, roundedMargin);
-        ar2.c(view, insetsListener);
+        InsetsPaddingListener insetsListener = new InsetsPaddingListener(res, initialPadding, applyLeft, applyBottom, force, roundedMargin);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         // Requests a fresh dispatch so the listener runs even if insets were already delivered.
         view.requestApplyInsets();
     }
 
     public static void setBottomInsets(View view) {
-        ar2.c(view, new InsetsListener((byte) 15));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CompatCallbacks(3));
         view.requestApplyInsets();
     }
 
     public static void setToolbarInsets(View view) {
-        ar2.c(view, new InsetsListener((byte) 14));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new CompatCallbacks(2));
         view.requestApplyInsets();
     }
 
@@ -396,7 +402,7 @@ public class NightModeHelper extends BaseActivity {
     public final void attachBaseContext(Context base) {
         NavigatorApplication app = NavigatorApplication.instance;
         // Before the application instance exists, the base context is used unwrapped.
-        base = app != null ? ContextWrapperFactory.wrap(base, app.getLanguage2(), false) : base;
+        base = app != null ? LocaleHelper.setLocale(base, app.getLanguage2(), false) : base;
 
         super.attachBaseContext(base);
     }
