@@ -62,7 +62,7 @@ public class NativeErrorHandler
 
         try
         {
-            NavigatorService.shutdown();
+            NavigatorService.stopNotificationService();
             MapActivity activity = MapActivity.instance;
             if ( activity != null )
             {

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -135,7 +136,7 @@ public class NavigatorService extends Service
         // From API 29 the foreground start goes through ServiceCompat; older versions use id 141
         // directly.
         if (Build.VERSION.SDK_INT >= 29)
-            ServiceCompat.a(this, notification);
+            ServiceCompat.startForeground(this, 141, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         else
             startForeground(141, notification);
     }
