@@ -235,8 +235,9 @@ public class NotificationsTask implements Callable
 		
 		if (dr != null)
 		{
-			for (RegionAction ra : dr.regions)
+			for (Object region : dr.regions)
 			{
+				RegionAction ra = (RegionAction) region;
 				//add regions for which update is available
 				if (ra.status > 0 && ra.version > 0 && ra.status < ra.version)
 				{
@@ -364,7 +365,7 @@ public class NotificationsTask implements Callable
 
 		InitializationResult ir = InitializationResult.FAILED;
 
-		SharedPreferences defaultPreferences = NotificationHelperKt.getDefaultPreferences(context);
+		SharedPreferences defaultPreferences = NotificationHelperKt.getPreferences(context);
 
 		if (defaultPreferences != null) {
 			String dataPathString = defaultPreferences.getString(context.getString(R.string.mf_key_data_path), "");
@@ -449,7 +450,7 @@ public class NotificationsTask implements Callable
 						if (dataVersion < 0) dataVersion = 44;
 
 						dataChecker = new QMM();
-						dataChecker.loadForLocale(dataDir.getAbsolutePath(), context, NotificationHelperKt.getDefaultPreferences(context));
+						dataChecker.loadForLocale(dataDir.getAbsolutePath(), context, NotificationHelperKt.getPreferences(context));
 
 						ir = InitializationResult.DATA_CHECK_ON;
 					}
@@ -498,7 +499,7 @@ public class NotificationsTask implements Callable
 				upgradeList.add(u);
 			}
 			
-			ArrayList<UpdateNotification> updateList = UpdateNotification.loadNotifications(context);
+			ArrayList<NavigatorNotification> updateList = UpdateNotification.loadNotifications(context);
 			if (logLevel >= 3) 
 			{
 				logger.info((upgradeList == null ? 0 : upgradeList.size()) + " saved upgrade notifications read");
@@ -527,7 +528,7 @@ public class NotificationsTask implements Callable
 			
 			if (logLevel >= 3) logger.info("Thread awake");
 
-			defaultPreferences = NotificationHelperKt.getDefaultPreferences(context);
+			defaultPreferences = NotificationHelperKt.getPreferences(context);
 			logLevel = Integer.parseInt(defaultPreferences.getString(context.getString(R.string.mf_key_download_notifications_log), "2"));
 			
 			if (isStopRequested()) return new ListenableWorker.Result.Failure();
