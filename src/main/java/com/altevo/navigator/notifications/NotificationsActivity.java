@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
@@ -17,10 +19,7 @@ import unnamed.AbstractCallableTask;
 import unnamed.BackPressCallback;
 import unnamed.DispatchReceiver;
 import unnamed.FlavorConfig;
-import unnamed.LocationEntry;
 import unnamed.NightModeHelper;
-import unnamed.NotificationsAdapter;
-import unnamed.PermissionBase;
 import unnamed.PoiItemClickListener;
 
 /**
@@ -41,7 +40,7 @@ public class NotificationsActivity extends NightModeHelper {
         ListView listView = (ListView) findViewById(R.id.notificationsListView);
         int i = 0;
         while (i < listView.getChildCount()) {
-            LocationEntry locationEntry = (LocationEntry) listView.getItemAtPosition(i);
+            NavigatorNotification locationEntry = (NavigatorNotification) listView.getItemAtPosition(i);
             i++;
             if (locationEntry.selected) {
                 int i2 = locationEntry.id;
@@ -53,8 +52,8 @@ public class NotificationsActivity extends NightModeHelper {
                         ArrayList arrayList = AbstractCallableTask.pendingTasks;
                         break;
                     } else {
-                        if (((LocationEntry) this.notifications.get(i3)).id == i2) {
-                            ((LocationEntry) this.notifications.get(i3)).dismiss(this);
+                        if (((NavigatorNotification) this.notifications.get(i3)).id == i2) {
+                            ((NavigatorNotification) this.notifications.get(i3)).confirm(this);
                             ArrayList arrayList2 = AbstractCallableTask.pendingTasks;
                             getBaseContext();
                             break;
@@ -112,7 +111,7 @@ public class NotificationsActivity extends NightModeHelper {
         // A missing or empty list leaves nothing to show, so the activity closes.
         if (list != null && !list.isEmpty()) {
             ListView listView = (ListView) findViewById(R.id.notificationsListView);
-            listView.setAdapter(new NotificationsAdapter(this, 0, this.notifications));
+            listView.setAdapter(new NotificationsListAdapter(this, 0, this.notifications));
             listView.setOnItemClickListener(new PoiItemClickListener(this, listView, (byte) 0));
             getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, (byte) 6));
             return;
@@ -127,7 +126,7 @@ public class NotificationsActivity extends NightModeHelper {
         intentFilter.addAction("UPDATE_NOTIFICATIONS_LIST");
         // Registered in onStart and unregistered in onStop, so the receiver exists only while the
         // activity is started. Each start creates a new receiver.
-        PermissionBase.registerReceiver(this, this.updateReceiver, intentFilter, null, 4);
+        ContextCompat.registerReceiver(this, this.updateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         super.onStart();
     }
 
