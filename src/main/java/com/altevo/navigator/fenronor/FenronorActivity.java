@@ -25,7 +25,7 @@ public class FenronorActivity extends Activity
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    MpfcActivity.onCreateStatic(getResources(), getTheme());
+    MpfcActivity.applyTheme(this, getTheme());
 
     super.onCreate(savedInstanceState);
 
@@ -95,7 +95,7 @@ public class FenronorActivity extends Activity
       {
         // A latitude and longitude that both truncate to -1000 mark an unknown car position; the
         // dialog closes the activity.
-        CommonDlgs.info(this, CommonDlgs.DEFAULT, R.string.fenronor_car_not_parked, CommonDlgs.DEFAULT, new DialogInterface.OnClickListener() {
+        CommonDlgs.buildSimpleDialog(this, 0, R.string.fenronor_car_not_parked, 0, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int ignore) {
             finish();
@@ -106,7 +106,7 @@ public class FenronorActivity extends Activity
     {
       // Car location is known, select action (display the car position on the map or start navigation towards it).
       final NavigatorApplication app = (NavigatorApplication)thisClass.getApplication();
-      ContextMenu.contextMenu(this, getString(R.string.select_action), getResources().getStringArray(R.array.fenronor_parked_car_actions),
+      ContextMenu.showContextMenu(this, getString(R.string.select_action), getResources().getStringArray(R.array.fenronor_parked_car_actions),
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int clickedMenuItem) {
@@ -117,14 +117,14 @@ public class FenronorActivity extends Activity
               // Item indexes follow the order of the fenronor_parked_car_actions array; reordering
               // that array changes the actions.
               case 0:
-                Map.getInstance().showMarker(latitudeMs, longitudeMs, // marker
+                Map.getInstance().showMarker(longitudeMs, latitudeMs, // marker
                     getString(R.string.fenronor_car_park_position) + " (" + duration2Text(durationInSeconds) + ")"); // marker's text
                 showMapOnPosition(app, latitudeMs, longitudeMs);
                 break;
               case 1:
                 // Adds the car as a routing point so navigation can start towards it.
-                app.rtgnav.addRtgPoint(1, latitudeMs, longitudeMs,
-                    getString(R.string.fenronor_car_park_position), false);
+                app.routingEngine.setPoint(1, longitudeMs,
+                    getString(R.string.fenronor_car_park_position), false, latitudeMs, -1);
                 showMapOnPosition(app, latitudeMs, longitudeMs);
                 break;
               default:
@@ -149,7 +149,7 @@ public class FenronorActivity extends Activity
 
     // If we want to show the position, first clear preference which centers the map to current position.
     if (zooming)
-      MapModeManager.getInstance(app).setMode(MapModeManager.Mode.MODE_CENTER_OFF);
+      MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
 
     // Now set up intent for MapActivity
     Intent intent = new Intent(getBaseContext(), MapActivity.class);

@@ -29,7 +29,7 @@ public class FenronorReceiver extends BroadcastReceiver
 	{
 		// Requests are only sent when the user preference allows the service.
 		if (!Fenronor.preferenceEnabled(context))
-			CommonDlgs.warning(context, R.string.fenronor_service_switched_off).show();
+			CommonDlgs.buildSimpleDialog(context, 0, R.string.fenronor_service_switched_off, 0, null).show();
 		else
 		{
 			final Intent intent = new Intent("fenronor.pd.service.GET_PARKING_UPDATE"); 
