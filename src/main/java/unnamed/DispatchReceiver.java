@@ -12,7 +12,10 @@ import androidx.fragment.app.Fragment;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.gles.GLESRenderer;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
+import com.altevo.navigator.notifications.NavigatorNotification;
 import com.altevo.navigator.notifications.NotificationsActivity;
+import com.altevo.navigator.notifications.NotificationsListAdapter;
+import com.altevo.navigator.notifications.NotificationsTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -138,18 +141,18 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                 }
                             } else if (intent.getAction() != null && intent.getAction().equals("UPDATE_NOTIFICATIONS_LIST")) {
                                 final NotificationsActivity activity = (NotificationsActivity) this.target;
-                                ArrayList pending = AbstractCallableTask.pendingTasks;
+                                ArrayList pending = NotificationsTask.notifications;
                                 if (pending != null && !pending.isEmpty()) {
-                                    // The visible list is rebuilt under AbstractCallableTask.lock,
+                                    // The visible list is rebuilt under NotificationsTask.lock,
                                     // so pending is not walked while other holders of that lock
                                     // change it. Hidden entries are skipped.
-                                    synchronized (AbstractCallableTask.lock) {
+                                    synchronized (NotificationsTask.lock) {
                                         activity.notifications = new ArrayList<>();
                                         int size = pending.size();
 
                                         for (int index = 0; index < size; ++index) {
-                                            LocationEntry entry = (LocationEntry) pending.get(index);
-                                            if (!entry.isHidden(activity)) {
+                                            NavigatorNotification entry = (NavigatorNotification) pending.get(index);
+                                            if (!entry.isConfirmed(activity)) {
                                                 activity.notifications.add(entry);
                                             }
                                         }
@@ -164,13 +167,13 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                         Collections.sort(activity.notifications, new MultiTypeComparator((byte) 4));
                                         ListView listView = (ListView) activity.findViewById(R.id.notificationsListView);
                                         if (listView.getAdapter() != null) {
-                                            ((NotificationsAdapter) listView.getAdapter()).clear();
+                                            ((NotificationsListAdapter) listView.getAdapter()).clear();
 
                                             for (int index = 0; index < activity.notifications.size(); ++index) {
-                                                ((NotificationsAdapter) listView.getAdapter()).add((LocationEntry) activity.notifications.get(index));
+                                                ((NotificationsListAdapter) listView.getAdapter()).add((NavigatorNotification) activity.notifications.get(index));
                                             }
 
-                                            ((NotificationsAdapter) listView.getAdapter()).notifyDataSetChanged();
+                                            ((NotificationsListAdapter) listView.getAdapter()).notifyDataSetChanged();
                                         }
                                     } else {
                                         activity.finish();

@@ -8,6 +8,8 @@ import android.util.Pair;
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+import com.altevo.navigator.notifications.MessageNotification;
+import com.altevo.navigator.notifications.NavigatorNotification;
 import com.altevo.navigator.notifications.NotificationsActivity;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 
@@ -65,8 +67,8 @@ implements Comparator {
             }
             case 4: {
                 int code = NotificationsActivity.defaultCode;
-                LocationEntry locationEntry = (LocationEntry)left;
-                LocationEntry otherEntry = (LocationEntry)right;
+                NavigatorNotification locationEntry = (NavigatorNotification)left;
+                NavigatorNotification otherEntry = (NavigatorNotification)right;
                 if (locationEntry.getType() < otherEntry.getType()) {
                     return -1;
                 }
@@ -77,8 +79,8 @@ implements Comparator {
                     return 0;
                 }
                 // Entries of type 3 are ordered by their time.
-                long time = ((TimedLocationEntry)locationEntry).time;
-                long otherTime = ((TimedLocationEntry)otherEntry).time;
+                long time = ((MessageNotification)locationEntry).timestamp;
+                long otherTime = ((MessageNotification)otherEntry).timestamp;
                 if (time < otherTime) {
                     return -1;
                 }
