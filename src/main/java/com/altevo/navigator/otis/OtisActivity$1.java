@@ -18,7 +18,7 @@ class OtisActivity$1 implements TabLayout.OnTabSelectedListener
     public void onTabSelected(TabLayout.Tab tab)
     {
         // Reselecting a tab does nothing because the pager is already on it.
-        activity.viewPager.setCurrentItem(tab.position);
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override

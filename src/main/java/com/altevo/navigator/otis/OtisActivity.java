@@ -9,9 +9,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.altevo.navigator.R;
 
 import unnamed.NightModeHelper;
-import unnamed.OtisFragmentPagerAdapter;
-import unnamed.TabSelectedListener;
-import unnamed.uf2;
 
 /**
  * Shows traffic settings as tabs backed by a ViewPager, and restores the selected tab across
@@ -37,14 +34,14 @@ public class OtisActivity extends NightModeHelper {
         // The adapter's page count comes from the tabs declared in the layout, so pages and tabs
         // stay one-to-one.
         int tabCount = tabLayout.getTabCount();
-        OtisFragmentPagerAdapter pagerAdapter = new OtisFragmentPagerAdapter(fm, 0);
-        pagerAdapter.tabCount = tabCount;
+        OtisActivityPagerAdapter pagerAdapter = new OtisActivityPagerAdapter(fm, 0);
+        pagerAdapter.pageCount = tabCount;
 
         viewPager = this.findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new uf2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.a(new TabSelectedListener(this, (byte) 1));
+        tabLayout.addOnTabSelectedListener(new OtisActivity$1(this));
 
         if (savedInstanceState != null) {
             viewPager.setCurrentItem(savedInstanceState.getInt(getString(R.string.cfg_active_tab)));

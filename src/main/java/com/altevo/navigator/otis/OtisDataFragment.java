@@ -40,7 +40,7 @@ public class OtisDataFragment extends ListFragment
 	public final Object lock = new Object();
 
 	@Override
-	public void L( ListView l, View v, int position )
+	public void onListItemClick( ListView l, View v, int position, long id )
 	{
 		// Stored because the context menu callbacks receive no list position;
 		// onContextItemSelected reads it back.
