@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogUtils;
 import unnamed.BookmarkTreeAdapter;
 import unnamed.CustomRouteEntry;
 import unnamed.ErrorHandlerHolder;
@@ -102,11 +102,11 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
             callback.latitude = lat;
             callback.longitude = lon;
             callback.elevation = elevation;
-            AlertDialogBuilder.createInputDialog(context, R.string.myplaces_favourites,
+            DialogUtils.createInputDialog(context, R.string.myplaces_favourites,
                     R.string.myplaces_fill_name, name, callback).show();
             }
         else
-            AlertDialogBuilder.createWarningDialog(getContext(), R.string.my_places_no_gps).show();
+            DialogUtils.createWarningDialog(getContext(), R.string.my_places_no_gps).show();
         }
 
     /**
@@ -136,7 +136,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         app = (NavigatorApplication) getActivity().getApplication();
         String name = PlaceBrowserAdapter.newItemName(1,
                 app.favoritesManager.getOrCreateFavouriteRoot(), app.getApplicationContext());
-        AlertDialogBuilder.createInputDialogForFragment(activity, title, msg, name,
+        DialogUtils.createInputDialogForFragment(activity, title, msg, name,
                 new TaggedListener(this, (byte) 18)).show();
         }
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogUtils;
 import unnamed.CallbackDispatcher;
 import unnamed.CheckedChangeListener4;
 import unnamed.DispatchingClickListener;
@@ -211,13 +211,13 @@ public class MyPlacesActivity extends NightModeHelper
 
                 if (saved)
                     {
-                    AlertDialogBuilder.createMessageDialog(this,
+                    DialogUtils.createMessageDialog(this,
                             0, R.string.gps_file_save_as_succeeded, 0,
                             null).show();
                     }
                 else
                     {
-                    AlertDialogBuilder.createWarningDialogWithListener(this,
+                    DialogUtils.createWarningDialogWithListener(this,
                             R.string.warning_caption, R.string.gps_file_save_as_failed, 0,
                             null).show();
                     }
@@ -243,7 +243,7 @@ public class MyPlacesActivity extends NightModeHelper
                         if (!DocumentExportUtils.copyToDocument(this, file,
                                 new TaggedCallback((byte) 12, this, document, false)))
                             {
-                            AlertDialogBuilder.createWarningDialogWithListener(this,
+                            DialogUtils.createWarningDialogWithListener(this,
                                     R.string.warning_caption, R.string.gps_file_save_as_failed, 0,
                                     null).show();
                             return;
@@ -251,12 +251,12 @@ public class MyPlacesActivity extends NightModeHelper
                         }
                     // Success is reported only when every file was copied. An empty selection goes
                     // straight here.
-                    AlertDialogBuilder.createMessageDialog(this,
+                    DialogUtils.createMessageDialog(this,
                             0, R.string.gps_file_save_as_succeeded, 0, null).show();
                     }
                 else
                     {
-                    AlertDialogBuilder.createWarningDialogWithListener(this,
+                    DialogUtils.createWarningDialogWithListener(this,
                             R.string.warning_caption, R.string.gps_file_save_as_failed, 0,
                             null).show();
                     }

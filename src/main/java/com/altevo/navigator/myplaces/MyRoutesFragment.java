@@ -22,7 +22,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogUtils;
 import unnamed.BaseEntry;
 import unnamed.BookmarkTreeAdapter;
 import unnamed.CustomRouteEntry;
@@ -60,7 +60,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
         // to save, and no dialog opens.
         if (RtgNav.getInstance().refreshActiveRoutingSet().length == 0)
             {
-            AlertDialogBuilder.createWarningDialogWithListener(activity,
+            DialogUtils.createWarningDialogWithListener(activity,
                     R.string.warning_caption, R.string.rtginfo_save_empty, 0,
                     null).show();
             return;
@@ -68,7 +68,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
 
         // The proposed name is derived from the root folder, not the current one.
         name = PlaceBrowserAdapter.newItemName(3, adapter.rootFolder, activity);
-        AlertDialogBuilder.createInputDialogForFragment(activity, activity.getString(R.string.myplaces_myroutes),
+        DialogUtils.createInputDialogForFragment(activity, activity.getString(R.string.myplaces_myroutes),
                 activity.getString(R.string.rtginfo_save_msg), name,
                 new TaggedHolder(adapter, activity, (byte) 22)).show();
         }
@@ -92,12 +92,12 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
         // RoutesHolder handles the confirmation.
         if (RtgNav.getInstance().refreshActiveRoutingSet().length == 0)
             {
-            AlertDialogBuilder.createWarningDialog(getActivity(), R.string.rtginfo_save_empty).show();
+            DialogUtils.createWarningDialog(getActivity(), R.string.rtginfo_save_empty).show();
             return;
             }
 
         name = PlaceBrowserAdapter.newItemName(3, adapter.rootFolder, getActivity());
-        AlertDialogBuilder.createInputDialogForFragment(getActivity(), getString(R.string.myplaces_myroutes),
+        DialogUtils.createInputDialogForFragment(getActivity(), getString(R.string.myplaces_myroutes),
                 getString(R.string.rtginfo_save_msg), name, new RoutesHolder(this)).show();
         }
 
@@ -107,7 +107,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
 
         String name = PlaceBrowserAdapter.newItemName(1, adapter.rootFolder, getContext());
         dlg = new RoleDelegate(this, (byte) 0);
-        AlertDialogBuilder.createInputDialogForFragment(getActivity(), getString(R.string.myplaces_myroutes),
+        DialogUtils.createInputDialogForFragment(getActivity(), getString(R.string.myplaces_myroutes),
                 getString(R.string.myplaces_fill_group_name), name, dlg).show();
         }
 
@@ -130,7 +130,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
         callback.position = groupPos;
         callback.currentName = uniqueID;
 
-        AlertDialogBuilder.createInputDialogForFragment(getActivity(), msg,
+        DialogUtils.createInputDialogForFragment(getActivity(), msg,
                 tag, name, callback).show();
         }
 
