@@ -20,7 +20,7 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
 {
     public MyRoutesRecyclerAdapter(Context ctx, OnAdapterListener l)
     {
-        String sets[] = RtgNav.getInstance().getRoutingPointsSets();
+        String sets[] = RtgNav.getInstance().allRoutingPointsSets();
 
         // get the sets recursively, create a tree structure out of them
         Group group = new Group(null);
@@ -191,7 +191,7 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
     // removes the sets stored in the given folder, descending into subfolders
     public static void removeFolderContents(int folderId)
     {
-        for (String set : RtgNav.getInstance().getRoutingPointsSets())
+        for (String set : RtgNav.getInstance().allRoutingPointsSets())
         {
             // Assumes every set is at least 5 characters; parseIndex returns -1 for sets without a
             // numeric id after that point.
@@ -320,7 +320,7 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
                     newPath = "!#IN " + Integer.toString(index) + " " + oldPath;
             }
             item.fullName = newPath;
-            RtgNav.getInstance().renameRoutingPointsSet2(oldPath, newPath);
+            RtgNav.getInstance().renameRoutingPointsSet(oldPath, newPath);
         }
     }
 
@@ -330,7 +330,7 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
      */
     public final void saveOrder()
     {
-        String sets[] = RtgNav.getInstance().getRoutingPointsSets();
+        String sets[] = RtgNav.getInstance().allRoutingPointsSets();
         List<String> setList = new ArrayList<String>(Arrays.asList(sets));
         int startSize = setList.size();
 
@@ -355,7 +355,7 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
         for (int i = 0; i < result.length; i++)
             result[i] = order.get(i);
 
-        RtgNav.getInstance().sortRoutingPointsSets2(result);
+        RtgNav.getInstance().sortRoutingPointsSets(result);
     }
 
     public final void removeItem(SearchableDraggableItem item)
