@@ -1,0 +1,57 @@
+package com.altevo.navigator.myplaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.altevo.navigator.LibraryHelper;
+import com.altevo.navigator.RtgNav;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * My places, routes tab: the engine's routing-point sets form the folder tree ("!#FOLDER id name",
+ * "!#IN id name"), and moving a route into a folder renames its set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyRoutesJobTest {
+
+    private static SearchableDraggableItem named(List<?> items, String name) {
+        for (Object o : items)
+            if (((SearchableDraggableItem) o).name.equals(name))
+                return (SearchableDraggableItem) o;
+        throw new AssertionError(name + " not in the list");
+    }
+
+    @Test
+    public void savedSetsFormFoldersAndAMovedRouteIsRenamedIntoItsFolder() {
+        LibraryHelper.loadLibrary();
+        RtgNav rtg = RtgNav.getInstance();
+        for (String set : rtg.allRoutingPointsSets())
+            rtg.deleteRoutingPointsSet(set);
+        rtg.saveRoutingPoints("Trip");
+        rtg.saveRoutingPoints("!#FOLDER 1 Holidays");
+        rtg.saveRoutingPoints("!#IN 1 Alps");
+
+        MyRoutesRecyclerAdapter adapter = new MyRoutesRecyclerAdapter(RuntimeEnvironment.getApplication(), null);
+        SearchableDraggableItem.Group holidays = (SearchableDraggableItem.Group) named(adapter.items, "Holidays");
+        assertEquals(Integer.valueOf(1), holidays.folderId);
+        assertEquals("!#IN 1 Alps", ((SearchableDraggableItem) named(holidays.children, "Alps")).fullName);
+        assertEquals(2, adapter.getItemCount());
+
+        adapter.selectedItems.add(named(adapter.items, "Trip"));
+        adapter.renumberItems(adapter.items.indexOf(holidays));
+        List<String> sets = Arrays.asList(rtg.allRoutingPointsSets());
+        assertTrue(sets.contains("!#IN 1 Trip"));
+        assertTrue(!sets.contains("Trip"));
+
+        MyRoutesRecyclerAdapter reread = new MyRoutesRecyclerAdapter(RuntimeEnvironment.getApplication(), null);
+        assertEquals(1, reread.getItemCount());
+        assertEquals(2, ((SearchableDraggableItem.Group) named(reread.items, "Holidays")).children.size());
+    }
+}
