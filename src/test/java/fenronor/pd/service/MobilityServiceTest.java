@@ -3,6 +3,7 @@ package fenronor.pd.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,9 +12,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -88,6 +93,55 @@ public class MobilityServiceTest {
         assertEquals(MobilityService.ACTION_PARKING_UPDATE, update.getAction());
         assertEquals(50.08, update.getDoubleExtra("Lat", 0), 1e-6);
         assertEquals(14.42, update.getDoubleExtra("Long", 0), 1e-6);
+        service.destroy();
+    }
+
+    @Test
+    public void enteringALocationAlertAreaBroadcastsTheAlert() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceController<MobilityService> service = Robolectric.buildService(MobilityService.class,
+                new Intent(MobilityService.ACTION_START)).create().startCommand(0, 1);
+        new LocationAlert(service.get()).addAlert(50.08, 14.42, 200L, System.currentTimeMillis(), 42L, false, true, false);
+        int before = shadowOf(app).getBroadcastIntents().size();
+
+        locations.simulateLocation(fix(50.0801, 14.4201, 0.0F));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 1, shadowOf(app).getBroadcastIntents().size());
+        Intent alert = shadowOf(app).getBroadcastIntents().get(before);
+        boolean carriesAlertId = false;
+        for (String key : alert.getExtras().keySet())
+            carriesAlertId |= Long.valueOf(42L).equals(alert.getExtras().get(key));
+        assertTrue(carriesAlertId);
+        LocationAlert.clearAlerts();
+        service.destroy();
+    }
+
+    private static ScanResult network(String ssid, String bssid, int level, int frequency) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.level = level;
+        result.frequency = frequency;
+        return result;
+    }
+
+    @Test
+    public void wifiScanStartsAStayAtTheStrongestNetwork() {
+        ServiceController<MobilityService> service = Robolectric.buildService(MobilityService.class,
+                new Intent(MobilityService.ACTION_START)).create().startCommand(0, 1);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(network("cafe", "00:11:22:33:44:55", -70, 2412),
+                network("home", "66:77:88:99:aa:bb", -40, 2437), network("office5g", "cc:dd:ee:ff:00:11", -30, 5180)));
+        MobilityService.state.lastScanTime = 0;
+
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MobilityService.state.strongestNetwork.startsWith("home"));
+        assertTrue(MobilityService.state.currentNetwork.startsWith("home"));
         service.destroy();
     }
 }

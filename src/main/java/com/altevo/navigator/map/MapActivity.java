@@ -106,7 +106,7 @@ import unnamed.MapDialogClickListener;
 import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
-import unnamed.UiTask;
+import unnamed.FlavorConfig;
 import unnamed.ProgressReporter;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
@@ -213,7 +213,7 @@ public class MapActivity extends MpfcActivity
                 NavigatorApplication app = getNavigatorApp();
                 // Builds whose version string contains "-norating" never show the rating dialog.
                 // They go on to the exit dialogs below.
-                if (!NavigatorApplication.getAppVersion(app).contains("-norating")) {
+                if (!NavigatorApplication.getVersionName(app).contains("-norating")) {
                     showDialog(40);
                     return;
                 }
@@ -333,7 +333,7 @@ public class MapActivity extends MpfcActivity
                 String plan = getString(2132019077);
                 // setPoint returning 0 counts as a failure. In auto mode no dialog is shown
                 // because there is no phone UI to show it on.
-                if (navigatorApp.routing.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
@@ -341,13 +341,13 @@ public class MapActivity extends MpfcActivity
             if (type == IntentParser.IntentData.Type.DESTINATION) {
                 // An empty destination name falls back to a localized default label.
                 String plan = !pack.destinationName.isEmpty() ? pack.destinationName : navigatorApp.getString(2132019078);
-                if (navigatorApp.routing.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
             }
             if (type == IntentParser.IntentData.Type.WAYPOINT) {
-                if (navigatorApp.routing.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
                     showDialog(30);
                 }
             }
@@ -385,7 +385,7 @@ public class MapActivity extends MpfcActivity
                     getNavigatorApp().restartApp();
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.showScreen("MENU");
-                    fragmentsManager.apply();
+                    fragmentsManager.refresh();
                     cache.pending = false;
                 }
                 if (resume) {
@@ -432,7 +432,7 @@ public class MapActivity extends MpfcActivity
                         case "navigate":
                             if (resume) {
                                 fragmentsManager.showScreen("MAP");
-                                fragmentsManager.apply();
+                                fragmentsManager.refresh();
                                 return;
                             }
                             break;
@@ -440,14 +440,14 @@ public class MapActivity extends MpfcActivity
                         // from the bundle.
                         case "move_map":
                             fragmentsManager.showScreen("MAP");
-                            fragmentsManager.apply();
+                            fragmentsManager.refresh();
                             return;
                         // Returns in every path, so none of the routing-point or marker handling
                         // below runs for this action.
                         case "action_set_view_rectangle": // changes view without processing new navigation settings
                             if (resume && cache.data.containsKey(getString(2132017799))) {
                                 fragmentsManager.showScreen("MAP");
-                                fragmentsManager.apply();
+                                fragmentsManager.refresh();
                                 if (getMapView() != null) {
                                     Rect r = (Rect) cache.data.get(getString(2132017799));
                                     IMapView mapView = getMapView();
@@ -521,7 +521,7 @@ public class MapActivity extends MpfcActivity
                             if (cache.data.containsKey(getString(2132017806))) {
                                 String markerDesc = cache.data.containsKey(getString(2132017788))
                                         ? cache.data.getString(getString(2132017788)) : "";
-                                getNavigatorApp().map.showMarker(lon, lat, markerDesc);
+                                getNavigatorApp().mapInstance.showMarker(lon, lat, markerDesc);
                             }
                             if (cache.data.containsKey(getString(2132017784))
                                     && cache.data.containsKey(getString(2132017781))) {
@@ -532,7 +532,7 @@ public class MapActivity extends MpfcActivity
                                     // The loop is driven by the size of lats, so lons and markers
                                     // must hold at least as many entries.
                                     for (int cnt = 0; cnt < lats.size(); cnt++) {
-                                        getNavigatorApp().map.showMarker(lons.get(cnt), lats.get(cnt), markers.get(cnt));
+                                        getNavigatorApp().mapInstance.showMarker(lons.get(cnt), lats.get(cnt), markers.get(cnt));
                                     }
                                 }
                             }
@@ -568,7 +568,7 @@ public class MapActivity extends MpfcActivity
                                 // skipped silently, but the break still prevents the missing-data
                                 // log line.
                                 if (ll != null && ll.length >= 3) {
-                                    getNavigatorApp().routing.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
+                                    getNavigatorApp().routingEngine.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
                                 }
                                 break;
                             }
@@ -640,7 +640,7 @@ public class MapActivity extends MpfcActivity
                         }
                         case "show_route":
                             restoreNavigationMode();
-                            getNavigatorApp().routing.pendingRouteZoom = true;
+                            getNavigatorApp().routingEngine.pendingRouteZoom = true;
                             break;
                         case "navigate":
                             // A destination is set only when a position and a non-empty
@@ -712,7 +712,7 @@ public class MapActivity extends MpfcActivity
                     || scheme.equals("altevo.navigator"))) {
                 // a coordinates intent
                 IntentParser.parseIntent(i, getNavigatorApp().isNetworkAvailable(), false, this);
-            } else if (getNavigatorApp().processedIntents.add(i.getData().toString())) {
+            } else if (getNavigatorApp().notifiedIds.add(i.getData().toString())) {
                 // attempt a file intent
                 NavigatorApplication app = getNavigatorApp();
                 FileIntentParser parser = new FileIntentParser();
@@ -731,8 +731,8 @@ public class MapActivity extends MpfcActivity
     public final void updateViewSize() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        if (getNavigatorApp().map != null) {
-            getNavigatorApp().map.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
+        if (getNavigatorApp().mapInstance != null) {
+            getNavigatorApp().mapInstance.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
         }
     }
 
@@ -762,8 +762,8 @@ public class MapActivity extends MpfcActivity
     public final void setNavigation(boolean set, boolean checkOSM, boolean skipConfirm)
     {
         // The routing engine is set lazily, so callers may reach this before init has assigned it.
-        if (getNavigatorApp().routing == null) {
-            getNavigatorApp().routing = RtgNav.getInstance();
+        if (getNavigatorApp().routingEngine == null) {
+            getNavigatorApp().routingEngine = RtgNav.getInstance();
         }
 
         if (set) {
@@ -786,7 +786,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onDestinationReached() {
         if (NavigationStatus.isNavigating(true)) {
-            getNavigatorApp().routing.stopNavigation();
+            getNavigatorApp().routingEngine.stopNavigation();
         }
     }
 
@@ -900,7 +900,7 @@ public class MapActivity extends MpfcActivity
                 session.runDelayed(0, new SessionActionRunnable(session, 8));
                 return;
             }
-            runOnUiThread(new ActionRunnable(3));
+            runOnUiThread(() -> fragmentsManager.showScreen("MAP"));
             setNavigation(true, false, false);
         }
     }
@@ -931,7 +931,7 @@ public class MapActivity extends MpfcActivity
             }
         }
         fragmentsManager.showScreen(screen);
-        fragmentsManager.apply();
+        fragmentsManager.refresh();
     }
 
     /**
@@ -941,9 +941,9 @@ public class MapActivity extends MpfcActivity
     public final void updateListeners(boolean add)
     {
         if (add) {
-            if (getNavigatorApp().routing != null) {
-                getNavigatorApp().routing.pointAddedListener = this;
-                getNavigatorApp().routing.addNavigationListener(this);
+            if (getNavigatorApp().routingEngine != null) {
+                getNavigatorApp().routingEngine.pointAddedListener = this;
+                getNavigatorApp().routingEngine.addNavigationListener(this);
             }
             if (getNavigatorApp().gps != null) {
                 GPS2 gps = getNavigatorApp().gps;
@@ -976,9 +976,9 @@ public class MapActivity extends MpfcActivity
                 }
             }
         } else {
-            if (getNavigatorApp().routing != null) {
-                getNavigatorApp().routing.pointAddedListener = null;
-                getNavigatorApp().routing.removeNavigationListener(this);
+            if (getNavigatorApp().routingEngine != null) {
+                getNavigatorApp().routingEngine.pointAddedListener = null;
+                getNavigatorApp().routingEngine.removeNavigationListener(this);
             }
             if (getNavigatorApp().gps != null) {
                 getNavigatorApp().gps.removeStatusListener(this);
@@ -1016,11 +1016,11 @@ public class MapActivity extends MpfcActivity
         runDialogOnUiThread(69);
         // MAP and MENU are removed one after another, and apply runs only when a removal actually
         // happened, before the app quits.
-        if (fragmentsManager.removeScreen("MAP", false)) {
-            fragmentsManager.apply();
+        if (fragmentsManager.removeFragment("MAP", false)) {
+            fragmentsManager.refresh();
         }
-        if (fragmentsManager.removeScreen("MENU", false)) {
-            fragmentsManager.apply();
+        if (fragmentsManager.removeFragment("MENU", false)) {
+            fragmentsManager.refresh();
         }
         getNavigatorApp().quitApplication(true);
     }
@@ -1058,9 +1058,21 @@ public class MapActivity extends MpfcActivity
         new ActionChecker(this, type, listener).startChecks();
     }
 
+    /** The progress dialog of the init stage shown now (0: none) */
+    private int progressDialogId = 0;
+
+    /**
+     * Shows the progress dialog of an init stage in place of the previous stage's one; an id with no
+     * dialog (67, 68: the stage finished) only closes the previous one.
+     */
     public final void runDialogOnUiThread(Integer dialogId)
     {
-        runOnUiThread(new UiTask(25, this, dialogId));
+        runOnUiThread(() -> {
+            if (progressDialogId != 0) {
+                removeDialog(progressDialogId);
+            }
+            progressDialogId = showDialog(dialogId, null) ? dialogId : 0;
+        });
     }
 
     /**
@@ -1092,7 +1104,7 @@ public class MapActivity extends MpfcActivity
                     Bundle bundle = (intent != null) ? intent.getExtras() : null;
                     if (bundle != null) {
                         if (bundle.containsKey(getString(2132017768)) && bundle.getBoolean(getString(2132017768))) {
-                            NavigatorApplication.instance.updateApplicationLanguage();
+                            NavigatorApplication.instance.refreshLanguage();
                         }
                         if (bundle.containsKey(getString(2132017800)) && bundle.getBoolean(getString(2132017800))) {
                             showDialog(65);
@@ -1151,7 +1163,7 @@ public class MapActivity extends MpfcActivity
                             boolean hasTtEnabled = Flavors.isDataProviderEnabled(this, Flavors.DataProviders.TT);
                             if (!hasOsmEnabled || !hasTtEnabled) {
                                 CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019248, 0,
-                                        new MapDialogClickListener(this, 3)).show();
+                                        new MapDialogClickListener(this, (byte) 3)).show();
                                 return;
                             }
                             fragmentsManager.showScreen("SELECT");
@@ -1213,9 +1225,9 @@ public class MapActivity extends MpfcActivity
                 if (intent != null && intent.getExtras() != null
                         && intent.getExtras().getBoolean(getString(2132017764), false)) {
                     restoreNavigationMode();
-                    getNavigatorApp().routing.centerRequested = true;
+                    getNavigatorApp().routingEngine.centerRequested = true;
                     fragmentsManager.showScreen("MAP");
-                    fragmentsManager.apply();
+                    fragmentsManager.refresh();
                     return;
                 }
                 // Without the center-request flag, the result is cached for handleCachedResult
@@ -1233,7 +1245,7 @@ public class MapActivity extends MpfcActivity
                     MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 }
                 fragmentsManager.showScreen("MAP");
-                fragmentsManager.apply();
+                fragmentsManager.refresh();
 
                 String param = getString(2132017790);
                 if (resultCode == Activity.RESULT_OK && intent.getExtras().containsKey(param)) {
@@ -1372,7 +1384,7 @@ public class MapActivity extends MpfcActivity
         // null so no saved fragments are restored without the library.
         if (!libraryLoaded) {
             super.onCreate(null);
-            MapDialogClickListener listener = new MapDialogClickListener(this, 0);
+            MapDialogClickListener listener = new MapDialogClickListener(this, (byte) 0);
             CommonDlgs.buildDialogWithOptionalCancel(this, getString(2132019412),
                     "Navigator library FAILED to load", null, listener, null).show();
             return;
@@ -1491,8 +1503,8 @@ public class MapActivity extends MpfcActivity
                 }
                 if (dataSet != null) {
                     NavigatorApplication navApp = getNavigatorApp();
-                    navApp.dataSetSelected = true;
-                    navApp.notificationDataSet = dataSet;
+                    navApp.dataSetLoaded = true;
+                    navApp.pendingDataSet = dataSet;
                 }
             } else if (log != null) {
                 log.info("MapActivity::onCreate - app not initialized; no notification intent");
@@ -1565,7 +1577,7 @@ public class MapActivity extends MpfcActivity
             }
             case 11: {
                 BillingHelper helper = NavigatorApplication.instance.getBillingHelper();
-                boolean billingEnabled = Core.isBillingEnabled();
+                boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean showDonate;
                 if (helper.isSupported() && billingEnabled) {
                     BillingManager bm = helper.manager;
@@ -1692,7 +1704,7 @@ public class MapActivity extends MpfcActivity
             case 39: {
                 String message = getString(2132019180);
                 return CommonDlgs.buildOkDialog(this, getString(2132017270), message, getString(android.R.string.ok),
-                        new MapDialogClickListener(this, 1));
+                        new MapDialogClickListener(this, (byte) 1));
             }
             case 40:
                 return CommonDlgs.buildInfoDialog(this, new MapActivity$24(this));
@@ -1817,7 +1829,7 @@ public class MapActivity extends MpfcActivity
                 return s;
             }
             case 65:
-                return CommonDlgs.buildSimpleDialog(this, 2132018811, 2132018107, 0, new MapDialogClickListener(this, 2));
+                return CommonDlgs.buildSimpleDialog(this, 2132018811, 2132018107, 0, new MapDialogClickListener(this, (byte) 2));
             case 66:
                 startActivityForResult(new Intent(this, NavigatorAcquireContactInfo.class), 34);
                 return null;
@@ -2200,11 +2212,11 @@ public class MapActivity extends MpfcActivity
             case 2: {
                 NavigatorApplication app = NavigatorApplication.instance;
                 boolean isTaDataSet = app.getDataSet().equals("earth_ta");
-                boolean billingEnabled = Core.isBillingEnabled();
+                boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean offerBuy = billingEnabled && isTaDataSet;
                 // The buy offer is dropped for an existing map license, a paid app, or a demo
                 // mode. In those cases the map manager opens for download instead.
-                if (offerBuy && NavigatorApplication.instance.getBillingHelper().hasMapLicense(true)) {
+                if (offerBuy && NavigatorApplication.instance.getCarSession().isLicensed(true)) {
                     offerBuy = false;
                 }
                 if (offerBuy && Flavors.isPaidApp(this)) {
@@ -2250,7 +2262,8 @@ public class MapActivity extends MpfcActivity
                 showDialogOnUiThread(22);
                 return;
             case 13:
-                runOnUiThread(new ActionRunnable(4));
+                // the data set choice: the SELECT screen (MapActivity$6 continues the init)
+                runOnUiThread(() -> fragmentsManager.showScreen("SELECT"));
                 return;
             case 14: {
                 updateViewSize();
@@ -2328,7 +2341,7 @@ public class MapActivity extends MpfcActivity
      */
     @Override
     public final void onFileCopying(File file) {
-        if (getNavigatorApp().downloadProgressDialog != null) {
+        if (getNavigatorApp().progressDialog != null) {
             runOnUiThread(new MapActivity$36(this, file));
         }
     }
