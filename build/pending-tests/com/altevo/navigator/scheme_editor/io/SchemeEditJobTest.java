@@ -65,7 +65,8 @@ public class SchemeEditJobTest {
         for (Scheme s : holder.getSchemes())
             if (s.name.equals("default"))
                 day = s;
-        ((AreaDrawer) day.properties.get("water")).fillColor = 0x123456;
+        // The colour picker gives opaque colours (alpha 0xff); the file keeps the RGB part.
+        ((AreaDrawer) day.properties.get("water")).fillColor = 0xff123456;
         holder.modified = true;
         holder.saveSchemes();
 

@@ -13,12 +13,12 @@ import java.io.OutputStream;
 public class Util
 {
 	/**
-	 * Upper-case hexadecimal of at least six digits, as the style file keeps colours ("D06F10");
-	 * SchemeIO reads these fields back with radix 16.
+	 * Six upper-case hexadecimal digits, as the style file keeps colours ("D06F10"); SchemeIO reads
+	 * these fields back with radix 16. The alpha byte that picked colours carry is not stored.
 	 */
 	public static String toHex(int value)
 	{
-		return String.format("%06X", value);
+		return String.format("%06X", value & 0xffffff);
 	}
 
 	/** Copies a file; a failure is printed and leaves the target as far as it was written. */
