@@ -86,8 +86,8 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 // Only items of type Place are collected, so other entries in the group are left
                 // out of the GPX file.
                 List<SearchableDraggableItem.FavouritePlace> entries = new ArrayList();
-                for (int i = 0; i < item.group.items.size(); i++) {
-                    SearchableDraggableItem favItem = (SearchableDraggableItem) item.group.items.get(i);
+                for (int i = 0; i < item.parent.children.size(); i++) {
+                    SearchableDraggableItem favItem = (SearchableDraggableItem) item.parent.children.get(i);
                     if (favItem.type == SearchableDraggableItem.Type.Place) {
                         entries.add((SearchableDraggableItem.FavouritePlace) favItem);
                     }
@@ -96,7 +96,7 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 FragmentActivity activity = fragment.getActivity();
                 // The file is named after the group, so a group called "Home" exports as
                 // "Home.gpx".
-                String filename = item.group.name + ".gpx";
+                String filename = item.parent.name + ".gpx";
 
                 Uri uri = export(activity, entries, filename);
                 // A null uri means nothing was written, either because the group has no places or
@@ -118,8 +118,8 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 ArrayList<Integer> lonlist = new ArrayList();
                 ArrayList<String> namelist = new ArrayList();
 
-                for (int i = 0; i < item.group.items.size(); i++) {
-                    SearchableDraggableItem listItem = (SearchableDraggableItem) item.group.items.get(i);
+                for (int i = 0; i < item.parent.children.size(); i++) {
+                    SearchableDraggableItem listItem = (SearchableDraggableItem) item.parent.children.get(i);
                     if (listItem.type == SearchableDraggableItem.Type.Place) {
                         // The menu's own place is sent as the main destination above, so it is
                         // left out of the extra lists to avoid sending it twice.
