@@ -21,7 +21,9 @@ public final class AudioFocusLossListener implements AudioManager.OnAudioFocusCh
         if (focusChange == -3 || focusChange == -2 || focusChange == -1) {
             SoundsPlayer soundsPlayer = this.player;
             // The queue is cleared even when there is no track to pause, so nothing resumes later.
-            soundsPlayer.playQueue.clear();
+            synchronized (soundsPlayer.queue) {
+                soundsPlayer.queue.clear();
+            }
             AudioTrack audioTrack = soundsPlayer.currentTrack;
             // State 0 is an uninitialised track; pause on it would throw IllegalStateException.
             if (audioTrack == null || audioTrack.getState() == 0) {

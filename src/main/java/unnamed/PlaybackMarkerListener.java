@@ -16,7 +16,7 @@ public final class PlaybackMarkerListener implements AudioTrack.OnPlaybackPositi
         // The head check and removal share the queue lock, so only the track at the head is
         // dequeued.
         synchronized (player.queue) {
-            if (!player.queue.isEmpty() && ((QueuedTrack) player.queue.peek()).track == audioTrack) {
+            if (!player.queue.isEmpty() && player.queue.peek().track == audioTrack) {
                 try {
                     // Stop or release errors are ignored so the finished track still leaves the
                     // queue.
@@ -32,7 +32,7 @@ public final class PlaybackMarkerListener implements AudioTrack.OnPlaybackPositi
         }
 
         // The next task is posted after the lock is released and only when the head was removed.
-        this.player.playbackHandler.post(new PlayerTask(player, (byte) 1));
+        this.player.playbackHandler.post(new QueueTask(player, (byte) 1));
     }
 
     @Override

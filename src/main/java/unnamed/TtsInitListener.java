@@ -26,8 +26,8 @@ public final class TtsInitListener
       TextToSpeech tts;
       // The flag is set and the state captured under the lock; setLanguage then runs outside it.
       synchronized (player.ttsLock) {
-        player.ttsInitialized = true;
-        locale = player.currentLocale;
+        player.ttsReady = true;
+        locale = player.ttsLocale;
         tts = player.tts;
       }
       // With no locale or engine there is nothing to configure, but the initialized flag stays
@@ -35,7 +35,7 @@ public final class TtsInitListener
       if (locale != null && tts != null) {
         try {
           int result = tts.setLanguage(locale);
-          DebugLogger logger = DebugLogger.LOGGER;
+          FileLogger logger = FileLogger.LOGGER;
           logger.dump("SOUND: TTS engine initialization SUCCEEDED");
           // -1: missing language data, -2: language not supported
           if (result != -1 && result != -2) {
@@ -53,13 +53,13 @@ public final class TtsInitListener
           }
         } catch (Exception e) {
           // Any exception from the language setup is logged and swallowed.
-          DebugLogger.LOGGER.dump("SOUND: TTS engine setting language EXCEPTION");
+          FileLogger.LOGGER.dump("SOUND: TTS engine setting language EXCEPTION");
         }
       } else {
-        DebugLogger.LOGGER.dump("SOUND: TTS engine no current language set or closed mid-init");
+        FileLogger.LOGGER.dump("SOUND: TTS engine no current language set or closed mid-init");
       }
       return;
     }
-    DebugLogger.LOGGER.dump("SOUND: TTS engine initialization FAILED");
+    FileLogger.LOGGER.dump("SOUND: TTS engine initialization FAILED");
   }
 }

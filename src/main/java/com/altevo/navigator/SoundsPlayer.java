@@ -26,14 +26,12 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.BackgroundTask3;
 import unnamed.FileLogger;
-import unnamed.FocusChangeListener;
+import unnamed.AudioFocusLossListener;
 import unnamed.PlaybackItem;
 import unnamed.PlaybackMarkerListener;
 import unnamed.PreferenceStore;
 import unnamed.QueueTask;
-import unnamed.SoundsPlayerBase;
 import unnamed.TtsEngineInfo;
 import unnamed.TtsInitListener;
 import unnamed.UtteranceProgressHandler;
@@ -43,7 +41,7 @@ import unnamed.UtteranceProgressHandler;
  * TextToSpeech. The head of queue is the item playing. Only finishTrack, onTtsFinished or stopTts
  * remove it, and they then post the next processQueue to playbackThread.
  */
-public class SoundsPlayer extends SoundsPlayerBase {
+public class SoundsPlayer extends PlayerBase {
 
     /**
      * Static and shared by every instance. buildAudioAttributes rewrites it for each prompt, and
@@ -65,7 +63,7 @@ public class SoundsPlayer extends SoundsPlayerBase {
 
     public TextToSpeech tts;
     public final Object ttsLock = new Object();
-    public final FocusChangeListener focusListener;
+    public final AudioFocusLossListener focusListener;
     public final SharedPreferences prefs;
 
     public boolean ttsReady = false;
@@ -162,7 +160,7 @@ public class SoundsPlayer extends SoundsPlayerBase {
         // HandlerThread.getLooper blocks until the thread's looper exists, so start must come
         // first.
         playbackHandler = new Handler(playbackThread.getLooper());
-        focusListener = new FocusChangeListener(this);
+        focusListener = new AudioFocusLossListener(this);
         nativeHandle = jniInit(0);
     }
 
@@ -483,7 +481,7 @@ public class SoundsPlayer extends SoundsPlayerBase {
                 if (Looper.myLooper() == playbackThread.getLooper()) {
                     playTrack(track, bytes, len);
                 } else {
-                    playbackHandler.post(new BackgroundTask3(this, track, bytes, len));
+                    playbackHandler.post(() -> playTrack(track, bytes, len));
                 }
                 break;
             }

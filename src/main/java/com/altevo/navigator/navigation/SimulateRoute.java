@@ -130,7 +130,7 @@ public class SimulateRoute {
                 // route index is taken from the car session
                 routeIndex = NavigatorSession.statusCode;
                 RtgNav rtg = RtgNav.getInstance();
-                rtg.startNavigation2(NavigationStatus.Status.Source.ESimulation, routeIndex, false, true);
+                rtg.startNavigation(NavigationStatus.Status.Source.ESimulation, routeIndex, false, true);
             } else {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -165,13 +165,13 @@ public class SimulateRoute {
             // The 12 slots are filled by nextPositionOnRoute2 and passed to updateGpsPosition in
             // order; slots 0 and 1 hold the position compared with the destination.
             int[] p = new int[12];
-            RoutingPoint dest = rtg.getDestination();
+            RoutingPoint dest = rtg.destination();
 
             // get the initial position
-            rtg.nextPositionOnRoute2(0, routeIndex, p);
+            rtg.nextPositionOnRoute(0, routeIndex, p);
 
             // update gps with coordinates of the position
-            int nRet = rtg.updateGpsPosition(
+            int nRet = rtg.updateGPSPosition(
                 p[0],
                 p[1],
                 p[2],
@@ -189,7 +189,7 @@ public class SimulateRoute {
             }
 
             // zoom on last position
-            rtg.zoomOnLastPosition2();
+            rtg.zoomOnLastPosition();
 
             try {
                 Thread.sleep(stepDelay);
@@ -205,7 +205,7 @@ public class SimulateRoute {
                 if (p[0] == dest.x || p[1] == dest.y)
                     break;
 
-                nRet = rtg.updateGpsPosition(
+                nRet = rtg.updateGPSPosition(
                     p[0],
                     p[1],
                     p[2],
@@ -227,14 +227,14 @@ public class SimulateRoute {
 
                 curp[0] = p[0];
                 curp[1] = p[1];
-                rtg.nextPositionOnRoute2(1, routeIndex, p);
+                rtg.nextPositionOnRoute(1, routeIndex, p);
 
                 // The route is treated as finished once the position stops advancing.
                 if ((curp[0] == p[0]) && (curp[1] == p[1]))
                     break;
             }
 
-            rtg.updateGpsPosition(
+            rtg.updateGPSPosition(
                     p[0],
                     p[1],
                     p[2],
@@ -280,7 +280,7 @@ public class SimulateRoute {
             routeIndex = selected;
 
             RtgNav rtg = RtgNav.getInstance();
-            rtg.startNavigation2(NavigationStatus.Status.Source.ESimulation, routeIndex, false, true);
+            rtg.startNavigation(NavigationStatus.Status.Source.ESimulation, routeIndex, false, true);
         }
 
         /**
@@ -297,9 +297,9 @@ public class SimulateRoute {
                 }
             }
             if (finishnav) {
-                RtgNav.getInstance().stopNavigation();
+                RtgNav.getInstance().stopNavigate();
             }
-            RtgNav.getInstance().resetPosition2();
+            RtgNav.getInstance().resetPosition();
 
             // restore gps updates
             GPS2.getInstance(null).adjustBlock(false);
