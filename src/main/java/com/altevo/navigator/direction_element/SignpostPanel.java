@@ -13,15 +13,13 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.ScoutView;
 
-import unnamed.BitmapSource;
-import unnamed.ConstraintInfo;
-import unnamed.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintSet;
+
 import unnamed.SignpostListener;
-import unnamed.ds;
 
 /** @brief Signpost panel
  */
-public class SignpostPanel extends BitmapSource implements SignpostListener {
+public class SignpostPanel extends DirectionElement implements SignpostListener {
     public ScoutView scoutView;
     public ConstraintLayout constraintLayout;
 
@@ -53,16 +51,19 @@ public class SignpostPanel extends BitmapSource implements SignpostListener {
                 display.getSize(size);
                 int screenWidth = size.x;
 
-                ds newConSet = new ds();
-                newConSet.b(constraintLayout);
-                if (newConSet.b.containsKey(mobileLayoutReference)) {
-                    ConstraintInfo cinfo = (ConstraintInfo) newConSet.b.get(mobileLayoutReference);
+                ConstraintSet newConSet = new ConstraintSet();
+                newConSet.clone(constraintLayout);
+                boolean known = false;
+                for (int id : newConSet.getKnownIds()) known |= id == mobileLayoutReference;
+                if (known) {
+                    ConstraintSet.Constraint cinfo = newConSet.getConstraint(mobileLayoutReference);
                     if (cinfo != null) {
-                        ConstraintParams params = cinfo.params;
-                        params.m = -1;
-                        params.l = -1;
-                        params.H = 0;
-                        params.N = Integer.MIN_VALUE;
+                        // The scout is freed on its right side and sits at the left edge.
+                        ConstraintSet.Layout params = cinfo.layout;
+                        params.rightToRight = -1;
+                        params.rightToLeft = -1;
+                        params.leftMargin = 0;
+                        params.goneLeftMargin = Integer.MIN_VALUE;
                     }
                 }
 
@@ -73,14 +74,14 @@ public class SignpostPanel extends BitmapSource implements SignpostListener {
                 // screen and the lane panel's constraints are the ones cleared.
                 int wMainPicturePanel = getWidth();
                 if((wScout + wMainPicturePanel) > screenWidth) {
-                    newConSet.c(R.id.signpanel);
+                    newConSet.clear(R.id.signpanel);
                 } else {
-                    newConSet.c(R.id.lanepanel);
+                    newConSet.clear(R.id.lanepanel);
                 }
 
                 // Apply changes in layout to constrainLayout
                 ConstraintLayout userlayout = constraintLayout;
-                newConSet.a(userlayout);
+                newConSet.applyTo(userlayout);
                 userlayout.setConstraintSet(null);
                 // requestLayout makes the changed constraints take effect on the next layout pass.
                 userlayout.requestLayout();

@@ -66,7 +66,7 @@ public class ItineraryData
 		}
 		
 		// Display the distance to the next link
-		int d = RtgNav.getInstance().getItineraryItem(itineraryId + 1).manoeuvre[6] - this.manoeuvre[6];
+		int d = RtgNav.getInstance().itineraryItem(itineraryId + 1).manoeuvre[6] - this.manoeuvre[6];
 		String s1 = context.getString(R.string.distanceToItineraryManoeuvre_ToNextManoevre_Prefix);
 		String s2 = Core.formatDistance(d, 1, 0, 3);
 		

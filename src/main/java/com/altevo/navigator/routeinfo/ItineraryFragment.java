@@ -98,7 +98,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                         adapter.getItineraries().clear();
                         adapter.notifyDataSetChanged();
 
-                        tmpRouting.resetItinerary2();
+                        tmpRouting.resetItinerary();
 
                         calculateButton.setVisibility(View.GONE);
 
@@ -113,7 +113,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                             // Runs off the UI thread; the result reaches the UI only through
                             // updateHandler, with message 2 carrying the route count in arg1 and
                             // message 0 signalling failure.
-                            final int routes = tmpRouting.findRoute2( NavigationStatus.Status.Source.ENone, true, true );
+                            final int routes = tmpRouting.findRoute( NavigationStatus.Status.Source.ENone, true, true );
 
                             if ( routes > 0 )
                                 updateHandler.sendMessage( updateHandler.obtainMessage( 2, routes, 0 ) );
@@ -161,7 +161,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
         app.routing.addGpsUpdateListener( this );
 
         // listen for navigation events
-        app.routing.addNavigationListener2( this );
+        app.routing.addNavigationListener( this );
 
         // reload the itinerary in background
         new Thread( new Runnable()
@@ -224,7 +224,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
 
         app.routing.removeGpsUpdateListener( this );
 
-        app.routing.removeNavigationListener2( this );
+        app.routing.removeNavigationListener( this );
     }
 
     /**
@@ -271,7 +271,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                 {
                 }
 
-                final int itinerarySize = app.routing.getItinerarySize();
+                final int itinerarySize = app.routing.itineraryCurrentSize();
 
                 if ( itinerarySize == 0 )
                 {
@@ -291,7 +291,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                     {
                         try
                         {
-                            final ItineraryData[] moreItems = app.routing.getItineraryItems( 0, maxNumberOfItems );
+                            final ItineraryData[] moreItems = app.routing.itineraryItems( 0, maxNumberOfItems );
                             final int indexOfFirstNewItem = adapter.getCount();
                             int oldItem = 0;
 
@@ -383,12 +383,12 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                 if ( routing != null )
                 {
                     final int standardNumberOfItemsToShow = 10;
-                    final int currentItineraryCount = routing.getItinerarySize();
+                    final int currentItineraryCount = routing.itineraryCurrentSize();
                     // Asks for ten more items than are loaded now; for example 15 loaded gives a
                     // target of 25.
                     final int maxItineraryCount = currentItineraryCount + standardNumberOfItemsToShow;
-                    routing.prefetchItineraryItems( maxItineraryCount );
-                    final int newItineraryCount = routing.getItinerarySize();
+                    routing.itineraryPrefetchItems( maxItineraryCount );
+                    final int newItineraryCount = routing.itineraryCurrentSize();
 
                     // No growth after the prefetch means the itinerary is exhausted; endReached
                     // stops further END requests until loadItineraries resets it.
@@ -403,7 +403,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
 
                     // Only the newly fetched range is read, so the UI thread appends it without
                     // touching existing rows.
-                    final ItineraryData[] moreItems = routing.getItineraryItems( currentItineraryCount, newItineraryCount );
+                    final ItineraryData[] moreItems = routing.itineraryItems( currentItineraryCount, newItineraryCount );
 
                     getActivity().runOnUiThread(new Runnable()
                     {
@@ -640,22 +640,22 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
         {
         }
 
-        final int currentItineraryCount = app.routing.getItinerarySize();
+        final int currentItineraryCount = app.routing.itineraryCurrentSize();
         if ( !shareRequested )
         {
             // Normally tops the itinerary up to 15 items; a share request fetches everything so
             // the whole route goes into the shared text.
             if ( currentItineraryCount < 15 )
-                app.routing.prefetchItineraryItems( 15 - currentItineraryCount );
+                app.routing.itineraryPrefetchItems( 15 - currentItineraryCount );
         }
         else
-            app.routing.prefetchItineraryItems( Integer.MAX_VALUE );
+            app.routing.itineraryPrefetchItems( Integer.MAX_VALUE );
 
-        final int newIteraryCount = app.routing.getItinerarySize();
+        final int newIteraryCount = app.routing.itineraryCurrentSize();
 
         if ( newIteraryCount > 0 )
         {
-            final ItineraryData[] datas = app.routing.getItineraryItems( 0, newIteraryCount );
+            final ItineraryData[] datas = app.routing.itineraryItems( 0, newIteraryCount );
             final FragmentActivity me = getActivity();
             // The fragment may already be detached when this runs on a background thread, in which
             // case nothing is posted.
@@ -684,7 +684,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                         if (shareRequested)
                         {
                             String shareText = "";
-                            for (RoutingPoint point : app.routing.getActiveRoutingPoints())
+                            for (RoutingPoint point : app.routing.activeRoutingSet())
                             {
                                 final Context context = getContext();
                                 final int type = point.type;

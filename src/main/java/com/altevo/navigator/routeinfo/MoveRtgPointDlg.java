@@ -111,7 +111,7 @@ public class MoveRtgPointDlg extends AlertDialog
 
 		// The data must be set before the selected point's id is read. The index has to be valid
 		// within the routing points.
-		mAdapter.setData(mRtgNav.getRoutingPoints(), false);
+		mAdapter.setData(mRtgNav.activeRoutingSet(), false);
 		mAdapter.setSelectedItem(mRtgPointIndex);
 		mRtgPointId = mAdapter.getItem(mRtgPointIndex).rtgPoint.id;
 		mListView.smoothScrollToPosition(mRtgPointIndex);

@@ -20,7 +20,7 @@ public final class RouteCountPoster implements Runnable
 	@Override
 	public final void run()
 	{
-		int count = this.nav.findRoute2(NavigationStatus.Status.Source.ENone, true, true);
+		int count = this.nav.findRoute(NavigationStatus.Status.Source.ENone, true, true);
 		// A positive route count is sent with message 2; zero or a negative count sends message 0.
 		if (count > 0)
 		{

@@ -234,7 +234,7 @@ public class RouteInfoActivity extends NightModeHelper
                 {
                     RtgNav navigator = RtgNav.getInstance();
                     // launch the command
-                    navigator.reverseRoute2();
+                    navigator.reverseRoute();
                     // update GUI
                     ((RtgPointsFragment) fragment).refreshRouteUi();
                     return true;
@@ -246,7 +246,7 @@ public class RouteInfoActivity extends NightModeHelper
                 {
                     RtgNav navigator = RtgNav.getInstance();
                     // launch the command
-                    navigator.optimiseWaypointsOrder2();
+                    navigator.optimiseWaypointsOrder();
                     // update GUI
                     ((RtgPointsFragment) fragment).refreshRouteUi();
                     return true;

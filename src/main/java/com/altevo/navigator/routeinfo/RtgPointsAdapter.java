@@ -24,7 +24,7 @@ import com.altevo.navigator.utils.InvisibleItemAdapter;
 import java.util.Vector;
 
 /**
- * Lists routing points for one of several modes; only waypoints (point.d == 2) outside the move
+ * Lists routing points for one of several modes; only waypoints (point.type == 2) outside the move
  * modes get a toggle checkbox.
  */
 public class RtgPointsAdapter extends InvisibleItemAdapter
@@ -98,7 +98,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 	/**
 	 * setCheckBox is true when the checkbox itself was clicked, which has already flipped its
 	 * state, and false when the surrounding row was clicked. Both paths end with the checkbox
-	 * inverted relative to point.c, so checked here means the new value of point.c.
+	 * inverted relative to point.bypassed, so checked here means the new value of point.bypassed.
 	 */
 	public void toggleCheckBox(View v, boolean setCheckBox)
 	{
@@ -109,23 +109,23 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 			final CompoundButton checkBox = holder.checkBox;
 			
 			if (mode != Mode.MOVE_POINT && mode != Mode.MOVE_WAYPOINT &&	// nie v rezime pre presun waypointu
-				holder.item.point.d == 2)									// waypoint
+				holder.item.point.type == 2)									// waypoint
 			{
 				boolean checked;
 				if (setCheckBox)	checked = !checkBox.isChecked();
 				else				checked = checkBox.isChecked();
 
-				// The checkbox always shows the inverse of point.c; getView keeps the same rule
-				// with setChecked(!point.c).
+				// The checkbox always shows the inverse of point.bypassed; getView keeps the same rule
+				// with setChecked(!point.bypassed).
 				checkBox.setChecked(!checked);
 
-				final int pointId = holder.item.point.a;
+				final int pointId = holder.item.point.id;
 				final TextView text = holder.text;
 				final ImageView icon = holder.icon;
 				final ImageView badge = holder.badge;
 				updateItemStyle(checked, icon, badge, text);
 	
-				holder.item.point.c = checked;
+				holder.item.point.bypassed = checked;
 
 				// The routing call runs off the UI thread; the local copies above are final so the
 				// runnable can capture them.
@@ -137,7 +137,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 						RtgNav nav = RtgNav.getInstance();
 						// event, ktory spustil tento kod, nastavil checked na novu hodnotu
 						// a my chceme checkovanu.
-						nav.checkRoutingPoint2(pointId, !checked);
+						nav.checkRoutingPoint(pointId, !checked);
 					}
 				}, "MF RtgPointsAdapter::onClickView").start();
 			}
@@ -180,10 +180,10 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 		int diff = to - from;
 
 		// presun bodu nastaveny v nav
-		int id = item.point.a;
-		nav.moveRoutingPoint2(id, diff);
+		int id = item.point.id;
+		nav.moveRoutingPoint(id, diff);
 
-		RoutingPoint[]	points = nav.getActiveRoutingPoints();
+		RoutingPoint[]	points = nav.activeRoutingSet();
 
 		// The list is rebuilt from the engine's order, not reordered locally.
 		setPoints(points, false);
@@ -364,11 +364,11 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 			view.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.colorControlActivated));
 
 		RoutingPoint point = item.point;
-		text.setText(point.b);
+		text.setText(point.name);
 
 		// Point types other than 0, 1 and 2 keep resource 0, which clears the icon.
 		@DrawableRes int iconResId = 0;
-		switch (point.d)
+		switch (point.type)
 		{
 			case 0:	iconResId = R.drawable.ic_action_departure_p;	break;	// departure
 			case 2:	iconResId = R.drawable.ic_action_star_border;	break;	// waypoint
@@ -380,7 +380,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
         MapActivity.instance.getTheme().resolveAttribute(R.attr.colorOnSurface, themeAttr, true);
         icon.setColorFilter(themeAttr.data, android.graphics.PorterDuff.Mode.SRC_IN);
 
-		if (point.d == 0) // departure
+		if (point.type == 0) // departure
 		{
 			// Departure has nothing before it and destination nothing after it, so the respective
 			// connector marker is hidden. Recycled views do not restore these markers.
@@ -388,16 +388,16 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 			badge.setVisibility(View.GONE);
 		}
 
-		if (point.d == 1) // destination
+		if (point.type == 1) // destination
 		{
 			secondMarker.setVisibility(View.INVISIBLE);
 			badge.setVisibility(View.GONE);
 		}
 
 		if (mode != Mode.MOVE_POINT && mode != Mode.MOVE_WAYPOINT &&	// nie v rezime pre presun waypointu
-			point.d == 2)												// waypoint
+			point.type == 2)												// waypoint
 		{
-			checkBox.setChecked(!point.c);
+			checkBox.setChecked(!point.bypassed);
 			checkBox.setVisibility(View.VISIBLE);
 
 			ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)text.getLayoutParams();
@@ -407,7 +407,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 
 			text.setLayoutParams(params);
 
-			// The argument equals point.c, matching toggleCheckBox's call.
+			// The argument equals point.bypassed, matching toggleCheckBox's call.
 			updateItemStyle(!checkBox.isChecked(), icon, badge, text);
 		}
 		else

@@ -24,7 +24,7 @@ class RtgPointsFragment$2 implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public final void onPositive() {
         // The point is removed by its id field a, not by list position.
-        RtgNav.getInstance().deleteRoutingPoint2(this.item.point.a);
+        RtgNav.getInstance().deleteRoutingPoint(this.item.point.id);
         this.fragment.refreshRouteInfo();
     }
 

@@ -27,8 +27,8 @@ class RtgPointsFragment$3 implements CommonDlgs.onInputButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onInputButton
     public final void onInput(String str) {
         // An unchanged name skips both the engine call and the list refresh.
-        if (!str.equals(this.item.point.b)) {
-            RtgNav.getInstance().renameRoutingPoint2(this.item.point.a, str);
+        if (!str.equals(this.item.point.name)) {
+            RtgNav.getInstance().renameRoutingPoint2(this.item.point.id, str);
             this.fragment.refreshRouteInfo();
         }
     }

@@ -62,13 +62,13 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
     {
         RtgNav navigator = RtgNav.getInstance();
         // handle navigation and pending mode when there is no destination
-        if (!navigator.hasDestination2())
+        if (!navigator.hasDestination())
         {
             AppConfig cfg = AppConfig.getInstance();
             if (NavigationState.isNavigating(true))
             {
                 // stop navigating
-                navigator.stopNavigate2();
+                navigator.stopNavigate();
             }
             if (cfg.settings.pending)
             {
@@ -76,8 +76,8 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
             }
         }
         // refresh the route points list
-        adapter.setRoutePoints(navigator.refreshActiveRoutingSet(), false);
-        boolean hasValidRoute = navigator.hasDeparture2() && navigator.hasDestination2();
+        adapter.setRoutePoints(navigator.activeRoutingSet(), false);
+        boolean hasValidRoute = navigator.hasDeparture() && navigator.hasDestination();
         if (hasValidRoute)
             routeInfoActivity.showOnMapButton.f(true);
         else
@@ -202,7 +202,7 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
     public final void onPause()
     {
         super.onPause();
-        NavigatorApplication.instance.routingEngine.removeNavigationListener2(this);
+        NavigatorApplication.instance.routingEngine.removeNavigationListener(this);
     }
 
     @Override
@@ -216,20 +216,20 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
 
         boolean isPending = cfg.settings.pending;
         // enable selection options if any points are set
-        boolean anyPoints = navigator.getWaypointCount() > 0;
+        boolean anyPoints = navigator.getWaypointsNumber() > 0;
         menu.findItem(R.id.action_select_all).setVisible(anyPoints);
         menu.findItem(R.id.action_deselect_all).setVisible(anyPoints);
         // enable optimise waypoints order option if there is a destination and at least 2 waypoints
-        menu.findItem(R.id.action_optimise).setVisible(navigator.hasDestination2() && (navigator.getWaypointCount() > 1));
+        menu.findItem(R.id.action_optimise).setVisible(navigator.hasDestination() && (navigator.getWaypointsNumber() > 1));
         // enable Save as option
-        menu.findItem(R.id.action_save_as).setVisible(navigator.hasDeparture2() || navigator.hasDestination2() || navigator.hasWaypoint2());
+        menu.findItem(R.id.action_save_as).setVisible(navigator.hasDeparture() || navigator.hasDestination() || navigator.hasWaypoint());
         // enable Delete ... options
-        menu.findItem(R.id.action_delete_all).setVisible(!NavigationState.isNavigating(true) && (navigator.hasDeparture2() || navigator.hasDestination2() || navigator.hasWaypoint2()));
-        menu.findItem(R.id.action_delete_all_waypoints).setVisible(!NavigationState.isNavigating(true) && (navigator.hasWaypoint2()));
+        menu.findItem(R.id.action_delete_all).setVisible(!NavigationState.isNavigating(true) && (navigator.hasDeparture() || navigator.hasDestination() || navigator.hasWaypoint()));
+        menu.findItem(R.id.action_delete_all_waypoints).setVisible(!NavigationState.isNavigating(true) && (navigator.hasWaypoint()));
         // enable Simulate option if not running in pending mode
         menu.findItem(R.id.action_simulate).setVisible(!isPending);
         // enable Reverse route option if not running in pending mode
-        menu.findItem(R.id.action_reverse_route).setVisible(!isPending && (navigator.hasDeparture2() || navigator.hasDestination2() || navigator.getWaypointCount() > 1));
+        menu.findItem(R.id.action_reverse_route).setVisible(!isPending && (navigator.hasDeparture() || navigator.hasDestination() || navigator.getWaypointsNumber() > 1));
 
         super.onPrepareOptionsMenu(menu);
     }
@@ -238,7 +238,7 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
     public final void onResume()
     {
         super.onResume();
-        NavigatorApplication.instance.routingEngine.addNavigationListener2(this);
+        NavigatorApplication.instance.routingEngine.addNavigationListener(this);
     }
 
     @Override

@@ -23,8 +23,8 @@ class ShareItineraryListener implements ActionCheckerBase.OnResultListener
         fragment.adapter.notifyDataSetChanged();
 
         // recalculate the route
-        fragment.app.routing.resetItinerary2();
-        int count = fragment.app.routing.findRoute2( NavigationStatus.Status.Source.ENone, true, true );
+        fragment.app.routing.resetItinerary();
+        int count = fragment.app.routing.findRoute( NavigationStatus.Status.Source.ENone, true, true );
         if ( count > 0 )
         {
             NavigationStatus.routeIndex = count;
