@@ -59,7 +59,7 @@ public class ActionChecker extends ActionCheckerBase {
   public final void checkWaypoints(){
     // This check runs in the DEPARTURE stage. Without a departure, the flow continues only if the
     // user confirms the dialog. Dismissing or declining it leaves the listener uncalled.
-    if(!app.routing.hasDeparture2()) {
+    if(!app.routingEngine.hasDeparture()) {
       // A zero title and zero button ids are passed to the dialog builder, so the dialog shows
       // only the message with its default buttons.
       CommonDlgs.buildQuestionDialogWithIds(activity, 0, R.string.no_waypoints, 0, 0, -1, new CommonDlgs.onQuestionButton() {
@@ -84,7 +84,7 @@ public class ActionChecker extends ActionCheckerBase {
   public final void checkDeparture() {
     // This check runs in the DESTINATION stage. A missing destination ends the flow after the
     // toast, and the listener is never notified.
-    if(!app.routing.hasDestination2()) {
+    if(!app.routingEngine.hasDestination()) {
       Toast.makeText(this.activity, this.activity.getText(R.string.no_destination), Toast.LENGTH_LONG).show();
     }
     else{
@@ -145,7 +145,7 @@ public class ActionChecker extends ActionCheckerBase {
                   // DESTINATION. The GPS IO is cleared only after that stage chain returns.
                   if(start){
                       goToStage(CheckStage.DESTINATION);
-                      RtgNav.getInstance().clearGpsIo();
+                      RtgNav.getInstance().gpsIoClear();
                   }
                   else {
                       app.ioManager.io.stop();
@@ -186,7 +186,7 @@ public class ActionChecker extends ActionCheckerBase {
         public void onPositive(){
           // Navigation must stop before the next stage runs, because that stage may be START
           // again, which re-runs the whole check chain.
-          app.routing.stopNavigation();
+          app.routingEngine.stopNavigate();
           goToStage(stage);
         }
         public void onNegative() {}
@@ -236,7 +236,7 @@ public class ActionChecker extends ActionCheckerBase {
    */
   @Override
   public final void checkRoutePoints() {
-    if(this.app.routing.hasWaypoint2()){
+    if(this.app.routingEngine.hasWaypoint()){
       // The second argument is true only for NAVIGATION, so SIMULATION opens the dialog in its
       // other mode.
       new WaypointsDlg(this.activity, (this.type == CheckType.NAVIGATION), new DialogInterface.OnClickListener() {

@@ -61,7 +61,7 @@ public class ActionCheckerAuto extends ActionCheckerBase {
    */
   @Override
   public final void checkDeparture() {
-    if(!app.routing.hasDestination2()) {
+    if(!app.routingEngine.hasDestination()) {
       // A missing destination ends the flow after the toast, and the listener is never called.
       CarToast.makeText(this.context, this.context.getText(R.string.no_destination), CarToast.LENGTH_LONG).show();
     }

@@ -56,9 +56,9 @@ public class RouteCalculator {
                 // plain static field written from a background thread.
                 calculating = true;
                 if (runningOnUiThread)
-                    routeIds = RtgNav.getInstance().findRoutes2(source, uturn);
+                    routeIds = RtgNav.getInstance().findRoutes(source, uturn);
                 else
-                    routeIds = new int[] { RtgNav.getInstance().findRoute2(source, false, uturn) };
+                    routeIds = new int[] { RtgNav.getInstance().findRoute(source, false, uturn) };
                 calculating = false;
 
                 activity.runOnUiThread(new Runnable() {
@@ -76,7 +76,7 @@ public class RouteCalculator {
                                 showRouteChoices(activity, routeIds);
                             } else {
                                 // getRouteInfo2 returns time at index 0 and length at index 1.
-                                final int[] info = RtgNav.getInstance().getRouteInfo2(routeIds[0], false);
+                                final int[] info = RtgNav.getInstance().getRouteInfo(routeIds[0], false);
                                 routes = new RouteInfo[1];
                                 routes[0] = new RouteInfo();
                                 routes[0].routeId = routeIds[0];
@@ -86,8 +86,7 @@ public class RouteCalculator {
 
                                 // The map fragment is brought to the front before the single route
                                 // is picked, so the result is visible.
-                                MapActivity.fragmentsManager.showFragment("MAP");
-                                MapActivity.fragmentsManager.commit();
+                                MapActivity.fragmentsManager.showScreen("MAP");
 
                                 // Must be true before setChosenRoute, which passes the route
                                 // colour to pickRoute only while routes are active.
@@ -120,9 +119,9 @@ public class RouteCalculator {
 
                 calculating = true;
                 if (runningOnUiThread)
-                    routeIds = RtgNav.getInstance().findRoutes2(NavigationStatus.Status.Source.EGps, uturn);
+                    routeIds = RtgNav.getInstance().findRoutes(NavigationStatus.Status.Source.EGps, uturn);
                 else
-                    routeIds = new int[] { RtgNav.getInstance().findRoute2(NavigationStatus.Status.Source.EGps, false, uturn) };
+                    routeIds = new int[] { RtgNav.getInstance().findRoute(NavigationStatus.Status.Source.EGps, false, uturn) };
                 calculating = false;
 
                 if ((routeIds.length > 0) && (routeIds[0] > 0)) {
@@ -153,7 +152,7 @@ public class RouteCalculator {
         // prepare data to be shown in route choices
         routes = new RouteInfo[routeIds.length];
         for (int i = 0; i < routes.length; i++) {
-            final int[] info = RtgNav.getInstance().getRouteInfo2(routeIds[i], false);
+            final int[] info = RtgNav.getInstance().getRouteInfo(routeIds[i], false);
             routes[i] = new RouteInfo();
             routes[i].routeId = routeIds[i];
             routes[i].time = info[0];
@@ -162,16 +161,15 @@ public class RouteCalculator {
         }
 
         // show route selection panel
-        Map.getInstance().setMode(Map.Mode.CHOOSE_ROUTE);
+        Map.getInstance().setMapMode(Map.Mode.CHOOSE_ROUTE);
 
         // The UI panels are refreshed only when the map activity exists and debug logging is off.
         if ((MapActivity.instance != null) && !(NavigatorApplication.app.debugLogging)) {
-            MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.getFragment("MAP");
+            MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
             if (mapFragment != null)
                 mapFragment.refreshMenuState();
 
-            MapActivity.fragmentsManager.showFragment("MAP");
-            MapActivity.fragmentsManager.commit();
+            MapActivity.fragmentsManager.showScreen("MAP");
 
             MapActivity.refreshRoutePanel();
         }
@@ -179,7 +177,7 @@ public class RouteCalculator {
         // set colors to alternatives
         for (int i = 0; i < routes.length; i++) {
             // Only the first route gets true for the last argument.
-            RtgNav.getInstance().highlightRoute2(routes[i].routeId, RouteColors.getColorHex(context, i),
+            RtgNav.getInstance().highlightRoute(routes[i].routeId, RouteColors.getColorHex(context, i),
                     (i == 0) ? true : false);
         }
 
@@ -225,9 +223,9 @@ public class RouteCalculator {
             }
         }
         // pick routes in navigation module
-        RtgNav.getInstance().pickRoute(chosenRouteId, routesActive ? colorHex : "", activeRoutes);
+        RtgNav.getInstance().routePicked(chosenRouteId, routesActive ? colorHex : "", activeRoutes);
 
-        Map.getInstance().setMode(Map.Mode.NORMAL);
+        Map.getInstance().setMapMode(Map.Mode.NORMAL);
 
         // set map to driver view
         if (NavigationStatus.isNavigating(true)) {
@@ -239,7 +237,7 @@ public class RouteCalculator {
             {
                 // set panning and stop navigation
                 MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER);
-                RtgNav.getInstance().stopNavigation();
+                RtgNav.getInstance().stopNavigate();
             }
         } else {
             if (routeIndex >= 0) {
@@ -261,7 +259,7 @@ public class RouteCalculator {
 
         // refresh menu
         if (MapActivity.instance != null) {
-            MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.getFragment("MAP");
+            MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
             if (mapFragment != null)
                 mapFragment.refreshMenuState();
         }
