@@ -297,6 +297,21 @@ public class NavigatorApplication extends Application implements NavigationCallb
     /** The Android Auto session is running */
     public volatile boolean autoRunning = false;
 
+    /** Trial state of the install, as the demo checks (utils.DemoVersion) found it; null until they ran */
+    public enum DemoMode { DEMO, EXPIRED_DEMO, EXPIRED_NO_REGISTRATION_DEMO, START_ESHOP, UNCHECKED_EXPIRATION_DEMO }
+
+    public DemoMode demoMode = null;
+
+    public final void setDemoMode(DemoMode mode) {
+        demoMode = mode;
+    }
+
+    /** The car session waits for a product key */
+    public volatile boolean keyPending = false;
+
+    /** The screen ("MAP", "MENU") the map activity showed when it was paused, restored when it is shown again */
+    public String sourceName = "";
+
     public static NavigatorApplication getInstance() {
         return instance;
     }
@@ -863,7 +878,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         startInitialization();
         prefs.edit().putBoolean(getString(com.altevo.navigator.R.string.cfg_nodata_dontshowdialog), true).apply();
         earthPurchased = true;
-        activity.showScreen("BUY", null);
+        activity.startMapManagerAction("BUY", null);
         prefs.edit().putBoolean(getString(com.altevo.navigator.R.string.cfg_show_dataset), true).apply();
     }
 
@@ -1618,7 +1633,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 soundsPlayer.release();
             }
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
@@ -1628,7 +1643,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             NavigatorService.stop();
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
@@ -1641,7 +1656,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 tracker.save(this);
             }
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
@@ -1655,7 +1670,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     activity.finish();
                 }
             } catch (Exception e) {
-                if (PlayerBase.debugLevel >= 1) {
+                if (PlayerBase.defaultMode >= 1) {
                     FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.logException(e);
@@ -1682,7 +1697,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     }
                 }
             } catch (Exception e) {
-                if (PlayerBase.debugLevel >= 1) {
+                if (PlayerBase.defaultMode >= 1) {
                     FileLogger logger = FileLogger.LOGGER;
                     if (logger != null) {
                         logger.logException(e);
@@ -1693,7 +1708,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             getAppDataStore().close();
         } catch (Exception e) {
-            if (PlayerBase.debugLevel >= 1) {
+            if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
                 if (logger != null) {
                     logger.logException(e);
