@@ -1,5 +1,7 @@
 package com.altevo.navigator;
 
+import com.altevo.navigator.notifications.NavigatorService;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

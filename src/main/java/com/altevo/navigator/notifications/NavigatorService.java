@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.pm.ServiceInfo;
+import android.content.Context;
+import android.app.NotificationManager;
+import android.app.NotificationChannel;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -27,6 +31,18 @@ public class NavigatorService extends Service
      */
     public static NavigatorService instance = null;
 
+    /** Channel of the background navigation notification (API 26+). */
+    public static final String NOTIFICATION_CHANNEL = "Navigator Notifications";
+
+    /**
+     * True from onCreate until stop(); PhoneStateReceiver mutes music on a ringing phone only
+     * while this is true.
+     */
+    public static boolean isRunning()
+    {
+        return instance != null;
+    }
+
     /**
      * Called when the service is created
      */
@@ -34,7 +50,7 @@ public class NavigatorService extends Service
     public void onCreate()
     {
         super.onCreate();
-        // The static reference lets stopNotificationService reach this instance without binding.
+        // The static reference lets stop() reach this instance without binding.
         instance = this;
     }
 
@@ -110,6 +126,15 @@ public class NavigatorService extends Service
         String title = this.getString(R.string.app_name);
         String msg = this.getString(R.string.nav_no_route);
 
+        // The channel must exist before a notification is posted on it; creating it again is
+        // harmless.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null)
+                manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, NOTIFICATION_CHANNEL, NotificationManager.IMPORTANCE_LOW));
+        }
+
         // Generate the notification
         NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(this, "Navigator Notifications");
         // The channel id passed to the builder is set again here; both must name a channel that
@@ -135,7 +160,7 @@ public class NavigatorService extends Service
         // From API 29 the foreground start goes through ServiceCompat; older versions use id 141
         // directly.
         if (Build.VERSION.SDK_INT >= 29)
-            ServiceCompat.a(this, notification);
+            ServiceCompat.startForeground(this, 141, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         else
             startForeground(141, notification);
     }
@@ -143,7 +168,7 @@ public class NavigatorService extends Service
     /**
      * Stop and destroy the notification
      */
-    public static void stopNotificationService()
+    public static void stop()
     {
         // Safe to call repeatedly; does nothing when no instance is running.
         if (instance == null)
