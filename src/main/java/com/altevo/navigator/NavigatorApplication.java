@@ -100,12 +100,12 @@ import unnamed.ProgressUpdateRunnable;
 import unnamed.Purchase2;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
-import unnamed.RemoteCommandHandler;
+import com.altevo.navigator.commands.CmdHandler;
 import unnamed.ReplayPlayer;
 import unnamed.ResultListener4;
 import unnamed.SchemeRepository;
 import unnamed.SearchRefreshRunnable;
-import unnamed.SerialReader;
+import com.altevo.navigator.commands.serial.SerialReader;
 import unnamed.ServiceHelper;
 import unnamed.StartupChecks;
 import unnamed.StartupListener;
@@ -114,7 +114,7 @@ import unnamed.StorageLocator;
 import unnamed.TaggedHolder;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
-import unnamed.TcpConnection;
+import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrackRecorder;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
@@ -185,7 +185,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public SharedPreferences prefs = null;
 
-    public TcpConnection serialService = null;
+    public TCPIPServer tcpipServer = null;
 
     public OdometerTracker odometer = null;
 
@@ -199,7 +199,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public com.altevo.navigator.commands.serial.SerialPort serialPort = null;
 
-    public RemoteCommandHandler nmeaBuffer = null;
+    public CmdHandler cmdHandler = null;
 
     public String dataSet = null;
 
@@ -1204,9 +1204,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     /** Starts the remote command service, the serial port reader and Otis */
     public final void initRemoteServices() {
-        nmeaBuffer = new RemoteCommandHandler();
-        serialService = new TcpConnection(nmeaBuffer);
-        serialService.worker.start();
+        cmdHandler = new CmdHandler();
+        tcpipServer = new TCPIPServer(cmdHandler);
+        tcpipServer.serverThread.start();
 
         if(getSharedPreferences(PreferenceStore.getPreferencesName(this), Context.MODE_PRIVATE).getBoolean(getString(com.altevo.navigator.R.string.cfg_serial_port_opened), false)){
             openSerialPort();
@@ -1267,24 +1267,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     /** Opens the external serial port and starts reading from it */
     public final void openSerialPort() {
-        final SerialReader reader = new SerialReader(nmeaBuffer);
-        reader.open = false;
-        reader.worker = new WorkerThread2(reader);
-        try {
-            SerialPort port = instance.getSerialPort();
-            reader.input = port.inputStream;
-            reader.output = port.outputStream;
-            reader.open = true;
-        } catch (SecurityException e) {
-            FileLogger.LOGGER.dump("Serial port reader: security error");
-        } catch (IOException e) {
-            FileLogger.LOGGER.dump("Serial port reader: unknown error");
-        } catch (InvalidParameterException e) {
-            FileLogger.LOGGER.dump("Serial port reader: config error");
-        }
+        // the reader opens the port through getSerialPort() and logs why it could not
+        final SerialReader reader = new SerialReader(cmdHandler);
         serialReader = reader;
-        if (reader.open) {
-            reader.worker.start();
+        if (reader.connected) {
+            reader.readThread.start();
         }
     }
 
@@ -1588,19 +1575,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 worker.stopped = true;
             }
         }
-        TcpConnection connection = serialService;
+        TCPIPServer connection = tcpipServer;
         if (connection != null) {
-            WorkerThread2 worker = connection.worker;
-            if (worker != null) {
-                worker.stopped = true;
-            }
+            connection.stop();
         }
         SerialReader reader = serialReader;
         if (reader != null) {
-            WorkerThread2 worker = reader.worker;
-            if (worker != null) {
-                worker.stopped = true;
-            }
+            reader.stop();
             SerialPort port = serialPort;
             if (port != null) {
                 port.jniClose();

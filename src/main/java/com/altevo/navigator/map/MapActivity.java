@@ -1962,7 +1962,7 @@ public class MapActivity extends MpfcActivity
                     t = c.pendingMessage;
                 }
                 dlg.setMessage(t);
-                dlg.setTitle(getNavigatorApp().cmdHandler.parser.getTitle());
+                dlg.setTitle(getNavigatorApp().cmdHandler.parser.getCommandName());
             }
         } else {
             MapToolbar tb = (MapToolbar) findViewById(R.id.map_toolbar);

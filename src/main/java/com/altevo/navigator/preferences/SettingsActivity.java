@@ -193,7 +193,7 @@ public class SettingsActivity extends MpfcActivity
 				break;
 			case "ACTION_OPEN_SERIAL_PORT": {
 				NavigatorApplication application = NavigatorApplication.instance;
-				SerialReader reader = new SerialReader(application.serialDevice);
+				SerialReader reader = new SerialReader(application.cmdHandler);
 				application.serialReader = reader;
 				// The read thread is started only when the reader reports a connection.
 				if (reader.connected) {
