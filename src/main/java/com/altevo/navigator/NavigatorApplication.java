@@ -64,7 +64,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ActiveScreen;
+import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppConfig;
 import unnamed.AppLocationSink;
@@ -174,6 +174,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
     public PreferencesManager settingsHandler = null;
 
     public GpsLocationTracker serviceManager = null;
+    /** Location source of the map screen, the compass and the track recorder and player */
+    public com.altevo.navigator.gps.GPS2 gps = null;
 
     public String mapDataName = "";
     
@@ -189,7 +191,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public OdometerTracker odometer = null;
 
-    public ActiveScreen logSession = null;
+    public IOManager logSession = null;
 
     public Otis otisReceiver = null;
 
@@ -1217,6 +1219,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
         mapInstance.otisList.add(otisReceiver);
     }
 
+    /** Starts the location source the map screen listens to */
+    public final void initGps() {
+        if (gps == null) {
+            gps = com.altevo.navigator.gps.GPS2.getInstance(this);
+        }
+    }
+
     /** Registers the location listeners and creates the track player and recorder */
     public final void initLoggers() {
 
@@ -1226,41 +1235,10 @@ public class NavigatorApplication extends Application implements NavigationCallb
         dispatcher.addListener(new AppLocationSink(this));
         serviceManager.addListener(odometer);
 
-        NavigatorStorage storage = getAppDataStore();
-        GpsLocationTracker tracker = serviceManager;
-        ActiveScreen session = new ActiveScreen((byte) 9, false);
-        File nmeaDir = new File(storage.rootDir, "nmea");
-        session.nmeaDir = nmeaDir;
-        File gpxDir = new File(storage.rootDir, "gpx");
-        session.gpxDir = gpxDir;
-        if (!nmeaDir.exists()) {
-            nmeaDir.mkdir();
-        }
-        if (!gpxDir.exists()) {
-            gpxDir.mkdir();
-        }
-        ReplayPlayer player = new ReplayPlayer();
-        player.state = 1;
-        player.tracker = tracker;
-        player.source = null;
-        Vector listeners = new Vector<>();
-        player.listeners = listeners;
-        session.player = player;
-        TrackRecorder recorder = new TrackRecorder();
-        recorder.startTime = 0L;
-        recorder.nmeaDir = nmeaDir;
-        recorder.gpxDir = gpxDir;
-        tracker.addListener(recorder);
-        recorder.points = new Vector<>();
-        RtgNav.getInstance().addPositionListener(recorder);
-        session.recorder = recorder;
-        ActiveScreen.instance = session;
-        logSession = session;
-        synchronized (player) {
-            if (!listeners.contains(this)) {
-                listeners.add(this);
-            }
-        }
+        // the nmea and gpx folders, the track player and the recorder, which starts and stops with
+        // navigation (pref record_gps: 1 NMEA, 2 GPX)
+        initGps();
+        logSession = new IOManager(getInstallation(), gps);
 
         loggersReady = true;
     }
@@ -1673,8 +1651,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     }
                     VehiclesProfile.getInstance().save(VehiclesProfile.getInstance().getCurrent());
                     favoritesManager.save();
-                    if (((TrackRecorder) logSession.recorder).isRecording()) {
-                        ((TrackRecorder) logSession.recorder).stopRecording();
+                    if (logSession.recorder.isRecording()) {
+                        logSession.recorder.stop();
                     }
                 }
             } catch (Exception e) {
@@ -1830,7 +1808,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     @Override
     public final void onPlaybackPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
             int accuracy, int satellites, int fix, int date, int time, int flags) {
-        this.routingEngine.setPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
+        this.routingEngine.updateGPSPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
                 time, flags, true, 0.0F);
     }
     

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ListView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -18,14 +18,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import unnamed.ActiveScreen;
 import unnamed.EmptyStateInflateListener;
 import unnamed.GpsFragmentHolder;
 import unnamed.GpsMultiChoiceListener;
 import unnamed.GpsRecordAdapter;
 import unnamed.KeyComparator;
 
-public class GpsDataFragment extends p {
+public class GpsDataFragment extends Fragment {
 
     public ListView listView;
     public ArrayList files;
@@ -67,8 +66,8 @@ public class GpsDataFragment extends p {
 
         files = new ArrayList<>();
         // GPX and NMEA files go into one list, which the sort then orders together.
-        files.addAll(ActiveScreen.listFiles((File) app.logSession.gpxDir, ".gpx"));
-        files.addAll(ActiveScreen.listFiles((File) app.logSession.nmeaDir, ".nmea"));
+        files.addAll(IOManager.listFilesEndingWith(app.logSession.gpxDir, ".gpx"));
+        files.addAll(IOManager.listFilesEndingWith(app.logSession.nmeaDir, ".nmea"));
         sortFiles();
 
         listView = (ListView) rootView.findViewById(android.R.id.list);
