@@ -60,7 +60,6 @@ import com.altevo.navigator.billing.DonateDlg;
 import com.altevo.navigator.commands.CmdHandler;
 import com.altevo.navigator.commands.CmdMsgListener;
 import com.altevo.navigator.gps.Compass;
-import com.altevo.navigator.gps.GPS2;
 import com.altevo.navigator.linkeditor.LinkParamsEditor;
 import com.altevo.navigator.map.gles.GLESRenderer;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
@@ -107,6 +106,8 @@ import unnamed.MapStartupRunnable;
 import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
 import unnamed.FlavorConfig;
+import unnamed.GpsLocationTracker;
+import unnamed.GpsStatusListener;
 import unnamed.ProgressReporter;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
@@ -114,7 +115,7 @@ import unnamed.StartupStage;
 public class MapActivity extends MpfcActivity
         implements StartupListener,
         RtgNav.NavigationListener,
-        GPS2.GPSStatusListener,
+        GpsStatusListener,
         ProgressReporter,
         RtgNav.RtgPtAddedListener,
         Installation.FileCopyListener,
@@ -381,7 +382,7 @@ public class MapActivity extends MpfcActivity
                 cache.pending = false;
             } else {
                 if (languageChanged) {
-                    getNavigatorApp().settings.update(PreferenceManager.getDefaultSharedPreferences(this));
+                    getNavigatorApp().settingsHandler.loadPreferences();
                     getNavigatorApp().restartApp();
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.showScreen("MENU");
@@ -400,7 +401,7 @@ public class MapActivity extends MpfcActivity
         } else if (requestCode == 15) {
             // Navigation starts only on the non-resume pass and only if the GPS provider is now
             // enabled.
-            if (!resume && getNavigatorApp().gps.locationManager.isProviderEnabled("gps")) {
+            if (!resume && getNavigatorApp().serviceManager.locationManager.isProviderEnabled("gps")) {
                 setNavigation(true, true, false);
             }
         } else if (requestCode == 3 || requestCode == 4 || requestCode == 7 || requestCode == 9
@@ -757,7 +758,7 @@ public class MapActivity extends MpfcActivity
     }
 
     @Override
-    public final void onGnssStatusChanged(GnssStatus status) {}
+    public final void onSatelliteStatus(GnssStatus status) {}
 
     public final void setNavigation(boolean set, boolean checkOSM, boolean skipConfirm)
     {
@@ -945,10 +946,10 @@ public class MapActivity extends MpfcActivity
                 getNavigatorApp().routingEngine.pointAddedListener = this;
                 getNavigatorApp().routingEngine.addNavigationListener(this);
             }
-            if (getNavigatorApp().gps != null) {
-                GPS2 gps = getNavigatorApp().gps;
-                synchronized (gps.listenersLock) {
-                    gps.statusListeners.add(this);
+            if (getNavigatorApp().serviceManager != null) {
+                GpsLocationTracker gps = getNavigatorApp().serviceManager;
+                synchronized (gps.gpsStatusLock) {
+                    gps.gpsStatusListeners.add(this);
                 }
             }
             if (getNavigatorApp().tcpipServer != null) {
@@ -980,8 +981,8 @@ public class MapActivity extends MpfcActivity
                 getNavigatorApp().routingEngine.pointAddedListener = null;
                 getNavigatorApp().routingEngine.removeNavigationListener(this);
             }
-            if (getNavigatorApp().gps != null) {
-                getNavigatorApp().gps.removeStatusListener(this);
+            if (getNavigatorApp().serviceManager != null) {
+                getNavigatorApp().serviceManager.removeGpsStatusListener(this);
             }
             if (getNavigatorApp().tcpipServer != null) {
                 CmdHandler handler = getNavigatorApp().cmdHandler;
@@ -1118,7 +1119,7 @@ public class MapActivity extends MpfcActivity
                             // margin. Available space is converted from bytes to MB (1048576 bytes
                             // each) so both numbers use the same unit.
                             long sizeMegabytes = Installation.directorySize(getNavigatorApp().getInstallation().rootDir) + 5L;
-                            long availableMegabytes = Installation.availableSpace(new File(location)) / 1048576L;
+                            long availableMegabytes = Installation.getFreeSpace(new File(location)) / 1048576L;
                             // The location extra is removed so that the copy of the extras cached
                             // at the end of this case no longer asks for a move.
                             intent.removeExtra(getString(2132017765));
@@ -1295,7 +1296,7 @@ public class MapActivity extends MpfcActivity
             case 34:
                 installation = getNavigatorApp().getInstallation();
                 installation.prefs.edit().putBoolean(getString(2132017437), true).apply();
-                installation.contactInfoStatus = completed;
+                getNavigatorApp().getAppDataStore().contactInfoState = 2;
                 getNavigatorApp().wakeInitThread();
                 return;
 
@@ -1547,8 +1548,8 @@ public class MapActivity extends MpfcActivity
         }
 
         if (Core.isInitialized() && getNavigatorApp().applicationReady) {
-            getNavigatorApp().settings.load(PreferenceManager.getDefaultSharedPreferences(this), MpfcActivity.isNightUiMode());
-            getNavigatorApp().applyMapSettings();
+            getNavigatorApp().settingsHandler.loadPreferences();
+            getNavigatorApp().applyTextScale();
         }
 
         if (log != null) {
@@ -1635,7 +1636,7 @@ public class MapActivity extends MpfcActivity
             case 22: {
                 MapActivity$10 listener = new MapActivity$10(this);
                 OSMWarningDlg dlg = new OSMWarningDlg(this, 0);
-                dlg.listener = listener;
+                dlg.okListener = listener;
                 return dlg;
             }
             case 23:
@@ -1690,9 +1691,9 @@ public class MapActivity extends MpfcActivity
             case 35:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132019196, 0, 0, -1, new MapActivity$23(this));
             case 36:
-                return CommonDlgs.buildOkDialog(this, "", "", getString(android.R.string.ok), new MapActivity$8(this));
+                return CommonDlgs.buildDialog(this, "", "", getString(android.R.string.ok), new MapActivity$8(this));
             case 37:
-                return CommonDlgs.buildTwoButtonDialog(this, "", "", getString(2132019320), getString(2132019245), null,
+                return CommonDlgs.buildQuestionDialog(this, "", "", getString(2132019320), getString(2132019245), null,
                         new MapActivity$9(this));
             case 38: {
                 ProgressDialog p = new ProgressDialog(this);
@@ -1703,7 +1704,7 @@ public class MapActivity extends MpfcActivity
             }
             case 39: {
                 String message = getString(2132019180);
-                return CommonDlgs.buildOkDialog(this, getString(2132017270), message, getString(android.R.string.ok),
+                return CommonDlgs.buildDialog(this, getString(2132017270), message, getString(android.R.string.ok),
                         new MapDialogClickListener(this, (byte) 1));
             }
             case 40:
@@ -1711,7 +1712,7 @@ public class MapActivity extends MpfcActivity
             case 41: {
                 MapActivity$13 listener = new MapActivity$13(this);
                 ReportDetailDlg dlg = new ReportDetailDlg(this, 0);
-                dlg.listener = listener;
+                dlg.okListener = listener;
                 return dlg;
             }
             case 42:
@@ -1753,13 +1754,13 @@ public class MapActivity extends MpfcActivity
             case 52: {
                 MapActivity$25 listener = new MapActivity$25(this);
                 DataSetDlg dlg = new DataSetDlg(this, 0);
-                dlg.fromInit = true;
+                dlg.firstRun = true;
                 dlg.listener = listener;
                 return dlg;
             }
             case 53: {
                 OfferPremiumDlg dlg = new OfferPremiumDlg(this, 0);
-                dlg.application = (NavigatorApplication) getApplication();
+                dlg.app = (NavigatorApplication) getApplication();
                 return dlg;
             }
             case 55:
@@ -2048,7 +2049,7 @@ public class MapActivity extends MpfcActivity
         setVolumeControlStream(SoundsPlayer.audioStream);
 
         if (getNavigatorApp().applicationReady) {
-            getNavigatorApp().initGps();
+            getNavigatorApp().initLoggers();
             updateListeners(true);
 
             // Deliver pending command messages
@@ -2082,8 +2083,8 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onStop()
     {
-        if (getNavigatorApp().applicationReady && getNavigatorApp().gps != null) {
-            getNavigatorApp().gps.removeStatusListener(this);
+        if (getNavigatorApp().applicationReady && getNavigatorApp().serviceManager != null) {
+            getNavigatorApp().serviceManager.removeGpsStatusListener(this);
         }
         super.onStop();
     }
@@ -2135,7 +2136,7 @@ public class MapActivity extends MpfcActivity
     }
 
     @Override
-    public final void onGpsEnabled() {}
+    public final void onGpsStatus(GpsStatus status) {}
 
     @Override
     public final void report(int code)
@@ -2192,7 +2193,6 @@ public class MapActivity extends MpfcActivity
         }
     }
 
-    @Override
     public final void onGpsDisabled() {}
 
     /*
@@ -2216,7 +2216,7 @@ public class MapActivity extends MpfcActivity
                 boolean offerBuy = billingEnabled && isTaDataSet;
                 // The buy offer is dropped for an existing map license, a paid app, or a demo
                 // mode. In those cases the map manager opens for download instead.
-                if (offerBuy && NavigatorApplication.instance.getCarSession().isLicensed(true)) {
+                if (offerBuy && NavigatorApplication.instance.getCarSession().hasAnyPremiumAccess(true)) {
                     offerBuy = false;
                 }
                 if (offerBuy && Flavors.isPaidApp(this)) {
