@@ -10,6 +10,9 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.odometer.HistoryFragment;
+import com.altevo.navigator.odometer.Journey;
+import com.altevo.navigator.odometer.OdometerData;
+import com.altevo.navigator.odometer.RecentJourneyData;
 import com.altevo.navigator.odometer.OdometerActivity;
 import com.altevo.navigator.odometer.OdometersFragment;
 import com.altevo.navigator.search.NearestResults;
@@ -36,7 +39,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
     public Location journeyStart = null; //actual journey start
     public Location journeyEnd = null; //last estimated journey end
     public int separateSeconds = 300; //5 minutes to fragment journey
-    public final JourneyDetector journeyDetector = new JourneyDetector();
+    public final RecentJourneyData journeyDetector = new RecentJourneyData();
     public int journeyKind = 1;    
     public float journeyDistance = 0; //length of ongoing journey (meters)
  
@@ -44,7 +47,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
 
     public long lastFixTime = 0; //system time of last valid fix
 
-    public final MessageWriter store;
+    public final OdometerData store;
 
     public static String formatCoordinates(final int latitude, final int longitude, boolean with_eol)
     {
@@ -146,7 +149,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
             time_start.set(journeyStart.getTime());
             time_end.set(journeyEnd.getTime());
             
-            store.writeJourney(journeyKind, time_start, from.name, from.value, time_end, to.name, to.value, (int)journeyDistance);
+            store.appendJourney(journeyKind == 1 ? Journey.JourneyType.E_JOURNEY_BUSINESS : journeyKind == 2 ? Journey.JourneyType.E_JOURNEY_PRIVATE : Journey.JourneyType.E_JOURNEY_UNKNOWN, time_start, from.name, from.value, time_end, to.name, to.value, (int)journeyDistance);
             
             OdometerActivity o = OdometerActivity.instance;
             if (o != null) {
@@ -182,7 +185,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
             
             journeyDistance = 0.0f;
             currentPlace = null;
-            journeyDetector.points.clear();
+            journeyDetector.elements.clear();
             
             OdometerActivity o = OdometerActivity.instance;
             if (o != null) {
@@ -239,14 +242,14 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
         
         preferences.registerOnSharedPreferenceChangeListener(this);
         
-        File appDir = s.getAppDataStore().directory;
+        File appDir = s.getAppDataStore().rootDir;
         
         File historyDir = new File(appDir, "odometer");
         
-        store = new MessageWriter();
-        store.startIndex = -1;
-        store.endIndex = -1;
-        store.directory = historyDir;
+        store = new OdometerData();
+        store.currentYear = -1;
+        store.currentMonth = -1;
+        store.logDirectory = historyDir;
         historyDir.mkdirs();
     }
     
@@ -318,7 +321,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
                 
                 long timeDelta = currentLocation.getTime() - previousLocation.getTime();
                 
-                if (journeyDetector.isStopped(currentLocation.getTime(), currentLocation.getLatitude(), currentLocation.getLongitude(), ctr[0]) ||
+                if (journeyDetector.addAndCheckStopped(currentLocation.getTime(), currentLocation.getLatitude(), currentLocation.getLongitude(), ctr[0]) ||
                     timeDelta >= separateSeconds * 1000L) {
                     resetJourney(s);
                     

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.altevo.navigator.utils.CommonDlgs;
 
+import unnamed.OdometerTracker;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -27,11 +29,11 @@ class OdometersFragment$5
   public final void onPositive()
   {
     // Collect the stored journeys of the chosen type from all odometer files.
-    OdometerData data = Odometer.instance.data;
+    OdometerData data = OdometerTracker.instance.store;
     ArrayList<Journey> journeys = new ArrayList<>();
     // Files whose name does not match odometer-<int>-<int>.txt are skipped. For example,
     // "odometer-2023-7.txt" gives loadJourneys(2023, 7).
-    File[] files = data.directory.listFiles();
+    File[] files = data.logDirectory.listFiles();
     for (File file : files)
     {
       String name = file.getName();
@@ -67,17 +69,17 @@ class OdometersFragment$5
       distance += journey.distanceMeters;
 
     Context context = fragment.getContext();
-    SharedPreferences.Editor editor = Odometer.instance.preferences.edit();
+    SharedPreferences.Editor editor = OdometerTracker.instance.preferences.edit();
     // Only the chosen odometer is replaced, but both values are saved so the stored pair stays
     // consistent.
     if (isBusiness)
-      Odometer.businessDistance = distance;
+      OdometerTracker.businessOdometer = distance;
     else
-      Odometer.privateDistance = distance;
-    editor.putFloat(context.getString(2132017526), Odometer.businessDistance);
-    editor.putFloat(context.getString(2132017527), Odometer.privateDistance);
+      OdometerTracker.privateOdometer = distance;
+    editor.putFloat(context.getString(2132017526), OdometerTracker.businessOdometer);
+    editor.putFloat(context.getString(2132017527), OdometerTracker.privateOdometer);
     editor.apply();
-    fragment.updateOdometers(Odometer.businessDistance, Odometer.privateDistance);
+    fragment.updateOdometers(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
   }
 
   @Override

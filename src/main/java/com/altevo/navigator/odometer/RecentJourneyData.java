@@ -4,6 +4,7 @@ import android.location.Location;
 
 import java.util.ArrayList;
 
+import unnamed.OdometerTracker;
 import unnamed.StringHelper;
 
 /**
@@ -49,10 +50,10 @@ public class RecentJourneyData
         {
             // The check starts only once the kept updates span at least the pause timeout;
             // pauseTimeoutSeconds*1000 converts it to milliseconds.
-            if (((JourneyElement) StringHelper.getFromEnd(1, elements)).timestamp - elements.get(0).timestamp >= Odometer.instance.pauseTimeoutSeconds*1000)
+            if (((JourneyElement) StringHelper.getFromEnd(1, elements)).timestamp - elements.get(0).timestamp >= OdometerTracker.instance.separateSeconds*1000)
             {
                 // Remove positions older than pause timeout.
-                while (((JourneyElement) StringHelper.getFromEnd(1, elements)).timestamp - elements.get(0).timestamp > Odometer.instance.pauseTimeoutSeconds*1000)
+                while (((JourneyElement) StringHelper.getFromEnd(1, elements)).timestamp - elements.get(0).timestamp > OdometerTracker.instance.separateSeconds*1000)
                 {
                     elements.remove(0);
                 }
