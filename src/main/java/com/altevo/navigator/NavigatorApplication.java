@@ -101,7 +101,6 @@ import unnamed.Purchase2;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
 import com.altevo.navigator.commands.CmdHandler;
-import unnamed.ReplayPlayer;
 import unnamed.ResultListener4;
 import unnamed.SchemeRepository;
 import unnamed.SearchRefreshRunnable;
@@ -115,7 +114,6 @@ import unnamed.TaggedHolder;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
 import com.altevo.navigator.commands.tcpip.TCPIPServer;
-import unnamed.TrackRecorder;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
