@@ -90,7 +90,7 @@ import unnamed.NavigationCallbacks;
 import unnamed.NavigatorStorage;
 import unnamed.OdometerTracker;
 import unnamed.PermissionHelper;
-import unnamed.PlaybackListener;
+import com.altevo.navigator.gps.io.Player;
 import unnamed.PreferenceStore;
 import unnamed.PreferencesManager;
 import unnamed.PriceInfo;
@@ -117,7 +117,7 @@ import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
-public class NavigatorApplication extends Application implements NavigationCallbacks, PlaybackListener, LifecycleObserver {
+public class NavigatorApplication extends Application implements NavigationCallbacks, Player.PlayerListener, LifecycleObserver {
 
     public static final class InitCancelledException extends RuntimeException {
         public InitCancelledException(int code) {
@@ -1237,6 +1237,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
         // navigation (pref record_gps: 1 NMEA, 2 GPX)
         initGps();
         logSession = new IOManager(getInstallation(), gps);
+        // replayed positions go to the routing engine
+        Player player = logSession.player;
+        synchronized (player) {
+            if (!player.listeners.contains(this)) {
+                player.listeners.add(this);
+            }
+        }
 
         loggersReady = true;
     }
@@ -1783,7 +1790,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     }
 
     @Override
-    public final void onRestartRequested(final boolean paramBoolean)
+    public final void onStopped(final boolean paramBoolean)
     {
         this.routingEngine.resetPosition();
         if ((this.progressListener != null) && (!paramBoolean)) {
@@ -1795,7 +1802,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     }
 
     @Override
-    public final void onPlaybackFinished() {
+    public final void onStarted2() {
         this.routingEngine.resetPosition();
         ProgressReporter reporter = this.progressListener;
         if (reporter != null) {
@@ -1804,7 +1811,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     }
 
     @Override
-    public final void onPlaybackPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
+    public final void onPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
             int accuracy, int satellites, int fix, int date, int time, int flags) {
         this.routingEngine.updateGPSPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
                 time, flags, true, 0.0F);
