@@ -162,6 +162,6 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
             // coordinates are stored in 1/3600000 of a degree
             data.waypoints.add(new GPXWaypointData(entry.longitude / 3.6E06, entry.latitude / 3.6E06, entry.name, entry.distance));
         }
-        return GPXExportWriter.write(activity, data, false, false);
+        return GPXExportWriter.export(activity, data, false, false);
     }
 }
