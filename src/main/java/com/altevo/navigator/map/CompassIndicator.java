@@ -16,13 +16,13 @@ import com.altevo.navigator.R;
 
 import unnamed.CompassSensor;
 import unnamed.NavModeManager;
-import unnamed.UpdateListener;
+import com.altevo.navigator.RtgNav;
 
 /**
  * Horizontal compass strip that scrolls with CompassSensor.displayAzimuth and marks the heading
  * with a centre dash.
  */
-public class CompassIndicator extends View implements UpdateListener {
+public class CompassIndicator extends View implements RtgNav.GPSUpdateListener {
 
     /**
      * Static, so one switch shows or hides every instance.
@@ -153,12 +153,12 @@ public class CompassIndicator extends View implements UpdateListener {
     }
 
     @Override
-    public final void onStateChanged(final boolean b) {
+    public final void onGpsInvalidated(final boolean b) {
         // do nothing
     }
 
     @Override
-    public final void onUpdate(final int i, final int i2, long l) {
+    public final void onPositionUpdate(final int i, final int i2, long l) {
         // postInvalidate can be called from any thread, unlike invalidate.
         CompassSensor.updateAzimuth();
         postInvalidate();

@@ -187,7 +187,7 @@ public class DistanceMeasuring extends View {
 			RtgNav rnav = RtgNav.getInstance();
 			boolean bbusy;
 			synchronized (rnav.gpsIoLock) {
-				bbusy = rnav.gpsIoBusy;
+				bbusy = rnav.gpsIoOpening;
 			}
 			if (!bbusy) {
 				// Bar margin is 5/32 of the width per side in landscape and 8/32 in portrait.

@@ -31,8 +31,8 @@ class InfoTextPanelUpdater implements Runnable {
             panel.lastDistance = distance;
             panel.lastManeuver = maneuver;
             if (navigating) {
-                boolean nearby = RtgNav.getInstance().getItineraryItem(0).nearby;
-                String roadName = RtgNav.getInstance().getItineraryItem(0).roadName;
+                boolean nearby = RtgNav.getInstance().itineraryItem(0).nearby;
+                String roadName = RtgNav.getInstance().itineraryItem(0).roadName;
                 if (nearby)
                     roadName = panel.getContext().getString(R.string.nearby) + " " + roadName;
                 if (MapFragment.fullScreen)

@@ -1,5 +1,7 @@
 package com.altevo.navigator.map;
 
+import unnamed.NavEventListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -22,7 +24,7 @@ import unnamed.StringHelper;
     Mode changes are applied to the navigation core and distributed to all registered listeners.
 */
 
-public class MapModeManager implements RtgNav.NavigationListener, Core.InitListener {
+public class MapModeManager implements RtgNav.NavigationListener, NavEventListener {
 
 
     public enum Mode {
@@ -67,7 +69,7 @@ public class MapModeManager implements RtgNav.NavigationListener, Core.InitListe
 
     //-----------------------------------------------------------------------------------------------
     private MapModeManager () {
-        Core.addInitListener(this);
+        Core.addListener(this);
     }
 
 
@@ -164,10 +166,10 @@ public class MapModeManager implements RtgNav.NavigationListener, Core.InitListe
 
     //-----------------------------------------------------------------------------------------------
     @Override
-    public final void onInitialized(){
+    public final void onCoreInitialized(){
         // Listening for navigation starts only after the core is ready, and the first mode is
         // applied right away.
-        RtgNav.getInstance ().addNavigationListener2 (this);
+        RtgNav.getInstance ().addNavigationListener(this);
 
         // apply map mode as soon as possible
         setMode(Mode.MODE_CENTER);
@@ -177,7 +179,7 @@ public class MapModeManager implements RtgNav.NavigationListener, Core.InitListe
     //-----------------------------------------------------------------------------------------------
     // changes mode to the next in a sequence
     public final void cycleMode(){
-        Context context = NavigatorApplication.appContext;
+        Context context = NavigatorApplication.instance;
         boolean map_flag_here_navigation = NavigationStatus.isNavigating(false);
 
         Mode new_mode;
@@ -246,7 +248,7 @@ public class MapModeManager implements RtgNav.NavigationListener, Core.InitListe
     // ENTRY
     //   mode - mode to set (use UNDEFINED if not known)
     public final void setMode(Mode mode){
-        Context context = NavigatorApplication.appContext;
+        Context context = NavigatorApplication.instance;
 
         // Undefined becomes driver view when navigating and center otherwise, so listeners never
         // get undefined.
@@ -275,43 +277,43 @@ public class MapModeManager implements RtgNav.NavigationListener, Core.InitListe
             // is stored and broadcast but leaves the core and all flags except northUp unchanged.
             switch (mode){
                 case MODE_NAV_LOCAL_MAP:
-                    RtgNav.getInstance().setMapMode2 (false, false, false);
-                    RtgNav.getInstance().setLineToDestination2(false); // no path to destination
-                    RtgNav.getInstance().zoomOnLastPosition2();
+                    RtgNav.getInstance().setMapMode(false, false, false);
+                    RtgNav.getInstance().setLineToDestination(false); // no path to destination
+                    RtgNav.getInstance().zoomOnLastPosition();
                     centerEnabled = false;
                     compassEnabled = false;
                     keepZoom = false;
                     break;
                 case MODE_NAV_DRIVER_VIEW:
-                    RtgNav.getInstance().setMapMode2 (true, center, rotate);
-                    RtgNav.getInstance().setLineToDestination2(false);
-                    RtgNav.getInstance().zoomOnLastPosition2();
+                    RtgNav.getInstance().setMapMode(true, center, rotate);
+                    RtgNav.getInstance().setLineToDestination(false);
+                    RtgNav.getInstance().zoomOnLastPosition();
                     centerEnabled = center;
                     compassEnabled = center;
                     northUp = rotate;
                     keepZoom = true;
                     break;
                 case MODE_NAV_ROUTE_OVERVIEW:
-                    RtgNav.getInstance().setMapMode2 (false, false, false);
-                    RtgNav.getInstance().setLineToDestination2(false); // no path to destination
-                    RtgNav.getInstance().setZoomOnRoute2(-1); // default route zoom
+                    RtgNav.getInstance().setMapMode(false, false, false);
+                    RtgNav.getInstance().setLineToDestination(false); // no path to destination
+                    RtgNav.getInstance().setZoomOnRoute(-1); // default route zoom
                     centerEnabled = false;
                     compassEnabled = false;
                     keepZoom = false;
                     break;
                 case MODE_NAV_DRIVER_VIEW_OFF:
-                    RtgNav.getInstance().setMapMode2 (false, center, rotate);
-                    RtgNav.getInstance().setLineToDestination2(false); // no path to destination
-                    RtgNav.getInstance().zoomOnLastPosition2();
+                    RtgNav.getInstance().setMapMode(false, center, rotate);
+                    RtgNav.getInstance().setLineToDestination(false); // no path to destination
+                    RtgNav.getInstance().zoomOnLastPosition();
                     centerEnabled = center;
                     compassEnabled = center;
                     northUp = rotate;
                     keepZoom = false;
                     break;
                 case MODE_NAV_MAN_OVERVIEW:
-                    RtgNav.getInstance().setMapMode2 (false, true, false);
-                    RtgNav.getInstance().setLineToDestination2(false); // no path to destination
-                    RtgNav.getInstance().setZoomOnRoute2(-1);
+                    RtgNav.getInstance().setMapMode(false, true, false);
+                    RtgNav.getInstance().setLineToDestination(false); // no path to destination
+                    RtgNav.getInstance().setZoomOnRoute(-1);
                     centerEnabled = true;
                     compassEnabled = false;
                     keepZoom = false;
@@ -324,31 +326,31 @@ public class MapModeManager implements RtgNav.NavigationListener, Core.InitListe
         else{ // offline
             switch (mode){
                 case MODE_CENTER:
-                    RtgNav.getInstance().setMapMode2(true, false, false);
+                    RtgNav.getInstance().setMapMode(true, false, false);
                     // The line to the destination depends on the user setting only in the
                     // centering modes; every other mode turns it off.
-                    RtgNav.getInstance().setLineToDestination2(show_route);
+                    RtgNav.getInstance().setLineToDestination(show_route);
                     centerEnabled = false;
                     compassEnabled = false;
                     keepZoom = true;
                     break;
                 case MODE_CENTER_OFF:
-                    RtgNav.getInstance().setMapMode2(false, false, false);
-                    RtgNav.getInstance().setLineToDestination2(false);
+                    RtgNav.getInstance().setMapMode(false, false, false);
+                    RtgNav.getInstance().setLineToDestination(false);
                     centerEnabled = false;
                     compassEnabled = false;
                     keepZoom = false;
                     break;
                 case MODE_CENTER_ROTATE:
-                    RtgNav.getInstance().setMapMode2 (true, true, false);
-                    RtgNav.getInstance().setLineToDestination2(show_route);
+                    RtgNav.getInstance().setMapMode(true, true, false);
+                    RtgNav.getInstance().setLineToDestination(show_route);
                     centerEnabled = true;
                     compassEnabled = true;
                     keepZoom = true;
                     break;
                 case MODE_ROTATE:
-                    RtgNav.getInstance().setMapMode2 (false, true, false);
-                    RtgNav.getInstance().setLineToDestination2(false); // no path to destination
+                    RtgNav.getInstance().setMapMode(false, true, false);
+                    RtgNav.getInstance().setLineToDestination(false); // no path to destination
                     centerEnabled = true;
                     compassEnabled = false;
                     keepZoom = false;

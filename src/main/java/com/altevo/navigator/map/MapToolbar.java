@@ -266,7 +266,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			// DETOUR/CANCEL DETOUR button
 			int id;
 			String label;
-			boolean detourActive = (nav.disabledLinksExist);
+			boolean detourActive = (nav.hasDisabledLinks);
 			id = (detourActive) ? 7 : 6;
 			label = res.getString((detourActive) ? R.string.detour_cancel : R.string.detour_detour);
 

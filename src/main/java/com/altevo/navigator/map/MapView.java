@@ -270,7 +270,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		lastInvalidateTime = 0;
 		// Once threadStarted is true it is never cleared here, so every draw after init starts
 		// another thread.
-		if (threadStarted || app.routingEngine.pendingZoomOnRoute || app.routingEngine.pendingZoomReset)
+		if (threadStarted || app.routingEngine.pendingRouteZoom || app.routingEngine.pendingZoom)
 		{
 			threadStarted = true;
 			new Thread(new ActionRunnable2(this, (byte) 10), "MF MapView::onDraw").start();
@@ -459,7 +459,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		
 		// Without a pending route zoom or zoom reset, the call is ignored unless a replay session
 		// exists with a track loaded.
-		if (!navi.pendingZoomOnRoute && !navi.pendingZoomReset)
+		if (!navi.pendingRouteZoom && !navi.pendingZoom)
 		{
 			final ActiveScreen replayer = app.logSession;
 			if (replayer == null)

@@ -90,7 +90,7 @@ public class NavigateDlg extends AlertDialog
 		// With no destination the shortcut button is hidden, but it is still wired below.
 		if (rtg.hasDestination())
 		{
-			String text = mActivity.getString(R.string.navigate_to) + " \"" + RtgNav.getInstance().getDestination().name + "\""; 
+			String text = mActivity.getString(R.string.navigate_to) + " \"" + RtgNav.getInstance().destination().name + "\""; 
 			mNavigate.setText(text);
 		}
 		else

@@ -104,7 +104,7 @@ public class Scout {
         // level is an index into the file arrays, valid from 0 to 3; anything else throws.
         fileName = loud ? loudSoundFiles[level] : defaultSoundFiles[level];
         // the file is referenced relative to the app dir
-        SoundsPlayer.jniPlayWAV(NavigatorApplication.instance.getInstallation().appDir + "/" + fileName);
+        SoundsPlayer.jniPlayWAV(NavigatorApplication.instance.getAppDataStore().rootDir.getAbsolutePath() + "/" + fileName);
     }
 
     /**

@@ -19,7 +19,6 @@ import com.altevo.navigator.R;
 
 import unnamed.BooleanListener;
 import unnamed.Callback2;
-import unnamed.HudSettings;
 
 /**
  * Draws the speed-limit sign and the scout level indicator. Used both on the map and on the HUD.
@@ -37,7 +36,7 @@ public class ScoutView extends View implements Callback2, BooleanListener {
     public Bitmap scaledBackgroundBitmap = null;
 
     /**
-     * Indexed by HudSettings.scoutLevel, which must be 0..3. Level 3 is never drawn by onDraw.
+     * Indexed by Scout.level, which must be 0..3. Level 3 is never drawn by onDraw.
      */
     public final ColorFilter[] levelFilters;
     public final Paint paint = new Paint();
@@ -110,7 +109,7 @@ public class ScoutView extends View implements Callback2, BooleanListener {
      */
     @Override
     public final void onChanged(boolean enabled) {
-        if (HudSettings.blinkEnabled) {
+        if (Scout.blinkPending) {
             blinkOn = !blinkOn;
             needsRedraw = true;
             postInvalidate();
@@ -178,9 +177,9 @@ public class ScoutView extends View implements Callback2, BooleanListener {
 
         if (!isScoutInEditMode) {
             int i;
-            if (HudSettings.isEnabled(MapActivity.instance.getBaseContext())) {
-                if ((this.blinkOn || !HudSettings.blinkEnabled) && HudSettings.speedLimitVisible) {
-                    i = HudSettings.speedLimit;
+            if (Scout.refreshState(MapActivity.instance.getBaseContext())) {
+                if ((this.blinkOn || !Scout.blinkPending) && Scout.speedLimitExceeded) {
+                    i = Scout.speedLimit;
                     // A limit of -1 or 0 means no sign is drawn.
                     if (!(i == -1 || i == 0)) {
                         if (HUD.hidden) {
@@ -208,7 +207,7 @@ public class ScoutView extends View implements Callback2, BooleanListener {
                         paint.setStyle(Paint.Style.FILL);
                         canvas.drawCircle(hX, hY, (float) innerMin, paint);
 
-                        String hudStringSpeed = Integer.toString(HudSettings.speedLimit);
+                        String hudStringSpeed = Integer.toString(Scout.speedLimit);
 
                         paint.setShader((Shader) null);
                         paint.setColor(textColor);
@@ -233,7 +232,7 @@ public class ScoutView extends View implements Callback2, BooleanListener {
                     }
                 }
 
-                if (HudSettings.scoutLevel != 3 && this.needsRedraw) {
+                if (Scout.level != 3 && this.needsRedraw) {
                     // Scaled once to a third of the height. Later size changes keep the first
                     // scaled bitmaps.
                     if (this.scaledBackgroundBitmap == null) {
@@ -250,7 +249,7 @@ public class ScoutView extends View implements Callback2, BooleanListener {
 
                     // The tint is applied only to the empty-level bitmap, then removed so later
                     // draws are untinted.
-                    paint.setColorFilter(this.levelFilters[HudSettings.scoutLevel]);
+                    paint.setColorFilter(this.levelFilters[Scout.level]);
 
                     // Places the empty-level bitmap centred inside the background, which is drawn
                     // at the bottom-left.

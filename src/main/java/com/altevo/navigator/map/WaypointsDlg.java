@@ -68,7 +68,7 @@ public class WaypointsDlg extends AlertDialog {
         listView = (ListView) content.findViewById(android.R.id.list);
 
         adapter = new RtgPointsAdapter(getContext(), RtgPointsAdapter.Mode.CONFIRM_WAYPOINTS);
-        adapter.setPoints(RtgNav.getInstance().getActiveRoutingPoints(), confirmRoute);
+        adapter.setPoints(RtgNav.getInstance().activeRoutingSet(), confirmRoute);
 
         listView.setAdapter(adapter);
         listView.setEmptyView(content.findViewById(R.id.empty));

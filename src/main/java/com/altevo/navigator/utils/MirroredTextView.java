@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.altevo.navigator.map.HUD;
 
-import unnamed.TextInputView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MirroredTextView extends TextInputView {
+public class MirroredTextView extends AppCompatTextView {
     public MirroredTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
