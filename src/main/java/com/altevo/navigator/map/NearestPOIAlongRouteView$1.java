@@ -98,8 +98,8 @@ class NearestPOIAlongRouteView$1 implements NearestPOIAlongRoute.TaskCallback {
                   this.view.debugAdapter.notifyDataSetChanged();
 
                   for (int i = this.view.currentIndex; i < results.size(); ++i) {
-                     ((RealtimeNearestResult)results.get(i)).query = Core.formatDistance(currentERP - ((RealtimeNearestResult)results.get(i)).updateInterval, 1, 0, 3);
-                     ((RealtimeNearestResult)results.get(i)).status = Core.formatDistance((((RealtimeNearestResult)results.get(i)).sourceType = (int)(currentERP - ((RealtimeNearestResult)results.get(i)).speed)), 1, 0, 3);
+                     ((RealtimeNearestResult)results.get(i)).query = Core.formatValue(currentERP - ((RealtimeNearestResult)results.get(i)).updateInterval, 1, 0, 3);
+                     ((RealtimeNearestResult)results.get(i)).status = Core.formatValue((((RealtimeNearestResult)results.get(i)).sourceType = (int)(currentERP - ((RealtimeNearestResult)results.get(i)).speed)), 1, 0, 3);
                   }
 
                   // Carries the delay of each saved waypoint over to the equal entry in the new

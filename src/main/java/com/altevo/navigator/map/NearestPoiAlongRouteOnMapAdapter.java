@@ -78,7 +78,7 @@ public class NearestPoiAlongRouteOnMapAdapter extends RecyclerView.Adapter<Neare
             holder.itemView.setOnClickListener(new DialogAnswerListener(this, 10));
 
             // load resource
-            BitmapDrawable image = Map.imageRes().poiInfos.getIcon(result.iconCode);
+            BitmapDrawable image = Map.getInstance().poiInfos.findIcon(result.iconCode);
             // set image on ImageView
             if (image != null) {
                 // When no icon is found the thumbnail is left untouched, so a recycled row can

@@ -123,7 +123,7 @@ public class NearestPoiRouteDialogAdapter extends RecyclerView.Adapter<NearestPo
 
 
             // When no icon is found the previous image stays in the recycled row.
-            BitmapDrawable image = Map.imageRes().poiInfos.getIcon(result.iconCode);
+            BitmapDrawable image = Map.getInstance().poiInfos.findIcon(result.iconCode);
             // set image on ImageView
             if (image != null) {
                 holder.thumbnailView.setImageDrawable(image);

@@ -63,12 +63,12 @@ public class ReportDetailDlg extends AlertDialog {
                 // check validity of the e-mail address
                 if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     // The button is enabled only while the text matches the platform e-mail
-                    // pattern; e() must already return the built button, which holds only after
+                    // pattern; the positive button must already exist, which holds only after
                     // the base onCreate.
-                    e().setEnabled(true);
+                    getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     emailField.setBackgroundColor(validColor);
                 } else {
-                    e().setEnabled(false);
+                    getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                     emailField.setBackgroundColor(invalidColor);
                 }
             }

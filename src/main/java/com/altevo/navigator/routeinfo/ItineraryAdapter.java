@@ -326,7 +326,7 @@ class ItineraryAdapter extends BaseAdapter
 			holder.instructionText.setText(Html.fromHtml(data.describeManoeuvre(act, true)));
 			holder.hintText.setText(data.describeDistance(act, position));
 			// manoeuvre[6] is a running distance; row texts subtract consecutive values.
-			holder.distanceText.setText(Core.formatDistance(data.manoeuvre[6], 1, 0, 3));
+			holder.distanceText.setText(Core.formatValue(data.manoeuvre[6], 1, 0, 3));
 		}		
 		
 		return convertView;

@@ -68,7 +68,7 @@ public class ItineraryData
 		// Display the distance to the next link
 		int d = RtgNav.getInstance().itineraryItem(itineraryId + 1).manoeuvre[6] - this.manoeuvre[6];
 		String s1 = context.getString(R.string.distanceToItineraryManoeuvre_ToNextManoevre_Prefix);
-		String s2 = Core.formatDistance(d, 1, 0, 3);
+		String s2 = Core.formatValue(d, 1, 0, 3);
 		
 		return s1 + " " + s2;
 	}

@@ -229,7 +229,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 					{
 						// With GPS, a real departure is shown first only if the first point is
 						// one; departures anywhere else are skipped by the loop below.
-						if (points[0].d == 0)	// departure
+						if (points[0].type == 0)	// departure
 							items.add(new RouteInfoItem(points[0]));
 						hasPlaceholder = false;
 					}
@@ -237,7 +237,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 					// Ostatne body putuju pod sebe.
 					for (RoutingPoint r : points)
 					{
-						if (r.d != 0)
+						if (r.type != 0)
 						{
 							items.add(new RouteInfoItem(r));
 						}

@@ -28,7 +28,7 @@ class RtgPointsFragment$3 implements CommonDlgs.onInputButton {
     public final void onInput(String str) {
         // An unchanged name skips both the engine call and the list refresh.
         if (!str.equals(this.item.point.name)) {
-            RtgNav.getInstance().renameRoutingPoint2(this.item.point.id, str);
+            RtgNav.getInstance().renameRoutingPoint(this.item.point.id, str);
             this.fragment.refreshRouteInfo();
         }
     }

@@ -31,7 +31,7 @@ public class RecalculateProgress implements RtgNav.RouteRecalculateListener
       public void onClick( DialogInterface dialog, int which )
       {
         // abort recalculation
-        mApp.routingEngine.breakRecalculateRoute();
+        mApp.routingEngine.breakProgress = true;
         dialog.dismiss();
         mIsProgressVisible = false;
       }

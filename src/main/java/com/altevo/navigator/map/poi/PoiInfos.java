@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.TreeNode;
 
 /**
  * Holds POI categories in insertion order; icon lookups scan the whole list.
@@ -40,7 +39,7 @@ public class PoiInfos
 		
 		Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(ara));
 		
-		TreeNode node = new TreeNode(typeID, name, filename, bitmap);
+		PoiInfo node = new PoiInfo(typeID, name, filename, bitmap);
 		
 		items.add(node);
 	}
@@ -58,12 +57,12 @@ public class PoiInfos
 			Iterator i = items.iterator();
 			while(i.hasNext())
 			{
-				TreeNode node = (TreeNode)i.next();
+				PoiInfo node = (PoiInfo)i.next();
 				// Matching is by icon file name, not by type ID. If file names repeat, the first
 				// added wins. A null or unknown category gives null.
-				if(category.equals(node.filename))
+				if(category.equals(node.key))
 				{
-					return node.getIcon();
+					return node.createScaledIcon();
 				}
 			}
 		}
