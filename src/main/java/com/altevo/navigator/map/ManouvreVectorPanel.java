@@ -19,9 +19,9 @@ import com.altevo.navigator.routeinfo.RouteInfoActivity;
 
 import unnamed.Callback2;
 import unnamed.CommonUtils;
-import unnamed.ManeuverCodes;
 import unnamed.ManeuverPanelUpdater;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.Manoeuvres;
 
 /**
  * Shows the current and next maneuver, the distance and the exit number. A tap opens route info
@@ -220,11 +220,11 @@ public class ManouvreVectorPanel extends ConstraintLayout implements Callback2, 
     lastX = x;
     lastY = y;
 
-    if (!NavigationState.isRouting(false)) {
+    if (!NavigationStatus.isNavigating(false)) {
       return;
     }
 
-    int[] routeRectPromise = RtgNav.getInstance().getManeuver(0).values;
+    int[] routeRectPromise = RtgNav.getInstance().itineraryItem(0).manoeuvre;
 
     // Refreshes only when the distance in values[6] has changed or no turn is known yet. Otherwise
     // nothing is reposted.
@@ -232,8 +232,8 @@ public class ManouvreVectorPanel extends ConstraintLayout implements Callback2, 
       int column = 0;
       lastDistance = routeRectPromise[6];
 
-      int turnCode = ManeuverCodes.getTurnCode(routeRectPromise);
-      int continueCode = ManeuverCodes.getTurnCode(RtgNav.getInstance().getManeuver(1).values);
+      int turnCode = Manoeuvres.getManoeuvreType(routeRectPromise);
+      int continueCode = Manoeuvres.getManoeuvreType(RtgNav.getInstance().itineraryItem(1).manoeuvre);
 
       if (lastTurnA != turnCode || lastTurnB != continueCode) {
         lastTurnA = turnCode;

@@ -34,6 +34,9 @@ public class Map extends PlayerBase
 	public int mode;
 
 	/** Values of mode: the plain map, guidance, and the choice among computed routes. */
+	/** Colour of a pressed map control (zoom buttons, manoeuvre panel). */
+	public static final int COLOR_ACTIVE = 0xFF2196F3;
+
 	public static final class Mode
 	{
 		public static final int NORMAL = 1;

@@ -37,7 +37,7 @@ public final class PoiListUpdater {
         double distanceFromStart;
         synchronized (PlayerBase.lock) {
 
-            distanceFromStart = NavigationCompleteInfo.getCurrent().pointCount;
+            distanceFromStart = NavigationCompleteInfo.getCurrent().distanceToDestination;
 
         }
 
@@ -83,7 +83,7 @@ public final class PoiListUpdater {
         // if not updated yet, update to current value from navigator.
         if(view.distanceDepartureDestination == null || view.distanceDepartureDestination == 0.0) {
             synchronized (PlayerBase.lock) {
-                view.distanceDepartureDestination = (double) NavigationCompleteInfo.getCurrent().pointCount;
+                view.distanceDepartureDestination = (double) NavigationCompleteInfo.getCurrent().distanceToDestination;
             }
         }
 
