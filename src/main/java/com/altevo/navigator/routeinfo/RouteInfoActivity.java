@@ -20,7 +20,6 @@ import com.altevo.navigator.myplaces.MyRoutesFragment;
 import unnamed.RoleDelegate;
 import unnamed.MultiTypeHolder;
 import unnamed.AlertDialogBuilder;
-import unnamed.RouteInfoPagerAdapter;
 import unnamed.DispatchAdapter;
 import unnamed.TaggedDelegate;
 import unnamed.DispatchAdapter2;
@@ -28,8 +27,6 @@ import unnamed.NightModeHelper;
 import unnamed.ResetHandler;
 import unnamed.ValueHolder;
 import unnamed.BookmarkTreeAdapter;
-import unnamed.uf2;
-import unnamed.TabSelectedListener;
 import unnamed.RouteInfoClickListener;
 
 /**
@@ -72,7 +69,7 @@ public class RouteInfoActivity extends NightModeHelper
         // configure the action bar if it exists
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         
         // adjust views for window insets
@@ -103,9 +100,9 @@ public class RouteInfoActivity extends NightModeHelper
         adapter.tabCount = tabCount;
         viewPager.setAdapter(adapter);
         // keep TabLayout in sync with ViewPager
-        viewPager.b(new uf2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // set a tab listener
-        tabLayout.a(new TabSelectedListener(this, (byte) 2));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // check for "open_tab" extra
         Intent intent = getIntent();
