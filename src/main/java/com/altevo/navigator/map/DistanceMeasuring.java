@@ -19,7 +19,6 @@ import java.util.Locale;
 import unnamed.NavModeManager;
 import unnamed.NavigationState;
 import unnamed.NightModeHelper;
-import unnamed.OffsetStore;
 
 /**
  * Map overlay drawing the measured distance between two touch points and a scale bar along the
@@ -68,7 +67,7 @@ public class DistanceMeasuring extends View {
 		metric = (settings.getString(context.getString(R.string.cfg_app_unitsystem), "1").equals("1")); // 1 = metric units
         
         // Snapshot compared in isStable to detect zoom changes while measuring.
-        initialScale = OffsetStore.getTimeout();
+        initialScale = MapViewCache.getZoom();
         p = new Paint();
         p.setTextAlign(Paint.Align.CENTER);
      }
@@ -116,10 +115,10 @@ public class DistanceMeasuring extends View {
         boolean unstable1 = (maxDistance > threshold);
 
         // check if zoom has changed
-        boolean unstable2 = (java.lang.Math.abs(1.0f - (float)initialScale / OffsetStore.getTimeout()) > 0.03f);
+        boolean unstable2 = (java.lang.Math.abs(1.0f - (float)initialScale / MapViewCache.getZoom()) > 0.03f);
 
         // check the scale limit
-        boolean unstable3 = (OffsetStore.getTimeout() > 2500000);
+        boolean unstable3 = (MapViewCache.getZoom() > 2500000);
         
         return !unstable1 && !unstable2 && !unstable3;
     }
@@ -131,7 +130,7 @@ public class DistanceMeasuring extends View {
     	if (isInEditMode())
     		return;
     	
-    	if (OffsetStore.getTimeout() > 2500000) return;
+    	if (MapViewCache.getZoom() > 2500000) return;
     	
     	if (HUD.hidden) return;
 
@@ -221,7 +220,7 @@ public class DistanceMeasuring extends View {
 				screenEndLocation.setLatitude(pos2[1]/3600000f);
 
 				// Three label divisions when getTimeout() exceeds 1000, otherwise two.
-				int ndiv = (OffsetStore.getTimeout() > 1000) ? 3 : 2;
+				int ndiv = (MapViewCache.getZoom() > 1000) ? 3 : 2;
 
 				float distance = screenStartLocation.distanceTo(screenEndLocation);
 				if (!metric) {

@@ -30,7 +30,6 @@ import unnamed.MapReadyListener;
 import unnamed.NavModeManager;
 import unnamed.NavigationListener;
 import unnamed.NavigationState;
-import unnamed.OffsetStore;
 import unnamed.ReplayPlayer;
 import unnamed.SurfaceCallback;
 
@@ -301,7 +300,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		
 		if (viewSet)
 		{
-			OffsetStore.setIfNonZero(data[2], data[3], data[4]);
+			MapViewCache.setPosition(data[2], data[3], data[4]);
 		}
 
 		azimuth = data[5];
@@ -337,15 +336,15 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 			map.screenToMap(mapCenter, getWidth() /2, getHeight()/2);
 			map.screenToMap(whatIs,    (int) (getWidth() /2 + moveX), (int) (getHeight()/2 + moveY));
 	
-			int newOffsetB = OffsetStore.getOffsetB() + mapCenter[0] - whatIs[0];
-			synchronized(OffsetStore.lock)
+			int newOffsetB = MapViewCache.getLongitude() + mapCenter[0] - whatIs[0];
+			synchronized(MapViewCache.lock)
 			{
-				OffsetStore.offsetB = newOffsetB;
+				MapViewCache.longitude = newOffsetB;
 			}
-			int newOffsetA = OffsetStore.getOffsetA() + mapCenter[1] - whatIs[1];
-			synchronized(OffsetStore.lock)
+			int newOffsetA = MapViewCache.getLatitude() + mapCenter[1] - whatIs[1];
+			synchronized(MapViewCache.lock)
 			{
-				OffsetStore.offsetA = newOffsetA;
+				MapViewCache.latitude = newOffsetA;
 			}
 			
 			applyView();
@@ -373,7 +372,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 				// While NavigationState.isActive(true), the map is not given the view, but viewSet
 				// still becomes true.
 				if (!NavigationState.isActive(true))
-					map.setView2(mapWidth, mapHeight, OffsetStore.getOffsetA(), OffsetStore.getOffsetB(), OffsetStore.getTimeout(), azimuth, tilt);
+					map.setView2(mapWidth, mapHeight, MapViewCache.getLatitude(), MapViewCache.getLongitude(), MapViewCache.getZoom(), azimuth, tilt);
 				
 				viewSet = true;
 			}
@@ -389,9 +388,9 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 			logger.error("mH : " + mapHeight);
 			logger.error("mAzim : " + azimuth);
 			logger.error("mTilt : " + tilt);
-			logger.error("MapViewCache.getLatitude : " + OffsetStore.getOffsetA());
-			logger.error("MapViewCache.getLongitude.lon : " + OffsetStore.getOffsetB());
-			logger.error("MapViewCache.getZoom : " + OffsetStore.getTimeout());
+			logger.error("MapViewCache.getLatitude : " + MapViewCache.getLatitude());
+			logger.error("MapViewCache.getLongitude.lon : " + MapViewCache.getLongitude());
+			logger.error("MapViewCache.getZoom : " + MapViewCache.getZoom());
 
 			// The state is logged, then the exception is rethrown so callers still see the
 			// failure.
@@ -542,17 +541,17 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 
 			// Zoom is clamped to 500..25000000. The fixed point is converted to map pixels by
 			// dividing by the density scale.
-			float zoom = OffsetStore.getTimeout() * scale;
+			float zoom = MapViewCache.getZoom() * scale;
 
 			if (zoom < 500)
-				OffsetStore.setTimeout(500);
+				MapViewCache.setZoom(500);
 			else
 			if (zoom > 25000000)
-				OffsetStore.setTimeout(25000000);
+				MapViewCache.setZoom(25000000);
 			else
-				OffsetStore.setTimeout((int) zoom);
+				MapViewCache.setZoom((int) zoom);
 			
-			map.setScreenViewForFixedPoint2((int) (centerX / this.scale), (int) (centerY / this.scale), OffsetStore.getTimeout());
+			map.setScreenViewForFixedPoint2((int) (centerX / this.scale), (int) (centerY / this.scale), MapViewCache.getZoom());
 		}
 
 	}
@@ -565,7 +564,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 			getView(); 
 
 			// synchronized set !
-			OffsetStore.setIfNonZero(lat, lon, zoom);
+			MapViewCache.setPosition(lat, lon, zoom);
 
 			applyView();
 		}
@@ -581,15 +580,15 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 			// With move false, dist is a factor on the current zoom, so 2 × 1000 gives 2000. With
 			// move true, dist is the absolute zoom. Both are clamped the same way.
 			if (!move)
-				dist *= (float) OffsetStore.getTimeout();
+				dist *= (float) MapViewCache.getZoom();
 
 			if (dist < 500)
-				OffsetStore.setTimeout(500);
+				MapViewCache.setZoom(500);
 			else
 			if (dist > 25000000)
-				OffsetStore.setTimeout(25000000);
+				MapViewCache.setZoom(25000000);
 			else
-				OffsetStore.setTimeout((int) dist);
+				MapViewCache.setZoom((int) dist);
 	
 			applyView();
 		}
@@ -620,15 +619,15 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 			map.screenToMap(mapCenter, getWidth() /2, getHeight()/2);
 			map.screenToMap(whatIs,    getWidth() /2 + x, getHeight()/2);
 
-			int newOffsetB = OffsetStore.getOffsetB() + mapCenter[0] - whatIs[0];
-			synchronized(OffsetStore.lock)
+			int newOffsetB = MapViewCache.getLongitude() + mapCenter[0] - whatIs[0];
+			synchronized(MapViewCache.lock)
 			{
-				OffsetStore.offsetB = newOffsetB;
+				MapViewCache.longitude = newOffsetB;
 			}
-			int newOffsetA = OffsetStore.getOffsetA() + mapCenter[1] - whatIs[1];
-			synchronized(OffsetStore.lock)
+			int newOffsetA = MapViewCache.getLatitude() + mapCenter[1] - whatIs[1];
+			synchronized(MapViewCache.lock)
 			{
-				OffsetStore.offsetA = newOffsetA;
+				MapViewCache.latitude = newOffsetA;
 			}
 
 			applyView();

@@ -11,6 +11,29 @@ public class MapViewCache
   public static int longitude = 52246656;
   public static int zoom = 5000;
 
+  /** Guards updates that read and write the cached values in more than one step. */
+  public static final Object lock = new Object();
+
+  public static int getLatitude()
+  {
+    synchronized (lock) { return latitude; }
+  }
+
+  public static int getLongitude()
+  {
+    synchronized (lock) { return longitude; }
+  }
+
+  public static int getZoom()
+  {
+    synchronized (lock) { return zoom; }
+  }
+
+  public static void setZoom(int m_zoom)
+  {
+    synchronized (lock) { zoom = m_zoom; }
+  }
+
   /// \brief Set cached position.
   /// This only updates the values in Java; a zero lat and lon pair is ignored.
   public static void setPosition(int lat, int lon, int m_zoom)

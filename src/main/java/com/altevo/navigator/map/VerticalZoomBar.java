@@ -13,21 +13,24 @@ import android.widget.SeekBar;
 
 import com.altevo.navigator.R;
 
-import unnamed.OffsetStore;
-import unnamed.ThemedSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
+
 import unnamed.ZoomBarRunnable;
-import unnamed.ZoomController;
-import unnamed.ZoomListener;
 
 /** Custom SeekBar which can be rotated for vertical orientation. */
-public class VerticalZoomBar extends ThemedSeekBar implements SeekBar.OnSeekBarChangeListener, Animation.AnimationListener {
+public class VerticalZoomBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener, Animation.AnimationListener {
 
     /**
      * Offset added to the progress computed from the zoom; at 0 it leaves the mapping unchanged.
      */
     public static final int INITIAL_PROGRESS = 0;
 
-    public ZoomListener zoomListener = null;
+    /** Told the zoom chosen on the bar. */
+    public interface OnZoomListener {
+        void onZoomChanged(int zoom);
+    }
+
+    public OnZoomListener zoomListener = null;
     public int maxProgress = 0;
     public double logOffset = 0, logStep = 0;
 
@@ -46,7 +49,7 @@ public class VerticalZoomBar extends ThemedSeekBar implements SeekBar.OnSeekBarC
      */
     public final Handler handler;
 
-    public void setOnZoomListener(ZoomListener l) {
+    public void setOnZoomListener(OnZoomListener l) {
         zoomListener = l;
     }
 
@@ -83,7 +86,7 @@ public class VerticalZoomBar extends ThemedSeekBar implements SeekBar.OnSeekBarC
         showAnimation.setAnimationListener(this);
 
         // No listener is set yet, so this first position update reaches no ZoomController.
-        setZoomLevel(OffsetStore.getTimeout(), true);
+        setZoomLevel(MapViewCache.getZoom(), true);
     }
 
     public final void setZoomLevel(int zoom, boolean changeBar) {
@@ -130,12 +133,12 @@ public class VerticalZoomBar extends ThemedSeekBar implements SeekBar.OnSeekBarC
 
             // Progress 0 sets the largest zoom directly instead of going through exp.
             if (progress == 0) {
-                ((ZoomController) zoomListener).setZoom(25000000);
+                zoomListener.onZoomChanged(25000000);
             } else {
                 // The bar is inverted, so a higher progress gives a smaller zoom.
                 progress = seekBar.getMax() - progress;
                 int zoom = (int)Math.exp((double)progress * logStep + logOffset);
-                ((ZoomController) zoomListener).setZoom(zoom);
+                zoomListener.onZoomChanged(zoom);
             }
         } else {
             ignoreProgress = false;
