@@ -17,7 +17,7 @@ import com.altevo.navigator.RtgNav;
 import java.util.Locale;
 
 import unnamed.NavModeManager;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.NightModeHelper;
 
 /**
@@ -181,7 +181,7 @@ public class DistanceMeasuring extends View {
 		}
 
 		// not in navigation mode
-		if (!NavigationState.isActive(true) && (NavigationState.mode != 3)) {
+		if (!NavigationStatus.isNavigating(true) && (NavigationStatus.source != NavigationStatus.Status.Source.EReplay)) {
 			// and GPS thread not busy
 			RtgNav rnav = RtgNav.getInstance();
 			boolean bbusy;

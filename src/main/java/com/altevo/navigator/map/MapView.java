@@ -29,7 +29,7 @@ import unnamed.MapProvider;
 import unnamed.MapReadyListener;
 import unnamed.NavModeManager;
 import unnamed.NavigationListener;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.ReplayPlayer;
 import unnamed.SurfaceCallback;
 
@@ -369,9 +369,9 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		{
 			if (map != null && mapWidth > 0 && mapHeight > 0)
 			{
-				// While NavigationState.isActive(true), the map is not given the view, but viewSet
+				// While NavigationStatus.isNavigating(true), the map is not given the view, but viewSet
 				// still becomes true.
-				if (!NavigationState.isActive(true))
+				if (!NavigationStatus.isNavigating(true))
 					map.setView2(mapWidth, mapHeight, MapViewCache.getLatitude(), MapViewCache.getLongitude(), MapViewCache.getZoom(), azimuth, tilt);
 				
 				viewSet = true;

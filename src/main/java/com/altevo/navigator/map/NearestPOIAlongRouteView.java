@@ -22,9 +22,9 @@ import com.altevo.navigator.R;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig;
 import unnamed.MultiCallbackAdapter;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.navigation.SimulateRoute;
 import unnamed.NavigatorTaskRunnable;
 import unnamed.DialogTask;
 import unnamed.NearestPoiAdapter;
@@ -197,7 +197,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
     @Override
     public final boolean isEnabled() {
         //require guidance
-        return poiEnabled && (NavigationState.isNavigating(false) || AppConfig.getInstance().simulator.running);
+        return poiEnabled && (NavigationStatus.isNavigating(false) || SimulateRoute.getInstance().isRunning());
     }
 
     @Override

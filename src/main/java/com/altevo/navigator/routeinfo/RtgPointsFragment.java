@@ -23,7 +23,7 @@ import com.altevo.navigator.utils.DnDListView;
 import unnamed.DialogClickListener;
 import unnamed.AppConfig;
 import unnamed.TaggedDelegate;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.DialogHelper;
 import unnamed.ModeEnum;
 import unnamed.Callback2;
@@ -65,7 +65,7 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
         if (!navigator.hasDestination())
         {
             AppConfig cfg = AppConfig.getInstance();
-            if (NavigationState.isNavigating(true))
+            if (NavigationStatus.isNavigating(true))
             {
                 // stop navigating
                 navigator.stopNavigate();
@@ -224,8 +224,8 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
         // enable Save as option
         menu.findItem(R.id.action_save_as).setVisible(navigator.hasDeparture() || navigator.hasDestination() || navigator.hasWaypoint());
         // enable Delete ... options
-        menu.findItem(R.id.action_delete_all).setVisible(!NavigationState.isNavigating(true) && (navigator.hasDeparture() || navigator.hasDestination() || navigator.hasWaypoint()));
-        menu.findItem(R.id.action_delete_all_waypoints).setVisible(!NavigationState.isNavigating(true) && (navigator.hasWaypoint()));
+        menu.findItem(R.id.action_delete_all).setVisible(!NavigationStatus.isNavigating(true) && (navigator.hasDeparture() || navigator.hasDestination() || navigator.hasWaypoint()));
+        menu.findItem(R.id.action_delete_all_waypoints).setVisible(!NavigationStatus.isNavigating(true) && (navigator.hasWaypoint()));
         // enable Simulate option if not running in pending mode
         menu.findItem(R.id.action_simulate).setVisible(!isPending);
         // enable Reverse route option if not running in pending mode

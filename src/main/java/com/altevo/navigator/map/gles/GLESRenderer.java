@@ -42,7 +42,7 @@ import unnamed.MapController2;
 import unnamed.NavModeManager;
 import unnamed.NavigationHelper;
 import unnamed.NavigationListener;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.PreferenceStore;
 import unnamed.Renderer;
 import unnamed.RtgNavRunnable;
@@ -281,7 +281,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
             int dcm;
             try {
                 followGpsMode = nmm.followGpsMode;
-                navigation = NavigationState.isActive(false);
+                navigation = NavigationStatus.isNavigating(false);
                 animZoomParam = drawParameter;
                 dcmValidityIndication = (CompassSensor.getAccuracy() >= 1) && (CompassSensor.hasData);
                 CompassSensor.updateAzimuth();
@@ -337,7 +337,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
 
         // Let the idle map view update itself
 
-        if (!navigation && !redraw && NavigationState.mode != 3 && !NavigationHelper.active) {
+        if (!navigation && !redraw && NavigationStatus.source != NavigationStatus.Status.Source.EReplay && !NavigationHelper.active) {
             try {
                 GlesMapView mapview = null;
                 MapActivity mainActivity = MapActivity.instance;
