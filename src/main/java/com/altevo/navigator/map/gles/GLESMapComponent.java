@@ -214,7 +214,7 @@ public class GLESMapComponent implements IMapView, Runnable
 	public void setZoom(float factor, boolean animate)
 	{
 		// The previous acceleration state is handed to the animated zoom task.
-		boolean d = this.map.drawAccelerationOn;
+		boolean d = this.map.drawAccelerationEnabled;
 
 		if (!d)        // turn on draw acceleration
 		{
@@ -392,7 +392,7 @@ public class GLESMapComponent implements IMapView, Runnable
 	{
 		// get values from Map
 		int[] vals = new int[7];
-		this.map.fetchView(vals);
+		this.map.getView(vals);
 
 		this.mapWidth = vals[0];
 		this.mapHeight = vals[1];

@@ -11,13 +11,14 @@ import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.map.DistanceMeasuring;
 import com.altevo.navigator.map.IMapView;
 import com.altevo.navigator.map.Map;
+import com.altevo.navigator.map.MapViewCache;
 import com.altevo.navigator.map.MapMediator;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Map view drawn with GLES. It runs its own thread for inertial scrolling and smooth zooming, and
- * it keeps the shared view position in NavigatorApplication.mapViewCache.
+ * it keeps the shared view position in MapViewCache.
  */
 public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
 {
@@ -103,8 +104,8 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
     }
 
     public void setView(boolean bySize) {
-        mMap.setView(mW, mH, NavigatorApplication.mapViewCache.lat, NavigatorApplication.mapViewCache.lon,
-                NavigatorApplication.mapViewCache.zoom, mAzim, mTilt);
+        mMap.setView2(mW, mH, MapViewCache.latitude, MapViewCache.longitude,
+                MapViewCache.zoom, mAzim, mTilt);
         if (mDistance != null && !mDistance.isValid(true) && bySize) {
             mDistance.reset();
         }
@@ -116,9 +117,9 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         mMap.getView(view);
         mW = view[0];
         mH = view[1];
-        NavigatorApplication.mapViewCache.lat = view[2];
-        NavigatorApplication.mapViewCache.lon = view[3];
-        NavigatorApplication.mapViewCache.zoom = view[4];
+        MapViewCache.latitude = view[2];
+        MapViewCache.longitude = view[3];
+        MapViewCache.zoom = view[4];
         mAzim = view[5];
         mTilt = view[6];
     }
@@ -131,15 +132,15 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
     @Override
     public void setView(int lat, int lon, int zoom) {
         getView();
-        NavigatorApplication.mapViewCache.zoom = zoom;
-        NavigatorApplication.mapViewCache.lat = lat;
-        NavigatorApplication.mapViewCache.lon = lon;
+        MapViewCache.zoom = zoom;
+        MapViewCache.latitude = lat;
+        MapViewCache.longitude = lon;
         setView(true);
     }
 
     @Override
     public void setScreenViewForFixedPoint(int x, int y, float scale) {
-        mMap.useDrawAcceleration(true);
+        mMap.setUseDrawAcceleration(true);
 
         long lastTimeStamp = mTimeStamp;
         mTimeStamp = System.currentTimeMillis();
@@ -149,14 +150,14 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
 
         if (mSmoothRunning) {
             getView();
-            int fmax = NavigatorApplication.mapViewCache.zoom;
+            int fmax = MapViewCache.zoom;
             float fbeg = fmax * scale;
             // A scale of 0.01 at zoom 1000 would give 10. That is clamped to ZOOM_MIN / mDensity.
             if (fbeg < ZOOM_MIN / mDensity) fbeg = ZOOM_MIN / mDensity; // Small zoom protection
             else
             if (fbeg > ZOOM_MAX) fbeg = ZOOM_MAX; // Big zoom protection
-            NavigatorApplication.mapViewCache.zoom = (int) fbeg;
-            mMap.setScreenViewForFixedPoint(x, y, NavigatorApplication.mapViewCache.zoom);
+            MapViewCache.zoom = (int) fbeg;
+            mMap.setScreenViewForFixedPoint2(x, y, MapViewCache.zoom);
         }
         mDistance.indicateScale(scale);
         mFixedX = x;
@@ -178,12 +179,12 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         mDistance.indicateMove(offsetX, offsetY);
         int[] p1 = new int[2];
         int[] p2 = new int[2];
-        mMap.screen2map(p1, getWidth() / 2, getHeight() / 2);
-        mMap.screen2map(p2, getWidth() / 2 + offsetX, getHeight() / 2 + offsetY);
-        NavigatorApplication.mapViewCache.lon += p1[0] - p2[0];
-        NavigatorApplication.mapViewCache.lat += p1[1] - p2[1];
+        mMap.screenToMap(p1, getWidth() / 2, getHeight() / 2);
+        mMap.screenToMap(p2, getWidth() / 2 + offsetX, getHeight() / 2 + offsetY);
+        MapViewCache.longitude += p1[0] - p2[0];
+        MapViewCache.latitude += p1[1] - p2[1];
         setView(true);
-        float decSpeed = ((float)NavigatorApplication.mapViewCache.zoom / mDensity) * 0.001f;
+        float decSpeed = ((float)MapViewCache.zoom / mDensity) * 0.001f;
         float fixBand = mInertia.moveAmount;
         // When zoom / density is below 1000, the carry-over is boosted by 2^decSpeed. For example,
         // at decSpeed 0.5 it rises about 1.41 times.
@@ -199,7 +200,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
 
     @Override
     public void scaleZoom(float scale, boolean sudo) {
-        mMap.useDrawAcceleration(true);
+        mMap.setUseDrawAcceleration(true);
         mDistance.indicateScale(scale);
         mFixedX = mW / 2;
         mFixedY = mH / 2;
@@ -208,14 +209,14 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         if (sudo) {
             new Thread(() -> {
                 mScale = (int) scale;
-                NavigatorApplication.mapViewCache.zoom = mScale;
-                mMap.setScreenViewForFixedPoint(mFixedX, mFixedY, NavigatorApplication.mapViewCache.zoom);
+                MapViewCache.zoom = mScale;
+                mMap.setScreenViewForFixedPoint2(mFixedX, mFixedY, MapViewCache.zoom);
                 mMoveX = 0.0f;
                 mMoveY = 0.0f;
                 mScale = ZOOM_SMOOTH;
                 mRenderer.onMapMove();
                 mRenderer.setIteria(false);
-                mMap.useDrawAcceleration(false);
+                mMap.setUseDrawAcceleration(false);
             }, "MF GLESMapView::scaleZoom").start();
         }
         else {
@@ -284,56 +285,56 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
                 mRenderer.onMapMove();
                 // The product is computed in long and double so that zoom times mScale cannot
                 // overflow int. For example, ZOOM_MAX times 20000 is above 2^31.
-                double zoom1 = (long) NavigatorApplication.mapViewCache.zoom * (double) mScale / ZOOM_SMOOTH;
+                double zoom1 = (long) MapViewCache.zoom * (double) mScale / ZOOM_SMOOTH;
                 // Each step moves 10% of the way toward the target. For example, zoom 1000 with
                 // target 2000 becomes 1100.
-                NavigatorApplication.mapViewCache.zoom = (int) (NavigatorApplication.mapViewCache.zoom * mInertia.scalePercent + (1.0f - mInertia.scalePercent) * zoom1);
+                MapViewCache.zoom = (int) (MapViewCache.zoom * mInertia.scalePercent + (1.0f - mInertia.scalePercent) * zoom1);
 
                 // Reaching a zoom limit also ends the pending scale, so the loop does not keep
                 // pushing against the clamp.
-                if (NavigatorApplication.mapViewCache.zoom < ZOOM_MIN / mDensity) {
-                    NavigatorApplication.mapViewCache.zoom = (int) (ZOOM_MIN / mDensity);
+                if (MapViewCache.zoom < ZOOM_MIN / mDensity) {
+                    MapViewCache.zoom = (int) (ZOOM_MIN / mDensity);
                     mScale = ZOOM_SMOOTH;
-                } else if (NavigatorApplication.mapViewCache.zoom > ZOOM_MAX) {
-                    NavigatorApplication.mapViewCache.zoom = ZOOM_MAX;
+                } else if (MapViewCache.zoom > ZOOM_MAX) {
+                    MapViewCache.zoom = ZOOM_MAX;
                     mScale = ZOOM_SMOOTH;
                 }
-                mMap.setScreenViewForFixedPoint(mFixedX, mFixedY, NavigatorApplication.mapViewCache.zoom);
+                mMap.setScreenViewForFixedPoint2(mFixedX, mFixedY, MapViewCache.zoom);
                 mMoveX = 0;
                 mMoveY = 0;
             } else {
                 if (mInertia.enabled) {
                     mRenderer.setIteria(true);
-                    float decSpeed = ((float)NavigatorApplication.mapViewCache.zoom / mDensity) * 0.001f;
+                    float decSpeed = ((float)MapViewCache.zoom / mDensity) * 0.001f;
                     // The step is 2^-decSpeed while decSpeed is at most 1, and exactly 1 once
                     // decSpeed is above 1.
                     float fixBand = (decSpeed > 1) ? 1 : (float)Math.pow(0.5, decSpeed);
-                    NavigatorApplication.mapViewCache.lon += mMoveX * fixBand * mDensity;
-                    NavigatorApplication.mapViewCache.lat += mMoveY * fixBand * mDensity;
+                    MapViewCache.longitude += mMoveX * fixBand * mDensity;
+                    MapViewCache.latitude += mMoveY * fixBand * mDensity;
                 }
 
                 // Clamp to +-180 degrees of longitude
-                if (NavigatorApplication.mapViewCache.lon > 648000000) {
+                if (MapViewCache.longitude > 648000000) {
                     // 648000000 units correspond to 180 degrees, which is 3600000 units per
                     // degree, and 324000000 corresponds to 90 degrees. Hitting an edge stops
                     // inertia along that axis.
-                    NavigatorApplication.mapViewCache.lon = 648000000;
+                    MapViewCache.longitude = 648000000;
                     mMoveX = 0;
                 }
 
-                if (NavigatorApplication.mapViewCache.lon < -648000000) {
-                    NavigatorApplication.mapViewCache.lon = -648000000;
+                if (MapViewCache.longitude < -648000000) {
+                    MapViewCache.longitude = -648000000;
                     mMoveX = 0;
                 }
 
                 // Clamp to +-90 degrees of latitude
-                if (NavigatorApplication.mapViewCache.lat > 324000000) {
-                    NavigatorApplication.mapViewCache.lat = 324000000;
+                if (MapViewCache.latitude > 324000000) {
+                    MapViewCache.latitude = 324000000;
                     mMoveY = 0;
                 }
 
-                if (NavigatorApplication.mapViewCache.lat < -324000000) {
-                    NavigatorApplication.mapViewCache.lat = -324000000;
+                if (MapViewCache.latitude < -324000000) {
+                    MapViewCache.latitude = -324000000;
                     mMoveY = 0;
                 }
 
@@ -357,7 +358,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
             boolean run = false;
             // The stop threshold grows with zoom, so movement stops sooner when zoomed out. For
             // example, zoom 10000 at density 1 gives a threshold of 500.
-            if (Math.abs(mMoveX) + Math.abs(mMoveY) < (NavigatorApplication.mapViewCache.zoom / mDensity) * mInertia.moveMinimal) {
+            if (Math.abs(mMoveX) + Math.abs(mMoveY) < (MapViewCache.zoom / mDensity) * mInertia.moveMinimal) {
                     mMoveX = 0;
                     mMoveY = 0;
             } else {
@@ -378,6 +379,6 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         mScale = ZOOM_SMOOTH;
         mSmoothRunning = false;
         mRenderer.setIteria(false);
-        mMap.useDrawAcceleration(false);
+        mMap.setUseDrawAcceleration(false);
     }
 }
