@@ -28,12 +28,12 @@ public final class DataSelectionClickListener implements View.OnClickListener {
         MapDataSelectionFragment mapDataSelectionFragment = this.fragment;
         switch (kind) {
             case 0:
-                ((MapActivity$6) mapDataSelectionFragment.listener).onSelectionChanged("earth_osm", mapDataSelectionFragment.checkBox.isChecked());
+                mapDataSelectionFragment.listener.onSelectionChanged("earth_osm", mapDataSelectionFragment.datasetCheckBox.isChecked());
                 v.setBackground(mapDataSelectionFragment.getResources().getDrawable(2131231627));
                 v.startAnimation(AnimationUtils.loadAnimation(mapDataSelectionFragment.getContext(), 2130772015));
                 return;
             case 1:
-                ((MapActivity$6) mapDataSelectionFragment.listener).onSelectionChanged("earth_ta", mapDataSelectionFragment.checkBox.isChecked());
+                mapDataSelectionFragment.listener.onSelectionChanged("earth_ta", mapDataSelectionFragment.datasetCheckBox.isChecked());
                 v.setBackground(mapDataSelectionFragment.getResources().getDrawable(2131231627));
                 v.startAnimation(AnimationUtils.loadAnimation(mapDataSelectionFragment.getContext(), 2130772015));
                 return;

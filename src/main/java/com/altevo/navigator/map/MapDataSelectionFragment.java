@@ -15,19 +15,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.billing.Discounts;
 
-import unnamed.DataSelectionClickListener;
 import unnamed.FlavorConfig;
-import unnamed.MapHolder;
 import unnamed.NightModeHelper;
-import unnamed.PromoUtils;
 
 /**
  * Screen for choosing between the free and the commercial map data sets.
  */
 public class MapDataSelectionFragment extends Fragment
 {
-  public MapHolder selectionModel;
+  /** Told the chosen data set and whether the choice is kept for later starts. */
+  public interface OnFragmentInteractionListener
+  {
+    void onSelectionChanged(String dataSet, boolean activateAuto);
+  }
+
+  public OnFragmentInteractionListener listener;
 
   public CheckBox datasetCheckBox;
   public ConstraintLayout freeContainer, commercialContainer;
@@ -43,7 +47,7 @@ public class MapDataSelectionFragment extends Fragment
 
     NightModeHelper.applyInsetsListener(rootView.findViewById(R.id.root), true, true, null, getResources(), true);
 
-    promoVisible = PromoUtils.isPromoActive();
+    promoVisible = Discounts.isPromoActive();
 
     datasetCheckBox = (CheckBox)rootView.findViewById(R.id.checkbox);
     freeContainer = (ConstraintLayout)rootView.findViewById(R.id.free);
@@ -76,8 +80,8 @@ public class MapDataSelectionFragment extends Fragment
   {
     super.onDetach();
 
-    // Drops selectionModel so nothing reaches it after the fragment leaves its activity.
-    this.selectionModel = null;
+    // Drops the listener so nothing reaches it after the fragment leaves its activity.
+    this.listener = null;
   }
 
   @Override
