@@ -16,9 +16,9 @@ class DigitSizeListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public final boolean onPreDraw() {
         // Removed first so the resize runs once and requestLayout does not start it again.
-        panel.arrowView.getViewTreeObserver().removeOnPreDrawListener(this);
-        int size = panel.arrowView.getHeight();
-        for (TextView view : panel.digitViews) {
+        panel.manImage.getViewTreeObserver().removeOnPreDrawListener(this);
+        int size = panel.manImage.getHeight();
+        for (TextView view : panel.numberViews) {
             // Example: a 90 px arrow gives digits of about 29.7 px.
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) size) * 0.33f);
         }
