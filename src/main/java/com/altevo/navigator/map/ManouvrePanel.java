@@ -293,7 +293,7 @@ public class ManouvrePanel extends View implements RtgNav.NavigationListener,
 
 	public void onGPSUpdate(int ilat, int ilon)
 	{
-		if (NavigationStatus.navigating(false))
+		if (NavigationStatus.isNavigating(false))
 		{
 			// current manoeuvre
 			int mans[] = RtgNav.getInstance().itineraryItem(0).manoeuvre;

@@ -25,8 +25,14 @@ class ItineraryAdapter extends BaseAdapter
 	/**
 	 * Each element is an ItineraryData; getView casts to that type.
 	 */
-	public Vector itineraries;
+	public Vector<ItineraryData> itineraries;
 	public FragmentActivity activity;
+
+	public ItineraryAdapter(FragmentActivity activity)
+	{
+		this.activity = activity;
+		this.itineraries = new Vector<>();
+	}
 	
 	public class ViewHolder
 	{
@@ -46,7 +52,7 @@ class ItineraryAdapter extends BaseAdapter
 	 * Reads are synchronized on the adapter, but the field itself is public and can be replaced
 	 * directly.
 	 */
-	public final synchronized Vector getItineraries()
+	public final synchronized Vector<ItineraryData> getItineraries()
 	{
 		return this.itineraries;
 	}

@@ -88,7 +88,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                     public void onResult()
                     {
                         // generate the route in background
-                        final RtgNav tmpRouting = app.routing;
+                        final RtgNav tmpRouting = app.routingEngine;
 
                         if ( tmpRouting == null )
                             return;
@@ -158,10 +158,10 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
         super.onResume();
 
         // listen for GPS position updates
-        app.routing.addGpsUpdateListener( this );
+        app.routingEngine.addGPSUpdateListener( this );
 
         // listen for navigation events
-        app.routing.addNavigationListener( this );
+        app.routingEngine.addNavigationListener( this );
 
         // reload the itinerary in background
         new Thread( new Runnable()
@@ -179,8 +179,8 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
         // Chooses the floating action button state from whether a route exists, with routeIndex
         // above zero meaning one does.
         if (NavigationStatus.routeIndex > 0)
-            routeInfoActivity.floatingActionButton.n();
-        else routeInfoActivity.floatingActionButton.i();
+            routeInfoActivity.navigateButton.show();
+        else routeInfoActivity.navigateButton.hide();
 
         // The handler is created here on the UI thread, so handleMessage runs there. A calculation
         // finishing before onResume has run at least once would find it null.
@@ -222,9 +222,9 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
     {
         super.onPause();
 
-        app.routing.removeGpsUpdateListener( this );
+        app.routingEngine.removeGPSUpdateListener( this );
 
-        app.routing.removeNavigationListener( this );
+        app.routingEngine.removeNavigationListener( this );
     }
 
     /**
@@ -271,7 +271,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                 {
                 }
 
-                final int itinerarySize = app.routing.itineraryCurrentSize();
+                final int itinerarySize = app.routingEngine.itineraryCurrentSize();
 
                 if ( itinerarySize == 0 )
                 {
@@ -291,7 +291,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                     {
                         try
                         {
-                            final ItineraryData[] moreItems = app.routing.itineraryItems( 0, maxNumberOfItems );
+                            final ItineraryData[] moreItems = app.routingEngine.itineraryItems( 0, maxNumberOfItems );
                             final int indexOfFirstNewItem = adapter.getCount();
                             int oldItem = 0;
 
@@ -378,7 +378,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                 {
                 }
 
-                final RtgNav routing = app.routing;
+                final RtgNav routing = app.routingEngine;
 
                 if ( routing != null )
                 {
@@ -436,8 +436,8 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
             final RtgNav.NavigationInfoFormat format = RtgNav.NavigationInfoFormat.CURRENT_UNITS_STRING;
             // Value 12 is shown as the remaining distance; its unit placeholder is turned into a
             // space.
-            final String remainingDist = app.routing.navigationInfoValue( 12, format ).replace("&un", " ");
-            final String eta = app.routing.navigationInfoValue(  9, format );
+            final String remainingDist = RtgNav.navigationInfoText( 0, format.form ).replace("&un", " ");
+            final String eta = RtgNav.navigationInfoText(  5, format.form );
 
             final String eta2;
             // An ETA of "--" is left out, so the summary shows the distance alone.
@@ -587,7 +587,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
     }
 
     @Override
-    public void onNavigationStarted()
+    public void onRouteLost()
     {
         // nothing to do
     }
@@ -610,8 +610,8 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                 RouteInfoActivity routeInfoActivity = ItineraryFragment.this.routeInfoActivity;
 
                 if (NavigationStatus.routeIndex > 0)
-                    routeInfoActivity.floatingActionButton.n();
-                else routeInfoActivity.floatingActionButton.i();
+                    routeInfoActivity.navigateButton.show();
+                else routeInfoActivity.navigateButton.hide();
             }
         });
     }
@@ -640,22 +640,22 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
         {
         }
 
-        final int currentItineraryCount = app.routing.itineraryCurrentSize();
+        final int currentItineraryCount = app.routingEngine.itineraryCurrentSize();
         if ( !shareRequested )
         {
             // Normally tops the itinerary up to 15 items; a share request fetches everything so
             // the whole route goes into the shared text.
             if ( currentItineraryCount < 15 )
-                app.routing.itineraryPrefetchItems( 15 - currentItineraryCount );
+                app.routingEngine.itineraryPrefetchItems( 15 - currentItineraryCount );
         }
         else
-            app.routing.itineraryPrefetchItems( Integer.MAX_VALUE );
+            app.routingEngine.itineraryPrefetchItems( Integer.MAX_VALUE );
 
-        final int newIteraryCount = app.routing.itineraryCurrentSize();
+        final int newIteraryCount = app.routingEngine.itineraryCurrentSize();
 
         if ( newIteraryCount > 0 )
         {
-            final ItineraryData[] datas = app.routing.itineraryItems( 0, newIteraryCount );
+            final ItineraryData[] datas = app.routingEngine.itineraryItems( 0, newIteraryCount );
             final FragmentActivity me = getActivity();
             // The fragment may already be detached when this runs on a background thread, in which
             // case nothing is posted.
@@ -672,8 +672,8 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                         RouteInfoActivity routeInfoActivity = ItineraryFragment.this.routeInfoActivity;
 
                         if (NavigationStatus.routeIndex > 0)
-                            routeInfoActivity.floatingActionButton.n();
-                        else routeInfoActivity.floatingActionButton.i();
+                            routeInfoActivity.navigateButton.show();
+                        else routeInfoActivity.navigateButton.hide();
 
                         synchronized (ItineraryFragment.this)
                         {
@@ -684,7 +684,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                         if (shareRequested)
                         {
                             String shareText = "";
-                            for (RoutingPoint point : app.routing.activeRoutingSet())
+                            for (RoutingPoint point : app.routingEngine.activeRoutingSet())
                             {
                                 final Context context = getContext();
                                 final int type = point.type;

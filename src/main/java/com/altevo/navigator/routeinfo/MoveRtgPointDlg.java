@@ -75,7 +75,7 @@ public class MoveRtgPointDlg extends AlertDialog
 					{
 						mRtgNav.moveRoutingPoint(mRtgPointId, offset);
 
-						if (checkNavigation && NavigationStatus.navigating(true)) {
+						if (checkNavigation && NavigationStatus.isNavigating(true)) {
 							// route changed while navigating, so recalculate
 							rtgNav.invalidateRoute();
 						}

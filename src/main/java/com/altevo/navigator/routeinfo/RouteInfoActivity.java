@@ -148,7 +148,7 @@ public class RouteInfoActivity extends NightModeHelper
         {
             // pass pointer to Activity
             ItineraryFragment caller = (ItineraryFragment) fragment;
-            caller.routeActivity = this;
+            caller.routeInfoActivity = this;
         }
         else
         if (fragment instanceof RtgPointsFragment)

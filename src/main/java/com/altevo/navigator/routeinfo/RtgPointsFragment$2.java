@@ -25,7 +25,7 @@ class RtgPointsFragment$2 implements CommonDlgs.onQuestionButton {
     public final void onPositive() {
         // The point is removed by its id field a, not by list position.
         RtgNav.getInstance().deleteRoutingPoint(this.item.point.id);
-        this.fragment.refreshRouteInfo();
+        this.fragment.refreshRouteUi();
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

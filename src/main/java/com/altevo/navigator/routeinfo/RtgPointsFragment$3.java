@@ -29,7 +29,7 @@ class RtgPointsFragment$3 implements CommonDlgs.onInputButton {
         // An unchanged name skips both the engine call and the list refresh.
         if (!str.equals(this.item.point.name)) {
             RtgNav.getInstance().renameRoutingPoint(this.item.point.id, str);
-            this.fragment.refreshRouteInfo();
+            this.fragment.refreshRouteUi();
         }
     }
 }

@@ -23,8 +23,8 @@ class ShareItineraryListener implements ActionCheckerBase.OnResultListener
         fragment.adapter.notifyDataSetChanged();
 
         // recalculate the route
-        fragment.app.routing.resetItinerary();
-        int count = fragment.app.routing.findRoute( NavigationStatus.Status.Source.ENone, true, true );
+        fragment.app.routingEngine.resetItinerary();
+        int count = fragment.app.routingEngine.findRoute( NavigationStatus.Status.Source.ENone, true, true );
         if ( count > 0 )
         {
             NavigationStatus.routeIndex = count;
