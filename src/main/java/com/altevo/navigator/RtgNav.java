@@ -130,6 +130,8 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     public int fastPedestrianFixes = 0;
     public boolean navigationStarted = false;
     public MapActivity mapActivity = null;
+    /** The map screen while it is shown; told of each point setPoint() adds. */
+    public RtgPtAddedListener pointAddedListener = null;
     public final ArrayList<GPSUpdateListener> gpsListeners = new ArrayList<>();
     public final Object gpsListenersLock = new Object();
     public final ArrayList<NavigationListener> navigationListeners = new ArrayList<>();
@@ -1791,6 +1793,10 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         }
         // The default set is saved even when the point lies in a restricted area.
         saveRoutingPoints("default_set");
+        RtgPtAddedListener added = pointAddedListener;
+        if (added != null && pointId != 0) {
+            added.onRoutePointAdded(index);
+        }
         if (mapActivity != null && pointId != 0) {
             // While navigating, an index of -1 becomes Integer.MAX_VALUE, so the route-info screen
             // below opens only when not navigating.
@@ -2503,6 +2509,11 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         NavigationInfoFormat(int form) {
             this.form = form;
         }
+    }
+
+    /** Told when setPoint() has added a route point (index as given to setPoint, -1 appended). */
+    public interface RtgPtAddedListener {
+        void onRoutePointAdded(int index);
     }
 
     /** Told when the engine starts and finishes computing a route. */
