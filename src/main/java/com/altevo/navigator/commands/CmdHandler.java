@@ -63,10 +63,10 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
         if(!NavigationStatus.isNavigating(true))
             return "not navigating";
 
-        return RtgNav.navigationInfoValue(14, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE) + "," +
-               RtgNav.navigationInfoValue(13, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE) + "," +
-               RtgNav.navigationInfoValue(12, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE) + "," +
-               RtgNav.navigationInfoValue(9, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE);
+        return RtgNav.navigationInfoText(14, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form) + "," +
+               RtgNav.navigationInfoText(13, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form) + "," +
+               RtgNav.navigationInfoText(12, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form) + "," +
+               RtgNav.navigationInfoText(9, RtgNav.NavigationInfoFormat.DEFAULT_UNITS_VALUE.form);
     }
 
     /**
@@ -116,7 +116,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
             // Version queries are answered even without a licence, so a client can always identify
             // the app.
             if(command.equals("software_version"))
-                return NavigatorApplication.getAppVersion(app);
+                return NavigatorApplication.getVersionName(app);
             else if(command.equals("protocol_version"))
                 return "2.1.2";
 
@@ -149,9 +149,9 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                     // Degrees are converted to milliseconds of arc: 1.5 degrees times 3600000
                     // gives 5400000.
                     if (tokens.length == 3)
-                        MapActivity.getMapView().setCenter((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), Integer.parseInt(tokens[2]));
+                        MapActivity.getMapView().moveTo((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), Integer.parseInt(tokens[2]));
                     else
-                        MapActivity.getMapView().setCenter((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), MapViewCache.zoom);
+                        MapActivity.getMapView().moveTo((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), MapViewCache.zoom);
                 }
                 else
                 {
@@ -163,7 +163,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                         MapViewCache.zoom = Integer.parseInt(tokens[2]);
 
                     int[] view = new int[7];
-                    Map.getInstance().fetchView(view);
+                    Map.getInstance().getView(view);
                     Map.getInstance().setView2(view[0], view[1], MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, view[5], view[6]);
                 }
                 return "ok";
@@ -306,7 +306,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                                     name = app.getString(R.string.points_departure);
                                 // A zero result aborts with "failed" and leaves the points set so
                                 // far in place.
-                                if (app.routingEngine.setPoint(2, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                if (app.routingEngine.setPoint(2, longitude, name, false, latitude, Integer.MAX_VALUE) == 0)
                                     return "failed";
                             }
                             else
@@ -316,14 +316,14 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                                 {
                                     if (name.isEmpty())
                                         name = app.getString(R.string.points_destination);
-                                    if (app.routingEngine.setPoint(1, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                    if (app.routingEngine.setPoint(1, longitude, name, false, latitude, Integer.MAX_VALUE) == 0)
                                         return "failed";
                                 }
                                 else
                                 {
                                     if (name.isEmpty())
                                         name = app.getString(R.string.points_waypoint) + " " + stopNumber;
-                                    if (app.routingEngine.setPoint(3, latitude, name, false, longitude, Integer.MAX_VALUE) == 0)
+                                    if (app.routingEngine.setPoint(3, longitude, name, false, latitude, Integer.MAX_VALUE) == 0)
                                         return "failed";
                                 }
                             }
