@@ -266,6 +266,15 @@ public class NavigatorApplication extends Application implements NavigationCallb
         void onMasterKeyError();
     }
 
+    /**
+     * Asks the key server for this device's key in a thread (NavigatorApplication$3); with report the
+     * request also carries the start of the stored key, the e-mail and the order id.
+     */
+    public final void checkKey(boolean report, String email, String orderId, CheckKeyHandler handler) {
+        handler.onStart();
+        new NavigatorApplication$3(this, report, email, orderId, handler).start();
+    }
+
     /** The install state in the form the activities use: the same root and preferences as getAppDataStore() */
     public Installation installation = null;
 

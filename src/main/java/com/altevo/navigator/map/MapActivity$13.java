@@ -9,4 +9,10 @@ class MapActivity$13 implements ReportDetailDlg.OnOkListener {
     public MapActivity$13(MapActivity activity) {
         this.activity = activity;
     }
+
+    /** The report of a bad licence: a key check that sends the e-mail and the order id along */
+    @Override
+    public final void OnOk(String email, String comment) {
+        activity.getNavigatorApp().checkKey(true, email, comment, new MapActivity$13$1(this));
+    }
 }

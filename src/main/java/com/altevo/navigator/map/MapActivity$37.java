@@ -37,9 +37,9 @@ class MapActivity$37 implements Runnable {
             dialog.setArguments(bdl);
             // The dialog is added as a fragment in a new transaction on the activity's support
             // fragment manager.
-            FragmentTransaction ft = activity.getSupportFragmentManager().d();
-            ft.j(0, dialog, null, 1);
-            ft.e();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.add(0, dialog, null);
+            ft.commit();
         }
     }
 }

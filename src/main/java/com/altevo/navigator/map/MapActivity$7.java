@@ -26,6 +26,6 @@ class MapActivity$7 implements CommonDlgs.onQuestionButton {
     @Override
     public final void onPositive() {
         // Confirming starts a key check, and its outcome goes to the callback.
-        activity.getNavigatorApp().checkKey(new MapActivity$26(activity));
+        activity.getNavigatorApp().checkKey(false, null, null, new MapActivity$26(activity));
     }
 }
