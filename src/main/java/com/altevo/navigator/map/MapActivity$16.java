@@ -31,8 +31,8 @@ class MapActivity$16 implements View.OnClickListener {
             case R.id.btBuy /*{ENCODED_INT: 2131428131}*/:
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
                 // OSM users buy the pro version. Everyone else goes through the product buy flow.
-                if (activity.getNavigatorApp().usesOsmData()) {
-                    activity.getNavigatorApp().onBuyProVersion();
+                if (activity.getNavigatorApp().isRegionalDataSet()) {
+                    activity.showDialogOnUiThread(60);
                     break;
                 } else {
                     activity.startMapManagerAction("BUY", null);

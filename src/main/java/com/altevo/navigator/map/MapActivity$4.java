@@ -14,6 +14,6 @@ class MapActivity$4 extends Thread {
 
     @Override
     public final void run() {
-        activity.getNavigatorApp().onDownloaderFinished();
+        activity.getNavigatorApp().restartEngines();
     }
 }

@@ -20,7 +20,7 @@ class MapActivity$7 implements CommonDlgs.onQuestionButton {
         // reports the cancellation to the installation.
         LogCore.defaultLogger.info("MasterKey::canceled");
         activity.getNavigatorApp().wakeInitThread();
-        activity.getNavigatorApp().getInstallation().onActivationCanceled(activity);
+        activity.getNavigatorApp().getAppDataStore().clearMasterKey(activity);
     }
 
     @Override

@@ -298,8 +298,8 @@ public class MapActivity extends MpfcActivity
             return;
         }
         if (id == R.id.buy_maps) {
-            if (getNavigatorApp().useOsmData()) {
-                getNavigatorApp().onBuyProVersion();
+            if (getNavigatorApp().isRegionalDataSet()) {
+                showDialogOnUiThread(60);
                 return;
             }
             if (Flavors.getAppType(this) == Flavors.AppType.PAID_SUBSCRIPTION) {
