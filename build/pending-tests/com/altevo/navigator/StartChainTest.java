@@ -51,6 +51,7 @@ public class StartChainTest {
                     app.continueInit(stage);
                     break;
                 case APP_ROOT:
+                case OSM_WARNING:
                 case INITIAL_SETUP:
                 case WHATS_NEW:
                 case PERMISSIONS:
@@ -109,7 +110,7 @@ public class StartChainTest {
 
         assertEquals(Arrays.asList(StartupStage.APP_ROOT, StartupStage.EXTRACT_START, StartupStage.EXTRACT_FINISHED,
                 StartupStage.CHECK_BASE_DATA_START, StartupStage.CHECK_BASE_DATA_FINISHED, StartupStage.DATA_SELECTOR,
-                StartupStage.INITIAL_SETUP, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
+                StartupStage.OSM_WARNING, StartupStage.INITIAL_SETUP, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
                 StartupStage.SERVICES_START, StartupStage.SERVICES_FINISHED, StartupStage.INIT_FINALIZE,
                 StartupStage.INIT_COMPLETE), user.stages);
         assertTrue(app.applicationReady);
@@ -156,6 +157,8 @@ public class StartChainTest {
         assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
 
         app.setDataSet("earth_osm");
+        app.wakeInitThread();
+        waitFor(app, StartupStage.OSM_WARNING);
         app.wakeInitThread();
         waitFor(app, StartupStage.INITIAL_SETUP);
         app.wakeInitThread();

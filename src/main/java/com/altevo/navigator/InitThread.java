@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import unnamed.CachedFileEntry;
 import unnamed.FileLogger;
+import unnamed.FlavorConfig;
 import unnamed.NavigatorStorage;
 import unnamed.StartupStage;
 import unnamed.StorageLocator;
@@ -93,6 +94,18 @@ public class InitThread extends Thread
             while (app.dataSet == null)
             {
                 waitFor(StartupStage.DATA_SELECTOR);
+            }
+            // the notice about OSM map data, until the user turns it off
+            if (app.getDataSet().endsWith("_osm") && FlavorConfig.isShowOsmInfo(app)
+                    && app.prefs.getBoolean(app.getString(R.string.osm_warning_disabled), true))
+            {
+                waitFor(StartupStage.OSM_WARNING);
+            }
+            // a build that runs only with an activated product key
+            String productKey = storage.readAtlasProductKeys()[0];
+            if (FlavorConfig.isRequireActivatedProductKey(app) && (productKey == null || productKey.isEmpty()))
+            {
+                waitFor(StartupStage.ENTER_PRODUCT_KEY);
             }
 
             // first run setup; after an update the what's new page
