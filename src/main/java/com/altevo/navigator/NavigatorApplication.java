@@ -642,7 +642,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         FileLogger.LOGGER.dump("restart engines");
 
         if (RtgNav.instance != null) {
-            RtgNav.getInstance().stopNavigate2();
+            RtgNav.getInstance().stopNavigate();
             RtgNav.getInstance().clean();
         }
 
@@ -697,7 +697,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 }
             }
 
-            RtgNav.getInstance().loadRoutingPoints2("default_set");
+            RtgNav.getInstance().loadRoutingPoints("default_set");
             RtgNav.getInstance().applyTruckRestrictions();
 
             Otis.configuration.load(this);
@@ -1177,7 +1177,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         }
 
         logger.dump("Init engines: routing points");
-        routingEngine.loadRoutingPoints2("default_set");
+        routingEngine.loadRoutingPoints("default_set");
         routingEngine.applyTruckRestrictions();
         logger.dump("Init engines: search instance");
         Search.getInstance();
@@ -1192,10 +1192,10 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public final void selectVoice() {
         String a = prefs.getString(getString(com.altevo.navigator.R.string.cfg_app_navigation_voice), "sound_en");
-        if(a.equals("none") || routingEngine.soundsInitialized2()) { return; }
+        if(a.equals("none") || routingEngine.soundsInitialized()) { return; }
 
         String id = "none";
-        final String[] voices = (String[]) routingEngine.getSoundsList().secondary;
+        final String[] voices = routingEngine.allSounds().mIds;
         if(voices.length != 0) {
             id = voices[0];
         }
@@ -1842,7 +1842,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             this.progressListener.report(2);
         }
         if (NavigationStatus.isNavigating(true)) {
-            this.routingEngine.stopNavigate2();
+            this.routingEngine.stopNavigate();
         }
     }
 
