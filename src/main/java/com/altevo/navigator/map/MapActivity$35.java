@@ -20,6 +20,6 @@ class MapActivity$35 implements Runnable {
             return;
         }
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavigatorApp().routingEngine.stopNavigation();
+        activity.getNavigatorApp().routingEngine.stopNavigate();
     }
 }

@@ -787,7 +787,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onDestinationReached() {
         if (NavigationStatus.isNavigating(true)) {
-            getNavigatorApp().routingEngine.stopNavigation();
+            getNavigatorApp().routingEngine.stopNavigate();
         }
     }
 
@@ -2152,7 +2152,7 @@ public class MapActivity extends MpfcActivity
                     if (SimulateRoute.getInstance().isRunning()) {
                         SimulateRoute.getInstance().stop(this);
                     }
-                    RtgNav.getInstance().stopNavigation();
+                    RtgNav.getInstance().stopNavigate();
                 }
                 if (NavigatorApplication.isOpenGlRenderer()) {
                     // Rendering is stopped, then this thread blocks until the main looper has run

@@ -119,7 +119,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         boolean freeMode = NavigationStatus.isNavigating(true);
 
-        boolean destinationSet = RtgNav.getInstance().hasDestination2();
+        boolean destinationSet = RtgNav.getInstance().hasDestination();
 
         // A missing session or a missing player both count as no replay.
         boolean replay = app.logSession != null && ((ReplayPlayer) app.logSession.player) != null &&
