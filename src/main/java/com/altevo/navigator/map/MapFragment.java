@@ -294,12 +294,12 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
             if (!hudActive) {
                 RtgNav navigator = this.app.routingEngine;
                 SignpostPanel panel = this.signpostPanel;
-                // The signpost list is edited directly under RtgNav's signpostLock, the same lock
+                // The signpost list is edited directly under RtgNav's signpostListenersLock, the same lock
                 // applyHudMode waits on.
-                synchronized (navigator.signpostLock) {
-                    navigator.signpostPanels.remove(panel);
+                synchronized (navigator.signpostListenersLock) {
+                    navigator.signpostListeners.remove(panel);
                 }
-                this.app.routingEngine.removeLanePanel(this.lanePanel);
+                this.app.routingEngine.removeByteArrayProcessor(this.lanePanel);
             }
         }
         // The scout view is removed from the route hub even when RtgNav is null.
@@ -425,9 +425,9 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // Signposts and lanes exist only in the normal layout, so only that set is wired into
         // them. The scout view is attached to the signpost panel at the same time.
         if (!hudActive) {
-            rtgNav.addSignpostPanel(this.signpostPanel);
+            rtgNav.addSignpostListener(this.signpostPanel);
             this.signpostPanel.setScout(this.scoutView);
-            rtgNav.addLanePanel(this.lanePanel);
+            rtgNav.addByteArrayProcessor(this.lanePanel);
         }
         RouteListenerHub.getInstance().addListener(hudActive ? this.hudScoutView : this.scoutView);
     }
@@ -478,7 +478,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
             if (rtgNav != null) {
                 // The empty synchronized blocks only wait until any thread holding the lane or
                 // signpost lock has released it. After that, the panels are hidden.
-                synchronized (rtgNav.laneLock) {}
+                synchronized (rtgNav.laneListenersLock) {}
             }
         }
         // Lanes and signposts are always hidden here. The background setSignpostsVisibility call
@@ -488,7 +488,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         if (!hudActive) {
             RtgNav rtgNav = this.app.routingEngine;
             if (rtgNav != null) {
-                synchronized (rtgNav.signpostLock) {}
+                synchronized (rtgNav.signpostListenersLock) {}
             }
         }
         signposts.setVisibility(8);
