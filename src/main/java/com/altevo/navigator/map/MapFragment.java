@@ -653,9 +653,9 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         // in every case.
         panel.pendingRefresh = false;
         if (NavigationStatus.isNavigating(false)) {
-            panel.streetLabel.post(new ActionTask((byte) 1, panel, success));
+            panel.streetTextView.post(new ActionTask((byte) 1, panel, success));
         }
-        panel.detailsView.update();
+        panel.infopanel.postInvalidate();
     }
 
     @Override
@@ -730,8 +730,8 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         View mapContainer = (ViewGroup) this.rootView.findViewById(R.id.map_container);
         InfoTextPanel panel = (InfoTextPanel) hudContainer.findViewById(R.id.infopanelHUD);
         this.hudInfoPanel = panel;
-        panel.detailsView.setVisibility(4);
-        panel.streetLabel.setSingleLine(false);
+        panel.infopanel.setVisibility(4);
+        panel.streetTextView.setSingleLine(false);
         (this.hudManouvrePanel = (ManouvreVectorPanel) hudContainer.findViewById(R.id.manpanelHUD))
                 .setActivity(getActivity());
         this.hudScoutView = (ScoutView) hudContainer.findViewById(R.id.scoutHUD);
