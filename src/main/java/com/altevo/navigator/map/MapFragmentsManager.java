@@ -132,10 +132,10 @@ public class MapFragmentsManager {
             MapDataSelectionFragment select_frag = (MapDataSelectionFragment) fm.findFragmentByTag("SELECT");
 
             if (menu) {
-                // When the map is on screen it is first told to go inactive, then replaced, so the
+                // When the map is on screen it first leaves full screen, then is replaced, so the
                 // menu never sits on top of a live map.
                 if (map_frag != null && map_frag.isVisible()) {
-                    map_frag.setActive(false, false);
+                    map_frag.setImmersive(false, false);
 
                     // replace the existing map fragment with the menu fragment
                     ft.replace(container_id, (menu_frag == null) ? new MenuFragment () : menu_frag, "MENU");
