@@ -122,6 +122,12 @@ public class InitThread extends Thread
                 waitFor(StartupStage.PERMISSIONS);
             }
 
+            // the maps of the data set (the map manager gets them)
+            while (!storage.hasRequiredMaps(app, app.getDataSet()))
+            {
+                waitFor(StartupStage.NO_DATA);
+            }
+
             // the core; a lock file left from the last start means it did not finish
             show(StartupStage.CORE_START);
             if (app.hasLockFile())
@@ -142,10 +148,6 @@ public class InitThread extends Thread
             new File(storage.rootDir, "navigator.lock").delete();
             show(StartupStage.CORE_FINISHED);
 
-            while (!storage.hasRequiredMaps(app, app.getDataSet()))
-            {
-                waitFor(StartupStage.NO_DATA);
-            }
             if (!storage.hasSoundFiles())
             {
                 waitFor(StartupStage.NO_SOUND);
