@@ -292,7 +292,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     /** The same as instance (the name the activities and the stage dialogs use) */
     public static NavigatorApplication app;
 
-    /** Activations and licences of a paid demo install, as the key server counted them (none until it answers) */
+    /** Activations and licences of a paid demo install, read for the shared Otis id (nothing in the app sets them yet) */
     public int activationCount = 0;
     public int primaryLicenseCount = 0;
     public int secondaryLicenseCount = 0;
