@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import unnamed.CachedFileEntry;
 import unnamed.FileLogger;
+import unnamed.FlavorConfig;
 import unnamed.NavigatorStorage;
 import unnamed.StartupStage;
 import unnamed.StorageLocator;
@@ -94,6 +95,18 @@ public class InitThread extends Thread
             {
                 waitFor(StartupStage.DATA_SELECTOR);
             }
+            // the notice about OSM map data, until the user turns it off
+            if (app.getDataSet().endsWith("_osm") && FlavorConfig.isShowOsmInfo(app)
+                    && app.prefs.getBoolean(app.getString(R.string.osm_warning_disabled), true))
+            {
+                waitFor(StartupStage.OSM_WARNING);
+            }
+            // a build that runs only with an activated product key
+            String productKey = storage.readAtlasProductKeys()[0];
+            if (FlavorConfig.isRequireActivatedProductKey(app) && (productKey == null || productKey.isEmpty()))
+            {
+                waitFor(StartupStage.ENTER_PRODUCT_KEY);
+            }
 
             // first run setup; after an update the what's new page
             if (storage.getFirstRunState(app) == 1)
@@ -107,6 +120,12 @@ public class InitThread extends Thread
             if (app.hasRequiredPermissions())
             {
                 waitFor(StartupStage.PERMISSIONS);
+            }
+
+            // the maps of the data set (the map manager gets them)
+            while (!storage.hasRequiredMaps(app, app.getDataSet()))
+            {
+                waitFor(StartupStage.NO_DATA);
             }
 
             // the core; a lock file left from the last start means it did not finish
@@ -129,10 +148,6 @@ public class InitThread extends Thread
             new File(storage.rootDir, "navigator.lock").delete();
             show(StartupStage.CORE_FINISHED);
 
-            while (!storage.hasRequiredMaps(app, app.getDataSet()))
-            {
-                waitFor(StartupStage.NO_DATA);
-            }
             if (!storage.hasSoundFiles())
             {
                 waitFor(StartupStage.NO_SOUND);

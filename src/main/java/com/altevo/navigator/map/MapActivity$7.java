@@ -20,12 +20,12 @@ class MapActivity$7 implements CommonDlgs.onQuestionButton {
         // reports the cancellation to the installation.
         LogCore.defaultLogger.info("MasterKey::canceled");
         activity.getNavigatorApp().wakeInitThread();
-        activity.getNavigatorApp().getInstallation().onActivationCanceled(activity);
+        activity.getNavigatorApp().getAppDataStore().clearMasterKey(activity);
     }
 
     @Override
     public final void onPositive() {
         // Confirming starts a key check, and its outcome goes to the callback.
-        activity.getNavigatorApp().checkKey(new MapActivity$26(activity));
+        activity.getNavigatorApp().checkKey(false, null, null, new MapActivity$26(activity));
     }
 }
