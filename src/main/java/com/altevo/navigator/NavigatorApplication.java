@@ -1,6 +1,7 @@
 package com.altevo.navigator;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -86,7 +87,6 @@ import unnamed.LicenseCheckThread;
 import unnamed.MultiTypeHolder;
 import unnamed.NavModeManager;
 import unnamed.NavigationCallbacks;
-import unnamed.NavigationState;
 import unnamed.NavigatorStorage;
 import unnamed.OdometerTracker;
 import unnamed.PermissionHelper;
@@ -701,7 +701,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             if (settingsHandler == null) {
                 settingsHandler = new PreferencesManager(this);
             }
-            settingsHandler.applyAll();
+            settingsHandler.loadPreferences();
         }
 
         NavModeManager.getInstance().applyMode(4);
@@ -1175,7 +1175,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         logger.dump("Init engines: favorites");
         favoritesManager.load();
         logger.dump("Init engines: preferences");
-        settingsHandler.applyAll();
+        settingsHandler.loadPreferences();
         logger.dump("Init engines: preference change listener");
         prefs.registerOnSharedPreferenceChangeListener(settingsHandler);
         logger.dump("Init engines: finished");
@@ -1832,7 +1832,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         if ((this.progressListener != null) && (!paramBoolean)) {
             this.progressListener.report(2);
         }
-        if (NavigationState.isActive(true)) {
+        if (NavigationStatus.isNavigating(true)) {
             this.routingEngine.stopNavigate2();
         }
     }
