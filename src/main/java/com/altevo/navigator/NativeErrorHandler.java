@@ -62,7 +62,7 @@ public class NativeErrorHandler
 
         try
         {
-            NavigatorService.stopNotificationService();
+            NavigatorService.stop();
             MapActivity activity = MapActivity.instance;
             if ( activity != null )
             {
