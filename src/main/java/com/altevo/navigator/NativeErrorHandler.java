@@ -3,12 +3,12 @@ package com.altevo.navigator;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.altevo.navigator.analytics.Headquarters;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.notifications.NavigatorService;
 
 import java.util.Arrays;
 
-import unnamed.Analytics;
 
 /**
  * Callbacks that report native errors. Each one catches reporting failures so that no exception is
@@ -44,7 +44,7 @@ public class NativeErrorHandler
     {
         try
         {
-            Analytics.sendAssert(line, file);
+            Headquarters.sendAssert(line, file);
         }
         catch (Throwable t)
         {

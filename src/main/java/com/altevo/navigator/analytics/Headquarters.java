@@ -3,6 +3,8 @@ package com.altevo.navigator.analytics;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.altevo.navigator.NativeAssert;
 
 public class Headquarters {
     /**
@@ -32,5 +34,14 @@ public class Headquarters {
 
             analytics.logEvent(eventName, b);
         }
+    }
+
+    /**
+     * A failed assertion in the engine: reported as a non-fatal NativeAssert ("file: line") while
+     * reporting is enabled.
+     */
+    public static void sendAssert(int line, String file) {
+        if (reportEnabled)
+            FirebaseCrashlytics.getInstance().recordException(new NativeAssert(file + ": " + line));
     }
 }
