@@ -64,7 +64,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ActiveScreen;
+import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppConfig;
 import unnamed.AppLocationSink;
@@ -100,12 +100,11 @@ import unnamed.ProgressUpdateRunnable;
 import unnamed.Purchase2;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
-import unnamed.RemoteCommandHandler;
-import unnamed.ReplayPlayer;
+import com.altevo.navigator.commands.CmdHandler;
 import unnamed.ResultListener4;
 import unnamed.SchemeRepository;
 import unnamed.SearchRefreshRunnable;
-import unnamed.SerialReader;
+import com.altevo.navigator.commands.serial.SerialReader;
 import unnamed.ServiceHelper;
 import unnamed.StartupChecks;
 import unnamed.StartupListener;
@@ -114,8 +113,7 @@ import unnamed.StorageLocator;
 import unnamed.TaggedHolder;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
-import unnamed.TcpConnection;
-import unnamed.TrackRecorder;
+import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
@@ -174,6 +172,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
     public PreferencesManager settingsHandler = null;
 
     public GpsLocationTracker serviceManager = null;
+    /** Location source of the map screen, the compass and the track recorder and player */
+    public com.altevo.navigator.gps.GPS2 gps = null;
 
     public String mapDataName = "";
     
@@ -185,11 +185,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public SharedPreferences prefs = null;
 
-    public TcpConnection serialService = null;
+    public TCPIPServer tcpipServer = null;
 
     public OdometerTracker odometer = null;
 
-    public ActiveScreen logSession = null;
+    public IOManager logSession = null;
 
     public Otis otisReceiver = null;
 
@@ -199,7 +199,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public com.altevo.navigator.commands.serial.SerialPort serialPort = null;
 
-    public RemoteCommandHandler nmeaBuffer = null;
+    public CmdHandler cmdHandler = null;
 
     public String dataSet = null;
 
@@ -1213,9 +1213,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     /** Starts the remote command service, the serial port reader and Otis */
     public final void initRemoteServices() {
-        nmeaBuffer = new RemoteCommandHandler();
-        serialService = new TcpConnection(nmeaBuffer);
-        serialService.worker.start();
+        cmdHandler = new CmdHandler();
+        tcpipServer = new TCPIPServer(cmdHandler);
+        tcpipServer.serverThread.start();
 
         if(getSharedPreferences(PreferenceStore.getPreferencesName(this), Context.MODE_PRIVATE).getBoolean(getString(com.altevo.navigator.R.string.cfg_serial_port_opened), false)){
             openSerialPort();
@@ -1224,6 +1224,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
         String s = Core.getPublicKey().substring(0, 11).replace("-","");
         otisReceiver = new Otis(this, s);
         mapInstance.otisList.add(otisReceiver);
+    }
+
+    /** Starts the location source the map screen listens to */
+    public final void initGps() {
+        if (gps == null) {
+            gps = com.altevo.navigator.gps.GPS2.getInstance(this);
+        }
     }
 
     /** Registers the location listeners and creates the track player and recorder */
@@ -1235,65 +1242,21 @@ public class NavigatorApplication extends Application implements NavigationCallb
         dispatcher.addListener(new AppLocationSink(this));
         serviceManager.addListener(odometer);
 
-        NavigatorStorage storage = getAppDataStore();
-        GpsLocationTracker tracker = serviceManager;
-        ActiveScreen session = new ActiveScreen((byte) 9, false);
-        File nmeaDir = new File(storage.rootDir, "nmea");
-        session.nmeaDir = nmeaDir;
-        File gpxDir = new File(storage.rootDir, "gpx");
-        session.gpxDir = gpxDir;
-        if (!nmeaDir.exists()) {
-            nmeaDir.mkdir();
-        }
-        if (!gpxDir.exists()) {
-            gpxDir.mkdir();
-        }
-        ReplayPlayer player = new ReplayPlayer();
-        player.state = 1;
-        player.tracker = tracker;
-        player.source = null;
-        Vector listeners = new Vector<>();
-        player.listeners = listeners;
-        session.player = player;
-        TrackRecorder recorder = new TrackRecorder();
-        recorder.startTime = 0L;
-        recorder.nmeaDir = nmeaDir;
-        recorder.gpxDir = gpxDir;
-        tracker.addListener(recorder);
-        recorder.points = new Vector<>();
-        RtgNav.getInstance().addPositionListener(recorder);
-        session.recorder = recorder;
-        ActiveScreen.instance = session;
-        logSession = session;
-        synchronized (player) {
-            if (!listeners.contains(this)) {
-                listeners.add(this);
-            }
-        }
+        // the nmea and gpx folders, the track player and the recorder, which starts and stops with
+        // navigation (pref record_gps: 1 NMEA, 2 GPX)
+        initGps();
+        logSession = new IOManager(getInstallation(), gps);
 
         loggersReady = true;
     }
 
     /** Opens the external serial port and starts reading from it */
     public final void openSerialPort() {
-        final SerialReader reader = new SerialReader(nmeaBuffer);
-        reader.open = false;
-        reader.worker = new WorkerThread2(reader);
-        try {
-            SerialPort port = instance.getSerialPort();
-            reader.input = port.inputStream;
-            reader.output = port.outputStream;
-            reader.open = true;
-        } catch (SecurityException e) {
-            FileLogger.LOGGER.dump("Serial port reader: security error");
-        } catch (IOException e) {
-            FileLogger.LOGGER.dump("Serial port reader: unknown error");
-        } catch (InvalidParameterException e) {
-            FileLogger.LOGGER.dump("Serial port reader: config error");
-        }
+        // the reader opens the port through getSerialPort() and logs why it could not
+        final SerialReader reader = new SerialReader(cmdHandler);
         serialReader = reader;
-        if (reader.open) {
-            reader.worker.start();
+        if (reader.connected) {
+            reader.readThread.start();
         }
     }
 
@@ -1597,19 +1560,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 worker.stopped = true;
             }
         }
-        TcpConnection connection = serialService;
+        TCPIPServer connection = tcpipServer;
         if (connection != null) {
-            WorkerThread2 worker = connection.worker;
-            if (worker != null) {
-                worker.stopped = true;
-            }
+            connection.stop();
         }
         SerialReader reader = serialReader;
         if (reader != null) {
-            WorkerThread2 worker = reader.worker;
-            if (worker != null) {
-                worker.stopped = true;
-            }
+            reader.stop();
             SerialPort port = serialPort;
             if (port != null) {
                 port.jniClose();
@@ -1701,8 +1658,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     }
                     VehiclesProfile.getInstance().save(VehiclesProfile.getInstance().getCurrent());
                     favoritesManager.save();
-                    if (((TrackRecorder) logSession.recorder).isRecording()) {
-                        ((TrackRecorder) logSession.recorder).stopRecording();
+                    if (logSession.recorder.isRecording()) {
+                        logSession.recorder.stop();
                     }
                 }
             } catch (Exception e) {
@@ -1858,7 +1815,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     @Override
     public final void onPlaybackPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
             int accuracy, int satellites, int fix, int date, int time, int flags) {
-        this.routingEngine.setPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
+        this.routingEngine.updateGPSPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
                 time, flags, true, 0.0F);
     }
     
