@@ -1,0 +1,20 @@
+// Stand-in for the Google Places SDK (not served on Maven Central): an online search service that
+// can't be had here. Only the members the app calls; no server is reached, so there are no hits
+// unless a test feeds them through PlacesClient.FEED.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
+
+import java.util.List;
+
+public final class FindAutocompletePredictionsResponse {
+    private final List<AutocompletePrediction> predictions;
+
+    FindAutocompletePredictionsResponse(List<AutocompletePrediction> predictions) {
+        this.predictions = predictions;
+    }
+
+    public List<AutocompletePrediction> getAutocompletePredictions() {
+        return predictions;
+    }
+}

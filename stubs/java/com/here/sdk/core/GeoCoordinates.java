@@ -1,0 +1,14 @@
+// Stand-in for the HERE SDK (not served on Maven Central): an online search service that can't be
+// had here. Only the members the app calls; no server is reached, so searches find nothing unless
+// a test feeds places through SearchEngine.FEED.
+package com.here.sdk.core;
+
+public final class GeoCoordinates {
+    public double latitude;
+    public double longitude;
+
+    public GeoCoordinates(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

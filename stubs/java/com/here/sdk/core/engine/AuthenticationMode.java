@@ -1,0 +1,18 @@
+// Stand-in for the HERE SDK (not served on Maven Central): an online search service that can't be
+// had here. Only the members the app calls; no server is reached, so searches find nothing unless
+// a test feeds places through SearchEngine.FEED.
+package com.here.sdk.core.engine;
+
+public final class AuthenticationMode {
+    public final String accessKeyId;
+    public final String accessKeySecret;
+
+    private AuthenticationMode(String accessKeyId, String accessKeySecret) {
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+    }
+
+    public static AuthenticationMode withKeySecret(String accessKeyId, String accessKeySecret) {
+        return new AuthenticationMode(accessKeyId, accessKeySecret);
+    }
+}

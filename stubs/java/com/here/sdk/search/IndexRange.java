@@ -1,0 +1,22 @@
+// Stand-in for the HERE SDK (not served on Maven Central): an online search service that can't be
+// had here. Only the members the app calls; no server is reached, so searches find nothing unless
+// a test feeds places through SearchEngine.FEED.
+package com.here.sdk.search;
+
+public final class IndexRange {
+    private final int start;
+    private final int end;
+
+    public IndexRange(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+}
