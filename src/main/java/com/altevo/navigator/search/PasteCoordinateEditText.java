@@ -1,5 +1,7 @@
 package com.altevo.navigator.search;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -10,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class PasteCoordinateEditText extends AppCompatEditText
 {
-    protected PasteCoordinateEditText() { super(null, null); }
+    public PasteCoordinateEditText(Context context, AttributeSet attrs) { super(context, attrs); }
     public EditText longitudeBuddy;
 
     @Override
@@ -30,10 +32,9 @@ public class PasteCoordinateEditText extends AppCompatEditText
                         || content.contains(":")
                         || content.contains("\n"))
                 {
-                    final String seps = "[ ,;:\n]";
-                    // Each separator character splits on its own, so "48.1, 17.2" gives an empty
-                    // second part and longitudeBuddy is set to an empty string.
-                    String[] parts = content.split(seps);
+                    // Runs of separators count as one, so "48.1, 17.2" gives "48.1" and "17.2".
+                    final String seps = "[ ,;:\n]+";
+                    String[] parts = content.trim().split(seps);
                     if (parts.length > 0) setText(parts[0]);
                     if (parts.length > 1) longitudeBuddy.setText(parts[1]);
                 }
