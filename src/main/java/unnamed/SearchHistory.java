@@ -70,7 +70,7 @@ public class SearchHistory {
 
       /* Save the items. */
         for (int i = 0; i < history_size; i++) {
-            edit.putFloat(IndexedKeys.format(i, "history_lat_"), (float) ((Address) pSearchHistory.get(i)).getLatitude());
+            edit.putFloat("history_lat_" + i, (float) ((Address) pSearchHistory.get(i)).getLatitude());
             edit.putFloat("history_lon_" + i, (float) ((Address) pSearchHistory.get(i)).getLongitude());
             edit.putInt("history_last_line_index_" + i, ((Address) pSearchHistory.get(i)).getMaxAddressLineIndex());
             for (int j = 0; j <= ((Address) pSearchHistory.get(i)).getMaxAddressLineIndex(); j++) {
