@@ -7,6 +7,9 @@ public abstract class PlayerBase {
 
     public static int defaultMode = 2;
 
+    /** Log detail of the native fronts: 2 and above dumps each call. */
+    public static int VERBOSE_LEVEL = 0;
+
     public static final Object lock = new Object();
 
     /** Native code takes values as fixed-point thousandths (as Core does). */

@@ -14,7 +14,7 @@ public class Settings extends PlayerBase{
 	static {
 		// Loads the native library when the class is first used, before any jni method can be
 		// called.
-		LibraryHelper.LoadLibrary("navigator");
+		LibraryHelper.loadLibrary();
 	}
 	
 	private Settings()

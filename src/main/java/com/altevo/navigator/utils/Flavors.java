@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
-import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
-import com.altevo.navigator.vehiclesmanager.Vehicles;
 
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import unnamed.VehicleType;
 
 public class Flavors
 {
@@ -24,7 +23,7 @@ public class Flavors
         // The placeholder is replaced with the running package name, so one configured URL works
         // for every flavor.
         if (appStoreUrl.contains("APP_ID")) {
-            return appStoreUrl.replace("APP_ID", NavigatorApplication.q0.getPackageName()); // replace APP_ID by full package name
+            return appStoreUrl.replace("APP_ID", cx.getPackageName()); // replace APP_ID by full package name
         } else {
             return appStoreUrl;
         }
@@ -220,7 +219,7 @@ public class Flavors
         return getBooleanOption(cx, "offer_buy_premium_features", true);
     }
 
-    public static boolean isVehicleTypeEnabled(Context cx, Vehicles.VehicleType vehicleType)
+    public static boolean isVehicleTypeEnabled(Context cx, VehicleType vehicleType)
     {
         var vehicleTypes = getStringList(cx, "vehicle_types");
         // Same rule as data providers: an empty list enables all vehicle types; otherwise there
@@ -238,7 +237,7 @@ public class Flavors
         }
     }
 
-    public static String vehicleTypeToString(Vehicles.VehicleType vehicleType)
+    public static String vehicleTypeToString(VehicleType vehicleType)
     {
         switch (vehicleType) {
             case EVtCar:
@@ -262,27 +261,27 @@ public class Flavors
         }
     }
 
-    public static Vehicles.VehicleType stringToVehicleType(String fstr)
+    public static VehicleType stringToVehicleType(String fstr)
     {
         switch (fstr) {
             case "CAR":
-                return Vehicles.VehicleType.EVtCar;
+                return VehicleType.EVtCar;
             case "TRUCK":
-                return Vehicles.VehicleType.EVtTruck;
+                return VehicleType.EVtTruck;
             case "MOTORCYCLE":
-                return Vehicles.VehicleType.EVtMotorcycle;
+                return VehicleType.EVtMotorcycle;
             case "MOTORHOME":
-                return Vehicles.VehicleType.EVtMotorhome;
+                return VehicleType.EVtMotorhome;
             case "BICYCLE":
-                return Vehicles.VehicleType.EVtBicycle;
+                return VehicleType.EVtBicycle;
             case "BUS":
-                return Vehicles.VehicleType.EVtBus;
+                return VehicleType.EVtBus;
             case "PEDESTRIAN":
-                return Vehicles.VehicleType.EVtPedestrian;
+                return VehicleType.EVtPedestrian;
             // Unknown strings map to car, which matches the default vehicle type when none is
             // configured.
             default:
-                return Vehicles.VehicleType.EVtCar;
+                return VehicleType.EVtCar;
         }
     }
 
@@ -319,11 +318,11 @@ public class Flavors
         }
     }
 
-    public static Vehicles.VehicleType getDefaultVehicleType(Context cx)
+    public static VehicleType getDefaultVehicleType(Context cx)
     {
         final String defaultVehicleType = getXmlValue(cx, "default_vehicle_type", "");
         if ((defaultVehicleType == null) || defaultVehicleType.isEmpty()) {
-            return Vehicles.VehicleType.EVtCar;
+            return VehicleType.EVtCar;
         } else {
             return stringToVehicleType(defaultVehicleType);
         }

@@ -1,4 +1,5 @@
 package com.altevo.navigator.vehiclesmanager;
+import unnamed.VehicleType;
 
 /**
  * A class that represents one list item
@@ -11,5 +12,5 @@ class VaItem {
 
 	public String value = "";							/**< a text of the item */
 	public ItemType type = ItemType.NONE;
-	public Vehicles.VehicleType vehicleType = null;				/**< a vehicle type of the item */
+	public VehicleType vehicleType = null;				/**< a vehicle type of the item */
 }

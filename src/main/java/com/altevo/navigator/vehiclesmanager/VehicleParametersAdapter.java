@@ -18,11 +18,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.libraries.places.R;
 import com.altevo.navigator.Core;
-import com.altevo.navigator.vehiclesmanager.Vehicles.VehicleType;
+import com.altevo.navigator.vehiclesmanager.VehicleType;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile.TruckParameterType;
 import com.altevo.navigator.vehiclesmanager.VpItem.ItemType;
 
 import java.util.Vector;
+import unnamed.VehicleType;
 
 public class VehicleParametersAdapter extends BaseAdapter
 {
