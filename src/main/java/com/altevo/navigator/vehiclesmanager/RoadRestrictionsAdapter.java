@@ -280,8 +280,8 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                     vh.check.setChecked(true);
                     vh.details.setVisibility(View.VISIBLE);
                     vh.caption.setTypeface(vh.caption.getTypeface(), Typeface.BOLD);
-                    vh.urban.setText(Core.formatSeparateUnits(params.urban, 3, 0)[0]);
-                    vh.extraUrban.setText(Core.formatSeparateUnits(params.extraUrban, 3, 0)[0]);
+                    vh.urban.setText(Core.formatSeparateUnits(params.urbanSpeed, 3, 0)[0]);
+                    vh.extraUrban.setText(Core.formatSeparateUnits(params.extraUrbanSpeed, 3, 0)[0]);
                     vh.preference.setText(String.valueOf(params.preference));
                     setHighlighted(row, true);
                     tintWithAccent(vh.extraUrbanIcon);

@@ -1,4 +1,5 @@
 package com.altevo.navigator.vehiclesmanager;
+
 import unnamed.VehicleType;
 
 /**
