@@ -64,7 +64,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ActiveScreen;
+import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppConfig;
 import unnamed.AppLocationSink;
@@ -90,7 +90,7 @@ import unnamed.NavigationCallbacks;
 import unnamed.NavigatorStorage;
 import unnamed.OdometerTracker;
 import unnamed.PermissionHelper;
-import unnamed.PlaybackListener;
+import com.altevo.navigator.gps.io.Player;
 import unnamed.PreferenceStore;
 import unnamed.PreferencesManager;
 import unnamed.PriceInfo;
@@ -100,12 +100,11 @@ import unnamed.ProgressUpdateRunnable;
 import unnamed.Purchase2;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
-import unnamed.RemoteCommandHandler;
-import unnamed.ReplayPlayer;
+import com.altevo.navigator.commands.CmdHandler;
 import unnamed.ResultListener4;
 import unnamed.SchemeRepository;
 import unnamed.SearchRefreshRunnable;
-import unnamed.SerialReader;
+import com.altevo.navigator.commands.serial.SerialReader;
 import unnamed.ServiceHelper;
 import unnamed.StartupChecks;
 import unnamed.StartupListener;
@@ -114,12 +113,11 @@ import unnamed.StorageLocator;
 import unnamed.TaggedHolder;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
-import unnamed.TcpConnection;
-import unnamed.TrackRecorder;
+import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
-public class NavigatorApplication extends Application implements NavigationCallbacks, PlaybackListener, LifecycleObserver {
+public class NavigatorApplication extends Application implements NavigationCallbacks, Player.PlayerListener, LifecycleObserver {
 
     public static final class InitCancelledException extends RuntimeException {
         public InitCancelledException(int code) {
@@ -174,6 +172,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
     public PreferencesManager settingsHandler = null;
 
     public GpsLocationTracker serviceManager = null;
+    /** Location source of the map screen, the compass and the track recorder and player */
+    public com.altevo.navigator.gps.GPS2 gps = null;
 
     public String mapDataName = "";
     
@@ -185,11 +185,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public SharedPreferences prefs = null;
 
-    public TcpConnection serialService = null;
+    public TCPIPServer tcpipServer = null;
 
     public OdometerTracker odometer = null;
 
-    public ActiveScreen logSession = null;
+    public IOManager logSession = null;
 
     public Otis otisReceiver = null;
 
@@ -199,7 +199,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public com.altevo.navigator.commands.serial.SerialPort serialPort = null;
 
-    public RemoteCommandHandler nmeaBuffer = null;
+    public CmdHandler cmdHandler = null;
 
     public String dataSet = null;
 
@@ -266,6 +266,15 @@ public class NavigatorApplication extends Application implements NavigationCallb
         void onMasterKeyError();
     }
 
+    /**
+     * Asks the key server for this device's key in a thread (NavigatorApplication$3); with report the
+     * request also carries the start of the stored key, the e-mail and the order id.
+     */
+    public final void checkKey(boolean report, String email, String orderId, CheckKeyHandler handler) {
+        handler.onStart();
+        new NavigatorApplication$3(this, report, email, orderId, handler).start();
+    }
+
     /** The install state in the form the activities use: the same root and preferences as getAppDataStore() */
     public Installation installation = null;
 
@@ -283,7 +292,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     /** The same as instance (the name the activities and the stage dialogs use) */
     public static NavigatorApplication app;
 
-    /** Activations and licences of a paid demo install, as the key server counted them (none until it answers) */
+    /** Activations and licences of a paid demo install, read for the shared Otis id (nothing in the app sets them yet) */
     public int activationCount = 0;
     public int primaryLicenseCount = 0;
     public int secondaryLicenseCount = 0;
@@ -633,7 +642,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         FileLogger.LOGGER.dump("restart engines");
 
         if (RtgNav.instance != null) {
-            RtgNav.getInstance().stopNavigate2();
+            RtgNav.getInstance().stopNavigate();
             RtgNav.getInstance().clean();
         }
 
@@ -688,7 +697,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 }
             }
 
-            RtgNav.getInstance().loadRoutingPoints2("default_set");
+            RtgNav.getInstance().loadRoutingPoints("default_set");
             RtgNav.getInstance().applyTruckRestrictions();
 
             Otis.configuration.load(this);
@@ -1168,7 +1177,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         }
 
         logger.dump("Init engines: routing points");
-        routingEngine.loadRoutingPoints2("default_set");
+        routingEngine.loadRoutingPoints("default_set");
         routingEngine.applyTruckRestrictions();
         logger.dump("Init engines: search instance");
         Search.getInstance();
@@ -1183,10 +1192,10 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public final void selectVoice() {
         String a = prefs.getString(getString(com.altevo.navigator.R.string.cfg_app_navigation_voice), "sound_en");
-        if(a.equals("none") || routingEngine.soundsInitialized2()) { return; }
+        if(a.equals("none") || routingEngine.soundsInitialized()) { return; }
 
         String id = "none";
-        final String[] voices = (String[]) routingEngine.getSoundsList().secondary;
+        final String[] voices = routingEngine.allSounds().mIds;
         if(voices.length != 0) {
             id = voices[0];
         }
@@ -1204,9 +1213,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     /** Starts the remote command service, the serial port reader and Otis */
     public final void initRemoteServices() {
-        nmeaBuffer = new RemoteCommandHandler();
-        serialService = new TcpConnection(nmeaBuffer);
-        serialService.worker.start();
+        cmdHandler = new CmdHandler();
+        tcpipServer = new TCPIPServer(cmdHandler);
+        tcpipServer.serverThread.start();
 
         if(getSharedPreferences(PreferenceStore.getPreferencesName(this), Context.MODE_PRIVATE).getBoolean(getString(com.altevo.navigator.R.string.cfg_serial_port_opened), false)){
             openSerialPort();
@@ -1215,6 +1224,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
         String s = Core.getPublicKey().substring(0, 11).replace("-","");
         otisReceiver = new Otis(this, s);
         mapInstance.otisList.add(otisReceiver);
+    }
+
+    /** Starts the location source the map screen listens to */
+    public final void initGps() {
+        if (gps == null) {
+            gps = com.altevo.navigator.gps.GPS2.getInstance(this);
+        }
     }
 
     /** Registers the location listeners and creates the track player and recorder */
@@ -1226,39 +1242,15 @@ public class NavigatorApplication extends Application implements NavigationCallb
         dispatcher.addListener(new AppLocationSink(this));
         serviceManager.addListener(odometer);
 
-        NavigatorStorage storage = getAppDataStore();
-        GpsLocationTracker tracker = serviceManager;
-        ActiveScreen session = new ActiveScreen((byte) 9, false);
-        File nmeaDir = new File(storage.rootDir, "nmea");
-        session.nmeaDir = nmeaDir;
-        File gpxDir = new File(storage.rootDir, "gpx");
-        session.gpxDir = gpxDir;
-        if (!nmeaDir.exists()) {
-            nmeaDir.mkdir();
-        }
-        if (!gpxDir.exists()) {
-            gpxDir.mkdir();
-        }
-        ReplayPlayer player = new ReplayPlayer();
-        player.state = 1;
-        player.tracker = tracker;
-        player.source = null;
-        Vector listeners = new Vector<>();
-        player.listeners = listeners;
-        session.player = player;
-        TrackRecorder recorder = new TrackRecorder();
-        recorder.startTime = 0L;
-        recorder.nmeaDir = nmeaDir;
-        recorder.gpxDir = gpxDir;
-        tracker.addListener(recorder);
-        recorder.points = new Vector<>();
-        RtgNav.getInstance().addPositionListener(recorder);
-        session.recorder = recorder;
-        ActiveScreen.instance = session;
-        logSession = session;
+        // the nmea and gpx folders, the track player and the recorder, which starts and stops with
+        // navigation (pref record_gps: 1 NMEA, 2 GPX)
+        initGps();
+        logSession = new IOManager(getInstallation(), gps);
+        // replayed positions go to the routing engine
+        Player player = logSession.player;
         synchronized (player) {
-            if (!listeners.contains(this)) {
-                listeners.add(this);
+            if (!player.listeners.contains(this)) {
+                player.listeners.add(this);
             }
         }
 
@@ -1267,24 +1259,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     /** Opens the external serial port and starts reading from it */
     public final void openSerialPort() {
-        final SerialReader reader = new SerialReader(nmeaBuffer);
-        reader.open = false;
-        reader.worker = new WorkerThread2(reader);
-        try {
-            SerialPort port = instance.getSerialPort();
-            reader.input = port.inputStream;
-            reader.output = port.outputStream;
-            reader.open = true;
-        } catch (SecurityException e) {
-            FileLogger.LOGGER.dump("Serial port reader: security error");
-        } catch (IOException e) {
-            FileLogger.LOGGER.dump("Serial port reader: unknown error");
-        } catch (InvalidParameterException e) {
-            FileLogger.LOGGER.dump("Serial port reader: config error");
-        }
+        // the reader opens the port through getSerialPort() and logs why it could not
+        final SerialReader reader = new SerialReader(cmdHandler);
         serialReader = reader;
-        if (reader.open) {
-            reader.worker.start();
+        if (reader.connected) {
+            reader.readThread.start();
         }
     }
 
@@ -1588,19 +1567,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 worker.stopped = true;
             }
         }
-        TcpConnection connection = serialService;
+        TCPIPServer connection = tcpipServer;
         if (connection != null) {
-            WorkerThread2 worker = connection.worker;
-            if (worker != null) {
-                worker.stopped = true;
-            }
+            connection.stop();
         }
         SerialReader reader = serialReader;
         if (reader != null) {
-            WorkerThread2 worker = reader.worker;
-            if (worker != null) {
-                worker.stopped = true;
-            }
+            reader.stop();
             SerialPort port = serialPort;
             if (port != null) {
                 port.jniClose();
@@ -1692,8 +1665,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
                     }
                     VehiclesProfile.getInstance().save(VehiclesProfile.getInstance().getCurrent());
                     favoritesManager.save();
-                    if (((TrackRecorder) logSession.recorder).isRecording()) {
-                        ((TrackRecorder) logSession.recorder).stopRecording();
+                    if (logSession.recorder.isRecording()) {
+                        logSession.recorder.stop();
                     }
                 }
             } catch (Exception e) {
@@ -1826,19 +1799,19 @@ public class NavigatorApplication extends Application implements NavigationCallb
     }
 
     @Override
-    public final void onRestartRequested(final boolean paramBoolean)
+    public final void onStopped(final boolean paramBoolean)
     {
         this.routingEngine.resetPosition();
         if ((this.progressListener != null) && (!paramBoolean)) {
             this.progressListener.report(2);
         }
         if (NavigationStatus.isNavigating(true)) {
-            this.routingEngine.stopNavigate2();
+            this.routingEngine.stopNavigate();
         }
     }
 
     @Override
-    public final void onPlaybackFinished() {
+    public final void onStarted2() {
         this.routingEngine.resetPosition();
         ProgressReporter reporter = this.progressListener;
         if (reporter != null) {
@@ -1847,9 +1820,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
     }
 
     @Override
-    public final void onPlaybackPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
+    public final void onPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
             int accuracy, int satellites, int fix, int date, int time, int flags) {
-        this.routingEngine.setPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
+        this.routingEngine.updateGPSPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
                 time, flags, true, 0.0F);
     }
     
