@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
-import com.altevo.navigator.SimulateRoute;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.gps.GPS2;
 
 public class ZoomOnButton extends View implements
