@@ -71,14 +71,14 @@ public final class AddressDialogClickListener implements DialogInterface.OnClick
         Address address = this.address;
         if (searchType == 2 || searchType == 3) {
             Search search = Search.getInstance();
-            search.getDetail2(query);
+            search.getDetailSearch(query);
             // The query must be non-empty, because charAt(0) throws on an empty string. A leading
             // 's' runs the result action, and a leading 'u' takes coordinates from the query text.
             if (query.charAt(0) == 's') {
-                search.doResultAction2(false);
+                search.doResultAction(false);
             }
             if (query.charAt(0) != 'u') {
-                Pair resultCoordinates = search.getResultCoordinates2();
+                Pair resultCoordinates = search.getResultCoordinates();
                 // Setters on Address take degrees. For example, 180000000 / 3600000 gives 50.0.
                 address.setLongitude(((Integer) resultCoordinates.first).intValue() / 3600000.0f);
                 address.setLatitude(((Integer) resultCoordinates.second).intValue() / 3600000.0f);

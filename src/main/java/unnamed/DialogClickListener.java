@@ -201,7 +201,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 boolean equals2 = str6.equals("show_on_map");
                 Search search = searchActivity.search;
                 // first is used as lon and second as lat in the extras below.
-                Pair<Integer, Integer> resultCoordinates2 = search.getResultCoordinates2();
+                Pair<Integer, Integer> resultCoordinates2 = search.getResultCoordinates();
                 int intValue = ((Integer) resultCoordinates2.second).intValue();
                 int intValue2 = ((Integer) resultCoordinates2.first).intValue();
                 switch (str6) {
@@ -271,7 +271,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         break;
                 }
                 // This is reached after every action except the early returns above.
-                search.doResultAction2(true);
+                search.doResultAction(true);
                 return;
             default:
                 SearchCenterAddressFragment searchCenterAddressFragment = (SearchCenterAddressFragment) target;

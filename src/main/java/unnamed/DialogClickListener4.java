@@ -274,13 +274,13 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					} else {
 						isWms = false;
 					}
-					search.loadHistoryFile2(sac.lastItem.entry, isWms);
+					search.loadHistoryFile(sac.lastItem.entry, isWms);
 					if (action.equals("action_search_again")) {
 						sac.populated = false;
 						sac.populate(true);
 						sac.listView.smoothScrollToPosition(0);
 					} else {
-						Pair coordinates = search.getResultCoordinates2();
+						Pair coordinates = search.getResultCoordinates();
 						boolean showMarker = action.equals("show_on_map");
 						FragmentActivity activity = sac.fragment.getActivity();
 						// The pair holds longitude in first and latitude in second.

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.ContextWrapper;
 import android.location.Address;
 
+import com.altevo.navigator.search.AutocompleteItem;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -29,7 +31,7 @@ public class GoogleSearchEngine2 extends GooglePlacesSearch implements AddressSe
 		Iterator it = alist.iterator();
 		while(it.hasNext()) {
 			Address adr = (Address) it.next();
-			SearchAddress sa = new SearchAddress("Google", adr.getExtras().getString("id"), adr.getAddressLine(0), adr.getAddressLine(1), adr.getLatitude(), adr.getLongitude());
+			AutocompleteItem sa = new AutocompleteItem("Google", adr.getExtras().getString("id"), adr.getAddressLine(0), adr.getAddressLine(1), adr.getLatitude(), adr.getLongitude());
 			alist2.add(sa);
 		}
 		return alist2;

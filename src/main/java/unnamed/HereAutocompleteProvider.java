@@ -12,6 +12,8 @@ import com.here.sdk.search.SearchOptions;
 import com.here.sdk.search.Suggestion;
 import com.here.sdk.search.TextQuery;
 
+import com.altevo.navigator.search.AutocompleteItem;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +61,7 @@ public final class HereAutocompleteProvider extends HereSearchProvider implement
                     // Only the first title highlight range is kept; without highlights the plain
                     // constructor is used.
                     if (highlights != null && !highlights.isEmpty()) {
-                        SearchAddress address = new SearchAddress();
+                        AutocompleteItem address = new AutocompleteItem();
                         address.source = "HERE";
                         address.id = place.getId();
                         address.title = place.getTitle();
@@ -70,7 +72,7 @@ public final class HereAutocompleteProvider extends HereSearchProvider implement
                         address.highlightEnd = highlights.get(0).getEnd();
                         searchAddresses.add(address);
                     } else {
-                        searchAddresses.add(new SearchAddress("HERE", place.getId(), place.getTitle(), place.getAddress().addressText, coords.latitude, coords.longitude));
+                        searchAddresses.add(new AutocompleteItem("HERE", place.getId(), place.getTitle(), place.getAddress().addressText, coords.latitude, coords.longitude));
                     }
                 }
             }

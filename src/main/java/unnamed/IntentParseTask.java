@@ -229,14 +229,14 @@ public final class IntentParseTask implements Runnable
 								if (type == 2 || type == 3) {
 									Search search = Search.getInstance();
 									String s6 = address.getAddressLine(4);
-									search.getDetail2(s6);
+									search.getDetailSearch(s6);
 									if (s6.isEmpty())
 										continue;
 									if (!fastMode && s6.charAt(0) == 's')
-										search.doResultAction2(false);
+										search.doResultAction(false);
 									if (s6.charAt(0) == 'u')
 										continue;
-									Pair<Integer, Integer> pair = search.getResultCoordinates2();
+									Pair<Integer, Integer> pair = search.getResultCoordinates();
 									String s7 = address.getAddressLine(0);
 									String s8 = address.getAddressLine(1);
 									if (s8 != null && !s8.isEmpty())

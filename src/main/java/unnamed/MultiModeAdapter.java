@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
+import com.altevo.navigator.search.AutocompleteItem;
 import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapActivity;
@@ -507,7 +508,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // A holder is built and tagged on every call, but convertView is never reused in
                 // this mode.
                 SearchAddressViewHolder searchAddressViewHolder = new SearchAddressViewHolder();
-                SearchAddress searchAddress = (SearchAddress) ((List) this.host).get(position);
+                AutocompleteItem searchAddress = (AutocompleteItem) ((List) this.host).get(position);
                 inflate = ((FragmentActivity) this.data).getLayoutInflater().inflate(R.layout.lv_search_address, null, true);
                 searchAddressViewHolder.primaryText = (TextView) inflate.findViewById(R.id.l1);
                 searchAddressViewHolder.secondaryText = (TextView) inflate.findViewById(R.id.l2);
@@ -520,13 +521,13 @@ public final class MultiModeAdapter extends BaseAdapter {
                 if (searchAddressViewHolder.primaryText != null) {
                     // SPANNABLE makes getText() return a Spannable, which the cast before setSpan
                     // depends on.
-                    searchAddressViewHolder.primaryText.setText(searchAddress.primaryText, TextView.BufferType.SPANNABLE);
+                    searchAddressViewHolder.primaryText.setText(searchAddress.title, TextView.BufferType.SPANNABLE);
                 }
                 if (searchAddressViewHolder.secondaryText != null) {
-                    searchAddressViewHolder.secondaryText.setText(searchAddress.secondaryText);
+                    searchAddressViewHolder.secondaryText.setText(searchAddress.address);
                     // 0 is View.VISIBLE. An empty secondary text is removed with GONE, so the row
                     // collapses to one line.
-                    if (searchAddress.secondaryText.length() > 0) {
+                    if (searchAddress.address.length() > 0) {
                         searchAddressViewHolder.secondaryText.setVisibility(0);
                     } else {
                         searchAddressViewHolder.secondaryText.setVisibility(8);
@@ -534,8 +535,8 @@ public final class MultiModeAdapter extends BaseAdapter {
                 }
                 // The match span is applied only when 0 <= start < end <= length. For "Main St",
                 // start 0 and end 4 colour "Main", while an end of 8 skips the highlight.
-                if (searchAddressViewHolder.primaryText != null && searchAddress.matchStart >= 0 && searchAddress.matchEnd > searchAddress.matchStart && searchAddress.matchEnd <= searchAddress.primaryText.length()) {
-                    ((Spannable) searchAddressViewHolder.primaryText.getText()).setSpan(new ForegroundColorSpan(MapActivity.instance.getAttrColor(R.attr.correct)), searchAddress.matchStart, searchAddress.matchEnd, 0);
+                if (searchAddressViewHolder.primaryText != null && searchAddress.highlightStart >= 0 && searchAddress.highlightEnd > searchAddress.highlightStart && searchAddress.highlightEnd <= searchAddress.title.length()) {
+                    ((Spannable) searchAddressViewHolder.primaryText.getText()).setSpan(new ForegroundColorSpan(MapActivity.instance.getAttrColor(R.attr.correct)), searchAddress.highlightStart, searchAddress.highlightEnd, 0);
                 }
                 return inflate;
             default:

@@ -34,7 +34,7 @@ public final class OneLineSearchEngine extends AbstractSearchHelper
         ArrayList arraylist = new ArrayList();
         Search search = Search.getInstance();
         search.fullTextSearch(i, s);
-        SearchResults searchresults = search.getResults2(context, -1);
+        SearchResults searchresults = search.getResults(context, -1);
         for (int j = 0; j < searchresults.items.size(); j++)
         {
             SearchResult2 searchresult2 = (SearchResult2)searchresults.items.get(j);
@@ -91,7 +91,7 @@ public final class OneLineSearchEngine extends AbstractSearchHelper
             else
                 k = 4;
             Search.getInstance().fullTextSearch(k, s);
-            Vector vector = Search.getInstance().getResults2(context, i).items;
+            Vector vector = Search.getInstance().getResults(context, i).items;
             // With the flag set, the label entry goes ahead of the nearby results, and only when
             // there are some.
             if (!vector.isEmpty() && flag)
@@ -228,10 +228,10 @@ public final class OneLineSearchEngine extends AbstractSearchHelper
                         Address address2 = (Address)arraylist.get(l);
                         HashMap hashmap1 = SearchAddressAdapter.entries;
                         String s2 = address2.getAddressLine(4);
-                        search.getDetail2(s2);
+                        search.getDetailSearch(s2);
                         if (s2.charAt(0) != 'u')
                         {
-                            Pair pair1 = search.getResultCoordinates2();
+                            Pair pair1 = search.getResultCoordinates();
                             Location location1 = new Location("search");
                             // Coordinates come scaled by 3,600,000, with latitude in second and
                             // longitude in first.

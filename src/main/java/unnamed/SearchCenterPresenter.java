@@ -50,7 +50,7 @@ public final class SearchCenterPresenter extends AbstractSearchHelper
     Search s = search;
     // Recomputed on every call, even when the list is already built; when searchNearby is true the
     // saved context is not loaded at all.
-    hasLastSearch = searchNearby || s.loadLastSavedContext2(searchType);
+    hasLastSearch = searchNearby || s.loadLastSavedContext(searchType);
     // Later calls only refresh hasLastSearch and leave the adapter items unchanged.
     if (populated)
       return;
@@ -114,7 +114,7 @@ public final class SearchCenterPresenter extends AbstractSearchHelper
     header2.title = text4;
     header2.type = 4;
     items.add(header2);
-    ArrayList historyFiles = s.getHistoryFiles2(searchType);
+    ArrayList historyFiles = s.getHistoryFiles(searchType);
     // newest history entries first; type 3 is a history row
     int i = historyFiles.size() - 1;
     while (i >= 0)

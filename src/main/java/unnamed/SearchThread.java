@@ -28,11 +28,11 @@ public final class SearchThread extends Thread {
         // Arrow cases never fall through. result is reset first, so cases that do not set it leave
         // "".
         switch(MessageFormatter2.ordinalOf(searchType)) {
-            case 1 -> search.narrow2(query.getBytes());
-            case 2 -> search.setKey2(query.getBytes());
-            case 3 -> result = search.contextGo2(true);
+            case 1 -> search.narrow(query.getBytes());
+            case 2 -> search.setKey(query.getBytes());
+            case 3 -> result = search.contextGo(true);
             case 4 -> {
-                int page = search.currentPageType2();
+                int page = search.currentPageType();
                 // Only page type 9 passes this check; every other type finishes the activity.
                 if (page == 1 || page == 16 || page != 9) {
                     act.finish();
@@ -43,7 +43,7 @@ public final class SearchThread extends Thread {
                     act.finish();
                     return;
                 }
-                result = search.contextGo2(false);
+                result = search.contextGo(false);
             }
             case 0 -> {
                 act.lastMode = -1;
@@ -58,24 +58,24 @@ public final class SearchThread extends Thread {
                     search.fullTextSearchOld(savedSelectedId);
                     search.selectedId = "-";
                     search.resultsPending = false;
-                    search.narrow2(savedSelectedId.getBytes());
-                    page = search.currentPageType2();
+                    search.narrow(savedSelectedId.getBytes());
+                    page = search.currentPageType();
                     act.lastMode = page;
                 } else {
                     ConfigManager settings = act.settings;
                     if (!settings.withContext) {
-                        search.setMode2(settings.value);
+                        search.setMode(settings.value);
                     } else {
-                        result = search.loadContext2(settings.value, settings.contextValue);
+                        result = search.loadContext(settings.value, settings.contextValue);
                     }
                 }
             }
             default -> {}
         }
 
-        activity.results = search.getResults2(activity, -1);
+        activity.results = search.getResults(activity, -1);
 
-        int page = search.currentPageType2();
+        int page = search.currentPageType();
         // A further load is pending unless the page type is 1, 16 or 9. It is forced whenever
         // lastMode is -1.
         activity.pendingLoad = page != 1 && page != 16 && page != 9;

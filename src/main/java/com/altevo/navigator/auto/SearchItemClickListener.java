@@ -60,12 +60,12 @@ public final class SearchItemClickListener implements OnClickListener
                             uri = "";
                         }
                         Search search = Search.getInstance();
-                        search.getDetail2(uri);
+                        search.getDetailSearch(uri);
                         // A non-empty URI not starting with 'u' takes its coordinates from the
                         // search detail, which returns longitude first and latitude second in
                         // 1/3600000 degree units.
                         if (!uri.isEmpty() && uri.charAt(0) != 'u') {
-                            Pair<Integer, Integer> p = search.getResultCoordinates2();
+                            Pair<Integer, Integer> p = search.getResultCoordinates();
                             addr.setLongitude(((Integer) p.first).intValue() / 3600000.0f);
                             addr.setLatitude(((Integer) p.second).intValue() / 3600000.0f);
                         } else {

@@ -64,7 +64,7 @@ public final class AddressOptionListener implements DialogInterface.OnClickListe
             if (engineType == SearchEngineBase.Type.LOOGLEADR || engineType == SearchEngineBase.Type.LOOGLENEAR) {
                 // Load details for the selected result
                 Search search = Search.getInstance();
-                search.getDetail2(query);
+                search.getDetailSearch(query);
 
                 // Finish the search for results starting with 's'
                 if (query.charAt(0) == 's')
@@ -72,7 +72,7 @@ public final class AddressOptionListener implements DialogInterface.OnClickListe
 
                 // Fill in coordinates from the loaded details, or from the query itself
                 if (query.charAt(0) != 'u') {
-                    Pair<Integer, Integer> coordinates = search.getResultCoordinates2();
+                    Pair<Integer, Integer> coordinates = search.getResultCoordinates();
                     // Coordinates come in 1/3600000 of a degree, so 50400000 becomes 14.0 degrees.
                     address.setLongitude((double)(coordinates.first / 3600000.0f));
                     address.setLatitude((double)(coordinates.second / 3600000.0f));

@@ -467,7 +467,7 @@ public class Search extends PlayerBase {
             results = jniGetResults(searchMode);
         }
 
-        // Localised text replaces the %JOINT% and %COUNTY% placeholders in both text and detail.
+        // Localised text replaces the %JOINT% and %COUNTY% placeholders in both title and subtitle.
         // With a null context the placeholders are left as they are.
         if (results != null && results.items != null) {
             String joint = null;
@@ -480,12 +480,12 @@ public class Search extends PlayerBase {
             }
             for (SearchResult2 item : (Vector<SearchResult2>) results.items) {
                 if(joint != null) {
-                    item.text = item.text.replace("%JOINT%", joint);
-                    item.detail = item.detail.replace("%JOINT%", joint);
+                    item.title = item.title.replace("%JOINT%", joint);
+                    item.subtitle = item.subtitle.replace("%JOINT%", joint);
                }
                 if(county != null) {
-                    item.text = item.text.replace("%COUNTY%", county);
-                    item.detail = item.detail.replace("%COUNTY%", county);
+                    item.title = item.title.replace("%COUNTY%", county);
+                    item.subtitle = item.subtitle.replace("%COUNTY%", county);
                 }
             }
         }

@@ -203,8 +203,8 @@ public class SearchActivity extends NightModeHelper implements TextWatcher, Adap
 
         // A new id drills down with mode 2. Picking the entry equal to lastQuery loads mode 4 with
         // an empty id.
-        if (!item.id.equals(lastQuery)) {
-            startLoad(2, item.id);
+        if (!item.key.equals(lastQuery)) {
+            startLoad(2, item.key);
         } else {
             startLoad(4, "");
         }

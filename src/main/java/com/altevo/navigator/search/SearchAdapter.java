@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.scheme_editor.Util;
 

@@ -71,13 +71,13 @@ class SearchCenterPredictionAdapter extends BaseAdapter
 		if (holder.titleView != null)
 		{
 			// SPANNABLE is needed so getText() below can be cast to Spannable for the highlight.
-			holder.titleView.setText(i.primaryText, TextView.BufferType.SPANNABLE);
+			holder.titleView.setText(i.title, TextView.BufferType.SPANNABLE);
 		}
 
 		if (holder.subtitleView != null)
 		{
-			holder.subtitleView.setText(i.secondaryText);
-			if (i.secondaryText.length() > 0)
+			holder.subtitleView.setText(i.address);
+			if (i.address.length() > 0)
 				holder.subtitleView.setVisibility(View.VISIBLE);
 			else
 				holder.subtitleView.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ class SearchCenterPredictionAdapter extends BaseAdapter
 			int posE = i.highlightEnd;
 			// The highlight is applied only when 0 <= start < end <= text length, so an unset
 			// start of -1 or an empty range leaves the text plain.
-			if ((posS >= 0) && (posE > posS) && (posE <= i.primaryText.length()))
+			if ((posS >= 0) && (posE > posS) && (posE <= i.title.length()))
 			{
 				int color = MapActivity.instance
 						.resolveThemeColor(2130968980);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.search.SearchActivity;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
@@ -149,7 +149,7 @@ public class RetroSearch extends SearchEngineBase {
 
     public void populate(boolean force) {
         // Use the saved search context when forced or when one is available
-        historyEnabled = force || search.loadLastSavedContext2(searchMode);
+        historyEnabled = force || search.loadLastSavedContext(searchMode);
         if (!initialized) {
             initialized = true;
 
@@ -165,7 +165,7 @@ public class RetroSearch extends SearchEngineBase {
 
             String[] fromCurrentLocation = new String[4];
             if (historyEnabled) {
-                fromCurrentLocation = search.loadedContextFields2(searchMode);
+                fromCurrentLocation = search.getLoadedContextFields(searchMode);
                 // An empty result falls back to a 4-element array, keeping the fixed indexes 0 to
                 // 3 below in range.
                 if (fromCurrentLocation.length == 0) {
@@ -196,7 +196,7 @@ public class RetroSearch extends SearchEngineBase {
             divider.type = CenterItem.ItemType.DIVIDER;
             items.add(divider);
 
-            ArrayList<Search.HistoryItem> searchHistoryItems = search.getHistoryFiles2(searchMode);
+            ArrayList<Search.HistoryItem> searchHistoryItems = search.getHistoryFiles(searchMode);
             // Walked in reverse so the newest entry, assumed to be last, appears first.
             for (int i = searchHistoryItems.size() - 1; i >= 0; i--) {
                 Search.HistoryItem item = searchHistoryItems.get(i);

@@ -101,7 +101,7 @@ public abstract class SearchEngineGoogleBase extends SearchEngineBase {
             }
             return list;
         }
-        if (response.p()) {
+        if (response.isSuccessful()) {
             FindAutocompletePredictionsResponse results = response.getResult();
             if (results != null) {
                 for (AutocompletePrediction prediction : results.getAutocompletePredictions()) {
@@ -150,7 +150,7 @@ public abstract class SearchEngineGoogleBase extends SearchEngineBase {
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                 return false;
             }
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 FetchPlaceResponse result = response.getResult();
                 if (result != null) {
                     Place place = result.getPlace();

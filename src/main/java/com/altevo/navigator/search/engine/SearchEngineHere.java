@@ -48,25 +48,6 @@ public class SearchEngineHere extends SearchEngineHereBase implements SearchInte
         public List results = null;
     }
 
-    /**
-     * Callback that stores the outcome in the task; setting completed last signals waitForTask
-     * that the results are ready.
-     */
-    private static class PlacesListener implements SearchCallback {
-        private SearchTask task;
-
-        PlacesListener(SearchTask task) {
-            this.task = task;
-        }
-
-        @Override
-        public void onSearchCompleted(SearchError searchError, List list) {
-            task.errorCode = searchError;
-            task.results = list;
-            task.completed = true;
-        }
-    }
-
     @Override
     public final ArrayList suggest(Context context, String substr) {
         updateSearchLocation(context);
@@ -95,15 +76,15 @@ public class SearchEngineHere extends SearchEngineHereBase implements SearchInte
 
         // Each request gets a fresh id, so a late callback from an earlier request cannot
         // overwrite this task.
-        int id = ++initState;
+        int id = ++init_pending;
         SearchTask task = new SearchTask();
         pendingTasks.put(id, task);
         // The task is registered before the search starts so the callback always finds it.
         initEngine(context);
         // Search places by category
-        engine.searchByCategory(query, options, new PlacesListener(task));
+        engine.searchByCategory(query, options, new HereSearchCallback(task, 0));
 
-        // Blocks until the callback sets completed; task.results is read only after this returns.
+        // Blocks until the callback sets done; task.results is read only after this returns.
         waitForTask(pendingTasks, id);
 
         ArrayList list = new ArrayList();
@@ -200,11 +181,11 @@ public class SearchEngineHere extends SearchEngineHereBase implements SearchInte
         options.languageCode = getLanguageCode();
         options.maxItems = 50;
 
-        int id = ++initState;
+        int id = ++init_pending;
         SearchTask task = new SearchTask();
         pendingTasks.put(id, task);
         initEngine(context);
-        engine.searchByText(query, options, new PlacesListener(task));
+        engine.searchByText(query, options, new HereSearchCallback(task, 1));
 
         waitForTask(pendingTasks, id);
 

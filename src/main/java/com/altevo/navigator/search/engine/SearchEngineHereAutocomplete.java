@@ -35,7 +35,7 @@ public class SearchEngineHereAutocomplete extends SearchEngineHereBase implement
     }
 
     /**
-     * Per-instance map of pending suggestion tasks keyed by the shared initState counter.
+     * Per-instance map of pending suggestion tasks keyed by the shared init_pending counter.
      */
     public final SparseArray pendingSuggestions = new SparseArray();
 
@@ -52,11 +52,11 @@ public class SearchEngineHereAutocomplete extends SearchEngineHereBase implement
         options.languageCode = getLanguageCode();
         options.maxItems = 50;
 
-        int id = ++initState;
+        int id = ++init_pending;
         SuggestTask task = new SuggestTask();
         pendingSuggestions.put(id, task);
         initEngine(context);
-        engine.suggestByText(query, options, new SuggestionsListener(task));
+        engine.suggestByText(query, options, new HereSearchCallback(task, 0));
 
         waitForTask(pendingSuggestions, id);
 
@@ -105,25 +105,6 @@ public class SearchEngineHereAutocomplete extends SearchEngineHereBase implement
         pendingSuggestions.remove(id);
 
         return output;
-    }
-
-    /**
-     * Stores the error and the list in the task, then sets completed so the waiting caller can
-     * continue.
-     */
-    private static class SuggestionsListener implements SuggestCallback {
-        private SuggestTask task;
-
-        SuggestionsListener(SuggestTask task) {
-            this.task = task;
-        }
-
-        @Override
-        public void onSuggestCompleted(SearchError searchError, List list) {
-            task.errorCode = searchError;
-            task.results = list;
-            task.completed = true;
-        }
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.Pair;
 import com.altevo.navigator.gps.GPS2;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.search.SearchCenterCoordinatesFragment;
-import com.altevo.navigator.search.SearchResult;
 import com.altevo.navigator.search.SearchResults;
 import com.altevo.navigator.utils.Flavors;
 
@@ -17,6 +16,7 @@ import java.util.IdentityHashMap;
 import java.util.Locale;
 
 import unnamed.MultiModeComparator;
+import unnamed.SearchResult2;
 
 /**
  * One-line full-text search through the Search singleton; results are Address objects whose lines
@@ -32,17 +32,17 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 	public static ArrayList collectResults(int mode, Context context, String query) {
 		ArrayList result = new ArrayList();
 		Search s = Search.getInstance();
-		// fts2 and getResults2 share state on the Search singleton, so the query must run before
+		// loadFullTextSearch and getResults share state on the Search singleton, so the query must run before
 		// its results are read.
-		s.fts2(mode, query);
-		SearchResults results = s.getResults2(context, -1);
+		s.loadFullTextSearch(mode, query);
+		SearchResults results = s.getResults(context, -1);
 		for (int jj = 0; jj < results.items.size(); jj++) {
-			SearchResult r = (SearchResult)results.items.elementAt(jj);
+			SearchResult2 r = (SearchResult2)results.items.elementAt(jj);
 			Address res = new Address(new Locale(r.title));
 			res.setAddressLine(0, r.title);
 			res.setAddressLine(1, r.subtitle);
-			fillAddress(res, "", r.id, r.info, Type.LOOGLEADR);
-			if (r.featureType > 0) res.setFeatureName(r.featureName);
+			fillAddress(res, "", r.key, r.description, Type.LOOGLEADR);
+			if (r.type > 0) res.setFeatureName(r.extra);
 
 			result.add(res);
 		}
@@ -55,7 +55,7 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 		Search s = Search.getInstance();
 		// Returns an empty list when there is no near position for id.
 		if (s.nearPositions.size() <= id) return result; // sanity check
-		Pair<Integer,Integer> o = s.nearPositions.elementAt(id);
+		Pair<Integer,Integer> o = (Pair<Integer,Integer>) s.nearPositions.get(id);
 		String[] address = s.getAddress(o.first, o.second);
 
 		String streetName = null;
@@ -63,17 +63,17 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 		if (streetName != null && streetName.length() > 1) {
 			// The trailing "\r" is also appended to the query in search(), which passes q + "\r".
 			String query = searchText + " " + streetName + "\r";
-			s.ftsFilter2(o.first, o.second, streetName);
+			s.loadFullTextSearchFilter(o.first, o.second, streetName);
 			result = collectResults(visited ? 2 : 1, context, query);
 			// Clears the street filter so that the searches that follow are not restricted.
-			s.ftsFilter2(0, 0, "");
+			s.loadFullTextSearchFilter(0, 0, "");
 		}
 
 		try {
 			// Mode 5 is used with visited history and mode 4 otherwise, as the code selects.
 			int mode = visited ? 5 : 4;
-			Search.getInstance().fts2(mode, searchText);
-			SearchResults r = Search.getInstance().getResults2(context, id);
+			Search.getInstance().loadFullTextSearch(mode, searchText);
+			SearchResults r = Search.getInstance().getResults(context, id);
 
 			if (!r.items.isEmpty()) {
 				if (visited) {
@@ -85,12 +85,12 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 				}
 
 				for (int jj = 0; jj < r.items.size(); jj++) {
-					SearchResult sr = (SearchResult)r.items.elementAt(jj);
+					SearchResult2 sr = (SearchResult2)r.items.elementAt(jj);
 					Address res = new Address(Locale.getDefault());
 					res.setAddressLine(0, sr.title);
 					res.setAddressLine(1, sr.subtitle);
-					fillAddress(res, id + "", sr.id, sr.info, Type.LOOGLENEAR);
-					if (sr.featureType > 0) res.setFeatureName(sr.featureName);
+					fillAddress(res, id + "", sr.key, sr.description, Type.LOOGLENEAR);
+					if (sr.type > 0) res.setFeatureName(sr.extra);
 
 					result.add(res);
 				}
@@ -101,7 +101,7 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 
 		// Without visited, the separator goes at the top only when one is not already first in the
 		// list.
-		if (!result.isEmpty() && !visited && getType((Address) result.get(0)) != Type.SEPARATOR) {
+		if (!result.isEmpty() && !visited && getAddressType((Address) result.get(0)) != Type.SEPARATOR) {
 			// Separator item
 			Address sep = new Address(Locale.getDefault());
 			sep.setAddressLine(0, context != null ? context.getString(resourceId) : "");
@@ -135,8 +135,8 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 			if (lat.length() != 0 && lon.length() != 0) {
 				try {
 					// Degrees are scaled by 3600000, so 50.5 becomes 181800000.
-					int iLat = (int)(SearchCenterCoordinatesFragment.parseCoordinate(lat.toString()) * 3600000);
-					int iLon = (int)(SearchCenterCoordinatesFragment.parseCoordinate(lon.toString()) * 3600000);
+					int iLat = (int)(SearchCenterCoordinatesFragment.convertCoordinate(lat.toString()) * 3600000);
+					int iLon = (int)(SearchCenterCoordinatesFragment.convertCoordinate(lon.toString()) * 3600000);
 
 					// getAddress takes the longitude first.
 					String[] adr = Search.getInstance().getAddress(iLon, iLat);
@@ -199,11 +199,11 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 						Address adr = (Address) result.get(kk);
 						android.location.Location l2 = new android.location.Location("search");
 						String id = adr.getAddressLine(4);
-						s.getDetail2(id);
+						s.getDetailSearch(id);
 						// Ids starting with 'u' get no distance entry and are left for the
 						// comparator to handle.
 						if (id.charAt(0) != 'u') {
-							android.util.Pair<Integer, Integer> coord = s.getResultCoordinates2();
+							android.util.Pair<Integer, Integer> coord = s.getResultCoordinates();
 							// Result coordinates come back as a pair of longitude and latitude in
 							// units of 1/3600000 degree.
 							l2.setLatitude(coord.second / 3600000.0);
