@@ -162,7 +162,7 @@ public final class SessionActionRunnable implements Runnable {
                 navigatorSession7.execute("ACTION_SET_POSITION_FOR_SEARCHING");
                 // The search position is set first so the parsed intent's query is resolved around
                 // it.
-                IntentParser.parseIntent2(navigatorSession7.navigateIntent, NavigatorApplication.instance.isNetworkAvailable(), true, navigatorSession7);
+                IntentParser.parseIntent(navigatorSession7.navigateIntent, NavigatorApplication.instance.isNetworkAvailable(), true, navigatorSession7);
                 return;
             case 11:
                 this.session.getCarContext().getCarService(ScreenManager.class).pop();

@@ -422,7 +422,7 @@ public class IntentParser {
 		return null;
 	}
 
-	public static void parseIntent2(Intent intent, boolean b1, boolean b2, IntentParserListener listener){
+	public static void parseIntent(Intent intent, boolean b1, boolean b2, IntentParserListener listener){
 		if (intent == null) {
 			listener.onIntentParsed(null);
 			return;
