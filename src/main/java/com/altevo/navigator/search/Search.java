@@ -45,6 +45,12 @@ public class Search extends PlayerBase {
     public boolean resultsPending = false;
     public String selectedId = "-";
 
+    /** Kinds of search; the native calls take them as the ints 1 to 4 (StringUtils.typeName). */
+    public enum SearchMode { NONE, ADDRESS, POI, IMPORTS }
+
+    /** Origin of a nearest-POI search; passed on in extras by its ordinal. */
+    public enum PositionSource { ENoSource, EMapCenter, EGpsPosition, EDestination, EAlongRoute, EMapPosition }
+
     private native void jniInit();
     public native void jniClean();
 
