@@ -77,7 +77,7 @@ public abstract class GooglePlacesSearch extends AbstractSearchHelper
 	 * The client and token are static, so only the first construction creates them and logs the
 	 * events.
 	 */
-	public GooglePlacesSearch(AlteVoSearchEngine engine)
+	public GooglePlacesSearch(OneLineSearchEngine engine)
 	{
 		super(engine);
 

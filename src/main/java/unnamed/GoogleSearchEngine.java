@@ -20,7 +20,7 @@ import java.util.Locale;
 public final class GoogleSearchEngine extends GooglePlacesSearch implements RouteFileLister {
     public static Geocoder geocoder;
 
-    public GoogleSearchEngine(AlteVoSearchEngine engine)
+    public GoogleSearchEngine(OneLineSearchEngine engine)
     {
         super(engine);
     }

@@ -37,7 +37,7 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
      * @param context  Android context
      * @param provider search engine
      */
-    public HereSearchEngine(Context context, AlteVoSearchEngine provider) {
+    public HereSearchEngine(Context context, OneLineSearchEngine provider) {
         // The static cache is shared by every instance and created by the first one.
         super(context, provider);
 

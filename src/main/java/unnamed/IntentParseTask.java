@@ -221,7 +221,7 @@ public final class IntentParseTask implements Runnable
 						}
 
 						if(addresses.isEmpty()) {
-							AlteVoSearchEngine engine1 = new AlteVoSearchEngine(null);
+							OneLineSearchEngine engine1 = new OneLineSearchEngine(null);
 							ArrayList<Address> files1 = engine1.listFiles(context, s1);
 							files1.addAll(engine1.listPaths(context, s1));
 							for (Address address : files1) {

@@ -188,10 +188,10 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 
 		switch (engGlobalId) {
 			case "search_engine_google":
-				searchEngine = new GoogleSearchEngine(new AlteVoSearchEngine(null));
+				searchEngine = new GoogleSearchEngine(new OneLineSearchEngine(null));
 				break;
 			case "search_engine_here":
-				searchEngine = new HereSearchEngine(context, new AlteVoSearchEngine(null));
+				searchEngine = new HereSearchEngine(context, new OneLineSearchEngine(null));
 				break;
 			case "search_engine_autocomplete":
 				searchEngine = new GoogleSearchEngine2();
@@ -205,7 +205,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 					surrogate = new GoogleSearchEngine(null);
 				else if (FlavorConfig.getHereSearchEngine(context) != 3)
 					surrogate = new HereSearchEngine(context, null);
-				searchEngine = new AlteVoSearchEngine(surrogate);
+				searchEngine = new OneLineSearchEngine(surrogate);
 		}
 
 		lastQuery = null;

@@ -65,7 +65,7 @@ import unnamed.HereAutocompleteProvider;
 import unnamed.HereSearchProvider;
 import unnamed.WmtSender;
 import unnamed.SearchCenterPresenter;
-import unnamed.AlteVoSearchEngine;
+import unnamed.OneLineSearchEngine;
 import unnamed.OffsetStore;
 import unnamed.SearchHistory;
 import unnamed.SearchAddressAdapter;
@@ -514,16 +514,16 @@ public class SearchCenterAddressFragment extends Fragment
 					helper = new HereSearchEngine(context, null);
 				}
 
-				searchEngine = new AlteVoSearchEngine(helper);
+				searchEngine = new OneLineSearchEngine(helper);
 				break;
 			case  "search_engine_google":
-				searchEngine = new GoogleSearchEngine(new AlteVoSearchEngine(null));
+				searchEngine = new GoogleSearchEngine(new OneLineSearchEngine(null));
 				break;
 			case "search_engine_autocomplete":
 				searchEngine = new GoogleSearchEngine2();
 				break;
 			case "search_engine_here":
-				searchEngine = new HereSearchEngine(context, new AlteVoSearchEngine(null));
+				searchEngine = new HereSearchEngine(context, new OneLineSearchEngine(null));
 				break;
 			case "search_engine_here_autocomplete":
 				searchEngine = new HereAutocompleteProvider(context);
