@@ -266,6 +266,15 @@ public class NavigatorApplication extends Application implements NavigationCallb
         void onMasterKeyError();
     }
 
+    /**
+     * Asks the key server for this device's key in a thread (NavigatorApplication$3); with report the
+     * request also carries the start of the stored key, the e-mail and the order id.
+     */
+    public final void checkKey(boolean report, String email, String orderId, CheckKeyHandler handler) {
+        handler.onStart();
+        new NavigatorApplication$3(this, report, email, orderId, handler).start();
+    }
+
     /** The install state in the form the activities use: the same root and preferences as getAppDataStore() */
     public Installation installation = null;
 
@@ -283,7 +292,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     /** The same as instance (the name the activities and the stage dialogs use) */
     public static NavigatorApplication app;
 
-    /** Activations and licences of a paid demo install, as the key server counted them (none until it answers) */
+    /** Activations and licences of a paid demo install, read for the shared Otis id (nothing in the app sets them yet) */
     public int activationCount = 0;
     public int primaryLicenseCount = 0;
     public int secondaryLicenseCount = 0;
@@ -633,7 +642,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         FileLogger.LOGGER.dump("restart engines");
 
         if (RtgNav.instance != null) {
-            RtgNav.getInstance().stopNavigate2();
+            RtgNav.getInstance().stopNavigate();
             RtgNav.getInstance().clean();
         }
 
@@ -688,7 +697,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 }
             }
 
-            RtgNav.getInstance().loadRoutingPoints2("default_set");
+            RtgNav.getInstance().loadRoutingPoints("default_set");
             RtgNav.getInstance().applyTruckRestrictions();
 
             Otis.configuration.load(this);
@@ -1168,7 +1177,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         }
 
         logger.dump("Init engines: routing points");
-        routingEngine.loadRoutingPoints2("default_set");
+        routingEngine.loadRoutingPoints("default_set");
         routingEngine.applyTruckRestrictions();
         logger.dump("Init engines: search instance");
         Search.getInstance();
@@ -1183,10 +1192,10 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public final void selectVoice() {
         String a = prefs.getString(getString(com.altevo.navigator.R.string.cfg_app_navigation_voice), "sound_en");
-        if(a.equals("none") || routingEngine.soundsInitialized2()) { return; }
+        if(a.equals("none") || routingEngine.soundsInitialized()) { return; }
 
         String id = "none";
-        final String[] voices = (String[]) routingEngine.getSoundsList().secondary;
+        final String[] voices = routingEngine.allSounds().mIds;
         if(voices.length != 0) {
             id = voices[0];
         }
@@ -1797,7 +1806,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             this.progressListener.report(2);
         }
         if (NavigationStatus.isNavigating(true)) {
-            this.routingEngine.stopNavigate2();
+            this.routingEngine.stopNavigate();
         }
     }
 
