@@ -26,8 +26,8 @@ public class OdometerData {
     * @param year		The log file is selected by year and month.
     * @param month		see year
     */
-    public final ArrayList loadJourneys(int year, int month) {
-        ArrayList journeys = new ArrayList();
+    public final ArrayList<Journey> loadJourneys(int year, int month) {
+        ArrayList<Journey> journeys = new ArrayList<>();
         selectMonthFile(year, month);
         try {
             BufferedReader br = new BufferedReader(new FileReader(this.currentFile));

@@ -79,7 +79,7 @@ class OdometersFragment$5
     editor.putFloat(context.getString(2132017526), OdometerTracker.businessOdometer);
     editor.putFloat(context.getString(2132017527), OdometerTracker.privateOdometer);
     editor.apply();
-    fragment.updateOdometers(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
+    fragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
   }
 
   @Override
