@@ -11,12 +11,9 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
 import unnamed.NightModeHelper;
-import unnamed.OdometerPagerAdapter;
 import unnamed.OdometerRefreshTask;
 import unnamed.OdometerTracker;
-import unnamed.PagerTabListener;
 import unnamed.StringUtils;
-import unnamed.TabLayoutOnPageChangeListener;
 
 public class OdometerActivity extends NightModeHelper {
 
@@ -62,13 +59,13 @@ public class OdometerActivity extends NightModeHelper {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         int tabCount = tabLayout.getTabCount();
-        OdometerPagerAdapter pagerAdapter = new OdometerPagerAdapter(supportFragmentManager, 0, (byte) 0);
+        OdometerFragmentPagerAdapter pagerAdapter = new OdometerFragmentPagerAdapter(supportFragmentManager, 0);
         // The page count follows the tabs declared in the layout, keeping the pager and tabs the
         // same length.
         pagerAdapter.pageCount = tabCount;
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(new PagerTabListener(viewPager, (byte) 0));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         NightModeHelper.setupInsets(findViewById(R.id.my_toolbar), findViewById(R.id.viewpager), false, null, getResources());
     }
 

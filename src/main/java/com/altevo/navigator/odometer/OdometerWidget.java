@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
 
-import unnamed.TextInputView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class OdometerWidget extends TextInputView {
+public class OdometerWidget extends AppCompatTextView {
     public int digits;
     public boolean metricUnits;
     public float value;
