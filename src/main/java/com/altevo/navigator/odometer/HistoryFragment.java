@@ -18,7 +18,6 @@ import com.altevo.navigator.R;
 import java.util.ArrayList;
 
 import unnamed.HistorySpinnerListener;
-import unnamed.JourneyAdapter;
 
 public class HistoryFragment extends Fragment {
 
@@ -32,7 +31,7 @@ public class HistoryFragment extends Fragment {
         int selectedItemId2 = (int) this.monthSpinner.getSelectedItemId();
         // Spinner ids are positions: year 0 is 2000 and month 0 is month 1. For example, positions
         // 24 and 2 request journeys for March 2024.
-        ArrayList a2 = this.odometerActivity.odometerData != null ? this.odometerActivity.odometerData.store.getJourneys(selectedItemId + 2000, selectedItemId2 + 1) : null;
+        ArrayList a2 = this.odometerActivity.odometerData != null ? this.odometerActivity.odometerData.store.loadJourneys(selectedItemId + 2000, selectedItemId2 + 1) : null;
         // With no tracker or no journeys, the list is cleared. A null adapter is also what
         // onSaveInstanceState records as "not displayed".
         if (a2 == null || a2.isEmpty()) {
@@ -44,8 +43,8 @@ public class HistoryFragment extends Fragment {
         ListView listView = this.journeysListView;
         OdometerActivity odometerActivity = OdometerActivity.instance;
         boolean metricUnits = equals;
-        JourneyAdapter journeyAdapter = new JourneyAdapter(odometerActivity, R.layout.odometer_journey, a2);
-        journeyAdapter.metricUnits = metricUnits;
+        JourneysListAdapter journeyAdapter = new JourneysListAdapter(odometerActivity, R.layout.item_journey, a2);
+        journeyAdapter.mUseKMs = metricUnits;
         listView.setAdapter(journeyAdapter);
     }
 

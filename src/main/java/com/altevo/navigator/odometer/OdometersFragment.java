@@ -21,7 +21,6 @@ import com.altevo.navigator.R;
 
 import unnamed.CheckedChangeHandler;
 import unnamed.DispatchingClickListener;
-import unnamed.OdometerButtonListener;
 import unnamed.OdometerTracker;
 import unnamed.OdometerValuesUpdater;
 
