@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.SearchEngineHereBase;
 import com.here.sdk.search.Suggestion;
 
 import java.text.Collator;
@@ -13,12 +14,21 @@ public final class SuggestionComparator implements Comparator
 {
 	public final HereAutocompleteProvider owner;
 	public final String[] queryWords;
+	public final Collator collator;
 
 
 	public SuggestionComparator(HereAutocompleteProvider owner, String[] str)
 	{
 		this.owner = owner;
 		this.queryWords = str;
+		this.collator = owner.collator;
+	}
+
+	public SuggestionComparator(SearchEngineHereBase engine, String[] str)
+	{
+		this.owner = null;
+		this.queryWords = str;
+		this.collator = engine.collator;
 	}
 
 	@Override
@@ -26,7 +36,6 @@ public final class SuggestionComparator implements Comparator
 	{
 		Suggestion suggestion = (Suggestion)obj;
 		Suggestion suggestion2 = (Suggestion)obj2;
-		Collator collator = owner.collator;
 		int result = 0;
 
 		if ( !suggestion.getTitle().equals(suggestion2.getTitle()) )

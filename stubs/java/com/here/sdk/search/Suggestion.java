@@ -15,6 +15,10 @@ public final class Suggestion {
         this.highlights = highlights;
     }
 
+    public String getTitle() {
+        return place == null ? "" : place.getTitle();
+    }
+
     public Place getPlace() {
         return place;
     }
