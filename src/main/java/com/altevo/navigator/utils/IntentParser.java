@@ -304,9 +304,8 @@ public class IntentParser {
 				destinationCount++;
 
 			try {
-				// A second start or destination is logged and dropped; the counter stays raised,
-				// so every later one is dropped too.
-				if (startsCount > 1 || destinationCount > 1)
+				// A second start or destination is logged and dropped; the other points stay.
+				if ((type == IntentData.Type.START && startsCount > 1) || (type == IntentData.Type.DESTINATION && destinationCount > 1))
 					throw new IllegalArgumentException("Only one start and one destination point allowed.");
 
 				IntentData intentData = new IntentData(latLon[1], latLon[0], 23, "", true, IntentDataPack.NavigateAction.NONE);

@@ -1,0 +1,39 @@
+package com.altevo.navigator.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntentParserJobTest {
+
+    @Test
+    public void linkFromAnotherAppBecomesARoutePoint() throws Exception {
+        AtomicReference<IntentParser.IntentDataPack> parsed = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("altevo.navigator:48.5,17.25?dname=Home"));
+
+        IntentParser.parseIntent(link, false, false, pack -> {
+            parsed.set(pack);
+            done.countDown();
+        });
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            done.await(50, TimeUnit.MILLISECONDS);
+        }
+
+        IntentParser.IntentData point = parsed.get().intents.get(0);
+        assertEquals(174600000, point.latitude);
+        assertEquals(62100000, point.longitude);
+    }
+}
