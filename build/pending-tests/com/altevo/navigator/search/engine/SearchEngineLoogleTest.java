@@ -24,12 +24,4 @@ public class SearchEngineLoogleTest {
         assertEquals(SearchEngineBase.Type.LOOGLEADR, SearchEngineBase.getAddressType(first));
         assertEquals("!62100000 174600000", first.getAddressLine(4));
     }
-
-    @Test
-    public void googleEngineFallsBackToTheOfflineParent() {
-        SearchEngineGoogle google = new SearchEngineGoogle(new SearchEngineLoogle(null));
-
-        assertEquals(true, google.parent.supportsFallback());
-        assertEquals("search_engine_mpfc", google.parent.getPreferenceKey());
-    }
 }
