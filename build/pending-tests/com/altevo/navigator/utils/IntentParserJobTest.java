@@ -32,7 +32,7 @@ public class IntentParserJobTest {
             done.await(50, TimeUnit.MILLISECONDS);
         }
 
-        IntentParser.IntentData point = parsed.get().intents.get(0);
+        IntentParser.IntentData point = parsed.get().items.get(0);
         assertEquals(174600000, point.latitude);
         assertEquals(62100000, point.longitude);
     }

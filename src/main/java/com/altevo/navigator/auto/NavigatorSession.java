@@ -674,7 +674,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
     @Override
     public void onIntentParsed(IntentParser.IntentDataPack intentDataPack)
     {
-        pendingRouteData = intentDataPack.getIntents();
+        pendingRouteData = intentDataPack.items;
         new Handler(Looper.getMainLooper()).post(new SessionActionRunnable(this, 15));
     }
 

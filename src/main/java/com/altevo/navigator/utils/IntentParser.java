@@ -120,7 +120,7 @@ public class IntentParser {
 	 * Helper function to simplify accessing extra fields of an intent.
 	 * @param defVal Value returned if requested extra key is not found.
 	 */
-	public static Object getIntentExtra(MapActivity mapActivity, String key, Object defVal) {
+	public static Object getValue(MapActivity mapActivity, String key, Object defVal) {
 		Intent intent = mapActivity.getIntent();
 		// Returns defVal when there is no intent, no extras, or the key is absent; a key stored
 		// with a null value returns null.
@@ -178,12 +178,13 @@ public class IntentParser {
 	}
 
 	public static class IntentDataPack {
-		public final ArrayList<IntentData> intents;
+		public final ArrayList<IntentData> items;
 		public Action action;
 		public Integer tolerance;
 		public NavigateAction navigateAction;
 		public boolean askBeforeNavigate;
-		public String title;
+		public String destinationName;
+		public boolean keepAlternatives;
 
 		public enum Action {
 			FORCE,
@@ -198,22 +199,23 @@ public class IntentParser {
 		}
 
 		public IntentDataPack() {
-			intents = new ArrayList<>();
-			// Defaults: ask the user, no tolerance, no navigate action, empty title.
+			items = new ArrayList<>();
+			// Defaults: ask the user, no tolerance, no navigate action, empty destination name.
 			action = Action.ASK;
 			tolerance = null;
 			navigateAction = NavigateAction.NONE;
 			askBeforeNavigate = true;
-			title = "";
+			destinationName = "";
+			keepAlternatives = false;
 		}
 
 		public final void addIntentData(List<IntentData> intentData) {
-			intents.addAll(intentData);
+			items.addAll(intentData);
 
 			// The tolerance of the first item the predicate accepts is copied to the pack,
 			// searching all items collected so far, not just the new ones.
-			if(!intents.isEmpty()) {
-				List<IntentData> tolerances = intents.stream()
+			if(!items.isEmpty()) {
+				List<IntentData> tolerances = items.stream()
 						.filter(new TolerancePredicate(1))
 						.toList();
 				if(!tolerances.isEmpty())
