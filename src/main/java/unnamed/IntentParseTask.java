@@ -16,6 +16,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.auto.NavigatorCarAppService;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.search.Search;
+import com.altevo.navigator.utils.IntentParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -29,9 +30,9 @@ public final class IntentParseTask implements Runnable
 	public final boolean allowNetwork;
 	public final boolean fastMode;
 	public final boolean suppressOpen;
-	public final ResultCallback callback;
+	public final IntentParser.IntentParserListener callback;
 
-	public IntentParseTask(ResultCallback callback1, Intent intent1, boolean allowNetwork, boolean fastMode, boolean suppressOpen)
+	public IntentParseTask(IntentParser.IntentParserListener callback1, Intent intent1, boolean allowNetwork, boolean fastMode, boolean suppressOpen)
 	{
 		intent = intent1;
 		this.allowNetwork = allowNetwork;
@@ -43,12 +44,13 @@ public final class IntentParseTask implements Runnable
 	@Override
 	public final void run()
 	{
-		SearchResult searchresult = null;
-		IntentFactory.ResultHolder intentparseresult = new IntentFactory.ResultHolder();
-		if(intent.getScheme().equals("") || intent.getScheme().equals("altevo.navigator"))
+		IntentParser.IntentData searchresult = null;
+		IntentParser.IntentDataPack intentparseresult = new IntentParser.IntentDataPack();
+		boolean hasRoute = false;
+		if(intent.getScheme().equals("geo") || intent.getScheme().equals("altevo.navigator"))
 		{
 			Uri uri = intent.getData();
-			intentparseresult = new IntentFactory.ResultHolder();
+			intentparseresult = new IntentParser.IntentDataPack();
 			String s = uri.getEncodedSchemeSpecificPart();
 			String as[] = s.split("\\?");
 			String as1[] = as[0].split(",");
@@ -91,21 +93,21 @@ public final class IntentParseTask implements Runnable
 						switch(s3)
 						{
 						case "navigate":
-							intentparseresult.hasRoute = true;
+							hasRoute = true;
 							if(!as3[1].equals("yes") && !as3[1].equals("true") && !as3[1].equals("start"))
 								if(as3[1].equals("stop"))
 								{
-									intentparseresult.addResults(Collections.singletonList(new SearchResult(i, j, null, false, 500, 3)));
-									intentparseresult.navigate = 3;
+									intentparseresult.addIntentData(Collections.singletonList(new IntentParser.IntentData(i, j, 500, null, false, IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION)));
+									intentparseresult.navigateAction = IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION;
 									// stopping skips all further parsing and search
 									break label0;
 								} else
 								{
-									intentparseresult.navigate = i1;
+									intentparseresult.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1];
 								}
 							else
 								i1 = 2;
-							intentparseresult.navigate = i1;
+							intentparseresult.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1];
 							break;
 
 						case "q":
@@ -135,30 +137,30 @@ public final class IntentParseTask implements Runnable
 							switch(s4)
 							{
 							case "":
-								intentparseresult.actionType = 3;
+								intentparseresult.action = IntentParser.IntentDataPack.Action.ASK;
 								break;
 
 							case "optional":
-								intentparseresult.actionType = 2;
+								intentparseresult.action = IntentParser.IntentDataPack.Action.OPTIONAL;
 								break;
 
 							default:
-								intentparseresult.actionType = 1;
+								intentparseresult.action = IntentParser.IntentDataPack.Action.FORCE;
 								break;
 							}
 							break;
 
 						case "tlr":
-							intentparseresult.routeType = Integer.parseInt(as3[1]);
+							intentparseresult.tolerance = Integer.parseInt(as3[1]);
 							break;
 
 						case "altr":
-							intentparseresult.hasRoute = true;
-							intentparseresult.alternatives = !as3[1].equals("");
+							hasRoute = true;
+							intentparseresult.keepAlternatives = !as3[1].equals("");
 							break;
 
 						case "dname":
-							intentparseresult.hasRoute = true;
+							hasRoute = true;
 							try
 							{
 								intentparseresult.destinationName = URLDecoder.decode(as3[1], "UTF-8");
@@ -170,12 +172,12 @@ public final class IntentParseTask implements Runnable
 							break;
 
 						case "l":
-							intentparseresult.hasRoute = true;
+							hasRoute = true;
 							try
 							{
 								String s5 = URLDecoder.decode(as3[1], "UTF-8");
-								java.util.List list = IntentFactory.parseRoutePoints(s5);
-								intentparseresult.addResults(list);
+								java.util.List list = IntentParser.parseIntentDataList(s5);
+								intentparseresult.addIntentData(list);
 							}
 							catch(UnsupportedEncodingException unsupportedencodingexception2)
 							{
@@ -186,7 +188,7 @@ public final class IntentParseTask implements Runnable
 					}
 				}
 
-				if(intentparseresult.results.isEmpty())
+				if(intentparseresult.items.isEmpty())
 				{
 					if(k <= 0)
 					{
@@ -202,7 +204,7 @@ public final class IntentParseTask implements Runnable
 							context = NavigatorCarAppService.instance.session.getCarContext();
 						boolean isSubscribedHere = NavigatorApplication.instance.getCarSession().isSubscribed(context, "subscription_here");
 
-						ArrayList<SearchResult> addresses = new ArrayList<>();
+						ArrayList<IntentParser.IntentData> addresses = new ArrayList<>();
 						if(isSubscribedHere && allowNetwork)
 						{
 							HereSearchEngine engine = new HereSearchEngine(context, null);
@@ -212,7 +214,7 @@ public final class IntentParseTask implements Runnable
 								int type = AbstractSearchHelper.getAddressType(address);
 								if(type == 1)
 								{
-									SearchResult result = new SearchResult((int)(address.getLongitude() * 60D * 60D * 1000D), (int)(address.getLatitude() * 60D * 60D * 1000D), address.getAddressLine(0), true, 500, 1);
+									IntentParser.IntentData result = new IntentParser.IntentData((int)(address.getLongitude() * 60D * 60D * 1000D), (int)(address.getLatitude() * 60D * 60D * 1000D), 500, address.getAddressLine(0), true, IntentParser.IntentDataPack.NavigateAction.NONE);
 									addresses.add(result);
 									if (fastMode && addresses.size() > 5)
 										break;
@@ -243,7 +245,7 @@ public final class IntentParseTask implements Runnable
 										s7 = s7 + ", " + s8;
 									if (s7 == null || s7.isEmpty())
 										s7 = s1;
-									SearchResult result = new SearchResult(pair.first, pair.second, s7, true, 500, 1);
+									IntentParser.IntentData result = new IntentParser.IntentData(pair.first, pair.second, 500, s7, true, IntentParser.IntentDataPack.NavigateAction.NONE);
 									addresses.add(result);
 									if (fastMode && addresses.size() > 5)
 										break;
@@ -252,10 +254,10 @@ public final class IntentParseTask implements Runnable
 						}
 
 						if(!addresses.isEmpty()){
-							for (SearchResult address: addresses){
-								address.navigateMode = i1;
+							for (IntentParser.IntentData address: addresses){
+								address.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1];
 							}
-							intentparseresult.addResults(addresses);
+							intentparseresult.addIntentData(addresses);
 							break label0;
 						}
 					}
@@ -305,7 +307,7 @@ public final class IntentParseTask implements Runnable
 					}
 					if(i == 0 && j == 0)
 					{
-						int ai[] = IntentFactory.parseCoordinates(s1);
+						int ai[] = IntentParser.parseCoordinates(s1);
 						if(ai != null)
 						{
 							j = ai[0];
@@ -315,19 +317,20 @@ public final class IntentParseTask implements Runnable
 					}
 					if(i != 0 || j != 0)
 					{
-						SearchResult searchresult1 = new SearchResult(j, i, s1, true, k, i1);
-						searchresult1.sourceType = 3;
-						searchresult1.flagged = true;
-						intentparseresult.addResults(Collections.singletonList(searchresult1));
+						IntentParser.IntentData searchresult1 = new IntentParser.IntentData(j, i, k, s1, true, IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1]);
+						searchresult1.type = IntentParser.IntentData.Type.DESTINATION;
+						searchresult1.selected = true;
+						intentparseresult.addIntentData(Collections.singletonList(searchresult1));
 					}
 				}
 			}
-			if(intentparseresult.hasRoute && !suppressOpen)
+			if(hasRoute && !suppressOpen)
 			{
 				MapActivity mapActivity = MapActivity.instance;
 				if(mapActivity != null && !mapActivity.isFinishing() && !mapActivity.isDestroyed())
 				{
-					mapActivity.runOnUiThread(new MapActivityRouteAction(mapActivity, (byte)0));
+					final IntentParser.IntentDataPack route = intentparseresult;
+					mapActivity.runOnUiThread(() -> mapActivity.onIntentParsed(route));
 				}
 				return;
 			}
@@ -368,7 +371,7 @@ public final class IntentParseTask implements Runnable
 						int j3 = Integer.parseInt(as5[0]);
 						int k3 = (int)(Double.parseDouble(as5[1]) * 3600000D);
 						int l3 = (int)(Double.parseDouble(as5[2]) * 3600000D);
-						searchresult = new SearchResult(l3, k3, s12, true, j3, j2);
+						searchresult = new IntentParser.IntentData(l3, k3, j3, s12, true, IntentParser.IntentDataPack.NavigateAction.values()[j2 - 1]);
 					} else
 					{
 						searchresult = null;
@@ -385,22 +388,22 @@ public final class IntentParseTask implements Runnable
 			}
 		} else
 		if(intent.getScheme().compareTo("http") == 0)
-			searchresult = IntentFactory.fromUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+			searchresult = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
 		else
 		if(intent.getScheme().compareTo("https") == 0)
-			searchresult = IntentFactory.fromUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+			searchresult = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
 		else
 			searchresult = null;
-		java.util.List list1 = intentparseresult.results;
+		java.util.List list1 = intentparseresult.items;
 		if(list1.isEmpty() && searchresult != null)
-			intentparseresult.addResults(Collections.singletonList(searchresult));
+			intentparseresult.addIntentData(Collections.singletonList(searchresult));
 		if(list1 != null)
 		{
 			for(Object obj : list1)
 			{
-				SearchResult searchresult2 = (SearchResult)obj;
-				if(searchresult2.description == null || searchresult2.description.length() == 0)
-					searchresult2.description = (new StringBuilder()).append((float)searchresult2.latitude / 3600000F).append(",").append((float)searchresult2.longitude / 3600000F).toString();
+				IntentParser.IntentData searchresult2 = (IntentParser.IntentData)obj;
+				if(searchresult2.name == null || searchresult2.name.length() == 0)
+					searchresult2.name = (new StringBuilder()).append((float)searchresult2.latitude / 3600000F).append(",").append((float)searchresult2.longitude / 3600000F).toString();
 			}
 
 		}
@@ -408,11 +411,11 @@ public final class IntentParseTask implements Runnable
 		{
 			for(Object obj : list1)
 			{
-				SearchResult obj1 = (SearchResult)obj;
+				IntentParser.IntentData obj1 = (IntentParser.IntentData)obj;
 				AppLogger.LOGGER.dump((new StringBuilder()).append("IntentParser::parseIntent - success:").append((float)obj1.latitude / 3600000F).append(",").append((float)obj1.longitude / 3600000F).toString());
 			}
 		} else
-		if(intent.getScheme().equals(""))
+		if(intent.getScheme().equals("geo"))
 		{
 			MapActivity mapActivity = MapActivity.instance;
 			if(mapActivity != null && !mapActivity.isFinishing() && !mapActivity.isDestroyed())
@@ -431,6 +434,7 @@ public final class IntentParseTask implements Runnable
 				}
 			}
 		}
-		(new Handler(Looper.getMainLooper())).post(new DialogTask(callback, intentparseresult, (byte)0));
+		final IntentParser.IntentDataPack result = intentparseresult;
+		(new Handler(Looper.getMainLooper())).post(() -> callback.onIntentParsed(result));
 	}
 }

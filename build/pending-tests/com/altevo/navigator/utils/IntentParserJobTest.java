@@ -18,10 +18,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class IntentParserJobTest {
 
     @Test
-    public void linkFromAnotherAppBecomesARoutePoint() throws Exception {
+    public void geoLinkFromAnotherAppBecomesTheDestination() throws Exception {
         AtomicReference<IntentParser.IntentDataPack> parsed = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("altevo.navigator:48.5,17.25?dname=Home"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:48.5,17.25?z=15"));
 
         IntentParser.parseIntent(link, false, false, pack -> {
             parsed.set(pack);
@@ -35,5 +35,6 @@ public class IntentParserJobTest {
         IntentParser.IntentData point = parsed.get().items.get(0);
         assertEquals(174600000, point.latitude);
         assertEquals(62100000, point.longitude);
+        assertEquals(IntentParser.IntentData.Type.DESTINATION, point.type);
     }
 }

@@ -444,6 +444,6 @@ public class IntentParser {
 			listener.onIntentParsed(null);
 			return;
 		}
-		(new Thread(new IntentParseTask(intent, b1, b2, listener ))).start();
+		(new Thread(new IntentParseTask(listener, intent, b1, b2, false))).start();
 	}
 }
