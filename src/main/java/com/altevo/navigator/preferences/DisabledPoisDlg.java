@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.map.Map;
 import com.altevo.navigator.map.poi.PoiInfo;
 import com.altevo.navigator.map.poi.PoiInfos;

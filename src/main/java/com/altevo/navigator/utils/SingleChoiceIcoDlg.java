@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.graphics.ColorUtils;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
 import java.util.Vector;

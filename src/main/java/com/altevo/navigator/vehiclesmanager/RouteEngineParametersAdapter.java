@@ -147,7 +147,7 @@ public class RouteEngineParametersAdapter extends BaseAdapter {
             return view;
         } else if (i.type == RepItem.ItemType.DISCLAIMER) {
             View view = inflater.inflate(2131624125, parent, false);
-            TextView disclaimer = view.findViewById(com.google.android.libraries.places.R.id.text);
+            TextView disclaimer = view.findViewById(R.id.text);
             assert(disclaimer != null);
             disclaimer.setText(i.text);
             // Opaque red, ARGB 0xffff0000.

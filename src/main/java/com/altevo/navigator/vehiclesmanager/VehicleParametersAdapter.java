@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.vehiclesmanager.VehicleType;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile.TruckParameterType;

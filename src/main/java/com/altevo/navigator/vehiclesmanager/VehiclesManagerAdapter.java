@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
 import java.util.Vector;

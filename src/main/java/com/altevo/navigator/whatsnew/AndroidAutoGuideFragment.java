@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.libraries.places.R;
+import com.altevo.navigator.R;
 
 import unnamed.DialogAnswerListener;
 
