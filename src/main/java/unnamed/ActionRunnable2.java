@@ -33,7 +33,7 @@ import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.routeinfo.RtgPointsFragment;
 import com.altevo.navigator.search.NearestFragment;
 import com.altevo.navigator.search.NearestResults;
-import com.altevo.navigator.search.NearestSearchThread3;
+import com.altevo.navigator.search.NearestSearchThread;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.search.SearchActivity;
 import com.altevo.navigator.search.SearchResults;
@@ -274,7 +274,7 @@ public final class ActionRunnable2 implements Runnable
         
       case 11:
       {
-        NearestSearchThread3 searchThread = (NearestSearchThread3)target;
+        NearestSearchThread searchThread = (NearestSearchThread)target;
         NearestFragment frag = searchThread.fragment;
         BaseAdapter adapter = searchThread.adapter;
         // Without an adapter only the progress dialog is dismissed.
@@ -288,10 +288,10 @@ public final class ActionRunnable2 implements Runnable
           {
             frag.inputEdit.addTextChangedListener(new TextWatcherListener(this, (byte)5));
             frag.selectAllButton.setOnClickListener(new ClickAction(this, (byte)15));
-            searchThread.finishSearch(true);
+            searchThread.setResultsVisible(true);
           }
           else
-            searchThread.finishSearch(false);
+            searchThread.setResultsVisible(false);
         }
         Dialog dialog = frag.progressDialog;
         if (dialog != null)
@@ -356,7 +356,7 @@ public final class ActionRunnable2 implements Runnable
         
       case 19:
       {
-        NearestSearchThread2 thread = (NearestSearchThread2)target;
+        unnamed.NearestSearchThread thread = (unnamed.NearestSearchThread)target;
         Search search = thread.search;
         TaggedHolder controller = search.controller;
         NearestResults result = thread.result;

@@ -548,7 +548,7 @@ public class Search extends PlayerBase {
         SearchResultAdapter listAdapter = new SearchResultAdapter(activity, true, true);
         listAdapter.collapsed = true;
         Vector items = place.items;
-        listAdapter.grouped = false;
+        listAdapter.selectionMode = false;
         listAdapter.items = items;
         listAdapter.notifyDataSetChanged();
         listView.setAdapter(listAdapter);
