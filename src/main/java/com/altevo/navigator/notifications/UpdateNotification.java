@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.ComputeUtils;
+import unnamed.CommonUtils;
 import unnamed.StringHelper;
 
 /**
@@ -56,7 +56,7 @@ public class UpdateNotification extends NavigatorNotification {
             }
             // Each entry becomes "code (version)". For example, codes A and B at versions 3 and 5
             // give "A (3),B (5)", so any version change produces a new label.
-            label = ComputeUtils.appendIntAndString(new StringBuilder().append(label).append(region.code).append(" ("), region.version, ")");
+            label = CommonUtils.appendIntAndString(region.version, ")", new StringBuilder().append(label).append(region.code).append(" ("));
             regions = regions + region.name;
         }
         // type is set only after the loop, but the loop never reads it.
