@@ -576,7 +576,7 @@ public class NotificationsTask implements Callable
 				int upgrade_id = -1;
 				for (NavigatorNotification n : notifications) {
 					if (n.getType() == 1) {
-						upgrade_id = ((UpgradeNotification) n).data;
+						upgrade_id = ((UpgradeNotification) n).minVersion;
 
 						break;
 					}
