@@ -40,7 +40,8 @@ import java.util.List;
  * target/.
  *
  * Options (java arguments): --activity=CLASS --action=ACTION --data=URI --extra=KEY=VALUE (repeatable)
- * --png=PATH
+ * --png=PATH --car (starts the car app as an Android Auto host does: binds the CarAppService of the manifest,
+ * creates its session, moves it to resumed and prints the first screen's template)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,17 +49,11 @@ public class AppStart {
 
     static final List<String> extras = new ArrayList<>();
     static String activityName, action, data, png = "target/start.png";
+    static boolean car;
 
     public static void main(String[] args) {
-        for (String a : args) {
-            String v = a.substring(a.indexOf('=') + 1);
-            if (a.startsWith("--activity=")) activityName = v;
-            else if (a.startsWith("--action=")) action = v;
-            else if (a.startsWith("--data=")) data = v;
-            else if (a.startsWith("--extra=")) extras.add(v);
-            else if (a.startsWith("--png=")) png = v;
-            else throw new IllegalArgumentException("unknown option " + a);
-        }
+        // the test runs in Robolectric's sandbox class loader, which has its own statics: the options go by a property
+        System.setProperty("appstart.args", String.join("\n", args));
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure f : result.getFailures()) {
             System.out.println("START STOPPED: " + f.getTrace());
@@ -66,10 +61,29 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    static void parse(String[] args) {
+        for (String a : args) {
+            if (a.isEmpty()) continue;
+            String v = a.substring(a.indexOf('=') + 1);
+            if (a.startsWith("--activity=")) activityName = v;
+            else if (a.startsWith("--action=")) action = v;
+            else if (a.startsWith("--data=")) data = v;
+            else if (a.startsWith("--extra=")) extras.add(v);
+            else if (a.startsWith("--png=")) png = v;
+            else if (a.equals("--car")) car = true;
+            else throw new IllegalArgumentException("unknown option " + a);
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        parse(System.getProperty("appstart.args", "").split("\n"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        if (car) {
+            CarStart.start(app, action, data);
+            return;
+        }
         Intent intent;
         if (activityName == null && action == null) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
