@@ -194,7 +194,7 @@ implements Runnable {
         String productId = (String)this.argument;
         Activity activity = (FragmentActivity)this.extra;
         FragmentManager fragmentManager = (FragmentManager)this.callback;
-        buyDialogFragment.purchaseResult = NavigatorApplication.instance.getBillingHelper().queryPurchase(productId);
+        buyDialogFragment.purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(productId);
         // poll until the purchase details are available
         while (buyDialogFragment.purchaseResult == null) {
             try {
@@ -203,7 +203,7 @@ implements Runnable {
             catch (InterruptedException interruptedException) {
                 break;
             }
-            buyDialogFragment.purchaseResult = NavigatorApplication.instance.getBillingHelper().queryPurchase(productId);
+            buyDialogFragment.purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(productId);
         }
         activity.runOnUiThread(new com.altevo.navigator.mapmanager.BuyDialogResultRunnable(buyDialogFragment, fragmentManager, productId, 0));
     }

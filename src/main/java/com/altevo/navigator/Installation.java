@@ -442,7 +442,7 @@ public class Installation
 		// "earth_ta" needs a paid build or a recorded purchase before its files are looked at.
 		if(regName.equals("earth_ta")) {
 			boolean isAppPaid = Flavors.isPaidApp(context);
-			if (!isAppPaid && !NavigatorApplication.instance.getCarSession().hasAnyPremiumAccess(true)) {
+			if (!isAppPaid && !NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
 				return false;
 			}
 		}

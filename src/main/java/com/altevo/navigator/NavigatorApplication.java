@@ -32,6 +32,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.libraries.places.api.Places;
+import com.altevo.navigator.billing.BillingHelper;
+import com.altevo.navigator.billing.BillingManager;
+import com.altevo.navigator.billing.PurchaseSKUs;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.altevo.navigator.auto.NavigatorCarAppService;
@@ -70,7 +74,6 @@ import unnamed.AppConfig;
 import unnamed.AppLocationSink;
 import unnamed.FileLogger;
 import unnamed.AutomotivePermissions;
-import unnamed.BillingManager;
 import unnamed.CachedFileEntry;
 import com.altevo.navigator.analytics.NavigatorLogExceptionHandler;
 import unnamed.DeviceIdHelper;
@@ -93,13 +96,8 @@ import unnamed.PermissionHelper;
 import com.altevo.navigator.gps.io.Player;
 import unnamed.PreferenceStore;
 import unnamed.PreferencesManager;
-import unnamed.PriceInfo;
-import unnamed.ProductCatalog;
 import unnamed.ProgressReporter;
 import unnamed.ProgressUpdateRunnable;
-import unnamed.Purchase2;
-import unnamed.PurchaseManager;
-import unnamed.PurchaseType;
 import com.altevo.navigator.commands.CmdHandler;
 import unnamed.ResultListener4;
 import unnamed.SchemeRepository;
@@ -137,7 +135,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public int mapPurchaseMode = 1;
 
-    public PurchaseType regionType = null;
+    public ProVersion.Continent regionType = null;
 
     public int lastState = -1;
     public int lastSize  = -1;
@@ -237,6 +235,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
     
     /** Holder of the purchase state, created with the car app service context when available */
     public ServiceHelper carSession = null;
+    public BillingHelper billingHelper = null;
 
     public final EventLog eventLog = new EventLog();
 
@@ -979,21 +978,21 @@ public class NavigatorApplication extends Application implements NavigationCallb
             address = true;
         } else if (isRegionalDataSet() || !FlavorConfig.isPaidApp(this)) {
             // Maps follow the purchased in-app products and subscriptions
-            final BillingManager billing = (BillingManager) getCarSession().state;
-            final ArrayList<Purchase2> bundles = billing.purchasedInapps;
-            final ArrayList<Purchase2> dataSubscriptions = billing.purchasedSubs;
+            final BillingManager billing = getBillingHelper().billingManager;
+            final ArrayList<PurchasedItem> bundles = billing.purchasedInapps;
+            final ArrayList<PurchasedItem> dataSubscriptions = billing.purchasedSubscriptions;
 
-            final ArrayList<Purchase2> validSubs = new ArrayList<>();
+            final ArrayList<PurchasedItem> validSubs = new ArrayList<>();
             if(bundles != null) {
-                for (Purchase2 purchase : bundles) {
-                    if(ProductCatalog.isInappProduct(purchase.sku)){
+                for (PurchasedItem purchase : bundles) {
+                    if(PurchaseSKUs.isMapPurchase(purchase.productId)){
                         validSubs.add(purchase);
                     }
                 }
             }
             if(dataSubscriptions != null) {
-                for (Purchase2 purchase : dataSubscriptions) {
-                    if(ProductCatalog.isSubscriptionProduct(purchase.sku)){
+                for (PurchasedItem purchase : dataSubscriptions) {
+                    if(PurchaseSKUs.isSubscriptionSku(purchase.productId)){
                         validSubs.add(purchase);
                     }
 
@@ -1004,32 +1003,32 @@ public class NavigatorApplication extends Application implements NavigationCallb
             if (!validSubs.isEmpty()) {
                 ver = -1;
                 address = false;
-                for (Purchase2 purchase : validSubs) {
-                    final PriceInfo compat = ProductCatalog.getPriceInfo(this, purchase);
+                for (PurchasedItem purchase : validSubs) {
+                    final PurchaseSKUs.PurchasedMapInfo compat = PurchaseSKUs.parsePurchasedMap(this, purchase);
                     if (compat == null) {
                         FileLogger logger = FileLogger.LOGGER;
                         if(logger != null){
-                            logger.error("Invalid Map purchase ID '"+purchase.sku+"'");
+                            logger.error("Invalid Map purchase ID '"+purchase.productId+"'");
                         }
                         continue;
                     }
-                    if (compat.priority > ver) {
-                        ver = compat.priority;
+                    if (compat.mapVersion > ver) {
+                        ver = compat.mapVersion;
                     }
-                    if(compat.allInclusive){
+                    if(compat.isTruck){
                         address = true;
                     }
 
-                    if(mapRegions.contains(compat.productId)){
+                    if(mapRegions.contains(compat.mapName)){
                         continue;
                     } else {
-                        mapRegions.add(compat.productId);
+                        mapRegions.add(compat.mapName);
                     }
 
                     if(maps.length() > 0){
                         maps += ",";
                     }
-                    switch (compat.productId){
+                    switch (compat.mapName){
                         case "north_and_east_asia_ta":
                             maps += "hongkong_ta,macau_ta,mongolia_ta,taiwan_ta";
                             break;
@@ -1058,7 +1057,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                             maps += "australia_ta,bouvet_island_ta,cocos_keeling_islands_ta,cook_islands_ta,federated_states_of_micronesia_ta,fiji_ta,french_southern_territories_ta,french_polynesia_ta,heard_island_and_mcdonald_islands_ta,independent_state_of_samoa_ta,kiribati_ta,marshall_islands_ta,nauru_ta,new_caledonia_ta,new_zealand_ta,niue_ta,norfolk_island_ta,palau_ta,papua_new_guinea_ta,pitcairn_islands_ta,solomon_islands_ta,tokelau_ta,tonga_ta,tuvalu_ta,vanuatu_ta,wallis_and_futuna_ta";
                             break;
                         default:
-                            maps += compat.productId;
+                            maps += compat.mapName;
                             break;
                     }
                 }
@@ -1068,9 +1067,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
             }
         } else {
             // Maps follow the purchased continents
-            HashMap purchases = PurchaseManager.getPurchasedContinents(getBaseContext());
+            HashMap purchases = ProVersion.getProLicenses(getBaseContext());
 
-            if (purchases.containsKey(PurchaseType.AFRICA))
+            if (purchases.containsKey(ProVersion.Continent.AFRICA))
             {
                 if (maps.length() > 0) {
                     maps += ",";
@@ -1078,49 +1077,49 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 maps += "algeria_ta,angola_ta,benin_ta,botswana_ta,burkina_faso_ta,burundi_ta,cameroon_ta,cape_verde_ta,central_african_republic_ta,chad_ta,congo_ta,djibouti_ta,egypt_ta,equatorial_guinea_ta,ethiopia_ta,gabon_ta,gambia_ta,ghana_ta,guinea_ta,guinea_bissau_ta,ivory_coast_ta,kenya_ta,lesotho_ta,liberia_ta,madagascar_ta,malawi_ta,mali_ta,mauritania_ta,mauritius_ta,mayotte_ta,morocco_ta,mozambique_ta,namibia_ta,niger_ta,nigeria_ta,reunion_ta,rwanda_ta,sao_tome_and_principe_ta,senegal_ta,seychelles_ta,sierra_leone_ta,southafrica_ta,swaziland_ta,tanzania_ta,togo_ta,tunisia_ta,uganda_ta,zambia_ta,zimbabwe_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.EUROPE)) {
+            if (purchases.containsKey(ProVersion.Continent.EUROPE)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
                 maps += "europe_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.LATIN_AMERICA)) {
+            if (purchases.containsKey(ProVersion.Continent.LATIN_AMERICA)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
                 maps += "anguilla_ta,antigua_barbuda_ta,argentina_ta,aruba_ta,bahamas_ta,barbados_ta,belize_ta,bermuda_ta,bolivia_ta,brazil_ta,british_virgin_islands_ta,cayman_islands_ta,chile_ta,colombia_ta,costa_rica_ta,cuba_ta,curacao_ta,dominica_ta,dominican_republic_ta,ecuador_ta,el_salvador_ta,french_guiana_ta,grenada_ta,guadeloupe_ta,guatemala_ta,guyana_ta,haiti_ta,honduras_ta,jamaica_ta,martinique_ta,montserrat_ta,nicaragua_ta,panama_ta,paraguay_ta,peru_ta,saint_barth_ta,saint_kitts_nevis_ta,saint_lucia_ta,saint_martin_ta,saint_vincent_grenadines_ta,suriname_ta,trinidad_tobago_ta,turks_caicos_islands_ta,uruguay_ta,venezuela_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.MIDDLE_EAST)) {
+            if (purchases.containsKey(ProVersion.Continent.MIDDLE_EAST)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
                 maps += "bahrain_ta,iraq_ta,israel_ta,jordan_ta,kuwait_ta,lebanon_ta,oman_ta,qatar_ta,saudi_arabia_ta,uae_ta,yemen_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.NORTH_AMERICA)) {
+            if (purchases.containsKey(ProVersion.Continent.NORTH_AMERICA)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
                 maps += "canada_ta,mexico_ta,saint_pierre_and_miquelon_ta,us_minor_outlying_islands_ta,usa_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.NORTH_EAST_ASIA)) {
+            if (purchases.containsKey(ProVersion.Continent.NORTH_EAST_ASIA)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
                 maps += "hongkong_ta,macau_ta,mongolia_ta,taiwan_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.OCEANIA)) {
+            if (purchases.containsKey(ProVersion.Continent.OCEANIA)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
                 maps += "australia_ta,bouvet_island_ta,cocos_keeling_islands_ta,cook_islands_ta,federated_states_of_micronesia_ta,fiji_ta,french_southern_territories_ta,french_polynesia_ta,heard_island_and_mcdonald_islands_ta,independent_state_of_samoa_ta,kiribati_ta,marshall_islands_ta,nauru_ta,new_caledonia_ta,new_zealand_ta,niue_ta,norfolk_island_ta,palau_ta,papua_new_guinea_ta,pitcairn_islands_ta,solomon_islands_ta,tokelau_ta,tonga_ta,tuvalu_ta,vanuatu_ta,wallis_and_futuna_ta";
             }
 
-            if (purchases.containsKey(PurchaseType.SOUTH_ASIA)) {
+            if (purchases.containsKey(ProVersion.Continent.SOUTH_ASIA)) {
                 if (maps.length() > 0) {
                     maps += ",";
                 }
@@ -1303,6 +1302,14 @@ public class NavigatorApplication extends Application implements NavigationCallb
             deviceId = id;
         }
         return id;
+    }
+
+    /** The billing front, made on first use. */
+    public final synchronized BillingHelper getBillingHelper() {
+        if (billingHelper == null) {
+            billingHelper = new BillingHelper(this);
+        }
+        return billingHelper;
     }
 
     public final ServiceHelper getCarSession() {

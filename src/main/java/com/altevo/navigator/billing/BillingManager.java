@@ -758,7 +758,7 @@ public class BillingManager implements BillingProviderListener
                 }
             }
             // fall through: the purchases are updated as well
-            case OK:
+            case SUCCESS:
             {
                 LogCore.defaultLogger.info("BillingManager: updating purchases");
                 if (productList != null && !productList.isEmpty())
@@ -834,7 +834,7 @@ public class BillingManager implements BillingProviderListener
                 }
                 break;
             }
-            case USER_CANCELLED:
+            case CANCELED_BY_USER:
             {
                 LogCore.defaultLogger.info("BillingManager: purchase canceled by user");
 

@@ -53,7 +53,7 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	
 	            // The billing period step is entered only once the billing provider is
 	            // initialized; otherwise an error dialog is shown.
-	            if (NavigatorApplication.instance.getBillingHelper().provider.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED)
+	            if (NavigatorApplication.instance.getBillingHelper().billingManager.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED)
 	            {
 	            	activity1.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_BILLING_PERIOD;
 	            	activity1.pendingPosition = activity1.selectedPosition;

@@ -35,9 +35,9 @@ public class RegionHelper
 				return 2132017282;
 			case MIDDLE_EAST:
 				return 2132017287;
-			case NORTH_AMERICA_MEXICO:
+			case NORTH_AMERICA:
 				return 2132017288;
-			case NORTH_AND_EAST_ASIA:
+			case NORTH_EAST_ASIA:
 				return 2132017289;
 			case OCEANIA:
 				return 2132017291;
@@ -73,7 +73,7 @@ public class RegionHelper
     public static PurchasableItem getRegionSubscription(boolean withoutTrialPeriod)
     {
     	NavigatorApplication app = NavigatorApplication.instance;
-        BillingManager provider = app.getBillingHelper().provider;
+        BillingManager provider = app.getBillingHelper().billingManager;
                 
         switch (app.continent)
         {
@@ -85,9 +85,9 @@ public class RegionHelper
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_latin_america_without_trial" : "subscription_latin_america_monthly");
             case MIDDLE_EAST:
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_middle_east_without_trial" : "subscription_middle_east_monthly");
-            case NORTH_AMERICA_MEXICO:
+            case NORTH_AMERICA:
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_america_without_trial" : "subscription_america_monthly");
-            case NORTH_AND_EAST_ASIA:
+            case NORTH_EAST_ASIA:
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_north_east_asia_without_trial" : "subscription_north_east_asia_monthly");
             case OCEANIA:
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_oceania_without_trial" : "subscription_oceania_monthly");

@@ -1204,7 +1204,7 @@ public class MapActivity extends MpfcActivity
                 // Resetting every retry counter and query flag before retrievePurchases forces a
                 // full fresh query of both in-app items and subscriptions.
                 if (dataSetChanged || subscriptionChanged) {
-                    BillingManager bm = NavigatorApplication.instance.getBillingHelper().manager;
+                    BillingManager bm = NavigatorApplication.instance.getBillingHelper().billingManager;
                     BillingManager.ServiceStatus status = bm.billingServiceStatus = BillingManager.ServiceStatus.CHECKING;
                     bm.connectRetries = 0;
                     bm.inappsQueried = false;
@@ -1581,7 +1581,7 @@ public class MapActivity extends MpfcActivity
                 boolean billingEnabled = FlavorConfig.getBillingProvider(this) != 4;
                 boolean showDonate;
                 if (helper.isSupported() && billingEnabled) {
-                    BillingManager bm = helper.manager;
+                    BillingManager bm = helper.billingManager;
                     if (bm.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED) {
                         ArrayList purchases = bm.purchases;
                         if (purchases != null) {

@@ -192,7 +192,7 @@ public class BuyContent
 	public final BuyContentHelpers.CategoryItem buildCategoryItem(Context context, boolean isSubscription)
 	{
 		final BillingHelper billing = this.billingHelper;
-		final BillingManager bmgr = billing.manager;
+		final BillingManager bmgr = billing.billingManager;
 
 		// Returns null when the flavor turns traffic purchases off; this defaults to on.
 		if(!Flavors.getBooleanOption(context,"hd_traffic_purchases",true))

@@ -49,7 +49,7 @@ public class BuyDialogFragment extends DialogFragment
 		if (activity == null)
 			return;
 
-		NavigatorApplication.instance.getCarSession().startPurchase(activity, skuId, mode);
+		NavigatorApplication.instance.getBillingHelper().startPurchase(activity, skuId, mode);
 
 		Thread th = new Thread(new PurchaseRunnable(this, skuId, activity, fragmentManager, (byte)0), "MF BuyDialogFragment::startPurchase");
 		th.start();

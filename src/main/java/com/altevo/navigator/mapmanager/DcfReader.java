@@ -72,7 +72,7 @@ public class DcfReader
 					dataVersion = TtData.getDataVersion (ctx);
 				}
 				else
-					dataVersion = Math.max (NavigatorApplication.instance.getBillingHelper ().state.purchasedDataVersion, dataVersion);
+					dataVersion = Math.max (NavigatorApplication.instance.getBillingHelper ().billingManager.purchasedMaxLevel, dataVersion);
 			}
 			String clickerPrefix = "android_";
 			boolean isPurchase = vendor.equals ("purchase") || vendor.equals ("gp_purchases");

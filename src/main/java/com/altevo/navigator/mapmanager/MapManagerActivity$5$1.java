@@ -33,7 +33,7 @@ class MapManagerActivity$5$1 implements Runnable {
                 // data, has its download request turned into a buy request.
                 if (!mapManagerActivity.app.usesOsmData() && !mapManagerActivity.app.getInstallation().isDataAvailable(mapManagerActivity, dataSet)) {
                     String mode = mapManagerActivity.getIntent().getStringExtra(mapManagerActivity.getString(2132017789));
-                    if (mode != null && mode.equals(MapManagerActivity.MODE_DOWNLOAD) && !Flavors.isPaidApp(mapManagerActivity.getBaseContext()) && !mapManagerActivity.app.getBillingHelper().hasFullAccess(true)) {
+                    if (mode != null && mode.equals(MapManagerActivity.MODE_DOWNLOAD) && !Flavors.isPaidApp(mapManagerActivity.getBaseContext()) && !mapManagerActivity.app.getBillingHelper().hasFullLicense(true)) {
                         NavigatorApplication navigatorApplication = mapManagerActivity.app;
                         NavigatorApplication.DemoMode demoMode = navigatorApplication.demoMode;
                         if (demoMode != NavigatorApplication.DemoMode.DEMO && demoMode != NavigatorApplication.DemoMode.UNCHECKED_EXPIRATION_DEMO) {

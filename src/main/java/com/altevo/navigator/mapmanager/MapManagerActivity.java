@@ -207,7 +207,7 @@ public class MapManagerActivity extends NightModeHelper
 		else {
 			// With the fallback device id and no premium access, a DOWNLOAD request for "earth_ta"
 			// that is not installed is turned into a BUY request.
-			if (deviceId.equals("RUFKPFQWDG") && !NavigatorApplication.instance.getCarSession().hasAnyPremiumAccess(true)) {
+			if (deviceId.equals("RUFKPFQWDG") && !NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
 				if (app.isDataSetUnset()) {
 					if (logger != null)
 						logger.error("missing data set");

@@ -105,7 +105,7 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 						ret = (String)getContext().getResources().getText(R.string.error_download_uptodate);
 					}
 					break;
-				case DOWNLOAD_MD5_FAILED:
+				case DOWNLOAD_FAILED_MD5:
 					if (append_short_description)
 					{
 						ret = "File " + action.fileName + " MD5 checksum failed. " +
@@ -119,7 +119,7 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 						ret = ret + "</font>";
 					}
 					break;
-				case DOWNLOAD_NOT_ENOUGH_SPACE:
+				case DOWNLOAD_FAILED_NOT_ENOUGH_SPACE:
 					if (append_short_description)
 					{
 						ret = "File " + action.fileName + " failed to save - not enough space on target " +
@@ -140,7 +140,7 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 						ret = ret + "</font>";
 					}
 					break;
-				case DOWNLOAD_FAILED:
+				case DOWNLOAD_FAILED_UNKNOWN:
 					if (append_short_description)
 					{
 						ret = "File " + action.fileName + " failed to download to " +
@@ -245,9 +245,9 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 					break;
 				case DOWNLOAD_UP_TO_DATE:
 					break;
-				case DOWNLOAD_MD5_FAILED:
-				case DOWNLOAD_NOT_ENOUGH_SPACE:
-				case DOWNLOAD_FAILED:
+				case DOWNLOAD_FAILED_MD5:
+				case DOWNLOAD_FAILED_NOT_ENOUGH_SPACE:
+				case DOWNLOAD_FAILED_UNKNOWN:
 					drawable = context.getDrawable(R.drawable.progress_error_icon);
 					break;
 				case DOWNLOAD_NOT_STARTED:
