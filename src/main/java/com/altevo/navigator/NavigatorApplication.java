@@ -33,6 +33,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.libraries.places.api.Places;
 import com.altevo.navigator.billing.BillingHelper;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.billing.PurchaseSKUs;
 import com.altevo.utils.billing.purchases.PurchasedItem;
@@ -70,7 +71,6 @@ import org.json.JSONTokener;
 
 import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.analytics.Headquarters;
-import unnamed.AppConfig;
 import unnamed.AppLocationSink;
 import unnamed.FileLogger;
 import unnamed.AutomotivePermissions;
@@ -179,7 +179,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public ProgressDialog progressDialog = null;
 
-    public AppConfig licenseChecker = null;
+    public SimulateRoute licenseChecker = null;
 
     public SharedPreferences prefs = null;
 
@@ -1169,7 +1169,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             logger.dump("Init engines: odometer");
             odometer = new OdometerTracker(this);
 
-            licenseChecker = AppConfig.load();
+            licenseChecker = SimulateRoute.getInstance();
 
             logger.dump("Init engines: search");
             Search.getInstance();

@@ -2,6 +2,7 @@ package com.altevo.navigator.map;
 
 import android.app.Activity;
 import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -44,11 +45,10 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import unnamed.ActionTask;
-import unnamed.ActiveScreen;
+import com.altevo.navigator.gps.io.IOManager;
 import unnamed.Api26InsetsController;
 import unnamed.Api30InsetsController;
 import unnamed.Api35InsetsController;
-import unnamed.AppConfig;
 import unnamed.BitmapSource;
 import unnamed.BooleanListener;
 import unnamed.ButtonClickHandler;
@@ -83,8 +83,8 @@ import unnamed.OnHideListener;
 import unnamed.OnStateListener;
 import unnamed.OrientationLockTask;
 import unnamed.PlaybackListener;
-import unnamed.RecordedFileChecker;
-import unnamed.ReplayPlayer;
+import com.altevo.navigator.gps.io.Recorder;
+import com.altevo.navigator.gps.io.Player;
 import unnamed.RouteListenerHub;
 import unnamed.RouteProgressListener;
 import unnamed.RouteStatusListener;
@@ -442,8 +442,8 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         int hudPanelVisibility;
         if (hudActive) {
             if (!NavigationStatus.isNavigating(false)) {
-                AppConfig simulator = this.app.licenseChecker;
-                if (simulator == null || !simulator.state.running) {
+                SimulateRoute simulator = this.app.licenseChecker;
+                if (simulator == null || !simulator.runnable.running) {
                     hudPanelVisibility = 8;
                 } else {
                     hudPanelVisibility = 0;
@@ -459,8 +459,8 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         int panelVisibility;
         if (!hudActive) {
             if (!NavigationStatus.isNavigating(false)) {
-                AppConfig simulator = this.app.licenseChecker;
-                if (simulator == null || !simulator.state.running) {
+                SimulateRoute simulator = this.app.licenseChecker;
+                if (simulator == null || !simulator.runnable.running) {
                     panelVisibility = 8;
                 } else {
                     panelVisibility = 0;
@@ -542,31 +542,31 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                 // Map mode 3 hides all three control panels and the tablet menu button.
                 boolean showPanels = Map.getInstance().mode != 3;
                 View player = this.nmeaPlayer;
-                ActiveScreen nmea;
-                ReplayPlayer replayPlayer;
+                IOManager nmea;
+                Player replayPlayer;
                 int playerVisibility;
                 if (showPanels && (nmea = this.app.logSession) != null
-                        && (replayPlayer = (ReplayPlayer) nmea.player) != null && replayPlayer.isPlaying()) {
+                        && (replayPlayer = nmea.player) != null && replayPlayer.isActive()) {
                     playerVisibility = 0;
                 } else {
                     playerVisibility = 8;
                 }
                 player.setVisibility(playerVisibility);
                 View recorderView = this.nmeaRecorder;
-                ActiveScreen nmeaSession;
-                RecordedFileChecker recorder;
+                IOManager nmeaSession;
+                Recorder recorder;
                 int recorderVisibility;
                 if (showPanels && (nmeaSession = this.app.logSession) != null
-                        && (recorder = (RecordedFileChecker) nmeaSession.recorder) != null && recorder.isRecording()) {
+                        && (recorder = nmeaSession.recorder) != null && recorder.isRecording()) {
                     recorderVisibility = 0;
                 } else {
                     recorderVisibility = 8;
                 }
                 recorderView.setVisibility(recorderVisibility);
                 View simulation = this.simulationPanel;
-                AppConfig simulator;
+                SimulateRoute simulator;
                 int simulationVisibility;
-                if (showPanels && (simulator = this.app.licenseChecker) != null && simulator.state.running) {
+                if (showPanels && (simulator = this.app.licenseChecker) != null && simulator.runnable.running) {
                     simulationVisibility = 0;
                 } else {
                     simulationVisibility = 8;
@@ -774,12 +774,12 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.zoomBar.setVisibility(8);
         // The replay seek range comes from the player's length, read under the player's monitor.
         // The bar keeps its default max when nothing is playing.
-        ActiveScreen nmeaSession = this.app.logSession;
+        IOManager nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
-            ReplayPlayer player = (ReplayPlayer) nmeaSession.player;
-            if (player != null && player.isPlaying()) {
+            Player player = nmeaSession.player;
+            if (player != null && player.isActive()) {
                 ProgressBar bar = this.nmeaSeekBar;
-                ReplayPlayer replayPlayer = (ReplayPlayer) this.app.logSession.player;
+                Player replayPlayer = this.app.logSession.player;
                 int length;
                 synchronized (replayPlayer) {
                     length = replayPlayer.length;
@@ -791,11 +791,11 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.nmeaStopButton.setOnClickListener(new ButtonClickHandler(this, (byte) 7));
         this.recorderStopButton.setOnClickListener(new ButtonClickHandler(this, (byte) 0));
         this.recorderPauseButton.setOnClickListener(new ButtonClickHandler(this, (byte) 1));
-        AppConfig simulator = this.app.licenseChecker;
+        SimulateRoute simulator = this.app.licenseChecker;
         if (simulator != null) {
             // The speed factor is 1000 / stepMillis with integer division. For example, 250 gives
             // x4, 1000 gives x1, and any step above 1000 gives x0. A step of 0 would throw.
-            speedFactor = 1000 / simulator.stepMillis;
+            speedFactor = 1000 / simulator.stepDelay;
         }
         this.simulationSpeed.setText("x" + speedFactor);
         // The bar's maximum is 10. SeekBar clamps any larger speed factor to 10, while the text
@@ -962,8 +962,8 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         boolean showHud;
         if (this.hudMode) {
             if (!NavigationStatus.isNavigating(false)) {
-                AppConfig simulator = this.app.licenseChecker;
-                if (simulator == null || !simulator.state.running) {
+                SimulateRoute simulator = this.app.licenseChecker;
+                if (simulator == null || !simulator.runnable.running) {
                     showHud = false;
                 } else {
                     showHud = true;
@@ -992,9 +992,9 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         this.mapModeButton.setNoProviderListener(this);
         CompassIndicator compass = this.compassIndicator;
         CompassSensor.indicatorRef = compass == null ? null : new WeakReference<>(compass);
-        ActiveScreen nmeaSession = this.app.logSession;
+        IOManager nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
-            ReplayPlayer player = (ReplayPlayer) nmeaSession.player;
+            Player player = nmeaSession.player;
             // The contains check means a repeated resume does not add this fragment twice to the
             // player listeners.
             if (player != null) {
@@ -1004,16 +1004,16 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                     }
                 }
             }
-            RecordedFileChecker recorder = (RecordedFileChecker) this.app.logSession.recorder;
+            Recorder recorder = this.app.logSession.recorder;
             if (recorder != null) {
                 synchronized (recorder) {
                     recorder.listeners.add(this);
                 }
             }
         }
-        AppConfig simulator = this.app.licenseChecker;
+        SimulateRoute simulator = this.app.licenseChecker;
         if (simulator != null) {
-            Object lock = simulator.lock;
+            Object lock = simulator.listenersLock;
             synchronized (lock) {
                 if (!simulator.listeners.contains(this)) {
                     simulator.listeners.add(this);
@@ -1173,24 +1173,24 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
             modeManager.listeners.remove(button);
         }
         this.mapModeButton.setNoProviderListener(null);
-        ActiveScreen nmeaSession = this.app.logSession;
+        IOManager nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
-            ReplayPlayer player = (ReplayPlayer) nmeaSession.player;
+            Player player = nmeaSession.player;
             if (player != null) {
                 synchronized (player) {
                     player.listeners.remove(this);
                 }
             }
-            RecordedFileChecker recorder = (RecordedFileChecker) this.app.logSession.recorder;
+            Recorder recorder = this.app.logSession.recorder;
             if (recorder != null) {
                 synchronized (recorder) {
                     recorder.listeners.remove(this);
                 }
             }
         }
-        AppConfig simulator = this.app.licenseChecker;
+        SimulateRoute simulator = this.app.licenseChecker;
         if (simulator != null) {
-            Object lock = simulator.lock;
+            Object lock = simulator.listenersLock;
             synchronized (lock) {
                 simulator.listeners.remove(this);
             }
