@@ -52,7 +52,7 @@ import unnamed.PlaceNameFormatter;
 import unnamed.RouteStatus;
 import unnamed.RouteTask;
 import unnamed.TaskDispatcher;
-import unnamed.ToolbarButton;
+import unnamed.ToolbarButtonState;
 import unnamed.ToolbarRunnable;
 
 public class MapToolbar extends LinearLayout implements View.OnTouchListener, Animation.AnimationListener {
@@ -151,7 +151,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
      * top drawable and its label as one ellipsized line, and gets an equal share of the row's
      * width.
      */
-    public final synchronized void addItemButton(ToolbarButton item, LinearLayout row)
+    public final synchronized void addItemButton(ToolbarButtonState item, LinearLayout row)
 	{
 		items.add(item);
 
@@ -243,18 +243,18 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			? R.string.pref_day_mode : R.string.pref_car_mode;
 		
 		//create the list of all possible toolbar items
-		HashMap<ItemType,ToolbarButton> itemsByType = new HashMap<ItemType,ToolbarButton>();
+		HashMap<ItemType,ToolbarButtonState> itemsByType = new HashMap<ItemType,ToolbarButtonState>();
 
-		ToolbarButton item = new ToolbarButton(this, 5, R.drawable.ic_star_white_36dp, res.getString(R.string.favorite));
+		ToolbarButtonState item = new ToolbarButtonState(this, 5, R.drawable.ic_star_white_36dp, res.getString(R.string.favorite));
 		itemsByType.put(ItemType.FAVORITE, item);
 
-		item = new ToolbarButton(this, 4, R.drawable.ic_search_white_36dp, res.getString(R.string.find_nearest));
+		item = new ToolbarButtonState(this, 4, R.drawable.ic_search_white_36dp, res.getString(R.string.find_nearest));
 		itemsByType.put(ItemType.NEAREST, item);
 
-		item = new ToolbarButton(this, 11, R.drawable.ic_theme_light_dark_36dp, res.getString(nightCaption));
+		item = new ToolbarButtonState(this, 11, R.drawable.ic_theme_light_dark_36dp, res.getString(nightCaption));
 		itemsByType.put(ItemType.NIGHT, item);
 
-		item = new ToolbarButton(this, 13, R.drawable.ic_share_36dp, res.getString(R.string.share_position));
+		item = new ToolbarButtonState(this, 13, R.drawable.ic_share_36dp, res.getString(R.string.share_position));
 		itemsByType.put(ItemType.SHARE, item);
 
 		if (is_navigation)
@@ -270,39 +270,39 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			id = (detourActive) ? 7 : 6;
 			label = res.getString((detourActive) ? R.string.detour_cancel : R.string.detour_detour);
 
-			item = new ToolbarButton(this, id, R.drawable.ic_transit_detour_36dp, label);
+			item = new ToolbarButtonState(this, id, R.drawable.ic_transit_detour_36dp, label);
 			itemsByType.put(ItemType.DETOUR, item);
 
-			item = new ToolbarButton(this, 9, R.drawable.ic_tools_hud, res.getString(R.string.menu_hud));
+			item = new ToolbarButtonState(this, 9, R.drawable.ic_tools_hud, res.getString(R.string.menu_hud));
 			itemsByType.put(ItemType.HUD, item);
 
-			item = new ToolbarButton(this, 8, R.drawable.ic_next_manoeuvre_36dp, res.getString(R.string.manoeuvre_next));
+			item = new ToolbarButtonState(this, 8, R.drawable.ic_next_manoeuvre_36dp, res.getString(R.string.manoeuvre_next));
 			itemsByType.put(ItemType.MANOUVRE, item);
 
-			item = new ToolbarButton(this, 10, R.drawable.ic_2d_mode_36dp, res.getStringArray(R.array.nav_map_modes_names)[mapMode]);
+			item = new ToolbarButtonState(this, 10, R.drawable.ic_2d_mode_36dp, res.getStringArray(R.array.nav_map_modes_names)[mapMode]);
 			itemsByType.put(ItemType.MAPMODE, item);
 
-			item = new ToolbarButton(this, 15, R.drawable.ic_skip_wpt_36dp, res.getString(R.string.skip_waypoint));
+			item = new ToolbarButtonState(this, 15, R.drawable.ic_skip_wpt_36dp, res.getString(R.string.skip_waypoint));
 			itemsByType.put(ItemType.SKIPWAYPOINT, item);
 		}
 		else
 		{
-			item = new ToolbarButton(this, 3, R.drawable.ic_pencil_edit_36dp, res.getString(R.string.edit_link));
+			item = new ToolbarButtonState(this, 3, R.drawable.ic_pencil_edit_36dp, res.getString(R.string.edit_link));
 			itemsByType.put(ItemType.EDITLINK, item);
 			
-			item = new ToolbarButton(this, 14, R.drawable.ic_information_36dp, res.getString(R.string.info));
+			item = new ToolbarButtonState(this, 14, R.drawable.ic_information_36dp, res.getString(R.string.info));
 			itemsByType.put(ItemType.INFO, item);
 
-			item = new ToolbarButton(this, 12, R.drawable.ic_navigate_36dp, res.getString(R.string.navigate));
+			item = new ToolbarButtonState(this, 12, R.drawable.ic_navigate_36dp, res.getString(R.string.navigate));
 			itemsByType.put(ItemType.NAVIGATE, item);
 			
-			item = new ToolbarButton(this, 0, R.drawable.ic_flag_start_36dp, res.getString(R.string.search_coordinates_departure));
+			item = new ToolbarButtonState(this, 0, R.drawable.ic_flag_start_36dp, res.getString(R.string.search_coordinates_departure));
 			itemsByType.put(ItemType.SETSTART, item);
 
-			item = new ToolbarButton(this, 2, R.drawable.ic_flag_wpt_36dp, res.getString(R.string.waypoint));
+			item = new ToolbarButtonState(this, 2, R.drawable.ic_flag_wpt_36dp, res.getString(R.string.waypoint));
 			itemsByType.put(ItemType.SETWAYPOINT, item);
 
-			item = new ToolbarButton(this, 1, R.drawable.ic_flag_finish_36dp, res.getString(R.string.finish));
+			item = new ToolbarButtonState(this, 1, R.drawable.ic_flag_finish_36dp, res.getString(R.string.finish));
 			itemsByType.put(ItemType.SETFINISH, item);
 		}
 
@@ -313,7 +313,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 		this.itemsByType = itemsByType;
 
 		//load the preferences
-		ToolbarButton[] buttonLabels = new ToolbarButton[8];
+		ToolbarButtonState[] buttonLabels = new ToolbarButtonState[8];
 
 		for (int j = 0; j < 8; j++) {
 			// Each of the 8 slots must name an ItemType present in this mode's map. A missing slot
@@ -321,8 +321,8 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			// and a name from the other mode's set makes get return null.
 			String name = preferences.getString(prefKeyPrefix+j, "NIGHT");
             // copy the item so that each button keeps its own index
-            ToolbarButton newItem = itemsByType.get(ItemType.valueOf(name));
-            ToolbarButton copy_item = new ToolbarButton(newItem.toolbar,newItem.titleRes,newItem.count,newItem.label);
+            ToolbarButtonState newItem = itemsByType.get(ItemType.valueOf(name));
+            ToolbarButtonState copy_item = new ToolbarButtonState(newItem.toolbar,newItem.titleRes,newItem.count,newItem.label);
             copy_item.popup = newItem.popup;
             // state records which of the 8 slots the copy fills.
             copy_item.state = j;
@@ -390,9 +390,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 	/**
 	 * Returns the first item whose titleRes equals titleId, or null if none does.
 	 */
-	public final ToolbarButton findItem(int titleId)
+	public final ToolbarButtonState findItem(int titleId)
 	{
-		for (ToolbarButton item : (Vector<ToolbarButton>) items)
+		for (ToolbarButtonState item : (Vector<ToolbarButtonState>) items)
 			if (titleId == item.titleRes)
 				return item;
 
@@ -433,9 +433,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 				if (!suppressClick)
 				{
 					clicked = true;
-					if (itemClickListener!=null && ((ToolbarButton) items.get(selectedIndex)).visible)
+					if (itemClickListener!=null && ((ToolbarButtonState) items.get(selectedIndex)).visible)
 					{
-						int itemId = ((ToolbarButton) items.get(selectedIndex)).titleRes;
+						int itemId = ((ToolbarButtonState) items.get(selectedIndex)).titleRes;
 						MapItemClickHandler clickHandler = (MapItemClickHandler) itemClickListener;
 
 						// world coordinates of the map cursor; in mode 1 they come from GpsPosition
@@ -453,7 +453,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 
 						SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MapActivity.instance);
 						SharedPreferences.Editor editor = preferences.edit();
-						// These cases match the ids given to each ToolbarButton in rebuildButtons.
+						// These cases match the ids given to each ToolbarButtonState in rebuildButtons.
 						// Detour is 6 while inactive and 7 while active, so the same slot either
 						// starts or cancels it.
 						switch (itemId)
