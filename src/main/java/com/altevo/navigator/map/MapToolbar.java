@@ -38,18 +38,16 @@ import unnamed.ActionRunnable;
 import unnamed.DetourCancelThread;
 import unnamed.DialogUtils;
 import unnamed.FileLogger;
-import unnamed.GpsPosition;
-import unnamed.IntentFactory;
+import com.altevo.navigator.utils.IntentParser;
 import unnamed.ItemType;
-import unnamed.MapItemClickHandler;
-import unnamed.MapPosition;
+import unnamed.DispatchAdapter;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 import unnamed.OnAboutToDisplayListener;
 import unnamed.OnHideListener;
 import unnamed.OnItemClickListener;
 import unnamed.PlaceNameFormatter;
-import unnamed.RouteStatus;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.RouteTask;
 import unnamed.TaskDispatcher;
 import unnamed.ToolbarButtonState;
@@ -436,19 +434,18 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 					if (itemClickListener!=null && ((ToolbarButtonState) items.get(selectedIndex)).visible)
 					{
 						int itemId = ((ToolbarButtonState) items.get(selectedIndex)).titleRes;
-						MapItemClickHandler clickHandler = (MapItemClickHandler) itemClickListener;
+						DispatchAdapter clickHandler = (DispatchAdapter) itemClickListener;
 
-						// world coordinates of the map cursor; in mode 1 they come from GpsPosition
+						// world coordinates of the pressed point; in mode 1 the cached GPS position
 						int[] coords = new int[2];
-						MapFragment fragment = (MapFragment) clickHandler.fragment;
-						MapPosition cursor = fragment.cursorPosition;
-						fragment.mapActivity.map.toWorld(coords, cursor.x, cursor.y);
+						MapFragment fragment = (MapFragment) clickHandler.target;
+						fragment.app.mapInstance.screenToMap(coords, lastX, lastY);
 						// In navigation mode 1 the GPS position replaces the cursor position.
 						// coords[0] holds x and coords[1] holds y.
 						if (NavModeManager.getInstance().mode == 1)
 						{
-							coords[0] = GpsPosition.getX();
-							coords[1] = GpsPosition.getY();
+							coords[0] = MapViewCache.longitude;
+							coords[1] = MapViewCache.latitude;
 						}
 
 						SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MapActivity.instance);
@@ -459,17 +456,17 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 						switch (itemId)
 						{
 							case 0:
-								((MapFragment) clickHandler.fragment).setRoutePoint(2, false);
+								((MapFragment) clickHandler.target).setNavPoint(2, false);
 								break;
 							case 1:
-								((MapFragment) clickHandler.fragment).setRoutePoint(1, false);
+								((MapFragment) clickHandler.target).setNavPoint(1, false);
 								break;
 							case 2:
 								new Thread(new ActionRunnable((byte) 23, clickHandler, this, false),
 									"MF MapFragment::onCreateView ITEM_ID_ADDWAYPOINT").start();
 								break;
 							case 3:
-								((MapFragment) clickHandler.fragment).getActivity().showDialog(9);
+								((MapFragment) clickHandler.target).getActivity().showDialog(9);
 								break;
 							case 4:
 								new Thread(new ActionRunnable((byte) 24, clickHandler, coords, false),
@@ -477,9 +474,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							case 5:
 							{
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								String defaultName = PlaceNameFormatter.format(2, fragment.mapActivity.mapState.getCursorPosition(),
-									fragment.mapActivity.getApplicationContext());
+									fragment.app.getApplicationContext());
 								DialogUtils.createInputDialog(fragment.getActivity(),
 									fragment.getString(R.string.myplaces_favourites),
 									fragment.getString(R.string.myplaces_fill_name), defaultName,
@@ -487,26 +484,26 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							}
 							case 6:
-								((MapFragment) clickHandler.fragment).startDetour();
+								((MapFragment) clickHandler.target).startDetour();
 								break;
 							case 7:
-								new DetourCancelThread((MapFragment) clickHandler.fragment).start();
+								new DetourCancelThread((MapFragment) clickHandler.target).start();
 								break;
 							case 8:
-								fragment = (MapFragment) clickHandler.fragment;
-								if (RouteStatus.hasRoute(false) && fragment.mapActivity.navigator.getItineraryCount() > 0)
+								fragment = (MapFragment) clickHandler.target;
+								if (NavigationStatus.isNavigating(false) && fragment.app.routingEngine.getItineraryCount() > 0)
 								{
-									ItineraryData data = fragment.mapActivity.navigator.getItinerary(0, 1)[0];
-									NavModeManager.getInstance().setMode(8);
-									fragment.mapActivity.navigator.showPosition("", data.x, data.y, data.direction);
-									int azimuth = fragment.mapActivity.navigator.getAzimuth(data.x, data.y, data.direction);
+									ItineraryData data = fragment.app.routingEngine.getItinerary(0, 1)[0];
+									NavModeManager.getInstance().applyMode(8);
+									fragment.app.routingEngine.showPosition("", data.x, data.y, data.direction);
+									int azimuth = fragment.app.routingEngine.getAzimuth(data.x, data.y, data.direction);
 									fragment.mapView.setAzimuth(azimuth);
-									fragment.mapActivity.navigator.redraw();
+									fragment.app.routingEngine.redraw();
 									fragment.mapView.refresh();
 								}
 								break;
 							case 9:
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								if (fragment.mapActivity.getPurchases().isHudPurchased(fragment.getContext()))
 								{
 									fragment.controlsView.setVisibility(View.GONE);
@@ -527,7 +524,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							case 10:
 							{
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								// Toggles the stored mode: "0" becomes "1" and anything else
 								// becomes "0". rebuildButtons labels the button with this same
 								// index, so the label names the mode a tap switches to.
@@ -539,7 +536,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 							}
 							case 11:
 								// Writes the opposite of the current night UI state.
-								editor.putString(((MapFragment) clickHandler.fragment).getString(R.string.cfg_night_mode),
+								editor.putString(((MapFragment) clickHandler.target).getString(R.string.cfg_night_mode),
 									!NightModeHelper.isNightUiMode() ? "on" : "off");
 								editor.apply();
 								break;
@@ -550,17 +547,17 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 							case 13:
 							{
 								// The share intent takes y before x, so coords[1] is passed first.
-								Intent intent = IntentFactory.createShareIntent(coords[1], coords[0], "");
-								fragment = (MapFragment) clickHandler.fragment;
+								Intent intent = IntentParser.createShareIntent(coords[1], coords[0], "");
+								fragment = (MapFragment) clickHandler.target;
 								fragment.startActivity(Intent.createChooser(intent,
-									fragment.mapActivity.getApplicationContext().getString(R.string.share_via)));
+									fragment.app.getApplicationContext().getString(R.string.share_via)));
 								break;
 							}
 							case 14:
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								// nearestResults is read under nearestLock, and details are shown
 								// only when both the results and their items are non-null.
-								synchronized (fragment.nearestLock)
+								synchronized (fragment.nearestResultsLock)
 								{
 									NearestResults results = fragment.nearestResults;
 									if (results != null && results.items != null)
