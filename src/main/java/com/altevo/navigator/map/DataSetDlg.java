@@ -49,7 +49,7 @@ public class DataSetDlg extends AlertDialog
 		final View body = li.inflate(layoutResId, null, false);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-		k(body);
+		setView(body);
 		
 		final String dataSet = prefs.getString(getContext().getString(R.string.K_MapSources), "earth_osm");
 		boolean ok = dataSet.equals("earth_osm");

@@ -34,7 +34,7 @@ public class EshopAdDlg extends AlertDialog
 		final LayoutInflater li = getLayoutInflater();
 		final View top = li.inflate(R.layout.eshop_ad_dialog, null, true);
 
-		k(top);
+		setView(top);
 
 		setCancelable(false);
 		

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -138,11 +137,10 @@ public final class MapButtonClickListener implements View.OnClickListener {
                         MapActivity hudActivity = MapActivity.instance;
                         View hudView = ((LayoutInflater) hudActivity.getSystemService("layout_inflater")).inflate(2131624309, (ViewGroup) hudActivity.findViewById(R.id.hud_root_view));
                         AlertDialog.Builder builder = new AlertDialog.Builder(hudActivity);
-                        AlertController.AlertParams alertParams = builder.a;
-                        alertParams.t = hudView;
-                        alertParams.n = true;
-                        builder.g(android.R.string.ok, new HUD$1());
-                        builder.a().show();
+                        builder.setView(hudView);
+                        builder.setCancelable(true);
+                        builder.setPositiveButton(android.R.string.ok, new HUD$1());
+                        builder.create().show();
                     }
                 } else if (id == R.id.poi_inside_boundary) {
                     mapActivity.openTool(2131428133);
@@ -155,7 +153,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 // branches that return early leave it open.
                 DialogFragment toolsDialog = (DialogFragment) mapActivity.getSupportFragmentManager().findFragmentByTag("TOOLS");
                 if (toolsDialog != null) {
-                    toolsDialog.Z();
+                    toolsDialog.dismiss();
                     return;
                 }
                 return;
@@ -172,7 +170,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 mapFragment.poiView.getIconPath();
                 NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
                 nearestPOIAlongRouteDialog.listener = new MapFragment$38(mapFragment);
-                nearestPOIAlongRouteDialog.e0(mapFragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
+                nearestPOIAlongRouteDialog.show(mapFragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
                 return;
         }
     }

@@ -17,7 +17,6 @@ import unnamed.ModeChangeListener;
 import unnamed.ModeSwitchTask;
 import unnamed.NavModeManager;
 import unnamed.OnStateListener;
-import unnamed.ReplayPlayer;
 import unnamed.SessionState;
 import unnamed.StringUtils;
 import unnamed.UiUpdateTask;
@@ -53,7 +52,7 @@ public class MapModeButton extends FloatingActionButton implements View.OnTouchL
     if (app.mapInstance.mode == 3) return;
 
     // The provider checks are skipped when the config says so or while a replay is playing.
-    if (!SessionState.getInstance().config.skipGpsCheck && !((ReplayPlayer)app.logSession.player).isPlaying())
+    if (!SessionState.getInstance().config.skipGpsCheck && !app.logSession.player.isActive())
     {
       GpsLocationTracker gLT = GpsLocationTracker.getInstance(getContext());
       // Proceeds if either GPS or the network provider is on. A null locationManager counts as

@@ -38,7 +38,6 @@ import unnamed.NightModeHelper;
 import unnamed.PreferenceStore;
 import unnamed.PromoUtils;
 import unnamed.PurchaseCallback;
-import unnamed.ReplayPlayer;
 
 /**
  * Main menu fragment with navigate, vehicle, route info, my places, tools, map and settings buttons and search tabs.
@@ -122,8 +121,8 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
         boolean destinationSet = RtgNav.getInstance().hasDestination();
 
         // A missing session or a missing player both count as no replay.
-        boolean replay = app.logSession != null && ((ReplayPlayer) app.logSession.player) != null &&
-                ((ReplayPlayer) app.logSession.player).isPlaying();
+        boolean replay = app.logSession != null && app.logSession.player != null &&
+                app.logSession.player.isActive();
 
 
         // Showing is posted to the root view with all four flags. Hiding happens at once.

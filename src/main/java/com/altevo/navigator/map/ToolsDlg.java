@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -19,9 +20,7 @@ import com.altevo.navigator.mapmanager.DownloadFragment;
 
 import java.util.ArrayList;
 
-import unnamed.AlertParams;
 import unnamed.AppConfig;
-import unnamed.DialogBuilderWrapper;
 import unnamed.FlavorConfig;
 import unnamed.MapManagerClickListener;
 import unnamed.NoticeDialogListener;
@@ -51,10 +50,10 @@ public class ToolsDlg extends DialogFragment {
 
         View view = inflater.inflate(R.layout.dialog_tools, null);
 
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(getActivity());
-        ((AlertParams) builder.params).view = view;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        Dialog alert = builder.buildDialog();
+        Dialog alert = builder.create();
 
         Window window = alert.getWindow();
         // A transparent window background means only the inflated layout is visible.
