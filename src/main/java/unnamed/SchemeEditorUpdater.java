@@ -25,7 +25,7 @@ public final class SchemeEditorUpdater implements Runnable {
 
             default:
                 activity.progressBar.setVisibility(View.GONE);
-                activity.listView.setAdapter(new SchemeAdapter(activity, activity.self, activity.model.getItems()));
+                activity.list.setAdapter(new SchemeAdapter(activity, activity.self, activity.model.getSchemes()));
         }
     }
 }

@@ -18,12 +18,12 @@ import com.altevo.navigator.R;
 
 import java.util.Vector;
 
-import unnamed.AppContext;
-import unnamed.Category;
+import unnamed.NightModeHelper;
+import com.altevo.navigator.scheme_editor.io.Category;
 import unnamed.DrawerAdapter;
 import unnamed.LabelProvider;
 import unnamed.MessageFormatter2;
-import unnamed.SchemeRepository;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
 import unnamed.TabHostHolder;
 import unnamed.TabInfo;
 import unnamed.TabSwipeListener;
@@ -32,9 +32,9 @@ import unnamed.TabSwipeListener;
  * Shows one tab per category type. Each tab's SchemeListFragment lists only the categories whose
  * type matches the static selectedCategory.
  */
-public class CategoriesActivity extends AppContext
+public class CategoriesActivity extends NightModeHelper
 {
-	public static SchemeRepository settings;
+	public static DataHolder settings;
 	public static String selectedCategory;
 
 	public TabHostHolder tabManager;
@@ -42,7 +42,7 @@ public class CategoriesActivity extends AppContext
 	public static class SchemeListFragment extends Fragment
 	{
 		public DrawerAdapter adapter;
-		public SchemeRepository appState;
+		public DataHolder appState;
 		public ExpandableListView expandableList;
 
 		@Override
@@ -57,7 +57,7 @@ public class CategoriesActivity extends AppContext
 		@Override
 		public final void onActivityCreated(Bundle savedInstanceState)
 		{
-			this.appState = SchemeRepository.instance;
+			this.appState = DataHolder.instance;
 
 			// Matching is case-insensitive. If no name matches, cat_id stays 0, so only categories
 			// of type 0 are listed.
@@ -111,9 +111,9 @@ public class CategoriesActivity extends AppContext
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(AppContext.getThemeResId(this));
+		setTheme(NightModeHelper.getThemeResId(this));
 		super.onCreate(savedInstanceState);
-		settings = SchemeRepository.instance;
+		settings = DataHolder.instance;
 		setContentView(R.layout.activity_categories);
 		{
 			int tabCount = MessageFormatter2.values(4).length;
@@ -126,7 +126,7 @@ public class CategoriesActivity extends AppContext
 			tabLayoutRes[2] = R.id.cat_tab3;
 			tabLayoutRes[3] = R.id.cat_tab4;
 
-			LabelProvider labels = SchemeRepository.instance.labels;
+			LabelProvider labels = DataHolder.instance.labels;
 			for (int i = 0; i < MessageFormatter2.values(4).length; ++i)
 			{
 				String tag = MessageFormatter2.nameOf(MessageFormatter2.values(4)[i]);
@@ -181,7 +181,7 @@ public class CategoriesActivity extends AppContext
 			}
 		}
 
-		AppContext.setupInsets(this.findViewById(R.id.my_toolbar),
+		NightModeHelper.setupInsets(this.findViewById(R.id.my_toolbar),
 				this.findViewById(android.R.id.tabcontent), false,
 				null, this.getResources());
 	}

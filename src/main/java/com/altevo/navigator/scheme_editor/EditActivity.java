@@ -11,9 +11,9 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.scheme_editor.views.DrawerView;
 import com.altevo.navigator.scheme_editor.views.ValueView;
 
-import unnamed.AppContext;
+import unnamed.NightModeHelper;
 import unnamed.AreaStyle;
-import unnamed.Category;
+import com.altevo.navigator.scheme_editor.io.Category;
 import unnamed.ClosedClickListener;
 import unnamed.ColorButtonListener;
 import unnamed.ColorSchemeUpdater;
@@ -33,7 +33,7 @@ import unnamed.PatternButtonClickListener;
 import unnamed.PatternPickListener;
 import unnamed.SchemeHolder;
 import unnamed.SchemeItemClickListener;
-import unnamed.SchemeRepository;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
 import unnamed.SurroundingListener;
 import unnamed.TextDrawer;
 import unnamed.ValueChangedListener;
@@ -42,13 +42,13 @@ import unnamed.ValueChangedListener;
  * Edits the drawers of the repository's current model at detail level index. The descriptor code
  * of node 0 decides which editors are shown.
  */
-public class EditActivity extends AppContext
+public class EditActivity extends NightModeHelper
 		implements ColorSchemeUpdater, ValueChangedListener, PatternPickListener,
 					SurroundingListener
 {
 	public static final int INITIAL_INDEX = 0;
 	public int index;
-	public SchemeRepository model;
+	public DataHolder model;
 	public LinearLayout fontOutlineEditor;
 	public LinearLayout fontSurroundingEditor;
 
@@ -314,9 +314,9 @@ public class EditActivity extends AppContext
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(AppContext.getThemeResId(this));
+		setTheme(NightModeHelper.getThemeResId(this));
 		super.onCreate(savedInstanceState);
-		this.model = SchemeRepository.instance;
+		this.model = DataHolder.instance;
 		this.index = INITIAL_INDEX;
 		this.setContentView(R.layout.scheme_editor);
 		this.drawerNameButton = this.findViewById(R.id.drawerNameDropDown);
@@ -479,7 +479,7 @@ public class EditActivity extends AppContext
 		// Runs last, after every view is found and listener set, because it reads and writes those
 		// fields.
 		this.refreshDrawers();
-		AppContext.setupInsets(this.findViewById(R.id.my_toolbar),
+		NightModeHelper.setupInsets(this.findViewById(R.id.my_toolbar),
 				this.findViewById(R.id.container), false, null, this.getResources());
 	}
 }

@@ -9,13 +9,13 @@ import com.altevo.navigator.scheme_editor.shapes.PatternUnpacked;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AppContext;
+import unnamed.NightModeHelper;
 import unnamed.Descriptor;
 import unnamed.KeyComparator;
 import unnamed.MultiModeAdapter;
 import unnamed.ValueChangedListener;
 
-public class PatternActivity extends AppContext
+public class PatternActivity extends NightModeHelper
 {
 	public static Descriptor selectedPattern;
 	public static ValueChangedListener patternListener;
@@ -48,7 +48,7 @@ public class PatternActivity extends AppContext
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(AppContext.getThemeResId(this));
+		setTheme(NightModeHelper.getThemeResId(this));
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.scheme_list);
 		ListView lv = this.findViewById(R.id.list);

@@ -10,26 +10,25 @@ import com.altevo.navigator.R;
 
 import java.io.IOException;
 
-import unnamed.AppContext;
+import unnamed.NightModeHelper;
 import unnamed.AppLogger;
 import unnamed.GpsFragmentHolder;
-import unnamed.ResultListener;
 import unnamed.SchemeAdapter;
 import unnamed.SchemeEditorUpdater;
-import unnamed.SchemeRepository;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
 
 /**
  * Lists the schemes and receives the repository's reading callbacks.
  */
-public class SchemeEditorActivity extends AppContext implements ResultListener
+public class SchemeEditorActivity extends NightModeHelper implements DataHolder.SchemeParsingListener
 {
 	public SchemeEditorActivity self;
 	public ProgressBar progressBar;
-	public SchemeRepository model;
+	public DataHolder model;
 	public ListView list;
 
 	@Override
-	public final synchronized void onSchemeReadingStart()
+	public final synchronized void onReadStart()
 	{
 		// These messages are logged only when defaultMode is 2 or higher.
 		if (PlayerBase.defaultMode >= 2)
@@ -40,7 +39,7 @@ public class SchemeEditorActivity extends AppContext implements ResultListener
 	}
 
 	@Override
-	public final void onError(IOException x)
+	public final void onReadError(IOException x)
 	{
 		if (PlayerBase.defaultMode >= 2)
 			AppLogger.LOGGER.dump("SchemeEditorActivity::onSchemeReadingError(" + x.toString() + ")");
@@ -50,7 +49,7 @@ public class SchemeEditorActivity extends AppContext implements ResultListener
 	}
 
 	@Override
-	public final synchronized void onComplete()
+	public final synchronized void onReadFinished()
 	{
 		if (PlayerBase.defaultMode >= 2)
 			AppLogger.LOGGER.dump("SchemeEditorActivity::onSchemeReadingFinish()");
@@ -61,7 +60,7 @@ public class SchemeEditorActivity extends AppContext implements ResultListener
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(AppContext.getThemeResId(this));
+		setTheme(NightModeHelper.getThemeResId(this));
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.scheme_list);
 		this.list = this.findViewById(R.id.list);
@@ -69,25 +68,23 @@ public class SchemeEditorActivity extends AppContext implements ResultListener
 		this.self = this;
 		this.list.setOnItemClickListener(new GpsFragmentHolder(this, (byte) 6));
 		this.list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		this.model = SchemeRepository.instance;
+		this.model = DataHolder.instance;
 		// On the first open the repository is created and reading starts, and the list fills when
-		// onComplete fires. Later opens reuse the loaded list at once.
+		// onReadFinished fires. Later opens reuse the loaded list at once.
 		if (this.model == null)
 		{
-			this.model = new SchemeRepository((NavigatorApplication)this.getApplication());
+			this.model = new DataHolder((NavigatorApplication)this.getApplication());
 			// Replaces any earlier listener, so callbacks reach only this instance.
 			this.model.listener = this;
-			this.model.startReading();
+			this.model.readSchemes();
 		}
 		else
 		{
 			this.model.listener = this;
-			this.list.setAdapter(new SchemeAdapter(this, this.self, this.model.getSchemeList()));
+			this.list.setAdapter(new SchemeAdapter(this, this.self, this.model.getSchemes()));
 		}
 
-		// Set in both branches, after the repository exists.
-		this.model.editorOpen = true;
-		AppContext.setupInsets(this.findViewById(R.id.my_toolbar),
+		NightModeHelper.setupInsets(this.findViewById(R.id.my_toolbar),
 				this.findViewById(R.id.list), false, null, this.getResources());
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import unnamed.Category;
+import com.altevo.navigator.scheme_editor.io.Category;
 import unnamed.DrawerAdapter;
 
 public final class SchemeListClickListener implements ExpandableListView.OnChildClickListener {
