@@ -19,8 +19,8 @@ class EditActivity$1 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EffectDrawer ed = (EffectDrawer) activity.dh.currentScheme.drawerMap.get(model.drawers[0].faces[activity.index].id);
+        EffectDrawer ed = (EffectDrawer) activity.model.currentScheme.properties.get(model.drawers[0].faces[activity.index].id);
         ed.enabled = isChecked;
-        activity.refreshUi();
+        activity.refreshDrawers();
     }
 }

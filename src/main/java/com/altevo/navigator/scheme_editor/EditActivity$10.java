@@ -3,6 +3,8 @@ package com.altevo.navigator.scheme_editor;
 import android.view.View;
 import android.widget.Button;
 
+import com.altevo.navigator.preferences.ColorSelectDialog;
+
 /**
  * Color button click handler. It ignores presses within 2 seconds of the last one, and opens no
  * dialog while another is showing.
@@ -26,14 +28,12 @@ class EditActivity$10 implements View.OnClickListener {
             return;
         lastPressTime = System.currentTimeMillis();
 
-        if (!ColorSelectDialog.isShowing) {
+        if (!ColorSelectDialog.isShown()) {
             ColorSelectDialog cd = new ColorSelectDialog();
-            cd.targetId = button.getId();
-            // The dialog starts at the color the button was set up with, and that same color is
-            // its default.
-            cd.color = cd.defaultColor = color;
-            cd.colorListener = activity;
-            cd.createDialog(activity).show();
+            // The dialog starts at the color the button was set up with and reports to the
+            // activity under the button's id.
+            cd.init(button.getId(), color, activity);
+            cd.create(activity).show();
         }
     }
 }

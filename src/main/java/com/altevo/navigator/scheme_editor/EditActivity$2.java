@@ -19,8 +19,8 @@ class EditActivity$2 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TextDrawer td = (TextDrawer) activity.dh.currentScheme.drawerMap.get(model.drawers[0].faces[activity.index].id);
+        TextDrawer td = (TextDrawer) activity.model.currentScheme.properties.get(model.drawers[0].faces[activity.index].id);
         td.surroundEnabled = isChecked;
-        activity.refreshUi();
+        activity.refreshDrawers();
     }
 }

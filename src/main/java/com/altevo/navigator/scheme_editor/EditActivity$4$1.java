@@ -13,6 +13,6 @@ class EditActivity$4$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog item index becomes the face index used for every lookup.
         parent.activity.index = which;
-        parent.activity.refreshUi();
+        parent.activity.refreshDrawers();
     }
 }

@@ -8,7 +8,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.scheme_editor.io.Category;
 
 /**
- * Opens the variant picker, built from buildOptionNames. Presses within 2 seconds of the last one
+ * Opens the variant picker, built from buildLabels. Presses within 2 seconds of the last one
  * are ignored.
  */
 class EditActivity$4 implements View.OnClickListener {
@@ -32,7 +32,7 @@ class EditActivity$4 implements View.OnClickListener {
 
         AlertDialog alert = new AlertDialog.Builder(activityRef)
                 .setTitle(activity.getString(R.string.text_scheme_editor_edit_select_variant))
-                .setItems(activity.buildOptionNames(model), new EditActivity$4$1(this))
+                .setItems(activity.buildLabels(model), new EditActivity$4$1(this))
                 .setNegativeButton(activity.getString(android.R.string.cancel), null)
                 .create();
         alert.show();

@@ -28,18 +28,18 @@ class EditActivity$5 implements View.OnClickListener {
         if (System.currentTimeMillis() - lastPressTime < 2000L)
             return;
         lastPressTime = System.currentTimeMillis();
-        Drawer d = activity.dh.currentScheme.drawerMap.get(model.drawers[0].faces[activity.index].id);
+        Drawer d = activity.model.currentScheme.properties.get(model.drawers[0].faces[activity.index].id);
 
         // A text drawer opens the surrounding picker. Every other type opens the pattern picker.
         if (d.type == Drawer.Type.Text) { // Text area has special pattern activity
-            SurroundingActivity.drawer = d;
-            SurroundingActivity.surroundingListener = activityRef;
-            SurroundingActivity.viewId = activity.mainDrawerView.getId();
+            SurroundingActivity.selectedDrawer = d;
+            SurroundingActivity.selectedListener = activityRef;
+            SurroundingActivity.selectedIndex = activity.mainDrawer.getId();
             activity.startActivity(new Intent(activityRef, SurroundingActivity.class));
         } else {
-            PatternActivity.drawer = d;
+            PatternActivity.selectedPattern = d;
             PatternActivity.patternListener = activityRef;
-            PatternActivity.viewId = activity.mainDrawerView.getId();
+            PatternActivity.patternFilter = activity.mainDrawer.getId();
             activity.startActivity(new Intent(activityRef, PatternActivity.class));
         }
     }

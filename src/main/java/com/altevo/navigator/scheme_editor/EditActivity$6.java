@@ -28,11 +28,11 @@ class EditActivity$6 implements View.OnClickListener {
         if (System.currentTimeMillis() - lastPressTime < 2000L)
             return;
         lastPressTime = System.currentTimeMillis();
-        Drawer d = activity.dh.currentScheme.drawerMap.get(model.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[activity.index].id);
+        Drawer d = activity.model.currentScheme.properties.get(model.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[activity.index].id);
 
-        PatternActivity.drawer = d;
+        PatternActivity.selectedPattern = d;
         PatternActivity.patternListener = activityRef;
-        PatternActivity.viewId = activity.fromToDrawerView.getId();
+        PatternActivity.patternFilter = activity.fromtoDrawer.getId();
         activity.startActivity(new Intent(activityRef, PatternActivity.class));
     }
 }

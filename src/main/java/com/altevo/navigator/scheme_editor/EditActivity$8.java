@@ -27,11 +27,11 @@ class EditActivity$8 implements View.OnClickListener {
         if (System.currentTimeMillis() - lastPressTime < 2000L)
             return;
         lastPressTime = System.currentTimeMillis();
-        Drawer d = activity.dh.currentScheme.drawerMap.get(model.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[activity.index].id);
+        Drawer d = activity.model.currentScheme.properties.get(model.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[activity.index].id);
 
-        PatternActivity.drawer = d;
+        PatternActivity.selectedPattern = d;
         PatternActivity.patternListener = activityRef;
-        PatternActivity.viewId = activity.toFromDrawerView.getId();
+        PatternActivity.patternFilter = activity.tofromDrawer.getId();
         activity.startActivity(new Intent(activityRef, PatternActivity.class));
     }
 }

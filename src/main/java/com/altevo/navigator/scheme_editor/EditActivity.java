@@ -8,34 +8,26 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.preferences.ColorSelectDialog;
+import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
+import com.altevo.navigator.scheme_editor.drawers.EffectDrawer;
+import com.altevo.navigator.scheme_editor.drawers.IconDrawer;
+import com.altevo.navigator.scheme_editor.drawers.LineDrawer;
+import com.altevo.navigator.scheme_editor.drawers.MarkDrawer;
+import com.altevo.navigator.scheme_editor.drawers.OverDrawer;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
 import com.altevo.navigator.scheme_editor.views.DrawerView;
 import com.altevo.navigator.scheme_editor.views.ValueView;
 
 import unnamed.NightModeHelper;
-import unnamed.AreaStyle;
 import com.altevo.navigator.scheme_editor.io.Category;
-import unnamed.ClosedClickListener;
-import unnamed.ColorButtonListener;
-import unnamed.ColorSchemeUpdater;
-import unnamed.Descriptor;
-import unnamed.EditHolder;
-import unnamed.EffectEnabledListener;
-import unnamed.EffectStyle;
 import unnamed.FontStrikeoutListener;
 import unnamed.FontUnderlineListener;
-import unnamed.FromtoClickListener;
-import unnamed.IconStyle;
 import unnamed.ImageUtils;
-import unnamed.LineStyle;
-import unnamed.MarkStyle;
-import unnamed.OverallStyle;
-import unnamed.PatternButtonClickListener;
 import unnamed.PatternPickListener;
-import unnamed.SchemeHolder;
-import unnamed.SchemeItemClickListener;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import unnamed.SurroundingListener;
-import unnamed.TextDrawer;
 import unnamed.ValueChangedListener;
 
 /**
@@ -43,7 +35,7 @@ import unnamed.ValueChangedListener;
  * of node 0 decides which editors are shown.
  */
 public class EditActivity extends NightModeHelper
-		implements ColorSchemeUpdater, ValueChangedListener, PatternPickListener,
+		implements ColorSelectDialog.NewColorListener, ValueChangedListener, PatternPickListener,
 					SurroundingListener
 {
 	public static final int INITIAL_INDEX = 0;
@@ -88,7 +80,7 @@ public class EditActivity extends NightModeHelper
 	 */
 	public final String[] buildLabels(Category.Model category)
 	{
-		int count = category.nodes[0].levels.length;
+		int count = category.drawers[0].faces.length;
 		String[] detailLabels = new String[count];
 		switch (count)
 		{
@@ -115,7 +107,7 @@ public class EditActivity extends NightModeHelper
 		// Text turns white below brightness 128 and black otherwise, so labels stay readable on
 		// the colour.
 		button.setTextColor((brightness < 128)? Color.WHITE : Color.BLACK);
-		button.setOnClickListener(new ColorButtonListener(this, button, color));
+		button.setOnClickListener(new EditActivity$10(this, button, color));
 	}
 
 	/**
@@ -124,33 +116,33 @@ public class EditActivity extends NightModeHelper
 	public final void refreshDrawers()
 	{
 		Category.Model category = this.model.currentModel;
-		Descriptor descriptor = (Descriptor)this.model.scheme.drawers.get(category.nodes[0].levels[this.index].key);
+		Drawer descriptor = (Drawer)this.model.currentScheme.properties.get(category.drawers[0].faces[this.index].id);
 
 		String[] detailLabels = this.buildLabels(category);
 		this.drawerNameButton.setText(detailLabels[this.index]);
 		this.widthView.setValueChangedListener(this);
 		this.widthMinView.setValueChangedListener(this);
 		this.shrinkingView.setValueChangedListener(this);
-		int code = descriptor.code;
+		// Drawer.Type is declared in code order: overall 1, effect 2, icon 3, line 4, area 5, text 6, mark 7.
+		int code = descriptor.type.ordinal() + 1;
 		// runOnUiThread runs at once on the UI thread and is posted from any other thread.
 		if (code == 6)
-			this.runOnUiThread(new SchemeHolder((byte) 9, this,
-					(TextDrawer)descriptor, false));
+			this.runOnUiThread(new EditActivity$9(this, (TextDrawer)descriptor));
 		if (code == 4)
 		{
-			this.widthView.setValue(((LineStyle)descriptor).width);
-			this.widthMinView.setValue(((LineStyle)descriptor).widthMin);
-			this.shrinkingView.setValue(((LineStyle)descriptor).shrinking);
+			this.widthView.setValue(((LineDrawer)descriptor).width);
+			this.widthMinView.setValue(((LineDrawer)descriptor).widthMin);
+			this.shrinkingView.setValue(((LineDrawer)descriptor).shrinking);
 		}
-		if (descriptor.getOffsets() != null)
+		if (descriptor.getValues() != null)
 		{
 			// OR-ing 0xff000000 forces full alpha, so 0x00336699 is shown as 0xff336699.
-			setColorButton(this.frameColorButton, descriptor.getOffsets()[0] | 0xff000000);
-			setColorButton(this.fillColorButton, descriptor.getOffsets()[1] | 0xff000000);
+			setColorButton(this.frameColorButton, descriptor.getValues()[0] | 0xff000000);
+			setColorButton(this.fillColorButton, descriptor.getValues()[1] | 0xff000000);
 			// A third colour exists only when there are more than two entries.
-			if (2 < descriptor.getOffsets().length)
+			if (2 < descriptor.getValues().length)
 			{
-				setColorButton(this.shapeColorButton, descriptor.getOffsets()[2] | 0xff000000);
+				setColorButton(this.shapeColorButton, descriptor.getValues()[2] | 0xff000000);
 				if (code == 6)
 					this.shapeColorButton.setText(this.getString(R.string.scheme_text_color));
 				else
@@ -158,10 +150,10 @@ public class EditActivity extends NightModeHelper
 					this.shapeColorButton.setText(this.getString(R.string.scheme_pattern_color));
 					// For areas (5) and lines (4), the shape colour shows only if a pattern is set
 					// and its type is not 3. Every other code shows it.
-					boolean cond = (code != 5 || ((AreaStyle)descriptor).pattern != null &&
-													((AreaStyle)descriptor).pattern.type != 3) &&
-							(code != 4 || ((LineStyle)descriptor).pattern != null &&
-													((LineStyle)descriptor).pattern.type != 3);
+					boolean cond = (code != 5 || ((AreaDrawer)descriptor).pattern != null &&
+													((AreaDrawer)descriptor).pattern.type != 3) &&
+							(code != 4 || ((LineDrawer)descriptor).pattern != null &&
+													((LineDrawer)descriptor).pattern.type != 3);
 					if (cond)
 						this.shapeColorButton.setVisibility(View.VISIBLE);
 					else
@@ -182,11 +174,11 @@ public class EditActivity extends NightModeHelper
 
 		// fromtoDrawer is hidden only when node 2 is absent. If node 2 exists but the code is not
 		// 4, the drawer is left as it was.
-		if (category.findNode(2) != null)
+		if (category.findDrawer(Category.DrawerInfo.Purpose.FromTo) != null)
 		if (code == 4)
 		{
-			descriptor = (Descriptor)this.model.scheme.drawers.get(category.findNode(2).levels[this.index].key);
-			this.setColorButton(this.onewayColorButton, 0xff000000 | descriptor.getOffsets()[2]);
+			descriptor = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[this.index].id);
+			this.setColorButton(this.onewayColorButton, 0xff000000 | descriptor.getValues()[2]);
 			this.fromtoDrawer.setDrawer(descriptor);
 		}
 		else
@@ -195,11 +187,11 @@ public class EditActivity extends NightModeHelper
 			this.fromtoDrawer.setVisibility(View.GONE);
 
 		// descriptor may already be the node-2 descriptor loaded above, not the node-0 one.
-		if (category.findNode(4) != null)
-		if (descriptor.code == 4)
+		if (category.findDrawer(Category.DrawerInfo.Purpose.Closed) != null)
+		if (descriptor.type == Drawer.Type.Line)
 		{
-			descriptor = (Descriptor)this.model.scheme.drawers.get(category.findNode(4).levels[this.index].key);
-			this.setColorButton(this.closedColorButton, descriptor.getOffsets()[2] | 0xff000000);
+			descriptor = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.Closed).faces[this.index].id);
+			this.setColorButton(this.closedColorButton, descriptor.getValues()[2] | 0xff000000);
 			this.closedDrawer.setDrawer(descriptor);
 		}
 		else ;
@@ -209,11 +201,11 @@ public class EditActivity extends NightModeHelper
 			this.closedDrawer.setVisibility(View.GONE);
 		}
 
-		if (category.findNode(3) != null)
-		if (descriptor.code == 4)
+		if (category.findDrawer(Category.DrawerInfo.Purpose.ToFrom) != null)
+		if (descriptor.type == Drawer.Type.Line)
 		{
-			descriptor = (Descriptor)this.model.scheme.drawers.get(category.findNode(3).levels[this.index].key);
-			this.setColorButton(this.onewayColorButton, descriptor.getOffsets()[2] | 0xff000000);
+			descriptor = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[this.index].id);
+			this.setColorButton(this.onewayColorButton, descriptor.getValues()[2] | 0xff000000);
 			this.tofromDrawer.setDrawer(descriptor);
 		}
 		else ;
@@ -221,7 +213,7 @@ public class EditActivity extends NightModeHelper
 			this.tofromDrawer.setVisibility(View.GONE);
 
 		// The oneway button is hidden only when both directional nodes are absent.
-		if (category.findNode(2) == null && category.findNode(3) == null)
+		if (category.findDrawer(Category.DrawerInfo.Purpose.FromTo) == null && category.findDrawer(Category.DrawerInfo.Purpose.ToFrom) == null)
 			this.onewayColorButton.setVisibility(View.GONE);
 		this.mainDrawer.postInvalidate();
 		this.fromtoDrawer.postInvalidate();
@@ -234,72 +226,72 @@ public class EditActivity extends NightModeHelper
 	 * line fill colours are written to all levels of such a node; everything else only at index.
 	 */
 	@Override
-	public final void onColorChanged(int vid, int color)
+	public final void onNewColor(int vid, int color)
 	{
 		Category.Model category = this.model.currentModel;
-		Descriptor descriptor = (Descriptor)this.model.scheme.drawers.get(category.nodes[0].levels[this.index].key);
-		int type = descriptor.code;
-		int dos = category.nodes[0].levels.length;
-		Descriptor the_drawer;
-		for (int j = 0; j < category.nodes.length; ++j)
+		Drawer descriptor = (Drawer)this.model.currentScheme.properties.get(category.drawers[0].faces[this.index].id);
+		int type = descriptor.type.ordinal() + 1;
+		int dos = category.drawers[0].faces.length;
+		Drawer the_drawer;
+		for (int j = 0; j < category.drawers.length; ++j)
 		{
-			Category.Drawer node_drawer = category.nodes[j];
-			if (node_drawer.levels.length == dos)
+			Category.DrawerInfo node_drawer = category.drawers[j];
+			if (node_drawer.faces.length == dos)
 			{
-				the_drawer = (Descriptor)this.model.scheme.drawers.get(node_drawer.levels[this.index].key);
-				if (the_drawer.code == type)
+				the_drawer = (Drawer)this.model.currentScheme.properties.get(node_drawer.faces[this.index].id);
+				if (the_drawer.type.ordinal() + 1 == type)
 				{
 					// For code 1, the frame button edits the background colour and the fill button
 					// edits the horizon colour, matching the labels set in onCreate.
 					if (vid == this.frameColorButton.getId())
 					{
 						if (type == 5)
-							((AreaStyle)the_drawer).frameColor = color;
+							((AreaDrawer)the_drawer).frameColor = color;
 						else if (type == 4)
-							((LineStyle)the_drawer).frameColor = color;
+							((LineDrawer)the_drawer).frameColor = color;
 						else if (type == 6)
 							((TextDrawer)the_drawer).frameColor = color;
 						else if (type == 1)
-							((OverallStyle)the_drawer).backgroundColor = color;
+							((OverDrawer)the_drawer).backgroundColor = color;
 					}
 					else if (vid == this.fillColorButton.getId())
 					{
 						if (type == 5)
-							for (int i2 = 0; i2 < category.nodes[j].levels.length; ++i2)
-								((AreaStyle)(the_drawer = (Descriptor)this.model.scheme.drawers.get(category.nodes[j].levels[i2].key)))
+							for (int i2 = 0; i2 < category.drawers[j].faces.length; ++i2)
+								((AreaDrawer)(the_drawer = (Drawer)this.model.currentScheme.properties.get(category.drawers[j].faces[i2].id)))
 										.fillColor = color;
 						else if (type == 4)
-							for (int i2 = 0; i2 < category.nodes[j].levels.length; ++i2)
-								((LineStyle)(the_drawer = (Descriptor)this.model.scheme.drawers.get(category.nodes[j].levels[i2].key)))
+							for (int i2 = 0; i2 < category.drawers[j].faces.length; ++i2)
+								((LineDrawer)(the_drawer = (Drawer)this.model.currentScheme.properties.get(category.drawers[j].faces[i2].id)))
 										.fillColor = color;
 						else if (type == 6)
 							((TextDrawer)the_drawer).fillColor = color;
 						else if (type == 1)
-							((OverallStyle)the_drawer).horizonColor = color;
+							((OverDrawer)the_drawer).horizonColor = color;
 					}
 					else if (vid == this.onewayColorButton.getId())
 					{
 						// Nodes 2 and 3 get the same pattern colour, keeping both directions
 						// alike.
-						the_drawer = (Descriptor)this.model.scheme.drawers.get(category.findNode(2).levels[this.index].key);
-						if (the_drawer.code == 4)
-							((LineStyle)the_drawer).patternColor = color;
-						the_drawer = (Descriptor)this.model.scheme.drawers.get(category.findNode(3).levels[this.index].key);
-						if (the_drawer.code == 4)
-							((LineStyle)the_drawer).patternColor = color;
+						the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[this.index].id);
+						if (the_drawer.type == Drawer.Type.Line)
+							((LineDrawer)the_drawer).patternColor = color;
+						the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[this.index].id);
+						if (the_drawer.type == Drawer.Type.Line)
+							((LineDrawer)the_drawer).patternColor = color;
 					}
 					else if (vid == this.closedColorButton.getId())
 					{
-						the_drawer = (Descriptor)this.model.scheme.drawers.get(category.findNode(4).levels[this.index].key);
-						if (the_drawer.code == 4)
-							((LineStyle)the_drawer).patternColor = color;
+						the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.Closed).faces[this.index].id);
+						if (the_drawer.type == Drawer.Type.Line)
+							((LineDrawer)the_drawer).patternColor = color;
 					}
 					else if (vid == this.shapeColorButton.getId())
 					{
 						if (type == 5)
-							((AreaStyle)the_drawer).patternColor = color;
+							((AreaDrawer)the_drawer).patternColor = color;
 						else if (type == 4)
-							((LineStyle)the_drawer).patternColor = color;
+							((LineDrawer)the_drawer).patternColor = color;
 						else if (type == 6)
 							((TextDrawer)the_drawer).textColor = color;
 					}
@@ -362,8 +354,8 @@ public class EditActivity extends NightModeHelper
 		LinearLayout lineEditor = this.findViewById(R.id.lineEditor);
 
 		final Category.Model category = this.model.currentModel;
-		Descriptor descriptor = (Descriptor)this.model.scheme.drawers.get(category.nodes[0].levels[this.index].key);
-		final int code = descriptor.code;
+		Drawer descriptor = (Drawer)this.model.currentScheme.properties.get(category.drawers[0].faces[this.index].id);
+		final int code = descriptor.type.ordinal() + 1;
 		// Lines (4) allow width up to 40. Icons (3) and marks (7) allow up to 100. Other codes
 		// keep the views' default maxima.
 		if (code != 3 && code != 7)
@@ -383,14 +375,13 @@ public class EditActivity extends NightModeHelper
 		if (code == 2)
 		{
 			this.effectOpacityView.setMax(255);
-			this.effectOpacityView.setValue(((EffectStyle)descriptor).opacity);
+			this.effectOpacityView.setValue(((EffectDrawer)descriptor).opacity);
 			this.effectOpacityView.setValueChangedListener(this);
 			this.effectZoomView.setMax(1500);
-			this.effectZoomView.setValue(((EffectStyle)descriptor).zoom);
+			this.effectZoomView.setValue(((EffectDrawer)descriptor).zoom);
 			this.effectZoomView.setValueChangedListener(this);
-			this.effectEnabledBox.setChecked(((EffectStyle)descriptor).enabled);
-			this.effectEnabledBox.setOnCheckedChangeListener(new EffectEnabledListener(this,
-					category));
+			this.effectEnabledBox.setChecked(((EffectDrawer)descriptor).enabled);
+			this.effectEnabledBox.setOnCheckedChangeListener(new EditActivity$1(this, category));
 		}
 		else
 			effectEditor.setVisibility(View.GONE);
@@ -452,29 +443,27 @@ public class EditActivity extends NightModeHelper
 			this.joinTypeButton.setVisibility(View.GONE);
 			if (code == 3)
 			{
-				this.widthView.setValue(((IconStyle)descriptor).width);
-				this.widthMinView.setValue(((IconStyle)descriptor).widthMin);
-				this.shrinkingView.setValue(((IconStyle)descriptor).shrinking);
+				this.widthView.setValue(((IconDrawer)descriptor).width);
+				this.widthMinView.setValue(((IconDrawer)descriptor).widthMin);
+				this.shrinkingView.setValue(((IconDrawer)descriptor).shrinking);
 			}
 			else if (code == 7)
 			{
-				this.widthView.setValue(((MarkStyle)descriptor).width);
-				this.widthMinView.setValue(((MarkStyle)descriptor).widthMin);
-				this.shrinkingView.setValue(((MarkStyle)descriptor).shrinking);
+				this.widthView.setValue(((MarkDrawer)descriptor).width);
+				this.widthMinView.setValue(((MarkDrawer)descriptor).widthMin);
+				this.shrinkingView.setValue(((MarkDrawer)descriptor).shrinking);
 			}
 		}
 
-		EditHolder listener = new EditHolder(category, this, this);
+		EditActivity$4 listener = new EditActivity$4(this, this, category);
 		this.drawerNameButton.setOnClickListener(listener);
 		// Only areas, lines and texts get clickable drawer previews.
 		if (code == 5 || code == 4 || code == 6)
 		{
-			this.mainDrawer.setOnClickListener(new SchemeItemClickListener(category, this,
-					this));
-			this.fromtoDrawer.setOnClickListener(new FromtoClickListener(category, this, this));
-			this.closedDrawer.setOnClickListener(new ClosedClickListener(category, this, this));
-			this.tofromDrawer.setOnClickListener(new PatternButtonClickListener(category, this,
-					this));
+			this.mainDrawer.setOnClickListener(new EditActivity$5(this, this, category));
+			this.fromtoDrawer.setOnClickListener(new EditActivity$6(this, this, category));
+			this.closedDrawer.setOnClickListener(new EditActivity$7(this, this, category));
+			this.tofromDrawer.setOnClickListener(new EditActivity$8(this, this, category));
 		}
 		// Runs last, after every view is found and listener set, because it reads and writes those
 		// fields.

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.NightModeHelper;
-import unnamed.Descriptor;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
 import unnamed.KeyComparator;
 import unnamed.MultiModeAdapter;
 import unnamed.ValueChangedListener;
 
 public class PatternActivity extends NightModeHelper
 {
-	public static Descriptor selectedPattern;
+	public static Drawer selectedPattern;
 	public static ValueChangedListener patternListener;
 	public static final ArrayList allPatterns = new ArrayList();
 	public static final ArrayList filteredPatterns = new ArrayList();

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.altevo.navigator.R;
 
-import unnamed.Descriptor;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
 import unnamed.LabelStyle;
 import unnamed.MultiModeAdapter;
 import unnamed.NightModeHelper;
@@ -15,7 +15,7 @@ public class SurroundingActivity extends NightModeHelper {
 
     public static SurroundingListener selectedListener;
 
-    public static Descriptor selectedDrawer;
+    public static Drawer selectedDrawer;
     public static final LabelStyle surroundingTypes[] = {LabelStyle.None, LabelStyle.Box, LabelStyle.Outline, LabelStyle.Bubble3D};
     public static int selectedIndex = 0;
 
