@@ -71,7 +71,7 @@ class FavouritesAdapterListener implements SearchableDraggableAdapter.OnAdapterL
         final SearchableDraggableItem item = fragment.adapter.getItem(position);
 
         if (item.type == SearchableDraggableItem.Type.Group) {
-            ((MyPlacesActivity) fragment.activity).searchField.setText("");
+            ((MyPlacesActivity) fragment.hostActivity).searchInput.setText("");
             SearchableDraggableItem.Group group = (SearchableDraggableItem.Group) item;
             fragment.showGroup(group);
         }
@@ -106,7 +106,7 @@ class FavouritesAdapterListener implements SearchableDraggableAdapter.OnAdapterL
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchHelperCallback);
             itemTouchHelper.attachToRecyclerView(fragment.recyclerView);
 
-            fragment.actionMode = fragment.activity.startActionMode(new SelectionActionCallback(this, itemTouchHelper));
+            fragment.actionMode = fragment.hostActivity.startActionMode(new SelectionActionCallback(this, itemTouchHelper));
             fragment.adapter.buttonsVisible = true;
             fragment.adapter.notifyDataSetChanged();
             fragment.actionMode.setTitle(fragment.getString(R.string.selected_items, fragment.adapter.selectedItems.size()));

@@ -22,31 +22,25 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.myplaces.SearchableDraggableItem.Group;
+import com.altevo.navigator.utils.CommonDlgs;
+import com.altevo.navigator.utils.StringComparator;
 
 import unnamed.DialogUtils;
-import unnamed.BookmarkTreeAdapter;
-import unnamed.CustomRouteEntry;
-import unnamed.ErrorHandlerHolder;
-import unnamed.FavouriteCallback;
 import unnamed.GpsLocationTracker;
-import unnamed.MyPlacesMenuCallback;
-import unnamed.MyPlacesPage;
-import unnamed.PlaceBrowserAdapter;
 import unnamed.StringListener;
-import unnamed.TaggedCallback;
-import unnamed.TaggedListener;
 
 /**
  * Favourites page of My Places. It shows the favourites tree one folder at a time from the
  * application's favourites manager, and filters it by the text passed to onResult.
  */
-public class FavouritesFragment extends Fragment implements StringListener, MyPlacesPage
+public class FavouritesFragment extends Fragment implements StringListener, MyPlacesFragmentPagerAdapter.MultiSelectFragment
     {
 //----------------------------------------------------------------//
 
     public Activity hostActivity;
     public RecyclerView recyclerView;
-    public BookmarkTreeAdapter adapter;
+    public FavouritesRecyclerAdapter adapter;
     public TextView emptyView;
     public Menu optionsMenu;
     public ActionMode actionMode;
@@ -54,7 +48,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
 //----------------------------------------------------------------//
 
     @Override
-    public final void finishActionMode()
+    public final void clearSelection()
         {
         // The reference is cleared after finishing, so a second call does nothing instead of
         // finishing the same mode again.
@@ -66,7 +60,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         }
 
     @Override
-    public final void addNewItem()
+    public final void runSelectionAction()
         {
         Location loc;
         GpsLocationTracker tracker;
@@ -74,7 +68,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         int lon;
         int elevation;
         NavigatorApplication app;
-        FavouriteCallback callback;
+        NewPlaceInputListener callback;
 
         // The favourite is placed at the last known fix. With no fix, only a warning is shown and
         // nothing is added.
@@ -92,17 +86,13 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
             elevation = (int) Math.round(loc.getAltitude());
 
             app = (NavigatorApplication) getActivity().getApplication();
-            String name = PlaceBrowserAdapter.newItemName(2,
-                    app.favoritesManager.getOrCreateFavouriteRoot(), app.getApplicationContext());
+            String name = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Place,
+                    app.favoritesManager.getRootGroup(), app.getApplicationContext());
             Context context = getContext();
             // The coordinates are captured now, when the item is requested, and travel with the
             // dialog's callback. The proposed name is only a default the user can edit.
-            callback = new FavouriteCallback();
-            callback.fragment = this;
-            callback.latitude = lat;
-            callback.longitude = lon;
-            callback.elevation = elevation;
-            DialogUtils.createInputDialog(context, R.string.myplaces_favourites,
+            callback = new NewPlaceInputListener(this, lat, lon, elevation);
+            CommonDlgs.buildInputDialog(context, R.string.myplaces_favourites,
                     R.string.myplaces_fill_name, name, callback).show();
             }
         else
@@ -125,7 +115,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         adapter.notifyDataSetChanged();
         }
 
-    public final void showAddGroupDialog()
+    public final void addGroup()
         {
         FragmentActivity activity;
         NavigatorApplication app;
@@ -134,22 +124,22 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         String title = getString(R.string.myplaces_favourites);
         String msg = getString(R.string.myplaces_fill_group_name);
         app = (NavigatorApplication) getActivity().getApplication();
-        String name = PlaceBrowserAdapter.newItemName(1,
-                app.favoritesManager.getOrCreateFavouriteRoot(), app.getApplicationContext());
-        DialogUtils.createInputDialogForFragment(activity, title, msg, name,
-                new TaggedListener(this, (byte) 18)).show();
+        String name = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Group,
+                app.favoritesManager.getRootGroup(), app.getApplicationContext());
+        CommonDlgs.showInputDialog(activity, title, msg, name,
+                new NewGroupInputListener(this)).show();
         }
 
     /**
      * A null group is ignored. The adapter shares the group's children list rather than a copy,
      * and optionsMenu must already be set.
      */
-    public final void setCurrentGroup(CustomRouteEntry group)
+    public final void showGroup(Group group)
         {
         if (group == null)
             return;
 
-        adapter.currentFolder = group;
+        adapter.currentGroup = group;
         adapter.items = group.children;
         adapter.notifyDataSetChanged();
 
@@ -165,7 +155,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         {
         // This tests the root folder, not the current folder or the filtered items. An empty
         // subfolder or a filter with no matches still shows the list.
-        boolean isEmpty = adapter.rootFolder.children.isEmpty();
+        boolean isEmpty = adapter.rootGroup.children.isEmpty();
 
         if (isEmpty)
             {
@@ -211,15 +201,15 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
             return null;
 
         Context context = getContext();
-        CustomRouteEntry root = app.favoritesManager.getOrCreateFavouriteRoot();
-        ErrorHandlerHolder listener = new ErrorHandlerHolder(this, (byte) 16);
-        BookmarkTreeAdapter bookmarkAdapter = new BookmarkTreeAdapter();
-        bookmarkAdapter.rootFolder = root;
-        bookmarkAdapter.currentFolder = root;
+        Group root = app.favoritesManager.getRootGroup();
+        FavouritesAdapterListener listener = new FavouritesAdapterListener(this);
+        FavouritesRecyclerAdapter bookmarkAdapter = new FavouritesRecyclerAdapter();
+        bookmarkAdapter.rootGroup = root;
+        bookmarkAdapter.currentGroup = root;
         bookmarkAdapter.items = root.children;
         bookmarkAdapter.listener = listener;
         bookmarkAdapter.context = context;
-        bookmarkAdapter.helper = new TaggedCallback(context, (byte) 8);
+        bookmarkAdapter.comparator = new StringComparator(context);
         adapter = bookmarkAdapter;
 
         // set up the RecyclerView
@@ -246,7 +236,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         FragmentActivity activity;
 
         activity = requireActivity();
-        MyPlacesMenuCallback menuProvider = new MyPlacesMenuCallback(this, (byte) 0);
+        FavouritesMenuProvider menuProvider = new FavouritesMenuProvider(this);
         // Menu items are contributed only while this page's view is resumed. They are removed when
         // it leaves that state or the view is destroyed.
         activity.addMenuProvider(menuProvider,
@@ -273,7 +263,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
                 {
                 s = "";
                 }
-            adapter.setFilter(s);
+            adapter.applyFilter(s);
             }
         }
 

@@ -25,8 +25,8 @@ class FavouritesMenuProvider implements MenuProvider {
     @Override
     public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.my_places_favorites, menu);
-        // The menu must be stored before showGroup runs, because showGroup uses fragment.menu.
-        fragment.menu = menu;
+        // The menu must be stored before showGroup runs, because showGroup uses fragment.optionsMenu.
+        fragment.optionsMenu = menu;
 
         // Initially show the folder options if we're in a subfolder
         if (fragment.adapter != null)

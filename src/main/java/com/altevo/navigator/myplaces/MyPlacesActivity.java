@@ -409,7 +409,7 @@ public class MyPlacesActivity extends NightModeHelper
                 {
                 favouritesFragment.refreshAdapter();
                 // This scrolls to the last row, which holds the entry just appended.
-                favouritesFragment.recyclerView.j0(favouritesFragment.adapter.getItemCount() - 1);
+                favouritesFragment.recyclerView.scrollToPosition(favouritesFragment.adapter.getItemCount() - 1);
                 }
             // Removing the flag stops later reads of this intent from adding the same favourite
             // again.

@@ -45,7 +45,7 @@ class NewGroupInputListener implements CommonDlgs.onInputButton {
             fragment.adapter.notifyDataSetChanged();
             fragment.updateEmptyView();
             // Scrolls to the last row, where the new group was added.
-            fragment.recyclerView.m0(fragment.adapter.getItemCount() - 1);
+            fragment.recyclerView.scrollToPosition(fragment.adapter.getItemCount() - 1);
         }
     }
 }

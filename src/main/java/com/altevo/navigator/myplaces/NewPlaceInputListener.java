@@ -47,7 +47,7 @@ class NewPlaceInputListener implements CommonDlgs.onInputButton {
             NavigatorApplication application = NavigatorApplication.instance;
             // Without an application instance or favourites manager the place is not added, but
             // the list still refreshes.
-            if (application != null && application.favourites != null) {
+            if (application != null && application.favoritesManager != null) {
                 SearchableDraggableItem.FavouritePlace item = new SearchableDraggableItem.FavouritePlace(group);
                 item.latitude = this.latitudeE6;
                 item.longitude = this.longitudeE6;
@@ -56,11 +56,11 @@ class NewPlaceInputListener implements CommonDlgs.onInputButton {
                 group.children.add(item);
                 // Saves right away; unlike folder edits in this tab, places are written to storage
                 // straight away.
-                application.favourites.save();
+                application.favoritesManager.save();
             }
             fragment.updateEmptyView();
-            fragment.refreshList();
-            fragment.recyclerView.m0(fragment.adapter.getItemCount() - 1);
+            fragment.refreshAdapter();
+            fragment.recyclerView.scrollToPosition(fragment.adapter.getItemCount() - 1);
         }
     }
 }
