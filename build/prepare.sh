@@ -6,17 +6,16 @@ T=target
 mkdir -p $T/classes $T/native $T/generated-sources/r $T/test-classes/com/android/tools
 
 # 1. every AAR unpacked under target/aar; its classes.jar and libs/*.jar into target/classes
-if [ ! -f $T/aar.stamp ]; then
-  for f in $T/aar-files/*.aar; do
-    d=$T/aar/$(basename "$f" .aar); mkdir -p "$d" && unzip -qo "$f" -d "$d"
-  done
-  for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do
+for f in $T/aar-files/*.aar; do
+  d=$T/aar/$(basename "$f" .aar)
+  [ -d "$d" ] && continue
+  mkdir -p "$d" && unzip -qo "$f" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d $T/classes || [ $? = 11 ]; }
     # Kotlin finds top-level functions (PeriodicWorkRequestBuilder...) through the jars' META-INF/*.kotlin_module
     [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d $T/classes || [ $? = 11 ]; }
   done
-  touch $T/aar.stamp
-fi
+done
 
 # 2. the native engine stand-in
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
