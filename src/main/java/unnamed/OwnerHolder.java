@@ -257,22 +257,22 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
             default: {
                 // Resets the business distance and keeps the private one.
                 OdometersFragment fragment = (OdometersFragment) this.target;
-                OdometerActivity activity = fragment.activity;
+                OdometerActivity activity = fragment.odometerActivity;
                 // The private distance is read first and written back unchanged, so only the
                 // business value resets.
-                float privateDistance = Odometer.privateDistance;
-                Odometer odometer = activity.odometer;
+                float privateDistance = OdometerTracker.privateOdometer;
+                OdometerTracker odometer = activity.odometerData;
                 // The values are saved only when an odometer exists, but the fragment shows the
                 // static values either way.
                 if (odometer != null) {
-                    Odometer.businessDistance = 0.0F;
-                    Odometer.privateDistance = privateDistance;
+                    OdometerTracker.businessOdometer = 0.0F;
+                    OdometerTracker.privateOdometer = privateDistance;
                     SharedPreferences.Editor editor = odometer.preferences.edit();
-                    editor.putFloat(activity.getString(R.string.cfg_odo_business), Odometer.businessDistance);
-                    editor.putFloat(activity.getString(R.string.cfg_odo_private), Odometer.privateDistance);
+                    editor.putFloat(activity.getString(R.string.cfg_odo_business), OdometerTracker.businessOdometer);
+                    editor.putFloat(activity.getString(R.string.cfg_odo_private), OdometerTracker.privateOdometer);
                     editor.apply();
                 }
-                fragment.showValues(Odometer.businessDistance, Odometer.privateDistance);
+                fragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
                 return;
             }
         }

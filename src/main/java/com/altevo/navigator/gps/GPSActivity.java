@@ -24,7 +24,7 @@ import unnamed.LocationUpdateRunnable;
 import unnamed.MultiTypeComparator;
 import unnamed.NightModeHelper;
 import unnamed.RestartClickListener;
-import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 
 /** @brief Shows GPS information on the screen via
  *  SignalsView class for Signal bars, GPS info text panels
@@ -106,7 +106,7 @@ public class GPSActivity extends NightModeHelper implements GpsStatusListener, L
     @Override
     public void stop() {
         // Hands restart handling to the UI thread.
-        runOnUiThread(new TaskRunnable(this, (byte) 21));
+        runOnUiThread(new UiRunnable(this, (byte) 21));
     }
 
     /** @brief   This method is called when the activity is first  created

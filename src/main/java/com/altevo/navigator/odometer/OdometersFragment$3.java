@@ -1,6 +1,10 @@
 package com.altevo.navigator.odometer;
 
+import android.content.SharedPreferences;
+
 import com.altevo.navigator.utils.CommonDlgs;
+
+import unnamed.OdometerTracker;
 
 class OdometersFragment$3
   implements CommonDlgs.onQuestionButton
@@ -19,10 +23,12 @@ class OdometersFragment$3
   public final void onPositive()
   {
     // Reset the business odometer.
-    fragment.mListener.setDistances(0.0F, Odometer.privateDistance);
-    // Passes the static fields after setDistances, so the display shows whatever the listener
-    // stored there.
-    fragment.updateOdometers(Odometer.businessDistance, Odometer.privateDistance);
+    OdometerTracker.businessOdometer = 0.0F;
+    SharedPreferences.Editor editor = OdometerTracker.instance.preferences.edit();
+    editor.putFloat(fragment.getString(2132017526), OdometerTracker.businessOdometer);
+    editor.putFloat(fragment.getString(2132017527), OdometerTracker.privateOdometer);
+    editor.apply();
+    fragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
   }
 
   @Override

@@ -1,6 +1,10 @@
 package com.altevo.navigator.odometer;
 
+import android.content.SharedPreferences;
+
 import com.altevo.navigator.utils.CommonDlgs;
+
+import unnamed.OdometerTracker;
 
 class OdometersFragment$4
   implements CommonDlgs.onQuestionButton
@@ -19,8 +23,12 @@ class OdometersFragment$4
   public final void onPositive()
   {
     // Reset the private odometer.
-    fragment.mListener.setDistances(Odometer.businessDistance, 0.0F);
-    fragment.updateOdometers(Odometer.businessDistance, Odometer.privateDistance);
+    OdometerTracker.privateOdometer = 0.0F;
+    SharedPreferences.Editor editor = OdometerTracker.instance.preferences.edit();
+    editor.putFloat(fragment.getString(2132017526), OdometerTracker.businessOdometer);
+    editor.putFloat(fragment.getString(2132017527), OdometerTracker.privateOdometer);
+    editor.apply();
+    fragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
   }
 
   @Override

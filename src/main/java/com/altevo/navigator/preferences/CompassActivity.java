@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
@@ -12,12 +13,10 @@ import android.widget.TextView;
 
 import com.altevo.navigator.R;
 
-import unnamed.AlertParams;
 import unnamed.ClickHandler;
 import unnamed.CompassSensor;
-import unnamed.DialogBuilderWrapper;
 import unnamed.NightModeHelper;
-import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 
 /**
   Compass settings activity, used to calibrate compass sensor with device magnetic sensor
@@ -100,13 +99,12 @@ public class CompassActivity
 		// are null are skipped when listeners are registered.
 		if (!pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS))
 		{
-			DialogBuilderWrapper builder = new DialogBuilderWrapper(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			String s = getString(R.string.compass_not_detected);
-			((AlertParams)builder.target).message = s;
-			((AlertParams)builder.target).cancelable = true;
-			((AlertParams)builder.target).positiveButtonText = ((AlertParams)builder.target).context.getText(android.R.string.ok);
-			((AlertParams)builder.target).positiveButtonListener = new ClickHandler(this, (byte) 5);
-			builder.buildDialog().show();
+			builder.setMessage(s);
+			builder.setCancelable(true);
+			builder.setPositiveButton(android.R.string.ok, new ClickHandler(this, (byte) 5));
+			builder.create().show();
 		}
 
 		NightModeHelper.setupInsets(findViewById(R.id.toolbar), findViewById(R.id.container), false, null, getResources());
@@ -119,13 +117,13 @@ public class CompassActivity
 		// null sensor was never registered.
 		CompassSensor listener = sensorListener;
 		SensorManager sensorManager = listener.sensorManager;
-		Sensor firstSensor = listener.firstSensor;
+		Sensor firstSensor = listener.accelerometer;
 		if (firstSensor != null)
 			sensorManager.unregisterListener(listener, firstSensor);
-		Sensor secondSensor = listener.secondSensor;
+		Sensor secondSensor = listener.magnetometer;
 		if (secondSensor != null)
 			sensorManager.unregisterListener(listener, secondSensor);
-		Sensor thirdSensor = listener.thirdSensor;
+		Sensor thirdSensor = listener.rotationVector;
 		if (thirdSensor != null)
 			sensorManager.unregisterListener(listener, thirdSensor);
 		// The worker thread sees this on its next loop check, which comes at most about 100 ms
@@ -144,13 +142,13 @@ public class CompassActivity
 
 		CompassSensor listener = sensorListener;
 		SensorManager sensorManager = listener.sensorManager;
-		Sensor firstSensor = listener.firstSensor;
+		Sensor firstSensor = listener.accelerometer;
 		if (firstSensor != null)
 			sensorManager.registerListener(listener, firstSensor, SensorManager.SENSOR_DELAY_UI);
-		Sensor secondSensor = listener.secondSensor;
+		Sensor secondSensor = listener.magnetometer;
 		if (secondSensor != null)
 			sensorManager.registerListener(listener, secondSensor, SensorManager.SENSOR_DELAY_UI);
-		Sensor thirdSensor = listener.thirdSensor;
+		Sensor thirdSensor = listener.rotationVector;
 		if (thirdSensor != null)
 			sensorManager.registerListener(listener, thirdSensor, SensorManager.SENSOR_DELAY_UI);
 
@@ -173,7 +171,7 @@ public class CompassActivity
 		// is posted there. An interrupt does not stop the loop; only clearing running does.
 		while (running)
 		{
-			runOnUiThread(new TaskRunnable(this, (byte) 9));
+			runOnUiThread(new UiRunnable(this, (byte) 9));
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {}

@@ -33,7 +33,7 @@ public class RoutingPointsImportDialogFragment extends DialogFragment {
         // routingData stays null without arguments or without a "gpx_struct" entry; the adapter
         // then shows zero rows instead of failing.
         routingData = (RoutingData) (args != null ? args.get("gpx_struct") : null);
-        N(false);
+        setCancelable(false);
     }
 
     @Override
