@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.altevo.navigator.gps.io.GPXImportDialogFragment;
+import com.altevo.navigator.gps.io.GPXRouteData;
+import com.altevo.navigator.gps.io.GPXTrackData;
+import com.altevo.navigator.gps.io.GPXWaypointData;
 
 public final class GpxItemClickListener implements View.OnClickListener {
     public final byte type;
@@ -20,20 +23,20 @@ public final class GpxItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                Waypoint waypoint = (Waypoint) this.layout.getTag();
-                waypoint.selected = waypoint.selected == false;
-                this.fragment.setRowChecked(this.layout, waypoint.selected);
+                GPXWaypointData waypoint = (GPXWaypointData) this.layout.getTag();
+                waypoint.valid = waypoint.valid == false;
+                this.fragment.setRowChecked(this.layout, waypoint.valid);
                 return;
             }
             case 1: {
-                GpxTrack gpxTrack = (GpxTrack) this.layout.getTag();
-                gpxTrack.selected = gpxTrack.selected == false;
-                this.fragment.setRowChecked(this.layout, gpxTrack.selected);
+                GPXTrackData gpxTrack = (GPXTrackData) this.layout.getTag();
+                gpxTrack.visible = gpxTrack.visible == false;
+                this.fragment.setRowChecked(this.layout, gpxTrack.visible);
                 return;
             }
         }
-        GpxRoute gpxRoute = (GpxRoute) this.layout.getTag();
-        gpxRoute.selected = gpxRoute.selected == false;
-        this.fragment.setRowChecked(this.layout, gpxRoute.selected);
+        GPXRouteData gpxRoute = (GPXRouteData) this.layout.getTag();
+        gpxRoute.visible = gpxRoute.visible == false;
+        this.fragment.setRowChecked(this.layout, gpxRoute.visible);
     }
 }

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 
 import unnamed.ButtonClickListener;
 import unnamed.ErrorHandlerHolder;
-import unnamed.GpxFile;
+import unnamed.GPXParsedData;
 import unnamed.GpxItemClickListener;
-import unnamed.GpxRoute;
-import unnamed.GpxTrack;
-import unnamed.TrackStatistics;
-import unnamed.Waypoint;
+import unnamed.GPXRouteData;
+import unnamed.GPXTrackData;
+import unnamed.GPXSummary;
+import unnamed.GPXWaypointData;
 
 /**
  * Shows the contents of one parsed GPX file for import and lets each waypoint, route and track be
@@ -42,7 +42,7 @@ public class GPXImportDialogFragment extends DialogFragment {
     public LinearLayout summaryPanel;
 
 
-    public GpxFile importData;
+    public GPXParsedData importData;
     public ViewGroup contentLayout = null;
 
     public TextView totalDistanceView, totalTimeView, trackDateView;
@@ -58,7 +58,7 @@ public class GPXImportDialogFragment extends DialogFragment {
 
         Bundle arguments = getArguments();
         // The fragment must be created with arguments holding the parsed file under "gpx_struct".
-        importData = (GpxFile) arguments.get("gpx_struct");
+        importData = (GPXParsedData) arguments.get("gpx_struct");
     }
 
     @Override
@@ -67,12 +67,12 @@ public class GPXImportDialogFragment extends DialogFragment {
         // The last two arguments ensure LayoutParams are inflated properly.
         View rootView = inflater.inflate(R.layout.dialog_gpx_import, container, true);
 
-        String path = importData.path;
+        String path = importData.name;
         File file = new File(path);
 
         getDialog().setTitle(getString(R.string.gpx_import_title) + " " + file.getName());
 
-        N(true);
+        setCancelable(true);
         contentLayout = (ViewGroup) rootView.findViewById(R.id.llgpx_main);
         mainPanel = (LinearLayout) contentLayout;
         summaryPanel = (LinearLayout) rootView.findViewById(R.id.llgpx_summary);
@@ -106,7 +106,7 @@ public class GPXImportDialogFragment extends DialogFragment {
             LinearLayout item_ll = (LinearLayout) rootView.findViewById(R.id.llgpx_ws);
             if (!importData.waypoints.isEmpty())
             {
-                for (Waypoint wpt : importData.waypoints)
+                for (GPXWaypointData wpt : importData.waypoints)
                 {
                     // With a null root the third argument has no effect. The row is attached by
                     // addView, not by inflate.
@@ -134,7 +134,7 @@ public class GPXImportDialogFragment extends DialogFragment {
             item_ll = (LinearLayout) rootView.findViewById(R.id.llgpx_rs);
             if (!importData.routes.isEmpty())
             {
-                for (GpxRoute route : importData.routes) {
+                for (GPXRouteData route : importData.routes) {
                     inflated = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_route, null, true);
                     TextView up = (TextView) inflated.findViewById(R.id.textViewRName);
                     up.setText(route.name);
@@ -162,16 +162,16 @@ public class GPXImportDialogFragment extends DialogFragment {
             }
             else
             {
-                for (GpxTrack track : importData.tracks)
+                for (GPXTrackData track : importData.tracks)
                 {
                     inflated = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_track, null, true);
-                    Point cnt = track.getCounts();
+                    Point cnt = track.getSegmentAndPointCount();
                     TextView up = (TextView) inflated.findViewById(R.id.textViewRName);
                     up.setText(track.name);
                     up = (TextView) inflated.findViewById(R.id.textViewRRTPoints);
-                    up.setText(": " + cnt.x);
-                    up = (TextView) inflated.findViewById(R.id.textViewTSeq);
                     up.setText(": " + cnt.y);
+                    up = (TextView) inflated.findViewById(R.id.textViewTSeq);
+                    up.setText(": " + cnt.x);
                     up = (TextView) inflated.findViewById(R.id.textViewRDesc);
                     up.setText(": " + track.description);
                     inflated.setTag(track);
@@ -198,22 +198,22 @@ public class GPXImportDialogFragment extends DialogFragment {
         // generate statistics if possible
         if (!importData.tracks.isEmpty())
         {
-            GpxFile gpxFile = importData;
-            TrackStatistics statistics = new TrackStatistics();
-            String path1 = gpxFile.path;
+            GPXParsedData gpxFile = importData;
+            GPXSummary statistics = new GPXSummary();
+            String path1 = gpxFile.name;
 
-            for (GpxTrack track : gpxFile.tracks)
+            for (GPXTrackData track : gpxFile.tracks)
             {
                 if (track.segments != null && !track.segments.isEmpty())
                 {
-                    for (ArrayList<Waypoint> segment : track.segments)
+                    for (ArrayList<GPXWaypointData> segment : track.segments)
                     {
                         // The anchor resets for each segment, so no distance is ever measured
                         // across a gap between segments.
                         LatLng lastPoint = null;
                         long lastTime = 0;
 
-                        for (Waypoint point : segment)
+                        for (GPXWaypointData point : segment)
                         {
                             // use this information to compute segment length and add it to the totals
                             double segmentLength = 0.0;
@@ -221,13 +221,13 @@ public class GPXImportDialogFragment extends DialogFragment {
                             long time = 0;
 
                             if (lastPoint != null)
-                                segmentLength = TrackStatistics.distanceBetween(point.latitude, point.longitude, lastPoint.latitude, lastPoint.longitude);
+                                segmentLength = GPXSummary.distance(point.latitude, point.longitude, lastPoint.latitude, lastPoint.longitude);
 
                             // An elevation of exactly 0.0 counts as missing and is not passed to
                             // slopeSign. slopeSign runs before the skip checks, so segment starts
                             // and skipped points reach it too.
                             if (point.elevation != 0.0)
-                                slopeSign = statistics.slopeSign(point.elevation);
+                                slopeSign = statistics.addSample(point.elevation);
 
                             // read time, skip points closer than 10 s
                             time = point.time;
@@ -249,14 +249,14 @@ public class GPXImportDialogFragment extends DialogFragment {
                             // 0, 4, 8 and 12 s, only 0→12 s counts.
                             if (timeDelta > 10000)
                             {
-                                statistics.totalDistance += segmentLength;
+                                statistics.distance += segmentLength;
                                 if (slopeSign > 0)
-                                    statistics.climbingDist += segmentLength;
+                                    statistics.climbDistance += segmentLength;
                                 else if (slopeSign < 0)
-                                    statistics.descentDist += segmentLength;
+                                    statistics.descentDistance += segmentLength;
 
                                 lastPoint = new LatLng(point.latitude, point.longitude);
-                                statistics.accumulateSpeed(segmentLength, timeDelta);
+                                statistics.addSpeedSample(segmentLength, timeDelta);
                                 lastTime = time;
                             }
                             // endTime follows every point with a time, including skipped ones.
@@ -268,26 +268,26 @@ public class GPXImportDialogFragment extends DialogFragment {
 
             if (summaryPanel != null)
             {
-                totalDistanceView.setText(formatDistance(statistics.totalDistance));
-                trackDateView.setText(statistics.getTrackDate());
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_min_ele)).setText(decimalFormat.format(statistics.minEle) + " " + getString(R.string.gpx_elevaton_suffix));
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_max_ele)).setText(decimalFormat.format(statistics.maxEle) + " " + getString(R.string.gpx_elevaton_suffix));
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_average_ele)).setText(decimalFormat.format(statistics.eleCount == 0 ? 0.0 : statistics.eleSum / statistics.eleCount) + " " + getString(R.string.gpx_elevaton_suffix));
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_final_balance)).setText(formatDistance(statistics.lastEle - statistics.firstEle));
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_climbing)).setText(formatDistance(statistics.climbing));
+                totalDistanceView.setText(formatDistance(statistics.distance));
+                trackDateView.setText(statistics.formatStartDate());
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_min_ele)).setText(decimalFormat.format(statistics.minValue) + " " + getString(R.string.gpx_elevaton_suffix));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_max_ele)).setText(decimalFormat.format(statistics.maxValue) + " " + getString(R.string.gpx_elevaton_suffix));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_average_ele)).setText(decimalFormat.format(statistics.count == 0 ? 0.0 : statistics.sum / statistics.count) + " " + getString(R.string.gpx_elevaton_suffix));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_final_balance)).setText(formatDistance(statistics.lastValue - statistics.firstValue));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_climbing)).setText(formatDistance(statistics.ascent));
                 ((TextView) summaryPanel.findViewById(R.id.tv_gpx_descent)).setText(formatDistance(statistics.descent));
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_climbing_dist)).setText(formatDistance(statistics.climbingDist));
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_descent_dist)).setText(formatDistance(statistics.descentDist));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_climbing_dist)).setText(formatDistance(statistics.climbDistance));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_descent_dist)).setText(formatDistance(statistics.descentDistance));
 
                 // With no movement time, every speed field shows "-" instead of a number.
-                boolean hasSpeed = statistics.movementTime != 0;
+                boolean hasSpeed = statistics.movingTime != 0;
                 if (hasSpeed)
                 {
                     // we are using meters and seconds as base units for speed, convert to km/h
                     ((TextView) summaryPanel.findViewById(R.id.tv_gpx_min_speed)).setText(decimalFormat.format(statistics.minSpeed * 3.6) + " " + getString(R.string.gpx_speed_suffix));
                     ((TextView) summaryPanel.findViewById(R.id.tv_gpx_max_speed)).setText(decimalFormat.format(statistics.maxSpeed * 3.6) + " " + getString(R.string.gpx_speed_suffix));
-                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_average_speed_all)).setText(decimalFormat.format(statistics.movementTime == 0 ? 0.0 : statistics.totalDistance * 1000.0 / statistics.totalTime * 3.6) + " " + getString(R.string.gpx_speed_suffix));
-                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_average_speed_movement)).setText(decimalFormat.format(statistics.movementTime == 0 ? 0.0 : statistics.movementDistance * 1000.0 / statistics.movementTime * 3.6) + " " + getString(R.string.gpx_speed_suffix));
+                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_average_speed_all)).setText(decimalFormat.format(statistics.movingTime == 0 ? 0.0 : statistics.distance * 1000.0 / statistics.totalTime * 3.6) + " " + getString(R.string.gpx_speed_suffix));
+                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_average_speed_movement)).setText(decimalFormat.format(statistics.movingTime == 0 ? 0.0 : statistics.movingDistance * 1000.0 / statistics.movingTime * 3.6) + " " + getString(R.string.gpx_speed_suffix));
                 }
                 else
                 {
@@ -302,12 +302,12 @@ public class GPXImportDialogFragment extends DialogFragment {
                 boolean hasTime = statistics.startTime != 0;
                 if (hasTime)
                 {
-                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_track_date)).setText(statistics.getTrackDate());
+                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_track_date)).setText(statistics.formatStartDate());
                     ((TextView) summaryPanel.findViewById(R.id.tv_gpx_start_time)).setText(statistics.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(statistics.startTime));
                     ((TextView) summaryPanel.findViewById(R.id.tv_gpx_end_time)).setText(statistics.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(statistics.endTime));
-                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_total_time)).setText( statistics.getTotalTimeText() );
-                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_total_time_movement)).setText(TrackStatistics.formatDuration(statistics.movementTime) );
-                    totalTimeView.setText(statistics.getTotalTimeText());
+                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_total_time)).setText( statistics.formatTotalTime() );
+                    ((TextView) summaryPanel.findViewById(R.id.tv_gpx_total_time_movement)).setText(GPXSummary.formatDuration(statistics.movingTime) );
+                    totalTimeView.setText(statistics.formatTotalTime());
                 }
                 else
                 {
@@ -320,7 +320,7 @@ public class GPXImportDialogFragment extends DialogFragment {
                 }
 
                 // distance is available after all
-                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_total_distance)).setText(formatDistance(statistics.totalDistance));
+                ((TextView) summaryPanel.findViewById(R.id.tv_gpx_total_distance)).setText(formatDistance(statistics.distance));
             }
         }
 
@@ -360,19 +360,19 @@ public class GPXImportDialogFragment extends DialogFragment {
     {
         for (int i = 0; i < importData.waypoints.size(); i++)
         {
-            Waypoint wpt = importData.waypoints.get(i);
-            wpt.visible = checked;
+            GPXWaypointData wpt = importData.waypoints.get(i);
+            wpt.valid = checked;
         }
 
         for (int i = 0; i < importData.routes.size(); i++)
         {
-            GpxRoute r = importData.routes.get(i);
+            GPXRouteData r = importData.routes.get(i);
             r.visible = checked;
         }
 
         for (int i = 0; i < importData.tracks.size(); i++)
         {
-            GpxTrack t = importData.tracks.get(i);
+            GPXTrackData t = importData.tracks.get(i);
             t.visible = checked;
         }
 
@@ -386,9 +386,9 @@ public class GPXImportDialogFragment extends DialogFragment {
                 {
                     Object tag = ((RelativeLayout) v1).getTag();
                     // Children without a matching tag are skipped, so only the item rows change.
-                    if (tag == null || !(tag instanceof Waypoint)) continue;
-                    Waypoint wpt = (Waypoint) tag;
-                    setRowChecked((RelativeLayout) v1, wpt.visible);
+                    if (tag == null || !(tag instanceof GPXWaypointData)) continue;
+                    GPXWaypointData wpt = (GPXWaypointData) tag;
+                    setRowChecked((RelativeLayout) v1, wpt.valid);
                 }
             }
 
@@ -399,8 +399,8 @@ public class GPXImportDialogFragment extends DialogFragment {
                 if (v1 instanceof RelativeLayout)
                 {
                     Object tag = ((RelativeLayout) v1).getTag();
-                    if (tag == null || !(tag instanceof GpxRoute)) continue;
-                    GpxRoute gpxRoute = (GpxRoute) tag;
+                    if (tag == null || !(tag instanceof GPXRouteData)) continue;
+                    GPXRouteData gpxRoute = (GPXRouteData) tag;
                     setRowChecked((RelativeLayout) v1, gpxRoute.visible);
                 }
             }
@@ -412,8 +412,8 @@ public class GPXImportDialogFragment extends DialogFragment {
                 if (v1 instanceof RelativeLayout)
                 {
                     Object tag = ((RelativeLayout) v1).getTag();
-                    if (tag == null || !(tag instanceof GpxTrack)) continue;
-                    GpxTrack gpxTrack = (GpxTrack) tag;
+                    if (tag == null || !(tag instanceof GPXTrackData)) continue;
+                    GPXTrackData gpxTrack = (GPXTrackData) tag;
                     setRowChecked((RelativeLayout) v1, gpxTrack.visible);
                 }
             }

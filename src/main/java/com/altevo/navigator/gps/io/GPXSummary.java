@@ -55,6 +55,9 @@ public class GPXSummary {
     public double minSpeed;
     public double maxSpeed;
     public boolean first;
+    // Distances (metres) covered while the elevation rose or fell; the import dialogs add to them.
+    public double climbDistance;
+    public double descentDistance;
 
     public GPXSummary() {
         sum = 0;

@@ -1,5 +1,6 @@
 package com.altevo.navigator.gps.io;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -34,19 +35,16 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.NmeaParser;
-import unnamed.DialogBuilderWrapper;
 import unnamed.ImportButtonListener;
 import unnamed.DispatchingClickListener;
 import unnamed.ContextHolder;
 import unnamed.MultiTaskRunner;
-import unnamed.GpxFile;
-import unnamed.GpxParser;
-import unnamed.GpxRoute;
-import unnamed.TrackStatistics;
+import unnamed.GPXParsedData;
+import unnamed.GPXRouteData;
+import unnamed.GPXSummary;
 import unnamed.NmeaFix;
-import unnamed.GpxTrack;
-import unnamed.Waypoint;
-import unnamed.AlertParams;
+import unnamed.GPXTrackData;
+import unnamed.GPXWaypointData;
 
 public class ImportInfoDialogFragment extends DialogFragment {
 
@@ -55,7 +53,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
     public Boolean importEnabled = false;
 
     public LinearLayout summaryLayout;
-    public GpxFile gpxFile;
+    public GPXParsedData gpxFile;
     public PositionData[] positions;
 
     public TextView totalDistanceView;
@@ -67,8 +65,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(activity);
-        AlertParams params = (AlertParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         Context context = getContext();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_gpx_nmea_info, null, true);
@@ -78,7 +75,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
             // Only a slash after the first character splits the name off. "dir/a.gpx" gives
             // "a.gpx", while "/a.gpx" is shown whole.
             String filename = (index > 0) ? filePath.substring(index + 1) : filePath;
-            params.title = getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename;
+            builder.setTitle(getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename);
         }
         setCancelable(true);
 
@@ -109,18 +106,18 @@ public class ImportInfoDialogFragment extends DialogFragment {
         totalTimeView = view.findViewById(R.id.tv_gpx_total_time_import);
         trackDateView = view.findViewById(R.id.tv_gpx_track_date_summary);
 
-        // NMEA positions are wrapped into a GpxFile with one track and one segment, so the listing
+        // NMEA positions are wrapped into a GPXParsedData with one track and one segment, so the listing
         // and summary code below serve both formats.
         if (gpxFile == null) {
             // An empty array leaves gpxFile null, and the dialog then shows no content sections.
             if (positions != null  &&  positions.length > 0) {
-                gpxFile = new GpxFile("test");
+                gpxFile = new GPXParsedData("test");
 
-                GpxTrack foundTrack = new GpxTrack();
+                GPXTrackData foundTrack = new GPXTrackData();
 
-                ArrayList<Waypoint> allWaypoints = new ArrayList<>();
+                ArrayList<GPXWaypointData> allWaypoints = new ArrayList<>();
                 for (PositionData positions : positions) {
-                    Waypoint w = new Waypoint();
+                    GPXWaypointData w = new GPXWaypointData();
                     // Stored coordinates are in 1/3600000 of a degree. For example, 180000000 /
                     // 3600000 gives 50.0 degrees.
                     w.longitude = (double) positions.longitude / 3600000;
@@ -130,7 +127,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     w.elevation = positions.elevation;
                     allWaypoints.add(w);
                 }
-                foundTrack.tracSegments.add(allWaypoints);
+                foundTrack.segments.add(allWaypoints);
                 gpxFile.tracks.add(foundTrack);
             }
         }
@@ -139,14 +136,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
             //region Waypoints
             if (!gpxFile.waypoints.isEmpty()) {
 
-                for (Waypoint p : gpxFile.waypoints) {
+                for (GPXWaypointData p : gpxFile.waypoints) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_waypoint, null, true);
                     ((TextView) ll.findViewById(R.id.textViewWName)).setText(p.name);
                     TextView t = ll.findViewById(R.id.textViewWPos);
                     t.setText(String.format("%.3f", p.latitude) + ", " + String.format("%.3f", p.longitude));
                     CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
                     ll.setTag(p);
-                    // Waypoint and track checkboxes are hidden and inert. Route checkboxes stay
+                    // GPXWaypointData and track checkboxes are hidden and inert. Route checkboxes stay
                     // visible but not clickable, and route taps are handled by the row listener
                     // instead.
                     cb.setClickable(false);
@@ -160,7 +157,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
             //region Routes
             if (!gpxFile.routes.isEmpty()) {
-                for (GpxRoute r : gpxFile.routes) {
+                for (GPXRouteData r : gpxFile.routes) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_route, null, true);
                     ((TextView) ll.findViewById(R.id.textViewRName)).setText(r.name);
                     ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + r.points.size());
@@ -178,14 +175,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
             //region Tracks
             if (!gpxFile.tracks.isEmpty()) {
-                for (GpxTrack track : gpxFile.tracks) {
+                for (GPXTrackData track : gpxFile.tracks) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_track, null, true);
 
                     // x fills the points field and y fills the segments field of the track row.
-                    Point tCounts = track.getCounts();
+                    Point tCounts = track.getSegmentAndPointCount();
                     ((TextView) ll.findViewById(R.id.textViewRName)).setText(track.name);
-                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.x);
-                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.x);
                     ((TextView) ll.findViewById(R.id.textViewRDesc)).setText(": " + track.description);
                     ll.setTag(track);
                     CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
@@ -203,20 +200,20 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
                 String rtName = gpxFile.name;
 
-                TrackStatistics stats = new TrackStatistics();
+                GPXSummary stats = new GPXSummary();
 
-                for (GpxTrack track : gpxFile.tracks) {
-                    List<List<Waypoint>> tracSegments = track.tracSegments;
+                for (GPXTrackData track : gpxFile.tracks) {
+                    ArrayList<ArrayList<GPXWaypointData>> tracSegments = track.segments;
 
                     if ((tracSegments != null) && (!tracSegments.isEmpty())) {
 
-                        for (List<Waypoint> tracSegment : track.tracSegments) {
+                        for (ArrayList<GPXWaypointData> tracSegment : track.segments) {
                             // A fresh last point for each segment keeps distance from bridging the
                             // gap between segments.
-                            Waypoint tLastPoint = new Waypoint();
+                            GPXWaypointData tLastPoint = new GPXWaypointData();
                             tLastPoint.latitude = 0;
                             long lastTime = 0;
-                            for (Waypoint trackPoint : tracSegment) {
+                            for (GPXWaypointData trackPoint : tracSegment) {
 
                                 double dist = 0;
                                 // Distance is added only when the previous latitude is non-zero.
@@ -224,7 +221,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                 // distance, and so does any point that follows one with latitude
                                 // exactly 0.
                                 if (tLastPoint.latitude != 0) {
-                                    dist = TrackStatistics.distanceBetween(trackPoint.latitude,
+                                    dist = GPXSummary.distance(trackPoint.latitude,
                                             trackPoint.longitude, tLastPoint.latitude,
                                             tLastPoint.longitude);
                                 }
@@ -233,10 +230,10 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                 // An elevation of exactly 0 counts as missing, so that step adds
                                 // to neither climb nor descent distance.
                                 if (trackPoint.elevation != 0) {
-                                    sign = stats.signOf(trackPoint.elevation);
+                                    sign = stats.addSample(trackPoint.elevation);
                                 }
 
-                                stats.totalDistance += dist;
+                                stats.distance += dist;
                                 if (sign > 0) {
                                     stats.climbDistance += dist;
                                 } else if (sign < 0) {
@@ -264,7 +261,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                     tLastPoint.longitude = trackPoint.longitude;
                                     // Each step is recorded with its distance and the time elapsed
                                     // since the previous point in the same segment.
-                                    stats.GPXFile_updateTime(dist, currentTime - lastTime);
+                                    stats.addSpeedSample(dist, currentTime - lastTime);
                                     stats.endTime = trackPoint.time;
                                 }
                                 lastTime = currentTime;
@@ -276,13 +273,13 @@ public class ImportInfoDialogFragment extends DialogFragment {
                 //region info in fragment
                 if (summaryLayout != null) {
                     // The totals are filled only when the layout has a summary section.
-                    totalDistanceView.setText(formatNumber(stats.totalDistance));
-                    trackDateView.setText(stats.formatTrackDate());
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minElevation == Double.MAX_VALUE ? 0 : stats.minElevation, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxElevation, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.elevationCount == 0 ? 0 : stats.elevationSum / stats.elevationCount, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastElevation - stats.firstElevation));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.climbing));
+                    totalDistanceView.setText(formatNumber(stats.distance));
+                    trackDateView.setText(stats.formatStartDate());
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minValue == Double.MAX_VALUE ? 0 : stats.minValue, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxValue, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.count == 0 ? 0 : stats.sum / stats.count, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastValue - stats.firstValue));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.ascent));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent)).setText(formatNumber(stats.descent));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing_dist)).setText(formatNumber(stats.climbDistance));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent_dist)).setText(formatNumber(stats.descentDistance));
@@ -291,7 +288,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     if (stats.movingTime != 0) {
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText(Core.formatValue(stats.minSpeed * 3.6, 3, 0, 3));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_speed)).setText(Core.formatValue(stats.maxSpeed * 3.6, 3, 0, 3));
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.totalDistance / stats.totalTime * 3.6, 3, 0, 3));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.distance / stats.totalTime * 3.6, 3, 0, 3));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_movement)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.movingDistance / stats.movingTime * 3.6, 3, 0, 3));
                     } else {
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText("-");
@@ -303,10 +300,10 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     // A startTime of 0 means no timed point was found, so all time fields show
                     // dashes.
                     if (stats.startTime != 0) {
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatTrackDate());
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatStartDate());
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_start_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.startTime));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_end_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.endTime));
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(TrackStatistics.formatDuration(stats.movingTime));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(GPXSummary.formatDuration(stats.movingTime));
 
                         String time = stats.formatTotalTime();
                         totalTimeView.setText(time);
@@ -323,9 +320,9 @@ public class ImportInfoDialogFragment extends DialogFragment {
         }
 
         // The view must be set on the params before the dialog is built.
-        params.view = view;
+        builder.setView(view);
 
-        return builder.buildDialog();
+        return builder.create();
     }
 
     public static String formatNumber(double value) {
@@ -355,14 +352,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
                 // Only the .gpx and .nmea suffixes load data. Any other file leaves both gpxFile
                 // and positions null.
                 if (filePath.endsWith(".gpx")) {
-                    gpxFile = GpxParser.readGpx(dataUri, false);
+                    gpxFile = GPXParser.loadGpx(false, dataUri);
                 } else if (filePath.endsWith(".nmea")) {
                     positions = gpsIoOpen(getContext(), dataUri);
                 }
             }
         } else if ((filePath != null)) {
             if (filePath.endsWith(".gpx")) {
-                gpxFile = GpxParser.readGpx(Uri.parse(filePath), true);
+                gpxFile = GPXParser.loadGpx(true, Uri.parse(filePath));
             } else if (filePath.endsWith(".nmea")) {
                 int color = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(
                         getContext().getString(R.string.cfg_map_replay_color),
