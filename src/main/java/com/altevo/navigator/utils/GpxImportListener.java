@@ -57,7 +57,7 @@ class GpxImportListener implements OnGpsDataImportListener {
             if (parsedGPXData.tracks.size() > 0)
             {
                 // copy to files
-                File dst = new File(parser.application.getInstallation().rootPath, "gpx");
+                File dst = new File(parser.application.getInstallation().rootDir, "gpx");
                 Uri tracksFile = GPXExportWriter.export(MapActivity.instance, parsedGPXData, true, true);
 
                 boolean success = false;
@@ -138,7 +138,7 @@ class GpxImportListener implements OnGpsDataImportListener {
             else
             {
                 // show the main map screen
-                activity.fragmentsManager.showFragment("MAP");
+                activity.fragmentsManager.showScreen("MAP");
                 activity.fragmentsManager.refresh();
             }
 

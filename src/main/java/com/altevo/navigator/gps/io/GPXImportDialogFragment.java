@@ -22,14 +22,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import unnamed.ButtonClickListener;
-import unnamed.ErrorHandlerHolder;
-import unnamed.GPXParsedData;
 import unnamed.GpxItemClickListener;
-import unnamed.GPXRouteData;
-import unnamed.GPXTrackData;
-import unnamed.GPXSummary;
-import unnamed.GPXWaypointData;
 
 /**
  * Shows the contents of one parsed GPX file for import and lets each waypoint, route and track be
@@ -49,7 +42,7 @@ public class GPXImportDialogFragment extends DialogFragment {
 
     // helpers
     public static final DecimalFormat decimalFormat = new DecimalFormat("#.#"), wholeFormat = new DecimalFormat("#");
-    public ErrorHandlerHolder importHelper;
+    public OnGpsDataImportListener importListener;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -81,17 +74,17 @@ public class GPXImportDialogFragment extends DialogFragment {
         // Every button shares one listener class, told apart by the byte code. Each button must
         // keep a distinct code.
         Button btn = (Button) rootView.findViewById(R.id.buttonGPXSelectAll);
-        btn.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+        btn.setOnClickListener(new GPXImportButtonListener(this, (byte) 0));
         btn = (Button) rootView.findViewById(R.id.buttonGPXClearAll);
-        btn.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+        btn.setOnClickListener(new GPXImportButtonListener(this, (byte) 1));
         View showSummaryButton = (Button) rootView.findViewById(R.id.buttonGPXShowSummary);
-        showSummaryButton.setOnClickListener(new ButtonClickListener(this, (byte) 2));
+        showSummaryButton.setOnClickListener(new GPXImportButtonListener(this, (byte) 2));
         btn = (Button) rootView.findViewById(R.id.buttonGPXHideSummary);
-        btn.setOnClickListener(new ButtonClickListener(this, (byte) 3));
+        btn.setOnClickListener(new GPXImportButtonListener(this, (byte) 3));
         btn = (Button) rootView.findViewById(R.id.buttonGPXCancel);
-        btn.setOnClickListener(new ButtonClickListener(this, (byte) 4));
+        btn.setOnClickListener(new GPXImportButtonListener(this, (byte) 4));
         btn = (Button) rootView.findViewById(R.id.buttonGPXImport);
-        btn.setOnClickListener(new ButtonClickListener(this, (byte) 5));
+        btn.setOnClickListener(new GPXImportButtonListener(this, (byte) 5));
 
         // Empty the three item lists so they hold only the rows added below.
         LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.llgpx_ws);

@@ -12,6 +12,6 @@ class ImportInfoDialogFragment$1 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Cancel never invokes the callback; only the import button does.
-        this.fragment.a0(false, false);
+        this.fragment.dismiss();
     }
 }

@@ -12,10 +12,10 @@ class ImportInfoDialogFragment$2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The callback receives null, not the parsed data. An unset callback is simply skipped.
-        if (this.fragment.callback != null) {
-            this.fragment.callback.onResult(null);
+        if (this.fragment.importListener != null) {
+            this.fragment.importListener.onGpsDataParsed(null);
         }
 
-        this.fragment.a0(false, false);
+        this.fragment.dismiss();
     }
 }

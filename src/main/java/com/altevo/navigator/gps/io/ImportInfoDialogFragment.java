@@ -35,16 +35,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.NmeaParser;
-import unnamed.ImportButtonListener;
 import unnamed.DispatchingClickListener;
 import unnamed.ContextHolder;
-import unnamed.MultiTaskRunner;
-import unnamed.GPXParsedData;
-import unnamed.GPXRouteData;
-import unnamed.GPXSummary;
 import unnamed.NmeaFix;
-import unnamed.GPXTrackData;
-import unnamed.GPXWaypointData;
 
 public class ImportInfoDialogFragment extends DialogFragment {
 
@@ -60,7 +53,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
     public TextView totalTimeView;
     public TextView trackDateView;
 
-    public MultiTaskRunner helper;
+    public OnGpsDataImportListener importListener;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -84,14 +77,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         // bottom buttons
         Button buttonOK = view.findViewById(R.id.buttonGPXCancel);
-        buttonOK.setOnClickListener(new ImportButtonListener(this, (byte) 0));
+        buttonOK.setOnClickListener(new ImportInfoDialogFragment$1(this));
 
         Button buttonImport = view.findViewById(R.id.buttonImport);
         // The import button is wired only when the caller enabled import. Otherwise it keeps the
         // visibility set in the layout.
         if (importEnabled) {
             buttonImport.setVisibility(View.VISIBLE);
-            buttonImport.setOnClickListener(new ImportButtonListener(this, (byte) 1));
+            buttonImport.setOnClickListener(new ImportInfoDialogFragment$2(this));
         }
 
         LinearLayout wts = view.findViewById(R.id.llgpx_ws);

@@ -4,5 +4,5 @@ public interface OnGpsDataImportListener {
     /**
      * Receives the result of a GPS data import.
      */
-    void onGpsDataImported(GPXParsedData data);
+    void onGpsDataParsed(GPXParsedData data);
 }
