@@ -34,9 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.NmeaParser;
 import unnamed.DispatchingClickListener;
-import unnamed.ContextHolder;
+import com.altevo.navigator.utils.FileIntentParser;
 import unnamed.NmeaFix;
 
 public class ImportInfoDialogFragment extends DialogFragment {
@@ -340,7 +339,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         if (dataUri != null) {
             Context context = getContext();
-            filePath = ContextHolder.getPath(context, dataUri);
+            filePath = FileIntentParser.getDisplayName(context, dataUri);
             if (filePath != null) {
                 // Only the .gpx and .nmea suffixes load data. Any other file leaves both gpxFile
                 // and positions null.
@@ -388,13 +387,13 @@ public class ImportInfoDialogFragment extends DialogFragment {
             while ((line = reader.readLine()) != null) {
                 // The parser keeps its field cursor in a static field. It must be reset for every
                 // line, or field reads would continue from the previous sentence's position.
-                NmeaParser.fieldIndex = 1;
-                String sentence = NmeaParser.nextField(line);
+                NMEAParserKt.fieldIndex = 1;
+                String sentence = NMEAParserKt.nextField(line);
                 NmeaFix fix;
                 if (sentence != null) {
-                    if (!NmeaParser.sentenceMatches(sentence, "GPGGA")) {
-                        if (NmeaParser.sentenceMatches(sentence, "GPRMC")) {
-                            String time = NmeaParser.nextField(line);
+                    if (!NMEAParserKt.isSentenceType(sentence, "GPGGA")) {
+                        if (NMEAParserKt.isSentenceType(sentence, "GPRMC")) {
+                            String time = NMEAParserKt.nextField(line);
                             // Times shorter than 6 characters are treated as missing and drop the
                             // sentence, because the hhmmss split at the merge step needs all six
                             // digits.
@@ -404,24 +403,24 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             if (time == null) {
                                 fix = null;
                             } else {
-                                String status = NmeaParser.nextField(line);
+                                String status = NMEAParserKt.nextField(line);
                                 if (status == null || status.length() == 0) {
                                     status = null;
                                 }
                                 if (status == null) {
                                     fix = null;
                                 } else {
-                                    Integer latitude = NmeaParser.parseLatitude(line);
+                                    Integer latitude = NMEAParserKt.parseLatitude(line);
                                     if (latitude != null) {
-                                        Integer longitude = NmeaParser.parseLongitude(line);
+                                        Integer longitude = NMEAParserKt.parseLongitude(line);
                                         if (longitude != null) {
-                                            String speedField = NmeaParser.nextField(line);
+                                            String speedField = NMEAParserKt.nextField(line);
                                             Float speed = speedField == null || speedField.length() <= 0 ? null
                                                     : Float.valueOf(Float.parseFloat(speedField));
-                                            String bearingField = NmeaParser.nextField(line);
+                                            String bearingField = NMEAParserKt.nextField(line);
                                             Float bearing = bearingField == null || bearingField.length() <= 0 ? null
                                                     : Float.valueOf(Float.parseFloat(bearingField));
-                                            String dateField = NmeaParser.nextField(line);
+                                            String dateField = NMEAParserKt.nextField(line);
                                             if (dateField != null) {
                                                 if (dateField.length() > 0) {
                                                     // The date field is ddmmyy. Two-digit years below 50
@@ -456,28 +455,28 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             fix = null;
                         }
                     } else {
-                        String time = NmeaParser.nextField(line);
+                        String time = NMEAParserKt.nextField(line);
                         if (time == null || time.length() == 0 || time.length() < 6) {
                             time = null;
                         }
                         Integer latitude;
                         Integer longitude;
-                        if (time != null && (latitude = NmeaParser.parseLatitude(line)) != null
-                                && (longitude = NmeaParser.parseLongitude(line)) != null) {
-                            String qualityField = NmeaParser.nextField(line);
+                        if (time != null && (latitude = NMEAParserKt.parseLatitude(line)) != null
+                                && (longitude = NMEAParserKt.parseLongitude(line)) != null) {
+                            String qualityField = NMEAParserKt.nextField(line);
                             Integer fixQuality = qualityField == null || qualityField.length() <= 0 ? null
                                     : Integer.valueOf(Integer.parseInt(qualityField));
-                            String satellitesField = NmeaParser.nextField(line);
+                            String satellitesField = NMEAParserKt.nextField(line);
                             Integer satellites = satellitesField == null || satellitesField.length() <= 0 ? null
                                     : Integer.valueOf(Integer.parseInt(satellitesField));
-                            String hdopField = NmeaParser.nextField(line);
+                            String hdopField = NMEAParserKt.nextField(line);
                             Double hdop = hdopField == null || hdopField.length() <= 0 ? null
                                     : Double.valueOf(Double.parseDouble(hdopField));
-                            String altitudeField = NmeaParser.nextField(line);
+                            String altitudeField = NMEAParserKt.nextField(line);
                             Float altitude;
                             if (altitudeField != null) {
                                 // skip the altitude unit
-                                NmeaParser.nextField(line);
+                                NMEAParserKt.nextField(line);
                                 if (altitudeField.length() > 0) {
                                     altitude = Float.parseFloat(altitudeField);
                                 } else {
