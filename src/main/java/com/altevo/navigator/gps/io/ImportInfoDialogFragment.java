@@ -36,7 +36,6 @@ import java.util.List;
 
 import unnamed.DispatchingClickListener;
 import com.altevo.navigator.utils.FileIntentParser;
-import unnamed.NmeaFix;
 
 public class ImportInfoDialogFragment extends DialogFragment {
 
@@ -116,7 +115,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     w.latitude = (double) positions.latitude / 3600000;
                     Calendar calendarP = positions.time;
                     w.time = calendarP.getTimeInMillis();
-                    w.elevation = positions.elevation;
+                    w.elevation = positions.altitude;
                     allWaypoints.add(w);
                 }
                 foundTrack.segments.add(allWaypoints);
@@ -380,7 +379,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
         }
         ArrayList<PositionData> list = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-        NmeaFix pending = null;
+        PositionDataHelper pending = null;
         int[] date = null;
         try {
             String line;
@@ -389,7 +388,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                 // line, or field reads would continue from the previous sentence's position.
                 NMEAParserKt.fieldIndex = 1;
                 String sentence = NMEAParserKt.nextField(line);
-                NmeaFix fix;
+                PositionDataHelper fix;
                 if (sentence != null) {
                     if (!NMEAParserKt.isSentenceType(sentence, "GPGGA")) {
                         if (NMEAParserKt.isSentenceType(sentence, "GPRMC")) {
@@ -438,8 +437,8 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                                 }
                                             }
                                             if (date != null) {
-                                                fix = new NmeaFix(time, latitude, longitude, null, speed, bearing,
-                                                        date[2], date[1], date[0], null, null, null, 32264);
+                                                fix = new PositionDataHelper(time, latitude, longitude, null, speed, bearing,
+                                                        date[2], date[1], date[0], null, null, null, null, null, null);
                                             } else {
                                                 fix = null;
                                             }
@@ -485,8 +484,8 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             } else {
                                 altitude = null;
                             }
-                            fix = new NmeaFix(time, latitude, longitude, altitude, null, null, null, null, null,
-                                    fixQuality, satellites, hdop, 4080);
+                            fix = new PositionDataHelper(time, latitude, longitude, altitude, null, null, null, null, null,
+                                    null, null, null, fixQuality, satellites, hdop);
                         } else {
                             fix = null;
                         }
@@ -505,75 +504,75 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     // newer. The newer fix supplies the time and the position. For every other
                     // field, a value present in only one fix is kept, and a value present in both
                     // is taken from the newer fix.
-                    boolean newer = Float.parseFloat(pending.time) <= Float.parseFloat(fix.time);
+                    boolean newer = Float.parseFloat(pending.getTimeString()) <= Float.parseFloat(fix.getTimeString());
                     if (newer) {
-                        pending.time = fix.time;
+                        pending.setTimeString(fix.getTimeString());
                     }
                     // The time field is guaranteed at least 6 characters by the length checks, so
                     // hhmmss can be split. For example, "123519.00" gives hour 12, minute 35 and
                     // second 19.
-                    pending.hour = Integer.parseInt(pending.time.substring(0, 2));
-                    pending.minute = Integer.parseInt(pending.time.substring(2, 4));
-                    pending.second = Integer.parseInt(pending.time.substring(4, 6));
+                    pending.setHour(Integer.parseInt(pending.getTimeString().substring(0, 2)));
+                    pending.setMin(Integer.parseInt(pending.getTimeString().substring(2, 4)));
+                    pending.setSec(Integer.parseInt(pending.getTimeString().substring(4, 6)));
                     if (newer) {
-                        pending.latitude = fix.latitude;
-                        pending.longitude = fix.longitude;
+                        pending.setLatitude(fix.getLatitude());
+                        pending.setLongitude(fix.getLongitude());
                     }
-                    if (pending.year != null && fix.year != null) {
+                    if (pending.getYear() != null && fix.getYear() != null) {
                         if (newer) {
-                            pending.year = fix.year;
+                            pending.setYear(fix.getYear());
                         }
-                    } else if (fix.year != null) {
-                        pending.year = fix.year;
+                    } else if (fix.getYear() != null) {
+                        pending.setYear(fix.getYear());
                     }
-                    if (pending.month != null && fix.month != null) {
+                    if (pending.getMonth() != null && fix.getMonth() != null) {
                         if (newer) {
-                            pending.month = fix.month;
+                            pending.setMonth(fix.getMonth());
                         }
-                    } else if (fix.month != null) {
-                        pending.month = fix.month;
+                    } else if (fix.getMonth() != null) {
+                        pending.setMonth(fix.getMonth());
                     }
-                    if (pending.day != null && fix.day != null) {
+                    if (pending.getDay() != null && fix.getDay() != null) {
                         if (newer) {
-                            pending.day = fix.day;
+                            pending.setDay(fix.getDay());
                         }
-                    } else if (fix.day != null) {
-                        pending.day = fix.day;
+                    } else if (fix.getDay() != null) {
+                        pending.setDay(fix.getDay());
                     }
-                    if (pending.altitude != null && fix.altitude != null) {
+                    if (pending.getAltitude() != null && fix.getAltitude() != null) {
                         if (newer) {
-                            pending.altitude = fix.altitude;
+                            pending.setAltitude(fix.getAltitude());
                         }
-                    } else if (fix.altitude != null) {
-                        pending.altitude = fix.altitude;
+                    } else if (fix.getAltitude() != null) {
+                        pending.setAltitude(fix.getAltitude());
                     }
-                    if (pending.bearing != null && fix.bearing != null) {
+                    if (pending.getAzimuth() != null && fix.getAzimuth() != null) {
                         if (newer) {
-                            pending.bearing = fix.bearing;
+                            pending.setAzimuth(fix.getAzimuth());
                         }
-                    } else if (fix.bearing != null) {
-                        pending.bearing = fix.bearing;
+                    } else if (fix.getAzimuth() != null) {
+                        pending.setAzimuth(fix.getAzimuth());
                     }
-                    if (pending.speed != null && fix.speed != null) {
+                    if (pending.getSpeed() != null && fix.getSpeed() != null) {
                         if (newer) {
-                            pending.speed = fix.speed;
+                            pending.setSpeed(fix.getSpeed());
                         }
-                    } else if (fix.speed != null) {
-                        pending.speed = fix.speed;
+                    } else if (fix.getSpeed() != null) {
+                        pending.setSpeed(fix.getSpeed());
                     }
                     // Hour and minute were just set by parseInt, so this always holds and every
                     // completed pair is emitted.
-                    if (pending.hour != null && pending.minute != null) {
-                        float altitude = pending.altitude != null ? pending.altitude : 0.0F;
-                        float speed = pending.speed != null ? pending.speed : 0.0F;
-                        float bearing = pending.bearing != null ? pending.bearing : 0.0F;
+                    if (pending.getHour() != null && pending.getMin() != null) {
+                        float altitude = pending.getAltitude() != null ? pending.getAltitude() : 0.0F;
+                        float speed = pending.getSpeed() != null ? pending.getSpeed() : 0.0F;
+                        float bearing = pending.getAzimuth() != null ? pending.getAzimuth() : 0.0F;
                         // Missing values fall back to 1980-01-01 and to zero altitude, speed and
                         // bearing.
-                        int year = pending.year != null ? pending.year : 1980;
-                        int month = pending.month != null ? pending.month : 1;
-                        int day = pending.day != null ? pending.day : 1;
-                        list.add(new PositionData(pending.latitude, pending.longitude, altitude, speed, bearing,
-                                year, month, day, pending.hour, pending.minute, pending.second));
+                        int year = pending.getYear() != null ? pending.getYear() : 1980;
+                        int month = pending.getMonth() != null ? pending.getMonth() : 1;
+                        int day = pending.getDay() != null ? pending.getDay() : 1;
+                        list.add(new PositionData(pending.getLatitude(), pending.getLongitude(), altitude, speed, bearing,
+                                year, month, day, pending.getHour(), pending.getMin(), pending.getSec()));
                         pending = null;
                     }
                 }

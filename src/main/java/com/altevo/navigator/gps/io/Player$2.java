@@ -78,7 +78,7 @@ class Player$2 extends Thread {
                     while (p.hasNext()) {
                         // Arguments are passed in a different order from the listener's parameter
                         // names. MONTH is the 0-based Calendar value.
-                        p.next().onPosition(i, position.hour, position.minute, (int) position.latitude, (int) position.longitude, (int) position.speed, position.time.get(Calendar.YEAR), position.time.get(Calendar.MONTH), position.time.get(Calendar.DAY_OF_MONTH), position.time.get(Calendar.HOUR_OF_DAY), position.time.get(Calendar.MINUTE), position.time.get(Calendar.SECOND));
+                        p.next().onPosition(i, position.latitude, position.longitude, (int) position.altitude, (int) position.speed, (int) position.bearing, position.time.get(Calendar.YEAR), position.time.get(Calendar.MONTH), position.time.get(Calendar.DAY_OF_MONTH), position.time.get(Calendar.HOUR_OF_DAY), position.time.get(Calendar.MINUTE), position.time.get(Calendar.SECOND));
                     }
                 }
 

@@ -8,16 +8,17 @@ import java.util.Calendar;
  * Holds one loaded fix. time is in UTC, with milliseconds zeroed through setTimeInMillis(0).
  */
 public class PositionData {
-    public final int hour, minute;
-    public final float latitude, longitude, speed;
+    // Coordinates in thousandths of an arc-second (as the NMEA reader gives them).
+    public final int latitude, longitude;
+    public final float altitude, speed, bearing;
     public final Calendar time;
 
-    public PositionData(int hour, int minute, float latitude, float longitude, float speed, int year, int month, int day, int hourOfDay, int minuteOfDay, int second) {
-        this.hour = hour;
-        this.minute = minute;
+    public PositionData(int latitude, int longitude, float altitude, float speed, float bearing, int year, int month, int day, int hourOfDay, int minuteOfDay, int second) {
         this.latitude = latitude;
         this.longitude = longitude;
+        this.altitude = altitude;
         this.speed = speed;
+        this.bearing = bearing;
         this.time = Calendar.getInstance();
         this.time.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         this.time.setTimeInMillis(0);
