@@ -21,14 +21,13 @@ import java.util.Locale;
 import unnamed.EmptyStateInflateListener;
 import unnamed.GpsFragmentHolder;
 import unnamed.GpsMultiChoiceListener;
-import unnamed.GpsRecordAdapter;
 import unnamed.KeyComparator;
 
 public class GpsDataFragment extends Fragment {
 
     public ListView listView;
     public ArrayList files;
-    public GpsRecordAdapter fileAdapter;
+    public GpsDataListAdapter fileAdapter;
 
     public NavigatorApplication app;
 
@@ -75,12 +74,12 @@ public class GpsDataFragment extends Fragment {
         emptyViewWrapper.setOnInflateListener(new EmptyStateInflateListener());
         // While the adapter is empty, the list shows the empty-state stub.
         listView.setEmptyView(emptyViewWrapper);
-        fileAdapter = new GpsRecordAdapter(getActivity(), R.layout.lv_gps_record, files);
-        fileAdapter.selectionMode = false;
+        fileAdapter = new GpsDataListAdapter(getActivity(), R.layout.layout_gps_data_row, files);
+        fileAdapter.allChecked = false;
         // The adapter shares this list object, so later sorting or removal shows up in the list
         // view.
-        fileAdapter.items = files;
-        fileAdapter.selectedItems = new SparseBooleanArray();
+        fileAdapter.files = files;
+        fileAdapter.checkedItems = new SparseBooleanArray();
         listView.setAdapter(fileAdapter);
         listView.setOnItemClickListener(new GpsFragmentHolder(this, (byte) 1));
 
