@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.otis.Otis;
 
 /**
@@ -42,8 +43,8 @@ public final class TrafficRefreshThread extends Thread {
             long now = System.currentTimeMillis();
             if (moved || now - lastRefresh >= REFRESH_MS) {
                 Otis.scheduleCurrentView();
-                if (now - lastRefresh >= REFRESH_MS && NavigationState.routeId > 0) {
-                    Otis.scheduleRoute(NavigationState.routeId);
+                if (now - lastRefresh >= REFRESH_MS && NavigationStatus.routeIndex > 0) {
+                    Otis.scheduleRoute(NavigationStatus.routeIndex);
                 }
                 lastRefresh = now;
             }

@@ -29,7 +29,7 @@ import unnamed.FileLogger;
 import unnamed.FlavorConfig;
 import unnamed.GpsLocationTracker;
 import unnamed.LocationSink;
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.NetworkAvailableCallback;
 import unnamed.Callback2;
 import unnamed.PreferenceStore;
@@ -503,7 +503,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
      * navigation route, and the recalculate mode is not "2".
      */
     public void onRouteTrafficDataChanged(int routeId, boolean fullRefresh) {
-        if ((isAvailable(true)) && (routeId > 0) && (NavigationState.routeId == routeId)) {
+        if ((isAvailable(true)) && (routeId > 0) && (NavigationStatus.routeIndex == routeId)) {
             Context ctx = NavigatorApplication.app.getApplicationContext();
             SharedPreferences ps = PreferenceStore.getSharedPreferences(ctx);
             String recalcMode = ps.getString(ctx.getString(R.string.cfg_nav_recalculate_mode), "");
@@ -534,7 +534,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                         // valid test route with positive distance and time on both routes.
                         if ((result != null) && (result.length == 3) && (result[0] > 0)) {
 
-                            int routeId2 = NavigationState.routeId;
+                            int routeId2 = NavigationStatus.routeIndex;
                             int[] routeInfo = rtgNav.getRouteInfo2(routeId2, true);
                             int dist1 = routeInfo[0];
                             int time1 = routeInfo[1];
@@ -657,7 +657,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
     public void stop() {
         // Retries only while a navigation route exists (routeId above 0) and the license status is
         // not 3.
-        int routeId = NavigationState.routeId;
+        int routeId = NavigationStatus.routeIndex;
         if (Otis.trafficEnabled && (routeId > 0) && (getLicenseStatus() != 3)) {
             new RouteTrafficThread(routeId).start();
         }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.R;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,10 +19,11 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import unnamed.BuyButtonListener;
 import unnamed.FlavorConfig;
-import unnamed.LicenseRegistry;
+import unnamed.SectionRegistry;
 import unnamed.ListItemAdapter;
 import unnamed.Section;
 
@@ -37,7 +37,7 @@ public class OtisLicensesFragment extends Fragment
 
 		ListView listView = (ListView) root.findViewById(R.id.licenses_listview);
 
-		LicenseRegistry registry = LicenseRegistry.getInstance();
+		SectionRegistry registry = SectionRegistry.getInstance();
 		ArrayList<Section> availableSections = registry.sections;
 
 		// The registry is shared, so its items are cleared first to avoid duplicates when the view
@@ -63,7 +63,7 @@ public class OtisLicensesFragment extends Fragment
 
 			// Prevod reťazca na Date objekt
 			try {
-				expiryDate = LicenseRegistry.dateFormat.parse(licenseItem);
+				expiryDate = SectionRegistry.dateFormat.parse(licenseItem);
 				if (expiryDate == null) continue; // Prevod zlyhal
 			} catch (ParseException e) {
 				continue; // Prevod zlyhal
@@ -71,7 +71,7 @@ public class OtisLicensesFragment extends Fragment
 
 			// Whole days since the epoch; expiry three days after today gives 3, and a past expiry
 			// gives a negative count.
-			long currentDay = LicenseRegistry.today.getTimeInMillis() / (1000 * 60 * 60 * 24);
+			long currentDay = SectionRegistry.today.getTimeInMillis() / (1000 * 60 * 60 * 24);
 			long expiryDay = expiryDate.getTime() / (1000 * 60 * 60 * 24);
 
 			s.timestamp = expiryDay - currentDay;
@@ -95,7 +95,7 @@ public class OtisLicensesFragment extends Fragment
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		Calendar today = Calendar.getInstance();
-		dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		today.set(Calendar.HOUR, 0);
 		today.set(Calendar.MINUTE, 0);
 		today.set(Calendar.SECOND, 0);
