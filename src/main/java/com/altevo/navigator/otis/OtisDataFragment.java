@@ -124,7 +124,7 @@ public class OtisDataFragment extends ListFragment
 		// The host must be an OtisActivity or this cast throws.
 		adapter = new OtisListAdapter((OtisActivity)getActivity());
 
-		this.M(adapter);
+		setListAdapter(adapter);
 
 		return view;
 	}
