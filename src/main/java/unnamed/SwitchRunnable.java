@@ -148,7 +148,7 @@ public final class SwitchRunnable implements Runnable {
                             position[1] = view[3];
                         }
 
-                        NearestResults results = Otis.findNearest(position[0], position[1]);
+                        NearestResults results = Otis.getTrafficIncidents(position[0], position[1]);
                         // retryCount becomes the number of results found, or 0 when there are
                         // none.
                         timerTask.fragment.retryCount = results != null ? results.items.size() : 0;
