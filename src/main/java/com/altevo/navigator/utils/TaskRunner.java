@@ -24,7 +24,7 @@ public class TaskRunner {
     }
 
     public interface Callback<R> {
-        void onSuccess(Object result);
+        void onSuccess(R result);
         void onError(Exception e);
     }
 
