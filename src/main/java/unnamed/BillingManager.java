@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.utils.billing.PurchaseResult;
+
 import com.altevo.navigator.ProVersion;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.ProVersion;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,31 +48,31 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
         // every lookup.
         boolean isTruck = FlavorConfig.isVehicleType(carContext, VehicleType.EVtTruck);
         // Regions are added in this fixed order, which is the order they appear in the grid.
-        PurchaseType purchaseType = PurchaseType.AFRICA;
+        ProVersion.Continent purchaseType = ProVersion.Continent.AFRICA;
         arrayList.add(new ValuePair(purchaseType, PurchaseUtils.getPurchaseState(map, purchaseType, isTruck)));
-        PurchaseType purchaseType2 = PurchaseType.EUROPE;
+        ProVersion.Continent purchaseType2 = ProVersion.Continent.EUROPE;
         arrayList.add(new ValuePair(purchaseType2, PurchaseUtils.getPurchaseState(map, purchaseType2, isTruck)));
-        PurchaseType purchaseType3 = PurchaseType.LATIN_AMERICA;
+        ProVersion.Continent purchaseType3 = ProVersion.Continent.LATIN_AMERICA;
         arrayList.add(new ValuePair(purchaseType3, PurchaseUtils.getPurchaseState(map, purchaseType3, isTruck)));
-        PurchaseType purchaseType4 = PurchaseType.MIDDLE_EAST;
+        ProVersion.Continent purchaseType4 = ProVersion.Continent.MIDDLE_EAST;
         arrayList.add(new ValuePair(purchaseType4, PurchaseUtils.getPurchaseState(map, purchaseType4, isTruck)));
-        PurchaseType purchaseType5 = PurchaseType.NORTH_AMERICA;
+        ProVersion.Continent purchaseType5 = ProVersion.Continent.NORTH_AMERICA;
         arrayList.add(new ValuePair(purchaseType5, PurchaseUtils.getPurchaseState(map, purchaseType5, isTruck)));
-        PurchaseType purchaseType6 = PurchaseType.NORTH_EAST_ASIA;
+        ProVersion.Continent purchaseType6 = ProVersion.Continent.NORTH_EAST_ASIA;
         arrayList.add(new ValuePair(purchaseType6, PurchaseUtils.getPurchaseState(map, purchaseType6, isTruck)));
-        PurchaseType purchaseType7 = PurchaseType.OCEANIA;
+        ProVersion.Continent purchaseType7 = ProVersion.Continent.OCEANIA;
         arrayList.add(new ValuePair(purchaseType7, PurchaseUtils.getPurchaseState(map, purchaseType7, isTruck)));
-        PurchaseType purchaseType8 = PurchaseType.SOUTH_ASIA;
+        ProVersion.Continent purchaseType8 = ProVersion.Continent.SOUTH_ASIA;
         arrayList.add(new ValuePair(purchaseType8, PurchaseUtils.getPurchaseState(map, purchaseType8, isTruck)));
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             ValuePair item = (ValuePair) arrayList.get(i);
             // Only purchased regions get subtitle text; every other state shows an empty string.
-            GridItem.Builder text = new GridItem.Builder().setTitle(getCarContext().getString(PurchaseUtils.getRegionName((PurchaseType) item.first))).setText(((PurchaseState) item.second) == PurchaseState.PURCHASED ? getCarContext().getString(R.string.premium_feature_purchased) : "");
-            PurchaseType region = (PurchaseType) item.first;
+            GridItem.Builder text = new GridItem.Builder().setTitle(getCarContext().getString(PurchaseUtils.getRegionName((ProVersion.Continent) item.first))).setText(((PurchaseState) item.second) == PurchaseState.PURCHASED ? getCarContext().getString(R.string.premium_feature_purchased) : "");
+            ProVersion.Continent region = (ProVersion.Continent) item.first;
             CarContext iconContext = getCarContext();
             int imageRes;
-            // Drawables are chosen by enum ordinal, so reordering PurchaseType changes the images;
+            // Drawables are chosen by enum ordinal, so reordering ProVersion.Continent changes the images;
             // any ordinal past 7 falls back to a question-mark icon.
             switch (region.ordinal()) {
                 case 0:

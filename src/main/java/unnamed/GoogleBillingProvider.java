@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.utils.billing.PurchaseResult;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;

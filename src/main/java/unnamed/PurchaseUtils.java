@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.ProVersion;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
@@ -7,12 +9,12 @@ import java.util.HashMap;
 
 public class PurchaseUtils {
 
-    public static PurchaseState getPurchaseState(HashMap<PurchaseType, Boolean> hashMap, PurchaseType purchaseType, boolean z) {
+    public static PurchaseState getPurchaseState(HashMap<ProVersion.Continent, Boolean> hashMap, ProVersion.Continent purchaseType, boolean z) {
         PurchaseState purchaseState = PurchaseState.NOT_PURCHASED;
         return (!hashMap.containsKey(purchaseType) || (z && !hashMap.get(purchaseType).booleanValue())) ? purchaseState : PurchaseState.PURCHASED;
     }
 
-    public static int getRegionName(PurchaseType purchaseType) {
+    public static int getRegionName(ProVersion.Continent purchaseType) {
         switch (purchaseType.ordinal()) {
             case 0:
                 return R.string.ashop_africa;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.utils.billing.PurchaseResult;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;

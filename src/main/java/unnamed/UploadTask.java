@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.utils.billing.PurchaseResult;
+
 import android.app.Service;
 import android.app.job.JobParameters;
 import android.content.ContentValues;

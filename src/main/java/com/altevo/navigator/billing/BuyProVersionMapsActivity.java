@@ -45,7 +45,7 @@ import unnamed.NightModeHelper;
 import unnamed.PeriodCheckListener;
 import unnamed.PromoUtils;
 import unnamed.PurchaseClickListener;
-import unnamed.PurchaseResult;
+import com.altevo.utils.billing.PurchaseResult;
 import unnamed.PurchaseState;
 import com.altevo.navigator.ProVersion.Continent;
 import unnamed.ResourceEntry;

@@ -19,7 +19,7 @@ import com.altevo.navigator.R;
 import unnamed.SkuClickListener;
 import unnamed.ChoiceItemClickListener;
 import unnamed.PurchaseRunnable;
-import unnamed.PurchaseResult;
+import com.altevo.utils.billing.PurchaseResult;
 import unnamed.DialogOptions;
 
 /**
