@@ -230,7 +230,7 @@ public final class DeferredTask2 implements Runnable {
                 // Collects the region names of every map sheet listed in atlas_ids.xml
                 try {
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-                    File atlasIdsFile = new File(NavigatorApplication.instance.getPaths().dataDir, "atlas_ids.xml");
+                    File atlasIdsFile = new File(NavigatorApplication.instance.getAppDataStore().getDataDir(), "atlas_ids.xml");
                     Document doc = dBuilder.parse(atlasIdsFile);
                     doc.getDocumentElement().normalize();
                     trialTexts1 = new HashMap<>();
@@ -574,7 +574,7 @@ public final class DeferredTask2 implements Runnable {
                 // Collects the region names of every map sheet listed in atlas_ids.xml
                 try {
                     DocumentBuilder dBuilder2 = dbFactory2.newDocumentBuilder();
-                    File atlasIdsFile2 = new File(NavigatorApplication.instance.getPaths().dataDir, "atlas_ids.xml");
+                    File atlasIdsFile2 = new File(NavigatorApplication.instance.getAppDataStore().getDataDir(), "atlas_ids.xml");
                     Document doc3 = dBuilder2.parse(atlasIdsFile2);
 
                     doc3.getDocumentElement().normalize();

@@ -114,7 +114,7 @@ public class RemoteCommandHandler implements NavigationListener {
             // Version queries are answered before the licence gate, so unlicensed clients can
             // still read them.
             if (command.equals("software_version")) {
-                return NavigatorApplication.getAppVersion(app);
+                return NavigatorApplication.getVersionName(app);
             }
 
             if (command.equals("protocol_version")) {

@@ -403,6 +403,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
         return null == dataSet;        
     }
     
+    /** True when the map data set is an OpenStreetMap one ("..._osm"); TomTom sets end with "_ta". */
+    public final boolean isOsm(){
+        return dataSet != null && dataSet.endsWith("_osm");
+    }
+
     public final boolean isRegionalDataSet(){
         
         return !getDataSet().equals("earth_ta");

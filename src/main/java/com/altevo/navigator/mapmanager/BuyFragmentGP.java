@@ -195,7 +195,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 
 		DispatchAdapter dispatchAdapter = new DispatchAdapter(this, (byte)14);
 		String deviceId = MapManagerActivity.getDeviceId(navigatorApplication,false);
-		String appVersion = NavigatorApplication.getAppVersion(navigatorApplication);
+		String appVersion = NavigatorApplication.getVersionName(navigatorApplication);
 
 		// Results arrive through onResults or onError.
 		dispatchAdapter.startDownload(mapManagerActivity, deviceId, appVersion,"purchase", 2, true);
@@ -585,7 +585,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 				retried = true;
 				FragmentActivity activity = getActivity();
 				String deviceId = MapManagerActivity.getDeviceId(navigatorApplication,false);
-				String appVersion = NavigatorApplication.getAppVersion(navigatorApplication);
+				String appVersion = NavigatorApplication.getVersionName(navigatorApplication);
 
 				dispatchAdapter.startDownload(activity, deviceId, appVersion, "purchase", 2, true);
 			}

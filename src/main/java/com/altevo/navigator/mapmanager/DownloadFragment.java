@@ -484,7 +484,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                         // find size of local file
                         if (item.localFileSize < 0)    // if not found yet, find local file and its size
                         {
-                            File file = new File(app.getStorage().getDataDir().getAbsolutePath(), item.fileName);
+                            File file = new File(app.getAppDataStore().getDataDir().getAbsolutePath(), item.fileName);
                             item.localFileSize = file.length();
                         }
 
@@ -538,14 +538,14 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
     }
 
     // check free space
-    File rootFile = app.getStorage().getDataDir();
+    File rootFile = app.getAppDataStore().getDataDir();
     // The data directory is created first, so the free-space query runs on a directory that
     // exists.
     if (!rootFile.exists()) {
       rootFile.mkdirs();
     }
 
-    final long freeSpace = NavigatorStorage.availableBytes(app.getStorage().getDataDir());
+    final long freeSpace = NavigatorStorage.availableBytes(app.getAppDataStore().getDataDir());
 
     if (!includeAllData) {
       totalNew = 0;	// no new data to be downloaded
@@ -628,10 +628,10 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
         {
           // Non-OSM requests report "gp_purchases" when purchases exist, otherwise "ta". The retry
           // in onError sends only "osm" or "ta".
-          source = (NavigatorApplication.instance.getServiceHelper().hasPurchases(false)) ? "gp_purchases" : "ta";
+          source = (NavigatorApplication.instance.getBillingHelper().hasFullLicense(false)) ? "gp_purchases" : "ta";
         }
 
-        dcfDownloader.requestLocation(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getAppVersion(app), source, 1, earlyMaps);
+        dcfDownloader.requestLocation(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getVersionName(app), source, 1, earlyMaps);
         return;
       }
 
@@ -832,7 +832,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
         // regionList is handed to the downloader under the lock, so onResults cannot swap it in
         // the meantime.
         synchronized (dataLock) {
-          dataDownloader.start((MapManagerActivity) getActivity(), downloadType, includeAllData, updateChecked, app.getStorage().getDataDir().getAbsolutePath(), new File(app.getStorage().rootDir, "temp").getAbsolutePath(), regionList, extraRegionList, app.isOsm());
+          dataDownloader.start((MapManagerActivity) getActivity(), downloadType, includeAllData, updateChecked, app.getAppDataStore().getDataDir().getAbsolutePath(), new File(app.getAppDataStore().rootDir, "temp").getAbsolutePath(), regionList, extraRegionList, app.isOsm());
         }
         }
         else
@@ -874,7 +874,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
             logger.dump("Data download restarting");
 
           synchronized (dataLock) {
-            dataDownloader.start((MapManagerActivity) getActivity(), downloadType, includeAllData, updateChecked, app.getStorage().getDataDir().getAbsolutePath(), new File(app.getStorage().rootDir, "temp").getAbsolutePath(), regionList, extraRegionList, app.isOsm());
+            dataDownloader.start((MapManagerActivity) getActivity(), downloadType, includeAllData, updateChecked, app.getAppDataStore().getDataDir().getAbsolutePath(), new File(app.getAppDataStore().rootDir, "temp").getAbsolutePath(), regionList, extraRegionList, app.isOsm());
           }
             actionButton.getBackground().setColorFilter(MapActivity.instance.getAttrColor(R.attr.incorrect), PorterDuff.Mode.MULTIPLY);
             actionButton.setVisibility(View.VISIBLE);
@@ -1055,7 +1055,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
     if (FlavorConfig.getBoolean(getContext(), "force_ads" , false))
     {
       showAds = true;
-    }    else if (app.getServiceHelper().hasPurchases(true))
+    }    else if (app.getBillingHelper().hasFullLicense(true))
     {
       showAds = !app.getServiceHelper().isAdFree(getContext());
     }
@@ -1349,7 +1349,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                   "albania_ta,andorra_ta,armenia_ta,austria_ta,azerbaijan_ta,belarus_ta,belgium_ta,bosniaherzegowina_ta,britain_ta,bulgaria_ta,cr_ta,croatia_ta,cyprus_ta,denmark_ta,estonia_ta,faroe_islands_ta,finland_ta,france_ta,georgia_ta,germany_ta,greece_ta,hungary_ta,iceland_ta,ireland_ta,italy_ta,kosovo_ta,latvia_ta,lithuania_ta,luxembourg_ta,macedonia_ta,malta_ta,moldova_ta,montenegro_ta,netherlands_ta,norway_ta,poland_ta,portugal_ta,romania_ta,russia_ta,sanmarino_ta,serbia_ta,slovakia_ta,slovenia_ta,spain_ta,sweden_ta,switzerland_ta,turkey_ta,ukraine_ta".split(",")));
 
           // Without a paid build or purchases, no entry is removed.
-          if (paid || NavigatorApplication.instance.getServiceHelper().hasPurchases(true)) {
+          if (paid || NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
               ServiceHelper payments = NavigatorApplication.instance.getServiceHelper();
               Iterator it = dataList.iterator();
               Continent region = NavigatorApplication.instance.regionType;
@@ -1466,7 +1466,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       {
         logger.dump("Reading DCF location from http://android.vendor.example/pn_update/getAddr/hybrid_11_0.php started");
         // start downloading DCF
-        dcfDownloader.requestLocation(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getAppVersion(app), (app.isOsm() ? "osm" : "ta") , 1, earlyMaps);
+        dcfDownloader.requestLocation(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getVersionName(app), (app.isOsm() ? "osm" : "ta") , 1, earlyMaps);
         }
         else
         {
@@ -1494,7 +1494,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
           boolean osmOnly = app.isOsm();
           boolean taOnly = !app.isOsm();
-          String storagePath = app.getStorage().rootDir.getAbsolutePath();
+          String storagePath = app.getAppDataStore().rootDir.getAbsolutePath();
 
           if (dcfDownloader != null)
           {
@@ -1502,7 +1502,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
             DispatchAdapter downloader = dcfDownloader;
             Context context = getContext();
-            String dataPath = app.getStorage().getDataDir().getAbsolutePath();
+            String dataPath = app.getAppDataStore().getDataDir().getAbsolutePath();
             // The DCF content is read on its own thread, and its result comes back through the
             // downloader.
             new Thread(new DcfReaderRunnable(downloader, context, storagePath, location, osmOnly, taOnly, false, dataPath), "MF DownloaderDcf::readDcfContent").start();

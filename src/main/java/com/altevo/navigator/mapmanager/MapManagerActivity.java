@@ -450,7 +450,7 @@ public class MapManagerActivity extends NightModeHelper
 				FileLogger.create("MapManager", Log.class);
 				logger.init(this, app.getAppDataStore().getLogDir(), "downloader");
 				logger.dump("DOWNLOADER STARTED");
-				logger.dump("VERSION: " + NavigatorApplication.getAppVersion(app));
+				logger.dump("VERSION: " + NavigatorApplication.getVersionName(app));
 			} else
 				logger.dump("DOWNLOADER ACTIVITY RESTARTED (onCreate)");
 

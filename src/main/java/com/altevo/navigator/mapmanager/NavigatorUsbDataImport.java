@@ -179,7 +179,7 @@ public class NavigatorUsbDataImport extends NightModeHelper {
             LOG.init(this, NavigatorApplication.instance.getAppDataStore().getDataDir(),
                     "usbDataImport");
             LOG.dump("IMPORTER STARTED");
-            LOG.dump("VERSION: " + NavigatorApplication.getAppVersion(NavigatorApplication.instance));
+            LOG.dump("VERSION: " + NavigatorApplication.getVersionName(NavigatorApplication.instance));
         } else {
             LOG.dump("NavigatorUsbDataImport activity RESTARTED (onCreate)");
         }
