@@ -33,7 +33,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 dialogInterface.cancel();
                 return;
             case 3:
-                MapActivity.instance.startMapManager("BUY", null);
+                MapActivity.instance.startMapManagerAction("BUY", null);
                 return;
             default:
                 dialogInterface.dismiss();

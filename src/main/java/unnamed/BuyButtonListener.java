@@ -8,6 +8,6 @@ public final class BuyButtonListener implements View.OnClickListener
 {
     @Override
     public final void onClick(final View view) {
-        MapActivity.instance.startMapManager("BUY", null);
+        MapActivity.instance.startMapManagerAction("BUY", null);
     }
 }

@@ -73,15 +73,15 @@ public final class ClickActionHandler implements View.OnClickListener {
         MapActivity activity = (MapActivity) target;
         id = view.getId();
         if (id == R.id.menu_map_manager_download) {
-            activity.startMapManager("DOWNLOAD", null);
+            activity.startMapManagerAction("DOWNLOAD", null);
         } else if (id == R.id.menu_map_manager_delete) {
-            activity.startMapManager("DELETE", null);
+            activity.startMapManagerAction("DELETE", null);
         } else if (id == R.id.menu_map_manager_buy) {
             // With the full data set present, "buy" starts the purchase instead of opening the map
             // manager.
             if (activity.getNavigatorApp().hasFullDataSet())
                 activity.getNavigatorApp().purchaseEarthDataSet();
-            else activity.startMapManager("BUY", null);
+            else activity.startMapManagerAction("BUY", null);
         }
         ((AlertDialogBase) payload).dismiss();
                 break;

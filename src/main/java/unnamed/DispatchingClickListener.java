@@ -248,8 +248,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				mapView.selected = !mapView.selected;
 
 				int textColor = mapView.selected
-					? MapActivity.instance.getAttrColor(R.attr.foreground)
-					: MapActivity.instance.getAttrColor(R.attr.disabled);
+					? MapActivity.instance.resolveThemeColor(R.attr.foreground)
+					: MapActivity.instance.resolveThemeColor(R.attr.disabled);
 
 				for (int i = 0; i < layout.getChildCount(); i ++) {
 					View child = layout.getChildAt(i);

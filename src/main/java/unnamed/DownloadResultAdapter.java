@@ -50,7 +50,7 @@ public final class DownloadResultAdapter extends ArrayAdapter {
                 }
                 // Success uses the theme's correct colour, so MapActivity.instance must be set.
                 // Failures use literal red.
-                return StringUtils.surround(MapActivity.instance.themeColor(R.attr.correct), "<font color=\"", "\">")
+                return StringUtils.surround(MapActivity.instance.resolveThemeColor(R.attr.correct), "<font color=\"", "\">")
                         .concat(CoordinateFormat.format(true, item.startTime)).concat("</font>");
             }
             if (state == 2) {
@@ -102,7 +102,7 @@ public final class DownloadResultAdapter extends ArrayAdapter {
                 if (debugInfo) {
                     return StringUtils.appendAll(new StringBuilder("File "), item.fileName, " removed");
                 }
-                String prefix = StringUtils.surround(MapActivity.instance.themeColor(R.attr.correct),
+                String prefix = StringUtils.surround(MapActivity.instance.resolveThemeColor(R.attr.correct),
                         "<font color=\"", "\">");
                 return new StringBuilder(prefix)
                         .append((String) this.getContext().getResources().getText(R.string.text_success))

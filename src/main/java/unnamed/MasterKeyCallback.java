@@ -270,7 +270,7 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 		switch (mode)
 		{
 			case (byte) 0:
-				activity.startMapManager( "DOWNLOAD", activity.getString(R.string.extra_downloader_nodata) );
+				activity.startMapManagerAction( "DOWNLOAD", activity.getString(R.string.extra_downloader_nodata) );
 				break;
 
 			case (byte) 1:

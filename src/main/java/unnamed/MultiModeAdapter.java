@@ -387,9 +387,9 @@ public final class MultiModeAdapter extends BaseAdapter {
                         // route point gets the disabled colour. Any other row gets 0, which clears
                         // the background.
                         if (!itineraryData.isLast) {
-                            inflate.setBackgroundColor(MapActivity.instance.getAttrColor(R.attr.incorrect));
+                            inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.incorrect));
                         } else if (isRoutePoint) {
-                            inflate.setBackgroundColor(MapActivity.instance.getAttrColor(R.attr.disabled));
+                            inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
                         } else {
                             inflate.setBackgroundColor(0);
                         }
@@ -459,7 +459,7 @@ public final class MultiModeAdapter extends BaseAdapter {
             case (byte) 4:
                 RouteCategory routeCategory = (RouteCategory) ((Vector) this.data).get(position);
                 // Both the caption and the icon tint use this one theme colour.
-                int textColor = MapActivity.instance.getAttrColor(R.attr.main_menu_btn_text);
+                int textColor = MapActivity.instance.resolveThemeColor(R.attr.main_menu_btn_text);
                 Activity activity2 = (Activity) this.host;
                 layoutInflater = activity2.getLayoutInflater();
                 if (convertView == null) {
@@ -536,7 +536,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // The match span is applied only when 0 <= start < end <= length. For "Main St",
                 // start 0 and end 4 colour "Main", while an end of 8 skips the highlight.
                 if (searchAddressViewHolder.primaryText != null && searchAddress.highlightStart >= 0 && searchAddress.highlightEnd > searchAddress.highlightStart && searchAddress.highlightEnd <= searchAddress.title.length()) {
-                    ((Spannable) searchAddressViewHolder.primaryText.getText()).setSpan(new ForegroundColorSpan(MapActivity.instance.getAttrColor(R.attr.correct)), searchAddress.highlightStart, searchAddress.highlightEnd, 0);
+                    ((Spannable) searchAddressViewHolder.primaryText.getText()).setSpan(new ForegroundColorSpan(MapActivity.instance.resolveThemeColor(R.attr.correct)), searchAddress.highlightStart, searchAddress.highlightEnd, 0);
                 }
                 return inflate;
             default:

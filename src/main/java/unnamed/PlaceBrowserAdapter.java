@@ -330,7 +330,7 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        int magicColor = MapActivity.instance.resolveColorAttr(R.attr.colorAccent);
+        int magicColor = MapActivity.instance.resolveThemeColor(R.attr.colorAccent);
         boolean multiSelected = false;
         BaseEntry entry = getItem(position);
 
@@ -403,7 +403,7 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
             title.setTypeface(title.getTypeface(), Typeface.BOLD);
             icon.setColorFilter(magicColor, PorterDuff.Mode.SRC_IN);
         } else {
-            title.setTextColor(MapActivity.instance.resolveColorAttr(R.attr.foreground));
+            title.setTextColor(MapActivity.instance.resolveThemeColor(R.attr.foreground));
             title.setTypeface(null, Typeface.NORMAL);
             // mutate() separates this drawable's state from other drawables loaded from the same
             // resource before the filter is cleared.

@@ -25,7 +25,7 @@ public final class PurchaseCallback implements PlaybackControl {
                 NavigatorApplication.instance.getCarSession().startPurchase(this.activity, "subscription_remote_commands.12", -1);
                 return;
             default:
-                this.activity.startMapManager("BUY", null);
+                this.activity.startMapManagerAction("BUY", null);
                 return;
         }
     }

@@ -254,7 +254,7 @@ public final class RoutePointsAdapter extends DragAdapter {
         }
 
         if (position == selectedIndex) {
-            layout.setBackgroundColor(MapActivity.instance.getAttrColor(R.attr.selected));
+            layout.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.selected));
         }
 
         RoutingPoint point = item.value;

@@ -840,7 +840,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           downloader.fragment = this;
           logger.dump("Data download resumed");
         }
-        actionButton.getBackground().setColorFilter(MapActivity.instance.getAttrColor(R.attr.incorrect), PorterDuff.Mode.MULTIPLY);
+        actionButton.getBackground().setColorFilter(MapActivity.instance.resolveThemeColor(R.attr.incorrect), PorterDuff.Mode.MULTIPLY);
         actionButton.setVisibility(View.VISIBLE);
         return;
       }
@@ -876,7 +876,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           synchronized (dataLock) {
             dataDownloader.start((MapManagerActivity) getActivity(), downloadType, includeAllData, updateChecked, app.getAppDataStore().getDataDir().getAbsolutePath(), new File(app.getAppDataStore().rootDir, "temp").getAbsolutePath(), regionList, extraRegionList, app.isOsm());
           }
-            actionButton.getBackground().setColorFilter(MapActivity.instance.getAttrColor(R.attr.incorrect), PorterDuff.Mode.MULTIPLY);
+            actionButton.getBackground().setColorFilter(MapActivity.instance.resolveThemeColor(R.attr.incorrect), PorterDuff.Mode.MULTIPLY);
             actionButton.setVisibility(View.VISIBLE);
             return;
           }
