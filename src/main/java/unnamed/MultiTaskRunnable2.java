@@ -122,8 +122,8 @@ public final class MultiTaskRunnable2 implements Runnable {
                 String str7 = (String) this.arg2;
                 DcfReader.DataVersionType dataVersionType = (DcfReader.DataVersionType) this.extra;
                 boolean z2 = this.flag;
-                hashCode = Core.getVersion();
-                String result = DcfReader.fetchDcf(context, str5, hashCode, str6, str7, dataVersionType, z2, false, true);
+                hashCode = Core.getLatestDataVersion();
+                String result = DcfReader.fetchDcfAddress(context, str5, hashCode, str6, str7, dataVersionType, z2, false, true);
                 // Results must reach the main thread; an activity context uses runOnUiThread, any
                 // other context posts to its main looper.
                 if (context instanceof MapManagerActivity) {

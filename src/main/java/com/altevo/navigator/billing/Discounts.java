@@ -105,7 +105,7 @@ public class Discounts
 						return discountMonths;
 					}
 
-					if (Core.hasFeature("maps_3years"))
+					if (Core.hasLicenseRight("maps_3years"))
 					{
 						LogCore.defaultLogger.info("Discount: none (product key with 3-year upgrade)");
 
@@ -118,7 +118,7 @@ public class Discounts
 					// to the current TT data version.
 					if (!Core.hasProductKey())
 					{
-						int keyDataVersion = Core.getKeyDataVersion();
+						int keyDataVersion = Core.getProductKeyDataVersion();
 						// A difference of 4 or less, for example current 20 and key 16, means no
 						// discount.
 						if (TtData.getDataVersion(context) - keyDataVersion <= 4)

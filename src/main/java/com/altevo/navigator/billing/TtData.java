@@ -51,7 +51,7 @@ public class TtData
 			}
 			else
 			{
-				version = Core.getTtDataVersion();
+				version = Core.getLatestDataVersion();
                 LogCore.defaultLogger.error("Unknown latest TT data version - using version from core: " + version);
 			}
 		}
