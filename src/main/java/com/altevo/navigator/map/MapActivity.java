@@ -670,7 +670,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onNavigationUpdated() {
         if (SimulateRoute.getInstance().isRunning()) {
-            SimulateRoute.getInstance().stop(this);
+            SimulateRoute.getInstance().stopAndWait(this);
             runOnUiThread(new MapActivity$32(this));
             return;
         }
@@ -806,7 +806,7 @@ public class MapActivity extends MpfcActivity
             LogCore.defaultLogger.error("setSimulation: trying to stop not running simulation");
             return;
         }
-        SimulateRoute.getInstance().stop(this);
+        SimulateRoute.getInstance().stopAndWait(this);
     }
 
     @Override
@@ -1583,7 +1583,7 @@ public class MapActivity extends MpfcActivity
                 if (helper.isSupported() && billingEnabled) {
                     BillingManager bm = helper.billingManager;
                     if (bm.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED) {
-                        ArrayList purchases = bm.purchases;
+                        ArrayList purchases = bm.purchasedInapps;
                         if (purchases != null) {
                             // find the highest donation already purchased
                             long maxPrice = 0L;
@@ -1592,8 +1592,8 @@ public class MapActivity extends MpfcActivity
                             for (Object o : purchases) {
                                 PurchasableItem item = (PurchasedItem) o;
                                 String productId = item.productId;
-                                if (Arrays.asList(BillingManager.donationSkus).contains(productId)) {
-                                    PurchasableItem details = bm.getPurchasableItem(item.productId);
+                                if (Arrays.asList(BillingManager.donateSkus).contains(productId)) {
+                                    PurchasableItem details = bm.findPurchasable(item.productId);
                                     if (details != null) {
                                         long price = details.priceMicros;
                                         if (price > maxPrice) {
@@ -2150,7 +2150,7 @@ public class MapActivity extends MpfcActivity
                 showDialogOnUiThread(27);
                 if (NavigationStatus.isNavigating(true)) {
                     if (SimulateRoute.getInstance().isRunning()) {
-                        SimulateRoute.getInstance().stop(this);
+                        SimulateRoute.getInstance().stopAndWait(this);
                     }
                     RtgNav.getInstance().stopNavigate();
                 }
