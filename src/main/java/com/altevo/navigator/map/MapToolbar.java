@@ -38,21 +38,19 @@ import unnamed.ActionRunnable;
 import unnamed.DetourCancelThread;
 import unnamed.DialogUtils;
 import unnamed.FileLogger;
-import unnamed.GpsPosition;
-import unnamed.IntentFactory;
+import com.altevo.navigator.utils.IntentParser;
 import unnamed.ItemType;
-import unnamed.MapItemClickHandler;
-import unnamed.MapPosition;
+import unnamed.DispatchAdapter;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 import unnamed.OnAboutToDisplayListener;
 import unnamed.OnHideListener;
 import unnamed.OnItemClickListener;
 import unnamed.PlaceNameFormatter;
-import unnamed.RouteStatus;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.RouteTask;
 import unnamed.TaskDispatcher;
-import unnamed.ToolbarButton;
+import unnamed.ToolbarButtonState;
 import unnamed.ToolbarRunnable;
 
 public class MapToolbar extends LinearLayout implements View.OnTouchListener, Animation.AnimationListener {
@@ -151,7 +149,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
      * top drawable and its label as one ellipsized line, and gets an equal share of the row's
      * width.
      */
-    public final synchronized void addItemButton(ToolbarButton item, LinearLayout row)
+    public final synchronized void addItemButton(ToolbarButtonState item, LinearLayout row)
 	{
 		items.add(item);
 
@@ -243,18 +241,18 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			? R.string.pref_day_mode : R.string.pref_car_mode;
 		
 		//create the list of all possible toolbar items
-		HashMap<ItemType,ToolbarButton> itemsByType = new HashMap<ItemType,ToolbarButton>();
+		HashMap<ItemType,ToolbarButtonState> itemsByType = new HashMap<ItemType,ToolbarButtonState>();
 
-		ToolbarButton item = new ToolbarButton(this, 5, R.drawable.ic_star_white_36dp, res.getString(R.string.favorite));
+		ToolbarButtonState item = new ToolbarButtonState(this, 5, R.drawable.ic_star_white_36dp, res.getString(R.string.favorite));
 		itemsByType.put(ItemType.FAVORITE, item);
 
-		item = new ToolbarButton(this, 4, R.drawable.ic_search_white_36dp, res.getString(R.string.find_nearest));
+		item = new ToolbarButtonState(this, 4, R.drawable.ic_search_white_36dp, res.getString(R.string.find_nearest));
 		itemsByType.put(ItemType.NEAREST, item);
 
-		item = new ToolbarButton(this, 11, R.drawable.ic_theme_light_dark_36dp, res.getString(nightCaption));
+		item = new ToolbarButtonState(this, 11, R.drawable.ic_theme_light_dark_36dp, res.getString(nightCaption));
 		itemsByType.put(ItemType.NIGHT, item);
 
-		item = new ToolbarButton(this, 13, R.drawable.ic_share_36dp, res.getString(R.string.share_position));
+		item = new ToolbarButtonState(this, 13, R.drawable.ic_share_36dp, res.getString(R.string.share_position));
 		itemsByType.put(ItemType.SHARE, item);
 
 		if (is_navigation)
@@ -270,39 +268,39 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			id = (detourActive) ? 7 : 6;
 			label = res.getString((detourActive) ? R.string.detour_cancel : R.string.detour_detour);
 
-			item = new ToolbarButton(this, id, R.drawable.ic_transit_detour_36dp, label);
+			item = new ToolbarButtonState(this, id, R.drawable.ic_transit_detour_36dp, label);
 			itemsByType.put(ItemType.DETOUR, item);
 
-			item = new ToolbarButton(this, 9, R.drawable.ic_tools_hud, res.getString(R.string.menu_hud));
+			item = new ToolbarButtonState(this, 9, R.drawable.ic_tools_hud, res.getString(R.string.menu_hud));
 			itemsByType.put(ItemType.HUD, item);
 
-			item = new ToolbarButton(this, 8, R.drawable.ic_next_manoeuvre_36dp, res.getString(R.string.manoeuvre_next));
+			item = new ToolbarButtonState(this, 8, R.drawable.ic_next_manoeuvre_36dp, res.getString(R.string.manoeuvre_next));
 			itemsByType.put(ItemType.MANOUVRE, item);
 
-			item = new ToolbarButton(this, 10, R.drawable.ic_2d_mode_36dp, res.getStringArray(R.array.nav_map_modes_names)[mapMode]);
+			item = new ToolbarButtonState(this, 10, R.drawable.ic_2d_mode_36dp, res.getStringArray(R.array.nav_map_modes_names)[mapMode]);
 			itemsByType.put(ItemType.MAPMODE, item);
 
-			item = new ToolbarButton(this, 15, R.drawable.ic_skip_wpt_36dp, res.getString(R.string.skip_waypoint));
+			item = new ToolbarButtonState(this, 15, R.drawable.ic_skip_wpt_36dp, res.getString(R.string.skip_waypoint));
 			itemsByType.put(ItemType.SKIPWAYPOINT, item);
 		}
 		else
 		{
-			item = new ToolbarButton(this, 3, R.drawable.ic_pencil_edit_36dp, res.getString(R.string.edit_link));
+			item = new ToolbarButtonState(this, 3, R.drawable.ic_pencil_edit_36dp, res.getString(R.string.edit_link));
 			itemsByType.put(ItemType.EDITLINK, item);
 			
-			item = new ToolbarButton(this, 14, R.drawable.ic_information_36dp, res.getString(R.string.info));
+			item = new ToolbarButtonState(this, 14, R.drawable.ic_information_36dp, res.getString(R.string.info));
 			itemsByType.put(ItemType.INFO, item);
 
-			item = new ToolbarButton(this, 12, R.drawable.ic_navigate_36dp, res.getString(R.string.navigate));
+			item = new ToolbarButtonState(this, 12, R.drawable.ic_navigate_36dp, res.getString(R.string.navigate));
 			itemsByType.put(ItemType.NAVIGATE, item);
 			
-			item = new ToolbarButton(this, 0, R.drawable.ic_flag_start_36dp, res.getString(R.string.search_coordinates_departure));
+			item = new ToolbarButtonState(this, 0, R.drawable.ic_flag_start_36dp, res.getString(R.string.search_coordinates_departure));
 			itemsByType.put(ItemType.SETSTART, item);
 
-			item = new ToolbarButton(this, 2, R.drawable.ic_flag_wpt_36dp, res.getString(R.string.waypoint));
+			item = new ToolbarButtonState(this, 2, R.drawable.ic_flag_wpt_36dp, res.getString(R.string.waypoint));
 			itemsByType.put(ItemType.SETWAYPOINT, item);
 
-			item = new ToolbarButton(this, 1, R.drawable.ic_flag_finish_36dp, res.getString(R.string.finish));
+			item = new ToolbarButtonState(this, 1, R.drawable.ic_flag_finish_36dp, res.getString(R.string.finish));
 			itemsByType.put(ItemType.SETFINISH, item);
 		}
 
@@ -313,7 +311,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 		this.itemsByType = itemsByType;
 
 		//load the preferences
-		ToolbarButton[] buttonLabels = new ToolbarButton[8];
+		ToolbarButtonState[] buttonLabels = new ToolbarButtonState[8];
 
 		for (int j = 0; j < 8; j++) {
 			// Each of the 8 slots must name an ItemType present in this mode's map. A missing slot
@@ -321,8 +319,8 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			// and a name from the other mode's set makes get return null.
 			String name = preferences.getString(prefKeyPrefix+j, "NIGHT");
             // copy the item so that each button keeps its own index
-            ToolbarButton newItem = itemsByType.get(ItemType.valueOf(name));
-            ToolbarButton copy_item = new ToolbarButton(newItem.toolbar,newItem.titleRes,newItem.count,newItem.label);
+            ToolbarButtonState newItem = itemsByType.get(ItemType.valueOf(name));
+            ToolbarButtonState copy_item = new ToolbarButtonState(newItem.toolbar,newItem.titleRes,newItem.count,newItem.label);
             copy_item.popup = newItem.popup;
             // state records which of the 8 slots the copy fills.
             copy_item.state = j;
@@ -390,9 +388,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 	/**
 	 * Returns the first item whose titleRes equals titleId, or null if none does.
 	 */
-	public final ToolbarButton findItem(int titleId)
+	public final ToolbarButtonState findItem(int titleId)
 	{
-		for (ToolbarButton item : (Vector<ToolbarButton>) items)
+		for (ToolbarButtonState item : (Vector<ToolbarButtonState>) items)
 			if (titleId == item.titleRes)
 				return item;
 
@@ -433,43 +431,42 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 				if (!suppressClick)
 				{
 					clicked = true;
-					if (itemClickListener!=null && ((ToolbarButton) items.get(selectedIndex)).visible)
+					if (itemClickListener!=null && ((ToolbarButtonState) items.get(selectedIndex)).visible)
 					{
-						int itemId = ((ToolbarButton) items.get(selectedIndex)).titleRes;
-						MapItemClickHandler clickHandler = (MapItemClickHandler) itemClickListener;
+						int itemId = ((ToolbarButtonState) items.get(selectedIndex)).titleRes;
+						DispatchAdapter clickHandler = (DispatchAdapter) itemClickListener;
 
-						// world coordinates of the map cursor; in mode 1 they come from GpsPosition
+						// world coordinates of the pressed point; in mode 1 the cached GPS position
 						int[] coords = new int[2];
-						MapFragment fragment = (MapFragment) clickHandler.fragment;
-						MapPosition cursor = fragment.cursorPosition;
-						fragment.mapActivity.map.toWorld(coords, cursor.x, cursor.y);
+						MapFragment fragment = (MapFragment) clickHandler.target;
+						fragment.app.mapInstance.screenToMap(coords, lastX, lastY);
 						// In navigation mode 1 the GPS position replaces the cursor position.
 						// coords[0] holds x and coords[1] holds y.
 						if (NavModeManager.getInstance().mode == 1)
 						{
-							coords[0] = GpsPosition.getX();
-							coords[1] = GpsPosition.getY();
+							coords[0] = MapViewCache.longitude;
+							coords[1] = MapViewCache.latitude;
 						}
 
 						SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MapActivity.instance);
 						SharedPreferences.Editor editor = preferences.edit();
-						// These cases match the ids given to each ToolbarButton in rebuildButtons.
+						// These cases match the ids given to each ToolbarButtonState in rebuildButtons.
 						// Detour is 6 while inactive and 7 while active, so the same slot either
 						// starts or cancels it.
 						switch (itemId)
 						{
 							case 0:
-								((MapFragment) clickHandler.fragment).setRoutePoint(2, false);
+								((MapFragment) clickHandler.target).setNavPoint(2, false);
 								break;
 							case 1:
-								((MapFragment) clickHandler.fragment).setRoutePoint(1, false);
+								((MapFragment) clickHandler.target).setNavPoint(1, false);
 								break;
 							case 2:
 								new Thread(new ActionRunnable((byte) 23, clickHandler, this, false),
 									"MF MapFragment::onCreateView ITEM_ID_ADDWAYPOINT").start();
 								break;
 							case 3:
-								((MapFragment) clickHandler.fragment).getActivity().showDialog(9);
+								((MapFragment) clickHandler.target).getActivity().showDialog(9);
 								break;
 							case 4:
 								new Thread(new ActionRunnable((byte) 24, clickHandler, coords, false),
@@ -477,9 +474,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							case 5:
 							{
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								String defaultName = PlaceNameFormatter.format(2, fragment.mapActivity.mapState.getCursorPosition(),
-									fragment.mapActivity.getApplicationContext());
+									fragment.app.getApplicationContext());
 								DialogUtils.createInputDialog(fragment.getActivity(),
 									fragment.getString(R.string.myplaces_favourites),
 									fragment.getString(R.string.myplaces_fill_name), defaultName,
@@ -487,26 +484,26 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							}
 							case 6:
-								((MapFragment) clickHandler.fragment).startDetour();
+								((MapFragment) clickHandler.target).startDetour();
 								break;
 							case 7:
-								new DetourCancelThread((MapFragment) clickHandler.fragment).start();
+								new DetourCancelThread((MapFragment) clickHandler.target).start();
 								break;
 							case 8:
-								fragment = (MapFragment) clickHandler.fragment;
-								if (RouteStatus.hasRoute(false) && fragment.mapActivity.navigator.getItineraryCount() > 0)
+								fragment = (MapFragment) clickHandler.target;
+								if (NavigationStatus.isNavigating(false) && fragment.app.routingEngine.getItineraryCount() > 0)
 								{
-									ItineraryData data = fragment.mapActivity.navigator.getItinerary(0, 1)[0];
-									NavModeManager.getInstance().setMode(8);
-									fragment.mapActivity.navigator.showPosition("", data.x, data.y, data.direction);
-									int azimuth = fragment.mapActivity.navigator.getAzimuth(data.x, data.y, data.direction);
+									ItineraryData data = fragment.app.routingEngine.getItinerary(0, 1)[0];
+									NavModeManager.getInstance().applyMode(8);
+									fragment.app.routingEngine.showPosition("", data.x, data.y, data.direction);
+									int azimuth = fragment.app.routingEngine.getAzimuth(data.x, data.y, data.direction);
 									fragment.mapView.setAzimuth(azimuth);
-									fragment.mapActivity.navigator.redraw();
+									fragment.app.routingEngine.redraw();
 									fragment.mapView.refresh();
 								}
 								break;
 							case 9:
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								if (fragment.mapActivity.getPurchases().isHudPurchased(fragment.getContext()))
 								{
 									fragment.controlsView.setVisibility(View.GONE);
@@ -527,7 +524,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							case 10:
 							{
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								// Toggles the stored mode: "0" becomes "1" and anything else
 								// becomes "0". rebuildButtons labels the button with this same
 								// index, so the label names the mode a tap switches to.
@@ -539,7 +536,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 							}
 							case 11:
 								// Writes the opposite of the current night UI state.
-								editor.putString(((MapFragment) clickHandler.fragment).getString(R.string.cfg_night_mode),
+								editor.putString(((MapFragment) clickHandler.target).getString(R.string.cfg_night_mode),
 									!NightModeHelper.isNightUiMode() ? "on" : "off");
 								editor.apply();
 								break;
@@ -550,17 +547,17 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 							case 13:
 							{
 								// The share intent takes y before x, so coords[1] is passed first.
-								Intent intent = IntentFactory.createShareIntent(coords[1], coords[0], "");
-								fragment = (MapFragment) clickHandler.fragment;
+								Intent intent = IntentParser.createShareIntent(coords[1], coords[0], "");
+								fragment = (MapFragment) clickHandler.target;
 								fragment.startActivity(Intent.createChooser(intent,
-									fragment.mapActivity.getApplicationContext().getString(R.string.share_via)));
+									fragment.app.getApplicationContext().getString(R.string.share_via)));
 								break;
 							}
 							case 14:
-								fragment = (MapFragment) clickHandler.fragment;
+								fragment = (MapFragment) clickHandler.target;
 								// nearestResults is read under nearestLock, and details are shown
 								// only when both the results and their items are non-null.
-								synchronized (fragment.nearestLock)
+								synchronized (fragment.nearestResultsLock)
 								{
 									NearestResults results = fragment.nearestResults;
 									if (results != null && results.items != null)

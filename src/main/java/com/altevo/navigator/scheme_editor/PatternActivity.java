@@ -9,15 +9,15 @@ import com.altevo.navigator.scheme_editor.shapes.PatternUnpacked;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.AppContext;
-import unnamed.Descriptor;
+import unnamed.NightModeHelper;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
 import unnamed.KeyComparator;
 import unnamed.MultiModeAdapter;
 import unnamed.ValueChangedListener;
 
-public class PatternActivity extends AppContext
+public class PatternActivity extends NightModeHelper
 {
-	public static Descriptor selectedPattern;
+	public static Drawer selectedPattern;
 	public static ValueChangedListener patternListener;
 	public static final ArrayList allPatterns = new ArrayList();
 	public static final ArrayList filteredPatterns = new ArrayList();
@@ -48,7 +48,7 @@ public class PatternActivity extends AppContext
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		setTheme(AppContext.getThemeResId(this));
+		setTheme(NightModeHelper.getThemeResId(this));
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.scheme_list);
 		ListView lv = this.findViewById(R.id.list);
