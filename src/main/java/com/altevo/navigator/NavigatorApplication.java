@@ -1614,7 +1614,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             SoundsPlayer player = soundsPlayer;
             if (player != null) {
-                player.stop();
+                player.stopTrack();
                 soundsPlayer.release();
             }
         } catch (Exception e) {
@@ -1638,7 +1638,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
         try {
             OdometerTracker tracker = odometer;
             if (tracker != null) {
-                tracker.save(this);
+                tracker.finishJourney(this);
             }
         } catch (Exception e) {
             if (PlayerBase.defaultMode >= 1) {
@@ -1675,7 +1675,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
                         }
                         this.routingEngine.saveRoutingPoints("default_set");
                     }
-                    VehiclesProfile.getInstance().save(VehiclesProfile.getInstance().getCurrent());
+                    VehiclesProfile.getInstance().saveProfile();
                     favoritesManager.save();
                     if (logSession.recorder.isRecording()) {
                         logSession.recorder.stop();
