@@ -157,9 +157,21 @@ public class MapActivity extends MpfcActivity
     }
 
     @Override
-    public final void onNavigationStatusChanged(boolean changed, NavigationStatus.Status status) {
+    public final void onNavigationStateChanged(boolean changed, NavigationStatus.Status status) {
         navigationRunning = false;
     }
+
+    @Override
+    public final void onAlternativeSelected(int routeId) {}
+
+    @Override
+    public final void onRoutePointReached2() {}
+
+    @Override
+    public final void onRouteNotFound() {}
+
+    @Override
+    public final void onRouteLost() {}
 
     @Override
     public final void onPauseChanged(boolean paused)
