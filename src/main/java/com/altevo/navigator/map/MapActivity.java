@@ -346,7 +346,7 @@ public class MapActivity extends MpfcActivity
                 String plan = getString(2132019077);
                 // setPoint returning 0 counts as a failure. In auto mode no dialog is shown
                 // because there is no phone UI to show it on.
-                if (navigatorApp.routingEngine.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(2, i.longitude, plan, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
@@ -354,13 +354,13 @@ public class MapActivity extends MpfcActivity
             if (type == IntentParser.IntentData.Type.DESTINATION) {
                 // An empty destination name falls back to a localized default label.
                 String plan = !pack.destinationName.isEmpty() ? pack.destinationName : navigatorApp.getString(2132019078);
-                if (navigatorApp.routingEngine.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(1, i.longitude, plan, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
             }
             if (type == IntentParser.IntentData.Type.WAYPOINT) {
-                if (navigatorApp.routingEngine.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(3, i.longitude, i.name, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
             }
