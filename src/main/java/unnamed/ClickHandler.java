@@ -236,7 +236,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
                         MapController2 mapView = linkParamsDialog.mapActivity.getMapView();
                         if (mapView != null) {
-                            mapView.refresh();
+                            mapView.redraw();
                         }
                     }
                 }

@@ -124,7 +124,7 @@ public final class DeferredTask implements Runnable {
 			MapFragment self = (MapFragment) ((ContextHolder3) this.target).owner;
 			self.mapController.setMode(this.arg, true);
 			self.app.core.update();
-			self.mapController.refresh();
+			self.mapController.redraw();
 			break;
 
 			case 5:

@@ -61,7 +61,7 @@ public final class GlesMapView implements MapController2, Runnable {
      * Set the map offset at this zoom level.
      */
     @Override
-    public void setOffsets(int offsetLat, int offsetLon, int zoom) {
+    public void setPosition(int offsetLat, int offsetLon, int zoom) {
         // Refreshes the view size and state first, so updateMap sends current dimensions.
         getView();
         OffsetStore.setIfNonZero(offsetLat, offsetLon, zoom);
@@ -87,7 +87,7 @@ public final class GlesMapView implements MapController2, Runnable {
 
         // Saved offsets are applied only while navigation is not ready.
         if (!NavigationState.isReady(true)) {
-            setOffsets(OffsetStore.getOffsetA(), OffsetStore.getOffsetB(), OffsetStore.getTimeout());
+            setPosition(OffsetStore.getOffsetA(), OffsetStore.getOffsetB(), OffsetStore.getTimeout());
         }
 
         initialized = true;
@@ -156,7 +156,7 @@ public final class GlesMapView implements MapController2, Runnable {
     }
 
     @Override
-    public void panStep(){
+    public void applyHorizontalShift(){
         if (renderer == null) return;
 
         // Pans horizontally only, by the renderer's drawParameter in pixels.
@@ -206,7 +206,7 @@ public final class GlesMapView implements MapController2, Runnable {
      * Zooms around the given screen point.
      */
     @Override
-    public void onZoom(int centerX, float factor, int centerY) {
+    public void scaleAt(int centerX, float factor, int centerY) {
         // Starts a new animation only if more than 10 ms have passed since the previous call.
         boolean shouldLaunch = System.currentTimeMillis() - lastEventTime > 10;
         lastEventTime = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public final class GlesMapView implements MapController2, Runnable {
     }
 
     @Override
-    public void requestRedraw() {
+    public void redraw() {
         if (measuring != null){
             measuring.postInvalidate();
         }
@@ -267,7 +267,7 @@ public final class GlesMapView implements MapController2, Runnable {
     }
 
     @Override
-    public void onScroll(final float displacementX, final float displacementY) {
+    public void moveBy(final float displacementX, final float displacementY) {
 
         // Caps each axis at half the view while keeping the sign: 900 px on a 1080 px wide view
         // becomes 540.

@@ -38,7 +38,7 @@ public final class MapFragmentRunnable implements Runnable
 			// Clear link from map view
 			case (byte) 0:
 				fragment.app.routingEngine.setLink(new Link(), true);
-				fragment.mapController.refresh();
+				fragment.mapController.redraw();
 				break;
 
 
@@ -111,7 +111,7 @@ public final class MapFragmentRunnable implements Runnable
 						target.postInvalidate();
 
 						fragment.infoPanel.getStreetTextView().setEllipsize(TextUtils.TruncateAt.END);
-						fragment.mapController.refresh();
+						fragment.mapController.redraw();
 					}
 				}
 				break;

@@ -24,14 +24,14 @@ public final class MapFragmentTask implements Runnable {
             case 1:
                 mapFragment = owner.mapFragment;
                 mapFragment.app.mapInstance.isCursorOverMap(false);
-                mapFragment.mapController.update();
+                mapFragment.mapController.redraw();
                 break;
             default:
                 mapFragment = owner.mapFragment;
                 navModeManager = NavModeManager.getInstance();
                 // The zoom is skipped in mode 1.
                 if (navModeManager.mode != 1) {
-                    mapFragment.mapController.zoom(owner.touchX, 0.1f, owner.touchY);
+                    mapFragment.mapController.scaleAt(owner.touchX, 0.1f, owner.touchY);
                 }
                 int currentMode = navModeManager.mode;
                 if (currentMode == 4) {
@@ -41,7 +41,7 @@ public final class MapFragmentTask implements Runnable {
                 if (navModeManager.mode == 6) {
                     navModeManager.applyMode(7);
                 }
-                mapFragment.mapController.update();
+                mapFragment.mapController.redraw();
 
         }
     }

@@ -51,7 +51,7 @@ public final class MapFragmentUpdater implements Consumer {
             case 1:
                 NavModeManager.getInstance().applyMode(5);
                 fragment.nmeaPlayer.setVisibility(8);
-                fragment.mapController.refresh();
+                fragment.mapController.redraw();
                 fragment.updateIndicator();
                 return;
             case 2:

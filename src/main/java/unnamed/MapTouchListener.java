@@ -63,10 +63,10 @@ public final class MapTouchListener extends MapPosition {
         // In mode 1 the zoom ignores the focus point and the routing engine is updated. Otherwise
         // it zooms around the pinch focus.
         if (NavModeManager.getInstance().mode == 1) {
-            mapFragment.mapController.zoom(dif, false);
+            mapFragment.mapController.setZoom(dif, false);
             mapFragment.app.routingEngine.update();
         } else {
-            mapFragment.mapController.zoomAt((int) detector.getFocusX(), dif, (int) detector.getFocusY());
+            mapFragment.mapController.scaleAt((int) detector.getFocusX(), dif, (int) detector.getFocusY());
         }
 
         // set current zoom level to vertical zoom bar
@@ -119,7 +119,7 @@ public final class MapTouchListener extends MapPosition {
         // A scroll event in which the pointer count changed only records the new count and does
         // not move the map. The first event after a reset (count 0) moves normally.
         if ((mapFragment.lastPointerCount == e2.getPointerCount()) || (mapFragment.lastPointerCount == 0)) {
-            mapFragment.mapController.move(-distanceX, -distanceY);
+            mapFragment.mapController.moveBy(-distanceX, -distanceY);
             mapFragment.mapController.redraw();
         }
         mapFragment.lastPointerCount = e2.getPointerCount();

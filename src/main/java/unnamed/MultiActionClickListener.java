@@ -147,7 +147,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 							NearestPOIAlongRouteView nearestPOIAlongRouteView = mapFragment.nearestPoiView;
 							nearestPOIAlongRouteView.getClass();
 							nearestPOIAlongRouteView.waypoints.add(waypoint);
-							mapFragment.mapController.refresh();
+							mapFragment.mapController.redraw();
 						}
 					}
 
