@@ -23,16 +23,14 @@ import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.RtgNav;
 
 import unnamed.ActionRunnable2;
-import unnamed.ActiveScreen;
+import com.altevo.navigator.gps.io.IOManager;
 import unnamed.CallbackDispatcher3;
 import unnamed.FileLogger;
 import unnamed.MapController2;
 import unnamed.MapPosition;
 import unnamed.MapProvider;
 import unnamed.NavModeManager;
-import unnamed.NavigationListener;
 import com.altevo.navigator.navigation.NavigationStatus;
-import unnamed.ReplayPlayer;
 
 /**
  * Map view that renders through a background thread into an RGB_565 bitmap and draws it either
@@ -187,7 +185,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceLi
 		// measuring overlay is used on the surface.
 		init(NavigatorApplication.instance, container.getWidth(), container.getHeight(), null);
 
-		((NavigationListener) ((CallbackDispatcher3) mapReadyListener).target).actionHandler.handle("ACTION_CALCULATE_ROUTES");
+		mapReadyListener.onMapReady();
 
 		NavModeManager.getInstance().applyMode(4);
 
@@ -461,12 +459,12 @@ public class MapView extends View implements MapController2, Runnable, SurfaceLi
 		// exists with a track loaded.
 		if (!navi.pendingRouteZoom && !navi.pendingZoom)
 		{
-			final ActiveScreen replayer = app.logSession;
+			final IOManager replayer = app.logSession;
 			if (replayer == null)
 				return;
 			
 			// player initialized ?
-			if (((ReplayPlayer)replayer.player).trackName == null)
+			if (replayer.player.source == null)
 				return;
 		}
 		

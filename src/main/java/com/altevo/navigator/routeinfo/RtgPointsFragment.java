@@ -79,9 +79,9 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
         adapter.setRoutePoints(navigator.activeRoutingSet(), false);
         boolean hasValidRoute = navigator.hasDeparture() && navigator.hasDestination();
         if (hasValidRoute)
-            routeInfoActivity.showOnMapButton.f(true);
+            routeInfoActivity.showOnMapButton.show();
         else
-            routeInfoActivity.showOnMapButton.d(true);
+            routeInfoActivity.showOnMapButton.hide();
     }
 
     @Override
