@@ -11,7 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.routeinfo.RtgPointsAdapter;
+import com.altevo.navigator.ui.DnDRemoveListener;
 import com.altevo.navigator.utils.DnDListView;
+
+import unnamed.DropListener;
 
 /**
  * Dialog listing the active routing points, which can be reordered by drag and drop before the
@@ -29,8 +32,8 @@ public class WaypointsDlg extends AlertDialog {
      * Reordering changes the adapter's order, and invalidateViews redraws the rows that are
      * already visible.
      */
-    public final DnDListView.DropListener dropListener =
-            new DnDListView.DropListener() {
+    public final DropListener dropListener =
+            new DropListener() {
                 @Override
                 public void onDrop(int from, int to) {
                     if (adapter != null) {
@@ -41,9 +44,12 @@ public class WaypointsDlg extends AlertDialog {
                 }
             };
 
-    public final DnDListView.RemoveListener removeListener =
-            new DnDListView.RemoveListener() {
-
+    public final DnDRemoveListener removeListener =
+            new DnDRemoveListener() {
+                // rows are reordered here, never removed
+                @Override
+                public void onRemove(int which) {
+                }
             };
 
     public final OnClickListener positiveListener;

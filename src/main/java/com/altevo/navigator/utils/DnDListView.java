@@ -17,7 +17,7 @@ import unnamed.DragAdapter;
 import unnamed.DragStartListener;
 import unnamed.DragCallback;
 import unnamed.DropListener;
-import unnamed.RemoveListener;
+import com.altevo.navigator.ui.DnDRemoveListener;
 import unnamed.SuitableForDragListener;
 
 /**
@@ -60,7 +60,7 @@ public class DnDListView extends ListView
 		dropListener = listener;
 	}
 	
-	public void setRemoveListener(RemoveListener listener)
+	public void setRemoveListener(DnDRemoveListener listener)
 	{
 	}
 	
@@ -225,7 +225,7 @@ public class DnDListView extends ListView
             }
             if (convertedAdapter instanceof DragAdapter) {
                 DragAdapter dragAdapter = (DragAdapter) convertedAdapter;
-                dragAdapter.dragPosition = -1;
+                dragAdapter.placeholderPosition = -1;
                 dragAdapter.notifyDataSetChanged();
             }
 

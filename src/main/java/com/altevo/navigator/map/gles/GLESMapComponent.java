@@ -129,7 +129,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		int stepY = Math.min(Math.abs(dy), mapHeight / 2) * dirY;
 
 		if(this.measuring != null)
-			this.measuring.addMovement(stepX, stepY);
+			this.measuring.accumulateMove(stepX, stepY);
 
 
 		int[] pos = new int[2];
@@ -170,7 +170,7 @@ public class GLESMapComponent implements IMapView, Runnable
 	public void initialize(NavigatorApplication application, int width, int height, DistanceMeasuring measuring)
 	{
 		if(PlayerBase.defaultMode >= 2)
-			LogCore.instance.info("GLESMapView::init(" + width + ", " + height + ",false)");
+			LogCore.defaultLogger.info("GLESMapView::init(" + width + ", " + height + ",false)");
 
 		this.measuring = measuring;
 
@@ -191,7 +191,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		if(PlayerBase.defaultMode >= 2)
 		{
 			if(this.renderer.isEink())
-				LogCore.instance.info("GLESMapView::init - eink display detected");
+				LogCore.defaultLogger.info("GLESMapView::init - eink display detected");
 		}
 
 		this.listener.onRendererReady(this.renderer);
@@ -222,7 +222,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		}
 
 		if(this.measuring != null)
-			this.measuring.active = false;
+			this.measuring.measuring = false;
 
 		// set pivot to center of screen
 		this.pivotX = mapWidth / 2;
@@ -252,7 +252,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		int horizontalShift = (int)this.renderer.horizontalShift;
 
 		if(this.measuring != null)
-			this.measuring.addMovement(horizontalShift, 0);
+			this.measuring.accumulateMove(horizontalShift, 0);
 
 		int[] pos = new int[2];
 		int[] pos2 = new int[2];
@@ -323,7 +323,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		}
 
 		if(this.measuring != null)
-			this.measuring.active = false;
+			this.measuring.measuring = false;
 
 		// set pivot
 		this.pivotX = pivotX;
@@ -356,7 +356,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		// a player file.
 		if(!nav.pendingRouteZoom && !nav.pendingZoom)
 		{
-			if((ioManager == null) || (ioManager.player.file == null))
+			if((ioManager == null) || (ioManager.player.source == null))
 				return;
 		}
 
@@ -422,7 +422,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		// then left active.
 		if((this.measuring != null) && (!this.measuring.isValidScale(true)) && updateMeasurement)
 		{
-			this.measuring.active = false;
+			this.measuring.measuring = false;
 		}
 	}
 
