@@ -615,7 +615,7 @@ public final class GlesMapView implements MapController2, Runnable {
 
         // The azimuth is applied only during a pending route zoom or reset, or while a replay
         // track is loaded. Otherwise the call does nothing.
-        if (rtg.pendingZoomOnRoute || rtg.pendingZoomReset ||
+        if (rtg.pendingRouteZoom || rtg.pendingZoom ||
             ma != null && ((ReplayPlayer)ma.replayPlayer).trackName != null){
 
             a = 360 - a;

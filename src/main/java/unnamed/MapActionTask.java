@@ -40,7 +40,7 @@ public final class MapActionTask
             } else
             {
                 MapActivity current = MapActivity.instance;
-                mapactivity.getNavigatorApp().routingEngine.stopNavigation();
+                mapactivity.getNavigatorApp().routingEngine.stopNavigate();
             }
             return;
 

@@ -135,7 +135,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints2();
 						mapFragment.nearestPoiView.waypoints.clear();
 
-						int point_id = mapFragment.app.routingEngine.setPoint2(3, waypoint.latitude, waypoint.name + ", " + waypoint.address, true, waypoint.longitude, waypoint.poiId);
+						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.latitude, waypoint.name + ", " + waypoint.address, true, waypoint.longitude, waypoint.poiId);
 						if(point_id == 0)
 						{
 							mapFragment.getActivity().showDialog(30);
@@ -191,7 +191,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 								// the current points are kept in a temporary set and restored after the import
 								final String DEFAULT_TMP_ROUTING_SET = "###TEMP###";
 								router.saveRoutingPoints2(DEFAULT_TMP_ROUTING_SET);
-								RoutingPoint[] data3 = router.refreshActiveRoutingSet();
+								RoutingPoint[] data3 = router.activeRoutingSet();
 								for (RoutingPoint point : data3) {
 									router.deleteRoutingPoint2(point.id);
 								}
@@ -200,14 +200,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 									if ((routingSet.departure.name == null) || (routingSet.departure.name.isEmpty())) {
 										routingSet.departure.name = PermissionBase.getString(context, R.string.search_coordinates_departure);
 									}
-									router.setPoint2(2, (int) routingSet.departure.latitude, routingSet.departure.name, false, (int) routingSet.departure.longitude, Integer.MAX_VALUE);
+									router.setPoint(2, (int) routingSet.departure.latitude, routingSet.departure.name, false, (int) routingSet.departure.longitude, Integer.MAX_VALUE);
 								}
 
 								if (routingSet.destination != null) {
 									if ((routingSet.destination.name == null) || (routingSet.destination.name.isEmpty())) {
 										routingSet.destination.name = PermissionBase.getString(context, R.string.destination);
 									}
-									router.setPoint2(1, (int) routingSet.destination.latitude, routingSet.destination.name, false, (int) routingSet.destination.longitude, Integer.MAX_VALUE);
+									router.setPoint(1, (int) routingSet.destination.latitude, routingSet.destination.name, false, (int) routingSet.destination.longitude, Integer.MAX_VALUE);
 								}
 
 								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
@@ -215,7 +215,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
 										waypoint.name = PermissionBase.getString(context, R.string.waypoint);
 									}
-									router.setPoint2(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
+									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
 								}
 
 								router.saveRoutingPoints2(routingSet.name);

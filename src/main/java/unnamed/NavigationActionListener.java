@@ -64,7 +64,7 @@ public final class NavigationActionListener implements OnClickListener
                 int x = RtgNav.getInstance().destination2().x;
                 int y = RtgNav.getInstance().destination2().y;
                 // x and y are not adjacent arguments: x goes second and y fifth.
-                nav.setPoint2(1, x,
+                nav.setPoint(1, x,
                                 RtgNav.getInstance().destinationName(), false,
                                 y, -1);
 

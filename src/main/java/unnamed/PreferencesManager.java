@@ -272,7 +272,7 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             RtgNav rtgNav = RtgNav.getInstance();
             Context application = rtgNav.application;
             // Reads through RtgNav's own context. An unset value means 24-hour format.
-            rtgNav.timeFormat24h = PrefsUtil.getSharedPreferences(application).getBoolean(application.getString(R.string.cfg_app_format24h), true);
+            rtgNav.format24h = PrefsUtil.getSharedPreferences(application).getBoolean(application.getString(R.string.cfg_app_format24h), true);
         }
         else if (key.equals(context.getString(R.string.cfg_route_highlight_opacity))) {
             RtgNav.getInstance().applyRouteHighlightOpacity();

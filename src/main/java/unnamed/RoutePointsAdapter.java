@@ -116,8 +116,8 @@ public final class RoutePointsAdapter extends DragAdapter {
         }
         int pointId = selectedPoint.value.id;
         // The offset is last minus first; moving row 3 to row 1 sends -2.
-        navigator.moveRoutingPoint2(pointId, last - first);
-        RoutingPoint[] points = navigator.refreshActiveRoutingSet();
+        navigator.moveRoutingPoint(pointId, last - first);
+        RoutingPoint[] points = navigator.activeRoutingSet();
         // gpsStartRequested is false here, so in kind 1 the synthetic GPS start row is added
         // again.
         setRoutePoints(points, false);
