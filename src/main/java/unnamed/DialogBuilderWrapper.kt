@@ -82,7 +82,7 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
      */
     override fun setInfoPanelType(panelType: Int) {
         val panel: InfoPanel = target as InfoPanel
-        (panel.panels[position] as InfoPanelItem).panelType = panelType
+        (panel.panels[position] as InfoPanelItem).type = panelType
         val editor = PreferenceManager.getDefaultSharedPreferences(panel.context).edit()
 
         var key = ""

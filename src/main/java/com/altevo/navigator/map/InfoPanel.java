@@ -20,6 +20,9 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
@@ -28,7 +31,6 @@ import com.altevo.navigator.RtgNav;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import unnamed.AlertParams;
 import unnamed.ChoiceState;
 import unnamed.DialogBuilderWrapper;
 import unnamed.DialogClickListener3;
@@ -488,10 +490,10 @@ Draw one panel.
 	// allocate dynamic array of strings for panel sizes
 			String[] sizes = getResources().getStringArray(R.array.panel_size);
 
-		    DialogBuilderWrapper alert = new DialogBuilderWrapper(getContext());
+		    AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 		    
 		    String title = getResources().getString(R.string.panel_resize);
-		    ((AlertParams) alert.params).title = title;
+		    alert.setTitle(title);
 		    
 			SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(getContext());
 		    float scale = s.getFloat(getResources().getString(R.string.cfg_app_infopanel_size), 1.0f);
@@ -499,11 +501,7 @@ Draw one panel.
 		    // above 1 gives 2.
 		    final int selected = scale < 1.0f ? 0 : scale > 1.0f ? 2 : 1;
 		    DialogClickListener4 onSizeChanged = new DialogClickListener4(this, s, (byte) 4);
-		    AlertParams params = (AlertParams) alert.params;
-		    params.items = sizes;
-		    params.onClickListener = onSizeChanged;
-		    params.checkedItem = selected;
-		    params.isSingleChoice = true;
+		    alert.setSingleChoiceItems(sizes, selected, onSizeChanged);
 			alert.setPositiveButton(MapActivity.instance.getString(android.R.string.ok), null);
 			alert.show();
 	    }
@@ -812,9 +810,9 @@ Draw one panel.
 				: this.panelCount==6 ? new CharSequence[] { resources.getString(R.string.panel_setup), resources.getString(R.string.panel_remove), resources.getString(R.string.panel_resize) } 
 				: new CharSequence[] { resources.getString(R.string.panel_add), resources.getString(R.string.panel_setup), resources.getString(R.string.panel_resize), resources.getString(R.string.panel_remove) };
 
-			DialogBuilderWrapper alert = new DialogBuilderWrapper(getContext());
+			AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 			String title = resources.getString(R.string.choose_action);
-			((AlertParams) alert.params).title = title;
+			alert.setTitle(title);
 			alert.setItems(items, new DialogClickListener3(this, index, (byte) 0));
 			alert.setNegativeButton(MapActivity.instance.getString(android.R.string.cancel), null);
 			alert.show();
