@@ -45,7 +45,7 @@ public class EshopAdDlg extends AlertDialog
 		if (Discounts.isPromoActive())
 			{
 			Calendar nowCal = Calendar.getInstance();
-			Calendar promoEndingDate = Discounts.promoEnd;
+			Calendar promoEndingDate = Discounts.expiryDate;
 
 			// Promo end date is created on first use
 			if (promoEndingDate == null)
@@ -56,7 +56,7 @@ public class EshopAdDlg extends AlertDialog
 				promoEndingDate.set(Calendar.YEAR, 2025);
 				promoEndingDate.set(Calendar.MONTH, Calendar.FEBRUARY);
 				promoEndingDate.set(Calendar.DAY_OF_MONTH, 28);
-				Discounts.promoEnd = promoEndingDate;
+				Discounts.expiryDate = promoEndingDate;
 				}
 
 			daysLeft = (int)Discounts.countDaysSince(nowCal.getTimeInMillis(), promoEndingDate.getTimeInMillis());

@@ -161,13 +161,13 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 MapFragment mapFragment = (MapFragment) target;
                 // With neither nearest results nor waypoints there is nothing to list, so the
                 // category picker is started on a background thread instead.
-                if ((mapFragment.poiView.getCurrentNearestResults() == null || mapFragment.poiView.getCurrentNearestResults().isEmpty()) && (mapFragment.poiView.getWaypoints() == null || mapFragment.poiView.getWaypoints().isEmpty())) {
+                if ((mapFragment.nearestPoiView.getCurrentNearestResults() == null || mapFragment.nearestPoiView.getCurrentNearestResults().isEmpty()) && (mapFragment.nearestPoiView.getWaypoints() == null || mapFragment.nearestPoiView.getWaypoints().isEmpty())) {
                     new Thread(new DelayedStartTask(mapFragment, 19), "MF MapFragment::showPoiCategoryDialog").start();
                     return;
                 }
-                ArrayList<RealtimeNearestResult> currentNearestResults = mapFragment.poiView.getCurrentNearestResults();
-                ArrayList<RealtimeNearestResult> waypoints = mapFragment.poiView.getWaypoints();
-                mapFragment.poiView.getIconPath();
+                ArrayList<RealtimeNearestResult> currentNearestResults = mapFragment.nearestPoiView.getCurrentNearestResults();
+                ArrayList<RealtimeNearestResult> waypoints = mapFragment.nearestPoiView.getWaypoints();
+                mapFragment.nearestPoiView.getIconPath();
                 NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
                 nearestPOIAlongRouteDialog.listener = new MapFragment$38(mapFragment);
                 nearestPOIAlongRouteDialog.show(mapFragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
