@@ -5,11 +5,20 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.myplaces.FavouritesFragment;
+import com.altevo.navigator.myplaces.FavouritesRecyclerAdapter;
+import com.altevo.navigator.myplaces.ItemNameComparator;
+import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
 import com.altevo.navigator.myplaces.MyRoutesFragment;
+import com.altevo.navigator.myplaces.DeleteGroupListener;
+import com.altevo.navigator.myplaces.RenameGroupListener;
+import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
 import com.altevo.navigator.vehiclesmanager.Vehicles;
 
@@ -20,7 +29,7 @@ import java.util.Collections;
  * Options menu handler shared by several screens; {@code kind} selects the screen:
  * 0 = favourites, 1 = my routes, anything else = vehicle setup.
  */
-public final class MyPlacesMenuCallback implements MenuCallback {
+public final class MyPlacesMenuCallback implements MenuProvider {
     public final byte kind;
     public final Fragment fragment;
 
@@ -48,9 +57,9 @@ public final class MyPlacesMenuCallback implements MenuCallback {
                                     // even when no dialog is shown.
                                     return false;
                                 }
-                                CustomRouteEntry customRouteEntry = favouritesFragment.adapter.currentFolder;
+                                SearchableDraggableItem.Group customRouteEntry = favouritesFragment.adapter.currentGroup;
                                 if (customRouteEntry != null) {
-                                    ArrayList arrayList = customRouteEntry.items;
+                                    ArrayList arrayList = customRouteEntry.children;
                                     // A folder without a name gets no dialog, but the selection
                                     // still counts as handled.
                                     if (customRouteEntry.name != null) {
@@ -64,30 +73,30 @@ public final class MyPlacesMenuCallback implements MenuCallback {
                                         if (arrayList.size() > 0) {
                                             sb2 = (sb2 + System.getProperty("line.separator")) + String.format(favouritesFragment.getString(R.string.myplaces_favourites_delete_group), Integer.valueOf(arrayList.size()));
                                         }
-                                        DialogUtils.createYesNoDialogText(favouritesFragment.getActivity(), favouritesFragment.getString(R.string.myplaces_favourites), sb2, new FavouriteGroupListener(favouritesFragment, customRouteEntry)).show();
+                                        CommonDlgs.buildYesNoDialogText(favouritesFragment.getActivity(), favouritesFragment.getString(R.string.myplaces_favourites), sb2, new DeleteGroupListener(favouritesFragment, customRouteEntry)).show();
                                     }
                                 }
                             } else {
-                                CustomRouteEntry customRouteEntry2 = favouritesFragment.adapter.currentFolder;
+                                SearchableDraggableItem.Group customRouteEntry2 = favouritesFragment.adapter.currentGroup;
                                 if (customRouteEntry2 != null) {
-                                    DialogUtils.createInputDialogForFragment(favouritesFragment.getActivity(), favouritesFragment.getString(R.string.myplaces_favourites), favouritesFragment.getString(R.string.myplaces_rename_group), customRouteEntry2.name, new FavouriteGroupListener(favouritesFragment, customRouteEntry2)).show();
+                                    CommonDlgs.showInputDialog(favouritesFragment.getActivity(), favouritesFragment.getString(R.string.myplaces_favourites), favouritesFragment.getString(R.string.myplaces_rename_group), customRouteEntry2.name, new RenameGroupListener(favouritesFragment, customRouteEntry2)).show();
                                 }
                             }
                         } else {
-                            favouritesFragment.showAddGroupDialog();
+                            favouritesFragment.addGroup();
                         }
                     } else {
-                        BookmarkTreeAdapter placeBrowserAdapter = favouritesFragment.adapter;
-                        // The folder's list is sorted in place. The AlphabeticComparator flag is
+                        FavouritesRecyclerAdapter placeBrowserAdapter = favouritesFragment.adapter;
+                        // The folder's list is sorted in place. The ItemNameComparator flag is
                         // false for reverse order and true for ascending order.
                         // notifyDataSetChanged is needed because the adapter is not told about the
                         // reorder otherwise.
-                        Collections.sort(placeBrowserAdapter.currentFolder.items, new AlphabeticComparator(placeBrowserAdapter, false));
+                        Collections.sort(placeBrowserAdapter.currentGroup.children, new ItemNameComparator(placeBrowserAdapter, false));
                         placeBrowserAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    BookmarkTreeAdapter placeBrowserAdapter2 = favouritesFragment.adapter;
-                    Collections.sort(placeBrowserAdapter2.currentFolder.items, new AlphabeticComparator(placeBrowserAdapter2, true));
+                    FavouritesRecyclerAdapter placeBrowserAdapter2 = favouritesFragment.adapter;
+                    Collections.sort(placeBrowserAdapter2.currentGroup.children, new ItemNameComparator(placeBrowserAdapter2, true));
                     placeBrowserAdapter2.notifyDataSetChanged();
                 }
                 return true;
@@ -101,7 +110,7 @@ public final class MyPlacesMenuCallback implements MenuCallback {
                                 if (itemId2 != R.id.action_delete_group_routes) {
                                     return false;
                                 }
-                                BaseEntry currentFolder = myRoutesFragment.adapter.currentFolder;
+                                SearchableDraggableItem currentFolder = myRoutesFragment.adapter.currentGroup;
                                 if (currentFolder != null && currentFolder.name != null) {
                                     StringBuilder sb3 = new StringBuilder(myRoutesFragment.getString(R.string.delete_question) + " ");
                                     sb3.append(currentFolder.name);
@@ -116,8 +125,8 @@ public final class MyPlacesMenuCallback implements MenuCallback {
                                     DialogUtils.createYesNoDialogText(myRoutesFragment.getActivity(), myRoutesFragment.getString(R.string.myplaces_myroutes), sb4, new TaggedHolder((byte) 21, myRoutesFragment, currentFolder, false)).show();
                                 }
                             } else {
-                                BaseEntry currentFolder2 = myRoutesFragment.adapter.currentFolder;
-                                DialogUtils.createInputDialogForFragment(myRoutesFragment.getActivity(), myRoutesFragment.getString(R.string.myplaces_myroutes), myRoutesFragment.getString(R.string.myplaces_rename_group), BookmarkTreeAdapter.extractName(currentFolder2.name, false), new DispatchAdapter2(myRoutesFragment, (byte) 4)).show();
+                                SearchableDraggableItem currentFolder2 = myRoutesFragment.adapter.currentGroup;
+                                DialogUtils.createInputDialogForFragment(myRoutesFragment.getActivity(), myRoutesFragment.getString(R.string.myplaces_myroutes), myRoutesFragment.getString(R.string.myplaces_rename_group), MyRoutesRecyclerAdapter.extractName(currentFolder2.name, false), new DispatchAdapter2(myRoutesFragment, (byte) 4)).show();
                             }
                         } else {
                             myRoutesFragment.showAddGroupDialog();
@@ -199,14 +208,14 @@ public final class MyPlacesMenuCallback implements MenuCallback {
             case 0:
                 inflater.inflate(R.menu.menu_my_places_favourites, menu);
                 FavouritesFragment favouritesFragment = (FavouritesFragment) obj;
-                // optionsMenu is stored before setCurrentGroup runs, so that call happens with the
+                // optionsMenu is stored before showGroup runs, so that call happens with the
                 // new menu already in place.
                 favouritesFragment.optionsMenu = menu;
-                PlaceBrowserAdapter placeBrowserAdapter = favouritesFragment.adapter;
+                SearchableDraggableAdapter placeBrowserAdapter = favouritesFragment.adapter;
                 // The adapter may not exist yet when the menu is created. The current group is
                 // applied only once it does.
                 if (placeBrowserAdapter != null) {
-                    favouritesFragment.setCurrentGroup(placeBrowserAdapter.currentFolder);
+                    favouritesFragment.showGroup(placeBrowserAdapter.currentGroup);
                     return;
                 }
                 return;
@@ -214,9 +223,9 @@ public final class MyPlacesMenuCallback implements MenuCallback {
                 inflater.inflate(R.menu.menu_my_places_routes, menu);
                 MyRoutesFragment myRoutesFragment = (MyRoutesFragment) obj;
                 myRoutesFragment.optionsMenu = menu;
-                PlaceBrowserAdapter placeBrowserAdapter2 = myRoutesFragment.adapter;
+                SearchableDraggableAdapter placeBrowserAdapter2 = myRoutesFragment.adapter;
                 if (placeBrowserAdapter2 != null) {
-                    myRoutesFragment.setCurrentGroup(placeBrowserAdapter2.currentFolder);
+                    myRoutesFragment.setCurrentGroup(placeBrowserAdapter2.currentGroup);
                     return;
                 }
                 return;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Deletes a folder and everything in it once the user confirms.
  */
-class DeleteGroupListener implements CommonDlgs.onQuestionButton {
+public class DeleteGroupListener implements CommonDlgs.onQuestionButton {
 
     public final FavouritesFragment fragment;
     public final SearchableDraggableItem.Group group;

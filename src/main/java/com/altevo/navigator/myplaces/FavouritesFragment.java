@@ -28,6 +28,7 @@ import com.altevo.navigator.utils.StringComparator;
 
 import unnamed.DialogUtils;
 import unnamed.GpsLocationTracker;
+import unnamed.MyPlacesMenuCallback;
 import unnamed.StringListener;
 
 /**
@@ -236,7 +237,7 @@ public class FavouritesFragment extends Fragment implements StringListener, MyPl
         FragmentActivity activity;
 
         activity = requireActivity();
-        FavouritesMenuProvider menuProvider = new FavouritesMenuProvider(this);
+        MyPlacesMenuCallback menuProvider = new MyPlacesMenuCallback(this, (byte) 0);
         // Menu items are contributed only while this page's view is resumed. They are removed when
         // it leaves that state or the view is destroyed.
         activity.addMenuProvider(menuProvider,

@@ -8,7 +8,7 @@ import java.util.Locale;
  * Orders groups before all other items, then by locale-aware name comparison of lowercased names;
  * ascending false reverses only the name order.
  */
-class ItemNameComparator implements Comparator
+public class ItemNameComparator implements Comparator
 {
     public final SearchableDraggableAdapter adapter;
     public final boolean ascending;

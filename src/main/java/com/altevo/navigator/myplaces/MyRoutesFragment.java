@@ -20,15 +20,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.myplaces.SearchableDraggableItem.Group;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 
 import unnamed.DialogUtils;
-import unnamed.BaseEntry;
-import unnamed.BookmarkTreeAdapter;
-import unnamed.CustomRouteEntry;
 import unnamed.MyPlacesMenuCallback;
-import unnamed.MyPlacesPage;
-import unnamed.PlaceBrowserAdapter;
 import unnamed.RoleDelegate;
 import unnamed.RoutesHolder;
 import unnamed.StringListener;
@@ -39,26 +35,26 @@ import unnamed.TaggedHolder;
  * Routes page of My Places. Unlike favourites, the adapter is built by its own constructor around
  * a RoutesHolder, and there is no manager check.
  */
-public class MyRoutesFragment extends Fragment implements StringListener, MyPlacesPage
+public class MyRoutesFragment extends Fragment implements StringListener, MyPlacesFragmentPagerAdapter.MultiSelectFragment
     {
 //----------------------------------------------------------------//
 
     public Activity hostActivity;
     public RecyclerView recyclerView;
-    public BookmarkTreeAdapter adapter;
+    public MyRoutesRecyclerAdapter adapter;
     public Menu optionsMenu;
     public TextView emptyView;
     public ActionMode actionMode;
 
 //----------------------------------------------------------------//
 
-    static public void showSaveRoutesDialog(RouteInfoActivity activity, BookmarkTreeAdapter adapter)
+    static public void showSaveRoutesDialog(RouteInfoActivity activity, MyRoutesRecyclerAdapter adapter)
         {
         String name;
 
         // The active routing set is refreshed on every call. An empty set means there is nothing
         // to save, and no dialog opens.
-        if (RtgNav.getInstance().refreshActiveRoutingSet().length == 0)
+        if (RtgNav.getInstance().activeRoutingSet().length == 0)
             {
             DialogUtils.createWarningDialogWithListener(activity,
                     R.string.warning_caption, R.string.rtginfo_save_empty, 0,
@@ -67,14 +63,14 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
             }
 
         // The proposed name is derived from the root folder, not the current one.
-        name = PlaceBrowserAdapter.newItemName(3, adapter.rootFolder, activity);
+        name = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Route, adapter.rootGroup, activity);
         DialogUtils.createInputDialogForFragment(activity, activity.getString(R.string.myplaces_myroutes),
                 activity.getString(R.string.rtginfo_save_msg), name,
                 new TaggedHolder(adapter, activity, (byte) 22)).show();
         }
 
     @Override
-    public final void finishActionMode()
+    public final void clearSelection()
         {
         if (actionMode != null)
             {
@@ -84,19 +80,19 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
         }
 
     @Override
-    public final void addNewItem()
+    public final void runSelectionAction()
         {
         String name;
 
         // This is the same empty-set check as showSaveRoutesDialog, but here the fragment's own
         // RoutesHolder handles the confirmation.
-        if (RtgNav.getInstance().refreshActiveRoutingSet().length == 0)
+        if (RtgNav.getInstance().activeRoutingSet().length == 0)
             {
             DialogUtils.createWarningDialog(getActivity(), R.string.rtginfo_save_empty).show();
             return;
             }
 
-        name = PlaceBrowserAdapter.newItemName(3, adapter.rootFolder, getActivity());
+        name = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Route, adapter.rootGroup, getActivity());
         DialogUtils.createInputDialogForFragment(getActivity(), getString(R.string.myplaces_myroutes),
                 getString(R.string.rtginfo_save_msg), name, new RoutesHolder(this)).show();
         }
@@ -105,7 +101,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
         {
         RoleDelegate dlg;
 
-        String name = PlaceBrowserAdapter.newItemName(1, adapter.rootFolder, getContext());
+        String name = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Group, adapter.rootGroup, getContext());
         dlg = new RoleDelegate(this, (byte) 0);
         DialogUtils.createInputDialogForFragment(getActivity(), getString(R.string.myplaces_myroutes),
                 getString(R.string.myplaces_fill_group_name), name, dlg).show();
@@ -115,14 +111,14 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
      * The dialog offers the name extracted from uniqueID. The callback keeps uniqueID itself, the
      * entry and its position.
      */
-    public final void showRenameGroupDialog(String uniqueID, BaseEntry group, int groupPos)
+    public final void showRenameGroupDialog(String uniqueID, SearchableDraggableItem group, int groupPos)
         {
         String msg;
         String tag;
 
         msg = getResources().getString(R.string.myplaces_myroutes);
         tag = getResources().getString(R.string.myroutes_rename);
-        String name = BookmarkTreeAdapter.extractName(uniqueID, false);
+        String name = MyRoutesRecyclerAdapter.extractName(uniqueID, false);
 
         TabInfo callback = new TabInfo();
         callback.owner = this;
@@ -138,12 +134,12 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
      * A null group is ignored. The adapter shares the group's children list, and optionsMenu must
      * already be set.
      */
-    public final void setCurrentGroup(CustomRouteEntry group)
+    public final void setCurrentGroup(Group group)
         {
         if (group == null)
             return;
 
-        adapter.currentFolder = group;
+        adapter.currentGroup = group;
         adapter.items = group.children;
         adapter.notifyDataSetChanged();
 
@@ -159,7 +155,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
         {
         // Only the root folder decides. An empty subfolder or a filter with no matches still shows
         // the list.
-        if (adapter.rootFolder.children.isEmpty())
+        if (adapter.rootGroup.children.isEmpty())
             {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
@@ -194,7 +190,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
         View view = inflater.inflate(R.layout.fragment_myroutes, container, false);
-        adapter = new BookmarkTreeAdapter(getContext(), new RoutesHolder(this));
+        adapter = new MyRoutesRecyclerAdapter(getContext(), new RoutesHolder(this));
 
         // set up the RecyclerView
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
@@ -229,7 +225,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
                 {
                 s = "";
                 }
-            adapter.setFilter(s);
+            adapter.applyFilter(s);
             }
         }
 

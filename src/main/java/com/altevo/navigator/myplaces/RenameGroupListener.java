@@ -5,7 +5,7 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Renames the folder on screen; this class does not save.
  */
-class RenameGroupListener implements CommonDlgs.onInputButton{
+public class RenameGroupListener implements CommonDlgs.onInputButton{
 
     public final FavouritesFragment fragment;
     public final SearchableDraggableItem.Group group;
