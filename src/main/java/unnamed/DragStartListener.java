@@ -62,7 +62,7 @@ public final class DragStartListener implements AdapterView.OnItemLongClickListe
                     if (adapter instanceof DragAdapter)
                     {
                         DragAdapter dad = (DragAdapter)adapter;
-                        dad.position = position;
+                        dad.placeholderPosition = position;
 
                         dad.notifyDataSetChanged();
                     }

@@ -12,13 +12,13 @@ import android.widget.ListView;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.ui.DnDDragListener;
+import com.altevo.navigator.ui.DnDDropListener;
+import com.altevo.navigator.ui.DnDRemoveListener;
+import com.altevo.navigator.ui.DnDSuitableForDrag;
 
 import unnamed.DragAdapter;
 import unnamed.DragStartListener;
-import unnamed.DragCallback;
-import unnamed.DropListener;
-import unnamed.RemoveListener;
-import unnamed.SuitableForDragListener;
 
 /**
  * ListView whose items can be reordered by dragging them.
@@ -52,24 +52,24 @@ public class DnDListView extends ListView
 
     public int dragOffset;
 	
-	public DropListener dropListener; // Called to drop the dragged item to dropPosition
-	public DragCallback dragListener;
+	public DnDDropListener dropListener; // Called to drop the dragged item to dropPosition
+	public DnDDragListener dragListener;
 
-	public void setDropListener(DropListener listener)
+	public void setDropListener(DnDDropListener listener)
 	{
 		dropListener = listener;
 	}
 	
-	public void setRemoveListener(RemoveListener listener)
+	public void setRemoveListener(DnDRemoveListener listener)
 	{
 	}
 	
-	public void setDragListener(DragCallback listener)
+	public void setDragListener(DnDDragListener listener)
 	{
 		dragListener = listener;
 	}
 	
-	public void setSuitableForDrag(SuitableForDragListener listener)
+	public void setSuitableForDrag(DnDSuitableForDrag listener)
 	{
 	}
 	
@@ -194,7 +194,7 @@ public class DnDListView extends ListView
                             highlightedView.setBackgroundColor(0x00000000);
                         }
                         // highlight the position
-                        item.setBackgroundColor(MapActivity.instance.resolveColorAttr(R.attr.disabled));
+                        item.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
                     }
                     highlightedView = item;
 
@@ -215,8 +215,8 @@ public class DnDListView extends ListView
             ListAdapter convertedAdapter = getAdapter();
             View viewItem = getChildAt(dragChildPosition);
             if (viewItem != null) {
-                // A DragAdapter decides item visibility through dragPosition, so only other
-                // adapters get the item made visible here. For a DragAdapter, dragPosition -1 plus
+                // A DragAdapter decides item visibility through placeholderPosition, so only other
+                // adapters get the item made visible here. For a DragAdapter, placeholderPosition -1 plus
                 // a data refresh redraws every item normally.
                 if (!(convertedAdapter instanceof DragAdapter)) {
                     viewItem.setVisibility(VISIBLE);
@@ -225,7 +225,7 @@ public class DnDListView extends ListView
             }
             if (convertedAdapter instanceof DragAdapter) {
                 DragAdapter dragAdapter = (DragAdapter) convertedAdapter;
-                dragAdapter.dragPosition = -1;
+                dragAdapter.placeholderPosition = -1;
                 dragAdapter.notifyDataSetChanged();
             }
 
