@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.altevo.navigator.myplaces.MyPlacesActivity;
@@ -9,7 +10,7 @@ import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-public final class CallbackDispatcher extends PageChangeCallback {
+public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     public final byte kind;
     public final Object target;
 
@@ -26,7 +27,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                     ArrayList callbacks = (ArrayList) obj;
                     int size = callbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((PageChangeCallback) callbacks.get(i2)).onPageScrollStateChanged(i);
+                        ((ViewPager2.OnPageChangeCallback) callbacks.get(i2)).onPageScrollStateChanged(i);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -48,7 +49,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                     ArrayList callbacks = (ArrayList) this.target;
                     int size = callbacks.size();
                     for (int i3 = 0; i3 < size; i3++) {
-                        ((PageChangeCallback) callbacks.get(i3)).onPageScrolled(i, f, i2);
+                        ((ViewPager2.OnPageChangeCallback) callbacks.get(i3)).onPageScrolled(i, f, i2);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -68,7 +69,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                     ArrayList callbacks = (ArrayList) obj;
                     int size = callbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((PageChangeCallback) callbacks.get(i2)).onPageSelected(i);
+                        ((ViewPager2.OnPageChangeCallback) callbacks.get(i2)).onPageSelected(i);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -79,7 +80,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                 return;
             case 2:
                 MyPlacesActivity myPlacesActivity = (MyPlacesActivity) obj;
-                for (int i2 = 0; i2 < myPlacesActivity.pagerAdapter.count; i2++) {
+                for (int i2 = 0; i2 < myPlacesActivity.pagerAdapter.itemCount; i2++) {
                     Fragment fragment = myPlacesActivity.getSupportFragmentManager().findFragmentByTag(i2 + "");
                     if (fragment instanceof RefreshableFragment) {
                         ((RefreshableFragment) fragment).refresh();

@@ -22,6 +22,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.gps.io.Recorder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,15 +35,10 @@ import unnamed.CheckedChangeListener4;
 import unnamed.DispatchingClickListener;
 import unnamed.DocumentExportUtils;
 import unnamed.ExportHelper;
-import unnamed.FavouriteEntry;
 import unnamed.FileLogger;
-import unnamed.GpsLogSession;
 import unnamed.NightModeHelper;
-import unnamed.RecordedFileChecker;
-import unnamed.TabPagerAdapter;
 import unnamed.TabSelectedListener;
 import unnamed.TaggedCallback;
-import unnamed.TaggedHolder;
 import unnamed.TextWatcherListener;
 
 /**
@@ -57,7 +54,7 @@ public class MyPlacesActivity extends NightModeHelper
 
     public TabLayout tabLayout = null;
     public ViewPager2 viewPager = null;
-    public TabPagerAdapter pagerAdapter = null;
+    public MyPlacesFragmentPagerAdapter pagerAdapter = null;
     public FloatingActionButton fab = null;
     public SwitchCompat autoRecordSwitch = null;
     public TextView autoRecordSwitchText = null;
@@ -88,18 +85,18 @@ public class MyPlacesActivity extends NightModeHelper
         NavigatorApplication app;
         SharedPreferences prefs;
         int mode;
-        GpsLogSession logSession;
-        RecordedFileChecker checker;
+        IOManager logSession;
+        Recorder checker;
 
         switch (position)
             {
             case 0:
                 autoRecordSwitch.setVisibility(View.GONE);
                 autoRecordSwitchText.setVisibility(View.GONE);
-                fab.d(true);
+                fab.hide();
                 fab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                 fab.setImageResource(R.drawable.ic_map_marker_plus);
-                fab.f(true);
+                fab.show();
                 searchLayout.setVisibility(View.VISIBLE);
                 titleLayout.setVisibility(View.GONE);
                 searchInput.setHint(getString(R.string.my_places_type_to_search_in_favorites));
@@ -108,10 +105,10 @@ public class MyPlacesActivity extends NightModeHelper
             case 1:
                 autoRecordSwitch.setVisibility(View.GONE);
                 autoRecordSwitchText.setVisibility(View.GONE);
-                fab.d(true);
+                fab.hide();
                 fab.setBackgroundTintList(ColorStateList.valueOf(accentColor));
                 fab.setImageResource(R.drawable.ic_add_route_48dp);
-                fab.f(true);
+                fab.show();
                 searchLayout.setVisibility(View.VISIBLE);
                 titleLayout.setVisibility(View.GONE);
                 searchInput.setHint(getString(R.string.my_places_type_to_search_in_routes));
@@ -123,7 +120,7 @@ public class MyPlacesActivity extends NightModeHelper
 
                 autoRecordSwitch.setVisibility(View.VISIBLE);
                 autoRecordSwitchText.setVisibility(View.VISIBLE);
-                fab.d(true);
+                fab.hide();
                 // The preference is stored as a string and parsed here. A missing value reads as
                 // "0", and non-numeric text throws NumberFormatException.
                 mode = Integer.parseInt(prefs.getString(getString(R.string.cfg_gpssaving_type), "0"));
@@ -131,7 +128,7 @@ public class MyPlacesActivity extends NightModeHelper
                 logSession = app.logSession;
                 // The stop icon is shown only while a session's checker reports recording; in
                 // every other case the record icon is shown.
-                if ((logSession != null) && ((checker = (RecordedFileChecker) logSession.checker) != null)
+                if ((logSession != null) && ((checker = logSession.recorder) != null)
                         && (checker.isRecording()))
                     {
                     fab.setImageResource(R.drawable.ic_stop_black_48dp);
@@ -142,7 +139,7 @@ public class MyPlacesActivity extends NightModeHelper
                     }
                 if (mode == 0)
                     {
-                    fab.f(true);
+                    fab.show();
                     }
                 searchLayout.setVisibility(View.GONE);
                 titleLayout.setVisibility(View.VISIBLE);
@@ -284,9 +281,9 @@ public class MyPlacesActivity extends NightModeHelper
         String name;
         int mode;
         NavigatorApplication app;
-        GpsLogSession logSession;
-        RecordedFileChecker checker;
-        FavouriteEntry favourite;
+        IOManager logSession;
+        Recorder checker;
+        SearchableDraggableItem.FavouritePlace favourite;
         FavouritesFragment favouritesFragment;
         Toolbar toolbar;
 
@@ -301,7 +298,7 @@ public class MyPlacesActivity extends NightModeHelper
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             {
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
         fab = findViewById(R.id.floatingActionButton);
@@ -332,7 +329,7 @@ public class MyPlacesActivity extends NightModeHelper
         logSession = app.logSession;
         // The switch can be changed only when a session with a checker exists and is not
         // recording.
-        if ((logSession != null) && ((checker = (RecordedFileChecker) logSession.checker) != null))
+        if ((logSession != null) && ((checker = logSession.recorder) != null))
             autoRecordSwitch.setEnabled(!checker.isRecording());
         else
             autoRecordSwitch.setEnabled(false);
@@ -361,10 +358,10 @@ public class MyPlacesActivity extends NightModeHelper
 
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewpager);
-        pagerAdapter = new TabPagerAdapter(this, tabLayout.getTabCount());
+        pagerAdapter = new MyPlacesFragmentPagerAdapter(this, tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new CallbackDispatcher(this, (byte) 2));
+        viewPager.registerOnPageChangeCallback(new CallbackDispatcher(this, (byte) 2));
 
         // The restored tab is applied here directly. The tab listener is attached only afterwards,
         // so it does not see this selection.
@@ -375,7 +372,7 @@ public class MyPlacesActivity extends NightModeHelper
             updateForTab(tabIndex);
             }
 
-        tabLayout.a(new TabSelectedListener(this, (byte) 0));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, (byte) 0));
 
         if (intent.hasExtra(getString(R.string.extra_add_favourite)))
             {
@@ -391,14 +388,14 @@ public class MyPlacesActivity extends NightModeHelper
                 {
                 if (app.favoritesManager != null)
                     {
-                    favourite = new FavouriteEntry(2, app.favoritesManager.getOrCreateFavouriteRoot());
+                    favourite = new SearchableDraggableItem.FavouritePlace(app.favoritesManager.getRootGroup());
                     favourite.latitude = lat;
                     favourite.longitude = lon;
                     favourite.name = name;
-                    favourite.elevation = elevation;
+                    favourite.altitude = elevation;
                     // The entry is appended as the last root child and saved immediately.
-                    app.favoritesManager.getOrCreateFavouriteRoot().children.add(favourite);
-                    app.favoritesManager.saveFavourites();
+                    app.favoritesManager.getRootGroup().children.add(favourite);
+                    app.favoritesManager.save();
                     }
                 }
             // "f" plus the position is the tag that ViewPager2's FragmentStateAdapter gives its
@@ -423,7 +420,7 @@ public class MyPlacesActivity extends NightModeHelper
     @Override
     public final void onPause()
         {
-        TaggedHolder manager = null;
+        FavouritesManager manager = null;
 
         super.onPause();
 
@@ -435,12 +432,12 @@ public class MyPlacesActivity extends NightModeHelper
 
         if (manager != null)
             {
-            manager.saveFavourites();
+            manager.save();
             }
 
         if (app != null)
             {
-            app.createShortcuts();
+            app.updateShortcuts();
             }
         }
 

@@ -64,6 +64,7 @@ public abstract class SearchableDraggableItem
         public int latitude;
         public int longitude;
         public double distance;
+        public double altitude;
 
         public FavouritePlace(Group parent)
         {
