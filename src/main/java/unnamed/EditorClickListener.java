@@ -72,7 +72,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 searchResultItem.selected = ((CheckBox) view).isChecked();
                 return;
             case 2:
-                PatternListener patternListener = PatternActivity.patternListener;
+                PatternPickListener patternListener = PatternActivity.patternListener;
                 if (patternListener != null) {
                     // The pattern applies only when the descriptor type matches the drawer named
                     // by patternFilter. Code 5 allows only the main drawer; code 4 also allows the

@@ -21,8 +21,6 @@ import java.util.Vector;
 import unnamed.NightModeHelper;
 import com.altevo.navigator.scheme_editor.io.Category;
 import unnamed.DrawerAdapter;
-import unnamed.LabelProvider;
-import unnamed.MessageFormatter2;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import unnamed.TabHostHolder;
 import unnamed.TabInfo;
@@ -59,12 +57,12 @@ public class CategoriesActivity extends NightModeHelper
 		{
 			this.appState = DataHolder.instance;
 
-			// Matching is case-insensitive. If no name matches, cat_id stays 0, so only categories
-			// of type 0 are listed.
+			// Matching is case-insensitive. If no name matches, cat_id stays Global, so only global
+			// categories are listed.
 			String cat = CategoriesActivity.selectedCategory;
-			int cat_id = 0;
-			for (int cat_id_cand: MessageFormatter2.values(4))
-				if (MessageFormatter2.nameOf(cat_id_cand).equalsIgnoreCase(cat))
+			Category.Meaning cat_id = Category.Meaning.Global;
+			for (Category.Meaning cat_id_cand: Category.Meaning.values())
+				if (cat_id_cand.label.equalsIgnoreCase(cat))
 				{
 					cat_id = cat_id_cand;
 					break;
@@ -77,7 +75,7 @@ public class CategoriesActivity extends NightModeHelper
 			{
 				Vector<Category> vec = new Vector<>();
 				for (Category category: this.appState.categories)
-					if (cat_id == category.type)
+					if (cat_id == category.meaning)
 						vec.add(category);
 
 				categories = vec.toArray(new Category[0]);
@@ -116,7 +114,7 @@ public class CategoriesActivity extends NightModeHelper
 		settings = DataHolder.instance;
 		setContentView(R.layout.activity_categories);
 		{
-			int tabCount = MessageFormatter2.values(4).length;
+			int tabCount = Category.Meaning.values().length;
 			TabInfo[] tabs = new TabInfo[tabCount];
 			// Only four content ids exist. The loop below reads tabLayoutRes[i], so more than four
 			// values would throw ArrayIndexOutOfBoundsException.
@@ -126,11 +124,10 @@ public class CategoriesActivity extends NightModeHelper
 			tabLayoutRes[2] = R.id.cat_tab3;
 			tabLayoutRes[3] = R.id.cat_tab4;
 
-			LabelProvider labels = DataHolder.instance.labels;
-			for (int i = 0; i < MessageFormatter2.values(4).length; ++i)
+			for (int i = 0; i < Category.Meaning.values().length; ++i)
 			{
-				String tag = MessageFormatter2.nameOf(MessageFormatter2.values(4)[i]);
-				String label = labels.getLabel(tag);
+				String tag = Category.Meaning.values()[i].label;
+				String label = Category.Meaning.values()[i].toString();
 				SchemeListFragment fragment = new SchemeListFragment();
 				TabInfo info = new TabInfo();
 				info.tag = tag;

@@ -103,7 +103,7 @@ public class EditActivity extends NightModeHelper
 	public final void setColorButton(Button button, int color)
 	{
 		button.setBackgroundColor(color);
-		int brightness = ImageUtils.getBrightness(color);
+		int brightness = ImageUtils.averageChannel(color);
 		// Text turns white below brightness 128 and black otherwise, so labels stay readable on
 		// the colour.
 		button.setTextColor((brightness < 128)? Color.WHITE : Color.BLACK);
@@ -246,11 +246,11 @@ public class EditActivity extends NightModeHelper
 					if (vid == this.frameColorButton.getId())
 					{
 						if (type == 5)
-							((AreaDrawer)the_drawer).frameColor = color;
+							((AreaDrawer)the_drawer).borderColor = color;
 						else if (type == 4)
 							((LineDrawer)the_drawer).frameColor = color;
 						else if (type == 6)
-							((TextDrawer)the_drawer).frameColor = color;
+							((TextDrawer)the_drawer).borderColor = color;
 						else if (type == 1)
 							((OverDrawer)the_drawer).backgroundColor = color;
 					}
@@ -293,7 +293,7 @@ public class EditActivity extends NightModeHelper
 						else if (type == 4)
 							((LineDrawer)the_drawer).patternColor = color;
 						else if (type == 6)
-							((TextDrawer)the_drawer).textColor = color;
+							((TextDrawer)the_drawer).fontColor = color;
 					}
 				}
 			}
@@ -411,7 +411,7 @@ public class EditActivity extends NightModeHelper
 			this.fontShrinkingView.setValue(((TextDrawer)descriptor).shrinking);
 			this.fontShrinkingView.setValueChangedListener(this);
 			this.fontSizeView.setMax(40);
-			this.fontSizeView.setValue(((TextDrawer)descriptor).size);
+			this.fontSizeView.setValue(((TextDrawer)descriptor).fontSize);
 			this.fontSizeView.setValueChangedListener(this);
 			this.fontSizeMinView.setMax(40);
 			this.fontSizeMinView.setValue(((TextDrawer)descriptor).sizeMin);

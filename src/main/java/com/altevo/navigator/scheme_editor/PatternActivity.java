@@ -13,12 +13,12 @@ import unnamed.NightModeHelper;
 import com.altevo.navigator.scheme_editor.drawers.Drawer;
 import unnamed.KeyComparator;
 import unnamed.MultiModeAdapter;
-import unnamed.ValueChangedListener;
+import unnamed.PatternPickListener;
 
 public class PatternActivity extends NightModeHelper
 {
 	public static Drawer selectedPattern;
-	public static ValueChangedListener patternListener;
+	public static PatternPickListener patternListener;
 	public static final ArrayList allPatterns = new ArrayList();
 	public static final ArrayList filteredPatterns = new ArrayList();
 	public static int patternFilter = 0;

@@ -21,7 +21,7 @@ public final class SchemeListClickListener implements ExpandableListView.OnChild
         Category.Model model = (Category.Model)adapter.getChild(groupPosition, childPosition);
         // The Intent carries no extras, so the model is handed to EditActivity through appState.
         // It must be stored before startActivity.
-        listFragment.appState.selectedModel = model;
+        listFragment.appState.currentModel = model;
         listFragment.startActivity(new Intent(listFragment.getActivity(), EditActivity.class));
         // Returning true marks the child click as handled.
         return true;
