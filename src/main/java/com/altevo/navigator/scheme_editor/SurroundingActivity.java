@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.altevo.navigator.R;
 
 import com.altevo.navigator.scheme_editor.drawers.Drawer;
-import unnamed.LabelStyle;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer.Surrounding;
 import unnamed.MultiModeAdapter;
 import unnamed.NightModeHelper;
 import unnamed.SurroundingListener;
@@ -16,7 +16,7 @@ public class SurroundingActivity extends NightModeHelper {
     public static SurroundingListener selectedListener;
 
     public static Drawer selectedDrawer;
-    public static final LabelStyle surroundingTypes[] = {LabelStyle.None, LabelStyle.Box, LabelStyle.Outline, LabelStyle.Bubble3D};
+    public static final Surrounding surroundingTypes[] = {Surrounding.None, Surrounding.Box, Surrounding.Outline, Surrounding.Bubble3D};
     public static int selectedIndex = 0;
 
     @Override

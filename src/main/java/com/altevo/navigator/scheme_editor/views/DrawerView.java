@@ -15,32 +15,31 @@ import android.view.View;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
+import com.altevo.navigator.scheme_editor.drawers.IconDrawer;
+import com.altevo.navigator.scheme_editor.drawers.LineDrawer;
+import com.altevo.navigator.scheme_editor.drawers.MarkDrawer;
+import com.altevo.navigator.scheme_editor.drawers.OverDrawer;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer.Surrounding;
+import com.altevo.navigator.scheme_editor.shapes.Box;
+import com.altevo.navigator.scheme_editor.shapes.Circle;
+import com.altevo.navigator.scheme_editor.shapes.CorePattern;
+import com.altevo.navigator.scheme_editor.shapes.Line;
+import com.altevo.navigator.scheme_editor.shapes.Pattern;
+import com.altevo.navigator.scheme_editor.shapes.RasterPattern;
+import com.altevo.navigator.scheme_editor.shapes.Shape;
+import com.altevo.navigator.scheme_editor.shapes.VectorPattern;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.AreaStyle;
-import unnamed.BitmapPattern;
-import unnamed.BoundsMessage;
-import unnamed.CropRect;
-import unnamed.Descriptor;
-import unnamed.DrawItem;
-import unnamed.FillPattern;
-import unnamed.IconStyle;
 import unnamed.ImageUtils;
-import unnamed.ItemListDrawer;
-import unnamed.LabelStyle;
-import unnamed.LayoutBounds;
-import unnamed.LineStyle;
-import unnamed.MarkStyle;
-import unnamed.NamedPattern;
-import unnamed.OverallStyle;
-import unnamed.StringUtils;
-import unnamed.TextDrawer;
 
 /**
- * Previews one style Descriptor at doubled scale. setPattern and setSurrounding switch on override
+ * Previews one style Drawer at doubled scale. setPattern and setSurrounding switch on override
  * mode, which replaces the descriptor's own pattern or label shape. None of the setters redraw;
  * the caller must invalidate.
  */
@@ -48,9 +47,9 @@ public class DrawerView extends View {
     public final Rect drawBounds = new Rect();
     public final Paint paint = new Paint();
 
-    public Descriptor drawer;
-    public FillPattern pattern;
-    public LabelStyle surrounding;
+    public Drawer drawer;
+    public Pattern pattern;
+    public Surrounding surrounding;
     public boolean overrideActive;
 
     public DrawerView(Context context, AttributeSet attrs)
@@ -74,13 +73,13 @@ public class DrawerView extends View {
         if (image != null) {
             Matrix mat = new Matrix();
 
-            // Base scale is 1.25. For type 7, MarkStyle.scale acts as a percentage, so a scale of
+            // Base scale is 1.25. For type 7, MarkDrawer.scale acts as a percentage, so a scale of
             // 80 gives 1.25 × 0.8 = 1.0.
             float scale = 1.25f;
             if (drawer != null) {
                 switch (drawer.type) {
-                    case 7:
-                        scale *= ((MarkStyle) drawer).scale / 100.0f;
+                    case Mark:
+                        scale *= ((MarkDrawer) drawer).size / 100.0f;
                         break;
                 }
             }
@@ -99,7 +98,7 @@ public class DrawerView extends View {
         }
     }
 
-    public final void drawPattern(Canvas canvas, Rect bounds, FillPattern pattern )
+    public final void drawPattern(Canvas canvas, Rect bounds, Pattern pattern )
     {
         // override active pattern
         if (this.pattern != null && overrideActive) {
@@ -110,14 +109,14 @@ public class DrawerView extends View {
             int cols = pattern.width;
             int rows = pattern.height;
 
-            int codedType = StringUtils.styleType(pattern.type);
+            int codedType = pattern.type.ordinal();
 
             switch(codedType) {
                 case 0:
                     paint.setStyle(Paint.Style.FILL);
                     // OR-ing 0xff000000 forces every palette colour fully opaque, whatever its top
                     // byte holds.
-                    paint.setColor(drawer.getOffsets()[1] | 0xff000000);
+                    paint.setColor(drawer.getValues()[1] | 0xff000000);
                     canvas.drawRect(bounds, paint);
 
                     // Stamps the item list every 2 × rows px, from −width to +width around the
@@ -130,29 +129,29 @@ public class DrawerView extends View {
                         canvas.translate(bounds.exactCenterX() + x, bounds.exactCenterY());
                         canvas.rotate(90);
 
-                        Vector<DrawItem> itemList = ((ItemListDrawer) pattern).items;
-                        for (DrawItem aItemList : itemList) {
-                            switch (StringUtils.styleType(aItemList.type)) {
+                        Vector<Shape> itemList = ((VectorPattern) pattern).shapes;
+                        for (Shape aItemList : itemList) {
+                            switch (aItemList.type.ordinal()) {
                                 case 1: {
-                                    LayoutBounds line = (LayoutBounds) aItemList;
-                                    paint.setStrokeWidth(line.top);
-                                    paint.setColor(drawer.getOffsets()[line.left] | 0xff000000);
+                                    Line line = (Line) aItemList;
+                                    paint.setStrokeWidth(line.strokeWidth);
+                                    paint.setColor(drawer.getValues()[line.color] | 0xff000000);
                                     // Coordinates are doubled to the preview scale. The stroke
                                     // width (line.top) here and the circle radius (circle.bottom)
                                     // below are not doubled.
-                                    canvas.drawLine(line.right * 2, line.bottom * 2, line.padLeft * 2, line.padTop * 2, paint);
+                                    canvas.drawLine(line.startX * 2, line.startY * 2, line.endX * 2, line.endY * 2, paint);
                                     break;
                                 }
                                 case 2: {
-                                    BoundsMessage rect = (BoundsMessage) aItemList;
-                                    paint.setColor(drawer.getOffsets()[rect.x] | 0xff000000);
-                                    canvas.drawRect(rect.y * 2, rect.w * 2, rect.h * 2, rect.extra * 2, paint);
+                                    Box rect = (Box) aItemList;
+                                    paint.setColor(drawer.getValues()[rect.color] | 0xff000000);
+                                    canvas.drawRect(rect.left * 2, rect.top * 2, rect.right * 2, rect.bottom * 2, paint);
                                     break;
                                 }
                                 case 0: {
-                                    CropRect circle = (CropRect) aItemList;
-                                    paint.setColor(drawer.getOffsets()[circle.left] | 0xff000000);
-                                    canvas.drawCircle(circle.top * 2, circle.right * 2, circle.bottom, paint);
+                                    Circle circle = (Circle) aItemList;
+                                    paint.setColor(drawer.getValues()[circle.color] | 0xff000000);
+                                    canvas.drawCircle(circle.centerX * 2, circle.centerY * 2, circle.radius, paint);
                                     break;
                                 }
                             }
@@ -163,7 +162,7 @@ public class DrawerView extends View {
                     break;
 
                 case 1:
-                    int[][] pix = ((BitmapPattern) pattern).colorIndices;
+                    int[][] pix = ((RasterPattern) pattern).pixels;
                     // pix is indexed [column][row], and buf is row-major. With cols = 4, pixel (i
                     // = 1, j = 2) lands at index 9.
                     int[] buf = new int[cols * rows];
@@ -171,7 +170,7 @@ public class DrawerView extends View {
                     for (int i = 0; i < cols; i++)
                         for (int j = 0; j < rows; j++) {
                             int offset = pix[i][j];
-                            buf[j * cols + i] = drawer.getOffsets()[offset] | 0xff000000;
+                            buf[j * cols + i] = drawer.getValues()[offset] | 0xff000000;
                         }
                     Bitmap patternBm = Bitmap.createBitmap(buf, cols, rows, Bitmap.Config.ARGB_8888);
                     // Tiles the bitmap at 2× scale. x is counted from the canvas origin, y from
@@ -187,18 +186,18 @@ public class DrawerView extends View {
                     break;
 
                 case 2:
-                    String name = ((NamedPattern) pattern).name;
+                    String name = ((CorePattern) pattern).style;
 
                     // r, g and b come from palette entry 1. They are reused below with alpha 64,
                     // 128 or 192 for the percentage fills.
-                    int r = (drawer.getOffsets()[1] >> 16) & 0xff;
-                    int g = (drawer.getOffsets()[1] >> 8) & 0xff;
-                    int b = drawer.getOffsets()[1] & 0xff;
+                    int r = (drawer.getValues()[1] >> 16) & 0xff;
+                    int g = (drawer.getValues()[1] >> 8) & 0xff;
+                    int b = drawer.getValues()[1] & 0xff;
 
                     // A name that matches none of these draws nothing.
                     if (name.compareTo("solid") == 0) {
                         paint.setStyle(Paint.Style.FILL);
-                        paint.setColor((drawer.getOffsets()[1] ) | 0xff000000);
+                        paint.setColor((drawer.getValues()[1] ) | 0xff000000);
                         canvas.drawRect(bounds, paint);
                     } else if (name.compareTo("25percent") == 0) {
                         paint.setColor(Color.argb(64, r, g, b));
@@ -231,12 +230,12 @@ public class DrawerView extends View {
                 Rect b = drawBounds;
                 b.set(0, 0, w, h);
 
-                switch (StringUtils.styleType(drawer.type)) {
+                switch (drawer.type.ordinal()) {
                     case 0: {
-                        OverallStyle OverallStyle = (OverallStyle) drawer;
+                        OverDrawer OverDrawer = (OverDrawer) drawer;
 
                         paint.setStyle(Paint.Style.FILL);
-                        paint.setColor(OverallStyle.fillColor | 0xff000000);
+                        paint.setColor(OverDrawer.fillColor | 0xff000000);
 
                         canvas.drawRect(b, paint);
 
@@ -244,28 +243,28 @@ public class DrawerView extends View {
                         // With h = 80, the band is 20 px.
                         b.top += b.height() / 4;
 
-                        paint.setColor(OverallStyle.patternColor | 0xff000000);
+                        paint.setColor(OverDrawer.patternColor | 0xff000000);
                         canvas.drawRect(b, paint);
 
                         paint.setShader(null);
                         break;
                     }
                     case 3: {
-                        LineStyle LineStyle = (LineStyle) drawer;
+                        LineDrawer LineDrawer = (LineDrawer) drawer;
 
                         // Centers a band 2 × width tall. With h = 60 and width 10, margin is 20
                         // and the band runs from 20 to 40. A width over h/2 makes the margin
                         // negative and the band taller than the view.
-                        int margin = (b.height() - 2 * LineStyle.width) / 2;
+                        int margin = (b.height() - 2 * LineDrawer.width) / 2;
                         b.top += margin;
                         b.bottom -= margin;
                         // The clip keeps pattern stamps inside the band. It stays in force for the
                         // rest of this onDraw.
                         canvas.clipRect(b);
 
-                        drawPattern(canvas, b, LineStyle.pattern);
+                        drawPattern(canvas, b, LineDrawer.pattern);
 
-                        paint.setColor(LineStyle.color | 0xff000000);
+                        paint.setColor(LineDrawer.color | 0xff000000);
                         canvas.drawLine(b.left, b.top, b.right, b.top, paint);
                         // bottom − 1 keeps the lower edge line inside the clip, whose bottom is
                         // exclusive.
@@ -274,20 +273,20 @@ public class DrawerView extends View {
                         break;
                     }
                     case 4: {
-                        AreaStyle AreaStyle = (AreaStyle) drawer;
+                        AreaDrawer AreaDrawer = (AreaDrawer) drawer;
 
-                        drawPattern(canvas, b, AreaStyle.pattern);
+                        drawPattern(canvas, b, AreaDrawer.pattern);
 
                         paint.setStyle(Paint.Style.STROKE);
-                        paint.setColor(AreaStyle.color | 0xff000000);
+                        paint.setColor(AreaDrawer.borderColor | 0xff000000);
                         // The −1 keeps the right and bottom stroke inside the view.
                         canvas.drawRect(b.left, b.top, b.right - 1, b.bottom - 1, paint);
                         break;
                     }
                     case 5: {
                         TextDrawer TextLoc = (TextDrawer) drawer;
-                        LabelStyle shape = TextLoc.style;
-                        int color = TextLoc.color | 0xff000000;
+                        Surrounding shape = TextLoc.surrounding;
+                        int color = TextLoc.fillColor | 0xff000000;
                         // outlineRadius is in 1/32 units: 128 gives 4.
                         int outline = TextLoc.outlineRadius / 32;
 
@@ -298,7 +297,7 @@ public class DrawerView extends View {
                             shape = surrounding;
                             outline = 4;
 
-                            if ( ImageUtils.averageChannel((int)(0xff000000L | TextLoc.textColor)) < 128 )
+                            if ( ImageUtils.averageChannel((int)(0xff000000L | TextLoc.fontColor)) < 128 )
                                 color = 0xffffffff;
                             else
                                 color = 0xff000000;
@@ -307,7 +306,7 @@ public class DrawerView extends View {
                         String str = "Ab";
                         paint.setTextAlign(Paint.Align.CENTER);
                         // Text size is doubled to match the preview scale.
-                        paint.setTextSize(TextLoc.textSize * 2);
+                        paint.setTextSize(TextLoc.fontSize * 2);
 
                         Rect r = new Rect();
                         paint.getTextBounds(str, 0, str.length(), r);
@@ -319,14 +318,14 @@ public class DrawerView extends View {
                         b.top += (h - r.height()) / 2 - TextLoc.offsetY / 16 - 2;
                         b.bottom -= (h - r.height()) / 2 - TextLoc.offsetY / 16 - 2;
 
-                        if (shape == LabelStyle.Box || shape == LabelStyle.Bubble3D) {
+                        if (shape == Surrounding.Box || shape == Surrounding.Bubble3D) {
 
                             Path path = new Path();
                             path.moveTo(b.left, b.top);
                             path.lineTo(b.right, b.top);
                             path.lineTo(b.right, b.bottom);
 
-                            if (shape == LabelStyle.Bubble3D) {
+                            if (shape == Surrounding.Bubble3D) {
                                 // bubble shape
                                 path.lineTo((b.left + b.right) / 2 + dpToPx(2), b.bottom);
                                 path.lineTo((b.left + b.right) / 2, b.bottom + dpToPx(4));
@@ -346,7 +345,7 @@ public class DrawerView extends View {
                             canvas.drawPath(path, paint);
                         }
 
-                        if (shape == LabelStyle.Outline && outline > 0) {
+                        if (shape == Surrounding.Outline && outline > 0) {
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(color);
 
@@ -363,7 +362,7 @@ public class DrawerView extends View {
 
                         // The main text is drawn last, over the outline.
                         paint.setStyle(Paint.Style.FILL);
-                        paint.setColor(TextLoc.textColor | 0xff000000);
+                        paint.setColor(TextLoc.fontColor | 0xff000000);
                         canvas.drawText(str, w / 2, (r.height() + h) / 2, paint);
 
                         int cx = (w - r.width()) / 2;
@@ -387,11 +386,11 @@ public class DrawerView extends View {
                         break;
 
                     case 2: {
-                        IconStyle IconLoc = (IconStyle) drawer;
-                        File st = NavigatorApplication.instance.getAppDataStore().dataDir;
+                        IconDrawer IconLoc = (IconDrawer) drawer;
+                        File st = NavigatorApplication.instance.getInstallation().getDataDir();
                         // The icon file is read from images/poi.mca under the app data directory.
                         // If decoding fails, the cross fallback below is drawn.
-                        String iconPath = st.getPath() + "/images/poi.mca/" + IconLoc.fileName;
+                        String iconPath = st.getPath() + "/images/poi.mca/" + IconLoc.iconName;
                         byte[] pngData = Core.readFile(iconPath);
                         ByteArrayInputStream pngStream = new ByteArrayInputStream(pngData);
                         Bitmap image = BitmapFactory.decodeStream(pngStream);
@@ -402,7 +401,7 @@ public class DrawerView extends View {
                             float scale = 1.25f;
                             if (drawer != null) {
                                 // size is relative to 32: 32 gives 1.25 and 64 gives 2.5.
-                                scale *= ((IconStyle) drawer).size / 32.0f;
+                                scale *= ((IconDrawer) drawer).scale / 32.0f;
                             }
 
                             mat.postScale(scale, scale);
@@ -421,20 +420,20 @@ public class DrawerView extends View {
         }
     }
 
-    public void setDrawer(Descriptor drawer) {
+    public void setDrawer(Drawer drawer) {
         this.drawer = drawer;
         // A new descriptor drops any override so its own pattern and label shape show.
         overrideActive = false;
     }
 
-    public void setPattern(FillPattern pattern) {
+    public void setPattern(Pattern pattern) {
         this.pattern = pattern;
         // overrideActive is shared by pattern and surrounding, so enabling one enables both stored
         // overrides.
         overrideActive = true;
     }
 
-    public void setSurrounding(LabelStyle surrounding) {
+    public void setSurrounding(Surrounding surrounding) {
         this.surrounding = surrounding;
         overrideActive = true;
     }
