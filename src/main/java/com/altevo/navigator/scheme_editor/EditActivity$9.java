@@ -19,20 +19,20 @@ class EditActivity$9 implements Runnable {
 
     @Override
     public void run() {
-        activity.surroundingOptionsLayout.setVisibility(View.GONE);
-        activity.extraOptionsLayout.setVisibility(View.GONE);
+        activity.fontOutlineEditor.setVisibility(View.GONE);
+        activity.fontSurroundingEditor.setVisibility(View.GONE);
 
         // The third surrounding style shows its own options
         if (drawer.surrounding.ordinal() == 2)
-            activity.surroundingOptionsLayout.setVisibility(View.VISIBLE);
+            activity.fontOutlineEditor.setVisibility(View.VISIBLE);
 
-        // With no surrounding, or with an outline, there is no color to pick, so colorButton1 is
+        // With no surrounding, or with an outline, there is no fill color to pick, so the fill button is
         // hidden.
         if ((drawer.surrounding == TextDrawer.Surrounding.None) ||
                 (drawer.surrounding == TextDrawer.Surrounding.Outline)) {
-            activity.colorButton1.setVisibility(View.GONE);
+            activity.fillColorButton.setVisibility(View.GONE);
         } else {
-            activity.colorButton1.setVisibility(View.VISIBLE);
+            activity.fillColorButton.setVisibility(View.VISIBLE);
         }
     }
 }
