@@ -27,12 +27,12 @@ import java.util.List;
  * itemKeys, so itemKeys must match the order of the items shown in the dialog.
  */
 public final class FavouriteMenuListener implements DialogInterface.OnClickListener {
-    public final FavouritesFragment.FragmentProvider outerFragment;
+    public final FavouritesAdapterListener outerFragment;
     public final String[] itemKeys;
     public final SearchableDraggableItem.FavouritePlace place;
     public final SearchableDraggableItem item;
 
-    public FavouriteMenuListener(FavouritesFragment.FragmentProvider newOuterFragment, String[] itemKeys, SearchableDraggableItem.FavouritePlace place, SearchableDraggableItem item) {
+    public FavouriteMenuListener(FavouritesAdapterListener newOuterFragment, String[] itemKeys, SearchableDraggableItem.FavouritePlace place, SearchableDraggableItem item) {
         outerFragment = newOuterFragment;
         this.itemKeys = itemKeys;
         this.place = place;
@@ -60,10 +60,10 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
             case "delete":
                 CommonDlgs.buildYesNoDialogText(fragment.getActivity(), fragment.getString(R.string.alert_caption_warning),
                         (fragment.getString(R.string.warning) + " ") + item.name + "?",
-                        new FavouritesFragment.FragmentProvider.DeleteConfirmListener(outerFragment, item)).show();
+                        new DeleteItemListener(outerFragment, item)).show();
                 break;
             case "rename": {
-                FavouritesFragment.FragmentProvider.RenameListener okClickListener = new FavouritesFragment.FragmentProvider.RenameListener(outerFragment, item);
+                ItemNameInputListener okClickListener = new ItemNameInputListener(outerFragment, item);
                 CommonDlgs.showInputDialog(fragment.getActivity(), fragment.getString(R.string.alert_caption_warning), fragment.getString(R.string.rename_item), item.name, okClickListener).show();
             }  break;
             case "send_to_wmt": {
