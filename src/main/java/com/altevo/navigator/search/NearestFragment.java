@@ -1,6 +1,7 @@
 package com.altevo.navigator.search;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -28,16 +30,12 @@ import com.altevo.navigator.map.MapActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AlertParams;
 import unnamed.DelegatingClickListener;
-import unnamed.DialogBuilderWrapper;
 import unnamed.ImageUtils;
 import unnamed.NearestGroupAdapter;
 import unnamed.NearestGroupItem;
-import unnamed.NearestLongClickListener;
 import unnamed.NearestResultClickListener;
 import unnamed.NightModeHelper;
-import unnamed.ProgressDialog;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchResultItem;
 
@@ -95,10 +93,10 @@ public class NearestFragment extends ListFragment {
 
       // started NearestActivity, so start search
       startSearch(1, null, false);
-      K();
+      getListView();
 
       // add long click listener
-      r.setOnItemLongClickListener(new NearestLongClickListener(this));
+      getListView().setOnItemLongClickListener(new NearestFragmentItemLongClickListener(this));
 
    }   // onActivityCreated
 
@@ -149,10 +147,10 @@ public class NearestFragment extends ListFragment {
     * Click handling depends on state. 1 picks a group, 2 picks an item within the group, and 3
     * opens the action dialog for a result.
     */
-   @Override public final void L(ListView l, View v, int position) {
+   @Override public final void onListItemClick(ListView l, View v, int position, long id) {
       if (state == 1) {
-         K();
-         String code = ((NearestGroupItem)((NearestGroupAdapter) r.getAdapter()).getItem(position)).group;
+         getListView();
+         String code = ((NearestGroupItem)((NearestGroupAdapter) getListView().getAdapter()).getItem(position)).group;
          selectedGroup = code;
          // The "any" group skips state 2 and searches for results right away using anyItem.
          if (!code.equals("any")) {
@@ -163,8 +161,8 @@ public class NearestFragment extends ListFragment {
             startSearch(3, anyItem, true);
          }
       } else if (state == 2) {
-         K();
-         NearestGroupAdapter adapter = (NearestGroupAdapter) r.getAdapter();
+         getListView();
+         NearestGroupAdapter adapter = (NearestGroupAdapter) getListView().getAdapter();
          // get item
          NearestGroupItem item = (NearestGroupItem)adapter.getItem(position);
          // get its code
@@ -182,12 +180,12 @@ public class NearestFragment extends ListFragment {
                position++;
             }
          }
-         K();
+         getListView();
          // get item
-         SearchResultItem item = (SearchResultItem)((SearchResultAdapter) r.getAdapter()).getItem(position);
+         SearchResultItem item = (SearchResultItem)((SearchResultAdapter) getListView().getAdapter()).getItem(position);
          String[] actionIds = getResources().getStringArray(R.array.result_actions_ids);
          String[] actionNames = getResources().getStringArray(R.array.result_actions_names);
-         DialogBuilderWrapper builder = new DialogBuilderWrapper(getActivity());
+         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
          // dialog header showing the selected result
          View header = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
             .inflate(R.layout.search_result_caption, null);
@@ -195,15 +193,15 @@ public class NearestFragment extends ListFragment {
          TextView details = (TextView) header.findViewById(R.id.details);
          details.setText(item.details);
          details.setMaxLines(3);
-         ((ImageView) header.findViewById(R.id.icon)).setImageDrawable(ImageUtils.getIconDrawable(getActivity(), item.icon));
-         ((AlertParams) builder.params).customTitleView = header;
+         ((ImageView) header.findViewById(R.id.icon)).setImageDrawable(ImageUtils.loadDrawable(getActivity(), item.icon));
+         builder.setCustomTitle(header);
          // The action listener receives the adjusted adapter position, not the visible row.
          builder.setItems(actionNames,
                        new NearestResultClickListener(this, actionIds, position, item));
-         builder.buildDialog().show();
+         builder.create().show();
 
       }
-   }   // L
+   }   // onListItemClick
 
    @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       // A successful result from a launched screen is passed straight back to this activity's
@@ -219,8 +217,8 @@ public class NearestFragment extends ListFragment {
 
    @Override public final void onResume() {
       super.onResume(); 	
-      K();
-      r.setEmptyView(emptyStub);
+      getListView();
+      getListView().setEmptyView(emptyStub);
    } 
 
    // search in the background

@@ -105,7 +105,7 @@ public class NearestPOIAlongRoute implements RtgNav.NavigationListener, RtgNav.R
     }
 
     @Override
-    public void onRecalculateStart()
+    public void onRecomputeStart()
     {
         // Delete all results while the route is recalculated
         cancelled = true;
@@ -116,7 +116,7 @@ public class NearestPOIAlongRoute implements RtgNav.NavigationListener, RtgNav.R
     }
 
     @Override
-    public void onRecalculateFinish()
+    public void onRecomputeFinish()
     {
         cancelled = false;
         // A forced update lets the listener ask for a new search on the recalculated route.

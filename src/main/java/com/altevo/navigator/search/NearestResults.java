@@ -136,7 +136,7 @@ public class NearestResults
 		if (items == null)
 			items = new Vector();
 
-		// links has the form "id,start,end;id,start,end". Each entry needs three integer fields,
+		// links has the form "source,target,cost;source,target,cost". Each entry needs three integer fields,
 		// or parsing throws. A null or empty string leaves the link list null.
 		if (links != null && !links.isEmpty()) {
 			String[] anotherSubStrings = links.split(";");
@@ -144,9 +144,9 @@ public class NearestResults
 			for (String link : anotherSubStrings) {
 				String[] linkValues = link.split(",");
 				Link myLink = new Link();
-				myLink.id = Integer.parseInt(linkValues[0]);
-				myLink.start = Integer.parseInt(linkValues[1]);
-				myLink.end = Integer.parseInt(linkValues[2]);
+				myLink.source = Integer.parseInt(linkValues[0]);
+				myLink.target = Integer.parseInt(linkValues[1]);
+				myLink.cost = Integer.parseInt(linkValues[2]);
 
 				linkList.add(myLink);
 			}

@@ -9,11 +9,10 @@ import com.altevo.navigator.R;
 
 import java.util.Vector;
 
-import unnamed.NavigationState;
+import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.NearestGroupAdapter2;
 import unnamed.NearestGroupItem;
 import unnamed.NightModeHelper;
-import unnamed.RouteLimits;
 import unnamed.ActionRunnable2;
 import unnamed.SearchResultAdapter;
 
@@ -111,7 +110,7 @@ public final class NearestSearchThread extends Thread
                 return;
             }
             // Route limits are passed only when a route exists. Otherwise both are -1.
-            final Vector results = fragment.search.find(fragment.findWhere, fragment.selectedGroup, this.category, fragment.lat, fragment.lon, NavigationState.routeLength, (NavigationState.routeLength > 0) ? RouteLimits.x : -1, (NavigationState.routeLength > 0) ? RouteLimits.y : -1).items;
+            final Vector results = fragment.search.find(fragment.findWhere, fragment.selectedGroup, this.category, fragment.lat, fragment.lon, NavigationStatus.routeIndex, (NavigationStatus.routeIndex > 0) ? NearestPOIAlongRoute.maxDistance : -1, (NavigationStatus.routeIndex > 0) ? NearestPOIAlongRoute.maxCount : -1).items;
             final SearchResultAdapter resultAdapter = new SearchResultAdapter(fragment.getActivity(), false, false);
             this.adapter = resultAdapter;
             if (results != null) {

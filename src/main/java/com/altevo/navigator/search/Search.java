@@ -6,6 +6,8 @@ import android.util.Pair;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
@@ -13,9 +15,7 @@ import com.altevo.navigator.R;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import unnamed.AlertParams;
 import unnamed.CommonUtils;
-import unnamed.DialogBuilderWrapper;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
 import unnamed.HistoryItem;
@@ -533,15 +533,13 @@ public class Search extends PlayerBase {
         float latitude = x / (float) (3600 * 1000);
         float longitude = y / (float) (3600 * 1000);
 
-        DialogBuilderWrapper alertDialog = new DialogBuilderWrapper(activity);
-        AlertParams params = (AlertParams) alertDialog.params;
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
         // The Street View button is added only when the flavor flag is true, which is the default.
         if (FlavorConfig.getBoolean(activity, "google_street_view", true)) {
             String buttonText = activity.getString(R.string.show_on_streetview);
             VehicleTypeSelectListener listener = new VehicleTypeSelectListener(activity, Double.toString(longitude), Double.toString(latitude));
-            params.positiveButtonText = buttonText;
-            params.positiveButtonListener = listener;
+            alertDialog.setPositiveButton(buttonText, listener);
         }
 
         ListView listView = new ListView(activity);
@@ -553,11 +551,11 @@ public class Search extends PlayerBase {
         listAdapter.notifyDataSetChanged();
         listView.setAdapter(listAdapter);
 
-        params.view = listView;
+        alertDialog.setView(listView);
 
         alertDialog.setTitle(R.string.location_info);
-        params.iconId = R.drawable.ic_alert_info;
-        alertDialog.buildDialog().show();
+        alertDialog.setIcon(R.drawable.ic_alert_info);
+        alertDialog.create().show();
     }
 
     public NearestGroups getGroups() {
