@@ -39,7 +39,7 @@ public class NearestActivity extends NightModeHelper {
       setSupportActionBar(toolbar);
 
       if (getSupportActionBar() != null) {
-         getSupportActionBar().o();
+         getSupportActionBar().hide();
       }
 
       getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, (byte) 5));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altevo.navigator.R;
-import com.altevo.navigator.scheme_editor.Util;
+import unnamed.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -179,7 +179,7 @@ public class NearestResAdapter extends BaseAdapter
         holder.description.setText(info.phoneNumber);
         if (info.iconCode.length() > 0)
         {
-            Drawable icon = Util.getIconDrawable(activity, info.iconCode);
+            Drawable icon = ImageUtils.loadDrawable(activity, info.iconCode);
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageDrawable(icon);
         }

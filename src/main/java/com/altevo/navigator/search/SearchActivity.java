@@ -249,7 +249,7 @@ public class SearchActivity extends NightModeHelper implements TextWatcher, Adap
 
         ImageView icon = v.findViewById(R.id.icon);
         // Requires MapActivity.instance to be set, or this throws NullPointerException.
-        int accentColor = MapActivity.instance.getThemeColor(R.attr.colorAccent);
+        int accentColor = MapActivity.instance.resolveThemeColor(R.attr.colorAccent);
         icon.getDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
         emptyStub.setVisibility(View.GONE);
 

@@ -223,8 +223,8 @@ public class SearchCenterCoordinatesFragment extends Fragment
 			// signal error by coloring
 			if (bError)
 			{
-				MapActivity ma = MapActivity.getInstance();
-				edit.setTextColor(ma.getColorFromAttr(R.attr.incorrect));
+				MapActivity ma = MapActivity.instance;
+				edit.setTextColor(ma.resolveThemeColor(R.attr.incorrect));
 			}
 			else {
 				// set old color (it depends to night mode)

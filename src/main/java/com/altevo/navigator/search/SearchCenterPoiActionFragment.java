@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.RtgNav;
 
 import unnamed.ConfigManager;
 import unnamed.MultiModeAdapter;
-import unnamed.NavigationState;
 import unnamed.PoiItemClickListener;
 
 /**
@@ -76,13 +76,13 @@ public class SearchCenterPoiActionFragment extends Fragment
         adapter.addEntry(1, this.getResources().getString(R.string.poi_imports));
         adapter.addEntry(2, this.getResources().getString(R.string.poi_near_mapcenter));
         adapter.addEntry(3, this.getResources().getString(R.string.poi_near_gps));
-        // The && short-circuit means hasDestination2 is never called while Core is not
+        // The && short-circuit means hasDestination is never called while Core is not
         // initialized.
-        if (Core.isInitialized() && RtgNav.getInstance().hasDestination2()) {
+        if (Core.isInitialized() && RtgNav.getInstance().hasDestination()) {
             adapter.addEntry(4, this.getResources().getString(R.string.poi_near_destination));
         }
-        // The near-route entry appears only when the current route has a positive length.
-        if (NavigationState.routeLength > 0) {
+        // The near-route entry appears only when a route is active (positive route index).
+        if (NavigationStatus.routeIndex > 0) {
             adapter.addEntry(5, this.getResources().getString(R.string.poi_near_route));
         }
         this.gridView.setOnItemClickListener(new PoiItemClickListener(this, adapter, (byte) 1));
