@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilderWrapper;
 import unnamed.MultiTypeHandler;
 import unnamed.PoiChoiceListener;
 import unnamed.PoiItem;
@@ -61,8 +60,7 @@ public class NearestPOIAlongRouteDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
 
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
-        AlertParams alertParams = (AlertParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_nearest_poi_along_route, null);
@@ -102,22 +100,22 @@ public class NearestPOIAlongRouteDialog extends DialogFragment {
         new ArrayList<>();
         recyclerView.setAdapter(adapter);
 
-        alertParams.title = getString(R.string.set_as_waypoint);
+        builder.setTitle(getString(R.string.set_as_waypoint));
 
         builder.setPositiveButton(R.string.select_other_poi_type, new PoiChoiceListener(this, (byte) 0));
         builder.setNegativeButton(R.string.nearest_poi_turn_off, new PoiChoiceListener(this, (byte) 1));
 
-        alertParams.view = view;
+        builder.setView(view);
 
-        return builder.buildDialog();
+        return builder.create();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Get the window of the dialog and set its height
-        if (y != null && y.getWindow() != null) {
-            Window window = y.getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Set the desired percentage of the height
             int percentage = 77;

@@ -163,7 +163,7 @@ public abstract class SearchEngineGoogleBase extends SearchEngineBase {
 
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                         // The units preference value "1" means metric and is also the default.
-                        boolean useMetric = prefs.getString(context.getString(R.string.pref_units), "1").equals("1");
+                        boolean useMetric = prefs.getString(context.getString(R.string.cfg_app_unitsystem), "1").equals("1");
                         // convert distance to string representation
                         String un = useMetric ? "km" : "mls";
                         float fudist = dist[0] / 1000f;

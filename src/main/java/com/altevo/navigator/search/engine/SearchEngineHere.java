@@ -111,7 +111,7 @@ public class SearchEngineHere extends SearchEngineHereBase implements SearchInte
             Collections.sort(task.results, new MultiModeComparator(position, 3));
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            String units = prefs.getString(context.getString(R.string.pref_units), "1");
+            String units = prefs.getString(context.getString(R.string.cfg_app_unitsystem), "1");
             // A null preference value is treated as metric as well.
             boolean useMetric = units == null || units.equals("1");
 
