@@ -157,9 +157,21 @@ public class MapActivity extends MpfcActivity
     }
 
     @Override
-    public final void onNavigationStatusChanged(boolean changed, NavigationStatus.Status status) {
+    public final void onNavigationStateChanged(boolean changed, NavigationStatus.Status status) {
         navigationRunning = false;
     }
+
+    @Override
+    public final void onAlternativeSelected(int routeId) {}
+
+    @Override
+    public final void onRoutePointReached2() {}
+
+    @Override
+    public final void onRouteNotFound() {}
+
+    @Override
+    public final void onRouteLost() {}
 
     @Override
     public final void onPauseChanged(boolean paused)
@@ -334,7 +346,7 @@ public class MapActivity extends MpfcActivity
                 String plan = getString(2132019077);
                 // setPoint returning 0 counts as a failure. In auto mode no dialog is shown
                 // because there is no phone UI to show it on.
-                if (navigatorApp.routingEngine.setPoint(2, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(2, i.longitude, plan, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
@@ -342,13 +354,13 @@ public class MapActivity extends MpfcActivity
             if (type == IntentParser.IntentData.Type.DESTINATION) {
                 // An empty destination name falls back to a localized default label.
                 String plan = !pack.destinationName.isEmpty() ? pack.destinationName : navigatorApp.getString(2132019078);
-                if (navigatorApp.routingEngine.setPoint(1, i.lon, plan, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(1, i.longitude, plan, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
                 continue;
             }
             if (type == IntentParser.IntentData.Type.WAYPOINT) {
-                if (navigatorApp.routingEngine.setPoint(3, i.lon, i.name, false, i.lat, -1) == 0 && !automode) {
+                if (navigatorApp.routingEngine.setPoint(3, i.longitude, i.name, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
             }
@@ -670,7 +682,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onNavigationUpdated() {
         if (SimulateRoute.getInstance().isRunning()) {
-            SimulateRoute.getInstance().stop(this);
+            SimulateRoute.getInstance().stopAndWait(this);
             runOnUiThread(new MapActivity$32(this));
             return;
         }
@@ -806,7 +818,7 @@ public class MapActivity extends MpfcActivity
             LogCore.defaultLogger.error("setSimulation: trying to stop not running simulation");
             return;
         }
-        SimulateRoute.getInstance().stop(this);
+        SimulateRoute.getInstance().stopAndWait(this);
     }
 
     @Override
@@ -1583,7 +1595,7 @@ public class MapActivity extends MpfcActivity
                 if (helper.isSupported() && billingEnabled) {
                     BillingManager bm = helper.billingManager;
                     if (bm.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED) {
-                        ArrayList purchases = bm.purchases;
+                        ArrayList purchases = bm.purchasedInapps;
                         if (purchases != null) {
                             // find the highest donation already purchased
                             long maxPrice = 0L;
@@ -1592,8 +1604,8 @@ public class MapActivity extends MpfcActivity
                             for (Object o : purchases) {
                                 PurchasableItem item = (PurchasedItem) o;
                                 String productId = item.productId;
-                                if (Arrays.asList(BillingManager.donationSkus).contains(productId)) {
-                                    PurchasableItem details = bm.getPurchasableItem(item.productId);
+                                if (Arrays.asList(BillingManager.donateSkus).contains(productId)) {
+                                    PurchasableItem details = bm.findPurchasable(item.productId);
                                     if (details != null) {
                                         long price = details.priceMicros;
                                         if (price > maxPrice) {
@@ -2150,7 +2162,7 @@ public class MapActivity extends MpfcActivity
                 showDialogOnUiThread(27);
                 if (NavigationStatus.isNavigating(true)) {
                     if (SimulateRoute.getInstance().isRunning()) {
-                        SimulateRoute.getInstance().stop(this);
+                        SimulateRoute.getInstance().stopAndWait(this);
                     }
                     RtgNav.getInstance().stopNavigate();
                 }
