@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.SeekBar;
 
+import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.map.MapFragment;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -43,13 +44,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             default:
                 if (z) {
                     new Thread(new ActionRunnable2(this, (byte) 7), "MF MapFragment::onCreateView onProgressChanged").start();
-                    ReplayPlayer replayPlayer = (ReplayPlayer) this.fragment.app.replay.player;
-                    // The pending state and position are set under the player's lock, then its
-                    // thread is interrupted.
-                    synchronized (replayPlayer) {
-                        replayPlayer.setPendingState(3, i);
-                        replayPlayer.playbackThread.interrupt();
-                    }
+                    Player replayPlayer = this.fragment.app.logSession.player;
+                    // The seek position is set under the player's lock, then its thread is
+                    // interrupted.
+                    replayPlayer.seek(i);
                 }
                 break;
         }
