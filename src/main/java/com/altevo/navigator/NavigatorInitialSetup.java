@@ -2,20 +2,18 @@ package com.altevo.navigator;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.altevo.navigator.preferences.InitialFragment;
 
 import unnamed.BackPressCallback;
-import unnamed.CommonUtils;
 import unnamed.NightModeHelper;
-import unnamed.PreferenceFragmentStarter;
 
-public class NavigatorInitialSetup extends NightModeHelper implements PreferenceFragmentStarter
+public class NavigatorInitialSetup extends NightModeHelper implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 {
 
     public static final int NO_FLAGS = 0;
@@ -33,9 +31,9 @@ public class NavigatorInitialSetup extends NightModeHelper implements Preference
         if (savedInstanceState == null)
         {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord transaction = CommonUtils.newFragmentTransaction(fm, fm);
-            transaction.n(R.id.container, new InitialFragment(), null);
-            transaction.g();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.container, new InitialFragment(), null);
+            transaction.commit();
         }
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, (byte) 3));
@@ -46,11 +44,11 @@ public class NavigatorInitialSetup extends NightModeHelper implements Preference
     {
         // Instantiate the new Fragment using the
         // FragmentFactory API
-        Bundle args = pref.d();
+        Bundle args = pref.getExtras();
         Fragment new_fragment = getSupportFragmentManager()
                                   .getFragmentFactory()
                                   .instantiate(getClassLoader(),
-                                               pref.A);
+                                               pref.getFragment());
 
         new_fragment.setArguments(args);
         // The caller becomes the new fragment's target with request code 0.
@@ -59,11 +57,11 @@ public class NavigatorInitialSetup extends NightModeHelper implements Preference
         // Replace the existing Fragment
         // using a transaction.
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.n(R.id.container, new_fragment, null);
-        transaction.d();
-        transaction.h = 4097;
-        transaction.g();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.container, new_fragment, null);
+        transaction.addToBackStack(null);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
         // Returning true tells the preference library that this request was handled here.
         return true;
     }
