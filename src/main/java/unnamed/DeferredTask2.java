@@ -280,7 +280,7 @@ public final class DeferredTask2 implements Runnable {
             case 4: {
                 BuyProVersionMapsActivity buyProVersionMapsActivity = (BuyProVersionMapsActivity)this.target;
                 NavigatorApplication navigatorApplications = (NavigatorApplication) this.runnable;
-                buyProVersionMapsActivity.purchaseResult = navigatorApplications.getBilling().getPurchaseResult(buyProVersionMapsActivity.selectedSku);
+                buyProVersionMapsActivity.purchaseResult = navigatorApplications.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity.selectedSku);
                 // Polls every 500 ms until billing reports a result for the selected SKU. An
                 // interrupt ends the wait early, and the UI callback then runs with a null
                 // purchaseResult.
@@ -290,7 +290,7 @@ public final class DeferredTask2 implements Runnable {
                     } catch (InterruptedException e3) {
                         break;
                     }
-                    buyProVersionMapsActivity.purchaseResult = navigatorApplications.getBilling().getPurchaseResult(buyProVersionMapsActivity.selectedSku);
+                    buyProVersionMapsActivity.purchaseResult = navigatorApplications.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity.selectedSku);
                 }
                 buyProVersionMapsActivity.runOnUiThread(new PurchaseResultRunnable(buyProVersionMapsActivity));
                 return;
@@ -345,7 +345,7 @@ public final class DeferredTask2 implements Runnable {
                 String skuId = (String)this.runnable;
                 Activity activity = dlg2.activity;
                 // Waits until the purchase result is known, then reports it on the UI thread
-                PurchaseResult purchaseResult4 = NavigatorApplication.instance.getBilling().getPurchaseResult(skuId);
+                PurchaseResult purchaseResult4 = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(skuId);
                 // Same 500 ms polling as the activity variant. After an interrupt, purchaseResult4
                 // may still be null when it is handed on to the UI step.
                 while (purchaseResult4 == null) {
@@ -354,7 +354,7 @@ public final class DeferredTask2 implements Runnable {
                     } catch (InterruptedException e4) {
                         break;
                     }
-                    purchaseResult4 = NavigatorApplication.instance.getBilling().getPurchaseResult(skuId);
+                    purchaseResult4 = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(skuId);
                 }
                 // The dialog is only shown while its activity is alive. A finished or destroyed
                 // activity would make showing the dialog fail.

@@ -158,7 +158,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
             }
             case 6: {
                 MapActivity activity = (MapActivity) target;
-                BillingManager billingManager = NavigatorApplication.instance.getBilling().manager;
+                BillingManager billingManager = NavigatorApplication.instance.getBillingHelper().billingManager;
                 // Only a disconnected billing manager reacts: 8 is View.GONE, and a network error
                 // is reported with code 0. When connected, the click does nothing.
                 if (!billingManager.connected) {

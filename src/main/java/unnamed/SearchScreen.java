@@ -219,7 +219,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 				break;
 			case 1: {
 				if (searchEngine.getProviderName().equals("HERE")) {
-					engineAvailable = NavigatorApplication.instance.getPurchaseManager().isPurchased(getCarContext(), "subscription_here");
+					engineAvailable = NavigatorApplication.instance.getBillingHelper().isPurchased(getCarContext(), "subscription_here");
 					break;
 				}
 				engineAvailable = false;
@@ -242,7 +242,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 					break;
 				case 1: {
 					if (((AbstractSearchHelper) searchEngine.backingStore).getProviderName().equals("HERE")) {
-						secondEngineAvailable = NavigatorApplication.instance.getPurchaseManager().isPurchased(getCarContext(), "subscription_here");
+						secondEngineAvailable = NavigatorApplication.instance.getBillingHelper().isPurchased(getCarContext(), "subscription_here");
 						break;
 					}
 					secondEngineAvailable = false;
@@ -271,7 +271,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 	 */
 	public final void updateEngineSubscription() {
 		if (searchEngine.getMinVersion(getCarContext()) == 2 && searchEngine.getProviderName().equals("HERE"))
-			engineAvailable = NavigatorApplication.instance.getPurchaseManager().isPurchased(getCarContext(), "subscription_here");
+			engineAvailable = NavigatorApplication.instance.getBillingHelper().isPurchased(getCarContext(), "subscription_here");
 	}
 
 	@Override

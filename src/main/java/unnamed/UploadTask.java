@@ -120,7 +120,7 @@ public final class UploadTask implements Runnable {
                 PurchaseResult purchaseResult;
                 String productId = (String)target;
 
-                purchaseResult = NavigatorApplication.instance.getPurchaseManager().getPurchaseState(productId);
+                purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(productId);
                 // Polls every 500 ms until a purchase state exists, blocking this thread
                 // meanwhile. An interrupt stops polling, and the result posted to the handler may
                 // then be null.
@@ -131,7 +131,7 @@ public final class UploadTask implements Runnable {
                         break;
                     }
 
-                    purchaseResult = NavigatorApplication.instance.getPurchaseManager().getPurchaseState(productId);
+                    purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(productId);
                 }
 
                 ((Handler)argument).post(new TypedRunnable((byte)15, this, purchaseResult, false));
