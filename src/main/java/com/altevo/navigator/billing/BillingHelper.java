@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.Flavors;
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
@@ -72,6 +73,16 @@ public class BillingHelper
 				return true;
 		}
 		return false;
+	}
+
+	/** True when no ads are shown: the flavour has no external ads, or the no-ads premium is purchased (unless the flavour forces ads). */
+	public boolean hasNoAds(Context context)
+	{
+		if (!Flavors.getBooleanOption(context, "external_ads", true))
+			return true;
+		if (Flavors.getBooleanOption(context, "force_ads", false))
+			return false;
+		return isPurchased(context, "subscription_premium_no_ads") || isPurchased(context, "navigator_premium_no_ads");
 	}
 
 	/** True when a map or map subscription is purchased, or (with useCoreLicense) the core holds a map licence. */

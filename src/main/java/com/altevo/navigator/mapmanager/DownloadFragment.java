@@ -1057,12 +1057,12 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       showAds = true;
     }    else if (app.getBillingHelper().hasFullLicense(true))
     {
-      showAds = !app.getServiceHelper().isAdFree(getContext());
+      showAds = !app.getBillingHelper().hasNoAds(getContext());
     }
     else
     {
-      app.getServiceHelper().isAdFree(getContext());
-      showAds = !app.getServiceHelper().isAdFree(getContext());
+      app.getBillingHelper().hasNoAds(getContext());
+      showAds = !app.getBillingHelper().hasNoAds(getContext());
     }
 
     FlavorConfig.getBoolean(getContext(), "external_ads", true);
