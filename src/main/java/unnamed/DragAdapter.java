@@ -3,10 +3,10 @@ package unnamed;
 import android.widget.BaseAdapter;
 
 /**
- * List adapter of a DnDListView that draws the dragged row itself: while a drag runs,
- * placeholderPosition is the dragged row's position (the adapter shows a placeholder there),
- * and -1 when no drag runs.
+ * List adapter of a drag-and-drop list (DnDListView): while a row is dragged the adapter draws a
+ * placeholder at placeholderPosition instead of the row; -1 when nothing is dragged.
  */
-public abstract class DragAdapter extends BaseAdapter {
+public abstract class DragAdapter extends BaseAdapter
+{
     public int placeholderPosition = -1;
 }

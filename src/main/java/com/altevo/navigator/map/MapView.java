@@ -15,29 +15,28 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.car.app.SurfaceContainer;
 
+import com.altevo.navigator.auto.support.SurfaceListenerAuto;
+import com.altevo.navigator.auto.support.SurfaceListenerAuto.OnMapReadyListener;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.RtgNav;
 
 import unnamed.ActionRunnable2;
-import unnamed.ActiveScreen;
+import com.altevo.navigator.gps.io.IOManager;
 import unnamed.CallbackDispatcher3;
 import unnamed.FileLogger;
 import unnamed.MapController2;
 import unnamed.MapPosition;
 import unnamed.MapProvider;
-import unnamed.MapReadyListener;
 import unnamed.NavModeManager;
-import unnamed.NavigationListener;
 import com.altevo.navigator.navigation.NavigationStatus;
-import unnamed.ReplayPlayer;
-import unnamed.SurfaceCallback;
 
 /**
  * Map view that renders through a background thread into an RGB_565 bitmap and draws it either
  * onto a car app Surface or, without one, through normal View drawing.
  */
-public class MapView extends View implements MapController2, Runnable, SurfaceCallback, MapProvider
+public class MapView extends View implements MapController2, Runnable, SurfaceListenerAuto, MapProvider
 {
 	public final Handler handler;
 	public Surface surface;
@@ -186,7 +185,7 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		// measuring overlay is used on the surface.
 		init(NavigatorApplication.instance, container.getWidth(), container.getHeight(), null);
 
-		((NavigationListener) ((CallbackDispatcher3) mapReadyListener).target).actionHandler.handle("ACTION_CALCULATE_ROUTES");
+		mapReadyListener.onMapReady();
 
 		NavModeManager.getInstance().applyMode(4);
 
@@ -460,12 +459,12 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		// exists with a track loaded.
 		if (!navi.pendingRouteZoom && !navi.pendingZoom)
 		{
-			final ActiveScreen replayer = app.logSession;
+			final IOManager replayer = app.logSession;
 			if (replayer == null)
 				return;
 			
 			// player initialized ?
-			if (((ReplayPlayer)replayer.player).trackName == null)
+			if (replayer.player.source == null)
 				return;
 		}
 		
@@ -516,10 +515,10 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		return mSurfaceContainer.getHeight();
 	}
 
-	public MapReadyListener mapReadyListener;
+	public OnMapReadyListener mapReadyListener;
 
 	@Override
-	public void setOnMapReadyListener(MapReadyListener mapReadyListener) {
+	public void setOnMapReadyListener(OnMapReadyListener mapReadyListener) {
 		this.mapReadyListener = mapReadyListener;
 	}
 
