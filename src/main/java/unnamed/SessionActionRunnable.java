@@ -241,7 +241,7 @@ public final class SessionActionRunnable implements Runnable {
                                 str3 = routePreviewScreen.getCarContext().getString(2132017367);
                             }
                             routePreviewScreen.title = str3;
-                            new Handler(routePreviewScreen.getCarContext().getMainLooper()).post(new UiTaskRunnable(routePreviewScreen, 29));
+                            new Handler(routePreviewScreen.getCarContext().getMainLooper()).post(routePreviewScreen::invalidate);
                             navigatorSession9.execute("ACTION_CALCULATE_ROUTES");
                         }
                     }

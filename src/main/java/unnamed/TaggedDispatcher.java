@@ -419,7 +419,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         RequestPermissionScreen permissionScreen = (RequestPermissionScreen) this.target;
         // Any rejected permission exits; all granted continues and closes this screen.
         boolean empty = rejectedPermissions.isEmpty();
-        ScreenExecutable screenExecutable = permissionScreen.screenExecutable;
+        ScreenExecutable screenExecutable = permissionScreen.session;
         if (!empty) {
             screenExecutable.execute("ACTION_EXIT_AND_FINISH");
             return;

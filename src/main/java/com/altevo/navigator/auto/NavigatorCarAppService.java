@@ -5,15 +5,13 @@ import androidx.car.app.R;
 import androidx.car.app.Session;
 import androidx.car.app.validation.HostValidator;
 
-import unnamed.CarActionHandler;
-
 /** NavigatorCarAppService — CarAppService for the Android Auto ecosystem.
  *
  */
 public final class NavigatorCarAppService extends CarAppService {
 
     // Session created for the current car connection.
-    public CarActionHandler session;
+    public NavigatorSession session;
 
     // Most recently constructed service instance.
     public static NavigatorCarAppService instance;
@@ -39,12 +37,12 @@ public final class NavigatorCarAppService extends CarAppService {
                 .build();
     }
 
-    /** Creates the CarActionHandler session for this AA session.
+    /** Creates the NavigatorSession for this AA session.
      *
      */
     @Override // androidx.car.app.CarAppService
     public final Session onCreateSession() {
-        CarActionHandler session = new CarActionHandler();
+        NavigatorSession session = new NavigatorSession();
         // Each new session replaces the previous one, so this field holds only the latest.
         this.session = session;
         return session;

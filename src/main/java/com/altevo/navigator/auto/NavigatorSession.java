@@ -285,7 +285,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
 
                 routePreviewScreen = new RoutePreviewScreen(getCarContext());
                 routePreviewScreen.setPendingCallback(listener);
-                routePreviewScreen.getLifecycle().a(routePreviewScreen);
+                routePreviewScreen.getLifecycle().addObserver(routePreviewScreen);
 
                 log.logInfo("pushing RoutePreviewScreen");
                 screenManager.push(routePreviewScreen);
@@ -306,7 +306,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             log.logInfo("showRoutesAfterCalculation");
             // The route preview refresh runs 2000 ms after calculation, on the main looper.
             new Handler(getCarContext().getMainLooper()).postDelayed(
-                    new RoutePreviewRefresher(this, isNavigationRequested), 2000L);
+                    new RoutePreviewRefresher(NavigatorSession.this, isNavigationRequested), 2000L);
         }
 
         @Override
@@ -324,7 +324,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             if (routingScreen != null) {
                 Context context = getCarContext();
                 if (context != null)
-                    new Handler(context.getMainLooper()).post(new RouteBitmapUpdater(this, bitmap, directions));
+                    new Handler(context.getMainLooper()).post(new RouteBitmapUpdater(NavigatorSession.this, bitmap, directions));
             }
         }
 
@@ -333,7 +333,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             if (routingScreen != null) {
                 Context context = getCarContext();
                 if (context != null)
-                    new Handler(context.getMainLooper()).post(new RouteImageUpdater(this, bitmap));
+                    new Handler(context.getMainLooper()).post(new RouteImageUpdater(NavigatorSession.this, bitmap));
             }
         }
 
@@ -353,7 +353,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             if (routingScreen != null) {
                 Context context = getCarContext();
                 if (context != null)
-                    new Handler(context.getMainLooper()).post(new RecomputeRunnable(this, 1));
+                    new Handler(context.getMainLooper()).post(new RecomputeRunnable(NavigatorSession.this, 1));
             }
         }
 
@@ -363,7 +363,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             if (routingScreen != null) {
                 Context context = getCarContext();
                 if (context != null)
-                    new Handler(context.getMainLooper()).post(new RecomputeRunnable(this, 0));
+                    new Handler(context.getMainLooper()).post(new RecomputeRunnable(NavigatorSession.this, 0));
             }
         }
 
@@ -380,7 +380,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
     {
         // Registered in the constructor so onStart, which binds the service, is seen from the
         // first start.
-        getLifecycle().a(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
 
         app = NavigatorApplication.getInstance();
         app.addInitHandler(this);
@@ -422,11 +422,11 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
                 {
                     // Each fragment is removed in its own transaction. Any failure is only logged,
                     // so the phone activity is still finished.
-                    for ( Fragment f : fm.L() )
+                    for ( Fragment f : fm.getFragments() )
                     {
-                        FragmentTransaction ft = fm.d();
-                        ft.m(f);
-                        ft.e();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.remove(f);
+                        ft.commit();
                     }
                 } catch (Exception e)
                 {
@@ -581,7 +581,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
 
             case "ACTION_SHOW_LOCAL_MAP":
                 MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER);
-                RtgNav.getInstance().zoomOnLastPosition2();
+                RtgNav.getInstance().zoomOnLastPosition();
                 break;
 
             case "ACTION_INVALIDATE_SCREEN)":
@@ -752,7 +752,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
                 stopNavigation();
             }
 
-            RtgNav.getInstance().deleteAllRoutingPoints2();
+            RtgNav.getInstance().deleteAllRoutingPoints();
             mainScreen.setLoading2(true);
 
             // Returns to the root screen only when the main screen is not already on top.
@@ -834,7 +834,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
                 Map map = surfaceRenderer.application.map;
                 SurfaceListenerAuto surfaceView = surfaceRenderer.surfaceView;
                 // The 2D view is rebuilt from the surface size and the cached centre and scale.
-                map.setView2D(surfaceView.getSurfaceWidth(), surfaceView.getSurfaceHeight(), MapViewCache.latitude, MapViewCache.longitude, MapViewCache.scale, 0, 0);
+                map.setView2D(surfaceView.getSurfaceWidth(), surfaceView.getSurfaceHeight(), MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, 0, 0);
                 runDelayed(0, new SessionActionRunnable(this, 13));
                 break;
         }

@@ -9,9 +9,9 @@ import androidx.car.app.Screen;
 public final class RecomputeRunnable implements Runnable
 {
     public final int mode;
-    public final NavigatorSession$3 session;
+    public final NavigatorSession session;
 
-    public RecomputeRunnable(NavigatorSession$3 session, int param)
+    public RecomputeRunnable(NavigatorSession session, int param)
     {
         this.mode = param;
         this.session = session;
@@ -23,7 +23,7 @@ public final class RecomputeRunnable implements Runnable
         switch (mode)
         {
         case 0:
-            NavigatorSession owner = session.outer;
+            NavigatorSession owner = session;
             Screen screen = owner.getTopScreen();
             // Applied only while the routing screen is on top; otherwise the update is dropped.
             if (screen != null && owner.routingScreen != null && screen.equals(owner.routingScreen))
@@ -31,21 +31,20 @@ public final class RecomputeRunnable implements Runnable
                 RoutingScreen routingScreen = owner.routingScreen;
                 NavigatorSession.log.logInfo("RoutingScreen::recomputingStarted");
                 // Old route info is discarded so stale figures are not shown during the recompute.
-                routingScreen.routeInfoValid = false;
                 CarToast.makeText(routingScreen.getCarContext(), routingScreen.getCarContext().getString(2132017367), CarToast.LENGTH_SHORT).show();
-                routingScreen.routeInfo = null;
-                routingScreen.recomputing = true;
+                routingScreen.destinationEstimate = null;
+                routingScreen.recalculating = true;
                 routingScreen.postRefresh();
             }
             break;
         default:
-            owner = session.outer;
+            owner = session;
             screen = owner.getTopScreen();
             if (screen != null && owner.routingScreen != null && screen.equals(owner.routingScreen))
             {
                 RoutingScreen routingScreen = owner.routingScreen;
                 NavigatorSession.log.logInfo("RoutingScreen::recomputingFinished");
-                routingScreen.recomputing = false;
+                routingScreen.recalculating = false;
                 routingScreen.postRefresh();
             }
             break;

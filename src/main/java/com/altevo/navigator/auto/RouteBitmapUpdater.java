@@ -10,11 +10,11 @@ import androidx.car.app.Screen;
  */
 public final class RouteBitmapUpdater implements Runnable
 {
-    public final NavigatorSession$3 session;
+    public final NavigatorSession session;
     public final Bitmap bitmap;
     public final int[] pixels;
 
-    public RouteBitmapUpdater(NavigatorSession$3 session, Bitmap bitmap, int[] pixels)
+    public RouteBitmapUpdater(NavigatorSession session, Bitmap bitmap, int[] pixels)
     {
         this.session = session;
         this.bitmap = bitmap;
@@ -24,13 +24,13 @@ public final class RouteBitmapUpdater implements Runnable
     @Override
     public void run()
     {
-        NavigatorSession owner = session.outer;
+        NavigatorSession owner = session;
         Screen screen = owner.getTopScreen();
         if (screen != null && owner.routingScreen != null && screen.equals(owner.routingScreen))
         {
             RoutingScreen routingScreen = owner.routingScreen;
             routingScreen.lanesBitmap = bitmap;
-            routingScreen.lanesData = pixels;
+            routingScreen.lanes = pixels;
             routingScreen.postRefresh();
         }
     }

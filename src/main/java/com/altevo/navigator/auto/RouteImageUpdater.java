@@ -10,10 +10,10 @@ import androidx.car.app.Screen;
  */
 public final class RouteImageUpdater implements Runnable
 {
-    public final NavigatorSession$3 session;
+    public final NavigatorSession session;
     public final Bitmap bitmap;
 
-    public RouteImageUpdater(NavigatorSession$3 session, Bitmap bitmap)
+    public RouteImageUpdater(NavigatorSession session, Bitmap bitmap)
     {
         this.session = session;
         this.bitmap = bitmap;
@@ -22,7 +22,7 @@ public final class RouteImageUpdater implements Runnable
     @Override
     public void run()
     {
-        NavigatorSession owner = session.outer;
+        NavigatorSession owner = session;
         Screen screen = owner.getTopScreen();
         if (screen != null && owner.routingScreen != null && screen.equals(owner.routingScreen))
         {

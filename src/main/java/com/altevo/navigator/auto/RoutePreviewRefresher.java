@@ -10,10 +10,10 @@ import unnamed.DelayedStartTask;
  */
 public final class RoutePreviewRefresher implements Runnable
 {
-    public final NavigatorSession$3 session;
+    public final NavigatorSession session;
     public final boolean enabled;
 
-    public RoutePreviewRefresher(NavigatorSession$3 session, boolean param)
+    public RoutePreviewRefresher(NavigatorSession session, boolean param)
     {
         this.session = session;
         this.enabled = param;
@@ -22,7 +22,7 @@ public final class RoutePreviewRefresher implements Runnable
     @Override
     public void run()
     {
-        NavigatorSession owner = session.outer;
+        NavigatorSession owner = session;
         RoutePreviewScreen screen = owner.routePreviewScreen;
         if (screen != null)
         {

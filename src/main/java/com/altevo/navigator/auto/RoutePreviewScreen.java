@@ -41,7 +41,12 @@ public class RoutePreviewScreen extends Screen implements DefaultLifecycleObserv
         super(carContext);
     }
 
-    public NavigatorSession$3$1 pendingCallback;
+    public Listener pendingCallback;
+
+    public void setPendingCallback(Listener callback)
+    {
+        pendingCallback = callback;
+    }
     public int routeIndex;
 
     public interface Listener extends ScreenExecutable

@@ -57,7 +57,7 @@ public final class RoutingActionListener implements OnClickListener
             default:
                 screen = target;
                 ((RoutePreviewScreen)screen).routeReady = null;
-                NavigatorSession$3$1 selectingCallback = ((RoutePreviewScreen)screen).pendingCallback;
+                RoutePreviewScreen.Listener selectingCallback = ((RoutePreviewScreen)screen).pendingCallback;
                 int routeIndex = ((RoutePreviewScreen)screen).routeIndex;
                 NavigatorSession.log.logInfo("RoutePreviewScreen: route selected");
                 NavigationService navigationService = selectingCallback.owner.outer.navigationService;

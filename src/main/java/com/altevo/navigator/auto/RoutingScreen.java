@@ -97,7 +97,7 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
         super(carContext);
         new Trip.Builder();
         this.executable = executable;
-        getLifecycle().a(this);
+        getLifecycle().addObserver(this);
     }
 
 
@@ -401,6 +401,55 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
         }
 
         return templateBuilder.build();
+    }
+
+    // The guidance values the session hands over from the navigation service; postRefresh() shows them.
+    public final void setTravelEstimate(TravelEstimate estimate) {
+        destinationEstimate = estimate;
+    }
+
+    public final void setCurrentStreetName(String name) {
+        roadName = name;
+    }
+
+    public final void setOriginalStreetName(String name) {
+        guidanceText = name;
+    }
+
+    public final void setRoadInfoNext(String name) {
+        nextRoadName = name;
+    }
+
+    public final void setIcons(int iconRes, int nextIconRes) {
+        maneuverIconRes = iconRes;
+        nextManeuverIconRes = nextIconRes;
+    }
+
+    public final void setDistance(String number, String unit) {
+        distanceText = number;
+        distanceUnit = unit;
+    }
+
+    public final void setNavigationLRIExitNumbers(int exitNumber, int nearestExitNumber) {
+        roundaboutExit = exitNumber;
+        nextRoundaboutExit = nearestExitNumber;
+    }
+
+    public final void setManeuvers(int maneuver, int nextManeuver) {
+        maneuverType = maneuver;
+        nextManeuverType = nextManeuver;
+    }
+
+    public final void setNextExitNumber(String exitNumber) {
+        label = exitNumber;
+    }
+
+    public final void setRecalculating(boolean recalculating) {
+        this.recalculating = recalculating;
+    }
+
+    public final void setDestinationReached(boolean reached) {
+        destinationReached = reached;
     }
 
     public final void postRefresh() {

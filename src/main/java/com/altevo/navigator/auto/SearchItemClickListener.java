@@ -47,7 +47,7 @@ public final class SearchItemClickListener implements OnClickListener
                 return;
             case 1:
                 Address addr = (Address) obj;
-                NavigatorSession$4 session = screen2.session;
+                SearchScreen.Listener session = screen2.session;
                 HashMap entries = SearchCenterAddressAdapter.entries;
                 SearchEngineBase.Type addressType = SearchEngineBase.getAddressType(addr);
                 // Separator rows are not clickable targets, so a click on one does nothing.

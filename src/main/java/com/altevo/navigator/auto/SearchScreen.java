@@ -47,11 +47,14 @@ import unnamed.ScreenClickListener;
  */
 public class SearchScreen extends Screen implements DefaultLifecycleObserver
 {
-    public interface Listener extends ScreenExecutable {}
+    public interface Listener extends ScreenExecutable {
+        /** Makes the picked place (in 1/3600000 degrees) the destination. */
+        void startSearchRoute(int lat, int lon, String name);
+    }
 
     public ItemList itemList;
     public ArrayList items = new ArrayList();
-    public final NavigatorSession$4 session;
+    public final SearchScreen.Listener session;
 
     public SearchEngineBase engine;
     public String selectedEngineKey;
@@ -73,7 +76,7 @@ public class SearchScreen extends Screen implements DefaultLifecycleObserver
      * Resets the search's near positions so results are ranked around the map centre and, when a
      * fix exists, the current GPS position.
      */
-    public SearchScreen(CarContext carContext, NavigatorSession$4 session)
+    public SearchScreen(CarContext carContext, SearchScreen.Listener session)
     {
         super(carContext);
         getLifecycle().addObserver(this);

@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.car.app.SurfaceContainer;
 
+import com.altevo.navigator.auto.support.SurfaceListenerAuto;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.RtgNav;
@@ -26,18 +28,16 @@ import unnamed.FileLogger;
 import unnamed.MapController2;
 import unnamed.MapPosition;
 import unnamed.MapProvider;
-import unnamed.MapReadyListener;
 import unnamed.NavModeManager;
 import unnamed.NavigationListener;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.ReplayPlayer;
-import unnamed.SurfaceCallback;
 
 /**
  * Map view that renders through a background thread into an RGB_565 bitmap and draws it either
  * onto a car app Surface or, without one, through normal View drawing.
  */
-public class MapView extends View implements MapController2, Runnable, SurfaceCallback, MapProvider
+public class MapView extends View implements MapController2, Runnable, SurfaceListenerAuto, MapProvider
 {
 	public final Handler handler;
 	public Surface surface;
@@ -516,10 +516,10 @@ public class MapView extends View implements MapController2, Runnable, SurfaceCa
 		return mSurfaceContainer.getHeight();
 	}
 
-	public MapReadyListener mapReadyListener;
+	public SurfaceListenerAuto.OnMapReadyListener mapReadyListener;
 
 	@Override
-	public void setOnMapReadyListener(MapReadyListener mapReadyListener) {
+	public void setOnMapReadyListener(SurfaceListenerAuto.OnMapReadyListener mapReadyListener) {
 		this.mapReadyListener = mapReadyListener;
 	}
 

@@ -32,6 +32,10 @@ public class SettingsScreen extends Screen implements DefaultLifecycleObserver {
         super(ctx);
     }
 
+    public void setSession(NavigatorSession session) {
+        this.session = session;
+    }
+
     @Override
     public final void onCreate(LifecycleOwner lifecycleOwner) {
         // Both results are discarded; the method only forces a template refresh once the screen is

@@ -6,6 +6,7 @@ import com.altevo.navigator.PlayerBase;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -21,7 +22,8 @@ public class AutoLog {
 
     // Deletes the oldest log files until fewer than 10 remain; the date is read from position 13 of the name.
     public static void deleteOldLogs(String str) {
-        AutoLog$1 filter = new AutoLog$1();
+        // the log files are android_auto_yyMMdd_HHmmss...
+        FilenameFilter filter = (dir, name) -> name.startsWith("android_auto_");
         File file = new File(str);
         String[] list = file.list(filter);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd_HHmmss");

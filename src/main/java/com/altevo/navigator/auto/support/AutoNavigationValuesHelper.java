@@ -59,36 +59,36 @@ public class AutoNavigationValuesHelper {
     }
 
     public static TravelEstimate createTravelEstimate(NavigationCompleteInfo info) {
-        double meters = (double) info.heading;
-        Distance distance = parseDistance(info.instruction, meters);
-        int remainingTimeSeconds = info.priority;
+        double meters = (double) info.distanceToDestination;
+        Distance distance = parseDistance(info.distanceToDestinationText, meters);
+        int remainingTimeSeconds = info.etaOffsetSeconds;
 
         // Arrival time and its texts are computed once and cached on info; any missing piece
         // recomputes all three.
-        if (info.startedAt <= 0 || info.extra == null || info.note == null) {
+        if (info.cachedTimeMillis <= 0 || info.cachedClock == null || info.cachedDate == null) {
             RtgNav che = RtgNav.getInstance();
             if (-1 < remainingTimeSeconds) {
                 Calendar currentTime = Calendar.getInstance();
                 currentTime.add(Calendar.SECOND, remainingTimeSeconds);
-                info.startedAt = currentTime.getTimeInMillis();
-                info.note = DateFormat.getDateInstance().format(currentTime.getTime());
+                info.cachedTimeMillis = currentTime.getTimeInMillis();
+                info.cachedDate = DateFormat.getDateInstance().format(currentTime.getTime());
                 int new_hour = currentTime.get(Calendar.HOUR_OF_DAY);
                 int new_minutes = currentTime.get(Calendar.MINUTE);
                 // Without 24-hour display, 14:05 is shown as 02:05; hours 0 and 12 are left
                 // unchanged.
-                if (!che.showNames && new_hour > 12) {
+                if (!che.format24h && new_hour > 12) {
                     new_hour -= 12;
                 }
-                info.extra = String.format(Locale.ROOT, "%02d:%02d", new_hour, new_minutes);
+                info.cachedClock = String.format(Locale.ROOT, "%02d:%02d", new_hour, new_minutes);
             } else {
                 // A negative remaining time falls back to now with empty texts.
-                info.startedAt = Calendar.getInstance().getTimeInMillis();
-                info.note = "";
-                info.extra = "";
+                info.cachedTimeMillis = Calendar.getInstance().getTimeInMillis();
+                info.cachedDate = "";
+                info.cachedClock = "";
             }
         }
         DateTimeWithZone dateTimeWithZone = DateTimeWithZone
-                .create(info.startedAt, TimeZone.getDefault());
+                .create(info.cachedTimeMillis, TimeZone.getDefault());
         TravelEstimate.Builder builder = new TravelEstimate.Builder(distance, dateTimeWithZone).setRemainingTimeSeconds(remainingTimeSeconds);
         return builder.build();
     }

@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -19,35 +20,26 @@ import android.util.DisplayMetrics;
 import androidx.car.app.CarContext;
 import androidx.car.app.navigation.NavigationManager;
 import androidx.car.app.navigation.model.Destination;
+import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.car.app.notification.CarAppExtender;
 import androidx.car.app.notification.CarPendingIntent;
+import androidx.core.app.NotificationCompat;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.auto.NavigatorCarAppService;
+import com.altevo.navigator.auto.NavigatorSession;
+import com.altevo.navigator.map.IMapView;
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.navigation.SimulateRoute;
+import com.altevo.navigator.routeinfo.NavigationCompleteInfo;
+import com.altevo.utils.log.LogCore;
 
 import java.io.ByteArrayInputStream;
-import java.util.function.Consumer;
 
-import unnamed.AlertListener;
-import unnamed.AppConfig;
-import unnamed.CarActionHandler;
-import unnamed.CarNotificationExtender;
-import unnamed.ClientListener;
-import unnamed.FeatureFlags;
-import unnamed.FileLogger;
-import unnamed.GuidanceListener;
 import unnamed.NavModeManager;
-import unnamed.NavigationBitmapCallback;
-import unnamed.NavigationConsumer;
-import unnamed.NavigationNotificationBuilder;
-import unnamed.NavigationTask;
-import unnamed.NotificationAction;
-import unnamed.ProgressListener;
-import unnamed.ServiceBinder2;
-import unnamed.SignpostTask;
-import unnamed.StateListener2;
+import unnamed.SignpostListener;
 import unnamed.ViewUtils;
 
 // Foreground service that drives navigation for the Android Auto session.
@@ -61,7 +53,7 @@ public class NavigationService extends Service {
 
     // - Lifecycle and notification -
     public NotificationManager notificationManager;
-    public NavigationNotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     /**
      * The same ID is used for startForeground and for cancel in onDestroy, so both act on one
      * notification.
@@ -75,9 +67,15 @@ public class NavigationService extends Service {
 
     // - Bound client -
     public volatile NavigationManager navigationManager;
-    public volatile ClientListener clientListener;
+    public volatile Listener listener;
     public volatile boolean stopping;
     public volatile boolean navigationActive;
+
+    // - Session state: route calculation and guidance as the session asked for them -
+    public volatile boolean recalculating;
+    public volatile boolean routeSelected;
+    public volatile boolean navigationRequested;
+    public volatile boolean navigationRunning;
 
     // - Routing engine references -
     public NavigatorApplication application;
@@ -89,12 +87,50 @@ public class NavigationService extends Service {
 
     // - Lifecycle bookkeeping -
     public volatile long timestamp;
-    public final ProgressListener progressListener;
-    public final GuidanceListener guidanceListener;
-    public final NavigationBitmapCallback signpostListener;
-    public final StateListener2 stateListener;
-    public final AlertListener alertListener;
-    public final ServiceBinder2 binder;
+    public final RtgNav.RouteRecalculateListener progressListener;
+    public final RtgNav.GPSUpdateListener guidanceListener;
+    public final SignpostListener signpostListener;
+    public final RtgNav.NavigationListener alertListener;
+    public final LocalBinder binder;
+
+    /** The binder the session gets in onServiceConnected. */
+    public class LocalBinder extends Binder {
+        public NavigationService getService() {
+            return NavigationService.this;
+        }
+    }
+
+    /** What the car session is told: the map to redraw, guidance values, route and guidance events. */
+    public interface Listener {
+        IMapView getMapView();
+
+        void onStatusChanged(int status);
+
+        void onNavigationInfoUpdated(TravelEstimate estimate, String currentStreetName, String originalStreetName,
+                                     String roadInfoNext, int roadInfoIconResId, int roadInfoNextIconResId, String distance,
+                                     int navigationLRIExitNumber, int navigationLRINearestExitNumber, int maneuverId,
+                                     int nextManeuverId, String nextExitNumber);
+
+        void onNavigationStarted();
+
+        void onNavigationStopped();
+
+        void onRouteCalculated(boolean isNavigationRequested);
+
+        void onNoRouteFound();
+
+        void onLanesUpdated(Bitmap bitmap, int[] directions);
+
+        void onSignpostUpdated(Bitmap bitmap);
+
+        void onDestinationReached();
+
+        void onRecalculationFinished();
+
+        void onRecalculationStarted();
+
+        void onPositionUpdated();
+    }
 
     // - Navigation state -
     public Destination destination;
@@ -103,12 +139,82 @@ public class NavigationService extends Service {
 
     public NavigationService() {
         super();
-        this.binder = new ServiceBinder2(this);
-        this.progressListener = new ProgressListener(this);
-        this.guidanceListener = new GuidanceListener(this);
-        this.signpostListener = new NavigationBitmapCallback(this);
-        this.stateListener = new StateListener2(this);
-        this.alertListener = new AlertListener(this);
+        this.binder = new LocalBinder();
+        this.progressListener = new RtgNav.RouteRecalculateListener() {
+            @Override
+            public void onRecomputeStart() {
+                Listener l = listener;
+                if (l != null) l.onRecalculationStarted();
+            }
+
+            @Override
+            public void onRecomputeFinish() {
+                Listener l = listener;
+                if (l != null) l.onRecalculationFinished();
+            }
+        };
+        this.guidanceListener = new RtgNav.GPSUpdateListener() {
+            @Override
+            public void onGpsInvalidated(boolean invalidated) {
+            }
+
+            @Override
+            public void onPositionUpdate(int x, int y, long timeMillis) {
+                Listener l = listener;
+                if (l == null) return;
+                l.onPositionUpdated();
+                if (navigationRunning) updateNavigationInfo(l);
+            }
+        };
+        this.signpostListener = new SignpostListener() {
+            @Override
+            public void onSignpost(byte[] signpostData) {
+                Listener l = listener;
+                Bitmap bitmap = decodeBitmap(signpostData);
+                if (l != null && bitmap != null) l.onSignpostUpdated(bitmap);
+            }
+        };
+        this.alertListener = new RtgNav.NavigationListener() {
+            @Override
+            public void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
+                navigationRunning = navigating;
+                Listener l = listener;
+                if (l == null) return;
+                if (navigating) l.onNavigationStarted();
+                else l.onNavigationStopped();
+            }
+
+            @Override
+            public void onAlternativeSelected(int routeId) {
+                // A route chosen in the preview starts guidance once; routeSelected keeps a second
+                // start away.
+                if (navigationRequested && !routeSelected) {
+                    routeSelected = true;
+                    updateMapMode();
+                    RtgNav.getInstance().startNavigation(NavigationStatus.Status.Source.EGps, routeId, true, false);
+                }
+            }
+
+            @Override
+            public void onRoutePointReached2() {
+            }
+
+            @Override
+            public void onDestinationReached() {
+                Listener l = listener;
+                if (l != null) l.onDestinationReached();
+            }
+
+            @Override
+            public void onRouteNotFound() {
+                Listener l = listener;
+                if (l != null) l.onNoRouteFound();
+            }
+
+            @Override
+            public void onRouteLost() {
+            }
+        };
         this.timestamp = 0L;
         this.destination = null;
         this.routeHandle = null;
@@ -134,17 +240,72 @@ public class NavigationService extends Service {
     }
 
     // Selects navigation mode 2 or 5 depending on the navigation state.
-    public static void applyNavigationMode() {
-        NavModeManager.getInstance().applyMode(FeatureFlags.isEnabled(false) ? 2 : 5);
+    public static void updateMapMode() {
+        NavModeManager.getInstance().applyMode(NavigationStatus.isNavigating(false) ? 2 : 5);
     }
 
-    public final void withClientListener(Consumer<ClientListener> client) {
-        // The volatile field is read once, so the null check and the callback see the same
-        // listener.
-        ClientListener client_listener = this.clientListener;
-        if (client_listener != null) {
-            client.accept(client_listener);
-        }
+    /** Joins the service to the car session: its car context, its listener and the host's navigation manager. */
+    public final void bindCarContext(CarContext context, Listener listener) {
+        this.carContext = context;
+        this.listener = listener;
+        NavigationManager manager = context.getCarService(NavigationManager.class);
+        manager.setNavigationManagerCallback(new NavigationManagerCallbackImpl(this, context));
+        this.navigationManager = manager;
+    }
+
+    public final Listener getListener() {
+        return listener;
+    }
+
+    public final boolean isRecalculating() {
+        return recalculating;
+    }
+
+    public final void setRecalculating(boolean recalculating) {
+        this.recalculating = recalculating;
+    }
+
+    public final boolean isNavigationRequested() {
+        return navigationRequested;
+    }
+
+    public final void setNavigationRequested(boolean requested) {
+        this.navigationRequested = requested;
+    }
+
+    public final boolean isNavigationRunning() {
+        return navigationRunning;
+    }
+
+    /** Makes the picked place the only destination and calculates the routes to it from the GPS position. */
+    public final void setNavigationDestination(int lat, int lon, String name) {
+        RtgNav rtgNav = RtgNav.getInstance();
+        rtgNav.deleteAllRoutingPoints();
+        // point type 1 is the destination; x is the longitude, y the latitude
+        rtgNav.setPoint(1, lon, name, false, lat, -1);
+        startRouteCalculation();
+    }
+
+    /** Calculates the routes on a worker thread after the action checks; the result goes to the listener. */
+    public final void startRouteCalculation() {
+        recalculating = true;
+        routeSelected = false;
+        new RouteCalculationThread(this).start();
+    }
+
+    /** Starts guidance on the calculated route on a worker thread after the action checks. */
+    public final void startNavigation() {
+        navigationRequested = true;
+        new NavigationStartThread(this).start();
+    }
+
+    // Hands the engine's guidance values to the listener.
+    final void updateNavigationInfo(Listener l) {
+        NavigationCompleteInfo info = NavigationCompleteInfo.getCurrent();
+        if (info == null) return;
+        TravelEstimate estimate = AutoNavigationValuesHelper.createTravelEstimate(info);
+        l.onNavigationInfoUpdated(estimate, info.streetName, info.streetName, info.nextStreetName, 0, 0,
+                info.nextTurnDistanceText, 0, 0, 0, 0, "");
     }
 
     // Decodes image bytes into a Bitmap using the car display density.
@@ -172,21 +333,10 @@ public class NavigationService extends Service {
         }
     }
 
-    // Builds the instruction text of an itinerary item, prefixed with the exit text when needed.
-    public final String getInstructionText(int itemId) {
-        boolean takeExit = RtgNav.getInstance().itineraryItem2(itemId).takeExit;
-        String result = RtgNav.getInstance().itineraryItem2(itemId).text;
-        if (takeExit) {
-            // For example, the exit label, one space, then the item text.
-            return getString(R.string.text_take_exit) + " " + result;
-        }
-        return result;
-    }
-
     // Builds the FGS notification. When forCarDisplay = true, attaches CarAppExtender so Android Auto
     // can mirror the navigation notification.
     public final Notification buildNotification(int carIconRes, String title, String text, boolean forCarDisplay) {
-        NavigationNotificationBuilder builder = new NavigationNotificationBuilder(this, "NavigationServiceChannel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "NavigationServiceChannel");
         String stopLabel = getString(R.string.stop_navigation);
         Intent cancelIntent = new Intent(this, NavigationService.class);
         cancelIntent.setAction("CANCEL");
@@ -195,17 +345,15 @@ public class NavigationService extends Service {
         // Request code 0 with an identical intent gives the same PendingIntent on every build.
         // FLAG_IMMUTABLE is required from API 31.
         PendingIntent cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationAction stopAction = new NotificationAction(0, stopLabel, cancelPendingIntent);
-        builder.actions.add(stopAction);
-        builder.contentTitle = NavigationNotificationBuilder.limitLength(title);
-        builder.contentText = NavigationNotificationBuilder.limitLength(text);
-        builder.setFlag(2, true);
-        builder.category = "navigation";
-        builder.setFlag(8, true);
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.ic_navigator_status_bar_bitmap;
-        notification.tickerText = NavigationNotificationBuilder.limitLength(title);
-        notification.when = System.currentTimeMillis();
+        builder.addAction(0, stopLabel, cancelPendingIntent);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setOngoing(true);
+        builder.setCategory(NotificationCompat.CATEGORY_NAVIGATION);
+        builder.setOnlyAlertOnce(true);
+        builder.setSmallIcon(R.drawable.ic_navigator_status_bar);
+        builder.setTicker(title);
+        builder.setWhen(System.currentTimeMillis());
         builder.setLargeIcon(ViewUtils.drawableToBitmap(this, carIconRes));
         // Stored so the car extender below extends this same builder before build().
         this.notificationBuilder = builder;
@@ -214,8 +362,8 @@ public class NavigationService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             // Must match the channel ID created in onCreate, or the notification has no channel on
             // API 26+.
-            builder.channelId = "NavigationServiceChannel";
-            builder.importance = NotificationManager.IMPORTANCE_HIGH;
+            builder.setChannelId("NavigationServiceChannel");
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         // Enhance notification with CarAppExtender only when requested
         if (forCarDisplay) {
@@ -225,7 +373,7 @@ public class NavigationService extends Service {
                     .setData(Uri.fromParts("navigator", "android_auto", "android.intent.action.VIEW"));
             
             // Add CarAppExtender to mirror the notification on Android Auto
-            CarNotificationExtender carAppExtender = new CarAppExtender.Builder()
+            CarAppExtender carAppExtender = new CarAppExtender.Builder()
                     .setContentTitle(title)
                     .setLargeIcon(ViewUtils.drawableToBitmap(this, carIconRes))
                     .setImportance(NotificationManager.IMPORTANCE_HIGH)
@@ -244,45 +392,41 @@ public class NavigationService extends Service {
         // The old point is deleted before any new one is set, so at most one GPS point is placed
         // at a time.
         if (routeHandle != null) {
-            RtgNav.getInstance().deleteRoutingPoint2(routeHandle);
+            RtgNav.getInstance().deleteRoutingPoint(routeHandle);
         }
         // start should be valid
         if (startX != Integer.MAX_VALUE && startY != Integer.MAX_VALUE) {
-            routeHandle = RtgNav.getInstance().setPoint2(2, startX, "GPS", false, startY, -1);
+            routeHandle = RtgNav.getInstance().setPoint(2, startX, "GPS", false, startY, -1);
         }
     }
 
     public final void setSimulation(boolean enable) {
+        SimulateRoute simulation = SimulateRoute.getInstance();
         if (enable) {
-            ClientListener client_listener = clientListener;
-            // Enabling needs a bound client, because its route is passed to the engine.
-            if (client_listener == null) {
-                FileLogger.LOGGER.error("setSimulation: no listener attached");
+            // Enabling needs a bound client, whose chosen route the simulation drives.
+            if (listener == null) {
+                NavigatorSession.log.error("setSimulation: no listener attached");
                 return;
             }
-            applyNavigationMode();
-            // Set before processPendingActions so that the call finds a pending routing action.
-            RtgNav.getInstance().routingPending = true;
-            // Just trigger processing pending action
-            RtgNav.getInstance().processPendingActions(client_listener.owner.state.route);
+            updateMapMode();
+            simulating = true;
+            // without a phone activity the simulation starts the route chosen in the car session
+            simulation.runnable.running = true;
+            simulation.handler.post(simulation.runnable);
         } else  {
             // Stopping a simulation that never started only logs.
-            if (!AppConfig.getInstance().task.started) {
-                FileLogger.LOGGER.error("setSimulation: trying to stop not running simulation");
+            if (!simulation.isRunning()) {
+                NavigatorSession.log.error("setSimulation: trying to stop not running simulation");
                 return;
             }
-            AppConfig config = AppConfig.getInstance();
-            NavigationTask task = config.task;
-            task.started = false;
-            // Clearing started and removing queued callbacks keeps the task from running again on
-            // this handler.
-            config.handler.removeCallbacks(task);
+            simulating = false;
+            simulation.stop();
         }
     }
 
     public final void stopNavigation() {
-        FileLogger log = CarActionHandler.LOG;
-        log.info("stopping Navigation");
+        LogCore log = NavigatorSession.log;
+        log.logInfo("stopping Navigation");
         navigationActive = false;
         NavigationManager navigation_manager = this.navigationManager;
         if (navigation_manager != null) {
@@ -292,21 +436,20 @@ public class NavigationService extends Service {
         if (getNavigatorApplication().routingEngine == null) {
             getNavigatorApplication().routingEngine = RtgNav.getInstance();
         }
-        if (!FeatureFlags.isEnabled(true)) {
-            FileLogger.LOGGER.error("setNavigation: trying to stop not running navigation");
+        if (!NavigationStatus.isNavigating(true)) {
+            log.error("setNavigation: trying to stop not running navigation");
         } else {
-            FileLogger.LOGGER.info("stopping navigation in RtgNav");
-            getNavigatorApplication().routingEngine.stopNavigate2();
+            log.logInfo("stopping navigation in RtgNav");
+            getNavigatorApplication().routingEngine.stopNavigate();
         }
         destination = null;
         foregroundStarted = false;
-        log.info("Stopping foreground service");
+        log.logInfo("Stopping foreground service");
         // STOP_FOREGROUND_REMOVE also removes the foreground notification.
         stopForeground(STOP_FOREGROUND_REMOVE);
-        // Remove the listeners registered in onStartCommand
-        RtgNav.getInstance().removeLaneListener2(stateListener);
+        // Remove the listener registered in onStartCommand
         RtgNav rtg_nav = RtgNav.getInstance();
-        NavigationBitmapCallback ed = signpostListener;
+        SignpostListener ed = signpostListener;
         // The signpost listener list is guarded by this lock, so removal must hold it.
         synchronized (rtg_nav.signpostListenersLock) {
             rtg_nav.signpostListeners.remove(ed);
@@ -315,8 +458,10 @@ public class NavigationService extends Service {
         if (!stopping) {
             // Reset state
             simulating = false;
-            // inform listener
-            withClientListener(new NavigationConsumer((byte) 1));
+            navigationRunning = false;
+            // inform listener; after arrival the request stays, so the session can pop to the root
+            Listener l = listener;
+            if (l != null) l.onNavigationStopped();
         }
     }
 
@@ -328,7 +473,7 @@ public class NavigationService extends Service {
 
     @Override
     public final void onCreate() {
-        CarActionHandler.LOG.info("NavigationService::onCreate");
+        NavigatorSession.log.logInfo("NavigationService::onCreate");
         if (getNavigatorApplication().routingEngine == null) {
             getNavigatorApplication().routingEngine = RtgNav.getInstance();
         }
@@ -342,30 +487,30 @@ public class NavigationService extends Service {
         }
         // These three listeners live from onCreate to onDestroy. The lane and signpost listeners
         // follow onStartCommand and stopNavigation.
-        getNavigatorApplication().routingEngine.addGPSUpdateListener2(guidanceListener);
-        getNavigatorApplication().routingEngine.addComputeListener(progressListener);
-        getNavigatorApplication().routingEngine.addNavigationListener2(alertListener);
+        getNavigatorApplication().routingEngine.addGPSUpdateListener(guidanceListener);
+        getNavigatorApplication().routingEngine.addRouteRecalculateListener(progressListener);
+        getNavigatorApplication().routingEngine.addNavigationListener(alertListener);
     }
 
     @Override
     public final void onDestroy() {
-        CarActionHandler.LOG.info("NavigationService::onDestroy");
-        getNavigatorApplication().routingEngine.removeGPSUpdateListener2(guidanceListener);
-        getNavigatorApplication().routingEngine.removeNavigationListener2(alertListener);
-        getNavigatorApplication().routingEngine.removeComputeListener(progressListener);
+        NavigatorSession.log.logInfo("NavigationService::onDestroy");
+        getNavigatorApplication().routingEngine.removeGPSUpdateListener(guidanceListener);
+        getNavigatorApplication().routingEngine.removeNavigationListener(alertListener);
+        getNavigatorApplication().routingEngine.removeRouteRecalculateListener(progressListener);
         // Removes the notification in case stopForeground was never called.
         notificationManager.cancel(NOTIFICATION_ID);
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        FileLogger log = CarActionHandler.LOG;
-        log.info("onStartCommand");
+        LogCore log = NavigatorSession.log;
+        log.logInfo("onStartCommand");
         // Stop request sent from the notification action
         if (intent != null && intent.getAction() != null) {
             // CANCEL comes from the stop action built in buildNotification.
             if ("CANCEL".equals(intent.getAction())) {
-                log.info("onStartCommand - stopping navigation service");
+                log.logInfo("onStartCommand - stopping navigation service");
                 stopNavigation();
                 // Reset state
                 simulating = false;
@@ -384,31 +529,24 @@ public class NavigationService extends Service {
             return START_NOT_STICKY;
         }
         // On API 29+ start the foreground service with the location service type
-        log.info("Starting foreground service");
+        log.logInfo("Starting foreground service");
         try {
             // The overload taking a foreground service type exists from API 29.
             if (Build.VERSION.SDK_INT >= 29) {
                 startForeground(NOTIFICATION_ID,
-                        buildNotification(R.drawable.ic_navigator_status_bar_bitmap,
+                        buildNotification(R.drawable.ic_navigator_status_bar,
                                 getString(R.string.app_label) + " - Android Auto", null, false),
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             } else {
                 startForeground(NOTIFICATION_ID, buildNotification(
-                        R.drawable.ic_navigator_status_bar_bitmap,
+                        R.drawable.ic_navigator_status_bar,
                         getString(R.string.app_label) + " - Android Auto", null, false));
             }
-            log.info("NavigationManager::navigationStarted()");
+            log.logInfo("NavigationManager::navigationStarted()");
 
             // Listeners are added only after startForeground succeeded; stopNavigation removes
             // them.
-            RtgNav.getInstance().addLaneListener2(stateListener);
             RtgNav.getInstance().addSignpostListener(signpostListener);
-            // Show the signposts, not minimized, on worker threads
-            RtgNav visibilityNav = RtgNav.getInstance();
-            // The two signpost calls run on separate threads with no ordering between them.
-            new Thread(new SignpostTask(visibilityNav, true, (byte) 1), "MF RtgNav::setSignpostsVisibility").start();
-            RtgNav minimizedNav = RtgNav.getInstance();
-            new Thread(new SignpostTask(minimizedNav, false, (byte) 0), "MF RtgNav::setSignpostsMinimized").start();
             // The host is told navigation started only after the foreground start and listener
             // registration.
             navigation_manager.navigationStarted();
@@ -416,7 +554,7 @@ public class NavigationService extends Service {
             stopping = false;
         } catch (SecurityException | IllegalStateException ex) {
             // ForegroundServiceStartNotAllowedException (API 31+) extends IllegalStateException
-            CarActionHandler.LOG.error("FGS start refused: " + ex.getMessage());
+            NavigatorSession.log.error("FGS start refused: " + ex.getMessage());
             // A refused foreground start stops the service and leaves navigationActive and
             // stopping unchanged.
             stopSelf();

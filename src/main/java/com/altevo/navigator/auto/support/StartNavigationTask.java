@@ -5,20 +5,18 @@ import android.content.Intent;
 import com.altevo.navigator.auto.NavigatorSession;
 
 public final class StartNavigationTask implements Runnable {
-    public final NavigationService$5 owner;
+    public final NavigationService navigationService;
 
-    public StartNavigationTask(NavigationService$5 owner) {
-        this.owner = owner;
+    public StartNavigationTask(NavigationService navigationService) {
+        this.navigationService = navigationService;
     }
 
     @Override
     public final void run() {
-        // The service is reached through the owning anonymous instance's outer reference.
-        NavigationService navigationService = this.owner.this$0;
         NavigatorSession.log.info("Starting Navigation");
         // The service is started only while a navigation manager exists; otherwise only the log
         // line is written.
-        if (navigationService.mNavigationManager != null) {
+        if (navigationService.navigationManager != null) {
             navigationService.startService(new Intent(navigationService.getApplicationContext(), NavigationService.class));
         }
     }

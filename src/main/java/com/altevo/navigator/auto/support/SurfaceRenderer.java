@@ -48,7 +48,7 @@ public final class SurfaceRenderer implements DefaultLifecycleObserver, MapModeM
         }
         mapView = ((IMap) surfaceView).getMap();
         surfaceView.setOnMapReadyListener(new TaggedDispatcher(this, 29));
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     @Override

@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.car.app.model.OnClickListener;
+
+import com.altevo.navigator.auto.settings.NightModeScreen;
+import com.altevo.navigator.auto.settings.SettingsScreen;
+
+/** Rows of the car settings screen: 0 opens the day/night mode choice, 1 the personalization screen. */
+public final class SettingsClickListener implements OnClickListener {
+
+    public final SettingsScreen screen;
+    public final int action;
+
+    public SettingsClickListener(SettingsScreen screen, int action) {
+        this.screen = screen;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick() {
+        if (action == 0) {
+            screen.getScreenManager().push(new NightModeScreen(screen.getCarContext()));
+        } else {
+            screen.getScreenManager().push(new com.altevo.navigator.auto.SettingsScreen(screen.getCarContext()));
+        }
+    }
+}
