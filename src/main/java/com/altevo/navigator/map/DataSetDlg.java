@@ -49,7 +49,7 @@ public class DataSetDlg extends AlertDialog
 		final View body = li.inflate(layoutResId, null, false);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-		k(body);
+		setView(body);
 		
 		final String dataSet = prefs.getString(getContext().getString(R.string.K_MapSources), "earth_osm");
 		boolean ok = dataSet.equals("earth_osm");
@@ -73,9 +73,9 @@ public class DataSetDlg extends AlertDialog
 	      	final int dataSourceId = mapSourceGroup.getCheckedRadioButtonId();
 	      	
 	      	if (dataSourceId == R.id.e_btn)
-	      		((MapActivity$25)listener).onEarthOsmSelected();
+	      		((MapActivity$25)listener).onOsmSelected();
 	      	else
-	      		((MapActivity$25)listener).onOtherSourceSelected();
+	      		((MapActivity$25)listener).onTaSelected();
 					
 					dismiss();
 	        }
@@ -94,7 +94,7 @@ public class DataSetDlg extends AlertDialog
 				{
 				public void onClick(View view)
 					{
-					((MapActivity$25)listener).onEarthOsmSelected();
+					((MapActivity$25)listener).onOsmSelected();
 					dismiss();
 		  		}	
 				});
@@ -104,7 +104,7 @@ public class DataSetDlg extends AlertDialog
 				{
 				public void onClick(View view)
 					{
-					((MapActivity$25)listener).onOtherSourceSelected();
+					((MapActivity$25)listener).onTaSelected();
 					dismiss();
 		  		}	
 				});

@@ -1,5 +1,6 @@
 package com.altevo.navigator.gps.io;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -33,20 +34,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.NmeaParser;
-import unnamed.DialogBuilderWrapper;
-import unnamed.ImportButtonListener;
 import unnamed.DispatchingClickListener;
-import unnamed.ContextHolder;
-import unnamed.MultiTaskRunner;
-import unnamed.GpxFile;
-import unnamed.GpxParser;
-import unnamed.GpxRoute;
-import unnamed.TrackStatistics;
+import com.altevo.navigator.utils.FileIntentParser;
 import unnamed.NmeaFix;
-import unnamed.GpxTrack;
-import unnamed.Waypoint;
-import unnamed.AlertParams;
 
 public class ImportInfoDialogFragment extends DialogFragment {
 
@@ -55,20 +45,19 @@ public class ImportInfoDialogFragment extends DialogFragment {
     public Boolean importEnabled = false;
 
     public LinearLayout summaryLayout;
-    public GpxFile gpxFile;
+    public GPXParsedData gpxFile;
     public PositionData[] positions;
 
     public TextView totalDistanceView;
     public TextView totalTimeView;
     public TextView trackDateView;
 
-    public MultiTaskRunner helper;
+    public OnGpsDataImportListener importListener;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(activity);
-        AlertParams params = (AlertParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         Context context = getContext();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_gpx_nmea_info, null, true);
@@ -78,7 +67,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
             // Only a slash after the first character splits the name off. "dir/a.gpx" gives
             // "a.gpx", while "/a.gpx" is shown whole.
             String filename = (index > 0) ? filePath.substring(index + 1) : filePath;
-            params.title = getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename;
+            builder.setTitle(getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename);
         }
         setCancelable(true);
 
@@ -87,14 +76,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         // bottom buttons
         Button buttonOK = view.findViewById(R.id.buttonGPXCancel);
-        buttonOK.setOnClickListener(new ImportButtonListener(this, (byte) 0));
+        buttonOK.setOnClickListener(new ImportInfoDialogFragment$1(this));
 
         Button buttonImport = view.findViewById(R.id.buttonImport);
         // The import button is wired only when the caller enabled import. Otherwise it keeps the
         // visibility set in the layout.
         if (importEnabled) {
             buttonImport.setVisibility(View.VISIBLE);
-            buttonImport.setOnClickListener(new ImportButtonListener(this, (byte) 1));
+            buttonImport.setOnClickListener(new ImportInfoDialogFragment$2(this));
         }
 
         LinearLayout wts = view.findViewById(R.id.llgpx_ws);
@@ -109,18 +98,18 @@ public class ImportInfoDialogFragment extends DialogFragment {
         totalTimeView = view.findViewById(R.id.tv_gpx_total_time_import);
         trackDateView = view.findViewById(R.id.tv_gpx_track_date_summary);
 
-        // NMEA positions are wrapped into a GpxFile with one track and one segment, so the listing
+        // NMEA positions are wrapped into a GPXParsedData with one track and one segment, so the listing
         // and summary code below serve both formats.
         if (gpxFile == null) {
             // An empty array leaves gpxFile null, and the dialog then shows no content sections.
             if (positions != null  &&  positions.length > 0) {
-                gpxFile = new GpxFile("test");
+                gpxFile = new GPXParsedData("test");
 
-                GpxTrack foundTrack = new GpxTrack();
+                GPXTrackData foundTrack = new GPXTrackData();
 
-                ArrayList<Waypoint> allWaypoints = new ArrayList<>();
+                ArrayList<GPXWaypointData> allWaypoints = new ArrayList<>();
                 for (PositionData positions : positions) {
-                    Waypoint w = new Waypoint();
+                    GPXWaypointData w = new GPXWaypointData();
                     // Stored coordinates are in 1/3600000 of a degree. For example, 180000000 /
                     // 3600000 gives 50.0 degrees.
                     w.longitude = (double) positions.longitude / 3600000;
@@ -130,7 +119,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     w.elevation = positions.elevation;
                     allWaypoints.add(w);
                 }
-                foundTrack.tracSegments.add(allWaypoints);
+                foundTrack.segments.add(allWaypoints);
                 gpxFile.tracks.add(foundTrack);
             }
         }
@@ -139,14 +128,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
             //region Waypoints
             if (!gpxFile.waypoints.isEmpty()) {
 
-                for (Waypoint p : gpxFile.waypoints) {
+                for (GPXWaypointData p : gpxFile.waypoints) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_waypoint, null, true);
                     ((TextView) ll.findViewById(R.id.textViewWName)).setText(p.name);
                     TextView t = ll.findViewById(R.id.textViewWPos);
                     t.setText(String.format("%.3f", p.latitude) + ", " + String.format("%.3f", p.longitude));
                     CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
                     ll.setTag(p);
-                    // Waypoint and track checkboxes are hidden and inert. Route checkboxes stay
+                    // GPXWaypointData and track checkboxes are hidden and inert. Route checkboxes stay
                     // visible but not clickable, and route taps are handled by the row listener
                     // instead.
                     cb.setClickable(false);
@@ -160,7 +149,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
             //region Routes
             if (!gpxFile.routes.isEmpty()) {
-                for (GpxRoute r : gpxFile.routes) {
+                for (GPXRouteData r : gpxFile.routes) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_route, null, true);
                     ((TextView) ll.findViewById(R.id.textViewRName)).setText(r.name);
                     ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + r.points.size());
@@ -178,14 +167,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
             //region Tracks
             if (!gpxFile.tracks.isEmpty()) {
-                for (GpxTrack track : gpxFile.tracks) {
+                for (GPXTrackData track : gpxFile.tracks) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_track, null, true);
 
                     // x fills the points field and y fills the segments field of the track row.
-                    Point tCounts = track.getCounts();
+                    Point tCounts = track.getSegmentAndPointCount();
                     ((TextView) ll.findViewById(R.id.textViewRName)).setText(track.name);
-                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.x);
-                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.x);
                     ((TextView) ll.findViewById(R.id.textViewRDesc)).setText(": " + track.description);
                     ll.setTag(track);
                     CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
@@ -203,20 +192,20 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
                 String rtName = gpxFile.name;
 
-                TrackStatistics stats = new TrackStatistics();
+                GPXSummary stats = new GPXSummary();
 
-                for (GpxTrack track : gpxFile.tracks) {
-                    List<List<Waypoint>> tracSegments = track.tracSegments;
+                for (GPXTrackData track : gpxFile.tracks) {
+                    ArrayList<ArrayList<GPXWaypointData>> tracSegments = track.segments;
 
                     if ((tracSegments != null) && (!tracSegments.isEmpty())) {
 
-                        for (List<Waypoint> tracSegment : track.tracSegments) {
+                        for (ArrayList<GPXWaypointData> tracSegment : track.segments) {
                             // A fresh last point for each segment keeps distance from bridging the
                             // gap between segments.
-                            Waypoint tLastPoint = new Waypoint();
+                            GPXWaypointData tLastPoint = new GPXWaypointData();
                             tLastPoint.latitude = 0;
                             long lastTime = 0;
-                            for (Waypoint trackPoint : tracSegment) {
+                            for (GPXWaypointData trackPoint : tracSegment) {
 
                                 double dist = 0;
                                 // Distance is added only when the previous latitude is non-zero.
@@ -224,7 +213,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                 // distance, and so does any point that follows one with latitude
                                 // exactly 0.
                                 if (tLastPoint.latitude != 0) {
-                                    dist = TrackStatistics.distanceBetween(trackPoint.latitude,
+                                    dist = GPXSummary.distance(trackPoint.latitude,
                                             trackPoint.longitude, tLastPoint.latitude,
                                             tLastPoint.longitude);
                                 }
@@ -233,10 +222,10 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                 // An elevation of exactly 0 counts as missing, so that step adds
                                 // to neither climb nor descent distance.
                                 if (trackPoint.elevation != 0) {
-                                    sign = stats.signOf(trackPoint.elevation);
+                                    sign = stats.addSample(trackPoint.elevation);
                                 }
 
-                                stats.totalDistance += dist;
+                                stats.distance += dist;
                                 if (sign > 0) {
                                     stats.climbDistance += dist;
                                 } else if (sign < 0) {
@@ -264,7 +253,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                     tLastPoint.longitude = trackPoint.longitude;
                                     // Each step is recorded with its distance and the time elapsed
                                     // since the previous point in the same segment.
-                                    stats.GPXFile_updateTime(dist, currentTime - lastTime);
+                                    stats.addSpeedSample(dist, currentTime - lastTime);
                                     stats.endTime = trackPoint.time;
                                 }
                                 lastTime = currentTime;
@@ -276,13 +265,13 @@ public class ImportInfoDialogFragment extends DialogFragment {
                 //region info in fragment
                 if (summaryLayout != null) {
                     // The totals are filled only when the layout has a summary section.
-                    totalDistanceView.setText(formatNumber(stats.totalDistance));
-                    trackDateView.setText(stats.formatTrackDate());
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minElevation == Double.MAX_VALUE ? 0 : stats.minElevation, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxElevation, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.elevationCount == 0 ? 0 : stats.elevationSum / stats.elevationCount, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastElevation - stats.firstElevation));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.climbing));
+                    totalDistanceView.setText(formatNumber(stats.distance));
+                    trackDateView.setText(stats.formatStartDate());
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minValue == Double.MAX_VALUE ? 0 : stats.minValue, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxValue, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.count == 0 ? 0 : stats.sum / stats.count, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastValue - stats.firstValue));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.ascent));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent)).setText(formatNumber(stats.descent));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing_dist)).setText(formatNumber(stats.climbDistance));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent_dist)).setText(formatNumber(stats.descentDistance));
@@ -291,7 +280,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     if (stats.movingTime != 0) {
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText(Core.formatValue(stats.minSpeed * 3.6, 3, 0, 3));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_speed)).setText(Core.formatValue(stats.maxSpeed * 3.6, 3, 0, 3));
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.totalDistance / stats.totalTime * 3.6, 3, 0, 3));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.distance / stats.totalTime * 3.6, 3, 0, 3));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_movement)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.movingDistance / stats.movingTime * 3.6, 3, 0, 3));
                     } else {
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText("-");
@@ -303,10 +292,10 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     // A startTime of 0 means no timed point was found, so all time fields show
                     // dashes.
                     if (stats.startTime != 0) {
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatTrackDate());
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatStartDate());
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_start_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.startTime));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_end_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.endTime));
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(TrackStatistics.formatDuration(stats.movingTime));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(GPXSummary.formatDuration(stats.movingTime));
 
                         String time = stats.formatTotalTime();
                         totalTimeView.setText(time);
@@ -323,9 +312,9 @@ public class ImportInfoDialogFragment extends DialogFragment {
         }
 
         // The view must be set on the params before the dialog is built.
-        params.view = view;
+        builder.setView(view);
 
-        return builder.buildDialog();
+        return builder.create();
     }
 
     public static String formatNumber(double value) {
@@ -350,19 +339,19 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         if (dataUri != null) {
             Context context = getContext();
-            filePath = ContextHolder.getPath(context, dataUri);
+            filePath = FileIntentParser.getDisplayName(context, dataUri);
             if (filePath != null) {
                 // Only the .gpx and .nmea suffixes load data. Any other file leaves both gpxFile
                 // and positions null.
                 if (filePath.endsWith(".gpx")) {
-                    gpxFile = GpxParser.readGpx(dataUri, false);
+                    gpxFile = GPXParser.loadGpx(false, dataUri);
                 } else if (filePath.endsWith(".nmea")) {
                     positions = gpsIoOpen(getContext(), dataUri);
                 }
             }
         } else if ((filePath != null)) {
             if (filePath.endsWith(".gpx")) {
-                gpxFile = GpxParser.readGpx(Uri.parse(filePath), true);
+                gpxFile = GPXParser.loadGpx(true, Uri.parse(filePath));
             } else if (filePath.endsWith(".nmea")) {
                 int color = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(
                         getContext().getString(R.string.cfg_map_replay_color),
@@ -398,13 +387,13 @@ public class ImportInfoDialogFragment extends DialogFragment {
             while ((line = reader.readLine()) != null) {
                 // The parser keeps its field cursor in a static field. It must be reset for every
                 // line, or field reads would continue from the previous sentence's position.
-                NmeaParser.fieldIndex = 1;
-                String sentence = NmeaParser.nextField(line);
+                NMEAParserKt.fieldIndex = 1;
+                String sentence = NMEAParserKt.nextField(line);
                 NmeaFix fix;
                 if (sentence != null) {
-                    if (!NmeaParser.sentenceMatches(sentence, "GPGGA")) {
-                        if (NmeaParser.sentenceMatches(sentence, "GPRMC")) {
-                            String time = NmeaParser.nextField(line);
+                    if (!NMEAParserKt.isSentenceType(sentence, "GPGGA")) {
+                        if (NMEAParserKt.isSentenceType(sentence, "GPRMC")) {
+                            String time = NMEAParserKt.nextField(line);
                             // Times shorter than 6 characters are treated as missing and drop the
                             // sentence, because the hhmmss split at the merge step needs all six
                             // digits.
@@ -414,24 +403,24 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             if (time == null) {
                                 fix = null;
                             } else {
-                                String status = NmeaParser.nextField(line);
+                                String status = NMEAParserKt.nextField(line);
                                 if (status == null || status.length() == 0) {
                                     status = null;
                                 }
                                 if (status == null) {
                                     fix = null;
                                 } else {
-                                    Integer latitude = NmeaParser.parseLatitude(line);
+                                    Integer latitude = NMEAParserKt.parseLatitude(line);
                                     if (latitude != null) {
-                                        Integer longitude = NmeaParser.parseLongitude(line);
+                                        Integer longitude = NMEAParserKt.parseLongitude(line);
                                         if (longitude != null) {
-                                            String speedField = NmeaParser.nextField(line);
+                                            String speedField = NMEAParserKt.nextField(line);
                                             Float speed = speedField == null || speedField.length() <= 0 ? null
                                                     : Float.valueOf(Float.parseFloat(speedField));
-                                            String bearingField = NmeaParser.nextField(line);
+                                            String bearingField = NMEAParserKt.nextField(line);
                                             Float bearing = bearingField == null || bearingField.length() <= 0 ? null
                                                     : Float.valueOf(Float.parseFloat(bearingField));
-                                            String dateField = NmeaParser.nextField(line);
+                                            String dateField = NMEAParserKt.nextField(line);
                                             if (dateField != null) {
                                                 if (dateField.length() > 0) {
                                                     // The date field is ddmmyy. Two-digit years below 50
@@ -466,28 +455,28 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             fix = null;
                         }
                     } else {
-                        String time = NmeaParser.nextField(line);
+                        String time = NMEAParserKt.nextField(line);
                         if (time == null || time.length() == 0 || time.length() < 6) {
                             time = null;
                         }
                         Integer latitude;
                         Integer longitude;
-                        if (time != null && (latitude = NmeaParser.parseLatitude(line)) != null
-                                && (longitude = NmeaParser.parseLongitude(line)) != null) {
-                            String qualityField = NmeaParser.nextField(line);
+                        if (time != null && (latitude = NMEAParserKt.parseLatitude(line)) != null
+                                && (longitude = NMEAParserKt.parseLongitude(line)) != null) {
+                            String qualityField = NMEAParserKt.nextField(line);
                             Integer fixQuality = qualityField == null || qualityField.length() <= 0 ? null
                                     : Integer.valueOf(Integer.parseInt(qualityField));
-                            String satellitesField = NmeaParser.nextField(line);
+                            String satellitesField = NMEAParserKt.nextField(line);
                             Integer satellites = satellitesField == null || satellitesField.length() <= 0 ? null
                                     : Integer.valueOf(Integer.parseInt(satellitesField));
-                            String hdopField = NmeaParser.nextField(line);
+                            String hdopField = NMEAParserKt.nextField(line);
                             Double hdop = hdopField == null || hdopField.length() <= 0 ? null
                                     : Double.valueOf(Double.parseDouble(hdopField));
-                            String altitudeField = NmeaParser.nextField(line);
+                            String altitudeField = NMEAParserKt.nextField(line);
                             Float altitude;
                             if (altitudeField != null) {
                                 // skip the altitude unit
-                                NmeaParser.nextField(line);
+                                NMEAParserKt.nextField(line);
                                 if (altitudeField.length() > 0) {
                                     altitude = Float.parseFloat(altitudeField);
                                 } else {
