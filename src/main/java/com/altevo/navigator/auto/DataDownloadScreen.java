@@ -185,11 +185,11 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
             } else { // this stands for leaf in the tree
                 // find appropriate RegionAction
                 RegionAction returnRegionAction = null;
-                // Linear search by the b field; leaves with no matching RegionAction are skipped
+                // Linear search by the name; leaves with no matching RegionAction are skipped
                 // without a row.
                 for(Object o : regionActions) {
                     RegionAction ra = (RegionAction)o;
-                    if(ra.b.equals(s)) {
+                    if(ra.name.equals(s)) {
                         returnRegionAction = ra;
                         break;
                     }
@@ -201,15 +201,15 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
                     continue;
                 }
 
-                Row.Builder row = new Row.Builder().setTitle(returnRegionAction.b + " (" + Format.formatSize(false, returnRegionAction.i)  + ")");
-                boolean isOnDevice = (returnRegionAction.s > 0);
-                // An update is reported only when s is above zero and lower than k.
-                boolean isUpdateAvailable = ((returnRegionAction.s > 0) && (returnRegionAction.s < returnRegionAction.k)); // there is an update available
-                boolean isRemoteOnServer = (returnRegionAction.k > -1);
-                int deviceVersion  = isOnDevice ? returnRegionAction.r : -1;
-                int downloadVersion = isUpdateAvailable ? returnRegionAction.s : -1;
-                int serverVersion = isRemoteOnServer ? returnRegionAction.k : -1;
-                int serverSize = isRemoteOnServer ? returnRegionAction.j : -1;
+                Row.Builder row = new Row.Builder().setTitle(returnRegionAction.name + " (" + Format.formatSize(false, returnRegionAction.size)  + ")");
+                boolean isOnDevice = (returnRegionAction.status > 0);
+                // An update is reported only when the installed version is above zero and lower than the server's.
+                boolean isUpdateAvailable = ((returnRegionAction.status > 0) && (returnRegionAction.status < returnRegionAction.version)); // there is an update available
+                boolean isRemoteOnServer = (returnRegionAction.version > -1);
+                int deviceVersion  = isOnDevice ? returnRegionAction.status : -1;
+                int downloadVersion = isUpdateAvailable ? returnRegionAction.status : -1;
+                int serverVersion = isRemoteOnServer ? returnRegionAction.version : -1;
+                int serverSize = isRemoteOnServer ? (int) returnRegionAction.size : -1;
 
                 String firstLine;
                 String secondLine;
@@ -229,11 +229,11 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
 
                 row.addText(firstLine + '\n' + secondLine);
 
-                if(returnRegionAction.g == RegionDcf.RegionType.REGION_REQUIRED) {
+                if(returnRegionAction.type == RegionDcf.RegionType.REGION_REQUIRED) {
                     row.setImage(new CarIcon.Builder(requiredRegionIcon).build(), 4);
-                } else if(returnRegionAction.x == RegionAction.ActionType.ACTION_DOWNLOAD) {
+                } else if(returnRegionAction.action == RegionAction.ActionType.ACTION_DOWNLOAD) {
                     row.setImage(new CarIcon.Builder(requiredRegionIcon).build(), 4);
-                }else if(returnRegionAction.g == RegionDcf.RegionType.REGION_SOUND) {
+                }else if(returnRegionAction.type == RegionDcf.RegionType.REGION_SOUND) {
                     row.setImage(new CarIcon.Builder(soundRegionIcon).build(), 4);
                 } else {
                     row.setImage(new CarIcon.Builder(defaultRegionIcon).build(), 4);

@@ -64,7 +64,7 @@ public class FavouriteScreen extends Screen
         for (SearchableDraggableItem item : original)
         {
             boolean allMatch = true;
-            String itemTitle = StringComparator.normalize(item.title);
+            String itemTitle = StringComparator.normalize(item.name);
 
             // Splitting on a single space keeps empty words for doubled spaces; an empty word is
             // contained in any title, so it never rejects.
@@ -102,16 +102,16 @@ public class FavouriteScreen extends Screen
 
     public final Row createRow(SearchableDraggableItem item)
     {
-        // Group rows open the group on click; a null title marks the row that leads back to the
+        // Group rows open the group on click; a null name marks the row that leads back to the
         // parent and is shown as "..".
         Row.Builder b = new Row.Builder().setBrowsable(true)
-                .setTitle(item.title != null ? item.title : "..")
+                .setTitle(item.name != null ? item.name : "..")
                 .setImage(new CarIcon.Builder(groupIcon).build(), Row.IMAGE_TYPE_ICON)
                 .setOnClickListener(new ItemClickListener(this, item, 0));
 
-        // The cast assumes any item with a title that reaches here is a Group; places are built
+        // The cast assumes any item with a name that reaches here is a Group; places are built
         // separately in buildItemList.
-        if (item.title != null)
+        if (item.name != null)
             b.addText(((SearchableDraggableItem.Group) item).children.size() + " " + getCarContext().getString(R.string.shortcuts_group));
 
         return b.build();
@@ -145,7 +145,7 @@ public class FavouriteScreen extends Screen
                 SearchableDraggableItem.FavouritePlace p = (SearchableDraggableItem.FavouritePlace)item;
 
                 b.addItem(new Row.Builder()
-                        .setTitle(item.title)
+                        .setTitle(item.name)
                         .setImage(new CarIcon.Builder(placeIcon).build(), Row.IMAGE_TYPE_ICON)
                         .setOnClickListener(new ItemClickListener(this, item, 1))
                         .setMetadata(new Metadata.Builder().setPlace(new Place.Builder(CarLocation.create(p.longitude / 3600000.0, p.latitude / 3600000.0)).build()).build())
