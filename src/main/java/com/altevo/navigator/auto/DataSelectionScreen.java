@@ -19,10 +19,10 @@ import unnamed.DataSelectionClickListener;
 public final class DataSelectionScreen extends Screen {
 
     /**
-     * Not set by the constructor, so whoever creates the screen must assign it before the callback
+     * Not set by the constructor, so whoever creates the screen must assign it before the session
      * is used.
      */
-    public ScreenExecutable callback;
+    public ScreenExecutable session;
 
 
     public DataSelectionScreen(CarContext carContext) {
