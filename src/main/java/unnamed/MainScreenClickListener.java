@@ -60,22 +60,22 @@ public final class MainScreenClickListener implements OnClickListener
 				// The screen's fields are filled in by hand here before it is pushed.
 				final FavouriteScreen favouriteScreen = new FavouriteScreen(carContext);
 				SearchableDraggableItem.Group group = null;
-				favouriteScreen.selection = null;
+				favouriteScreen.searchQuery = null;
 				final NavigatorApplication application = NavigatorApplication.instance;
 				favouriteScreen.groupIcon = IconCompat.createWithResource(favouriteScreen.getCarContext(), 2131231376);
-				favouriteScreen.itemIcon = IconCompat.createWithResource(favouriteScreen.getCarContext(), 2131231141);
+				favouriteScreen.placeIcon = IconCompat.createWithResource(favouriteScreen.getCarContext(), 2131231141);
 				favouriteScreen.session = session;
 				final FavouritesManager manager = application.favouritesManager;
-				// With no favourites manager the group stays null, and reading group.items below
+				// With no favourites manager the group stays null, and reading group.children below
 				// then throws NullPointerException.
 				if (manager != null) {
 					group = manager.getRootGroup();
 				}
 				favouriteScreen.rootGroup = group;
 				favouriteScreen.currentGroup = group;
-				favouriteScreen.updateItems(favouriteScreen.displayedItems = group.items);
-				// The current state is saved as the previous one before the screen is shown.
-				favouriteScreen.previousState = favouriteScreen.state;
+				favouriteScreen.buildItemList(favouriteScreen.allFavourites = group.children);
+				// The list just built is kept as the one shown while the search text is empty.
+				favouriteScreen.defaultItems = favouriteScreen.currentItems;
 				screenManager.push(favouriteScreen);
 				break;
 			}

@@ -446,10 +446,10 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         switch (this.tag) {
             case 21: {
                 NightModeScreen nightModeScreen = (NightModeScreen) this.target;
-                Context context = nightModeScreen.context;
+                Context context = nightModeScreen.carContext;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // The list index maps directly to modeValues, so both must be in the same order.
-                defaultSharedPreferences.edit().putString(context.getString(2132017522), nightModeScreen.modeValues[i]).apply();
+                defaultSharedPreferences.edit().putString(context.getString(2132017522), nightModeScreen.values[i]).apply();
                 SettingsHandler settingsHandler = NavigatorApplication.app.settingsHandler;
                 if (settingsHandler != null) {
                     // Index 0 is passed as the special first mode flag; the preference is saved
