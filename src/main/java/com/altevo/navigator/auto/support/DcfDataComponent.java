@@ -33,15 +33,23 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
     public DataDownloadScreen dataScreen;
     public boolean started;
 
+    /** Joins the component to the screen and starts reading the data catalogue (DCF) of the server. */
+    public final void initAndStartDcf(CarContext carContext, NavigatorApplication app, DataDownloadScreen screen) {
+        this.carContext = carContext;
+        this.app = app;
+        this.dataScreen = screen;
+        this.downloader = new DownloaderDcf(this);
+        onError(null);
+    }
+
     @Override
-    public final void onResults(ArrayList<RegionAction> regions, ArrayList<RegionDcf> installedRegions) {
+    public final void onResults(ArrayList regions, ArrayList installedRegions) {
         if (regions == null || regions.isEmpty()) {
             dataScreen.finishLoading();
         } else {
             DataDownloadScreen screen = this.dataScreen;
             ItemList.Builder builder = new ItemList.Builder();
-            screen.regions = regions;
-            screen.installedRegions = installedRegions;
+            screen.regionActions = regions;
             Context context = screen.getCarContext();
             Iterator iterator = regions.iterator();
             MapDataMap map = new MapDataMap();
@@ -73,15 +81,15 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
             // Assumes the category named by this string is always present; if absent, get returns
             // null and this throws.
             map.get(context.getString(2132019286)).type = MapDataMap.TYPE.REQUIRED;
-            screen.regionTree = map;
-            // The root has no parent; buildItems walks down from here.
+            screen.rootMap = map;
+            // The root has no parent; buildList walks down from here.
             map.parent = null;
-            screen.buildItems(map, builder);
-            // The list built into pendingList becomes visible only after loading is cleared and
-            // the screen updated.
-            screen.shownList = screen.pendingList;
+            screen.buildList(map, builder);
+            // The list just built is kept as the one shown while the search text is empty; it
+            // becomes visible only after loading is cleared and the screen updated.
+            screen.defaultItemList = screen.searchItemList;
             screen.loading = false;
-            screen.update();
+            screen.refreshList();
         }
     }
 
