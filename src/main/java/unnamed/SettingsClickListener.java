@@ -5,7 +5,7 @@ import androidx.car.app.model.OnClickListener;
 import com.altevo.navigator.auto.settings.NightModeScreen;
 import com.altevo.navigator.auto.settings.SettingsScreen;
 
-/** Rows of the car settings screen: 0 opens the day/night mode choice, 1 the personalization screen. */
+/** Rows of the car settings screen: 0 opens the day/night mode choice, 1 the map data download. */
 public final class SettingsClickListener implements OnClickListener {
 
     public final SettingsScreen screen;
@@ -21,7 +21,7 @@ public final class SettingsClickListener implements OnClickListener {
         if (action == 0) {
             screen.getScreenManager().push(new NightModeScreen(screen.getCarContext()));
         } else {
-            screen.getScreenManager().push(new com.altevo.navigator.auto.SettingsScreen(screen.getCarContext()));
+            screen.session.execute("ACTION_DOWNLOAD_DATA");
         }
     }
 }
