@@ -50,7 +50,7 @@ public final class NavigationConsumer implements Consumer {
                         navigationSession.route = null;
                         navigationSession.started = false;
                         navigationSession.callback = router;
-                        navigationSession.getLifecycle().a(navigationSession);
+                        navigationSession.getLifecycle().addObserver(navigationSession);
                         clientListener.carHandler.routePreviewScreen = navigationSession;
                         logger.info("pushing RoutePreviewScreen");
                         manager.push(clientListener.carHandler.routePreviewScreen);

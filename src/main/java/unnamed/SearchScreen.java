@@ -61,7 +61,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 	public SearchScreen(CarContext carContext, CallbackRouter navigationHost) {
 		super(carContext);
 		// Registers this screen as an observer so onPause can reset lastQuery.
-		getLifecycle().a(this);
+		getLifecycle().addObserver(this);
 
 		this.navigationHost = navigationHost;
 

@@ -119,7 +119,7 @@ public final class SessionActionRunnable implements Runnable {
                 NavigatorSession navigatorSession5 = this.session;
                 ScreenManager carService2 = navigatorSession5.getCarContext().getCarService(ScreenManager.class);
                 BuyProVersionMapsScreen buyProVersionMapsScreen = new BuyProVersionMapsScreen(navigatorSession5.getCarContext());
-                buyProVersionMapsScreen.getLifecycle().a(buyProVersionMapsScreen);
+                buyProVersionMapsScreen.getLifecycle().addObserver(buyProVersionMapsScreen);
                 carService2.push(buyProVersionMapsScreen);
                 return;
             case 6:
