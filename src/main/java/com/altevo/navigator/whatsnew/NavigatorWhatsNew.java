@@ -2,6 +2,7 @@ package com.altevo.navigator.whatsnew;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -27,10 +28,18 @@ public class NavigatorWhatsNew extends MpfcActivity {
 		// duplicate it.
 		if (savedInstanceState == null) {
 			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.r = true;
-			transaction.b(null, WhatsNewFragment.class);
-			transaction.e();
+			transaction.setReorderingAllowed(true);
+			transaction.add(R.id.whats_new_container, WhatsNewFragment.class, null);
+			transaction.commit();
 		}
 	}
 
+	/**
+	 * The accept button finishes with RESULT_OK, which the caller tells apart from Back's
+	 * RESULT_CANCELED.
+	 */
+	public void acceptButtonClicked(View view) {
+		setResult(Activity.RESULT_OK, null);
+		finish();
+	}
 }
