@@ -71,7 +71,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                         MapActivity.fragmentsManager.showScreen("MAP");
                     }
                     // Toggles: a running simulation is stopped, otherwise one is started.
-                    mapActivity.setRouteSimulation(!simulating, true);
+                    mapActivity.setSimulation(!simulating, true);
                 } else if (id == R.id.list_icons) {
                     mapActivity.startActivity(new Intent(mapActivity, GPSActivity.class));
                 } else if (id == R.id.hidden_links) {

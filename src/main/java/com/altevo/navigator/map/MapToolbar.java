@@ -35,7 +35,7 @@ import java.util.Vector;
 
 import unnamed.ActionCallback;
 import unnamed.ActionRunnable;
-import unnamed.DetourCancelThread;
+import unnamed.ThreadTask;
 import unnamed.DialogUtils;
 import unnamed.FileLogger;
 import com.altevo.navigator.utils.IntentParser;
@@ -487,7 +487,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								((MapFragment) clickHandler.target).startDetour();
 								break;
 							case 7:
-								new DetourCancelThread((MapFragment) clickHandler.target).start();
+								new ThreadTask((MapFragment) clickHandler.target).start();
 								break;
 							case 8:
 								fragment = (MapFragment) clickHandler.target;
