@@ -128,7 +128,7 @@ public class CheckMcasDlg extends AlertDialog {
 		    			}
 		    			// Keeps only .mca files whose names lack the suffix chosen here: "_ta"
 		    			// when OSM data is used, otherwise "_osm".
-		    			String tableQuery = NavigatorApplication.app.usesOsmData()?"_ta":"_osm";
+		    			String tableQuery = NavigatorApplication.app.isOsm()?"_ta":"_osm";
 		    			for (int i = 0; i < mcaFiles.size(); i++) {
 		    				// Removing at i and stepping i back keeps the next element from being
 		    				// skipped.

@@ -56,7 +56,7 @@ public class OfferPremiumDlg extends AlertDialog {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // app must be assigned before the checkbox is toggled; ticking it stores false,
                 // which turns the premium offer off.
-                app.preferences.edit().putBoolean(getContext().getString(R.string.show_premium_offer), !isChecked).apply();
+                app.prefs.edit().putBoolean(getContext().getString(R.string.show_premium_offer), !isChecked).apply();
             }
         });
 

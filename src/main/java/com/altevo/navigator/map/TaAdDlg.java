@@ -58,7 +58,7 @@ public class TaAdDlg extends AlertDialog {
         setButton(AlertDialog.BUTTON_POSITIVE, getContext().getString(R.string.ta_maps_full), new AdDialogClickListener(this, 0));
 
         // negative button depends on the data set
-        if (NavigatorApplication.instance.isDataSetUnset() || NavigatorApplication.instance.getDataSet().equals("earth_osm")) {
+        if (NavigatorApplication.instance.isDataSetMissing() || NavigatorApplication.instance.getDataSet().equals("earth_osm")) {
             setButton(AlertDialog.BUTTON_NEGATIVE, getContext().getString(R.string.ok), new AdDialogClickListener(this, 1));
         } else {
             setButton(AlertDialog.BUTTON_NEGATIVE, getContext().getString(R.string.trial_ta_ad), new AdDialogClickListener(this, 2));
