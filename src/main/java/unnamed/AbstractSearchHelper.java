@@ -46,7 +46,7 @@ public abstract class AbstractSearchHelper
         }
     }
 
-    public String getProviderId() {
+    public String getProviderName() {
         return "alteVo";
     }
 
@@ -302,7 +302,7 @@ public abstract class AbstractSearchHelper
         return false;
     }
 
-    public void cleanup() {
+    public void dispose() {
 
     }
 

@@ -295,7 +295,7 @@ public class SearchCenterAddressFragment extends Fragment
 
 		if (Search.instance != null)
 		{
-			Search.getInstance().listener = null;
+			Search.getInstance().addressFragment = null;
 		}
 
 		// Release the search engines
@@ -304,7 +304,7 @@ public class SearchCenterAddressFragment extends Fragment
 			if (searchEngine.backingStore != null)
 			{
 				// The backing engine is disposed before its owner.
-				searchEngine.backingStore.dispose();
+				((AbstractSearchHelper) searchEngine.backingStore).dispose();
 			}
 			searchEngine.dispose();
 		}
@@ -562,7 +562,7 @@ public class SearchCenterAddressFragment extends Fragment
 		// Check if the backing search engine is available
 		if (searchEngine.backingStore != null)
 		{
-			int secondaryEngine = StringUtils.engineStatus(searchEngine.backingStore.getMinVersion(context));
+			int secondaryEngine = StringUtils.engineStatus(((AbstractSearchHelper) searchEngine.backingStore).getMinVersion(context));
 			switch (secondaryEngine)
 			{
 				case 0:
@@ -570,7 +570,7 @@ public class SearchCenterAddressFragment extends Fragment
 					break;
 
 				case 1:
-					if (searchEngine.backingStore.getProviderName().equals("HERE"))
+					if (((AbstractSearchHelper) searchEngine.backingStore).getProviderName().equals("HERE"))
 					{
 						secondaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(context, "subscription_here");
 						break;
@@ -1047,7 +1047,7 @@ public class SearchCenterAddressFragment extends Fragment
 	@Override public final void onCoreInitialized()
 	{
 		// add search result listener
-		Search.getInstance().listener = this;
+		Search.getInstance().addressFragment = this;
 
 		// Without a view, the engine switch is left for onCreateView, which now sees Core as
 		// initialized.
