@@ -816,7 +816,7 @@ public class SearchCenterAddressFragment extends Fragment
 
 		DialogHelper.createListDialog(getActivity(),
 				refTitle, options,
-				new DialogClickListener(this, fCurrentAddress, fActions, (byte) 6),
+				new DialogClickListener((Object) this, fCurrentAddress, fActions, (byte) 6),
 				null, R.drawable.ic_alert_question).show();
 	}
 
