@@ -11,6 +11,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.search.NearestFragment;
+import com.altevo.navigator.utils.OtherMpfcApps;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public final class NearestResultClickListener implements DialogInterface.OnClick
 		final int[] resultCacheIndices = new int[1];
 		resultCacheIndices[0] = this.position;
 		final NearestFragment fragment = this.fragment;
-		final KeyValueNode data = fragment.search.getResultLocation(resultCacheIndices[0]);
+		final KeyValueNode data = fragment.search.getNearestResultCoordinates(resultCacheIndices[0]);
 		// A result without a location only shows a failure toast.
 		if (data != null)
 		{
@@ -108,9 +109,9 @@ public final class NearestResultClickListener implements DialogInterface.OnClick
 					}
 					break;
 				}
-				// send_to_wmt passes the location to WmtSender and sets no activity result.
+				// send_to_wmt opens the location in WakeMeThere and sets no activity result.
 				case "send_to_wmt":
-					WmtSender.send(srcActivity, latitude, longitude, string);
+					OtherMpfcApps.openInWakeMeThere(srcActivity, latitude, longitude, string);
 					break;
 			}
 
@@ -122,13 +123,13 @@ public final class NearestResultClickListener implements DialogInterface.OnClick
 				{
 					for (int i = 0; i < linksToHighLight.size(); i++)
 					{
-						RtgNav.getInstance().highlightLink2((Link) linksToHighLight.get(i), false);
+						RtgNav.getInstance().highlightLink((Link) linksToHighLight.get(i), false);
 					}
 				}
 			}
 
 			// The search hears of every action that gets this far, including unknown ones.
-			fragment.search.onActionSelected(action, resultCacheIndices);
+			fragment.search.nearestResultAction(action, resultCacheIndices);
 		}
 		else
 		{

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import unnamed.DelegatingClickListener;
 import unnamed.ImageUtils;
-import unnamed.NearestGroupAdapter;
+import unnamed.NearestGroupAdapter2;
 import unnamed.NearestGroupItem;
 import unnamed.NearestResultClickListener;
 import unnamed.NightModeHelper;
@@ -150,7 +150,7 @@ public class NearestFragment extends ListFragment {
    @Override public final void onListItemClick(ListView l, View v, int position, long id) {
       if (state == 1) {
          getListView();
-         String code = ((NearestGroupItem)((NearestGroupAdapter) getListView().getAdapter()).getItem(position)).group;
+         String code = ((NearestGroupItem)((NearestGroupAdapter2) getListView().getAdapter()).getItem(position)).group;
          selectedGroup = code;
          // The "any" group skips state 2 and searches for results right away using anyItem.
          if (!code.equals("any")) {
@@ -162,7 +162,7 @@ public class NearestFragment extends ListFragment {
          }
       } else if (state == 2) {
          getListView();
-         NearestGroupAdapter adapter = (NearestGroupAdapter) getListView().getAdapter();
+         NearestGroupAdapter2 adapter = (NearestGroupAdapter2) getListView().getAdapter();
          // get item
          NearestGroupItem item = (NearestGroupItem)adapter.getItem(position);
          // get its code

@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.OtherMpfcApps;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.utils.ButtonImage;
 
@@ -63,7 +64,6 @@ import unnamed.GpsFragmentHolder;
 import unnamed.AbstractSearchHelper;
 import unnamed.HereAutocompleteProvider;
 import unnamed.HereSearchProvider;
-import unnamed.WmtSender;
 import unnamed.SearchCenterPresenter;
 import unnamed.OneLineSearchEngine;
 import unnamed.OffsetStore;
@@ -720,7 +720,7 @@ public class SearchCenterAddressFragment extends Fragment
 		switch (action)
 		{
 			case "send_to_wmt":
-				WmtSender.send(activity, latitude, longitude, resultDescription);
+				OtherMpfcApps.openInWakeMeThere(activity, latitude, longitude, resultDescription);
 				return;
 
 			case "set_as_waypoint":
