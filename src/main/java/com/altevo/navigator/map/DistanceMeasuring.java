@@ -201,8 +201,8 @@ public class DistanceMeasuring extends View {
 				int y1 = hei - wid8;
 
 				InfoTextPanel tp = null;
-				if (!MapFragment.fullscreen) {
-					MapFragment mapFragment = (MapFragment) MapActivity.instance.fragmentStack.findByTag("MAP");
+				if (!MapFragment.immersive) {
+					MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
 					if (mapFragment != null)
 						tp = mapFragment.infoPanel;
 				}

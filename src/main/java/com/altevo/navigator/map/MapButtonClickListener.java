@@ -62,7 +62,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     // screen refreshes.
                     mapActivity.getMapFragment().mapControl.resetPending = true;
                     MapActivity.fragmentsManager.showScreen("MAP");
-                    MapActivity.fragmentsManager.refreshOnUiThread();
+                    MapActivity.fragmentsManager.refresh();
                 } else if (id == R.id.follow) {
                     boolean simulating = SimulateRoute.getInstance().isRunning();
                     // Returns to the map before stopping a running simulation; starting one leaves
