@@ -41,7 +41,7 @@ public final class SearchFieldClickListener implements View.OnClickListener {
                 // An empty field is ignored and no geocoding starts.
                 if (fragment.inputField.getText().length() > 0) {
                     String charSequence = fragment.inputField.getText().toString();
-                    fragment.geocodeAddress(charSequence, false);
+                    fragment.startSearch(charSequence, false);
                     return;
                 }
                 return;
@@ -71,7 +71,7 @@ public final class SearchFieldClickListener implements View.OnClickListener {
                 // This mirrors mode 1 for any unlisted mode.
                 if (fragment.inputField.getText().length() > 0) {
                     String charSequence2 = fragment.inputField.getText().toString();
-                    fragment.geocodeAddress(charSequence2, false);
+                    fragment.startSearch(charSequence2, false);
                     return;
                 }
                 return;

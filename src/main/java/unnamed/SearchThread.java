@@ -27,7 +27,7 @@ public final class SearchThread extends Thread {
         result = "";
         // Arrow cases never fall through. result is reset first, so cases that do not set it leave
         // "".
-        switch(MessageFormatter2.ordinalOf(searchType)) {
+        switch(StringUtils.ordinalOf(searchType)) {
             case 1 -> search.narrow(query.getBytes());
             case 2 -> search.setKey(query.getBytes());
             case 3 -> result = search.contextGo(true);
@@ -55,7 +55,7 @@ public final class SearchThread extends Thread {
                     String savedSelectedId = "";
                     query = savedSelectedId;
                     savedSelectedId = search.selectedId;
-                    search.fullTextSearchOld(savedSelectedId);
+                    search.loadFullTextSearchOld(savedSelectedId);
                     search.selectedId = "-";
                     search.resultsPending = false;
                     search.narrow(savedSelectedId.getBytes());
