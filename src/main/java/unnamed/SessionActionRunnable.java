@@ -119,7 +119,7 @@ public final class SessionActionRunnable implements Runnable {
                 NavigatorSession navigatorSession5 = this.session;
                 ScreenManager carService2 = navigatorSession5.getCarContext().getCarService(ScreenManager.class);
                 BuyProVersionMapsScreen buyProVersionMapsScreen = new BuyProVersionMapsScreen(navigatorSession5.getCarContext());
-                buyProVersionMapsScreen.getLifecycle().a(buyProVersionMapsScreen);
+                buyProVersionMapsScreen.getLifecycle().addObserver(buyProVersionMapsScreen);
                 carService2.push(buyProVersionMapsScreen);
                 return;
             case 6:
@@ -241,7 +241,7 @@ public final class SessionActionRunnable implements Runnable {
                                 str3 = routePreviewScreen.getCarContext().getString(2132017367);
                             }
                             routePreviewScreen.title = str3;
-                            new Handler(routePreviewScreen.getCarContext().getMainLooper()).post(new UiTaskRunnable(routePreviewScreen, 29));
+                            new Handler(routePreviewScreen.getCarContext().getMainLooper()).post(routePreviewScreen::invalidate);
                             navigatorSession9.execute("ACTION_CALCULATE_ROUTES");
                         }
                     }

@@ -1,5 +1,6 @@
 package com.altevo.navigator.gps.io;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -33,20 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.NmeaParser;
-import unnamed.DialogBuilderWrapper;
-import unnamed.ImportButtonListener;
 import unnamed.DispatchingClickListener;
-import unnamed.ContextHolder;
-import unnamed.MultiTaskRunner;
-import unnamed.GpxFile;
-import unnamed.GpxParser;
-import unnamed.GpxRoute;
-import unnamed.TrackStatistics;
-import unnamed.NmeaFix;
-import unnamed.GpxTrack;
-import unnamed.Waypoint;
-import unnamed.AlertParams;
+import com.altevo.navigator.utils.FileIntentParser;
 
 public class ImportInfoDialogFragment extends DialogFragment {
 
@@ -55,20 +44,19 @@ public class ImportInfoDialogFragment extends DialogFragment {
     public Boolean importEnabled = false;
 
     public LinearLayout summaryLayout;
-    public GpxFile gpxFile;
+    public GPXParsedData gpxFile;
     public PositionData[] positions;
 
     public TextView totalDistanceView;
     public TextView totalTimeView;
     public TextView trackDateView;
 
-    public MultiTaskRunner helper;
+    public OnGpsDataImportListener importListener;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(activity);
-        AlertParams params = (AlertParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         Context context = getContext();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_gpx_nmea_info, null, true);
@@ -78,7 +66,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
             // Only a slash after the first character splits the name off. "dir/a.gpx" gives
             // "a.gpx", while "/a.gpx" is shown whole.
             String filename = (index > 0) ? filePath.substring(index + 1) : filePath;
-            params.title = getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename;
+            builder.setTitle(getContext().getString(R.string.gpx_nmea_info_tittle) + " " + filename);
         }
         setCancelable(true);
 
@@ -87,14 +75,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         // bottom buttons
         Button buttonOK = view.findViewById(R.id.buttonGPXCancel);
-        buttonOK.setOnClickListener(new ImportButtonListener(this, (byte) 0));
+        buttonOK.setOnClickListener(new ImportInfoDialogFragment$1(this));
 
         Button buttonImport = view.findViewById(R.id.buttonImport);
         // The import button is wired only when the caller enabled import. Otherwise it keeps the
         // visibility set in the layout.
         if (importEnabled) {
             buttonImport.setVisibility(View.VISIBLE);
-            buttonImport.setOnClickListener(new ImportButtonListener(this, (byte) 1));
+            buttonImport.setOnClickListener(new ImportInfoDialogFragment$2(this));
         }
 
         LinearLayout wts = view.findViewById(R.id.llgpx_ws);
@@ -109,28 +97,28 @@ public class ImportInfoDialogFragment extends DialogFragment {
         totalTimeView = view.findViewById(R.id.tv_gpx_total_time_import);
         trackDateView = view.findViewById(R.id.tv_gpx_track_date_summary);
 
-        // NMEA positions are wrapped into a GpxFile with one track and one segment, so the listing
+        // NMEA positions are wrapped into a GPXParsedData with one track and one segment, so the listing
         // and summary code below serve both formats.
         if (gpxFile == null) {
             // An empty array leaves gpxFile null, and the dialog then shows no content sections.
             if (positions != null  &&  positions.length > 0) {
-                gpxFile = new GpxFile("test");
+                gpxFile = new GPXParsedData("test");
 
-                GpxTrack foundTrack = new GpxTrack();
+                GPXTrackData foundTrack = new GPXTrackData();
 
-                ArrayList<Waypoint> allWaypoints = new ArrayList<>();
+                ArrayList<GPXWaypointData> allWaypoints = new ArrayList<>();
                 for (PositionData positions : positions) {
-                    Waypoint w = new Waypoint();
+                    GPXWaypointData w = new GPXWaypointData();
                     // Stored coordinates are in 1/3600000 of a degree. For example, 180000000 /
                     // 3600000 gives 50.0 degrees.
                     w.longitude = (double) positions.longitude / 3600000;
                     w.latitude = (double) positions.latitude / 3600000;
                     Calendar calendarP = positions.time;
                     w.time = calendarP.getTimeInMillis();
-                    w.elevation = positions.elevation;
+                    w.elevation = positions.altitude;
                     allWaypoints.add(w);
                 }
-                foundTrack.tracSegments.add(allWaypoints);
+                foundTrack.segments.add(allWaypoints);
                 gpxFile.tracks.add(foundTrack);
             }
         }
@@ -139,14 +127,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
             //region Waypoints
             if (!gpxFile.waypoints.isEmpty()) {
 
-                for (Waypoint p : gpxFile.waypoints) {
+                for (GPXWaypointData p : gpxFile.waypoints) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_waypoint, null, true);
                     ((TextView) ll.findViewById(R.id.textViewWName)).setText(p.name);
                     TextView t = ll.findViewById(R.id.textViewWPos);
                     t.setText(String.format("%.3f", p.latitude) + ", " + String.format("%.3f", p.longitude));
                     CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
                     ll.setTag(p);
-                    // Waypoint and track checkboxes are hidden and inert. Route checkboxes stay
+                    // GPXWaypointData and track checkboxes are hidden and inert. Route checkboxes stay
                     // visible but not clickable, and route taps are handled by the row listener
                     // instead.
                     cb.setClickable(false);
@@ -160,7 +148,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
             //region Routes
             if (!gpxFile.routes.isEmpty()) {
-                for (GpxRoute r : gpxFile.routes) {
+                for (GPXRouteData r : gpxFile.routes) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_route, null, true);
                     ((TextView) ll.findViewById(R.id.textViewRName)).setText(r.name);
                     ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + r.points.size());
@@ -178,14 +166,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
             //region Tracks
             if (!gpxFile.tracks.isEmpty()) {
-                for (GpxTrack track : gpxFile.tracks) {
+                for (GPXTrackData track : gpxFile.tracks) {
                     RelativeLayout ll = (RelativeLayout) inflater.inflate(R.layout.lv_gpx_track, null, true);
 
                     // x fills the points field and y fills the segments field of the track row.
-                    Point tCounts = track.getCounts();
+                    Point tCounts = track.getSegmentAndPointCount();
                     ((TextView) ll.findViewById(R.id.textViewRName)).setText(track.name);
-                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.x);
-                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewRRTPoints)).setText(": " + tCounts.y);
+                    ((TextView) ll.findViewById(R.id.textViewTSeq)).setText(": " + tCounts.x);
                     ((TextView) ll.findViewById(R.id.textViewRDesc)).setText(": " + track.description);
                     ll.setTag(track);
                     CheckBox cb = ll.findViewById(R.id.checkBoxGpxImport);
@@ -203,20 +191,20 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
                 String rtName = gpxFile.name;
 
-                TrackStatistics stats = new TrackStatistics();
+                GPXSummary stats = new GPXSummary();
 
-                for (GpxTrack track : gpxFile.tracks) {
-                    List<List<Waypoint>> tracSegments = track.tracSegments;
+                for (GPXTrackData track : gpxFile.tracks) {
+                    ArrayList<ArrayList<GPXWaypointData>> tracSegments = track.segments;
 
                     if ((tracSegments != null) && (!tracSegments.isEmpty())) {
 
-                        for (List<Waypoint> tracSegment : track.tracSegments) {
+                        for (ArrayList<GPXWaypointData> tracSegment : track.segments) {
                             // A fresh last point for each segment keeps distance from bridging the
                             // gap between segments.
-                            Waypoint tLastPoint = new Waypoint();
+                            GPXWaypointData tLastPoint = new GPXWaypointData();
                             tLastPoint.latitude = 0;
                             long lastTime = 0;
-                            for (Waypoint trackPoint : tracSegment) {
+                            for (GPXWaypointData trackPoint : tracSegment) {
 
                                 double dist = 0;
                                 // Distance is added only when the previous latitude is non-zero.
@@ -224,7 +212,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                 // distance, and so does any point that follows one with latitude
                                 // exactly 0.
                                 if (tLastPoint.latitude != 0) {
-                                    dist = TrackStatistics.distanceBetween(trackPoint.latitude,
+                                    dist = GPXSummary.distance(trackPoint.latitude,
                                             trackPoint.longitude, tLastPoint.latitude,
                                             tLastPoint.longitude);
                                 }
@@ -233,10 +221,10 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                 // An elevation of exactly 0 counts as missing, so that step adds
                                 // to neither climb nor descent distance.
                                 if (trackPoint.elevation != 0) {
-                                    sign = stats.signOf(trackPoint.elevation);
+                                    sign = stats.addSample(trackPoint.elevation);
                                 }
 
-                                stats.totalDistance += dist;
+                                stats.distance += dist;
                                 if (sign > 0) {
                                     stats.climbDistance += dist;
                                 } else if (sign < 0) {
@@ -264,7 +252,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                     tLastPoint.longitude = trackPoint.longitude;
                                     // Each step is recorded with its distance and the time elapsed
                                     // since the previous point in the same segment.
-                                    stats.GPXFile_updateTime(dist, currentTime - lastTime);
+                                    stats.addSpeedSample(dist, currentTime - lastTime);
                                     stats.endTime = trackPoint.time;
                                 }
                                 lastTime = currentTime;
@@ -276,13 +264,13 @@ public class ImportInfoDialogFragment extends DialogFragment {
                 //region info in fragment
                 if (summaryLayout != null) {
                     // The totals are filled only when the layout has a summary section.
-                    totalDistanceView.setText(formatNumber(stats.totalDistance));
-                    trackDateView.setText(stats.formatTrackDate());
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minElevation == Double.MAX_VALUE ? 0 : stats.minElevation, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxElevation, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.elevationCount == 0 ? 0 : stats.elevationSum / stats.elevationCount, 8, 0, 3));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastElevation - stats.firstElevation));
-                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.climbing));
+                    totalDistanceView.setText(formatNumber(stats.distance));
+                    trackDateView.setText(stats.formatStartDate());
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_ele)).setText(Core.formatValue(stats.minValue == Double.MAX_VALUE ? 0 : stats.minValue, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_ele)).setText(Core.formatValue(stats.maxValue, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_ele)).setText(Core.formatValue(stats.count == 0 ? 0 : stats.sum / stats.count, 8, 0, 3));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_final_balance)).setText(formatNumber(stats.lastValue - stats.firstValue));
+                    ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing)).setText(formatNumber(stats.ascent));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent)).setText(formatNumber(stats.descent));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_climbing_dist)).setText(formatNumber(stats.climbDistance));
                     ((TextView) summaryLayout.findViewById(R.id.tv_gpx_descent_dist)).setText(formatNumber(stats.descentDistance));
@@ -291,7 +279,7 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     if (stats.movingTime != 0) {
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText(Core.formatValue(stats.minSpeed * 3.6, 3, 0, 3));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_max_speed)).setText(Core.formatValue(stats.maxSpeed * 3.6, 3, 0, 3));
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.totalDistance / stats.totalTime * 3.6, 3, 0, 3));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_all)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.distance / stats.totalTime * 3.6, 3, 0, 3));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_average_speed_movement)).setText(Core.formatValue(stats.movingTime == 0 ? 0 : 1000.0 * stats.movingDistance / stats.movingTime * 3.6, 3, 0, 3));
                     } else {
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_min_speed)).setText("-");
@@ -303,10 +291,10 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     // A startTime of 0 means no timed point was found, so all time fields show
                     // dashes.
                     if (stats.startTime != 0) {
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatTrackDate());
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_track_date)).setText(stats.formatStartDate());
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_start_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.startTime));
                         ((TextView) summaryLayout.findViewById(R.id.tv_gpx_end_time)).setText(stats.startTime == 0 ? "-" : DateFormat.getTimeInstance().format(stats.endTime));
-                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(TrackStatistics.formatDuration(stats.movingTime));
+                        ((TextView) summaryLayout.findViewById(R.id.tv_gpx_total_time_movement)).setText(GPXSummary.formatDuration(stats.movingTime));
 
                         String time = stats.formatTotalTime();
                         totalTimeView.setText(time);
@@ -323,9 +311,9 @@ public class ImportInfoDialogFragment extends DialogFragment {
         }
 
         // The view must be set on the params before the dialog is built.
-        params.view = view;
+        builder.setView(view);
 
-        return builder.buildDialog();
+        return builder.create();
     }
 
     public static String formatNumber(double value) {
@@ -350,19 +338,19 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         if (dataUri != null) {
             Context context = getContext();
-            filePath = ContextHolder.getPath(context, dataUri);
+            filePath = FileIntentParser.getDisplayName(context, dataUri);
             if (filePath != null) {
                 // Only the .gpx and .nmea suffixes load data. Any other file leaves both gpxFile
                 // and positions null.
                 if (filePath.endsWith(".gpx")) {
-                    gpxFile = GpxParser.readGpx(dataUri, false);
+                    gpxFile = GPXParser.loadGpx(false, dataUri);
                 } else if (filePath.endsWith(".nmea")) {
                     positions = gpsIoOpen(getContext(), dataUri);
                 }
             }
         } else if ((filePath != null)) {
             if (filePath.endsWith(".gpx")) {
-                gpxFile = GpxParser.readGpx(Uri.parse(filePath), true);
+                gpxFile = GPXParser.loadGpx(true, Uri.parse(filePath));
             } else if (filePath.endsWith(".nmea")) {
                 int color = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(
                         getContext().getString(R.string.cfg_map_replay_color),
@@ -391,20 +379,20 @@ public class ImportInfoDialogFragment extends DialogFragment {
         }
         ArrayList<PositionData> list = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-        NmeaFix pending = null;
+        PositionDataHelper pending = null;
         int[] date = null;
         try {
             String line;
             while ((line = reader.readLine()) != null) {
                 // The parser keeps its field cursor in a static field. It must be reset for every
                 // line, or field reads would continue from the previous sentence's position.
-                NmeaParser.fieldIndex = 1;
-                String sentence = NmeaParser.nextField(line);
-                NmeaFix fix;
+                NMEAParserKt.fieldIndex = 1;
+                String sentence = NMEAParserKt.nextField(line);
+                PositionDataHelper fix;
                 if (sentence != null) {
-                    if (!NmeaParser.sentenceMatches(sentence, "GPGGA")) {
-                        if (NmeaParser.sentenceMatches(sentence, "GPRMC")) {
-                            String time = NmeaParser.nextField(line);
+                    if (!NMEAParserKt.isSentenceType(sentence, "GPGGA")) {
+                        if (NMEAParserKt.isSentenceType(sentence, "GPRMC")) {
+                            String time = NMEAParserKt.nextField(line);
                             // Times shorter than 6 characters are treated as missing and drop the
                             // sentence, because the hhmmss split at the merge step needs all six
                             // digits.
@@ -414,24 +402,24 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             if (time == null) {
                                 fix = null;
                             } else {
-                                String status = NmeaParser.nextField(line);
+                                String status = NMEAParserKt.nextField(line);
                                 if (status == null || status.length() == 0) {
                                     status = null;
                                 }
                                 if (status == null) {
                                     fix = null;
                                 } else {
-                                    Integer latitude = NmeaParser.parseLatitude(line);
+                                    Integer latitude = NMEAParserKt.parseLatitude(line);
                                     if (latitude != null) {
-                                        Integer longitude = NmeaParser.parseLongitude(line);
+                                        Integer longitude = NMEAParserKt.parseLongitude(line);
                                         if (longitude != null) {
-                                            String speedField = NmeaParser.nextField(line);
+                                            String speedField = NMEAParserKt.nextField(line);
                                             Float speed = speedField == null || speedField.length() <= 0 ? null
                                                     : Float.valueOf(Float.parseFloat(speedField));
-                                            String bearingField = NmeaParser.nextField(line);
+                                            String bearingField = NMEAParserKt.nextField(line);
                                             Float bearing = bearingField == null || bearingField.length() <= 0 ? null
                                                     : Float.valueOf(Float.parseFloat(bearingField));
-                                            String dateField = NmeaParser.nextField(line);
+                                            String dateField = NMEAParserKt.nextField(line);
                                             if (dateField != null) {
                                                 if (dateField.length() > 0) {
                                                     // The date field is ddmmyy. Two-digit years below 50
@@ -449,8 +437,8 @@ public class ImportInfoDialogFragment extends DialogFragment {
                                                 }
                                             }
                                             if (date != null) {
-                                                fix = new NmeaFix(time, latitude, longitude, null, speed, bearing,
-                                                        date[2], date[1], date[0], null, null, null, 32264);
+                                                fix = new PositionDataHelper(time, latitude, longitude, null, speed, bearing,
+                                                        date[2], date[1], date[0], null, null, null, null, null, null);
                                             } else {
                                                 fix = null;
                                             }
@@ -466,28 +454,28 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             fix = null;
                         }
                     } else {
-                        String time = NmeaParser.nextField(line);
+                        String time = NMEAParserKt.nextField(line);
                         if (time == null || time.length() == 0 || time.length() < 6) {
                             time = null;
                         }
                         Integer latitude;
                         Integer longitude;
-                        if (time != null && (latitude = NmeaParser.parseLatitude(line)) != null
-                                && (longitude = NmeaParser.parseLongitude(line)) != null) {
-                            String qualityField = NmeaParser.nextField(line);
+                        if (time != null && (latitude = NMEAParserKt.parseLatitude(line)) != null
+                                && (longitude = NMEAParserKt.parseLongitude(line)) != null) {
+                            String qualityField = NMEAParserKt.nextField(line);
                             Integer fixQuality = qualityField == null || qualityField.length() <= 0 ? null
                                     : Integer.valueOf(Integer.parseInt(qualityField));
-                            String satellitesField = NmeaParser.nextField(line);
+                            String satellitesField = NMEAParserKt.nextField(line);
                             Integer satellites = satellitesField == null || satellitesField.length() <= 0 ? null
                                     : Integer.valueOf(Integer.parseInt(satellitesField));
-                            String hdopField = NmeaParser.nextField(line);
+                            String hdopField = NMEAParserKt.nextField(line);
                             Double hdop = hdopField == null || hdopField.length() <= 0 ? null
                                     : Double.valueOf(Double.parseDouble(hdopField));
-                            String altitudeField = NmeaParser.nextField(line);
+                            String altitudeField = NMEAParserKt.nextField(line);
                             Float altitude;
                             if (altitudeField != null) {
                                 // skip the altitude unit
-                                NmeaParser.nextField(line);
+                                NMEAParserKt.nextField(line);
                                 if (altitudeField.length() > 0) {
                                     altitude = Float.parseFloat(altitudeField);
                                 } else {
@@ -496,8 +484,8 @@ public class ImportInfoDialogFragment extends DialogFragment {
                             } else {
                                 altitude = null;
                             }
-                            fix = new NmeaFix(time, latitude, longitude, altitude, null, null, null, null, null,
-                                    fixQuality, satellites, hdop, 4080);
+                            fix = new PositionDataHelper(time, latitude, longitude, altitude, null, null, null, null, null,
+                                    null, null, null, fixQuality, satellites, hdop);
                         } else {
                             fix = null;
                         }
@@ -516,75 +504,75 @@ public class ImportInfoDialogFragment extends DialogFragment {
                     // newer. The newer fix supplies the time and the position. For every other
                     // field, a value present in only one fix is kept, and a value present in both
                     // is taken from the newer fix.
-                    boolean newer = Float.parseFloat(pending.time) <= Float.parseFloat(fix.time);
+                    boolean newer = Float.parseFloat(pending.getTimeString()) <= Float.parseFloat(fix.getTimeString());
                     if (newer) {
-                        pending.time = fix.time;
+                        pending.setTimeString(fix.getTimeString());
                     }
                     // The time field is guaranteed at least 6 characters by the length checks, so
                     // hhmmss can be split. For example, "123519.00" gives hour 12, minute 35 and
                     // second 19.
-                    pending.hour = Integer.parseInt(pending.time.substring(0, 2));
-                    pending.minute = Integer.parseInt(pending.time.substring(2, 4));
-                    pending.second = Integer.parseInt(pending.time.substring(4, 6));
+                    pending.setHour(Integer.parseInt(pending.getTimeString().substring(0, 2)));
+                    pending.setMin(Integer.parseInt(pending.getTimeString().substring(2, 4)));
+                    pending.setSec(Integer.parseInt(pending.getTimeString().substring(4, 6)));
                     if (newer) {
-                        pending.latitude = fix.latitude;
-                        pending.longitude = fix.longitude;
+                        pending.setLatitude(fix.getLatitude());
+                        pending.setLongitude(fix.getLongitude());
                     }
-                    if (pending.year != null && fix.year != null) {
+                    if (pending.getYear() != null && fix.getYear() != null) {
                         if (newer) {
-                            pending.year = fix.year;
+                            pending.setYear(fix.getYear());
                         }
-                    } else if (fix.year != null) {
-                        pending.year = fix.year;
+                    } else if (fix.getYear() != null) {
+                        pending.setYear(fix.getYear());
                     }
-                    if (pending.month != null && fix.month != null) {
+                    if (pending.getMonth() != null && fix.getMonth() != null) {
                         if (newer) {
-                            pending.month = fix.month;
+                            pending.setMonth(fix.getMonth());
                         }
-                    } else if (fix.month != null) {
-                        pending.month = fix.month;
+                    } else if (fix.getMonth() != null) {
+                        pending.setMonth(fix.getMonth());
                     }
-                    if (pending.day != null && fix.day != null) {
+                    if (pending.getDay() != null && fix.getDay() != null) {
                         if (newer) {
-                            pending.day = fix.day;
+                            pending.setDay(fix.getDay());
                         }
-                    } else if (fix.day != null) {
-                        pending.day = fix.day;
+                    } else if (fix.getDay() != null) {
+                        pending.setDay(fix.getDay());
                     }
-                    if (pending.altitude != null && fix.altitude != null) {
+                    if (pending.getAltitude() != null && fix.getAltitude() != null) {
                         if (newer) {
-                            pending.altitude = fix.altitude;
+                            pending.setAltitude(fix.getAltitude());
                         }
-                    } else if (fix.altitude != null) {
-                        pending.altitude = fix.altitude;
+                    } else if (fix.getAltitude() != null) {
+                        pending.setAltitude(fix.getAltitude());
                     }
-                    if (pending.bearing != null && fix.bearing != null) {
+                    if (pending.getAzimuth() != null && fix.getAzimuth() != null) {
                         if (newer) {
-                            pending.bearing = fix.bearing;
+                            pending.setAzimuth(fix.getAzimuth());
                         }
-                    } else if (fix.bearing != null) {
-                        pending.bearing = fix.bearing;
+                    } else if (fix.getAzimuth() != null) {
+                        pending.setAzimuth(fix.getAzimuth());
                     }
-                    if (pending.speed != null && fix.speed != null) {
+                    if (pending.getSpeed() != null && fix.getSpeed() != null) {
                         if (newer) {
-                            pending.speed = fix.speed;
+                            pending.setSpeed(fix.getSpeed());
                         }
-                    } else if (fix.speed != null) {
-                        pending.speed = fix.speed;
+                    } else if (fix.getSpeed() != null) {
+                        pending.setSpeed(fix.getSpeed());
                     }
                     // Hour and minute were just set by parseInt, so this always holds and every
                     // completed pair is emitted.
-                    if (pending.hour != null && pending.minute != null) {
-                        float altitude = pending.altitude != null ? pending.altitude : 0.0F;
-                        float speed = pending.speed != null ? pending.speed : 0.0F;
-                        float bearing = pending.bearing != null ? pending.bearing : 0.0F;
+                    if (pending.getHour() != null && pending.getMin() != null) {
+                        float altitude = pending.getAltitude() != null ? pending.getAltitude() : 0.0F;
+                        float speed = pending.getSpeed() != null ? pending.getSpeed() : 0.0F;
+                        float bearing = pending.getAzimuth() != null ? pending.getAzimuth() : 0.0F;
                         // Missing values fall back to 1980-01-01 and to zero altitude, speed and
                         // bearing.
-                        int year = pending.year != null ? pending.year : 1980;
-                        int month = pending.month != null ? pending.month : 1;
-                        int day = pending.day != null ? pending.day : 1;
-                        list.add(new PositionData(pending.latitude, pending.longitude, altitude, speed, bearing,
-                                year, month, day, pending.hour, pending.minute, pending.second));
+                        int year = pending.getYear() != null ? pending.getYear() : 1980;
+                        int month = pending.getMonth() != null ? pending.getMonth() : 1;
+                        int day = pending.getDay() != null ? pending.getDay() : 1;
+                        list.add(new PositionData(pending.getLatitude(), pending.getLongitude(), altitude, speed, bearing,
+                                year, month, day, pending.getHour(), pending.getMin(), pending.getSec()));
                         pending = null;
                     }
                 }
