@@ -61,7 +61,8 @@ public final class SettingsResultHandler implements FragmentResultListener, Acti
         this.activity = activity;
     }
 
-    public void a(Bundle bundle, String str) {
+    @Override // androidx.fragment.app.FragmentResultListener
+    public void onFragmentResult(String str, Bundle bundle) {
         int[] themes = SettingsActivity.themes;
         SettingsActivity settingsActivity = this.activity;
         // The activity closes and passes the bundle on only when the restart key is set to true.

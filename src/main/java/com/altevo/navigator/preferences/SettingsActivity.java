@@ -52,6 +52,12 @@ public class SettingsActivity extends MpfcActivity
 		R.style.BlackAppTheme //7
 	};
 
+	/** Preference screens whose default values are loaded at start */
+	public static final int[] preferenceScreens = {
+		R.xml.pref_navigation, R.xml.pref_map_customisation, R.xml.pref_map_other_colors, R.xml.pref_localisation,
+		R.xml.pref_orientation, R.xml.pref_app_customisation, R.xml.pref_map_manager, R.xml.pref_advanced, R.xml.pref_app_testing
+	};
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 
@@ -72,16 +78,16 @@ public class SettingsActivity extends MpfcActivity
 		// Adds the header fragment only on a fresh start. After recreation the fragment manager
 		// restores the fragments itself, and only the title has to be put back.
 		if (savedInstanceState == null) {
-			FragmentTransaction transaction = getSupportFragmentManager().d();
-			transaction.n(R.id.settings_container, new HeaderFragment(), null);
-			transaction.e();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.settings_container, new HeaderFragment(), null);
+			transaction.commit();
 		} else {
 			// Reads the title saved in onSaveInstanceState; the key must match the one used there.
 			titleView.setText(savedInstanceState.getCharSequence("settingsActivityTitle"));
 		}
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		fragmentManager.o.add(new FragmentAttachListener(this, 1));
+		fragmentManager.addFragmentOnAttachListener(new FragmentAttachListener(this, 1));
 
 		Toolbar toolbar = findViewById(R.id.pref_toolbar);
 		setSupportActionBar(toolbar);
@@ -89,12 +95,12 @@ public class SettingsActivity extends MpfcActivity
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			// remove default title because we have our own TextView
-			actionBar.r(false);
+			actionBar.setDisplayShowTitleEnabled(false);
 			// Enable the Up button
-			actionBar.s();
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		getSupportFragmentManager().k0(
+		getSupportFragmentManager().setFragmentResultListener(
 			Integer.toString(2), this, new SettingsResultHandler(this));
 
 		adjustLayout(findViewById(R.id.pref_toolbar), findViewById(R.id.settings_container), true, null, getResources());
@@ -108,11 +114,11 @@ public class SettingsActivity extends MpfcActivity
 
 	/** Called when a preference requests to start a fragment */
 	@Override
-	public final boolean G(PreferenceFragmentCompat caller, Preference pref) {
-		Bundle args = pref.e();
-		Fragment fragment =  getSupportFragmentManager().K().instantiate(
+	public final boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
+		Bundle args = pref.getExtras();
+		Fragment fragment =  getSupportFragmentManager().getFragmentFactory().instantiate(
 			getClassLoader(),
-			pref.D);
+			pref.getFragment());
 		fragment.setArguments(args);
 		fragment.setTargetFragment(caller, 0);
 		if (fragment instanceof AboutFragment)
@@ -120,16 +126,16 @@ public class SettingsActivity extends MpfcActivity
 
 		if (fragment instanceof DialogFragment) {
 			DialogFragment dialogFragment = (DialogFragment) fragment;
-			dialogFragment.e0(getSupportFragmentManager(), pref.B);
+			dialogFragment.show(getSupportFragmentManager(), pref.getKey());
 		} else {
 			// Replace the existing Fragment with the new Fragment
-			FragmentTransaction transaction = getSupportFragmentManager().d();
-			transaction.n(R.id.settings_container, fragment, null);
-			transaction.d();
-			transaction.e();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.settings_container, fragment, null);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 
-		titleView.setText(pref.x);
+		titleView.setText(pref.getTitle());
 
 		return true;
 	}
@@ -254,7 +260,7 @@ public class SettingsActivity extends MpfcActivity
 
 		// Pops the back stack first so Up returns to the previous settings screen; it leaves the
 		// activity only when nothing was popped.
-		if (getSupportFragmentManager().Y(-1, 0))
+		if (getSupportFragmentManager().popBackStackImmediate())
 			return true;
 
 		return super.onSupportNavigateUp();

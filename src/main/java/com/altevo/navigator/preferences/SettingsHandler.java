@@ -4,16 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.work.ConfigurationKt$createDefaultTracer$tracer$1;
 import androidx.work.Data;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.OperationKt;
 import androidx.work.WorkRequest;
 import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Core;
@@ -36,6 +33,7 @@ import com.altevo.utils.log.LogCore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
 
@@ -137,18 +135,17 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		if (Flavors.getAppType(context).equals(Flavors.AppType.PAID_SUBSCRIPTION)) {
 			// The promo offer is scheduled under a unique name with REPLACE, so each load restarts
 			// it rather than queueing a duplicate.
-			WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(PromoOfferWorker.class).c(14L);
+			WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(PromoOfferWorker.class).setInitialDelay(14L, TimeUnit.DAYS);
 			Data.Builder dataBuilder = new Data.Builder();
-			dataBuilder.a.put("isInitial", Boolean.TRUE);
-			builder.b.e = dataBuilder.build();
+			dataBuilder.putBoolean("isInitial", Boolean.TRUE);
+			builder.setInputData(dataBuilder.build());
 			OneTimeWorkRequest work = (OneTimeWorkRequest) builder.build();
 			WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
 			new WorkContinuationImpl(
 					workManager,
 					"PROMO_OFFER_WORK",
 					ExistingWorkPolicy.REPLACE,
-					CollectionsKt.listOf(work),
-					0)
+					CollectionsKt.listOf(work))
 					.enqueue();
 		}
 
@@ -184,13 +181,13 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 					case 0:
 						// Type 0 keeps integers as strings; an empty or missing value makes
 						// parseInt throw NumberFormatException.
-						Core.setIntSetting(Integer.parseInt(sharedPrefs.getString(key, "")), key);
+						Core.setPropertyInt(Integer.parseInt(sharedPrefs.getString(key, "")), key);
 						break;
 					case 1:
-						Core.setStringSetting(key, sharedPrefs.getString(key, ""));
+						Core.setPropertyString(key, sharedPrefs.getString(key, ""));
 						break;
 					case 2:
-						Core.setBoolSetting(key, sharedPrefs.getBoolean(key, false));
+						Core.setPropertyBoolean(key, sharedPrefs.getBoolean(key, false));
 						break;
 					case 3:
 						// Type 3 ignores the key and reapplies the style of the current day or
@@ -199,7 +196,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 						updateMapStyle(sharedPrefs, MpfcActivity.isNightUiMode());
 						break;
 					case 4:
-						Core.setIntSetting(sharedPrefs.getInt(key, 0), key);
+						Core.setPropertyInt(sharedPrefs.getInt(key, 0), key);
 						break;
 				}
 				break;
@@ -217,7 +214,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 
 		if (!nightUiMode) {
 			String dayStyleName = sharedPrefs.getString(context.getString(2132017488), "default_olp");
-			Core.setStringSetting(context.getString(2132017489), dayStyleName);
+			Core.setPropertyString(context.getString(2132017489), dayStyleName);
 			if (!dayStyleName.equals(dayMapStyle)) {
 				dayMapStyle = dayStyleName;
 				reloadStyles = true;
@@ -225,7 +222,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		}
 		else {
 			String nightStyleName = sharedPrefs.getString(context.getString(2132017490), "dk_nite_olp");
-			Core.setStringSetting(context.getString(2132017489), nightStyleName);
+			Core.setPropertyString(context.getString(2132017489), nightStyleName);
 			if (!nightStyleName.equals(nightMapStyle)) {
 				nightMapStyle = nightStyleName;
 				reloadStyles = true;
@@ -262,10 +259,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		} else {
 			// cancel all work by tag
 			WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
-			ConfigurationKt$createDefaultTracer$tracer$1 tracer = workManager.c.h;
-			String label = "CancelWorkByTag_".concat("repeated-check-for-new-data");
-			SerialExecutorImpl executor = workManager.e.b();
-			OperationKt.a(tracer, label, executor, new JobRescheduleTask(workManager, 0));
+			workManager.cancelAllWorkByTag("repeated-check-for-new-data");
 		}
 	}
 
@@ -289,7 +283,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			if (!langSupported) nativeLang = "en";
 		}
 
-		Core.setStringSetting(context.getString(2132017406), nativeLang);
+		Core.setPropertyString(context.getString(2132017406), nativeLang);
 	}
 
 	// handles change of settings and reloads changes into processing
