@@ -40,10 +40,10 @@ public final class CallbackRouter implements ActionListener, ClickListener {
     public void onPreferenceClick(Preference preference) {
         switch (kind) {
             case 0:
-                ((MapCustomisationPreferenceFragment) target).settingsActivity.performAction("ACTION_START_SCHEME_EDITOR");
+                ((MapCustomisationPreferenceFragment) target).settingsActivity.handleAction("ACTION_START_SCHEME_EDITOR");
                 break;
             case 1:
-                ((NavigationPreferenceFragment) target).settingsActivity.performAction("ACTION_SHOW_PREMIUM_FEATURES");
+                ((NavigationPreferenceFragment) target).settingsActivity.handleAction("ACTION_SHOW_PREMIUM_FEATURES");
                 break;
             default:
                 ((OrientationPreferenceFragment) target).startActivity(new Intent(MapActivity.instance, CompassActivity.class));

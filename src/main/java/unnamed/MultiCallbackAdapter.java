@@ -246,10 +246,10 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((AppCustomisationPreferenceFragment) target).actionHandler.sendAction("ACTION_COLOR_THEME");
+                ((AppCustomisationPreferenceFragment) target).settingsActivity.handleAction("ACTION_COLOR_THEME");
                 return true;
             default:
-                ((MapCustomisationPreferenceFragment) target).actionHandler.sendAction("ACTION_COLOR_THEME");
+                ((MapCustomisationPreferenceFragment) target).settingsActivity.handleAction("ACTION_COLOR_THEME");
                 return true;
         }
     }

@@ -23,10 +23,10 @@ public final class RestartActionListener implements PreferenceChangeListener {
       LocalisationPreferenceFragment fragment = this.fragment;
       switch (action) {
          case 0:
-            fragment.settingsActivity.sendAction("ACTION_FINISH_EXIT");
+            fragment.settingsActivity.handleAction("ACTION_FINISH_EXIT");
             break;
          default:
-            fragment.settingsActivity.sendAction("ACTION_RESTART");
+            fragment.settingsActivity.handleAction("ACTION_RESTART");
       }
 
       return true;

@@ -22,11 +22,11 @@ public final class RestartPreferenceChangeListener implements Preference.OnPrefe
   public final boolean onPreferenceChange(Preference preference, Object value) {
   	switch(mode) {
   		case 0: {
-	      fragment.settingsActivity.requestAction("ACTION_FINISH_EXIT");
+	      fragment.settingsActivity.handleAction("ACTION_FINISH_EXIT");
 	      return true;
   		}
   		default: {
-	      fragment.settingsActivity.requestAction("ACTION_RESTART");
+	      fragment.settingsActivity.handleAction("ACTION_RESTART");
 	      return true;
   		}
   	}

@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentResultListener;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.utils.CommonDlgs;
 
@@ -22,11 +23,11 @@ import java.util.List;
  * Handles the result of the document picker in settings and the fragment result that asks for a
  * restart.
  */
-public final class SettingsResultHandler implements FragmentResultListener, ActivityResultCallback<Object> {
+public final class SettingsResultHandler implements FragmentResultListener, ActivityResultCallback<ActivityResult> {
     public final SettingsActivity activity;
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         ActivityResult result = (ActivityResult) obj;
         int[] themes = SettingsActivity.themes;
         // -1 is Activity.RESULT_OK. Any other result, including cancel, is ignored.

@@ -334,10 +334,10 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         // fragment.
         switch (this.tag) {
             case 0:
-                ((AppCustomisationPreferenceFragment) this.target).actionHandler.executeAction("ACTION_COLOR_THEME");
+                ((AppCustomisationPreferenceFragment) this.target).settingsActivity.handleAction("ACTION_COLOR_THEME");
                 return true;
             default:
-                ((MapCustomisationPreferenceFragment) this.target).actionHandler.executeAction("ACTION_COLOR_THEME");
+                ((MapCustomisationPreferenceFragment) this.target).settingsActivity.handleAction("ACTION_COLOR_THEME");
                 return true;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
 
 import com.altevo.navigator.vehiclesmanager.VehicleParametersFragment;
@@ -18,7 +19,7 @@ public final class VehicleParametersAttachListener implements FragmentOnAttachLi
     }
 
     @Override // androidx.fragment.app.FragmentOnAttachListener
-    public final void a(Fragment fragment) {
+    public final void onAttachFragment(FragmentManager fragmentManager, Fragment fragment) {
         // Other fragment types attached to the same manager are ignored.
         if (fragment instanceof VehicleParametersFragment) {
             ((VehicleParametersFragment) fragment).listener = this.setupFragment;

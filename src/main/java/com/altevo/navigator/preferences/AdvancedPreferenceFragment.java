@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -19,12 +20,12 @@ public class AdvancedPreferenceFragment extends PreferenceFragmentCompat
 	public SettingsActivity settingsActivity;
 
 	@Override
-	public void L(String rootKey)
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
-		M(R.xml.pref_advanced, rootKey);
+		setPreferencesFromResource(R.xml.pref_advanced, rootKey);
 
 		// reset to default button
-		K(getString(R.string.cfg_reset_to_default)).s = new AdvancedPreferenceListener(this, (byte) 0);
+		findPreference(getString(R.string.cfg_reset_to_default)).setOnPreferenceClickListener(new AdvancedPreferenceListener(this, (byte) 0));
 
 		Context context = getContext();
 		// Defaults to "" so the isEmpty check below also works without a context.
@@ -35,19 +36,19 @@ public class AdvancedPreferenceFragment extends PreferenceFragmentCompat
 		}
 
 		// Set unsubscribe preference in Advanced settings
-		Preference unsubscribeAnchorPref = K(getString(R.string.cfg_unsubscribe));
+		Preference unsubscribeAnchorPref = findPreference(getString(R.string.cfg_unsubscribe));
 		// The listener is set even when the entry is later disabled.
-		unsubscribeAnchorPref.s = new MultiTaskRunner(this, subscribedEmail, (byte) 0);
+		unsubscribeAnchorPref.setOnPreferenceClickListener(new MultiTaskRunner(this, subscribedEmail, (byte) 0));
 		// Enabled only with a context, app type 2 and a stored subscribed email.
 		if (context == null || FlavorConfig.getAppType(context) != 2 || subscribedEmail.isEmpty()) {
-			unsubscribeAnchorPref.B(false);
+			unsubscribeAnchorPref.setVisible(false);
 		}
 
-		K(getString(R.string.cfg_send_logs)).s = new AdvancedPreferenceListener(this, (byte) 1);
+		findPreference(getString(R.string.cfg_send_logs)).setOnPreferenceClickListener(new AdvancedPreferenceListener(this, (byte) 1));
 
-		K(getString(R.string.cfg_renderer_type)).r = new AdvancedPreferenceListener(this, (byte) 2);
+		findPreference(getString(R.string.cfg_renderer_type)).setOnPreferenceChangeListener(new AdvancedPreferenceListener(this, (byte) 2));
 
-		K(getString(R.string.cfg_serial_port_opened)).r = new AdvancedPreferenceListener(this, (byte) 3);
+		findPreference(getString(R.string.cfg_serial_port_opened)).setOnPreferenceChangeListener(new AdvancedPreferenceListener(this, (byte) 3));
 	}
 
 	@Override

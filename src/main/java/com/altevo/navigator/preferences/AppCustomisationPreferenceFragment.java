@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.os.Bundle;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -16,15 +17,15 @@ public class AppCustomisationPreferenceFragment extends PreferenceFragmentCompat
 	public SettingsActivity settingsActivity;
 
 	@Override
-	public void L(String rootKey)
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
-		M(R.xml.pref_app_customisation, rootKey);
+		setPreferencesFromResource(R.xml.pref_app_customisation, rootKey);
 
-		Preference nightModePref = K(getString(R.string.cfg_night_mode));
+		Preference nightModePref = findPreference(getString(R.string.cfg_night_mode));
 		// Tolerates a missing night-mode entry; when present it must be a ListPreference.
 		if (nightModePref != null)
 		{
-			((ListPreference) nightModePref).r = new MultiCallbackAdapter(this, (byte) 0);
+			((ListPreference) nightModePref).setOnPreferenceChangeListener(new MultiCallbackAdapter(this, (byte) 0));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -25,23 +26,23 @@ public class AppTestingPreferenceFragment extends PreferenceFragmentCompat
 	public SettingsActivity settingsActivity;
 
 	@Override
-	public void L(String rootKey)
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
-		M(R.xml.pref_app_testing, rootKey);
+		setPreferencesFromResource(R.xml.pref_app_testing, rootKey);
 
-		K(getString(R.string.cfg_force_free_app_key)).r = new TestingActionListener(this, (byte) 0);
+		findPreference(getString(R.string.cfg_force_free_app_key)).setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 0));
 
-		Preference discountTestingPref = K(getString(R.string.cfg_discount_testing));
+		Preference discountTestingPref = findPreference(getString(R.string.cfg_discount_testing));
 		if (discountTestingPref != null) {
-			discountTestingPref.B(false);
+			discountTestingPref.setVisible(false);
 		}
 
 		// These lookups are used without null checks, so pref_app_testing must define every key.
-		Preference otisDumpPref = K(getString(R.string.cfg_otis_dump));
-		Preference otisServerAddressPref = K(getString(R.string.cfg_otis_server_address));
-		Preference otisServerPortPref = K(getString(R.string.cfg_otis_server_port));
-		Preference otisShowDebugRectsPref = K(getString(R.string.cfg_otis_show_debug_rects));
-		Preference otisRemoveRectsOutOfViewPref = K(getString(R.string.cfg_otis_remove_rects_out_of_view));
+		Preference otisDumpPref = findPreference(getString(R.string.cfg_otis_dump));
+		Preference otisServerAddressPref = findPreference(getString(R.string.cfg_otis_server_address));
+		Preference otisServerPortPref = findPreference(getString(R.string.cfg_otis_server_port));
+		Preference otisShowDebugRectsPref = findPreference(getString(R.string.cfg_otis_show_debug_rects));
+		Preference otisRemoveRectsOutOfViewPref = findPreference(getString(R.string.cfg_otis_remove_rects_out_of_view));
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 		String oldOtisServerAddress = Otis.getServerIpAddress();
@@ -52,31 +53,31 @@ public class AppTestingPreferenceFragment extends PreferenceFragmentCompat
 		String otisServerAddress = sharedPreferences.getString(getString(R.string.cfg_otis_server_address), oldOtisServerAddress);
 		String otisServerPort = sharedPreferences.getString(getString(R.string.cfg_otis_server_port), oldOtisServerPort);
 
-		otisDumpPref.r = new TestingActionListener(this, (byte) 1);
+		otisDumpPref.setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 1));
 		// An empty stored string also falls back to the current Otis value.
-		otisServerAddressPref.A(otisServerAddress == null || otisServerAddress.isEmpty() ? oldOtisServerAddress : otisServerAddress);
-		otisServerPortPref.A(otisServerPort == null || otisServerPort.isEmpty() ? oldOtisServerPort : otisServerPort);
-		otisServerAddressPref.r = new HdTrafficPreferenceListener(this, otisServerAddressPref, (byte) 0);
-		otisServerPortPref.r = new HdTrafficPreferenceListener(this, otisServerPortPref, (byte) 1);
-		((CheckBoxPreference) otisShowDebugRectsPref).F(Otis.isTilesStatusHighlightEnabled());
-		otisShowDebugRectsPref.r = new ErrorReporter((byte) 19);
-		((CheckBoxPreference) otisRemoveRectsOutOfViewPref).F(Otis.isOutOfViewRemovalEnabled());
-		otisRemoveRectsOutOfViewPref.r = new ErrorReporter((byte) 20);
+		otisServerAddressPref.setSummary(otisServerAddress == null || otisServerAddress.isEmpty() ? oldOtisServerAddress : otisServerAddress);
+		otisServerPortPref.setSummary(otisServerPort == null || otisServerPort.isEmpty() ? oldOtisServerPort : otisServerPort);
+		otisServerAddressPref.setOnPreferenceChangeListener(new HdTrafficPreferenceListener(this, otisServerAddressPref, (byte) 0));
+		otisServerPortPref.setOnPreferenceChangeListener(new HdTrafficPreferenceListener(this, otisServerPortPref, (byte) 1));
+		((CheckBoxPreference) otisShowDebugRectsPref).setChecked(Otis.isTilesStatusHighlightEnabled());
+		otisShowDebugRectsPref.setOnPreferenceChangeListener(new ErrorReporter((byte) 19));
+		((CheckBoxPreference) otisRemoveRectsOutOfViewPref).setChecked(Otis.isOutOfViewRemovalEnabled());
+		otisRemoveRectsOutOfViewPref.setOnPreferenceChangeListener(new ErrorReporter((byte) 20));
 
-		K(getString(R.string.cfg_make_purchase)).r = new TestingActionListener(this, (byte) 2);
-		K(getString(R.string.cfg_consume_purchase)).r = new TestingActionListener(this, (byte) 3);
+		findPreference(getString(R.string.cfg_make_purchase)).setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 2));
+		findPreference(getString(R.string.cfg_consume_purchase)).setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 3));
 
-		Preference maxDistancePref = K(getString(R.string.cfg_max_distance_from_route));
-		maxDistancePref.A(Integer.toString(RouteLimits.maxDistanceFromRoute));
-		maxDistancePref.r = new PreferenceValueListener(maxDistancePref, (byte) 0);
+		Preference maxDistancePref = findPreference(getString(R.string.cfg_max_distance_from_route));
+		maxDistancePref.setSummary(Integer.toString(RouteLimits.maxDistanceFromRoute));
+		maxDistancePref.setOnPreferenceChangeListener(new PreferenceValueListener(maxDistancePref, (byte) 0));
 
-		Preference maxPoisCount = K(getString(R.string.cfg_max_pois_count));
-		maxPoisCount.A(Integer.toString(RouteLimits.maxPoisCount));
-		maxPoisCount.r = new PreferenceValueListener(maxPoisCount, (byte) 1);
+		Preference maxPoisCount = findPreference(getString(R.string.cfg_max_pois_count));
+		maxPoisCount.setSummary(Integer.toString(RouteLimits.maxPoisCount));
+		maxPoisCount.setOnPreferenceChangeListener(new PreferenceValueListener(maxPoisCount, (byte) 1));
 
-		Preference poiTableVisibility = K(getString(R.string.cfg_poi_table_visibility));
-		((CheckBoxPreference) poiTableVisibility).F(RouteLimits.poiTableVisibility);
-		poiTableVisibility.r = new ErrorReporter((byte) 18);
+		Preference poiTableVisibility = findPreference(getString(R.string.cfg_poi_table_visibility));
+		((CheckBoxPreference) poiTableVisibility).setChecked(RouteLimits.poiTableVisibility);
+		poiTableVisibility.setOnPreferenceChangeListener(new ErrorReporter((byte) 18));
 
 		FragmentActivity activity = this.getActivity();
 		// Runs on its own thread after setup; the activity passed can be null if the fragment is

@@ -63,7 +63,7 @@ public final class ColorThemeClickListener implements View.OnClickListener {
 		if (day_mode) {
 			preference.preferences.edit().putString("last_day_color_theme_id", string).apply();
 		}
-		preference.settingsActivity.performAction("ACTION_COLOR_THEME");
+		preference.settingsActivity.handleAction("ACTION_COLOR_THEME");
 	}
 
 }

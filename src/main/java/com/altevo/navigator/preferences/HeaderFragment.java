@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.os.Bundle;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -12,12 +13,12 @@ import unnamed.ServiceHelper;
 public class HeaderFragment extends PreferenceFragmentCompat
 {
 	@Override
-	public final void L(String rootKey)
+	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
 		setPreferencesFromResource(R.xml.header_preferences, rootKey);
-		findPreference(getString(R.string.pref_share_header)).s = new HeaderClickListener(this, (byte) 0);
-		findPreference(getString(R.string.pref_eshop_header)).s = new HeaderClickListener(this, (byte) 1);
-		findPreference(getString(R.string.pref_donate_header)).s = new HeaderClickListener(this, (byte) 2);
+		findPreference(getString(R.string.pref_share_header)).setOnPreferenceClickListener(new HeaderClickListener(this, (byte) 0));
+		findPreference(getString(R.string.pref_eshop_header)).setOnPreferenceClickListener(new HeaderClickListener(this, (byte) 1));
+		findPreference(getString(R.string.pref_donate_header)).setOnPreferenceClickListener(new HeaderClickListener(this, (byte) 2));
 		ServiceHelper ic = null;
 		ic = NavigatorApplication.instance.getCarSession();
 
@@ -37,11 +38,11 @@ public class HeaderFragment extends PreferenceFragmentCompat
 		else
 			donatePreferenceEnabled = false;
 		if (!donatePreferenceEnabled)
-			findPreference(getString(R.string.pref_donate_header)).B(false);
+			findPreference(getString(R.string.pref_donate_header)).setVisible(false);
 
 		// The testing header is hidden at every testing level except 3.
 		if (NavigatorApplication.instance.testingLevel != 3) {
-			findPreference(getString(R.string.pref_testing_header)).B(false);
+			findPreference(getString(R.string.pref_testing_header)).setVisible(false);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -32,17 +33,17 @@ import unnamed.VehicleType;
 public class InitialSetupFragment extends PreferenceFragmentCompat {
 
     @Override
-    public final void L(String rootKey) {
-        super.M(R.xml.pref_initial_setup, rootKey);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        super.setPreferencesFromResource(R.xml.pref_initial_setup, rootKey);
 
-        ListPreference lp = (ListPreference) K(getString(R.string.cfg_app_lang));
+        ListPreference lp = (ListPreference) findPreference(getString(R.string.cfg_app_lang));
         String ll = NavigatorApplication.appInstance.getLanguage2();
         // English is stored as the default-language value rather than "en", so an English device
         // selects the default entry.
         lp.H(ll.equals("en") ? getString(R.string.prefs_def_APP_lang) : ll);
-        lp.r = new InitialSetupPreferenceListener(this, (byte) 0);
+        lp.setOnPreferenceChangeListener(new InitialSetupPreferenceListener(this, (byte) 0));
 
-        lp = (ListPreference) K(getString(R.string.pref_vehicle_profiles_header));
+        lp = (ListPreference) findPreference(getString(R.string.pref_vehicle_profiles_header));
         VehicleType[] vehicleTypes;
         String[] vehicleTypesStr = FlavorConfig.getStringArray(getContext(), "vehicle_types");
         if (vehicleTypesStr == null) {
@@ -72,7 +73,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
             // have an ordinal of at least 1.
             sa[i]=getContext().getResources().getStringArray(R.array.vehicle_types)[vehicleTypes[i].ordinal()-1];
         }
-        lp.G(sa);
+        lp.setEntries(sa);
         // The entry values are the flavour's type names, parallel by position with the display
         // names above.
         sa = new String[vehicleTypes.length];
@@ -82,7 +83,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         lp.h0 = sa;
         lp.H(FlavorConfig.vehicleTypeName(FlavorConfig.getDefaultVehicleType(getContext())));
         if (!FlavorConfig.getBoolean(getContext(),"first_vehicle_wizard",true)) {
-            lp.B(false);
+            lp.setVisible(false);
         }
         Drawable icon = getTintedDrawable(Vehicles.getIconResource(FlavorConfig.getDefaultVehicleType(getContext())));
         if (lp.x != icon) {
@@ -90,9 +91,9 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
             lp.w = 0;
             lp.j();
         }
-        lp.r = new InitialSetupPreferenceListener(this, (byte) 1);
+        lp.setOnPreferenceChangeListener(new InitialSetupPreferenceListener(this, (byte) 1));
 
-        lp = (ListPreference) K(getString(R.string.cfg_current_search_engine));
+        lp = (ListPreference) findPreference(getString(R.string.cfg_current_search_engine));
         // The arrays are copied into ArrayLists because Arrays.asList views cannot shrink, and
         // entries are removed below.
         List<CharSequence> engines_names = new ArrayList<>(Arrays.asList(lp.g0));
@@ -127,14 +128,14 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
                 engines_names.set(pos, search);
             }
         }
-        lp.G(engines_names.toArray(new CharSequence[]{}));
+        lp.setEntries(engines_names.toArray(new CharSequence[]{}));
         lp.h0 = engines_values.toArray(new CharSequence[]{});
         // Indices 1 to 5 pick a specific engine. Any other index falls back to
         // "search_engine_mpfc_old".
         int i = StringUtils.toIndex(FlavorConfig.getDefaultSearchEngine(getContext()));
         lp.H(i == 1 ? "search_engine_mpfc" : (i == 2 ? "search_engine_here" : (i == 3 ? "search_engine_here_autocomplete" : (i == 4 ? "search_engine_google" : (i == 5 ? "search_engine_autocomplete" : "search_engine_mpfc_old")))));
 
-        Preference p = K(getString(R.string.cfg_app_color_theme));
+        Preference p = findPreference(getString(R.string.cfg_app_color_theme));
         // The theme preference may be absent from the layout.
         if (p != null) {
             p.Y = new InitialSetupPreferenceListener(this, (byte) 2);
@@ -144,11 +145,11 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         // A storage chooser is used only when storage is not selected together with the atlas. If
         // no single source can be picked, the current source is resolved through the runner.
         if (!NavigatorApplication.appInstance.selectStorageWithAtlas()) {
-            p = K(getString(R.string.cfg_sdcard));
+            p = findPreference(getString(R.string.cfg_sdcard));
             StorageChooser chooser = new StorageChooser(new MultiTaskRunner(this, p, (byte) 8));
             if (!chooser.selectSingleSource()) {
-                p.B(true);
-                p.s = new MultiTaskRunner(this, chooser, (byte) 9);
+                p.setVisible(true);
+                p.setOnPreferenceClickListener(new MultiTaskRunner(this, chooser, (byte) 9));
                 chooser.resolveCurrentSource();
             }
         }

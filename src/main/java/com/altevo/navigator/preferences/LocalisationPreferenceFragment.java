@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.os.Bundle;
 import android.content.Context;
 
 import androidx.preference.ListPreference;
@@ -16,13 +17,13 @@ public class LocalisationPreferenceFragment extends PreferenceFragmentCompat {
     public SettingsActivity settingsActivity;
 
     @Override
-    public final void L(String rootKey) {
-        super.M(R.xml.pref_localisation, rootKey);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        super.setPreferencesFromResource(R.xml.pref_localisation, rootKey);
 
-        ListPreference lp = (ListPreference) K(getString(R.string.cfg_app_lang));
-        lp.r = new RestartActionListener(this, (byte) 0);
+        ListPreference lp = (ListPreference) findPreference(getString(R.string.cfg_app_lang));
+        lp.setOnPreferenceChangeListener(new RestartActionListener(this, (byte) 0));
 
-        lp = (ListPreference) K(getString(R.string.cfg_map_language));
+        lp = (ListPreference) findPreference(getString(R.string.cfg_map_language));
 
         // The map language list starts with two fixed entries, app language and local names, ahead
         // of any language name.
@@ -44,8 +45,8 @@ public class LocalisationPreferenceFragment extends PreferenceFragmentCompat {
         }
 
         // Only display names are set here, so the entry values must match them by position.
-        lp.G(entries.toArray(new String[]{}));
-        lp.r = new RestartActionListener(this, (byte) 1);
+        lp.setEntries(entries.toArray(new String[]{}));
+        lp.setOnPreferenceChangeListener(new RestartActionListener(this, (byte) 1));
     }
 
     @Override

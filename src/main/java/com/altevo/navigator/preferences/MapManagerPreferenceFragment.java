@@ -22,6 +22,11 @@ import unnamed.StorageChooser;
  */
 public class MapManagerPreferenceFragment extends PreferenceFragmentCompat {
 
+    /** The host that carries out the actions of the map manager screen. */
+    public interface MapManagerPreferenceFragmentListener {
+        void handleAction(String action);
+    }
+
     public SettingsActivity settingsActivity;
 
     /**

@@ -85,7 +85,7 @@ public final class RestoreDialogClickListener implements DialogInterface.OnClick
 				}
 			}
 
-			fragment.settingsActivity.performAction("ACTION_EXTRA_LANG");
+			fragment.settingsActivity.handleAction("ACTION_EXTRA_LANG");
 
 			break;
 		}

@@ -235,11 +235,11 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			synchronized (PlayerBase.lock) {
 				PoiInfos infos = map.jniGetAllPpiTypes();
 				PoiInfos poiInfos = map.poiInfos;
-				List types = infos.types;
+				List types = infos.items;
 				if (types != null) {
-					poiInfos.types = types;
+					poiInfos.items = types;
 				} else {
-					poiInfos.types = new ArrayList<>();
+					poiInfos.items = new ArrayList<>();
 				}
 			}
 		}
