@@ -13,7 +13,6 @@ import com.altevo.navigator.auto.NavigatorCarAppService;
 import com.altevo.navigator.gps.io.PositionData;
 import com.altevo.navigator.linkeditor.LinkParams;
 import com.altevo.navigator.gps.io.IOManager;
-import com.altevo.navigator.map.IMapView;
 import com.altevo.navigator.map.Map;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.ScoutView;
@@ -33,6 +32,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.altevo.navigator.analytics.Headquarters;
+import unnamed.MapController2;
 import unnamed.AppLogger;
 import unnamed.FileLogger;
 import com.altevo.navigator.billing.BillingHelper;
@@ -2123,7 +2123,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     }
 
     // runs the actions requested while the map was not ready
-    public final void processPendingActions(IMapView view) {
+    public final void processPendingActions(MapController2 view) {
         // Each flag is cleared before its action runs, so every pending action runs at most once.
         boolean showRouteInfo = showRouteInfoPending;
         int count = 0;
@@ -2179,7 +2179,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 }
             }
             // The view redraws once the zoom on the route is set.
-            view.refresh();
+            view.redraw();
         }
     }
 
