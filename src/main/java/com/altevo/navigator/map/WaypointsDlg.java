@@ -11,10 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.routeinfo.RtgPointsAdapter;
+import com.altevo.navigator.ui.DnDDropListener;
 import com.altevo.navigator.ui.DnDRemoveListener;
 import com.altevo.navigator.utils.DnDListView;
-
-import unnamed.DropListener;
 
 /**
  * Dialog listing the active routing points, which can be reordered by drag and drop before the
@@ -32,8 +31,8 @@ public class WaypointsDlg extends AlertDialog {
      * Reordering changes the adapter's order, and invalidateViews redraws the rows that are
      * already visible.
      */
-    public final DropListener dropListener =
-            new DropListener() {
+    public final DnDDropListener dropListener =
+            new DnDDropListener() {
                 @Override
                 public void onDrop(int from, int to) {
                     if (adapter != null) {
