@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.content.Context;
 import androidx.core.util.Pair;
 
+import androidx.car.app.CarContext;
 import androidx.car.app.model.OnClickListener;
 
 import com.altevo.navigator.R;
@@ -26,10 +26,10 @@ public final class RegionClickListener implements OnClickListener {
 
     @Override
     public final void onClick() {
-        Context context = screen.getCarContext();
+        CarContext context = screen.getCarContext();
         String title = context.getString(pair.second == RegionHelper.PurchaseStatus.PURCHASED
                 ? R.string.license_status_purchased : R.string.buy_pro_version);
-        screen.getScreenManager().push(new ContinentDetailScreen(screen.getCarContext(),
+        screen.getScreenManager().push(new ContinentDetailScreen(context,
                 new BuyProVersionMapsScreen.ContinentBundle(context, pair.first, title)));
     }
 }

@@ -42,19 +42,6 @@ public class BuyProVersionMapsScreen extends Screen implements DefaultLifecycleO
         super(carContext);
     }
 
-    /** What the continent screen shows: the continent and the text about its licence. */
-    public static final class ContinentBundle {
-        public final Context context;
-        public final ProVersion.Continent continent;
-        public final String title;
-
-        public ContinentBundle(Context context, ProVersion.Continent continent, String title) {
-            this.context = context;
-            this.continent = continent;
-            this.title = title;
-        }
-    }
-
     /**
      * Licences are fetched off the main thread; invalidate is posted back to the main looper
      * because Screen.invalidate must run there.
