@@ -52,13 +52,13 @@ public final class DataDownloadClickListener implements OnClickListener {
           regionAction.setActionType(RegionAction.ActionType.ACTION_DOWNLOAD, true);
         } 
         // A fresh builder is used so the rebuilt list does not append to earlier items.
-        this.screen.buildItemList(this.mapData, new ItemList.Builder());
-        this.screen.refresh();
+        this.screen.buildList(this.mapData, new ItemList.Builder());
+        this.screen.refreshList();
         return;
       }
       default: {
-        screen.buildItemList(mapData, (ItemList.Builder) payload);
-        screen.refresh();
+        screen.buildList(mapData, (ItemList.Builder) payload);
+        screen.refreshList();
         return;
       }
     }
