@@ -4,11 +4,12 @@ import android.content.ContextWrapper;
 import android.location.Address;
 
 import com.altevo.navigator.search.AutocompleteItem;
+import com.altevo.navigator.search.engine.AutocompleteInterface;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class GoogleSearchEngine2 extends GooglePlacesSearch implements AddressSearchProvider {
+public class GoogleSearchEngine2 extends GooglePlacesSearch implements AutocompleteInterface {
 	public GoogleSearchEngine2() {
 		super(null);
 	}
