@@ -8,6 +8,7 @@ import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.search.Search;
+import com.altevo.navigator.search.SearchCenterAddressAdapter;
 import com.altevo.navigator.search.SearchActivity;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
 
@@ -26,9 +27,9 @@ public final class AddressDialogClickListener implements DialogInterface.OnClick
     public final String query;
     public final int searchType;
     public final Address address;
-    public final SearchAddressAdapter adapter;
+    public final SearchCenterAddressAdapter adapter;
 
-    public AddressDialogClickListener(SearchCenterAddressFragment fragment, String[] options, int position, FragmentActivity activity, String query, int searchType, Address address, SearchAddressAdapter adapter) {
+    public AddressDialogClickListener(SearchCenterAddressFragment fragment, String[] options, int position, FragmentActivity activity, String query, int searchType, Address address, SearchCenterAddressAdapter adapter) {
         this.fragment = fragment;
         this.options = options;
         this.position = position;
@@ -86,7 +87,7 @@ public final class AddressDialogClickListener implements DialogInterface.OnClick
                 AddressUtils.setCoordinatesFromString(address, query);
             }
         }
-        HashMap addressCache = SearchAddressAdapter.addressCache;
+        HashMap addressCache = SearchCenterAddressAdapter.drawableCache;
         String addressLine = address.getAddressLine(5);
         AddressUtils.fillAddressLines(address, address.getAddressLine(3), query, addressLine, 1);
         // In search mode 2 the entry at position is removed and re-added below, which moves it to

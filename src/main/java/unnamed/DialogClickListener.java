@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.search.SearchCenterAddressAdapter;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapActivity;
@@ -278,7 +279,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Address address = (Address) data2;
                 String[] strArr5 = (String[]) data1;
                 searchCenterAddressFragment.getClass();
-                HashMap cache = SearchAddressAdapter.addressCache;
+                HashMap cache = SearchCenterAddressAdapter.drawableCache;
                 String addressLine = address.getAddressLine(5);
                 AbstractSearchHelper.fillAddressLines(address, address.getAddressLine(3), address.getAddressLine(4), addressLine, 1);
                 int i6 = 0;

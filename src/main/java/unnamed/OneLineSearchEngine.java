@@ -6,6 +6,7 @@ import android.location.Location;
 import android.util.Pair;
 
 import com.altevo.navigator.search.Search;
+import com.altevo.navigator.search.SearchCenterAddressAdapter;
 import com.altevo.navigator.search.SearchCenterCoordinatesFragment;
 import com.altevo.navigator.search.SearchResults;
 
@@ -226,7 +227,7 @@ public final class OneLineSearchEngine extends AbstractSearchHelper
                     for (int l = j; l < k; l++)
                     {
                         Address address2 = (Address)arraylist.get(l);
-                        HashMap hashmap1 = SearchAddressAdapter.entries;
+                        HashMap hashmap1 = SearchCenterAddressAdapter.drawableCache;
                         String s2 = address2.getAddressLine(4);
                         search.getDetailSearch(s2);
                         if (s2.charAt(0) != 'u')

@@ -68,7 +68,6 @@ import unnamed.SearchCenterPresenter;
 import unnamed.OneLineSearchEngine;
 import unnamed.OffsetStore;
 import unnamed.SearchHistory;
-import unnamed.SearchAddressAdapter;
 import unnamed.Logger2;
 
 /** SearchCenter:Address Fragment
@@ -126,8 +125,8 @@ public class SearchCenterAddressFragment extends Fragment
 	// Adapters
 	public List emptyList = new ArrayList();
 	public ArrayList historyItems = new ArrayList();
-	public SearchAddressAdapter addressAdapter;
-	public SearchAddressAdapter historyAdapter;
+	public SearchCenterAddressAdapter addressAdapter;
+	public SearchCenterAddressAdapter historyAdapter;
 	public MultiModeAdapter placeholderAdapter;
 
 	// Adapter mode: 1 = engine not supported, 2 = empty input (history), 3 = supported engine results
@@ -209,8 +208,8 @@ public class SearchCenterAddressFragment extends Fragment
 		placeholderAdapter.items = null;
 		placeholderAdapter.activity = activity;
 
-		addressAdapter = new SearchAddressAdapter(getActivity());
-		historyAdapter = new SearchAddressAdapter(getActivity());
+		addressAdapter = new SearchCenterAddressAdapter(getActivity());
+		historyAdapter = new SearchCenterAddressAdapter(getActivity());
 
 		searchingPanel = view.findViewById(R.id.searchingPanel);
 
@@ -347,7 +346,7 @@ public class SearchCenterAddressFragment extends Fragment
 
 		if (activity != null)
 		{
-			SearchAddressAdapter addressAdapter = (SearchAddressAdapter) resultsList.getAdapter();
+			SearchCenterAddressAdapter addressAdapter = (SearchCenterAddressAdapter) resultsList.getAdapter();
 			Address resultAddress = (Address) addressAdapter.getItem(position);
 
 			if (resultAddress != null)
@@ -414,7 +413,7 @@ public class SearchCenterAddressFragment extends Fragment
 					final String fszId = szId;
 					final int fType = type;
 					final Address fResultAddress = resultAddress;
-					final SearchAddressAdapter fAddressAdapter = addressAdapter;
+					final SearchCenterAddressAdapter fAddressAdapter = addressAdapter;
 
 					String refTitle = resultAddress.getAddressLine(0);
 					DialogHelper.createListDialog(activity, refTitle, _options,
@@ -877,12 +876,12 @@ public class SearchCenterAddressFragment extends Fragment
 				switch (activeAdapterState)
 				{
 					case 0:
-						addressAdapter.addEntry(new ArrayList<>());
+						addressAdapter.setAddresses(new ArrayList<>());
 						resultsList.setAdapter(addressAdapter);
 						break;
 
 					case 1:
-						historyAdapter.addEntry(historyItems);
+						historyAdapter.setAddresses(historyItems);
 						resultsList.setAdapter(historyAdapter);
 						break;
 
