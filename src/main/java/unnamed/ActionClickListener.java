@@ -34,10 +34,10 @@ public final class ActionClickListener implements OnClickListener {
                 boolean z3 = false;
                 for (Object item : downloadScreen.items) {
                     RouteState routeState2 = (RouteState) item;
-                    if (routeState2.isStopped()) {
-                        if (routeState2.type == 6) {
+                    if (routeState2.isSecondSelected()) {
+                        if (routeState2.regionType == 6) {
                             z3 = true;
-                        } else if (routeState2.type == 4 || routeState2.key.equals("speedcamera")) {
+                        } else if (routeState2.regionType == 4 || routeState2.stringId.equals("speedcamera")) {
                             z = true;
                         } else {
                             z = true;
@@ -66,11 +66,11 @@ public final class ActionClickListener implements OnClickListener {
                     long j4 = 0;
                     while (it.hasNext()) {
                         routeState = (RouteState) it.next();
-                        if (routeState.isStopped()) {
-                            if (routeState.remoteVersion > routeState.localVersion) {
-                                if (routeState.localVersion < 0) {
+                        if (routeState.isSecondSelected()) {
+                            if (routeState.availableVersion > routeState.savedVersion) {
+                                if (routeState.savedVersion < 0) {
                                     j += routeState.sizeBytes;
-                                } else if (routeState.remoteVersion > routeState.localVersion) {
+                                } else if (routeState.availableVersion > routeState.savedVersion) {
                                     long j5 = routeState.localFileSize;
                                     if (j5 < 0) {
                                         j5 = new File(NavigatorApplication.instance.getAppDataStore().getDataDir().getAbsolutePath(), routeState.fileName).length();

@@ -42,9 +42,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 				RegionAdapter adapter = (RegionAdapter) host;
 
 				if (isChecked) {
-					item.setMode(2, true);
+					item.select(2, true);
 				} else {
-					item.removeMode(2);
+					item.deselect(2);
 				}
 
 				adapter.notifyDataSetChanged();

@@ -29,15 +29,15 @@ public final class DownloadClickListener2 implements OnClickListener {
         switch (action) {
             case 0:
                 RouteState task = (RouteState) this.item;
-                if (task.category == 4) {
+                if (task.regionType == 4) {
                     CarToast.makeText(this.context.getCarContext(), "Part of required data, will be downloaded automatically", CarToast.LENGTH_SHORT).show();
                 } else {
-                    if (task.mode == 2) {
+                    if (task.selection == 2) {
                         CarToast.makeText(this.context.getCarContext(), "Removed from download list", CarToast.LENGTH_SHORT).show();
-                        task.setMode(1, true);
+                        task.select(1, true);
                     } else {
                         CarToast.makeText(this.context.getCarContext(), "Added to download list", CarToast.LENGTH_SHORT).show();
-                        task.setMode(2, true);
+                        task.select(2, true);
                     }
                     this.context.fillList(this.listener, new ItemList.Builder());
                     this.context.refresh();

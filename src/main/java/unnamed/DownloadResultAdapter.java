@@ -42,7 +42,7 @@ public final class DownloadResultAdapter extends ArrayAdapter {
                 if (debugInfo) {
                     StringBuilder builder = new StringBuilder("File ").append(item.fileName)
                             .append(" download succeeded to ").append(item.text).append(", stored version: ")
-                            .append(item.storedVersion).append(", server version: ").append(item.serverVersion)
+                            .append(item.savedVersion).append(", server version: ").append(item.availableVersion)
                             .append(", download time: ");
                     // The difference is divided by 1000 and truncated. For example, 12500 becomes
                     // "12 secs".
@@ -56,14 +56,14 @@ public final class DownloadResultAdapter extends ArrayAdapter {
             if (state == 2) {
                 if (debugInfo) {
                     return "File " + item.fileName + " up to date on " + item.text + ", stored version:"
-                            + item.storedVersion + ", server version:" + item.serverVersion;
+                            + item.savedVersion + ", server version:" + item.availableVersion;
                 }
                 return (String) this.getContext().getResources().getText(R.string.text_download_up_to_date);
             }
             if (state == 3) {
                 if (debugInfo) {
-                    return "File " + item.fileName + " MD5 checksum failed. Stored version: " + item.storedVersion
-                            + ", server version: " + item.serverVersion;
+                    return "File " + item.fileName + " MD5 checksum failed. Stored version: " + item.savedVersion
+                            + ", server version: " + item.availableVersion;
                 }
                 return ("<font color=\"red\">"
                         + (String) this.getContext().getResources().getText(R.string.text_download_failed_md5))
@@ -72,8 +72,8 @@ public final class DownloadResultAdapter extends ArrayAdapter {
             if (state == 4) {
                 if (debugInfo) {
                     String status = "File " + item.fileName + " failed to save - not enough space on target "
-                            + item.text + ", stored version: " + item.storedVersion + ", server version: "
-                            + item.serverVersion;
+                            + item.text + ", stored version: " + item.savedVersion + ", server version: "
+                            + item.availableVersion;
                     String description = item.label;
                     // The error description is appended only when it is non-null and non-empty.
                     return description != null && !description.isEmpty()
@@ -86,7 +86,7 @@ public final class DownloadResultAdapter extends ArrayAdapter {
             if (state == 5) {
                 if (debugInfo) {
                     String status = "File " + item.fileName + " failed to download to " + item.text
-                            + ", stored version: " + item.storedVersion + ", server version: " + item.serverVersion;
+                            + ", stored version: " + item.savedVersion + ", server version: " + item.availableVersion;
                     String description = item.label;
                     return description != null && !description.isEmpty()
                             ? CommonUtils.builderWith(status, "\nError description: ").append(item.label).toString()
@@ -144,7 +144,7 @@ public final class DownloadResultAdapter extends ArrayAdapter {
         // Item fields are read while holding DownloadFragment.dataLock, so a writer holding the
         // same lock cannot change them mid-row.
         synchronized (DownloadFragment.dataLock) {
-            holder.nameView.setText(item.regionName);
+            holder.nameView.setText(item.name);
             holder.resultView.setText(Html.fromHtml(this.describeResult(item, false)));
             Context context = this.context;
             int mode = this.mode;

@@ -72,8 +72,8 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
             TextView capacityview = (TextView)view.findViewById(R.id.childCapacity);
             Button button = (Button)view.findViewById(R.id.childRegionsButton);
             TextView textview = (TextView)view.findViewById(R.id.childInfo);
-            checkbox1.setText(routestate.title);
-            checkbox1.setChecked(routestate.isStarted());
+            checkbox1.setText(routestate.name);
+            checkbox1.setChecked(routestate.isThirdSelected());
             capacityview.setText(SizeFormatter.format(false, routestate.sizeBytes));
             if (button != null && textview != null)
             {
@@ -130,9 +130,9 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
         {
             RouteState routestate = (RouteState)getItem(i);
             if (flag)
-                routestate.setMode(3, true);
+                routestate.select(3, true);
             else
-                routestate.removeMode(3);
+                routestate.deselect(3);
         }
 
         notifyDataSetChanged();

@@ -14,7 +14,7 @@ public final class NamedTaskList extends ArrayList {
             int size = size();
             for (int i = 0; i < size; i++) {
                 RouteState task = (RouteState) get(i);
-                task.setMode(2, true);
+                task.select(2, true);
             }
         }
     }

@@ -67,15 +67,15 @@ public final class RegionAdapter extends ArrayAdapter
 				TextView infoView = row.findViewById(R.id.childInfo);
 				Button regionsButton = row.findViewById(R.id.childRegionsButton);
 
-				check.setText(mapper.title);
-				check.setChecked(mapper.isStopped());
+				check.setText(mapper.name);
+				check.setChecked(mapper.isSecondSelected());
 
 				// A region whose saved version equals the available one cannot be toggled. A
 				// negative saved version never counts as current.
-				if ((mapper.savedVersionTo >= 0) && (mapper.savedVersionTo == mapper.availableVersionTo))
+				if ((mapper.savedVersion >= 0) && (mapper.savedVersion == mapper.availableVersion))
 					check.setEnabled(false);
 
-				String sTemp = CoordinateFormat.formatSize(false, mapper.size);
+				String sTemp = CoordinateFormat.formatSize(false, mapper.sizeBytes);
 				capacityView.setText(sTemp);
 
 				if (regionsButton != null)
@@ -84,13 +84,13 @@ public final class RegionAdapter extends ArrayAdapter
 
 				// State 4 forces the row checked and disabled, and changes the mapper's mode while
 				// the row is built.
-				if (mapper.state == 4)
+				if (mapper.selection == 4)
 				{
 					check.setChecked(true);
 					check.setEnabled(false);
 					capacityView.setEnabled(false);
 				
-					mapper.setMode(2, true);
+					mapper.select(2, true);
 				}
 
 				int size = NavigatorApplication.instance.getScreenSizeClass();
@@ -99,19 +99,19 @@ public final class RegionAdapter extends ArrayAdapter
 
 				// A saved version of 0 or less counts as no data. With availability 3 to 7 the
 				// text ends in ": 3-7".
-				if (mapper.savedVersionTo <= 0)
+				if (mapper.savedVersion <= 0)
 				{
-					infoView.setText(activity.getResources().getString(R.string.text_region_no_data_downloaded) + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_available_data_version) + ": " + mapper.availableVersionFrom + "-" + mapper.availableVersionTo);
+					infoView.setText(activity.getResources().getString(R.string.text_region_no_data_downloaded) + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_available_data_version) + ": " + mapper.availableDataVersion + "-" + mapper.availableVersion);
 				}
-				else if (mapper.savedVersionTo == mapper.availableVersionTo)
+				else if (mapper.savedVersion == mapper.availableVersion)
 				{
-					infoView.setText(activity.getResources().getString(R.string.text_region_saved_data_version) + ": " + mapper.savedVersionFrom + "-" + mapper.savedVersionTo + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_no_update_available));
+					infoView.setText(activity.getResources().getString(R.string.text_region_saved_data_version) + ": " + mapper.savedDataVersion + "-" + mapper.savedVersion + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_no_update_available));
 				}
 				else
 				{
 					// Rows with an update are tinted only while MapActivity.instance exists.
 					NightModeHelper activity1 = MapActivity.instance;
-					infoView.setText(activity.getResources().getString(R.string.text_region_saved_data_version) + ": " + mapper.savedVersionFrom + "-" + mapper.savedVersionTo + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_available_data_version) + ": " + mapper.availableVersionFrom + "-" + mapper.availableVersionTo);
+					infoView.setText(activity.getResources().getString(R.string.text_region_saved_data_version) + ": " + mapper.savedDataVersion + "-" + mapper.savedVersion + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_available_data_version) + ": " + mapper.availableDataVersion + "-" + mapper.availableVersion);
 					if (activity1 != null)
 					{
 						check.setTextColor(activity1.resolveThemeColor(R.attr.correct));

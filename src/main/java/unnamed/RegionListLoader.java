@@ -145,7 +145,7 @@ public class RegionListLoader
       for (Object item : regionTree.routeStates)
       {
         RouteState state = (RouteState) item;
-        if (mapFormatVersion >= 5 && (state.type == 2 || state.type == 3))
+        if (mapFormatVersion >= 5 && (state.regionType == 2 || state.regionType == 3))
         {
           int i = state.path.indexOf("/");
           if (i > 0)
@@ -166,25 +166,25 @@ public class RegionListLoader
         if (index > 0)
         {
           // Move the sub-folder part of the folder to the relative name
-          state.relativeName = state.folder.substring(index + 1) + "/" + state.relativeName;
+          state.fileName = state.folder.substring(index + 1) + "/" + state.fileName;
           state.folder = state.folder.substring(0, index);
         }
 
         // Set folder properties according to region package type.
-        if (state.type == 6)
+        if (state.regionType == 6)
         {
           // Sound packages
           state.folder = soundFolder;
-          if (state.isStopped())
+          if (state.isSecondSelected())
           {
             defaultSoundFound = true;
           }
         }
-        else if (state.type == 4)
+        else if (state.regionType == 4)
         {
           // Driving packages
           state.folder = drivingFolder;
-          state.setMode(2, true);
+          state.select(2, true);
         }
 
         if (addUpgradeMaps)
@@ -192,7 +192,7 @@ public class RegionListLoader
           // Get region name for specified region key
           for (RegionAlias regionAlias : regionAliases)
           {
-            if (regionAlias.aliases.contains(state.key))
+            if (regionAlias.aliases.contains(state.stringId))
             {
               state.path = regionAlias.folderName;
               state.folder = regionAlias.fileName;
@@ -205,7 +205,7 @@ public class RegionListLoader
           for (RegionAlias regionAlias : regionAliases)
           {
             String[] pathItems = state.path.split("/");
-            if (regionAlias.aliases.contains(state.key) || (pathItems.length > 0 && regionAlias.aliases.contains(pathItems[pathItems.length-1])))
+            if (regionAlias.aliases.contains(state.stringId) || (pathItems.length > 0 && regionAlias.aliases.contains(pathItems[pathItems.length-1])))
             {
               state.alias = regionAlias.folderName;
               if (pathItems.length > 1)
@@ -225,9 +225,9 @@ public class RegionListLoader
         for (Object item : regionTree.routeStates)
         {
           RouteState pack = (RouteState) item;
-          if (pack.type == 6 && pack.key.equals(preferredLang))
+          if (pack.regionType == 6 && pack.stringId.equals(preferredLang))
           {
-            pack.setMode(2,true);
+            pack.select(2,true);
             defaultSoundFound = true;
             break;
           }
@@ -241,9 +241,9 @@ public class RegionListLoader
         for (Object item : regionTree.routeStates)
         {
           RouteState pack = (RouteState) item;
-          if (pack.type == 6 && pack.key.equals(preferredLang))
+          if (pack.regionType == 6 && pack.stringId.equals(preferredLang))
           {
-            pack.setMode(2,true);
+            pack.select(2,true);
             break;
           }
         }
@@ -252,7 +252,7 @@ public class RegionListLoader
       for (Object item : regionTree.routeStates)
       {
         RouteState dp = (RouteState) item;
-        dp.version = dp.dataVersion = -1;
+        dp.savedVersion = dp.savedDataVersion = -1;
 
         File mapFile = new File(dataFolder, dp.fileName);
         if (!mapFile.exists())
@@ -265,7 +265,7 @@ public class RegionListLoader
             File oldMapFile = new File(dataFolder, oldMapRegionName + ".mca");
             if (oldMapFile.exists())
             {
-              dp.fileStatus = 4;
+              dp.endMode = 4;
             }
           }
           continue;
@@ -275,12 +275,12 @@ public class RegionListLoader
           try
           {
             String version = Core.readAdditionalHeader(mapFile.getAbsolutePath(), "version");
-            dp.version = Integer.parseInt(version);
+            dp.savedVersion = Integer.parseInt(version);
 
             try
             {
-              dp.setMode(2,true);
-              dp.dataVersion = Integer.parseInt(Core.readAdditionalHeader(mapFile.getAbsolutePath(), "data_version"));
+              dp.select(2,true);
+              dp.savedDataVersion = Integer.parseInt(Core.readAdditionalHeader(mapFile.getAbsolutePath(), "data_version"));
               continue;
             }
             catch (Exception e)

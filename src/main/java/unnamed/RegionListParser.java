@@ -143,20 +143,20 @@ public final class RegionListParser implements ContentHandler
 							regionStack.peek().name     = localizeName(textBuffer);
 							break;
 						case "capacity"      	:
-							regionStack.peek().capacity = Integer.parseInt(textBuffer);
+							regionStack.peek().sizeBytes = Integer.parseInt(textBuffer);
 							break;
 						case "version"		:
 							try {
-								regionStack.peek().version = Integer.parseInt(textBuffer);
+								regionStack.peek().availableVersion = Integer.parseInt(textBuffer);
 							} catch (NumberFormatException ne) {
-								regionStack.peek().version = 0;
+								regionStack.peek().availableVersion = 0;
 							}
 							break;
 						case "dataVersion"   	:
 							try {
-								regionStack.peek().dataVersion = Integer.parseInt(textBuffer);
+								regionStack.peek().availableDataVersion = Integer.parseInt(textBuffer);
 							} catch (NumberFormatException ne) {
-								regionStack.peek().dataVersion = 0;
+								regionStack.peek().availableDataVersion = 0;
 							}
 							break;
 						case "obsolete_subregions" :
@@ -200,9 +200,9 @@ public final class RegionListParser implements ContentHandler
 							int lastSlash = textBuffer.lastIndexOf("/") + 1;
 							String pre	  = textBuffer.substring(0, lastSlash);
 							String post   = textBuffer.substring(lastSlash);
-							regionStack.peek().dataFolder = pre;
-							regionStack.peek().dataFile = post;
-							regionStack.peek().dataRoot= dataDir;
+							regionStack.peek().folder = pre;
+							regionStack.peek().fileName = post;
+							regionStack.peek().directory= dataDir;
 							break;
 						}
 						case "stringId" :
@@ -230,7 +230,7 @@ public final class RegionListParser implements ContentHandler
                     // A region is kept only if dataPath gave a file name, unless
                     // acceptMissingDataPath is set, and only if its stringId is not ignored; it is
                     // popped either way.
-                    if(acceptMissingDataPath || regionStack.peek().dataFile.length() > 0)
+                    if(acceptMissingDataPath || regionStack.peek().fileName.length() > 0)
 					{
 						if (!RegionListLoader.ignoredRegionNames.contains(regionStack.peek().stringId))
 						{

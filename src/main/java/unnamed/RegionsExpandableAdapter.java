@@ -57,7 +57,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                 // Every group built by setRegions holds at least one list, so next() has an
                 // element.
                 NamedTaskList taskList = (NamedTaskList) ((Map.Entry) linkedHashMap2.entrySet().iterator().next()).getValue();
-                if ((taskList.isEmpty() ? 1 : ((RouteState) taskList.get(0)).status) == i2) {
+                if ((taskList.isEmpty() ? 1 : ((RouteState) taskList.get(0)).selection) == i2) {
                     z = true;
                 }
             }
@@ -85,11 +85,11 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                 for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap2.entrySet()) {
                     String str;
                     if (((NamedTaskList) entry.getValue()).size() == 1) {
-                        str = ((RouteState) ((NamedTaskList) entry.getValue()).get(0)).code;
+                        str = ((RouteState) ((NamedTaskList) entry.getValue()).get(0)).category;
                     } else if (((NamedTaskList) entry.getValue()).size() > 1) {
                         // A list with several tasks is identified by the code prefix before the
                         // first "/". Without a "/", substring(0, -1) throws.
-                        String str2 = ((RouteState) ((NamedTaskList) entry.getValue()).get(0)).code;
+                        String str2 = ((RouteState) ((NamedTaskList) entry.getValue()).get(0)).category;
                         str = str2.substring(0, str2.indexOf("/"));
                     } else {
                         continue;
@@ -102,7 +102,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                             while (it.hasNext()) {
                                 RouteState taskInfo = (RouteState) it.next();
                                 if (taskInfo.savedVersion < taskInfo.availableVersion) {
-                                    taskInfo.removeMode(2);
+                                    taskInfo.deselect(2);
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             this.groups = new LinkedHashMap();
             while (it.hasNext()) {
                 RouteState taskInfo = (RouteState) it.next();
-                String str = taskInfo.group;
+                String str = taskInfo.purpose;
                 String str2 = taskInfo.path;
                 if (str2.contains("/")) {
                     String[] split = str2.split("/");
@@ -274,7 +274,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             long j4 = 0;
             for (Object obj : taskList) {
                 RouteState taskInfo = (RouteState) obj;
-                if (taskInfo.isStopped()) {
+                if (taskInfo.isSecondSelected()) {
                     j4 += taskInfo.sizeBytes;
                 }
             }
@@ -292,7 +292,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             j5 = j6;
         }
         String str3 = taskList.name;
-        int i4 = taskList.isEmpty() ? 1 : ((RouteState) taskList.get(0)).status;
+        int i4 = taskList.isEmpty() ? 1 : ((RouteState) taskList.get(0)).selection;
         checkBox.setText(str3);
         // The checkbox can be used only when some task has an update.
         checkBox.setEnabled(j5 > 0);
@@ -331,7 +331,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                 i7 = taskInfo3.availableDataVersion;
                 i11 = i13;
             }
-            if (taskInfo3.isStopped()) {
+            if (taskInfo3.isSecondSelected()) {
                 i6++;
             }
         }
@@ -473,7 +473,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (((RouteState) it.next()).isStopped()) {
+                        } else if (((RouteState) it.next()).isSecondSelected()) {
                             i2++;
                             break;
                         }
@@ -489,7 +489,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                     Iterator it2 = taskList.iterator();
                     while (it2.hasNext()) {
                         RouteState taskInfo = (RouteState) it2.next();
-                        if (taskInfo.isStopped()) {
+                        if (taskInfo.isSecondSelected()) {
                             if (taskInfo.availableVersion > taskInfo.savedVersion) {
                                 j += taskInfo.sizeBytes;
                             }

@@ -393,7 +393,7 @@ public final class TypedRunnable implements Runnable {
 					int totalTasks = 0;
 					// Started tasks are counted first so each progress message can show the total.
 					for (RouteState task : tasks2) {
-						if (task.isStarted()) {
+						if (task.isThirdSelected()) {
 							totalTasks++;
 						}
 					}
@@ -401,7 +401,7 @@ public final class TypedRunnable implements Runnable {
 					if (totalTasks != 0) {
 						int removedTasks = 0;
 						for (RouteState task : tasks2) {
-							if (task.isStarted()) {
+							if (task.isThirdSelected()) {
 								// remove partial files
 								File f = new File(task.directory, task.fileName);
 								if (f.delete()) {
@@ -411,7 +411,7 @@ public final class TypedRunnable implements Runnable {
 									// failed to remove file
 									task.endMode = 3;
 								}
-								String taskName = task.title;
+								String taskName = task.name;
 								removedTasks++;
 								downloadTracker.getClass();
 

@@ -112,9 +112,9 @@ public class DeleteFragment extends Fragment
 				String currentRegion = NavigatorApplication.instance.getDataSet();
 				for (Object region : regions) {
 					RouteState rs = (RouteState)region;
-					if (rs.isStarted()) {
+					if (rs.isThirdSelected()) {
 						selected = true;
-						basic |= rs.sheetId.equals(currentRegion);
+						basic |= rs.stringId.equals(currentRegion);
 					}
 				}
 				if (selected) {
@@ -255,18 +255,18 @@ public class DeleteFragment extends Fragment
 						{
 							File f = new File(dataDir, file);
 							RouteState sheet = new RouteState();
-							sheet.sheetId = Core.readAdditionalHeader(f.getAbsolutePath(), "sheet_id");
-							sheet.caption = Core.readAdditionalHeader(f.getAbsolutePath(), "sheet_caption");
+							sheet.stringId = Core.readAdditionalHeader(f.getAbsolutePath(), "sheet_id");
+							sheet.name = Core.readAdditionalHeader(f.getAbsolutePath(), "sheet_caption");
 							sheet.directory = dataDir.getAbsolutePath();
 							sheet.fileName = file;
 							String purpose = Core.readAdditionalHeader(f.getAbsolutePath(), "purpose");
 							if (purpose.equals("sound"))
-								sheet.caption += (" (" + getString(R.string.text_sounds) + " '" + sheet.sheetId + "')");
-							sheet.size = f.length();
+								sheet.name += (" (" + getString(R.string.text_sounds) + " '" + sheet.stringId + "')");
+							sheet.sizeBytes = f.length();
 
 							// Filter files
-							boolean ta = sheet.sheetId.contains("_ta_") || sheet.sheetId.endsWith("_ta");
-							boolean osm = sheet.sheetId.contains("_osm_") || sheet.sheetId.endsWith("_osm");
+							boolean ta = sheet.stringId.contains("_ta_") || sheet.stringId.endsWith("_ta");
+							boolean osm = sheet.stringId.contains("_osm_") || sheet.stringId.endsWith("_osm");
 							NavigatorApplication application = (NavigatorApplication)getActivity().getApplication();
 							boolean add;
 							if (application.hasFullDataSet())
@@ -385,7 +385,7 @@ public class DeleteFragment extends Fragment
 		for (Object region : regions) {
 			RouteState rs = (RouteState)region;
 			// Only selected regions whose endMode is not 1 appear in the report and the log.
-			if (rs.isStarted() && (rs.endMode != 1))
+			if (rs.isThirdSelected() && (rs.endMode != 1))
 				selectedRegions.add(rs);
 		}
 

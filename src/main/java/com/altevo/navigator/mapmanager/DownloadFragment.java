@@ -244,7 +244,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       for(int i = 0; i < regionList.size(); i++){
           RouteState item = (RouteState) regionList.get(i);
 
-          if(item.isSelected()){
+          if(item.isSecondSelected()){
               // Selected items with startMode 3 or 1 are left out of the summary; only the rest
               // are listed and counted.
               if((item.startMode != 3) && (item.startMode != 1)) {
@@ -472,15 +472,15 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           for (int i = 0; i < regionList.size(); i++) {
             RouteState item = (RouteState) regionList.get(i);
 
-            if (item.isSelected()) {
+            if (item.isSecondSelected()) {
                 // Only selected items whose server version is newer than the local one count
                 // toward the sizes.
-                if (item.serverVersion > item.localVersion) {
+                if (item.availableVersion > item.savedVersion) {
                     // A negative local version means the region is not on the device, so its whole
                     // size counts as new data.
-                    if (item.localVersion < 0) {
-                        totalNew += item.downloadSize;
-                    } else if (item.serverVersion > item.localVersion) {
+                    if (item.savedVersion < 0) {
+                        totalNew += item.sizeBytes;
+                    } else if (item.availableVersion > item.savedVersion) {
                         // find size of local file
                         if (item.localFileSize < 0)    // if not found yet, find local file and its size
                         {
@@ -488,14 +488,14 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                             item.localFileSize = file.length();
                         }
 
-                        totalUpdate += item.downloadSize;
-                        if (item.downloadSize > totalMax) {
-                            totalMax = item.downloadSize;
+                        totalUpdate += item.sizeBytes;
+                        if (item.sizeBytes > totalMax) {
+                            totalMax = item.sizeBytes;
                         }
                         // An update replaces its local file, so only the growth counts as needed
                         // space. A shrinking update adds nothing.
-                        if (item.downloadSize > item.localFileSize) {
-                            neededSpace += (item.downloadSize - item.localFileSize);
+                        if (item.sizeBytes > item.localFileSize) {
+                            neededSpace += (item.sizeBytes - item.localFileSize);
                         }
                     }
                 }
@@ -689,16 +689,16 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
             // check if region is already installed on the device
             if (ds.isInstalled())
             { // installed
-              ds.selectState = 3;
+              ds.selection = 3;
             }
             else
             {
-              ds.selectState = 1;
+              ds.selection = 1;
             }
             // some region is preselected? search by regionId
-            if ((preselectedRegion != null) && (preselectedRegion.isEmpty() == false) && (!ds.regionId.isEmpty()) && (ds.regionId.equals(preselectedRegion)))
+            if ((preselectedRegion != null) && (preselectedRegion.isEmpty() == false) && (!ds.stringId.isEmpty()) && (ds.stringId.equals(preselectedRegion)))
             {
-              ds.setSelection(2, true);    // select it
+              ds.select(2, true);    // select it
             }
           }
           }
@@ -741,13 +741,13 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           for (int i = 0; i < regionList.size(); i++) {
             RouteState item = (RouteState) regionList.get(i);
 
-            if (item.isSelected()) {
+            if (item.isSecondSelected()) {
 
               // Kind 6 counts as sound. Kind 4 or the "speedcamera" region counts as a region but
               // not as a map. Everything else counts as both.
-              if (item.kind == 6) {
+              if (item.regionType == 6) {
                 numSounds++;
-              } else if ((item.kind == 4) || (item.regionId.equals("speedcamera"))) {
+              } else if ((item.regionType == 4) || (item.stringId.equals("speedcamera"))) {
                 numRegions++;
               } else {
                 numRegions++;
