@@ -202,7 +202,7 @@ public final class IntentParseTask implements Runnable
 						ContextWrapper context = NavigatorApplication.instance;
 						if(NavigatorApplication.instance.forceReload)
 							context = NavigatorCarAppService.instance.session.getCarContext();
-						boolean isSubscribedHere = NavigatorApplication.instance.getCarSession().isSubscribed(context, "subscription_here");
+						boolean isSubscribedHere = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 
 						ArrayList<IntentParser.IntentData> addresses = new ArrayList<>();
 						if(isSubscribedHere && allowNetwork)

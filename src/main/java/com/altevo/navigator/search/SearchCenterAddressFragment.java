@@ -205,8 +205,8 @@ public class SearchCenterAddressFragment extends Fragment
 
 		FragmentActivity activity = getActivity();
 		placeholderAdapter = new MultiModeAdapter((byte) 5);
-		placeholderAdapter.items = null;
-		placeholderAdapter.activity = activity;
+		placeholderAdapter.data = null;
+		placeholderAdapter.host = activity;
 
 		addressAdapter = new SearchCenterAddressAdapter(getActivity());
 		historyAdapter = new SearchCenterAddressAdapter(getActivity());
@@ -548,7 +548,7 @@ public class SearchCenterAddressFragment extends Fragment
 			case 1:
 				if (searchEngine.getProviderName().equals("HERE"))
 				{
-					primaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(context, "subscription_here");
+					primaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 					break;
 				}
 
@@ -571,7 +571,7 @@ public class SearchCenterAddressFragment extends Fragment
 				case 1:
 					if (((AbstractSearchHelper) searchEngine.backingStore).getProviderName().equals("HERE"))
 					{
-						secondaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(context, "subscription_here");
+						secondaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 						break;
 					}
 
@@ -673,7 +673,7 @@ public class SearchCenterAddressFragment extends Fragment
 			return;
 		}
 
-		if (!NavigatorApplication.instance.isOnline())
+		if (!NavigatorApplication.instance.isNetworkAvailable())
 		{
 			if (!query.trim().isEmpty())
 			{
@@ -981,7 +981,7 @@ public class SearchCenterAddressFragment extends Fragment
 		// initializes the HERE provider right away.
 		if ((searchEngine.getMinVersion(getContext()) == 2) && (searchEngine.getProviderName().equals("HERE")))
 		{
-			primaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(getContext(), "subscription_here");
+			primaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(getContext(), "subscription_here");
 			if (primaryEngineEnabled)
 			{
 				HereSearchProvider.initEngine(getContext());
@@ -1024,7 +1024,7 @@ public class SearchCenterAddressFragment extends Fragment
 		}
 
 		// The connection prompt appears only for engines that are not available offline.
-		if (!searchEngine.isAvailable() && !NavigatorApplication.instance.isOnline())
+		if (!searchEngine.isAvailable() && !NavigatorApplication.instance.isNetworkAvailable())
 		{
 			DialogUtils.createYesNoDialog(getContext(), R.string.app_name, R.string.text_question_connect_internet, new DispatchAdapter2(this, (byte) 15)).show();
 			return;
