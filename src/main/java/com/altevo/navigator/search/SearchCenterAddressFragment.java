@@ -264,8 +264,8 @@ public class SearchCenterAddressFragment extends Fragment
 
 		// A Google or HERE engine whose services state is 3 is replaced by the first id. An empty
 		// stored id matches no case and lands in the default branch of switchSearchEngine.
-		boolean hmsFlavor = ((searchEngineId.equals(SEARCH_ENGINE_IDS[3]) || searchEngineId.equals(SEARCH_ENGINE_IDS[2])) && (FlavorConfig.getGoogleServicesState(getContext()) == 3)) ||
-		                     ((searchEngineId.equals(SEARCH_ENGINE_IDS[5]) || searchEngineId.equals(SEARCH_ENGINE_IDS[4])) && (FlavorConfig.getHereServicesState(getContext()) == 3));
+		boolean hmsFlavor = ((searchEngineId.equals(SEARCH_ENGINE_IDS[3]) || searchEngineId.equals(SEARCH_ENGINE_IDS[2])) && (FlavorConfig.getGoogleSearchEngine(getContext()) == 3)) ||
+		                     ((searchEngineId.equals(SEARCH_ENGINE_IDS[5]) || searchEngineId.equals(SEARCH_ENGINE_IDS[4])) && (FlavorConfig.getHereSearchEngine(getContext()) == 3));
 
 		if (hmsFlavor)
 			searchEngineId = SEARCH_ENGINE_IDS[0];
@@ -504,11 +504,11 @@ public class SearchCenterAddressFragment extends Fragment
 
 				// The helper prefers Google, then HERE. It stays null when both service states are
 				// 3.
-				if (FlavorConfig.getGoogleServicesState(context) != 3)
+				if (FlavorConfig.getGoogleSearchEngine(context) != 3)
 				{
 					helper = new GoogleSearchEngine(null);
 				}
-				else if (FlavorConfig.getHereServicesState(context) != 3)
+				else if (FlavorConfig.getHereSearchEngine(context) != 3)
 				{
 					helper = new HereSearchEngine(context, null);
 				}
