@@ -311,7 +311,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         }
         // Set whatever the result was, so the spinner is rebuilt with an engine check.
         languagesDialogFragment.needsEngineCheck = true;
-        languagesDialogFragment.populateEngineSpinner(languagesDialogFragment.alertDialog);
+        languagesDialogFragment.populateEngineSpinner(languagesDialogFragment.voiceDialog);
     }
 
     @Override // com.google.firebase.components.ComponentFactory

@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,9 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.altevo.navigator.R;
 
-import unnamed.AlertDialogBase;
-import unnamed.AlertParams;
-import unnamed.DialogBuilderWrapper;
 import unnamed.DialogClickHandler;
 import unnamed.DialogOptions;
 import unnamed.DelegatingClickListener;
@@ -55,10 +53,10 @@ public class ColorThemePreference extends DialogFragment
 	{
 		preferences = PreferenceStore.getSharedPreferences(getContext());
 
-		DialogBuilderWrapper builder = new DialogBuilderWrapper(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		final LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View dialogLayout = inflater.inflate(R.layout.dialog_color_theme, null);
-		((AlertParams) builder.target).view = dialogLayout;
+		builder.setView(dialogLayout);
 
 		builder.setTitle(R.string.pref_app_theme);
 
@@ -204,10 +202,10 @@ public class ColorThemePreference extends DialogFragment
 
 		// The button view exists only once the dialog has been created, so the listener is
 		// attached here; getDialog is null when the fragment shows no dialog.
-		final AlertDialogBase d = (AlertDialogBase)getDialog();
+		final AlertDialog d = (AlertDialog)getDialog();
 		if (d != null)
 		{
-			d.controller.positiveButton.setOnClickListener(new DelegatingClickListener(this, (byte) 4));
+			d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DelegatingClickListener(this, (byte) 4));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,11 +30,8 @@ import java.util.List;
 
 import unnamed.ActiveScreen;
 import unnamed.AbstractResultHandler;
-import unnamed.AlertDialogBase;
-import unnamed.AlertParams;
 import unnamed.DelegatingClickListener;
 import unnamed.DialogClickListener4;
-import unnamed.DialogBuilderWrapper;
 import unnamed.DialogOptions;
 import unnamed.DialogShowListener;
 import unnamed.MultiCallbackAdapter;
@@ -58,7 +56,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
     public Spinner engineSpinner;
     public boolean engineSpinnerReady = false;
 
-    public AlertDialogBase voiceDialog;
+    public AlertDialog voiceDialog;
 
     public ActiveScreen installedVoices;
     public ActiveScreen voiceData;
@@ -79,15 +77,14 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
         DialogClickListener4 clickListener;
 
-        final DialogBuilderWrapper builder = new DialogBuilderWrapper(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
         final  LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         // Inflated without a parent because the alert dialog supplies its own container.
         dialogView = inflater.inflate(R.layout.dialog_voices, null);   // this will define all widgets (findViewById)
 
-        AlertParams params = (AlertParams) builder.params;
-        params.view = dialogView;
+        builder.setView(dialogView);
 
         installedVoices = RtgNav.getInstance().getSoundsList();
 
@@ -103,7 +100,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
         builder.setNegativeButton(getContext().getResources().getString(android.R.string.cancel), new DialogOptions((byte) 5));
 
         builder.setTitle(R.string.pref_app_voice);
-        params.iconId = R.drawable.ic_alert_info;
+        builder.setIcon(R.drawable.ic_alert_info);
 
         super.onCreate(savedInstanceState);
 
@@ -166,7 +163,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
         }
     }
 
-    public final void populateEngineSpinner(AlertDialogBase dialog) {
+    public final void populateEngineSpinner(AlertDialog dialog) {
         if (noTtsEngine && dialogReady) {
             voiceData = RtgNav.getInstance().getVoicesList();
 
@@ -211,7 +208,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
             // The positive button can be null before the dialog is shown. It is enabled only once
             // the engine spinner is filled.
-            View mPositiveButton = dialog.controller.positiveButton;
+            View mPositiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             if (mPositiveButton != null) {
                 mPositiveButton.setEnabled(true);
             }

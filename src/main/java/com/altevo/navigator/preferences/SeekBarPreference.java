@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -16,19 +17,16 @@ import com.altevo.navigator.R;
 
 import java.util.Locale;
 
-import unnamed.ActionListener;
-import unnamed.DialogParams;
-import unnamed.DialogBuilderWrapper;
 import unnamed.DialogClickHandler;
 import unnamed.DialogOptions;
 import unnamed.SeekBarPreferenceHolder;
-import unnamed.PreferenceItemHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Seek bar preference class to be used as almost a regular preference. With the value
  * displayed to the right.
  */
-public class SeekBarPreference extends Preference implements ActionListener
+public class SeekBarPreference extends Preference implements Preference.OnPreferenceClickListener
 {
     /** The maximum value. */
     public final int maxValue;
@@ -55,7 +53,7 @@ public class SeekBarPreference extends Preference implements ActionListener
         this.defaultValue = typedArray.getInt(0, 160);
         typedArray.recycle();
 
-        this.s = this;
+        setOnPreferenceClickListener(this);
     }
 
     /**
@@ -67,7 +65,7 @@ public class SeekBarPreference extends Preference implements ActionListener
 
         // The percentage is taken against 255. For example, 160 gives 16000 / 255 = 62 with
         // integer division, shown as "62%". This call does not persist the value.
-        TextView textView = new TextView(this.n);
+        TextView textView = new TextView(getContext());
 
         textView.setText(
                 String.format(Locale.getDefault(), "%d%%", (this.value * 100) / 255));
@@ -89,23 +87,28 @@ public class SeekBarPreference extends Preference implements ActionListener
     }
 
     @Override
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        showDialog(preference);
+        return true;
+    }
+
     public final void showDialog(Preference preference)
     {
         SeekBarPreferenceHolder preferenceHolder = new SeekBarPreferenceHolder();
-        String key = this.u.toString();
+        String key = getTitle().toString();
         int currentValue = this.value;
         preferenceHolder.preference = this;
         preferenceHolder.key = key;
         preferenceHolder.value = currentValue;
         preferenceHolder.maxValue = this.maxValue;
 
-        Context context = this.n;
+        Context context = getContext();
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = inflater.inflate(R.layout.dialog_seekbar, null, true);
-        DialogParams dialogParams = (DialogParams) builder.params;
-        dialogParams.view = view;
-        dialogParams.title = preferenceHolder.key;
+        builder.setView(view);
+        builder.setTitle(preferenceHolder.key);
 
         preferenceHolder.seekBar = view.findViewById(R.id.valueSeekBar);
         // The seek bar runs from 0 to maxValue and starts at the current value. The dialog title
@@ -120,13 +123,13 @@ public class SeekBarPreference extends Preference implements ActionListener
     }
 
     @Override
-    public final void p(PreferenceItemHolder holder)
+    public final void onBindViewHolder(PreferenceViewHolder holder)
     {
-        super.p(holder);
+        super.onBindViewHolder(holder);
 
         // The view has to be stored before setValue, which looks up the widget frame in it.
         this.itemView = holder.itemView;
 
-        setValue(this.f(this.defaultValue));
+        setValue(getPersistedInt(this.defaultValue));
     }
 }
