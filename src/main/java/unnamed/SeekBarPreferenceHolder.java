@@ -17,5 +17,6 @@ public class SeekBarPreferenceHolder
 	public String key;
 	public SeekBar seekBar;
 	public int minValue, maxValue;
+	public int value;
 	public SeekBarPreference preference;
 }

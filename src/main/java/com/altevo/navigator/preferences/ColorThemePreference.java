@@ -162,7 +162,7 @@ public class ColorThemePreference extends DialogFragment
 		builder.setPositiveButton(android.R.string.ok, new DialogOptions((byte) 3));
 		builder.setNegativeButton(android.R.string.cancel, new DialogClickHandler(this, (byte) 5));
 
-		Dialog alertdialog = builder.buildDialog();
+		Dialog alertdialog = builder.create();
 
 		return alertdialog;
 	}
