@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.Core;
@@ -94,11 +93,11 @@ public class ValuesWithUnitsInputBox {
 
 		switch (type) {
 			case length:
-				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.e(maxValue, 9, 1, 1) + ")";
+				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 9, 1, 1) + ")";
 				break;
 			case width:
 			case height:
-				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.e(maxValue, 9, 1, 1) + ")";
+				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 9, 1, 1) + ")";
 				break;
 			case weight:
 				// Weights are shown and entered in tonnes with no conversion, so the maximum is
@@ -109,17 +108,15 @@ public class ValuesWithUnitsInputBox {
 				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + maxValue + "t)";
 				break;
 			case speed:
-				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.e(maxValue, 3, 0, 1) + ")";
+				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 3, 0, 1) + ")";
 				break;
 			default:
-				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.e(maxValue, 9, 1, 1) + ")";
+				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 9, 1, 1) + ")";
 				break;
 		}
 
-		// title and icon are written straight into the builder's parameters
-		AlertController.AlertParams params = builder.a;
-		params.e = dialogTitle;
-		params.c = R.drawable.ic_length;
+		builder.setTitle(dialogTitle);
+		builder.setIcon(R.drawable.ic_length);
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -134,11 +131,11 @@ public class ValuesWithUnitsInputBox {
 		String[] array = {"--", "--"};
 		switch (type) {
 			case length:
-				array = Core.f(value, 9, 1);
+				array = Core.formatSeparateUnits(value, 9, 1);
 				break;
 			case width:
 			case height:
-				array = Core.f(value, 9, 1);
+				array = Core.formatSeparateUnits(value, 9, 1);
 				break;
 			case weight:
 				array[0] = String.valueOf(value);
@@ -150,7 +147,7 @@ public class ValuesWithUnitsInputBox {
 				break;
 			case speed:
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-				array = Core.f(value, 3, 1);
+				array = Core.formatSeparateUnits(value, 3, 1);
 				break;
 		}
 
@@ -159,8 +156,8 @@ public class ValuesWithUnitsInputBox {
 		unit = array[1];
 		unitTextView.setText(unit);
 
-		params.t = dialog;
-		builder.g(android.R.string.ok, new DialogInterface.OnClickListener(){
+		builder.setView(dialog);
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int whichButton){
 				String value = editText.getText().toString().trim();
 				double originalValue = 0;
@@ -169,11 +166,11 @@ public class ValuesWithUnitsInputBox {
 						// The typed number plus the displayed unit is converted back to the
 						// internal value, so the listener always gets a value in internal units
 						// whatever unit was shown.
-						originalValue = Core.c(9, new StringBuilder(value).append(unit).toString());
+						originalValue = Core.convert(9, new StringBuilder(value).append(unit).toString());
 						break;
 					case width	:
 					case height	:
-						originalValue = Core.c(9, new StringBuilder(value).append(unit).toString());
+						originalValue = Core.convert(9, new StringBuilder(value).append(unit).toString());
 						break;
 					case weight	:
 						// Weights are parsed directly as tonnes; text that is not a number throws
@@ -184,13 +181,13 @@ public class ValuesWithUnitsInputBox {
 						originalValue = Double.parseDouble(value);
 						break;
 					case speed:
-						originalValue = Core.c(3, new StringBuilder(value).append(unit).toString());
+						originalValue = Core.convert(3, new StringBuilder(value).append(unit).toString());
 						break;
 				}
 				listener.onValueEntered(finalType, originalValue);
 			}
 		});
-		builder.e(android.R.string.cancel, new DialogInterface.OnClickListener(){
+		builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int whichButton){
 				// Cancelling notifies the listener only after the dialog is cancelled.
 				dialog.cancel();
@@ -200,12 +197,12 @@ public class ValuesWithUnitsInputBox {
 
 		// The dialog is created before the watcher is attached, because the watcher needs it to
 		// enable and disable the OK button.
-		final AlertDialog dialog2 = builder.a();
+		final AlertDialog dialog2 = builder.create();
 		editText.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				String text = editText.getText().toString().trim();
 				if (text.isEmpty()) {		// empty value disables the OK button
-					dialog2.e().setEnabled(false);
+					dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 					return;
 				}
 				// the value to show, truncated to the maximum when it exceeds it
@@ -222,7 +219,7 @@ public class ValuesWithUnitsInputBox {
 						case length:
 						case width:
 						case height:
-							if (Core.c(9, new StringBuilder(text).append(unit).toString()) > maxValue) {
+							if (Core.convert(9, new StringBuilder(text).append(unit).toString()) > maxValue) {
 								if (editText != null) {
 									// animation signalling the truncated value
 									Animation animation = AnimationUtils.loadAnimation(context, 2130772020);
@@ -231,7 +228,7 @@ public class ValuesWithUnitsInputBox {
 								// An oversized length, width or height is replaced by the maximum
 								// in the displayed unit, so the rewritten text converts back to
 								// that maximum.
-								value = Core.f(maxValue, 9, 1)[0];
+								value = Core.formatSeparateUnits(maxValue, 9, 1)[0];
 							}
 							break;
 						case weight:
@@ -262,10 +259,10 @@ public class ValuesWithUnitsInputBox {
 					editText.setTextColor(MapActivity.instance.resolveThemeColor(R.attr.base_error));
 					// A value that was replaced is shown in the error colour and OK stays disabled
 					// until the user edits it again.
-					dialog2.e().setEnabled(false);
+					dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 				} else {
 					editText.setTextColor(textColors);
-					dialog2.e().setEnabled(true);
+					dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 				}
 			}
 
