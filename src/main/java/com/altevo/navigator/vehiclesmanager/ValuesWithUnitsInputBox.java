@@ -86,28 +86,28 @@ public class ValuesWithUnitsInputBox {
 		double maxValue;
 
 		// Speed has no fixed profile maximum; it uses the limit given to the constructor.
-		if (type != VehiclesProfile.TruckParameterType.speed)
+		if (type != VehiclesProfile.TruckParameterType.SPEED)
 			maxValue = VehiclesProfile.getMaxTruckParameter(type);
 		else
 			maxValue = limitSpeed;
 
 		switch (type) {
-			case length:
+			case LENGTH:
 				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 9, 1, 1) + ")";
 				break;
-			case width:
-			case height:
+			case WIDTH:
+			case HEIGHT:
 				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 9, 1, 1) + ")";
 				break;
-			case weight:
+			case GROSS_WEIGHT:
 				// Weights are shown and entered in tonnes with no conversion, so the maximum is
 				// printed raw with a "t" suffix.
 				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + maxValue + "t)";
 				break;
-			case axleweight:
+			case WEIGHT_PER_AXLE:
 				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + maxValue + "t)";
 				break;
-			case speed:
+			case SPEED:
 				dialogTitle = title + " (" + context.getResources().getString(R.string.max) + " " + Core.formatValue(maxValue, 3, 0, 1) + ")";
 				break;
 			default:
@@ -130,22 +130,22 @@ public class ValuesWithUnitsInputBox {
 		// --- at first, set value and unit (value unit must be based on given type) ---
 		String[] array = {"--", "--"};
 		switch (type) {
-			case length:
+			case LENGTH:
 				array = Core.formatSeparateUnits(value, 9, 1);
 				break;
-			case width:
-			case height:
+			case WIDTH:
+			case HEIGHT:
 				array = Core.formatSeparateUnits(value, 9, 1);
 				break;
-			case weight:
+			case GROSS_WEIGHT:
 				array[0] = String.valueOf(value);
 				array[1] = "t";
 				break;
-			case axleweight:
+			case WEIGHT_PER_AXLE:
 				array[0] = String.valueOf(value);
 				array[1] = "t";
 				break;
-			case speed:
+			case SPEED:
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				array = Core.formatSeparateUnits(value, 3, 1);
 				break;
@@ -180,7 +180,7 @@ public class ValuesWithUnitsInputBox {
 					case axleweight	:
 						originalValue = Double.parseDouble(value);
 						break;
-					case speed:
+					case SPEED:
 						originalValue = Core.convert(3, new StringBuilder(value).append(unit).toString());
 						break;
 				}
@@ -210,15 +210,15 @@ public class ValuesWithUnitsInputBox {
 				// Always true here, as empty text has already returned above.
 				if (!text.isEmpty()) {
 					double maxValue;
-					if (finalType != VehiclesProfile.TruckParameterType.speed)
+					if (finalType != VehiclesProfile.TruckParameterType.SPEED)
 						maxValue = VehiclesProfile.getMaxTruckParameter(finalType);
 					else
 						maxValue = limitSpeed;
 
 					switch (finalType) {
-						case length:
-						case width:
-						case height:
+						case LENGTH:
+						case WIDTH:
+						case HEIGHT:
 							if (Core.convert(9, new StringBuilder(text).append(unit).toString()) > maxValue) {
 								if (editText != null) {
 									// animation signalling the truncated value
@@ -231,9 +231,9 @@ public class ValuesWithUnitsInputBox {
 								value = Core.formatSeparateUnits(maxValue, 9, 1)[0];
 							}
 							break;
-						case weight:
-						case axleweight:
-						case speed:
+						case GROSS_WEIGHT:
+						case WEIGHT_PER_AXLE:
+						case SPEED:
 							try {
 								if (Double.parseDouble(text) > maxValue) {
 									if (editText != null) {

@@ -23,6 +23,9 @@ import unnamed.VehicleType;
  */
 public class VehiclesProfile extends PlayerBase
 {
+    /** Truck parameters edited with units; the ordinals follow the setup_truck_items labels. */
+    public enum TruckParameterType { GROSS_WEIGHT, WEIGHT_PER_AXLE, HEIGHT, WIDTH, LENGTH, SPEED, NONE }
+
     public static VehiclesProfile instance;
     public VehicleType vehicleType;
 
