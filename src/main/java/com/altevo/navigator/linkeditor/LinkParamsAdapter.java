@@ -71,6 +71,37 @@ public class LinkParamsAdapter extends BaseAdapter {
 		}
 		
 	}
+
+	/** Lists the link's rows: the disable row first, the restrictions only while the link is enabled. */
+	public LinkParamsAdapter(LinkParams params, Context context, boolean disabled, String rtgId) {
+		this.params = params;
+		this.context = context;
+		this.disabled = disabled;
+		this.rtgId = rtgId;
+		items = new Vector();
+		items.add(new LinkItem(ItemType.DISABLE, R.string.link_params_disable_link, VehiclesProfile.TruckParameterType.NONE));
+		if (!disabled) {
+			items.add(new LinkItem(ItemType.SPEEDLIMIT, R.string.link_params_speed_limit, VehiclesProfile.TruckParameterType.NONE));
+			items.add(new LinkItem(ItemType.AVERAGESPEED, R.string.link_params_average_speed, VehiclesProfile.TruckParameterType.NONE));
+			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_grossWeight, VehiclesProfile.TruckParameterType.GROSS_WEIGHT));
+			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_height, VehiclesProfile.TruckParameterType.HEIGHT));
+			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_length, VehiclesProfile.TruckParameterType.LENGTH));
+			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_weightPerAxle, VehiclesProfile.TruckParameterType.WEIGHT_PER_AXLE));
+			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_width, VehiclesProfile.TruckParameterType.WIDTH));
+			items.add(new LinkItem(ItemType.HAZMAT, R.string.link_params_hazmat, VehiclesProfile.TruckParameterType.NONE));
+			items.add(new LinkItem(ItemType.NOTRUCKS, R.string.link_params_notrucks, VehiclesProfile.TruckParameterType.NONE));
+		}
+	}
+
+	/** The edited parameters handed back to the engine. */
+	public final LinkParams getParams() {
+		return params;
+	}
+
+	/** Whether the disable row is ticked now. */
+	public final boolean getDisabledState() {
+		return disabled;
+	}
 		
 		
 	
@@ -561,7 +592,7 @@ public class LinkParamsAdapter extends BaseAdapter {
 	}
 		else {
 			rowLayout.setBackgroundColor(
-					ColorUtils.e(MapActivity.instance.resolveThemeColor(R.attr.appHighlightedFill), 35));
+					ColorUtils.setAlphaComponent(MapActivity.instance.resolveThemeColor(R.attr.appHighlightedFill), 35));
 			checkBox.setChecked(true);
 			txtViewValue.setVisibility(View.VISIBLE);
 			// ordinals of VehiclesProfile.TruckParameterType
