@@ -22,7 +22,7 @@ public final class VehicleParametersAttachListener implements FragmentOnAttachLi
     public final void onAttachFragment(FragmentManager fragmentManager, Fragment fragment) {
         // Other fragment types attached to the same manager are ignored.
         if (fragment instanceof VehicleParametersFragment) {
-            ((VehicleParametersFragment) fragment).listener = this.setupFragment;
+            ((VehicleParametersFragment) fragment).setupFragment = this.setupFragment;
         }
     }
 }

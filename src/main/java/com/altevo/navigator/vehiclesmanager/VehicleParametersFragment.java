@@ -37,10 +37,8 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
         this.setRetainInstance(true);
 
         setListAdapter(new VehicleListAdapter(getActivity(), profile));
-        K();
-        r.setDividerHeight(0);
-        K();
-        r.setDivider(null);
+        getListView().setDividerHeight(0);
+        getListView().setDivider(null);
 
     }
 

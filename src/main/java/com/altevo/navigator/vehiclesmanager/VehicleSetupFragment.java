@@ -37,7 +37,7 @@ import unnamed.TabEntry;
 import unnamed.TabSelectionListener;
 import unnamed.TaskRunnable;
 import unnamed.VehicleListAdapter2;
-import unnamed.VehicleParametersBinder;
+import unnamed.VehicleParametersAttachListener;
 import unnamed.VehicleSetupPagerAdapter;
 import unnamed.VehicleType;
 
@@ -75,7 +75,7 @@ public class VehicleSetupFragment extends Fragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        getChildFragmentManager().q.add(new VehicleParametersBinder(this));
+        getChildFragmentManager().addFragmentOnAttachListener(new VehicleParametersAttachListener(this));
     }
 
     @Override
