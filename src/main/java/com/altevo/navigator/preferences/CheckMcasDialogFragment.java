@@ -70,7 +70,7 @@ public class CheckMcasDialogFragment extends DialogFragment
 		infoText.setText(R.string.mca_check_info);
 		state = 1;
 		startButton.setText(R.string.mca_check_start);
-		N(true);
+		setCancelable(true);
 		super.onStart();
 	}
 }

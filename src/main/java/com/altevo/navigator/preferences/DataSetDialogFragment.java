@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,10 +15,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.altevo.navigator.R;
 
-import unnamed.AlertParams;
 import unnamed.CheckedChangeListener4;
 import unnamed.ClickHandler;
-import unnamed.DialogBuilderWrapper;
 
 /**
  *   Class responsible for showing and modification dialog of the dataset preferences
@@ -31,17 +30,17 @@ public class DataSetDialogFragment extends DialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Inflated with no parent; the builder then hosts the layout as the dialog's view.
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.dialog_dataset_preferences, null, false);
-        ((AlertParams) builder.target).view = dialogLayout;
+        builder.setView(dialogLayout);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         //true when the saved DataSet value is the free one
         boolean storedDataSetValue = preferences.getString(getContext().getString(R.string.cfg_saved_dataset), "earth_osm").equals("earth_osm");
-        N(true);
+        setCancelable(true);
 
         builder.setTitle(R.string.dataset_fullscreen_caption);
         // The dialog has only a positive button, so changes are handled by that button and by the
