@@ -57,7 +57,7 @@ public class DataSetDialogFragment extends DialogFragment
         mOpenCylceMapLayerCheckBox.setChecked(preferences.getBoolean(getContext().getString(R.string.cfg_show_dataset), true));
         mOpenCylceMapLayerCheckBox.setOnCheckedChangeListener(new CheckedChangeListener4(this, (byte) 1));
 
-        Dialog alertdialog = builder.buildDialog();
+        Dialog alertdialog = builder.create();
         return alertdialog;
     }
 
