@@ -23,7 +23,7 @@ class BackupHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
             // onCreate.
             int idx = Arrays.asList(ResetToDefaultActivity.backupLabels).indexOf(text.toString());
             if (idx >= 0) {
-                String backup = ResetToDefaultActivity.backupFileNames[idx];
+                String backup = ResetToDefaultActivity.fileNames[idx];
                 // files missing from the data directory cannot be selected
                 if (!new File(ResetToDefaultActivity.getAppDataDir(), backup).exists()) {
                     child.setEnabled(false);

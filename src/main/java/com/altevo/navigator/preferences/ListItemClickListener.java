@@ -58,7 +58,7 @@ final public class ListItemClickListener implements DialogInterface.OnClickListe
         final int total = ((AlertDialog)dialog).f().getCount();
         for (int i = 0; i < total; i++) {
           if (((AlertDialog)dialog).f().isItemChecked(i))
-            selectedFiles.add(ResetToDefaultActivity.backupFileNames[i]);
+            selectedFiles.add(ResetToDefaultActivity.fileNames[i]);
         }
         // With nothing checked the dialog just closes and no download starts.
         if (!selectedFiles.isEmpty()) {

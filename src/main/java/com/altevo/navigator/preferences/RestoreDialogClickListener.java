@@ -105,7 +105,7 @@ public final class RestoreDialogClickListener implements DialogInterface.OnClick
 				if (list.isItemChecked(m)) {
 					// List positions map to backupFileNames by index, so both lists must keep the
 					// same order.
-					backupsToRestore.add(ResetToDefaultActivity.backupFileNames[m]);
+					backupsToRestore.add(ResetToDefaultActivity.fileNames[m]);
 				}
 			}
 

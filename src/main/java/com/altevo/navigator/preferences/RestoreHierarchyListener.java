@@ -31,7 +31,7 @@ class RestoreHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
             List<String> labels = Arrays.asList(ResetToDefaultActivity.backupLabels);
             int idx = labels.indexOf(text.toString());
             if (idx < 0) return;
-            String backup = ResetToDefaultActivity.backupFileNames[idx];
+            String backup = ResetToDefaultActivity.fileNames[idx];
             boolean exists = false;
             if( dirName == null || dirName.equals("app_directory")){
                 File backupRoot = new File(ResetToDefaultActivity.getAppDataDir(), "backup");

@@ -41,7 +41,7 @@ public class UserDataManager {
 			try {
 				// Any failure wrapping the tree Uri is logged and turns into a null result rather
 				// than propagating.
-				DocumentFile rootDocuments = DocumentFile.g(context, userDocumentsData);
+				DocumentFile rootDocuments = DocumentFile.fromTreeUri(context, userDocumentsData);
 				LogCore.defaultLogger.info("Public user data root URI '" + rootDocuments.toString() + "'");
 				return rootDocuments;
 			}
@@ -113,22 +113,22 @@ public class UserDataManager {
 		}
 
 		boolean ok = true;
-		DocumentFile backupRoot = rootDocuments.e(backupDirName);
+		DocumentFile backupRoot = rootDocuments.findFile(backupDirName);
 		if (backupRoot != null) {
 			for (DocumentFile backupDir : backupRoot.listFiles()) {
-				if (backupDir.j()) {
-					String name = backupDir.h();
+				if (backupDir.isDirectory()) {
+					String name = backupDir.getName();
 					if (name != null) {
 						File outDir = new File(appDataDir, name);
 						// A null filter restores every backup directory; otherwise only the exact
 						// name matches.
 						if (backupDirFilter == null || backupDirFilter.equals(name)) {
 							boolean gotAllFiles = true;
-							for (String filename : ResetToDefaultActivity.backupFileNames) {
-								DocumentFile inFile = backupDir.e(filename);
-								if (inFile != null && inFile.d()) {
+							for (String filename : ResetToDefaultActivity.fileNames) {
+								DocumentFile inFile = backupDir.findFile(filename);
+								if (inFile != null && inFile.canRead()) {
 									try {
-										String fileName = inFile.h();
+										String fileName = inFile.getName();
 										if (fileName != null) {
 											// Created lazily so a backup directory without any
 											// readable file leaves no empty folder behind.
@@ -166,7 +166,7 @@ public class UserDataManager {
 									// Reached only after a full copy, so a source file is deleted
 									// only once its data is in the app dir.
 									if (deleteSource) {
-										inFile.c();
+										inFile.delete();
 									}
 								}
 							}
@@ -174,7 +174,7 @@ public class UserDataManager {
 							// listed name that is simply absent does not count as a failure.
 							if (gotAllFiles) {
 								if (deleteSource) {
-									backupDir.c();
+									backupDir.delete();
 								}
 							}
 							ok = ok && gotAllFiles;
@@ -207,7 +207,7 @@ public class UserDataManager {
 		}
 
 		boolean ok = true;
-		DocumentFile backupRoot = rootDocuments.e(backupDirName);
+		DocumentFile backupRoot = rootDocuments.findFile(backupDirName);
 		if (backupRoot == null) {
 			// Creates the backup folder on first use.
 			backupRoot = rootDocuments.a(backupDirName);
@@ -233,7 +233,7 @@ public class UserDataManager {
 								continue;
 							}
 							boolean gotAllFiles = true;
-							for (String filename : ResetToDefaultActivity.backupFileNames) {
+							for (String filename : ResetToDefaultActivity.fileNames) {
 								File file = new File(backupDir, filename);
 								if (file.exists()) {
 									// Each app file is deleted only after its copy succeeded,
