@@ -64,7 +64,7 @@ public class UserDataManager {
 			String fileName = filePath.getAbsolutePath();
 			// Keeps only the last path segment, so the document gets the same bare file name.
 			fileName = fileName.substring(fileName.lastIndexOf(java.io.File.separator) + 1);
-			DocumentFile filedoc = docDir.b(fileName);
+			DocumentFile filedoc = docDir.createFile("application/octet-stream", fileName);
 			// A null result means the document could not be created; nothing has been read yet, so
 			// there is nothing to close.
 			if (filedoc == null) {
@@ -210,7 +210,7 @@ public class UserDataManager {
 		DocumentFile backupRoot = rootDocuments.findFile(backupDirName);
 		if (backupRoot == null) {
 			// Creates the backup folder on first use.
-			backupRoot = rootDocuments.a(backupDirName);
+			backupRoot = rootDocuments.createDirectory(backupDirName);
 		}
 		if (backupRoot != null) {
 			File[] backupDirs = appDataDir.listFiles();
@@ -227,7 +227,7 @@ public class UserDataManager {
 						// This is a suffix match, so a filter such as "x/20240101" also selects
 						// directory "20240101".
 						if (backupDirFilter == null || backupDirFilter.endsWith(sourceDir)) {
-							DocumentFile outDir = backupRoot.a(sourceDir);
+							DocumentFile outDir = backupRoot.createDirectory(sourceDir);
 							if (outDir == null) {
 								ok = false;
 								continue;
