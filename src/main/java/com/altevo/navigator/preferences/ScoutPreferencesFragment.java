@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.R;
 
@@ -15,7 +15,7 @@ import java.util.Vector;
 import unnamed.ScoutSpeedAdapter;
 import unnamed.Setting;
 
-public class ScoutPreferencesFragment extends p {
+public class ScoutPreferencesFragment extends Fragment {
     public ListView listView = null;
 
 
@@ -40,9 +40,9 @@ public class ScoutPreferencesFragment extends p {
 
         for (Setting item : (Vector<Setting>) adapter.items)
         {
-            if (item.type == 4)
+            if (item.priority == 4)
             {
-                if (item.checked)
+                if (item.enabled)
                 {
                     if (selectedScoutSources.length()>0)
                         selectedScoutSources += ";";
@@ -52,12 +52,12 @@ public class ScoutPreferencesFragment extends p {
 
             // Type-2 items are stored under the "/SCOUT/Levels/" prefix, while type-5 items use
             // their key as it is.
-            if (item.type == 2) {
-                login_prefs.edit().putBoolean("/SCOUT/Levels/" + item.key, item.checked).apply();
+            if (item.priority == 2) {
+                login_prefs.edit().putBoolean("/SCOUT/Levels/" + item.key, item.enabled).apply();
             }
 
-            if (item.type == 5) {
-                login_prefs.edit().putBoolean(item.key, item.checked).apply();
+            if (item.priority == 5) {
+                login_prefs.edit().putBoolean(item.key, item.enabled).apply();
             }
         }
         login_prefs.edit().putString(adapter.context.getString(R.string.cfg_scout_sources), selectedScoutSources).apply();
