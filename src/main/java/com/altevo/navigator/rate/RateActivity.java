@@ -56,7 +56,7 @@ public class RateActivity extends ListActivity
             try
             {
                 RateAdapter.Item item = new RateAdapter.Item();
-                item.caption = Core.readFileInfo(file.getAbsolutePath(), "sheet_caption");
+                item.title = Core.readFileInfo(file.getAbsolutePath(), "sheet_caption");
                 item.detail = Core.readFileInfo(file.getAbsolutePath(), "sheet_id");
                 item.subtitle = Core.readFileInfo(file.getAbsolutePath(), "version");
                 // Only sheets whose id contains "_osm" are listed.

@@ -34,7 +34,7 @@ public class RateAdapter extends BaseAdapter
     /**
      * Represents one item in the list view
      */
-    public class Item
+    public static class Item
     {
         /**
          * Title
