@@ -2468,5 +2468,35 @@ public class MapActivity extends MpfcActivity
             callerActivity.setResult(Activity.RESULT_OK, lastView);
             callerActivity.finish();
         }
+
+        public ResultCreator(Activity callerActivity, MapAction action, int lon, int lat, int zoom, double lonlat_r,
+                             String desc, int[] ll, boolean showMarker) {
+            this(callerActivity, action.resultType, lon, lat, zoom, lonlat_r, desc, ll, showMarker);
+        }
+
+        public ResultCreator(android.support.v4.app.Fragment caller, Activity callerActivity, MapAction action, int lon, int lat,
+                             int zoom, double lonlat_r, String desc, int[] ll, boolean showMarker) {
+            this(callerActivity, action.resultType, lon, lat, zoom, lonlat_r, desc, ll, showMarker);
+        }
+    }
+
+    /** The result actions in the order of the result action menus (result_actions_ids). */
+    public enum MapAction {
+        NAVIGATE("navigate"), SHOWONMAP("show_on_map"), WAYPOINT("set_as_waypoint"), DEPARTURE("set_as_departure"),
+        DESTINATION("set_as_destination"), ADDTOFAVS("add_to_myplaces");
+
+        public final String resultType;
+
+        MapAction(String resultType) {
+            this.resultType = resultType;
+        }
+
+        public static MapAction fromInt(int index) {
+            return values()[index];
+        }
+
+        public static int lastActionIndex() {
+            return values().length - 1;
+        }
     }
 }
