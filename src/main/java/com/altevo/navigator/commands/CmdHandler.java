@@ -149,9 +149,9 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                     // Degrees are converted to milliseconds of arc: 1.5 degrees times 3600000
                     // gives 5400000.
                     if (tokens.length == 3)
-                        MapActivity.getMapView().moveTo((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), Integer.parseInt(tokens[2]));
+                        MapActivity.getMapView().setPosition((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), Integer.parseInt(tokens[2]));
                     else
-                        MapActivity.getMapView().moveTo((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), MapViewCache.zoom);
+                        MapActivity.getMapView().setPosition((int)(Float.parseFloat(tokens[0])*(3600*1000)), (int)(Float.parseFloat(tokens[1])*(3600*1000)), MapViewCache.zoom);
                 }
                 else
                 {

@@ -142,7 +142,7 @@ public class Compass implements SensorEventListener {
 		if (SimulateRoute.getInstance().isRunning() || NavigationStatus.isNavigating(false))
 			try
 			{
-				final IMapView mapView = MapActivity.getMapView();
+				final unnamed.MapController2 mapView = MapActivity.getMapView();
 				if (mapView != null)
 				{
 					ignoreAccuracy = true;

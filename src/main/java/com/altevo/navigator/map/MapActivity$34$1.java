@@ -16,7 +16,7 @@ class MapActivity$34$1 implements Runnable {
         MapActivity.restoreNavigationMode();
         MapActivity mapActivity = listener.activity;
         mapActivity.getNavigatorApp().routingEngine.pendingNavigation = true;
-        IMapView mapView = MapActivity.getMapView();
+        unnamed.MapController2 mapView = MapActivity.getMapView();
         if (!listener.saveCurrent && mapView != null) {
             mapActivity.getNavigatorApp().routingEngine.processPendingActions(mapView);
         }

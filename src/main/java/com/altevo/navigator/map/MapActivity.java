@@ -94,6 +94,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ActionRunnable;
+import unnamed.MapController2;
 import unnamed.CancelClickListener;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogAnswerListener;
@@ -140,11 +141,11 @@ public class MapActivity extends MpfcActivity
     private boolean processingIntents = false;
     private final ActivityResultCache resultCache = new ActivityResultCache();
 
-    public static IMapView getMapView()
+    public static MapController2 getMapView()
     {
         Fragment f = fragmentsManager.findFragment("MAP");
         if (f != null) {
-            return ((MapFragment) f).mapView;
+            return ((MapFragment) f).mapController;
         }
         return null;
     }
@@ -246,17 +247,17 @@ public class MapActivity extends MpfcActivity
         }
         if (id == R.id.change_vehicle) {
             String activeProfileName = VehiclesProfile.getInstance().getActiveProfileName();
-            Vehicles vehiclesList = VehiclesProfile.getInstance().getVehiclesList2(this);
+            Vehicles vehiclesList = VehiclesProfile.getInstance().getVehicles(this);
             Vector<SingleChoiceIcoDlg.TextAndIcon> items = new Vector<>();
             // The selection stays -1 when no vehicle name matches the active profile, ignoring
             // case.
             int initialSelection = -1;
-            for (int i = 0; i < vehiclesList.count(); i++) {
-                Vehicles.VehicleParams vp = vehiclesList.get(i);
+            for (int i = 0; i < vehiclesList.getCount(); i++) {
+                unnamed.ConfigEntry vp = vehiclesList.getItem(i);
                 if (vp.name.equalsIgnoreCase(activeProfileName)) {
                     initialSelection = i;
                 }
-                items.add(new SingleChoiceIcoDlg.TextAndIcon(vp.name, Vehicles.getIcon(vp.type)));
+                items.add(new SingleChoiceIcoDlg.TextAndIcon(vp.name, Vehicles.getIconResource(vp.kind)));
             }
 
             // show dialog
@@ -463,7 +464,7 @@ public class MapActivity extends MpfcActivity
                                 fragmentsManager.refresh();
                                 if (getMapView() != null) {
                                     Rect r = (Rect) cache.data.get(getString(2132017799));
-                                    IMapView mapView = getMapView();
+                                    MapController2 mapView = getMapView();
                                     int distance = 1000;
                                     if (mapView != null && r != null) {
                                         // Adjust map view scale according selected rectangle (map units to metres)
@@ -550,7 +551,7 @@ public class MapActivity extends MpfcActivity
                                 }
                             }
                             getMapView().setPosition(lon, lat, zoom);
-                            getMapView().refresh();
+                            getMapView().redraw();
                         }
                     } else {
                         lat = -1;
@@ -979,11 +980,11 @@ public class MapActivity extends MpfcActivity
                 if (accelerometer != null) {
                     sensorManager.registerListener(c, accelerometer, SensorManager.SENSOR_DELAY_UI);
                 }
-                Sensor magnetometer = c.magnetometer;
+                Sensor magnetometer = c.magneticField;
                 if (magnetometer != null) {
                     sensorManager.registerListener(c, magnetometer, SensorManager.SENSOR_DELAY_UI);
                 }
-                Sensor orientationSensor = c.orientationSensor;
+                Sensor orientationSensor = c.rotationVector;
                 if (orientationSensor != null) {
                     sensorManager.registerListener(c, orientationSensor, SensorManager.SENSOR_DELAY_UI);
                 }
@@ -1009,11 +1010,11 @@ public class MapActivity extends MpfcActivity
                 if (accelerometer != null) {
                     sensorManager.unregisterListener(c, accelerometer);
                 }
-                Sensor magnetometer = c.magnetometer;
+                Sensor magnetometer = c.magneticField;
                 if (magnetometer != null) {
                     sensorManager.unregisterListener(c, magnetometer);
                 }
-                Sensor orientationSensor = c.orientationSensor;
+                Sensor orientationSensor = c.rotationVector;
                 if (orientationSensor != null) {
                     sensorManager.unregisterListener(c, orientationSensor);
                 }
@@ -1896,39 +1897,39 @@ public class MapActivity extends MpfcActivity
             fragmentsManager.showScreen("MENU");
             return true;
         }
-        IMapView view = getMapView();
+        MapController2 view = getMapView();
         if (view != null) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 MapModeManager.getInstance().stopCentering();
                 // Each arrow key scrolls the view by a quarter of its width or height. The sign
                 // gives the direction.
-                view.scroll((int) (view.getMapWidth() * 0.25F), 0);
-                view.refresh();
+                view.moveBy((int) (view.getMapWidth() * 0.25F), 0);
+                view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 MapModeManager.getInstance().stopCentering();
-                view.scroll((int) (-view.getMapWidth() * 0.25F), 0);
-                view.refresh();
+                view.moveBy((int) (-view.getMapWidth() * 0.25F), 0);
+                view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 MapModeManager.getInstance().stopCentering();
-                view.scroll(0, (int) (view.getMapHeight() * 0.25F));
-                view.refresh();
+                view.moveBy(0, (int) (view.getMapHeight() * 0.25F));
+                view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 MapModeManager.getInstance().stopCentering();
-                view.scroll(0, (int) (-view.getMapHeight() * 0.25F));
-                view.refresh();
+                view.moveBy(0, (int) (-view.getMapHeight() * 0.25F));
+                view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_NUMPAD_ADD) {
                 // Plus zooms by a factor of 0.8 and minus by 1.25. The two are reciprocals, so one
                 // press of each returns to the same scale.
-                view.zoom(0.8F, false);
-                view.refresh();
+                view.setZoom(0.8F, false);
+                view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_NUMPAD_SUBTRACT) {
-                view.zoom(1.25F, false);
-                view.refresh();
+                view.setZoom(1.25F, false);
+                view.redraw();
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -2279,7 +2280,7 @@ public class MapActivity extends MpfcActivity
                 return;
             case 14: {
                 updateViewSize();
-                VehiclesProfile.getInstance().vehicleType = Vehicles.VehicleType.fromId(VehiclesProfile.getInstance().getActiveVehicleTypeId());
+                VehiclesProfile.getInstance().vehicleType = unnamed.VehicleType.fromCode(VehiclesProfile.getInstance().getActiveProfileVehicleType());
                 String requiredMode = PreferenceManager.getDefaultSharedPreferences(instance)
                         .getString(instance.getString(2132017522), "off");
                 // A null preference falls back to "off".
