@@ -116,7 +116,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
         if(oResult.arrow) {
             img = activity.getResources().getDrawable(R.drawable.ic_arrow_left_bold);
 
-            img.setColorFilter(MapActivity.instance.getThemeColor(R.attr.colorAccent), PorterDuff.Mode.SRC_IN );
+            img.setColorFilter(MapActivity.instance.resolveThemeColor(R.attr.colorAccent), PorterDuff.Mode.SRC_IN );
         }
 
         // Always called, so a null drawable clears an arrow left on a recycled row.
@@ -127,7 +127,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
         if(start>=0 && end>start && bEnabled && (end<=oResult.title.length()))
         {
            holder.caption.setText(formatTitle(oResult.title), TextView.BufferType.SPANNABLE);
-           int nColor = MapActivity.instance.getThemeColor(R.attr.correct);
+           int nColor = MapActivity.instance.resolveThemeColor(R.attr.correct);
            Spannable s = (Spannable)holder.caption.getText();
            s.setSpan(new ForegroundColorSpan(nColor), start, end, 0);
         }
@@ -135,7 +135,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
         {
             holder.caption.setText(formatTitle(oResult.title));
             if(!bEnabled)
-                holder.caption.setTextColor(MapActivity.instance.getThemeColor(R.attr.disabled));
+                holder.caption.setTextColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
             else
                 holder.caption.setTextAppearance(activity, R.style.lv_text_bold);
         }

@@ -79,9 +79,8 @@ import com.altevo.navigator.analytics.NavigatorLogExceptionHandler;
 import unnamed.DeviceIdHelper;
 import unnamed.ErrorReporter;
 import unnamed.EventLog;
-import unnamed.FavoriteGroup;
-import unnamed.FavoriteItem;
-import unnamed.FavoritePlace;
+import com.altevo.navigator.myplaces.FavouritesManager;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
 import unnamed.FlavorConfig;
 import unnamed.GeoUtils;
 import unnamed.GpsLocationTracker;
@@ -100,7 +99,7 @@ import unnamed.ProgressReporter;
 import unnamed.ProgressUpdateRunnable;
 import com.altevo.navigator.commands.CmdHandler;
 import unnamed.ResultListener4;
-import unnamed.SchemeRepository;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
 import unnamed.SearchRefreshRunnable;
 import com.altevo.navigator.commands.serial.SerialReader;
 import unnamed.ServiceHelper;
@@ -166,7 +165,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public Map mapInstance = null;
     public RtgNav routingEngine = null;
-    public TaggedHolder favoritesManager = null;
+    public FavouritesManager favoritesManager = null;
     public PreferencesManager settingsHandler = null;
 
     public GpsLocationTracker serviceManager = null;
@@ -537,14 +536,14 @@ public class NavigatorApplication extends Application implements NavigationCallb
             if (shortcutManager != null && favoritesManager != null) {
                 shortcutManager.removeAllDynamicShortcuts();
                 ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();
-                FavoriteGroup favorites = favoritesManager.getFavorites();
+                SearchableDraggableItem.Group favorites = favoritesManager.getRootGroup();
                 for (int i = 0; shortcuts.size() < shortcutManager.getMaxShortcutCountPerActivity()
-                        && i < ((FavoriteGroup) favoritesManager.primary).items.size(); i++) {
-                    FavoriteItem item = (FavoriteItem) favorites.items.get(i);
-                    if (item.type == 2) {
-                        FavoritePlace place = (FavoritePlace) item;
+                        && i < favorites.children.size(); i++) {
+                    SearchableDraggableItem item = (SearchableDraggableItem) favorites.children.get(i);
+                    if (item.type == SearchableDraggableItem.Type.Place) {
+                        SearchableDraggableItem.FavouritePlace place = (SearchableDraggableItem.FavouritePlace) item;
                         // Coordinates are stored in milliseconds of arc
-                        Uri uri = Uri.parse("geo:" + place.lat / 3.6E06 + "," + place.lon / 3.6E06);
+                        Uri uri = Uri.parse("geo:" + place.latitude / 3.6E06 + "," + place.longitude / 3.6E06);
                         Intent intent = new Intent(this, MapActivity.class);
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(uri);
@@ -670,14 +669,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 Map.getInstance().jniClean();
             }
 
-            synchronized(SchemeRepository.class) {
-                SchemeRepository repository = SchemeRepository.instance;
-                if (repository != null && repository.pending) {
-                    repository.paused = false;
-                    repository.save();
-                    repository.release();
-                    repository.paused = true;
-                    repository.pending = false;
+            synchronized(DataHolder.class) {
+                DataHolder repository = DataHolder.instance;
+                if (repository != null && repository.modified) {
+                    repository.saveSchemes();
+                    repository.modified = false;
                 }
             }
 
@@ -707,7 +703,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             Otis.configuration.load(this);
 
             if (favoritesManager == null) {
-                favoritesManager = new TaggedHolder(this);
+                favoritesManager = new FavouritesManager(this);
             }
             favoritesManager.load();
 
@@ -1159,7 +1155,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
             settingsHandler = new PreferencesManager(this);
 
             logger.dump("Init engines: favorites");
-            favoritesManager = new TaggedHolder(this);
+            favoritesManager = new FavouritesManager(this);
 
             logger.dump("Init engines: map");
             mapInstance = Map.getInstance();

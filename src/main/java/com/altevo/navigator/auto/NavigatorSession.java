@@ -138,7 +138,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             log.logInfo("lifecycleObserver: onDestroy");
             instance = null;
 
-            app.debugLogging = false;
+            app.autoRunning = false;
             app.keyPending = true;
             app.removeInitHandler(NavigatorSession.this);
 
@@ -385,7 +385,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
         app = NavigatorApplication.getInstance();
         app.addInitHandler(this);
         app.msgHandler = this;
-        app.debugLogging = true;
+        app.autoRunning = true;
         app.keyPending = false;
         LogCore.getLogger(Log.class, "AndroidAuto");
         log.startLogging(app.getBaseContext(), NavigatorApplication.getInstance().getInstallation().getLogDir(), "android_auto");

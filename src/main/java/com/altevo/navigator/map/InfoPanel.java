@@ -658,7 +658,7 @@ Draw one panel.
 				break hide_info_panel;
 			}
 
-	    	int themeColor = MapActivity.instance.getThemeColor(R.attr.colorPrimaryDark);
+	    	int themeColor = MapActivity.instance.resolveThemeColor(R.attr.colorPrimaryDark);
 			paint.setColor( themeColor );
 			if ( Map.getInstance().mode == 3 ) {
 				paint.setColor(Color.WHITE);

@@ -108,8 +108,8 @@ public class SimulateRoute {
         @Override
         public void run() {
             final Activity activity = MapActivity.instance;
-            // Without an activity, simulation only proceeds when debug logging is on.
-            if (activity == null && !NavigatorApplication.instance.debugLogging) return;
+            // Without an activity, simulation only proceeds while the car session runs.
+            if (activity == null && !NavigatorApplication.instance.autoRunning) return;
 
             routeIndex = -1;
             finished = false;
@@ -126,7 +126,7 @@ public class SimulateRoute {
 
             // Without a UI, the route is started at once; otherwise route choice runs on the UI
             // thread and arrives later through onRouteChosen or onNoRoute.
-            if (activity == null || NavigatorApplication.instance.debugLogging) {
+            if (activity == null || NavigatorApplication.instance.autoRunning) {
                 // route index is taken from the car session
                 routeIndex = NavigatorSession.statusCode;
                 RtgNav rtg = RtgNav.getInstance();

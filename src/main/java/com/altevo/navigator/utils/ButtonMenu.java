@@ -104,7 +104,7 @@ public class ButtonMenu extends ConstraintLayout {
 
 	//set text color and icon tint according state
 	public final void setHighlighted(final boolean highlighted) {
-		final int defColor = MapActivity.instance.getThemeColor(R.attr.main_menu_btn_text);
+		final int defColor = MapActivity.instance.resolveThemeColor(R.attr.main_menu_btn_text);
 		if (highlighted) {
 			int col = ColorUtil.withAlpha(defColor, 70);
 			// MULTIPLY keeps the icon's own shading under the tint. The highlight color comes from
@@ -113,7 +113,7 @@ public class ButtonMenu extends ConstraintLayout {
 			label.setTextColor(col);
 		} else {
 			icon.setColorFilter(defColor, PorterDuff.Mode.MULTIPLY);
-			label.setTextColor(MapActivity.instance.getThemeColor(R.attr.main_menu_btn_text));
+			label.setTextColor(MapActivity.instance.resolveThemeColor(R.attr.main_menu_btn_text));
 		}
 	}
 }

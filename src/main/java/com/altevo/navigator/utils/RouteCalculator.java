@@ -163,8 +163,8 @@ public class RouteCalculator {
         // show route selection panel
         Map.getInstance().setMapMode(Map.Mode.CHOOSE_ROUTE);
 
-        // The UI panels are refreshed only when the map activity exists and debug logging is off.
-        if ((MapActivity.instance != null) && !(NavigatorApplication.app.debugLogging)) {
+        // The UI panels are refreshed only when the map activity exists and no car session runs.
+        if ((MapActivity.instance != null) && !(NavigatorApplication.app.autoRunning)) {
             MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
             if (mapFragment != null)
                 mapFragment.refreshMenuState();
@@ -181,7 +181,7 @@ public class RouteCalculator {
                     (i == 0) ? true : false);
         }
 
-        if (!NavigatorApplication.app.debugLogging)
+        if (!NavigatorApplication.app.autoRunning)
             RtgNav.getInstance().pendingRouteZoom = true;
     }
 

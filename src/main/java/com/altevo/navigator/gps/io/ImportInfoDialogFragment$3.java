@@ -21,7 +21,7 @@ class ImportInfoDialogFragment$3 implements View.OnClickListener {
         boolean wasSelected = rte.selected;
         rte.selected = !wasSelected;
         boolean isSelected = rte.selected;
-        int color = isSelected ? MapActivity.instance.getAttrColor(R.attr.noteViewGpsActiveTextColor) : MapActivity.instance.getAttrColor(R.attr.noteViewText);
+        int color = isSelected ? MapActivity.instance.resolveThemeColor(R.attr.noteViewGpsActiveTextColor) : MapActivity.instance.resolveThemeColor(R.attr.noteViewText);
         int childC = this.routeLayout.getChildCount();
 
         for (int i = 0; i < childC; ++i) {
