@@ -576,6 +576,12 @@ public class NavigatorApplication extends Application implements NavigationCallb
         }
     }
 
+    public final void removeInitListener(final StartupListener listener) {
+        synchronized (listenersLock) {
+            initListeners.remove(listener);
+        }
+    }
+
     /** Restarts the initialization thread unless shut down or a restart/quit is pending */
     public final void restartInitThread() {
         if (shuttingDown) return;

@@ -31,7 +31,7 @@ public class ContinentDetailScreen extends Screen implements DefaultLifecycleObs
         this.bundle  = bundle;
         // Sets the app-wide selected continent as soon as the screen is created, before the user
         // picks anything.
-        NavigatorApplication.app.continent = bundle.continent;
+        NavigatorApplication.app.regionType = bundle.continent;
         // The flag chooses which subscription item is looked up: true for unlock, false for
         // restore.
         unlockItem   = RegionHelper.getRegionSubscription(true);

@@ -1,5 +1,8 @@
 package com.altevo.navigator.auto;
 
+import unnamed.StartupStage;
+import unnamed.StartupListener;
+import unnamed.ProgressReporter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -66,8 +69,8 @@ import unnamed.TaggedDispatcher;
  *  Initializes application, prepares all required screens.
  *
  */
-public class NavigatorSession extends Session implements ScreenExecutable, NavigatorApplication.InitHandler,
-        NavigatorApplication.MsgHandler, IntentParser.IntentParserListener
+public class NavigatorSession extends Session implements ScreenExecutable, StartupListener,
+        ProgressReporter, IntentParser.IntentParserListener
 {
     public static final LogCore log = LogCore.getNamedWrapper("AndroidAuto");
 
@@ -140,7 +143,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
 
             app.autoRunning = false;
             app.keyPending = true;
-            app.removeInitHandler(NavigatorSession.this);
+            app.removeInitListener(NavigatorSession.this);
 
             // A running simulation is switched off through the service, if it is still bound,
             // before any real guidance is stopped.
@@ -162,7 +165,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
 
             // The whole application quits only when an exit was requested, for example by
             // ACTION_EXIT_AND_FINISH.
-            if (app.stopping) {
+            if (app.quitRequested) {
                 app.quitApplication(false);
             }
 
@@ -383,8 +386,8 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
         getLifecycle().addObserver(lifecycleObserver);
 
         app = NavigatorApplication.getInstance();
-        app.addInitHandler(this);
-        app.msgHandler = this;
+        app.addInitListener(this);
+        app.progressListener = this;
         app.autoRunning = true;
         app.keyPending = false;
         LogCore.getLogger(Log.class, "AndroidAuto");
@@ -399,13 +402,13 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
         // finishes when the app is exiting. If init is in progress, nothing is done here. If the
         // app is already ready, init is skipped and the phone map activity is closed.
         if ( !app.initRunning && !app.applicationReady ) {
-            if ( app.stopping ) {
+            if ( app.quitRequested ) {
                 log.logInfo("ANDROID AUTO - Skipping init, app is exiting");
                 getCarContext().finishCarApp();
             }
             else {
                 log.logInfo("ANDROID AUTO - App initialization started");
-                app.startInit();
+                app.startInitialization();
             }
         } else if ( app.initRunning && !app.applicationReady) {
             log.logInfo("ANDROID AUTO - App initialization in progress");
@@ -546,7 +549,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
                     IMapView mapView = surfaceRenderer.mapView;
                     // The factor shrinks by a quarter of the map scale; with a scale of 1, the
                     // zoom is multiplied by 0.75 here and by 1.25 when zooming out.
-                    mapView.setZoom(1 - 0.25f * NavigatorApplication.getMapScale(), false);
+                    mapView.setZoom(1 - 0.25f * NavigatorApplication.getDensityScale(), false);
                     surfaceRenderer.application.routing.updateNavigationScale();
                     mapView.stop();
                 }
@@ -556,7 +559,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
             case "ACTION_ZOOM_OUT": {
                 if (surfaceRenderer != null) {
                     IMapView mapView = surfaceRenderer.mapView;
-                    mapView.setZoom(1 + 0.25f * NavigatorApplication.getMapScale(), false);
+                    mapView.setZoom(1 + 0.25f * NavigatorApplication.getDensityScale(), false);
                     surfaceRenderer.application.routing.updateNavigationScale();
                     mapView.stop();
                 }
@@ -654,7 +657,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
 
             case "ACTION_EXIT_AND_FINISH":
                 // The flag makes onDestroy quit the application after the car app finishes.
-                app.stopping = true;
+                app.quitRequested = true;
                 getCarContext().finishCarApp();
                 break;
 
@@ -796,10 +799,10 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
     }
 
     @Override
-    public void onMessage(NavigatorApplication.Msg message) {
-        switch (message.ordinal()) {
+    public void report(int code) {
+        switch (code - 1) {
             case 4:
-                if ( NavigatorApplication.usesOpenGl() ) {
+                if ( NavigatorApplication.isOpenGlRenderer() ) {
                     GLESRenderer renderer = ((GLESMapComponent)surfaceRenderer.mapView).renderer;
                     CarContext context = getCarContext();
                     // Blocks the calling thread until the posted task notifies the lock, while
@@ -824,7 +827,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
                 break;
 
             case 5:
-                if ( NavigatorApplication.usesOpenGl() ) {
+                if ( NavigatorApplication.isOpenGlRenderer() ) {
                     // restartPending is set under the class lock, which keeps it consistent with
                     // other code that synchronizes on GLESRenderer.
                     synchronized ( GLESRenderer.class ) {
@@ -841,7 +844,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Navig
     }
 
     @Override
-    public void onInitMessage(NavigatorApplication.InitMsg message) {
+    public void onStage(StartupStage message) {
         log.logInfo("ANDROID AUTO " + message.toString());
         boolean isAutomotive = getCarContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE);
 

@@ -110,7 +110,7 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
             downloader.startDcfRead(carContext,
                     MapManagerActivity.loadDeviceKey(app, false),
                     NavigatorApplication.getAppVersion(app),
-                    app.usesOsmData() ? "osm" : "ta",
+                    app.isOsm() ? "osm" : "ta",
                     DcfReader.DataVersionType.Purchased,
                     false
             );
