@@ -80,9 +80,7 @@ import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 import unnamed.OffsetStore;
 import unnamed.OnHideListener;
-import unnamed.OnStateListener;
 import unnamed.OrientationLockTask;
-import unnamed.PlaybackListener;
 import com.altevo.navigator.gps.io.Recorder;
 import com.altevo.navigator.gps.io.Player;
 import unnamed.RouteListenerHub;
@@ -101,7 +99,7 @@ import unnamed.ValueUpdateTask;
  * are added in onResume and removed again in onStop. Callbacks that may arrive off the UI thread
  * are forwarded through runOnUi.
  */
-public class MapFragment extends Fragment implements OnStateListener, Callback2, RouteProgressListener, PlaybackListener, ModeChangeListener, BooleanListener, RouteStatusListener, OnHideListener {
+public class MapFragment extends Fragment implements SimulateRoute.SimulationListener, Callback2, RouteProgressListener, Player.PlayerListener, Recorder.RecorderListener, ModeChangeListener, BooleanListener, RouteStatusListener, OnHideListener {
     /**
      * Static so the panel images outlive this instance. onSaveInstanceState fills them,
      * onCreateView consumes them, and onDestroy clears them.
@@ -206,7 +204,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
     }
 
     @Override
-    public final void onPlaybackStateChanged(boolean playing) {
+    public final void onStopped(boolean cancelled) {
         runOnUi(new MapFragmentUpdater(this, (byte) 1));
     }
 
@@ -363,7 +361,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
                 } else {
                     defaultDisplay.getSize(point);
                 }
-                this.mapController.resize(this.app, point.x, point.y, this.distanceMeasuring);
+                this.mapController.init(this.app, point.x, point.y, this.distanceMeasuring);
             }
         }
     }
@@ -619,21 +617,21 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
     }
 
     @Override
-    public final void onPlaybackStarted() {}
+    public final void onStarted() {}
 
     @Override
-    public final void onPlaybackStopped() {}
+    public final void onStopped() {}
 
     @Override
-    public final void onRecordingStateChanged(boolean recording) {
+    public final void onPauseChanged(boolean recording) {
         runOnUi(new FlagUpdateTask(this, recording, (byte) 0));
     }
 
     /**
-     * Only the first of the twelve guidance values is passed on to the UI.
+     * Only the replay index, the first of the twelve position values, is passed on to the UI.
      */
     @Override
-    public final void onGuidanceUpdate(int first, int second, int third, int fourth, int fifth, int sixth, int seventh,
+    public final void onPosition(int first, int second, int third, int fourth, int fifth, int sixth, int seventh,
             int eighth, int ninth, int tenth, int eleventh, int twelfth) {
         runOnUi(new ValueUpdateTask(this, first, (byte) 0));
     }
@@ -659,13 +657,13 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
     }
 
     @Override
-    public final void onRecordingStarted() {}
+    public final void onStart2() {}
 
     @Override
-    public final void onRecordingStopped() {}
+    public final void onStop2() {}
 
     @Override
-    public final void onSimulationChanged() {
+    public final void onStarted2() {
         runOnUi(new MapFragmentUpdater(this, (byte) 3));
     }
 
@@ -765,7 +763,7 @@ public class MapFragment extends Fragment implements OnStateListener, Callback2,
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
-        this.mapController.resize(this.app, point.x, point.y, this.distanceMeasuring);
+        this.mapController.init(this.app, point.x, point.y, this.distanceMeasuring);
         this.toolbar.setShown(false);
         this.toolbar.setOnItemClickListener(new DispatchAdapter(this, (byte) 28));
         this.toolbar.setOnAboutToDisplayListener(new MultiActionHandler(this, (byte) 0));
