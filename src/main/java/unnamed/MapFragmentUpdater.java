@@ -59,7 +59,7 @@ public final class MapFragmentUpdater implements Consumer {
                 // Integer division: a 250 ms interval shows x4 and 300 ms shows x3. Without
                 // settings the factor is 1.
                 final int speedFactor = scaleSettings != null ? 1000 / scaleSettings.intervalMs : 1;
-                fragment.simSpeed.setText("x" + speedFactor);
+                fragment.simulationSpeed.setText("x" + speedFactor);
                 fragment.simSeek.setProgress(speedFactor);
                 fragment.simulateRoute.setVisibility(0);
                 fragment.updateIndicator();

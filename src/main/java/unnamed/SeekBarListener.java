@@ -34,7 +34,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Progress 0 is skipped, which keeps 1/i away from zero. Example: i = 4 shows "x4"
                 // and sets scale to 250.
                 if (z && i > 0) {
-                    fragment.simSpeed.setText("x" + i);
+                    fragment.simulationSpeed.setText("x" + i);
                     AppConfig appConfig = fragment.app.config;
                     if (appConfig != null) {
                         appConfig.scale = (int) ((1.0f / i) * 1000.0f);

@@ -313,6 +313,11 @@ public class NavigatorApplication extends Application implements NavigationCallb
         demoMode = mode;
     }
 
+    /** A demo install whose trial still runs (as MapActivity and the map manager tell it apart) */
+    public final boolean isDemo() {
+        return demoMode == DemoMode.DEMO || demoMode == DemoMode.UNCHECKED_EXPIRATION_DEMO;
+    }
+
     /** The car session waits for a product key */
     public volatile boolean keyPending = false;
 
