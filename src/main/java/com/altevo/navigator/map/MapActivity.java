@@ -150,6 +150,21 @@ public class MapActivity extends MpfcActivity
         return null;
     }
 
+    public final MapFragment getMapFragment() {
+        return (MapFragment) fragmentsManager.findFragment("MAP");
+    }
+
+    /** Runs a map tool: the download, delete and buy buttons of the map dialog (MapActivity$16) */
+    public final void openTool(int id) {
+        if (id == R.id.btDownload) {
+            handleMenuItem(R.id.download_maps);
+        } else if (id == R.id.btDelete) {
+            handleMenuItem(R.id.delete_maps);
+        } else if (id == R.id.btBuy) {
+            handleMenuItem(R.id.buy_maps);
+        }
+    }
+
     /**
      * Default user's preferable navigation mode
      */

@@ -81,7 +81,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 } else if (id == R.id.day_night) {
                     mapActivity.getMapFragment().getClass();
                     if (!mapActivity.isFinishing()) {
-                        mapActivity.showDayNightDialog(null);
+                        new com.altevo.navigator.preferences.NightModeDlg(mapActivity).show();
                     }
                 } else if (id == R.id.traffic_service) {
                     // With no Otis instance the click does nothing, and the tools dialog is left

@@ -37,7 +37,7 @@ public class OfferPremiumDlg extends AlertDialog {
             public void onClick (DialogInterface dialog, int which)
             {
         	// MapActivity.instance must exist while this dialog is shown.
-        	MapActivity.instance.buyPremium(null);
+        	MapActivity.instance.showSkuDialog(null);
         	dismiss();
             }
         });
