@@ -309,6 +309,9 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public DemoMode demoMode = null;
 
+    /** Analytics for the search screens; they skip tracking while it is null */
+    public com.altevo.navigator.analytics.AnalyticsTracker mTracker = null;
+
     public final void setDemoMode(DemoMode mode) {
         demoMode = mode;
     }

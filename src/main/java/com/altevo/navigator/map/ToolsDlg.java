@@ -23,22 +23,25 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.FlavorConfig;
 import unnamed.MapManagerClickListener;
-import unnamed.NoticeDialogListener;
 import unnamed.PromoUtils;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
 import unnamed.ToolsClickListener;
 
 /**
- * Tools dialog. The host activity must implement NoticeDialogListener and is also cast to
+ * Tools dialog. The host activity must implement ToolsDlgListener and is also cast to
  * MapActivity for click handling.
  */
 public class ToolsDlg extends DialogFragment {
 
+    /** What the host activity implements to take the tools dialog */
+    public interface ToolsDlgListener {
+    }
+
     public Animation openAnimation;
     public Animation closeAnimation;
 
-    public NoticeDialogListener listener;
+    public ToolsDlgListener listener;
 
     public Boolean active = false;
 
@@ -174,11 +177,11 @@ public class ToolsDlg extends DialogFragment {
         super.onAttach(context);
 
         // Fails fast with a descriptive message when the host does not implement
-        // NoticeDialogListener.
+        // ToolsDlgListener.
         try {
-            this.listener = (NoticeDialogListener) context;
+            this.listener = (ToolsDlgListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement NoticeDialogListener");
+            throw new ClassCastException(context.toString() + " must implement ToolsDlgListener");
         }
     }
 
