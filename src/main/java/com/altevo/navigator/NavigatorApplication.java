@@ -84,7 +84,7 @@ import com.altevo.navigator.myplaces.SearchableDraggableItem;
 import unnamed.FlavorConfig;
 import unnamed.GeoUtils;
 import unnamed.GpsLocationTracker;
-import unnamed.GpsReceiver;
+import unnamed.RouteListenerHub;
 import unnamed.LicenseCheckThread;
 import unnamed.MultiTypeHolder;
 import unnamed.NavModeManager;
@@ -1583,8 +1583,8 @@ public class NavigatorApplication extends Application implements NavigationCallb
                 tracker.enabled = false;
             }
         }
-        if (GpsReceiver.instance != null) {
-            WorkerThread2 worker = GpsReceiver.getInstance().worker;
+        if (RouteListenerHub.instance != null) {
+            WorkerThread2 worker = RouteListenerHub.getInstance().worker;
             if (worker != null) {
                 worker.stopped = true;
             }

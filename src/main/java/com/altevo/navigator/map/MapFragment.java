@@ -757,7 +757,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         this.infoPanel.getStreetTextView().setOnTouchListener(new TouchListener(this, (byte) 1));
         // The hub is a shared singleton, so this interval applies to all of its listeners, not
         // only this fragment's.
-        RouteListenerHub.getInstance().interval = 500;
+        RouteListenerHub.getInstance().intervalMs = 500;
         // The first resize uses the size without the decor. setImmersive resizes again to the real
         // size when immersive mode is on.
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
