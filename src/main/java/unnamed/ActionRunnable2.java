@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -221,15 +222,15 @@ public final class ActionRunnable2 implements Runnable
           CharSequence[] t = new CharSequence[list2.size()];
           for (int j = 0; j < list2.size(); j++)
             t[j] = (CharSequence)list2.get(j);
-          DialogBuilderWrapper builder = new DialogBuilderWrapper(((MapFragmentRunnable)target).fragment.getContext());
+          AlertDialog.Builder builder = new AlertDialog.Builder(((MapFragmentRunnable)target).fragment.getContext());
           f5 = ((MapFragmentRunnable)target).fragment;
           String action = f5.getString(R.string.choose_action);
-          ((DialogParams)builder.params).title = action;
+          builder.setTitle(action);
           // The label list goes to the listener alongside the array built from it, so both keep
           // the same order.
           builder.setItems(t, new VehicleTypeSelectListener(this, list2));
           CancelListenerAction cancelListener = new CancelListenerAction(this, (byte)5);
-          ((DialogParams)builder.params).onCancelListener = cancelListener;
+          builder.setOnCancelListener(cancelListener);
           // Needs the shared map activity to be set for the cancel label.
           builder.setNegativeButton(MapActivity.instance.getString(android.R.string.cancel), new ClickHandler(this, (byte)16));
           builder.show();

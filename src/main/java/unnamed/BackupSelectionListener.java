@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,15 +56,15 @@ public final class BackupSelectionListener implements DialogInterface.OnClickLis
         // A restore only asks which files to restore. Any other key deletes the chosen backup and
         // then refreshes the list.
         if (this.preference.getKey().equals("local_restore")) {
-            DialogBuilderWrapper dialogBuilderWrapper = new DialogBuilderWrapper(resetToDefaultActivity);
+            AlertDialog.Builder dialogBuilderWrapper = new AlertDialog.Builder(resetToDefaultActivity);
             dialogBuilderWrapper.setTitle(R.string.text_select_files);
             dialogBuilderWrapper.setMultiChoiceItems(ResetToDefaultActivity.fileLabels, null, null);
             dialogBuilderWrapper.setPositiveButton(R.string.button_select_preferences_ok, new DialogClickListener4(backupRestoreState, type, (byte) 7));
             dialogBuilderWrapper.setNegativeButton(R.string.button_select_preferences_cancel, null);
-            AlertDialogBase buildDialog = dialogBuilderWrapper.buildDialog();
+            AlertDialog buildDialog = dialogBuilderWrapper.create();
             // The directory type is read again from preferences here, and falls back to
             // app_directory when it is not set.
-            buildDialog.alertController.listView.setOnHierarchyChangeListener(new BackupListHierarchyListener(resetToDefaultActivity, resetToDefaultActivity.getPreferenceScreen().getSharedPreferences().getString(resetToDefaultActivity.getString(R.string.cfg_local_backups_directory_type), "app_directory")));
+            buildDialog.getListView().setOnHierarchyChangeListener(new BackupListHierarchyListener(resetToDefaultActivity, resetToDefaultActivity.getPreferenceScreen().getSharedPreferences().getString(resetToDefaultActivity.getString(R.string.cfg_local_backups_directory_type), "app_directory")));
             buildDialog.show();
             return;
         }

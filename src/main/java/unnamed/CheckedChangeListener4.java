@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
@@ -70,15 +71,13 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
                 // Switching on only opens a chooser, and its click handler writes the saving type.
                 // Switching off writes "0" at once and restyles the label.
                 if (b) {
-                    final DialogBuilderWrapper dialogBuilderWrapper = new DialogBuilderWrapper(myPlacesActivity);
-                    final AlertParams params = (AlertParams)dialogBuilderWrapper.target;
-                    params.title = myPlacesActivity.getString(R.string.pref_gpssaving);
+                    final AlertDialog.Builder dialogBuilderWrapper = new AlertDialog.Builder(myPlacesActivity);
+                    dialogBuilderWrapper.setTitle(myPlacesActivity.getString(R.string.pref_gpssaving));
                     final DialogClickHandler2 clickHandler = new DialogClickHandler2(this, edit3, (byte)5);
-                    params.items = params.context.getResources().getTextArray(R.array.gpssaving_types_names_v6);
-                    params.itemClickListener = clickHandler;
-                    params.cancelListener = new DialogCancelHandler(this, (byte)6);
-                    dialogBuilderWrapper.buildDialog();
-                    dialogBuilderWrapper.showDialog();
+                    dialogBuilderWrapper.setItems(dialogBuilderWrapper.getContext().getResources().getTextArray(R.array.gpssaving_types_names_v6), clickHandler);
+                    dialogBuilderWrapper.setOnCancelListener(new DialogCancelHandler(this, (byte)6));
+                    dialogBuilderWrapper.create();
+                    dialogBuilderWrapper.show();
                 }
                 else {
                     edit3.putString(myPlacesActivity.getString(R.string.cfg_gpssaving_type), "0");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,10 +110,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 MapActivity mapActivity = (MapActivity) target;
                 IntentFactory.ResultHolder resultHolder = (IntentFactory.ResultHolder) data1;
-                DialogBuilderWrapper dialogBuilderWrapper = (DialogBuilderWrapper) data2;
+                AlertDialog.Builder dialogBuilderWrapper = (AlertDialog.Builder) data2;
                 MapActivity mapActivity2 = MapActivity.instance;
                 mapActivity.applyRouteRequest(resultHolder, mapActivity.getNavigatorApp().routeParams);
-                dialogBuilderWrapper.buildDialog().dismiss();
+                dialogBuilderWrapper.create().dismiss();
                 return;
             case 3:
                 MapActivity mapActivity3 = (MapActivity) target;

@@ -7,24 +7,24 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.R;
 
 public class DialogUtils {
-    public static DismissableDialog createMessageDialog(Context context, int titleId, int messageId, int buttonId, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createMessageDialog(Context context, int titleId, int messageId, int buttonId, DialogInterface.OnClickListener onClickListener) {
         return buildMessageDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveResource(context, messageId), resolveString(buttonId, context, context.getString(android.R.string.ok)), onClickListener);
     }
 
-    public static DismissableDialog buildMessageDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener) {
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
-        AlertParams alertParams = (AlertParams) builder.target;
+    public static AlertDialog buildMessageDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title == null || title.isEmpty()) {
             title = context.getString(R.string.app_name);
         }
-        alertParams.title = title;
-        alertParams.message = Html.fromHtml(message);
-        alertParams.cancelable = false;
+        builder.setTitle(title);
+        builder.setMessage(Html.fromHtml(message));
+        builder.setCancelable(false);
         if (buttonText == null || buttonText.isEmpty()) {
             buttonText = context.getString(android.R.string.ok);
         }
@@ -33,14 +33,14 @@ public class DialogUtils {
         } else {
             builder.setPositiveButton(buttonText, new DefaultClickListener());
         }
-        return builder.buildDialog();
+        return builder.create();
     }
 
-    public static DismissableDialog createInputDialog(Context context, int titleId, int messageId, String text, DispatchInterfaceD listener) {
+    public static AlertDialog createInputDialog(Context context, int titleId, int messageId, String text, DispatchInterfaceD listener) {
         return buildInputDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveString(messageId, context, ""), 1, text, resolveString(0, context, context.getString(android.R.string.ok)), resolveString(0, context, context.getString(android.R.string.cancel)), resolveResource(context, -1), listener);
     }
 
-    public static DismissableDialog buildInputDialog(final Context context, String title, String message, int inputType, String text, String positiveText, String negativeText, String neutralText, final DispatchInterfaceD listener) {
+    public static AlertDialog buildInputDialog(final Context context, String title, String message, int inputType, String text, String positiveText, String negativeText, String neutralText, final DispatchInterfaceD listener) {
         final EditText editText = new EditText(context);
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         LinearLayout linearLayout = new LinearLayout(context);
@@ -53,17 +53,16 @@ public class DialogUtils {
             editText.setText(text);
             editText.selectAll();
         }
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
-        AlertParams alertParams = (AlertParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title == null || title.isEmpty()) {
             title = context.getString(R.string.app_name);
         }
-        alertParams.title = title;
+        builder.setTitle(title);
         if (message.length() > 0) {
-            alertParams.message = message;
+            builder.setMessage(message);
         }
-        alertParams.cancelable = false;
-        alertParams.view = linearLayout;
+        builder.setCancelable(false);
+        builder.setView(linearLayout);
         if (positiveText == null || positiveText.isEmpty()) {
             positiveText = context.getString(android.R.string.ok);
         }
@@ -74,10 +73,9 @@ public class DialogUtils {
         builder.setNegativeButton(negativeText, new CallbackClickListener(listener, (byte) 0));
         if (neutralText != null && !neutralText.isEmpty()) {
             CallbackClickListener neutralListener = new CallbackClickListener(listener, (byte) 1);
-            alertParams.neutralButtonText = neutralText;
-            alertParams.neutralButtonListener = neutralListener;
+            builder.setNeutralButton(neutralText, neutralListener);
         }
-        DismissableDialog dialog = builder.buildDialog();
+        AlertDialog dialog = builder.create();
         editText.addTextChangedListener(new TextWatcherListener(dialog, (byte) 1));
         Window window = dialog.getWindow();
         if (window != null) {
@@ -87,43 +85,41 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static DismissableDialog createInputDialogForFragment(FragmentActivity activity, String title, String message, String text, DispatchInterfaceD listener) {
+    public static AlertDialog createInputDialogForFragment(FragmentActivity activity, String title, String message, String text, DispatchInterfaceD listener) {
         return buildInputDialog(activity, title, message, 1, text, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), null, listener);
     }
 
-    public static DismissableDialog createQuestionDialog(Context context, int titleId, int messageId, int yesId, int noId, int neutralId, PlaybackControl playbackControl) {
+    public static AlertDialog createQuestionDialog(Context context, int titleId, int messageId, int yesId, int noId, int neutralId, PlaybackControl playbackControl) {
         return buildQuestionDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveResource(context, messageId), resolveString(yesId, context, context.getString(R.string.text_yes)), resolveString(noId, context, context.getString(R.string.text_no)), resolveString(neutralId, context, context.getString(android.R.string.cancel)), playbackControl);
     }
 
-    public static DismissableDialog createYesNoDialog(Context context, int titleId, int messageId, PlaybackControl playbackControl) {
+    public static AlertDialog createYesNoDialog(Context context, int titleId, int messageId, PlaybackControl playbackControl) {
         return createQuestionDialog(context, titleId, messageId, 0, 0, -1, playbackControl);
     }
 
-    public static DismissableDialog createYesNoDialogText(Context context, String title, String message, PlaybackControl playbackControl) {
+    public static AlertDialog createYesNoDialogText(Context context, String title, String message, PlaybackControl playbackControl) {
         return buildQuestionDialog(context, title, message, context.getString(R.string.text_yes), context.getString(R.string.text_no), null, playbackControl);
     }
 
-    public static DismissableDialog buildQuestionDialog(Context context, String title, String message, String yesText, String noText, String neutralText, PlaybackControl playbackControl) {
+    public static AlertDialog buildQuestionDialog(Context context, String title, String message, String yesText, String noText, String neutralText, PlaybackControl playbackControl) {
         boolean cancelable = neutralText != null;
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
-        AlertParams alertParams = (AlertParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title == null || title.isEmpty()) {
             title = context.getString(R.string.app_name);
         }
-        alertParams.title = title;
-        alertParams.message = Html.fromHtml(message);
-        alertParams.cancelable = cancelable;
+        builder.setTitle(title);
+        builder.setMessage(Html.fromHtml(message));
+        builder.setCancelable(cancelable);
         builder.setPositiveButton(yesText, new ButtonActionListener(playbackControl, (byte) 0));
         builder.setNegativeButton(noText, new ButtonActionListener(playbackControl, (byte) 1));
         if (cancelable && !neutralText.isEmpty()) {
             ButtonActionListener neutralListener = new ButtonActionListener(playbackControl, (byte) 2);
-            alertParams.neutralButtonText = neutralText;
-            alertParams.neutralButtonListener = neutralListener;
+            builder.setNeutralButton(neutralText, neutralListener);
         }
         if (cancelable) {
-            alertParams.onCancelListener = new DismissActionListener(playbackControl, (byte) 0);
+            builder.setOnCancelListener(new DismissActionListener(playbackControl, (byte) 0));
         }
-        return builder.buildDialog();
+        return builder.create();
     }
 
     // A resource id of 0 selects the default, -1 yields null.
@@ -144,32 +140,31 @@ public class DialogUtils {
         return context.getString(resId);
     }
 
-    public static DismissableDialog createWarningDialog(Context context, int messageId) {
+    public static AlertDialog createWarningDialog(Context context, int messageId) {
         return createWarningDialogWithListener(context, R.string.warning_caption, messageId, 0, null);
     }
 
-    public static DismissableDialog createWarningDialogWithListener(Context context, int titleId, int messageId, int buttonId, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createWarningDialogWithListener(Context context, int titleId, int messageId, int buttonId, DialogInterface.OnClickListener onClickListener) {
         return buildWarningDialog(context, resolveString(titleId, context, context.getString(R.string.warning_caption)), resolveResource(context, messageId), resolveString(buttonId, context, context.getString(android.R.string.ok)), onClickListener, null);
     }
 
-    public static DismissableDialog createWarningDialogListener(Context context, int messageId, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createWarningDialogListener(Context context, int messageId, DialogInterface.OnClickListener onClickListener) {
         return createWarningDialogWithListener(context, R.string.warning_caption, messageId, 0, onClickListener);
     }
 
-    public static DismissableDialog createWarningMessageDialog(Context context, String message) {
+    public static AlertDialog createWarningMessageDialog(Context context, String message) {
         return buildWarningDialog(context, context.getString(R.string.warning_caption), message, context.getString(android.R.string.ok), null, null);
     }
 
-    public static DismissableDialog buildWarningDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener, String negativeText) {
+    public static AlertDialog buildWarningDialog(Context context, String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener, String negativeText) {
         boolean cancelable = negativeText != null;
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title == null || title.isEmpty()) {
             title = context.getString(R.string.warning_caption);
         }
-        AlertParams alertParams = (AlertParams) builder.target;
-        alertParams.title = title;
-        alertParams.message = message;
-        alertParams.cancelable = cancelable;
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
         if (buttonText == null || buttonText.isEmpty()) {
             buttonText = context.getString(android.R.string.ok);
         }
@@ -181,6 +176,6 @@ public class DialogUtils {
         if (cancelable) {
             builder.setNegativeButton(negativeText, new DismissClickListener());
         }
-        return builder.buildDialog();
+        return builder.create();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -435,17 +436,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						}
 					}
 
-					DialogBuilderWrapper builder = new DialogBuilderWrapper(placesActivity);
+					AlertDialog.Builder builder = new AlertDialog.Builder(placesActivity);
 					String title = placesActivity.getString(R.string.pref_gpssaving);
-					AlertParams params = (AlertParams) builder.target;
-					params.mTitle = title;
+					builder.setTitle(title);
 
 					DialogClickHandler2 clickHandler2 = new DialogClickHandler2(this, (GpsDataFragment) page, (byte) 4);
 					int manualTypesNames = R.array.gpssaving_manual_types_names;
-					params.mItems = params.mContext.getResources().getTextArray(manualTypesNames);
-					params.mOnClickListener = clickHandler2;
-					builder.buildDialog();
-					builder.showDialog();
+					builder.setItems(builder.getContext().getResources().getTextArray(manualTypesNames), clickHandler2);
+					builder.create();
+					builder.show();
 				} else {
 					((MyPlacesPage) page).onActionButtonClicked();
 				}

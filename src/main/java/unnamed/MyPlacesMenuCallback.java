@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -144,8 +145,8 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                 VehicleSetupFragment vehicleSetupFragment = (VehicleSetupFragment) obj;
                 int itemId3 = item.getItemId();
                 if (itemId3 == R.id.action_add_vehicle) {
-                    DialogBuilderWrapper dialogBuilderWrapper = new DialogBuilderWrapper(vehicleSetupFragment.getContext());
-                    ((AlertParams) dialogBuilderWrapper.params).title = vehicleSetupFragment.getString(R.string.add_vehicle);
+                    AlertDialog.Builder dialogBuilderWrapper = new AlertDialog.Builder(vehicleSetupFragment.getContext());
+                    dialogBuilderWrapper.setTitle(vehicleSetupFragment.getString(R.string.add_vehicle));
                     String[] stringArray = vehicleSetupFragment.getResources().getStringArray(R.array.vehicle_types);
                     // vehicle type ids start at 1
                     int i = 0;
@@ -174,8 +175,8 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                         }
                     }
                     dialogBuilderWrapper.setItems(strArr, new VehicleTypeSelectListener(vehicleSetupFragment, vehicleTypeArr, strArr, (byte) 3));
-                    dialogBuilderWrapper.buildDialog();
-                    dialogBuilderWrapper.showDialog();
+                    dialogBuilderWrapper.create();
+                    dialogBuilderWrapper.show();
                 } else if (itemId3 != R.id.action_delete_vehicle) {
                     return false;
                 } else {
@@ -183,18 +184,17 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                     // Fragment.getContext() is null while the fragment is not attached to a host.
                     // In that case no delete dialog is built.
                     if (context != null) {
-                        DialogBuilderWrapper dialogBuilderWrapper2 = new DialogBuilderWrapper(context);
-                        AlertParams alertParams = (AlertParams) dialogBuilderWrapper2.params;
+                        AlertDialog.Builder dialogBuilderWrapper2 = new AlertDialog.Builder(context);
                         VehicleListAdapter2 vehicleListAdapter2 = vehicleSetupFragment.carouselAdapter;
                         // currentIndex picks the vehicle whose name titles the confirmation. The
                         // removal itself is left to the positive-button listener.
                         int i5 = vehicleSetupFragment.currentIndex;
                         Vehicles vehicles = (Vehicles) vehicleListAdapter2.source;
-                        alertParams.title = vehicles.getVehicle(i5).name;
-                        alertParams.message = vehicleSetupFragment.getString(R.string.vehiclesmanager_remove_vehicle_message);
+                        dialogBuilderWrapper2.setTitle(vehicles.getVehicle(i5).name);
+                        dialogBuilderWrapper2.setMessage(vehicleSetupFragment.getString(R.string.vehiclesmanager_remove_vehicle_message));
                         dialogBuilderWrapper2.setNegativeButton(android.R.string.no, new DialogOptions((byte) 8));
                         dialogBuilderWrapper2.setPositiveButton(android.R.string.yes, new DialogClickListener4(vehicleSetupFragment, context, (byte) 9));
-                        dialogBuilderWrapper2.buildDialog().show();
+                        dialogBuilderWrapper2.create().show();
                     }
                 }
                 return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -396,10 +397,9 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     public OwnerHolder(Context context, int i, TaggedDelegate t) {
         type = 7;
         this.target = t;
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         CharSequence title = context.getResources().getText(R.string.vehicleproperties_optimization_mode);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = title;
+        builder.setTitle(title);
         int selected = 0;
         switch (StringUtils.ordinal(i)) {
             case 0:
@@ -420,11 +420,8 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         }
 
         ClickHandler listener = new ClickHandler(this, (byte)20);
-        params.items = params.context.getResources().getTextArray(R.array.vehicleproperties_optimizations);
-        params.onClickListener = listener;
-        params.checkedItem = selected;
-        params.isSingleChoice = true;
-        builder.showDialog();
+        builder.setSingleChoiceItems(builder.getContext().getResources().getTextArray(R.array.vehicleproperties_optimizations), selected, listener);
+        builder.show();
     }
     public OwnerHolder(EnumMap statusMap) {
         this.type = 29;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -92,23 +93,19 @@ public final class StorageChooser {
         while (it.hasNext()) {
             items.add(Html.fromHtml((String) it.next()));
         }
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
-        DialogParams alertParams = (DialogParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.seldata_title);
         CharSequence[] itemArray = (CharSequence[]) items.toArray(new CharSequence[items.size()]);
         int checked = this.selectedIndex;
         SelectionListener listener = new SelectionListener(this, (byte) 6);
-        alertParams.items = itemArray;
-        alertParams.onClickListener = listener;
-        alertParams.checkedItem = checked;
-        alertParams.isSingleChoice = true;
+        builder.setSingleChoiceItems(itemArray, checked, listener);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener4(this, sources, (byte) 2));
         builder.setNegativeButton(android.R.string.cancel, new DialogOptions((byte) 4));
-        alertParams.cancelable = true;
-        AlertDialogBase dialog = builder.buildDialog();
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         dialog.show();
         // OK stays disabled while the active source is the one selected
-        View button = dialog.alert.positiveButton;
+        View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         int current = this.currentIndex;
         button.setEnabled(current < 0 || this.selectedIndex != current ? true : fallback);
     }

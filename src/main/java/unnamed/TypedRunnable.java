@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import com.altevo.utils.billing.PurchaseResult;
 
 import android.app.Activity;
@@ -669,7 +670,7 @@ public final class TypedRunnable implements Runnable {
 					ContextHolder holder = (ContextHolder) payload;
 					Context context = holder.activity;
 					int titleRes = R.string.scheme_import;
-					DialogBuilderWrapper builder = new DialogBuilderWrapper(context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setTitle(titleRes);
 					// The click handler receives the items by index in this order: day, night,
 					// none.
@@ -681,7 +682,7 @@ public final class TypedRunnable implements Runnable {
 					ClickHandler clickListener = new ClickHandler(this, (byte) 12);
 					builder.setItems(items, clickListener);
 					builder.setNegativeButton(android.R.string.cancel, null);
-					((DialogParams) builder.params).cancelable = true;
+					builder.setCancelable(true);
 					builder.create().show();
 					break;
 				}
