@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 activity.getNavigatorApp().purchaseEarthDataSet();
             else activity.startMapManagerAction("BUY", null);
         }
-        ((AlertDialogBase) payload).dismiss();
+        ((AlertDialog) payload).dismiss();
                 break;
             case 1:
         RateOwner rateOwner = (RateOwner) target;
@@ -118,10 +119,10 @@ public final class ClickActionHandler implements View.OnClickListener {
         if (clickedSetting.key.compareTo("THRESHOLD") == 0) {
             Context context = speedAdapter.context;
             SpeedWarningDialog dialog = new SpeedWarningDialog(context, 0);
-            dialog.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            dialog.preferences = PreferenceManager.getDefaultSharedPreferences(context);
             // The unit preference defaults to "1" when unset, and the flag is true only when the
             // stored value is "1".
-            dialog.defaultUnitSystem = dialog.prefs
+            dialog.thresholdUnset = dialog.preferences
                     .getString(context.getString(R.string.cfg_app_unitsystem), "1").equals("1");
             dialog.show();
         } else if (clickedSetting.key.compareTo("DOWNLOAD") == 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -89,8 +90,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				StorageChooser chooser = (StorageChooser) target;
 				// The button is enabled only if the selected option differs from the current one.
 				chooser.selectedIndex = which;
-				if (dialog instanceof DismissableDialog)
-					((DismissableDialog) dialog).controller.confirmButton.setEnabled(chooser.currentIndex < 0 || which != chooser.currentIndex);
+				if (dialog instanceof AlertDialog)
+					((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(chooser.currentIndex < 0 || which != chooser.currentIndex);
 				break;
 			}
 			case 7:
@@ -130,21 +131,21 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				}
 				break;
 			}
-			// Any action value not listed above treats target as a ScoutSetupDialog.
+			// Any action value not listed above treats target as a SpeedWarningDialog.
 			default:
 			{
-				SharedPreferences.Editor editor = ((ScoutSetupDialog) target).m_preferences.edit();
-				Spinner spinner = ((ScoutSetupDialog) target).findViewById(R.id.speed_threshold_type_spinner);
+				SharedPreferences.Editor editor = ((SpeedWarningDialog) target).preferences.edit();
+				Spinner spinner = ((SpeedWarningDialog) target).findViewById(R.id.speed_threshold_type_spinner);
 				long id = spinner.getSelectedItemId();
 				if (id == 0)
 				{
 					//None, and hence also default value
-					editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold), "0");
-					editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), "exact");
+					editor.putString(((SpeedWarningDialog) target).getContext().getString(R.string.cfg_scout_threshold), "0");
+					editor.putString(((SpeedWarningDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), "exact");
 				}
 				else
 				{
-					RadioGroup thresholdValuesGroup = ((ScoutSetupDialog) target).findViewById(R.id.speed_threshold_values_group);
+					RadioGroup thresholdValuesGroup = ((SpeedWarningDialog) target).findViewById(R.id.speed_threshold_values_group);
 					int selectedValueId = thresholdValuesGroup.getCheckedRadioButtonId();
 					int threshold;
 					if (selectedValueId == R.id.speed_treshold_5_radiobutton)
@@ -164,20 +165,20 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 					if (id == 2 || id == 4)
 					{
 						//absolute
-						if (!((ScoutSetupDialog) target).thresholdUnset)
+						if (!((SpeedWarningDialog) target).thresholdUnset)
 						{
 							// Truncated after scaling: 5 becomes 8, 10 becomes 16 and 20 becomes
 							// 32.
 							threshold = (int) (threshold * 1.6093);
 						}
-						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold), Integer.toString(threshold));
-						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), id == 4 ? "absolute_below" : "absolute");
+						editor.putString(((SpeedWarningDialog) target).getContext().getString(R.string.cfg_scout_threshold), Integer.toString(threshold));
+						editor.putString(((SpeedWarningDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), id == 4 ? "absolute_below" : "absolute");
 					}
 					else
 					{
 						//percentual or percentual_below
-						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold), Integer.toString(threshold));
-						editor.putString(((ScoutSetupDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), id == 3 ? "percentual_below" : "percentual");
+						editor.putString(((SpeedWarningDialog) target).getContext().getString(R.string.cfg_scout_threshold), Integer.toString(threshold));
+						editor.putString(((SpeedWarningDialog) target).getContext().getString(R.string.cfg_scout_threshold_type), id == 3 ? "percentual_below" : "percentual");
 					}
 				}
 				// apply writes asynchronously, so the values are not yet on disk when onClick

@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertDialog;
+import android.widget.ListView;
 import androidx.core.widget.NestedScrollView;
 
 import com.altevo.navigator.R;
@@ -28,11 +29,11 @@ import java.lang.ref.WeakReference;
  */
 public final class DialogController {
     public final Context context;
-    public final AlertDialogBase dialog;
+    public final AlertDialog dialog;
     public final Window window;
     public CharSequence title;
     public CharSequence message;
-    public AlertController$RecycleListView listView;
+    public ListView listView;
     public View customView;
     public View customContentView;
     public boolean forceInverseBackground = false;
@@ -62,7 +63,7 @@ public final class DialogController {
     public ListAdapter listAdapter;
     public final DispatchingClickListener handler;
 
-    public DialogController(Context context, AlertDialogBase dialog, Window window) {
+    public DialogController(Context context, AlertDialog dialog, Window window) {
         forceInverseBackground = false;
         iconId = 0;
         // -1 means no item is checked.
@@ -93,7 +94,7 @@ public final class DialogController {
         typedArray.recycle();
 
         // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.getDelegate().requestFeature(1);
+        dialog.getDelegate().requestWindowFeature(1);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.altevo.navigator.map.MapActivity;
 
 import java.util.ArrayList;
 
-public final class DonateDialog extends AlertDialogBase {
+public final class DonateDialog extends AlertDialog {
     public final MapActivity mapActivity;
     public RadioGroup donateRadios;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -19,7 +19,7 @@ import com.altevo.navigator.map.MapActivity;
 import java.util.List;
 
 /**
- * Mode 0 comes from the AlertParams constructor and mode 1 from the List constructor. The List
+ * Mode 0 comes from the checked-items constructor and mode 1 from the List constructor. The List
  * constructor leaves source and items null, and getView needs them as a FragmentActivity and a
  * NamedTaskList.
  */
@@ -35,11 +35,11 @@ public final class RegionAdapter extends ArrayAdapter
 	public Object items;
 
 
-	public RegionAdapter(AlertParams p, ContextThemeWrapper context, int resource, CharSequence[] objects, AlertController.RecycleListView mListView)
+	public RegionAdapter(boolean[] checkedItems, ContextThemeWrapper context, int resource, CharSequence[] objects, ListView mListView)
 	{
 		super(context, resource, android.R.id.text1, objects);
 		mode = 0;
-		source = p;
+		source = checkedItems;
 		items = mListView;
 	}
 
@@ -51,8 +51,8 @@ public final class RegionAdapter extends ArrayAdapter
 			case (byte) 0:
 				View view = super.getView(position, convertView, parent);
 				// Only sets checks, never clears them; null checkedItems leaves the row as it is.
-				if ((((AlertParams) source).checkedItems != null) && ((AlertParams) source).checkedItems[position])
-					((AlertController.RecycleListView) items).setItemChecked(position, true);
+				if ((source != null) && ((boolean[]) source)[position])
+					((ListView) items).setItemChecked(position, true);
 				return view;
 
 			default:

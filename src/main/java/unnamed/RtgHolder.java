@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -11,7 +12,7 @@ import com.altevo.navigator.map.MapActivity;
 
 import java.util.Vector;
 
-public final class RtgHolder extends DismissableDialog {
+public final class RtgHolder extends AlertDialog {
 
     public MapActivity mapActivity;
     public static Link linkState;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,7 +16,7 @@ import com.altevo.navigator.R;
 /**
  * A dialog encapsulation that allows choosing the speed threshold value and its type.
  */
-public final class SpeedWarningDialog extends AlertDialogBase {
+public final class SpeedWarningDialog extends AlertDialog {
 
 	/**
 	 * Must be assigned before the dialog is created; onCreate reads it without a null check.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.utils.DnDListView;
 
-public final class WaypointsDialogFragment extends AlertDialogBase
+public final class WaypointsDialogFragment extends AlertDialog
 {
 	public Activity activity;
 	public ListView listView;
@@ -52,14 +53,14 @@ public final class WaypointsDialogFragment extends AlertDialogBase
 			resultsList.setRemoveListener(this.removeListener);
 		}
 
-		setCustomView(view);
+		setView(view);
 		setTitle(R.string.waypoints_caption);
-		setIconResource(R.drawable.ic_playlist_add_check_grey_24dp);
+		setIcon(R.drawable.ic_playlist_add_check_grey_24dp);
 
-		addButton(DialogInterface.BUTTON_POSITIVE, getContext()
+		setButton(DialogInterface.BUTTON_POSITIVE, getContext()
 				.getResources()
 				.getText(simulateMode ? R.string.simulate : R.string.navigate), this.positiveListener);
-		addButton(DialogInterface.BUTTON_NEGATIVE, getContext().getResources().getText(android.R.string.cancel),
+		setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getResources().getText(android.R.string.cancel),
 				new ButtonClickListener((byte) 4));
 
 		// super.onCreate runs last, after the custom view, title, icon and buttons are set.
