@@ -57,7 +57,7 @@ public final class DialogController {
     public final int messageStyle;
     public final int titleStyle;
     public final boolean showTitle;
-    public final PreferenceMessageHandler controllerRef; // Holds a WeakReference to AlertDialogBase
+    public final PreferenceMessageHandler controllerRef; // Holds a WeakReference to the AlertDialog
     public TextView titleView;
     public TextView messageView;
     public ListAdapter listAdapter;
