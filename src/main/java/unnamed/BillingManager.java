@@ -3,6 +3,7 @@ package unnamed;
 import com.altevo.utils.billing.PurchaseResult;
 
 import com.altevo.navigator.ProVersion;
+import com.altevo.navigator.billing.PurchaseSKUs;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -187,15 +188,15 @@ public final class BillingManager
 							if (!purchase.acknowledged)
 								billingProvider.acknowledgePurchase(activity, purchase);
 
-							if (ProductCatalog.isMapSku(purchase.sku) || ProductCatalog.isMapSubscriptionSku(purchase.sku))
+							if (PurchaseSKUs.isMapPurchase(purchase.sku) || PurchaseSKUs.isSubscriptionSku(purchase.sku))
 							{
-								PriceInfo priceInfo = ProductCatalog.getPurchaseInfo(null, purchase);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parsePurchasedMap(null, purchase);
 								if (priceInfo != null)
 								{
 									// maxPrice only ever grows here. It keeps the highest version
 									// among verified map purchases.
-									if (priceInfo.version > maxPrice)
-										maxPrice = priceInfo.version;
+									if (priceInfo.mapVersion > maxPrice)
+										maxPrice = priceInfo.mapVersion;
 								}
 							}
 						}
@@ -345,10 +346,10 @@ public final class BillingManager
 		// plus 3 period skus.
 		for (String region : regions)
 		{
-			knownSkus.add(ProductCatalog.getRegionSku(region,false)+".discount");
-			knownSkus.add(ProductCatalog.getRegionSku(region,false));
-			knownSkus.add(ProductCatalog.getRegionSku(region,true)+".discount");
-			knownSkus.add(ProductCatalog.getRegionSku(region,true));
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,false)+".discount");
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,false));
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,true)+".discount");
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,true));
 		}
 
 		BillingManager.knownSkus = new ArrayList<>(knownSkus.size());
@@ -359,9 +360,9 @@ public final class BillingManager
 		for (Object o : SectionRegistry.getInstance().sections)
 		{
 			Section section = (Section) o;
-			BillingManager.knownSkus.add(ProductCatalog.getPeriodSku(12,section.id));
-			BillingManager.knownSkus.add(ProductCatalog.getPeriodSku(3,section.id));
-			BillingManager.knownSkus.add(ProductCatalog.getPeriodSku(1,section.id));
+			BillingManager.knownSkus.add(PurchaseSKUs.buildTrafficSku(12,section.key));
+			BillingManager.knownSkus.add(PurchaseSKUs.buildTrafficSku(3,section.key));
+			BillingManager.knownSkus.add(PurchaseSKUs.buildTrafficSku(1,section.key));
 		}
 
 		return BillingManager.knownSkus;
@@ -417,13 +418,13 @@ public final class BillingManager
 					{
 						for (ResourceEntry item : inappDetails)
 						{
-							if (ProductCatalog.isMapSku(item.sku))
+							if (PurchaseSKUs.isMapPurchase(item.sku))
 							{
-								PriceInfo priceInfo = ProductCatalog.getSkuInfo(context, item.sku);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parseMapSku(context, item.sku);
 								if (priceInfo != null)
 								{
-									if (priceInfo.version > maxSubPrice)
-										maxSubPrice = priceInfo.version;
+									if (priceInfo.mapVersion > maxSubPrice)
+										maxSubPrice = priceInfo.mapVersion;
 								}
 							}
 						}
@@ -580,13 +581,13 @@ public final class BillingManager
 					{
 						for (Purchase2 purchase : purchasedInapps)
 						{
-							if (ProductCatalog.isMapSku(purchase.sku))
+							if (PurchaseSKUs.isMapPurchase(purchase.sku))
 							{
-								PriceInfo priceInfo = ProductCatalog.getPurchaseInfo(context, purchase);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parsePurchasedMap(context, purchase);
 								if (priceInfo != null)
 								{
-									if (priceInfo.version > maxPrice)
-										maxPrice = priceInfo.version;
+									if (priceInfo.mapVersion > maxPrice)
+										maxPrice = priceInfo.mapVersion;
 								}
 							}
 						}
@@ -654,7 +655,7 @@ public final class BillingManager
 						{
 							// Discounted map subscriptions are stored under the plain sku, as in
 							// onPurchasesUpdated.
-							if (ProductCatalog.isMapSubscriptionSku(purchasedSub.sku) && purchasedSub.sku.endsWith(".discount"))
+							if (PurchaseSKUs.isSubscriptionSku(purchasedSub.sku) && purchasedSub.sku.endsWith(".discount"))
 							{
 								if (purchasedSub.sku != null)
 									purchasedSub.sku = purchasedSub.sku.replace(".discount", "");
@@ -666,7 +667,7 @@ public final class BillingManager
 					{
 						for (Purchase2 purchasedSub : purchasedSubs)
 						{
-							if (ProductCatalog.isMapSubscriptionSku(purchasedSub.sku))
+							if (PurchaseSKUs.isSubscriptionSku(purchasedSub.sku))
 							{
 								// Any map subscription raises maxPrice straight to the latest data
 								// version. One match is enough.

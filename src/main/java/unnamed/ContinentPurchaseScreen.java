@@ -43,7 +43,7 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
         ItemList.Builder builder2 = new ItemList.Builder();
         ArrayList arrayList = new ArrayList();
         CarContext carContext = getCarContext();
-        HashMap map = PurchaseManager.getPurchases(carContext);
+        HashMap map = ProVersion.getProLicenses(carContext);
         // Truck builds can resolve a region to a different purchase state, so the flag goes into
         // every lookup.
         boolean isTruck = FlavorConfig.isVehicleType(carContext, VehicleType.EVtTruck);

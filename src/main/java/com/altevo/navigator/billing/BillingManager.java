@@ -12,7 +12,8 @@ import com.altevo.navigator.billing.providers.BillingProviderAmazon;
 import com.altevo.navigator.billing.providers.BillingProviderHuawei;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapFragmentsManager;
-import com.altevo.navigator.otis.TrafficContinents;
+import unnamed.Section;
+import unnamed.SectionRegistry;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.utils.Flavors;
 import com.altevo.utils.billing.PurchaseResult;
@@ -142,7 +143,7 @@ public class BillingManager implements BillingProviderListener
 
     public static ArrayList getSkuList(Context context, boolean includePremium)
     {
-        if (Flavors.hasNoInappPurchases(context))
+        if (Flavors.getBillingProvider(context) == Flavors.BillingProviders.NONE)
             return new ArrayList();
 
         // Donation SKUs always come first, followed by premium SKUs only when includePremium is
@@ -187,10 +188,10 @@ public class BillingManager implements BillingProviderListener
         // add predefined skus
         Collections.addAll(allSkus, Skus.allSkus);
         // add skus of the traffic service continents
-        ArrayList<TrafficContinents.ContinentInfo> cl = TrafficContinents.getInstance().continents;
+        ArrayList<Section> cl = SectionRegistry.getInstance().sections;
         // Each traffic continent adds three SKUs, for 12, 3 and 1; with 5 continents that is 15
         // more entries.
-        for (TrafficContinents.ContinentInfo ci: cl) {
+        for (Section ci: cl) {
             allSkus.add(PurchaseSKUs.buildTrafficSku(12, ci.key));
             allSkus.add(PurchaseSKUs.buildTrafficSku(3, ci.key));
             allSkus.add(PurchaseSKUs.buildTrafficSku(1, ci.key));
