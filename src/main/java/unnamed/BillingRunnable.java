@@ -23,7 +23,7 @@ public final class BillingRunnable implements Runnable {
     // Codes 1 and 3 pass true, false; code 2 and any code above 3 pass false, true.
     switch (i) {
       case 0:
-        billingManager.connector.connect(context);
+        billingManager.provider.connect(context);
         return;
       case 1:
         billingManager.retrievePurchases(context, true, false);

@@ -148,11 +148,11 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
         }
     }
 
-    public void handleAcknowledgeResult(final BillingResult billingResult) {
+    public void onAcknowledgePurchaseResponse(final BillingResult billingResult) {
         final BillingProviderGoogle billingProviderGoogle = (BillingProviderGoogle)this.first;
         final PurchasedItem purchasedItem = (PurchasedItem)this.second;
-        final int a = billingResult.a;
-        final BillingManager billingManager = billingProviderGoogle.billingManager;
+        final int a = billingResult.getResponseCode();
+        final BillingProviderListener billingManager = billingProviderGoogle.billingManager;
         // Only response code 0 counts as success; any other code reports a failed acknowledgement.
         if (a == 0) {
             billingManager.onAcknowledged(purchasedItem, BillingProviderListener.AcknowledgePurchaseResult.SUCCESS);
@@ -229,11 +229,11 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
         ((Deferred.DeferredHandler)this.second).handle(provider);
     }
 
-    public void handleConsumeResult(final BillingResult billingResult) {
+    public void onConsumeResponse(final BillingResult billingResult, final String purchaseToken) {
         final BillingProviderGoogle billingProviderGoogle = (BillingProviderGoogle)this.first;
         final String s = (String)this.second;
-        final BillingManager billingManager = billingProviderGoogle.billingManager;
-        final int a = billingResult.a;
+        final BillingProviderListener billingManager = billingProviderGoogle.billingManager;
+        final int a = billingResult.getResponseCode();
         // The purchase is removed from the local set only when consumption succeeds; a failure
         // passes its response code on.
         if (a == 0) {
