@@ -76,7 +76,7 @@ public final class BillingManager
 		{
 			for (ResourceEntry item : inappDetails)
 			{
-				if (sku.equals(item.sku))
+				if (sku.equals(item.name))
 					return item;
 			}
 		}
@@ -85,7 +85,7 @@ public final class BillingManager
 		{
 			for (ResourceEntry item : subDetails)
 			{
-				if (sku.equals(item.sku))
+				if (sku.equals(item.name))
 					return item;
 			}
 		}
@@ -133,7 +133,7 @@ public final class BillingManager
 				{
 					for (ResourceEntry purchase : pc)
 					{
-						AppLogger.LOGGER.dump("BillingManager::onPurchasesUpdated - the item is already purchased ('" + purchase.sku + "')");
+						AppLogger.LOGGER.dump("BillingManager::onPurchasesUpdated - the item is already purchased ('" + purchase.name + "')");
 					}
 				}
 				// already owned items are processed like regular updates
@@ -163,7 +163,7 @@ public final class BillingManager
 								// ConcurrentModificationException.
 								for (ResourceEntry item : purchasedInapps)
 								{
-									if (item.sku.equals(purchase.sku))
+									if (item.name.equals(purchase.sku))
 									{
 										purchasedInapps.remove(item);
 										break;
@@ -175,7 +175,7 @@ public final class BillingManager
 							{
 								for (ResourceEntry item : purchasedSubs)
 								{
-									if (item.sku.equals(purchase.sku))
+									if (item.name.equals(purchase.sku))
 									{
 										purchasedSubs.remove(item);
 										break;
@@ -397,7 +397,7 @@ public final class BillingManager
 							boolean found = false;
 							for (ResourceEntry item : inappDetails)
 							{
-								if (newItem.sku.equals(item.sku))
+								if (newItem.name.equals(item.name))
 								{
 									found = true;
 									break;
@@ -418,9 +418,9 @@ public final class BillingManager
 					{
 						for (ResourceEntry item : inappDetails)
 						{
-							if (PurchaseSKUs.isMapPurchase(item.sku))
+							if (PurchaseSKUs.isMapPurchase(item.name))
 							{
-								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parseMapSku(context, item.sku);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parseMapSku(context, item.name);
 								if (priceInfo != null)
 								{
 									if (priceInfo.mapVersion > maxSubPrice)
@@ -458,7 +458,7 @@ public final class BillingManager
 							boolean found = false;
 							for (ResourceEntry item : subDetails)
 							{
-								if (newSubDetail.sku.equals(item.sku))
+								if (newSubDetail.name.equals(item.name))
 								{
 									found = true;
 									break;
@@ -478,7 +478,7 @@ public final class BillingManager
 					{
 						for (ResourceEntry subDetail : subDetails)
 						{
-							if (subDetail.sku.equals(purchaseSub.sku))
+							if (subDetail.name.equals(purchaseSub.name))
 								break;
 						}
 					}
@@ -797,7 +797,7 @@ public final class BillingManager
 		{
 			for (ResourceEntry purchase : purchasedInapps)
 			{
-				if (purchase.sku.equals(sku))
+				if (purchase.name.equals(sku))
 				{
 					purchasedInapps.remove(purchase);
 					break;
