@@ -4,6 +4,7 @@ import com.altevo.navigator.ProVersion;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 
 import androidx.car.app.CarContext;
 import androidx.car.app.Screen;
@@ -25,11 +26,12 @@ import java.util.concurrent.Executors;
  * Car screen that shows the eight map regions as a grid, marks purchased ones, and reloads
  * purchase state on every resume.
  */
-public final class ContinentPurchaseScreen extends androidx.car.app.Screen implements CarLifecycleObserver {
+public final class ContinentPurchaseScreen extends androidx.car.app.Screen implements androidx.lifecycle.DefaultLifecycleObserver {
     public HashMap purchaseStates;
 
     public ContinentPurchaseScreen(CarContext carContext) {
         super(carContext);
+        getLifecycle().addObserver(this);
     }
 
     @Override
@@ -46,27 +48,27 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
         HashMap map = ProVersion.getProLicenses(carContext);
         // Truck builds can resolve a region to a different purchase state, so the flag goes into
         // every lookup.
-        boolean isTruck = FlavorConfig.isVehicleType(carContext, VehicleType.EVtTruck);
+        boolean isTruck = FlavorConfig.isVehicleTypeAllowed(carContext, VehicleType.EVtTruck);
         // Regions are added in this fixed order, which is the order they appear in the grid.
         ProVersion.Continent purchaseType = ProVersion.Continent.AFRICA;
-        arrayList.add(new ValuePair(purchaseType, PurchaseUtils.getPurchaseState(map, purchaseType, isTruck)));
+        arrayList.add(new Pair(purchaseType, PurchaseUtils.getPurchaseState(map, purchaseType, isTruck)));
         ProVersion.Continent purchaseType2 = ProVersion.Continent.EUROPE;
-        arrayList.add(new ValuePair(purchaseType2, PurchaseUtils.getPurchaseState(map, purchaseType2, isTruck)));
+        arrayList.add(new Pair(purchaseType2, PurchaseUtils.getPurchaseState(map, purchaseType2, isTruck)));
         ProVersion.Continent purchaseType3 = ProVersion.Continent.LATIN_AMERICA;
-        arrayList.add(new ValuePair(purchaseType3, PurchaseUtils.getPurchaseState(map, purchaseType3, isTruck)));
+        arrayList.add(new Pair(purchaseType3, PurchaseUtils.getPurchaseState(map, purchaseType3, isTruck)));
         ProVersion.Continent purchaseType4 = ProVersion.Continent.MIDDLE_EAST;
-        arrayList.add(new ValuePair(purchaseType4, PurchaseUtils.getPurchaseState(map, purchaseType4, isTruck)));
+        arrayList.add(new Pair(purchaseType4, PurchaseUtils.getPurchaseState(map, purchaseType4, isTruck)));
         ProVersion.Continent purchaseType5 = ProVersion.Continent.NORTH_AMERICA;
-        arrayList.add(new ValuePair(purchaseType5, PurchaseUtils.getPurchaseState(map, purchaseType5, isTruck)));
+        arrayList.add(new Pair(purchaseType5, PurchaseUtils.getPurchaseState(map, purchaseType5, isTruck)));
         ProVersion.Continent purchaseType6 = ProVersion.Continent.NORTH_EAST_ASIA;
-        arrayList.add(new ValuePair(purchaseType6, PurchaseUtils.getPurchaseState(map, purchaseType6, isTruck)));
+        arrayList.add(new Pair(purchaseType6, PurchaseUtils.getPurchaseState(map, purchaseType6, isTruck)));
         ProVersion.Continent purchaseType7 = ProVersion.Continent.OCEANIA;
-        arrayList.add(new ValuePair(purchaseType7, PurchaseUtils.getPurchaseState(map, purchaseType7, isTruck)));
+        arrayList.add(new Pair(purchaseType7, PurchaseUtils.getPurchaseState(map, purchaseType7, isTruck)));
         ProVersion.Continent purchaseType8 = ProVersion.Continent.SOUTH_ASIA;
-        arrayList.add(new ValuePair(purchaseType8, PurchaseUtils.getPurchaseState(map, purchaseType8, isTruck)));
+        arrayList.add(new Pair(purchaseType8, PurchaseUtils.getPurchaseState(map, purchaseType8, isTruck)));
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            ValuePair item = (ValuePair) arrayList.get(i);
+            Pair item = (Pair) arrayList.get(i);
             // Only purchased regions get subtitle text; every other state shows an empty string.
             GridItem.Builder text = new GridItem.Builder().setTitle(getCarContext().getString(PurchaseUtils.getRegionName((ProVersion.Continent) item.first))).setText(((PurchaseState) item.second) == PurchaseState.PURCHASED ? getCarContext().getString(R.string.premium_feature_purchased) : "");
             ProVersion.Continent region = (ProVersion.Continent) item.first;
@@ -113,7 +115,7 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
     }
 
     @Override
-    public final void onResume(LifecycleSource lifecycleSource) {
+    public final void onResume(androidx.lifecycle.LifecycleOwner lifecycleSource) {
         // Each resume creates a new single-thread executor, so the work runs off the main thread;
         // the runnable also gets a main-looper handler.
         Executors.newSingleThreadExecutor().execute(new ActionRunnable(this, new Handler(Looper.getMainLooper()), (byte) 6));
