@@ -60,7 +60,7 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	            	
 	            	// The continent must be set before updateStateViews, because the subscription
 	            	// lookup reads app.continent.
-	            	application.continent = (ProVersion.Continent) ((Pair) activity1.regionAdapter.items.get(activity1.pendingPosition)).first;
+	            	application.regionType = (ProVersion.Continent) ((Pair) activity1.regionAdapter.items.get(activity1.pendingPosition)).first;
 	            	
 	            	activity1.updateStateViews();
 	            }

@@ -75,7 +75,7 @@ public class RegionHelper
     	NavigatorApplication app = NavigatorApplication.instance;
         BillingManager provider = app.getBillingHelper().billingManager;
                 
-        switch (app.continent)
+        switch (app.regionType)
         {
             case AFRICA:
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_africa_without_trial" : "subscription_africa_monthly");
