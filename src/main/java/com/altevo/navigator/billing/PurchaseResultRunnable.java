@@ -21,26 +21,26 @@ public final class PurchaseResultRunnable implements Runnable
 	public final void run()
 	{		
         // ALREADY_PURCHASED is treated like success, so the map opens either way.
-        if ((activity.purchaseResult == PurchaseResult.SUCCESS) || (activity.purchaseResult == PurchaseResult.ALREADY_PURCHASED))
+        if ((activity.purchaseHelper == PurchaseResult.SUCCESS) || (activity.purchaseHelper == PurchaseResult.ALREADY_PURCHASED))
         {
             activity.setResult(Activity.RESULT_OK, null);
-            activity.openMapAndFinish();
+            activity.openMapsOrFinish();
         }
-        else if (activity.purchaseResult == PurchaseResult.NOT_CONNECTED)
+        else if (activity.purchaseHelper == PurchaseResult.NOT_CONNECTED)
         {
             CommonDlgs.buildErrorDialogWithIds(activity, 2132019412, 2132017850, 0,
                     new ChooseMapsDialogClickListener(activity)).show();
         }
-        else if (activity.purchaseResult == PurchaseResult.CANCELED)
+        else if (activity.purchaseHelper == PurchaseResult.CANCELED)
         {
-        	activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+        	activity.activityState = 1;
         	activity.updateStateViews();
         }
         else
         {
             BillingManager.showPromoDialog(activity);
 
-            activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+            activity.activityState = 1;
             activity.updateStateViews();
         }
 	}
