@@ -40,11 +40,11 @@ public final class BillingPeriodCheckedListener implements CompoundButton.OnChec
 	    // The period is static and survives across activity instances. Any other button id leaves
 	    // it unchanged.
 	    if (button.getId() == 2131428167)
-	        BuyProVersionMapsActivity.billingPeriod = BuyProVersionMapsActivity.BillingPeriod.MONTHLY;
+	        BuyProVersionMapsActivity.billingPeriod = 2;
 	    else if (button.getId() == 2131428962)
-	        BuyProVersionMapsActivity.billingPeriod = BuyProVersionMapsActivity.BillingPeriod.YEARLY;
+	        BuyProVersionMapsActivity.billingPeriod = 1;
 	        
 	    activity.findViewById(2131427560).setVisibility(View.VISIBLE);
-	    activity.updateButtonVisibility();
+	    activity.updateTrialButtonVisibility();
 	}
 }

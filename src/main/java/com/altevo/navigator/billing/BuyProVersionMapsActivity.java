@@ -42,7 +42,7 @@ import unnamed.DialogUtils;
 import unnamed.FlavorConfig;
 import unnamed.NearestPoiAdapter;
 import unnamed.NightModeHelper;
-import unnamed.PeriodCheckListener;
+import com.altevo.navigator.billing.BillingPeriodCheckedListener;
 import unnamed.PromoUtils;
 import unnamed.PurchaseClickListener;
 import com.altevo.utils.billing.PurchaseResult;
@@ -304,7 +304,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         for (RadioButton rb : periodRadios)
         {
           // Each listener gets the whole radio list together with its own button.
-          rb.setOnCheckedChangeListener(new PeriodCheckListener(this, periodRadios, rb));
+          rb.setOnCheckedChangeListener(new BillingPeriodCheckedListener(this, periodRadios, rb));
         }
 
         // A discounted yearly product adds the promo text and the regular yearly label struck
