@@ -39,7 +39,7 @@ public class PurchaseUtils {
 
     public static ResourceEntry getSubscriptionProduct(boolean z) {
         NavigatorApplication navigatorApplication = NavigatorApplication.instance;
-        BillingManager billingManager = (BillingManager) navigatorApplication.getCarSession().billing;
+        BillingManager billingManager = (BillingManager) navigatorApplication.getCarSession().state;
         switch (navigatorApplication.regionType.ordinal()) {
             case 0:
                 return billingManager.findPurchase(z ? "subscription_africa_without_trial" : "subscription_africa_monthly");
