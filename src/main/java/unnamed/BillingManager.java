@@ -3,6 +3,7 @@ package unnamed;
 import com.altevo.utils.billing.PurchaseResult;
 
 import com.altevo.navigator.ProVersion;
+import com.altevo.navigator.billing.PurchaseSKUs;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public final class BillingManager
 		{
 			for (ResourceEntry item : inappDetails)
 			{
-				if (sku.equals(item.sku))
+				if (sku.equals(item.name))
 					return item;
 			}
 		}
@@ -84,7 +85,7 @@ public final class BillingManager
 		{
 			for (ResourceEntry item : subDetails)
 			{
-				if (sku.equals(item.sku))
+				if (sku.equals(item.name))
 					return item;
 			}
 		}
@@ -132,7 +133,7 @@ public final class BillingManager
 				{
 					for (ResourceEntry purchase : pc)
 					{
-						AppLogger.LOGGER.dump("BillingManager::onPurchasesUpdated - the item is already purchased ('" + purchase.sku + "')");
+						AppLogger.LOGGER.dump("BillingManager::onPurchasesUpdated - the item is already purchased ('" + purchase.name + "')");
 					}
 				}
 				// already owned items are processed like regular updates
@@ -162,7 +163,7 @@ public final class BillingManager
 								// ConcurrentModificationException.
 								for (ResourceEntry item : purchasedInapps)
 								{
-									if (item.sku.equals(purchase.sku))
+									if (item.name.equals(purchase.sku))
 									{
 										purchasedInapps.remove(item);
 										break;
@@ -174,7 +175,7 @@ public final class BillingManager
 							{
 								for (ResourceEntry item : purchasedSubs)
 								{
-									if (item.sku.equals(purchase.sku))
+									if (item.name.equals(purchase.sku))
 									{
 										purchasedSubs.remove(item);
 										break;
@@ -187,15 +188,15 @@ public final class BillingManager
 							if (!purchase.acknowledged)
 								billingProvider.acknowledgePurchase(activity, purchase);
 
-							if (ProductCatalog.isMapSku(purchase.sku) || ProductCatalog.isMapSubscriptionSku(purchase.sku))
+							if (PurchaseSKUs.isMapPurchase(purchase.sku) || PurchaseSKUs.isSubscriptionSku(purchase.sku))
 							{
-								PriceInfo priceInfo = ProductCatalog.getPurchaseInfo(null, purchase);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parsePurchasedMap(null, purchase);
 								if (priceInfo != null)
 								{
 									// maxPrice only ever grows here. It keeps the highest version
 									// among verified map purchases.
-									if (priceInfo.version > maxPrice)
-										maxPrice = priceInfo.version;
+									if (priceInfo.mapVersion > maxPrice)
+										maxPrice = priceInfo.mapVersion;
 								}
 							}
 						}
@@ -345,10 +346,10 @@ public final class BillingManager
 		// plus 3 period skus.
 		for (String region : regions)
 		{
-			knownSkus.add(ProductCatalog.getRegionSku(region,false)+".discount");
-			knownSkus.add(ProductCatalog.getRegionSku(region,false));
-			knownSkus.add(ProductCatalog.getRegionSku(region,true)+".discount");
-			knownSkus.add(ProductCatalog.getRegionSku(region,true));
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,false)+".discount");
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,false));
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,true)+".discount");
+			knownSkus.add(PurchaseSKUs.buildSubscriptionSku(region,true));
 		}
 
 		BillingManager.knownSkus = new ArrayList<>(knownSkus.size());
@@ -359,9 +360,9 @@ public final class BillingManager
 		for (Object o : SectionRegistry.getInstance().sections)
 		{
 			Section section = (Section) o;
-			BillingManager.knownSkus.add(ProductCatalog.getPeriodSku(12,section.id));
-			BillingManager.knownSkus.add(ProductCatalog.getPeriodSku(3,section.id));
-			BillingManager.knownSkus.add(ProductCatalog.getPeriodSku(1,section.id));
+			BillingManager.knownSkus.add(PurchaseSKUs.buildTrafficSku(12,section.key));
+			BillingManager.knownSkus.add(PurchaseSKUs.buildTrafficSku(3,section.key));
+			BillingManager.knownSkus.add(PurchaseSKUs.buildTrafficSku(1,section.key));
 		}
 
 		return BillingManager.knownSkus;
@@ -396,7 +397,7 @@ public final class BillingManager
 							boolean found = false;
 							for (ResourceEntry item : inappDetails)
 							{
-								if (newItem.sku.equals(item.sku))
+								if (newItem.name.equals(item.name))
 								{
 									found = true;
 									break;
@@ -417,13 +418,13 @@ public final class BillingManager
 					{
 						for (ResourceEntry item : inappDetails)
 						{
-							if (ProductCatalog.isMapSku(item.sku))
+							if (PurchaseSKUs.isMapPurchase(item.name))
 							{
-								PriceInfo priceInfo = ProductCatalog.getSkuInfo(context, item.sku);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parseMapSku(context, item.name);
 								if (priceInfo != null)
 								{
-									if (priceInfo.version > maxSubPrice)
-										maxSubPrice = priceInfo.version;
+									if (priceInfo.mapVersion > maxSubPrice)
+										maxSubPrice = priceInfo.mapVersion;
 								}
 							}
 						}
@@ -457,7 +458,7 @@ public final class BillingManager
 							boolean found = false;
 							for (ResourceEntry item : subDetails)
 							{
-								if (newSubDetail.sku.equals(item.sku))
+								if (newSubDetail.name.equals(item.name))
 								{
 									found = true;
 									break;
@@ -477,7 +478,7 @@ public final class BillingManager
 					{
 						for (ResourceEntry subDetail : subDetails)
 						{
-							if (subDetail.sku.equals(purchaseSub.sku))
+							if (subDetail.name.equals(purchaseSub.name))
 								break;
 						}
 					}
@@ -580,13 +581,13 @@ public final class BillingManager
 					{
 						for (Purchase2 purchase : purchasedInapps)
 						{
-							if (ProductCatalog.isMapSku(purchase.sku))
+							if (PurchaseSKUs.isMapPurchase(purchase.sku))
 							{
-								PriceInfo priceInfo = ProductCatalog.getPurchaseInfo(context, purchase);
+								PurchaseSKUs.PurchasedMapInfo priceInfo = PurchaseSKUs.parsePurchasedMap(context, purchase);
 								if (priceInfo != null)
 								{
-									if (priceInfo.version > maxPrice)
-										maxPrice = priceInfo.version;
+									if (priceInfo.mapVersion > maxPrice)
+										maxPrice = priceInfo.mapVersion;
 								}
 							}
 						}
@@ -654,7 +655,7 @@ public final class BillingManager
 						{
 							// Discounted map subscriptions are stored under the plain sku, as in
 							// onPurchasesUpdated.
-							if (ProductCatalog.isMapSubscriptionSku(purchasedSub.sku) && purchasedSub.sku.endsWith(".discount"))
+							if (PurchaseSKUs.isSubscriptionSku(purchasedSub.sku) && purchasedSub.sku.endsWith(".discount"))
 							{
 								if (purchasedSub.sku != null)
 									purchasedSub.sku = purchasedSub.sku.replace(".discount", "");
@@ -666,7 +667,7 @@ public final class BillingManager
 					{
 						for (Purchase2 purchasedSub : purchasedSubs)
 						{
-							if (ProductCatalog.isMapSubscriptionSku(purchasedSub.sku))
+							if (PurchaseSKUs.isSubscriptionSku(purchasedSub.sku))
 							{
 								// Any map subscription raises maxPrice straight to the latest data
 								// version. One match is enough.
@@ -796,7 +797,7 @@ public final class BillingManager
 		{
 			for (ResourceEntry purchase : purchasedInapps)
 			{
-				if (purchase.sku.equals(sku))
+				if (purchase.name.equals(sku))
 				{
 					purchasedInapps.remove(purchase);
 					break;
