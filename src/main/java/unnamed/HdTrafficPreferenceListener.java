@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.altevo.navigator.preferences.AppTestingPreferenceFragment;
 
-public final class HdTrafficPreferenceListener implements PreferenceChangeHandler {
+public final class HdTrafficPreferenceListener implements Preference.OnPreferenceChangeListener {
     public final byte type;
     public final AppTestingPreferenceFragment fragment;
     public final Preference preference;

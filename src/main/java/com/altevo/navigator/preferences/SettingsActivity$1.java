@@ -40,8 +40,8 @@ import java.util.List;
 			// to finishing.
 			for (int i = 0; i < uris.size(); ++i) {
 				Uri uri = (Uri) uris.get(i);
-				DocumentFile df = DocumentFile.f(activity, uri);
-				df.c();
+				DocumentFile df = DocumentFile.fromSingleUri(activity, uri);
+				df.delete();
 			}
 
 			activity.finishWithResult(result);
