@@ -29,6 +29,7 @@ import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapFragment;
 import com.altevo.navigator.map.MapView;
 import com.altevo.navigator.mapmanager.DeleteFragment;
+import com.altevo.navigator.mapmanager.RemoverData;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.routeinfo.RtgPointsFragment;
 import com.altevo.navigator.search.NearestFragment;
@@ -323,8 +324,8 @@ public final class ActionRunnable2 implements Runnable
         
       case 15:
       {
-        DeleteTask task = (DeleteTask)target;
-        DeleteFragment fragment6 = (DeleteFragment)task.listener;
+        RemoverData task = (RemoverData)target;
+        DeleteFragment fragment6 = task.fragment;
         if (fragment6 != null)
         {
           boolean cancelled;

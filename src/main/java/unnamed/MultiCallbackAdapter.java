@@ -74,7 +74,7 @@ import java.util.zip.GZIPOutputStream;
  * Shared implementation of many callbacks; {@code kind} selects the behaviour where a callback
  * is used for more than one target.
  */
-public final class MultiCallbackAdapter implements PreferenceChangeHandler, HostCall, RemoteUtils.HostCall, ComponentCreator, TextForwarder, TaskCompleteListener, ProviderReadyHandler, ActivityResultListener, ContentCommitListener, TaskContinuation, Toggle.OnCheckedChangeListener, ItemList.OnSelectedListener, OnRequestPermissionsListener, TaskFailureListener, MenuItemClickHandler, MenuItemSelectCallback, SuggestCallback {
+public final class MultiCallbackAdapter implements PreferenceChangeHandler, HostCall, RemoteUtils.HostCall, ComponentCreator, TextForwarder, TaskCompleteListener, ProviderReadyHandler, ActivityResultListener, ContentCommitListener, TaskContinuation, Toggle.OnCheckedChangeListener, ItemList.OnSelectedListener, OnRequestPermissionsListener, TaskFailureListener, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, MenuItemSelectCallback, SuggestCallback {
     /**
      * Selects the behaviour in methods that switch on it. Methods that do not switch ignore it and
      * always use the single target type they cast to.

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Start and stop hooks plus an active flag that setActive sets and isActive reports.
+ * A map manager page (download, buy, delete): resetStage starts its flow over, onActionButtonClicked handles the
+ * activity's action button, setActive moves the flow on, isActive finishes it.
  */
 public interface StateListener {
 	boolean isActive();
 
-	void onStart();
+	void resetStage();
 
-	void onStop();
+	void onActionButtonClicked();
 
 	void setActive(boolean isActive);
 }

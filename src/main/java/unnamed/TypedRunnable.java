@@ -49,6 +49,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import com.altevo.navigator.mapmanager.ProgressRunnable;
+import com.altevo.navigator.mapmanager.RemoverData;
 
 /**
  * Runnable whose body is selected by a kind tag given at construction; the payload and the
@@ -388,7 +390,7 @@ public final class TypedRunnable implements Runnable {
 			case 28:
 				// stopTask tasks (remove partial dowloads)
 				{
-					DownloadTracker downloadTracker = (DownloadTracker) payload;
+					RemoverData downloadTracker = (RemoverData) payload;
 					ArrayList<RouteState> tasks2 = (ArrayList<RouteState>) this.arg;
 					int totalTasks = 0;
 					// Started tasks are counted first so each progress message can show the total.
@@ -419,7 +421,7 @@ public final class TypedRunnable implements Runnable {
 								// UI work is posted only while a map activity exists; otherwise
 								// the step is left out.
 								if (activity != null) {
-									activity.runOnUiThread(new MapInfoRunnable(downloadTracker, taskName, totalTasks, removedTasks));
+									activity.runOnUiThread(new ProgressRunnable(downloadTracker, taskName, totalTasks, removedTasks));
 								}
 
 								boolean cancel;
@@ -427,7 +429,7 @@ public final class TypedRunnable implements Runnable {
 									// Read under the tracker's lock and checked after each deleted
 									// file; on a cancel the remaining tasks keep their end mode
 									// and the finishing runnable is posted at once.
-									cancel = downloadTracker.cancelRequested;
+									cancel = downloadTracker.cancelled;
 								}
 								if (cancel) {
 									activity = MapActivity.instance;
@@ -839,7 +841,7 @@ public final class TypedRunnable implements Runnable {
 		this.arg = viewHolder;
 	}
 
-	public TypedRunnable(DownloadTracker downloadTracker, ArrayList tasks2, androidx.fragment.app.u activity2) {
+	public TypedRunnable(RemoverData downloadTracker, ArrayList tasks2, androidx.fragment.app.FragmentActivity activity2) {
 		this.kind = 28;
 		this.payload = downloadTracker;
 		this.arg = tasks2;

@@ -167,13 +167,13 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 	}
 
 	@Override
-	public final void onActivated()
+	public final void resetStage()
 	{
 		purchaseState = 1;
 	}
 
 	@Override
-	public final void onDeactivated()
+	public final void onActionButtonClicked()
 	{
 	}
 

@@ -26,7 +26,7 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.DataRemover;
+import com.altevo.navigator.mapmanager.RemoverData;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
 import unnamed.DispatchingClickListener;
@@ -54,7 +54,7 @@ public class DeleteFragment extends Fragment
 	 * 1; any other value re-enters the stage already reached.
 	 */
 	public static int stage = 1;
-	public DataRemover remover = null;
+	public RemoverData remover = null;
 	public View regionsPage = null, progressPage = null, resultsPage = null;
 	public Toolbar toolbar = null;
 	public TextView toolbarTitle = null;
@@ -153,9 +153,9 @@ public class DeleteFragment extends Fragment
 				// Only one remover exists at a time. If one is already set (fragment recreated
 				// mid-removal), its thread is left running and only a log line is written.
 				if (remover == null) {
-					DataRemover newRemover = new DataRemover();
+					RemoverData newRemover = new RemoverData();
 					newRemover.cancelled = false;
-					newRemover.owner = this;
+					newRemover.fragment = this;
 					remover = newRemover;
 					MapManagerActivity.logger.dump("Data remove started");
 
@@ -166,7 +166,7 @@ public class DeleteFragment extends Fragment
 					synchronized (remover) {
 						remover.cancelled = false;
 					}
-					DeleteFragment owner = (DeleteFragment)remover.owner;
+					DeleteFragment owner = (DeleteFragment)remover.fragment;
 					if (owner != null)
 						owner.statusTextView.setText(R.string.text_remove_progress);
 					// Removal runs off the UI thread on the shared regions list.
@@ -247,7 +247,7 @@ public class DeleteFragment extends Fragment
 			else {
 				regions = new ArrayList();
 
-				File dataDir = NavigatorApplication.instance.getAppDataStore().getMapsDir();
+				File dataDir = NavigatorApplication.instance.getAppDataStore().getDataDir();
 				String[] dataList = dataDir.list();
 				for (String file : dataList) {
 					if (file.endsWith(".mca")) {
@@ -269,7 +269,7 @@ public class DeleteFragment extends Fragment
 							boolean osm = sheet.stringId.contains("_osm_") || sheet.stringId.endsWith("_osm");
 							NavigatorApplication application = (NavigatorApplication)getActivity().getApplication();
 							boolean add;
-							if (application.hasFullDataSet())
+							if (application.isOsm())
 								add = osm || !ta;
 							else
 								add = ta || !osm;
@@ -319,7 +319,7 @@ public class DeleteFragment extends Fragment
 
 		// A removal still running is pointed at this new view instance.
 		if (remover != null) {
-			remover.owner = this;
+			remover.fragment = this;
 		}
 
 		// A fresh entry discards the cached list so the maps directory is scanned again.
@@ -345,7 +345,7 @@ public class DeleteFragment extends Fragment
 	{
 		// Detaches the remover so it no longer refers to this destroyed fragment.
 		if (remover != null)
-			remover.owner = null;
+			remover.fragment = null;
 
 		super.onDestroy();
 	}
@@ -353,7 +353,7 @@ public class DeleteFragment extends Fragment
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		toolbar.m(R.menu.menu_download_manager_item_selection);
+		toolbar.inflateMenu(R.menu.menu_download_manager_item_selection);
 		toolbar.setOnMenuItemClickListener(new MultiCallbackAdapter(this, (byte) 9));
 	}
 

@@ -930,7 +930,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   }
 
   @Override
-  public final void onDcfReset()
+  public final void resetStage()
   {
     // Starts the flow again from the DCF request with a fresh retry budget.
     downloadState = 1;
@@ -944,7 +944,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   }
 
   @Override
-  public final void onCancelRequested()
+  public final void onActionButtonClicked()
   {
     setActive(true);
   }
