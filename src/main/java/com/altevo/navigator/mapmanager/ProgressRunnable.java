@@ -27,7 +27,7 @@ class ProgressRunnable implements Runnable
 		// The fragment may already be gone; in that case the update is dropped.
 		if (m_remover.fragment != null)
 		{
-			TextView dummy = m_remover.fragment.progressStatusText;
+			TextView dummy = m_remover.fragment.progressTextView;
 			dummy.setText(m_remover.fragment.getResources().getString(R.string.removing_files_status) + ": " + name);
 			m_remover.fragment.progressBar.setMax(max);
 			m_remover.fragment.progressBar.setProgress(progress);
