@@ -68,7 +68,6 @@ import unnamed.SearchCenterPresenter;
 import unnamed.OneLineSearchEngine;
 import unnamed.OffsetStore;
 import unnamed.SearchHistory;
-import unnamed.SearchAddressAdapter;
 import unnamed.Logger2;
 
 /** SearchCenter:Address Fragment
@@ -126,8 +125,8 @@ public class SearchCenterAddressFragment extends Fragment
 	// Adapters
 	public List emptyList = new ArrayList();
 	public ArrayList historyItems = new ArrayList();
-	public SearchAddressAdapter addressAdapter;
-	public SearchAddressAdapter historyAdapter;
+	public SearchCenterAddressAdapter addressAdapter;
+	public SearchCenterAddressAdapter historyAdapter;
 	public MultiModeAdapter placeholderAdapter;
 
 	// Adapter mode: 1 = engine not supported, 2 = empty input (history), 3 = supported engine results
@@ -206,11 +205,11 @@ public class SearchCenterAddressFragment extends Fragment
 
 		FragmentActivity activity = getActivity();
 		placeholderAdapter = new MultiModeAdapter((byte) 5);
-		placeholderAdapter.items = null;
-		placeholderAdapter.activity = activity;
+		placeholderAdapter.data = null;
+		placeholderAdapter.host = activity;
 
-		addressAdapter = new SearchAddressAdapter(getActivity());
-		historyAdapter = new SearchAddressAdapter(getActivity());
+		addressAdapter = new SearchCenterAddressAdapter(getActivity());
+		historyAdapter = new SearchCenterAddressAdapter(getActivity());
 
 		searchingPanel = view.findViewById(R.id.searchingPanel);
 
@@ -265,8 +264,8 @@ public class SearchCenterAddressFragment extends Fragment
 
 		// A Google or HERE engine whose services state is 3 is replaced by the first id. An empty
 		// stored id matches no case and lands in the default branch of switchSearchEngine.
-		boolean hmsFlavor = ((searchEngineId.equals(SEARCH_ENGINE_IDS[3]) || searchEngineId.equals(SEARCH_ENGINE_IDS[2])) && (FlavorConfig.getGoogleServicesState(getContext()) == 3)) ||
-		                     ((searchEngineId.equals(SEARCH_ENGINE_IDS[5]) || searchEngineId.equals(SEARCH_ENGINE_IDS[4])) && (FlavorConfig.getHereServicesState(getContext()) == 3));
+		boolean hmsFlavor = ((searchEngineId.equals(SEARCH_ENGINE_IDS[3]) || searchEngineId.equals(SEARCH_ENGINE_IDS[2])) && (FlavorConfig.getGoogleSearchEngine(getContext()) == 3)) ||
+		                     ((searchEngineId.equals(SEARCH_ENGINE_IDS[5]) || searchEngineId.equals(SEARCH_ENGINE_IDS[4])) && (FlavorConfig.getHereSearchEngine(getContext()) == 3));
 
 		if (hmsFlavor)
 			searchEngineId = SEARCH_ENGINE_IDS[0];
@@ -347,7 +346,7 @@ public class SearchCenterAddressFragment extends Fragment
 
 		if (activity != null)
 		{
-			SearchAddressAdapter addressAdapter = (SearchAddressAdapter) resultsList.getAdapter();
+			SearchCenterAddressAdapter addressAdapter = (SearchCenterAddressAdapter) resultsList.getAdapter();
 			Address resultAddress = (Address) addressAdapter.getItem(position);
 
 			if (resultAddress != null)
@@ -414,7 +413,7 @@ public class SearchCenterAddressFragment extends Fragment
 					final String fszId = szId;
 					final int fType = type;
 					final Address fResultAddress = resultAddress;
-					final SearchAddressAdapter fAddressAdapter = addressAdapter;
+					final SearchCenterAddressAdapter fAddressAdapter = addressAdapter;
 
 					String refTitle = resultAddress.getAddressLine(0);
 					DialogHelper.createListDialog(activity, refTitle, _options,
@@ -505,11 +504,11 @@ public class SearchCenterAddressFragment extends Fragment
 
 				// The helper prefers Google, then HERE. It stays null when both service states are
 				// 3.
-				if (FlavorConfig.getGoogleServicesState(context) != 3)
+				if (FlavorConfig.getGoogleSearchEngine(context) != 3)
 				{
 					helper = new GoogleSearchEngine(null);
 				}
-				else if (FlavorConfig.getHereServicesState(context) != 3)
+				else if (FlavorConfig.getHereSearchEngine(context) != 3)
 				{
 					helper = new HereSearchEngine(context, null);
 				}
@@ -549,7 +548,7 @@ public class SearchCenterAddressFragment extends Fragment
 			case 1:
 				if (searchEngine.getProviderName().equals("HERE"))
 				{
-					primaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(context, "subscription_here");
+					primaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 					break;
 				}
 
@@ -572,7 +571,7 @@ public class SearchCenterAddressFragment extends Fragment
 				case 1:
 					if (((AbstractSearchHelper) searchEngine.backingStore).getProviderName().equals("HERE"))
 					{
-						secondaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(context, "subscription_here");
+						secondaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 						break;
 					}
 
@@ -674,7 +673,7 @@ public class SearchCenterAddressFragment extends Fragment
 			return;
 		}
 
-		if (!NavigatorApplication.instance.isOnline())
+		if (!NavigatorApplication.instance.isNetworkAvailable())
 		{
 			if (!query.trim().isEmpty())
 			{
@@ -877,12 +876,12 @@ public class SearchCenterAddressFragment extends Fragment
 				switch (activeAdapterState)
 				{
 					case 0:
-						addressAdapter.addEntry(new ArrayList<>());
+						addressAdapter.setAddresses(new ArrayList<>());
 						resultsList.setAdapter(addressAdapter);
 						break;
 
 					case 1:
-						historyAdapter.addEntry(historyItems);
+						historyAdapter.setAddresses(historyItems);
 						resultsList.setAdapter(historyAdapter);
 						break;
 
@@ -982,7 +981,7 @@ public class SearchCenterAddressFragment extends Fragment
 		// initializes the HERE provider right away.
 		if ((searchEngine.getMinVersion(getContext()) == 2) && (searchEngine.getProviderName().equals("HERE")))
 		{
-			primaryEngineEnabled = NavigatorApplication.instance.getPurchaseManager().isPurchased(getContext(), "subscription_here");
+			primaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(getContext(), "subscription_here");
 			if (primaryEngineEnabled)
 			{
 				HereSearchProvider.initEngine(getContext());
@@ -1025,7 +1024,7 @@ public class SearchCenterAddressFragment extends Fragment
 		}
 
 		// The connection prompt appears only for engines that are not available offline.
-		if (!searchEngine.isAvailable() && !NavigatorApplication.instance.isOnline())
+		if (!searchEngine.isAvailable() && !NavigatorApplication.instance.isNetworkAvailable())
 		{
 			DialogUtils.createYesNoDialog(getContext(), R.string.app_name, R.string.text_question_connect_internet, new DispatchAdapter2(this, (byte) 15)).show();
 			return;
