@@ -55,7 +55,7 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	            // initialized; otherwise an error dialog is shown.
 	            if (NavigatorApplication.instance.getBillingHelper().billingManager.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED)
 	            {
-	            	activity1.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_BILLING_PERIOD;
+	            	activity1.activityState = 2;    // choosing the billing period
 	            	activity1.pendingPosition = activity1.selectedPosition;
 	            	
 	            	// The continent must be set before updateStateViews, because the subscription

@@ -18,7 +18,7 @@ public final class ChooseMapsDialogClickListener implements DialogInterface.OnCl
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{	
-        activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+        activity.activityState = 1;    // choosing maps
         activity.updateStateViews();
 	}
 }

@@ -33,7 +33,7 @@ public final class PurchaseButtonClickListener implements View.OnClickListener
 	            PurchasableItem discountItem = BuyProVersionMapsActivity.getPurchasableItem(true, BuyProVersionMapsActivity.discountAvailable);
 	            PurchasableItem demoItem = BuyProVersionMapsActivity.getPurchasableItem(false, BuyProVersionMapsActivity.discountAvailable);
 	            
-	            activity.state = BuyProVersionMapsActivity.ActivityState.STATE_PURCHASE_IN_PROGRESS;
+	            activity.activityState = 3;    // purchase in progress
 	        	activity.updateStateViews();
 	        	
 	            activity.selectedSku = (BuyProVersionMapsActivity.billingPeriod == BuyProVersionMapsActivity.BillingPeriod.YEARLY) ? discountItem.productId : demoItem.productId;
@@ -42,11 +42,11 @@ public final class PurchaseButtonClickListener implements View.OnClickListener
 				// immediately.
 				new Thread(new DeferredTask2(4, activity, app), "MF BuyProVersionMapsActivity::waitForPurchaseResult").start();
 	                
-			    activity.state = BuyProVersionMapsActivity.ActivityState.STATE_PURCHASE_IN_PROGRESS;
+			    activity.activityState = 3;    // purchase in progress
 			    activity.updateStateViews();
 	        	break;
 	        default:
-	        	activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+	        	activity.activityState = 1;    // choosing maps
 	        	activity.updateStateViews();
 	            break;
         }

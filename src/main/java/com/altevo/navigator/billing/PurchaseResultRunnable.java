@@ -33,14 +33,14 @@ public final class PurchaseResultRunnable implements Runnable
         }
         else if (activity.purchaseResult == PurchaseResult.CANCELED)
         {
-        	activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+        	activity.activityState = 1;    // choosing maps
         	activity.updateStateViews();
         }
         else
         {
             BillingManager.showPromoDialog(activity);
 
-            activity.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_MAPS;
+            activity.activityState = 1;    // choosing maps
             activity.updateStateViews();
         }
 	}

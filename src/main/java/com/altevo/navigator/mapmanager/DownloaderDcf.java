@@ -73,7 +73,7 @@ public class DownloaderDcf {
             MapManagerActivity activity = (MapManagerActivity) contextWrapper;
 
             // For non-OSM data the result is marked with has_gecodes set to false.
-            if(NavigatorApplication.app.usesOsmData()) {
+            if(NavigatorApplication.app.isOsm()) {
                 activity.setResult(Activity.RESULT_OK);
             }
             else {

@@ -43,7 +43,7 @@ public final class ShopItemClickListener implements View.OnClickListener {
                     args.putString("EXTRA_PRICE", ((BuyContentHelpers.SinglePurchaseItem) clickedItem).mapKey);
                     args.putBoolean("EXTRA_UPGRADE_AVAILABLE", false);
                     df.setArguments(args);
-                    df.e0(((AppCompatActivity) holder.adapter.context).getSupportFragmentManager(), "buyDialog");
+                    df.show(((AppCompatActivity) holder.adapter.context).getSupportFragmentManager(), "buyDialog");
                 }
                 break;
             default: // time subscription
@@ -58,7 +58,7 @@ public final class ShopItemClickListener implements View.OnClickListener {
                     args.putStringArray("EXTRA_PRICING_LIST_SHORT", ((BuyContentHelpers.TimeSubscriptionItem) clickedItem).shortNames);
                     args.putStringArray("EXTRA_PRICING_LIST_LONG", ((BuyContentHelpers.TimeSubscriptionItem) clickedItem).longNames);
                     df.setArguments(args);
-                    df.e0(((AppCompatActivity) holder.adapter.context).getSupportFragmentManager(), "buyDialog");
+                    df.show(((AppCompatActivity) holder.adapter.context).getSupportFragmentManager(), "buyDialog");
                 }
                 break;
         }

@@ -143,6 +143,7 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
         public final View rootView;
         public final ConstraintLayout backgroundLayout;
         public final TextView badgeView;
+        public final ShopItemRecyclerViewAdapter adapter = ShopItemRecyclerViewAdapter.this;
 
         public static final int DEFAULT_FLAG = 0;
 
