@@ -76,9 +76,9 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 								.append(" download succeeded to ")
 								.append(action.targetPath)
 								.append(", stored version: ")
-								.append(action.storedVersion)
+								.append(action.status)
 								.append(", server version: ")
-								.append(action.serverVersion)
+								.append(action.version)
 								.append(", download time: ")
 								.append((int) secs)
 								.append(" secs").toString();
@@ -96,8 +96,8 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 					{
 						ret = "File " + action.fileName + " up to date on " +
 								action.targetPath + ", stored version:" +
-								action.storedVersion + ", server version:" +
-								action.serverVersion;
+								action.status + ", server version:" +
+								action.version;
 					}
 					else
 					{
@@ -109,8 +109,8 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 					if (append_short_description)
 					{
 						ret = "File " + action.fileName + " MD5 checksum failed. " +
-								"Stored version: " + action.storedVersion +
-								", server version: " + action.serverVersion;
+								"Stored version: " + action.status +
+								", server version: " + action.version;
 					}
 					else
 					{
@@ -124,8 +124,8 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 					{
 						ret = "File " + action.fileName + " failed to save - not enough space on target " +
 								action.targetPath + ", stored version: " +
-								action.storedVersion +
-								", server version: " + action.serverVersion;
+								action.status +
+								", server version: " + action.version;
 						error_descr = action.error;
 						// An error string is added only when it is non-null and non-empty.
 						if (error_descr != null && !error_descr.isEmpty())
@@ -144,8 +144,8 @@ public class ResultsListAdapter extends ArrayAdapter<RegionAction>
 					if (append_short_description)
 					{
 						ret = "File " + action.fileName + " failed to download to " +
-								action.targetPath + ", stored version: " + action.storedVersion + ", server version: " +
-								action.serverVersion;
+								action.targetPath + ", stored version: " + action.status + ", server version: " +
+								action.version;
 						error_descr = action.error;
 						if (error_descr != null && !error_descr.isEmpty())
 						{
