@@ -59,8 +59,8 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	            	activity1.pendingPosition = activity1.selectedPosition;
 	            	
 	            	// The continent must be set before updateStateViews, because the subscription
-	            	// lookup reads app.continent.
-	            	application.continent = (ProVersion.Continent) ((Pair) activity1.regionAdapter.items.get(activity1.pendingPosition)).first;
+	            	// lookup reads app.regionType.
+	            	application.regionType = (ProVersion.Continent) ((Pair) activity1.regionAdapter.items.get(activity1.pendingPosition)).first;
 	            	
 	            	activity1.updateStateViews();
 	            }

@@ -59,7 +59,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
   public int continentIndex;
   public int selectedIndex;
   public int activityState;
-  public PurchaseResult purchaseHelper;
+  public PurchaseResult purchaseResult;
   public ArrayList<ContinentItem> continentItems;
   public ConstraintLayout chooseMapsLayout;
   public ConstraintLayout chooseBillingPeriodLayout;

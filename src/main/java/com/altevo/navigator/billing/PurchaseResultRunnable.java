@@ -24,7 +24,7 @@ public final class PurchaseResultRunnable implements Runnable
         if ((activity.purchaseResult == PurchaseResult.SUCCESS) || (activity.purchaseResult == PurchaseResult.ALREADY_PURCHASED))
         {
             activity.setResult(Activity.RESULT_OK, null);
-            activity.openMapAndFinish();
+            activity.openMapsOrFinish();
         }
         else if (activity.purchaseResult == PurchaseResult.NOT_CONNECTED)
         {

@@ -66,7 +66,7 @@ public class RegionHelper
 	}
 	
     /**
-     * Picks the product id from the application's current continent, so app.continent must be set
+     * Picks the product id from the application's current continent, so app.regionType must be set
      * before calling. Unknown continents return null, and findPurchasable may also return nothing,
      * so callers must handle null.
      */
@@ -75,7 +75,7 @@ public class RegionHelper
     	NavigatorApplication app = NavigatorApplication.instance;
         BillingManager provider = app.getBillingHelper().billingManager;
                 
-        switch (app.continent)
+        switch (app.regionType)
         {
             case AFRICA:
                 return provider.findPurchasable(withoutTrialPeriod ? "subscription_africa_without_trial" : "subscription_africa_monthly");
