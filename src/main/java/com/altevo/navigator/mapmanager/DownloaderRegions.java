@@ -1,5 +1,7 @@
 package com.altevo.navigator.mapmanager;
 
+import com.altevo.navigator.mapmanager.region.RegionAction;
+
 import java.util.ArrayList;
 
 /**
@@ -9,10 +11,10 @@ public class DownloaderRegions {
     /**
      * The list of Regions on DCF.
      */
-    public final ArrayList regions = new ArrayList<>();
+    public final ArrayList<RegionAction> regions = new ArrayList<>();
 
     /**
      * The list of Versions on DCF.
      */
-    public final ArrayList versions = new ArrayList<>();
+    public final ArrayList<String> versions = new ArrayList<>();
 }

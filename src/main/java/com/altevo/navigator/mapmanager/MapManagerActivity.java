@@ -31,6 +31,7 @@ import unnamed.DispatchReceiver;
 import unnamed.DispatchingClickListener;
 import unnamed.ErrorHandlerHolder;
 import unnamed.FileLogger;
+import com.altevo.utils.log.LogCore;
 import unnamed.FragmentCreator;
 import unnamed.MultiActionHandler;
 import unnamed.MultiTypeHandler;
@@ -49,6 +50,7 @@ import unnamed.WarningClickListener;
 public class MapManagerActivity extends NightModeHelper
 {
 	public static final FileLogger logger = FileLogger.getLogger("MapManager");
+	public static final LogCore LOG = LogCore.getNamedWrapper("MapManager");
 	public static String storagePath = null;
 
 	public NavigatorApplication app = null;
