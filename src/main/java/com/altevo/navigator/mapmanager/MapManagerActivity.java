@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -102,7 +102,7 @@ public class MapManagerActivity extends NightModeHelper
 	public final void showFragment(String mode)
 	{
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord(fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		Fragment f = null;
 		StateListener sl = null;
 		switch (mode)
@@ -131,8 +131,8 @@ public class MapManagerActivity extends NightModeHelper
 		sl.resetStage();
 		// Fragments bring their own action buttons.
 		actionButton.setVisibility(View.INVISIBLE);
-		ft.n(R.id.map_manager_root, f, mode);
-		ft.h(true, true);
+		ft.replace(R.id.map_manager_root, f, mode);
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class MapManagerActivity extends NightModeHelper
 		try {
 			// The logger is set up once per process; later creations only log a restart.
 			if (!logger.isInitialized()) {
-				FileLogger.create("MapManager", Log.class);
+				LogCore.getLogger(Log.class, "MapManager");
 				logger.init(this, app.getAppDataStore().getLogDir(), "downloader");
 				logger.dump("DOWNLOADER STARTED");
 				logger.dump("VERSION: " + NavigatorApplication.getVersionName(app));
