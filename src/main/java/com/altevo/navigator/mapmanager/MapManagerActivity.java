@@ -151,7 +151,7 @@ public class MapManagerActivity extends NightModeHelper
 				if (!Character.isWhitespace(codepoint)) {
 					ServiceHelper services = NavigatorApplication.instance.getCarSession();
 
-					BillingManager billingManager = (BillingManager)services.billingManager;
+					BillingManager billingManager = (BillingManager)services.state;
 					if (selectedMode.equals("BUY")) {
 						// Check if market is connected
 						if (billingManager.getBillingState() == 4) {
@@ -210,12 +210,12 @@ public class MapManagerActivity extends NightModeHelper
 			// With the fallback device id and no premium access, a DOWNLOAD request for "earth_ta"
 			// that is not installed is turned into a BUY request.
 			if (deviceId.equals("RUFKPFQWDG") && !NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
-				if (app.isDataSetUnset()) {
+				if (app.isDataSetMissing()) {
 					if (logger != null)
 						logger.error("missing data set");
 				}
 				else if (app.getDataSet().equals("earth_ta")
-						&& (!app.getAppDataStore().hasDataSet(this, app.getDataSet()))
+						&& (!app.getAppDataStore().hasRequiredMaps(this, app.getDataSet()))
 						&& getIntent().getStringExtra(getString(R.string.extra_mode)).equals("DOWNLOAD"))
 					getIntent().putExtra(getString(R.string.extra_mode), "BUY");
 			}
