@@ -32,8 +32,8 @@ public class SubRegionsPicker extends ListFragment {
         FragmentActivity activity = getActivity();
         // regionData is read once here. Reassigning it later does not change this list.
         RegionAdapter subRegionsAdapter = new RegionAdapter(activity, R.layout.downloader_regions_child, regionData);
-        subRegionsAdapter.activity = activity;
-        subRegionsAdapter.regions = regionData;
+        subRegionsAdapter.source = activity;
+        subRegionsAdapter.items = regionData;
         setListAdapter(subRegionsAdapter);
     }
 
