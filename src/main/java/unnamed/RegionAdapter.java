@@ -43,12 +43,6 @@ public final class RegionAdapter extends ArrayAdapter
 		items = mListView;
 	}
 
-	public RegionAdapter(Context context, int resource, List objects)
-	{
-		super(context, resource, objects);
-		mode = 1;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
