@@ -35,7 +35,7 @@ public class DonateDlg extends AlertDialog
 		mapActivity = _mapActivity;
 
 		// Set in the constructor so it is in place before the dialog is first shown.
-		setOnShowListener(new DialogShowListener(_mapActivity, 1));
+		setOnShowListener(new DialogShowListener(_mapActivity, (byte) 1));
 	}
 
 
