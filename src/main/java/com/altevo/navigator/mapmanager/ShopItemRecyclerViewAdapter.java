@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
-import com.altevo.navigator.utils.UIUtils;
+import unnamed.ViewUtils;
 import com.lorverel.MultiLevelAdapter;
 import com.lorverel.MultiLevelRecyclerView;
 import com.lorverel.models.RecyclerViewItem;
@@ -23,7 +23,7 @@ import com.lorverel.models.RecyclerViewItem;
 import java.util.ArrayList;
 
 import unnamed.DeferredUiRunnable2;
-import unnamed.ErrorLog;
+import unnamed.ErrorReporter;
 
 /**
  * Multi-level shop list; the view type is chosen from the item's class.
@@ -37,9 +37,9 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
         // Calls items.get(0) directly, so an empty list throws here. A first item that is not a
         // RecyclerViewItem is reported through ErrorLog.fail.
         if (items.get(0) instanceof RecyclerViewItem)
-            this.a = items;
+            super.items = items;
         else
-            ErrorLog.fail("Please Add Items Of Class extending RecyclerViewItem");
+            ErrorReporter.report("Please Add Items Of Class extending RecyclerViewItem");
         this.items = items;
         this.context = context;
         this.recyclerView = recyclerView;
@@ -67,7 +67,7 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
             // An unknown type returns null after reporting, and RecyclerView does not accept a
             // null holder.
             default:
-                ErrorLog.fail("Invalid view type");
+                ErrorReporter.report("Invalid view type");
                 return null;
         }
     }
@@ -114,7 +114,7 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
             return 4;
         if (item instanceof BuyContentHelpers.TextItem)
             return 5;
-        ErrorLog.fail("Invalid position " + position);
+        ErrorReporter.report("Invalid position " + position);
         // Returns 0 for an unknown class, which then reaches the default branch of
         // onCreateViewHolder.
         return 0;
@@ -177,7 +177,7 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
             }
             // The left padding grows by 8dp per nesting level; the bottom padding is 1dp. At level
             // 2, left is 16dp.
-            int horizontalPixels = (int)UIUtils.dpToPx(8, context);
+            int horizontalPixels = (int)ViewUtils.dpToPx(8, context);
             this.rootView.setPadding(horizontalPixels * shopItem.level, DEFAULT_FLAG, horizontalPixels, horizontalPixels / 8);
             if (shopItem.type == BuyContentHelpers.SHOP_ITEM_TYPE.MAP)
             {
@@ -308,12 +308,12 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
                 int color = MapActivity.instance.resolveThemeColor(R.attr.itemRowListColor);
                 // Passes the theme colour and 35 to ColorUtils.e before the result is used as the
                 // tint.
-                color = ColorUtils.e(color, 35);
+                color = ColorUtils.setAlphaComponent(color, 35);
                 this.backgroundLayout.setBackgroundResource(R.drawable.circle_background);
                 // SRC_IN keeps the drawable's shape and fills it with the tint colour.
                 this.backgroundLayout.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
-            int horizontalPixels = (int)UIUtils.dpToPx(8, context);
+            int horizontalPixels = (int)ViewUtils.dpToPx(8, context);
             this.rootView.setPadding(horizontalPixels * level, DEFAULT_FLAG, horizontalPixels, horizontalPixels / 8);
         }
     };
