@@ -268,6 +268,7 @@ public class ShopItemRecyclerViewAdapter extends MultiLevelAdapter {
         public final ImageView iconView;
         public final ConstraintLayout backgroundLayout;
         public final View rootView;
+        public final ShopItemRecyclerViewAdapter adapter = ShopItemRecyclerViewAdapter.this;
 
         public static final int DEFAULT_FLAG = 0;
 
