@@ -203,7 +203,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       // A failure while offline does not show the result page. It parks the flow in state 9 and
       // returns before dataDownloader is cleared, so case 9 can restart the same downloader once
       // the device is online again.
-      if (!success && !act.isOnline()) {
+      if (!success && !act.isConnected()) {
           // set new state to run data downloader
           downloadState = 9;
           setActive(false);
@@ -865,7 +865,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
         // Online with a downloader: it is restarted with the same arguments as case 6. Online
         // without one: the flow moves to state 7. Offline: nothing happens and the flow stays in
         // state 9.
-        if (act != null && act.isOnline())
+        if (act != null && act.isConnected())
         {
           if (dataDownloader != null)
           {
@@ -1016,8 +1016,8 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       // The upgrade is offered when the larger of the billing max price and Core's limit is above
       // 44 and below the max subscription price. For example, 50 with 60 gives true; 44 with 60
       // gives false.
-      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxPrice, Core.getProductKeyDataVersion());
-      int nSubMax = ((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxSubPrice;
+      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getCarSession().state).maxPrice, Core.getProductKeyDataVersion());
+      int nSubMax = ((BillingManager) NavigatorApplication.instance.getCarSession().state).maxSubPrice;
 
       if ((nMax > 44) && (nMax < nSubMax))
       {
@@ -1083,7 +1083,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
     }
 
     // offer to buy upgrade once
-    if (!app.getServiceHelper().isUpgraded() && !buyUpgradeShown) {
+    if (!app.getCarSession().isUpgraded() && !buyUpgradeShown) {
       // The flag is set before the price check, so the question is considered only once even when
       // it is not offered.
       buyUpgradeShown = true;
@@ -1350,7 +1350,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
           // Without a paid build or purchases, no entry is removed.
           if (paid || NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
-              ServiceHelper payments = NavigatorApplication.instance.getServiceHelper();
+              ServiceHelper payments = NavigatorApplication.instance.getCarSession();
               Iterator it = dataList.iterator();
               Continent region = NavigatorApplication.instance.regionType;
 
