@@ -1355,12 +1355,12 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
               Continent region = NavigatorApplication.instance.regionType;
 
               while (it.hasNext()) {
-                  ProductEntryBase ds = (RouteState) it.next();
+                  RouteState ds = (RouteState) it.next();
 
-                  if ((ds.kind == 3) || (ds.kind == 2)) {
+                  if ((ds.regionType == 3) || (ds.regionType == 2)) {
                       boolean remove = false;
 
-                      if (ds.regionId.isEmpty() && !Core.isMapLicensed(ds.key)) {
+                      if (ds.regionId.isEmpty() && !Core.isMapLicensed(ds.stringId)) {
                           // not metro
                           if (paid) {
                               // The last path segment is matched too, so "europe/germany_ta" is
@@ -1374,21 +1374,21 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
                               // regions of no known continent are removed
                               remove = true;
-                              if (africa.contains(ds.key) || africa.contains(key)) {
+                              if (africa.contains(ds.stringId) || africa.contains(key)) {
                                   remove = !(region == Continent.AFRICA || purchases.containsKey(Continent.AFRICA));
-                              } else if (europe.contains(ds.key) || europe.contains(key)) {
+                              } else if (europe.contains(ds.stringId) || europe.contains(key)) {
                                   remove = !((region == Continent.EUROPE) || purchases.containsKey(Continent.EUROPE));
-                              } else if (latin.contains(ds.key) || latin.contains(key)) {
+                              } else if (latin.contains(ds.stringId) || latin.contains(key)) {
                                   remove = !((region == Continent.LATIN_AMERICA) || purchases.containsKey(Continent.LATIN_AMERICA));
-                              } else if (middleEast.contains(ds.key) || middleEast.contains(key)) {
+                              } else if (middleEast.contains(ds.stringId) || middleEast.contains(key)) {
                                   remove = !((region == Continent.MIDDLE_EAST) || purchases.containsKey(Continent.MIDDLE_EAST));
-                              } else if (northAmerica.contains(ds.key) || northAmerica.contains(key)) {
+                              } else if (northAmerica.contains(ds.stringId) || northAmerica.contains(key)) {
                                   remove = !((region == Continent.NORTH_AMERICA) || purchases.containsKey(Continent.NORTH_AMERICA));
-                              } else if (northEast.contains(ds.key) || northEast.contains(key)) {
+                              } else if (northEast.contains(ds.stringId) || northEast.contains(key)) {
                                   remove = !((region == Continent.NORTH_EAST_ASIA) || purchases.containsKey(Continent.NORTH_EAST_ASIA));
-                              } else if (oceania.contains(ds.key) || oceania.contains(key)) {
+                              } else if (oceania.contains(ds.stringId) || oceania.contains(key)) {
                                   remove = !((region == Continent.OCEANIA) || purchases.containsKey(Continent.OCEANIA));
-                              } else if (southAsia.contains(ds.key) || southAsia.contains(key)) {
+                              } else if (southAsia.contains(ds.stringId) || southAsia.contains(key)) {
                                   remove = !((region == Continent.SOUTH_ASIA) || purchases.containsKey(Continent.SOUTH_ASIA));
                               }
                           } else {
@@ -1396,7 +1396,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                                   // The region is removed only if none of altKey, altKey2 or key
                                   // is purchasable and no path segment is purchasable or metro.
                                   // Empty and "unknown" segments are skipped.
-                                  remove = !payments.isProductPurchasable(context, ds.altKey) && !payments.isProductPurchasable(context, ds.altKey2) && !payments.isProductPurchasable(context, ds.key);
+                                  remove = !payments.isProductPurchasable(context, ds.alias) && !payments.isProductPurchasable(context, ds.subRegion) && !payments.isProductPurchasable(context, ds.stringId);
                                   if (remove) {
                                       // keep the region if any of its path ids is purchasable or metro
                                       String ids[] = ds.path.split("/");
