@@ -203,7 +203,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       // A failure while offline does not show the result page. It parks the flow in state 9 and
       // returns before dataDownloader is cleared, so case 9 can restart the same downloader once
       // the device is online again.
-      if (!success && !act.isOnline()) {
+      if (!success && !act.isConnected()) {
           // set new state to run data downloader
           downloadState = 9;
           setActive(false);
@@ -865,7 +865,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
         // Online with a downloader: it is restarted with the same arguments as case 6. Online
         // without one: the flow moves to state 7. Offline: nothing happens and the flow stays in
         // state 9.
-        if (act != null && act.isOnline())
+        if (act != null && act.isConnected())
         {
           if (dataDownloader != null)
           {
@@ -930,7 +930,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   }
 
   @Override
-  public final void onDcfReset()
+  public final void resetStage()
   {
     // Starts the flow again from the DCF request with a fresh retry budget.
     downloadState = 1;
@@ -944,7 +944,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   }
 
   @Override
-  public final void onCancelRequested()
+  public final void onActionButtonClicked()
   {
     setActive(true);
   }
@@ -1016,8 +1016,8 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       // The upgrade is offered when the larger of the billing max price and Core's limit is above
       // 44 and below the max subscription price. For example, 50 with 60 gives true; 44 with 60
       // gives false.
-      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxPrice, Core.getProductKeyDataVersion());
-      int nSubMax = ((BillingManager) NavigatorApplication.instance.getServiceHelper().billing).maxSubPrice;
+      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getCarSession().state).maxPrice, Core.getProductKeyDataVersion());
+      int nSubMax = ((BillingManager) NavigatorApplication.instance.getCarSession().state).maxSubPrice;
 
       if ((nMax > 44) && (nMax < nSubMax))
       {
@@ -1083,7 +1083,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
     }
 
     // offer to buy upgrade once
-    if (!app.getServiceHelper().isUpgraded() && !buyUpgradeShown) {
+    if (!app.getCarSession().isUpgraded() && !buyUpgradeShown) {
       // The flag is set before the price check, so the question is considered only once even when
       // it is not offered.
       buyUpgradeShown = true;
@@ -1350,17 +1350,17 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
           // Without a paid build or purchases, no entry is removed.
           if (paid || NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
-              ServiceHelper payments = NavigatorApplication.instance.getServiceHelper();
+              ServiceHelper payments = NavigatorApplication.instance.getCarSession();
               Iterator it = dataList.iterator();
               Continent region = NavigatorApplication.instance.regionType;
 
               while (it.hasNext()) {
-                  ProductEntryBase ds = (RouteState) it.next();
+                  RouteState ds = (RouteState) it.next();
 
-                  if ((ds.kind == 3) || (ds.kind == 2)) {
+                  if ((ds.regionType == 3) || (ds.regionType == 2)) {
                       boolean remove = false;
 
-                      if (ds.regionId.isEmpty() && !Core.isMapLicensed(ds.key)) {
+                      if (ds.regionId.isEmpty() && !Core.isMapLicensed(ds.stringId)) {
                           // not metro
                           if (paid) {
                               // The last path segment is matched too, so "europe/germany_ta" is
@@ -1374,21 +1374,21 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
 
                               // regions of no known continent are removed
                               remove = true;
-                              if (africa.contains(ds.key) || africa.contains(key)) {
+                              if (africa.contains(ds.stringId) || africa.contains(key)) {
                                   remove = !(region == Continent.AFRICA || purchases.containsKey(Continent.AFRICA));
-                              } else if (europe.contains(ds.key) || europe.contains(key)) {
+                              } else if (europe.contains(ds.stringId) || europe.contains(key)) {
                                   remove = !((region == Continent.EUROPE) || purchases.containsKey(Continent.EUROPE));
-                              } else if (latin.contains(ds.key) || latin.contains(key)) {
+                              } else if (latin.contains(ds.stringId) || latin.contains(key)) {
                                   remove = !((region == Continent.LATIN_AMERICA) || purchases.containsKey(Continent.LATIN_AMERICA));
-                              } else if (middleEast.contains(ds.key) || middleEast.contains(key)) {
+                              } else if (middleEast.contains(ds.stringId) || middleEast.contains(key)) {
                                   remove = !((region == Continent.MIDDLE_EAST) || purchases.containsKey(Continent.MIDDLE_EAST));
-                              } else if (northAmerica.contains(ds.key) || northAmerica.contains(key)) {
+                              } else if (northAmerica.contains(ds.stringId) || northAmerica.contains(key)) {
                                   remove = !((region == Continent.NORTH_AMERICA) || purchases.containsKey(Continent.NORTH_AMERICA));
-                              } else if (northEast.contains(ds.key) || northEast.contains(key)) {
+                              } else if (northEast.contains(ds.stringId) || northEast.contains(key)) {
                                   remove = !((region == Continent.NORTH_EAST_ASIA) || purchases.containsKey(Continent.NORTH_EAST_ASIA));
-                              } else if (oceania.contains(ds.key) || oceania.contains(key)) {
+                              } else if (oceania.contains(ds.stringId) || oceania.contains(key)) {
                                   remove = !((region == Continent.OCEANIA) || purchases.containsKey(Continent.OCEANIA));
-                              } else if (southAsia.contains(ds.key) || southAsia.contains(key)) {
+                              } else if (southAsia.contains(ds.stringId) || southAsia.contains(key)) {
                                   remove = !((region == Continent.SOUTH_ASIA) || purchases.containsKey(Continent.SOUTH_ASIA));
                               }
                           } else {
@@ -1396,7 +1396,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                                   // The region is removed only if none of altKey, altKey2 or key
                                   // is purchasable and no path segment is purchasable or metro.
                                   // Empty and "unknown" segments are skipped.
-                                  remove = !payments.isProductPurchasable(context, ds.altKey) && !payments.isProductPurchasable(context, ds.altKey2) && !payments.isProductPurchasable(context, ds.key);
+                                  remove = !payments.isProductPurchasable(context, ds.alias) && !payments.isProductPurchasable(context, ds.subRegion) && !payments.isProductPurchasable(context, ds.stringId);
                                   if (remove) {
                                       // keep the region if any of its path ids is purchasable or metro
                                       String ids[] = ds.path.split("/");

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -31,6 +31,7 @@ import unnamed.DispatchReceiver;
 import unnamed.DispatchingClickListener;
 import unnamed.ErrorHandlerHolder;
 import unnamed.FileLogger;
+import com.altevo.utils.log.LogCore;
 import unnamed.FragmentCreator;
 import unnamed.MultiActionHandler;
 import unnamed.MultiTypeHandler;
@@ -49,6 +50,7 @@ import unnamed.WarningClickListener;
 public class MapManagerActivity extends NightModeHelper
 {
 	public static final FileLogger logger = FileLogger.getLogger("MapManager");
+	public static final LogCore LOG = LogCore.getNamedWrapper("MapManager");
 	public static String storagePath = null;
 
 	public NavigatorApplication app = null;
@@ -100,7 +102,7 @@ public class MapManagerActivity extends NightModeHelper
 	public final void showFragment(String mode)
 	{
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord(fm);
+		FragmentTransaction ft = fm.beginTransaction();
 		Fragment f = null;
 		StateListener sl = null;
 		switch (mode)
@@ -129,8 +131,8 @@ public class MapManagerActivity extends NightModeHelper
 		sl.resetStage();
 		// Fragments bring their own action buttons.
 		actionButton.setVisibility(View.INVISIBLE);
-		ft.n(R.id.map_manager_root, f, mode);
-		ft.h(true, true);
+		ft.replace(R.id.map_manager_root, f, mode);
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -149,7 +151,7 @@ public class MapManagerActivity extends NightModeHelper
 				if (!Character.isWhitespace(codepoint)) {
 					ServiceHelper services = NavigatorApplication.instance.getCarSession();
 
-					BillingManager billingManager = (BillingManager)services.billingManager;
+					BillingManager billingManager = (BillingManager)services.state;
 					if (selectedMode.equals("BUY")) {
 						// Check if market is connected
 						if (billingManager.getBillingState() == 4) {
@@ -208,12 +210,12 @@ public class MapManagerActivity extends NightModeHelper
 			// With the fallback device id and no premium access, a DOWNLOAD request for "earth_ta"
 			// that is not installed is turned into a BUY request.
 			if (deviceId.equals("RUFKPFQWDG") && !NavigatorApplication.instance.getBillingHelper().hasFullLicense(true)) {
-				if (app.isDataSetUnset()) {
+				if (app.isDataSetMissing()) {
 					if (logger != null)
 						logger.error("missing data set");
 				}
 				else if (app.getDataSet().equals("earth_ta")
-						&& (!app.getAppDataStore().hasDataSet(this, app.getDataSet()))
+						&& (!app.getAppDataStore().hasRequiredMaps(this, app.getDataSet()))
 						&& getIntent().getStringExtra(getString(R.string.extra_mode)).equals("DOWNLOAD"))
 					getIntent().putExtra(getString(R.string.extra_mode), "BUY");
 			}
@@ -447,7 +449,7 @@ public class MapManagerActivity extends NightModeHelper
 		try {
 			// The logger is set up once per process; later creations only log a restart.
 			if (!logger.isInitialized()) {
-				FileLogger.create("MapManager", Log.class);
+				LogCore.getLogger(Log.class, "MapManager");
 				logger.init(this, app.getAppDataStore().getLogDir(), "downloader");
 				logger.dump("DOWNLOADER STARTED");
 				logger.dump("VERSION: " + NavigatorApplication.getVersionName(app));
