@@ -63,13 +63,13 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
 	 * their own entry is deleted.
 	 */
 	public static void removeFolderContents(int folderId) {
-		for (String str : RtgNav.getInstance().allRoutingPointsSets2()) {
+		for (String str : RtgNav.getInstance().allRoutingPointsSets()) {
 			if (parseLeadingInt(str.substring("!#IN ".length())) == folderId) {
 				// Skips "!#IN " and the id to get the payload. The 9 below is the length of
 				// "!#FOLDER ".
 				if (str.substring(str.indexOf(" ", "!#IN ".length() + 1) + 1).startsWith("!#FOLDER "))
 					removeFolderContents(parseLeadingInt(str.substring(str.indexOf("!#FOLDER ") + 9)));
-				RtgNav.getInstance().deleteRoutingPointsSet2(str);
+				RtgNav.getInstance().deleteRoutingPointsSet(str);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
 
 	public BookmarkTreeAdapter(Context context, RoutesHolder listener) {
  		// Retrieve all routes from the core
-        String[] allRoutes = RtgNav.getInstance().allRoutingPointsSets2();
+        String[] allRoutes = RtgNav.getInstance().allRoutingPointsSets();
 
  		// The fictive root folder containing top-level folders and independent items
         rootFolder = new CustomRouteEntry(null);
@@ -177,7 +177,7 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
     /** Changes the order of items in the core based on UI list sequence. */
 	public void applyOrder() {
         // Retrieve current core list of routes
-        String[] allRoutes = RtgNav.getInstance().allRoutingPointsSets2();
+        String[] allRoutes = RtgNav.getInstance().allRoutingPointsSets();
         ArrayList<String> allRoutesArray = new ArrayList<String>(Arrays.asList(allRoutes)); 
 
         // Create an ordered integer list [0, 1, 2, ..., n]
@@ -202,7 +202,7 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
 			sortedItemsFinal[l] = sortedItems.get(l);
 
 		// Store the new order in the core
-		RtgNav.getInstance().sortRoutingPointsSets2(sortedItemsFinal);
+		RtgNav.getInstance().sortRoutingPointsSets(sortedItemsFinal);
 	}
 
 

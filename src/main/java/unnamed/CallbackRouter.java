@@ -55,10 +55,10 @@ public final class CallbackRouter implements ActionListener, ClickListener {
         NavigationService navigationService = ((RoutePreviewScreen) target).navigationService;
         try {
             if (navigationService.secondaryId != null) {
-                RtgNav.getInstance().deleteRoutingPoint2(navigationService.secondaryId);
+                RtgNav.getInstance().deleteRoutingPoint(navigationService.secondaryId);
             }
         } catch (Exception ignored) {
         }
-        navigationService.secondaryId = RtgNav.getInstance().setPoint2(1, code, msg, false, turnTo, -1);
+        navigationService.secondaryId = RtgNav.getInstance().setPoint(1, code, msg, false, turnTo, -1);
     }
 }

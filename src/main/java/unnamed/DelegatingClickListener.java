@@ -263,7 +263,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                     final List links = ((SearchResultItem)searchResultAdapter.getItem(checkedPositions2[j])).links;
                     if (links != null) {
                         for (int l = 0; l < links.size(); ++l) {
-                            RtgNav.getInstance().highlightLink2((Link)links.get(l), false);
+                            RtgNav.getInstance().highlightLink((Link)links.get(l), false);
                         }
                     }
                 }

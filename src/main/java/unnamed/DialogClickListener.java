@@ -74,10 +74,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     disabledLinksActivity.finish();
                     return;
                 } else if (str.equals("delete")) {
-                    RtgNav.getInstance().reverseLinkEnableStatus2(link);
+                    RtgNav.getInstance().reverseLinkEnableStatus(link);
                     // The list is fetched again after toggling so the adapter is notified about
                     // the updated data.
-                    disabledLinksActivity.disabledLinks = RtgNav.getInstance().disabledLinks2();
+                    disabledLinksActivity.disabledLinks = RtgNav.getInstance().disabledLinks();
                     disabledLinksActivity.adapter.notifyDataSetChanged();
                     return;
                 } else {

@@ -132,7 +132,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					MultiTypeHandler handler = dlg.poiAdapter;
 					if (handler != null) {
 						MapFragment mapFragment = (MapFragment)handler.target;
-						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints2();
+						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints();
 						mapFragment.nearestPoiView.waypoints.clear();
 
 						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.latitude, waypoint.name + ", " + waypoint.address, true, waypoint.longitude, waypoint.poiId);
@@ -190,7 +190,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 								// the current points are kept in a temporary set and restored after the import
 								final String DEFAULT_TMP_ROUTING_SET = "###TEMP###";
-								router.saveRoutingPoints2(DEFAULT_TMP_ROUTING_SET);
+								router.saveRoutingPoints(DEFAULT_TMP_ROUTING_SET);
 								RoutingPoint[] data3 = router.activeRoutingSet();
 								for (RoutingPoint point : data3) {
 									router.deleteRoutingPoint2(point.id);
@@ -218,10 +218,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
 								}
 
-								router.saveRoutingPoints2(routingSet.name);
+								router.saveRoutingPoints(routingSet.name);
 
-								router.loadRoutingPoints2(DEFAULT_TMP_ROUTING_SET);
-								router.deleteRoutingPointsSet2(DEFAULT_TMP_ROUTING_SET);
+								router.loadRoutingPoints(DEFAULT_TMP_ROUTING_SET);
+								router.deleteRoutingPointsSet(DEFAULT_TMP_ROUTING_SET);
 							}
 
 							DialogUtils.createMessageDialog(MapActivity.instance, R.string.gpx_import, R.string.routes_import_myroutes, android.R.string.ok, null).show();

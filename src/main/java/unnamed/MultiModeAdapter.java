@@ -176,7 +176,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 } else {
                     convertView2 = convertView;
                 }
-                ((TextView) convertView2.findViewById(R.id.caption)).setText(RtgNav.getInstance().disabledLinkName2(((DisabledLinksActivity) this.data).disabledLinks[position]));
+                ((TextView) convertView2.findViewById(R.id.caption)).setText(RtgNav.getInstance().disabledLinkName(((DisabledLinksActivity) this.data).disabledLinks[position]));
                 return convertView2;
             case (byte) 1:
                 // Mode 1 reports a single view type, so any recycled convertView carries a

@@ -100,9 +100,9 @@ public class NavModeManager implements Callback2, NavEventListener {
             boolean mapRotation = modeValue.equals("0");
             switch (EnumSupport.ordinal(mode)) {
                 case 0: {
-                    RtgNav.getInstance().setMapMode2(true, showRoutes, mapRotation);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
-                    RtgNav.getInstance().zoomOnLastPosition2();
+                    RtgNav.getInstance().setMapMode(true, showRoutes, mapRotation);
+                    RtgNav.getInstance().setLineToDestination(false);
+                    RtgNav.getInstance().zoomOnLastPosition();
                     showMap = showRoutes;
                     showRoute = showRoutes;
                     autoMode = mapRotation;
@@ -118,27 +118,27 @@ public class NavModeManager implements Callback2, NavEventListener {
                     break;
                 }
                 case 1: {
-                    RtgNav.getInstance().setMapMode2(false, false, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
-                    RtgNav.getInstance().zoomOnLastPosition2();
+                    RtgNav.getInstance().setMapMode(false, false, false);
+                    RtgNav.getInstance().setLineToDestination(false);
+                    RtgNav.getInstance().zoomOnLastPosition();
                     showMap = false;
                     showRoute = false;
                     followUser = false;
                     break;
                 }
                 case 2: {
-                    RtgNav.getInstance().setMapMode2(false, false, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
-                    RtgNav.getInstance().setZoomOnRoute2(-1);
+                    RtgNav.getInstance().setMapMode(false, false, false);
+                    RtgNav.getInstance().setLineToDestination(false);
+                    RtgNav.getInstance().setZoomOnRoute(-1);
                     showMap = false;
                     showRoute = false;
                     followUser = false;
                     break;
                 }
                 case 7: {
-                    RtgNav.getInstance().setMapMode2(false, true, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
-                    RtgNav.getInstance().setZoomOnRoute2(-1);
+                    RtgNav.getInstance().setMapMode(false, true, false);
+                    RtgNav.getInstance().setLineToDestination(false);
+                    RtgNav.getInstance().setZoomOnRoute(-1);
                     showMap = true;
                     showRoute = false;
                     followUser = false;
@@ -146,9 +146,9 @@ public class NavModeManager implements Callback2, NavEventListener {
                 }
                 // This is the last case, so no break is needed.
                 case 8: {
-                    RtgNav.getInstance().setMapMode2(false, showRoutes, mapRotation);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
-                    RtgNav.getInstance().zoomOnLastPosition2();
+                    RtgNav.getInstance().setMapMode(false, showRoutes, mapRotation);
+                    RtgNav.getInstance().setLineToDestination(false);
+                    RtgNav.getInstance().zoomOnLastPosition();
                     showMap = showRoutes;
                     showRoute = showRoutes;
                     autoMode = mapRotation;
@@ -158,32 +158,32 @@ public class NavModeManager implements Callback2, NavEventListener {
         } else {
             switch (EnumSupport.ordinal(mode)) {
                 case 4: {
-                    RtgNav.getInstance().setMapMode2(false, false, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
+                    RtgNav.getInstance().setMapMode(false, false, false);
+                    RtgNav.getInstance().setLineToDestination(false);
                     showMap = false;
                     showRoute = false;
                     followUser = false;
                     break;
                 }
                 case 6: {
-                    RtgNav.getInstance().setMapMode2(false, true, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(false);
+                    RtgNav.getInstance().setMapMode(false, true, false);
+                    RtgNav.getInstance().setLineToDestination(false);
                     showMap = true;
                     showRoute = false;
                     followUser = false;
                     break;
                 }
                 case 3: {
-                    RtgNav.getInstance().setMapMode2(true, false, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(lineToDest);
+                    RtgNav.getInstance().setMapMode(true, false, false);
+                    RtgNav.getInstance().setLineToDestination(lineToDest);
                     showMap = false;
                     showRoute = false;
                     followUser = true;
                     break;
                 }
                 case 5: {
-                    RtgNav.getInstance().setMapMode2(true, true, false);
-                    RtgNav.getInstance().setLineToDestinationAsync(lineToDest);
+                    RtgNav.getInstance().setMapMode(true, true, false);
+                    RtgNav.getInstance().setLineToDestination(lineToDest);
                     showMap = true;
                     showRoute = true;
                     followUser = true;
@@ -293,7 +293,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     @Override
     public final void onStart() {
         // Navigation events are subscribed before the initial mode is set.
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         this.applyMode(4);
     }
 

@@ -14,6 +14,6 @@ public final class NavToggleTask implements Runnable {
     @Override
     public final void run() {
         // The inverse of state is passed on to checkRoutingPoint2.
-        RtgNav.getInstance().checkRoutingPoint2(this.index, !this.state);
+        RtgNav.getInstance().checkRoutingPoint(this.index, !this.state);
     }
 }

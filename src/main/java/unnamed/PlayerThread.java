@@ -83,7 +83,7 @@ public final class PlayerThread extends Thread {
                 previousTime = time;
                 stopped = true;
             }
-            RtgNav.getInstance().clearGPSIO();
+            RtgNav.getInstance().gpsIoClear();
             this.replayPlayer.setPaused(false, stopped);
         } else {
             synchronized (this.replayPlayer) {

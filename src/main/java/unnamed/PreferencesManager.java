@@ -275,7 +275,7 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             rtgNav.format24h = PrefsUtil.getSharedPreferences(application).getBoolean(application.getString(R.string.cfg_app_format24h), true);
         }
         else if (key.equals(context.getString(R.string.cfg_route_highlight_opacity))) {
-            RtgNav.getInstance().applyRouteHighlightOpacity();
+            RtgNav.getInstance().setRouteHighlightOpacity();
         }
         else if (key.equals(context.getString(R.string.cfg_scale_text))
                 || key.equals(context.getString(R.string.cfg_scale_line))

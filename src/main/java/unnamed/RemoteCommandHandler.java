@@ -252,7 +252,7 @@ public class RemoteCommandHandler implements NavigationListener {
                 }
             }
             else if (command.equals("stop_navigation")) {
-                app.routingEngine.stopNavigate2();
+                app.routingEngine.stopNavigate();
                 return "ok";
             }
             else if (command.equals("navigation_statistics")) {
@@ -264,10 +264,10 @@ public class RemoteCommandHandler implements NavigationListener {
                 }
 
                 // Navigation stops for any non-null arguments, before they are validated.
-                app.routingEngine.stopNavigate2();
+                app.routingEngine.stopNavigate();
                 // A lone clear argument deletes all routing points.
                 if (arguments.length == 1 && arguments[0].equals("clear")) {
-                    app.routingEngine.deleteAllRoutingPoints2();
+                    app.routingEngine.deleteAllRoutingPoints();
                     return "ok";
                 } else {
                     // Arguments mix the flags departure, ask and navigate, coordinates as lat,lon
@@ -290,7 +290,7 @@ public class RemoteCommandHandler implements NavigationListener {
                         return "bad params";
                     }
                     // Old points are removed only after the count check has passed.
-                    app.routingEngine.deleteAllRoutingPoints2();
+                    app.routingEngine.deleteAllRoutingPoints();
                     int iCoordIndex = 0;
                     for (String param : arguments) {
                         if (param.contains(",")) {
@@ -310,21 +310,21 @@ public class RemoteCommandHandler implements NavigationListener {
                                     }
                                     // A zero return from setPoint2 ends the command with failed.
                                     // Points set earlier are not removed here.
-                                    if (app.routingEngine.setPoint2(2, iPointX, sName, false, iPointY, Integer.MAX_VALUE) == 0) {
+                                    if (app.routingEngine.setPoint(2, iPointX, sName, false, iPointY, Integer.MAX_VALUE) == 0) {
                                         return "failed";
                                     }
                                 } else if ((iCoordIndex + 1) == iParams) {
                                     if (sName.isEmpty()) {
                                         sName = app.getString(R.string.search_coordinates_destination);
                                     }
-                                    if (app.routingEngine.setPoint2(1, iPointX, sName, false, iPointY, Integer.MAX_VALUE) == 0) {
+                                    if (app.routingEngine.setPoint(1, iPointX, sName, false, iPointY, Integer.MAX_VALUE) == 0) {
                                         return "failed";
                                     }
                                 } else {
                                     if (sName.isEmpty()) {
                                         sName = app.getString(R.string.search_coordinates_waypoint) + " " + (iCoordIndex + 1);
                                     }
-                                    if (app.routingEngine.setPoint2(3, iPointX, sName, false, iPointY, Integer.MAX_VALUE) == 0) {
+                                    if (app.routingEngine.setPoint(3, iPointX, sName, false, iPointY, Integer.MAX_VALUE) == 0) {
                                         return "failed";
                                     }
                                 }

@@ -21,13 +21,13 @@ public final class RtgNavRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.nav.setSignpostsMinimized(this.enabled);
+                this.nav.applySignpostsMinimized(this.enabled);
                 return;
             case 1:
                 this.nav.setSignpostsEnabled(this.enabled);
                 return;
             default:
-                this.nav.setLineToDestinationNow(this.enabled);
+                this.nav.applyLineToDestination(this.enabled);
                 return;
         }
     }

@@ -16,6 +16,6 @@ public final class RtgNavRunnable3 implements Runnable {
 
    @Override
    public final void run() {
-      RtgNav.getInstance().checkRoutingPoint2(this.index, this.enabled);
+      RtgNav.getInstance().checkRoutingPoint(this.index, this.enabled);
    }
 }

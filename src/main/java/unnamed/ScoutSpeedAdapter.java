@@ -51,7 +51,7 @@ public final class ScoutSpeedAdapter extends BaseAdapter
         items.add(Setting.fromPreferences(prefs, context, R.string.text_speed_alarm_audio, R.string.cfg_scout_audio_alarm, true));
         items.add(Setting.create(6, context.getString(R.string.pref_speed_threshold), "THRESHOLD", true));
 
-        ScoutSources sources = RtgNav.getInstance().getScoutSources2();
+        ScoutSources sources = RtgNav.getInstance().getScoutSources();
         // With no scout sources, a single download row is added. The source rows and radar
         // distance rows are added only when at least one source exists.
         if ((sources.items == null) || sources.items.isEmpty())

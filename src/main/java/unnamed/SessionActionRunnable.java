@@ -230,7 +230,7 @@ public final class SessionActionRunnable implements Runnable {
                             NavigatorSession.log.logInfo("setDestinationFromIntent");
                             // Destination index 1 is set from the single result, and only then is
                             // the calculation requested.
-                            RtgNav.getInstance().setPoint2(1, intentData2.longitude, intentData2.name, false, intentData2.latitude, -1);
+                            RtgNav.getInstance().setPoint(1, intentData2.longitude, intentData2.name, false, intentData2.latitude, -1);
                             navigatorSession9.execute("ACTION_CALCULATE");
                             RoutePreviewScreen routePreviewScreen = navigatorSession9.routePreviewScreen;
                             String str3 = intentData2.name;

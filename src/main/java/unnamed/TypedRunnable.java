@@ -551,8 +551,8 @@ public final class TypedRunnable implements Runnable {
 
 				MapToolbar infoPanel = (MapToolbar) this.arg;
 				// A tap on a waypoint deletes it; a tap anywhere else switches the map mode.
-				if (rtg.isWaypoint2(infoPanel.lastX, infoPanel.lastY)) {
-					app.routingEngine.deleteWaypoint2(infoPanel.lastX, infoPanel.lastY);
+				if (rtg.isWaypoint(infoPanel.lastX, infoPanel.lastY)) {
+					app.routingEngine.deleteWaypoint(infoPanel.lastX, infoPanel.lastY);
 				} else {
 					((MapFragment) holder.target).switchMode(3, false);
 				}

@@ -34,7 +34,7 @@ public final class WaypointsDialogFragment extends AlertDialog
 
 		adapter = new RoutePointsAdapter(getContext(), 2);
 
-		RoutePoint[] routePoints = RtgNav.getInstance().refreshActiveRoutingSet();
+		RoutePoint[] routePoints = RtgNav.getInstance().activeRoutingSet();
 
 		// simulate selects both the adapter mode and the positive button label, Simulate or
 		// Navigate.

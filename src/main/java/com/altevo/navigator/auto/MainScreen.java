@@ -69,10 +69,10 @@ final public class MainScreen extends Screen implements DefaultLifecycleObserver
 
         // The destination row appears only when a destination is set; the rows below always follow
         // it in this fixed order.
-        if (RtgNav.getInstance().hasDestination2())
+        if (RtgNav.getInstance().hasDestination())
             b.addItem(new Row.Builder().setTitle(getCarContext().getString(R.string.action_where_to_title))
                             .setBrowsable(true)
-                            .addText(RtgNav.getInstance().getDestinationName())
+                            .addText(RtgNav.getInstance().destinationName())
                             .setOnClickListener(new MainScreenClickListener(this, 2))
                             .setImage(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), Vehicles.getIconResource())).build())
                             .build());

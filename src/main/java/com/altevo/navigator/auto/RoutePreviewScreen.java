@@ -94,7 +94,7 @@ public class RoutePreviewScreen extends Screen implements DefaultLifecycleObserv
     {
         RoutePreviewNavigationTemplate.Builder b = new RoutePreviewNavigationTemplate.Builder();
         b.setHeaderAction(Action.BACK);
-        b.setTitle(title != null ? title : RtgNav.getInstance().getDestinationName());
+        b.setTitle(title != null ? title : RtgNav.getInstance().destinationName());
         // A custom title is shown once, and later rebuilds fall back to the destination name.
         title = null;
 

@@ -142,7 +142,7 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
         if (destinationReached) {
             String arrivedLabel = getCarContext().getString(R.string.f405_destination_arrived_caption);
             MessageInfo arrivedMessage = new MessageInfo.Builder(arrivedLabel)
-                    .setText(RtgNav.getInstance().getDestinationName())
+                    .setText(RtgNav.getInstance().destinationName())
                     .build();
             templateBuilder.setNavigationInfo(arrivedMessage);
             templateBuilder.setBackgroundColor(CarColor.SECONDARY);
@@ -164,7 +164,7 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
                     .build();
         } else if (recalculating) {
             String message = getCarContext().getString(R.string.f403_navigation_calculating_caption);
-            MessageInfo infoText = new MessageInfo.Builder(message).setText(RtgNav.getInstance().getDestinationName()).build();
+            MessageInfo infoText = new MessageInfo.Builder(message).setText(RtgNav.getInstance().destinationName()).build();
             templateBuilder.setNavigationInfo(infoText);
 
             actionStrip = new ActionStrip.Builder()

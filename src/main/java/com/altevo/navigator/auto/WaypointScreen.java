@@ -32,7 +32,7 @@ public class WaypointScreen extends Screen
         super(carContext);
 
         RtgNav rtgNav = RtgNav.getInstance();
-        RoutingPoint[] points = rtgNav.getActiveRoutingPoints();
+        RoutingPoint[] points = rtgNav.activeRoutingSet();
         // The copy is taken once at construction, so route changes are not seen until the screen
         // is rebuilt.
         waypoints.clear();

@@ -38,7 +38,7 @@ public class LinkParamsEditor extends AlertDialog {
      * Gets parameters of the "clicked" link.
      */
     public final void loadLinkParams(int x, int y) {
-        currentLink = rtgNav.getLink2(x, y);
+        currentLink = rtgNav.getLink(x, y);
         // A cost of 65535 marks that no usable link was found at the point, so the dialog is
         // closed instead of filled.
         if (currentLink.cost != 65535) {
@@ -75,7 +75,7 @@ public class LinkParamsEditor extends AlertDialog {
         if (currentParams == null) return;
 
         // The disabled state at load time is kept so that OK can tell whether the user toggled it.
-        wasDisabled = rtgNav.isLinkDisabled2(currentLink);
+        wasDisabled = rtgNav.isLinkDisabled(currentLink);
 
         LinkParamsAdapter adapter = new LinkParamsAdapter(currentParams, mapActivity, wasDisabled, currentLink.toString());
         listView.setAdapter(adapter);

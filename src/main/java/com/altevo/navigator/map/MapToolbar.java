@@ -491,9 +491,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							case 8:
 								fragment = (MapFragment) clickHandler.target;
-								if (NavigationStatus.isNavigating(false) && fragment.app.routingEngine.getItineraryCount() > 0)
+								if (NavigationStatus.isNavigating(false) && fragment.app.routingEngine.itineraryCurrentSize() > 0)
 								{
-									ItineraryData data = fragment.app.routingEngine.getItinerary(0, 1)[0];
+									ItineraryData data = fragment.app.routingEngine.itineraryItems(0, 1)[0];
 									NavModeManager.getInstance().applyMode(8);
 									fragment.app.routingEngine.showPosition("", data.x, data.y, data.direction);
 									int azimuth = fragment.app.routingEngine.getAzimuth(data.x, data.y, data.direction);

@@ -118,7 +118,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
             }
         }
         RtgNav.getInstance().addComputeListener(this);
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         GpsLocationTracker.getInstance(app).addListener(this);
 
         loadSettings(app);
@@ -529,13 +529,13 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                         if (forcedClosure) {
                             FileLogger.LOGGER.warning("OTIS ROULETTE - closure ahead is artificially created to force alternative traffic route");
                         }
-                        int[] result = rtgNav.findTestRoute2(VehiclesProfile.getInstance().isUturn(), forcedClosure); //routeId, dist, time
+                        int[] result = rtgNav.findTestRoute(VehiclesProfile.getInstance().isUturn(), forcedClosure); //routeId, dist, time
                         // result holds routeId, distance and time. The comparison runs only for a
                         // valid test route with positive distance and time on both routes.
                         if ((result != null) && (result.length == 3) && (result[0] > 0)) {
 
                             int routeId2 = NavigationStatus.routeIndex;
-                            int[] routeInfo = rtgNav.getRouteInfo2(routeId2, true);
+                            int[] routeInfo = rtgNav.getRouteInfo(routeId2, true);
                             int dist1 = routeInfo[0];
                             int time1 = routeInfo[1];
 
@@ -606,7 +606,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                                     }
                                 }
                             }
-                            rtgNav.deleteRoute2(result[0], false);
+                            rtgNav.deleteRoute(result[0], false);
                         }
                     }
                 }

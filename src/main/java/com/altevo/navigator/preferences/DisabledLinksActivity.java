@@ -39,7 +39,7 @@ public class DisabledLinksActivity
 		setContentView(R.layout.activity_disabledlinks);
 		// Taken once; list positions index straight into this array, so it must match what the
 		// adapter shows.
-		disabledLinks = RtgNav.getInstance().disabledLinks2();
+		disabledLinks = RtgNav.getInstance().disabledLinks();
 		adapter = new MultiModeAdapter(this, this, (byte) 0);
 		setListAdapter(adapter);
 
@@ -68,7 +68,7 @@ public class DisabledLinksActivity
 		String[] actions_names = getResources().getStringArray(R.array.disabledlinks_actions_names);
 
 		DialogHelper.createChoiceDialog(this,
-			RtgNav.getInstance().disabledLinkName2(disabledLinks[position]),
+			RtgNav.getInstance().disabledLinkName(disabledLinks[position]),
 			actions_names,
 			new DialogClickListener(this, actions_ids, selLink, (byte) 0),
 				null,
@@ -83,7 +83,7 @@ public class DisabledLinksActivity
 				// activity then closes because its snapshot is out of date.
 				for (Link link : disabledLinks)
 				{
-					RtgNav.getInstance().reverseLinkEnableStatus2(link);
+					RtgNav.getInstance().reverseLinkEnableStatus(link);
 				}
 				finish();
 				return true;

@@ -86,7 +86,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
         builder.setView(dialogView);
 
-        installedVoices = RtgNav.getInstance().getSoundsList();
+        installedVoices = RtgNav.getInstance().allSounds();
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
@@ -165,7 +165,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
     public final void populateEngineSpinner(AlertDialog dialog) {
         if (noTtsEngine && dialogReady) {
-            voiceData = RtgNav.getInstance().getVoicesList();
+            voiceData = RtgNav.getInstance().allSounds();
 
             List<String> entries = new ArrayList<>();
             // Add Silent/System items to spinner, the TTS engine only when voices are available

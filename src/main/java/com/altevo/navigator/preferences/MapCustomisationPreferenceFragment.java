@@ -42,7 +42,7 @@ public class MapCustomisationPreferenceFragment extends PreferenceFragmentCompat
         // The truck restrictions entry stays in the hierarchy and is hidden when truck routing is
         // not allowed.
         Preference truckRestrictions = findPreference(getString(R.string.cfg_truck_restrictions));
-        if (!RtgNav.getInstance().isTruckRoutingAllowed())
+        if (!RtgNav.getInstance().truckRestrictionsAllowed())
             truckRestrictions.setVisible(false);
     }
 

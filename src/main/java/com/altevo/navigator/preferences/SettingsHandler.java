@@ -325,7 +325,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			rtnav.showNames = PreferenceManager.getDefaultSharedPreferences(rtnav.context).getBoolean(rtnav.context.getString(2132017402), true);
 		}
 		else if(key.equals(context.getString(2132017550))) {
-			RtgNav.getInstance().applyRouteHighlightOpacity();
+			RtgNav.getInstance().setRouteHighlightOpacity();
 		}
 		else if(key.equals(context.getString(2132017557)) ||
 				key.equals(context.getString(2132017555)) ||
