@@ -86,9 +86,9 @@ public final class BackgroundTask4 extends Thread {
                 // With a context several routes are searched. Without one, a single route result
                 // is wrapped in a one-element array.
                 if (context != null) {
-                    routes = RtgNav.getInstance().findRoutes2(2, uturn);
+                    routes = RtgNav.getInstance().findRoutes(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, uturn);
                 } else {
-                    routes = new int[]{RtgNav.getInstance().findRoute2(2, false, uturn)};
+                    routes = new int[]{RtgNav.getInstance().findRoute(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, false, uturn)};
                 }
                 NavigationHelper.routing = false;
                 // Success needs at least one route with a positive first entry. An empty array or

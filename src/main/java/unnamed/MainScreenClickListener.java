@@ -48,7 +48,7 @@ public final class MainScreenClickListener implements OnClickListener
 				// The destination is set as point index 1 between the calculate action and the
 				// route calculation, so this order must be kept.
 				this.screen.session.execute("ACTION_CALCULATE");
-				RtgNav.getInstance().setPoint2(1, RtgNav.getInstance().destination().x, RtgNav.getInstance().destinationName(), false, RtgNav.getInstance().destination().y, -1);
+				RtgNav.getInstance().setPoint(1, RtgNav.getInstance().destination().x, RtgNav.getInstance().destinationName(), false, RtgNav.getInstance().destination().y, -1);
 				this.screen.session.execute("ACTION_CALCULATE_ROUTES");
 				break;
 			}

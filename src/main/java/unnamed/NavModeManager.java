@@ -293,7 +293,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     @Override
     public final void onStart() {
         // Navigation events are subscribed before the initial mode is set.
-        RtgNav.getInstance().addNavigationListener(this);
+        RtgNav.getInstance().addNavigationListener2(this);
         this.applyMode(4);
     }
 

@@ -87,7 +87,7 @@ public final class NavigationTask implements StepListener, Runnable {
         // While NavigationHelper.blocked is set the choice is ignored and run() keeps waiting.
         if (!NavigationHelper.blocked) {
             requestedState = state;
-            RtgNav.getInstance().startNavigation2(4, requestedState, false, true);
+            RtgNav.getInstance().startNavigation(com.altevo.navigator.navigation.NavigationStatus.Status.Source.ESimulation, requestedState, false, true);
         }
 
     }
@@ -117,7 +117,7 @@ public final class NavigationTask implements StepListener, Runnable {
         if ((activity == null) || (NavigatorApplication.instance.forceReload)) {
             // No UI to ask, so the start state is taken from CarActionHandler.
             requestedState = CarActionHandler.startState;
-            RtgNav.getInstance().startNavigation2(4, requestedState, false, true);
+            RtgNav.getInstance().startNavigation(com.altevo.navigator.navigation.NavigationStatus.Status.Source.ESimulation, requestedState, false, true);
         } else {
             // The UI thread asks instead; onStepChanged or onDismiss sets requestedState.
             activity.runOnUiThread(new CompletionRunnable((byte) 5, this, activity, false));

@@ -300,7 +300,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
                 ((CarHolder) this.target).session.getClass();
                 NavigationService.applyNavigationMode();
                 ((CarHolder) this.target).session.active = true;
-                RtgNav.getInstance().startNavigation2(2, -1, true, false);
+                RtgNav.getInstance().startNavigation(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, -1, true, false);
                 return;
             }
             default: {

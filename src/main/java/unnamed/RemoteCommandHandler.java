@@ -54,16 +54,16 @@ public class RemoteCommandHandler implements NavigationListener {
         }
         // The four values are joined in this fixed order: travelled km, remaining km, remaining
         // time, total time.
-        String sTravelledKms = RtgNav.getTotalTravelledKmTime2(14, 1);
+        String sTravelledKms = RtgNav.navigationInfoText(14, 1);
         String sTravel = sTravelledKms + ",";
 
-        String sRemainingKms = RtgNav.getTotalTravelledKmTime2(13, 1);
+        String sRemainingKms = RtgNav.navigationInfoText(13, 1);
         sTravel += sRemainingKms + ",";
 
-        String sRemainingTime = RtgNav.getTotalTravelledKmTime2(12, 1);
+        String sRemainingTime = RtgNav.navigationInfoText(12, 1);
         sTravel += sRemainingTime + ",";
 
-        String sTotalTime = RtgNav.getTotalTravelledKmTime2(9, 1);
+        String sTotalTime = RtgNav.navigationInfoText(9, 1);
         sTravel += sTotalTime;
         return sTravel;
     }

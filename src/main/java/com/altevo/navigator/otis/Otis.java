@@ -118,7 +118,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
             }
         }
         RtgNav.getInstance().addComputeListener(this);
-        RtgNav.getInstance().addNavigationListener(this);
+        RtgNav.getInstance().addNavigationListener2(this);
         GpsLocationTracker.getInstance(app).addListener(this);
 
         loadSettings(app);
@@ -511,8 +511,8 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                 RtgNav rtgNav = RtgNav.getInstance();
                 if (Map.getInstance().mode != 3) {
                     boolean forcedClosure = ps.getBoolean(ctx.getString(R.string.cfg_otis_crossroads_testing), false);
-                    int tp = rtgNav.isRouteModified2();
-                    // Bit 2 from isRouteModified2 is logged as a closure and triggers an immediate
+                    int tp = rtgNav.isRouteModified();
+                    // Bit 2 from isRouteModified is logged as a closure and triggers an immediate
                     // recompute. Bits 1 or 4, or forced closure testing, instead compute a test
                     // route and compare it with the current one.
                     if ((!forcedClosure) && ((tp & 2) != 0)) {

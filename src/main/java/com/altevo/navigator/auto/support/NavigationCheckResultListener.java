@@ -23,6 +23,6 @@ class NavigationCheckResultListener implements ActionCheckerBase.OnResultListene
         service.routeSelected = true;
         // A route ID of -1 is used here, unlike the concrete IDs passed from
         // onAlternativeSelected.
-        RtgNav.getInstance().startNavigation2(NavigationStatus.Status.Source.EGps, -1, true, false);
+        RtgNav.getInstance().startNavigation(NavigationStatus.Status.Source.EGps, -1, true, false);
     }
 }
