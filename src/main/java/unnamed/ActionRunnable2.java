@@ -157,7 +157,7 @@ public final class ActionRunnable2 implements Runnable
             f5 = ((MapFragmentRunnable)target).fragment;
             list2.add(f5.getString(R.string.stop_navigation));
             RtgNav rn = RtgNav.getInstance();
-            if (rn.disabledLinksExist)
+            if (rn.hasDisabledLinks)
             {
               f5 = ((MapFragmentRunnable)target).fragment;
               text = f5.getString(R.string.detour_cancel);

@@ -170,7 +170,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
             if (NavigationState.state == 3 || session.route == null) {
                session.breakRequested = true;
                RtgNav nav = RtgNav.getInstance();
-               nav.breakInProgress = true;
+               nav.breakProgress = true;
                (new Thread(new RouteRecalcTask(nav, (byte)0), "App RtgNav::breakRecalculateRoute")).start();
             }
 

@@ -215,7 +215,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
                         List links = ((NearestResult) adapter.getItem(position)).links;
                         if (links != null) {
                             for (int j = 0; j < links.size(); j++) {
-                                RtgNav.getInstance().markLink((Link) links.get(j), false);
+                                RtgNav.getInstance().highlightLink((Link) links.get(j), false);
                             }
                         }
                     }

@@ -757,7 +757,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         adapter.notifyDataSetChanged();
 
-        routingEngine.resetRoute();
+        routingEngine.resetItinerary();
 
         itineraryFragment.calculateButton.setVisibility(8);
 

@@ -277,8 +277,8 @@ public class NavModeManager implements Callback2, NavEventListener {
     public final void onProgress(int iProgress, boolean bActive) {
         if (bActive) {
             final RtgNav rtgNav = RtgNav.getInstance();
-            if (rtgNav.navigationActive) {
-                rtgNav.navigationActive = false;
+            if (rtgNav.navigationStarted) {
+                rtgNav.navigationStarted = false;
                 this.applyMode(1);
             }
         } else {

@@ -270,7 +270,7 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
         // 24 hours time format
         else if (key.equals(context.getString(R.string.cfg_app_format24h))) {
             RtgNav rtgNav = RtgNav.getInstance();
-            Context application = rtgNav.application;
+            Context application = rtgNav.app;
             // Reads through RtgNav's own context. An unset value means 24-hour format.
             rtgNav.format24h = PrefsUtil.getSharedPreferences(application).getBoolean(application.getString(R.string.cfg_app_format24h), true);
         }

@@ -366,7 +366,7 @@ public class RemoteCommandHandler implements NavigationListener {
 
                     // Navigation starts after any message exchange, whatever the user replied.
                     if (bNavigate) {
-                        app.routingEngine.startNavigation2(2, -1, false, false);
+                        app.routingEngine.startNavigation(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, -1, false, false);
                     }
                     return sResponse;
                 }

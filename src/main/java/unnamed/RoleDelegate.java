@@ -302,7 +302,7 @@ public final class RoleDelegate
                 + routeInfoActivity.viewPager.getCurrentItem());
         if (itemTemplateList instanceof RtgPointsFragment) {
             // The route is reloaded before the UI refresh so the list shows the reloaded route.
-            RtgNav.getInstance().reloadRoute();
+            RtgNav.getInstance().activeRoutingSet();
             ((RtgPointsFragment) itemTemplateList).refreshRouteUi();
         }
         return;

@@ -136,7 +136,7 @@ public final class SessionActionRunnable implements Runnable {
             case 8:
                 // When alternative routes are skipped, navigation starts directly; otherwise the
                 // route is calculated first and then the alternatives.
-                if (RtgNav.getInstance().alternativeRoutesSkipped) {
+                if (RtgNav.getInstance().skipAlternativesOnce) {
                     this.session.execute("ACTION_NAVIGATE_IMMEDIATELY");
                     return;
                 } else {

@@ -306,7 +306,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().E("android:switcher:2131428936:" + routeInfoActivity.pager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     // Points are refreshed before the fragment so that it reads the updated data.
-                    RtgNav.getInstance().refreshPoints();
+                    RtgNav.getInstance().activeRoutingSet();
                     ((RtgPointsFragment) fragment).refresh();
                 }
                 break;

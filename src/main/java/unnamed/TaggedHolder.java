@@ -344,7 +344,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         int[] coords = (int[]) this.primary;
         // coords[1] is passed before coords[0] in the argument order of addPlace. A result of 0
         // opens dialog 30; any other result refreshes the map.
-        if (rtgNav.addPlace(mode, coords[1], description, false, coords[0], -1) == 0) {
+        if (rtgNav.setPoint(mode, coords[1], description, false, coords[0], -1) == 0) {
             fragment.getActivity().showDialog(30);
         } else {
             fragment.mapView.refresh();
@@ -1297,14 +1297,14 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             String iPrefixed = groupId != null ? "!#IN " + groupId + " " + item : item;
             // An existing name offers overwrite, rename or cancel. A save that fails shows the
             // invalid-name toast.
-            if (RtgNav.getInstance().routeExists(iPrefixed)) {
+            if (RtgNav.getInstance().routingPointsSetExists(iPrefixed)) {
                 AlertDialogBuilder.choiceDialog(activity, item,
                         activity.getString(R.string.myroutes_route_already_exists),
                         activity.getString(R.string.myroutes_overwrite_name),
                         activity.getString(R.string.rename),
                         activity.getString(android.R.string.cancel),
                         new RouteNameAction(this, item, iPrefixed, group, (byte) 12)).show();
-            } else if (RtgNav.getInstance().saveRoute(iPrefixed)) {
+            } else if (RtgNav.getInstance().saveRoutingPoints(iPrefixed)) {
                 RouteGroupOps.addRoute(group, item, iPrefixed);
                 myNodesExpandableListAdapter.notifyDataSetChanged();
             } else {

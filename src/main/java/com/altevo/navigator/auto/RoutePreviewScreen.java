@@ -75,7 +75,7 @@ public class RoutePreviewScreen extends Screen implements DefaultLifecycleObserv
                     if ((NavigationStatus.status == NavigationStatus.Status.EComputingRoute) || (routeReady == null))
                     {
                         stopRequested = true;
-                        RtgNav.getInstance().breakRecalculateRoute();
+                        RtgNav.getInstance().breakProgress = true;
                     }
 
                     RouteCalculator.setNoRouteChosen(getCarContext());

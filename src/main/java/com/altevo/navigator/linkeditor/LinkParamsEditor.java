@@ -113,7 +113,7 @@ public class LinkParamsEditor extends AlertDialog {
                             // at load, so pressing OK without a toggle leaves it as it was.
                             if (adapter.getDisabledState() != wasDisabled) {
                                 // User changed the disabled state, so we need to change it on the link
-                                rtgNav.reverseLink(currentLink);
+                                rtgNav.reverseLinkEnableStatus(currentLink);
                                 // The map view may not exist yet, so it is null-checked before
                                 // being stopped.
                                 IMapView mapView = MapActivity.getMapView();

@@ -318,11 +318,11 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			applyPreference(sharedPrefs, key);
 		}
 		else if(key.equals(context.getString(2132017579))) {
-			RtgNav.getInstance().updateTruckRestrictionIcons();
+			RtgNav.getInstance().applyTruckRestrictions();
 		}
 		else if(key.equals(context.getString(2132017402))) {
 			RtgNav rtnav = RtgNav.getInstance();
-			rtnav.showNames = PreferenceManager.getDefaultSharedPreferences(rtnav.context).getBoolean(rtnav.context.getString(2132017402), true);
+			rtnav.showNames = PreferenceManager.getDefaultSharedPreferences(rtnav.app).getBoolean(rtnav.app.getString(2132017402), true);
 		}
 		else if(key.equals(context.getString(2132017550))) {
 			RtgNav.getInstance().setRouteHighlightOpacity();

@@ -378,8 +378,8 @@ public class VehiclesProfile extends PlayerBase
         // thread that has one. The task runs one second later.
         new Handler().postDelayed(new TaskRunner((byte)11), 1000L);
         vehicleType = VehicleType.fromCode(profileType);
-        // Resets slowSpeedCount only after activation succeeded.
-        RtgNav.getInstance().slowSpeedCount = 0;
+        // Resets fastPedestrianFixes only after activation succeeded.
+        RtgNav.getInstance().fastPedestrianFixes = 0;
         return activated;
     }
 
