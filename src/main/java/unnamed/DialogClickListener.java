@@ -135,7 +135,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 str3.getClass();
                 switch (str3) {
                     case "show_on_map":
-                        RtgNav.getInstance().showOnMap2(valueHolder.value.id);
+                        RtgNav.getInstance().showOnMap(valueHolder.value.id);
                         FragmentActivity activity = rtgPointsFragment.getActivity();
                         RoutePoint point = valueHolder.value;
                         int i3 = point.lat;

@@ -30,8 +30,8 @@ public final class InfoTextUpdater implements Runnable
 		infotextpanel.maxHeight = offset;
 		if(flag)
 		{
-			boolean flag1 = RtgNav.getInstance().itineraryItem2(0).takeExit;
-			String s = RtgNav.getInstance().itineraryItem2(0).text;
+			boolean flag1 = RtgNav.getInstance().itineraryItem(0).takeExit;
+			String s = RtgNav.getInstance().itineraryItem(0).text;
 			if(flag1)
 			{
 				s = panel.getContext().getString(R.string.text_take_exit) + " " + s;

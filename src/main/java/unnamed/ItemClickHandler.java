@@ -100,7 +100,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // Uses the first routing point of type 1; if none exists, the coordinates stay
                     // 0,0.
                     if (positionSource == Search.PositionSource.EDestination) {
-                        RoutingPoint[] N = searchCenterPoiActionFragment.rtgNav.getRoutingPoints();
+                        RoutingPoint[] N = searchCenterPoiActionFragment.rtgNav.activeRoutingSet();
                         int length = N.length;
                         int i5 = 0;
                         while (true) {

@@ -173,7 +173,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     case 0: // show route info
                         // Routing points are loaded before the route info activity starts; request
                         // code 7 identifies its result.
-                        RtgNav.getInstance().loadRoutingPoints2(((BaseEntry) this.target).path);
+                        RtgNav.getInstance().loadRoutingPoints(((BaseEntry) this.target).path);
 
                         {
                         Intent routing_result = new Intent(((RoutesHolder) this.owner).fragment.getActivity(),
@@ -195,7 +195,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     break;
 
                     case 3: // calculate route on map
-                        RtgNav.getInstance().loadRoutingPoints2(((BaseEntry) this.target).path);
+                        RtgNav.getInstance().loadRoutingPoints(((BaseEntry) this.target).path);
                         Intent map_result = new Intent(((RoutesHolder) this.owner).fragment.getActivity(), MapActivity.class);
                         // CLEAR_TOP with SINGLE_TOP reuses an existing map activity instead of
                         // stacking a new one.

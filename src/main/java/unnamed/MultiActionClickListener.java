@@ -120,7 +120,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					MultiTypeHandler handler = dlg.poiAdapter;
 					if (handler != null) {
 						MapFragment mf = (MapFragment)handler.target;
-						mf.app.routingEngine.deleteRoutingPoint2(waypoint.routingPointId);
+						mf.app.routingEngine.deleteRoutingPoint(waypoint.routingPointId);
 						mf.nearestPoiView.waypoints.remove(waypoint);
 					}
 

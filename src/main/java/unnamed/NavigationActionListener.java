@@ -61,8 +61,8 @@ public final class NavigationActionListener implements OnClickListener
                 handler.onAction("ACTION_CALCULATE");
 
                 RtgNav nav = RtgNav.getInstance();
-                int x = RtgNav.getInstance().destination2().x;
-                int y = RtgNav.getInstance().destination2().y;
+                int x = RtgNav.getInstance().destination().x;
+                int y = RtgNav.getInstance().destination().y;
                 // x and y are not adjacent arguments: x goes second and y fifth.
                 nav.setPoint(1, x,
                                 RtgNav.getInstance().destinationName(), false,

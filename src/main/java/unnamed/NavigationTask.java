@@ -44,10 +44,10 @@ public final class NavigationTask implements StepListener, Runnable {
         }
 
         if (simulate) {
-            RtgNav.getInstance().stopNavigate2();
+            RtgNav.getInstance().stopNavigate();
         }
 
-        RtgNav.getInstance().resetPosition2();
+        RtgNav.getInstance().resetPosition();
         // Releases the GPS block taken in run().
         GpsLocationTracker.getInstance(null).changeBlock(false);
 

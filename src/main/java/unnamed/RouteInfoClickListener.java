@@ -26,7 +26,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
                 fragment = activity.getSupportFragmentManager().E("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     if (!NavigationState.check(true)) {
-                        RtgNav.getInstance().pendingRouteChoice = true;
+                        RtgNav.getInstance().pendingRouteZoom = true;
                     }
                     intent = new Intent();
                     intent.putExtra(activity.getString(R.string.extra_action), "move_map");

@@ -32,14 +32,14 @@ public final class RoutePointActions implements PlaybackControl, DispatchInterfa
     public void rename(String str) {
         ValueHolder valueHolder = this.holder;
         if (!str.equals(valueHolder.value.name)) {
-            RtgNav.getInstance().renameRoutingPoint2(valueHolder.value.id, str);
+            RtgNav.getInstance().renameRoutingPoint(valueHolder.value.id, str);
             this.fragment.refreshRouteUi();
         }
     }
 
     @Override
     public void resume() {
-        RtgNav.getInstance().deleteRoutingPoint2(this.holder.value.id);
+        RtgNav.getInstance().deleteRoutingPoint(this.holder.value.id);
         this.fragment.refreshRouteUi();
     }
 }

@@ -597,7 +597,7 @@ public class MapActivity extends MpfcActivity
                                 // skipped silently, but the break still prevents the missing-data
                                 // log line.
                                 if (ll != null && ll.length >= 3) {
-                                    getNavigatorApp().routingEngine.showManoeuvre(navdesc, ll[0], ll[1], ll[2]);
+                                    getNavigatorApp().routingEngine.showManOnMap(navdesc, ll[0], ll[1], ll[2]);
                                 }
                                 break;
                             }

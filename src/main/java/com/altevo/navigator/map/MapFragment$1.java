@@ -21,7 +21,7 @@ class MapFragment$1 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		mapFragment.app.rtgNav.stopNavigation();
+		mapFragment.app.rtgNav.stopNavigate();
 		mapFragment.setLanePanelLayout(false);
 		Activity activity = MapActivity.instance;
 		if (MpfcActivity.nightModeForced)

@@ -50,11 +50,11 @@ implements DialogInterface.OnClickListener {
             // A negative route index means there is no route. It is set to -1 after deletion so
             // the route is not deleted twice.
             if (NavigationStatus.routeIndex >= 0) {
-                RtgNav.getInstance().deleteRoute2(NavigationStatus.routeIndex, true);
+                RtgNav.getInstance().deleteRoute(NavigationStatus.routeIndex, true);
                 NavigationStatus.routeIndex = -1;
             }
-            RtgNav.getInstance().deleteUserObjects2();
-            RtgNav.getInstance().clearGpsIo();
+            RtgNav.getInstance().deleteUserObjects();
+            RtgNav.getInstance().gpsIoClear();
         } else if (this.owner.owner.mapFragment.getString(2132018816).compareTo(text) == 0) {
             MapScaleDialogFragment fragment = new MapScaleDialogFragment();
             fragment.seekbarListener = new MapFragment$37$1$1$2(this);
@@ -79,7 +79,7 @@ implements DialogInterface.OnClickListener {
         } else if (this.owner.owner.mapFragment.getString(2132017684).compareTo(text) == 0) {
             new MapFragment$16(this.owner.owner.mapFragment).start();
         } else if (this.owner.owner.mapFragment.getString(2132019183).compareTo(text) == 0) {
-            RtgNav.getInstance().stopNavigation();
+            RtgNav.getInstance().stopNavigate();
         } else if (this.owner.owner.mapFragment.getString(2132018318).compareTo(text) == 0) {
             new Thread((Runnable) new DelayedStartTask(this.owner.owner.mapFragment, 19), "MF MapFragment::showPoiCategoryDialog").start();
         } else if (this.owner.owner.mapFragment.getString(2132018317).compareTo(text) == 0) {

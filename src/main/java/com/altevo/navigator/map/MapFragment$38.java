@@ -32,7 +32,7 @@ class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteD
         fragment.poiView.selectedResults.clear();
 
         // A return of 0 means the point was not added; any other value is the new via point's id.
-        int error = fragment.app.rtgNav.setPoint2(3, item.lating, item.name + ", " + item.address, true, item.lationg, item.count);
+        int error = fragment.app.rtgNav.setPoint(3, item.lating, item.name + ", " + item.address, true, item.lationg, item.count);
 
         if (error == 0)
         {

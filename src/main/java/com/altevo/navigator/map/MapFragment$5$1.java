@@ -10,7 +10,7 @@ class MapFragment$5$1 implements Runnable
     {
         listener.fragment.setNavPoint(1, true);
 
-        if (listener.fragment.app.rtgNav.hasDestination2())
+        if (listener.fragment.app.rtgNav.hasDestination())
             MapActivity.instance.runOnUiThread(new MapFragment$5$1$1());
     }
 

@@ -9,9 +9,9 @@ class MapFragment$5$2 implements Runnable
     @Override
     public void run()
     {
-        if (listener.fragment.app.rtgNav.isWaypoint2(toolbar.mode, toolbar.state))
+        if (listener.fragment.app.rtgNav.isWaypoint(toolbar.mode, toolbar.state))
         {
-            listener.fragment.app.rtgNav.deleteWaypoint2(toolbar.mode, toolbar.state);
+            listener.fragment.app.rtgNav.deleteWaypoint(toolbar.mode, toolbar.state);
         }
         else
         {

@@ -9,7 +9,7 @@ class MapFragment$5$3 implements Runnable
     public void run()
     {
         // skip the next waypoint
-        listener.fragment.app.rtgNav.skipNextWaypoint2();
+        listener.fragment.app.rtgNav.skipNextWaypoint();
     }
 
     public final MapFragment$5 listener;

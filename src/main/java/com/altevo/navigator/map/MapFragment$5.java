@@ -95,14 +95,14 @@ class MapFragment$5 implements MapToolbar.OnItemClickListener
 
         case 8:
             // show the first itinerary item
-            if (NavigationStatus.isNavigating(false) && fragment.app.rtgNav.getItineraryCount() > 0)
+            if (NavigationStatus.isNavigating(false) && fragment.app.rtgNav.itineraryCurrentSize() > 0)
             {
                 // Fetches one itinerary entry starting at index 0, switches to maneuver overview
                 // and centers on it.
-                ItineraryData data = fragment.app.rtgNav.getItinerary(0, 1)[0];
+                ItineraryData data = fragment.app.rtgNav.itineraryItems(0, 1)[0];
                 MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_NAV_MAN_OVERVIEW);
-                fragment.app.rtgNav.showManeuver("", data.x, data.y, data.linkIndex);
-                int azimuth = fragment.app.rtgNav.getAzimuth(data.x, data.y, data.linkIndex);
+                fragment.app.rtgNav.showManOnMap("", data.x, data.y, data.linkIndex);
+                int azimuth = fragment.app.rtgNav.getAngle(data.x, data.y, data.linkIndex);
                 fragment.mapView.setAzimuth(azimuth);
                 fragment.app.rtgNav.updateNavigationScale();
                 fragment.mapView.refresh();

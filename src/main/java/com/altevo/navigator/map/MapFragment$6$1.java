@@ -14,17 +14,17 @@ class MapFragment$6$1 implements Runnable
             return;
 
         // link is used without a null check, so getLink2 must return a link.
-        Link link = listener.fragment.app.rtgNav.getLink2(x, y);
+        Link link = listener.fragment.app.rtgNav.getLink(x, y);
 
         MapToolbar.Item item = toolbar.findItem(3);
         // A link cost of 0xffff disables item 3.
         if (item != null)
             item.enabled = (link.cost != 0xffff);
 
-        boolean anNavigation = listener.fragment.app.rtgNav.isWaypoint2(x, y);
+        boolean anNavigation = listener.fragment.app.rtgNav.isWaypoint(x, y);
 
         // highlight the link where the longpress has occurred
-        listener.fragment.app.rtgNav.highlightLink2(link, true);
+        listener.fragment.app.rtgNav.highlightLink(link, true);
 
         // The icon update needs the UI thread.
         MapActivity.instance.runOnUiThread(new MapFragment$6$1$1(this, anNavigation));

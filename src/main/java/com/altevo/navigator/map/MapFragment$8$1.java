@@ -8,7 +8,7 @@ class MapFragment$8$1 implements Runnable
     @Override
     public void run()
     {
-        listener.fragment.app.rtgNav.resetPosition2();
+        listener.fragment.app.rtgNav.resetPosition();
     }
 
     public final MapFragment$8 listener;

@@ -981,7 +981,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             rtgNav.addListener(this);
-            this.app.routingEngine.addDirectionListener(this.compassIndicator);
+            this.app.routingEngine.addGPSUpdateListener(this.compassIndicator);
             this.app.routingEngine.addDirectionListener(this);
             this.app.routingEngine.addStateListener(this);
         }
@@ -1156,7 +1156,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         if (rtgNav != null) {
             rtgNav.removeDirectionListener(this);
             this.app.routingEngine.removeListener(this);
-            this.app.routingEngine.removeDirectionListener(this.compassIndicator);
+            this.app.routingEngine.removeGPSUpdateListener(this.compassIndicator);
             this.app.routingEngine.removeStateListener(this);
         }
         NavModeManager manager = NavModeManager.getInstance();

@@ -495,10 +495,10 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								{
 									ItineraryData data = fragment.app.routingEngine.itineraryItems(0, 1)[0];
 									NavModeManager.getInstance().applyMode(8);
-									fragment.app.routingEngine.showPosition("", data.x, data.y, data.direction);
-									int azimuth = fragment.app.routingEngine.getAzimuth(data.x, data.y, data.direction);
+									fragment.app.routingEngine.showManOnMap("", data.x, data.y, data.direction);
+									int azimuth = fragment.app.routingEngine.getAngle(data.x, data.y, data.direction);
 									fragment.mapView.setAzimuth(azimuth);
-									fragment.app.routingEngine.redraw();
+									fragment.app.routingEngine.updateNavigationScale();
 									fragment.mapView.refresh();
 								}
 								break;

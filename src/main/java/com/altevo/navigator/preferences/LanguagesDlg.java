@@ -185,7 +185,7 @@ public class LanguagesDlg extends AlertDialog {
     public void finishCreate()
     {
         if(mTTSInfoPrepared && mDialogCreated) {
-            mVoiceTtsLangages = RtgNav.getInstance().getVoiceTtsLanguages();
+            mVoiceTtsLangages = RtgNav.getInstance().allTtsSounds();
             List<String> voiceEnginesArray = new ArrayList<>();
             final SoundsPlayer.TtsEngineInfo tei;
             if(mApp.soundsPlayer() != null)

@@ -62,7 +62,7 @@ public class ScoutPreferencesAdapter extends BaseAdapter {
 
         // When no source list exists or it is empty, a single DOWNLOAD action replaces the
         // sources, the distance levels and the circles option.
-        ScoutSources speedWarningSources = RtgNav.getInstance().getScoutSources2();
+        ScoutSources speedWarningSources = RtgNav.getInstance().getScoutSources();
         // no downloaded sources available
         if(speedWarningSources.items == null || speedWarningSources.items.isEmpty()){
             items.add(SpItem.create(context.getString(R.string.sv_no_source_downloaded), "DOWNLOAD", true, SpItem.ItemType.ACTION));

@@ -165,7 +165,7 @@ public class VoiceDlg extends AlertDialog
     {
         if (mTTSInfoPrepared && mDialogCreated)
         {
-            mVoiceTtsLangages = RtgNav.getInstance().getVoiceTtsLanguages();
+            mVoiceTtsLangages = RtgNav.getInstance().allTtsSounds();
             List<String> list = new ArrayList<>();
 
             SoundsPlayer.TtsEngineInfo tts_info = null;
