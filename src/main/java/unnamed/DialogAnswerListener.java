@@ -29,7 +29,7 @@ import com.altevo.navigator.map.NearestPOIAlongRouteView;
 import com.altevo.navigator.map.NearestPoiAlongRouteOnMapAdapter;
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.mapmanager.ShopItemRecyclerViewAdapter;
-import com.altevo.navigator.navigation.Link;
+import unnamed.Link;
 import com.altevo.navigator.preferences.AboutFragment;
 import com.altevo.navigator.preferences.HeaderFragment;
 import com.altevo.navigator.preferences.InitialFragment;

@@ -272,7 +272,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 // reads that name as a regular expression. For example, path "r/a/a", name "a" and
                 // new name "b" give "r/b/a".
                 String newPath = selectedNode.path.replaceFirst(selectedNode.name, newName);
-                RtgNav.getInstance().renameRoute(selectedNode.path, newPath);
+                RtgNav.getInstance().renameRoutingPointsSet(selectedNode.path, newPath);
 
                 selectedNode.name = newName;
                 selectedNode.path = newPath;

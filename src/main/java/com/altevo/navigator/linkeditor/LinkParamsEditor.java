@@ -13,7 +13,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.IMapView;
 import com.altevo.navigator.map.MapActivity;
-import com.altevo.navigator.navigation.Link;
+import unnamed.Link;
 
 /**
  * A RtgNav::LinkParams editing dialog box.

@@ -1,6 +1,6 @@
 package com.altevo.navigator.map;
 
-import com.altevo.navigator.navigation.Link;
+import unnamed.Link;
 
 class MapFragment$35
 implements Runnable {
@@ -13,7 +13,7 @@ implements Runnable {
     @Override
     public void run() {
         // Highlights an empty link, then stops the map view.
-        this.mapFragment.app.routing.highlightLink2(new Link(), true);
+        this.mapFragment.app.routing.highlightLink(new Link(), true);
         this.mapFragment.mapView.stop();
     }
 }

@@ -1,6 +1,6 @@
 package com.altevo.navigator.map;
 
-import com.altevo.navigator.navigation.Link;
+import unnamed.Link;
 
 /**
  * Prepares the long-press toolbar off the UI thread unless zoom is locked.

@@ -60,7 +60,7 @@ public class LanguagesDlg extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState)
     {
         mDialogView = getLayoutInflater().inflate(R.layout.dialog_languages, null, true);
-        mVoiceRecordedLangages = RtgNav.getInstance().getVoiceRecordedLanguages();
+        mVoiceRecordedLangages = RtgNav.getInstance().allSounds();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         mLanguageIds = getContext().getResources().getStringArray(R.array.languages_values);
         mCurrentLanguageId = prefs.getString(getContext().getString(R.string.cfg_app_lang), "default");

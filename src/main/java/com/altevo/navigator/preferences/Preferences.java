@@ -638,7 +638,7 @@ public class Preferences extends AppCompatPreferenceActivity {
 
         // hide or show truck restriction pref
         Preference useTruckIcons = findPreference(getString(R.string.cfg_truck_restrictions));
-        boolean bTruckIconsAvaliable = RtgNav.getInstance().truckRestrictionIconsAvailable();
+        boolean bTruckIconsAvaliable = RtgNav.getInstance().truckRestrictionsAllowed();
         if (!bTruckIconsAvaliable) {
             PreferenceCategory pCategoryCustomisation = (PreferenceCategory) findPreference("cat_customisation");
             pCategoryCustomisation.removePreference(useTruckIcons);

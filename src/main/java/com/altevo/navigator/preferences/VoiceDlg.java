@@ -58,7 +58,7 @@ public class VoiceDlg extends AlertDialog
     {
         mDialogView = getLayoutInflater().inflate(R.layout.dialog_voices, null, true);
 
-        mVoiceRecordedLangages = RtgNav.getInstance().getVoiceRecordedLanguages();
+        mVoiceRecordedLangages = RtgNav.getInstance().allSounds();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         mCurrentVoiceLanguageId = preferences.getString(getContext().getString(R.string.cfg_app_navigation_voice), "sound_en");
 
