@@ -232,7 +232,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     if (adapter.locked != linkParamsDialog.linkDisabled) {
                         // The status is toggled only when the dialog's disabled state differs from
                         // the adapter's. The map is redrawn only if a map view exists.
-                        linkParamsDialog.navigator.reverseLinkEnableStatus2(LinkParamsDialog.linkState);
+                        linkParamsDialog.navigator.reverseLinkEnableStatus(LinkParamsDialog.linkState);
 
                         MapController2 mapView = linkParamsDialog.mapActivity.getMapView();
                         if (mapView != null) {

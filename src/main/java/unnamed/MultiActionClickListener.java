@@ -193,7 +193,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 								router.saveRoutingPoints(DEFAULT_TMP_ROUTING_SET);
 								RoutingPoint[] data3 = router.activeRoutingSet();
 								for (RoutingPoint point : data3) {
-									router.deleteRoutingPoint2(point.id);
+									router.deleteRoutingPoint(point.id);
 								}
 
 								if (routingSet.departure != null) {

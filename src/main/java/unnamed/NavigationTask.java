@@ -144,11 +144,11 @@ public final class NavigationTask implements StepListener, Runnable {
         // destination.
         int[] simPosition = new int[12];
 
-        RoutePoint destPoint = rtg.destination2();
+        RoutePoint destPoint = rtg.destination();
 
-        rtg.nextPositionOnRoute2(0L, requestedState, simPosition);
+        rtg.nextPositionOnRoute(0L, requestedState, simPosition);
 
-        int simStatus = rtg.updateGPSPosition2(simPosition[0], simPosition[1], simPosition[2], simPosition[3], simPosition[4], simPosition[5], simPosition[6], simPosition[7], simPosition[8], simPosition[9], simPosition[10], simPosition[11], true, 1.0f);
+        int simStatus = rtg.updateGPSPosition(simPosition[0], simPosition[1], simPosition[2], simPosition[3], simPosition[4], simPosition[5], simPosition[6], simPosition[7], simPosition[8], simPosition[9], simPosition[10], simPosition[11], true, 1.0f);
 
         // Status 7 ends the run at once without stopping navigation.
         if (simStatus == 7)
@@ -157,7 +157,7 @@ public final class NavigationTask implements StepListener, Runnable {
             return;
         }
 
-        rtg.zoomOnLastPosition2();
+        rtg.zoomOnLastPosition();
 
         try {
             Thread.sleep(host.stepDelay);
@@ -173,7 +173,7 @@ public final class NavigationTask implements StepListener, Runnable {
                 break;
             }
 
-            simStatus = rtg.updateGPSPosition2(simPosition[0], simPosition[1], simPosition[2], simPosition[3], simPosition[4], simPosition[5], simPosition[6], simPosition[7], simPosition[8], simPosition[9], simPosition[10], simPosition[11], true, 1.0f);
+            simStatus = rtg.updateGPSPosition(simPosition[0], simPosition[1], simPosition[2], simPosition[3], simPosition[4], simPosition[5], simPosition[6], simPosition[7], simPosition[8], simPosition[9], simPosition[10], simPosition[11], true, 1.0f);
 
             if (simStatus == 7) {
                 finish(false);
@@ -189,7 +189,7 @@ public final class NavigationTask implements StepListener, Runnable {
             last_y = simPosition[1];
 
             // Called with 1 here, after 0 fetched the first position.
-            rtg.nextPositionOnRoute2(1L, requestedState, simPosition);
+            rtg.nextPositionOnRoute(1L, requestedState, simPosition);
 
             // check if next simulated position changed from the last one
             if ((last_x == simPosition[0]) && (last_y == simPosition[1])) {
@@ -200,7 +200,7 @@ public final class NavigationTask implements StepListener, Runnable {
         }
 
         // apply the last simulated position
-        rtg.updateGPSPosition2(simPosition[0], simPosition[1], simPosition[2], simPosition[3], simPosition[4], simPosition[5], simPosition[6], simPosition[7], simPosition[8], simPosition[9], simPosition[10], simPosition[11], true, 1.0f);
+        rtg.updateGPSPosition(simPosition[0], simPosition[1], simPosition[2], simPosition[3], simPosition[4], simPosition[5], simPosition[6], simPosition[7], simPosition[8], simPosition[9], simPosition[10], simPosition[11], true, 1.0f);
 
         finish(true);
     }

@@ -25,7 +25,7 @@ public final class RtgHolder extends AlertDialog {
         // Without link params nothing is built, and the list keeps whatever adapter it had.
         if (linkParams == null) return;
         // linkState is not checked here, so it must be set whenever linkParams is non-null.
-        linkDisabled = navigator.isLinkDisabled2(linkState);
+        linkDisabled = navigator.isLinkDisabled(linkState);
         LinkParamsAdapter adapter = new LinkParamsAdapter();
         Vector options = new Vector();
         adapter.options = options;

@@ -19,7 +19,7 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: {
-                this.nav.updateTruckRestrictionIcons();
+                this.nav.applyTruckRestrictions();
                 return;
             }
             case 0: 

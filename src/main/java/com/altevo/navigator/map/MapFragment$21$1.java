@@ -39,7 +39,7 @@ class MapFragment$21$1 implements Search.FindLocationListener {
         RtgNav nav = fragment.app.rtgNav;
         int[] coordsData = coords;
         // coords holds the map coordinates converted from the mediator's screen position.
-        int result = nav.setPoint2(outer.mode,
+        int result = nav.setPoint(outer.mode,
                 coordsData[1], address, false, coordsData[0], -1);
 
         // A result of 0 opens dialog 30; any other result redraws the map. The pending flag is
