@@ -37,7 +37,7 @@ public final class MapFragmentRunnable implements Runnable
 		{
 			// Clear link from map view
 			case (byte) 0:
-				fragment.app.routingEngine.setLink(new Link(), true);
+				fragment.app.routingEngine.highlightLink(new Link(), true);
 				fragment.mapController.redraw();
 				break;
 

@@ -64,7 +64,7 @@ public final class MapTouchListener extends MapPosition {
         // it zooms around the pinch focus.
         if (NavModeManager.getInstance().mode == 1) {
             mapFragment.mapController.setZoom(dif, false);
-            mapFragment.app.routingEngine.update();
+            mapFragment.app.routingEngine.updateNavigationScale();
         } else {
             mapFragment.mapController.scaleAt((int) detector.getFocusX(), dif, (int) detector.getFocusY());
         }

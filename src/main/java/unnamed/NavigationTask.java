@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.RoutingPoint;
 import android.app.Activity;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -144,7 +145,7 @@ public final class NavigationTask implements StepListener, Runnable {
         // destination.
         int[] simPosition = new int[12];
 
-        RoutePoint destPoint = rtg.destination();
+        RoutingPoint destPoint = rtg.destination();
 
         rtg.nextPositionOnRoute(0L, requestedState, simPosition);
 

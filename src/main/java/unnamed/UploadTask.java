@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.RoutingPoint;
 import com.altevo.utils.billing.PurchaseResult;
 
 import android.app.Service;
@@ -177,7 +178,7 @@ public final class UploadTask implements Runnable {
                     // Point types 0, 1 and 2 get the departure, destination and waypoint labels
                     // and any other type an empty label; each label is followed by " - " before
                     // buildLine adds the name.
-                    for(RoutePoint searchResult : fragment.app.routingEngine.getRoutePoints())
+                    for(RoutingPoint searchResult : fragment.app.routingEngine.activeRoutingSet())
                     {
                         StringBuilder searchResultPrefix = new StringBuilder(intiniteryDescription);
                         Context context = fragment.getContext();

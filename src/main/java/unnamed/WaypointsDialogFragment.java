@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.RoutingPoint;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +35,7 @@ public final class WaypointsDialogFragment extends AlertDialog
 
 		adapter = new RoutePointsAdapter(getContext(), 2);
 
-		RoutePoint[] routePoints = RtgNav.getInstance().activeRoutingSet();
+		RoutingPoint[] routePoints = RtgNav.getInstance().activeRoutingSet();
 
 		// simulate selects both the adapter mode and the positive button label, Simulate or
 		// Navigate.

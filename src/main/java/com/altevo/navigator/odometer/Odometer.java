@@ -70,7 +70,7 @@ public class Odometer implements GPS2.GPSListener, RtgNav.NavigationListener,
         // Registered before preferences are read; a navigation callback can arrive while fields
         // still hold their defaults.
         instance = this;
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(app.getBaseContext());
         // Runs before distances are loaded; because odometerType starts OFF, any other stored mode
         // calls startJourney, which finds no locations and records nothing.
