@@ -348,7 +348,7 @@ public class MapActivity extends MpfcActivity
 
         // Alternatives are skipped unless the pack asks to keep them. FORCE always skips them.
         if (!pack.keepAlternatives || pack.action.equals(IntentParser.IntentDataPack.Action.FORCE)) {
-            RtgNav.getInstance().alternativeRoutesSkipped = true;
+            RtgNav.getInstance().skipAlternativesOnce = true;
         }
 
         // All routing points are deleted before the pack's points are added, so the intent fully
@@ -1254,7 +1254,7 @@ public class MapActivity extends MpfcActivity
                 if (intent != null && intent.getExtras() != null
                         && intent.getExtras().getBoolean(getString(2132017764), false)) {
                     restoreNavigationMode();
-                    getNavigatorApp().routingEngine.centerRequested = true;
+                    getNavigatorApp().routingEngine.pendingZoom = true;
                     fragmentsManager.showScreen("MAP");
                     fragmentsManager.refresh();
                     return;
