@@ -870,6 +870,12 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         }
     }
 
+    public final LinkParams getLinkParams(Link link, int x, int y) {
+        synchronized (lock) {
+            return jniGetLinkParamsRtgIds(link.source, link.target, link.cost, x, y);
+        }
+    }
+
     /**
      * Runs on its own thread, so the caller never waits for coreLock.
      */
