@@ -17,7 +17,7 @@ class MapFragment$16 extends Thread
 	public final void run()
 	{
 		((MapActivity)fragment.getActivity()).showProgress(44);
-		fragment.app.rtgNav.cancelDetour();
+		fragment.app.rtgNav.enableDisabledLinks();
 		((MapActivity)fragment.getActivity()).hideProgress(44);
 	}
 }
