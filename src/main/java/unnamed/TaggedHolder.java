@@ -109,7 +109,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         this.primary = null;
 
         this.secondary = navigatorApplication;
-        this.primary = new ChildList(null);
+        this.primary = new CustomRouteEntry(null);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      * skipping other tags. A missing name, lat or lon attribute throws NullPointerException, and a
      * non-integer coordinate throws NumberFormatException.
      */
-    public static void parseFavouriteNodes(Node node, ChildList parent) {
+    public static void parseFavouriteNodes(Node node, CustomRouteEntry parent) {
         Node nFirst = node.getFirstChild();
         if (nFirst != null) {
             do {
@@ -126,7 +126,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                     String nodeName = ((Element) nFirst).getTagName();
                     NamedNodeMap attrs = nFirst.getAttributes();
                     if (nodeName.equals("group")) {
-                        ChildList chList = new ChildList(parent);
+                        CustomRouteEntry chList = new CustomRouteEntry(parent);
 
                         chList.name = attrs.getNamedItem("name").getNodeValue();
 
@@ -257,7 +257,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 MyRoutesFragment myRoutesFragment = (MyRoutesFragment) tabInfo.fragment;
                 String newName = (String) this.primary;
                 // the route that already carries the new name is replaced
-                ListNode existingNode = myRoutesFragment.adapter.findByName(newName);
+                BaseEntry existingNode = myRoutesFragment.adapter.findByName(newName);
 
                 myRoutesFragment.adapter.getClass();
                 // The route that already has the new name is deleted before the rename, so the new
@@ -266,7 +266,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
                 myRoutesFragment.adapter.remove(existingNode);
 
-                ListNode selectedNode = (ListNode) tabInfo.node;
+                BaseEntry selectedNode = (BaseEntry) tabInfo.node;
 
                 // replaceFirst changes only the first match of the old name in the path, and it
                 // reads that name as a regular expression. For example, path "r/a/a", name "a" and
@@ -281,13 +281,13 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             }
             default: {
                 MyRoutesFragment routesFragment = (MyRoutesFragment) this.secondary;
-                ChildList mynodes = (ChildList) this.primary;
+                CustomRouteEntry mynodes = (CustomRouteEntry) this.primary;
                 // The save dialog is opened for the parent group before any route is deleted.
                 routesFragment.showSaveRoutesDialog(mynodes.parent);
                 // The loop runs over a copy, so removals through the adapter cannot disturb the
                 // iteration. The group's own path is deleted only after all of its routes.
                 for (Object item : new ArrayList(mynodes.children)) {
-                    ListNode mon = (ListNode) item;
+                    BaseEntry mon = (BaseEntry) item;
                     RtgNav.getInstance().deleteRoute(mon.path);
 
                     routesFragment.adapter.remove(mon);
@@ -318,7 +318,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         // Only kind 20 reacts, by reopening the rename dialog for the same node.
         if (this.kind == (byte) 20) {
             TabInfo tabInfo = (TabInfo) this.secondary;
-            ((MyRoutesFragment) tabInfo.fragment).showRenameGroupDialog((String) tabInfo.name, (ListNode) tabInfo.node,
+            ((MyRoutesFragment) tabInfo.fragment).showRenameGroupDialog((String) tabInfo.name, (BaseEntry) tabInfo.node,
                     tabInfo.position);
         }
     }
@@ -355,13 +355,13 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     public void loadFavourites() {
         try {
-            ((ChildList) this.primary).children.clear();
+            ((CustomRouteEntry) this.primary).children.clear();
 
             File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().dataDir,
                     "favourites.xml");
             if (favfile.exists()) {
                 parseFavouriteNodes(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(favfile).getFirstChild(), (ChildList) this.primary);
+                        .parse(favfile).getFirstChild(), (CustomRouteEntry) this.primary);
             } else {
                 saveFavourites();
             }
@@ -378,7 +378,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             eleRoot.setAttribute("version", "1");
             doc.appendChild(eleRoot);
 
-            writeFavouriteNodes(doc, eleRoot, (ChildList) this.primary);
+            writeFavouriteNodes(doc, eleRoot, (CustomRouteEntry) this.primary);
 
             Transformer trans = TransformerFactory.newInstance().newTransformer();
             trans.setOutputProperty("indent", "yes");
@@ -403,13 +403,13 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         }
     }
 
-    public static void writeFavouriteNodes(Document doc, Element eleNode, ChildList chNode) {
-        ArrayList<ListNode> children = chNode.children;
-        Iterator<ListNode> iChNode = children.iterator();
+    public static void writeFavouriteNodes(Document doc, Element eleNode, CustomRouteEntry chNode) {
+        ArrayList<BaseEntry> children = chNode.children;
+        Iterator<BaseEntry> iChNode = children.iterator();
         while (iChNode.hasNext()) {
-            ListNode mon = iChNode.next();
+            BaseEntry mon = iChNode.next();
 
-            // Only type 2 nodes are written as items. Every other node must be a ChildList and
+            // Only type 2 nodes are written as items. Every other node must be a CustomRouteEntry and
             // becomes a nested group.
             if (mon.type == (byte) 2) {
                 PlaceItem item = (PlaceItem) mon;
@@ -426,7 +426,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
                 eleNode.appendChild(eleNew);
 
-                writeFavouriteNodes(doc, eleNew, (ChildList) mon);
+                writeFavouriteNodes(doc, eleNew, (CustomRouteEntry) mon);
             }
         }
     }
@@ -434,10 +434,10 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     /**
      * Creates an empty root the first time it is needed.
      */
-    public ChildList getOrCreateFavouriteRoot() {
-        ChildList favroot = (ChildList) this.primary;
+    public CustomRouteEntry getOrCreateFavouriteRoot() {
+        CustomRouteEntry favroot = (CustomRouteEntry) this.primary;
         if (favroot == null) {
-            favroot = new ChildList(null);
+            favroot = new CustomRouteEntry(null);
             this.primary = favroot;
         }
         return favroot;
@@ -1289,7 +1289,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             RouteInfoActivity activity = (RouteInfoActivity) this.secondary;
             BookmarkTreeAdapter myNodesExpandableListAdapter = (BookmarkTreeAdapter) this.primary;
 
-            ChildList group = myNodesExpandableListAdapter.currentGroup;
+            CustomRouteEntry group = myNodesExpandableListAdapter.currentGroup;
             Integer groupId = group != null ? group.groupId : null;
 
             // Inside a group, the stored name gets a prefix. For example, group 7 and "Home" give
