@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.altevo.navigator.map.poi.PoiInfo;
+
 import java.util.Iterator;
 import java.util.Vector;
 
-public final class ItemListHolder extends PoiItem {
+public final class ItemListHolder extends PoiInfo {
    public final Vector children;
 
-   public ItemListHolder(PoiItem proxy) {
+   public ItemListHolder(PoiInfo proxy) {
       super(proxy);
       this.children = new Vector();
    }

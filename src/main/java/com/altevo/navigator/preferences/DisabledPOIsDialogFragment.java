@@ -23,7 +23,7 @@ import unnamed.ClickHandler;
 import unnamed.DialogCancelListener;
 import unnamed.ItemEntry;
 import unnamed.ItemListHolder;
-import unnamed.PoiItem;
+import com.altevo.navigator.map.poi.PoiInfo;
 import unnamed.SelectionController;
 
 /**
@@ -112,10 +112,10 @@ public class DisabledPOIsDialogFragment extends DialogFragment
 		poiGroups = new Vector();
 		for (int j = 0; j < poiInfos.items.size(); j++)
 		{
-			PoiItem p = j < poiInfos.items.size() ? (PoiItem)poiInfos.items.get(j) : null;
+			PoiInfo p = j < poiInfos.items.size() ? (PoiInfo)poiInfos.items.get(j) : null;
 
 			String name = p.getName();
-			int id = p.id;
+			int id = p.category;
 			// The pattern matches one backslash, so "Group\Sub" gives group "Group" and subgroup
 			// "Sub"; any deeper levels are ignored.
 			String[] split = name.split("\\\\");
