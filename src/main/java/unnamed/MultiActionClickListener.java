@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.billing.BuyPremiumFeatureDlg;
 import com.altevo.navigator.gps.io.RoutingData;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapActivity;
 
