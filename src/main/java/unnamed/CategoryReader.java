@@ -8,6 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.altevo.navigator.LoaderActivity;
+import com.altevo.navigator.scheme_editor.io.Category;
 
 public class CategoryReader extends XmlIoBase {
     public static Category[] readCategories(FileInputStream in) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.scheme_editor.CategoriesActivity;
+import com.altevo.navigator.scheme_editor.io.Category;
 import com.altevo.navigator.scheme_editor.views.DrawerView;
 
 public final class DrawerAdapter extends BaseExpandableListAdapter {

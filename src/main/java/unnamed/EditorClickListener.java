@@ -11,6 +11,7 @@ import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.scheme_editor.PatternActivity;
 import com.altevo.navigator.scheme_editor.SurroundingActivity;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
 
 /**
  * One listener type serves five editor lists. type picks the branch, target is that branch's

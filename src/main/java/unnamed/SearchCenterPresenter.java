@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.altevo.navigator.R;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.searchcenter.SearchCenterAdapter;
 
 import java.util.ArrayList;
 
