@@ -439,7 +439,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                 BaseEntry pwentry = (BaseEntry) listener.target;
                 // The entry is deleted from RtgNav first, then from the adapter, before the list
                 // is redrawn and refreshed.
-                RtgNav.getInstance().deleteEntry(pwentry.key);
+                RtgNav.getInstance().deleteRoutingPointsSet(pwentry.key);
                 holder.host.adapter.removeEntry(pwentry);
                 holder.host.adapter.notifyDataSetChanged();
                 holder.host.refresh();
