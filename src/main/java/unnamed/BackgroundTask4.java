@@ -55,13 +55,13 @@ public final class BackgroundTask4 extends Thread {
                     MapActivity mapActivity2 = MapActivity.instance;
                     // Captured before setLocation so the old directory can still be deleted after
                     // the switch.
-                    File oldLocation = mapActivity.getNavigatorApp().getStorage().location;
+                    File oldLocation = mapActivity.getNavigatorApp().getAppDataStore().rootDir;
                     File file = new File((String) this.first);
                     // move the data, switch the storage over and drop the old location
                     mapActivity.getNavigatorApp().moveData(file, mapActivity);
-                    mapActivity.getNavigatorApp().getStorage().setLocation(file);
+                    mapActivity.getNavigatorApp().getAppDataStore().setRootDirectory(file);
                     mapActivity.getNavigatorApp().reinitialize();
-                    mapActivity.getNavigatorApp().getStorage();
+                    mapActivity.getNavigatorApp().getAppDataStore();
                     // Reached only if moving, switching and reinitializing all succeed. Any
                     // exception skips this delete, so the old data stays in place.
                     FileHelper.delete(oldLocation);

@@ -78,10 +78,10 @@ public final class ClickActionHandler implements View.OnClickListener {
         } else if (id == R.id.menu_map_manager_delete) {
             activity.startMapManagerAction("DELETE", null);
         } else if (id == R.id.menu_map_manager_buy) {
-            // With the full data set present, "buy" starts the purchase instead of opening the map
+            // With an OSM data set, "buy" starts the purchase instead of opening the map
             // manager.
-            if (activity.getNavigatorApp().hasFullDataSet())
-                activity.getNavigatorApp().purchaseEarthDataSet();
+            if (activity.getNavigatorApp().isOsm())
+                activity.getNavigatorApp().showBuyEarth();
             else activity.startMapManagerAction("BUY", null);
         }
         ((AlertDialog) payload).dismiss();

@@ -144,7 +144,7 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     @Override // com.altevo.navigator.utils.DataPathSelector.OnOkListener
     public final void onOk(String currentPath, Storage.Type destType) {
         int statusCode = NavigatorSession.statusCode;
-        NavigatorApplication.instance.getPaths().setDataPath(new File(currentPath));
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(currentPath));
         NavigatorApplication.instance.applyDataPath();
     }
 

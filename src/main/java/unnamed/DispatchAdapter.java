@@ -130,7 +130,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         if (context instanceof MapManagerActivity)
         {
             MapManagerActivity activity = (MapManagerActivity) context;
-            if (!NavigatorApplication.app.hasFullDataSet())
+            if (!NavigatorApplication.app.isOsm())
             {
                 Intent intent = new Intent();
                 String name = context.getString(R.string.extra_restart);

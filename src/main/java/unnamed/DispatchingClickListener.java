@@ -145,9 +145,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 							String expected = null;
 							NavigatorApplication instance = NavigatorApplication.instance;
-							// Files whose names contain this marker are dropped: "_ta" with the
-							// full data set, "_osm" otherwise.
-							expected = instance.hasFullDataSet() ? "_ta" : "_osm";
+							// Files whose names contain this marker are dropped: "_ta" with an
+							// OSM data set, "_osm" otherwise.
+							expected = instance.isOsm() ? "_ta" : "_osm";
 
 							// keeps only the .mca files whose names lack the data set suffix
 							int i = 0;
@@ -205,7 +205,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 							String expected = null;
 							NavigatorApplication instance = NavigatorApplication.instance;
-							expected = instance.hasFullDataSet() ? "_ta" : "_osm";
+							expected = instance.isOsm() ? "_ta" : "_osm";
 
 							// keeps only the .mca files whose names lack the data set suffix
 							int i = 0;

@@ -302,7 +302,7 @@ public final class MapTouchListener extends MapPosition {
 
             // Without the GL renderer, a redraw task thread starts on a lift after a manual
             // scroll, or whenever fewer than two pointers were last seen.
-            if (!NavigatorApplication.isGlRenderer()) {
+            if (!NavigatorApplication.isOpenGlRenderer()) {
                 int rawAction = event.getAction();
                 if (
                         ((rawAction == MotionEvent.ACTION_UP) && manualScroll)

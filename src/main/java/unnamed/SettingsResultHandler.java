@@ -43,13 +43,13 @@ public final class SettingsResultHandler implements FragmentResultListener, Acti
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     arrayList.add(clipData.getItemAt(i).getUri());
                 }
-                File file = NavigatorApplication.instance.getPaths().getDataPath();
+                File file = NavigatorApplication.instance.getAppDataStore().getDataDir();
                 // The files are processed on a worker thread into the current data path, so the UI
                 // thread is not blocked.
                 new Thread(new TaskRunnable(12, settingsActivity, arrayList, file)).start();
             } else if (data != null) {
                 List<Uri> singletonList = Collections.singletonList(data);
-                File file = NavigatorApplication.instance.getPaths().getDataPath();
+                File file = NavigatorApplication.instance.getAppDataStore().getDataDir();
                 new Thread(new TaskRunnable(12, settingsActivity, singletonList, file)).start();
             } else {
                 // An OK result that carries no Uri at all is reported as an error.

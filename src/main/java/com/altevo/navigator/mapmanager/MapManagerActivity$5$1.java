@@ -23,7 +23,7 @@ class MapManagerActivity$5$1 implements Runnable {
         if (this.connected) {
             MapManagerActivity.loadDeviceKey(mapManagerActivity.app, true);
         } else {
-            if (mapManagerActivity.app.isDataSetUnset()) {
+            if (mapManagerActivity.app.isDataSetMissing()) {
                 if (MapManagerActivity.LOG != null) {
                     MapManagerActivity.LOG.error("missing data set");
                 }

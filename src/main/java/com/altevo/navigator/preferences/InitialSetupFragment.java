@@ -37,7 +37,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         super.setPreferencesFromResource(R.xml.pref_initial_setup, rootKey);
 
         ListPreference lp = (ListPreference) findPreference(getString(R.string.cfg_app_lang));
-        String ll = NavigatorApplication.appInstance.getLanguage2();
+        String ll = NavigatorApplication.instance.getLanguage2();
         // English is stored as the default-language value rather than "en", so an English device
         // selects the default entry.
         lp.H(ll.equals("en") ? getString(R.string.prefs_def_APP_lang) : ll);
@@ -144,7 +144,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
 
         // A storage chooser is used only when storage is not selected together with the atlas. If
         // no single source can be picked, the current source is resolved through the runner.
-        if (!NavigatorApplication.appInstance.selectStorageWithAtlas()) {
+        if (!NavigatorApplication.instance.detectDataDirectory()) {
             p = findPreference(getString(R.string.cfg_sdcard));
             StorageChooser chooser = new StorageChooser(new MultiTaskRunner(this, p, (byte) 8));
             if (!chooser.selectSingleSource()) {

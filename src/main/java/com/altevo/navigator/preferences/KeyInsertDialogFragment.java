@@ -129,7 +129,7 @@ public class KeyInsertDialogFragment extends DialogFragment implements TextWatch
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NavigatorApplication ma = NavigatorApplication.appInstance;
+        NavigatorApplication ma = NavigatorApplication.instance;
 
         // Reset each time the view is created.
         activationFailed = false;

@@ -113,7 +113,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
         // with a TTS engine present, ask it whether voice data is installed;
         // the answer comes back through the activity result callback
-        TtsEngineInfo info = NavigatorApplication.appInstance.getSoundsPlayer().getDefaultTtsEngine();
+        TtsEngineInfo info = NavigatorApplication.instance.getSoundsPlayer().getDefaultTtsEngine();
         if (info != null) {
             Intent checkIntent = new Intent();
             checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -169,7 +169,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
             List<String> entries = new ArrayList<>();
             // Add Silent/System items to spinner, the TTS engine only when voices are available
-            SoundsPlayer sp = NavigatorApplication.appInstance.getSoundsPlayer();
+            SoundsPlayer sp = NavigatorApplication.instance.getSoundsPlayer();
             TtsEngineInfo eng = sp != null ? sp.getDefaultTtsEngine() : null;
             entries.add(getContext().getString(R.string.text_sound_engine_silent));
             entries.add(getContext().getString(R.string.text_sound_engine_system));

@@ -32,7 +32,7 @@ public class MapCustomisationPreferenceFragment extends PreferenceFragmentCompat
 
         // The projection preference gets a change listener only under the GL renderer. Otherwise
         // it has no listener here.
-        if (NavigatorApplication.isGlRenderer()) {
+        if (NavigatorApplication.isOpenGlRenderer()) {
             Preference mpvProjection = findPreference(getString(R.string.cfg_mpv_projection));
             mpvProjection.setOnPreferenceChangeListener(new ChangeListenerAdapter(this, (byte) 27));
         }

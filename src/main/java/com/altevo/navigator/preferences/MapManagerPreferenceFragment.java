@@ -30,17 +30,17 @@ public class MapManagerPreferenceFragment extends PreferenceFragmentCompat {
     public SettingsActivity settingsActivity;
 
     /**
-     * "BUY" starts the earth data set purchase only when hasFullDataSet() is true. Every other
+     * "BUY" starts the earth data set purchase only when the data set is an OSM one. Every other
      * action, including "BUY" without it, goes to the running MapActivity. The action is dropped
      * silently when no MapActivity exists. A null action throws NullPointerException.
      */
     public static void dispatchAction(String action) {
-        if (action.equals("BUY") && NavigatorApplication.app.hasFullDataSet()) {
-            NavigatorApplication.app.purchaseEarthDataSet();
+        if (action.equals("BUY") && NavigatorApplication.app.isOsm()) {
+            NavigatorApplication.app.showBuyEarth();
         } else {
             MapActivity activity = MapActivity.instance;
             if (activity != null)
-                activity.startMapManager(action, null);
+                activity.startMapManagerAction(action, null);
         }
     }
 

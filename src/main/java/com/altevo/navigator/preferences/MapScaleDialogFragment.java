@@ -36,7 +36,7 @@ public class MapScaleDialogFragment extends DialogFragment {
      * Fixed when the fragment is constructed. It selects the key set: the _gl keys or the plain
      * keys. GL and non-GL scales are therefore read and saved separately.
      */
-    public final boolean glEnabled = NavigatorApplication.isGlRenderer();
+    public final boolean glEnabled = NavigatorApplication.isOpenGlRenderer();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ public class OtherMapColorsPreferenceFragment extends PreferenceFragmentCompat {
 
         // Hidden rather than removed, so the preference and its stored value remain. It is shown
         // only with the GL renderer.
-        if (!NavigatorApplication.isGlRenderer()) {
+        if (!NavigatorApplication.isOpenGlRenderer()) {
             gpsArrowColor.setVisible(false);
         }
     }

@@ -117,7 +117,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
      */
     public static File getBackupDirectory()
     {
-        return NavigatorApplication.libNavigation.getFileManager().dataDirectory;
+        return NavigatorApplication.instance.getAppDataStore().getDataDir();
     }
     
     

@@ -152,7 +152,7 @@ public class SettingsActivity extends MpfcActivity
 	public final void selectDataset(String type) {
 		NavigatorApplication application = NavigatorApplication.instance;
 		//if application is smart it should allow to choose only available dataset, but one never knows...
-		if (application.isDataSetUnset() || (!application.getDataSet().equals(type))) {
+		if (application.isDataSetMissing() || (!application.getDataSet().equals(type))) {
 			if (type.equals("earth_ta") || type.equals("earth_osm")) {
 				application.setDataSet(type);
 				final Bundle result = new Bundle();

@@ -117,7 +117,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 
 		// map scale
 		log.info("Load preferences: map scale");
-		NavigatorApplication.app.applyMapSettings();
+		NavigatorApplication.app.applyTextScale();
 
 		// compass indicator visibility
 		log.info("Load preferences: compass indicator");
@@ -305,7 +305,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		}
 		else if(key.equals(context.getString(2132017406))) {
 			loadNativeLanguage(sharedPrefs);
-			app.updateLanguage();
+			app.refreshLanguage();
 			// A language change restarts the whole app so all text is rebuilt.
 			app.restartApp();
 		}
@@ -333,7 +333,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 				key.equals(context.getString(2132017558)) ||
 				key.equals(context.getString(2132017556)) ||
 				key.equals(context.getString(2132017554))) {
-			app.applyMapSettings();
+			app.applyTextScale();
 		}
 		else if(key.equals(context.getString(2132017390))) {
 			updateNewDataCheckWork();

@@ -48,7 +48,7 @@ public class RateActivity extends ListActivity
         DateFormat format = new SimpleDateFormat("yyyyMMdd");
         // Age is measured against this one timestamp, taken once for all files.
         long now = new Date().getTime();
-        File[] files = app.getStorage().getMapsDirectory().listFiles(new SheetFileFilter());
+        File[] files = app.getAppDataStore().getDataDir().listFiles(new SheetFileFilter());
         // Any exception while reading or parsing a sheet's info only skips that sheet; the
         // remaining files are still checked.
         for (File file : files)
@@ -56,9 +56,9 @@ public class RateActivity extends ListActivity
             try
             {
                 RateAdapter.Item item = new RateAdapter.Item();
-                item.title = Core.readFileInfo(file.getAbsolutePath(), "sheet_caption");
-                item.detail = Core.readFileInfo(file.getAbsolutePath(), "sheet_id");
-                item.subtitle = Core.readFileInfo(file.getAbsolutePath(), "version");
+                item.title = Core.readAdditionalHeader(file.getAbsolutePath(), "sheet_caption");
+                item.detail = Core.readAdditionalHeader(file.getAbsolutePath(), "sheet_id");
+                item.subtitle = Core.readAdditionalHeader(file.getAbsolutePath(), "version");
                 // Only sheets whose id contains "_osm" are listed.
                 if (item.detail.contains("_osm"))
                 {

@@ -98,8 +98,8 @@ public class DataPathSelector {
 
     //get the default Navigator data directory
     String defaultDir = "";
-    if (NavigatorApplication.instance.getPaths() != null && NavigatorApplication.instance.getPaths().dataDir != null) {
-      defaultDir = NavigatorApplication.instance.getPaths().dataDir.toString();
+    if (NavigatorApplication.instance.getAppDataStore() != null && NavigatorApplication.instance.getAppDataStore().rootDir != null) {
+      defaultDir = NavigatorApplication.instance.getAppDataStore().rootDir.toString();
       //adjust path to point to the base data directory
       if (defaultDir.endsWith("/")) {
         defaultDir = defaultDir.substring(0, defaultDir.length() - 1);
@@ -126,8 +126,8 @@ public class DataPathSelector {
 
     //precompute default selected index according to current data path
     selectedIndex = -1;
-    if (NavigatorApplication.instance.getPaths().dataDir != null) {
-      File data = NavigatorApplication.instance.getPaths().dataDir;
+    if (NavigatorApplication.instance.getAppDataStore().rootDir != null) {
+      File data = NavigatorApplication.instance.getAppDataStore().rootDir;
 
       //get parent directory of data
       File external = null;
