@@ -107,8 +107,8 @@ public final class ActionRunnable2 implements Runnable
       {
         MapActivity activity1 = ((MapLoadAction)target).activity;
         // The map is selected before the reload so the reload picks up the new selection.
-        activity1.getNavigatorApp().selectMap("earth_ta");
-        activity1.getNavigatorApp().reloadMap();
+        activity1.getNavigatorApp().setDataSet("earth_ta");
+        activity1.getNavigatorApp().startInitialization();
         return;
       }
         

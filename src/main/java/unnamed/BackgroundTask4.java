@@ -58,9 +58,9 @@ public final class BackgroundTask4 extends Thread {
                     File oldLocation = mapActivity.getNavigatorApp().getAppDataStore().rootDir;
                     File file = new File((String) this.first);
                     // move the data, switch the storage over and drop the old location
-                    mapActivity.getNavigatorApp().moveData(file, mapActivity);
+                    mapActivity.getNavigatorApp().moveAppData(file, mapActivity);
                     mapActivity.getNavigatorApp().getAppDataStore().setRootDirectory(file);
-                    mapActivity.getNavigatorApp().reinitialize();
+                    mapActivity.getNavigatorApp().startInitialization();
                     mapActivity.getNavigatorApp().getAppDataStore();
                     // Reached only if moving, switching and reinitializing all succeed. Any
                     // exception skips this delete, so the old data stays in place.
@@ -71,7 +71,7 @@ public final class BackgroundTask4 extends Thread {
                     // On failure the activity gets result 8 and the app is reinitialized on
                     // whichever location storage now reports.
                     mapActivity.handleStorageResult(8);
-                    mapActivity.getNavigatorApp().reinitialize();
+                    mapActivity.getNavigatorApp().startInitialization();
                 }
                 return;
             case 1:

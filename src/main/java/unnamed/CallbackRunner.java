@@ -72,7 +72,7 @@ public final class CallbackRunner implements Runnable {
                 int[] mapPoint = new int[2];
                 MapFragment mapFragment = (MapFragment) payload;
                 // Converts the stored screen point to map coordinates before the search uses it.
-                mapFragment.app.map.screenToMap(mapPoint, mapFragment.mapMediator.x, mapFragment.mapMediator.y);
+                mapFragment.app.mapInstance.screenToMap(mapPoint, mapFragment.mapMediator.x, mapFragment.mapMediator.y);
                 Search search = Search.getInstance();
                 FragmentActivity fragmentActivity = mapFragment.getActivity();
                 int x = mapFragment.mapMediator.x;

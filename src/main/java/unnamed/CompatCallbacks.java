@@ -145,7 +145,7 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     public final void onOk(String currentPath, Storage.Type destType) {
         int statusCode = NavigatorSession.statusCode;
         NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(currentPath));
-        NavigatorApplication.instance.applyDataPath();
+        NavigatorApplication.instance.startInitialization();
     }
 
     @Override // com.google.firebase.inject.Deferred.DeferredHandler

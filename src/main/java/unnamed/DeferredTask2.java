@@ -197,7 +197,7 @@ public final class DeferredTask2 implements Runnable {
                     post.setDoInput(true);
                     post.setDoOutput(true);
                     OutputStream out = post.getOutputStream();
-                    String lang = NavigatorApplication.instance.getLanguage();
+                    String lang = NavigatorApplication.instance.getLanguage2();
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
                     Locale locale = Locale.getDefault();
                     String name = NavigatorApplication.instance.getCompanyName();
@@ -391,7 +391,7 @@ public final class DeferredTask2 implements Runnable {
                     post.setDoInput(true);
                     post.setDoOutput(true);
                     OutputStream out = post.getOutputStream();
-                    String lang = NavigatorApplication.instance.getLanguage();
+                    String lang = NavigatorApplication.instance.getLanguage2();
                     writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
                     Locale locale = Locale.getDefault();
                     String name = NavigatorApplication.instance.getCompanyName();

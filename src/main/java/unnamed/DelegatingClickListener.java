@@ -80,10 +80,10 @@ public final class DelegatingClickListener implements View.OnClickListener
                     final int clickCount = AboutFragment.updateCount + 1;
                     AboutFragment.updateCount = clickCount;
                     if (clickCount == 5) {
-                        NavigatorApplication.instance.setTestingLevel(2);
+                        NavigatorApplication.instance.enableTestingFeatures(2);
                     }
                     else if (clickCount == 10 && FlavorConfig.getBoolean(NavigatorApplication.instance.getApplicationContext(), "external_ads", true)) {
-                        NavigatorApplication.instance.setTestingLevel(3);
+                        NavigatorApplication.instance.enableTestingFeatures(3);
                         // The header fragment may be absent. In that case the level still changes
                         // but no header entry is touched.
                         if (about.headerFragment != null) {

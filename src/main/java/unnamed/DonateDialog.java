@@ -36,7 +36,7 @@ public final class DonateDialog extends AlertDialog {
         LinearLayout donateBefore = view.findViewById(R.id.llDonateBefore);
         donateRadios = view.findViewById(R.id.ll_donate_radios);
 
-        ServiceHelper helper = NavigatorApplication.instance.getServiceHelper();
+        ServiceHelper helper = NavigatorApplication.instance.getCarSession();
         ArrayList<ResourceEntry> products = helper.getAvailableProducts();
 
         for (int i = 0; i < products.size(); i++) {

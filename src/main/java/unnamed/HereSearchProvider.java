@@ -114,7 +114,7 @@ public abstract class HereSearchProvider extends AbstractSearchHelper {
             boolean allowed = (engineType == 1);
 
             if (!allowed && engineType == 2) {
-                allowed = NavigatorApplication.instance.getBillingManager().isPurchased(context, "subscription_here");
+                allowed = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
             }
 
             if (allowed) {

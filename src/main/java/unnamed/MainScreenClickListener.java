@@ -65,7 +65,7 @@ public final class MainScreenClickListener implements OnClickListener
 				favouriteScreen.groupIcon = IconCompat.createWithResource(favouriteScreen.getCarContext(), 2131231376);
 				favouriteScreen.placeIcon = IconCompat.createWithResource(favouriteScreen.getCarContext(), 2131231141);
 				favouriteScreen.session = session;
-				final FavouritesManager manager = application.favouritesManager;
+				final FavouritesManager manager = application.favoritesManager;
 				// With no favourites manager the group stays null, and reading group.children below
 				// then throws NullPointerException.
 				if (manager != null) {

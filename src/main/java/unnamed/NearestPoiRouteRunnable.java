@@ -23,12 +23,12 @@ public final class NearestPoiRouteRunnable implements Runnable {
             case 0:
                 // The listener and the callback are removed together, so after mode 0 neither kind
                 // of routing event reaches the search.
-                NavigatorApplication.app.routing.unregisterListener(nearestPOIAlongRoute);
-                NavigatorApplication.app.routing.unregisterCallback(nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.unregisterListener(nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.unregisterCallback(nearestPOIAlongRoute);
                 break;
             case 1:
-                NavigatorApplication.app.routing.registerListener(nearestPOIAlongRoute);
-                NavigatorApplication.app.routing.registerCallback(nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.registerListener(nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.registerCallback(nearestPOIAlongRoute);
                 break;
             default:
                 nearestPOIAlongRoute.taskCallback.onFinished();

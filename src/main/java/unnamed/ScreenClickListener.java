@@ -138,7 +138,7 @@ public final class ScreenClickListener implements OnClickListener {
             String absolutePath2 = new File(app.getInstallation().properRootDir, "temp").getAbsolutePath();
             ArrayList<RegionAction> regionActions = dataDownloadScreen.regionActions;
             ArrayList selectedRegions = dataDownloadScreen.selectedRegions;
-            boolean usesOsmData = app.usesOsmData();
+            boolean usesOsmData = app.isOsm();
             downloaderData.startDownload(carContext, DownloadFragment.DataDownloadType.DOWNLOAD_DIRECT, true, true, absolutePath, absolutePath2, regionActions, selectedRegions, usesOsmData);
             // Marks the screen busy and redraws it so the list reflects the running download.
             dataDownloadScreen.loading = true;

@@ -408,7 +408,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
 
         if (productType == 1) {
-            String mapPurchaseMode = FlavorConfig.getConfigValue(NavigatorApplication.current, "premium_features_enabled", "WHEN_PURCHASED");
+            String mapPurchaseMode = FlavorConfig.getConfigValue(NavigatorApplication.instance, "premium_features_enabled", "WHEN_PURCHASED");
             int paymentMode = 4;
             if (mapPurchaseMode == null || mapPurchaseMode.isEmpty()) {
                 paymentMode = 1;
@@ -429,7 +429,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             }
             int resolvedMode = PremiumModes.resolvePremiumMode(paymentMode);
             if (resolvedMode == 1) {
-                if (NavigatorApplication.current.mapPurchaseMode == 2) {
+                if (NavigatorApplication.instance.mapPurchaseMode == 2) {
                     return true;
                 }
             } else if (resolvedMode == 2) {
@@ -509,7 +509,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                 }
             }
 
-            if (!(FlavorConfig.getAppType(context) == 2 && NavigatorApplication.current.mapPurchaseMode == 2 && (targetProductId.equals("europe_ta") || targetProductId.equals("north_america_mexico_ta")))) {
+            if (!(FlavorConfig.getAppType(context) == 2 && NavigatorApplication.instance.mapPurchaseMode == 2 && (targetProductId.equals("europe_ta") || targetProductId.equals("north_america_mexico_ta")))) {
                 return false;
             }
 
@@ -541,10 +541,10 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     public boolean hasNoAds(Context context) {
-        if (!FlavorConfig.getBoolean(NavigatorApplication.current, "external_ads", true))
+        if (!FlavorConfig.getBoolean(NavigatorApplication.instance, "external_ads", true))
             return true;
 
-        if (FlavorConfig.getBoolean(NavigatorApplication.current, "force_ads", false))
+        if (FlavorConfig.getBoolean(NavigatorApplication.instance, "force_ads", false))
             return false;
 
         if (isPremiumFeature(context, "subscription_premium_no_ads") ||

@@ -339,7 +339,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         } else {
             description = fragment.getString(R.string.nearest_noname);
         }
-        RtgNav rtgNav = fragment.app.rtgNav;
+        RtgNav rtgNav = fragment.app.routingEngine;
         byte mode = holder.mode;
         int[] coords = (int[]) this.primary;
         // coords[1] is passed before coords[0] in the argument order of addPlace. A result of 0

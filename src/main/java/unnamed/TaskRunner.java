@@ -66,7 +66,7 @@ public final class TaskRunner implements Runnable {
                 int dataMarker = CarActionHandler.initMarker;
                 // The data source is set before initialization continues from the data selector
                 // stage.
-                NavigatorApplication.instance.selectDataSource("earth_osm");
+                NavigatorApplication.instance.setDataSet("earth_osm");
                 NavigatorApplication.instance.continueInit(StartupStage.DATA_SELECTOR);
                 break;
             case 7:

@@ -550,7 +550,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                     // The factor shrinks by a quarter of the map scale; with a scale of 1, the
                     // zoom is multiplied by 0.75 here and by 1.25 when zooming out.
                     mapView.setZoom(1 - 0.25f * NavigatorApplication.getDensityScale(), false);
-                    surfaceRenderer.application.routing.updateNavigationScale();
+                    surfaceRenderer.application.routingEngine.updateNavigationScale();
                     mapView.stop();
                 }
                 break;
@@ -560,7 +560,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                 if (surfaceRenderer != null) {
                     IMapView mapView = surfaceRenderer.mapView;
                     mapView.setZoom(1 + 0.25f * NavigatorApplication.getDensityScale(), false);
-                    surfaceRenderer.application.routing.updateNavigationScale();
+                    surfaceRenderer.application.routingEngine.updateNavigationScale();
                     mapView.stop();
                 }
                 break;
@@ -834,7 +834,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                         GLESRenderer.restartPending = true;
                     }
                 }
-                Map map = surfaceRenderer.application.map;
+                Map map = surfaceRenderer.application.mapInstance;
                 SurfaceListenerAuto surfaceView = surfaceRenderer.surfaceView;
                 // The 2D view is rebuilt from the surface size and the cached centre and scale.
                 map.setView2D(surfaceView.getSurfaceWidth(), surfaceView.getSurfaceHeight(), MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, 0, 0);

@@ -1211,16 +1211,16 @@ public class MapActivity extends MpfcActivity
                         && intent.getExtras().getBoolean(getString(2132017809));
 
                 // After a purchase, unless the data set changed in the map manager, the app
-                // switches to the "earth_osm" data set and reinitializes. fromPurchase is cleared
+                // switches to the "earth_osm" data set and reinitializes. earthPurchased is cleared
                 // first so this happens only once.
-                if (!dataSetChanged && getNavigatorApp().fromPurchase) {
+                if (!dataSetChanged && getNavigatorApp().earthPurchased) {
                     PreferenceManager.getDefaultSharedPreferences(this).edit()
                             .putBoolean(getString(2132017572), true).apply();
                     NavigatorApplication app = getNavigatorApp();
-                    if (app.fromPurchase) {
-                        app.fromPurchase = false;
+                    if (app.earthPurchased) {
+                        app.earthPurchased = false;
                         app.setDataSet("earth_osm");
-                        app.reinitialize();
+                        app.startInitialization();
                     }
                 } else if (intent != null && intent.getExtras() != null
                         && intent.getExtras().containsKey(getString(2132017772))

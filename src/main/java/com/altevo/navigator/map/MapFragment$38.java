@@ -19,20 +19,20 @@ class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteD
     {
         // Passes the via point id stored in item.delay (see onPoiNavigate) and forgets the
         // selection.
-        fragment.app.rtgNav.delayed(item.delay);
+        fragment.app.routingEngine.delayed(item.delay);
         fragment.poiView.selectedResults.remove(item);
     }
 
     @Override
     public void onPoiNavigate(RealtimeNearestResult item)
     {
-        fragment.app.rtgNav.removeViaPoints();
+        fragment.app.routingEngine.removeViaPoints();
         // Existing via points and selections are cleared first, so only one selected POI is routed
         // through.
         fragment.poiView.selectedResults.clear();
 
         // A return of 0 means the point was not added; any other value is the new via point's id.
-        int error = fragment.app.rtgNav.setPoint2(3, item.lating, item.name + ", " + item.address, true, item.lationg, item.count);
+        int error = fragment.app.routingEngine.setPoint2(3, item.lating, item.name + ", " + item.address, true, item.lationg, item.count);
 
         if (error == 0)
         {

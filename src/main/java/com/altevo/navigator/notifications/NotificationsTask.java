@@ -396,7 +396,7 @@ public class NotificationsTask implements Callable
 
 					logger.info("Notifications service started");
 
-					appVersion = NavigatorApplication.getAppVersion(context);
+					appVersion = NavigatorApplication.getVersionName(context);
 					logger.info("Application version: " + appVersion);
 
 					String[] res = new String[2];

@@ -109,7 +109,7 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
 
             downloader.startDcfRead(carContext,
                     MapManagerActivity.loadDeviceKey(app, false),
-                    NavigatorApplication.getAppVersion(app),
+                    NavigatorApplication.getVersionName(app),
                     app.isOsm() ? "osm" : "ta",
                     DcfReader.DataVersionType.Purchased,
                     false

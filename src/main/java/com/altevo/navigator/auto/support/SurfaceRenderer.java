@@ -41,7 +41,7 @@ public final class SurfaceRenderer implements DefaultLifecycleObserver, MapModeM
 
         // The surface is an OpenGL one or a plain map view depending on the application; in both
         // cases it must also implement IMap, because the next step casts it to get the map.
-        if (application.usesOpenGl()) {
+        if (application.isOpenGlRenderer()) {
             surfaceView = new GLESSurfaceAuto(carContext);
         } else {
             surfaceView = new MapView(application.getBaseContext(), null);

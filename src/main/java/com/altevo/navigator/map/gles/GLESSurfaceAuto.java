@@ -155,7 +155,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 	@Override
 	public final void onScroll(float distanceX, float distanceY)
 	{
-		NavigatorApplication.instance.map.setUserInteraction(true);
+		NavigatorApplication.instance.mapInstance.setUserInteraction(true);
 
 		// Scrolling is ignored only while navigating with north-up on; otherwise a manual scroll
 		// drops out of the centring modes.
