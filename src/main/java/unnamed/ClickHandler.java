@@ -308,7 +308,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // Without a network, UI action 33 is posted instead of starting the license check;
                 // the typed name and description are used only on the online path.
                 if (!mapActivity.getNavigatorApp().isNetworkAvailable()) {
-                    mapActivity.postUiAction(33);
+                    mapActivity.showDialogOnUiThread(33);
                 } else {
                     mapActivity.getNavigatorApp().checkLicense(new MultiTypeHolder(mapHolder, (byte) 28), true, name, description);
                 }

@@ -87,7 +87,7 @@ public class RemoteCommandHandler implements NavigationListener {
     public final synchronized void refreshActivity() {
         if (activity != null) {
             MapActivity ma = (MapActivity) activity;
-            ma.postUiAction(askUser ? 37 : 36);
+            ma.showDialogOnUiThread(askUser ? 37 : 36);
         }
     }
 

@@ -136,13 +136,13 @@ public final class ThreadTask extends Thread {
             case 2:
                 MapActivity mapActivity = (MapActivity) this.payload;
                 MapActivity mapActivity2 = MapActivity.instance;
-                mapActivity.getApp().onMapsDownloaded();
+                mapActivity.getNavigatorApp().onMapsDownloaded();
                 return;
             case 3:
                 MapFragment mapFragment = (MapFragment) this.payload;
-                ((MapActivity) mapFragment.getActivity()).postUiAction(44);
+                ((MapActivity) mapFragment.getActivity()).showDialogOnUiThread(44);
                 mapFragment.app.scout.cancelDetour();
-                ((MapActivity) mapFragment.getActivity()).postStatus(44);
+                ((MapActivity) mapFragment.getActivity()).dismissDialogOnUiThread(44);
                 return;
             case 4:
                 // prepare must come before new Handler(), which binds to this thread's looper.
