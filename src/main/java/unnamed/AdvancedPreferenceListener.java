@@ -93,7 +93,7 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
       }
       intent.putExtra("android.intent.extra.SUBJECT", this.fragment.getString(R.string.email_logs_subject) + versionName);
       ArrayList<Uri> attachments = new ArrayList<>();
-      File logDirectory = app.getLogManager().getLogDirectory();
+      File logDirectory = app.getAppDataStore().getLogDir();
 
       // Copy system ANR traces into the log directory
       try {
@@ -103,7 +103,7 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
          String[] tracesCommand = new String[3];
          tracesCommand[0] = "cp";
          tracesCommand[1] = "/data/anr/traces.txt";
-         String target = tracesCommand[2] = NavigatorApplication.instance.getLogManager().getLogDirectory().getAbsolutePath();
+         String target = tracesCommand[2] = NavigatorApplication.instance.getAppDataStore().getLogDir().getAbsolutePath();
          Runtime runtime = Runtime.getRuntime();
          anrCommand[2] = target;
          // Each copy is waited for, so the files exist before the directory is listed below.
@@ -116,7 +116,7 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
 
       // Copy native crash tombstones into the log directory
       try {
-         String target = NavigatorApplication.instance.getLogManager().getLogDirectory().getAbsolutePath();
+         String target = NavigatorApplication.instance.getAppDataStore().getLogDir().getAbsolutePath();
          // Tries tombstone_00 through tombstone_98. A missing file only gives cp a nonzero exit
          // code, which is ignored, so the loop goes on.
          for (int i = 0; i < 99; i++) {

@@ -165,7 +165,7 @@ public class CheckMcasDlg extends AlertDialog {
 									}
 								});
 								
-								if (!Core.isValidMca(((File)mcaFiles.get(i)).getAbsolutePath())) {
+								if (!Core.checkArchiveIntegrity(((File)mcaFiles.get(i)).getAbsolutePath())) {
 									brokenFiles.add((File)mcaFiles.get(i));
 								}
 							}
