@@ -101,20 +101,20 @@ public final class DeferredTask implements Runnable {
 			// These two ids build spinner progress dialogs stored on the app, and every other id
 			// goes to showDialog.
 			if(which_dialog == 26) {
-				activity.getNavigatorApp().processingResult = new ProgressDialog(activity);
-				activity.getNavigatorApp().processingResult.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				activity.getNavigatorApp().processingResult.setMessage(activity.getString(R.string.loading_data));
-				activity.getNavigatorApp().processingResult.setCancelable(false);
-				activity.getNavigatorApp().processingResult.setOwnerActivity(activity);
-				activity.getNavigatorApp().processingResult.show();
+				activity.getNavigatorApp().progressDialog = new ProgressDialog(activity);
+				activity.getNavigatorApp().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				activity.getNavigatorApp().progressDialog.setMessage(activity.getString(R.string.loading_data));
+				activity.getNavigatorApp().progressDialog.setCancelable(false);
+				activity.getNavigatorApp().progressDialog.setOwnerActivity(activity);
+				activity.getNavigatorApp().progressDialog.show();
 			} else
 			if(which_dialog == 31) {
-				activity.getNavigatorApp().activityResult = new ProgressDialog(activity);
-				activity.getNavigatorApp().activityResult.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				activity.getNavigatorApp().activityResult.setMessage(activity.getString(R.string.move_app));
-				activity.getNavigatorApp().activityResult.setCancelable(false);
-				activity.getNavigatorApp().activityResult.setOwnerActivity(activity);
-				activity.getNavigatorApp().activityResult.show();
+				activity.getNavigatorApp().progressDialog = new ProgressDialog(activity);
+				activity.getNavigatorApp().progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				activity.getNavigatorApp().progressDialog.setMessage(activity.getString(R.string.move_app));
+				activity.getNavigatorApp().progressDialog.setCancelable(false);
+				activity.getNavigatorApp().progressDialog.setOwnerActivity(activity);
+				activity.getNavigatorApp().progressDialog.show();
 			} else {
 				activity.showDialog(which_dialog);
 			}
