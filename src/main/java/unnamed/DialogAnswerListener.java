@@ -85,8 +85,8 @@ public final class DialogAnswerListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AboutFragment fragment = (AboutFragment) target;
-                NavigatorApplication.AppTestingLevel current = NavigatorApplication.instance.testingLevel;
-                NavigatorApplication.AppTestingLevel internal = NavigatorApplication.AppTestingLevel.INTERNAL;
+                int current = NavigatorApplication.instance.testingLevel;
+                int internal = 3;
                 // Quick repeated taps raise the testing level
                 if (current != internal) {
                     // Taps less than 1000 ms apart keep counting, and a longer gap restarts the
@@ -97,13 +97,13 @@ public final class DialogAnswerListener implements View.OnClickListener {
                         int count = AboutFragment.clickCount + 1;
                         AboutFragment.clickCount = count;
                         // With taps 800 ms apart, the fifth tap lands 3.2 s after the first and
-                        // sets PUBLIC. The tenth sets internal only when Flavors reports
+                        // sets level 2. The tenth sets internal level 3 only when Flavors reports
                         // "external_ads" as true, with true as the default.
                         if (count == 5) {
-                            NavigatorApplication.instance.setTestingLevel(NavigatorApplication.AppTestingLevel.PUBLIC);
+                            NavigatorApplication.instance.enableTestingFeatures(2);
                         } else if (count == 10
                                 && Flavors.getBoolean(NavigatorApplication.instance.getApplicationContext(), "external_ads", true)) {
-                            NavigatorApplication.instance.setTestingLevel(internal);
+                            NavigatorApplication.instance.enableTestingFeatures(internal);
                             HeaderFragment header = fragment.header;
                             // Without a header only the level changes.
                             if (header != null) {
