@@ -191,7 +191,7 @@ public final class ActionRunnable2 implements Runnable
               text = f5.getString(R.string.sound_enable);
               list2.add(text);
             }
-            int visible = ((MapFragmentRunnable)target).fragment.nearPoiDistanceView.getVisibility();
+            int visible = ((MapFragmentRunnable)target).fragment.nearestPoiView.getVisibility();
             // 0 is View.VISIBLE.
             if (visible == 0)
             {

@@ -74,8 +74,8 @@ public final class MapFragmentRunnable implements Runnable
 					if ((!AppConfig.getInstance().settings.enabled) || !NavModeManager.getInstance().followUser)
 					{
 						boolean navMode = NavModeManager.getInstance().mode == 1;
-						fragment.mapToolbar.rebuildButtons(navMode);
-						MapToolbar target = fragment.mapToolbar;
+						fragment.toolbar.rebuildButtons(navMode);
+						MapToolbar target = fragment.toolbar;
 						int i = fragment.lastLat;
 						int i2 = fragment.lastLon;
 

@@ -60,13 +60,13 @@ public final class MapFragmentUpdater implements Consumer {
                 // settings the factor is 1.
                 final int speedFactor = scaleSettings != null ? 1000 / scaleSettings.intervalMs : 1;
                 fragment.simulationSpeed.setText("x" + speedFactor);
-                fragment.simSeek.setProgress(speedFactor);
+                fragment.simulationSeekBar.setProgress(speedFactor);
                 fragment.simulateRoute.setVisibility(0);
                 fragment.updateIndicator();
                 return;
             case 3:
                 NavModeManager.getInstance().applyMode(6);
-                ProgressBar bar = fragment.nmeaSeek;
+                ProgressBar bar = fragment.nmeaSeekBar;
                 NmeaReplay replay = (NmeaReplay) fragment.app.logSession.source;
                 int total;
                 // totalLines is read under the replay's monitor, the same lock its synchronized
@@ -89,7 +89,7 @@ public final class MapFragmentUpdater implements Consumer {
             // Picture-in-picture layout: each full-screen control that exists is hidden and the
             // PiP manoeuvre panel is shown. rootView itself is dereferenced without a check.
             case 6:
-                View view = fragment.mapToolbar;
+                View view = fragment.toolbar;
                 if (view != null) {
                     view.setVisibility(8);
                 }
@@ -97,7 +97,7 @@ public final class MapFragmentUpdater implements Consumer {
                 if (view2 != null) {
                     view2.setVisibility(8);
                 }
-                View view3 = fragment.scout;
+                View view3 = fragment.scoutView;
                 if (view3 != null) {
                     view3.setVisibility(8);
                 }
@@ -144,7 +144,7 @@ public final class MapFragmentUpdater implements Consumer {
                     HUD.hidden = false;
                     FileLogger.LOGGER.dump("HUD deactivated");
                 }
-                fragment.hud.setVisibility(8);
+                fragment.hudView.setVisibility(8);
                 // Route listeners are detached before panels change and reattached afterwards.
                 fragment.detachRouteListeners(true);
                 if (!MapActivity.inPictureInPicture) {

@@ -47,7 +47,7 @@ public final class MapTouchListener extends MapPosition {
         // if crosshair mode is active
         if (mapFragment.crosshair.getVisibility() != View.GONE) {
             // exit from it
-            mapFragment.mapToolbar.setCrosshairMode(false);
+            mapFragment.toolbar.setCrosshairMode(false);
         }
         // Each double tap starts a new thread, so the map task runs off the UI thread.
         new Thread(new MapFragmentTask(this, (byte) 2), "MF MapFragment::onCreateView onDoubleTap").start();
@@ -99,7 +99,7 @@ public final class MapTouchListener extends MapPosition {
         // if crosshair mode is active
         if (mapFragment.crosshair.getVisibility() != View.GONE) {
             // exit from it
-            mapFragment.mapToolbar.setCrosshairMode(false);
+            mapFragment.toolbar.setCrosshairMode(false);
         }
         VerticalZoomBar zoomBar = mapFragment.zoomBar;
         zoomBar.post(new ZoomBarRunnable(zoomBar, (byte) 1));
@@ -107,8 +107,8 @@ public final class MapTouchListener extends MapPosition {
             mapFragment.infoPanel.setStreetText("");
         }
 
-        // Other readers of nearestResults must take resultsLock as well.
-        synchronized (mapFragment.resultsLock) {
+        // Other readers of nearestResults must take nearestResultsLock as well.
+        synchronized (mapFragment.nearestResultsLock) {
             mapFragment.nearestResults = null;
         }
 
@@ -280,7 +280,7 @@ public final class MapTouchListener extends MapPosition {
             // if crosshair mode is active
             if (mapFragment.crosshair.getVisibility() != View.GONE) {
                 // exit from it
-                mapFragment.mapToolbar.setCrosshairMode(false);
+                mapFragment.toolbar.setCrosshairMode(false);
             }
         }
 

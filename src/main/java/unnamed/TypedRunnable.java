@@ -725,7 +725,7 @@ public final class TypedRunnable implements Runnable {
 				if ((app != null) && (app.mapInstance != null) && (app.mapInstance.mode != 3) && (((MotionEvent) this.arg).getAction() == MotionEvent.ACTION_UP) && (NavModeManager.getInstance().mode != 1)) {
 					// The field is cleared under the lock before the results go to the UI thread,
 					// so they are handled only once.
-					synchronized (((MapFragment) ((TouchListener) payload).fragment).resultsLock) {
+					synchronized (((MapFragment) ((TouchListener) payload).fragment).nearestResultsLock) {
 						MapFragment mf2 = ((MapFragment) ((TouchListener) payload).fragment);
 						NearestResults results = mf2.nearestResults;
 						if (results != null && results.items != null) {
