@@ -639,9 +639,9 @@ public class MapActivity extends MpfcActivity
                                 MapFragment frag = f != null ? (MapFragment) f : null;
                                 // This dereferences the MAP fragment without a null check, so this
                                 // action relies on the map fragment existing.
-                                frag.poiView.applySettings(lastfolders[0], lastfolders[1], category, poiName);
+                                frag.nearestPoiView.applySettings(lastfolders[0], lastfolders[1], category, poiName);
                                 Fragment f2 = fragmentsManager.findFragment("MAP");
-                                NearestPOIAlongRouteView poiView = (f2 != null ? (MapFragment) f2 : null).poiView;
+                                NearestPOIAlongRouteView poiView = (f2 != null ? (MapFragment) f2 : null).nearestPoiView;
                                 poiView.enabled = Boolean.TRUE;
                                 poiView.preferences.edit().putBoolean(poiView.getContext().getString(2132017516), true).apply();
                                 cache.pending = false;

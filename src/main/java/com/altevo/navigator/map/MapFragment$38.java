@@ -20,7 +20,7 @@ class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteD
         // Passes the via point id stored in item.delay (see onPoiNavigate) and forgets the
         // selection.
         fragment.app.routingEngine.delayed(item.delay);
-        fragment.poiView.selectedResults.remove(item);
+        fragment.nearestPoiView.selectedResults.remove(item);
     }
 
     @Override
@@ -29,7 +29,7 @@ class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteD
         fragment.app.routingEngine.removeViaPoints();
         // Existing via points and selections are cleared first, so only one selected POI is routed
         // through.
-        fragment.poiView.selectedResults.clear();
+        fragment.nearestPoiView.selectedResults.clear();
 
         // A return of 0 means the point was not added; any other value is the new via point's id.
         int error = fragment.app.routingEngine.setPoint2(3, item.lating, item.name + ", " + item.address, true, item.lationg, item.count);
@@ -42,7 +42,7 @@ class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteD
 
         item.delay = error;   // remember the id of the added via point
 
-        fragment.poiView.selectedResults.add(item);
+        fragment.nearestPoiView.selectedResults.add(item);
         fragment.mapView.refresh();
     }
 
@@ -58,11 +58,11 @@ class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteD
     public void onDismissed()
     {
         // Dismissing turns the extended POI layer off and persists that choice.
-        fragment.poiView.setVisibility(View.GONE);
-        fragment.poiView.enabled =  Boolean.FALSE;
+        fragment.nearestPoiView.setVisibility(View.GONE);
+        fragment.nearestPoiView.enabled =  Boolean.FALSE;
 
-        SharedPreferences.Editor editor = fragment.poiView.preferences.edit();
-        editor.putBoolean(fragment.poiView.getContext().getString(R.string.PREF_EXT_POI_ENABLED), false);
+        SharedPreferences.Editor editor = fragment.nearestPoiView.preferences.edit();
+        editor.putBoolean(fragment.nearestPoiView.getContext().getString(R.string.PREF_EXT_POI_ENABLED), false);
         editor.apply();
     }
 
