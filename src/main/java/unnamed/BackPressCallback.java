@@ -46,14 +46,14 @@ public final class BackPressCallback extends OnBackPressedCallback {
       switch (type) {
          case 0:
             MapActivity instance = (MapActivity)host;
-            MapDataSelectionFragment dataFragment = (MapDataSelectionFragment) instance.fragmentStack.findFragment("SELECT");
+            MapDataSelectionFragment dataFragment = (MapDataSelectionFragment) MapActivity.fragmentsManager.findFragment("SELECT");
             // Back on the visible data selection screen, or with no Map instance, shuts the app
             // down.
             if (dataFragment != null && dataFragment.isVisible()) {
                instance.getNavigatorApp().shutdown(true);
             } else if (Map.instance != null) {
                Map map = Map.getInstance();
-               MapFragment mapFragment = (MapFragment) instance.fragmentStack.findFragment("MAP");
+               MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
                // In map mode 3 the press is handed to NavigationHelper.
                if (map != null && map.mode == 3) {
                   NavigationHelper.handleBackPress(instance);

@@ -344,7 +344,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
                 NavigatorCarAppService carService = NavigatorCarAppService.instance;
 
                 if (mainActivity != null) {
-                    Fragment f = mainActivity.fragmentStack.e("MAP");
+                    Fragment f = MapActivity.fragmentsManager.findFragment("MAP");
                     MapFragment mapFragment = (MapFragment) f;
                     if (mapFragment != null && mapFragment.mapController instanceof GlesMapView) {
                         mapview = (GlesMapView) mapFragment.mapController;
