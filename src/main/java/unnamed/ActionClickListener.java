@@ -102,7 +102,7 @@ public final class ActionClickListener implements OnClickListener {
                         } else {
                             CarToast.makeText(downloadScreen.getCarContext(), "Downloading successfully started, progress shown in notification area", 1).show();
                             DownloadTask downloadTask = new DownloadTask(downloadScreen);
-                            downloadTask.start(downloadScreen.getCarContext(), 2, true, true, NavigatorApplication.instance.getAppDataStore().getDataDir().getAbsolutePath(), new File(NavigatorApplication.instance.getAppDataStore().rootDir, "temp").getAbsolutePath(), downloadScreen.items, downloadScreen.selected, NavigatorApplication.instance.hasFullDataSet());
+                            downloadTask.start(downloadScreen.getCarContext(), 2, true, true, NavigatorApplication.instance.getAppDataStore().getDataDir().getAbsolutePath(), new File(NavigatorApplication.instance.getAppDataStore().rootDir, "temp").getAbsolutePath(), downloadScreen.items, downloadScreen.selected, NavigatorApplication.instance.isOsm());
                             downloadScreen.downloading = true;
                             downloadScreen.finishDownload();
                             return;
