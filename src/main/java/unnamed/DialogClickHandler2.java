@@ -89,9 +89,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          case 3: {
             MapFragment mapFragment = (MapFragment)this.owner;
             if (which == 0) {
-               mapFragment.showDetourLength(0);
+               mapFragment.showDetourLengthDialog(0);
             } else {
-               mapFragment.showDetourLength((int)Core.convert(1, ((String[])this.target)[which]));
+               mapFragment.showDetourLengthDialog((int)Core.convert(1, ((String[])this.target)[which]));
             }
 
             return;

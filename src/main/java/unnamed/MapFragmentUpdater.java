@@ -36,7 +36,7 @@ public final class MapFragmentUpdater implements Consumer {
             case 0:
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE.
                 fragment.simulateRoute.setVisibility(8);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 // Panels are hidden only with an active car session, a hidden HUD, and no
                 // picture-in-picture.
                 if (fragment.app.getCarSession().isActive(fragment.getContext()) && HUD.hidden && !MapActivity.inPictureInPicture) {
@@ -52,7 +52,7 @@ public final class MapFragmentUpdater implements Consumer {
                 NavModeManager.getInstance().applyMode(5);
                 fragment.nmeaPlayer.setVisibility(8);
                 fragment.mapController.redraw();
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 2:
                 MapScaleSettings scaleSettings = fragment.app.licenseChecker;
@@ -62,7 +62,7 @@ public final class MapFragmentUpdater implements Consumer {
                 fragment.simulationSpeed.setText("x" + speedFactor);
                 fragment.simulationSeekBar.setProgress(speedFactor);
                 fragment.simulateRoute.setVisibility(0);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 3:
                 NavModeManager.getInstance().applyMode(6);
@@ -76,15 +76,15 @@ public final class MapFragmentUpdater implements Consumer {
                 }
                 bar.setMax(total);
                 fragment.nmeaPlayer.setVisibility(0);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 4:
                 fragment.nmeaRecorder.setVisibility(8);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 5:
                 fragment.nmeaRecorder.setVisibility(0);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             // Picture-in-picture layout: each full-screen control that exists is hidden and the
             // PiP manoeuvre panel is shown. rootView itself is dereferenced without a check.
@@ -145,18 +145,18 @@ public final class MapFragmentUpdater implements Consumer {
                     FileLogger.LOGGER.dump("HUD deactivated");
                 }
                 fragment.hudView.setVisibility(8);
-                // Route listeners are detached before panels change and reattached afterwards.
-                fragment.detachRouteListeners(true);
+                // The HUD panels are unregistered before panels change and the normal ones registered afterwards.
+                fragment.unregisterPanels(true);
                 if (!MapActivity.inPictureInPicture) {
                     fragment.updatePanelVisibility(false);
                 } else if (fragment.rootView != null) {
                     MapFragment.runOnUi(new MapFragmentUpdater(fragment, (byte) 6));
                 }
-                fragment.attachRouteListeners(false);
+                fragment.registerPanels(false);
                 return;
             // Any other mode only refreshes the location.
             default:
-            fragment.updateLocation();
+            fragment.refreshPosition();
         }
     }
 }

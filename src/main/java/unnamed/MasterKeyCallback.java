@@ -153,7 +153,7 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 			if ((mapFragment != null) && mapFragment.isVisible())
 			{
 				// The map leaves fullscreen before the menu replaces it.
-				mapFragment.applyFullscreen(false, false);
+				mapFragment.setImmersive(false, false);
 				ft.n(R.id.root, (menuFragment == null) ? new MenuFragment() : menuFragment, "MENU");
 				ft.d();
 			}

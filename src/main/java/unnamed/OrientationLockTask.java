@@ -30,10 +30,10 @@ public final class OrientationLockTask implements Runnable {
                     this.activity.setRequestedOrientation(14);
                 }
 
-                this.mapFragment.setCenteredLayout(true);
+                this.mapFragment.setProgressCentered(true);
                 break;
             default:
-                this.mapFragment.setCenteredLayout(false);
+                this.mapFragment.setProgressCentered(false);
                 this.activity.getClass();
                 // Restores only when a lock is in place, so unlocking without a prior lock leaves
                 // the orientation alone.

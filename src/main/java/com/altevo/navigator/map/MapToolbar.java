@@ -211,7 +211,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 			if(getVisibility() == View.VISIBLE)
 			{
 				if (hideListener!=null)
-                    ((MapFragment) hideListener).onToolbarHidden();
+                    ((MapFragment) hideListener).onHide();
 
 				startAnimation(hideAnimation);
 			}
@@ -484,7 +484,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								break;
 							}
 							case 6:
-								((MapFragment) clickHandler.target).startDetour();
+								((MapFragment) clickHandler.target).showDetourStartDialog();
 								break;
 							case 7:
 								new ThreadTask((MapFragment) clickHandler.target).start();
