@@ -167,7 +167,7 @@ public class RouteCalculator {
         if ((MapActivity.instance != null) && !(NavigatorApplication.app.autoRunning)) {
             MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
             if (mapFragment != null)
-                mapFragment.refreshMenuState();
+                mapFragment.updateControlPanels();
 
             MapActivity.fragmentsManager.showScreen("MAP");
 
@@ -261,7 +261,7 @@ public class RouteCalculator {
         if (MapActivity.instance != null) {
             MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
             if (mapFragment != null)
-                mapFragment.refreshMenuState();
+                mapFragment.updateControlPanels();
         }
     }
 }
