@@ -144,8 +144,8 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     @Override // com.altevo.navigator.utils.DataPathSelector.OnOkListener
     public final void onOk(String currentPath, Storage.Type destType) {
         int statusCode = NavigatorSession.statusCode;
-        NavigatorApplication.instance.getPaths().setDataPath(new File(currentPath));
-        NavigatorApplication.instance.applyDataPath();
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(currentPath));
+        NavigatorApplication.instance.startInitialization();
     }
 
     @Override // com.google.firebase.inject.Deferred.DeferredHandler

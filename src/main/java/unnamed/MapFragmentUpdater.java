@@ -36,7 +36,7 @@ public final class MapFragmentUpdater implements Consumer {
             case 0:
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE.
                 fragment.simulateRoute.setVisibility(8);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 // Panels are hidden only with an active car session, a hidden HUD, and no
                 // picture-in-picture.
                 if (fragment.app.getCarSession().isActive(fragment.getContext()) && HUD.hidden && !MapActivity.inPictureInPicture) {
@@ -52,7 +52,7 @@ public final class MapFragmentUpdater implements Consumer {
                 NavModeManager.getInstance().applyMode(5);
                 fragment.nmeaPlayer.setVisibility(8);
                 fragment.mapController.redraw();
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 2:
                 MapScaleSettings scaleSettings = fragment.app.licenseChecker;
@@ -60,13 +60,13 @@ public final class MapFragmentUpdater implements Consumer {
                 // settings the factor is 1.
                 final int speedFactor = scaleSettings != null ? 1000 / scaleSettings.intervalMs : 1;
                 fragment.simulationSpeed.setText("x" + speedFactor);
-                fragment.simSeek.setProgress(speedFactor);
+                fragment.simulationSeekBar.setProgress(speedFactor);
                 fragment.simulateRoute.setVisibility(0);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 3:
                 NavModeManager.getInstance().applyMode(6);
-                ProgressBar bar = fragment.nmeaSeek;
+                ProgressBar bar = fragment.nmeaSeekBar;
                 NmeaReplay replay = (NmeaReplay) fragment.app.logSession.source;
                 int total;
                 // totalLines is read under the replay's monitor, the same lock its synchronized
@@ -76,20 +76,20 @@ public final class MapFragmentUpdater implements Consumer {
                 }
                 bar.setMax(total);
                 fragment.nmeaPlayer.setVisibility(0);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 4:
                 fragment.nmeaRecorder.setVisibility(8);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             case 5:
                 fragment.nmeaRecorder.setVisibility(0);
-                fragment.updateIndicator();
+                fragment.updateActiveIndicator();
                 return;
             // Picture-in-picture layout: each full-screen control that exists is hidden and the
             // PiP manoeuvre panel is shown. rootView itself is dereferenced without a check.
             case 6:
-                View view = fragment.mapToolbar;
+                View view = fragment.toolbar;
                 if (view != null) {
                     view.setVisibility(8);
                 }
@@ -97,7 +97,7 @@ public final class MapFragmentUpdater implements Consumer {
                 if (view2 != null) {
                     view2.setVisibility(8);
                 }
-                View view3 = fragment.scout;
+                View view3 = fragment.scoutView;
                 if (view3 != null) {
                     view3.setVisibility(8);
                 }
@@ -144,19 +144,19 @@ public final class MapFragmentUpdater implements Consumer {
                     HUD.hidden = false;
                     FileLogger.LOGGER.dump("HUD deactivated");
                 }
-                fragment.hud.setVisibility(8);
-                // Route listeners are detached before panels change and reattached afterwards.
-                fragment.detachRouteListeners(true);
+                fragment.hudView.setVisibility(8);
+                // The HUD panels are unregistered before panels change and the normal ones registered afterwards.
+                fragment.unregisterPanels(true);
                 if (!MapActivity.inPictureInPicture) {
                     fragment.updatePanelVisibility(false);
                 } else if (fragment.rootView != null) {
                     MapFragment.runOnUi(new MapFragmentUpdater(fragment, (byte) 6));
                 }
-                fragment.attachRouteListeners(false);
+                fragment.registerPanels(false);
                 return;
             // Any other mode only refreshes the location.
             default:
-            fragment.updateLocation();
+            fragment.refreshPosition();
         }
     }
 }

@@ -639,9 +639,9 @@ public class MapActivity extends MpfcActivity
                                 MapFragment frag = f != null ? (MapFragment) f : null;
                                 // This dereferences the MAP fragment without a null check, so this
                                 // action relies on the map fragment existing.
-                                frag.poiView.applySettings(lastfolders[0], lastfolders[1], category, poiName);
+                                frag.nearestPoiView.applySettings(lastfolders[0], lastfolders[1], category, poiName);
                                 Fragment f2 = fragmentsManager.findFragment("MAP");
-                                NearestPOIAlongRouteView poiView = (f2 != null ? (MapFragment) f2 : null).poiView;
+                                NearestPOIAlongRouteView poiView = (f2 != null ? (MapFragment) f2 : null).nearestPoiView;
                                 poiView.enabled = Boolean.TRUE;
                                 poiView.preferences.edit().putBoolean(poiView.getContext().getString(2132017516), true).apply();
                                 cache.pending = false;
@@ -1211,16 +1211,16 @@ public class MapActivity extends MpfcActivity
                         && intent.getExtras().getBoolean(getString(2132017809));
 
                 // After a purchase, unless the data set changed in the map manager, the app
-                // switches to the "earth_osm" data set and reinitializes. fromPurchase is cleared
+                // switches to the "earth_osm" data set and reinitializes. earthPurchased is cleared
                 // first so this happens only once.
-                if (!dataSetChanged && getNavigatorApp().fromPurchase) {
+                if (!dataSetChanged && getNavigatorApp().earthPurchased) {
                     PreferenceManager.getDefaultSharedPreferences(this).edit()
                             .putBoolean(getString(2132017572), true).apply();
                     NavigatorApplication app = getNavigatorApp();
-                    if (app.fromPurchase) {
-                        app.fromPurchase = false;
+                    if (app.earthPurchased) {
+                        app.earthPurchased = false;
                         app.setDataSet("earth_osm");
-                        app.reinitialize();
+                        app.startInitialization();
                     }
                 } else if (intent != null && intent.getExtras() != null
                         && intent.getExtras().containsKey(getString(2132017772))
