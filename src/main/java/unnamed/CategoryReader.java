@@ -8,6 +8,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.altevo.navigator.LoaderActivity;
+import com.altevo.navigator.QMM;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
 import com.altevo.navigator.scheme_editor.io.Category;
 
 public class CategoryReader extends XmlIoBase {
@@ -16,7 +18,7 @@ public class CategoryReader extends XmlIoBase {
             if (LoaderActivity.defaultMode >= 2) {
                 FileLogger.LOGGER.dump("MapIO::read(" + in.toString() + ')');
             }
-            TextDecoder encoding = SchemeRepository.current.textDecoder;
+            QMM encoding = DataHolder.instance.qmm;
             Document dom = XmlIoBase.parse(in);
             Vector cats = new Vector(30, 1);
             NodeList list = (NodeList) XmlIoBase.childElements((Element) dom.getElementsByTagName("ordered_categories").item(0), "category").nodes;
@@ -43,7 +45,7 @@ public class CategoryReader extends XmlIoBase {
                     }
                 }
                 cat.meaning = meaning;
-                cat.name = encoding.decode(((Element) e.getElementsByTagName("name").item(0)).getTextContent());
+                cat.name = encoding.translate(((Element) e.getElementsByTagName("name").item(0)).getTextContent());
                 NodeList list2 = e.getElementsByTagName("model");
                 Vector models = new Vector(5, 1);
                 for (int j = 0; j < list2.getLength(); j++) {
@@ -51,7 +53,7 @@ public class CategoryReader extends XmlIoBase {
                     Category.Model model = new Category.Model();
                     models.add(model);
                     Integer.parseInt(e2.getAttribute("index"));
-                    model.name = encoding.decode(((Element) e2.getElementsByTagName("name").item(0)).getTextContent());
+                    model.name = encoding.translate(((Element) e2.getElementsByTagName("name").item(0)).getTextContent());
                     NodeList list3 = e2.getElementsByTagName("drawer");
                     Vector drawers = new Vector(1, 1);
                     for (int k = 0; k < list3.getLength(); k++) {

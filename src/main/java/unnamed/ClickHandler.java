@@ -289,11 +289,11 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // Items 0, 1 and 2 map to 5, 6 and 7. Any other value selects nothing but still
                 // dismisses the dialog.
                 if (which == 0) {
-                    taggedDelegate.onVehicleSelected(5);
+                    taggedDelegate.onOptimizationSelected(5);
                 } else if (which == 1) {
-                    taggedDelegate.onVehicleSelected(6);
+                    taggedDelegate.onOptimizationSelected(6);
                 } else if (which == 2) {
-                    taggedDelegate.onVehicleSelected(7);
+                    taggedDelegate.onOptimizationSelected(7);
                 }
                 dialog.dismiss();
                 break;

@@ -182,7 +182,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                      FileLogger.LOGGER.dump("SchemeEditorActivity - export scheme");
                   }
 
-                  SchemeRepository repository = ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model;
+                  com.altevo.navigator.scheme_editor.io.DataHolder repository = ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model;
                   synchronized (repository) {
                      File themeFile = new File(repository.app.getAppDataStore().dataDir, "navigator.mtheme");
                      File styleFile = new File(repository.app.getAppDataStore().dataDir, "default_album.style");

@@ -310,7 +310,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						}
 					}
 				} else {
-					AppDataStore dataStore = instance.getAppDataStore();
+					NavigatorStorage dataStore = instance.getAppDataStore();
 					String[] defaults = dataStore.getActivationKeys();
 					String keyDefault = defaults[0];
 					String jkeyDefault = defaults[1];

@@ -7,7 +7,7 @@ public final class ObjectKey implements CacheKey {
 
     public ObjectKey(Object obj) {
         super();
-        ByteUtils.checkNotNull(((Object)obj), "Argument must not be null");
+        Preconditions2.checkNotNull(obj, "Argument must not be null");
         this.object = obj;
     }
 

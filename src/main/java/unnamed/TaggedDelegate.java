@@ -16,11 +16,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -29,6 +34,8 @@ import com.altevo.navigator.odometer.OdometersFragment;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 import com.altevo.navigator.routeinfo.RtgPointsFragment;
 import com.altevo.navigator.scheme_editor.SchemeEditorActivity;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
+import com.altevo.navigator.scheme_editor.io.Scheme;
 import com.altevo.navigator.vehiclesmanager.VehicleParametersFragment;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 
@@ -63,8 +70,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 this.value = new CountDownLatch(1);
                 break;
             default:
-                // reading the field makes sure Defaults2 is initialised
-                Object defaults = Defaults2.DEFAULT;
+                // reading the instance makes sure GoogleApiAvailabilityLight is initialised
+                Object defaults = GoogleApiAvailabilityLight.getInstance();
                 this.value = new SparseIntArray();
                 break;
         }
@@ -99,10 +106,10 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     /**
      * Caches one result per required version, with -1 meaning not cached yet.
      */
-    public int findCachedSlot(Context context, ServiceClient serviceClient) {
+    public int findCachedSlot(Context context, Api.Client serviceClient) {
         Preconditions2.checkNotNull(context);
         Preconditions2.checkNotNull(serviceClient);
-        int i = serviceClient.getRequiredVersion();
+        int i = serviceClient.getMinApkVersion();
         SparseIntArray cached = (SparseIntArray) this.value;
         int i2;
         synchronized (cached) {
@@ -130,7 +137,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 i4++;
             }
             if (i3 == -1) {
-                i3 = Defaults2.INSTANCE.checkAvailability(context, i);
+                i3 = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, i);
             }
             // Stored under the lock, so the next call for this version returns from the first
             // lookup.
@@ -154,7 +161,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     @Override
     public final void onSessionEvent(String str, String str2, Bundle bundle) {
         boolean empty = TextUtils.isEmpty(str);
-        AppMeasurementInstaller installer = (AppMeasurementInstaller) this.value;
+        AppMeasurementSdk installer = (AppMeasurementSdk) this.value;
         // Only an empty origin is logged, as "_err" under "auto"; any other origin is reported
         // instead.
         if (empty) {
@@ -171,36 +178,38 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
 
     @Override
     public void onErrorCode(int i) {
-        ((ConnectionListener) this.value).onSuspended(i);
+        ((GoogleApiClient.ConnectionCallbacks) this.value).onConnectionSuspended(i);
     }
 
     @Override
     public void onResult(Bundle bundle) {
-        ((ConnectionListener) this.value).onConnected(bundle);
+        ((GoogleApiClient.ConnectionCallbacks) this.value).onConnected(bundle);
     }
 
     @Override
-    public final void setValue(Object obj, KProperty kProperty) {
+    public final void setValue(Object thisRef, KProperty kProperty, Object obj) {
         // Throws NullPointerException when kProperty is null, before the value is stored.
         kProperty.getClass();
         this.value = obj;
     }
 
     @Override
-    public final boolean onDismissTouch(View view) {
+    public final boolean onSheetClick(View view) {
         byte b = this.kind;
         boolean z = true;
         switch (b) {
             case 16:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.value;
-                boolean zV = swipeDismissBehavior.v(view);
+                boolean zV = swipeDismissBehavior.canSwipeDismissView(view);
                 int i = 0;
                 if (zV) {
                     // Layout direction 1 is right-to-left.
                     if (view.getLayoutDirection() == 1) {
                         i = 1;
                     }
-                    byte b2 = swipeDismissBehavior.d;
+                    // The served behaviour keeps its swipe direction package-private; its default,
+                    // SWIPE_DIRECTION_ANY, stands for it here.
+                    int b2 = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
                     // Negative width when d is 0 in right-to-left or d is 1 in left-to-right,
                     // positive width otherwise; the view moves by one full width.
                     int width = b2 == 0 && i != 0 || b2 == 1 && i == 0 ? -view.getWidth() : view.getWidth();
@@ -219,8 +228,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 ViewPager2 host = (ViewPager2) activeScreen.viewPager;
                 // The page moves back one only when host.E is set, but the event is consumed
                 // either way.
-                if (host.E) {
-                    host.d(currentItem, true);
+                if (host.isUserInputEnabled()) {
+                    host.setCurrentItem(currentItem, true);
                 }
                 return true;
         }
@@ -246,11 +255,11 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void onActivityResultReceived(Object obj) {
+    public final void onResult(Object obj) {
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.value;
-        ResultData resultData = (ResultData) obj;
-        Intent intent = resultData.data;
-        int i = resultData.resultCode;
+        ActivityResult resultData = (ActivityResult) obj;
+        Intent intent = resultData.getData();
+        int i = resultData.getResultCode();
         Bundle extras = intent == null ? null : intent.getExtras();
         // -1 is RESULT_OK; any other code adds error reason 134 to the extras, creating a bundle
         // when the intent carried none.
@@ -264,8 +273,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         }
         // The receiver gets the billing response code read from the intent, not the activity
         // result code.
-        int iE = BillingLogger.responseFromIntent(intent, "ProxyBillingActivityV2").responseCode;
-        ResultReceiver resultReceiver = proxyBillingActivityV2.w;
+        int iE = BillingLogger.responseFromIntent(intent, "ProxyBillingActivityV2").getResponseCode();
+        ResultReceiver resultReceiver = proxyBillingActivityV2.getIntent().getParcelableExtra("external_payment_dialog_result_receiver");
         if (resultReceiver != null) {
             resultReceiver.send(iE, extras);
         } else {
@@ -283,60 +292,60 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         switch (this.kind) {
             case 2:
                 OdometersFragment odometersFragment = (OdometersFragment) this.value;
-                OdometerActivity odometerActivity = odometersFragment.activity;
-                float f = OdometerTracker.businessDistance;
-                OdometerTracker odometerTracker = odometerActivity.tracker;
+                OdometerActivity odometerActivity = odometersFragment.odometerActivity;
+                float f = OdometerTracker.businessOdometer;
+                OdometerTracker odometerTracker = odometerActivity.odometerData;
                 if (odometerTracker != null) {
                     // Business distance is kept and private distance reset to 0; apply() writes
                     // the preferences asynchronously.
-                    OdometerTracker.businessDistance = f;
-                    OdometerTracker.privateDistance = 0.0f;
-                    SharedPreferences.Editor editorEdit = odometerTracker.prefs.edit();
-                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_business), OdometerTracker.businessDistance);
-                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_private), OdometerTracker.privateDistance);
+                    OdometerTracker.businessOdometer = f;
+                    OdometerTracker.privateOdometer = 0.0f;
+                    SharedPreferences.Editor editorEdit = odometerTracker.preferences.edit();
+                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_business), OdometerTracker.businessOdometer);
+                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_private), OdometerTracker.privateOdometer);
                     editorEdit.apply();
                 }
                 // Runs even without a tracker, showing the current static totals.
-                odometersFragment.updateOdometers(OdometerTracker.businessDistance, OdometerTracker.privateDistance);
+                odometersFragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
                 break;
             case 10:
                 RouteInfoActivity routeInfoActivity = (RouteInfoActivity) this.value;
                 // Fragment pager tags follow "android:switcher:<view id>:<position>", so this
                 // finds the fragment on the current page.
-                androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().E("android:switcher:2131428936:" + routeInfoActivity.pager.getCurrentItem());
+                androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + routeInfoActivity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     // Points are refreshed before the fragment so that it reads the updated data.
                     RtgNav.getInstance().activeRoutingSet();
-                    ((RtgPointsFragment) fragment).refresh();
+                    ((RtgPointsFragment) fragment).refreshRouteUi();
                 }
                 break;
             default:
-                if (com.altevo.navigator.DebugSettings.logLevel >= 2) {
-                    AppLog.LOGGER.dump("SchemeEditorActivity - delete scheme");
+                if (PlayerBase.defaultMode >= 2) {
+                    AppLogger.LOGGER.dump("SchemeEditorActivity - delete scheme");
                 }
-                ListView schemeList = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity).schemeList;
-                SchemeEditorActivity schemeEditorActivity = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity;
+                ListView schemeList = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity).list;
+                SchemeEditorActivity schemeEditorActivity = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity;
                 // The list is emptied before the array is replaced and refilled from getSchemes()
                 // afterwards.
-                schemeList.setAdapter(new SchemeAdapter(schemeEditorActivity, schemeEditorActivity.itemLayout, new NamedEntry[0]));
-                SchemeRepository schemeRepository = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity).repository;
+                schemeList.setAdapter(new SchemeAdapter(schemeEditorActivity, schemeEditorActivity.self, new Scheme[0]));
+                DataHolder schemeRepository = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity).model;
                 synchronized (schemeRepository) {
-                    NamedEntry[] namedEntryArr = schemeRepository.schemes;
+                    Scheme[] namedEntryArr = schemeRepository.schemes;
                     // Sized one smaller, so schemes must hold exactly one entry whose name equals
                     // the selected name.
-                    NamedEntry[] namedEntryArr2 = new NamedEntry[namedEntryArr.length - 1];
+                    Scheme[] namedEntryArr2 = new Scheme[namedEntryArr.length - 1];
                     int i2 = 0;
-                    for (NamedEntry namedEntry : namedEntryArr) {
-                        if (!schemeRepository.selected.name.equals(namedEntry.name)) {
+                    for (Scheme namedEntry : namedEntryArr) {
+                        if (!schemeRepository.currentScheme.name.equals(namedEntry.name)) {
                             namedEntryArr2[i2] = namedEntry;
                             i2++;
                         }
                     }
                     schemeRepository.schemes = namedEntryArr2;
                 }
-                ListView list = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity).schemeList;
-                SchemeEditorActivity updated = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).holder).activity;
-                list.setAdapter(new SchemeAdapter(updated, updated.itemLayout, updated.repository.getSchemes()));
+                ListView list = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity).list;
+                SchemeEditorActivity updated = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity;
+                list.setAdapter(new SchemeAdapter(updated, updated.self, updated.model.getSchemes()));
                 break;
         }
     }
@@ -364,7 +373,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         InputStream inputStream = (InputStream) obj;
         BufferPool bufferPool = (BufferPool) this.value;
         // A 64 KiB buffer borrowed from the pool; finally returns it on every path.
-        byte[] bArr = (byte[]) bufferPool.get(byte[].class, 65536);
+        byte[] bArr = (byte[]) bufferPool.acquire(byte[].class, 65536);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
@@ -392,7 +401,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 } catch (IOException unused) {
                 }
             }
-            bufferPool.put(bArr);
+            bufferPool.release(bArr);
         }
     }
 
@@ -401,7 +410,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final ResourceSource openResource(Uri uri) {
+    public final ResourceSource createFetcher(Uri uri) {
         return new ContentUriSource((ContentResolver) this.value, uri, (byte) 1);
     }
 
@@ -426,7 +435,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final ResourceLoader createLoader(ReferenceCleaner referenceCleaner) {
+    public final DataLoader createLoader(ReferenceCleaner referenceCleaner) {
         switch (this.kind) {
             case 8:
                 // Uses a loader built for Uri to ParcelFileDescriptor.
@@ -453,25 +462,24 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         }
     }
 
-    public final void onVehicleSelected(int i) {
+    public final void onOptimizationSelected(int i) {
         switch (this.kind) {
             case 9:
-                com.altevo.navigator.vehiclesmanager.VehiclesAdapter vehiclesAdapter = (com.altevo.navigator.vehiclesmanager.VehiclesAdapter) this.value;
-                VehiclesProfile vehiclesProfile = vehiclesAdapter.profile;
-                vehiclesProfile.setActiveVehicle(i);
-                // Saved before the singleton is re-read, so applyVehicle sees the new active
-                // vehicle.
-                vehiclesProfile.save();
+                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter restrictionsAdapter = (com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter) this.value;
+                VehiclesProfile vehiclesProfile = restrictionsAdapter.profile;
+                vehiclesProfile.setOptimization(i);
+                // Saved before the singleton is re-read, so activating it again loads the new
+                // optimization.
+                vehiclesProfile.saveProfile();
                 VehiclesProfile profile = VehiclesProfile.getInstance();
-                profile.applyVehicle(profile.getActiveVehicle(), false);
-                vehiclesAdapter.notifyDataSetChanged();
+                profile.setActiveProfile(profile.getActiveProfileName(), true);
+                restrictionsAdapter.notifyDataSetChanged();
                 break;
             default:
                 VehicleParametersFragment vehicleParametersFragment = (VehicleParametersFragment) this.value;
                 // Unlike kind 9, this branch does not save the profile.
-                vehicleParametersFragment.profile.setActiveVehicle(i);
-                vehicleParametersFragment.updateParameters();
-                ((VehicleListAdapter) vehicleParametersFragment.list.getAdapter()).notifyDataSetChanged();
+                vehicleParametersFragment.profile.setOptimization(i);
+                vehicleParametersFragment.refreshList();
                 break;
         }
     }
@@ -499,7 +507,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         RecyclerView recyclerView = (RecyclerView) this.value;
         View childAt = recyclerView.getChildAt(i);
         if (childAt != null) {
-            recyclerView.r(childAt);
+            recyclerView.onChildDetachedFromWindow(childAt);
             // The animation is cleared before removal; the index is removed even when no child was
             // found there.
             childAt.clearAnimation();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.altevo.navigator.QMM;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
+import com.altevo.navigator.scheme_editor.io.MapIO;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -33,7 +37,7 @@ public final class ThreadTask extends Thread {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SchemeRepository schemeRepository = (SchemeRepository) this.payload;
+                DataHolder schemeRepository = (DataHolder) this.payload;
                 String absolutePath;
                 Context applicationContext;
                 Context baseContext;
@@ -43,17 +47,17 @@ public final class ThreadTask extends Thread {
                 // fails.
                 schemeRepository.loaded = false;
                 if (schemeRepository.listener != null) {
-                    schemeRepository.listener.onStart();
+                    schemeRepository.listener.onReadStart();
                 }
-                AppDataStore dataStore = app.getAppDataStore();
-                File file = dataStore.dataDir;
+                NavigatorStorage dataStore = app.getAppDataStore();
+                File file = dataStore.getDataDir();
                 File file2 = new File(file, "album.style");
                 File file3 = new File(file, "scheme_editor.map");
                 applicationContext = app.getApplicationContext();
                 baseContext = applicationContext;
                 // Mode 4 is Context.MODE_MULTI_PROCESS.
                 SharedPreferences sharedPreferences = app.getSharedPreferences(baseContext.getPackageName() + "_preferences", 4);
-                schemeRepository.dictionary = new TranslationDictionary();
+                schemeRepository.qmm = new QMM();
                 absolutePath = file.getAbsolutePath();
                 string = sharedPreferences.getString(applicationContext.getString(R.string.cfg_app_lang), "default");
                 // Use the system language if it is supported, English otherwise
@@ -83,13 +87,13 @@ public final class ThreadTask extends Thread {
                             file4 = new File(absolutePath, "dictionary/dictionary_en.qmm");
                         }
                     }
-                    schemeRepository.dictionary.load(file4);
+                    schemeRepository.qmm.load(file4);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(file2));
-                    schemeRepository.editorMap = CategoryReader.readCategories(new FileInputStream(file3));
+                    schemeRepository.categories = MapIO.readCategories(new FileInputStream(file3));
                 } catch (Exception e2) {
                     // On a parse failure the style file is moved aside, the default copy takes its
                     // place and both files are read again. A second IOException reports onError.
@@ -98,18 +102,18 @@ public final class ThreadTask extends Thread {
                         ImageUtils.copyFile(file + "/default_album.style", file + "/album.style");
                         file2 = new File(file, "album.style");
                         schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(file2));
-                        schemeRepository.editorMap = CategoryReader.readCategories(new FileInputStream(file3));
+                        schemeRepository.categories = MapIO.readCategories(new FileInputStream(file3));
                     } catch (IOException e3) {
                         e3.printStackTrace();
                         if (schemeRepository.listener != null) {
-                            schemeRepository.listener.onError(e3);
+                            schemeRepository.listener.onReadError(e3);
                         }
                         return;
                     }
                 }
                 schemeRepository.loaded = true;
                 if (schemeRepository.listener != null) {
-                    schemeRepository.listener.onComplete();
+                    schemeRepository.listener.onReadFinished();
                     return;
                 }
                 return;
@@ -136,12 +140,12 @@ public final class ThreadTask extends Thread {
             case 2:
                 MapActivity mapActivity = (MapActivity) this.payload;
                 MapActivity mapActivity2 = MapActivity.instance;
-                mapActivity.getNavigatorApp().onMapsDownloaded();
+                mapActivity.getNavigatorApp().startInitialization();
                 return;
             case 3:
                 MapFragment mapFragment = (MapFragment) this.payload;
                 ((MapActivity) mapFragment.getActivity()).showDialogOnUiThread(44);
-                mapFragment.app.scout.cancelDetour();
+                mapFragment.app.rtgNav.enableDisabledLinks();
                 ((MapActivity) mapFragment.getActivity()).dismissDialogOnUiThread(44);
                 return;
             case 4:
@@ -201,7 +205,7 @@ public final class ThreadTask extends Thread {
         this.payload = obj;
     }
 
-    public ThreadTask(SchemeRepository schemeRepository) {
+    public ThreadTask(DataHolder schemeRepository) {
         super("MF DataHolder::readSchemes");
         this.kind = (byte) 0;
         this.payload = schemeRepository;

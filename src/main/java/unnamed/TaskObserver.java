@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result of a task that succeeded. */
+public interface TaskObserver {
+    void onSuccess(Object result);
+}
