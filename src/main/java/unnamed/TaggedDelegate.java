@@ -27,6 +27,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.odometer.OdometerActivity;
