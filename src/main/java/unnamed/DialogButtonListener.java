@@ -56,28 +56,28 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 3:
                 ColorThemePreference colorThemePreference = (ColorThemePreference) this.target;
-                colorThemePreference.a0(false, false);
+                colorThemePreference.dismiss();
                 return;
             case 4:
                 DataPathSelector dataPathSelector = (DataPathSelector) this.target;
-                dataPathSelector.parentIndex = i;
+                dataPathSelector.selectedIndex = i;
                 if (dialogInterface instanceof AlertDialog) {
-                    ((AlertDialog) dialogInterface).e().setEnabled(dataPathSelector.matchIndex >= 0 ? dataPathSelector.parentIndex != dataPathSelector.matchIndex : true);
+                    ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(dataPathSelector.currentIndex >= 0 ? dataPathSelector.selectedIndex != dataPathSelector.currentIndex : true);
                     return;
                 }
                 return;
             case 5:
                 AlertDialog.Builder builder = (AlertDialog.Builder) this.target;
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.dismiss();
                 return;
             case 6:
                 MapDataSelectionHelpOSM mapDataSelectionHelpOSM = (MapDataSelectionHelpOSM) this.target;
-                mapDataSelectionHelpOSM.a0(false, false);
+                mapDataSelectionHelpOSM.dismiss();
                 return;
             case 7:
                 MapDataSelectionHelpTT mapDataSelectionHelpTT = (MapDataSelectionHelpTT) this.target;
-                mapDataSelectionHelpTT.a0(false, false);
+                mapDataSelectionHelpTT.dismiss();
                 return;
             case 8:
                 OtherMpfcApps.installWakeMeThere((Context) this.target);
@@ -87,9 +87,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 SeekBarPreference seekBarPreference = seekBarValueDlg.preference;
                 // Writes only when a preference exists and the seek bar progress differs from the
                 // stored one. i2 is assigned inside the condition.
-                if (!(seekBarPreference == null || (i2 = seekBarValueDlg.seekBar.getProgress()) == seekBarPreference.progress)) {
-                    seekBarPreference.updateValueText(i2);
-                    seekBarPreference.B(i2);
+                if (!(seekBarPreference == null || (i2 = seekBarValueDlg.seekBar.getProgress()) == seekBarPreference.value)) {
+                    seekBarPreference.setValue(i2);
+                    SharedPreferences stored = seekBarPreference.getSharedPreferences();
+                    if (stored != null) {
+                        stored.edit().putInt(seekBarPreference.getKey(), i2).apply();
+                    }
                     return;
                 }
                 return;

@@ -36,38 +36,38 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             {
                 InfoPanel panel = (InfoPanel) extra;
 
-                // Below six items the menu has four entries: add, edit, restore, remove. At six it
-                // has three: edit, remove, restore. Item positions differ between the two layouts.
-                if (panel.itemCount < 6)
+                // Below six items the menu has four entries: add, edit, resize, remove. At six it
+                // has three: edit, remove, resize. Item positions differ between the two layouts.
+                if (panel.panelCount < 6)
                 {
                     if (item == 0)
                     {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(panel.getContext());
                         // The count is reloaded from preferences, with a default of 3, before one
                         // is added.
-                        panel.itemCount = prefs.getInt(panel.getContext().getString(R.string.cfg_app_infopanel_count), 3);
-                        int[] items = InfoPanel.loadItems(panel.getContext(), prefs);
+                        panel.panelCount = prefs.getInt(panel.getContext().getString(R.string.cfg_app_infopanel_count), 3);
+                        int[] items = InfoPanel.loadPanelTypes(panel.getContext(), prefs);
                         // Clamped to 2..6. For example, a stored 3 gives 4, and a stored 6 stays
                         // 6.
-                        panel.itemCount = Math.max(2, Math.min(6, panel.itemCount + 1));
+                        panel.panelCount = Math.max(2, Math.min(6, panel.panelCount + 1));
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(panel.getContext()).edit();
-                        editor.putInt(panel.getContext().getString(R.string.cfg_app_infopanel_count), panel.itemCount);
+                        editor.putInt(panel.getContext().getString(R.string.cfg_app_infopanel_count), panel.panelCount);
                         editor.apply();
-                        panel.setItems(items);
+                        panel.reloadPanels(items);
                     }
                     else if (item == 1)
-                        InfoPanel.editItem(panel, which);
+                        InfoPanel.openSetupPanel(panel, which);
                     else if (item == 2)
-                        panel.restoreDefaults();
+                        panel.showResizeDialog();
                     else if (item == 3)
-                        panel.removeItem(which);
+                        panel.removePanel(which);
                 }
                 else if (item == 0)
-                    InfoPanel.editItem(panel, which);
+                    InfoPanel.openSetupPanel(panel, which);
                 else if (item == 1)
-                    panel.removeItem(which);
+                    panel.removePanel(which);
                 else if (item == 2)
-                    panel.restoreDefaults();
+                    panel.showResizeDialog();
 
                 break;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.navigation.SimulateRoute;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -46,7 +49,7 @@ public final class FlagUpdateTask implements Consumer<MapActivity> {
             case 0:
             {
                 MapFragment fragment = (MapFragment) this.target;
-                ImageView indicator = fragment.indicator;
+                ImageView indicator = fragment.activeIndicator;
                 if(indicator != null) { 
                     // INVISIBLE, unlike GONE, keeps the indicator's space in the layout.
                     indicator.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);  
@@ -56,26 +59,26 @@ public final class FlagUpdateTask implements Consumer<MapActivity> {
             case 1:
             {
                 MapFragment fragment = (MapFragment) this.target;
-                fragment.nmeaPause.setImageResource((this.enabled ? R.drawable.ic_btn_replaying_nmea : R.drawable.ic_btn_pause_nmea));
+                fragment.recorderPauseButton.setImageResource((this.enabled ? R.drawable.ic_btn_replaying_nmea : R.drawable.ic_btn_pause_nmea));
                 return;
             }
             case 2:
             {
                 MapFragment fragment = (MapFragment) this.target;
                 boolean show = false;
-                // Controls show only when enabled and either the service is running or the host
-                // has an active guidance session.
+                // The HUD panels show only when enabled and either navigation is active or the
+                // route simulator is running.
                 if(this.enabled) {
-                    if(!ServiceState.isRunning(true)) {
-                        GuidanceSession session = fragment.host.session;
-                        if(session != null && session.state.active) {
+                    if(!NavigationStatus.isNavigating(true)) {
+                        SimulateRoute session = fragment.app.licenseChecker;
+                        if(session != null && session.runnable.running) {
                             show = true;
                         }
                     } else {
                         show = true;
                     }
                 }
-                fragment.updateControls(show);
+                fragment.applyHudMode(show);
                 return;
             }
             default:
@@ -89,30 +92,30 @@ public final class FlagUpdateTask implements Consumer<MapActivity> {
                 }
                 // Only item id 2 is changed; when it is absent nothing happens. The icon is stored
                 // on the item as well as on any shown view.
-                ToolbarItem item = toolbar.findItem(2);
+                ToolbarButtonState item = toolbar.findItem(2);
                 if(item != null) {
-                    item.iconRes = icon;
-                    LinearLayout primaryBar = toolbar.primaryBar;
+                    item.count = icon;
+                    LinearLayout primaryBar = toolbar.topRow;
                     View view = null;
                     if(primaryBar != null) {
                         // Look for the button in the primary bar first, then in the secondary one
-                        for(int i = 0; i < toolbar.primaryBar.getChildCount(); i++) {
-                            View child = toolbar.primaryBar.getChildAt(i);
+                        for(int i = 0; i < toolbar.topRow.getChildCount(); i++) {
+                            View child = toolbar.topRow.getChildAt(i);
                             Object tag = child.getTag();
                             // A child's tag is its index into items; untagged children are
                             // skipped.
-                            if(tag != null && ((ToolbarItem) toolbar.items.get(((Integer) tag).intValue())).id == 2) {
+                            if(tag != null && ((ToolbarButtonState) toolbar.items.get(((Integer) tag).intValue())).titleRes == 2) {
                                 view = child;
                                 break;
                             }
                         }
                         // The secondary bar is searched only when the primary bar exists and had
                         // no match.
-                        if(view == null && toolbar.secondaryBar != null) {
-                            for(int i = 0; i < toolbar.secondaryBar.getChildCount(); i++) {
-                                View child = toolbar.secondaryBar.getChildAt(i);
+                        if(view == null && toolbar.bottomRow != null) {
+                            for(int i = 0; i < toolbar.bottomRow.getChildCount(); i++) {
+                                View child = toolbar.bottomRow.getChildAt(i);
                                 Object tag = child.getTag();
-                                if(tag != null && ((ToolbarItem) toolbar.items.get(((Integer) tag).intValue())).id == 2) {
+                                if(tag != null && ((ToolbarButtonState) toolbar.items.get(((Integer) tag).intValue())).titleRes == 2) {
                                     view = child;
                                     break;
                                 }

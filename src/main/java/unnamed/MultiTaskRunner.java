@@ -27,7 +27,9 @@ import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
+import com.altevo.navigator.preferences.AdvancedPreferenceFragment$1;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
@@ -51,7 +53,7 @@ import kotlin.jvm.functions.Function0;
  * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
  * with ClassCastException.
  */
-public final class MultiTaskRunner implements ActionListener, HostCall, ActivityResultHandler, PreferenceClickHandler, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, FailureListener, TaskOwner, Supplier {
+public final class MultiTaskRunner implements ActionListener, HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, FailureListener, TaskOwner, Supplier {
     public final byte mode;
     public final Object owner;
     public final Object payload;
@@ -339,7 +341,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public void onAction(int i, String str) {
+    public void setStorage(int i, String str) {
         int i2 = this.mode;
         Object obj = this.payload;
         Object obj2 = this.owner;
@@ -350,15 +352,15 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
                 Preference preference = (Preference) obj;
                 NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(str));
-                if (preference.J) {
-                    preference.A(i == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
+                if (preference.isVisible()) {
+                    preference.setSummary(i == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
                     return;
                 }
                 return;
             default:
                 MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
                 Preference preference2 = (Preference) obj;
-                String rootDirectory = NavigatorApplication.instance.getAppDataStore().rootDirectory.toString();
+                String rootDirectory = NavigatorApplication.instance.getAppDataStore().rootDir.toString();
                 // The chosen path is compared with the parent of the current root. Example: root
                 // "/sdcard/x/navigator" gives "/sdcard/x". Choosing that same path changes
                 // nothing.
@@ -370,11 +372,11 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd), str);
-                        mapManagerPreferenceFragment.storageCallback.onStorageChanged(bundle);
+                        mapManagerPreferenceFragment.settingsActivity.finishWithResult(bundle);
                     }
                 }
-                if (preference2.J) {
-                    preference2.A(i == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
+                if (preference2.isVisible()) {
+                    preference2.setSummary(i == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
                     return;
                 }
                 return;
@@ -382,7 +384,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public void onPreferenceClicked(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         int i = this.mode;
         Object obj = this.payload;
         Object obj2 = this.owner;
@@ -393,16 +395,16 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 AdvancedPreferenceFragment advancedPreferenceFragment = (AdvancedPreferenceFragment) obj2;
                 String email = (String) obj;
                 String message = advancedPreferenceFragment.getString(R.string.ask_unsubscribe_email) + " '" + email + "'?";
-                DialogUtils.createMessageDialog(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new ConfirmAction(advancedPreferenceFragment, email, (byte) 3)).show();
-                return;
+                CommonDlgs.buildYesNoDialogText(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new AdvancedPreferenceFragment$1(advancedPreferenceFragment, email)).show();
+                return true;
             case 9:
                 InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
-                ((StoragePicker) obj).show(initialSetupFragment.getContext());
-                return;
+                ((StorageChooser) obj).showPicker(initialSetupFragment.getContext());
+                return true;
             default:
                 MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
-                ((StoragePicker) obj).show(mapManagerPreferenceFragment.getContext());
-                return;
+                ((StorageChooser) obj).showPicker(mapManagerPreferenceFragment.getContext());
+                return true;
         }
     }
 

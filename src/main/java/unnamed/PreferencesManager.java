@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkManager;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -61,11 +63,11 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
      */
     public void loadPreferences() {
         AppLogger.LOGGER.dump("Load preferences: default values");
-        // Only the first 8 entries of SettingsActivity.prefXmlIds get defaults. With readAgain
+        // Only the first 8 entries of SettingsActivity.preferenceScreens get defaults. With readAgain
         // true the defaults are read on every load, but values already stored are never
         // overwritten.
         for (int i = 0; i < 8; i++) {
-            PreferenceManager.setDefaultValues(context, SettingsActivity.prefXmlIds[i], true);
+            PreferenceManager.setDefaultValues(context, SettingsActivity.preferenceScreens[i], true);
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -151,13 +153,13 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             // force refresh poi types
             synchronized (PlayerBase.lock) {
                 // Swapped under PlayerBase.lock. A null type list from the native side is replaced
-                // by an empty list, so map.poiInfos.types is never left null here.
+                // by an empty list, so map.poiInfos.mItems is never left null here.
                 PoiInfos poiInfos = map.jniGetAllPpiTypes();
                 PoiInfos localPoiInfos = map.poiInfos;
-                if (poiInfos.types != null) {
-                    localPoiInfos.types = poiInfos.types;
+                if (poiInfos.mItems != null) {
+                    localPoiInfos.mItems = poiInfos.mItems;
                 } else {
-                    localPoiInfos.types = new ArrayList<>();
+                    localPoiInfos.mItems = new java.util.Vector<>();
                 }
             }
         }
@@ -272,7 +274,7 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             RtgNav rtgNav = RtgNav.getInstance();
             Context application = rtgNav.app;
             // Reads through RtgNav's own context. An unset value means 24-hour format.
-            rtgNav.format24h = PrefsUtil.getSharedPreferences(application).getBoolean(application.getString(R.string.cfg_app_format24h), true);
+            rtgNav.format24h = PreferenceManager.getDefaultSharedPreferences(application).getBoolean(application.getString(R.string.cfg_app_format24h), true);
         }
         else if (key.equals(context.getString(R.string.cfg_route_highlight_opacity))) {
             RtgNav.getInstance().setRouteHighlightOpacity();
@@ -287,11 +289,8 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
         }
         else if (key.equals(context.getString(R.string.cfg_app_check_for_updates))) {
             // cancel the repeated check for new data
-            DataUpdateScheduler from = DataUpdateScheduler.from(context);
-            OperationTracer tracer = (OperationTracer) from.clientHolder.client;
-            QueuedExecutor executor = (QueuedExecutor) from.executorHolder.executor;
             // Any change to this setting, on or off, cancels the repeating check for new data.
-            OperationLauncher.launch(tracer, "CancelWorkByTag_repeated-check-for-new-data", executor, new SchedulerTask(from, (byte) 0));
+            WorkManager.getInstance(context).cancelAllWorkByTag("repeated-check-for-new-data");
         }
         else if (key.equals(context.getString(R.string.cfg_app_early_maps))) {
             // no action needed

@@ -9,7 +9,7 @@ import java.security.MessageDigest;
  * Confirmation handler that derives a request key from the email and sends the unsubscribe on a
  * background thread.
  */
-class AdvancedPreferenceFragment$1 implements CommonDlgs.onQuestionButton {
+public class AdvancedPreferenceFragment$1 implements CommonDlgs.onQuestionButton {
 
     public final String email;
     public final AdvancedPreferenceFragment fragment;
