@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.rate.RateDlg;
+
 import android.app.Activity;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -24,9 +26,9 @@ public final class BackgroundTask2 extends Thread
 
 
     /**
-     * Mode 0: ctx is the RateOwner, extra the comment text, and which the rating.
+     * Mode 0: ctx is the RateDlg, extra the comment text, and which the rating.
      */
-    public BackgroundTask2(RateOwner ctx, String what, int which)
+    public BackgroundTask2(RateDlg ctx, String what, int which)
     {
         super("App RateDlg::rate");
         mode        = 0;
@@ -60,7 +62,7 @@ public final class BackgroundTask2 extends Thread
          {
          case 0:
              {
-                 RateOwner ro = (RateOwner) ctx; NavigatorApplication nav = ro.app;
+                 RateDlg ro = (RateDlg) ctx; NavigatorApplication nav = ro.application;
 
                  // With no network nothing is sent, and the thread ends quietly.
                  if (nav.isNetworkAvailable())
@@ -75,7 +77,7 @@ public final class BackgroundTask2 extends Thread
                          (
                              "http://rating.example/rating/?" +
                              "deviceid=" + nav.getDeviceId() +
-                             "&sheet=" + ro.sheet +
+                             "&sheet=" + ro.sheetId +
                              "&version=" + ro.version +
                              "&comment=" + URLEncoder.encode(text,"utf-8") +
                              "&rating="  + which

@@ -14,9 +14,11 @@ import android.view.Window;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.rate.RateDlg;
 import com.altevo.navigator.mapmanager.SubRegionsPicker;
 
 /**
@@ -87,19 +89,19 @@ public final class ClickActionHandler implements View.OnClickListener {
         ((AlertDialog) payload).dismiss();
                 break;
             case 1:
-        RateOwner rateOwner = (RateOwner) target;
+        RateDlg rateOwner = (RateDlg) target;
         Resources resources = (Resources) payload;
         // The field is cleared only while it still shows the placeholder text, so text the user
         // typed is kept.
-        if (rateOwner.commentView.getText().toString().equals(resources.getString(R.string.rate_comment))) {
-            rateOwner.commentView.setText("");
+        if (rateOwner.commentField.getText().toString().equals(resources.getString(R.string.rate_comment))) {
+            rateOwner.commentField.setText("");
         }
                 break;
             case 2:
         RegionsExpandableAdapter regionsAdapter = (RegionsExpandableAdapter) target;
-        FragmentActivity activity1 = regionsAdapter.activity;
+        FragmentActivity activity1 = regionsAdapter.context;
         FragmentManager fragmentManager = activity1.getSupportFragmentManager();
-        androidx.fragment.app.a transaction = CommonUtils.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         SubRegionsPicker subRegionsPicker = new SubRegionsPicker();
                 // These are static fields, so they are shared by all pickers, and each click
@@ -107,9 +109,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 SubRegionsPicker.regionData = (NamedTaskList) payload;
                 SubRegionsPicker.regionsAdapter = regionsAdapter;
         
-                transaction.j(android.R.id.content, subRegionsPicker, "SUBREGIONS", 1);
-            transaction.d();
-            transaction.g();
+                // On the back stack, so Back closes the picker before the download screen.
+                transaction.add(android.R.id.content, subRegionsPicker, "SUBREGIONS");
+            transaction.addToBackStack(null);
+            transaction.commit();
                 break;
             case 3:
                 Setting clickedSetting = (Setting) payload;
@@ -131,19 +134,9 @@ public final class ClickActionHandler implements View.OnClickListener {
             result.putBoolean(fragment.getString(R.string.extra_download_speedcameras), true);
             FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
             String requestKey = Integer.toString(2);
-            // The result is delivered now only if a listener exists and its lifecycle is at least
-            // STARTED; otherwise it is stored under key "2".
-            LifecycleAwareResult listener = (LifecycleAwareResult) parentFragmentManager.mResultListeners.get(requestKey);
-            if (listener != null
-                    && ((LifecycleRegistry) listener.lifecycle).state.compareTo(LifecycleState.STARTED) >= 0) {
-                listener.resultListener.deliver(result, requestKey);
-            } else {
-                parentFragmentManager.mResults.put(requestKey, result);
-            }
-            if (FragmentManager.isLoggingEnabled(2)) {
-                Log.v("FragmentManager", "Setting fragment result with key " + requestKey
-                        + " and result " + result);
-            }
+            // The result is delivered now if a listener for key "2" is at least STARTED;
+            // otherwise it is stored until one is.
+            parentFragmentManager.setFragmentResult(requestKey, result);
         }
                 break;
             case 4:

@@ -137,8 +137,8 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             break;
          }
          case 6: {
-            RateOwner rateOwner = (RateOwner)this.owner;
-            String comment = rateOwner.commentInput.getText().toString();
+            com.altevo.navigator.rate.RateDlg rateOwner = (com.altevo.navigator.rate.RateDlg)this.owner;
+            String comment = rateOwner.commentField.getText().toString();
             String placeholder = ((Resources)this.target).getString(R.string.rate_comment);
             if (comment.equals(placeholder)) {
                comment = "";

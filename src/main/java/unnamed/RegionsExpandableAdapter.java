@@ -82,7 +82,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                 linkedHashMap2 = (RegionGroup) linkedHashMap.get((String) group);
             }
             if (linkedHashMap2 != null) {
-                for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap2.entrySet()) {
+                for (Map.Entry entry : ((Map<?, ?>) linkedHashMap2).entrySet()) {
                     String str;
                     if (((NamedTaskList) entry.getValue()).size() == 1) {
                         str = ((RouteState) ((NamedTaskList) entry.getValue()).get(0)).category;
@@ -138,7 +138,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
      * Rebuilds all groups and keeps input order. Tasks with paths "de/north" and "de/south" in the
      * same group share one list keyed "de".
      */
-    public final void setRegions(androidx.fragment.app.u context, List list) {
+    public final void setRegions(androidx.fragment.app.FragmentActivity context, List list) {
         synchronized (this) {
             Iterator it = list.iterator();
             this.groups = new LinkedHashMap();
@@ -338,9 +338,9 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
         // For example, with 3 tasks, 1 downloaded and 2 stopped, the box is checked.
         checkBox.setChecked(i6 == size || i6 > i5);
         if (size == 1) {
-            textView.setText(CoordinatorFormat.formatSize(false, j));
+            textView.setText(CoordinateFormat.formatSize(false, j));
         } else {
-            textView.setText(CoordinatorFormat.formatSize(false, j3) + "/" + CoordinatorFormat.formatSize(false, j));
+            textView.setText(CoordinateFormat.formatSize(false, j3) + "/" + CoordinateFormat.formatSize(false, j));
         }
         int screenSizeClass = NavigatorApplication.instance.getScreenSizeClass();
         // Screen classes 2 and 4 show the two info parts on separate lines; others join them with
@@ -497,7 +497,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 }
             }
-            textView.setText(i2 + "/" + childrenCount + " (" + CoordinatorFormat.formatSize(false, j) + ")");
+            textView.setText(i2 + "/" + childrenCount + " (" + CoordinateFormat.formatSize(false, j) + ")");
             TextView textView2 = (TextView) inflate.findViewById(R.id.groupName);
             Object group = getGroup(i);
             if (group == null) {
