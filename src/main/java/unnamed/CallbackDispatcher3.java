@@ -62,7 +62,7 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
     }
 
     @Override
-    public final void onComplete(PendingTask pendingTask) {
+    public final void onComplete(com.google.android.gms.tasks.Task pendingTask) {
         // Kind 8 completes the holder's source with null. Every other kind cancels the future
         // without interrupting it if it is running.
         switch (this.kind) {
@@ -152,7 +152,7 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
     }
 
     @Override
-    public final Object then(PendingTask pendingTask) {
+    public final Object then(com.google.android.gms.tasks.Task pendingTask) {
         // Kind 2 forwards to the session reporting coordinator. Every other kind forwards to the
         // latch helper.
         switch (this.kind) {

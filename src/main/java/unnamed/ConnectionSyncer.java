@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import android.content.Context;
 
 import java.util.Set;
@@ -16,7 +18,7 @@ public final class ConnectionSyncer implements SyncSource, SyncTrigger {
     public final Set pendingIds;
     public final LazyValue database;
 
-    public final Task2 syncAll() {
+    public final Task syncAll() {
         // While the context is locked, this returns an already-finished task holding "" and queues
         // no work.
         if (!IntProperties.isUnlocked(context)) return TaskUtil.forResult("");

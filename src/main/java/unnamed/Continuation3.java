@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 public interface Continuation3 {
     /**
      * Produces the next pending task from a completed result.
      */
-    PendingTask then(Object result);
+    Task then(Object result);
 }

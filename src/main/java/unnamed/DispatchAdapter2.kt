@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.gms.tasks.Task
+
 import android.content.Context
 import android.content.Intent
 import android.os.Parcel
@@ -391,12 +393,12 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun onComplete(task: PendingTask) {
+    override fun onComplete(task: Task) {
         // An exception takes priority over the cancel flag. A canceled task with no exception
         // cancels the continuation; otherwise it resumes with the task result.
         val e = task.getException()
         if (e == null) {
-            if ((task as Task2).canceled) {
+            if ((task as Task).canceled) {
                 (target as Continuation2).cancel(null)
             } else {
                 (target as Continuation2).resumeWith(Result.success(task.getResult()))

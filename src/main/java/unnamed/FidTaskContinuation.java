@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -19,7 +21,7 @@ public final class FidTaskContinuation implements ThenCallback {
         this.fid = fid;
     }
 
-    public final Object then(PendingTask task) {
+    public final Object then(Task task) {
         try {
             switch(this.mode) {
                 case 0: {

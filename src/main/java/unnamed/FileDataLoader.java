@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +21,7 @@ public final class FileDataLoader implements Callable {
       byte actionType = this.actionType;
       if (actionType == 0) {
          byte[] byteArray = null;
-         try (InputStream input = AppHolder.app.files().get(fileName).executeMediaAsInputStream()) {
+         try (InputStream input = GoogleDriveBackup.driveService.files().get(fileName).executeMediaAsInputStream()) {
             if (input != null) {
                BufferedInputStream buffered = null;
                try {
@@ -52,9 +54,9 @@ public final class FileDataLoader implements Callable {
          return byteArray;
       } else {
          if (fileName != null) {
-            AppHolder.app.files().delete(fileName).execute();
+            GoogleDriveBackup.driveService.files().delete(fileName).execute();
          } else {
-            ExecutorService executor = AppHolder.executor;
+            ExecutorService executor = GoogleDriveBackup.executor;
          }
 
          return null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import android.content.Context;
 
 import java.io.File;
@@ -50,7 +52,7 @@ public final class ImageCacheHolder {
 		return (FileResolver)instance;
 	}
 
-	public void executeAsync(PendingTask task) {
+	public void executeAsync(Task task) {
 		Runnable pkRun = new CompletionRunnable(this, task, (byte) 11);
 		((Executor) owner).execute(pkRun);
 	}

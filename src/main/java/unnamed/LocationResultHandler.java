@@ -2,15 +2,19 @@ package unnamed;
 
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
- * Forwards the outcome of a location task to a {@link CompletionSource}: the location on
+ * Forwards the outcome of a location task to a {@link TaskCompletionSource}: the location on
  * success, the task's exception on failure.
  */
-public final class LocationResultHandler implements ThenCallback, TaskCompleteCallback {
+public final class LocationResultHandler implements ThenCallback, OnCompleteListener {
 
-  public final CompletionSource completionSource;
+  public final TaskCompletionSource completionSource;
 
-  public LocationResultHandler(final CompletionSource completionSource) {
+  public LocationResultHandler(final TaskCompletionSource completionSource) {
     this.completionSource = completionSource;
   }
 
@@ -18,7 +22,7 @@ public final class LocationResultHandler implements ThenCallback, TaskCompleteCa
    * On success this leaves the source untouched; only then() delivers a result.
    */
   @Override
-  public void onComplete(final PendingTask task) {
+  public void onComplete(final Task task) {
     if (task.isSuccessful()) {
       // nothing to do on success
     } else {
@@ -32,7 +36,7 @@ public final class LocationResultHandler implements ThenCallback, TaskCompleteCa
    * always returns null.
    */
   @Override
-  public Object then(final PendingTask task) {
+  public Object then(final Task task) {
     if (task.isSuccessful()) {
       completionSource.trySetResult((Location) task.getResult());
     } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -18,7 +20,7 @@ public final class MessageSender extends AuthServiceBase {
      * Builds a call whose runner carries the channel and passes it to execute with 0 as the first
      * argument.
      */
-    public final Task2 send(String channel) {
+    public final Task send(String channel) {
         ServiceCallBuilder builder = ServiceCall.builder();
         builder.runner = new FilterText(channel, (byte) 4);
         return execute(0, builder.build());

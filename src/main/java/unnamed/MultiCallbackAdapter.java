@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -491,7 +493,7 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * failure.
      */
     @Override
-    public void onComplete(PendingTask pendingTask) {
+    public void onComplete(Task pendingTask) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) ((ResetTaskHolder) this.target).owner.activity;
         resetToDefaultActivity.completedTasks++;
         if (resetToDefaultActivity.completedTasks + resetToDefaultActivity.failedTasks == resetToDefaultActivity.totalTasks) {
@@ -592,7 +594,7 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * when a failure mentions FID_ALREADY_USED.
      */
     @Override
-    public Object then(PendingTask pendingTask) {
+    public Object then(Task pendingTask) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,10 @@ import androidx.car.app.IOnRequestPermissionsListener;
 import androidx.car.app.SurfaceCallback;
 import androidx.preference.Preference;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -53,7 +59,7 @@ import kotlin.jvm.functions.Function0;
  * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
  * with ClassCastException.
  */
-public final class MultiTaskRunner implements ActionListener, HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, FailureListener, TaskOwner, Supplier {
+public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner {
     public final byte mode;
     public final Object owner;
     public final Object payload;
@@ -324,7 +330,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public Object then(PendingTask pendingTask) {
+    public Object then(com.google.android.gms.tasks.Task pendingTask) {
         BufferTracker bufferTracker = (BufferTracker) this.owner;
         String str = (String) this.payload;
         // Removal happens under the tracker's monitor. The task itself is passed through
@@ -336,7 +342,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public void onComplete(PendingTask pendingTask) {
+    public void onComplete(com.google.android.gms.tasks.Task pendingTask) {
         ((FirebaseMessagingService) this.owner).a((Intent) this.payload);
     }
 
@@ -416,27 +422,19 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
         switch (i) {
             case 10:
                 DispatchAdapter dispatchAdapter = (DispatchAdapter) obj2;
-                AuthServiceBase authServiceBase = (LocationServiceClient) obj3;
+                FusedLocationProviderClient locationClient = (FusedLocationProviderClient) obj3;
                 Location location = (Location) obj;
                 // A known last location is used directly. Only when it is null is a fresh
                 // current-location request made.
                 if (location != null) {
-                    GpsPollTask gpsPollTask = (GpsPollTask) ((GpsPollThread) dispatchAdapter.target).pollTask;
+                    GpsLocationTracker gpsPollTask = ((GpsPollThread) dispatchAdapter.target).tracker;
                     gpsPollTask.started = true;
-                    gpsPollTask.onLocation(location, false);
+                    gpsPollTask.dispatchLocation(location, false);
                     return;
                 }
-                CancelTokenSource tokenSource = new CancelTokenSource();
-                PriorityChecks.validate(102);
-                CurrentLocationSpec spec = new CurrentLocationSpec(60000L, 0, 102, Long.MAX_VALUE, false, 0, null, new WorkSource((WorkSource) null), null);
-                Preconditions2.checkArgument("cancellationToken may not be already canceled", !tokenSource.token.isCancellationRequested());
-                ApiCallBuilder callBuilder = ApiCalls.builder();
-                callBuilder.action = new BufferTracker((byte) 27, spec, tokenSource, false);
-                callBuilder.methodKey = '\u096f';
-                Task2 readTask = authServiceBase.doRead(0, callBuilder.build());
-                TaskCompletionSource taskCompletionSource = new TaskCompletionSource(tokenSource);
-                readTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LocationResultHandler(taskCompletionSource));
-                Task2 task = taskCompletionSource.task;
+                // Priority 102 is balanced power accuracy.
+                CancellationTokenSource tokenSource = new CancellationTokenSource();
+                com.google.android.gms.tasks.Task task = locationClient.getCurrentLocation(102, tokenSource.getToken());
                 // The same fallback listener type receives both success and failure of the fresh
                 // request.
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LocationFallbackListener(dispatchAdapter));
@@ -448,8 +446,8 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 ResetTask resetTask = (ResetTask) obj2;
                 String str = (String) obj3;
                 String str2 = (String) obj;
-                AppHolder.logger.log(str + " found");
-                Task2 loadTask = Preconditions2.callAsync(AppHolder.ioExecutor, new FileDataLoader(str2, (byte) 0));
+                GoogleDriveBackup.UtilGD.log(str + " found");
+                com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
                 AtomicInteger atomicInteger = resetTask.remaining;
                 loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
@@ -475,7 +473,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 if (dialog != null) {
                     dialog.hide();
                 }
-                AppHolder.logger.log("Unable to create backup file: " + exc);
+                GoogleDriveBackup.UtilGD.log("Unable to create backup file: " + exc);
                 // Pre-increment, so the check includes this failure. Example: total 3, finished 2,
                 // failed becomes 1, and 3 equals 3.
                 int failed = ++resetToDefaultActivity.failedBackups;
@@ -483,14 +481,14 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
                     new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));
-                    Preconditions2.callAsync(AppHolder.ioExecutor, new FileDataLoader(str, (byte) 1));
+                    Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str, (byte) 1));
                     return;
                 }
                 return;
             default:
                 ResetTask resetTask = (ResetTask) obj2;
                 AtomicInteger atomicInteger = (AtomicInteger) obj;
-                AppHolder.logger.log("Couldn't read file: " + exc);
+                GoogleDriveBackup.UtilGD.log("Couldn't read file: " + exc);
                 // The remaining count after this file is passed on, the same as after a read.
                 resetTask.onStatus(atomicInteger.addAndGet(-1));
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -40,13 +42,13 @@ public final class ResetTask implements Runnable {
         while (i < size) {
             String regionName = (String) arrayList.get(i);
             i++;
-            py3 task = sg3.c(AppHolder.executor, new ResetCallable(regionName, tag, (byte) 1));
+            py3 task = sg3.c(GoogleDriveBackup.executor, new ResetCallable(regionName, tag, (byte) 1));
             task.f(ng2.a, new MultiTaskRunner(this, regionName, (byte) 20));
             task.c(new ResetCompleteListener(this, regionName, pendingCount));
         }
         // Runs as soon as all tasks are submitted, not when they finish. Completion is reported
         // through ResetCompleteListener and pendingCount.
-        AppHolder.logger.log("DONE");
+        GoogleDriveBackup.UtilGD.log("DONE");
         activity.pendingTasks--;
     }
 }

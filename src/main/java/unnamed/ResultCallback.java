@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -84,7 +86,7 @@ public final class ResultCallback implements DispatchInterfaceJ
 	}
 
 	@Override
-	public void onComplete(PendingTask pendingTask)
+	public void onComplete(Task pendingTask)
 	{
 		final ApiManager apiManager = manager;
 		if (!apiManager.isActive())

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import com.altevo.utils.billing.PurchaseResult;
 
 import android.app.Activity;
@@ -288,7 +290,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public static Task2 bindToService(Context context, Intent intent, boolean wakeful) {
+    public static Task bindToService(Context context, Intent intent, boolean wakeful) {
         if (Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Binding to service");
         }
@@ -856,7 +858,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public Task2 handleMessageIntent(Intent intent) {
+    public Task handleMessageIntent(Intent intent) {
         String rawData64 = intent.getStringExtra("gcm.rawData64");
         if (rawData64 != null) {
             intent.putExtra("rawData", Base64.decode(rawData64, 0));

@@ -442,7 +442,7 @@ public final class SqliteEventStoreTask implements ThenCallback, Supplier, Conti
     }
 
     @Override
-    public PendingTask then(Object obj) {
+    public com.google.android.gms.tasks.Task then(Object obj) {
 
         FirebaseMessaging $this$blocking_continuation = (FirebaseMessaging) this.firstArg;
         String scope = (String) this.secondArg;
@@ -496,7 +496,7 @@ public final class SqliteEventStoreTask implements ThenCallback, Supplier, Conti
     }
 
     @Override
-    public Object then(PendingTask task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         return CrashlyticsTasks.a((TaskCompletionSource) firstArg, (AtomicBoolean)
                 secondArg, (TaskFunction) thirdArg, task);
     }

@@ -26,6 +26,9 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
@@ -58,7 +61,7 @@ import kotlin.reflect.KProperty;
  * One class serves many roles: kind picks the branch, and value must hold the type that branch
  * casts it to, or a ClassCastException follows.
  */
-public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl, DispatchInterfaceB, DragCallback, Supplier2, PropertyOwner, ActionHandler, DispatchInterfaceF, StateListener3, ServiceCallback, DataEncoder, FailureListener, CancelListener2, ActivityResultHandler, TaskObserver, Closeable2, ValueProvider2 {
+public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl, DispatchInterfaceB, DragCallback, Supplier2, PropertyOwner, ActionHandler, DispatchInterfaceF, StateListener3, ServiceCallback, DataEncoder, OnFailureListener, OnCanceledListener, ActivityResultHandler, OnSuccessListener, Closeable2, ValueProvider2 {
     public final byte kind;
     public Object value;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -20,7 +22,7 @@ public final class TaskCompletionAdapter implements TaskResultCallback, StreamEn
     }
 
     @Override
-    public final void onResult(PendingTask pendingTask) {
+    public final void onResult(Task pendingTask) {
         // The result is never handled inline. It is always posted to executor, and kind picks the
         // runnable variant.
         switch (this.kind) {

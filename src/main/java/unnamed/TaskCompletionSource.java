@@ -1,15 +1,23 @@
 package unnamed;
 
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Completes a task once, with a result or an exception, through the Play services task source.
+ */
 public final class TaskCompletionSource {
 
-    public final Task2 task = new Task2();
+    public final com.google.android.gms.tasks.TaskCompletionSource source;
+
+    public final Task task;
 
     public final void setException(Exception exc) {
-        task.setException(exc);
+        source.setException(exc);
     }
 
     public final void setResult(Object obj) {
-        task.setResult(obj);
+        source.setResult(obj);
     }
 
     /**
@@ -17,31 +25,24 @@ public final class TaskCompletionSource {
      * throws.
      */
     public final boolean trySetException(Exception exc) {
-        Task2 target = task;
         Preconditions2.checkNotNull(exc, "Exception must not be null");
-        synchronized (target.lock) {
-            if (target.complete) {
-                return false;
-            }
-            target.complete = true;
-            target.exception = exc;
-        }
-        // Listeners are flushed outside the lock, after the exception is stored.
-        target.listenerQueue.flush(target);
-        return true;
+        return source.trySetException(exc);
     }
 
     public final void trySetResult(Object obj) {
-        task.trySetResult(obj);
+        source.trySetResult(obj);
     }
 
     /**
-     * The registrar's listener is attached at construction.
+     * A cancellation requested through the token cancels the task.
      */
-    public TaskCompletionSource(TaskListenerRegistrar registrar) {
-        registrar.addListener(new CompletionSourceListener(this));
+    public TaskCompletionSource(CancellationToken token) {
+        this.source = new com.google.android.gms.tasks.TaskCompletionSource(token);
+        this.task = source.getTask();
     }
 
     public TaskCompletionSource() {
+        this.source = new com.google.android.gms.tasks.TaskCompletionSource();
+        this.task = source.getTask();
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 /**
- * A single method that is handed a PendingTask.
+ * A single method that is handed a Task.
  */
 public interface TaskResultCallback {
 
-    void onResult(PendingTask result);
+    void onResult(Task result);
 }

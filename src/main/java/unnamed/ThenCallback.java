@@ -1,5 +1,8 @@
 package unnamed;
 
-public interface ThenCallback {
-	Object then(PendingTask pendingtask);
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+public interface ThenCallback extends Continuation {
+	Object then(Task pendingtask);
 }

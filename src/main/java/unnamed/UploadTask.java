@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.utils.billing.PurchaseResult;
 
@@ -243,7 +245,7 @@ public final class UploadTask implements Runnable {
                 BillingConnection.submitFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
                 break;
             case 8: {
-                Task2 task2;
+                Task task2;
                 MessageEnvelope envelope = (MessageEnvelope)argument;
                 Intent intent = envelope.intent;
                 String msgId = intent.getStringExtra("google.message_id");

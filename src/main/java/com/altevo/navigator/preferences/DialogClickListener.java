@@ -41,7 +41,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
 		default: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$8)this.target).activity;
+			final ResetToDefaultActivity activity = ((DriveDownloadRunnable)this.target).activity;
 			// Default kind finishes the activity once pending uploads are done.
 			activity.finishAfterUploads(true);
 

@@ -88,7 +88,7 @@ public final class DialogRunnable implements Runnable {
 
 		default: {
 
-			final ResetToDefaultActivity$8 task = (ResetToDefaultActivity$8)this.owner;
+			final DriveDownloadRunnable task = (DriveDownloadRunnable)this.owner;
 			// Default kind confirms the backup, then kind 1 finishes the activity.
 			CommonDlgs.buildSimpleDialog(task.activity, 0, R.string.backup_confirm, 0, new DialogClickListener(task, 1)).show();
 

@@ -17,9 +17,9 @@ final public class DownloadResultListener implements
 
   public final String fileName;
   public final AtomicInteger remaining;
-  public final ResetToDefaultActivity$8 owner;
+  public final DriveDownloadRunnable owner;
 
-  public DownloadResultListener(ResetToDefaultActivity$8 owner, String fileName, AtomicInteger remaining) {
+  public DownloadResultListener(DriveDownloadRunnable owner, String fileName, AtomicInteger remaining) {
     this.owner = owner;
     this.fileName = fileName;
     this.remaining = remaining;

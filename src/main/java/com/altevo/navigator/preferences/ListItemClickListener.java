@@ -72,7 +72,7 @@ final public class ListItemClickListener implements DialogInterface.OnClickListe
             // The counter starts at the number of files and each finished file lowers it by one,
             // for example 3 files give 3, 2, 1, 0.
             final AtomicInteger remaining = new AtomicInteger(selectedFiles.size());
-            Runnable downTask = new ResetToDefaultActivity$8(activity1, remaining, selectedFiles, directory);
+            Runnable downTask = new DriveDownloadRunnable(activity1, remaining, selectedFiles, directory);
             Thread t = new Thread(downTask, "MF ResetToDefaultActivity::downloadFiles");
             t.start();
           }

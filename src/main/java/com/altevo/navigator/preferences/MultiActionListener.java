@@ -154,7 +154,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 
 		default: {
 
-			final ResetToDefaultActivity$8 task = (ResetToDefaultActivity$8)this.target;
+			final DriveDownloadRunnable task = (DriveDownloadRunnable)this.target;
 			final AtomicInteger pending = (AtomicInteger)this.payload;
 
 			GoogleDriveBackup.UtilGD.log("Couldn't read file: " + e);
@@ -171,7 +171,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 	@Override
 	public void onSuccess(Object object) {
 
-		final ResetToDefaultActivity$8 task = (ResetToDefaultActivity$8)this.target;
+		final DriveDownloadRunnable task = (DriveDownloadRunnable)this.target;
 		final String fileName = (String)this.payload;
 		final String fileId = (String)object;
 

@@ -1,5 +1,7 @@
 package com.altevo.navigator.preferences;
 
+import com.google.android.gms.tasks.Task;
+
 import android.accounts.Account;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,7 +44,7 @@ import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.AppHolder;
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
 import unnamed.SignInHelper;
 import unnamed.ClientSettings;
 import unnamed.FlavorConfig;
@@ -151,8 +153,8 @@ public class ResetToDefaultActivity extends PreferenceActivity {
                 // A directory can only be deleted once it is empty, so this comes after the file
                 // loop.
                 res &= p.delete();
-                if (res) AppHolder.logger.log("Backup '" + p + "' successfully deleted");
-                else AppHolder.logger.log("Backup '" + p + "' failed to delete");
+                if (res) GoogleDriveBackup.UtilGD.log("Backup '" + p + "' successfully deleted");
+                else GoogleDriveBackup.UtilGD.log("Backup '" + p + "' failed to delete");
             }
         }
     }
@@ -167,7 +169,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
     {        
     	File f = new File(getBackupDirectory(), "backup");
         if (!f.canWrite()) {
-            AppHolder.logger.log("'" + f + "' not writable, trying '"+ getBackupDirectory() + "'");
+            GoogleDriveBackup.UtilGD.log("'" + f + "' not writable, trying '"+ getBackupDirectory() + "'");
             f = new File(getBackupDirectory(), "backup");
         }
 
@@ -186,21 +188,21 @@ public class ResetToDefaultActivity extends PreferenceActivity {
 
         if (!backup.exists()) {
             backup.mkdirs();
-            AppHolder.logger.log("Backup directory created");
+            GoogleDriveBackup.UtilGD.log("Backup directory created");
         }
 
         File orig = new File(getBackupDirectory(), ofile);
         // A source file that does not exist is skipped without a log line, and the backup
         // directory is still returned.
         if (orig.exists()) {
-            AppHolder.logger.log(ofile + " found");
+            GoogleDriveBackup.UtilGD.log(ofile + " found");
             File backupsrc = new File(backup, ofile);
 
-            boolean result = AppHolder.logger.copyFile(orig, backupsrc);
+            boolean result = GoogleDriveBackup.UtilGD.copyFile(orig, backupsrc);
             if (result) {
-                AppHolder.logger.log(ofile + " backup created '" + orig + "' --> '" + backupsrc + "'");
+                GoogleDriveBackup.UtilGD.log(ofile + " backup created '" + orig + "' --> '" + backupsrc + "'");
             } else {
-                AppHolder.logger.log("Error while copying file '" + orig + "' --> '" + backupsrc + "'");
+                GoogleDriveBackup.UtilGD.log("Error while copying file '" + orig + "' --> '" + backupsrc + "'");
             }
         }
         
@@ -270,7 +272,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
                 }
             }
             fos.close();
-            AppHolder.logger.log("User preferences dumped");
+            GoogleDriveBackup.UtilGD.log("User preferences dumped");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -465,21 +467,21 @@ public class ResetToDefaultActivity extends PreferenceActivity {
             if (resultCode == RESULT_OK && data != null) {
                 handleGoogleSignIn(3, data);
             } else {
-                AppHolder.logger.log("Google drive sign in for backup FAILED (" + resultCode + ")");
+                GoogleDriveBackup.UtilGD.log("Google drive sign in for backup FAILED (" + resultCode + ")");
             }
             break;
         case 4:
             if (resultCode == RESULT_OK && data != null) {
                 handleGoogleSignIn(4, data);
             } else {
-                AppHolder.logger.log("Google drive sign in for restore FAILED (" + resultCode + ")");
+                GoogleDriveBackup.UtilGD.log("Google drive sign in for restore FAILED (" + resultCode + ")");
             }
             break;
         case 6:
             if (resultCode == RESULT_OK && data != null) {
                 handleGoogleSignIn(6, data);
             } else {
-                AppHolder.logger.log("Google drive sign in for delete FAILED (" + resultCode + ")");
+                GoogleDriveBackup.UtilGD.log("Google drive sign in for delete FAILED (" + resultCode + ")");
             }
             break;
         }
@@ -560,7 +562,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
      * requestCode. The scopes are held in a HashSet, so a duplicate scope is added only once.
      */
     public final void requestGoogleSignIn(Context context, int requestCode) {
-    	ExecutorService executor = AppHolder.executor;
+    	ExecutorService executor = GoogleDriveBackup.executor;
         Log.d("GOOGLE_BACKUP", "Requesting sign-in");
 
         GoogleSignInOptions gso = GoogleSignInOptions.x;
@@ -650,7 +652,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
      * whatever the status. With no account and no status, the default failure status is used.
      */
     public final void handleGoogleSignIn(int requestCode, Intent data ) {
-        Task2 task;
+        Task task;
         ClientBuilder clientbuilder = SignInHelper.logger;
         Status status;
         GoogleSignInAccount googlesignInAccount;
