@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
 import android.content.ClipData;
@@ -18,6 +20,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.car.app.AppManager;
 import androidx.car.app.HostCall;
@@ -25,16 +29,30 @@ import androidx.car.app.IAppHost;
 import androidx.car.app.OnRequestPermissionsListener;
 import androidx.car.app.ScreenManager;
 import androidx.car.app.media.OpenMicrophoneRequest;
+import androidx.car.app.media.OpenMicrophoneResponse;
 import androidx.car.app.model.ItemList;
+import androidx.car.app.model.TemplateWrapper;
+import androidx.car.app.serialization.Bundleable;
+import androidx.car.app.serialization.BundlerException;
 import androidx.car.app.model.Toggle;
 import androidx.car.app.navigation.model.NavigationTemplate;
 import androidx.car.app.navigation.model.PanModeListener;
 import androidx.car.app.utils.RemoteUtils;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop;
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
 import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy;
@@ -45,6 +63,8 @@ import com.here.sdk.search.SuggestCallback;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.SoundsPlayer;
+import com.altevo.navigator.analytics.Headquarters;
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
 import com.altevo.navigator.mapmanager.DeleteFragment;
 import com.altevo.navigator.preferences.AppCustomisationPreferenceFragment;
 import com.altevo.navigator.preferences.LanguagesDialogFragment;
@@ -76,7 +96,7 @@ import java.util.zip.GZIPOutputStream;
  * Shared implementation of many callbacks; {@code kind} selects the behaviour where a callback
  * is used for more than one target.
  */
-public final class MultiCallbackAdapter implements PreferenceChangeHandler, HostCall, RemoteUtils.HostCall, ComponentCreator, TextForwarder, TaskCompleteListener, ProviderReadyHandler, ActivityResultListener, ContentCommitListener, TaskContinuation, Toggle.OnCheckedChangeListener, ItemList.OnSelectedListener, OnRequestPermissionsListener, TaskFailureListener, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, MenuItemSelectCallback, SuggestCallback {
+public final class MultiCallbackAdapter implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, HostCall, RemoteUtils.HostCall, ComponentFactory, TextForwarder, OnCompleteListener, Deferred.DeferredHandler, ActivityResultCallback, InputConnectionCompat.OnCommitContentListener, ThenCallback, Toggle.OnCheckedChangeListener, ItemList.OnSelectedListener, OnRequestPermissionsListener, OnFailureListener, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, MenuItemSelectCallback, SuggestCallback {
     /**
      * Selects the behaviour in methods that switch on it. Methods that do not switch ignore it and
      * always use the single target type they cast to.
@@ -243,7 +263,7 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * the same action and always accept the new value.
      */
     @Override
-    public boolean onPreferenceChanged(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -261,7 +281,7 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * CrashlyticsRemoteConfigListener.
      */
     @Override
-    public void onProviderReady(LazyProvider provider) {
+    public void handle(Provider provider) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -269,7 +289,8 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
                 CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) target, provider);
                 return;
             default:
-                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) target, provider);
+                // Once remote config is available, the listener follows its "firebase" rollouts.
+                ((FirebaseRemoteConfigInterop) provider.get()).registerRolloutsStateSubscriber("firebase", (CrashlyticsRemoteConfigListener) target);
                 return;
         }
     }
@@ -284,9 +305,16 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
         Object target = this.target;
         switch (kind) {
             case 1:
-                return AppManager.a((OpenMicrophoneRequest) target, (IAppHost) host);
+                try {
+                    // The request goes to the host in bundled form and the reply comes back the same way.
+                    Bundleable response = ((IAppHost) host).openMicrophone(Bundleable.create((OpenMicrophoneRequest) target));
+                    return (OpenMicrophoneResponse) response.get();
+                } catch (BundlerException e) {
+                    throw new IllegalStateException("Invalid microphone request or response", e);
+                }
             default:
-                return AppManager.e((Location) target, (IAppHost) host);
+                ((IAppHost) host).sendLocation((Location) target);
+                return null;
         }
     }
 
@@ -294,9 +322,8 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * Passes content committed by an input method to the view's receive-content handling. Returns
      * true only when the view consumes all of it.
      */
-    public boolean commitContent(MultiTypeHolder holder, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
         AppCompatEditText view = (AppCompatEditText) this.target;
-        ContentInfoImpl contentInfo = (ContentInfoImpl) holder.impl;
         // Flag bit 1 asks for read permission on the content URI; it is honoured only on API 25
         // and later.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
@@ -306,7 +333,7 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable inputContentInfo = (Parcelable) contentInfo.getInputContentInfo();
+            Parcelable inputContentInfo = (Parcelable) contentInfo.unwrap();
             // The caller's bundle is copied rather than modified before the extra is added; a null
             // bundle becomes a new empty one.
             if (opts == null) {
@@ -317,21 +344,12 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clip = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
-        ContentInfoBuilder builder;
-        // Both branches use source 2. Keep them equal so receivers see the same source on every
-        // API level.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new PlatformContentInfoBuilder(clip, 2);
-        } else {
-            CompatContentInfoBuilder compatBuilder = new CompatContentInfoBuilder();
-            builder = compatBuilder;
-            compatBuilder.clip = clip;
-            compatBuilder.source = 2;
-        }
+        // Source 2 is SOURCE_INPUT_METHOD.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
         builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(opts);
         // A null remainder means nothing was left unconsumed.
-        return ViewSupport.performReceiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     /**
@@ -339,14 +357,14 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * CrashlyticsRegistrar.
      */
     @Override
-    public Object create(ComponentLookup container) {
+    public Object create(ComponentContainer container) {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 6:
-                return CrashlyticsNdkRegistrar.a((CrashlyticsNdkRegistrar) target, container);
+                return ((CrashlyticsNdkRegistrar) target).getComponents().get(0).getFactory().create(container);
             default:
-                return CrashlyticsRegistrar.a((CrashlyticsRegistrar) target, container);
+                return ((CrashlyticsRegistrar) target).getComponents().get(0).getFactory().create(container);
         }
     }
 
@@ -355,9 +373,9 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
      * It then always marks the dialog as checked and refreshes it.
      */
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment) this.target;
-        Intent data = ((ActivityResultData) result).data;
+        Intent data = ((ActivityResult) result).getData();
         ArrayList voices;
         if (data != null) {
             voices = data.getStringArrayListExtra("availableVoices");
@@ -366,35 +384,35 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
                 // Built once and cached. It maps an upper-case three-letter language code to a
                 // comma-joined list of two-letter codes, because several two-letter codes can
                 // share one three-letter code.
-                if (soundsPlayer.iso3Languages == null) {
+                if (soundsPlayer.engineMap == null) {
                     String[] isoLanguages = Locale.getISOLanguages();
-                    soundsPlayer.iso3Languages = new HashMap<>(isoLanguages.length);
+                    soundsPlayer.engineMap = new HashMap<>(isoLanguages.length);
                     for (String isoLanguage : isoLanguages) {
                         Locale locale = new Locale.Builder().setLanguage(isoLanguage).build();
                         String iso3Language = locale.getISO3Language().toUpperCase();
                         String language = locale.getLanguage();
-                        if (soundsPlayer.iso3Languages.containsKey(iso3Language)) {
-                            String languages = soundsPlayer.iso3Languages.get(iso3Language) + "," + language;
-                            soundsPlayer.iso3Languages.put(iso3Language, languages);
+                        if (soundsPlayer.engineMap.containsKey(iso3Language)) {
+                            String languages = soundsPlayer.engineMap.get(iso3Language) + "," + language;
+                            soundsPlayer.engineMap.put(iso3Language, languages);
                         } else {
-                            soundsPlayer.iso3Languages.put(iso3Language, language);
+                            soundsPlayer.engineMap.put(iso3Language, language);
                         }
                     }
                 }
                 // Built once and cached. It maps an upper-case three-letter country code to the
                 // list of two-letter regions that produce it.
-                if (soundsPlayer.iso3Countries == null) {
+                if (soundsPlayer.extras == null) {
                     String[] isoCountries = Locale.getISOCountries();
-                    soundsPlayer.iso3Countries = new HashMap<>(isoCountries.length);
+                    soundsPlayer.extras = new HashMap<>(isoCountries.length);
                     for (String isoCountry : isoCountries) {
                         Locale locale = new Locale.Builder().setLanguage("").setRegion(isoCountry).build();
-                        List countries = (List) soundsPlayer.iso3Countries.get(locale.getISO3Country().toUpperCase());
+                        List countries = (List) soundsPlayer.extras.get(locale.getISO3Country().toUpperCase());
                         if (countries != null) {
                             countries.add(locale.getCountry());
                         } else {
                             ArrayList newCountries = new ArrayList();
                             newCountries.add(locale.getCountry());
-                            soundsPlayer.iso3Countries.put(locale.getISO3Country().toUpperCase(), newCountries);
+                            soundsPlayer.extras.put(locale.getISO3Country().toUpperCase(), newCountries);
                         }
                     }
                 }
@@ -411,10 +429,10 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
                         String[] split = ((String) voice).split("-");
                         String languageCode = split[0].toUpperCase();
                         String countryCode = split.length > 1 ? split[1].toUpperCase() : null;
-                        String languages = (String) soundsPlayer.iso3Languages.get(languageCode);
+                        String languages = (String) soundsPlayer.engineMap.get(languageCode);
                         // No country part gives an empty list and an unknown country gives null.
                         // Both cases fall back to checking the bare language.
-                        List regions = countryCode != null ? (List) soundsPlayer.iso3Countries.get(countryCode) : new ArrayList<>();
+                        List regions = countryCode != null ? (List) soundsPlayer.extras.get(countryCode) : new ArrayList<>();
                         // Voices whose language has no three-letter mapping are skipped.
                         if (languages == null) {
                             continue;
@@ -443,17 +461,17 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
                         } catch (Exception e) {
                             // A failing check abandons the remaining languages of this voice only;
                             // the loop continues with the next voice.
-                            AppLog.LOGGER.error("SOUND: failed to check TTS language availability - " + e.getMessage());
+                            AppLogger.LOGGER.error("SOUND: failed to check TTS language availability - " + e.getMessage());
                         }
                     }
                     // A whole new list replaces the old one under the shared lock.
-                    synchronized (SoundsPlayer.voiceLocalesLock) {
-                        SoundsPlayer.availableVoiceLocales = availableLocales;
+                    synchronized (SoundsPlayer.sharedLock) {
+                        SoundsPlayer.pendingSounds = availableLocales;
                     }
                 }
             } else {
                 // A missing or empty voice list clears the published locales.
-                SoundsPlayer.availableVoiceLocales = null;
+                SoundsPlayer.pendingSounds = null;
             }
         } else {
             // With no result intent, the published locales stay unchanged and only "no voices" is
@@ -461,30 +479,31 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
             voices = null;
         }
         if (voices != null && !voices.isEmpty()) {
-            AppLog.LOGGER.dump("SOUND: TTS engine - voices avaliable: " + voices.toString());
+            AppLogger.LOGGER.dump("SOUND: TTS engine - voices avaliable: " + voices.toString());
         } else {
-            AppLog.LOGGER.dump("SOUND: TTS engine - no voices available");
+            AppLogger.LOGGER.dump("SOUND: TTS engine - no voices available");
         }
         // This is set on every path, so the dialog stops waiting even when nothing was found.
-        languagesDialogFragment.voicesChecked = true;
-        languagesDialogFragment.updateList(languagesDialogFragment.currentSelection);
+        languagesDialogFragment.noTtsEngine = true;
+        languagesDialogFragment.populateEngineSpinner(languagesDialogFragment.voiceDialog);
     }
 
     @Override
-    public void onPreferenceClicked(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         Fragment fragment = (NavigationPreferenceFragment) this.target;
         AndroidAutoGuideFragment androidAutoGuideFragment = new AndroidAutoGuideFragment();
         // The fragment must be attached, since getActivity() returns null otherwise.
         FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
-        transaction.n(R.id.settings, androidAutoGuideFragment, null);
-        transaction.d();
-        transaction.g();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, androidAutoGuideFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
+        return true;
     }
 
     @Override
     public void onCheckedChange(boolean isChecked) {
-        NavigationTemplate.Builder.a((PanModeListener) this.target, isChecked);
+        ((PanModeListener) this.target).onPanModeChanged(isChecked);
     }
 
     /**
@@ -510,25 +529,24 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
     public void onFailure(Exception exception) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) this.target;
         int[] resetResources = ResetToDefaultActivity.RESET_RESOURCES;
-        DebugLog.INSTANCE.write("Unable to sign in: " + exception);
+        GoogleDriveBackup.UtilGD.log("Unable to sign in: " + exception);
         new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, exception, (byte) 18));
     }
 
     @Override
     public void onMenuItemSelected(MenuItem menuItem) {
         SearchCenterAddressFragment searchCenterAddressFragment = (SearchCenterAddressFragment) this.target;
-        // The item's order indexes SEARCH_ENGINES, so menu order must match the array; an order
+        // The item's order indexes SEARCH_ENGINE_IDS, so menu order must match the array; an order
         // beyond its length throws.
-        String engine = SearchCenterAddressFragment.SEARCH_ENGINES[menuItem.getOrder()];
-        SearchEngine currentEngine = searchCenterAddressFragment.searchEngine;
+        String engine = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[menuItem.getOrder()];
+        AbstractSearchHelper currentEngine = searchCenterAddressFragment.searchEngine;
         // Choosing the engine that is already active does nothing. Otherwise the choice is saved,
-        // pending search is cleared, and results are refreshed.
-        if (currentEngine == null || !currentEngine.getName().equals(engine)) {
+        // the engine switched and the results rebuilt for it.
+        if (currentEngine == null || !currentEngine.getLegacyKey().equals(engine)) {
             PreferenceManager.getDefaultSharedPreferences(searchCenterAddressFragment.getContext()).edit().putString(searchCenterAddressFragment.getString(R.string.cfg_current_search_engine), engine).apply();
-            searchCenterAddressFragment.searchPending = false;
-            Analytics.logEvent("mpfc_search_engine_changed", engine);
-            searchCenterAddressFragment.setSearchEngine(engine);
-            searchCenterAddressFragment.refreshResults(true);
+            Headquarters.logEventWithParameter("mpfc_search_engine_changed", engine);
+            searchCenterAddressFragment.switchSearchEngine(engine);
+            searchCenterAddressFragment.updateResults(true);
         }
     }
 
@@ -618,7 +636,7 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
 
     @Override
     public Object dispatch() {
-        return ((ScreenManager) this.target).getTopTemplate();
+        return TemplateWrapper.wrap(((ScreenManager) this.target).getTop().onGetTemplate());
     }
 
     /**
@@ -630,10 +648,10 @@ public final class MultiCallbackAdapter implements PreferenceChangeHandler, Host
         DeleteFragment deleteFragment = (DeleteFragment) this.target;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.item_select) {
-            deleteFragment.selectionAdapter.setAllSelected(true);
+            deleteFragment.regionAdapter.setAllSelected(true);
             return true;
         } else if (itemId == R.id.item_deselect) {
-            deleteFragment.selectionAdapter.setAllSelected(false);
+            deleteFragment.regionAdapter.setAllSelected(false);
             return true;
         } else {
             return false;
