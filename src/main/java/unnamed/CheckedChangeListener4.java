@@ -36,13 +36,13 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0: {
                 final CheckBoxPreference checkBoxPreference = (CheckBoxPreference)target;
-                // When a(b) returns false the button is set back to !b and F is not called.
+                // When callChangeListener returns false the button is set back to !b and the value is not set.
                 // setChecked fires this listener again with the reverted state.
-                if (!checkBoxPreference.a(b)) {
+                if (!checkBoxPreference.callChangeListener(b)) {
                     compoundButton.setChecked(!b);
                     return;
                 }
-                checkBoxPreference.F(b);
+                checkBoxPreference.setChecked(b);
                 return;
             }
             case 1: {
@@ -82,7 +82,7 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
                 else {
                     edit3.putString(myPlacesActivity.getString(R.string.cfg_gpssaving_type), "0");
                     edit3.apply();
-                    myPlacesActivity.fab.f(true);
+                    myPlacesActivity.fab.show();
                     myPlacesActivity.autoRecordSwitchText.setText((CharSequence)myPlacesActivity.getResources().getString(R.string.auto_save_off));
                     myPlacesActivity.autoRecordSwitchText.setBackgroundColor(myPlacesActivity.getColor(R.color.quantum_grey700));
                     myPlacesActivity.autoRecordSwitchText.setTextColor(myPlacesActivity.getColor(R.color.white_90));
@@ -105,31 +105,31 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
             }
             case 7: {
                 final SwitchPreference switchPreference = (SwitchPreference)target;
-                if (!switchPreference.a(b)) {
+                if (!switchPreference.callChangeListener(b)) {
                     compoundButton.setChecked(!b);
                     return;
                 }
-                switchPreference.F(b);
+                switchPreference.setChecked(b);
                 return;
             }
             case 8: {
                 final SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat)target;
-                if (!switchPreferenceCompat.a(b)) {
+                if (!switchPreferenceCompat.callChangeListener(b)) {
                     compoundButton.setChecked(!b);
                     return;
                 }
-                switchPreferenceCompat.F(b);
+                switchPreferenceCompat.setChecked(b);
                 return;
             }
             default: {
                 final VehicleProperty vehicleProperty = (VehicleProperty)target;
-                // An unselected property sets the U-turn flag; a selected one sets the secondary
-                // flag.
+                // An unselected property sets the U-turn flag; a selected one sets the truck
+                // hazmat flag.
                 if (!vehicleProperty.selected) {
                     VehiclesProfile.getInstance().setUturn(b);
                 }
                 else if (vehicleProperty.selected) {
-                    VehiclesProfile.getInstance().setSecondaryFlag(b);
+                    VehiclesProfile.getInstance().setTruckHazmat(b);
                 }
                 return;
             }

@@ -36,7 +36,7 @@ public final class VehicleListAdapter2 extends RecyclerView.Adapter {
             case 0:
                 VehicleViewHolder holder = (VehicleViewHolder) viewHolder;
                 holder.nameText.setText(((Vehicles) this.data).getItem(i).name);
-                holder.iconView.setImageResource(Vehicles.getIconResource(((Vehicles) this.data).getItem(i).type));
+                holder.iconView.setImageResource(Vehicles.getIconResource(((Vehicles) this.data).getItem(i).kind));
                 return;
             default:
                 PoiDebugViewHolder poiHolder = (PoiDebugViewHolder) viewHolder;
