@@ -52,19 +52,19 @@ public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListen
             case 0:
 
                 DialogFragment dialogFragment = this.fragment;
-                dialogFragment.y.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialogFragment.requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.firstLayout.setVisibility(4);
                 this.secondLayout.setVisibility(4);
                 break;
             case 1:
                 DialogFragment dialogFragment2 = this.fragment;
-                dialogFragment2.y.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialogFragment2.requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.firstLayout.setVisibility(4);
                 this.secondLayout.setVisibility(4);
                 break;
             default:
                 DialogFragment dialogFragment3 = this.fragment;
-                dialogFragment3.y.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialogFragment3.requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.firstLayout.setVisibility(4);
                 this.secondLayout.setVisibility(4);
                 break;
@@ -79,21 +79,21 @@ public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListen
             case 0:
 
                 MapScaleDialogFragment dialogFragment = this.fragment;
-                Dialog dialog = dialogFragment.y;
+                Dialog dialog = dialogFragment.requireDialog();
                 dialog.getWindow().setBackgroundDrawable(dialogFragment.getContext().getDrawable(R.drawable.dialog_default));
                 this.firstLayout.setVisibility(0);
                 this.secondLayout.setVisibility(0);
                 break;
             case 1:
                 MapScaleDialogFragment dialogFragment2 = this.fragment;
-                Dialog dialog2 = dialogFragment2.y;
+                Dialog dialog2 = dialogFragment2.requireDialog();
                 dialog2.getWindow().setBackgroundDrawable(dialogFragment2.getContext().getDrawable(R.drawable.dialog_default));
                 this.firstLayout.setVisibility(0);
                 this.secondLayout.setVisibility(0);
                 break;
             default:
                 MapScaleDialogFragment dialogFragment3 = this.fragment;
-                Dialog dialog3 = dialogFragment3.y;
+                Dialog dialog3 = dialogFragment3.requireDialog();
                 dialog3.getWindow().setBackgroundDrawable(dialogFragment3.getContext().getDrawable(R.drawable.dialog_default));
                 this.firstLayout.setVisibility(0);
                 this.secondLayout.setVisibility(0);
