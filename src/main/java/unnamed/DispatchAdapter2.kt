@@ -9,18 +9,22 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.BaseAdapter
 import androidx.profileinstaller.ProfileInstallReceiver
-import androidx.recyclerview.widget.e
+import androidx.recyclerview.widget.RecyclerView
 import com.altevo.navigator.PlayerBase
 import com.altevo.navigator.R
 import com.altevo.navigator.RtgNav
 import com.altevo.navigator.myplaces.MyRoutesFragment
+import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter
 import com.altevo.navigator.routeinfo.RouteInfoActivity
 import com.altevo.navigator.scheme_editor.SchemeEditorActivity
+import com.altevo.navigator.scheme_editor.io.Scheme
 import com.altevo.navigator.search.SearchCenterAddressFragment
 import com.altevo.navigator.vehiclesmanager.VehicleParametersFragment
 import com.altevo.navigator.vehiclesmanager.Vehicles
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile
+import kotlinx.coroutines.CancellableContinuation
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -124,7 +128,7 @@ class DispatchAdapter2 :
                 // Up to 256 rows go into SmallArrayMap. Larger results use a HashMap with load
                 // factor 1.0, so count entries fit without a resize: 300 rows give capacity 512.
                 val result: MutableMap<String?, String?> = if (count <= 256) {
-                    SmallArrayMap(count)
+                    androidx.collection.ArrayMap(count)
                 } else {
                     HashMap(count, 1.0f)
                 }
@@ -144,8 +148,8 @@ class DispatchAdapter2 :
      * Left edge of the item including its left margin, so the result lies left of the drawn edge.
      */
     override fun getLeftOffset(view: View): Int {
-        val param: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
-        return e.A(view) - param.leftMargin
+        val param: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerView.LayoutParams
+        return (target as RecyclerView.LayoutManager).getDecoratedLeft(view) - param.leftMargin
     }
 
     /**
@@ -173,44 +177,41 @@ class DispatchAdapter2 :
                 }
                 val activity = (dialogOwner as GpsFragmentHolder).activity as SchemeEditorActivity
                 val state = activity.model
-                // The clone gets a fresh id derived from the current scheme's id. It keeps the
-                // same base scheme and takes a copy() of each extra.
-                val newId = state.uniqueIdFor(state.current.id)
-                val result = NamedEntry(newId, newName, state.current.baseScheme)
-                for (key in state.current.extras.keys) {
-                    val descriptor = state.current.extras[key] as Descriptor
-                    result.extras[key] = descriptor.copy()
+                // The clone gets a fresh unique name derived from the current scheme's name. It
+                // keeps the same path and takes a clone() of each drawer.
+                val current = state.currentScheme
+                val result = Scheme(state.uniqueSchemeName(current.name), newName, current.path)
+                for (key in current.properties.keys) {
+                    result.properties[key] = current.properties[key]!!.clone()
                 }
-                val dispatcher = SchemeAdapter(activity, activity.self, arrayOf())
-                activity.listView.adapter = dispatcher
-                state.add(result)
-                // The list is rebuilt from state.toArray() after the add, so the clone shows up.
-                activity.listView.adapter = SchemeAdapter(activity, activity.self, state.toArray())
+                activity.list.adapter = SchemeAdapter(activity, activity.self, arrayOf())
+                state.addScheme(result)
+                // The list is rebuilt from getSchemes() after the add, so the clone shows up.
+                activity.list.adapter = SchemeAdapter(activity, activity.self, state.getSchemes())
             }
             (4) -> {
                 val fragment = target as MyRoutesFragment
-                val item = fragment.adapter.selectedItem
-                val title = item.title
-                val name = item.name
+                val item = fragment.adapter.currentGroup
+                val title = item.name
+                val name = MyRoutesRecyclerAdapter.extractName(title, false)
                 // Literal replacement, so route names with regex characters are renamed as typed
                 val replaced = title.replaceFirst(name, newName)
-                // The routing set is looked up by the old title, so this must run before
-                // item.title is overwritten.
-                RtgNav.getInstance().renameRoutingPointsSet2(fragment.adapter.selectedItem.title, replaced)
-                item.name = newName
-                item.title = replaced
+                // The routing set is looked up by the old name, so this must run before
+                // item.name is overwritten.
+                RtgNav.getInstance().renameRoutingPointsSet(title, replaced)
+                item.name = replaced
             }
             else -> {
                 val fragment = target as VehicleParametersFragment
-                fragment.reloadParameters()
-                (fragment.parameterList.adapter as VehicleListAdapter).notifyDataSetChanged()
+                fragment.refreshList()
+                (fragment.listAdapter as BaseAdapter).notifyDataSetChanged()
                 fragment.setupFragment?.let { setupFragment ->
                     val manager = setupFragment.carouselAdapter.data as Vehicles
                     manager.getItem(setupFragment.currentIndex).name = newName
                     setupFragment.carouselAdapter.notifyItemChanged(setupFragment.currentIndex)
-                    // Posted to the carousel's queue, so it runs after the current pass rather
-                    // than inline.
-                    setupFragment.carousel.post(TaskDispatcher(setupFragment.carousel, 19))
+                    // Posted to the carousel's queue, so the new layout pass runs after the
+                    // current one rather than inline.
+                    setupFragment.carousel.post { setupFragment.carousel.requestLayout() }
                 }
             }
         }
@@ -237,7 +238,7 @@ class DispatchAdapter2 :
     }
 
     override fun getItemCount(): Int {
-        return (target as e).H()
+        return (target as RecyclerView.LayoutManager).paddingLeft
     }
 
     override fun onEvent(i: Int, cause: Any?) {
@@ -279,7 +280,7 @@ class DispatchAdapter2 :
     override fun resume() {
         when (kind.toInt()) {
             12 -> {
-                val holder = target as ProfileHolder
+                val holder = target as VehicleLimitsAdapter
                 val profile: VehiclesProfile = holder.profile
 
                 // Level 1 takes the expansion default for index 0 and level 2 the one for index 1.
@@ -316,7 +317,7 @@ class DispatchAdapter2 :
                     if (entry is CustomRouteEntry) {
                         BookmarkTreeAdapter.removeFolderContents(entry.folder)
                     }
-                    RtgNav.getInstance().deleteRoutingPointsSet2(entry.title)
+                    RtgNav.getInstance().deleteRoutingPointsSet(entry.title)
                 }
                 // The header is updated after removeSelected, so it shows the remaining selection
                 // count.
@@ -376,8 +377,8 @@ class DispatchAdapter2 :
     }
 
     override fun getScrollExtent(): Int {
-        val layoutManager = target as e
-        return layoutManager.n - layoutManager.I()
+        val layoutManager = target as RecyclerView.LayoutManager
+        return layoutManager.width - layoutManager.paddingRight
     }
 
     suspend fun collectFlow(collector: ul2<Int>) {
@@ -385,7 +386,7 @@ class DispatchAdapter2 :
     }
 
     override fun getChildAt(i: Int): View? {
-        return (target as e).u(i)
+        return (target as RecyclerView.LayoutManager).getChildAt(i)
     }
 
     override fun onCancel() {
@@ -393,18 +394,18 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun onComplete(task: Task) {
+    override fun onComplete(task: Task<*>) {
         // An exception takes priority over the cancel flag. A canceled task with no exception
         // cancels the continuation; otherwise it resumes with the task result.
-        val e = task.getException()
+        val e = task.exception
         if (e == null) {
-            if ((task as Task).canceled) {
-                (target as Continuation2).cancel(null)
+            if (task.isCanceled) {
+                (target as CancellableContinuation<Any?>).cancel(null)
             } else {
-                (target as Continuation2).resumeWith(Result.success(task.getResult()))
+                (target as CancellableContinuation<Any?>).resumeWith(Result.success(task.result))
             }
         } else {
-            (target as Continuation2).resumeWith(Result.failure(e))
+            (target as CancellableContinuation<Any?>).resumeWith(Result.failure(e))
         }
     }
 
@@ -414,8 +415,8 @@ class DispatchAdapter2 :
     }
 
     override fun getRightOffset(view: View): Int {
-        val param: ViewGroup.MarginLayoutParams = view.layoutParams as ItemLayoutParams
-        return e.D(view) + param.rightMargin
+        val param: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerView.LayoutParams
+        return (target as RecyclerView.LayoutManager).getDecoratedRight(view) + param.rightMargin
     }
 
     override fun setMuted(muted: Boolean) {
@@ -423,7 +424,7 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun createRenderer(cleaner: ReferenceCleaner): DataLoader {
+    override fun createLoader(cleaner: ReferenceCleaner): DataLoader {
         return ContextRenderer((target as Context), 0)
     }
 

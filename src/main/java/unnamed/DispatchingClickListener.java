@@ -516,7 +516,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				break;
 
 			case 18: {
-				ProfileHolder profileHolder = (ProfileHolder) target;
+				VehicleLimitsAdapter profileHolder = (VehicleLimitsAdapter) target;
 				int title3 = R.string.vehicleproperties_rtg_engine_params;
 				int message = R.string.vehicleproperties_limits_reset_all_question;
 				DialogUtils.createYesNoDialog(profileHolder.context, title3, message,

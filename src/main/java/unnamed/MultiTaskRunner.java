@@ -336,7 +336,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         // Removal happens under the tracker's monitor. The task itself is passed through
         // unchanged.
         synchronized (bufferTracker) {
-            ((SmallArrayMap) bufferTracker.pending).remove(str);
+            ((androidx.collection.ArrayMap) bufferTracker.pending).remove(str);
         }
         return pendingTask;
     }

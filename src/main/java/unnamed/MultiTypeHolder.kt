@@ -25,6 +25,8 @@ import com.altevo.navigator.map.MapDataSelectionFragment
 import com.altevo.navigator.mapmanager.DownloadFragment
 import com.altevo.navigator.myplaces.FavouritesFragment
 import com.altevo.navigator.preferences.CheckMcasDialogFragment
+import com.altevo.navigator.navigation.NavigationStatus
+import com.altevo.navigator.routeinfo.ItineraryAdapter
 import com.altevo.navigator.routeinfo.ItineraryFragment
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -280,24 +282,24 @@ class MultiTypeHolder :
 
     override fun onReady(ready: Boolean) {
         val mapHolder: MapHolder = (value as MapHolder)
-        val TheActivity: MapActivity = mapHolder.activity
-        val mActivity: MapActivity = mapHolder.activity
-        // Status 38 is posted before ready is checked, so it is posted on every call.
-        TheActivity.postStatus(38)
+        val TheActivity: MapActivity = mapHolder.mapActivity
+        val mActivity: MapActivity = mapHolder.mapActivity
+        // Dialog 38 is shown before ready is checked, so it is shown on every call.
+        TheActivity.showDialogOnUiThread(38)
         if(ready) {
             val app: NavigatorApplication = mActivity.navigatorApp
             Core.clean()
             app.createLockFile()
-            val z = app.startMapEngine(app.languageCode)
-            // The lock file is deleted once startMapEngine returns, whatever its result.
-            File(app.appDataStore.dataDir, "navigator.lock").delete()
+            val z = app.initializeCore(app.languageCode)
+            // The lock file is deleted once initializeCore returns, whatever its result.
+            File(app.appDataStore.rootDir, "navigator.lock").delete()
             // A true result continues init and skips posting 39.
             if(z) {
                 mActivity.navigatorApp.continueInit(StartupStage.BAD_LICENSE)
                 return
             }
         }
-        mActivity.postUiAction(39)
+        mActivity.showDialogOnUiThread(39)
     }
 
     override fun checkPlayServices(activity: Activity?, `new`: ResourceEntry?, result: Int, message: String?): PurchaseResult? {
@@ -314,7 +316,7 @@ class MultiTypeHolder :
             2 -> {}
             9 -> {
                 val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
-                (task.target as CheckMcasDialogFragment).L(false, false)
+                (task.target as CheckMcasDialogFragment).dismiss()
                 (task.target as CheckMcasDialogFragment).started = true
             }
         }
@@ -376,14 +378,14 @@ class MultiTypeHolder :
             // Request code 15 identifies this settings result.
             2 -> ((value as ResetHandler).activity as Activity).startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 15)
             17 -> {
-                val host = (value as SelectionActionModeCallback).host as FragmentRef
-                (host.fragment as FavouritesFragment).adapter.selectAll()
-                // The count is read after selectAll, so the title shows the full selection.
-                val size = (host.fragment as FavouritesFragment).adapter.selection.size
-                val fragment = host.fragment as FavouritesFragment
+                val host = (value as SelectionActionModeCallback).host as ErrorHandlerHolder
+                (host.target as FavouritesFragment).adapter.removeSelected()
+                // The count is read after removeSelected, so the title shows what is left selected.
+                val size = (host.target as FavouritesFragment).adapter.selectedItems.size
+                val fragment = host.target as FavouritesFragment
                 val actionMode: ActionMode = fragment.actionMode
                 actionMode.title = fragment.getString(R.string.x_selected, size)
-                (host.fragment as FavouritesFragment).updateEmptyView()
+                (host.target as FavouritesFragment).updateEmptyView()
             }
             else -> {
                 (value as MapDataSelectionFragment).startActivity(Intent("android.settings.WIFI_SETTINGS"))
@@ -399,22 +401,21 @@ class MultiTypeHolder :
 
     override fun recalculateRoute() {
         val fragment = value as ItineraryFragment
-        val adapter: ItineraryAdapter = fragment.adapter
+        val adapter: ItineraryAdapter = fragment.adapter!!
         // Old items are cleared and shown empty before the route is recomputed.
-        adapter.items.clear()
+        adapter.itineraries.clear()
         adapter.notifyDataSetChanged()
-        fragment.app.routingEngine.clearRoute()
-        val D: Int = fragment.app.routingEngine.computeRoute(1, true, true)
-        // Only a positive result is stored as the route handle. Zero or negative resets the flags
-        // and shows the no-route warning.
+        fragment.app!!.routingEngine.resetItinerary()
+        val D: Int = fragment.app!!.routingEngine.findRoute(NavigationStatus.Status.Source.EGps, true, true)
+        // Only a positive result is stored as the route index. Zero or negative clears it and
+        // shows the no-route warning.
         val canCalculate: Boolean = D > 0
         if(canCalculate) {
-            FeatureFlags.routeHandle = D
-            fragment.loadAll = true
-            fragment.requestData(2)
+            NavigationStatus.routeIndex = D
+            fragment.handleRequest(ItineraryFragment.MessageType.ROUTE)
         }
         else {
-            FeatureFlags.reset()
+            NavigationStatus.routeIndex = -1
             DialogUtils.createWarningDialog(fragment.activity, R.string.no_route).show()
         }
     }
@@ -491,13 +492,13 @@ class MultiTypeHolder :
             2 -> {}
             9 -> {
                 val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
-                (task.target as CheckMcasDialogFragment).L(false, false)
+                (task.target as CheckMcasDialogFragment).dismiss()
                 (task.target as CheckMcasDialogFragment).started = true
             }
         }
     }
 
-    override fun createScheduler(cleaner: ReferenceCleaner?): DataLoader? {
+    override fun createLoader(cleaner: ReferenceCleaner?): DataLoader? {
         return when (type.toInt()) {
             // Type 5 expects an AssetManager. Every other type code expects a MultiActionHandler.
             5 -> ResourceFetcher(value as AssetManager?, this, 0)

@@ -56,7 +56,7 @@ public final class RoleDelegate
     public RoleDelegate() {
         role = 22;
         eventCallback = 
-                (Collections.synchronizedMap(new SmallArrayMap(0)));
+                (Collections.synchronizedMap(new androidx.collection.ArrayMap(0)));
     }
 
     /**

@@ -61,7 +61,7 @@ import kotlin.reflect.KProperty;
  * One class serves many roles: kind picks the branch, and value must hold the type that branch
  * casts it to, or a ClassCastException follows.
  */
-public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl, DispatchInterfaceB, DragCallback, Supplier2, PropertyOwner, ActionHandler, DispatchInterfaceF, StateListener3, ServiceCallback, DataEncoder, OnFailureListener, OnCanceledListener, ActivityResultHandler, OnSuccessListener, Closeable2, ValueProvider2 {
+public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl, DispatchInterfaceB, DragCallback, Supplier2, PropertyOwner, ActionHandler, DispatchInterfaceF, StateListener3, ServiceCallback, DataEncoder, OnFailureListener, OnCanceledListener, ActivityResultHandler, OnSuccessListener, Closeable2, ValueProvider2, DispatchInterfaceE {
     public final byte kind;
     public Object value;
 
