@@ -270,7 +270,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     }
 
     /**
-     * While active, navigationActive is cleared and mode 1 applied once. When inactive, progress 5
+     * While active, navigationActive is cleared and mode 1 applied once. When inactive, a left ENavigating state
      * gives mode 4 and anything else gives mode 5.
      */
     @Override
@@ -282,7 +282,7 @@ public class NavModeManager implements Callback2, NavEventListener {
                 this.applyMode(1);
             }
         } else {
-            if (iProgress == 5) {
+            if (iProgress == com.altevo.navigator.navigation.NavigationStatus.Status.ENavigating.ordinal()) {
                 this.applyMode(4);
                 return;
             }
@@ -293,7 +293,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     @Override
     public final void onStart() {
         // Navigation events are subscribed before the initial mode is set.
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         this.applyMode(4);
     }
 

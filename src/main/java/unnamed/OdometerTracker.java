@@ -228,7 +228,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
     {
         instance = this;
         
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         
         preferences = PreferenceManager.getDefaultSharedPreferences(s.getBaseContext());
 

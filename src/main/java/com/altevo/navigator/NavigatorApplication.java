@@ -1612,14 +1612,13 @@ public class NavigatorApplication extends Application implements NavigationCallb
             }
             RtgNav navigation = RtgNav.instance;
             if (navigation != null) {
-                navigation.removePositionListener(otis);
-                navigation.removeRouteListener(otis);
+                navigation.removeNavigationListener(otis);
             }
             Map map = Map.instance;
             if (map != null) {
                 map.otisList.remove(otis);
             }
-            otis.stop(true);
+            otis.stopRefreshThread(true);
         }
         try {
             SoundsPlayer player = soundsPlayer;

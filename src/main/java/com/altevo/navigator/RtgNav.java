@@ -41,6 +41,7 @@ import unnamed.CoordinateFormat;
 import unnamed.NavEventListener;
 import com.altevo.navigator.utils.Flavors;
 import unnamed.ByteArrayProcessor;
+import unnamed.Callback2;
 import unnamed.Link;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.PreferenceStore;
@@ -1739,6 +1740,15 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         }
     }
 
+    /** Callback2 listeners (map panels, Otis, NavModeManager, OdometerTracker) hear the navigation events in Callback2 form. */
+    public final void addNavigationListener(Callback2 listener) {
+        addNavigationListener(new Callback2Listener(listener));
+    }
+
+    public final void removeNavigationListener(Callback2 listener) {
+        removeNavigationListener(new Callback2Listener(listener));
+    }
+
     public final ItineraryData[] itineraryItems(int from, int count) {
         if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::itineraryItems(" + from + ", " + count + ")");
@@ -2520,6 +2530,53 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     /** Told when setPoint() has added a route point (index as given to setPoint, -1 appended). */
     public interface RtgPtAddedListener {
         void onRoutePointAdded(int index);
+    }
+
+    /**
+     * Navigation events in Callback2 form: state change as onProgress(left state, navigating), alternative
+     * selected as onError(routeId), route point reached as onLoad, destination as onFinish, route not found
+     * as onCancel, route lost as onBegin. Equal for the same listener, so remove finds it.
+     */
+    public static final class Callback2Listener implements NavigationListener {
+        public final Callback2 listener;
+
+        public Callback2Listener(Callback2 listener) {
+            this.listener = listener;
+        }
+
+        public void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
+            listener.onProgress(previous.ordinal(), navigating);
+        }
+
+        public void onAlternativeSelected(int routeId) {
+            listener.onError(routeId);
+        }
+
+        public void onRoutePointReached2() {
+            listener.onLoad();
+        }
+
+        public void onDestinationReached() {
+            listener.onFinish();
+        }
+
+        public void onRouteNotFound() {
+            listener.onCancel();
+        }
+
+        public void onRouteLost() {
+            listener.onBegin();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Callback2Listener && ((Callback2Listener) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
+        }
     }
 
     /** Told when the engine starts and finishes computing a route. */

@@ -80,12 +80,11 @@ import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 import unnamed.OffsetStore;
 import unnamed.OnHideListener;
+import unnamed.OnStateListener;
 import unnamed.OrientationLockTask;
 import com.altevo.navigator.gps.io.Recorder;
 import com.altevo.navigator.gps.io.Player;
 import unnamed.RouteListenerHub;
-import unnamed.RouteProgressListener;
-import unnamed.RouteStatusListener;
 import unnamed.RunOnUiTask;
 import unnamed.RuntimeConfig;
 import unnamed.SeekBarListener;
@@ -99,7 +98,7 @@ import unnamed.ValueUpdateTask;
  * are added in onResume and removed again in onStop. Callbacks that may arrive off the UI thread
  * are forwarded through runOnUi.
  */
-public class MapFragment extends Fragment implements SimulateRoute.SimulationListener, Callback2, RouteProgressListener, Player.PlayerListener, Recorder.RecorderListener, ModeChangeListener, BooleanListener, RouteStatusListener, OnHideListener {
+public class MapFragment extends Fragment implements SimulateRoute.SimulationListener, Callback2, RtgNav.GPSUpdateListener, Player.PlayerListener, Recorder.RecorderListener, ModeChangeListener, BooleanListener, OnStateListener, OnHideListener {
     /**
      * Static so the panel images outlive this instance. onSaveInstanceState fills them,
      * onCreateView consumes them, and onDestroy clears them.
@@ -195,7 +194,6 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     /**
      * Runs the unlock on the activity's UI thread. Does nothing if no MapActivity instance exists.
      */
-    @Override
     public final void onOrientationReleaseRequested() {
         MapActivity activity = MapActivity.instance;
         if (activity != null) {
@@ -286,9 +284,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     public final void unregisterPanels(boolean hudActive) {
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
-            rtgNav.removeListener(hudActive ? this.hudManouvrePanel : this.manouvrePanel);
-            this.app.routingEngine.removeListener(hudActive ? this.hudInfoPanel : this.infoPanel);
-            this.app.routingEngine.removeListener(hudActive ? this.hudScoutView : this.scoutView);
+            rtgNav.removeNavigationListener(hudActive ? this.hudManouvrePanel : this.manouvrePanel);
+            this.app.routingEngine.removeNavigationListener(hudActive ? this.hudInfoPanel : this.infoPanel);
+            this.app.routingEngine.removeNavigationListener(hudActive ? this.hudScoutView : this.scoutView);
             if (!hudActive) {
                 RtgNav navigator = this.app.routingEngine;
                 SignpostPanel panel = this.signpostPanel;
@@ -417,9 +415,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         if (rtgNav == null) {
             return;
         }
-        rtgNav.addListener(hudActive ? this.hudManouvrePanel : this.manouvrePanel);
-        rtgNav.addListener(hudActive ? this.hudInfoPanel : this.infoPanel);
-        rtgNav.addListener(hudActive ? this.hudScoutView : this.scoutView);
+        rtgNav.addNavigationListener(hudActive ? this.hudManouvrePanel : this.manouvrePanel);
+        rtgNav.addNavigationListener(hudActive ? this.hudInfoPanel : this.infoPanel);
+        rtgNav.addNavigationListener(hudActive ? this.hudScoutView : this.scoutView);
         // Signposts and lanes exist only in the normal layout, so only that set is wired into
         // them. The scout view is attached to the signpost panel at the same time.
         if (!hudActive) {
@@ -640,7 +638,6 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * On success the map is redrawn. The info panel's pending-refresh flag is cleared whether or
      * not the calculation succeeded.
      */
-    @Override
     public final void onRouteCalculated(boolean success) {
         if (success) {
             this.mapController.getView();
@@ -655,6 +652,29 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         }
         panel.infopanel.postInvalidate();
     }
+
+    /** A route chosen (alternative selected) counts as calculated; route not found as failed. */
+    @Override
+    public final void onError(int routeId) {
+        onRouteCalculated(routeId > 0);
+    }
+
+    @Override
+    public final void onCancel() {
+        onRouteCalculated(false);
+    }
+
+    @Override
+    public final void onBegin() {}
+
+    @Override
+    public final void onLoad() {}
+
+    @Override
+    public final void onFinish() {}
+
+    @Override
+    public final void onGpsInvalidated(boolean invalidated) {}
 
     @Override
     public final void onStart2() {}
@@ -980,10 +1000,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         this.distanceMeasuring.setVisibility(0);
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
-            rtgNav.addListener(this);
+            rtgNav.addNavigationListener(this);
             this.app.routingEngine.addGPSUpdateListener(this.compassIndicator);
-            this.app.routingEngine.addDirectionListener(this);
-            this.app.routingEngine.addStateListener(this);
+            this.app.routingEngine.addGPSUpdateListener(this);
         }
         NavModeManager.getInstance().addListener(this);
         NavModeManager.getInstance().addListener(this.mapModeButton);
@@ -1154,10 +1173,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         }
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
-            rtgNav.removeDirectionListener(this);
-            this.app.routingEngine.removeListener(this);
+            rtgNav.removeGPSUpdateListener(this);
+            this.app.routingEngine.removeNavigationListener(this);
             this.app.routingEngine.removeGPSUpdateListener(this.compassIndicator);
-            this.app.routingEngine.removeStateListener(this);
         }
         NavModeManager manager = NavModeManager.getInstance();
         synchronized (manager.lock) {
@@ -1214,7 +1232,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * inactive updates both run on the UI thread.
      */
     @Override
-    public final void onGuidanceStateChanged(int state, boolean active) {
+    public final void onProgress(int state, boolean active) {
         int visibility = !this.app.routingEngine.isSoundOn() && active ? 0 : 8;
         runOnUi(new ValueUpdateTask(this, visibility, (byte) 1));
         if (!active) {
@@ -1229,7 +1247,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * Stores the fix for refreshPosition and forwards it to the UI thread.
      */
     @Override
-    public final void onPositionChanged(int latitude, int longitude, long time) {
+    public final void onPositionUpdate(int latitude, int longitude, long time) {
         // A fix is dropped only when latitude, longitude and time all equal the last stored
         // values.
         if (this.lastLatitude == latitude && this.lastLongitude == longitude && this.lastFixTime == time) {
@@ -1244,7 +1262,6 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     /**
      * Re-checks the same HUD condition as onResume: a connected car session and HUD enabled.
      */
-    @Override
     public final void onCarModeChanged(int mode) {
         boolean hudActive = this.app.getCarSession().isConnected(getContext()) && HUD.enabled;
         runOnUi(new FlagUpdateTask(this, hudActive, (byte) 2));
@@ -1254,7 +1271,6 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     /**
      * Runs the lock on the activity's UI thread. Does nothing if no MapActivity instance exists.
      */
-    @Override
     public final void onOrientationLockRequested() {
         MapActivity activity = MapActivity.instance;
         if (activity != null) {

@@ -35,7 +35,6 @@ import unnamed.Callback2;
 import unnamed.PreferenceStore;
 import unnamed.ProductCatalog;
 import unnamed.Purchase2;
-import unnamed.RouteListener;
 import unnamed.RouteTrafficThread;
 import unnamed.RtgNavTask;
 import unnamed.Section;
@@ -47,7 +46,7 @@ import unnamed.TrafficStateThread;
 import unnamed.VehicleState;
 
 /** Traffic data manager class. */
-public class Otis implements RouteListener, Callback2, LocationSink {
+public class Otis implements Callback2, LocationSink {
     public static final int TYPE_TILES = 1;
     public static final int TYPE_ROUTE = 2;
 
@@ -117,8 +116,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                 this.clientId = "YOUR_CLIENT_ID";
             }
         }
-        RtgNav.getInstance().addComputeListener(this);
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         GpsLocationTracker.getInstance(app).addListener(this);
 
         loadSettings(app);
@@ -622,7 +620,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
 
     @Override
     public void onProgress(int progress, boolean min) {
-        if (min && progress == 5) {
+        if (min && progress == NavigationStatus.Status.ENavigating.ordinal()) {
             return;
         }
         synchronized (this.vehicleState) {
@@ -663,11 +661,9 @@ public class Otis implements RouteListener, Callback2, LocationSink {
         }
     }
 
-    @Override
     public void onUpdateRequested() {
     }
 
-    @Override
     public void onNetworkChanged() {
     }
 
