@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,6 +36,7 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.direction_element.DirectionElement;
 import com.altevo.navigator.direction_element.LanePanel;
 import com.altevo.navigator.direction_element.SignpostPanel;
 import com.altevo.navigator.map.gles.GLESSurfaceView;
@@ -46,10 +48,6 @@ import java.util.function.Consumer;
 
 import unnamed.ActionTask;
 import com.altevo.navigator.gps.io.IOManager;
-import unnamed.Api26InsetsController;
-import unnamed.Api30InsetsController;
-import unnamed.Api35InsetsController;
-import unnamed.BitmapSource;
 import unnamed.BooleanListener;
 import unnamed.ButtonClickHandler;
 import unnamed.Callback2;
@@ -58,15 +56,12 @@ import unnamed.CompassSensor;
 import unnamed.DelegatingClickListener;
 import unnamed.DialogClickHandler2;
 import unnamed.DialogHelper;
-import unnamed.DialogTask;
 import unnamed.DispatchAdapter;
-import unnamed.ErrorHandlerHolder;
 import unnamed.FileLogger;
 import unnamed.FlagUpdateTask;
 import unnamed.GpsLocationTracker;
 import unnamed.ItemClickListener;
 import unnamed.KeyValueList;
-import unnamed.LegacyInsetsController;
 import unnamed.ManeuverPanelUpdater;
 import unnamed.MapController2;
 import unnamed.MapFragmentRunnable;
@@ -85,13 +80,8 @@ import unnamed.OrientationLockTask;
 import com.altevo.navigator.gps.io.Recorder;
 import com.altevo.navigator.gps.io.Player;
 import unnamed.RouteListenerHub;
-import unnamed.RunOnUiTask;
-import unnamed.RuntimeConfig;
 import unnamed.SeekBarListener;
-import unnamed.SignpostTask;
-import unnamed.SystemBarsController;
 import unnamed.TouchListener;
-import unnamed.ValueUpdateTask;
 
 /**
  * Map screen fragment. Listeners for routing, replay, recording, simulation, mode and route status
@@ -187,7 +177,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     public static void runOnUi(Consumer consumer) {
         Activity activity = MapActivity.instance;
         if (activity != null) {
-            activity.runOnUiThread(new DialogTask(consumer, activity, (byte) 5));
+            activity.runOnUiThread(() -> consumer.accept(activity));
         }
     }
 
@@ -490,8 +480,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         signposts.setVisibility(8);
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
-            SignpostTask task = new SignpostTask(rtgNav, !hudActive, (byte) 1);
-            new Thread(task, "MF RtgNav::setSignpostsVisibility").start();
+            new Thread(() -> rtgNav.setSignpostsEnabled(!hudActive), "MF RtgNav::setSignpostsVisibility").start();
         }
         boolean immersiveMode = MapFragment.immersive;
         View hudInfo = this.hudInfoPanel;
@@ -514,11 +503,11 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         if (hudActive) {
             this.scoutView.setVisibility(8);
             this.hudScoutView.setVisibility(0);
-            this.mapModeButton.enterHudMode(true);
+            this.mapModeButton.hide();
         } else {
             this.hudScoutView.setVisibility(8);
             this.scoutView.setVisibility(0);
-            this.mapModeButton.leaveHudMode(true);
+            this.mapModeButton.show();
         }
         this.hudView.setVisibility(hudActive ? 0 : gone);
         this.hudInfoPanel.getStreetTextView().postInvalidate();
@@ -597,7 +586,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 // Clearing the cache first stops the duplicate check in onPositionChanged from
                 // dropping the replayed fix. That check compares against these fields.
                 this.lastLatitude = Integer.MAX_VALUE;
-                onPositionChanged(latitude, longitude, time);
+                onPositionUpdate(latitude, longitude, time);
                 return;
             }
             // The conversion below gives 50.0° × 3,600,000 = 180,000,000. Even ±180° gives
@@ -607,7 +596,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 Location location = tracker.getLastLocation();
                 if (location != null) {
                     // Degrees to 1/3600000 degree units.
-                    onPositionChanged((int) (location.getLatitude() * 3.6E06), (int) (location.getLongitude() * 3.6E06),
+                    onPositionUpdate((int) (location.getLatitude() * 3.6E06), (int) (location.getLongitude() * 3.6E06),
                             location.getTime());
                 }
             }
@@ -631,12 +620,11 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     @Override
     public final void onPosition(int first, int second, int third, int fourth, int fifth, int sixth, int seventh,
             int eighth, int ninth, int tenth, int eleventh, int twelfth) {
-        runOnUi(new ValueUpdateTask(this, first, (byte) 0));
+        runOnUi(activity -> this.nmeaSeekBar.setProgress(first));
     }
 
     /**
-     * On success the map is redrawn. The info panel's pending-refresh flag is cleared whether or
-     * not the calculation succeeded.
+     * On success the map is redrawn.
      */
     public final void onRouteCalculated(boolean success) {
         if (success) {
@@ -646,7 +634,6 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         InfoTextPanel panel = this.infoPanel;
         // The street label is updated only while navigation is active. The details view is updated
         // in every case.
-        panel.pendingRefresh = false;
         if (NavigationStatus.isNavigating(false)) {
             panel.streetTextView.post(new ActionTask((byte) 1, panel, success));
         }
@@ -675,6 +662,15 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
 
     @Override
     public final void onGpsInvalidated(boolean invalidated) {}
+
+    /** The animator timer's blink: the status dot of the active panel blinks. */
+    @Override
+    public final void onChanged(boolean blink) {
+        ImageView indicator = this.activeIndicator;
+        if (indicator != null) {
+            indicator.post(() -> indicator.setVisibility(blink ? View.VISIBLE : View.INVISIBLE));
+        }
+    }
 
     @Override
     public final void onStart2() {}
@@ -784,10 +780,13 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         Point point = new Point();
         defaultDisplay.getSize(point);
         this.mapController.init(this.app, point.x, point.y, this.distanceMeasuring);
-        this.toolbar.setShown(false);
+        this.toolbar.setVisibility(View.GONE);
         this.toolbar.setOnItemClickListener(new DispatchAdapter(this, (byte) 28));
         this.toolbar.setOnAboutToDisplayListener(new MultiActionHandler(this, (byte) 0));
-        this.zoomBar.setOnZoomListener(new ErrorHandlerHolder(this, (byte) 25));
+        this.zoomBar.setOnZoomListener(zoom -> {
+            this.mapController.setZoom(zoom, true);
+            this.mapController.redraw();
+        });
         this.toolbar.setOnHideListener(this);
         this.zoomBar.setVisibility(8);
         // The replay seek range comes from the player's length, read under the player's monitor.
@@ -800,7 +799,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 Player replayPlayer = this.app.logSession.player;
                 int length;
                 synchronized (replayPlayer) {
-                    length = replayPlayer.length;
+                    length = replayPlayer.lastIndex;
                 }
                 bar.setMax(length);
             }
@@ -823,11 +822,6 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         this.simulationSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 0));
         this.simulationStopButton.setOnClickListener(new ButtonClickHandler(this, (byte) 2));
         this.noSoundIcon.setOnClickListener(new ButtonClickHandler(this, (byte) 3));
-        // Resumes map updates now that a view exists to draw into.
-        Map map = this.app.mapInstance;
-        if (map != null) {
-            map.setSuspended(false);
-        }
         // Restores the panel images only when the fragment is being recreated from a saved state.
         // A missing image leaves its panel GONE.
         if (savedInstanceState != null) {
@@ -889,7 +883,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                         surfaceView.renderThread.quit();
                         surfaceView.renderThread = null;
                     }
-                    surfaceView.surfaceReady = false;
+                    surfaceView.rendererSet = false;
                 }
             }
         }
@@ -925,25 +919,13 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         Activity activity = requireActivity();
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        RuntimeConfig runtimeConfig = new RuntimeConfig(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        SystemBarsController controller;
-        // Picks the bars controller for the running API level: 35+, 30+, 26+ or older.
-        if (sdk >= 35) {
-            controller = new Api35InsetsController(window, runtimeConfig);
-        } else if (sdk >= 30) {
-            controller = new Api30InsetsController(window, runtimeConfig);
-        } else if (sdk >= 26) {
-            controller = new Api26InsetsController(window, runtimeConfig);
-        } else {
-            controller = new LegacyInsetsController(window, runtimeConfig);
-        }
-        controller.setLightStatusBars(false);
-        controller.setLightNavigationBars(true);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.setAppearanceLightStatusBars(false);
+        controller.setAppearanceLightNavigationBars(true);
         MapToolbar mapToolbar = this.toolbar;
         // Stops pending toolbar refreshes so none runs while the fragment is paused.
         mapToolbar.handler.removeCallbacks(mapToolbar.refreshTask);
-        CompassSensor.indicatorRef = null;
+        CompassSensor.indicator = null;
         super.onPause();
     }
 
@@ -968,7 +950,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         super.onResume();
         boolean hudActive;
         // HUD mode needs both a connected car session and the HUD option enabled.
-        if (this.app.getCarSession().isConnected(getContext()) && HUD.enabled) {
+        if (this.app.getCarSession().isConnected(getContext()) && HUD.hidden) {
             hudActive = true;
         } else {
             hudActive = false;
@@ -1008,7 +990,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         NavModeManager.getInstance().addListener(this.mapModeButton);
         this.mapModeButton.setNoProviderListener(this);
         CompassIndicator compass = this.compassIndicator;
-        CompassSensor.indicatorRef = compass == null ? null : new WeakReference<>(compass);
+        CompassSensor.indicator = compass == null ? null : new WeakReference<>(compass);
         IOManager nmeaSession = this.app.logSession;
         if (nmeaSession != null) {
             Player player = nmeaSession.player;
@@ -1060,7 +1042,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         RtgNav navigator = this.app.routingEngine;
         // The no-sound icon is VISIBLE only while navigation is active and sound is off, or when
         // no RtgNav exists.
-        soundIcon.setVisibility((navigator == null || !navigator.isSoundOn()) && NavigationStatus.isNavigating(false) ? 0 : gone);
+        soundIcon.setVisibility((navigator == null || !navigator.soundsInitialized()) && NavigationStatus.isNavigating(false) ? 0 : gone);
         RouteListenerHub.getInstance().addListener(this);
         updateActiveIndicator();
         boolean immersiveMode = immersive;
@@ -1082,9 +1064,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      */
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        BitmapSource signposts = this.signpostPanel;
+        DirectionElement signposts = this.signpostPanel;
         savedSignpostBitmap = signposts != null ? signposts.getBitmapImage() : null;
-        BitmapSource lanes = this.lanePanel;
+        DirectionElement lanes = this.lanePanel;
         savedLaneBitmap = lanes != null ? lanes.getBitmapImage() : null;
         super.onSaveInstanceState(outState);
     }
@@ -1104,7 +1086,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         }
         boolean night = NightModeHelper.isNightUiMode();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        KeyValueList schemes = Map.getInstance().getColorSchemes();
+        KeyValueList schemes = Map.getInstance().getMapColorSchemes();
         // The scheme name comes from the day or night preference. Each preference falls back to
         // its own default name.
         String scheme = !night
@@ -1113,7 +1095,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 : defaultSharedPreferences.getString(activity.getString(R.string.cfg_mpv_night_color_scheme),
                 "dk_nite_olp");
         // Schemes of group 2 get dark system bars.
-        ArrayList list = schemes.getGroup(2).getNames();
+        ArrayList list = schemes.filterByKind(2).keys();
         // The first match in group 2 sets both bars non-light and returns. With no match, the code
         // falls through to light bars.
         int size = list.size();
@@ -1124,39 +1106,17 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
             if (((String) name).equals(scheme)) {
                 Window window = activity.getWindow();
                 View decorView = activity.getWindow().getDecorView();
-                RuntimeConfig runtimeConfig = new RuntimeConfig(decorView);
-                int sdk = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdk >= 35) {
-                    controller = new Api35InsetsController(window, runtimeConfig);
-                } else if (sdk >= 30) {
-                    controller = new Api30InsetsController(window, runtimeConfig);
-                } else if (sdk >= 26) {
-                    controller = new Api26InsetsController(window, runtimeConfig);
-                } else {
-                    controller = new LegacyInsetsController(window, runtimeConfig);
-                }
-                controller.setLightStatusBars(false);
-                controller.setLightNavigationBars(false);
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+                controller.setAppearanceLightStatusBars(false);
+                controller.setAppearanceLightNavigationBars(false);
                 return;
             }
         }
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        RuntimeConfig runtimeConfig = new RuntimeConfig(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        SystemBarsController controller;
-        if (sdk >= 35) {
-            controller = new Api35InsetsController(window, runtimeConfig);
-        } else if (sdk >= 30) {
-            controller = new Api30InsetsController(window, runtimeConfig);
-        } else if (sdk >= 26) {
-            controller = new Api26InsetsController(window, runtimeConfig);
-        } else {
-            controller = new LegacyInsetsController(window, runtimeConfig);
-        }
-        controller.setLightStatusBars(true);
-        controller.setLightNavigationBars(true);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
     }
 
     /**
@@ -1233,8 +1193,8 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      */
     @Override
     public final void onProgress(int state, boolean active) {
-        int visibility = !this.app.routingEngine.isSoundOn() && active ? 0 : 8;
-        runOnUi(new ValueUpdateTask(this, visibility, (byte) 1));
+        int visibility = !this.app.routingEngine.soundsInitialized() && active ? 0 : 8;
+        runOnUi(activity -> this.noSoundIcon.setVisibility(visibility));
         if (!active) {
             runOnUi(new MapFragmentUpdater(this, (byte) 7));
         } else {
@@ -1256,14 +1216,14 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         this.lastLatitude = latitude;
         this.lastLongitude = longitude;
         this.lastFixTime = time;
-        runOnUi(new RunOnUiTask(this, latitude, longitude));
+        runOnUi(activity -> (this.hudMode ? this.hudManouvrePanel : this.manouvrePanel).updateFromRoute(latitude, longitude));
     }
 
     /**
      * Re-checks the same HUD condition as onResume: a connected car session and HUD enabled.
      */
     public final void onCarModeChanged(int mode) {
-        boolean hudActive = this.app.getCarSession().isConnected(getContext()) && HUD.enabled;
+        boolean hudActive = this.app.getCarSession().isConnected(getContext()) && HUD.hidden;
         runOnUi(new FlagUpdateTask(this, hudActive, (byte) 2));
         this.mapController.redraw();
     }
