@@ -98,13 +98,9 @@ import unnamed.MapController2;
 import unnamed.CancelClickListener;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogAnswerListener;
-import unnamed.ErrorHelper;
-import unnamed.ExitOnClickListener;
 import unnamed.IntentItemClickListener;
-import unnamed.LogHelper;
 import unnamed.MapDialogClickListener;
 import unnamed.MapStartupRunnable;
-import unnamed.NotifyingTask;
 import unnamed.SessionActionRunnable;
 import unnamed.FlavorConfig;
 import unnamed.GpsLocationTracker;
@@ -190,9 +186,9 @@ public class MapActivity extends MpfcActivity
     public final void onRouteLost() {}
 
     @Override
-    public final void onPauseChanged(boolean paused)
+    public final void onMessageReady(boolean askUser)
     {
-        showDialogOnUiThread(paused ? 37 : 36);
+        showDialogOnUiThread(askUser ? 37 : 36);
     }
 
     @Override
@@ -292,7 +288,7 @@ public class MapActivity extends MpfcActivity
         }
         if (id == R.id.stop_navigation) {
             fragmentsManager.showScreen("MAP");
-            getNavigatorApp().ioManager.handler.stop();
+            getNavigatorApp().routingEngine.stopNavigate();
             return;
         }
         if (id == R.id.give_route_info) {
@@ -544,7 +540,7 @@ public class MapActivity extends MpfcActivity
                         if (!action.equals("navigate") && !action.equals("simulate")
                                 && !action.equals("add_to_myplaces")) {
                             if (getMapView() == null) {
-                                LogHelper.error("MapActivity.onPostActivityResult: mapview() not inicialised");
+                                LogCore.defaultLogger.error("MapActivity.onPostActivityResult: mapview() not inicialised");
                                 return;
                             }
                             if (cache.data.containsKey(getString(2132017806))) {
@@ -639,10 +635,10 @@ public class MapActivity extends MpfcActivity
                                 MapFragment frag = f != null ? (MapFragment) f : null;
                                 // This dereferences the MAP fragment without a null check, so this
                                 // action relies on the map fragment existing.
-                                frag.nearestPoiView.applySettings(lastfolders[0], lastfolders[1], category, poiName);
+                                frag.nearestPoiView.setPoiSelection(lastfolders[0], lastfolders[1], category, poiName);
                                 Fragment f2 = fragmentsManager.findFragment("MAP");
                                 NearestPOIAlongRouteView poiView = (f2 != null ? (MapFragment) f2 : null).nearestPoiView;
-                                poiView.enabled = Boolean.TRUE;
+                                poiView.poiEnabled = Boolean.TRUE;
                                 poiView.preferences.edit().putBoolean(poiView.getContext().getString(2132017516), true).apply();
                                 cache.pending = false;
                             }
@@ -695,7 +691,6 @@ public class MapActivity extends MpfcActivity
         }
     }
 
-    @Override
     public final void onNavigationUpdated() {
         if (SimulateRoute.getInstance().isRunning()) {
             SimulateRoute.getInstance().stopAndWait(this);
@@ -754,14 +749,13 @@ public class MapActivity extends MpfcActivity
         return false;
     }
 
-    @Override
     public final void onGpsStatusChanged(GpsStatus status) {}
 
     public final void updateViewSize() {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
         if (getNavigatorApp().mapInstance != null) {
-            getNavigatorApp().mapInstance.setViewParams(size.x, size.y, MapViewCache.lon, MapViewCache.lat, MapViewCache.zoom, 0, 0);
+            getNavigatorApp().mapInstance.setView2(size.x, size.y, MapViewCache.longitude, MapViewCache.latitude, MapViewCache.zoom, 0, 0);
         }
     }
 
@@ -953,9 +947,9 @@ public class MapActivity extends MpfcActivity
             // unchanged. A zoom of 0 keeps the cached zoom.
             if (lon != 0 && lat != 0) {
                 if (zoom != 0) {
-                    MapViewCache.set(lon, lat, zoom);
+                    MapViewCache.setPosition(lat, lon, zoom);
                 } else {
-                    MapViewCache.set(lon, lat, MapViewCache.zoom);
+                    MapViewCache.setPosition(lat, lon, MapViewCache.zoom);
                 }
             }
         }
@@ -1268,7 +1262,7 @@ public class MapActivity extends MpfcActivity
                 }
                 // Centering is turned on only when a position is known. Otherwise the mode is set
                 // to centering off.
-                if (getNavigatorApp().ioManager.handler.hasPosition()) {
+                if (getNavigatorApp().serviceManager.getLastLocation() != null) {
                     MapModeManager.getInstance().setMode(centerMode);
                 } else {
                     MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
@@ -1706,14 +1700,14 @@ public class MapActivity extends MpfcActivity
             case 34: {
                 Installation installation = getNavigatorApp().getInstallation();
                 CheckMcasDlg dlg = new CheckMcasDlg(this, 0);
-                dlg.items = new ArrayList<>();
-                dlg.checkedItems = new ArrayList<>();
+                dlg.mcaFiles = new ArrayList<>();
+                dlg.brokenFiles = new ArrayList<>();
                 dlg.finished = false;
                 dlg.installation = installation;
-                dlg.activity = this;
-                dlg.showProgress = true;
+                dlg.mapActivity = this;
+                dlg.deletable = true;
                 dlg.cancelled = false;
-                dlg.autoClose = true;
+                dlg.shouldReload = true;
                 return dlg;
             }
             case 35:
@@ -1915,24 +1909,24 @@ public class MapActivity extends MpfcActivity
         MapController2 view = getMapView();
         if (view != null) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                MapModeManager.getInstance().stopCentering();
+                MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 // Each arrow key scrolls the view by a quarter of its width or height. The sign
                 // gives the direction.
                 view.moveBy((int) (view.getMapWidth() * 0.25F), 0);
                 view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                MapModeManager.getInstance().stopCentering();
+                MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 view.moveBy((int) (-view.getMapWidth() * 0.25F), 0);
                 view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                MapModeManager.getInstance().stopCentering();
+                MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 view.moveBy(0, (int) (view.getMapHeight() * 0.25F));
                 view.redraw();
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                MapModeManager.getInstance().stopCentering();
+                MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER_OFF);
                 view.moveBy(0, (int) (-view.getMapHeight() * 0.25F));
                 view.redraw();
             }
@@ -1995,7 +1989,7 @@ public class MapActivity extends MpfcActivity
         } else {
             MapToolbar tb = (MapToolbar) findViewById(R.id.map_toolbar);
             if (tb != null && tb.getVisibility() == View.VISIBLE) {
-                ((LinkParamsEditor) dialog).loadLinkParams(tb.mode, tb.state);
+                ((LinkParamsEditor) dialog).loadLinkParams(tb.lastX, tb.lastY);
             }
         }
     }
@@ -2014,7 +2008,7 @@ public class MapActivity extends MpfcActivity
                         return;
                     }
                     LogCore.defaultLogger.info("WARNING - ACCESS_BACKGROUND_LOCATION location permission denied");
-                    CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019213, 0, new ExitOnClickListener(6)).show();
+                    CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132019213, 0, (dialog, which) -> exitApplication()).show();
                     return;
                 }
             }
@@ -2074,7 +2068,7 @@ public class MapActivity extends MpfcActivity
         // Orientation and keep-screen-on are set before super.onResume.
         super.onResume();
 
-        setVolumeControlStream(SoundsPlayer.audioStream);
+        setVolumeControlStream(SoundsPlayer.streamType);
 
         if (getNavigatorApp().applicationReady) {
             getNavigatorApp().initLoggers();
@@ -2143,16 +2137,15 @@ public class MapActivity extends MpfcActivity
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             MapFragmentsManager manager = fragmentsManager;
-            if (manager != null && MapFragment.layoutPending) {
+            if (manager != null && MapFragment.immersive) {
                 MapFragment fragment = (MapFragment) manager.findFragment("MAP");
                 if (fragment != null) {
-                    fragment.updateLayout(true, true);
+                    fragment.setImmersive(true, true);
                 }
             }
         }
     }
 
-    @Override
     public final View.OnClickListener getClickListener()
     {
         MapButtonClickListener c = buttonListener;
@@ -2190,7 +2183,11 @@ public class MapActivity extends MpfcActivity
                         GLESRenderer.rendering = false;
                         // wait until the main thread has processed the posted task
                         Object lock = new Object();
-                        new Handler(Looper.getMainLooper()).post(new NotifyingTask(lock, 15));
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            synchronized (lock) {
+                                lock.notifyAll();
+                            }
+                        });
                         synchronized (lock) {
                             try {
                                 lock.wait();
@@ -2428,7 +2425,7 @@ public class MapActivity extends MpfcActivity
             switch (resultType) {
                 case "show_manoeuvre":
                     if (ll == null) {
-                        ErrorHelper.raise("MapActivity.ResultCreator missing manoeuvreData");
+                        LogCore.defaultLogger.error("MapActivity.ResultCreator missing manoeuvreData");
                         throw null;
                     }
                     lastView.putExtra(callerActivity.getString(2132017785), ll);

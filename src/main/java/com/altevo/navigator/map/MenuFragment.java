@@ -45,6 +45,12 @@ import unnamed.PurchaseCallback;
 public class MenuFragment extends Fragment implements NavEventListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
 
+    /** What the host activity sets on the main menu (MapActivity$5). */
+    public interface MainMenuActionListener {
+    }
+
+    public MainMenuActionListener listener = null;
+
     public PurchaseCallback helper = null;
 
     public SearchCenterCoordinatesFragment coordinatesFragment;
