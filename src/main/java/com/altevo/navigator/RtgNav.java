@@ -36,6 +36,8 @@ import unnamed.MapController2;
 import unnamed.AppLogger;
 import unnamed.FileLogger;
 import com.altevo.navigator.billing.BillingHelper;
+import com.altevo.navigator.billing.PurchaseSKUs;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 import unnamed.RtgNavRunnable;
 import unnamed.CoordinateFormat;
 import unnamed.NavEventListener;
@@ -45,16 +47,12 @@ import unnamed.Callback2;
 import unnamed.Link;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.PreferenceStore;
-import unnamed.PurchaseRecord;
-import unnamed.PurchaseState;
 import com.altevo.navigator.utils.RouteCalculator;
 import unnamed.SignpostListener;
 import com.altevo.navigator.map.Scout;
 import unnamed.CommonUtils;
-import unnamed.TruckProducts;
 import unnamed.TaskRunner;
 import unnamed.VehicleType;
-import unnamed.VerificationResult;
 
 /**
  * Java side of the native routing and navigation engine. Every jni* call runs under
@@ -1340,7 +1338,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     /**
      * Returns false without an application. Otherwise it returns true with the feature flag or the
      * test icons setting, false for lite or demo builds, and true with a core license or with a
-     * verified truck purchase or subscription.
+     * verified truck map purchase or subscription.
      */
     public final boolean truckRestrictionsAllowed() {
         NavigatorApplication app = this.app;
@@ -1358,40 +1356,16 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 if (!Core.hasLicenseRight("truck_restrictions")) {
                     BillingHelper billing = NavigatorApplication.instance.getBillingHelper();
                     Context baseContext = NavigatorApplication.instance.getBaseContext();
-                    PurchaseState state = (PurchaseState) billing.state;
-                    ArrayList purchases = state.purchases;
-                    if (purchases != null) {
-                        int size = purchases.size();
-                        int i = 0;
-                        while (i < size) {
-                            Object item = purchases.get(i);
-                            i++;
-                            PurchaseRecord purchase = (PurchaseRecord) item;
-                            if (TruckProducts.isTruckProduct(purchase.productId)) {
-                                VerificationResult result = TruckProducts.verify(baseContext, purchase);
-                                if (result != null && result.valid) {
-                                    return true;
-                                }
+                    // The billing manager keeps only verified purchases; in-app purchases come before
+                    // subscriptions, and a truck map purchase or subscription is enough.
+                    for (PurchasedItem purchase : billing.getPurchasedItems()) {
+                        String sku = purchase.productId;
+                        if (PurchaseSKUs.isMapPurchase(sku) || PurchaseSKUs.isSubscriptionSku(sku)) {
+                            PurchaseSKUs.PurchasedMapInfo info = PurchaseSKUs.parseMapSku(baseContext, sku);
+                            if (info != null && info.isTruck) {
+                                return true;
                             }
                         }
-                    }
-                    // Purchases are checked before subscriptions; the first verified match wins.
-                    ArrayList subscriptions = state.subscriptions;
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        int i = 0;
-                        while (i < size) {
-                            Object item = subscriptions.get(i);
-                            i++;
-                            PurchaseRecord purchase = (PurchaseRecord) item;
-                            if (TruckProducts.isTruckSubscription(purchase.productId)) {
-                                VerificationResult result = TruckProducts.verify(baseContext, purchase);
-                                if (result != null && result.valid) {
-                                    return true;
-                                }
-                            }
-                        }
-                        return false;
                     }
                     return false;
                 }
