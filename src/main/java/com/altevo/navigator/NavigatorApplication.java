@@ -73,7 +73,6 @@ import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.analytics.Headquarters;
 import unnamed.AppLocationSink;
 import unnamed.FileLogger;
-import unnamed.AutomotivePermissions;
 import unnamed.CachedFileEntry;
 import com.altevo.navigator.analytics.NavigatorLogExceptionHandler;
 import unnamed.DeviceIdHelper;
@@ -88,7 +87,6 @@ import unnamed.RouteListenerHub;
 import unnamed.LicenseCheckThread;
 import unnamed.MultiTypeHolder;
 import unnamed.NavModeManager;
-import unnamed.NavigationCallbacks;
 import unnamed.NavigatorStorage;
 import unnamed.OdometerTracker;
 import unnamed.PermissionHelper;
@@ -100,7 +98,6 @@ import unnamed.ProgressUpdateRunnable;
 import com.altevo.navigator.commands.CmdHandler;
 import unnamed.ResultListener4;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
-import unnamed.SearchRefreshRunnable;
 import com.altevo.navigator.commands.serial.SerialReader;
 import unnamed.ServiceHelper;
 import unnamed.StartupChecks;
@@ -114,7 +111,7 @@ import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
-public class NavigatorApplication extends Application implements NavigationCallbacks, Player.PlayerListener, LifecycleObserver {
+public class NavigatorApplication extends Application implements Player.PlayerListener, LifecycleObserver {
 
     public static final class InitCancelledException extends RuntimeException {
         public InitCancelledException(int code) {
@@ -707,14 +704,16 @@ public class NavigatorApplication extends Application implements NavigationCallb
             if (addressFragment != null) {
                 Activity activity = addressFragment.getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(new SearchRefreshRunnable(addressFragment, (byte) 1));
+                    activity.runOnUiThread(() -> addressFragment.updateResults(true));
                 }
             }
 
             RtgNav.getInstance().loadRoutingPoints("default_set");
             RtgNav.getInstance().applyTruckRestrictions();
 
-            Otis.configuration.load(this);
+            if (Otis.instance != null) {
+                Otis.instance.loadSettings(this);
+            }
 
             if (favoritesManager == null) {
                 favoritesManager = new FavouritesManager(this);
@@ -1519,7 +1518,7 @@ public class NavigatorApplication extends Application implements NavigationCallb
 
     public final boolean hasRequiredPermissions() {
         final String[] arrayOfString = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)
-                ? AutomotivePermissions.permissions
+                ? NavigatorPermissions.getRequiredPermissions(this, NavigatorPermissions.MODE_NONE)
                 : NavigatorPermissions.getRequiredPermissions(this, 3);
 
         int i = 0;
