@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -141,7 +142,7 @@ public final class CompassSensor implements SensorEventListener {
         boolean update = getAccuracy() <= 1;
         // The map's own azimuth overrides the sensor and forces an update; on failure the sensor
         // value is kept.
-        if (AppConfig.getInstance().settings.useMapAzimuth || NavigationState.isActive(false)) {
+        if (SimulateRoute.getInstance().isRunning() || NavigationState.isActive(false)) {
             try {
                 MapController2 mapView = MapActivity.instance != null ? MapActivity.instance.getMapView() : null;
                 if (mapView != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -376,8 +377,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					// through unchanged.
 					if (id == R.id.menu_navigate) {
 						NavigatorApplication instance = NavigatorApplication.instance;
-						AppConfig cfg = AppConfig.getInstance();
-						boolean simulation = cfg.simulator.running;
+						boolean simulation = SimulateRoute.getInstance().isRunning();
 						if (simulation) {
 							id = R.id.menu_stop_simulation;
 						} else {

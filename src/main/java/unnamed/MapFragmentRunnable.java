@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -71,7 +72,7 @@ public final class MapFragmentRunnable implements Runnable
 					else
 						fragment.crosshair.setVisibility(View.INVISIBLE);
 
-					if ((!AppConfig.getInstance().settings.enabled) || !NavModeManager.getInstance().followUser)
+					if ((!SimulateRoute.getInstance().isRunning()) || !NavModeManager.getInstance().followUser)
 					{
 						boolean navMode = NavModeManager.getInstance().mode == 1;
 						fragment.toolbar.rebuildButtons(navMode);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.widget.SeekBar;
+import com.altevo.navigator.navigation.SimulateRoute;
 
 import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.map.MapFragment;
@@ -32,12 +33,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 MapFragment fragment = this.fragment;
                 // Progress 0 is skipped, which keeps 1/i away from zero. Example: i = 4 shows "x4"
-                // and sets scale to 250.
+                // and sets the step delay to 250 ms.
                 if (z && i > 0) {
                     fragment.simulationSpeed.setText("x" + i);
-                    AppConfig appConfig = fragment.app.config;
-                    if (appConfig != null) {
-                        appConfig.scale = (int) ((1.0f / i) * 1000.0f);
+                    SimulateRoute simulator = fragment.app.licenseChecker;
+                    if (simulator != null) {
+                        simulator.stepDelay = (int) ((1.0f / i) * 1000.0f);
                     }
                 }
                 break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
@@ -148,7 +149,7 @@ public final class ThreadTask extends Thread {
                 // prepare must come before new Handler(), which binds to this thread's looper.
                 // loop() blocks, so this thread serves the handler until the looper quits.
                 Looper.prepare();
-                ((AppConfig) this.payload).handler = new Handler();
+                ((SimulateRoute) this.payload).handler = new Handler();
                 Looper.loop();
                 return;
             case 5:
@@ -225,7 +226,7 @@ public final class ThreadTask extends Thread {
         this.payload = mapActivity;
     }
 
-    public ThreadTask(AppConfig appConfig) {
+    public ThreadTask(SimulateRoute appConfig) {
         super("MF SimulateRoute::SimulateRoute");
         this.kind = (byte) 4;
         this.payload = appConfig;

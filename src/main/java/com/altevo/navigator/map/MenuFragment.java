@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import android.content.SharedPreferences;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.altevo.navigator.utils.NavigateButton;
 
 import java.util.List;
 
-import unnamed.AppConfig;
 import unnamed.CommonUtils;
 import unnamed.DispatchingClickListener;
 import unnamed.FileLogger;
@@ -120,7 +120,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         NavigatorApplication app = NavigatorApplication.instance;
 
-        boolean putEnabled = AppConfig.getInstance().settings.navigationSetting;
+        boolean putEnabled = SimulateRoute.getInstance().isRunning();
 
         boolean freeMode = NavigationStatus.isNavigating(true);
 

@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import android.app.Dialog;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import com.altevo.navigator.mapmanager.DownloadFragment;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig;
 import unnamed.FlavorConfig;
 import unnamed.MapManagerClickListener;
 import unnamed.PromoUtils;
@@ -157,7 +157,7 @@ public class ToolsDlg extends DialogFragment {
 
         // The label offers to stop the simulation while the simulator is running.
         int strResourceSimulation = R.string.menu_sim_rtg;
-        if (AppConfig.getInstance().simulator.running) {
+        if (SimulateRoute.getInstance().isRunning()) {
             strResourceSimulation = R.string.menu_sim_off;
 
         }

@@ -1,6 +1,7 @@
 package com.altevo.navigator.otis;
 
 import android.content.Context;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +24,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.AppConfig;
 import unnamed.BillingManager;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
@@ -515,7 +515,7 @@ public class Otis implements Callback2, LocationSink {
                     // route and compare it with the current one.
                     if ((!forcedClosure) && ((tp & 2) != 0)) {
                         FileLogger.LOGGER.dump("OTIS ROULETTE - route will be recomputed due to a closure on the route");
-                        if (!AppConfig.getInstance().simulator.running) {
+                        if (!SimulateRoute.getInstance().isRunning()) {
                             // Recalculation is posted to the main looper. It is skipped while the
                             // simulator runs, so the old route stays.
                             new Handler(Looper.getMainLooper()).post(new RtgNavTask(rtgNav, (byte)1));
@@ -590,7 +590,7 @@ public class Otis implements Callback2, LocationSink {
                                     // the simulator is running.
                                     if ((forcedClosure) || (isFasterWay)) {
                                         FileLogger.LOGGER.dump("OTIS ROULETTE - new route chosen");
-                                        if (!AppConfig.getInstance().simulator.running) {
+                                        if (!SimulateRoute.getInstance().isRunning()) {
                                             new Handler(Looper.getMainLooper()).post(new RtgNavTask(rtgNav, (byte) 1));
                                             // Returning here keeps the test route, because the
                                             // posted recalculation uses it. Every other path

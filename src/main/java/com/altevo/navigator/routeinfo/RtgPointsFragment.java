@@ -1,6 +1,7 @@
 package com.altevo.navigator.routeinfo;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -21,7 +22,6 @@ import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.utils.DnDListView;
 
 import unnamed.DialogClickListener;
-import unnamed.AppConfig;
 import unnamed.TaggedDelegate;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.DialogHelper;
@@ -64,15 +64,15 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
         // handle navigation and pending mode when there is no destination
         if (!navigator.hasDestination())
         {
-            AppConfig cfg = AppConfig.getInstance();
+            SimulateRoute cfg = SimulateRoute.getInstance();
             if (NavigationStatus.isNavigating(true))
             {
                 // stop navigating
                 navigator.stopNavigate();
             }
-            if (cfg.settings.pending)
+            if (cfg.isRunning())
             {
-                cfg.showPendingDialog(getActivity());
+                cfg.stopAndWait(getActivity());
             }
         }
         // refresh the route points list
@@ -212,9 +212,9 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
         menu.setGroupVisible(R.id.group_itinerary, false);
 
         RtgNav navigator = RtgNav.getInstance();
-        AppConfig cfg = AppConfig.getInstance();
+        SimulateRoute cfg = SimulateRoute.getInstance();
 
-        boolean isPending = cfg.settings.pending;
+        boolean isPending = cfg.isRunning();
         // enable selection options if any points are set
         boolean anyPoints = navigator.getWaypointsNumber() > 0;
         menu.findItem(R.id.action_select_all).setVisible(anyPoints);
