@@ -63,7 +63,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     mapActivity.getMapFragment().mapControl.resetPending = true;
                     MapActivity.fragmentsManager.showScreen("MAP");
                     MapActivity.fragmentsManager.refresh();
-                } else if (id == R.id.follow) {
+                } else if (id == R.id.follow || id == R.id.tools_simulate_route) {
                     boolean simulating = SimulateRoute.getInstance().isRunning();
                     // Returns to the map before stopping a running simulation; starting one leaves
                     // the current screen as it is.
@@ -72,26 +72,26 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     }
                     // Toggles: a running simulation is stopped, otherwise one is started.
                     mapActivity.setSimulation(!simulating, true);
-                } else if (id == R.id.list_icons) {
+                } else if (id == R.id.list_icons || id == R.id.tools_gps_info) {
                     mapActivity.startActivity(new Intent(mapActivity, GPSActivity.class));
-                } else if (id == R.id.hidden_links) {
+                } else if (id == R.id.hidden_links || id == R.id.tools_disabled_links) {
                     mapActivity.startActivityForResult(new Intent(mapActivity, DisabledLinksActivity.class), 9);
-                } else if (id == R.id.odometer) {
+                } else if (id == R.id.odometer || id == R.id.tools_odometer) {
                     mapActivity.startActivity(new Intent(mapActivity, OdometerActivity.class));
                 } else if (id == R.id.day_night) {
                     mapActivity.getMapFragment().getClass();
                     if (!mapActivity.isFinishing()) {
                         new com.altevo.navigator.preferences.NightModeDlg(mapActivity).show();
                     }
-                } else if (id == R.id.traffic_service) {
+                } else if (id == R.id.traffic_service || id == R.id.tools_otis) {
                     // With no Otis instance the click does nothing, and the tools dialog is left
                     // open because this returns early.
                     if (Otis.instance == null) {
                         return;
                     }
-                    // Licensed users and the paid flavor go straight to the traffic screen; only
+                    // Licensed users (status other than 3, not licensed) and the paid flavor go straight to the traffic screen; only
                     // the unlicensed free flavor checks purchases.
-                    if (Otis.getLicenseStatus() != Otis.LicenseStatus.NOT_LICENSED) {
+                    if (Otis.getLicenseStatus() != 3) {
                         mapActivity.startActivityForResult(new Intent(mapActivity, OtisActivity.class), 22);
                     } else if (Flavors.isPaidApp(NavigatorApplication.instance)) {
                         mapActivity.startActivityForResult(new Intent(mapActivity, OtisActivity.class), 22);
@@ -100,7 +100,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                         // Unlicensed free flavor: traffic is only available with a traffic subscription
                         BillingHelper billingHelper = NavigatorApplication.instance.getBillingHelper();
                         ArrayList<PurchasedItem> trafficPurchases = new ArrayList<>();
-                        ArrayList purchasedItems = billingHelper.billing.purchasedItems;
+                        ArrayList purchasedItems = billingHelper.getPurchasedItems();
                         if (purchasedItems != null) {
                             Iterator it = purchasedItems.iterator();
                             while (it.hasNext()) {
@@ -122,7 +122,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                             CommonDlgs.buildQuestionDialogWithIds(mapActivity, 0, 2132018393, 0, 0, -1, new MapActivity$1(mapActivity)).show();
                         }
                     }
-                } else if (id == R.id.hud) {
+                } else if (id == R.id.hud || id == R.id.tools_hud) {
                     // HUD is offered only while simulating or navigating; otherwise a toast is
                     // shown and nothing else changes.
                     if (!SimulateRoute.getInstance().isRunning() && !NavigationStatus.isNavigating(false)) {
@@ -148,6 +148,16 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     mapActivity.openTool(2131428132);
                 } else if (id == R.id.offline_map) {
                     mapActivity.openTool(2131428131);
+                } else if (id == R.id.tools_calculate_route) {
+                    mapActivity.handleMenuItem(R.id.start_navigation);
+                } else if (id == R.id.tools_premium) {
+                    mapActivity.showSkuDialog(null);
+                } else if (id == R.id.tools_buy_map) {
+                    mapActivity.handleMenuItem(R.id.buy_maps);
+                } else if (id == R.id.tools_download_map) {
+                    mapActivity.handleMenuItem(R.id.download_maps);
+                } else if (id == R.id.tools_delete_map) {
+                    mapActivity.handleMenuItem(R.id.delete_maps);
                 }
                 // Every branch that falls through here closes the tools dialog if it is showing;
                 // branches that return early leave it open.

@@ -26,7 +26,6 @@ import unnamed.MapManagerClickListener;
 import unnamed.PromoUtils;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
-import unnamed.ToolsClickListener;
 
 /**
  * Tools dialog. The host activity must implement ToolsDlgListener and is also cast to
@@ -62,7 +61,7 @@ public class ToolsDlg extends DialogFragment {
         // A transparent window background means only the inflated layout is visible.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         int orientation = getResources().getConfiguration().orientation;
-        // Every button in this list gets the shared ToolsClickListener.
+        // Every button in this list gets the shared click listener.
         ArrayList buttons = new ArrayList();
         AppCompatButton btnCalculateRoute = (AppCompatButton) view.findViewById(R.id.tools_calculate_route);
         buttons.add(btnCalculateRoute);
@@ -87,7 +86,7 @@ public class ToolsDlg extends DialogFragment {
         // exception below, the button shows only in unpaid builds with purchases enabled.
         if (FlavorConfig.getBoolean(getContext(), "map_purchases", true)) {
             boolean showBuyMap = !FlavorConfig.isPaidApp(getContext());
-            if (!NavigatorApplication.instance.getFeatures().isPurchaseEnabled()) {
+            if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
                 showBuyMap = false;
             }
             // when map purchase is not offered otherwise, app type 2 still offers it until all map types are owned
@@ -97,7 +96,7 @@ public class ToolsDlg extends DialogFragment {
                 AppCompatButton btnBuyMap = view.findViewById(R.id.tools_buy_map);
                 btnBuyMap.setVisibility(View.VISIBLE);
                 buttons.add(btnBuyMap);
-                if (!NavigatorApplication.instance.getFeatures().isMapUpgradeHidden() && DownloadFragment.isMapUpgradeAvailable()) {
+                if (FlavorConfig.isOfferBuyTtData(getContext()) && DownloadFragment.shouldOfferUpgrade()) {
                     // Orientation 2 is landscape, where the upgrade icon goes to the left of the
                     // label. Otherwise it goes above it.
                     if (orientation == 2) {
@@ -110,16 +109,11 @@ public class ToolsDlg extends DialogFragment {
         }
         int buttonCnt = buttons.size();
         int i = 0;
-        // A single ToolsClickListener is created lazily and cached on MapActivity.progressHandler.
-        // All buttons share it. This throws ClassCastException if the host is not a MapActivity.
+        // All buttons share the map activity's click listener. This throws ClassCastException if the
+        // host is not a MapActivity.
         while (i < buttonCnt) {
             View buttonView = (AppCompatButton) buttons.get(i);
-            MapActivity instance = (MapActivity) listener;
-            ToolsClickListener toolsClickListener = instance.progressHandler;
-            if (toolsClickListener == null) {
-                toolsClickListener = new ToolsClickListener(instance, (byte) 0);
-                instance.progressHandler = toolsClickListener;
-            }
+            View.OnClickListener toolsClickListener = ((MapActivity) listener).getClickListener();
             buttonView.setOnClickListener(toolsClickListener);
             i++;
         }
@@ -132,22 +126,18 @@ public class ToolsDlg extends DialogFragment {
         int k = 0;
         while (k < buttonCnt) {
             View buttonMap = (Button) arrayMapList.get(k);
-            MapActivity instance = (MapActivity) listener;
-            ToolsClickListener toolsClickListener = instance.progressHandler;
-            if (toolsClickListener == null) {
-                toolsClickListener = new ToolsClickListener(instance, (byte) 0);
-                instance.progressHandler = toolsClickListener;
-            }
+            View.OnClickListener toolsClickListener = ((MapActivity) listener).getClickListener();
             buttonMap.setOnClickListener(toolsClickListener);
 
             k++;
         }
 
-        if (!NavigatorApplication.instance.getFeatures().isHudAvailable(getContext())) {
+        // HUD is offered when bought or when premium features are on sale.
+        if (!NavigatorApplication.instance.getBillingHelper().isPurchased(getContext(), "navigator_premium_hud") && !FlavorConfig.isOfferBuyPremiumFeatures(getContext())) {
             // 8 is View.GONE, so the button takes no space.
             view.findViewById(R.id.tools_hud).setVisibility(8);
         }
-        if (!NavigatorApplication.instance.getFeatures().isPurchaseEnabled() || FlavorConfig.isPaidApp(getContext())) {
+        if (!NavigatorApplication.instance.getBillingHelper().isSupported() || FlavorConfig.isPaidApp(getContext())) {
             // 4 is View.INVISIBLE, so the button keeps its space in the layout.
             view.findViewById(R.id.tools_premium).setVisibility(4);
         }
