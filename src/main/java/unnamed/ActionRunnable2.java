@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
+import com.altevo.navigator.utils.RouteCalculator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -349,7 +350,7 @@ public final class ActionRunnable2 implements Runnable
       }
         
       case 17:
-        NavigationHelper.refresh((Context)target, -1);
+        RouteCalculator.setChosenRoute((Context)target, -1);
         return;
         
       case 18:

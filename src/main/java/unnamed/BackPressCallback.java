@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import com.altevo.navigator.utils.RouteCalculator;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -54,9 +55,9 @@ public final class BackPressCallback extends OnBackPressedCallback {
             } else if (Map.instance != null) {
                Map map = Map.getInstance();
                MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
-               // In map mode 3 the press is handed to NavigationHelper.
+               // In map mode 3 (route choice) the press chooses no route.
                if (map != null && map.mode == 3) {
-                  NavigationHelper.handleBackPress(instance);
+                  RouteCalculator.setNoRouteChosen(instance);
                } else {
                   if (mapFragment != null) {
                      View panel = mapFragment.overlayPanel;
@@ -174,7 +175,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                (new Thread(new RouteRecalcTask(nav, (byte)0), "App RtgNav::breakRecalculateRoute")).start();
             }
 
-            NavigationHelper.handleBackPress(session.getCarContext());
+            RouteCalculator.setNoRouteChosen(session.getCarContext());
             session.getScreenManager().pop();
             break;
          default:

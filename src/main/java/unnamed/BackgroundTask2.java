@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import com.altevo.navigator.utils.RouteCalculator;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
@@ -101,12 +102,12 @@ public final class BackgroundTask2 extends Thread
                  final Activity activity = (Activity) extra;
                  boolean        uturn    = VehiclesProfile.getInstance().isUturn();
 
-                 // The advice queue stays locked only while the route search runs on this thread.
-                 NavigationHelper.adviceQueueLocked = true;
+                 // Marked as calculating only while the route search runs on this thread.
+                 RouteCalculator.calculating = true;
                  // With an activity, findRoutes2 fills stat; without one, the single findRoute2
                  // result is wrapped in a one-element array.
                  int[] stat = activity != null?  RtgNav.getInstance().findRoutes2(which,uturn):  new int[]{RtgNav.getInstance().findRoute2(which,false,uturn)};
-                 NavigationHelper.adviceQueueLocked = false;
+                 RouteCalculator.calculating = false;
 
                  if (activity != null)
                      activity.runOnUiThread(new RouteResultRunnable(this,stat));

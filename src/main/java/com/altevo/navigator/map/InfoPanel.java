@@ -38,7 +38,7 @@ import unnamed.DialogClickListener4;
 import unnamed.ImageUtils;
 import unnamed.InfoItem;
 import unnamed.InfoPanelItem;
-import unnamed.NavigationHelper;
+import com.altevo.navigator.utils.RouteCalculator;
 import unnamed.OdometerTracker;
 import unnamed.TaskRunnable;
 
@@ -669,20 +669,20 @@ Draw one panel.
 			paint.setShader(null);
 			if ( Map.getInstance().mode == 3 ) {
 		// segments
-				NavigationHelper.TripSegment seg;
+				RouteCalculator.RouteInfo seg;
 				// In mode 3 the columns are trip segments rather than configured panels.
-				int panelCount = NavigationHelper.segments != null ? NavigationHelper.segments.length : 0;
+				int panelCount = RouteCalculator.routes != null ? RouteCalculator.routes.length : 0;
 				drawSelectionHighlight(canvas, panelPath, panelCount);
 				for ( int p = 0; p < panelCount; p++ ) {
-					if ( NavigationHelper.segments != null && p < NavigationHelper.segments.length )
-						seg = NavigationHelper.segments[p];
+					if ( RouteCalculator.routes != null && p < RouteCalculator.routes.length )
+						seg = RouteCalculator.routes[p];
 					else seg = null;
 
-					String line = Core.formatValue(seg.distance, 1, 4, 3) + " ";
+					String line = Core.formatValue(seg.length, 1, 4, 3) + " ";
 					// Hours appear only from one hour up. For example, 3725 s gives "1:02hr" and
 					// 300 s gives "05min".
-					String h = seg.duration >= 60*60 ? Integer.toString(seg.duration / 3600) : null;
-					String m = Integer.toString((seg.duration%3600)/60);
+					String h = seg.time >= 60*60 ? Integer.toString(seg.time / 3600) : null;
+					String m = Integer.toString((seg.time%3600)/60);
 					if ( m.length() == 1 ) m = "0"+m;
 					line += h != null ? h + ":" + m + "hr" : m + "min";
 					
@@ -762,7 +762,7 @@ Draw one panel.
 		if ( HUD.hidden ) return true;
 
 		if ( Map.getInstance().mode == 3 ) {
-			int panelCount = NavigationHelper.segments != null ? NavigationHelper.segments.length : 0;
+			int panelCount = RouteCalculator.routes != null ? RouteCalculator.routes.length : 0;
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			int height = getHeight();
@@ -775,7 +775,7 @@ Draw one panel.
 						index = Math.min(index, panelCount-1);
 					}
 					if ( event.getAction() == MotionEvent.ACTION_UP && index >= 0 && index < panelCount ) {
-						NavigationHelper.selectSegment(getContext(), index);
+						RouteCalculator.setChosenRoute(getContext(), index);
 				    	pressedPanel = -1;
 					}
 					else if ( event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE )

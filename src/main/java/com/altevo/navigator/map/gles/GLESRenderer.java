@@ -40,12 +40,11 @@ import unnamed.FrameRateView;
 import unnamed.GlesMapView;
 import unnamed.MapController2;
 import unnamed.NavModeManager;
-import unnamed.NavigationHelper;
+import com.altevo.navigator.utils.RouteCalculator;
 import unnamed.NavigationListener;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.PreferenceStore;
 import unnamed.Renderer;
-import unnamed.RtgNavRunnable;
 import unnamed.ThermalListener;
 
 /**
@@ -139,7 +138,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
             countHeld = true;
         }
 
-        boolean hasEinkFile = new File(NavigatorApplication.instance.getAppDataStore().directory, "eink").exists();
+        boolean hasEinkFile = new File(NavigatorApplication.instance.getAppDataStore().rootDir, "eink").exists();
 
         // With a map activity present, the display counts as e-ink when the "eink" marker file
         // exists or the display refreshes slower than 5 Hz
@@ -280,7 +279,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
             boolean dcmValidityIndication;
             int dcm;
             try {
-                followGpsMode = nmm.followGpsMode;
+                followGpsMode = nmm.followUser;
                 navigation = NavigationStatus.isNavigating(false);
                 animZoomParam = drawParameter;
                 dcmValidityIndication = (CompassSensor.getAccuracy() >= 1) && (CompassSensor.hasData);
@@ -337,7 +336,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
 
         // Let the idle map view update itself
 
-        if (!navigation && !redraw && NavigationStatus.source != NavigationStatus.Status.Source.EReplay && !NavigationHelper.active) {
+        if (!navigation && !redraw && NavigationStatus.source != NavigationStatus.Status.Source.EReplay && !RouteCalculator.routesActive) {
             try {
                 GlesMapView mapview = null;
                 MapActivity mainActivity = MapActivity.instance;
@@ -516,7 +515,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
         }
         RtgNav rn = NavigatorApplication.instance.routingEngine;
         if (rn != null) {
-            new Handler(Looper.getMainLooper()).post(new RtgNavRunnable(rn, (byte) 0));
+            new Handler(Looper.getMainLooper()).post(rn::updateNavigationScale);
         }
     }
 
@@ -580,6 +579,12 @@ public class GLESRenderer extends PlayerBase implements Renderer
                 }
             }
         }
+    }
+
+    @Override
+    public final void release()
+    {
+        destroy(null, false);
     }
 
     public final void requestImmediateRecenter()

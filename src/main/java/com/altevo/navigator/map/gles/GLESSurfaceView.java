@@ -53,8 +53,10 @@ public class GLESSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         Core.addListener(this);
     }
 
-    @Override public final void onNavEvent()
+    /** The GL map is made once the engine core is up (at once when it already is). */
+    @Override public final void onCoreInitialized()
     {
+        createMap();
     }
 
     @Override
