@@ -11,7 +11,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 /**
  * Render thread of the GL map view: makes an OpenGL ES 2 context current on the view's window,
  * hands the renderer the surface size and draws frames (the renderer paces them) until it is asked
- * to exit or the renderer stops. It holds the view only weakly.
+ * to exit or the view has no renderer. It holds the view only weakly.
  */
 public final class RenderThread extends Thread {
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
@@ -132,10 +132,16 @@ public final class RenderThread extends Thread {
                     renderer.onSurfaceChanged(w, h, view.getMap());
                 }
                 view = null;
-                if (!renderer.drawFrame()) {
-                    break;
+                if (renderer.drawFrame()) {
+                    egl.eglSwapBuffers(display, surface);
+                } else {
+                    // Stopped (paused for a data reload, or destroyed): waits for a resume or exit.
+                    synchronized (lock) {
+                        if (!exitRequested) {
+                            lock.wait(100);
+                        }
+                    }
                 }
-                egl.eglSwapBuffers(display, surface);
             }
         } catch (InterruptedException e) {
             // quit() interrupts the thread; it ends below.

@@ -94,6 +94,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ActionRunnable;
+import unnamed.GlesMapView;
 import unnamed.MapController2;
 import unnamed.CancelClickListener;
 import unnamed.ConfirmClickListener;
@@ -1239,7 +1240,7 @@ public class MapActivity extends MpfcActivity
                 }
 
                 if (subscriptionChanged) {
-                    Otis.updateTrafficPurchases(this);
+                    Otis.storeTrafficState(this);
                 }
                 return;
             }
@@ -2180,7 +2181,10 @@ public class MapActivity extends MpfcActivity
                     // the posted task. The caller must therefore not be the main thread, or it
                     // would deadlock.
                     synchronized (GLESRenderer.class) {
-                        GLESRenderer.rendering = false;
+                        MapController2 glView = getMapView();
+                        if (glView instanceof GlesMapView && ((GlesMapView) glView).renderer != null) {
+                            ((GlesMapView) glView).renderer.running = false;
+                        }
                         // wait until the main thread has processed the posted task
                         Object lock = new Object();
                         new Handler(Looper.getMainLooper()).post(() -> {
@@ -2201,7 +2205,9 @@ public class MapActivity extends MpfcActivity
             case 5:
                 if (NavigatorApplication.isOpenGlRenderer()) {
                     synchronized (GLESRenderer.class) {
-                        GLESRenderer.reinitRequested = true;
+                        // The next frame turns rendering back on and resumes the map.
+                        GLESRenderer.resumePending = true;
+                        GLESRenderer.mapResumePending = true;
                     }
                 }
                 updateViewSize();

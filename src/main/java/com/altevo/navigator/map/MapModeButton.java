@@ -11,13 +11,12 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.navigation.SimulateRoute;
 
 import unnamed.GpsLocationTracker;
 import unnamed.ModeChangeListener;
-import unnamed.ModeSwitchTask;
 import unnamed.NavModeManager;
 import unnamed.OnStateListener;
-import unnamed.SessionState;
 import unnamed.StringUtils;
 import unnamed.UiUpdateTask;
 
@@ -51,8 +50,8 @@ public class MapModeButton extends FloatingActionButton implements View.OnTouchL
     // Mode 3 ignores taps, matching onTouch.
     if (app.mapInstance.mode == 3) return;
 
-    // The provider checks are skipped when the config says so or while a replay is playing.
-    if (!SessionState.getInstance().config.skipGpsCheck && !app.logSession.player.isActive())
+    // The provider checks are skipped while a simulation runs or a replay is playing.
+    if (!SimulateRoute.getInstance().isRunning() && !app.logSession.player.isActive())
     {
       GpsLocationTracker gLT = GpsLocationTracker.getInstance(getContext());
       // Proceeds if either GPS or the network provider is on. A null locationManager counts as
@@ -77,7 +76,7 @@ public class MapModeButton extends FloatingActionButton implements View.OnTouchL
     }
 
     // The mode switch runs on its own thread, not on the UI thread.
-    new Thread(new ModeSwitchTask((byte)3), "MF MapModeButton::onClick").start();
+    new Thread(() -> NavModeManager.getInstance().chooseMode(), "MF MapModeButton::onClick").start();
   }
 
   @Override

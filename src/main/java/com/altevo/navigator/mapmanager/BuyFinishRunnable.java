@@ -44,7 +44,7 @@ public final class BuyFinishRunnable implements Runnable {
                 if (buyGpFrag.trafficPurchased) {
                         // Traffic purchases are refreshed only while an Otis instance exists.
                         if (Otis.instance != null)
-                                Otis.updateTrafficPurchases(buyGpFrag.getContext());
+                                Otis.storeTrafficState(buyGpFrag.getContext());
                 }
             }
             default -> {

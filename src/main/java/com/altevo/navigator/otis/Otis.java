@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.BillingManager;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
 import unnamed.GpsLocationTracker;
@@ -33,13 +32,12 @@ import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.NetworkAvailableCallback;
 import unnamed.Callback2;
 import unnamed.PreferenceStore;
-import unnamed.ProductCatalog;
-import unnamed.Purchase2;
+import com.altevo.navigator.billing.PurchaseSKUs;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 import unnamed.RouteTrafficThread;
 import unnamed.RtgNavTask;
 import unnamed.Section;
 import unnamed.SectionRegistry;
-import unnamed.ServiceHelper;
 import unnamed.StringUtils;
 import unnamed.TrafficRefreshThread;
 import unnamed.TrafficStateThread;
@@ -206,15 +204,13 @@ public class Otis implements Callback2, LocationSink {
         // allowed.
         sp.edit().putString(ctx.getString(R.string.cfg_nav_otis_value), otisEnabled?(otisRoaming?"2":"1"):"0").apply();
 
-        ServiceHelper ss = NavigatorApplication.app.getCarSession();
-
         ArrayList<Pair<String, String>> traffics = new ArrayList<>();
-        ArrayList<Purchase2> purchases = ((BillingManager) ss.billing).purchases;
+        ArrayList<PurchasedItem> purchases = NavigatorApplication.app.getBillingHelper().getPurchasedItems();
         if (purchases != null) {
-            for (Purchase2 purchase : purchases) {
-                // Keeps purchases whose product id starts with "traffic." or is known to
-                // ProductCatalog, encoded as "productId:token" per order.
-                if (((purchase.productId != null) && purchase.productId.startsWith("traffic.")) || (ProductCatalog.find(purchase.productId) != null)) {
+            for (PurchasedItem purchase : purchases) {
+                // Keeps purchases whose product id starts with "traffic." or is a continent
+                // subscription, encoded as "productId:token" per order.
+                if (((purchase.productId != null) && purchase.productId.startsWith("traffic.")) || (PurchaseSKUs.continentForSubscription(purchase.productId) != null)) {
                     traffics.add(Pair.create(purchase.orderId, purchase.productId + ":" + purchase.purchaseToken));
                 }
             }
@@ -290,7 +286,7 @@ public class Otis implements Callback2, LocationSink {
      */
     public static String buildClientInfo() {
         String app = NavigatorApplication.app.getPackageName();
-        ArrayList<Purchase2> purchases = NavigatorApplication.app.getCarSession().getSubscriptionProducts();
+        ArrayList purchases = NavigatorApplication.app.getBillingHelper().billingManager.purchasedSubscriptions;
         StringBuilder s = new StringBuilder();
         if (!app.isEmpty()) {
             //assemble client identity - orderNumbers & purchase types
@@ -306,7 +302,8 @@ public class Otis implements Callback2, LocationSink {
                     s.append("&client_purchases=").append(product.description).append(":").append(product.extra);
                 }
             }
-            for (Purchase2 prch : purchases) {
+            for (Object item : purchases != null ? purchases : new ArrayList()) {
+                PurchasedItem prch = (PurchasedItem) item;
                 if (s.toString().isEmpty()) {
                     s.append("client_app=").append(app);
                 }
