@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.altevo.navigator.map.Scout;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -305,13 +306,13 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             CompassSensor.hasData = sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass_sensor), false);
         }
         else if (key.equals(context.getString(R.string.cfg_scout_audio_alarm))) {
-            HudSettings.scoutAudioAlarm = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_audio_alarm), true);
+            Scout.soundEnabled = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_audio_alarm), true);
         }
         else if (key.equals(context.getString(R.string.cfg_scout_graphical_alarm))) {
-            HudSettings.scoutGraphicalAlarm = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_graphical_alarm), true);
+            Scout.speechEnabled = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_graphical_alarm), true);
         }
         else if (key.equals(context.getString(R.string.cfg_scout_intrusive))) {
-            HudSettings.scoutIntrusive = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_intrusive), false);
+            Scout.loud = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_intrusive), false);
         }
         else if (key.equals(context.getString(R.string.cfg_nav_otis_value))) {
             // Without an Otis instance nothing is done, and the derived flags below are not

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.altevo.navigator.map.Scout;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -202,15 +203,15 @@ public final class RouteGuidanceScreen extends Screen implements CarLifecycleObs
                 SpannableString roadSpan = null;
                 // number in icon
 
-                if (HudSettings.isAvailable(getCarContext()) && HudSettings.enabled) {
+                if (Scout.refreshState(getCarContext()) && Scout.speechEnabled) {
                     // Both -1 and 0 mean that no number icon is shown.
-                    if (HudSettings.turnNumber != -1 && HudSettings.turnNumber != 0) {
-                        if (!(lastTurnNumber == HudSettings.turnNumber && lastTurnColorIndex == HudSettings.colorIndex)) {
+                    if (Scout.distance != -1 && Scout.distance != 0) {
+                        if (!(lastTurnNumber == Scout.distance && lastTurnColorIndex == Scout.level)) {
                             // Integer division, so the radius is 100 for ICON_SIZE 200.
                             final float radius = Math.min(ICON_SIZE, ICON_SIZE) / 2;
 
-                            String text = Integer.toString(HudSettings.turnNumber);
-                            int colorIndex = HudSettings.colorIndex;
+                            String text = Integer.toString(Scout.distance);
+                            int colorIndex = Scout.level;
 
                             Rect textBounds = new Rect();
                             Bitmap bmp = Bitmap.createBitmap(ICON_SIZE, ICON_SIZE, Bitmap.Config.ARGB_8888);
@@ -280,8 +281,8 @@ public final class RouteGuidanceScreen extends Screen implements CarLifecycleObs
 
                             // The cache keys are updated only after drawing succeeds, so a failed
                             // draw is retried on the next template.
-                            lastTurnNumber = HudSettings.turnNumber;
-                            lastTurnColorIndex = HudSettings.colorIndex;
+                            lastTurnNumber = Scout.distance;
+                            lastTurnColorIndex = Scout.level;
                         }
                         roadSpan = new SpannableString(lastTurnNumber + " " + roadName);
                         CarIcon narrowImageIcon = new CarIcon.Builder(IconCompat.createWithBitmap(turnNumberIcon)).build();
@@ -414,7 +415,7 @@ public final class RouteGuidanceScreen extends Screen implements CarLifecycleObs
     public Bitmap turnNumberIcon;
 
     /**
-     * Indexed by HudSettings.colorIndex. Each filter multiplies the source colour by the given RGB
+     * Indexed by Scout.level. Each filter multiplies the source colour by the given RGB
      * and adds 1 to each channel.
      */
     public final ColorFilter[] turnColorFilters = new LightingColorFilter[] {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.altevo.navigator.map.Scout;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
@@ -72,10 +73,10 @@ public final class ScoutSpeedAdapter extends BaseAdapter
             radarsHeader.priority = 3;
             items.add(radarsHeader);
             // The label shows the number plus the unit, but the key passed to
-            // HudSettings.isEnabled is always the bare number, e.g. "500".
-            items.add(Setting.create(2, labelPrefixRadars + " 100" + mil, "100", HudSettings.isEnabled("100")));
-            items.add(Setting.create(2, labelPrefixRadars + " 500" + mil, "500", HudSettings.isEnabled("500")));
-            items.add(Setting.create(2, labelPrefixRadars + " 1000" + mil, "1000", HudSettings.isEnabled("1000")));
+            // Scout.isLevelEnabled is always the bare number, e.g. "500".
+            items.add(Setting.create(2, labelPrefixRadars + " 100" + mil, "100", Scout.isLevelEnabled("100")));
+            items.add(Setting.create(2, labelPrefixRadars + " 500" + mil, "500", Scout.isLevelEnabled("500")));
+            items.add(Setting.create(2, labelPrefixRadars + " 1000" + mil, "1000", Scout.isLevelEnabled("1000")));
             items.add(Setting.fromPreferences(prefs, context, R.string.scout_intrusive, R.string.cfg_scout_intrusive, false));
         }
     }

@@ -22,7 +22,7 @@ public class Scout {
     /** The warning sound can be enabled in application options (SharedPreferences). */
     public static boolean soundEnabled;
 
-    /** Speech setting read from preferences; it also enables the distance display. */
+    /** Speech (graphical) alarm setting read from preferences; it also enables the distance display. */
     public static boolean speechEnabled;
 
     /** Loud warning */
@@ -73,9 +73,9 @@ public class Scout {
             setLevel(3);
             distance = -1;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            soundEnabled = prefs.getBoolean(context.getString(R.string.pref_scout_playSound), true);
-            speechEnabled = prefs.getBoolean(context.getString(R.string.pref_scout_speech), true);
-            loud = prefs.getBoolean(context.getString(R.string.pref_scout_loud), false);
+            soundEnabled = prefs.getBoolean(context.getString(R.string.cfg_scout_audio_alarm), true);
+            speechEnabled = prefs.getBoolean(context.getString(R.string.cfg_scout_graphical_alarm), true);
+            loud = prefs.getBoolean(context.getString(R.string.cfg_scout_intrusive), false);
             active = newActive;
         }
         return active;

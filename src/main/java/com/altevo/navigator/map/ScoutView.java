@@ -263,7 +263,7 @@ public class ScoutView extends View implements Callback2, BooleanListener {
             }
 
         } else {
-            // Layout preview draws only the sign rings and never touches HudSettings or
+            // Layout preview draws only the sign rings and never touches Scout settings or
             // MapActivity.
             paint.setColor(0xFFFF0000);
             paint.setStyle(Paint.Style.FILL);
