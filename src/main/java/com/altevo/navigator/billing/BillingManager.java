@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.ProVersion;
 import com.altevo.navigator.R;
 import com.altevo.navigator.billing.providers.BillingProviderAmazon;
@@ -55,6 +56,36 @@ public class BillingManager implements BillingProviderListener
         INITIALIZED_WITHOUT_DETAILS, ///<  Purchases retrieved, but product details not loaded yet.
         INITIALIZED,                 ///<  Purchases retrieved and product details loaded.
         NO_BILLING                   ///<  Billing failed to initialize.
+    }
+
+    /** Answers of the billing question dialog: positive gives up the subscriptions, negative quits the application. */
+    public static class OnDialogClickListener implements CommonDlgs.onQuestionButton
+    {
+        public final BillingManager manager;
+
+        public OnDialogClickListener(BillingManager manager)
+        {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onNegative()
+        {
+            // quit the application
+            NavigatorApplication.instance.quitApplication(true);
+        }
+
+        @Override
+        public final void onPositive()
+        {
+            // mark the subscription service as failed
+            manager.subscriptionServiceStatus = ServiceStatus.FAILED_TO_INITIALIZE;
+        }
+
+        @Override
+        public final void onResult(boolean result)
+        {
+        }
     }
 
     public static       ArrayList       allSkus;               ///<  Cached list of all subscription SKUs, built on first use.

@@ -114,9 +114,9 @@ public class Discounts
 						return discountMonths;
 					}
 
-					// Applies only when there is no product key; the key data version is compared
-					// to the current TT data version.
-					if (!Core.hasProductKey())
+					// Applies only when a product key (not the free licence) is in use; the key data
+					// version is compared to the current TT data version.
+					if (!Core.isFreeLicenceUsed())
 					{
 						int keyDataVersion = Core.getProductKeyDataVersion();
 						// A difference of 4 or less, for example current 20 and key 16, means no

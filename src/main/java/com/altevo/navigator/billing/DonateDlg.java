@@ -17,7 +17,6 @@ import com.altevo.utils.billing.purchases.PurchasableItem;
 
 import java.util.ArrayList;
 
-import unnamed.DialogClickHandler;
 import unnamed.DialogShowListener;
 
 public class DonateDlg extends AlertDialog
@@ -80,7 +79,7 @@ public class DonateDlg extends AlertDialog
 		}
 
 		// The button must be set before super.onCreate, which builds the dialog layout from it.
-		setButton(AlertDialog.BUTTON_POSITIVE, getContext().getResources().getString(R.string.donate), new DialogClickHandler(1, this, items, helper));
+		setButton(AlertDialog.BUTTON_POSITIVE, getContext().getResources().getString(R.string.donate), new DonateClickListener(this, items, helper));
 
 		// Called last so the view and button configured above are used by the base class.
 		super.onCreate(savedInstance);

@@ -132,7 +132,7 @@ public class ActionChecker extends ActionCheckerBase {
   public final boolean checkMapReady(CheckStage stage, boolean start){
       // Returning true tells goToStage that this dialog now owns the flow, so the caller must not
       // advance on its own.
-      if(this.app.ioManager.io.isAvailable()){
+      if(this.app.logSession.player.isActive()){
           // start == true is the navigation path, which offers to keep the running IO. start ==
           // false asks whether to stop it.
           int titleText = (start) ? R.string.update_check_title : R.string.start_update_declined;
@@ -148,7 +148,7 @@ public class ActionChecker extends ActionCheckerBase {
                       RtgNav.getInstance().gpsIoClear();
                   }
                   else {
-                      app.ioManager.io.stop();
+                      app.logSession.player.stop();
                       goToStage(stage);
                   }
               }
@@ -156,7 +156,7 @@ public class ActionChecker extends ActionCheckerBase {
               // called.
               public void onNegative(){
                   if(start) {
-                      app.ioManager.io.stop();
+                      app.logSession.player.stop();
                       goToStage(stage);
                   }
               }

@@ -100,7 +100,7 @@ public class ActionCheckerAuto extends ActionCheckerBase {
   public final boolean checkMapReady(CheckStage stage, boolean start){
     // A true result means goToStage stops without advancing and no dialog is shown. An available
     // IO therefore halts NAVIGATION, SIMULATION and DOWNLOADER checks in this variant.
-    if(this.app.ioManager.io.isAvailable()){
+    if(this.app.logSession.player.isActive()){
       return true;
     }
     return false;

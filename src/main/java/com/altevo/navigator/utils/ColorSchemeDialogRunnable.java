@@ -23,15 +23,15 @@ class ColorSchemeDialogRunnable implements Runnable {
         final Context activity = parser.activity;
 
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-        adb.j(R.string.color_scheme_pref_title);
+        adb.setTitle(R.string.color_scheme_pref_title);
         // The item order gives the indices that ColorSchemeChoiceListener tests: 0 is day, 1 is
         // night and 2 is both.
         adb.setItems(new String[]{activity.getString(R.string.color_scheme_pref_category_day), activity.getString(R.string.color_scheme_pref_category_night), activity.getString(R.string.color_scheme_pref_category_both)}, new ColorSchemeChoiceListener(this));
 
-        adb.e(android.R.string.cancel, null);
-        adb.a.n = true;
+        adb.setNegativeButton(android.R.string.cancel, null);
+        adb.setCancelable(true);
 
-        AlertDialog ad = adb.a();
+        AlertDialog ad = adb.create();
         ad.show();
     }
 }

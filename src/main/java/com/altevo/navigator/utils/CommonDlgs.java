@@ -252,7 +252,7 @@ public class CommonDlgs
             {
                 // After each edit the positive button is enabled only when the trimmed text is
                 // non-empty, so whitespace alone cannot be confirmed.
-                myAlertDialog.e().setEnabled(!s.toString().trim().isEmpty());
+                myAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!s.toString().trim().isEmpty());
             }
         });
 
@@ -273,7 +273,7 @@ public class CommonDlgs
             @Override
             public void onShow(DialogInterface dialog)
             {
-                View button = myAlertDialog.e();
+                View button = myAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 // Initial button state ignores trimming; only the afterTextChanged handler checks
                 // for whitespace.
                 button.setEnabled(currentValue !=null && !currentValue.isEmpty());

@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.altevo.navigator.CancelClickListener;
+import unnamed.CancelClickListener;
 import com.altevo.navigator.NavigatorApplication;
-import com.altevo.navigator.search.engine.OkClickListener;
+import unnamed.OkClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,10 +32,10 @@ public class DataPathSelector {
    * @return True if data path was selected. False if without selection.
    */
   public final boolean autoSelectSingle() {
-    ArrayList<Storage.Directory> dirs = Storage.getDirectories();
+    ArrayList<Storage.Directory> dirs = Storage.getStorageDirectories();
     if (dirs.size() == 1) {
       // The only directory is reported directly and no dialog is shown.
-      listener.onPathSelected(dirs.get(0).file.getPath(), dirs.get(0).type);
+      listener.onPathSelected(dirs.get(0).directory.getPath(), dirs.get(0).type);
       return true;
     }
     return false;
@@ -46,15 +46,15 @@ public class DataPathSelector {
     // Refreshes currentIndex and selectedIndex so the list reflects the data path in use.
     updateSelection();
 
-    final ArrayList<Storage.Directory> dirs = Storage.getDirectories();
+    final ArrayList<Storage.Directory> dirs = Storage.getStorageDirectories();
     ArrayList<String> labels = new ArrayList<>();
     for (int i = 0; i < dirs.size(); ++i) {
       Storage.Directory dir = dirs.get(i);
       //highlight current data path
       if (i == currentIndex) {
-        labels.add(Storage.formatLabel(dir.type, dir.file, true));
+        labels.add(Storage.describe(dir.type, dir.directory, true));
       } else {
-        labels.add(dir.label);
+        labels.add(dir.description);
       }
     }
 
@@ -63,7 +63,7 @@ public class DataPathSelector {
       spanned.add(Html.fromHtml(label.toString()));
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.j(2132019109);
+    builder.setTitle(2132019109);
     builder.setSingleChoiceItems(spanned.toArray(new CharSequence[spanned.size()]), selectedIndex, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int index) {
@@ -71,20 +71,20 @@ public class DataPathSelector {
 
         //enable OK button if different data path has been selected
         final AlertDialog alertDialog = (AlertDialog) dialog;
-        final View okButton = alertDialog.e();
+        final View okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // OK stays enabled when the current path is unknown, otherwise only for a path different
         // from the current one.
         okButton.setEnabled(currentIndex < 0 || selectedIndex != currentIndex);
       }
     });
-    builder.g(android.R.string.ok, new OkClickListener(1, this, dirs));
-    builder.e(android.R.string.cancel, new CancelClickListener(4));
-    builder.a.n = true;
+    builder.setPositiveButton(android.R.string.ok, new OkClickListener(1, this, dirs));
+    builder.setNegativeButton(android.R.string.cancel, new CancelClickListener((byte) 4));
+    builder.setCancelable(true);
 
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     dialog.show();
 
-    final View okButton = dialog.e();
+    final View okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
     // Applies the same rule to the initial selection before any item is clicked.
     okButton.setEnabled((currentIndex < 0 || selectedIndex != currentIndex));
   }
@@ -94,7 +94,7 @@ public class DataPathSelector {
   public final OnOkListener listener;
 
   public final void updateSelection() {
-    ArrayList<Storage.Directory> dirs = Storage.getDirectories();
+    ArrayList<Storage.Directory> dirs = Storage.getStorageDirectories();
 
     //get the default Navigator data directory
     String defaultDir = "";
@@ -113,7 +113,7 @@ public class DataPathSelector {
 
     //precompute current data path index (in the list of all available data paths)
     for (int i = 0; i < dirs.size(); ++i) {
-      String path = dirs.get(i).file.getPath();
+      String path = dirs.get(i).directory.getPath();
       // Trailing slashes are dropped so paths compare equal with or without one.
       if (path.endsWith("/")) {
         path = path.substring(0, path.length() - 1);
@@ -141,7 +141,7 @@ public class DataPathSelector {
       //normalize the paths by removing the trailing slash
       String path = external.getAbsolutePath();
       for (int i = 0; i < dirs.size(); ++i) {
-        String item = dirs.get(i).file.getPath();
+        String item = dirs.get(i).directory.getPath();
         if (item.endsWith("/")) {
           item = item.substring(0, item.length() - 1);
         }
@@ -156,7 +156,7 @@ public class DataPathSelector {
       // Fallback when the parent directory matches no storage root.
       selectedIndex = 0;
     }
-    String path = dirs.get(selectedIndex).file.toString();
+    String path = dirs.get(selectedIndex).directory.toString();
     Storage.Type type = dirs.get(selectedIndex).type;
     // Reports the preselected path to the listener, so opening the dialog notifies it before the
     // user confirms anything.

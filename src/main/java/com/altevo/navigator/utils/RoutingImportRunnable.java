@@ -52,7 +52,7 @@ class RoutingImportRunnable implements Runnable {
             // The tag 12 selects which handler of the dispatcher receives the import result.
             routingPointsDialog.importListener = new TaggedDispatcher(parser, 12);
             if (!activity.isFinishing())
-                routingPointsDialog.e0(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
+                routingPointsDialog.show(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
         }
     }
 }

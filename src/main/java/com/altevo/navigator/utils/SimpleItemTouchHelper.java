@@ -18,6 +18,24 @@ public class SimpleItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        // Items are reordered by dragging up or down; swiping is off.
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                          @NonNull RecyclerView.ViewHolder target) {
+        adapter.onItemMove(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        // No swipe flags are given, so no item is ever swiped away.
+    }
+
+    @Override
     public void clearView(@NonNull RecyclerView recyclerView,
                             @NonNull RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
@@ -27,10 +45,10 @@ public class SimpleItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void e(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView,
+    public void onChildDraw(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView,
                             @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {
-        super.e(canvas, recyclerView, viewHolder, dX, dY,
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY,
                 actionState, isCurrentlyActive);
         switch(actionState) {
             case ItemTouchHelper.ACTION_STATE_DRAG:

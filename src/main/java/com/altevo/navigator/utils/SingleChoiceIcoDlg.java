@@ -101,8 +101,10 @@ public class SingleChoiceIcoDlg extends AlertDialog {
             if (selectedPosition == position) {
                 // The highlight colour comes from MapActivity.instance, which must exist while the
                 // dialog is shown.
-                int hsv = MapActivity.instance.resolveColorAttribute(com.altevo.navigator.R.attr.menu_background);
-                int color = ColorUtils.e(hsv, 35);
+                TypedValue menuBackground = new TypedValue();
+                MapActivity.instance.getTheme().resolveAttribute(com.altevo.navigator.R.attr.menu_background, menuBackground, true);
+                int hsv = menuBackground.data;
+                int color = ColorUtils.setAlphaComponent(hsv, 35);
                 holder.layout.setBackgroundColor(color);
             } else
                 holder.layout.setBackgroundColor(context.getColor(android.R.color.transparent));
@@ -177,7 +179,7 @@ public class SingleChoiceIcoDlg extends AlertDialog {
 
         // The grid is set as the content before super.onCreate, so it is in place when the dialog
         // builds its layout.
-        k(gridView);
+        setView(gridView);
 
         super.onCreate(savedInstanceState);
 

@@ -39,7 +39,7 @@ public class Storage {
         String typeText = ctx.getString(type == Type.INTERNAL ? R.string.storage_internal : R.string.storage_external);
         if (bDescribe)
             typeText += " - " + ctx.getString(R.string.storage_extended);
-        long remaining = Installation.availableSpace(directory);
+        long remaining = Installation.getFreeSpace(directory);
         long total = 0;
         try {
             StatFs stat = new StatFs(directory.getAbsolutePath());
