@@ -59,7 +59,7 @@ public final class DcfAddressTask implements Runnable {
                 }
                 dataVersion = TrafficDataVersion.getLatestDataVersion(context);
             } else {
-                dataVersion = Math.max(((BillingManager)NavigatorApplication.instance.getCarSession().billingManager).maxPrice, dataVersion);
+                dataVersion = Math.max(NavigatorApplication.instance.getBillingHelper().billingManager.purchasedMaxLevel, dataVersion);
             }
 
             url = vendor;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.utils.billing.providers.BillingProviderListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,10 +71,10 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 		// kind selects which dialog this listener serves
 		switch (this.kind) {
 			case 0:
-				BillingManager googlePurchasesManager = (BillingManager) data;
+				com.altevo.navigator.billing.BillingManager googlePurchasesManager = (com.altevo.navigator.billing.BillingManager) data;
 				MapActivity mainActivity = (MapActivity) adapter;
-				if (!googlePurchasesManager.connectionRequested) {
-					googlePurchasesManager.onConnectionResult(mainActivity, 2, 0);
+				if (!googlePurchasesManager.connected) {
+					googlePurchasesManager.onConnectFinished(mainActivity, BillingProviderListener.ConnectResult.NETWORK_ERROR, 0);
 					return;
 				}
 				return;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.altevo.navigator.ProVersion;
+import com.altevo.navigator.billing.BillingManager;
+import com.altevo.utils.billing.purchases.PurchasableItem;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -37,26 +39,26 @@ public class PurchaseUtils {
         }
     }
 
-    public static ResourceEntry getSubscriptionProduct(boolean z) {
+    public static PurchasableItem getSubscriptionProduct(boolean z) {
         NavigatorApplication navigatorApplication = NavigatorApplication.instance;
         BillingManager billingManager = (BillingManager) navigatorApplication.getCarSession().state;
         switch (navigatorApplication.regionType.ordinal()) {
             case 0:
-                return billingManager.findPurchase(z ? "subscription_africa_without_trial" : "subscription_africa_monthly");
+                return billingManager.findPurchasable(z ? "subscription_africa_without_trial" : "subscription_africa_monthly");
             case 1:
-                return billingManager.findPurchase(z ? "subscription_europe_without_trial" : "subscription_europe_monthly");
+                return billingManager.findPurchasable(z ? "subscription_europe_without_trial" : "subscription_europe_monthly");
             case 2:
-                return billingManager.findPurchase(z ? "subscription_latin_america_without_trial" : "subscription_latin_america_monthly");
+                return billingManager.findPurchasable(z ? "subscription_latin_america_without_trial" : "subscription_latin_america_monthly");
             case 3:
-                return billingManager.findPurchase(z ? "subscription_middle_east_without_trial" : "subscription_middle_east_monthly");
+                return billingManager.findPurchasable(z ? "subscription_middle_east_without_trial" : "subscription_middle_east_monthly");
             case 4:
-                return billingManager.findPurchase(z ? "subscription_america_without_trial" : "subscription_america_monthly");
+                return billingManager.findPurchasable(z ? "subscription_america_without_trial" : "subscription_america_monthly");
             case 5:
-                return billingManager.findPurchase(z ? "subscription_north_east_asia_without_trial" : "subscription_north_east_asia_monthly");
+                return billingManager.findPurchasable(z ? "subscription_north_east_asia_without_trial" : "subscription_north_east_asia_monthly");
             case 6:
-                return billingManager.findPurchase(z ? "subscription_oceania_without_trial" : "subscription_oceania_monthly");
+                return billingManager.findPurchasable(z ? "subscription_oceania_without_trial" : "subscription_oceania_monthly");
             case 7:
-                return billingManager.findPurchase(z ? "subscription_south_asia_without_trial" : "subscription_south_asia_monthly");
+                return billingManager.findPurchasable(z ? "subscription_south_asia_without_trial" : "subscription_south_asia_monthly");
             default:
                 return null;
         }

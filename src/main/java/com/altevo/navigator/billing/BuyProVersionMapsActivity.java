@@ -33,7 +33,6 @@ import java.util.concurrent.Executors;
 import unnamed.ActionClickListener;
 import unnamed.ActionRunnable;
 import unnamed.BaseItemAdapter;
-import unnamed.BillingManager;
 import unnamed.CancelListener;
 import unnamed.CarouselScrollListener;
 import unnamed.ContinentItem;
@@ -48,7 +47,7 @@ import unnamed.PurchaseClickListener;
 import com.altevo.utils.billing.PurchaseResult;
 import unnamed.PurchaseState;
 import com.altevo.navigator.ProVersion.Continent;
-import unnamed.ResourceEntry;
+import com.altevo.utils.billing.purchases.PurchasableItem;
 import unnamed.ServiceHelper;
 import unnamed.StringUtils;
 import unnamed.TaskRunnable;
@@ -221,13 +220,13 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         app = NavigatorApplication.instance;
         // This is the regular yearly product without the trial. Its label becomes the
         // struck-through old price when a discounted product is shown.
-        ResourceEntry product = getSubscriptionProduct(true, false);
+        PurchasableItem product = getSubscriptionProduct(true, false);
 
-        ResourceEntry yearly = getSubscriptionProduct(true, trialAvailable);
-        ResourceEntry monthly = getSubscriptionProduct(false, trialAvailable);
+        PurchasableItem yearly = getSubscriptionProduct(true, trialAvailable);
+        PurchasableItem monthly = getSubscriptionProduct(false, trialAvailable);
 
-        // A trial product whose url is null falls back to the regular yearly product.
-        if (trialAvailable && yearly.url == null)
+        // A trial product without an introductory price falls back to the regular yearly product.
+        if (trialAvailable && yearly.introductoryPrice == null)
           yearly = getSubscriptionProduct(true, false);
 
         // With either product missing, only the warning is shown. None of the listeners below are
@@ -243,7 +242,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         // Prices are in millionths of the currency unit. A discounted product is priced by size,
         // any other by timestamp. Example: a yearly price of 36,000,000 against a monthly price of
         // 5,000,000 gives 1 − 36/60 = 0.4.
-        double yearly_monthly_cost_ratio = 1.0 - ((yearly.name.endsWith(".discount") ? (double)yearly.size : (double)yearly.timestamp) / (12.0 * (double)monthly.timestamp));
+        double yearly_monthly_cost_ratio = 1.0 - ((yearly.productId.endsWith(".discount") ? (double)yearly.introductoryPriceMicros : (double)yearly.priceMicros) / (12.0 * (double)monthly.priceMicros));
         // The cast truncates: a ratio of 0.4167 shows as 41%.
         int discount = (int)(100.0 * yearly_monthly_cost_ratio);
 
@@ -251,7 +250,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
 
         try
         {
-          if (yearly.name.endsWith(".discount"))
+          if (yearly.productId.endsWith(".discount"))
             discountText = getString(R.string.text_yearly_save_compare_to_monthly, discountText);
           else
             discountText = getString(R.string.text_yearly_save, discountText);
@@ -268,25 +267,25 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         TextView priceTagMonthly = this.findViewById(R.id.priceTagMonthlyTextView);
         TextView pricePerMonth = this.findViewById(R.id.pricePerMonthTextView);
         // A discounted yearly product shows its url field as the price, any other its mimeType.
-        priceTagYearly.setText((yearly.name.endsWith(".discount") ? yearly.url : yearly.mimeType));
-        priceTagMonthly.setText((monthly.mimeType));
+        priceTagYearly.setText((yearly.productId.endsWith(".discount") ? yearly.introductoryPrice : yearly.price));
+        priceTagMonthly.setText((monthly.price));
 
         String priceText;
         // This is the yearly price per month, truncated to whole cents. Example: 35,990,000 / 1e6
         // / 12 = 2.99916, which gives 299 and then 2.99. A whole amount prints as, for example,
         // "3.0".
-        long price = (int)((yearly.name.endsWith(".discount") ? (double)yearly.size : (double)yearly.timestamp) / 1000000.0 / 12.0 * 100.0);
+        long price = (int)((yearly.productId.endsWith(".discount") ? (double)yearly.introductoryPriceMicros : (double)yearly.priceMicros) / 1000000.0 / 12.0 * 100.0);
         double priceDouble = (double)price / 100.0;
         priceText = String.valueOf(priceDouble);
 
         // etag goes after the number when the formatted price ends with it, and before the number
         // in every other case.
-        if (yearly.mimeType.endsWith(yearly.etag))
-          priceText += " " + yearly.etag;
-        else if (yearly.mimeType.startsWith(yearly.etag))
-          priceText =   yearly.etag + " " + priceText;
+        if (yearly.price.endsWith(yearly.currencyCode))
+          priceText += " " + yearly.currencyCode;
+        else if (yearly.price.startsWith(yearly.currencyCode))
+          priceText =   yearly.currencyCode + " " + priceText;
         else
-          priceText = yearly.etag + " " + priceText;
+          priceText = yearly.currencyCode + " " + priceText;
 
         try
         {
@@ -309,12 +308,12 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
 
         // A discounted yearly product adds the promo text and the regular yearly label struck
         // through.
-        if (yearly.name.endsWith(".discount"))
+        if (yearly.productId.endsWith(".discount"))
         {
           chooseBillingPeriodLayout.findViewById(R.id.promoText).setVisibility(View.VISIBLE);
           TextView oldPriceTagYearlyTextView = chooseBillingPeriodLayout.findViewById(R.id.oldPriceTagYearlyTextView);
           oldPriceTagYearlyTextView.setVisibility(View.VISIBLE);
-          oldPriceTagYearlyTextView.setText(product.label);
+          oldPriceTagYearlyTextView.setText(product.displayPrice);
           oldPriceTagYearlyTextView.setPaintFlags(oldPriceTagYearlyTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         else
@@ -365,7 +364,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
     finish();
   }
 
-  public static ResourceEntry getSubscriptionProduct(boolean yearly, boolean trialPeriod)
+  public static PurchasableItem getSubscriptionProduct(boolean yearly, boolean trialPeriod)
   {
     NavigatorApplication app = NavigatorApplication.instance;
     ServiceHelper serviceHelper = app.getCarSession();
@@ -403,16 +402,16 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
 
     // The billing manager is reached through the car session's state field.
     BillingManager billingManager = (BillingManager)serviceHelper.state;
-    return billingManager.findPurchase(subscriptionName);
+    return billingManager.findPurchasable(subscriptionName);
   }
 
   public static String getSelectedSku()
   {
-    ResourceEntry purchaseYearly = getSubscriptionProduct(true, trialAvailable);
-    ResourceEntry purchaseMonthly = getSubscriptionProduct(false, trialAvailable);
+    PurchasableItem purchaseYearly = getSubscriptionProduct(true, trialAvailable);
+    PurchasableItem purchaseMonthly = getSubscriptionProduct(false, trialAvailable);
 
     // Period 1 means yearly; any other value selects the monthly product.
-    return billingPeriod == 1 ? purchaseYearly.name : purchaseMonthly.name;
+    return billingPeriod == 1 ? purchaseYearly.productId : purchaseMonthly.productId;
   }
 
   public final void updateCountryText()

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import unnamed.ActivityHolder;
 import unnamed.AlertParams;
-import unnamed.BillingManager;
+import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.ProVersion.Continent;
 import unnamed.CoordinateFormat;
 import unnamed.DataDownloader;
@@ -1016,8 +1016,8 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       // The upgrade is offered when the larger of the billing max price and Core's limit is above
       // 44 and below the max subscription price. For example, 50 with 60 gives true; 44 with 60
       // gives false.
-      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getCarSession().state).maxPrice, Core.getProductKeyDataVersion());
-      int nSubMax = ((BillingManager) NavigatorApplication.instance.getCarSession().state).maxSubPrice;
+      int nMax = Math.max(((BillingManager) NavigatorApplication.instance.getCarSession().state).purchasedMaxLevel, Core.getProductKeyDataVersion());
+      int nSubMax = ((BillingManager) NavigatorApplication.instance.getCarSession().state).detailsMaxLevel;
 
       if ((nMax > 44) && (nMax < nSubMax))
       {

@@ -24,7 +24,7 @@ import com.altevo.navigator.R;
 import com.altevo.utils.log.Log;
 
 import unnamed.BackPressCallback;
-import unnamed.BillingManager;
+import com.altevo.navigator.billing.BillingManager;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
 import unnamed.DispatchReceiver;
@@ -154,7 +154,7 @@ public class MapManagerActivity extends NightModeHelper
 					BillingManager billingManager = (BillingManager)services.state;
 					if (selectedMode.equals("BUY")) {
 						// Check if market is connected
-						if (billingManager.getBillingState() == 4) {
+						if (billingManager.getBillingStatus() == BillingManager.BillingStatus.NO_BILLING) {
 							DialogUtils.createWarningDialogWithListener(this,
 								R.string.warning_caption,
 								R.string.google_market_not_connected,
@@ -165,7 +165,7 @@ public class MapManagerActivity extends NightModeHelper
 
 						// When billing is not yet in the ready state, the fragment is created on a
 						// worker thread and the flags mark creation as in progress.
-						if (billingManager.getBillingState() != 3) {
+						if (billingManager.getBillingStatus() != BillingManager.BillingStatus.INITIALIZED) {
 							fragmentReady = false;
 							creatingFragment = true;
 							new Thread(new FragmentCreator(this, services, selectedMode, (byte) 0), "AT MapManagerActivity::startCreateFragment").start();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.AppConfig;
-import unnamed.BillingManager;
+import com.altevo.navigator.billing.BillingManager;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
 import unnamed.GpsLocationTracker;
@@ -33,8 +33,8 @@ import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.NetworkAvailableCallback;
 import unnamed.Callback2;
 import unnamed.PreferenceStore;
-import unnamed.ProductCatalog;
-import unnamed.Purchase2;
+import com.altevo.navigator.billing.PurchaseSKUs;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 import unnamed.RouteListener;
 import unnamed.RouteTrafficThread;
 import unnamed.RtgNavTask;
@@ -211,12 +211,12 @@ public class Otis implements RouteListener, Callback2, LocationSink {
         ServiceHelper ss = NavigatorApplication.app.getCarSession();
 
         ArrayList<Pair<String, String>> traffics = new ArrayList<>();
-        ArrayList<Purchase2> purchases = ((BillingManager) ss.billing).purchases;
+        ArrayList<PurchasedItem> purchases = ((BillingManager) ss.state).purchasedInapps;
         if (purchases != null) {
-            for (Purchase2 purchase : purchases) {
-                // Keeps purchases whose product id starts with "traffic." or is known to
-                // ProductCatalog, encoded as "productId:token" per order.
-                if (((purchase.productId != null) && purchase.productId.startsWith("traffic.")) || (ProductCatalog.find(purchase.productId) != null)) {
+            for (PurchasedItem purchase : purchases) {
+                // Keeps purchases whose product id starts with "traffic." or is a map purchase,
+                // encoded as "productId:token" per order.
+                if (((purchase.productId != null) && purchase.productId.startsWith("traffic.")) || PurchaseSKUs.isMapPurchase(purchase.productId)) {
                     traffics.add(Pair.create(purchase.orderId, purchase.productId + ":" + purchase.purchaseToken));
                 }
             }
@@ -292,7 +292,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
      */
     public static String buildClientInfo() {
         String app = NavigatorApplication.app.getPackageName();
-        ArrayList<Purchase2> purchases = NavigatorApplication.app.getCarSession().getSubscriptionProducts();
+        ArrayList<PurchasedItem> purchases = NavigatorApplication.app.getCarSession().getSubscriptionProducts();
         StringBuilder s = new StringBuilder();
         if (!app.isEmpty()) {
             //assemble client identity - orderNumbers & purchase types
@@ -308,7 +308,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                     s.append("&client_purchases=").append(product.description).append(":").append(product.extra);
                 }
             }
-            for (Purchase2 prch : purchases) {
+            for (PurchasedItem prch : purchases) {
                 if (s.toString().isEmpty()) {
                     s.append("client_app=").append(app);
                 }
