@@ -42,7 +42,6 @@ import unnamed.FlavorConfig;
 import unnamed.NearestPoiAdapter;
 import unnamed.NightModeHelper;
 import com.altevo.navigator.billing.BillingPeriodCheckedListener;
-import unnamed.PromoUtils;
 import unnamed.PurchaseClickListener;
 import com.altevo.utils.billing.PurchaseResult;
 import unnamed.PurchaseState;
@@ -116,7 +115,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
 
     // This is static, so it is shared with getSelectedSku() and is refreshed on every create,
     // after any restore.
-    trialAvailable = PromoUtils.isPromoActive();
+    trialAvailable = Discounts.isPromoActive();
 
     // This runs only after the three layouts are looked up, because every branch toggles their
     // visibility.

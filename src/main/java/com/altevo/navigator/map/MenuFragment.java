@@ -36,7 +36,7 @@ import unnamed.MultiCallbackAdapter;
 import unnamed.NavEventListener;
 import unnamed.NightModeHelper;
 import unnamed.PreferenceStore;
-import unnamed.PromoUtils;
+import com.altevo.navigator.billing.Discounts;
 import unnamed.PurchaseCallback;
 
 /**
@@ -162,7 +162,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         fragmentManager = getChildFragmentManager();
 
-        promoVisible = PromoUtils.shouldShowPromo();
+        promoVisible = Discounts.isPromoActive();
 
         DispatchingClickListener listener = new DispatchingClickListener(this, (byte) 12);
 

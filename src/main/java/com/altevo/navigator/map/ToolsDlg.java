@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.FlavorConfig;
 import unnamed.MapManagerClickListener;
-import unnamed.PromoUtils;
+import com.altevo.navigator.billing.Discounts;
 import unnamed.PurchaseManager;
 import unnamed.PurchaseType;
 import unnamed.ToolsClickListener;
@@ -81,7 +81,7 @@ public class ToolsDlg extends DialogFragment {
         AppCompatButton btnHud = (AppCompatButton) view.findViewById(R.id.tools_hud);
         buttons.add(btnHud);
         View imgPromo = view.findViewById(R.id.promo_badge);
-        imgPromo.setVisibility(PromoUtils.isPromoActive() ? View.VISIBLE : View.GONE);
+        imgPromo.setVisibility(Discounts.isPromoActive() ? View.VISIBLE : View.GONE);
 
         // The "map_purchases" flavor flag gates the buy-map button. Without the app-type-2
         // exception below, the button shows only in unpaid builds with purchases enabled.

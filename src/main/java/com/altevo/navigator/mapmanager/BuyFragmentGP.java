@@ -34,24 +34,23 @@ import java.util.Set;
 import unnamed.ProductGroup;
 import unnamed.ProductHeaderNode;
 import unnamed.StringWrapper;
-import unnamed.ClientSettings2;
+import unnamed.ShopListState;
 import unnamed.StateListener;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
 import unnamed.ProductItemNode;
 import unnamed.TrafficDataVersion;
-import unnamed.ProductCatalog;
+import com.altevo.navigator.billing.PurchaseSKUs;
 import unnamed.ServiceHelper;
 import unnamed.NavigatorStorage;
 import unnamed.CountryProducts;
 import unnamed.DcfReaderRunnable;
 import unnamed.ProductTreeNode;
-import unnamed.PromoUtils;
+import com.altevo.navigator.billing.Discounts;
 import unnamed.DialogClickHandler;
 import unnamed.ResultListener3;
 import unnamed.NightModeHelper;
 import unnamed.RouteState;
-import unnamed.ProductEntryBase;
 import unnamed.ProductComparator;
 import unnamed.ProductNode;
 import unnamed.ProductRegion;
@@ -211,7 +210,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 
 	public final void buildProductList(Context context, ArrayList entries)
 	{
-		ClientSettings2 clientSettings = new ClientSettings2();
+		ShopListState clientSettings = new ShopListState();
 		clientSettings.carGroups = new HashSet<>();
 		clientSettings.truckGroups = new HashSet<>();
 		clientSettings.regions = new HashMap<>();
@@ -225,27 +224,29 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		// group the entries by (group id, group name) and collect the regions of each group
 		for (Object entryObject : entries)
 		{
-			ProductEntryBase entry = (RouteState)entryObject;
-			// Disabled entries add neither a group nor a region.
-			if (entry.enabled)
+			// A region of the purchase list: its parent (group) string ids and names, whether the
+			// shop sells it (ashop) and whether the truck maps cover it (truck, shown highlighted).
+			RouteState entry = (RouteState)entryObject;
+			// Entries the shop does not sell add neither a group nor a region.
+			if (entry.ashop)
 			{
-				((HashSet)clientSettings.carGroups).add(new Pair<>(entry.groupId, entry.groupName));
-				((HashSet)clientSettings.truckGroups).add(new Pair<>(entry.groupId, entry.groupName));
+				((HashSet)clientSettings.carGroups).add(new Pair<>(entry.category, entry.path));
+				((HashSet)clientSettings.truckGroups).add(new Pair<>(entry.category, entry.path));
 
 				List groupRegions;
-				if (((HashMap)clientSettings.regions).containsKey(entry.groupId))
-					groupRegions = (List)((HashMap)clientSettings.regions).get(entry.groupId);
+				if (((HashMap)clientSettings.regions).containsKey(entry.category))
+					groupRegions = (List)((HashMap)clientSettings.regions).get(entry.category);
 				else
 					groupRegions = null;
 
 				if (groupRegions == null)
 				{
 					groupRegions = new ArrayList<>();
-					((HashMap)clientSettings.regions).put(entry.groupId, groupRegions);
+					((HashMap)clientSettings.regions).put(entry.category, groupRegions);
 				}
 
 				// Regions keep entry order within each group.
-				groupRegions.add(new ProductRegion(entry.name, entry.highlighted));
+				groupRegions.add(new ProductRegion(entry.name, entry.truck));
 			}
 		}
 
@@ -269,19 +270,19 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		{
 			String groupId = (String)pair.first;
 			String groupName = (String)pair.second;
-			String carSku = ProductCatalog.getSku(groupId, false);
-			boolean carPurchased = serviceHelper.isPurchased(carSku);
-			boolean truckPurchased = serviceHelper.isPurchased(ProductCatalog.getSku(groupId, true));
+			String carSku = PurchaseSKUs.buildSubscriptionSku(groupId, false);
+			boolean carPurchased = serviceHelper.isProductOwned(carSku);
+			boolean truckPurchased = serviceHelper.isProductOwned(PurchaseSKUs.buildSubscriptionSku(groupId, true));
 			// A truck purchase also suppresses the car offer. A group with no car price gets no
 			// offer.
 			if (!carPurchased && !truckPurchased)
 			{
-				CountryProducts countryProducts = serviceHelper.getCountryProducts(groupId);
-				if (countryProducts.carPrice != null)
+				CountryProducts countryProducts = serviceHelper.getProductPrices(groupId);
+				if (countryProducts.displayPrice != null)
 				{
 					// A discount appends a suffix, e.g. sku "abc" becomes "abc.discount".
-					String sku = carSku.concat(countryProducts.carDiscount ? ".discount" : "");
-					ProductOffer offer = new ProductOffer(sku, context.getString(R.string.ashop_all_countries), null, false, countryProducts.carPrice, 3, true);
+					String sku = carSku.concat(countryProducts.discount ? ".discount" : "");
+					ProductOffer offer = new ProductOffer(sku, context.getString(R.string.ashop_all_countries), null, false, countryProducts.displayPrice, 3, true);
 					// Each value is a one-element list; only element 0 is read below.
 					carOffers.put(Pair.create(groupId, groupName), Collections.singletonList(offer));
 				}
@@ -292,22 +293,22 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		{
 			String groupId = (String)pair.first;
 			String groupName = (String)pair.second;
-			String truckSku = ProductCatalog.getSku(groupId, true);
+			String truckSku = PurchaseSKUs.buildSubscriptionSku(groupId, true);
 			// The truck offer depends only on the truck purchase.
-			if (serviceHelper.isPurchased(truckSku))
+			if (serviceHelper.isProductOwned(truckSku))
 				continue;
 
-			CountryProducts countryProducts = serviceHelper.getCountryProducts(groupId);
-			if (countryProducts.truckPrice != null)
+			CountryProducts countryProducts = serviceHelper.getProductPrices(groupId);
+			if (countryProducts.displaySubscriptionPrice != null)
 			{
-				String sku = truckSku.concat(countryProducts.truckDiscount ? ".discount" : "");
-				ProductOffer offer = new ProductOffer(sku, context.getString(R.string.ashop_all_countries), null, false, countryProducts.truckPrice, 3, true);
+				String sku = truckSku.concat(countryProducts.subscriptionDiscount ? ".discount" : "");
+				ProductOffer offer = new ProductOffer(sku, context.getString(R.string.ashop_all_countries), null, false, countryProducts.displaySubscriptionPrice, 3, true);
 				truckOffers.put(Pair.create(groupId, groupName), Collections.singletonList(offer));
 			}
 		}
 
 		ProductNodeBase carGroup = new ProductGroupNode(context.getString(R.string.ashop_tt_car_maps),
-				context.getString(R.string.ashop_tt_car_maps_description), PromoUtils.isActive());
+				context.getString(R.string.ashop_tt_car_maps_description), Discounts.isPromoActive());
 		ArrayList carItems = new ArrayList<>();
 		for (Map.Entry entry : (Set<Map.Entry>)carOffers.entrySet())
 		{
@@ -326,7 +327,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 			}
 
 			ProductOffer offer = (ProductOffer)((List)entry.getValue()).get(0);
-			offer.title = (String)((Pair)entry.getKey()).second;
+			offer.name = (String)((Pair)entry.getKey()).second;
 			offer.description = builder.toString();
 			offer.detailsShown = false;
 			carItems.add(offer);
@@ -340,7 +341,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		}
 
 		ProductNodeBase truckGroup = new ProductGroupNode(context.getString(R.string.ashop_tt_truck_maps),
-				context.getString(R.string.ashop_tt_truck_maps_description), PromoUtils.isActive());
+				context.getString(R.string.ashop_tt_truck_maps_description), Discounts.isPromoActive());
 		ArrayList truckItems = new ArrayList<>();
 		for (Map.Entry entry : (Set<Map.Entry>)truckOffers.entrySet())
 		{
@@ -372,7 +373,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 			}
 
 			ProductOffer offer = (ProductOffer)((List)entry.getValue()).get(0);
-			offer.title = (String)((Pair)entry.getKey()).second;
+			offer.name = (String)((Pair)entry.getKey()).second;
 			offer.description = builder.toString();
 			offer.detailsShown = false;
 			truckItems.add(offer);
@@ -408,15 +409,15 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		for (Pair pair : (HashSet<Pair>)carGroups)
 		{
 			String groupId = (String)pair.first;
-			boolean truckPurchased = serviceHelper.isPurchased(ProductCatalog.getSku(groupId, true));
+			boolean truckPurchased = serviceHelper.isProductOwned(PurchaseSKUs.buildSubscriptionSku(groupId, true));
 			int version = -1;
 
 			// first: 4 = truck maps purchased, 3 = car maps purchased, 2 = nothing purchased
 			IntPair state;
 			if (truckPurchased)
-				state = new IntPair(4, TrafficDataVersion.get(context));
-			else if (serviceHelper.isPurchased(ProductCatalog.getSku(groupId, false)))
-				state = new IntPair(3, TrafficDataVersion.get(context));
+				state = new IntPair(4, TrafficDataVersion.getLatestDataVersion(context));
+			else if (serviceHelper.isProductOwned(PurchaseSKUs.buildSubscriptionSku(groupId, false)))
+				state = new IntPair(3, TrafficDataVersion.getLatestDataVersion(context));
 			else
 				state = new IntPair(2, -1);
 
@@ -449,10 +450,10 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		for (Map.Entry entry : (Set<Map.Entry>)truckUpdates.entrySet())
 		{
 			String key = (String)entry.getKey();
-			String sku = ProductCatalog.getVersionedSku(((ProductRef)entry.getValue()).version, key, true);
+			String sku = PurchaseSKUs.buildPurchaseSku(((ProductRef)entry.getValue()).version, key, true);
 			// An update is listed only if the group has an update price for that kind. The
 			// versioned SKU identifies the product.
-			if (serviceHelper.getCountryProducts((String)entry.getKey()).truckUpdatePrice != null)
+			if (serviceHelper.getProductPrices((String)entry.getKey()).displaySubscriptionPrice != null)
 			{
 				updates.add(new ProductOffer(sku, ((ProductRef)entry.getValue()).name + truck,
 						context.getString(R.string.ashop_whole_continent), true, null, 2, false));
@@ -462,8 +463,8 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		for (Map.Entry entry : (Set<Map.Entry>)carUpdates.entrySet())
 		{
 			String key = (String)entry.getKey();
-			String sku = ProductCatalog.getVersionedSku(((ProductRef)entry.getValue()).version, key, false);
-			if (serviceHelper.getCountryProducts((String)entry.getKey()).carUpdatePrice != null)
+			String sku = PurchaseSKUs.buildPurchaseSku(((ProductRef)entry.getValue()).version, key, false);
+			if (serviceHelper.getProductPrices((String)entry.getKey()).displayPrice != null)
 			{
 				updates.add(new ProductOffer(sku, ((ProductRef)entry.getValue()).name,
 						context.getString(R.string.ashop_whole_continent), true, null, 2, false));
@@ -511,7 +512,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		// With nothing to show, only a message dialog appears and the progress bar stays visible.
 		if (sections.isEmpty())
 		{
-			DialogUtils.createMessageDialog(getContext(), R.string.message_dcf_no_purchases, new DialogClickHandler(this, (byte)2)).show();
+			DialogUtils.createMessageDialog(getContext(), 0, R.string.message_dcf_no_purchases, 0, new DialogClickHandler(this, (byte)2)).show();
 			return;
 		}
 
@@ -545,7 +546,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		if (!preferences.getBoolean(context.getString(R.string.cfg_subscription_info_displayed), false))
 		{
 			preferences.edit().putBoolean(context.getString(R.string.cfg_subscription_info_displayed), true).apply();
-			DialogUtils.createDialog(context, 0, R.string.message_info_subscription, 0, null).show();
+			DialogUtils.createMessageDialog(context, 0, R.string.message_info_subscription, 0, null).show();
 		}
 	}
 
@@ -561,7 +562,7 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 		{
 			FragmentActivity activity = getActivity();
 			if(activity != null)
-				DialogUtils.createTitledDialog(activity, R.string.warning_caption, R.string.message_dcf_failed_to_download, 0, new DialogClickHandler(activity, (byte)1)).show();
+				DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.message_dcf_failed_to_download, 0, new DialogClickHandler(activity, (byte)1)).show();
 
 			return;
 		}
@@ -593,13 +594,13 @@ public class BuyFragmentGP extends Fragment implements StateListener, ResultList
 			{
 				FragmentActivity activity = getActivity();
 				if(activity != null)
-					DialogUtils.createTitledDialog(activity, R.string.warning_caption, R.string.message_dcf_failed_to_download, 0, new DialogClickHandler(activity, (byte)1)).show();
+					DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.message_dcf_failed_to_download, 0, new DialogClickHandler(activity, (byte)1)).show();
 			}
 		}
 		else
 		{
 			NavigatorApplication navigatorApplication = NavigatorApplication.instance;
-			NavigatorStorage dataSet = navigatorApplication.getDataSet();
+			NavigatorStorage dataSet = navigatorApplication.getAppDataStore();
 			DispatchAdapter dispatchAdapter = new DispatchAdapter(this, (byte)14);
 			new Thread(new DcfReaderRunnable(
 				dispatchAdapter,

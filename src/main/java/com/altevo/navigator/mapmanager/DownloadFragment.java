@@ -81,7 +81,7 @@ import unnamed.MultiTypeHolder;
 import unnamed.NavigatorStorage;
 import unnamed.ProductEntryBase;
 import unnamed.ProgressRunnable;
-import unnamed.PromoUtils;
+import com.altevo.navigator.billing.Discounts;
 import unnamed.RegionComparator;
 import unnamed.RegionsExpandableAdapter;
 import unnamed.ResultListener3;
@@ -1177,7 +1177,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           {
           webView.setVisibility(View.VISIBLE);
           webView.clearCache(true);
-            if(PromoUtils.isPromoActive()) {
+            if(Discounts.isPromoActive()) {
                 webView.loadUrl( "https://www.vendor.example/february-2025-ad.html");
             }else{
                 webView.loadUrl( "https://static.vendor.example/android-ads/");
