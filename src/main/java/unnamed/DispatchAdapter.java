@@ -324,9 +324,9 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                 stateHolder.setState(playState);
                 return;
             case 6:
-                BillingManager billingManager = (BillingManager) target;
-                int billingState = 3;
-                billingManager.subState = billingState;
+                // the subscription query is given up: its service counts as failed
+                com.altevo.navigator.billing.BillingManager billingManager = (com.altevo.navigator.billing.BillingManager) target;
+                billingManager.subscriptionServiceStatus = com.altevo.navigator.billing.BillingManager.ServiceStatus.FAILED_TO_INITIALIZE;
                 return;
             case 12:
                 DeleteFragment deleteFragment = (DeleteFragment) target;

@@ -18,6 +18,14 @@ import com.google.android.material.datepicker.MaterialCalendar;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.gps.io.Player;
+import com.altevo.navigator.gps.io.Recorder;
+import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.utils.ActionChecker;
+import com.altevo.navigator.utils.ActionCheckerBase;
+import com.altevo.navigator.gps.io.GPXRouteData;
 import com.altevo.navigator.gps.io.ImportInfoDialogFragment;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MenuFragment;
@@ -71,18 +79,18 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				break;
 
 			case 1: {
-				AlertController ctl = (AlertController) target;
+				DialogController ctl = (DialogController) target;
 				Message m = null;
 				// Message.obtain copies the button's message, so the stored message stays
 				// available for later clicks.
-				if (v == ctl.mButtonPositive && ctl.mButtonPositiveMessage != null) {
-					m = Message.obtain(ctl.mButtonPositiveMessage);
+				if (v == ctl.positiveButton && ctl.positiveMessage != null) {
+					m = Message.obtain(ctl.positiveMessage);
 				} else {
 					Message negative;
-					if (v == ctl.mButtonNegative && (negative = ctl.mButtonNegativeMessage) != null) {
+					if (v == ctl.negativeButton && (negative = ctl.negativeMessage) != null) {
 						m = Message.obtain(negative);
-					} else if (v == ctl.mButtonNeutral) {
-						Message neutral = ctl.mButtonNeutralMessage;
+					} else if (v == ctl.neutralButton) {
+						Message neutral = ctl.neutralMessage;
 						if (neutral != null) {
 							m = Message.obtain(neutral);
 						}
@@ -95,7 +103,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 				// Sent for every click on this listener, after any button message and whether or
 				// not a button message matched.
-				ctl.mHandler.obtainMessage(1, ctl.mDialog).sendToTarget();
+				ctl.controllerRef.obtainMessage(1, ctl.dialog).sendToTarget();
 				break;
 			}
 
@@ -140,7 +148,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							// Only a non-empty listing replaces the list, so a null or empty
 							// listing leaves the list cleared.
 							if (files != null && files.length > 0) {
-								dialogFragment.mcas = new ArrayList<File>(Arrays.asList(files));
+								for (File file : files)
+									dialogFragment.mcas.add(file.getPath());
 							}
 
 							String expected = null;
@@ -152,7 +161,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							// keeps only the .mca files whose names lack the data set suffix
 							int i = 0;
 							while (i < dialogFragment.mcas.size()) {
-								File item = (File) dialogFragment.mcas.get(i);
+								File item = new File(dialogFragment.mcas.get(i));
 								String suffix = ".mca";
 								if (!item.getName().endsWith(suffix) || item.getName().contains(expected)) {
 									// i advances only when an item is kept, because remove shifts
@@ -243,12 +252,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 			case 7: {
 				RelativeLayout layout = (RelativeLayout) target;
-				GpxRoute mapView = (GpxRoute) layout.getTag();
-				// Toggles the selection, then sets every TextView child to the foreground or
-				// disabled colour and syncs the checkbox to match.
-				mapView.selected = !mapView.selected;
+				GPXRouteData mapView = (GPXRouteData) layout.getTag();
+				// Toggles the selection (visible routes are imported), then sets every TextView
+				// child to the foreground or disabled colour and syncs the checkbox to match.
+				mapView.visible = !mapView.visible;
 
-				int textColor = mapView.selected
+				int textColor = mapView.visible
 					? MapActivity.instance.resolveThemeColor(R.attr.foreground)
 					: MapActivity.instance.resolveThemeColor(R.attr.disabled);
 
@@ -260,15 +269,16 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				}
 
 				CheckBox gpxCheckbox = (CheckBox) layout.findViewById(R.id.checkBoxGpxImport);
-				gpxCheckbox.setChecked(mapView.selected);
+				gpxCheckbox.setChecked(mapView.visible);
 				break;
 			}
 
 			case 8: {
 				ItineraryFragment route = (ItineraryFragment) target;
 				int dialogId = 5;
-				LastActivityDialogHelper dialogHelper = new LastActivityDialogHelper(route.getActivity(), dialogId, new DispatchAdapter(route, (byte) 24), (byte) 0);
-				dialogHelper.show();
+				// the route is calculated once the calculation checks (CheckType.CALCULATE) pass
+				DispatchAdapter recalculation = new DispatchAdapter(route, (byte) 24);
+				new ActionChecker(route.getActivity(), ActionCheckerBase.CheckType.values()[dialogId - 1], recalculation::recalculateRoute).startChecks();
 				break;
 			}
 
@@ -310,8 +320,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						}
 					}
 				} else {
-					AppDataStore dataStore = instance.getAppDataStore();
-					String[] defaults = dataStore.getActivationKeys();
+					NavigatorStorage dataStore = instance.getAppDataStore();
+					String[] defaults = dataStore.readAtlasProductKeys();
 					String keyDefault = defaults[0];
 					String jkeyDefault = defaults[1];
 
@@ -324,7 +334,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					// The pair is written only when either preference differs from its stored
 					// default.
 					if (!key.equals(keyDefault) || !jkey.equals(jkeyDefault)) {
-						instance.getAppDataStore().setActivationKeys(new String[]{key, jkey});
+						instance.getAppDataStore().writeAtlasProductKeys(new String[]{key, jkey});
 					}
 
 					status = keyInsert.getString(R.string.insertkey_status);
@@ -381,18 +391,18 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						if (simulation) {
 							id = R.id.menu_stop_simulation;
 						} else {
-							ActiveScreen screen = instance.logSession;
-							RecordedFileChecker reader = (RecordedFileChecker) screen.player;
-							if (reader.isPlaying()) {
+							IOManager screen = instance.logSession;
+							Player reader = screen.player;
+							if (reader.isActive()) {
 								if (instance.logSession != null && instance.logSession.player != null) {
 									id = R.id.menu_stop_replaying;
 								}
-							} else if (NavigationState.isActive(true)) {
+							} else if (NavigationStatus.isNavigating(true)) {
 								id = R.id.menu_stop_navigation;
 							}
 						}
 					}
-					MapActivity mapActivity = menuFragment.helper.mapActivity;
+					MapActivity mapActivity = menuFragment.helper.activity;
 					MapActivity activity2 = MapActivity.instance;
 					mapActivity.handleMenuItem(id);
 				}
@@ -407,19 +417,18 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				androidx.fragment.app.Fragment page = placesActivity.getSupportFragmentManager().findFragmentByTag(tag);
 				if (page instanceof GpsDataFragment) {
 					NavigatorApplication instance = NavigatorApplication.instance;
-					ActiveScreen logSession = instance.logSession;
+					IOManager logSession = instance.logSession;
 					if (logSession != null) {
-						GpsRecorder checker = (GpsRecorder) logSession.recorder;
+						Recorder checker = logSession.recorder;
 						// A running recording is stopped and the fab switches back to the record
 						// icon; the saving dialog is shown only when nothing was recording.
 						if (checker != null && checker.isRecording()) {
-							ActiveScreen recordedSession = instance.logSession;
-							GpsRecorder recorder = (GpsRecorder) recordedSession.recorder;
-							recorder.stopRecording();
-							boolean animate = true;
-							placesActivity.fab.d(animate);
+							IOManager recordedSession = instance.logSession;
+							Recorder recorder = recordedSession.recorder;
+							recorder.stop();
+							placesActivity.fab.hide();
 							placesActivity.fab.setImageResource(R.drawable.ic_record);
-							placesActivity.fab.f(animate);
+							placesActivity.fab.show();
 							placesActivity.autoRecordSwitch.setEnabled(true);
 
 							GpsDataFragment fabResource = (GpsDataFragment) page;
@@ -446,7 +455,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					builder.create();
 					builder.show();
 				} else {
-					((MyPlacesPage) page).onActionButtonClicked();
+					((MyPlacesFragmentPagerAdapter.MultiSelectFragment) page).runSelectionAction();
 				}
 				break;
 			}
@@ -512,7 +521,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			}
 
 			case 17:
-				((Preference) target).w(v);
+				((Preference) target).performClick();
 				break;
 
 			case 18: {
@@ -544,15 +553,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			// Kinds above 20 treat target as a Toolbar and collapse its expanded action view, if
 			// it has one.
 			default: {
-				MenuItemData navItem = null;
-				ToolbarItemHolder navigationHolder = ((Toolbar) target).c0;
-				if (navigationHolder != null) {
-					navItem = navigationHolder.expandedItem;
-				}
-
-				if (navItem != null) {
-					navItem.collapseActionView();
-				}
+				// Toolbar.collapseActionView collapses the expanded item of its presenter, if any
+				((Toolbar) target).collapseActionView();
 				break;
 			}
 		}
