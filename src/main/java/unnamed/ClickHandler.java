@@ -27,6 +27,8 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.scheme_editor.views.SVView;
+import com.altevo.navigator.vehiclesmanager.RenameVehicleDialog;
+import com.altevo.navigator.vehiclesmanager.VehiclesManagerAdapter;
 import com.altevo.navigator.vehiclesmanager.VehiclesManagerFragment;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 
@@ -446,27 +448,27 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             default: {
                 VehiclesManagerFragment fragment = (VehiclesManagerFragment) target;
 
-                VehicleAdapter adapter1 = (VehicleAdapter) fragment.gridView.getAdapter();
+                VehiclesManagerAdapter adapter1 = (VehiclesManagerAdapter) fragment.gridView.getAdapter();
                 // The selected position is read before any action and must index a current item in
                 // the adapter.
-                String name1 = ((VehicleEntry) adapter1.items.get(fragment.selectedPosition)).name;
+                String name1 = adapter1.items.get(fragment.selectedPosition).value;
                 if (which == 0) {
                     // make the vehicle active
                     VehiclesProfile.getInstance().setActiveProfile(name1, false);
-                    adapter1.activeProfile = name1;
+                    adapter1.myselected = name1;
                     adapter1.notifyDataSetChanged();
-                    throw null;
+                    break;
                 }
                 // After removal the grid gets a fresh adapter so the deleted profile is no longer
                 // listed, and then the list is refreshed.
                 if (which == 1) {
                     // edit the selected profile
-                    VehicleDialogs.show(name1, name1, fragment.getActivity(), new RuntimeConfig(fragment), false);
+                    RenameVehicleDialog.showRenameDialog(name1, name1, fragment.getActivity(), newName -> fragment.refreshList(), false);
                 } else if (which == 2) {
                     // remove the profile
                     VehiclesProfile.getInstance().removeProfile2(fragment.getActivity(), name1);
                     // update list content
-                    fragment.gridView.setAdapter(new VehicleAdapter(fragment.getActivity()));
+                    fragment.gridView.setAdapter(new VehiclesManagerAdapter(fragment.getActivity()));
                     fragment.refreshList();
                 }
                 break;

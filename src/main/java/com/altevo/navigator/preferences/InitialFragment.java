@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.altevo.navigator.R;
 
@@ -28,10 +28,10 @@ public class InitialFragment extends Fragment
 		// itself.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getParentFragmentManager();
-			a fragmentTransaction
+			FragmentTransaction fragmentTransaction
 			= CommonUtils.newFragmentTransaction(fragmentManager, fragmentManager);
-			fragmentTransaction.n(R.id.settings, new InitialSetupFragment(), null);
-			fragmentTransaction.g();
+			fragmentTransaction.replace(R.id.settings, new InitialSetupFragment(), null);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -42,12 +42,12 @@ public class InitialFragment extends Fragment
 		super.onResume();
 		// Replaces the child again on every resume, using the open transition.
 		FragmentManager fragmentManager = getParentFragmentManager();
-		a fragmentTransaction
+		FragmentTransaction fragmentTransaction
 		= CommonUtils.newFragmentTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.n(R.id.settings, new InitialSetupFragment(), null);
+		fragmentTransaction.replace(R.id.settings, new InitialSetupFragment(), null);
 		// fragment open transition
-		fragmentTransaction.h = 4097;
-		fragmentTransaction.g();
+		fragmentTransaction.setTransition(4097);
+		fragmentTransaction.commit();
 	}
 
 	@Override

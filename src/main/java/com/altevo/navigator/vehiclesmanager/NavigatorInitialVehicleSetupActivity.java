@@ -29,10 +29,10 @@ public class NavigatorInitialVehicleSetupActivity extends NightModeHelper {
             // activity once the selection is applied.
             args.putBoolean("com.altevo.navigator.EXTRA_LAUNCHED_FROM_INITIAL_SETUP", true);
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a transaction = CommonUtils.newFragmentTransaction(manager, manager);
-            transaction.r = true;
-            transaction.b(args, VehicleSetupFragment.class);
-            transaction.g();
+            androidx.fragment.app.FragmentTransaction transaction = CommonUtils.newFragmentTransaction(manager, manager);
+            transaction.setReorderingAllowed(true);
+            transaction.add(R.id.fragment_container, VehicleSetupFragment.class, args);
+            transaction.commit();
         }
 
     }

@@ -5,7 +5,7 @@ import unnamed.VehicleType;
 /**
  * A class that represents one list item
  */
-class VaItem {
+public class VaItem {
 	/**
 	 * DIVIDER and PROFILE items may leave vehicleType null.
 	 */

@@ -9,19 +9,16 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.R;
 
 import java.util.Collections;
 
-import unnamed.AlertDialogController;
 import unnamed.ClickHandler;
 import unnamed.ConfigEntry;
-import unnamed.DialogBuilderWrapper;
-import unnamed.KeyComparator;
-import unnamed.VehicleAdapter;
-import unnamed.VehicleItem;
+import unnamed.MultiTypeComparator;
 import unnamed.VehicleType;
 import unnamed.VehiclesListener;
 
@@ -50,19 +47,19 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
         String s = VehiclesProfile.getInstance().getActiveProfileName();
         profile.loadProfile(s);
         Vehicles vehicles = VehiclesProfile.getInstance().getVehicles(getContext());
-        VehicleAdapter vehicleadapter = (VehicleAdapter)gridView.getAdapter();
-        vehicleadapter.activeProfileName = s;
+        VehiclesManagerAdapter vehicleadapter = (VehiclesManagerAdapter)gridView.getAdapter();
+        vehicleadapter.myselected = s;
         vehicleadapter.items.clear();
         // This ordering replaces the one getVehicles already applied.
-        Collections.sort(vehicles.items, new KeyComparator((byte)17));
+        Collections.sort(vehicles.items, new MultiTypeComparator((byte)8));
         for(int i = 0; i < vehicles.getCount(); i++)
         {
             String s1 = ((ConfigEntry)vehicles.items.get(i)).name;
             VehicleType vehicletype = ((ConfigEntry)vehicles.items.get(i)).kind;
-            VehicleItem vehicleitem = new VehicleItem();
-            vehicleitem.name = s1;
-            // Type 3 is the only item type for which onItemClick opens a menu.
-            vehicleitem.itemType = 3;
+            VaItem vehicleitem = new VaItem();
+            vehicleitem.value = s1;
+            // PROFILE is the only item type for which onItemClick opens a menu.
+            vehicleitem.type = VaItem.ItemType.PROFILE;
             vehicleitem.vehicleType = vehicletype;
             vehicleadapter.items.add(vehicleitem);
         }
@@ -77,7 +74,7 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
         setRetainInstance(true);
         setHasOptionsMenu(true);
         // The adapter must be set before refreshList, which casts and fills it.
-        gridView.setAdapter(new VehicleAdapter(getActivity()));
+        gridView.setAdapter(new VehiclesManagerAdapter(getActivity()));
         gridView.setOnItemClickListener(this);
         refreshList();
     }
@@ -109,19 +106,19 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
     {
         // Kept for the menu click handler, which runs after this method returns.
         selectedPosition = i;
-        DialogBuilderWrapper dialogbuilderwrapper = new DialogBuilderWrapper(getActivity());
-        VehicleAdapter vehicleadapter = (VehicleAdapter)gridView.getAdapter();
-        switch(((VehicleItem)vehicleadapter.items.get(i)).itemType)
+        AlertDialog.Builder dialogbuilderwrapper = new AlertDialog.Builder(getActivity());
+        VehiclesManagerAdapter vehicleadapter = (VehiclesManagerAdapter)gridView.getAdapter();
+        switch(vehicleadapter.items.get(i).type)
         {
             default:
                 break;
 
-            case 3:
+            case PROFILE:
                 int j = selectedPosition;
                 boolean flag;
                 String menuItems[];
                 // The flag is true when the tapped profile is not the active one.
-                if(((VehicleItem)vehicleadapter.items.get(j)).name.compareTo(VehiclesProfile.getInstance().getActiveProfileName()) != 0)
+                if(vehicleadapter.items.get(j).value.compareTo(VehiclesProfile.getInstance().getActiveProfileName()) != 0)
                     flag = true;
                 else
                     flag = false;
@@ -139,13 +136,12 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
                     shownItems = new String[2];
                     System.arraycopy(menuItems, 0, shownItems, 0, 2);
                 }
-                AlertDialogController alertdialogcontroller = (AlertDialogController)dialogbuilderwrapper.target;
                 // The dialog title is taken from the tapped cell's text1 view, not from the item
                 // name.
-                alertdialogcontroller.title = ((TextView)view.findViewById(android.R.id.text1)).getText();
-                alertdialogcontroller.iconId = R.drawable.ic_alert_question;
+                dialogbuilderwrapper.setTitle(((TextView)view.findViewById(android.R.id.text1)).getText());
+                dialogbuilderwrapper.setIcon(R.drawable.ic_alert_question);
                 dialogbuilderwrapper.setItems(shownItems, new ClickHandler(this, (byte)25));
-                dialogbuilderwrapper.showDialog();
+                dialogbuilderwrapper.show();
                 break;
         }
     }
