@@ -456,7 +456,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     public final void onVehicleSelected(int i) {
         switch (this.kind) {
             case 9:
-                com.altevo.navigator.vehiclesmanager.VehiclesAdapter vehiclesAdapter = (com.altevo.navigator.vehiclesmanager.VehiclesAdapter) this.value;
+                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter vehiclesAdapter = (com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter) this.value;
                 VehiclesProfile vehiclesProfile = vehiclesAdapter.profile;
                 vehiclesProfile.setActiveVehicle(i);
                 // Saved before the singleton is re-read, so applyVehicle sees the new active

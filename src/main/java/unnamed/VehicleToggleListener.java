@@ -6,12 +6,12 @@ import android.widget.CompoundButton;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 
 public final class VehicleToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final RestrictionRow row;
+    public final CheckedViewHolder row;
     public final byte kind;
     public final com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter vehicles;
     public final View view;
 
-    public VehicleToggleListener(com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter vehicles, View view, RestrictionRow row, byte request) {
+    public VehicleToggleListener(com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter vehicles, View view, CheckedViewHolder row, byte request) {
         this.kind = request;
         this.vehicles = vehicles;
         this.view = view;
@@ -26,7 +26,7 @@ public final class VehicleToggleListener implements CompoundButton.OnCheckedChan
                 profile.setChargeClosed(!z);
                 profile.saveProfile();
                 this.vehicles.setHighlighted(this.view, z);
-                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter.setBold(this.row.label, z);
+                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter.setBold(this.row.caption, z);
                 return;
             }
             case 1: {
@@ -34,7 +34,7 @@ public final class VehicleToggleListener implements CompoundButton.OnCheckedChan
                 profile.setCongestionChargeClosed(!z);
                 profile.saveProfile();
                 this.vehicles.setHighlighted(this.view, z);
-                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter.setBold(this.row.label, z);
+                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter.setBold(this.row.caption, z);
                 return;
             }
             default: {
@@ -42,7 +42,7 @@ public final class VehicleToggleListener implements CompoundButton.OnCheckedChan
                 profile.setTollClosed(!z);
                 profile.saveProfile();
                 this.vehicles.setHighlighted(this.view, z);
-                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter.setBold(this.row.label, z);
+                com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter.setBold(this.row.caption, z);
             }
         }
     }

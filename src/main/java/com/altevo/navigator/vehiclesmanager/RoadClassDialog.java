@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
 
-import unnamed.DismissableDialog;
 import unnamed.OwnerHolder;
 
 /**
  * Edits one road class. host, profile and parameters must be assigned before the dialog is shown,
  * because onCreate and the OK handler read them.
  */
-public final class RoadClassDialog extends DismissableDialog
+public final class RoadClassDialog extends AlertDialog
 {
     public OwnerHolder host;
     public NumberPicker extraUrbanPicker;

@@ -1,6 +1,7 @@
 package com.altevo.navigator.vehiclesmanager;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.u;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
@@ -26,21 +29,16 @@ import com.altevo.navigator.map.MapActivity;
 
 import java.util.Vector;
 
-import unnamed.AlertParams;
 import unnamed.ChoiceState;
-import unnamed.ClientBuilder;
-import unnamed.ColorUtil;
 import unnamed.CheckedViewHolder;
 import unnamed.ConfigEntry;
-import unnamed.DialogBuilderWrapper;
 import unnamed.DividerViewHolder;
 import unnamed.InfoItem;
 import unnamed.MultiActionHandler;
-import unnamed.RestrictionItem;
+import unnamed.OwnerHolder;
 import unnamed.RoadClassViewHolder;
 import unnamed.SimpleViewHolder;
 import unnamed.StringUtils;
-import unnamed.SurfaceChoiceListener;
 import unnamed.TaggedDelegate;
 import unnamed.VehicleToggleListener;
 
@@ -59,7 +57,7 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
      * @param activity parent activity
      * @param isProfileEdit whether to edit the active profile; also adds the profile name and optimization rows
      */
-    public RoadRestrictionsAdapter(u activity, boolean isProfileEdit) {
+    public RoadRestrictionsAdapter(FragmentActivity activity, boolean isProfileEdit) {
         context = activity;
 
         profile = VehiclesProfile.getInstance();
@@ -157,9 +155,9 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
         if (state) {
             TypedValue tv = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorAccent, tv, true);
-            row.setBackgroundColor(ColorUtil.withAlpha(tv.data, 50));
+            row.setBackgroundColor(ColorUtils.setAlphaComponent(tv.data, 50));
         } else {
-            row.setBackgroundColor(ColorUtil.withAlpha(Color.BLACK, 15));
+            row.setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, 15));
         }
     }
 
@@ -457,11 +455,10 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                     Toast.makeText(c, text, 0).show();
                 } else {
                     String title = item.title;
-                    MultiActionHandler listener = new MultiActionHandler(RoadRestrictionsAdapter.this, (byte) 13);
                     RoadClassDialog dialog = new RoadClassDialog(c, 0);
                     dialog.profile = _profile;
                     dialog.parameters = params;
-                    dialog.listener = listener;
+                    dialog.host = new OwnerHolder((Object) RoadRestrictionsAdapter.this, (byte) 13);
                     dialog.setTitle(title);
                     dialog.show();
                     return;
@@ -482,7 +479,10 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                     names.add(new InfoItem(item2.name, Vehicles.getIconResource(item2.kind)));
                 }
                 String string = context.getResources().getString(R.string.active_car_profile);
-                ClientBuilder menuItem2 = new ClientBuilder(this, activeIndex, names, (byte) 9);
+                DialogInterface.OnClickListener menuItem2 = (dialog, which) -> {
+                    VehiclesProfile.getInstance().setActiveProfile(((InfoItem) names.get(which)).title, false);
+                    notifyDataSetChanged();
+                };
                 new ChoiceState(context, string, names, activeIndex, menuItem2).show();
                 return;
             }
@@ -501,16 +501,18 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                 for (int i2 = 0; i2 < surfaceTypes.length; i2++) {
                     surface_values[i2] = profile.isRoadSurfaceEnabled(surfaceTypes[i2]);
                 }
-                DialogBuilderWrapper builder = new DialogBuilderWrapper(c);
+                AlertDialog.Builder builder = new AlertDialog.Builder(c);
                 String text2 = c.getString(R.string.roadrestrictions_surface);
-                AlertParams alertParams = (AlertParams) builder.target;
-                alertParams.title = text2;
+                builder.setTitle(text2);
                 builder.setMultiChoiceItems(surfaceTypesToshow, surface_values,
-                        new SurfaceChoiceListener(this, surfaceTypes));
+                        (dialog, which, isChecked) -> {
+                            profile.setRoadSurfaceEnabled(surfaceTypes[which], isChecked);
+                            profile.saveProfile();
+                        });
                 String ok = c.getString(android.R.string.ok);
                 // The OK button has no handler of its own. Selections go to SurfaceChoiceListener.
                 builder.setPositiveButton(ok, null);
-                builder.showDialog();
+                builder.show();
             }
         }
     }

@@ -87,7 +87,7 @@ public class ValuesWithUnitsInputBox {
 
 		// Speed has no fixed profile maximum; it uses the limit given to the constructor.
 		if (type != VehiclesProfile.TruckParameterType.SPEED)
-			maxValue = VehiclesProfile.getMaxTruckParameter(type);
+			maxValue = VehiclesProfile.getMaxTruckParameter(type.ordinal() + 1);
 		else
 			maxValue = limitSpeed;
 
@@ -162,22 +162,22 @@ public class ValuesWithUnitsInputBox {
 				String value = editText.getText().toString().trim();
 				double originalValue = 0;
 				switch (finalType) {
-					case length	:
+					case LENGTH:
 						// The typed number plus the displayed unit is converted back to the
 						// internal value, so the listener always gets a value in internal units
 						// whatever unit was shown.
 						originalValue = Core.convert(9, new StringBuilder(value).append(unit).toString());
 						break;
-					case width	:
-					case height	:
+					case WIDTH:
+					case HEIGHT:
 						originalValue = Core.convert(9, new StringBuilder(value).append(unit).toString());
 						break;
-					case weight	:
+					case GROSS_WEIGHT:
 						// Weights are parsed directly as tonnes; text that is not a number throws
 						// here.
 						originalValue = Double.parseDouble(value);
 						break;
-					case axleweight	:
+					case WEIGHT_PER_AXLE:
 						originalValue = Double.parseDouble(value);
 						break;
 					case SPEED:
@@ -211,7 +211,7 @@ public class ValuesWithUnitsInputBox {
 				if (!text.isEmpty()) {
 					double maxValue;
 					if (finalType != VehiclesProfile.TruckParameterType.SPEED)
-						maxValue = VehiclesProfile.getMaxTruckParameter(finalType);
+						maxValue = VehiclesProfile.getMaxTruckParameter(finalType.ordinal() + 1);
 					else
 						maxValue = limitSpeed;
 

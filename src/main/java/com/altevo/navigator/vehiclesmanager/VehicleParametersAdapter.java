@@ -18,7 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.Core;
-import com.altevo.navigator.vehiclesmanager.VehicleType;
+import unnamed.StringUtils;
+import unnamed.VehicleType;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile.TruckParameterType;
 import com.altevo.navigator.vehiclesmanager.VpItem.ItemType;
 
@@ -170,7 +171,7 @@ public class VehicleParametersAdapter extends BaseAdapter
 			case NUMBER:  {
 				return 2;
 			}
-			case CUSTOM: {
+			case DIVIDER: {
 				return 1;
 			}
 		}
@@ -207,7 +208,7 @@ public class VehicleParametersAdapter extends BaseAdapter
 					title.setText(context.getResources().getStringArray(2130903123)[vehicleType.ordinal() - 1]);
 					subtitle.setText(context.getResources().getString(2132019393));
 
-					int resourceId = Vehicles.getVehicleTypeIcon(profile.getVehicleType());
+					int resourceId = Vehicles.getIconResource(profile.getVehicleType());
 					if (resourceId != -1)
 					{
 						Drawable drawable = context.getResources().getDrawable(resourceId);
@@ -259,24 +260,24 @@ public class VehicleParametersAdapter extends BaseAdapter
 					// below.
 					int iconId = 2131230947;
 
-					switch (profile.getOptimization())
+					switch (StringUtils.ordinalOf(profile.getOptimization()))
 					{
-						case OMtBest:
-						case OMtGPXBest:
+						case 3:
+						case 6:
 						{
 							iconId = 2131231432;
 						}
 						break;
 
-						case OMtFastest:
-						case OMtGPXFastest:
+						case 2:
+						case 5:
 						{
 							iconId = 2131231099;
 						}
 						break;
 
-						case OMtShortest:
-						case OMtGPXShortest:
+						case 1:
+						case 4:
 						{
 							iconId = 2131231452;
 						}
@@ -348,7 +349,7 @@ public class VehicleParametersAdapter extends BaseAdapter
 					TextView subtitle = v.findViewById(R.id.value);
 					
 					String valueText = context.getString(2132018040);
-					double number = profile.getTruckParameter(vehiclesItem.truckParameterType);
+					double number = profile.getTruckParameter(vehiclesItem.truckParameterType.ordinal() + 1);
 					
 					switch (vehiclesItem.truckParameterType)
 					{
@@ -376,7 +377,7 @@ public class VehicleParametersAdapter extends BaseAdapter
 				}
 				break;
 
-				case CUSTOM: {
+				case DIVIDER: {
 					v = inflater.inflate(2131624122, null, true);
 					TextView title = v.findViewById(R.id.title);
 					title.setText(vehiclesItem.text);

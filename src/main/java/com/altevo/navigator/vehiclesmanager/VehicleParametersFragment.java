@@ -11,17 +11,12 @@ import com.altevo.navigator.R;
 
 import unnamed.Analytics;
 import unnamed.ButtonClickListener;
-import unnamed.DialogInputHolder;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter2;
 import unnamed.FlavorConfig;
 import unnamed.MultiActionHandler;
 import unnamed.Refreshable;
-import unnamed.StringUtils;
 import unnamed.TaggedDelegate;
-import unnamed.VehicleDialogs;
-import unnamed.VehicleListAdapter;
-import unnamed.VehicleProperty;
 
 //ListFragment for displaying of the Vehicles parameters.
 
@@ -36,7 +31,7 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
 
         this.setRetainInstance(true);
 
-        setListAdapter(new VehicleListAdapter(getActivity(), profile));
+        setListAdapter(new VehicleParametersAdapter(getActivity(), profile));
         getListView().setDividerHeight(0);
         getListView().setDivider(null);
 
@@ -44,7 +39,7 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
 
     @Override
     public final void refreshList() { 
-        setListAdapter(new VehicleListAdapter(getActivity(), profile)); 
+        setListAdapter(new VehicleParametersAdapter(getActivity(), profile)); 
     }
 
     public VehicleParametersFragment() {
@@ -56,29 +51,28 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
     }
 
     @Override
-    public final void onListItemClick(ListView l, View v, int position) { //CLICK on vehicle parameters list
-        K();
-        VehicleProperty item = (VehicleProperty) r.getAdapter().getItem(position);
-        // Type ordinal 1 opens the name dialog, 3 the optimization choice and 4 a numeric
-        // parameter; other types do nothing.
-        switch (StringUtils.ordinalOf(item.type)) {
+    public final void onListItemClick(ListView l, View v, int position, long id) { //CLICK on vehicle parameters list
+        VpItem item = (VpItem) getListAdapter().getItem(position);
+        // The name row opens the name dialog, the optimization row the optimization choice and a
+        // number row a numeric parameter; other rows do nothing.
+        switch (item.itemType) {
 
-            case 1:
-                VehicleDialogs.show(profile.getName(),
+            case NAME:
+                RenameVehicleDialog.showRenameDialog(profile.getName(),
                         profile.getName(), getActivity(), new DispatchAdapter2(this, (byte) 22), true);
                 break;
 
-            case 3:
+            case OPTIMIZATION:
                 new MultiActionHandler(getActivity(), profile.getOptimization(), new TaggedDelegate(this, (byte) 19));
                 break;
 
-            case 4:
+            case NUMBER:
                 int vehicleMaxSpeed = VehiclesProfile.getMaxSpeedOfType(profile.getVehicleType());
-                DialogInputHolder inputDialog = new DialogInputHolder(vehicleMaxSpeed, getActivity(),
+                ValuesWithUnitsInputBox inputDialog = new ValuesWithUnitsInputBox(vehicleMaxSpeed, getActivity(),
                         new MultiActionHandler(this, (byte) 23));
 
                 // check if this feature is available (ie is licensed)
-                if (!Core.hasLicenseRight("truck_restrictions") && item.unit != 6 &&
+                if (!Core.hasLicenseRight("truck_restrictions") && item.truckParameterType != VehiclesProfile.TruckParameterType.SPEED &&
                         !FlavorConfig.getBoolean(this.getContext(), "edit_truck_parameters_without_license", false)) {
                     DialogUtils.buildWarningDialog(this.getActivity(), null,
                             this.getString(R.string.vehicleproperties_truck_warning),
@@ -88,9 +82,9 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
                 }
 
                 double rawVal = 0.;
-                switch(StringUtils.ordinalOf(item.unit))
+                switch(item.truckParameterType)
                     {
-                    case 5:
+                    case SPEED:
                         // special handling for the speed limit
                         rawVal = profile.getSpeedLimit();
                         // A speed limit of -1 is treated as unset, so the profile's maximum speed
@@ -101,11 +95,11 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
                             }
                         break;
                     default:
-                        rawVal = profile.getTruckParameter(item.unit);
+                        rawVal = profile.getTruckParameter(item.truckParameterType.ordinal() + 1);
                         break;
                     }
 
-                inputDialog.show(item.label, item.unit, rawVal);
+                inputDialog.showDialog(item.text, item.truckParameterType, rawVal);
                 break;
 
             default:

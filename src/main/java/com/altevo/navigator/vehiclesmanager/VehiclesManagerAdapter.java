@@ -15,9 +15,12 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.R;
+import com.google.android.material.color.MaterialColors;
 import com.altevo.navigator.map.MapActivity;
 
 import java.util.Vector;
+
+import unnamed.DividerViewHolder;
 
 /**
  * Backs a grid of vehicle profiles; each row is a PROFILE, SETTING or DIVIDER item, and any other
@@ -85,7 +88,7 @@ public class VehiclesManagerAdapter extends BaseAdapter
       // carry over.
       if (va_item.value.compareTo(myselected) == 0){
         // Theme colour at alpha 50 of 255, roughly 20% opaque, so the text stays readable.
-        constraintLayout.setBackgroundColor(ColorUtils.e(MapActivity.instance.getAttributeColor(2130968857), 50));
+        constraintLayout.setBackgroundColor(ColorUtils.setAlphaComponent(MaterialColors.getColor(activity, 2130968857, 0), 50));
       }
       else{
         constraintLayout.setBackgroundColor(activity.getColor(android.R.color.transparent));
@@ -112,7 +115,7 @@ public class VehiclesManagerAdapter extends BaseAdapter
     else
     if (va_item.type == VaItem.ItemType.DIVIDER)
     {
-      RoadRestrictionsAdapter.DividerViewHolder dh;
+      DividerViewHolder dh;
       View vi = convertView;
 
       if (vi == null)
@@ -120,19 +123,19 @@ public class VehiclesManagerAdapter extends BaseAdapter
         LayoutInflater inflater = activity.getLayoutInflater();
         vi = inflater.inflate (2131624122, null, true);
 
-        dh = new RoadRestrictionsAdapter.DividerViewHolder ();
-        dh.titleView = (TextView) vi.findViewById (com.altevo.navigator.R.id.title);
+        dh = new DividerViewHolder ();
+        dh.caption = (TextView) vi.findViewById (com.altevo.navigator.R.id.title);
 
-        vi.setTag (com.altevo.navigator.R.id.adapterholder, dh);
+        vi.setTag (com.altevo.navigator.R.id.rra_divider, dh);
       }
       else
       {
         // Only views inflated in the divider branch carry this tag; a recycled profile view here
         // would return null.
-        dh = (RoadRestrictionsAdapter.DividerViewHolder) vi.getTag (com.altevo.navigator.R.id.adapterholder);
+        dh = (DividerViewHolder) vi.getTag (com.altevo.navigator.R.id.rra_divider);
       }
 
-      dh.titleView.setText (va_item.value);
+      dh.caption.setText (va_item.value);
       return vi;
     }
 
