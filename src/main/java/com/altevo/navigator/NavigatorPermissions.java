@@ -9,9 +9,10 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import java.util.Arrays;
+
 import unnamed.BackPressedCallback;
 import unnamed.CancelClickListener;
-import unnamed.Checks;
 import unnamed.DelegatingClickListener;
 import unnamed.DialogUtils;
 import unnamed.FileLogger;
@@ -119,7 +120,7 @@ public class NavigatorPermissions extends NightModeHelper {
         // permission this device and flavor never ask for.
         String[] permissions = getRequiredPermissions(this, 3);
 
-        if (!Checks.containsPermission(Manifest.permission.READ_PHONE_STATE, permissions)) {
+        if (!Arrays.asList(permissions).contains(Manifest.permission.READ_PHONE_STATE)) {
             View imageView = findViewById(R.id.phoneCallsPermissionImageView);
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class NavigatorPermissions extends NightModeHelper {
 
         // The storage row stays while either storage permission is in the list, so it disappears
         // only on API 33 and up.
-        if (!Checks.containsPermission(Manifest.permission.READ_EXTERNAL_STORAGE, permissions) && !Checks.containsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions)) {
+        if (!Arrays.asList(permissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE) && !Arrays.asList(permissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             View imageView = findViewById(R.id.externalStoragePermissionImageView);
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class NavigatorPermissions extends NightModeHelper {
             }
         }
 
-        if (!Checks.containsPermission(Manifest.permission.POST_NOTIFICATIONS, permissions)) {
+        if (!Arrays.asList(permissions).contains(Manifest.permission.POST_NOTIFICATIONS)) {
             View imageView = findViewById(R.id.notificationsPermissionImageView);
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);

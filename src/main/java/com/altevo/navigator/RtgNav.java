@@ -155,6 +155,8 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     public boolean gpsIoOpening;
     public final Object gpsIoLock;
     public final NavigatorApplication app;
+    /** Whether names are drawn on the map (setting app_show_names). */
+    public boolean showNames = true;
 
     /**
      * The core update thread is started before initialized is set, so updateCompassDirection()

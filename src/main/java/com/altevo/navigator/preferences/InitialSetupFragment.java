@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BaseSingleton;
 import unnamed.FlavorConfig;
 import unnamed.InitialSetupPreferenceListener;
 import unnamed.MultiTaskRunner;
@@ -40,7 +40,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         String ll = NavigatorApplication.instance.getLanguage2();
         // English is stored as the default-language value rather than "en", so an English device
         // selects the default entry.
-        lp.H(ll.equals("en") ? getString(R.string.prefs_def_APP_lang) : ll);
+        lp.setValue(ll.equals("en") ? getString(R.string.prefs_def_APP_lang) : ll);
         lp.setOnPreferenceChangeListener(new InitialSetupPreferenceListener(this, (byte) 0));
 
         lp = (ListPreference) findPreference(getString(R.string.pref_vehicle_profiles_header));
@@ -80,24 +80,20 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         for (int i=0;i<vehicleTypes.length;i++) {
             sa[i] = FlavorConfig.vehicleTypeName(vehicleTypes[i]);
         }
-        lp.h0 = sa;
-        lp.H(FlavorConfig.vehicleTypeName(FlavorConfig.getDefaultVehicleType(getContext())));
+        lp.setEntryValues(sa);
+        lp.setValue(FlavorConfig.vehicleTypeName(FlavorConfig.getDefaultVehicleType(getContext())));
         if (!FlavorConfig.getBoolean(getContext(),"first_vehicle_wizard",true)) {
             lp.setVisible(false);
         }
         Drawable icon = getTintedDrawable(Vehicles.getIconResource(FlavorConfig.getDefaultVehicleType(getContext())));
-        if (lp.x != icon) {
-            lp.x = icon;
-            lp.w = 0;
-            lp.j();
-        }
+        lp.setIcon(icon);
         lp.setOnPreferenceChangeListener(new InitialSetupPreferenceListener(this, (byte) 1));
 
         lp = (ListPreference) findPreference(getString(R.string.cfg_current_search_engine));
         // The arrays are copied into ArrayLists because Arrays.asList views cannot shrink, and
         // entries are removed below.
-        List<CharSequence> engines_names = new ArrayList<>(Arrays.asList(lp.g0));
-        List<CharSequence> engines_values = new ArrayList<>(Arrays.asList(lp.h0));
+        List<CharSequence> engines_names = new ArrayList<>(Arrays.asList(lp.getEntries()));
+        List<CharSequence> engines_values = new ArrayList<>(Arrays.asList(lp.getEntryValues()));
         int se = FlavorConfig.getGoogleSearchEngine(getContext());
         // A value of 3 drops both Google entries. Names and values are removed by content, so the
         // lists stay parallel only while each string occurs once.
@@ -129,17 +125,16 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
             }
         }
         lp.setEntries(engines_names.toArray(new CharSequence[]{}));
-        lp.h0 = engines_values.toArray(new CharSequence[]{});
+        lp.setEntryValues(engines_values.toArray(new CharSequence[]{}));
         // Indices 1 to 5 pick a specific engine. Any other index falls back to
         // "search_engine_mpfc_old".
         int i = StringUtils.toIndex(FlavorConfig.getDefaultSearchEngine(getContext()));
-        lp.H(i == 1 ? "search_engine_mpfc" : (i == 2 ? "search_engine_here" : (i == 3 ? "search_engine_here_autocomplete" : (i == 4 ? "search_engine_google" : (i == 5 ? "search_engine_autocomplete" : "search_engine_mpfc_old")))));
+        lp.setValue(i == 1 ? "search_engine_mpfc" : (i == 2 ? "search_engine_here" : (i == 3 ? "search_engine_here_autocomplete" : (i == 4 ? "search_engine_google" : (i == 5 ? "search_engine_autocomplete" : "search_engine_mpfc_old")))));
 
         Preference p = findPreference(getString(R.string.cfg_app_color_theme));
         // The theme preference may be absent from the layout.
         if (p != null) {
-            p.Y = new InitialSetupPreferenceListener(this, (byte) 2);
-            p.j();
+            p.setSummaryProvider(new InitialSetupPreferenceListener(this, (byte) 2));
         }
 
         // A storage chooser is used only when storage is not selected together with the atlas. If
@@ -162,7 +157,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         if (ctx == null) {
             return null;
         }
-        Drawable icon = BaseSingleton.getDrawable(ctx, id);
+        Drawable icon = ContextCompat.getDrawable(ctx, id);
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getContext().getTheme();
         // Passing true resolves references, so typedValue.data holds the final colour rather than

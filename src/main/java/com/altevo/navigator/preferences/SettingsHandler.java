@@ -310,7 +310,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			app.restartApp();
 		}
 		else if(key.equals(context.getString(2132017504))) {
-			if(MapModeManager.getInstance().currentMode == MapModeManager.Mode.MODE_NAV_DRIVER_VIEW)
+			if(MapModeManager.getInstance().mode == MapModeManager.Mode.MODE_NAV_DRIVER_VIEW)
 				MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_NAV_DRIVER_VIEW);
 		}
 		else if(key.equals(context.getString(2132017475))) {
@@ -358,13 +358,13 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			Compass.enabled = sharedPrefs.getBoolean(context.getString(2132017470), false);
 		}
 		else if(key.equals(context.getString(2132017560))) {
-			Scout.playScoutSound = sharedPrefs.getBoolean(context.getString(2132017560), true);
+			Scout.soundEnabled = sharedPrefs.getBoolean(context.getString(2132017560), true);
 		}
 		else if(key.equals(context.getString(2132017561))) {
-			Scout.playScoutSpeech = sharedPrefs.getBoolean(context.getString(2132017561), true);
+			Scout.speechEnabled = sharedPrefs.getBoolean(context.getString(2132017561), true);
 		}
 		else if (key.equals(context.getString(2132017562))) {
-			Scout.playScoutLoudly = sharedPrefs.getBoolean(context.getString(2132017562), false);
+			Scout.loud = sharedPrefs.getBoolean(context.getString(2132017562), false);
 		}
 		else if(key.equals(context.getString(2132017508))) {
 			// Skipped entirely before Otis exists, so the mirrored platform and server flags are
@@ -384,11 +384,12 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 				Otis otis = Otis.instance;
 				boolean usePlatform = useTraffic > 0;
 				boolean useServer = useTraffic == 2;
-				if (Otis.enabled) {
-					Otis.ServerStatus status = Otis.getServerStatus();
+				if (Otis.trafficEnabled) {
+					// Server status codes: 1 unknown, 2 idle.
+					int status = Otis.getServerStatus();
 					if (!usePlatform) {
-						if (status != Otis.ServerStatus.IDLE) {
-							otis.disconnectServer(false);
+						if (status != 2) {
+							otis.stopRefreshThread(false);
 						}
 					} else {
 						boolean isRoamingNow = Otis.isRoaming();
@@ -396,8 +397,8 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 						// the server connects only from UNKNOWN or IDLE, so existing connections
 						// are left alone.
 						if (!useServer && isRoamingNow) {
-							otis.disconnectServer(false);
-						} else if (status == Otis.ServerStatus.UNKNOWN || status == Otis.ServerStatus.IDLE) {
+							otis.stopRefreshThread(false);
+						} else if (status == 1 || status == 2) {
 							otis.connectServer(context);
 						}
 					}
