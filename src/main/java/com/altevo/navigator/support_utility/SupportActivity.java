@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -32,11 +33,9 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.AlertParams;
 import unnamed.BackupUtils;
 import unnamed.CheckedChangeHandler;
 import unnamed.CheckedChangeListener;
-import unnamed.DialogBuilderWrapper;
 import unnamed.DialogButtonListener;
 import unnamed.DialogUtils2;
 import unnamed.ItemSelectionListener;
@@ -96,11 +95,10 @@ public class SupportActivity extends NightModeHelper
         // Nothing chosen: a notice is shown and nothing runs. A message counts only if it is
         // non-blank after trim.
         if (!this.attachLogs && !this.attachUserData && this.userDataAction == 1 && (!this.attachMessage || this.attachMessageText.trim().length() == 0) && !this.resetSettings && !this.killNavigator) {
-            final DialogBuilderWrapper dialogBuilderWrapper = new DialogBuilderWrapper(this);
-            final AlertParams alertParams = (AlertParams)dialogBuilderWrapper.target;
-            alertParams.message = alertParams.context.getText(R.string.message_no_action);
-            dialogBuilderWrapper.setPositiveButton("Ok", new DialogButtonListener((byte)2, this, false));
-            dialogBuilderWrapper.buildDialog().show();
+            final AlertDialog.Builder dialogBuilderWrapper = new AlertDialog.Builder(this);
+            dialogBuilderWrapper.setMessage(R.string.message_no_action);
+            dialogBuilderWrapper.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
+            dialogBuilderWrapper.create().show();
             return;
         }
         if (this.killNavigator) {
@@ -512,11 +510,10 @@ public class SupportActivity extends NightModeHelper
         // An empty or missing app data directory shows a notice and stops before the task page is
         // built.
         if (appDataDir == null || !new File(appDataDir).exists()) {
-            final DialogBuilderWrapper dialogBuilderWrapper = new DialogBuilderWrapper(this);
-            final AlertParams alertParams = (AlertParams)dialogBuilderWrapper.target;
-            alertParams.message = alertParams.context.getText(R.string.message_no_navigator);
-            dialogBuilderWrapper.setPositiveButton("Ok", new DialogButtonListener((byte)2, this, true));
-            dialogBuilderWrapper.buildDialog().show();
+            final AlertDialog.Builder dialogBuilderWrapper = new AlertDialog.Builder(this);
+            dialogBuilderWrapper.setMessage(R.string.message_no_navigator);
+            dialogBuilderWrapper.setPositiveButton("Ok", (dialog, which) -> this.finish());
+            dialogBuilderWrapper.create().show();
             return;
         }
         this.setContentView(R.layout.support_tasks);

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.altevo.navigator.NavigatorAcquireContactInfo;
+import com.altevo.navigator.myplaces.MyPlacesActivity;
+import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
+import com.altevo.navigator.scheme_editor.views.ValueView;
+import com.altevo.navigator.support_utility.SupportActivity;
+
+/**
+ * Text watcher of several inputs, picked by kind: 1 an input dialog (OK only with text), 3 the My
+ * Places search (filters the shown tab), 4 the contact e-mail (hides the last error), 8 the support
+ * message text, 9 a scheme editor value (moves its seek bar).
+ */
+public final class TextWatcherListener implements TextWatcher {
+
+    public final Object target;
+    public final byte kind;
+
+    public TextWatcherListener(Object target, byte kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        String text = s.toString();
+        switch (this.kind) {
+            case 1: {
+                View ok = ((AlertDialog) this.target).getButton(DialogInterface.BUTTON_POSITIVE);
+                // The button exists only once the dialog is shown.
+                if (ok != null) {
+                    ok.setEnabled(!text.trim().isEmpty());
+                }
+                return;
+            }
+            case 3: {
+                MyPlacesActivity activity = (MyPlacesActivity) this.target;
+                // ViewPager2 tags its pages "f" + position.
+                Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem());
+                if (page instanceof MyPlacesFragmentPagerAdapter.SearchableFragment) {
+                    ((MyPlacesFragmentPagerAdapter.SearchableFragment) page).filter(text);
+                }
+                return;
+            }
+            case 4: {
+                NavigatorAcquireContactInfo activity = (NavigatorAcquireContactInfo) this.target;
+                if (activity.errorText != null) {
+                    activity.errorText.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            case 8:
+                ((SupportActivity) this.target).attachMessageText = text;
+                return;
+            case 9: {
+                ValueView view = (ValueView) this.target;
+                try {
+                    int value = Integer.parseInt(text.trim());
+                    // The seek bar clamps the value and tells its listener.
+                    view.seekBar.setProgress(value);
+                } catch (NumberFormatException e) {
+                    // Not a number yet (e.g. empty while typing): the value stays.
+                }
+                return;
+            }
+        }
+    }
+}
