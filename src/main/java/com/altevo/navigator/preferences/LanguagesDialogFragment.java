@@ -1,5 +1,7 @@
 package com.altevo.navigator.preferences;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ActiveScreen;
-import unnamed.AbstractResultHandler;
 import unnamed.DelegatingClickListener;
 import unnamed.DialogClickListener4;
 import unnamed.DialogOptions;
@@ -37,7 +37,6 @@ import unnamed.DialogShowListener;
 import unnamed.MultiCallbackAdapter;
 import unnamed.NamedValueAdapter;
 import unnamed.SpinnerSelectionListener;
-import unnamed.TtsCheckContract;
 import unnamed.TtsEngineInfo;
 
 /**
@@ -46,7 +45,7 @@ import unnamed.TtsEngineInfo;
  */
 public class LanguagesDialogFragment extends DialogFragment  {
     public SettingsActivity mySettingsActivity;
-    public AbstractResultHandler ttsCheckLauncher;
+    public ActivityResultLauncher<Intent> ttsCheckLauncher;
 
     public View dialogView;
 
@@ -58,8 +57,8 @@ public class LanguagesDialogFragment extends DialogFragment  {
 
     public AlertDialog voiceDialog;
 
-    public ActiveScreen installedVoices;
-    public ActiveScreen voiceData;
+    public RtgNav.VoiceLanguages installedVoices;
+    public RtgNav.VoiceLanguages voiceData;
 
     public boolean noTtsEngine = false;   // when no TTS engine is present
     public boolean dialogReady = false;
@@ -73,7 +72,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
     @NonNull
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        ttsCheckLauncher = registerForActivityResult(new TtsCheckContract((byte) 1), new MultiCallbackAdapter(this, (byte) 13));
+        ttsCheckLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallbackAdapter(this, (byte) 13));
 
         DialogClickListener4 clickListener;
 
@@ -117,9 +116,9 @@ public class LanguagesDialogFragment extends DialogFragment  {
         if (info != null) {
             Intent checkIntent = new Intent();
             checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-            checkIntent.setPackage(info.packageName);
+            checkIntent.setPackage(info.name);
 
-            ttsCheckLauncher.handle(checkIntent, null);
+            ttsCheckLauncher.launch(checkIntent);
         } else {
             // populateEngineSpinner only does work when both noTtsEngine and dialogReady are true.
             noTtsEngine = true;
@@ -143,7 +142,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
         super.onDetach();
     }
 
-    public final void populateVoiceSpinner(View dialogView, ActiveScreen voiceScreen) {
+    public final void populateVoiceSpinner(View dialogView, RtgNav.VoiceLanguages voiceScreen) {
         Spinner voicesLangSpinner = dialogView.findViewById(R.id.voiceLanguageSpinnerDL);
         TextView voiceLangDesc = dialogView.findViewById(R.id.textViewDL3);
         // The progress bar comes from this.dialogView, while the spinner and label come from the
@@ -152,11 +151,11 @@ public class LanguagesDialogFragment extends DialogFragment  {
         progressBar.setVisibility(View.GONE);
         if (voiceScreen != null) {
             // Names and values are parallel arrays. The selection below is found by value.
-            NamedValueAdapter voicesLangAdapter = new NamedValueAdapter(getContext(), (String[]) voiceScreen.names, (String[]) voiceScreen.values);
+            NamedValueAdapter voicesLangAdapter = new NamedValueAdapter(getContext(), voiceScreen.mNames, voiceScreen.mIds);
             voicesLangSpinner.setVisibility(View.VISIBLE);
             voiceLangDesc.setVisibility(View.VISIBLE);
             voicesLangSpinner.setAdapter(voicesLangAdapter);
-            voicesLangSpinner.setSelection(Arrays.asList((String[]) voiceScreen.values).indexOf(selectedVoice));
+            voicesLangSpinner.setSelection(Arrays.asList(voiceScreen.mIds).indexOf(selectedVoice));
         } else {
             voicesLangSpinner.setVisibility(View.GONE);
             voiceLangDesc.setVisibility(View.GONE);
@@ -175,7 +174,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
             entries.add(getContext().getString(R.string.text_sound_engine_system));
             // The TTS entry is added only with a default engine and at least one voice. The
             // spinner then has three entries, otherwise two.
-            if (eng != null && voiceData != null && ((String[]) voiceData.values).length > 0) {
+            if (eng != null && voiceData != null && voiceData.mIds.length > 0) {
                 String engine = eng.label;
                 entries.add(engine != null ? engine : getContext().getString(R.string.text_sound_engine_tts));
             }
@@ -191,7 +190,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
                 engineSpinner.setSelection(0);
             } else if (selectedVoice.contains("-tts")) {
                 // we are in TTS mode
-                if (voiceData != null && ((String[]) voiceData.values).length > 0) {
+                if (voiceData != null && voiceData.mIds.length > 0) {
                     // voices are available, select TTS engine
                     engineSpinner.setSelection(2);
                 } else {

@@ -13,8 +13,6 @@ import com.altevo.navigator.map.MapActivity;
 import unnamed.FlavorConfig;
 import unnamed.MapActionListener;
 import unnamed.MultiTaskRunner;
-import unnamed.ObjectFactory;
-import unnamed.ModeEnum;
 import unnamed.StorageChooser;
 
 /**
@@ -49,9 +47,9 @@ public class MapManagerPreferenceFragment extends PreferenceFragmentCompat {
         setPreferencesFromResource(R.xml.pref_map_manager, rootKey);
 
         // open MapManager activity
-        findPreference(getString(R.string.cfg_map_download)).setOnPreferenceClickListener(new ModeEnum(this, (byte) 20));
-        findPreference(getString(R.string.cfg_map_delete)).setOnPreferenceClickListener(new ObjectFactory(this));
-        findPreference(getString(R.string.cfg_map_buy)).setOnPreferenceClickListener(new ModeEnum(this, (byte) 21));
+        findPreference(getString(R.string.cfg_map_download)).setOnPreferenceClickListener(new MapActionListener(this, (byte) 2));
+        findPreference(getString(R.string.cfg_map_delete)).setOnPreferenceClickListener(new MapActionListener(this, (byte) 3));
+        findPreference(getString(R.string.cfg_map_buy)).setOnPreferenceClickListener(new MapActionListener(this, (byte) 4));
         findPreference(getString(R.string.cfg_map_import)).setOnPreferenceClickListener(new MapActionListener(this, (byte) 0));
 
         // hide dataset selection unless both providers are allowed
