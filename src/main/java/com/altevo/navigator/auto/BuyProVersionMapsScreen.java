@@ -22,7 +22,7 @@ import com.altevo.navigator.ProVersion;
 import com.altevo.navigator.R;
 import com.altevo.navigator.billing.RegionHelper;
 import com.altevo.navigator.utils.Flavors;
-import com.altevo.navigator.vehiclesmanager.Vehicles;
+import unnamed.VehicleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class BuyProVersionMapsScreen extends Screen implements DefaultLifecycleO
             // The licences are fetched again here on the calling thread; regionMap only serves as
             // the signal that loading is done.
             final HashMap proLicenses = ProVersion.getProLicenses(carContext);
-            final boolean EVTruckEnabled = Flavors.isVehicleTypeEnabled(carContext, Vehicles.VehicleType.EVtTruck);
+            final boolean EVTruckEnabled = Flavors.isVehicleTypeEnabled(carContext, VehicleType.EVtTruck);
 
             // The order of these entries is the order of the tiles in the grid.
             List<Pair<ProVersion.Continent, RegionHelper.PurchaseStatus>> continentStatusList = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.altevo.navigator.auto;
 
+import android.content.Context;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
@@ -137,11 +138,12 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
         // DataDownloadClickListener gets an empty ItemList.Builder for this row.
         row.setTitle(s).setOnClickListener(new DataDownloadClickListener(this, returnObject, listBuilder));
         switch (returnObject.type) {
-            case VALUE:
+            case REQUIRED:
+                // the required data is always downloaded: shown as done, not opened
                 row.setBrowsable(false);
                 row.setImage(new CarIcon.Builder(doneIcon).build(), 4);
                 break;
-            case FOLDER:
+            case NORMAL:
                 row.setImage(new CarIcon.Builder(folderIcon).build(), 4);
                 row.setBrowsable(true);
                 break;
@@ -252,15 +254,34 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
     }
 
     @Override
-    public void onDownloadFinished(boolean downloadOK) {
+    public void onFinished(boolean downloadOK) {
         if(downloadOK) {
             callback.execute("ACTION_DATA_DOWNLOADED");
         }
     }
 
-    @Override
     public void onMessage() {
         CarToast.makeText(getCarContext(), getCarContext().getString(R.string.download_manager_internet_required), CarToast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        NavigatorSession.log.info(msg);
+    }
+
+    @Override
+    public void onStorageError() {
+        CarToast.makeText(getCarContext(), getCarContext().getString(R.string.string_7f1408d3), CarToast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onProgress(String current, String totalSize, String totalDone, String curSize, String curDone, boolean reset) {
+        // DownloaderData posts the progress notification; the list keeps its loading state
+    }
+
+    @Override
+    public Context getContext() {
+        return getCarContext();
     }
 
     public void refreshList() {
@@ -328,7 +349,7 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
         }
 
         // Once set by a running download, loading stays true here until finishLoading clears it.
-        loading = loading || DownloaderData.q; // possibly downloading another data at the moment
+        loading = loading || DownloaderData.downloading; // possibly downloading another data at the moment
 
         if (loading || searchInProgress) {
             template.setLoading(true);

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DelayedStartTask;
-import unnamed.ItemClickListener;
 
 /**
  * Car screen listing favourite places and groups, with a search box that filters them by title

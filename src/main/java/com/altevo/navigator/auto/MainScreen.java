@@ -21,6 +21,7 @@ import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapModeButton;
 import com.altevo.navigator.map.MapModeManager;
 import com.altevo.navigator.vehiclesmanager.Vehicles;
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 
 import unnamed.DelayedStartTask;
 import unnamed.MainScreenClickListener;
@@ -58,7 +59,7 @@ final public class MainScreen extends Screen implements DefaultLifecycleObserver
     {
         // The returned icon is ignored here; the call has no visible effect on this screen's
         // template.
-        MapModeButton.getIconForMode(MapModeManager.getInstance().mode);
+        MapModeButton.getIconForMode(MapModeManager.getInstance().mode.ordinal() + 1);
 
         // While loading, only a spinner with the app title is returned, so none of the list rows
         // or actions are built.
@@ -74,7 +75,7 @@ final public class MainScreen extends Screen implements DefaultLifecycleObserver
                             .setBrowsable(true)
                             .addText(RtgNav.getInstance().destinationName())
                             .setOnClickListener(new MainScreenClickListener(this, 2))
-                            .setImage(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), Vehicles.getIconResource())).build())
+                            .setImage(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), Vehicles.getIconResource(VehiclesProfile.getInstance().vehicleType))).build())
                             .build());
 
         b.addItem(new Row.Builder().setTitle(getCarContext().getString(R.string.shortcuts_group))

@@ -59,7 +59,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionRunnable;
 import unnamed.DeferredTask2;
 import unnamed.SessionActionRunnable;
 import unnamed.TaggedDispatcher;
@@ -810,7 +809,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                     // on the main looper, the posted task can never run and this thread waits
                     // forever.
                     synchronized ( renderer ) {
-                        GLESRenderer.enabled = false;
+                        renderer.running = false;
                         final Object lock = new Object();
                         new Handler(Looper.getMainLooper()).post(new DeferredTask2(20, context, lock));
                         synchronized ( lock ) {
@@ -831,13 +830,13 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                     // restartPending is set under the class lock, which keeps it consistent with
                     // other code that synchronizes on GLESRenderer.
                     synchronized ( GLESRenderer.class ) {
-                        GLESRenderer.restartPending = true;
+                        GLESRenderer.resumePending = true;
                     }
                 }
                 Map map = surfaceRenderer.application.mapInstance;
                 SurfaceListenerAuto surfaceView = surfaceRenderer.surfaceView;
                 // The 2D view is rebuilt from the surface size and the cached centre and scale.
-                map.setView2D(surfaceView.getSurfaceWidth(), surfaceView.getSurfaceHeight(), MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, 0, 0);
+                map.setView2(surfaceView.getSurfaceWidth(), surfaceView.getSurfaceHeight(), MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, 0, 0);
                 runDelayed(0, new SessionActionRunnable(this, 13));
                 break;
         }
@@ -865,7 +864,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
         // Automotive device
         switch (message.ordinal()) {
             case 0:
-                runDelayed(0, new ActionRunnable(8));
+                runDelayed(0, NavigatorApplication.getInstance()::wakeInitThread);
                 break;
 
             case 2:
@@ -874,7 +873,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
 
             case 4:
             case 20:
-                runDelayed(100, new ActionRunnable(6));
+                runDelayed(100, NavigatorApplication.getInstance()::wakeInitThread);
                 break;
 
             case 15:
@@ -884,11 +883,14 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
             case 12:
             case 21:
             case 24:
-                runDelayed(100, new ActionRunnable(9));
+                runDelayed(100, NavigatorApplication.getInstance()::wakeInitThread);
                 break;
 
             case 13:
-                runDelayed(100, new ActionRunnable(7));
+                runDelayed(100, () -> {
+                    NavigatorApplication.getInstance().setDataSet("earth_osm");
+                    NavigatorApplication.getInstance().wakeInitThread();
+                });
                 break;
 
             case 28:

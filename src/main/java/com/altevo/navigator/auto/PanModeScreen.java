@@ -40,7 +40,7 @@ public class PanModeScreen extends Screen
 
         // Read again on each rebuild, so the map mode button shows the current mode after every
         // invalidate.
-        mapModeIconRes = MapModeButton.getIconForMode(MapModeManager.getInstance().mode);
+        mapModeIconRes = MapModeButton.getIconForMode(MapModeManager.getInstance().mode.ordinal() + 1);
 
         ActionStrip strip = new ActionStrip.Builder()
                 .addAction(new Action.Builder().setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.auto_list)).build()).setOnClickListener(new PanModeClickListener(this, 0)).build())

@@ -143,7 +143,7 @@ public class RoutePreviewScreen extends Screen implements DefaultLifecycleObserv
 
             b.setNavigateAction(new Action.Builder()
                     .setTitle(getCarContext().getString(R.string.action_navigate))
-                    .setOnClickListener(new ScreenActionListener(this, 7))
+                    .setOnClickListener(new RoutingActionListener(this, 7))
                     .build());
         }
         else

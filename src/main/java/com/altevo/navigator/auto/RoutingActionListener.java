@@ -57,10 +57,9 @@ public final class RoutingActionListener implements OnClickListener
             default:
                 screen = target;
                 ((RoutePreviewScreen)screen).routeReady = null;
-                RoutePreviewScreen.Listener selectingCallback = ((RoutePreviewScreen)screen).pendingCallback;
                 int routeIndex = ((RoutePreviewScreen)screen).routeIndex;
                 NavigatorSession.log.logInfo("RoutePreviewScreen: route selected");
-                NavigationService navigationService = selectingCallback.owner.outer.navigationService;
+                NavigationService navigationService = NavigatorCarAppService.instance.session.navigationService;
                 navigationService.navigationRequested = true;
                 navigationService.listener.onNavigationStopped();
                 RouteCalculator.setChosenRoute(navigationService.carContext, routeIndex);

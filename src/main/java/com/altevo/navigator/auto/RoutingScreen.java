@@ -135,7 +135,7 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
         NavigationTemplate.Builder templateBuilder = new NavigationTemplate.Builder();
         ActionStrip actionStrip;
 
-        mapModeIconRes = MapModeButton.getIconForMode(MapModeManager.getInstance().mode);
+        mapModeIconRes = MapModeButton.getIconForMode(MapModeManager.getInstance().mode.ordinal() + 1);
 
         // The states are checked in priority order: arrived, then loading or no guidance, then
         // recalculating, then active guidance. Each state gets its own listener code.
@@ -267,11 +267,8 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
                 // and leaves " roadName" as text.
                 String roadNameString = lastScoutValue + " " + roadName;
                 roadNameText = new SpannableString(roadNameString);
-                PorterDuff.Mode mode = IconCompat.DEFAULT_TINT_MODE;
-                // Type 1 in IconCompat is a bitmap icon, with the bitmap in mObj1. The same
-                // approach is used for the lanes and junction images below.
-                IconCompat iconCompat = new IconCompat(1);
-                iconCompat.mObj1 = scoutBitmap;
+                // A bitmap icon; the lanes and junction images below are made the same way.
+                IconCompat iconCompat = IconCompat.createWithBitmap(scoutBitmap);
                 CarIcon carIcon = new CarIcon.Builder(iconCompat).build();
                 roadNameText.setSpan(CarIconSpan.create(carIcon), 0, Integer.toString(lastScoutValue).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
@@ -284,8 +281,7 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
 
             // Lanes are added only when both the image and the lane data are present.
             if (lanesBitmap != null && lanes != null) {
-                IconCompat iconCompat = new IconCompat(1);
-                iconCompat.mObj1 = lanesBitmap;
+                IconCompat iconCompat = IconCompat.createWithBitmap(lanesBitmap);
                 currentStepBuilder.setLanesImage(new CarIcon.Builder(iconCompat).build());
 
                 for (int allLanes : lanes) {
@@ -331,8 +327,7 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
             }
 
             if (junctionBitmap != null) {
-                IconCompat iconCompat = new IconCompat(1);
-                iconCompat.mObj1 = junctionBitmap;
+                IconCompat iconCompat = IconCompat.createWithBitmap(junctionBitmap);
                 CarIcon junctionImage = new CarIcon.Builder(iconCompat).build();
                 routeInfoBuilder.setJunctionImage(junctionImage);
             }

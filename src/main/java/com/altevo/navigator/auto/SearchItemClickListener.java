@@ -40,7 +40,7 @@ public final class SearchItemClickListener implements OnClickListener
                 AutocompleteItem ci = (AutocompleteItem) obj;
                 // Degrees scale to session units by 3600000, so 50.5 degrees becomes 181800000;
                 // the int cast truncates any fraction.
-                screen2.session.startSearchRoute((int) (ci.latitude * 3600000.0), (int) (ci.longitude * 3600000.0), ci.name);
+                screen2.session.startSearchRoute((int) (ci.latitude * 3600000.0), (int) (ci.longitude * 3600000.0), ci.title);
                 // The route target must be set before ACTION_CALCULATE runs, or the calculation
                 // has no destination.
                 screen2.session.execute("ACTION_CALCULATE");
@@ -48,7 +48,7 @@ public final class SearchItemClickListener implements OnClickListener
             case 1:
                 Address addr = (Address) obj;
                 SearchScreen.Listener session = screen2.session;
-                HashMap entries = SearchCenterAddressAdapter.entries;
+                HashMap entries = SearchCenterAddressAdapter.drawableCache;
                 SearchEngineBase.Type addressType = SearchEngineBase.getAddressType(addr);
                 // Separator rows are not clickable targets, so a click on one does nothing.
                 if (addressType != SearchEngineBase.Type.SEPARATOR) {

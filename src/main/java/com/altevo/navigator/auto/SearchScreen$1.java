@@ -53,7 +53,7 @@ class SearchScreen$1 extends TimerTask
                 String title = entry.title;
                 if (title != null)
                     rowBuilder.setTitle(title);
-                String desc = entry.description;
+                String desc = entry.address;
                 if (desc != null)
                     rowBuilder.addText(desc);
 

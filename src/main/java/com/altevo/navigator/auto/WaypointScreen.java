@@ -56,7 +56,7 @@ public class WaypointScreen extends Screen
                 builder.addItem(new Row.Builder()
                         .setTitle(title)
                         .setToggle(new Toggle.Builder(new CompositeDelegate(routingPoint, 5))
-                        .setChecked(!routingPoint.skipped).build())
+                        .setChecked(!routingPoint.bypassed).build())
                         .build());
         }
 

@@ -15,7 +15,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.MpfcActivity;
 import com.altevo.navigator.R;
 import com.altevo.navigator.auto.NavigatorSession;
 
@@ -41,7 +41,7 @@ public class SettingsScreen extends Screen implements DefaultLifecycleObserver {
         // Both results are discarded; the method only forces a template refresh once the screen is
         // created.
         PreferenceManager.getDefaultSharedPreferences(getCarContext());
-        NavigatorApplication.getDisplayMode();
+        MpfcActivity.isNightUiMode();
         invalidate();
     }
 

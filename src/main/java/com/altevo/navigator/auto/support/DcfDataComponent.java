@@ -24,7 +24,11 @@ import unnamed.RegionDownloadTask;
  */
 public class DcfDataComponent implements DownloaderDcf.DcfListener {
     public interface OnDcfResultListener {
+        void onLog(String msg);
 
+        void onDcfResult(String code, String countryName, String regionName, String url, String filename, boolean isShowAlways);
+
+        void onError(Throwable e);
     }
 
     public NavigatorApplication app;
@@ -99,16 +103,16 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
         // keep the car UI thread free.
         if (dcfContent != null && !dcfContent.isEmpty()) {
             // Read the DCF content on a background thread
-            String dataPath = app.getInstallation().dataDir.getAbsolutePath();
-            String downloadPath = app.getInstallation().getDownloadDir().getAbsolutePath();
-            new Thread(new RegionDownloadTask(downloader, carContext, dataPath, dcfContent, true, false, false, downloadPath),
+            String rootPath = app.getInstallation().rootDir.getAbsolutePath();
+            String dataPath = app.getInstallation().getDataDir().getAbsolutePath();
+            new Thread(new RegionDownloadTask(downloader, carContext, rootPath, dcfContent, true, false, false, dataPath),
                     "MF DownloaderDcf::readDcfContent").start();
 
         } else if (!started) {
             started = true;
 
             downloader.startDcfRead(carContext,
-                    MapManagerActivity.loadDeviceKey(app, false),
+                    app.getAppDataStore().readAtlasProductKeys()[0],
                     NavigatorApplication.getVersionName(app),
                     app.isOsm() ? "osm" : "ta",
                     DcfReader.DataVersionType.Purchased,

@@ -15,7 +15,7 @@ class NavigationCheckResultListener implements ActionCheckerBase.OnResultListene
     }
 
     @Override
-    public void onChecksPassed() {
+    public void onResult() {
         NavigationService service = this.thread.service;
         NavigationService.updateMapMode();
         // routeSelected is set first so onAlternativeSelected does not start navigation a second

@@ -16,7 +16,7 @@ class RouteCalculationFinishedListener implements RouteCalculator.OnFinishedList
     }
 
     @Override
-    public void onSuccess() 
+    public void onRoutesFound() 
     {
     	checkResultListener.thread.service.listener.onRouteCalculated(true);
     	checkResultListener.thread.service.recalculating = false;
@@ -25,14 +25,14 @@ class RouteCalculationFinishedListener implements RouteCalculator.OnFinishedList
     }
 
     @Override
-    public void onFailure() 
+    public void onNoRoute() 
     {
     	checkResultListener.thread.service.listener.onRouteCalculated(false);
     	checkResultListener.thread.service.recalculating = false;
     }
 
 	@Override
-	public void onRouteSwitched(int toRouteIndex) 
+	public void onRouteChosen(int toRouteIndex) 
 	{
 		
 	}

@@ -15,7 +15,7 @@ class RouteCheckResultListener implements ActionCheckerBase.OnResultListener {
     }
 
     @Override
-    public void onChecksPassed() {
+    public void onResult() {
         RouteCalculator.calculateGpsRoute(this.thread.service.carContext,
                 new RouteCalculationFinishedListener(this));
     }

@@ -14,8 +14,8 @@ import com.altevo.navigator.map.IMapView;
 import com.altevo.navigator.map.MapModeManager;
 import com.altevo.navigator.map.MapView;
 import com.altevo.navigator.map.gles.GLESSurfaceAuto;
-import com.altevo.navigator.preferences.SettingsHandler;
 
+import unnamed.PreferencesManager;
 import unnamed.TaggedDispatcher;
 
 /**
@@ -77,11 +77,11 @@ public final class SurfaceRenderer implements DefaultLifecycleObserver, MapModeM
     }
 
     public void updateSettings(boolean useDayNightMode) {
-        SettingsHandler settings = NavigatorApplication.instance.settings;
+        PreferencesManager settings = NavigatorApplication.instance.settingsHandler;
         // Settings may not exist yet, in which case the map style is left unchanged, but the map
         // is still stopped below.
         if (settings != null)
-            settings.updateMapStyle(PreferenceManager.getDefaultSharedPreferences(carContext), useDayNightMode);
+            settings.applyColorScheme(PreferenceManager.getDefaultSharedPreferences(carContext), useDayNightMode);
         mapView.stop();
     }
 
