@@ -23,7 +23,7 @@ public final class AddressSearchEditorActionListener implements TextView.OnEdito
             return false;
         }
         String string = textView.getText().toString();
-        this.fragment.searchAddress(string, false);
+        this.fragment.startSearch(string, false);
         return true;
     }
 }

@@ -15,6 +15,7 @@ import com.altevo.navigator.notifications.UpdateNotification;
 import com.altevo.navigator.search.NearestActivity;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.search.SearchActivity;
+import com.altevo.navigator.search.SearchCommon;
 import com.altevo.navigator.search.SearchCenterPoiActionFragment;
 import com.altevo.navigator.utils.CommonDlgs;
 
@@ -40,41 +41,41 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             case 0:
                 NotificationsActivity notificationsActivity = (NotificationsActivity) this.owner;
                 ListView listView = (ListView) this.extra;
-                int i3 = NotificationsActivity.NO_FLAGS;
                 NavigatorNotification navigatorNotification = (NavigatorNotification) listView.getItemAtPosition(i);
                 // Checked notifications are confirmed before navigation because the activity
                 // finishes right after.
-                notificationsActivity.confirmCheckedNotifications();
+                notificationsActivity.dismissSelectedNotifications();
                 int type = navigatorNotification.getType();
                 // Type 1 opens a fixed map; type 2 opens the map named by the update; other types
                 // only close the screen.
                 if (type != 1) {
                     if (type == 2) {
-                        notificationsActivity.openMap(navigatorNotification.getType(), ((UpdateNotification) navigatorNotification).type);
+                        notificationsActivity.openMapForNotification(navigatorNotification.getType(), ((UpdateNotification) navigatorNotification).type);
                     }
                 } else {
-                    notificationsActivity.openMap(2, "earth_ta");
+                    notificationsActivity.openMapForNotification(2, "earth_ta");
                 }
                 notificationsActivity.finish();
                 return;
             default:
                 SearchCenterPoiActionFragment searchCenterPoiActionFragment = (SearchCenterPoiActionFragment) this.owner;
-                SearchCenterPoiActionFragment.ScpAdapter scpAdapter = (SearchCenterPoiActionFragment.ScpAdapter) this.extra;
+                MultiModeAdapter adapter = (MultiModeAdapter) this.extra;
                 // Rows 0 and 1 are fixed entries for POI and imported-data search; item positions
                 // start at 2.
                 if (i == 0) {
-                    searchCenterPoiActionFragment.searchCommon.mode = Search.SearchMode.POI;
-                    searchCenterPoiActionFragment.searchCommon.enabled = false;
+                    SearchCommon.getInstance().searchMode = Search.SearchMode.POI;
+                    SearchCommon.getInstance().active = false;
                     searchCenterPoiActionFragment.getActivity().startActivityForResult(new Intent(searchCenterPoiActionFragment.getActivity(), SearchActivity.class), 3);
                     return;
                 } else if (i == 1) {
-                    searchCenterPoiActionFragment.searchCommon.mode = Search.SearchMode.IMPORTS;
-                    searchCenterPoiActionFragment.searchCommon.enabled = false;
+                    SearchCommon.getInstance().searchMode = Search.SearchMode.IMPORTS;
+                    SearchCommon.getInstance().active = false;
                     searchCenterPoiActionFragment.getActivity().startActivityForResult(new Intent(searchCenterPoiActionFragment.getActivity(), SearchActivity.class), 3);
                     return;
                 } else {
-                    SearchCenterPoiActionFragment.ScpAdapter.Item item = scpAdapter.items.get(i);
-                    Search.PositionSource positionSource = item.source;
+                    RouteCategory item = (RouteCategory) adapter.getItem(i);
+                    // category types 2..5 are the position sources map centre, GPS, destination, route
+                    Search.PositionSource positionSource = Search.PositionSource.values()[item.categoryType - 1];
                     int i4 = 0;
                     if (positionSource == Search.PositionSource.EGpsPosition) {
                         Location location = GPS2.getInstance(searchCenterPoiActionFragment.getContext()).getLocation();
@@ -100,7 +101,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // Uses the first routing point of type 1; if none exists, the coordinates stay
                     // 0,0.
                     if (positionSource == Search.PositionSource.EDestination) {
-                        RoutingPoint[] N = searchCenterPoiActionFragment.rtgNav.activeRoutingSet();
+                        RoutingPoint[] N = searchCenterPoiActionFragment.navigator.activeRoutingSet();
                         int length = N.length;
                         int i5 = 0;
                         while (true) {
@@ -109,18 +110,18 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             }
                             RoutingPoint routingPoint = N[i5];
                             if (routingPoint.type == 1) {
-                                i4 = routingPoint.longitude;
-                                i2 = routingPoint.latitude;
+                                i4 = routingPoint.x;
+                                i2 = routingPoint.y;
                                 break;
                             }
                             i5++;
                         }
                     }
                     Intent intent = new Intent(searchCenterPoiActionFragment.getContext(), NearestActivity.class);
-                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_position_source), positionSource.ordinal());
-                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_lon), i4);
-                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_lat), i2);
-                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.nearest_args_origin), item.label);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_find_where), positionSource.ordinal());
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_lon), i4);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_lat), i2);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_name), item.categoryName);
                     // Request code 4 distinguishes the nearest-search result from the code 3
                     // search launches above.
                     searchCenterPoiActionFragment.getActivity().startActivityForResult(intent, 4);

@@ -45,7 +45,7 @@ public final class NearestPoiSortTask implements Runnable {
          // Sorted by the key from extractor 2, with extractor 3 breaking ties.
          Collections.sort(results, Comparator.comparingInt(new NearestResultExtractor(2)).thenComparingInt(new NearestResultExtractor(3)));
          // revision must be set before the loop because both derived fields below subtract it.
-         this.search.revision = time - NavigationCompleteInfo.getCurrent().index;
+         this.search.revision = time - NavigationCompleteInfo.getCurrent().distanceToDestination;
          Iterator iterator = results.iterator();
 
          while(iterator.hasNext()) {

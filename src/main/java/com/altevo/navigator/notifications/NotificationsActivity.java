@@ -20,7 +20,7 @@ import unnamed.BackPressCallback;
 import unnamed.DispatchReceiver;
 import unnamed.FlavorConfig;
 import unnamed.NightModeHelper;
-import unnamed.PoiItemClickListener;
+import unnamed.ItemClickHandler;
 
 /**
  * Lists the notifications passed in the launching intent, and finishes at once when none were
@@ -90,7 +90,7 @@ public class NotificationsActivity extends NightModeHelper {
             // The notification's id and dataset are handed to MapActivity as extras.
             Intent intent = new Intent(getBaseContext(), MapActivity.class);
             intent.setFlags(603979776);
-            intent.putExtra(getBaseContext().getString(R.string.extra_upgrade_update), i);
+            intent.putExtra(getBaseContext().getString(R.string.string_7f140292), i);
             intent.putExtra(getBaseContext().getString(R.string.extra_notification_dataset), str);
             startActivityIfNeeded(intent, 0);
             ArrayList arrayList = AbstractCallableTask.pendingTasks;
@@ -112,7 +112,7 @@ public class NotificationsActivity extends NightModeHelper {
         if (list != null && !list.isEmpty()) {
             ListView listView = (ListView) findViewById(R.id.notificationsListView);
             listView.setAdapter(new NotificationsListAdapter(this, 0, this.notifications));
-            listView.setOnItemClickListener(new PoiItemClickListener(this, listView, (byte) 0));
+            listView.setOnItemClickListener(new ItemClickHandler(0, this, listView));
             getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, (byte) 6));
             return;
         }

@@ -386,7 +386,7 @@ public class NotificationsTask implements Callable
 					ir = InitializationResult.DATA_CHECK_OFF;
 				} else {
 
-					File installation = NavigatorApplication.instance.getInstallation().getLogDirectory();
+					File installation = NavigatorApplication.instance.getInstallation().getLogDir();
 					// The logger is created only when checking is enabled, so every path that can
 					// run without it guards with logger != null.
 					logger = LogCore.getLogger(Log.class, "Notifications");

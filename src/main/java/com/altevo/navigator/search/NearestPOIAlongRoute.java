@@ -160,7 +160,7 @@ public class NearestPOIAlongRoute implements RtgNav.NavigationListener, RtgNav.R
                     );
                     mainHandler.post(new TaskRunnable(8, this, group, type));
                 } else {
-                    int whichPathToAsk = NavigationCompleteInfo.getCurrent().index;
+                    int whichPathToAsk = NavigationCompleteInfo.getCurrent().distanceToDestination;
                     FutureTask futureTask = new FutureTask(new SearchOrWorkTagCallable(search, group, type));
                     try {
                         if (!cancelled) {

@@ -239,8 +239,8 @@ public class SearchCenterAddressAdapter extends BaseAdapter
 			// Decode the icon once and cache it, scaled to 32dp.
 			if (!drawableCache.containsKey(iconUrl))
 			{
-				byte[] arr = Core.decodeData(iconUrl);
-				InputStream is = new ByteArrayInputStream(arr);
+				byte[] arr = Core.readFile(iconUrl);
+				InputStream is = new ByteArrayInputStream(arr != null ? arr : new byte[0]);
 				Bitmap b = BitmapFactory.decodeStream(is);
 				// A string that does not decode to a bitmap is not cached, so it is decoded again
 				// on each getView and the title gets no icon.

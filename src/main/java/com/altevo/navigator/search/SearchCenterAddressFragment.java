@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import unnamed.EditorActionListener;
+import unnamed.AddressSearchEditorActionListener;
 import unnamed.RoleDelegate;
 import unnamed.NavEventListener;
 import unnamed.FlavorConfig;
@@ -176,7 +176,7 @@ public class SearchCenterAddressFragment extends Fragment
 		inputField = view.findViewById(R.id.inputEdit);
 		inputField.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		inputField.setSingleLine();
-		inputField.setOnEditorActionListener(new EditorActionListener(this));
+		inputField.setOnEditorActionListener(new AddressSearchEditorActionListener(this));
 		inputField.requestFocus();
 		inputField.addTextChangedListener(new TextWatcherListener(this, (byte) 7));
 		inputField.setOnClickListener(new SearchFieldClickListener(this, (byte) 0));

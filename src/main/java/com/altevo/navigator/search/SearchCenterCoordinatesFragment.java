@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.analytics.AnalyticsTracker;
-import com.altevo.navigator.map.Map;
+import com.altevo.navigator.map.MapViewCache;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.utils.Format;
@@ -100,7 +100,10 @@ public class SearchCenterCoordinatesFragment extends Fragment
       	b.setTag(MapActivity.MapAction.SHOWONMAP);
       	b.setOnClickListener(bl);
         
-        Location l = Map.getInstance().mapCenter();
+        // the centre of the map view (MapViewCache holds it in 1/3600000 degrees)
+        Location l = new Location("map");
+        l.setLatitude(MapViewCache.getLatitude() / 3.6e6);
+        l.setLongitude(MapViewCache.getLongitude() / 3.6e6);
         if (l != null)
         {
         	// first prefill latitude and longitude
@@ -238,10 +241,10 @@ public class SearchCenterCoordinatesFragment extends Fragment
 	{
 		public void onClick(View v)
 		{
-			CommonDlgs.info(getActivity(),
+			CommonDlgs.buildSimpleDialog(getActivity(),
 							R.string.search_coordinates_formats_help_caption,
 							R.string.search_coordinates_formats_help,
-							CommonDlgs.DEFAULT, null).show();
+							0, null).show();
 		}
 	};
 	

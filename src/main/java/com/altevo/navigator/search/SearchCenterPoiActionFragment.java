@@ -18,7 +18,7 @@ import com.altevo.navigator.RtgNav;
 
 import unnamed.ConfigManager;
 import unnamed.MultiModeAdapter;
-import unnamed.PoiItemClickListener;
+import unnamed.ItemClickHandler;
 
 /**
  * Grid of origins for a POI search. Each entry carries a mode code (1 to 5), and the click
@@ -85,7 +85,7 @@ public class SearchCenterPoiActionFragment extends Fragment
         if (NavigationStatus.routeIndex > 0) {
             adapter.addEntry(5, this.getResources().getString(R.string.poi_near_route));
         }
-        this.gridView.setOnItemClickListener(new PoiItemClickListener(this, adapter, (byte) 1));
+        this.gridView.setOnItemClickListener(new ItemClickHandler(1, this, adapter));
         return inflate;
     }
     

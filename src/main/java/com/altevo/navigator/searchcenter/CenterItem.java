@@ -1,6 +1,6 @@
 package com.altevo.navigator.searchcenter;
 
-import com.altevo.navigator.search.Search;
+import unnamed.HistoryItem;
 
 /**
  * For ListVew on Address/POI tab, etc.
@@ -50,18 +50,18 @@ class CenterItem
 	}
 
 	/**
-	 * Maps a history entry onto the three display lines: country as caption, town as text, street
-	 * as last line. Index and path are kept so the entry can be reloaded or deleted later.
+	 * Maps a history entry onto the three display lines: region as caption, name as text, street
+	 * as last line. Index and native line id are kept so the entry can be reloaded later.
 	 */
-	public static CenterItem createHistoryItem(Search.HistoryItem item)
+	public static CenterItem createHistoryItem(HistoryItem item)
 	{
         CenterItem newItem = new CenterItem();
-        newItem.mCaption = item.mCountry;
-        newItem.mText = item.mTown;
-        newItem.mLastLine = item.mStreet;
+        newItem.mCaption = item.region;
+        newItem.mText = item.name;
+        newItem.mLastLine = item.street;
         newItem.mType = ItemType.HISTORY;
-        newItem.mhistoryIndex = item.mIndex;
-        newItem.mHistoryPath = item.mPath;
+        newItem.mhistoryIndex = item.index;
+        newItem.mHistoryPath = item.line;
         return newItem;
 	}
 
