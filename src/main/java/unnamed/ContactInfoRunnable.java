@@ -32,7 +32,7 @@ public final class ContactInfoRunnable implements Runnable
 				// The success message and hidden progress bar are set just before finish closes
 				// the activity.
 				this.activity.findViewById(R.id.registrationMessage).setVisibility(View.VISIBLE);
-				this.activity.progressBar.setVisibility(View.GONE);
+				this.activity.loadingIndicator.setVisibility(View.GONE);
 				
 				// Close activity with success.
 				
@@ -49,20 +49,20 @@ public final class ContactInfoRunnable implements Runnable
 			}
 			case 1: // Registration failed.
 			{
-				this.activity.messageView.setText(R.string.fail_to_register_ts);
-				this.activity.messageView.setVisibility(View.VISIBLE);
+				this.activity.errorText.setText(R.string.fail_to_register_ts);
+				this.activity.errorText.setVisibility(View.VISIBLE);
 				break;
 			}
 			case 2: // Registration failed.
 			{
-				this.activity.messageView.setText(R.string.fail_to_register_ts);
-				this.activity.messageView.setVisibility(View.VISIBLE);
+				this.activity.errorText.setText(R.string.fail_to_register_ts);
+				this.activity.errorText.setVisibility(View.VISIBLE);
 				break;
 			}
 			default: // Enable button "Register".
 			{
-				this.activity.submitButton.setEnabled(true);
-				this.activity.progressBar.setVisibility(View.GONE);
+				this.activity.okButton.setEnabled(true);
+				this.activity.loadingIndicator.setVisibility(View.GONE);
 				break;
 			}
 		}

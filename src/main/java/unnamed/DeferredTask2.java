@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.car.app.CarAppService;
 import androidx.car.app.SessionInfo;
+import androidx.car.app.SessionInfoIntentEncoder;
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsCallback;
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser;
 import androidx.car.app.navigation.NavigationManager;
@@ -42,7 +43,6 @@ import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
-import com.altevo.navigator.DeviceID;
 import com.altevo.navigator.NavigatorAcquireContactInfo;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -85,6 +85,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -174,11 +176,11 @@ public final class DeferredTask2 implements Runnable {
                 if (fragmentsManager.activity == null) {
                     return;
                 } else {
-                    transaction.j(R.id.container, new MapFragment(), "MAP", 1);
+                    transaction.add(R.id.container, new MapFragment(), "MAP");
                     try {
                         // A commit after the host state was saved throws IllegalStateException.
                         // That case is logged and the fragment is not added.
-                        transaction.e();
+                        transaction.commit();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -212,12 +214,12 @@ public final class DeferredTask2 implements Runnable {
                     // request and waits for the reply. Both timeouts are 15 s.
                     int response = post.getResponseCode();
                     if (response != 200) {
-                        LogCore.log.error("Sending purchase info failed with code " + response);
+                        LogCore.defaultLogger.error("Sending purchase info failed with code " + response);
                     } else {
-                        LogCore.log.info("Sending purchase info succeeded");
+                        LogCore.defaultLogger.info("Sending purchase info succeeded");
                     }
                 } catch (IOException e) {
-                    LogCore.log.logException(e);
+                    LogCore.defaultLogger.logException(e);
                 }
                 return;
             }
@@ -280,17 +282,17 @@ public final class DeferredTask2 implements Runnable {
             case 4: {
                 BuyProVersionMapsActivity buyProVersionMapsActivity = (BuyProVersionMapsActivity)this.target;
                 NavigatorApplication navigatorApplications = (NavigatorApplication) this.runnable;
-                buyProVersionMapsActivity.purchaseResult = navigatorApplications.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity.selectedSku);
+                buyProVersionMapsActivity.purchaseHelper = navigatorApplications.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity.pendingMessage);
                 // Polls every 500 ms until billing reports a result for the selected SKU. An
                 // interrupt ends the wait early, and the UI callback then runs with a null
                 // purchaseResult.
-                while (buyProVersionMapsActivity.purchaseResult == null) {
+                while (buyProVersionMapsActivity.purchaseHelper == null) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e3) {
                         break;
                     }
-                    buyProVersionMapsActivity.purchaseResult = navigatorApplications.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity.selectedSku);
+                    buyProVersionMapsActivity.purchaseHelper = navigatorApplications.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity.pendingMessage);
                 }
                 buyProVersionMapsActivity.runOnUiThread(new PurchaseResultRunnable(buyProVersionMapsActivity));
                 return;
@@ -337,13 +339,13 @@ public final class DeferredTask2 implements Runnable {
             case 10: {
                 CrashlyticsCore core7 = (CrashlyticsCore)this.target;
                 Map<String, String> map = (Map)this.runnable;
-                CrashlyticsCore.h(core7, map);
+                core7.setCustomKeys(map);
                 return;
             }
             case 16: {
                 DonateDlg dlg2 = (DonateDlg)this.target;
                 String skuId = (String)this.runnable;
-                Activity activity = dlg2.activity;
+                Activity activity = dlg2.mapActivity;
                 // Waits until the purchase result is known, then reports it on the UI thread
                 PurchaseResult purchaseResult4 = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(skuId);
                 // Same 500 ms polling as the activity variant. After an interrupt, purchaseResult4
@@ -368,7 +370,7 @@ public final class DeferredTask2 implements Runnable {
             case 17: {
                 DonateDlg donateDlg = (DonateDlg)this.target;
                 PurchaseResult purchaseResult = (PurchaseResult)this.runnable;
-                MapActivity activity = donateDlg.activity;
+                MapActivity activity = donateDlg.mapActivity;
                 // A null or failed result shows the error dialog. Only CANCELED is silent, because
                 // the user chose it.
                 if (purchaseResult == PurchaseResult.SUCCESS) {
@@ -404,10 +406,10 @@ public final class DeferredTask2 implements Runnable {
                     out.close();
                     int response = post.getResponseCode();
                     if (response != 200) {
-                        LogCore.log.error("Sending contact info failed with code " + response);
-                        acquireContactInfo.runOnUiThread(new ContactInfoResultTask(acquireContactInfo, 1));
+                        LogCore.defaultLogger.error("Sending contact info failed with code " + response);
+                        acquireContactInfo.runOnUiThread(new ContactInfoRunnable(acquireContactInfo, 1));
                     } else {
-                        LogCore.log.info("Sending contact info succeeded");
+                        LogCore.defaultLogger.info("Sending contact info succeeded");
                         Context context = acquireContactInfo.getBaseContext();
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                         String key = context.getString(2132017577);
@@ -427,23 +429,23 @@ public final class DeferredTask2 implements Runnable {
                         }
                         // Demo mode is switched on only after a successful registration.
                         NavigatorApplication.instance.setDemoMode(NavigatorApplication.DemoMode.DEMO);
-                        acquireContactInfo.runOnUiThread(new ContactInfoResultTask(acquireContactInfo, 0));
+                        acquireContactInfo.runOnUiThread(new ContactInfoRunnable(acquireContactInfo, 0));
                     }
                 } catch (IOException ioException) {
                     // The I/O failure is reported to the UI as result 2. Result 3 is still posted
                     // after it.
-                    acquireContactInfo.runOnUiThread(new ContactInfoResultTask(acquireContactInfo, 2));
-                    LogCore.log.logException(ioException);
+                    acquireContactInfo.runOnUiThread(new ContactInfoRunnable(acquireContactInfo, 2));
+                    LogCore.defaultLogger.logException(ioException);
                 }
                 // This posts after every outcome, including success and IOException, so result 3
                 // always follows whichever result (0, 1 or 2) was posted first.
-                acquireContactInfo.runOnUiThread(new ContactInfoResultTask(acquireContactInfo, 3));
+                acquireContactInfo.runOnUiThread(new ContactInfoRunnable(acquireContactInfo, 3));
                 break;
             }
             case 2: {
                 Activity context = (Activity)this.target;
                 String mail = (String)this.runnable;
-                BillingHelper.reportResult(context, mail, "EXCEPTION");
+                ServiceHelper.showPromoCodeResult(context, mail, "EXCEPTION");
                 return;
             }
             case 9: {
@@ -451,7 +453,7 @@ public final class DeferredTask2 implements Runnable {
                 ConstraintTracker<?> effect1 = (ConstraintTracker)this.runnable;
                 Iterator effectFlag;
                 // Every registered listener gets the tracker's current value, in list order.
-                for(effectFlag = deferredController.iterator(); effectFlag.hasNext(); ((ConstraintListener)effectFlag.next()).onConstraintChanged(effect1.e)) {
+                for(effectFlag = deferredController.iterator(); effectFlag.hasNext(); ((ConstraintListener)effectFlag.next()).onConstraintChanged(effect1.getState())) {
                 }
 
                 return;
@@ -468,16 +470,19 @@ public final class DeferredTask2 implements Runnable {
                 // The fragment may have been detached while the background lookup ran. Updating a
                 // detached fragment's preference would fail.
                 if (appTestingPreferenceFragment.isAdded()) {
-                    Preference preference = appTestingPreferenceFragment.i(appTestingPreferenceFragment.getString(2132017453));
-                    preference.F(result);
-                    LogCore.log.info("HW INFO:\n" + result.toString());
+                    Preference preference = appTestingPreferenceFragment.findPreference(appTestingPreferenceFragment.getString(2132017453));
+                    preference.setSummary(result);
+                    LogCore.defaultLogger.info("HW INFO:\n" + result.toString());
                 }
                 return;
             }
             case 8: {
                 CarAppService carAppService = (CarAppService)this.target;
                 SessionInfo sessionInfo = (SessionInfo) this.runnable;
-                CarAppService.a(carAppService, sessionInfo);
+                // the service's unbind for this session: its binder is removed and destroyed
+                Intent unbindIntent = new Intent();
+                SessionInfoIntentEncoder.encode(sessionInfo, unbindIntent);
+                carAppService.onUnbind(unbindIntent);
                 return;
             }
             case 20: {
@@ -490,14 +495,14 @@ public final class DeferredTask2 implements Runnable {
                 CrashlyticsCore crashlyticsCore6 = (CrashlyticsCore)this.target;
                 Throwable throwable2 = (Throwable) this.runnable;
 
-                CrashlyticsCore.c(crashlyticsCore6, throwable2);
+                crashlyticsCore6.logException(throwable2);
                 return;
             }
             case 12: {
                 CrashlyticsCore crashlyticsCore5 = (CrashlyticsCore)this.target;
                 String message2 = (String) this.runnable;
 
-                CrashlyticsCore.d(crashlyticsCore5, message2);
+                crashlyticsCore5.log(message2);
                 return;
             }
             case 21: {
@@ -529,10 +534,9 @@ public final class DeferredTask2 implements Runnable {
                 // skip the Firebase lookup.
                 if(HwInfo.manufacturer == null) {
                     FirebaseApp app = FirebaseApp.getInstance();
-                    app.a();
-                    FirebaseInstallations fis = (FirebaseInstallations)app.d.a(FirebaseInstallationsApi.class);
+                    FirebaseInstallations fis = FirebaseInstallations.getInstance(app);
 
-                    fis.getId().b(new GuardUtils());
+                    fis.getId().addOnCompleteListener(new GuardUtils());
                 }
 
                 // Waits up to 10 seconds for the Firebase installation ID
@@ -556,7 +560,7 @@ public final class DeferredTask2 implements Runnable {
                 // The result goes to the map activity's UI thread only while that activity is
                 // still alive.
                 if(!ma.isDestroyed() && !ma.isFinishing()) {
-                    Spanned result = Html.fromHtml("<b>Device ID</b>" + " <br>" + DeviceID.getId(context3) + "<br>" + "<b>Advertising ID</b>" + " <br>" + HwInfo.model + "<br>" + "<b>Firebase Instance ID</b>" + " <br>" + HwInfo.manufacturer);
+                    Spanned result = Html.fromHtml("<b>Device ID</b>" + " <br>" + DeviceIdHelper.getDeviceId(context3) + "<br>" + "<b>Advertising ID</b>" + " <br>" + HwInfo.model + "<br>" + "<b>Firebase Instance ID</b>" + " <br>" + HwInfo.manufacturer);
                     // Opcode 22 on the UI thread updates the preference, and does so only if the
                     // fragment is still added.
                     ma.runOnUiThread(new DeferredTask2(22, fragment5, result));
@@ -609,7 +613,7 @@ public final class DeferredTask2 implements Runnable {
                     trialTexts3 = null;
                 }
 
-                buyProVersionMapsActivity1.trialTexts = trialTexts3;
+                buyProVersionMapsActivity1.translatedTexts = trialTexts3;
                 // The texts are stored before the follow-up step is posted, so that step sees
                 // them.
                 handler3.post(new DelayedStartTask(buyProVersionMapsActivity1, 1));
@@ -644,7 +648,7 @@ public final class DeferredTask2 implements Runnable {
             case 13: {
                 SpecialEffectsController effectsController = (DefaultSpecialEffectsController)this.target;
                 SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation)this.runnable;
-                effectsController.a(operation);
+                effectsController.applyContainerChangesToOperation$fragment_release(operation);
                 return;
             }
             case 6: {
@@ -652,11 +656,11 @@ public final class DeferredTask2 implements Runnable {
                 WorkManagerImpl workManagerImpl2 = (WorkManagerImpl)this.runnable;
                 String string3;
 
-                List<String> workSpecIds = workDatabase2.w().d();
+                List<String> workSpecIds = workDatabase2.workSpecDao().getAllUnfinishedWork();
 
                 Iterator workManagerImpl5;
                 // Cancels each returned work spec ID in turn. An empty list does nothing.
-                for(workManagerImpl5 = workSpecIds.iterator(); workManagerImpl5.hasNext(); CancelWorkRunnable.a(workManagerImpl2, string3)) {
+                for(workManagerImpl5 = workSpecIds.iterator(); workManagerImpl5.hasNext(); CancelWorkRunnable.forId(UUID.fromString(string3), workManagerImpl2)) {
                     string3 = (String)workManagerImpl5.next();
                 }
 
@@ -665,28 +669,21 @@ public final class DeferredTask2 implements Runnable {
             case 7: {
                 WorkManagerImpl workManagerImpl4 = (WorkManagerImpl)this.target;
                 UUID workId = (UUID) this.runnable;
-                String string4 = workId.toString();
-
-                CancelWorkRunnable.a(workManagerImpl4, string4);
+                CancelWorkRunnable.forId(workId, workManagerImpl4);
                 return;
             }
             case 15: {
                 DispatchQueue queue = (DispatchQueue)this.target;
                 Runnable runnable2 = (Runnable)this.runnable;
 
-                // The queue is drained only when offer succeeds. A full queue throws instead of
-                // dropping the runnable.
-                if (queue.c.offer(runnable2)) {
-                    queue.a();
-                } else {
-                    MultiHelper.throwIllegalState("cannot enqueue any more runnables");
-                }
+                // The queue takes the runnable on the main dispatcher and drains it when it may run.
+                queue.dispatchAndEnqueue(EmptyCoroutineContext.INSTANCE, runnable2);
                 return;
             }
             case 0: {
                 AnalyticsCallback callback = (AnalyticsCallback) this.target;
                 Bundle bundle = (Bundle) this.runnable;
-                AnalyticsParser.a(callback, bundle);
+                AnalyticsParser.parseAnalyticsBundle(bundle, Runnable::run, callback);
                 return;
             }
             default: {
@@ -695,7 +692,7 @@ public final class DeferredTask2 implements Runnable {
                 session.navigateIntent = intent;
                 // Stores the intent on the session first, then parses it with the session as
                 // listener.
-                IntentParser.parseIntent2(intent, NavigatorApplication.instance.getCore(), true, session);
+                IntentParser.parseIntent(intent, NavigatorApplication.instance.isNetworkAvailable(), true, session);
             }
         }
         return;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
+import android.os.RemoteException;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
@@ -85,7 +86,7 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
         return (ImageDecoder.Source) obj;
     }
 
-    public static void throwRemoteException(Throwable th) {
+    public static void throwRemoteException(RemoteException th) {
         throw new RuntimeRemoteException(th);
     }
 
@@ -95,7 +96,7 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
             AbsoluteCornerSize absoluteCornerSize = (AbsoluteCornerSize) cornerSize;
             // Absolute sizes are wrapped so they are clamped; relative sizes pass through
             // unchanged.
-            return new ClampedCornerSize(absoluteCornerSize.a);
+            return new ClampedCornerSize(absoluteCornerSize.getCornerSize());
         }
         return cornerSize;
     }
@@ -103,7 +104,7 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // The future always fails; the returned string is only a debug label for it.
-        completer.c(new IllegalStateException("Expedited WorkRequests require a ListenableWorker to provide an implementation for`getForegroundInfoAsync()`"));
+        completer.setException(new IllegalStateException("Expedited WorkRequests require a ListenableWorker to provide an implementation for`getForegroundInfoAsync()`"));
         return "default failing getForegroundInfoAsync";
     }
 
@@ -111,8 +112,8 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
     public final void onComplete(Task task) {
         // On failure the manufacturer falls back to "N/A" so it is never left unset by this
         // listener.
-        if (task.p()) {
-            HwInfo.manufacturer = (String) task.m();
+        if (task.isSuccessful()) {
+            HwInfo.manufacturer = (String) task.getResult();
             return;
         }
         HwInfo.manufacturer = "N/A";

@@ -113,7 +113,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                BillingHelper.onPromoCodeResponse((Activity) this.first, (String) this.second, (String) this.third);
+                ServiceHelper.showPromoCodeResult((Activity) this.first, (String) this.second, (String) this.third);
                 return;
             case 3:
                 WorkDatabase workDatabase = (WorkDatabase) this.first;

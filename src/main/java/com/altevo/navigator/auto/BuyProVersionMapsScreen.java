@@ -65,6 +65,8 @@ public class BuyProVersionMapsScreen extends Screen implements DefaultLifecycleO
      * a loading state.
      */
     public HashMap regionMap;
+    // region names of each continent's map sheets (atlas_ids.xml), read off the main thread
+    public HashMap trialTexts;
 
 
 
