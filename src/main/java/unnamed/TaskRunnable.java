@@ -44,12 +44,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,7 +77,7 @@ public final class TaskRunnable implements Runnable {
         int i = 0;
         switch (k) {
             case 0:
-                AnalyticsParser.b((AnalyticsCallback) this.first, (String) this.second, (Bundle) this.third);
+                AnalyticsParser.parseAnalyticsAction((String) this.second, (Bundle) this.third, Runnable::run, (AnalyticsCallback) this.first);
                 return;
             case 1:
                 final BillingHelper bh = (BillingHelper) this.first;
@@ -121,26 +123,31 @@ public final class TaskRunnable implements Runnable {
                 WorkManagerImpl workManager = (WorkManagerImpl) this.third;
                 // Every id returned for the given id is cancelled in turn; an empty result cancels
                 // nothing.
-                Iterator it = workDatabase.w().r(id).iterator();
+                Iterator it = workDatabase.workSpecDao().getUnfinishedWorkWithTag(id).iterator();
                 while (it.hasNext()) {
-                    CancelWorkRunnable.a(workManager, (String) it.next());
+                    CancelWorkRunnable.forId(UUID.fromString((String) it.next()), workManager);
                 }
                 return;
             case 4:
-                CrashlyticsCore.i((CrashlyticsCore) this.first, (Throwable) this.second, (Map) this.third);
+                ((CrashlyticsCore) this.first).setCustomKeys((Map) this.third);
+                ((CrashlyticsCore) this.first).logException((Throwable) this.second);
                 return;
             case 5:
                 ((FragmentTransitionImpl) this.first).getClass();
-                FragmentTransitionImpl.j((Rect) this.third, (View) this.second);
+                // the view's bounds on screen into the rect
+                View boundsView = (View) this.second;
+                int[] location = new int[2];
+                boundsView.getLocationOnScreen(location);
+                ((Rect) this.third).set(location[0], location[1], location[0] + boundsView.getWidth(), location[1] + boundsView.getHeight());
                 return;
             case 6:
                 DownloaderDcf downloader = (DownloaderDcf) this.first;
-                downloader.listener.onListsReady((ArrayList)this.second,(ArrayList)this.third);
+                downloader.listener.onResults((ArrayList)this.second,(ArrayList)this.third);
                 return;
             case 7:
                 AtomicBoolean amBoolean = (AtomicBoolean) this.first;
                 CallbackToFutureAdapter.Completer voidCompleter = (CallbackToFutureAdapter.Completer) this.second;
-                CompletionAction callback = (CompletionAction) this.third;
+                Function0 callback = (Function0) this.third;
                 // A set flag means the future was already cancelled, so neither the callback runs
                 // nor the completer is touched.
                 if (amBoolean.get()) {
@@ -148,61 +155,45 @@ public final class TaskRunnable implements Runnable {
                 }
                 try {
                     callback.invoke();
-                    // Completes with null only after invoke returns; a throw goes to c instead, so
+                    // Completes with null only after invoke returns; a throw goes to setException instead, so
                     // the completer is finished exactly once.
-                    voidCompleter.a(null);
+                    voidCompleter.set(null);
                     return;
                 } catch (Throwable th) {
-                    voidCompleter.c(th);
+                    voidCompleter.setException(th);
                     return;
                 }
             case 8:
                 NearestPOIAlongRoute nearestPOIAlongRoute = (NearestPOIAlongRoute) this.first;
                 String routeID = (String) this.second;
                 String maneuverID = (String) this.third;
-                nearestPOIAlongRoute.taskCallback.onResults(nearestPOIAlongRoute.results, routeID, maneuverID);
+                nearestPOIAlongRoute.taskCallback.onTaskResult(nearestPOIAlongRoute.results, routeID, maneuverID);
                 return;
             case 9:
                 Processor processor = (Processor) this.first;
                 ListenableFuture future = (ListenableFuture) this.second;
                 WorkerWrapper workerWrapper = (WorkerWrapper) this.third;
-                String tag = Processor.l;
-                processor.getClass();
                 try {
                     // An interrupted or failed future leaves reschedule true.
                     reschedule = (Boolean) future.get();
                 } catch (InterruptedException | ExecutionException e) {
                     // reschedule stays true when the result is unavailable
                 }
-                // The removal check and the listener loop run under processor.k, so listeners see
-                // the removal before any other thread can change the maps.
-                synchronized (processor.k) {
-                    WorkGenerationalId workGenerationalId = WorkSpecKt.a(workerWrapper.a);
-                    String workSpecId = workGenerationalId.a;
-                    // Removed only when the stored wrapper is this one, so a newer wrapper
-                    // registered for the same id is left in place.
-                    if (processor.d(workSpecId) == workerWrapper) {
-                        processor.c(workSpecId);
-                    }
-                    Logger logger = Logger.e();
-                    String simpleName = processor.getClass().getSimpleName();
-                    logger.a(Processor.l, simpleName + " " + workSpecId + " executed; reschedule = " + reschedule);
-                    ArrayList arrayList = processor.j;
-                    int size = arrayList.size();
-                    // Indexed loop over a snapshot of size; listeners added during the loop are
-                    // not called.
-                    while (i < size) {
-                        Object listener = arrayList.get(i);
-                        i++;
-                        ((ExecutionListener) listener).b(workGenerationalId, reschedule);
-                    }
+                // the processor's own completion step: drops the wrapper and tells its execution
+                // listeners (it has no public entry)
+                try {
+                    Method onExecuted = Processor.class.getDeclaredMethod("onExecuted", WorkerWrapper.class, boolean.class);
+                    onExecuted.setAccessible(true);
+                    onExecuted.invoke(processor, workerWrapper, reschedule);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
                 return;
             case 10:
-                RemoteUtils.c((Lifecycle) this.first, (RemoteUtils.HostCall) this.third, (String) this.second);
+                RemoteUtils.dispatchCallFromHost((Lifecycle) this.first, (String) this.second, (RemoteUtils.HostCall) this.third);
                 return;
             case 11:
-                RemoteUtils.d((IOnDoneCallback) this.first, (String) this.second, (RemoteUtils.HostCall) this.third);
+                RemoteUtils.dispatchCallFromHost((IOnDoneCallback) this.first, (String) this.second, (RemoteUtils.HostCall) this.third);
                 return;
             case 12:
                 final SettingsActivity activity2 = (SettingsActivity)this.first;
@@ -258,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                     String backupDir = UserDataManager.backupDirName;
                     try {
                         // Result unused; a throw here still counts the file as failed.
-                        DocumentFile.f(activity2, uri);
+                        DocumentFile.fromSingleUri(activity2, uri);
                         File target = new File(modelDir, file_name_orig);
                         InputStream input = activity2.getContentResolver().openInputStream(uri);
                         OutputStream output = new FileOutputStream(target);
@@ -318,10 +309,10 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 try{
-                    completer.a(callback_.invoke());
+                    completer.set(callback_.invoke());
                     return;
                 }catch(Throwable th_){
-                    completer.c(th_);
+                    completer.setException(th_);
                 }
         }
     }
