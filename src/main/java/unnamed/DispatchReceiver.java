@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.gles.GLESRenderer;
@@ -41,7 +42,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The target must match the type. 0 is ReceiverOwner, 1 ReceiverConstraintTracker, 2
+     * The target must match the type. 0 is ReceiverOwner, 1 BroadcastReceiverConstraintTracker, 2
      * MapManagerActivity, 3 ConnectivityWatcher, 5 NotificationsActivity, and any other value is
      * ConsentManager.
      */
@@ -216,9 +217,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             // so under the controller's monitor. Losing the connection only
                             // updates the flag.
                             if (current.connected) {
-                                RequestController controller = (RequestController) listener.controller;
-                                synchronized (controller) {
-                                    ((RequestQueue) listener.queue).restartAll();
+                                synchronized (listener.controller) {
+                                    listener.queue.restartAll();
                                 }
                             }
                         }
@@ -227,13 +227,13 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     MapManagerActivity activity = (MapManagerActivity) this.target;
                     if (activity.isConnected()) {
                         MapManagerActivity.logger.dump("Internet connected");
-                        // The static connectionHandled flag makes a reconnect act once until a
+                        // The static flag (optionFlag) makes a reconnect act once until a
                         // disconnect resets it. The flag is set only when a fragment is
                         // deactivated, not when the state is advanced.
-                        if (!MapManagerActivity.connectionHandled) {
+                        if (!MapManagerActivity.optionFlag) {
                             Fragment fragment = activity.fragment;
                             if (fragment != null) {
-                                MapManagerActivity.connectionHandled = true;
+                                MapManagerActivity.optionFlag = true;
                                 StateListener stateListener = (StateListener) fragment;
                                 stateListener.setActive(false);
                             } else {
@@ -243,7 +243,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     } else {
                         // Clearing the flag lets the next connection be handled again. The value 8
                         // is View.GONE.
-                        MapManagerActivity.connectionHandled = false;
+                        MapManagerActivity.optionFlag = false;
                         if (activity.initProgressBar != null) {
                             activity.initProgressBar.setVisibility(8);
                             activity.initTextView.setVisibility(8);
@@ -253,98 +253,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     }
                 }
             } else {
-                final ReceiverConstraintTracker tracker = (ReceiverConstraintTracker) this.target;
-                // kind 0 tracks charging, 1 tracks battery level, and any other value tracks
-                // storage.
-                switch (tracker.kind) {
-                    case 0: {
-                        String action = intent.getAction();
-                        if (action == null) {
-                            return;
-                        }
-
-                        WorkLogger.getInstance().debug(BatteryChargeTracker.TAG, "Received ".concat(action));
-                        // Both the power connect and disconnect broadcasts and the charging and
-                        // discharging broadcasts set the same state. Other actions change nothing.
-                        switch (action) {
-                            case "android.intent.action.ACTION_POWER_DISCONNECTED":
-                                tracker.setState(Boolean.FALSE);
-                                break;
-                            case "android.os.action.DISCHARGING":
-                                tracker.setState(Boolean.FALSE);
-                                break;
-                            case "android.os.action.CHARGING":
-                                tracker.setState(Boolean.TRUE);
-                                break;
-                            case "android.intent.action.ACTION_POWER_CONNECTED":
-                                tracker.setState(Boolean.TRUE);
-                                break;
-                            default:
-                                break;
-                        }
-                        break;
-                    }
-                    case 1: {
-                        if (intent.getAction() == null) {
-                            return;
-                        }
-
-                        WorkLogger.getInstance().debug(BatteryLevelTracker.TAG, "Received " + intent.getAction());
-                        String action = intent.getAction();
-                        if (action != null) {
-                            byte actionKind = -1;
-                            switch (action.hashCode()) {
-                                case -1980154005:
-                                    if (action.equals("android.intent.action.BATTERY_OKAY")) {
-                                        actionKind = 1;
-                                    }
-                                    break;
-                                case 490310653:
-                                    if (action.equals("android.intent.action.BATTERY_LOW")) {
-                                        actionKind = 0;
-                                    }
-                            }
-
-                            // BATTERY_LOW sets false and BATTERY_OKAY sets true. Other actions
-                            // leave the state unchanged.
-                            switch (actionKind) {
-                                case 0:
-                                    tracker.setState(Boolean.FALSE);
-                                    break;
-                                case 1:
-                                    tracker.setState(Boolean.TRUE);
-                            }
-                        }
-                        break;
-                    }
-                    default: {
-                        if (intent.getAction() == null) {
-                            return;
-                        }
-
-                        WorkLogger.getInstance().debug(StorageTracker.TAG, "Received " + intent.getAction());
-                        String action = intent.getAction();
-                        if (action != null) {
-                            // Low storage sets false and storage OK sets true. Other actions leave
-                            // the state unchanged.
-                            switch (action.hashCode()) {
-                                case -1181163412:
-                                    if (!action.equals("android.intent.action.DEVICE_STORAGE_LOW")) {
-                                        break;
-                                    }
-
-                                    tracker.setState(Boolean.FALSE);
-                                    break;
-                                case -730838620:
-                                    if (!action.equals("android.intent.action.DEVICE_STORAGE_OK")) {
-                                        break;
-                                    }
-
-                                    tracker.setState(Boolean.TRUE);
-                            }
-                        }
-                    }
-                }
+                // WorkManager's battery/storage constraint trackers read the broadcast themselves
+                ((BroadcastReceiverConstraintTracker) this.target).onBroadcastReceive(intent);
             }
         } else {
             ((ReceiverOwner) this.target).handleBroadcast();
