@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.RemoteException;
 import android.adservices.measurement.DeletionRequest;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
@@ -142,7 +143,7 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     }
 
     @Override // com.altevo.navigator.utils.DataPathSelector.OnOkListener
-    public final void onOk(String currentPath, Storage.Type destType) {
+    public final void onPathSelected(String currentPath, Storage.Type destType) {
         int statusCode = NavigatorSession.statusCode;
         NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(currentPath));
         NavigatorApplication.instance.startInitialization();
@@ -158,20 +159,22 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
     }
 
     @Override // androidx.car.app.HostCall
-    public final Object dispatch(Object obj) {
+    public final Object dispatch(Object obj) throws RemoteException {
         INavigationHost iNavigationHost = (INavigationHost) obj;
-        // kind 6 selects NavigationManager.d. Every other kind falls back to NavigationManager.a.
+        // kind 6 tells the host that navigation started; every other kind that it ended.
         switch (this.kind) {
             case 6:
-                return NavigationManager.d(iNavigationHost);
+                iNavigationHost.navigationStarted();
+                return null;
             default:
-                return NavigationManager.a(iNavigationHost);
+                iNavigationHost.navigationEnded();
+                return null;
         }
     }
 
     @Override // androidx.car.app.OnScreenResultListener
     public final void onScreenResult(Object obj) {
-        Screen.c(obj);
+        // a screen's default result listener: the result is not used
     }
 
     private final void ignoreFlagA(boolean z) {
@@ -188,13 +191,13 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
         switch (kind) {
             case 2:
                 themeId = MpfcActivity.lastThemeId;
-                Insets insets = windowInsetsCompat.d(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 view.setPadding(insets.left, insets.top, insets.right, view.getPaddingBottom());
                 // Consuming the insets stops them from reaching child views.
                 return WindowInsetsCompat.CONSUMED;
             default:
                 themeId = MpfcActivity.lastThemeId;
-                Insets barInsets = windowInsetsCompat.d(7);
+                Insets barInsets = windowInsetsCompat.getInsets(7);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 // The margins are added to, not set, so each call of this listener grows them
                 // again.

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.altevo.navigator.auto.BuyProVersionMapsScreen;
+import com.altevo.navigator.auto.ContinentDetailScreen;
+
 import androidx.car.app.CarContext;
 import androidx.car.app.Screen;
 import androidx.car.app.model.Action;
@@ -106,9 +109,10 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
                     break;
             }
             IconCompat icon = IconCompat.createWithResource(iconContext, imageRes);
-            // The listener gets the whole pair, so a click knows both the region and its purchase
-            // state.
-            builder2.addItem(text.setImage(new CarIcon.Builder(icon).build()).setOnClickListener(new ScreenClickListener(this, item, (byte) 0)).build());
+            // A click opens the continent's restore/unlock screen, titled by its purchase state.
+            builder2.addItem(text.setImage(new CarIcon.Builder(icon).build()).setOnClickListener(() -> getScreenManager().push(new ContinentDetailScreen(getCarContext(),
+                    new BuyProVersionMapsScreen.ContinentBundle(getCarContext(), region, getCarContext().getString(
+                            ((PurchaseState) item.second) == PurchaseState.PURCHASED ? R.string.license_status_purchased : R.string.buy_pro_version))))).build());
         }
         // Title and header action are the same as in the loading template.
         return builder.setSingleList(builder2.build()).setTitle(getCarContext().getString(R.string.text_choose_continent_to_buy)).setHeaderAction(Action.APP_ICON).build();

@@ -26,16 +26,16 @@ public final class PanModeClickListener implements OnClickListener {
          screen.getScreenManager().pop();
          break;
       case 1:
-         screen.session.notifySession("ACTION_SEARCH");
+         screen.session.execute("ACTION_SEARCH");
          break;
       case 2:
          (new Thread((Runnable)(new PanModeRedrawRunnable(screen, 0)))).start();
          break;
       case 3:
-         screen.session.notifySession("ACTION_ZOOM_OUT");
+         screen.session.execute("ACTION_ZOOM_OUT");
          break;
       default:
-         screen.session.notifySession("ACTION_ZOOM_IN");
+         screen.session.execute("ACTION_ZOOM_IN");
       }
 
    }

@@ -31,7 +31,7 @@ public final class PanModeRedrawRunnable implements Runnable {
          }
 
          if (MapModeManager.getInstance().mode == MapModeManager.Mode.MODE_NAV_ROUTE_OVERVIEW || MapModeManager.getInstance().mode == MapModeManager.Mode.MODE_NAV_LOCAL_MAP) {
-            this.screen.session.notifySession("ACTION_SHOW_ALIGN_MAP");
+            this.screen.session.execute("ACTION_SHOW_ALIGN_MAP");
          }
 
          (new Handler(this.screen.getCarContext().getMainLooper())).post((Runnable)(new PanModeRedrawRunnable(this.screen, 1)));

@@ -52,11 +52,11 @@ public final class ScreenClickListener implements OnClickListener {
         }
         RegionAction regionAction = actions.get(index);
         if (regionAction.needsDownload()) {
-          RegionDcf.RegionType regionType = regionAction.regionType;
+          RegionDcf.RegionType regionType = regionAction.type;
           if (regionType == RegionDcf.RegionType.REGION_SOUND) {
             hasSound = true;
           } else {
-            if (regionType != RegionDcf.RegionType.REGION_REQUIRED && !regionAction.regionId.equals("speedcamera")) {
+            if (regionType != RegionDcf.RegionType.REGION_REQUIRED && !regionAction.code.equals("speedcamera")) {
               hasMapData = true;
             }
             hasData = true;
@@ -91,19 +91,19 @@ public final class ScreenClickListener implements OnClickListener {
           RegionAction regionAction2 = sizedActions.get(position);
           // Only entries whose server version is newer are counted; a negative installed version
           // means a new region counted at its full size.
-          if (regionAction2.needsDownload() && regionAction2.serverVersion > regionAction2.installedVersion) {
-            int installedVersion = regionAction2.installedVersion;
+          if (regionAction2.needsDownload() && regionAction2.version > regionAction2.status) {
+            int installedVersion = regionAction2.status;
             if (installedVersion < 0) {
-              newSize += regionAction2.downloadSize;
-            } else if (regionAction2.serverVersion > installedVersion) {
-              long localSize = regionAction2.localFileSize;
+              newSize += regionAction2.size;
+            } else if (regionAction2.version > installedVersion) {
+              long localSize = regionAction2.cachedFileSize;
               // A negative cached size means not yet measured; the file length is read once and
               // stored on the entry.
               if (localSize < 0) {
                 localSize = new File(navigatorApplication.getInstallation().getDataDir().getAbsolutePath(), regionAction2.fileName).length();
-                regionAction2.localFileSize = localSize;
+                regionAction2.cachedFileSize = localSize;
               }
-              long downloadSize = regionAction2.downloadSize;
+              long downloadSize = regionAction2.size;
               updateSize += downloadSize;
               if (downloadSize > largestUpdate) {
                 largestUpdate = downloadSize;
@@ -126,7 +126,7 @@ public final class ScreenClickListener implements OnClickListener {
           if (!dataDir.exists()) {
             dataDir.mkdirs();
           }
-          long availableSpace = Installation.availableSpace(navigatorApplication.getInstallation().getDataDir());
+          long availableSpace = Installation.getFreeSpace(navigatorApplication.getInstallation().getDataDir());
           // new regions, the growth of updated ones and room for the largest update
           long requiredSpace = newSize + missingSize + largestUpdate;
           if (availableSpace >= requiredSpace) {
@@ -135,7 +135,7 @@ public final class ScreenClickListener implements OnClickListener {
             NavigatorApplication app = NavigatorApplication.instance;
             CarContext carContext = dataDownloadScreen.getCarContext();
             String absolutePath = app.getInstallation().getDataDir().getAbsolutePath();
-            String absolutePath2 = new File(app.getInstallation().properRootDir, "temp").getAbsolutePath();
+            String absolutePath2 = new File(app.getInstallation().rootDir, "temp").getAbsolutePath();
             ArrayList<RegionAction> regionActions = dataDownloadScreen.regionActions;
             ArrayList selectedRegions = dataDownloadScreen.selectedRegions;
             boolean usesOsmData = app.isOsm();

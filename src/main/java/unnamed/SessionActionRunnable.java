@@ -58,7 +58,7 @@ public final class SessionActionRunnable implements Runnable {
                 navigatorSession.app.initGps();
                 navigatorSession.getCarContext().getCarService(ScreenManager.class).push(navigatorSession.mainScreen);
                 if (navigatorSession.navigateIntent != null) {
-                    navigatorSession.mainScreen.setLoading(true);
+                    navigatorSession.mainScreen.setLoading2(true);
                     // The loading state is set before parsing so the main screen shows progress
                     // until the default branch clears it with setLoading(false).
                     navigatorSession.execute("ACTION_PARSE_INTENT");
@@ -94,7 +94,7 @@ public final class SessionActionRunnable implements Runnable {
                 navigatorSession4.execute("ACTION_UPDATE_MAP");
                 navigatorSession4.getCarContext().getCarService(ScreenManager.class).push(navigatorSession4.mainScreen);
                 if (navigatorSession4.navigateIntent != null) {
-                    navigatorSession4.mainScreen.setLoading(true);
+                    navigatorSession4.mainScreen.setLoading2(true);
                     navigatorSession4.execute("ACTION_PARSE_INTENT");
                 }
                 navigatorSession4.getCarContext().getCarService(ScreenManager.class).remove(navigatorSession4.initialScreen);
@@ -111,8 +111,8 @@ public final class SessionActionRunnable implements Runnable {
             case 4:
                 Installation installation = NavigatorApplication.instance.getInstallation();
                 Context carContext = this.session.getCarContext();
-                installation.preferences.edit().putBoolean(carContext.getString(2132017437), true).apply();
-                installation.firstRunSetupStatus = Installation.FirstRunSetupStatus.COMPLETED;
+                installation.prefs.edit().putBoolean(carContext.getString(2132017437), true).apply();
+                installation.firstRunStatus = Installation.FirstRunSetupStatus.COMPLETED;
                 NavigatorApplication.instance.wakeInitThread();
                 return;
             case 5:
@@ -182,7 +182,7 @@ public final class SessionActionRunnable implements Runnable {
                 // toast is shown; an empty list does nothing; one result goes straight to route
                 // preview; several results fill the search screen.
                 NavigatorSession navigatorSession9 = this.session;
-                navigatorSession9.mainScreen.setLoading(false);
+                navigatorSession9.mainScreen.setLoading2(false);
                 ArrayList arrayList = navigatorSession9.pendingRouteData;
                 if (arrayList != null) {
                     Intent intent = navigatorSession9.navigateIntent;
