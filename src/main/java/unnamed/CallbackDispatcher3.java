@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.altevo.navigator.RoutingPoint;
+import com.altevo.navigator.auto.SearchEngineSwitchScreen;
+import com.altevo.navigator.auto.SearchScreen;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,19 +37,19 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
 
     @Override // androidx.car.app.model.Toggle.OnCheckedChangeListener
     public final void onCheckedChange(boolean isChecked) {
-        WaypointRow waypointRow = (WaypointRow) this.target;
-        waypointRow.checked = isChecked;
+        RoutingPoint waypointRow = (RoutingPoint) this.target;
+        waypointRow.bypassed = !isChecked;
         // The row's checked flag is updated at once, and the toggle work itself runs on a separate
         // named thread.
-        new Thread(new ToggleTask(waypointRow.index, isChecked), "MF WaypointScreen::createToggleRow").start();
+        new Thread(new RtgNavRunnable3(waypointRow.id, isChecked), "MF WaypointScreen::createToggleRow").start();
     }
 
     @Override // androidx.car.app.model.ItemList.OnSelectedListener
     public final void onSelected(int i) {
-        SearchEngineScreen searchEngineScreen = (SearchEngineScreen) this.target;
-        String str = (String) searchEngineScreen.engines.get(i);
+        SearchEngineSwitchScreen searchEngineScreen = (SearchEngineSwitchScreen) this.target;
+        String str = (String) searchEngineScreen.engineIds.get(i);
         // Picking the engine already in use neither saves the preference nor sets a result.
-        if (!searchEngineScreen.currentEngine.equals(str)) {
+        if (!searchEngineScreen.selectedEngine.equals(str)) {
             PreferenceManager.getDefaultSharedPreferences(searchEngineScreen.getCarContext()).edit().putString(searchEngineScreen.getCarContext().getString(R.string.cfg_current_search_engine), str).apply();
             searchEngineScreen.setResult(str);
         }
@@ -56,8 +60,8 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
         SearchScreen searchScreen = (SearchScreen) this.target;
         // A null result leaves the engine and the list unchanged.
         if (obj != null) {
-            searchScreen.setSearchEngine(searchScreen.searchEngine = (String) obj);
-            searchScreen.refreshList();
+            searchScreen.selectEngine(searchScreen.selectedEngineKey = (String) obj);
+            searchScreen.postInvalidate();
         }
     }
 

@@ -108,7 +108,7 @@ public final class CompositeDelegate implements StaticLayoutBuilderConfigurer, S
 		final RoutingPoint point = (RoutingPoint)this.target;
 		
 		// The point is updated on the calling thread before the background thread runs.
-		point.enabled = isChecked;
+		point.bypassed = !isChecked;
 		
 		// The routing change runs on a new thread so the toggle callback returns at once.
 		new Thread(new RtgNavRunnable3(point.id, isChecked), "MF WaypointScreen::createToggleRow").start();

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+
+import com.altevo.navigator.auto.SearchScreen;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
