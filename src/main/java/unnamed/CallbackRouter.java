@@ -5,6 +5,10 @@ import android.content.Intent;
 import androidx.preference.Preference;
 
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.NavigatorCarAppService;
+import com.altevo.navigator.auto.NavigatorSession;
+import com.altevo.navigator.auto.RoutePreviewScreen;
+import com.altevo.navigator.auto.support.ScreenExecutable;
 import com.altevo.navigator.auto.support.NavigationService;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.preferences.CompassActivity;
@@ -12,7 +16,7 @@ import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
 import com.altevo.navigator.preferences.NavigationPreferenceFragment;
 import com.altevo.navigator.preferences.OrientationPreferenceFragment;
 
-public final class CallbackRouter implements ActionListener, ClickListener {
+public final class CallbackRouter implements RoutePreviewScreen.Listener, Preference.OnPreferenceClickListener {
 
     public final byte kind;
 
@@ -27,17 +31,17 @@ public final class CallbackRouter implements ActionListener, ClickListener {
     public void execute(String name) {
         switch (kind) {
             case 2:
-                RoutePreviewScreen.LOG.info("RoutePreviewScreen execute: ".concat(name));
-                ((ClientListener) target).listener.execute(name);
+                NavigatorSession.log.logInfo("RoutePreviewScreen execute: ".concat(name));
+                ((ScreenExecutable) target).execute(name);
                 break;
             default:
-                ((RoutePreviewScreen) target).handleAction(name);
+                ((RoutePreviewScreen) target).pendingCallback.execute(name);
                 break;
         }
     }
 
     @Override
-    public void onPreferenceClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 0:
                 ((MapCustomisationPreferenceFragment) target).settingsActivity.handleAction("ACTION_START_SCHEME_EDITOR");
@@ -49,10 +53,11 @@ public final class CallbackRouter implements ActionListener, ClickListener {
                 ((OrientationPreferenceFragment) target).startActivity(new Intent(MapActivity.instance, CompassActivity.class));
                 break;
         }
+        return true;
     }
 
     public void showNavigationHint(int code, int turnTo, String msg) {
-        NavigationService navigationService = ((RoutePreviewScreen) target).navigationService;
+        NavigationService navigationService = NavigatorCarAppService.instance.session.navigationService;
         try {
             if (navigationService.secondaryId != null) {
                 RtgNav.getInstance().deleteRoutingPoint(navigationService.secondaryId);
