@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.auto.RoutePreviewScreen;
+import com.altevo.navigator.map.MapFragmentsManager;
+
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
@@ -67,7 +70,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                      }
                   }
 
-                  MasterKeyCallback fragments = instance.fragmentStack;
+                  MapFragmentsManager fragments = MapActivity.fragmentsManager;
                   FragmentActivity activity = fragments.activity;
                   if (activity != null) {
                      Fragment mapScreen = activity.getSupportFragmentManager().findFragmentByTag("MAP");
@@ -90,23 +93,22 @@ public final class BackPressCallback extends OnBackPressedCallback {
             Fragment fragment = instance1.fragment;
             // Finishes with result 0 only when no manager page fragment is active. An active page
             // keeps the activity open.
-            if (fragment == null || !((ManagerPageFragment) fragment).isActive()) {
+            if (fragment == null || !((StateListener) fragment).isActive()) {
                instance1.setResult(0);
                instance1.finish();
             }
             break;
          case 2:
             NavigatorAcquireContactInfo instance2 = (NavigatorAcquireContactInfo)host;
-            int notSet = NavigatorAcquireContactInfo.NOT_SET;
             instance2.setResult(0);
             instance2.finish();
             break;
          case 3:
             NavigatorInitialSetup instance3 = (NavigatorInitialSetup)host;
             int noFlags = NavigatorInitialSetup.NO_FLAGS;
-            // When H() returns 0, the cancellation is logged and the app shuts down if it exists.
+            // With an empty back stack the cancellation is logged and the app shuts down if it exists.
             // Otherwise one back stack pop is queued.
-            if (instance3.getSupportFragmentManager().H() == 0) {
+            if (instance3.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                NavigatorApplication app = NavigatorApplication.instance;
                if (app != null) {
                   Analytics.logEvent("mpfc_initial_setup", "canceled_on_first_page");
@@ -114,12 +116,11 @@ public final class BackPressCallback extends OnBackPressedCallback {
                }
             } else {
                FragmentManager supportFragmentManager = instance3.getSupportFragmentManager();
-               supportFragmentManager.y(new PopBackStackOp(supportFragmentManager, -1, 0), false);
+               supportFragmentManager.popBackStack();
             }
             break;
          case 4:
             NavigatorWhatsNew instance4 = (NavigatorWhatsNew)host;
-            int unset = NavigatorWhatsNew.UNSET;
             instance4.setResult(0);
             instance4.finish();
             break;
@@ -164,18 +165,9 @@ public final class BackPressCallback extends OnBackPressedCallback {
             instance6.dismissSelectedNotifications();
             break;
          case 7:
-            CarNavigationSession session = (CarNavigationSession)host;
-            // When NavigationState.state is 3 or no route exists, the break is flagged on both
-            // objects. Recalculation then runs on its own thread, not on this callback's thread.
-            if (NavigationState.state == 3 || session.route == null) {
-               session.breakRequested = true;
-               RtgNav nav = RtgNav.getInstance();
-               nav.breakProgress = true;
-               (new Thread(new RouteRecalcTask(nav, (byte)0), "App RtgNav::breakRecalculateRoute")).start();
-            }
-
-            NavigationHelper.handleBackPress(session.getCarContext());
-            session.getScreenManager().pop();
+            // back on the car's route preview: its own callback stops a running route
+            // computation, drops the route choice and pops the screen
+            ((RoutePreviewScreen) host).backCallback.handleOnBackPressed();
             break;
          default:
             SearchActivity instance7 = (SearchActivity)host;
