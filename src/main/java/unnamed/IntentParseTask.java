@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.SearchEngineBase;
+import com.altevo.navigator.search.engine.SearchEngineGoogle;
+import com.altevo.navigator.search.engine.SearchEngineHere;
+import com.altevo.navigator.search.engine.SearchEngineLoogle;
+
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Address;
@@ -207,12 +212,12 @@ public final class IntentParseTask implements Runnable
 						ArrayList<IntentParser.IntentData> addresses = new ArrayList<>();
 						if(isSubscribedHere && allowNetwork)
 						{
-							HereSearchEngine engine = new HereSearchEngine(context, null);
-							ArrayList<Address> files = engine.listFiles(context, s1);
-							files.addAll(engine.listPaths(context, s1));
+							SearchEngineHere engine = new SearchEngineHere(context, null);
+							ArrayList<Address> files = engine.search(context, s1);
+							files.addAll(engine.suggest(context, s1));
 							for (Address address : files) {
-								int type = AbstractSearchHelper.getAddressType(address);
-								if(type == 1)
+								SearchEngineBase.Type type = SearchEngineBase.getAddressType(address);
+								if(type == SearchEngineBase.Type.NORMAL)
 								{
 									IntentParser.IntentData result = new IntentParser.IntentData((int)(address.getLongitude() * 60D * 60D * 1000D), (int)(address.getLatitude() * 60D * 60D * 1000D), 500, address.getAddressLine(0), true, IntentParser.IntentDataPack.NavigateAction.NONE);
 									addresses.add(result);
@@ -223,12 +228,12 @@ public final class IntentParseTask implements Runnable
 						}
 
 						if(addresses.isEmpty()) {
-							OneLineSearchEngine engine1 = new OneLineSearchEngine(null);
-							ArrayList<Address> files1 = engine1.listFiles(context, s1);
-							files1.addAll(engine1.listPaths(context, s1));
+							SearchEngineLoogle engine1 = new SearchEngineLoogle(null);
+							ArrayList<Address> files1 = engine1.search(context, s1);
+							files1.addAll(engine1.suggest(context, s1));
 							for (Address address : files1) {
-								int type = AbstractSearchHelper.getAddressType(address);
-								if (type == 2 || type == 3) {
+								SearchEngineBase.Type type = SearchEngineBase.getAddressType(address);
+								if (type == SearchEngineBase.Type.LOOGLEADR || type == SearchEngineBase.Type.LOOGLENEAR) {
 									Search search = Search.getInstance();
 									String s6 = address.getAddressLine(4);
 									search.getDetailSearch(s6);
@@ -291,9 +296,9 @@ public final class IntentParseTask implements Runnable
 						{
 							List<Address> addr;
 							if(NavigatorApplication.instance.forceReload)
-								addr = GoogleSearchEngine.geocodeLocation(NavigatorCarAppService.instance.session.getCarContext(), s1);
+								addr = SearchEngineGoogle.geocodeByName(NavigatorCarAppService.instance.session.getCarContext(), s1);
 							else
-								addr = GoogleSearchEngine.geocodeLocation(NavigatorApplication.instance, s1);
+								addr = SearchEngineGoogle.geocodeByName(NavigatorApplication.instance, s1);
 							if(!addr.isEmpty())
 							{
 								i = (int)(((Address)addr.get(0)).getLatitude() * 3600000D);

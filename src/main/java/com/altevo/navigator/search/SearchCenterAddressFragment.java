@@ -49,23 +49,24 @@ import unnamed.ViewUtils;
 import unnamed.MultiModeAdapter;
 import unnamed.AddressDialogClickListener;
 import unnamed.DialogUtils;
+import com.altevo.navigator.search.engine.RetroSearch;
+import com.altevo.navigator.search.engine.SearchEngineBase;
+import com.altevo.navigator.search.engine.SearchEngineGoogle;
+import com.altevo.navigator.search.engine.SearchEngineGoogleAutocomplete;
+import com.altevo.navigator.search.engine.SearchEngineHere;
+import com.altevo.navigator.search.engine.SearchEngineHereAutocomplete;
+import com.altevo.navigator.search.engine.SearchEngineHereBase;
+import com.altevo.navigator.search.engine.SearchEngineLoogle;
+
 import unnamed.StringUtils;
 import unnamed.FileLogger;
 import unnamed.AddressSearchTask;
 import unnamed.MultiActionClickListener;
 import unnamed.DemoCheckTask;
-import unnamed.GoogleSearchEngine;
 import unnamed.GpsLocationTracker;
-import unnamed.GoogleSearchEngine2;
 import unnamed.DispatchAdapter2;
 import unnamed.DialogHelper;
-import unnamed.HereSearchEngine;
 import unnamed.GpsFragmentHolder;
-import unnamed.AbstractSearchHelper;
-import unnamed.HereAutocompleteProvider;
-import unnamed.HereSearchProvider;
-import unnamed.SearchCenterPresenter;
-import unnamed.OneLineSearchEngine;
 import unnamed.OffsetStore;
 import unnamed.SearchHistory;
 import unnamed.Logger2;
@@ -107,7 +108,7 @@ public class SearchCenterAddressFragment extends Fragment
 	public String pendingEngineId = null;
 
 	// Current engine used by the search activity
-	public AbstractSearchHelper searchEngine = null;
+	public SearchEngineBase searchEngine = null;
 	public boolean primaryEngineEnabled = false;
 	public boolean secondaryEngineEnabled = false;
 	public String lastQuery = null;
@@ -300,12 +301,12 @@ public class SearchCenterAddressFragment extends Fragment
 		// Release the search engines
 		if (searchEngine != null)
 		{
-			if (searchEngine.backingStore != null)
+			if (searchEngine.parent != null)
 			{
-				// The backing engine is disposed before its owner.
-				((AbstractSearchHelper) searchEngine.backingStore).dispose();
+				// The backing engine is reset before its owner.
+				searchEngine.parent.reset();
 			}
-			searchEngine.dispose();
+			searchEngine.reset();
 		}
 
 		super.onDestroy();
@@ -351,7 +352,8 @@ public class SearchCenterAddressFragment extends Fragment
 
 			if (resultAddress != null)
 			{
-				int type = AbstractSearchHelper.getAddressType(resultAddress);
+				// 1 normal, 2 address, 3 near, 4 separator, 5 button
+				int type = SearchEngineBase.getAddressType(resultAddress).ordinal() + 1;
 				String szId;
 
 				// Type 4 entries do nothing on click.
@@ -497,45 +499,45 @@ public class SearchCenterAddressFragment extends Fragment
 		switch (idKey)
 		{
 			default:
-				searchEngine = new SearchCenterPresenter(this, oldResultsList);
+				searchEngine = new RetroSearch(this, oldResultsList);
 				break;
 			case "search_engine_mpfc":
-				AbstractSearchHelper helper = null;
+				SearchEngineBase helper = null;
 
 				// The helper prefers Google, then HERE. It stays null when both service states are
 				// 3.
 				if (FlavorConfig.getGoogleSearchEngine(context) != 3)
 				{
-					helper = new GoogleSearchEngine(null);
+					helper = new SearchEngineGoogle(null);
 				}
 				else if (FlavorConfig.getHereSearchEngine(context) != 3)
 				{
-					helper = new HereSearchEngine(context, null);
+					helper = new SearchEngineHere(context, null);
 				}
 
-				searchEngine = new OneLineSearchEngine(helper);
+				searchEngine = new SearchEngineLoogle(helper);
 				break;
 			case  "search_engine_google":
-				searchEngine = new GoogleSearchEngine(new OneLineSearchEngine(null));
+				searchEngine = new SearchEngineGoogle(new SearchEngineLoogle(null));
 				break;
 			case "search_engine_autocomplete":
-				searchEngine = new GoogleSearchEngine2();
+				searchEngine = new SearchEngineGoogleAutocomplete();
 				break;
 			case "search_engine_here":
-				searchEngine = new HereSearchEngine(context, new OneLineSearchEngine(null));
+				searchEngine = new SearchEngineHere(context, new SearchEngineLoogle(null));
 				break;
 			case "search_engine_here_autocomplete":
-				searchEngine = new HereAutocompleteProvider(context);
+				searchEngine = new SearchEngineHereAutocomplete(context);
 				break;
 		}
 
 		// Clearing lastQuery lets the same text run again on the new engine, because startSearch
 		// ignores a repeat of lastQuery.
 		lastQuery = null;
-		FileLogger.LOGGER.dump("Search engine changed to '" + searchEngine.getMultilineName() + "'");
+		FileLogger.LOGGER.dump("Search engine changed to '" + searchEngine.getDisplayName() + "'");
 
 		// track if current search engine is available
-		int versionCheckStatus = StringUtils.engineStatus(searchEngine.getMinVersion(context));
+		int versionCheckStatus = searchEngine.getStatus(context).ordinal();
 
 		// For status 1, only a HERE provider can be enabled, and only by a purchased subscription.
 		// Any other provider falls through to default and is disabled.
@@ -546,7 +548,7 @@ public class SearchCenterAddressFragment extends Fragment
 				break;
 
 			case 1:
-				if (searchEngine.getProviderName().equals("HERE"))
+				if (searchEngine.getName().equals("HERE"))
 				{
 					primaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 					break;
@@ -554,14 +556,14 @@ public class SearchCenterAddressFragment extends Fragment
 
 			default:
 				primaryEngineEnabled = false;
-				FileLogger.LOGGER.error("Using disabled search engine " + searchEngine.getLegacyKey());
+				FileLogger.LOGGER.error("Using disabled search engine " + searchEngine.getPreferenceKey());
 				return;
 		}
 
 		// Check if the backing search engine is available
-		if (searchEngine.backingStore != null)
+		if (searchEngine.parent != null)
 		{
-			int secondaryEngine = StringUtils.engineStatus(((AbstractSearchHelper) searchEngine.backingStore).getMinVersion(context));
+			int secondaryEngine = searchEngine.parent.getStatus(context).ordinal();
 			switch (secondaryEngine)
 			{
 				case 0:
@@ -569,7 +571,7 @@ public class SearchCenterAddressFragment extends Fragment
 					break;
 
 				case 1:
-					if (((AbstractSearchHelper) searchEngine.backingStore).getProviderName().equals("HERE"))
+					if (searchEngine.parent.getName().equals("HERE"))
 					{
 						secondaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(context, "subscription_here");
 						break;
@@ -596,7 +598,7 @@ public class SearchCenterAddressFragment extends Fragment
 		}
 		else
 		{
-			if (searchEngine.getLegacyKey().equals(SEARCH_ENGINE_IDS[0]))
+			if (searchEngine.getPreferenceKey().equals(SEARCH_ENGINE_IDS[0]))
 			{
 				switchEngineButton.setBackground(context.getDrawable(R.drawable.rounded_square_bordered));
 				helpButton.setBackground(context.getDrawable(R.drawable.rounded_square_bordered));
@@ -608,7 +610,7 @@ public class SearchCenterAddressFragment extends Fragment
 			}
 		}
 
-		if (searchEngine.getLegacyKey().equals(SEARCH_ENGINE_IDS[0]))
+		if (searchEngine.getPreferenceKey().equals(SEARCH_ENGINE_IDS[0]))
 		{
 			searchBar.setBackgroundColor(context.getColor(android.R.color.transparent));
 		}
@@ -622,7 +624,7 @@ public class SearchCenterAddressFragment extends Fragment
 		}
 
 		// Schedule search immediately, upon switching the search engine.
-		if ((inputField.getText().toString().trim().isEmpty()) || (!searchEngine.isSupported()))
+		if ((inputField.getText().toString().trim().isEmpty()) || (!searchEngine.isLocal()))
 		{
 			searchStatus = 1;
 		}
@@ -653,7 +655,7 @@ public class SearchCenterAddressFragment extends Fragment
 			return;
 		}
 
-		if (!searchEngine.isSupported())
+		if (!searchEngine.isLocal())
 		{
 			updateResults(false);
 			return;
@@ -843,7 +845,7 @@ public class SearchCenterAddressFragment extends Fragment
 	{
 		if (searchEngine == null) return;
 
-		if (!searchEngine.getLegacyKey().equals(SEARCH_ENGINE_IDS[0]))
+		if (!searchEngine.getPreferenceKey().equals(SEARCH_ENGINE_IDS[0]))
 		{
 			int newMode;
 
@@ -854,7 +856,7 @@ public class SearchCenterAddressFragment extends Fragment
 			}
 			else
 			{
-				if (searchEngine.isSupported())
+				if (searchEngine.isLocal())
 				{
 					newMode = 3;
 				}
@@ -907,13 +909,13 @@ public class SearchCenterAddressFragment extends Fragment
 	 */
 	public final void updateViewVisibility()
 	{
-		boolean searchEngineAvailable = searchEngine.isSupported();
-		searchingPanel.setVisibility(searchEngine.getLegacyKey().equals(SEARCH_ENGINE_IDS[0]) ? View.GONE : View.VISIBLE);
+		boolean searchEngineAvailable = searchEngine.isLocal();
+		searchingPanel.setVisibility(searchEngine.getPreferenceKey().equals(SEARCH_ENGINE_IDS[0]) ? View.GONE : View.VISIBLE);
 		// The manual search button is shown only when the engine does not support search while
 		// typing.
 		searchButton.setVisibility(searchEngineAvailable ? View.GONE : View.VISIBLE);
 
-		if (searchEngine.getLegacyKey().equals(SEARCH_ENGINE_IDS[0]))
+		if (searchEngine.getPreferenceKey().equals(SEARCH_ENGINE_IDS[0]))
 		{
 			oldResultsList.setVisibility(View.VISIBLE);
 			resultsList.setVisibility(View.GONE);
@@ -972,19 +974,19 @@ public class SearchCenterAddressFragment extends Fragment
 			}
 		}
 
-		googleMarkView.setVisibility(searchEngine.getProviderName().equals("Google") ? View.VISIBLE : View.GONE);
+		googleMarkView.setVisibility(searchEngine.getName().equals("Google") ? View.VISIBLE : View.GONE);
 	}
 
 	public final void checkHereSubscription()
 	{
-		// Only a HERE engine reporting min version 2 is rechecked. Buying the subscription
+		// Only a HERE engine enabled when purchased is rechecked. Buying the subscription
 		// initializes the HERE provider right away.
-		if ((searchEngine.getMinVersion(getContext()) == 2) && (searchEngine.getProviderName().equals("HERE")))
+		if ((searchEngine.getStatus(getContext()).ordinal() == 1) && (searchEngine.getName().equals("HERE")))
 		{
 			primaryEngineEnabled = NavigatorApplication.instance.getBillingHelper().isPurchased(getContext(), "subscription_here");
 			if (primaryEngineEnabled)
 			{
-				HereSearchProvider.initEngine(getContext());
+				SearchEngineHereBase.initEngine(getContext());
 			}
 		}
 	}
@@ -995,7 +997,7 @@ public class SearchCenterAddressFragment extends Fragment
 	 */
 	public final void startSearch(@NonNull String query, boolean remoteMapsSearch)
 	{
-		if (searchEngine.isSupported())
+		if (searchEngine.isLocal())
 		{
 			return;
 		}
@@ -1024,7 +1026,7 @@ public class SearchCenterAddressFragment extends Fragment
 		}
 
 		// The connection prompt appears only for engines that are not available offline.
-		if (!searchEngine.isAvailable() && !NavigatorApplication.instance.isNetworkAvailable())
+		if (!searchEngine.supportsFallback() && !NavigatorApplication.instance.isNetworkAvailable())
 		{
 			DialogUtils.createYesNoDialog(getContext(), R.string.app_name, R.string.text_question_connect_internet, new DispatchAdapter2(this, (byte) 15)).show();
 			return;
@@ -1057,7 +1059,7 @@ public class SearchCenterAddressFragment extends Fragment
 			historyItems = searchHistory.loadHistory(NavigatorApplication.instance.getBaseContext());
 
 			// Process deferred switching of search engines
-			switchSearchEngine(searchEngine != null ? searchEngine.getLegacyKey() : pendingEngineId);
+			switchSearchEngine(searchEngine != null ? searchEngine.getPreferenceKey() : pendingEngineId);
 
 			// Update the view
 			updateResults(true);
