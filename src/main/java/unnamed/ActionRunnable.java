@@ -422,7 +422,7 @@ public final class ActionRunnable implements Runnable {
 				CarAppService.a((CarAppService) this.target, (SessionInfo) this.payload);
 				return;
 			case 10: {
-				HostActivity hostActivity = (HostActivity) this.target;
+				androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) this.target;
 				BackPressHandler backPressHandler = (BackPressHandler) this.payload;
 				hostActivity.getLifecycle().addObserver(new LifecycleBinding(backPressHandler, hostActivity, (byte) 0));
 				return;

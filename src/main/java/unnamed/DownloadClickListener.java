@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.altevo.navigator.mapmanager.DownloadFragment;
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
@@ -31,7 +33,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 		// does nothing.
 		if (this.showKeyDialog && !ProVersion.getProLicenses(this.context).isEmpty()) {
 			List list = DownloadFragment.regionList;
-			HostActivity activity = this.fragment.getActivity();
+			FragmentActivity activity = this.fragment.getActivity();
 			if (activity != null) {
 				activity.startActivityForResult(new Intent(activity, (Class<?>) NavigatorUsbDataImport.class), 39);
 				return;
@@ -40,9 +42,9 @@ public final class DownloadClickListener implements View.OnClickListener {
 		}
 		// Reached when the flag is false or no purchases are stored.
 		KeyInsertDialogFragment keyInsertDialogFragment = new KeyInsertDialogFragment();
-		keyInsertDialogFragment.N(true);
-		keyInsertDialogFragment.showKeyInsert = false;
+		keyInsertDialogFragment.setCancelable(true);
+		keyInsertDialogFragment.finishOnClose = false;
 		keyInsertDialogFragment.activationCallback = new ServiceHelper(this, keyInsertDialogFragment, (byte) 26);
-		keyInsertDialogFragment.P(this.fragment.getActivity().getSupportFragmentManager(), "dialog");
+		keyInsertDialogFragment.show(this.fragment.getActivity().getSupportFragmentManager(), "dialog");
 	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.text.TextUtils;
 
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+
 /**
  * One class serves two roles, as a text filter and as a remote call sender, and kind decides how
  * toString renders it.
@@ -42,12 +44,12 @@ public final class FilterText implements TextFilterResult, DispatchInterfaceM {
     }
 
     @Override // unnamed.TextFilterResult
-    public boolean filter(CharSequence charSequence, int i, int i2, GlyphInfo glyphInfo) {
+    public boolean filter(CharSequence charSequence, int i, int i2, TypefaceEmojiRasterizer glyphInfo) {
         // An exact match of the span marks the glyph and returns false; any other span returns
         // true and leaves the flags alone.
         if (TextUtils.equals(charSequence.subSequence(i, i2), this.text)) {
-            // keep the two low bits and set bit 2
-            glyphInfo.flags = (glyphInfo.flags & 3) | 4;
+            // the emoji is excluded from replacement
+            glyphInfo.setExclusion(true);
             return false;
         }
         return true;

@@ -143,7 +143,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     break;
                     case 6: // (system) export
                         String pathToExport = this.path;
-                    HostActivity ha = ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity();
+                    FragmentActivity ha = ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity();
                     // getActivity returns null once the fragment is detached; nothing is exported
                     // in that case.
                     if (ha == null) break;

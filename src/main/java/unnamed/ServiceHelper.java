@@ -1,6 +1,19 @@
 package unnamed;
 
+import com.altevo.navigator.ProVersion;
+import com.altevo.navigator.billing.BillingManager;
+import com.altevo.navigator.billing.Discounts;
+import com.altevo.navigator.billing.PurchaseSKUs;
+import com.altevo.navigator.billing.Skus;
+import com.altevo.navigator.billing.TtData;
 import com.altevo.utils.billing.PurchaseResult;
+import com.altevo.utils.billing.providers.BillingProviderGoogle;
+import com.altevo.utils.billing.providers.BillingProviderInterface;
+import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.altevo.utils.billing.purchases.PurchasableItem;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -47,9 +60,17 @@ import android.widget.AbsSeekBar;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.text.TypefaceEmojiSpan;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -86,7 +107,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLookup, BillingStateListener, PlaybackControl, FileEncoder, TextFilterResult, ResultListener2 {
+public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLookup, BillingClientStateListener, PlaybackControl, FileEncoder, TextFilterResult, ResultListener2 {
     public static final Object lock;
     public static ServiceConnector bindingClient;
     public static final int[] indeterminateAndProgressAttrs;
@@ -109,13 +130,13 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                 return;
             case 17:
             {
-                TypedArray array = context.obtainStyledAttributes(AttrResolver.resolveOrThrow(R.attr.materialCalendarStyle, context,
-                        MaterialCalendar.class.getCanonicalName()).data, StyleableAttrs.materialCalendar);
+                TypedArray array = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
+                        MaterialCalendar.class.getCanonicalName()), com.google.android.material.R.styleable.MaterialCalendar);
                 ItemStyle.create(context, array.getResourceId(4, 0));
                 ItemStyle.create(context, array.getResourceId(2, 0));
                 ItemStyle.create(context, array.getResourceId(3, 0));
                 ItemStyle.create(context, array.getResourceId(5, 0));
-                ColorStateList textColor = StyleResources.getColorStateList(context, array, 7);
+                ColorStateList textColor = MaterialResources.getColorStateList(context, array, 7);
                 target = ItemStyle.create(context, array.getResourceId(9, 0));
                 ItemStyle.create(context, array.getResourceId(8, 0));
                 state = ItemStyle.create(context, array.getResourceId(10, 0));
@@ -172,7 +193,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public ServiceHelper(String value, GmsFeatures features, ItemStyle style) {
+    public ServiceHelper(String value, Api.AbstractClientBuilder features, Api.ClientKey style) {
         type = 5;
         state = value;
         target = features;
@@ -194,30 +215,14 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         switch (b0) {
             case 27:
             {
+                // the emoji text watcher and editable factory of the emoji2 library
                 target = editText;
-                EmojiTextWatcher watcher = new EmojiTextWatcher(editText);
-                state = watcher;
-                editText.addTextChangedListener(watcher);
-                if (EmojiEditableFactory.instance == null) {
-                    synchronized (EmojiEditableFactory.instanceLock) {
-                        if (EmojiEditableFactory.instance == null) {
-                            EmojiEditableFactory factory = new EmojiEditableFactory();
-                            try {
-                                EmojiEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false,
-                                        EmojiEditableFactory.class.getClassLoader());
-                            } catch (Throwable ignored) {
-                                // the watcher class is optional
-                            }
-                            EmojiEditableFactory.instance = factory;
-                        }
-                    }
-                }
-                editText.setEditableFactory(EmojiEditableFactory.instance);
+                state = new EmojiEditTextHelper(editText, false);
                 return;
             }
             default:
                 target = editText;
-                state = new ErrorHandlerHolder(editText);
+                state = new EmojiEditTextHelper(editText);
                 return;
         }
     }
@@ -231,14 +236,8 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     public ServiceHelper(ContextWrapper context) {
         type = 14;
         target = context;
-        boolean billingDisabled = Core.hasLicenseRight("navigator_no_google_play");
-        if (!billingDisabled) {
-            billingDisabled = FlavorConfig.getStoreType(context) == 4;
-        }
-        if (billingDisabled) {
-            FileLogger.LOGGER.dump("BILLING FEATURES DISABLED");
-        }
-        state = new BillingManager(context, !billingDisabled);
+        // the application's billing manager (one connection to the store for the whole app)
+        state = NavigatorApplication.instance.getBillingHelper().billingManager;
     }
 
     public ServiceHelper(ObjectFactory factory) {
@@ -343,16 +342,16 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         BillingManager billingManager = (BillingManager) state;
         if (billingManager.purchasedInapps != null) {
             for (Object item : billingManager.purchasedInapps) {
-                Purchase2 inapp = (Purchase2) item;
-                if (ProductCatalog.isInapp(inapp.name)) {
+                PurchasedItem inapp = (PurchasedItem) item;
+                if (PurchaseSKUs.isMapPurchase(inapp.productId)) {
                     return true;
                 }
             }
         }
-        if (billingManager.purchasedSubs != null) {
-            for (Object item : billingManager.purchasedSubs) {
-                Purchase2 sub = (Purchase2) item;
-                if (ProductCatalog.isSubscription(sub.name)) {
+        if (billingManager.purchasedSubscriptions != null) {
+            for (Object item : billingManager.purchasedSubscriptions) {
+                PurchasedItem sub = (PurchasedItem) item;
+                if (PurchaseSKUs.isSubscriptionSku(sub.productId)) {
                     return true;
                 }
             }
@@ -365,10 +364,10 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
     public boolean hasSubscriptionPurchases() {
         BillingManager billingManager = (BillingManager) state;
-        if (billingManager.purchasedSubs != null) {
-            for (Object item : billingManager.purchasedSubs) {
-                Purchase2 sub = (Purchase2) item;
-                if (ProductCatalog.isSubscription(sub.name)) {
+        if (billingManager.purchasedSubscriptions != null) {
+            for (Object item : billingManager.purchasedSubscriptions) {
+                PurchasedItem sub = (PurchasedItem) item;
+                if (PurchaseSKUs.isSubscriptionSku(sub.productId)) {
                     return true;
                 }
             }
@@ -377,7 +376,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     public boolean isBillingReady() {
-        return ((BillingManager) state).getBillingState() != 4;
+        return ((BillingManager) state).getBillingStatus() != BillingManager.BillingStatus.NO_BILLING;
     }
 
     public boolean isPremiumFeature(Context context, String targetSku) {
@@ -386,10 +385,10 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             return true;
         }
 
-        final List<String> allInSkuGroup = Arrays.asList(PremiumGroups.ids);
+        final List<String> allInSkuGroup = Arrays.asList(Skus.premiumSkus);
         final List<String> mapPurchaseSkus = Arrays.asList(BillingManager.premiumSkus);
 
-        if (billingManager.getBillingState() == 4) {
+        if (billingManager.getBillingStatus() == BillingManager.BillingStatus.NO_BILLING) {
             // Billing failed to initialize: only licenses held by the core count
             return Core.hasLicenseRight(targetSku) || (mapPurchaseSkus.contains(targetSku) || allInSkuGroup.contains(targetSku))
                     && Core.hasLicenseRight("navigator_premium_allin1");
@@ -397,7 +396,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
         // 1 = in-app product, 2 = subscription
         int productType;
-        if (BillingManager.getInappSkus(context, true).contains(targetSku)) {
+        if (BillingManager.getSkuList(context, true).contains(targetSku)) {
             productType = 1;
         } else if (BillingManager.getAllSkus().contains(targetSku)) {
             productType = 2;
@@ -427,7 +426,8 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                         break;
                 }
             }
-            int resolvedMode = PremiumModes.resolvePremiumMode(paymentMode);
+            // 1 = when demo, 2 = enabled, 3 = disabled, 0 = when purchased
+            int resolvedMode = paymentMode - 1;
             if (resolvedMode == 1) {
                 if (NavigatorApplication.instance.mapPurchaseMode == 2) {
                     return true;
@@ -457,16 +457,16 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
         if (productType == 1 && billingManager.purchasedInapps != null) {
             for (Object item : billingManager.purchasedInapps) {
-                Purchase2 purchase = (Purchase2) item;
-                if (purchase.name.equals(targetSku) || useAllInOne && purchase.name.equals("navigator_premium_allin1")) {
+                PurchasedItem purchase = (PurchasedItem) item;
+                if (purchase.productId.equals(targetSku) || useAllInOne && purchase.productId.equals("navigator_premium_allin1")) {
                     return true;
                 }
             }
         }
-        if (productType == 2 && billingManager.purchasedSubs != null) {
-            for (Object item : billingManager.purchasedSubs) {
-                Purchase2 purchase = (Purchase2) item;
-                if (purchase.name.equals(targetSku) || useAllInOne && purchase.name.equals("subscription_premium_allin1")) {
+        if (productType == 2 && billingManager.purchasedSubscriptions != null) {
+            for (Object item : billingManager.purchasedSubscriptions) {
+                PurchasedItem purchase = (PurchasedItem) item;
+                if (purchase.productId.equals(targetSku) || useAllInOne && purchase.productId.equals("subscription_premium_allin1")) {
                     return true;
                 }
             }
@@ -489,21 +489,21 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         if (FlavorConfig.getAppType(context) != 3) {
             if (billingManager.purchasedInapps != null) {
                 for (Object item : billingManager.purchasedInapps) {
-                    Purchase2 purchase = (Purchase2) item;
-                    if (ProductCatalog.isInapp(purchase.name)) {
-                        PriceInfo price = ProductCatalog.getPriceInfo(context, purchase);
-                        if (price != null && price.productId.equals(targetProductId))
+                    PurchasedItem purchase = (PurchasedItem) item;
+                    if (PurchaseSKUs.isMapPurchase(purchase.productId)) {
+                        PurchaseSKUs.PurchasedMapInfo price = PurchaseSKUs.parsePurchasedMap(context, purchase);
+                        if (price != null && price.mapName.equals(targetProductId))
                             return true;
                     }
                 }
             }
 
-            if (billingManager.purchasedSubs != null) {
-                for (Object item : billingManager.purchasedSubs) {
-                    Purchase2 purchase = (Purchase2) item;
-                    if (ProductCatalog.isSubscription(purchase.name)) {
-                        PriceInfo price = ProductCatalog.getPriceInfo(context, purchase);
-                        if (price != null && price.productId.equals(targetProductId))
+            if (billingManager.purchasedSubscriptions != null) {
+                for (Object item : billingManager.purchasedSubscriptions) {
+                    PurchasedItem purchase = (PurchasedItem) item;
+                    if (PurchaseSKUs.isSubscriptionSku(purchase.productId)) {
+                        PurchaseSKUs.PurchasedMapInfo price = PurchaseSKUs.parsePurchasedMap(context, purchase);
+                        if (price != null && price.mapName.equals(targetProductId))
                             return true;
                     }
                 }
@@ -523,16 +523,16 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
         if (billingManager.purchasedInapps != null) {
             for (Object item : billingManager.purchasedInapps) {
-                Purchase2 purchase = (Purchase2) item;
-                if (ProductCatalog.isInapp(purchase.name) && (purchase.name.equals(skuToFind))) {
+                PurchasedItem purchase = (PurchasedItem) item;
+                if (PurchaseSKUs.isMapPurchase(purchase.productId) && (purchase.productId.equals(skuToFind))) {
                     return true;
                 }
             }
         }
-        if (billingManager.purchasedSubs != null) {
-            for (Object item : billingManager.purchasedSubs) {
-                Purchase2 purchase = (Purchase2) item;
-                if (ProductCatalog.isSubscription(purchase.name) && (purchase.name.equals(skuToFind))) {
+        if (billingManager.purchasedSubscriptions != null) {
+            for (Object item : billingManager.purchasedSubscriptions) {
+                PurchasedItem purchase = (PurchasedItem) item;
+                if (PurchaseSKUs.isSubscriptionSku(purchase.productId) && (purchase.productId.equals(skuToFind))) {
                     return true;
                 }
             }
@@ -559,8 +559,8 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             case 1:
             {
                 AbsSeekBar absSeekBar = (AbsSeekBar) target;
-                KeyValueNode a = KeyValueNode.obtain(absSeekBar.getContext(), attributeSet, indeterminateAndProgressAttrs, defStyle);
-                Drawable indeterminateDrawable = a.getDrawable(0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(absSeekBar.getContext(), attributeSet, indeterminateAndProgressAttrs, defStyle, 0);
+                Drawable indeterminateDrawable = a.getDrawableIfKnown(0);
                 if (indeterminateDrawable != null) {
                     if (indeterminateDrawable instanceof AnimationDrawable) {
                         AnimationDrawable animDrawableRaw = (AnimationDrawable) indeterminateDrawable;
@@ -577,7 +577,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                     }
                     absSeekBar.setIndeterminateDrawable(indeterminateDrawable);
                 }
-                Drawable drawable1 = a.getDrawable(1);
+                Drawable drawable1 = a.getDrawableIfKnown(1);
                 if (drawable1 != null) {
                     absSeekBar.setProgressDrawable(this.convertDrawable(drawable1, false));
                 }
@@ -588,10 +588,10 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             {
                 boolean emojiEnabled = true;
                 Context context = ((EditText) target).getContext();
-                TypedArray typedArray = context.obtainStyledAttributes(attributeSet, EditTextAttrs.attrs, defStyle, 0);
+                TypedArray typedArray = context.obtainStyledAttributes(attributeSet, androidx.appcompat.R.styleable.AppCompatTextView, defStyle, 0);
                 try {
-                    if (typedArray.hasValue(14)) {
-                        emojiEnabled = typedArray.getBoolean(14, true);
+                    if (typedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled)) {
+                        emojiEnabled = typedArray.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true);
                     }
                 } finally {
                     typedArray.recycle();
@@ -601,18 +601,9 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public EditorConnection createInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
-        ErrorHandlerHolder state = (ErrorHandlerHolder) this.state;
-        EditorConnection nullableSourceInputConnection;
-        if (inputConnection == null) {
-            nullableSourceInputConnection = null;
-        } else {
-            if (!(inputConnection instanceof EditorConnection)) {
-                inputConnection = new EditorConnection(editorInfo, inputConnection, (EditText) ((ServiceHelper) state.owner).target);
-            }
-            nullableSourceInputConnection = (EditorConnection) inputConnection;
-        }
-        return nullableSourceInputConnection;
+    public InputConnection createInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
+        // wraps the connection so that deleting removes whole emoji
+        return ((EmojiEditTextHelper) state).onCreateInputConnection(inputConnection, editorInfo);
     }
 
     public void onTypefaceLoaded(TypefaceResult result) {
@@ -627,7 +618,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     public void parseConstraintSet(Context context, XmlResourceParser xmlResourceParser) {
-        ConstraintSetStore constraintSetStore = new ConstraintSetStore();
+        ConstraintSet constraintSetStore = new ConstraintSet();
         int count = xmlResourceParser.getAttributeCount();
         for (int i = 0; i < count; ++i) {
             String name = xmlResourceParser.getAttributeName(i);
@@ -645,109 +636,8 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                         Log.e("ConstraintLayoutStates", "error in parsing id");
                     }
                 }
-                try {
-                    int eventType = xmlResourceParser.getEventType();
-                    ConstraintHolder currentConstraint = null;
-                    parsing:
-                    for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xmlResourceParser.next()) {
-                        switch (eventType) {
-                            case XmlPullParser.START_DOCUMENT:
-                                xmlResourceParser.getName();
-                                break;
-                            case XmlPullParser.END_TAG:
-                            {
-                                switch (xmlResourceParser.getName().toLowerCase(Locale.ROOT)) {
-                                    case "guideline":
-                                    case "constraint":
-                                    case "constraintoverride":
-                                    {
-                                        constraintSetStore.constraints.put(currentConstraint.id, currentConstraint);
-                                        currentConstraint = null;
-                                        break;
-                                    }
-                                    case "constraintset":
-                                    {
-                                        break parsing;
-                                    }
-                                }
-                                break;
-                            }
-                            case XmlPullParser.START_TAG:
-                            {
-                                switch (xmlResourceParser.getName()) {
-                                    case "Constraint":
-                                    {
-                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), false);
-                                        break;
-                                    }
-                                    case "ConstraintOverride":
-                                    {
-                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), true);
-                                        break;
-                                    }
-                                    case "Guideline":
-                                    {
-                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), false);
-                                        currentConstraint.layout.isGuideline = true;
-                                        break;
-                                    }
-                                    case "Barrier":
-                                    {
-                                        currentConstraint = ConstraintSetStore.createConstraint(context, Xml.asAttributeSet(xmlResourceParser), false);
-                                        currentConstraint.layout.barrierDirection = 1;
-                                        break;
-                                    }
-                                    case "Transform":
-                                    {
-                                        if (currentConstraint == null) {
-                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
-                                        }
-                                        currentConstraint.transform.load(context, Xml.asAttributeSet(xmlResourceParser));
-                                        break;
-                                    }
-                                    case "PropertySet":
-                                    {
-                                        if (currentConstraint == null) {
-                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
-                                        }
-                                        currentConstraint.propertySet.load(context, Xml.asAttributeSet(xmlResourceParser));
-                                        break;
-                                    }
-                                    case "Motion":
-                                    {
-                                        if (currentConstraint == null) {
-                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
-                                        }
-                                        currentConstraint.motion.load(context, Xml.asAttributeSet(xmlResourceParser));
-                                        break;
-                                    }
-                                    case "Layout":
-                                    {
-                                        if (currentConstraint == null) {
-                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
-                                        }
-                                        currentConstraint.layout.load(context, Xml.asAttributeSet(xmlResourceParser));
-                                        break;
-                                    }
-                                    case "CustomAttribute":
-                                    case "CustomMethod":
-                                    {
-                                        if (currentConstraint == null) {
-                                            throw new RuntimeException("XML parser error must be within a Constraint " + xmlResourceParser.getLineNumber());
-                                        }
-                                        CustomAttributeParser.parse(context, xmlResourceParser, currentConstraint.customAttributes);
-                                        break;
-                                    }
-                                }
-                                break;
-                            }
-                        }
-                    }
-                } catch (XmlPullParserException e) {
-                    Log.e("ConstraintSet", "Error parsing XML resource", e);
-                } catch (IOException e1) {
-                    Log.e("ConstraintSet", "Error parsing XML resource", e1);
-                }
+                // reads the constraints of the set from the parser
+                constraintSetStore.load(context, xmlResourceParser);
                 ((SparseArray) state).put(id, constraintSetStore);
                 return;
             }
@@ -874,13 +764,12 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
     public void startPurchase(final Activity ctx, final String productId, final int position) {
         final BillingManager billingManager = (BillingManager) state;
-        BillingManager.purchaseErrorShown = true;
         FileLogger.LOGGER.dump("Billing helper: starting purchase of '" + productId + "'");
 
-        if (billingManager.getBillingState() != 3) {
-            if (billingManager.getBillingState() == 1 || billingManager.getBillingState() == 2) {
+        if (billingManager.getBillingStatus() != BillingManager.BillingStatus.INITIALIZED) {
+            if (billingManager.getBillingStatus() != BillingManager.BillingStatus.NO_BILLING) {
                 FileLogger.LOGGER.dump("Billing helper - purchase failed (initialization not finished yet)");
-            } else if (billingManager.getBillingState() == 4) {
+            } else if (billingManager.getBillingStatus() == BillingManager.BillingStatus.NO_BILLING) {
                 FileLogger.LOGGER.dump("Billing helper - purchase failed (initialization failed)");
             }
 
@@ -891,76 +780,44 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         String actualSkuToPurchase = productId;
         String billingPreference = "";
 
-        if (ProductCatalog.isInapp(productId)) {
-            PriceInfo priceInfo = ProductCatalog.findPriceInfo(ctx, productId);
-
-            if ((priceInfo != null) && (priceInfo.rank > 75)) {
-                if (priceInfo.subscription) {
-                    actualSkuToPurchase = null;
-                    if (Arrays.asList(ProductCatalog.fallbackInapps).contains(priceInfo.productId)) {
-                        for (int i = 1; i < 3; i++) {
-                            String skuSubscription = ProductCatalog.buildSku(i, position, priceInfo.variant, true);
-                            if (!isPremiumFeature(ctx, skuSubscription)) {
-                                actualSkuToPurchase = skuSubscription;
-                                billingPreference = priceInfo.productId;
-                                break;
-                            }
-                        }
-                    } else {
-                        for (int i = 1; i < 5; i++) {
-                            String skuSubscription = ProductCatalog.buildSku(i, position, priceInfo.variant, false);
-                            if (!isPremiumFeature(ctx, skuSubscription)) {
-                                actualSkuToPurchase = skuSubscription;
-                                billingPreference = priceInfo.productId;
-                                break;
-                            }
-                        }
-                    }
-
-                } else {
-                    actualSkuToPurchase = ProductCatalog.buildFallbackSku(75, priceInfo.productId, priceInfo.variant);
-                }
-            }
-        }
-
         if (actualSkuToPurchase == null) {
             FileLogger.LOGGER.error("Billing Manager: item purchase failed - no purchase available for '" + productId + "' (" + position + ")");
-            BillingManager.showPurchaseError(ctx);
+            DialogUtils.createErrorDialog(ctx, R.string.google_market_purchase_failed).show();
             return;
         }
 
         FileLogger.LOGGER.dump("BillingManager: starting purchase of product '" + productId + "' (" + actualSkuToPurchase + ")");
-        synchronized (billingManager.stateLock) {
-            billingManager.purchaseStates.remove(new Pair(productId, actualSkuToPurchase));
+        synchronized (billingManager.resultsLock) {
+            billingManager.purchaseResults.remove(new Pair(productId, actualSkuToPurchase));
         }
 
-        billingManager.purchaseKey = productId;
-        billingManager.pendingSku = actualSkuToPurchase;
+        billingManager.purchaseOwner = productId;
+        billingManager.purchaseSku = actualSkuToPurchase;
 
         PurchaseResult result;
-        if (billingManager.billingProvider.getConnectionState() == 2) {
+        if (billingManager.provider.getBillingStatus() == BillingProviderInterface.BillingStatus.NOT_AVAILABLE) {
             result = PurchaseResult.FAILED;
-            billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+            billingManager.recordPurchaseResult(productId, actualSkuToPurchase, result);
             FileLogger.LOGGER.error("BillingManager: purchase failed - billing service not supported");
-        } else if (billingManager.billingProvider.getConnectionState() == 3) {
+        } else if (billingManager.provider.getBillingStatus() == BillingProviderInterface.BillingStatus.NOT_CONNECTED) {
             result = PurchaseResult.NOT_CONNECTED;
-            billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+            billingManager.recordPurchaseResult(productId, actualSkuToPurchase, result);
             FileLogger.LOGGER.error("BillingManager: purchase failed - billing service not connected");
-            billingManager.billingProvider.resetFlow(ctx);
+            billingManager.provider.connect(ctx);
         } else {
-            ResourceEntry skuDetails = billingManager.findPurchase(actualSkuToPurchase);
+            PurchasableItem skuDetails = billingManager.findPurchasable(actualSkuToPurchase);
             if (skuDetails == null) {
                 result = PurchaseResult.FAILED;
-                billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+                billingManager.recordPurchaseResult(productId, actualSkuToPurchase, result);
                 FileLogger.LOGGER.error("BillingManager: purchase failed - no product sku details");
-                billingManager.billingProvider.resetFlow(ctx);
+                billingManager.provider.connect(ctx);
             } else {
                 FileLogger.LOGGER.dump("BillingManager: launching billing flow");
                 billingManager.activity = ctx;
-                result = billingManager.billingProvider.launchPurchaseFlow(ctx, skuDetails, position, billingPreference);
+                result = billingManager.provider.purchaseProduct(ctx, skuDetails, position, billingPreference);
 
                 if (result != PurchaseResult.SUCCESS) {
-                    billingManager.setPurchaseState(productId, actualSkuToPurchase, result);
+                    billingManager.recordPurchaseResult(productId, actualSkuToPurchase, result);
                 }
             }
         }
@@ -997,7 +854,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             }
             case 3: {
                 FileLogger.LOGGER.error("Billing Manager: item purchase failed");
-                BillingManager.showPurchaseError(ctx);
+                DialogUtils.createErrorDialog(ctx, R.string.google_market_purchase_failed).show();
                 break;
             }
             case 4: {
@@ -1039,32 +896,15 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     public void setTextWatcherEnabled(boolean enableEmojis) {
-        EmojiTextWatcher watcher = (EmojiTextWatcher) ((ServiceHelper) ((ErrorHandlerHolder) state).owner).state;
-        if (watcher.enabled != enableEmojis) {
-            if (watcher.initCallback != null) {
-                EmojiCompatHolder emojiCompat = EmojiCompatHolder.getInstance();
-                EmojiInitCallback initCallback = watcher.initCallback;
-                Preconditions.requireNonNull(initCallback, "initCallback cannot be null");
-                ReentrantReadWriteLock initLock = emojiCompat.initLock;
-                initLock.writeLock().lock();
-                try {
-                    emojiCompat.initCallbacks.remove(initCallback);
-                } finally {
-                    initLock.writeLock().unlock();
-                }
-            }
-            watcher.enabled = enableEmojis;
-            if (enableEmojis) {
-                EmojiTextWatcher.register(watcher.editText, EmojiCompatHolder.getInstance().getLoadState());
-            }
-        }
+        // the helper unregisters its init callback and re-processes the text when enabled
+        ((EmojiEditTextHelper) state).setEnabled(enableEmojis);
     }
 
     public void setCardPadding(int left, int top, int right, int bottom) {
         CardView cardView = (CardView) state;
-        cardView.q.set(left, top, right, bottom);
-        Rect contentPadding = cardView.p;
-        CardView.a(cardView, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom);
+        // the card view sets its shadow padding (left, top, right, bottom) and the content padding on top of it
+        cardView.setContentPadding(cardView.getContentPaddingLeft(), cardView.getContentPaddingTop(), cardView.getContentPaddingRight(),
+                cardView.getContentPaddingBottom());
     }
 
     public Drawable convertDrawable(Drawable drawable, boolean clip) {
@@ -1228,29 +1068,29 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     @Override
-    public void onBillingSetupFinished(BillingResultInfo billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         BillingProviderGoogle provider = (BillingProviderGoogle) state;
         Context context = (Context) target;
-        int responseCode = billingResult.responseCode;
+        int responseCode = billingResult.getResponseCode();
         switch (responseCode) {
             case -2:
             case 3:
-                provider.billingManager.reportSetupResult(context, 4, responseCode);
+                provider.billingManager.onConnectFinished(context, BillingProviderListener.ConnectResult.PERMANENTLY_UNAVAILABLE, responseCode);
                 break;
             case -1:
             case 1:
             case 2:
-                provider.billingManager.reportSetupResult(context, 3, responseCode);
+                provider.billingManager.onConnectFinished(context, BillingProviderListener.ConnectResult.CURRENTLY_UNAVAILABLE, responseCode);
                 break;
             case 0:
                 provider.connected = true;
-                provider.billingManager.reportSetupResult(context, 1, responseCode);
+                provider.billingManager.onConnectFinished(context, BillingProviderListener.ConnectResult.SUCCESS, responseCode);
                 break;
             case 12:
-                provider.billingManager.reportSetupResult(context, 2, responseCode);
+                provider.billingManager.onConnectFinished(context, BillingProviderListener.ConnectResult.NETWORK_ERROR, responseCode);
                 break;
             default:
-                provider.billingManager.reportSetupResult(context, 5, responseCode);
+                provider.billingManager.onConnectFinished(context, BillingProviderListener.ConnectResult.FAILED, responseCode);
                 break;
         }
         provider.connecting = false;
@@ -1262,7 +1102,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
     @Override
     public Object getResult() {
-        return ((SpannableHolder) target);
+        return (Spannable) target;
     }
 
     @Override
@@ -1357,13 +1197,13 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     @Override
-    public boolean filter(CharSequence source, int start, int end, FilterParams params) {
-        if ((params.flags & 4) <= 0) {
-            if (((SpannableHolder) target) == null) {
+    public boolean filter(CharSequence source, int start, int end, TypefaceEmojiRasterizer params) {
+        if (!params.isPreferredSystemRender()) {
+            if (target == null) {
                 Spannable spannable = source instanceof Spannable ? (Spannable) source : new SpannableString(source);
-                target = new SpannableHolder(spannable);
+                target = spannable;
             }
-            ((SpannableHolder) target).setSpan(new FilterSpan(params), start, end, 33);
+            ((Spannable) target).setSpan(new TypefaceEmojiSpan(params), start, end, 33);
         }
         return true;
     }
@@ -1401,7 +1241,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         DownloadClickListener downloadButtonItemClickListener = (DownloadClickListener) state;
         Context context = downloadButtonItemClickListener.context;
         if (didInsert) {
-            if (PurchaseManager.getKeys(context).isEmpty()) {
+            if (ProVersion.getProLicenses(context).isEmpty()) {
                 DialogUtils.createWarningDialog(context, R.string.text_product_key_without_pro).show();
                 return;
             }
@@ -1429,10 +1269,10 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     public ArrayList getAvailableProducts() {
-        ArrayList<ResourceEntry> products = new ArrayList<>();
+        ArrayList<PurchasableItem> products = new ArrayList<>();
         final List availableSkus = Arrays.asList(BillingManager.donateSkus);
         for (int i = 0; i < availableSkus.size(); i++) {
-            ResourceEntry details = ((BillingManager) state).findPurchase((String) availableSkus.get(i));
+            PurchasableItem details = ((BillingManager) state).findPurchasable((String) availableSkus.get(i));
             if (details != null)
                 products.add(details);
         }
@@ -1441,17 +1281,8 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     public KeyListener wrapKeyListener(KeyListener keyListener) {
-        if (!(keyListener instanceof NumberKeyListener)) {
-            if (!(keyListener instanceof MetaKeyFilterListener)) {
-                if (keyListener == null) {
-                    keyListener = null;
-                } else if (!(keyListener instanceof NumberKeyListener)) {
-                    return new MetaKeyFilterListener(keyListener);
-                }
-            }
-            return keyListener;
-        }
-        return keyListener;
+        // number key listeners stay as they are; others get the emoji key listener
+        return ((EmojiEditTextHelper) state).getKeyListener(keyListener);
     }
 
     public CountryProducts getProductPrices(String preferredProductId) {
@@ -1460,40 +1291,40 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         String price = null;
         String discountedPrice = null;
 
-        String skuSubscr = ProductCatalog.normalizeSku(preferredProductId, true);
-        ResourceEntry details = ((BillingManager) state).findPurchase(skuSubscr);
+        String skuSubscr = PurchaseSKUs.buildSubscriptionSku(preferredProductId, false);
+        PurchasableItem details = ((BillingManager) state).findPurchasable(skuSubscr);
         if (details != null) {
-            priceSubscr = details.mimeType;
+            priceSubscr = details.displayPrice;
         }
 
-        ResourceEntry detailsDiscount = ((BillingManager) state).findPurchase(skuSubscr + ".discount");
+        PurchasableItem detailsDiscount = ((BillingManager) state).findPurchasable(skuSubscr + ".discount");
         if (detailsDiscount != null) {
-            discountedPriceSubscr = detailsDiscount.url;
+            discountedPriceSubscr = detailsDiscount.displayPrice;
         }
 
-        String skuLifetime = ProductCatalog.normalizeSku(preferredProductId, false);
-        details = ((BillingManager) state).findPurchase(skuLifetime);
+        String skuLifetime = PurchaseSKUs.buildPurchaseSku(TtData.getDataVersion((Context) target), preferredProductId, false);
+        details = ((BillingManager) state).findPurchasable(skuLifetime);
         if (details != null) {
-            price = details.mimeType;
+            price = details.displayPrice;
         }
 
-        detailsDiscount = ((BillingManager) state).findPurchase(skuLifetime + ".discount");
+        detailsDiscount = ((BillingManager) state).findPurchasable(skuLifetime + ".discount");
         if (detailsDiscount != null) {
-            discountedPrice = detailsDiscount.url;
+            discountedPrice = detailsDiscount.displayPrice;
         }
 
-        if (PromoUtils.isEnabled()) {
+        if (Discounts.isDiscountEnabled()) {
             return new CountryProducts(discountedPrice, discountedPriceSubscr, discountedPrice, discountedPriceSubscr, discountedPrice != null, discountedPriceSubscr != null);
         }
         return new CountryProducts(price, priceSubscr, price, priceSubscr, false, false);
     }
 
     public ArrayList getSubscriptionProducts() {
-        ArrayList<Purchase2> subscriptions = new ArrayList<>();
-        if (((BillingManager) state).purchasedSubs != null) {
-            for (Object item : ((BillingManager) state).purchasedSubs) {
-                Purchase2 purchase = (Purchase2) item;
-                if (ProductCatalog.findProductInfo(purchase.name) != null) {
+        ArrayList<PurchasedItem> subscriptions = new ArrayList<>();
+        if (((BillingManager) state).purchasedSubscriptions != null) {
+            for (Object item : ((BillingManager) state).purchasedSubscriptions) {
+                PurchasedItem purchase = (PurchasedItem) item;
+                if (PurchaseSKUs.isSubscriptionSku(purchase.productId)) {
                     subscriptions.add(purchase);
                 }
             }
@@ -1503,8 +1334,8 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
     public PurchaseResult getPurchaseState(String productId) {
         BillingManager billingManager = (BillingManager) state;
-        synchronized (billingManager.stateLock) {
-            for (Object item : billingManager.purchaseStates.entrySet()) {
+        synchronized (billingManager.resultsLock) {
+            for (Object item : billingManager.purchaseResults.entrySet()) {
                 Map.Entry purchaseState = (Map.Entry) item;
                 Pair key = (Pair) purchaseState.getKey();
                 if (((String) key.first).equals(productId))
