@@ -50,7 +50,7 @@ public abstract class ActionBarBase {
 
   public void hideOverflowMenu() {}
 
-  public ActionMode2 startActionMode(ServiceHelper callback) {
+  public androidx.appcompat.view.ActionMode startActionMode(ServiceHelper callback) {
     return null;
   }
 }

@@ -3,16 +3,18 @@ package unnamed;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Callback interface for action modes.
  */
 public interface ActionModeCallback {
 
-  boolean onActionItemClicked(ActionMode2 mode, MenuItem menuItem);
+  boolean onActionItemClicked(ActionMode mode, MenuItem menuItem);
 
-  void onDestroyActionMode(ActionMode2 mode);
+  void onDestroyActionMode(ActionMode mode);
 
-  boolean onCreateActionMode(ActionMode2 mode, MenuBuilder handlerName);
+  boolean onCreateActionMode(ActionMode mode, Menu menu);
 
-  boolean onPrepareActionMode(ActionMode2 mode, Menu menu);
+  boolean onPrepareActionMode(ActionMode mode, Menu menu);
 }

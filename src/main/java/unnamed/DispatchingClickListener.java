@@ -67,7 +67,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 		Object target = this.target;
 		switch (kind) {
 			case 0:
-				((ActionMode2) target).finish();
+				((androidx.appcompat.view.ActionMode) target).finish();
 				break;
 
 			case 1: {

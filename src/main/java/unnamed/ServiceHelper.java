@@ -60,10 +60,14 @@ import android.widget.AbsSeekBar;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.fragment.app.FragmentActivity;
 import androidx.emoji2.text.TypefaceEmojiSpan;
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
@@ -75,6 +79,7 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.mapmanager.DownloadFragment;
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
@@ -199,7 +204,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         target = features;
     }
 
-    public ServiceHelper(CounterOwner pool) {
+    public ServiceHelper(Object pool) {
         type = 21;
         target = new AtomicInteger(0);
         state = new AtomicBoolean(false);
@@ -873,7 +878,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         LockEntry entry;
         synchronized (this) {
             Object found = ((Map) target).get(safeKey);
-            ByteUtils.checkNotNull(found, "Argument must not be null");
+            Preconditions2.checkNotNull(found, "Argument must not be null");
             entry = (LockEntry) found;
             if (entry.interestedThreads < 1) {
                 throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + safeKey + ", interestedThreads: " + entry.interestedThreads);
@@ -1022,7 +1027,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode2 actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         return ((ActionModeCallback) target).onActionItemClicked(actionMode, menuItem);
     }
 
@@ -1034,36 +1039,38 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode2 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
         ((ActionModeCallback) target).onDestroyActionMode(actionMode);
         BackCallbackTarget p0 = (BackCallbackTarget) state;
-        if (p0.hideFlag != null) {
-            p0.window.getDecorView().removeCallbacks(p0.hideRunnable);
+        if (p0.actionModePopup != null) {
+            p0.window.getDecorView().removeCallbacks(p0.showActionModePopup);
         }
-        if (p0.actionView != null) {
-            ViewAnimation viewAnimation0 = p0.animation;
+        if (p0.actionModeView != null) {
+            ViewPropertyAnimatorCompat viewAnimation0 = p0.fadeAnim;
             if (viewAnimation0 != null) {
                 viewAnimation0.cancel();
             }
-            ViewAnimation viewPropertyAnimatorCompat0 = ViewCompat2.animate(p0.actionView);
-            viewPropertyAnimatorCompat0.setAlpha(0.0f);
-            p0.animation = viewPropertyAnimatorCompat0;
+            ViewPropertyAnimatorCompat viewPropertyAnimatorCompat0 = ViewCompat.animate(p0.actionModeView);
+            viewPropertyAnimatorCompat0.alpha(0.0f);
+            p0.fadeAnim = viewPropertyAnimatorCompat0;
             viewPropertyAnimatorCompat0.setListener(new FadeOutListener(ServiceHelper.this, (byte) 2));
         }
-        p0.callback.onSupportActionModeFinished(p0.actionMode);
+        if (p0.callback != null) {
+            p0.callback.onSupportActionModeFinished(p0.actionMode);
+        }
         p0.actionMode = null;
-        p0.contentView.requestApplyInsets();
+        ViewCompat.requestApplyInsets(p0.contentGroup);
         p0.finishActionMode();
     }
 
     @Override
-    public boolean onCreateActionMode(ActionMode2 actionMode, MenuBuilder menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         return ((ActionModeCallback) target).onCreateActionMode(actionMode, menu);
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode2 actionMode, Menu menu) {
-        ((BackCallbackTarget) state).contentView.requestApplyInsets();
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        ViewCompat.requestApplyInsets(((BackCallbackTarget) state).contentGroup);
         return ((ActionModeCallback) target).onPrepareActionMode(actionMode, menu);
     }
 
@@ -1169,6 +1176,16 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     @Override
+    public void pause() {
+        // "no": the e-mail stays subscribed
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        // the unsubscribe question has no third answer
+    }
+
+    @Override
     public void resume() {
         String connectedString = (String) target;
         String bookMD5 = null;
@@ -1219,8 +1236,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         ResourceHolder holder = (ResourceHolder) resource;
         BitmapFileEncoder encoder = (BitmapFileEncoder) state;
         Bitmap bitmap = ((BitmapDrawable) holder.get()).getBitmap();
-        BitmapPoolHolder bitmapPool = (BitmapPoolHolder) target;
-        return encoder.encode(new PooledBitmapResource(bitmapPool, bitmap), file, options);
+        return encoder.encode(bitmap, file, options);
     }
 
     @Override
@@ -1245,9 +1261,9 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                 DialogUtils.createWarningDialog(context, R.string.text_product_key_without_pro).show();
                 return;
             }
-            ((KeyInsertDialogFragment) target).L(false, false);
-            androidx.fragment.app.p fragment = downloadButtonItemClickListener.fragment;
-            HostActivity activity = fragment.getActivity();
+            ((KeyInsertDialogFragment) target).dismiss();
+            DownloadFragment fragment = downloadButtonItemClickListener.fragment;
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 activity.startActivityForResult(new Intent(activity, NavigatorUsbDataImport.class), 39);
             }

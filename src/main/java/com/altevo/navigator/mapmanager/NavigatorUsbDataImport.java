@@ -39,7 +39,6 @@ import java.util.concurrent.Future;
 
 import unnamed.AlertDialogBase;
 import unnamed.AnimationEndListener;
-import unnamed.BaseSingleton;
 import unnamed.BufferTracker;
 import unnamed.ButtonClickListener;
 import unnamed.CopyProgressTask;
@@ -459,7 +458,7 @@ public class NavigatorUsbDataImport extends NightModeHelper {
                 selectUsbButton.setVisibility(View.INVISIBLE);
                 root.setVisibility(View.VISIBLE);
                 stepDescription.setText(R.string.usb_wizard_step_not_remove);
-                stepDescription.setBackground(BaseSingleton.getDrawable(this, R.drawable.rounded_window_red));
+                stepDescription.setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.rounded_window_red));
                 stepDescription.setTextColor(getColor(R.color.white_90));
                 stepCount.setText("4");
                 guideImage.setVisibility(View.INVISIBLE);

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BaseSingleton;
 import unnamed.FlavorConfig;
 import unnamed.InitialSetupPreferenceListener;
 import unnamed.MultiTaskRunner;
@@ -162,7 +161,7 @@ public class InitialSetupFragment extends PreferenceFragmentCompat {
         if (ctx == null) {
             return null;
         }
-        Drawable icon = BaseSingleton.getDrawable(ctx, id);
+        Drawable icon = androidx.core.content.ContextCompat.getDrawable(ctx, id);
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getContext().getTheme();
         // Passing true resolves references, so typedValue.data holds the final colour rather than

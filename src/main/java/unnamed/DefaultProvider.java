@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The provider used when none is configured.
+ */
+public enum DefaultProvider {
+    INSTANCE
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The strategy used when none is configured.
+ */
+public enum DefaultStrategy {
+    INSTANCE
+}
