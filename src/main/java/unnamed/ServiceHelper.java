@@ -20,6 +20,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
@@ -72,6 +73,8 @@ import androidx.emoji2.text.TypefaceEmojiSpan;
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
@@ -292,7 +295,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public static Task2 bindToService(Context context, Intent intent, boolean wakeful) {
+    public static Task<Integer> bindToService(Context context, Intent intent, boolean wakeful) {
         if (Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Binding to service");
         }
@@ -305,15 +308,15 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             }
         }
         if (!wakeful) {
-            return connector.bind(intent).continueWith(new Executor2((byte) 1), new Logger2((byte) 4));
+            return connector.bind(intent).continueWith(new Executor2((byte) 1), task -> -1);
         }
-        if (ActiveScreen.getInstance().isAvailable(context)) {
-            synchronized (InstanceFactory.monitor) {
-                InstanceFactory.acquireWakeLock(context);
+        if (context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED) {
+            synchronized (IntentWakeRelease.monitor) {
+                IntentWakeRelease.acquireWakeLock(context);
                 boolean hasWakefulHint = intent.getBooleanExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", false);
                 intent.putExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", true);
                 if (!hasWakefulHint) {
-                    InstanceFactory.wakeLockHolder.acquire();
+                    IntentWakeRelease.wakeLockHolder.acquire(60000L);
                 }
                 connector.bind(intent).addOnSuccessListener(new IntentWakeRelease(intent));
             }
@@ -751,7 +754,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public Task2 handleMessageIntent(Intent intent) {
+    public Task<Integer> handleMessageIntent(Intent intent) {
         String rawData64 = intent.getStringExtra("gcm.rawData64");
         if (rawData64 != null) {
             intent.putExtra("rawData", Base64.decode(rawData64, 0));
@@ -760,7 +763,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         Context context = (Context) target;
         Executor2 executor2 = (Executor2) state;
         boolean separateIntentHandling = false;
-        if (GmsFeatures.isAtLeastO() && context.getApplicationInfo().targetSdkVersion >= 26) {
+        if (PlatformVersion.isAtLeastO() && context.getApplicationInfo().targetSdkVersion >= 26) {
             separateIntentHandling = true;
         }
         boolean restartIntentFlag = (intent.getFlags() & 0x10000000) != 0;
@@ -787,7 +790,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
         if (actualSkuToPurchase == null) {
             FileLogger.LOGGER.error("Billing Manager: item purchase failed - no purchase available for '" + productId + "' (" + position + ")");
-            DialogUtils.createErrorDialog(ctx, R.string.google_market_purchase_failed).show();
+            DialogUtils.createWarningDialog(ctx, R.string.google_market_purchase_failed).show();
             return;
         }
 
@@ -834,7 +837,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                 String emailAddress = PreferenceStore.getSharedPreferences(purchaseCtx).getString(purchaseCtx.getString(R.string.cfg_subscribed_email), "E-mail not filled");
                 FileLogger.LOGGER.dump("Sending purchase info...");
                 FlavorConfig.getAppType(purchaseCtx);
-                new Thread(new PurchaseRequestRunnable(emailAddress, actualSkuToPurchase, (byte) 2), "MF BillingHelper::sendSuccessfulPurchaseInfo").start();
+                new Thread(new ActionRunnable(emailAddress, actualSkuToPurchase, (byte) 2), "MF BillingHelper::sendSuccessfulPurchaseInfo").start();
                 Context notificationCtx = (Context) target;
                 if ((productId != null) && (productId.startsWith("subscription_"))) {
                     NotificationManager notificationManager = (NotificationManager) notificationCtx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -859,7 +862,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
             }
             case 3: {
                 FileLogger.LOGGER.error("Billing Manager: item purchase failed");
-                DialogUtils.createErrorDialog(ctx, R.string.google_market_purchase_failed).show();
+                DialogUtils.createWarningDialog(ctx, R.string.google_market_purchase_failed).show();
                 break;
             }
             case 4: {
