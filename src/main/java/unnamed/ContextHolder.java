@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+
 /**
- * Holds one WindowConfig, fixed at construction.
+ * Holds the storage metrics of the event store, fixed at construction.
  */
 public final class ContextHolder {
-    public final WindowConfig windowConfig;
+    public final StorageMetrics windowConfig;
 
-    public ContextHolder(WindowConfig windowConfig) {
+    public ContextHolder(StorageMetrics windowConfig) {
         this.windowConfig = windowConfig;
     }
 }

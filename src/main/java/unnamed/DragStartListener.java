@@ -73,7 +73,7 @@ public final class DragStartListener implements AdapterView.OnItemLongClickListe
 
                     dragView.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
                     if (list.dragListener != null)
-                        ((RtgPointsFragment) ((FragmentDragListener) list.dragListener).target).adapter.selectedIndex = -1;
+                        ((RtgPointsFragment) ((TaggedDelegate) list.dragListener).value).adapter.selectedIndex = -1;
 
                     Bitmap bm = dragView.getDrawingCache();
                     if (bm == null)

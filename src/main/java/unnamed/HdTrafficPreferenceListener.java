@@ -20,15 +20,15 @@ public final class HdTrafficPreferenceListener implements Preference.OnPreferenc
         byte type = this.type;
         AppTestingPreferenceFragment fragment = this.fragment;
         Preference preference = this.preference;
-        // Every type behaves the same way. Value is cast to String and stored through A, a restart
+        // Every type behaves the same way. Value is cast to String and shown as the summary, a restart
         // warning is shown, and returning true accepts the change.
         switch (type) {
             case 0:
-                preference.A((String) value);
+                preference.setSummary((String) value);
                 DialogUtils.createWarningMessageDialog(fragment.getActivity(), "Restart the App for the HD Traffic server changes to take effect").show();
                 return true;
             default:
-                preference.A((String) value);
+                preference.setSummary((String) value);
                 DialogUtils.createWarningMessageDialog(fragment.getActivity(), "Restart the App for the HD Traffic server changes to take effect").show();
                 return true;
         }

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.vehiclesmanager.Vehicles;
 
-public final class InitialSetupPreferenceListener implements zm1, cn1 {
+public final class InitialSetupPreferenceListener implements Preference.SummaryProvider<Preference>, Preference.OnPreferenceChangeListener {
     public final byte switching_field;
     public final InitialSetupFragment fragment;
 
@@ -20,9 +21,9 @@ public final class InitialSetupPreferenceListener implements zm1, cn1 {
 
     // Summary text for the day colour theme preference
     @Override
-    public CharSequence b(Preference preference) {
-        tn1 manager = preference.o;
-        String themeId = (manager != null ? manager.d() : null).getString("day_color_theme_id", "NavigatorMaterialThemeDay_default");
+    public CharSequence provideSummary(Preference preference) {
+        PreferenceManager manager = preference.getPreferenceManager();
+        String themeId = (manager != null ? manager.getSharedPreferences() : null).getString("day_color_theme_id", "NavigatorMaterialThemeDay_default");
         int textId = !themeId.equals("NavigatorMaterialThemeDay_black")
                 ? !themeId.equals("NavigatorMaterialThemeDay_white") ? R.string.app_color_theme_default_text
                 : R.string.app_color_theme_white_text : R.string.app_color_theme_night_text;
@@ -30,7 +31,7 @@ public final class InitialSetupPreferenceListener implements zm1, cn1 {
     }
 
     @Override
-    public boolean c(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object obj) {
         switch (this.switching_field) {
             case 0:
                 {
@@ -43,11 +44,9 @@ public final class InitialSetupPreferenceListener implements zm1, cn1 {
             default:
                 {
                     // Show the icon of the newly selected vehicle
-                    Drawable drawable = this.fragment.loadIcon(Vehicles.iconResource(VehicleTypes.fromValue((String) obj)));
-                    if (preference.x != drawable) {
-                        preference.x = drawable;
-                        preference.w = 0;
-                        preference.j();
+                    Drawable drawable = this.fragment.getTintedDrawable(Vehicles.getIconResource(VehicleType.fromCode(Integer.parseInt((String) obj))));
+                    if (preference.getIcon() != drawable) {
+                        preference.setIcon(drawable);
                     }
                     return true;
                 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ItemLookup
 {
-   DelegateCallback lookup(final String inputString);
+   ConnectionSource lookup(final String inputString);
 }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.Format;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
             TextView textview = (TextView)view.findViewById(R.id.childInfo);
             checkbox1.setText(routestate.name);
             checkbox1.setChecked(routestate.isThirdSelected());
-            capacityview.setText(SizeFormatter.format(false, routestate.sizeBytes));
+            capacityview.setText(Format.formatSize(false, routestate.sizeBytes));
             if (button != null && textview != null)
             {
                 // 8 is View.GONE, hiding the button and info line when the layout has them.

@@ -333,7 +333,7 @@ public final class RegionListParser implements ContentHandler
                     pathName = pathName + regionStack.peek().name;
                     // An empty parent stringId adds "unknown" to the category.
                     categoryName = !regionStack.peek().stringId.isEmpty()? 
-						MathUtil.builderOf(categoryName).append(regionStack.peek().stringId).toString():
+						new StringBuilder(categoryName).append(regionStack.peek().stringId).toString():
 						StringUtils.join(categoryName,"unknown");
                 }
                 else

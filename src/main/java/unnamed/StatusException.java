@@ -14,8 +14,8 @@ public class StatusException extends Exception {
 	 * The message is the code, ": " and the text. A null text gives a message such as "8: ".
 	 */
 	private static String describe(Status status) {
-		int i = status.n;
-		String str = status.o;
+		int i = status.getStatusCode();
+		String str = status.getStatusMessage();
 		if (str == null) {
 			str = "";
 		}

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 public final class SyncInfo extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<SyncInfo> CREATOR = new ParcelCreator((byte) 1);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 public final class WindowLayoutInfo2 {
@@ -33,6 +35,6 @@ public final class WindowLayoutInfo2 {
     }
 
     public final String toString() {
-        return CollectionUtils.joinToString(this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+        return "WindowLayoutInfo{ DisplayFeatures[" + TextUtils.join(", ", this.displayFeatures) + "] }";
     }
 }
