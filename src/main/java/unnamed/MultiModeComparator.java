@@ -13,7 +13,6 @@ import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.mapmanager.region.RegionAction;
 import com.altevo.navigator.search.engine.SearchEngineHere;
 import com.altevo.navigator.search.engine.SearchEngineHereBase;
-import com.altevo.utils.log.LogCore;
 
 import java.io.File;
 import java.text.Collator;
@@ -75,14 +74,13 @@ public final class MultiModeComparator implements Comparator {
                 // Names that fail to match or parse fall back to reverse name order; mixing this
                 // with the date order may not be transitive.
                 return name2.compareTo(name);
-            // Ordering uses the flag E first, then pressed state, then child position, so the view
+            // Ordering uses the checked state first, then pressed state, then child position, so the view
             // order breaks every tie.
             case 1:
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) context;
                 MaterialButton materialButton = (MaterialButton) first;
                 MaterialButton materialButton2 = (MaterialButton) second;
-                int groupConstant = MaterialButtonGroup.A;
-                compare = Boolean.valueOf(materialButton.E).compareTo(Boolean.valueOf(materialButton2.E));
+                compare = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (compare == 0) {
                     compare = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
                     if (compare == 0) {
@@ -94,7 +92,7 @@ public final class MultiModeComparator implements Comparator {
                 Collator collator = (Collator) context;
                 RegionAction regionAction = (RegionAction) first;
                 RegionAction regionAction2 = (RegionAction) second;
-                LogCore logCore = NavigatorUsbDataImport.LOG;
+                FileLogger logCore = NavigatorUsbDataImport.LOG;
                 RegionAction.DownloadResult success = RegionAction.DownloadResult.DOWNLOAD_SUCCESS;
                 boolean firstSucceeded = regionAction.downloadResult == success;
                 boolean secondSucceeded = regionAction2.downloadResult == success;

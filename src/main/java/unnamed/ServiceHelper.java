@@ -250,7 +250,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
 
     public ServiceHelper(ObjectFactory factory) {
         type = 11;
-        ClientBuilder builder = new ClientBuilder();
+        BytePool builder = new BytePool(4096);
         target = factory;
         state = builder;
     }
@@ -652,13 +652,13 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public ErrorInfo2 performNetworkRequest(Request request) throws NetworkException {
+    public ErrorInfo2 performNetworkRequest(Request request) throws NavigationException {
         long requestStartTime = SystemClock.elapsedRealtime();
         while (true) {
             HttpResponse httpResp = null;
             byte[] responseBody = null;
             try {
-                CacheEntry cachedData = request.getCacheEntry();
+                CachedResponse cachedData = request.getCacheEntry();
                 Map<String, String> customHeaders;
 
                 if (cachedData == null) {
@@ -688,7 +688,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                     inputStream = null;
                 }
                 if (inputStream != null) {
-                    responseBody = Preconditions.readBody(inputStream, httpResp.contentLength, (ClientBuilder) state);
+                    responseBody = Preconditions.readBody(inputStream, httpResp.contentLength, (BytePool) state);
                 } else {
                     responseBody = new byte[0];
                 }
@@ -740,7 +740,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                 String logType = (String) retryInfo.primary;
                 RetryPolicy retryPolicy = request.getRetryPolicy();
                 int timeoutMs = request.getTimeoutMs();
-                NetworkException networkError = (NetworkException) retryInfo.secondary;
+                NavigationException networkError = (NavigationException) retryInfo.secondary;
                 RetryPolicyImpl policy = (RetryPolicyImpl) retryPolicy;
                 int retryCount = ++policy.currentRetryCount;
                 int currentTimeout = policy.currentTimeoutMs;

@@ -23,7 +23,7 @@ public final class SyncInfo extends AbstractSafeParcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
         SafeParcelWriter.writeLong(dest, 1, this.timestamp);
         SafeParcelWriter.writeInt(dest, 2, this.type);
         SafeParcelWriter.writeLong(dest, 3, this.offset);

@@ -575,7 +575,7 @@ public final class UploadTask implements Runnable {
                             ConsentManager.requireInitialized(that);
                             // Without analytics storage consent, both stored copies of the
                             // instance id are cleared and the reference is set to null.
-                            if (!that.getConsentState().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                            if (!that.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
                                 ConsentSession consentSession = consentManager.logger;
                                 ConsentManager.requireReady(consentSession);
 
@@ -646,7 +646,7 @@ public final class UploadTask implements Runnable {
                     ConsentSession consentSession2 = consentManager.logger;
 
                     ConsentManager.requireInitialized(settingsHost);
-                    if (!settingsHost.getConsentState().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                    if (!settingsHost.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
                         ConsentManager.requireReady(consentSession2);
 
                         consentSession2.info.log("Analytics storage consent denied; will not get app instance id");
