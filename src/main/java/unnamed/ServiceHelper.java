@@ -68,6 +68,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.room.RoomDatabase;
 import androidx.fragment.app.FragmentActivity;
 import androidx.emoji2.text.TypefaceEmojiSpan;
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
@@ -1148,7 +1149,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
                         taskQueue.initializing = false;
                     }
                 } else {
-                    if (taskQueue.configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING) {
+                    if (taskQueue.configuration.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING) {
                         SqlUtils.execSql(database, "PRAGMA synchronous = NORMAL");
                     } else {
                         SqlUtils.execSql(database, "PRAGMA synchronous = FULL");
