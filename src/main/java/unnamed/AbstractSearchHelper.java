@@ -249,7 +249,7 @@ public abstract class AbstractSearchHelper
             GpsLocationTracker gpsTracker = GpsLocationTracker.getInstance(context);
             Location position = gpsTracker.getLastLocation();
             search.resetNear();
-            search.addNearPosition(OffsetStore.getOffsetB(), OffsetStore.getOffsetA());
+            search.addNearPosition(GeoUtils.getOffsetB(), GeoUtils.getOffsetA());
             if (position != null) {
                 // The cast truncates toward zero, so 14.0000003 degrees becomes 50400001.
                 int x = (int) (position.getLongitude() * 3600000.0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
@@ -148,11 +149,11 @@ public final class ActionRunnable2 implements Runnable
         androidx.fragment.app.p f5;
         // The menu is offered only in mode 1 or while navigating; mode 1 gets only the dehighlight
         // entry before the shared entries.
-        if ((NavigationState.mode == 1) || (NavigationState.isNavigating(false)))
+        if ((NavigationStatus.status == NavigationStatus.Status.EWaitingForCurrentPosition) || (NavigationStatus.isNavigating(false)))
         {
           ArrayList list2 = new ArrayList();
           String text;
-          if (!(NavigationState.mode == 1))
+          if (!(NavigationStatus.status == NavigationStatus.Status.EWaitingForCurrentPosition))
           {
             f5 = ((MapFragmentRunnable)target).fragment;
             list2.add(f5.getString(R.string.stop_navigation));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
@@ -165,9 +166,9 @@ public final class BackPressCallback extends OnBackPressedCallback {
             break;
          case 7:
             CarNavigationSession session = (CarNavigationSession)host;
-            // When NavigationState.state is 3 or no route exists, the break is flagged on both
+            // While a route is being chosen or no route exists, the break is flagged on both
             // objects. Recalculation then runs on its own thread, not on this callback's thread.
-            if (NavigationState.state == 3 || session.route == null) {
+            if (NavigationStatus.status == NavigationStatus.Status.EChoosingRoute || session.route == null) {
                session.breakRequested = true;
                RtgNav nav = RtgNav.getInstance();
                nav.breakProgress = true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 
 import com.altevo.navigator.RtgNav;
@@ -95,7 +96,7 @@ public final class BackgroundTask4 extends Thread {
                 // a first value of 0 or below resets navigation state and reports failure.
                 if (routes.length > 0 && routes[0] > 0) {
                     NavigationHelper.delegate = roleDelegate;
-                    NavigationState.state = 4;
+                    NavigationStatus.status = NavigationStatus.Status.ENavigating;
                     NavigationHelper.showRoutes(context, routes);
                     NavigationService navigationService = ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService;
                     NavigationConsumer navigationConsumer = new NavigationConsumer((byte) 7);
@@ -104,7 +105,7 @@ public final class BackgroundTask4 extends Thread {
                     ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService.started = false;
                     ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService.withClientListener(new NavigationConsumer((byte) 8));
                 } else {
-                    NavigationState.reset();
+                    NavigationStatus.reset();
                     roleDelegate.onFailure();
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -141,7 +142,7 @@ public final class CompassSensor implements SensorEventListener {
         boolean update = getAccuracy() <= 1;
         // The map's own azimuth overrides the sensor and forces an update; on failure the sensor
         // value is kept.
-        if (AppConfig.getInstance().settings.useMapAzimuth || NavigationState.isActive(false)) {
+        if (AppConfig.getInstance().settings.useMapAzimuth || NavigationStatus.isNavigating(false)) {
             try {
                 MapController2 mapView = MapActivity.instance != null ? MapActivity.instance.getMapView() : null;
                 if (mapView != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
@@ -387,7 +388,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 								if (instance.logSession != null && instance.logSession.player != null) {
 									id = R.id.menu_stop_replaying;
 								}
-							} else if (NavigationState.isActive(true)) {
+							} else if (NavigationStatus.isNavigating(true)) {
 								id = R.id.menu_stop_navigation;
 							}
 						}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public final class GlesMapView implements MapController2, Runnable {
     public void setPosition(int offsetLat, int offsetLon, int zoom) {
         // Refreshes the view size and state first, so updateMap sends current dimensions.
         getView();
-        OffsetStore.setIfNonZero(offsetLat, offsetLon, zoom);
+        GeoUtils.setIfNonZero(offsetLat, offsetLon, zoom);
         updateMap(true);
     }
 
@@ -86,8 +87,8 @@ public final class GlesMapView implements MapController2, Runnable {
         mediator.setRenderer(renderer);
 
         // Saved offsets are applied only while navigation is not ready.
-        if (!NavigationState.isReady(true)) {
-            setPosition(OffsetStore.getOffsetA(), OffsetStore.getOffsetB(), OffsetStore.getTimeout());
+        if (!NavigationStatus.isNavigating(true)) {
+            setPosition(GeoUtils.getOffsetA(), GeoUtils.getOffsetB(), GeoUtils.getTimeout());
         }
 
         initialized = true;
@@ -142,7 +143,7 @@ public final class GlesMapView implements MapController2, Runnable {
 
         // In this branch zoom is an absolute altitude, raised to at least getZoomLimit().
         zoomValue = Math.max((int)zoom, getZoomLimit());
-        OffsetStore.setTimeout(zoomValue);
+        GeoUtils.setTimeout(zoomValue);
 
         map.setScreenViewForFixedPoint2(pivotX, pivotY, zoomValue);
         renderer.requestFrame();
@@ -179,7 +180,7 @@ public final class GlesMapView implements MapController2, Runnable {
 
         // Arguments go as (y, x). The map moves by the ground distance between the centre and the
         // shifted point.
-        OffsetStore.addOffsets(geo_pos[1] - geo_pos2[1], geo_pos[0] - geo_pos2[0]);
+        GeoUtils.addOffsets(geo_pos[1] - geo_pos2[1], geo_pos[0] - geo_pos2[0]);
         updateMap(true);
 
         synchronized (lock) {
@@ -187,7 +188,7 @@ public final class GlesMapView implements MapController2, Runnable {
             // With zz = altitude / density / 1000, m = 0.05 / 0.5^zz below 1, else 0.05. run()
             // multiplies by 0.5^zz and density, so the factors cancel and each tick moves 5% of
             // the stroke.
-            float zz = OffsetStore.getTimeout() / density * 0.001f;
+            float zz = GeoUtils.getTimeout() / density * 0.001f;
             float m = 0.05f;
             if (zz < 1.0f)
                 m /= (float) Math.pow(0.5, zz);
@@ -217,14 +218,14 @@ public final class GlesMapView implements MapController2, Runnable {
             int zoomValue;
             int minZoom = getZoomLimit();
 
-            synchronized (OffsetStore.lock) {
-                float next = OffsetStore.timeout * factor;
+            synchronized (GeoUtils.lock) {
+                float next = GeoUtils.timeout * factor;
                 if (next < minZoom)
-                    zoomValue = OffsetStore.timeout = minZoom;
+                    zoomValue = GeoUtils.timeout = minZoom;
                 else if (next > 25000000.0f)
-                    zoomValue = OffsetStore.timeout = 25000000;
+                    zoomValue = GeoUtils.timeout = 25000000;
                 else
-                    zoomValue = OffsetStore.timeout = (int)next;
+                    zoomValue = GeoUtils.timeout = (int)next;
             }
 
             map.setScreenViewForFixedPoint2(centerX, centerY, zoomValue);
@@ -232,7 +233,7 @@ public final class GlesMapView implements MapController2, Runnable {
             final int[] res = new int[7];
             map.getView(res);
 
-            OffsetStore.setAll(res[2], res[3], OffsetStore.getTimeout());
+            GeoUtils.setAll(res[2], res[3], GeoUtils.getTimeout());
         }
 
         synchronized(lock){
@@ -291,12 +292,12 @@ public final class GlesMapView implements MapController2, Runnable {
         map.screenToMap(geo_pos, mx, my);
         map.screenToMap(geo_pos2, (int)(mx + dx), (int)(my + dy));
 
-        OffsetStore.addOffsets(geo_pos[1] - geo_pos2[1], geo_pos[0] - geo_pos2[0]);
+        GeoUtils.addOffsets(geo_pos[1] - geo_pos2[1], geo_pos[0] - geo_pos2[0]);
         updateMap(true);
 
         synchronized(lock){
 
-            float zz = OffsetStore.getTimeout() / density * 0.001f;
+            float zz = GeoUtils.getTimeout() / density * 0.001f;
             float m = 0.05f;
             if (zz < 1.0f)
                 m /= (float) Math.pow(0.5, zz);
@@ -340,9 +341,9 @@ public final class GlesMapView implements MapController2, Runnable {
             if (initialized){
                 // while a zoom animation is pending, keep the animated altitude
                 if (Math.abs(zoomFactor - ZOOM_MULTIPLIER) > 0) {
-                    OffsetStore.setIfNonZero(res[2], res[3], OffsetStore.getTimeout());
+                    GeoUtils.setIfNonZero(res[2], res[3], GeoUtils.getTimeout());
                 } else {
-                    OffsetStore.setIfNonZero(res[2], res[3], res[4]);
+                    GeoUtils.setIfNonZero(res[2], res[3], res[4]);
                 }
             }
             azimuth = res[5];
@@ -365,9 +366,9 @@ public final class GlesMapView implements MapController2, Runnable {
         final int lat;
         final int altitude;
 
-        lon = OffsetStore.getOffsetA();
-        lat = OffsetStore.getOffsetB();
-        altitude = OffsetStore.getTimeout();
+        lon = GeoUtils.getOffsetA();
+        lat = GeoUtils.getOffsetB();
+        altitude = GeoUtils.getTimeout();
 
         int iw, ih, azimuth, tilt;
 
@@ -464,13 +465,13 @@ public final class GlesMapView implements MapController2, Runnable {
             if (doZoom) {
                 renderer.requestFrame();
                 // Widened to long before multiplying: 25,000,000 × 20000 overflows int.
-                double zoomTarget = (long) OffsetStore.getTimeout() * zoom / (double)ZOOM_MULTIPLIER;
+                double zoomTarget = (long) GeoUtils.getTimeout() * zoom / (double)ZOOM_MULTIPLIER;
                 int zoomValue;
                 int minZoom = getZoomLimit();
                 int maxZoom = 25000000;
 
                 // move only part of the way towards the target altitude
-                int nextZoom = (int) ((1 - 0.91f) * zoomTarget + OffsetStore.getTimeout() * 0.91f);
+                int nextZoom = (int) ((1 - 0.91f) * zoomTarget + GeoUtils.getTimeout() * 0.91f);
                 if (nextZoom >= minZoom && nextZoom <= maxZoom){
                     zoomValue = nextZoom;
                     zm = zoom;
@@ -487,7 +488,7 @@ public final class GlesMapView implements MapController2, Runnable {
                 }
 
                 synchronized (lock) {
-                    OffsetStore.setTimeout(zoomValue);
+                    GeoUtils.setTimeout(zoomValue);
                 }
                 map.setScreenViewForFixedPoint2(pivotX, pivotY, zoomValue);
 
@@ -495,7 +496,7 @@ public final class GlesMapView implements MapController2, Runnable {
                 map.getView(res);
 
                 synchronized (lock) {
-                    OffsetStore.setAll(res[2], res[3], zoomValue);
+                    GeoUtils.setAll(res[2], res[3], zoomValue);
                 }
             }
             else
@@ -505,7 +506,7 @@ public final class GlesMapView implements MapController2, Runnable {
             if (doPan) {
                 renderer.redrawRequested = true;
 
-                float zz = OffsetStore.getTimeout() / density * 0.001f;
+                float zz = GeoUtils.getTimeout() / density * 0.001f;
                 float m = 1.0f;
                 if (!(zz > 1.0f))
                     m = (float) Math.pow(0.5, zz);
@@ -517,8 +518,8 @@ public final class GlesMapView implements MapController2, Runnable {
                 yy = yyy;
 
                 synchronized(lock){
-                    OffsetStore.addOffsets(dy, dx);
-                    MapPoint off = OffsetStore.snapshot();
+                    GeoUtils.addOffsets(dy, dx);
+                    MapPoint off = GeoUtils.snapshot();
                     int offsetA = off.lon;
                     int offsetB = off.lat;
                     // Clamps the position to ±648,000,000 east-west and ±324,000,000 north-south.
@@ -540,7 +541,7 @@ public final class GlesMapView implements MapController2, Runnable {
                         yy = 0;
                     }
 
-                    OffsetStore.setAll(offsetB, offsetA, OffsetStore.getTimeout());
+                    GeoUtils.setAll(offsetB, offsetA, GeoUtils.getTimeout());
                 }
 
                 updateMap(true);
@@ -566,7 +567,7 @@ public final class GlesMapView implements MapController2, Runnable {
             zm = (int) ((zm - ZOOM_MULTIPLIER) * 0.82f + ZOOM_MULTIPLIER);
 
             // The stop threshold grows with altitude: altitude 10000 at density 2 stops below 150.
-            final boolean timeToStop = Math.abs(xx) + Math.abs(yy) < (OffsetStore.getTimeout() / density) * 0.03f;
+            final boolean timeToStop = Math.abs(xx) + Math.abs(yy) < (GeoUtils.getTimeout() / density) * 0.03f;
 
             if (timeToStop){
                 xx = 0;

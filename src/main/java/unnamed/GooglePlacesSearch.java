@@ -65,10 +65,10 @@ public abstract class GooglePlacesSearch extends AbstractSearchHelper
 		{
 			referenceLocation = new Location("AcmeNav");
 			// Fallback coordinates are given in 1/3600000 of a degree.
-			referenceLocation.setLatitude(OffsetStore.getOffsetA() / 3.6E06F);
+			referenceLocation.setLatitude(GeoUtils.getOffsetA() / 3.6E06F);
 			// For example, an offset of 180000000 gives 50.0 degrees. The division is done in
 			// float, so only about 7 significant digits survive.
-			referenceLocation.setLongitude(OffsetStore.getOffsetB() / 3.6E06F);
+			referenceLocation.setLongitude(GeoUtils.getOffsetB() / 3.6E06F);
 		}
 		return referenceLocation;
 	}

@@ -93,8 +93,8 @@ public final class GoogleSearchEngine extends GooglePlacesSearch implements Rout
             lastLocation = new Location("AlteVo");
             // Offsets are stored in units of 1/3,600,000 degree. For example, 180000000 / 3.6e6
             // gives 50.0 degrees.
-            lastLocation.setLatitude(OffsetStore.getOffsetA() / 3.6E06F);
-            lastLocation.setLongitude(OffsetStore.getOffsetB() / 3.6E06F);
+            lastLocation.setLatitude(GeoUtils.getOffsetA() / 3.6E06F);
+            lastLocation.setLongitude(GeoUtils.getOffsetB() / 3.6E06F);
         }
 
         // Deviation in degrees added to and subtracted from the location when bounding the

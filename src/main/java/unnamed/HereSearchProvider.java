@@ -54,7 +54,7 @@ public abstract class HereSearchProvider extends AbstractSearchHelper {
         } else {
             // Used when there is no usable last location. Each stored offset is divided by
             // 3,600,000; for example, 180,000,000 gives 50.0.
-            return new GeoCoordinates(OffsetStore.getOffsetA() / 3600000.0f, OffsetStore.getOffsetB() / 3600000.0f);
+            return new GeoCoordinates(GeoUtils.getOffsetA() / 3600000.0f, GeoUtils.getOffsetB() / 3600000.0f);
         }
     }
 

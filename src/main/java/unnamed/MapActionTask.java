@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
@@ -34,7 +35,7 @@ public final class MapActionTask
         case 1:
             // Stopping is attempted only while navigation runs; otherwise the request is just
             // logged.
-            if (!NavigationState.isRunning(true))
+            if (!NavigationStatus.isNavigating(true))
             {
                 FileLogger.LOGGER.error("setNavigation: trying to stop not running navigation");
             } else

@@ -70,7 +70,7 @@ public final class MapTouchListener extends MapPosition {
         }
 
         // set current zoom level to vertical zoom bar
-        mapFragment.zoomBar.setZoom(OffsetStore.getTimeout(), false);
+        mapFragment.zoomBar.setZoom(GeoUtils.getTimeout(), false);
         mapFragment.mapController.redraw();
         return true;
     }
@@ -203,7 +203,7 @@ public final class MapTouchListener extends MapPosition {
                 distMeasuring.accumulatedX = 0;
                 distMeasuring.accumulatedY = 0;
                 distMeasuring.measuring = true;
-                distMeasuring.initialScale = OffsetStore.getTimeout();
+                distMeasuring.initialScale = GeoUtils.getTimeout();
             }
             distMeasuring.startX = firstX;
             distMeasuring.startY = firstY;
@@ -216,7 +216,7 @@ public final class MapTouchListener extends MapPosition {
         // Stored so the next event can tell whether this one had two pointers.
         distMeasuring.moveCount = pointers;
         if (pointers == 0) {
-            distMeasuring.initialScale = OffsetStore.getTimeout();
+            distMeasuring.initialScale = GeoUtils.getTimeout();
         }
         distMeasuring.postInvalidate();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class NavModeManager implements Callback2, NavEventListener {
         Context context = NavigatorApplication.instance;
 
         if(mode == 10) {
-            if (NavigationState.isNavigating(false)) {
+            if (NavigationStatus.isNavigating(false)) {
                 mode = 1;
             } else {
                 mode = 4;
@@ -93,7 +94,7 @@ public class NavModeManager implements Callback2, NavEventListener {
         autoMode = false;
         SharedPreferences prefs = PreferenceStore.getSharedPreferences(context);
         boolean lineToDest = prefs.getBoolean(context.getString(R.string.cfg_map_line_to_dest), false);
-        if (NavigationState.isNavigating(false)) {
+        if (NavigationStatus.isNavigating(false)) {
             // In this setting, "0" enables map rotation and "2" hides routes. The default is "0".
             final String modeValue = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0).getString(context.getString(R.string.cfg_nav_map_modes), "0");
             boolean showRoutes = !modeValue.equals("2");
@@ -205,7 +206,7 @@ public class NavModeManager implements Callback2, NavEventListener {
      */
     public final void chooseMode() {
         int mode = 4;
-        if (NavigationState.isNavigating(false)) {
+        if (NavigationStatus.isNavigating(false)) {
             switch (EnumSupport.ordinal(this.mode)) {
                 case 0: {
                     mode = 2;
@@ -302,7 +303,7 @@ public class NavModeManager implements Callback2, NavEventListener {
         // A positive error keeps the mode while navigation continues, otherwise it applies 5. Zero
         // or a negative value applies 4.
         if (iError > 0) {
-            if (NavigationState.isNavigating(true)) {
+            if (NavigationStatus.isNavigating(true)) {
                 return;
             }
             this.applyMode(5);

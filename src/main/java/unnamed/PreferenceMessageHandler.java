@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,11 +69,11 @@ public final class PreferenceMessageHandler extends Handler {
 
                 if (message.what == 2) {
                     // arg1 carries the route status.
-                    NavigationState.routeStatus = message.arg1;
+                    NavigationStatus.routeIndex = message.arg1;
                     fragment.requestData(2);
                 } else if (message.what == 0) {
                     // displays message if route couldn't be calculated for some reason
-                    NavigationState.clear();
+                    NavigationStatus.reset();
                     DialogUtils.createWarningDialog(fragment.getActivity(), R.string.no_route).show();
                     fragment.calculateButton.setVisibility(View.VISIBLE);
                     fragment.messageView.setText(R.string.rtginfo_it_empty);

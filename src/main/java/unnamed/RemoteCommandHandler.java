@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -49,7 +50,7 @@ public class RemoteCommandHandler implements NavigationListener {
     }
 
     public static String getNavigationStatistics() {
-        if (!NavigationState.isNavigating(true)) {
+        if (!NavigationStatus.isNavigating(true)) {
             return "not navigating";
         }
         // The four values are joined in this fixed order: travelled km, remaining km, remaining
@@ -143,7 +144,7 @@ public class RemoteCommandHandler implements NavigationListener {
                 String params[] = arguments[0].split(",");
 
                 // Refused with error while navigating.
-                if (NavigationState.isNavigating(true)) {
+                if (NavigationStatus.isNavigating(true)) {
                     return "error";
                 }
 
@@ -154,29 +155,29 @@ public class RemoteCommandHandler implements NavigationListener {
                         MapActivity.instance.getMapView().centerOn((int) (Float.parseFloat(params[0]) * 3600000f), (int) (Float.parseFloat(params[1])* 3600000f), Integer.parseInt(params[2]));
                     }
                     else {
-                        MapActivity.instance.getMapView().centerOn((int) (Float.parseFloat(params[0]) * 3600000f), (int) (Float.parseFloat(params[1])* 3600000f), OffsetStore.getTimeout());
+                        MapActivity.instance.getMapView().centerOn((int) (Float.parseFloat(params[0]) * 3600000f), (int) (Float.parseFloat(params[1])* 3600000f), GeoUtils.getTimeout());
                     }
                 }
                 else {
-                    // Without a map view, the offsets are stored in OffsetStore under its lock and
+                    // Without a map view, the offsets are stored in GeoUtils under its lock and
                     // applied through setView, which keeps the other current view values. With
                     // only two parts, the stored timeout is reused.
                     int iOffsetA = (int) (Float.parseFloat(params[0]) * 3600000f);
-                    synchronized (OffsetStore.lock) {
-                        OffsetStore.offsetA = iOffsetA;
+                    synchronized (GeoUtils.lock) {
+                        GeoUtils.offsetA = iOffsetA;
                     }
                     int iOffsetB = (int) (Float.parseFloat(params[1]) * 3600000f);
-                    synchronized (OffsetStore.lock) {
-                        OffsetStore.offsetB = iOffsetB;
+                    synchronized (GeoUtils.lock) {
+                        GeoUtils.offsetB = iOffsetB;
                     }
 
                     if ( params.length == 3 ) {
-                        OffsetStore.setTimeout(Integer.parseInt(params[2]));
+                        GeoUtils.setTimeout(Integer.parseInt(params[2]));
                     }
                     int[] view = new int[7];
                     Map.getInstance().getView(view);
 
-                    Map.getInstance().setView(view[0], view[1], OffsetStore.getOffsetA(), OffsetStore.getOffsetB(), OffsetStore.getTimeout(), view[5], view[6]);
+                    Map.getInstance().setView(view[0], view[1], GeoUtils.getOffsetA(), GeoUtils.getOffsetB(), GeoUtils.getTimeout(), view[5], view[6]);
                 }
 
                 return "ok";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
             case 0:
                 fragment = activity.getSupportFragmentManager().E("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
-                    if (!NavigationState.check(true)) {
+                    if (!NavigationStatus.isNavigating(true)) {
                         RtgNav.getInstance().pendingRouteZoom = true;
                     }
                     intent = new Intent();

@@ -69,7 +69,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 		Location loc = GpsLocationTracker.getInstance(getCarContext()).getLastLocation();
 
 		search.resetNear();
-		search.addNearPosition(OffsetStore.getOffsetB(), OffsetStore.getOffsetA());
+		search.addNearPosition(GeoUtils.getOffsetB(), GeoUtils.getOffsetA());
 		if (loc != null)
 			search.addNearPosition((int)(loc.getLongitude() * 3600000), (int)(loc.getLatitude() * 3600000));
 	}

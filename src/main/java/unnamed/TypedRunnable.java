@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import androidx.appcompat.app.AlertDialog;
 import com.altevo.utils.billing.PurchaseResult;
 
@@ -579,7 +580,7 @@ public final class TypedRunnable implements Runnable {
 			case 16: {
 				InfoTextPanel infoTextPanel = (InfoTextPanel) payload;
 				// Skipped while navigation is enabled, unless an update is forced.
-				if ((!NavigationState.isEnabled(false)) || (infoTextPanel.forceUpdate)) {
+				if ((!NavigationStatus.isNavigating(false)) || (infoTextPanel.forceUpdate)) {
 					if (Map.getInstance().mode == 3) {
 						infoTextPanel.streetTextView.setTextColor(Color.BLACK);
 						infoTextPanel.streetTextView.setText(infoTextPanel.getContext().getString(R.string.rtg_choose_route));

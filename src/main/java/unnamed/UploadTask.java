@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.utils.billing.PurchaseResult;
 
@@ -158,7 +159,7 @@ public final class UploadTask implements Runnable {
                 RouteInfoActivity activity = fragment.routeActivity;
 
                 // The count of routes chooses which of the two button calls is made.
-                boolean showOnMap = NavigationState.routeCount > 0;
+                boolean showOnMap = NavigationStatus.routeIndex > 0;
                 if (showOnMap) {
                     activity.showOnMapButton.f(true);
                 } else {

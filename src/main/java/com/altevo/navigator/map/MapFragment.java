@@ -78,7 +78,7 @@ import unnamed.ModeChangeListener;
 import unnamed.MultiActionHandler;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
-import unnamed.OffsetStore;
+import unnamed.GeoUtils;
 import unnamed.OnHideListener;
 import unnamed.OrientationLockTask;
 import com.altevo.navigator.gps.io.Recorder;
@@ -1200,7 +1200,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         // apply() queues the write without blocking. Longitude, latitude and zoom are stored as
         // ints, as they come from the offset store.
         Context context = getContext();
-        MapPoint position = OffsetStore.getMapPosition();
+        MapPoint position = GeoUtils.snapshot();
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
         edit.putInt(context.getString(R.string.cfg_map_lon), position.longitude);
         edit.putInt(context.getString(R.string.cfg_map_lat), position.latitude);

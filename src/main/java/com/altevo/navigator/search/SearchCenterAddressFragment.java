@@ -66,7 +66,7 @@ import unnamed.HereAutocompleteProvider;
 import unnamed.HereSearchProvider;
 import unnamed.SearchCenterPresenter;
 import unnamed.OneLineSearchEngine;
-import unnamed.OffsetStore;
+import unnamed.GeoUtils;
 import unnamed.SearchHistory;
 import unnamed.Logger2;
 
@@ -472,7 +472,7 @@ public class SearchCenterAddressFragment extends Fragment
 			// resetNear comes first so that positions from earlier calls do not pile up. The
 			// offset position is always added, and the GPS position is added only when known.
 			search.resetNear();
-			search.addNearPosition(OffsetStore.getOffsetB(), OffsetStore.getOffsetA());
+			search.addNearPosition(GeoUtils.getOffsetB(), GeoUtils.getOffsetA());
 
 			if (location != null)
 			{
