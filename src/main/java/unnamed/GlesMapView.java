@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.altevo.navigator.LogSettings;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.DistanceMeasuring;
@@ -72,7 +71,7 @@ public final class GlesMapView implements MapController2, Runnable {
     @Override
     public void init(final NavigatorApplication app, int width, int height, DistanceMeasuring measuring) {
 
-        if (LogSettings.level >= 2) {
+        if (FileLogger.LOGGER.currentLevel.ordinal() >= 2) {
             FileLogger.LOGGER.dump("GLESMapView::init(" + width + ", " + height + ",false)");
         }
 
@@ -80,7 +79,7 @@ public final class GlesMapView implements MapController2, Runnable {
 
         this.renderer = new GLESRenderer(density, context);
 
-        if (LogSettings.level >= 2 && renderer.einkDisplay){
+        if (FileLogger.LOGGER.currentLevel.ordinal() >= 2 && renderer.einkDisplay){
             FileLogger.LOGGER.dump("GLESMapView::init - eink display detected");
         }
 

@@ -120,7 +120,7 @@ public final class MapFragmentRunnable implements Runnable
 			default:
 				fragment.locationRequested = false;
 				fragment.hideRequested = false;
-				fragment.handler.removeCallbacks(fragment.hideRunnable);
+				fragment.handler.removeCallbacks(fragment.delayedHideTask);
 				fragment.resumed = true;
 				Activity activity = fragment.getActivity();
 				if ((activity != null) && !activity.isFinishing())

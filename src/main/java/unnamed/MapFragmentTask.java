@@ -15,15 +15,15 @@ public final class MapFragmentTask implements Runnable {
     public final void run() {
         MapFragment mapFragment;
         NavModeManager navModeManager;
-        // 0 marks the cursor as over the map, 1 clears that and updates, and any other value
-        // zooms.
+        // 0 switches the map to fast drawing for a pinch, 1 ends it and redraws, and any other
+        // value zooms.
         switch (action) {
             case 0:
-                owner.mapFragment.app.mapInstance.isCursorOverMap(true);
+                owner.mapFragment.app.mapInstance.setUseDrawAcceleration(true);
                 break;
             case 1:
                 mapFragment = owner.mapFragment;
-                mapFragment.app.mapInstance.isCursorOverMap(false);
+                mapFragment.app.mapInstance.setUseDrawAcceleration(false);
                 mapFragment.mapController.redraw();
                 break;
             default:
@@ -31,7 +31,7 @@ public final class MapFragmentTask implements Runnable {
                 navModeManager = NavModeManager.getInstance();
                 // The zoom is skipped in mode 1.
                 if (navModeManager.mode != 1) {
-                    mapFragment.mapController.scaleAt(owner.touchX, 0.1f, owner.touchY);
+                    mapFragment.mapController.scaleAt((int) owner.lastTouchX, 0.1f, (int) owner.lastTouchY);
                 }
                 int currentMode = navModeManager.mode;
                 if (currentMode == 4) {

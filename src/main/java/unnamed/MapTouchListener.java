@@ -21,7 +21,7 @@ public final class MapTouchListener extends MapPosition {
 
     public final MapFragment mapFragment;
 
-    public MapTouchListener(MapFragment mF, androidx.fragment.app.u context) {
+    public MapTouchListener(MapFragment mF, androidx.fragment.app.FragmentActivity context) {
         mapFragment = mF;
         lastTouchX = 0;
         lastTouchY = 0;
@@ -47,7 +47,7 @@ public final class MapTouchListener extends MapPosition {
         // if crosshair mode is active
         if (mapFragment.crosshair.getVisibility() != View.GONE) {
             // exit from it
-            mapFragment.toolbar.setCrosshairMode(false);
+            mapFragment.toolbar.hide(false);
         }
         // Each double tap starts a new thread, so the map task runs off the UI thread.
         new Thread(new MapFragmentTask(this, (byte) 2), "MF MapFragment::onCreateView onDoubleTap").start();
@@ -70,7 +70,7 @@ public final class MapTouchListener extends MapPosition {
         }
 
         // set current zoom level to vertical zoom bar
-        mapFragment.zoomBar.setZoom(GeoUtils.getTimeout(), false);
+        mapFragment.zoomBar.setZoomLevel(GeoUtils.getTimeout(), false);
         mapFragment.mapController.redraw();
         return true;
     }
@@ -99,7 +99,7 @@ public final class MapTouchListener extends MapPosition {
         // if crosshair mode is active
         if (mapFragment.crosshair.getVisibility() != View.GONE) {
             // exit from it
-            mapFragment.toolbar.setCrosshairMode(false);
+            mapFragment.toolbar.hide(false);
         }
         VerticalZoomBar zoomBar = mapFragment.zoomBar;
         zoomBar.post(new ZoomBarRunnable(zoomBar, (byte) 1));
@@ -113,7 +113,7 @@ public final class MapTouchListener extends MapPosition {
         }
 
         // redraw map
-        mapFragment.app.mapInstance.invalidate(true);
+        mapFragment.app.mapInstance.setUseDrawAcceleration(true);
         NavModeManager.getInstance().restoreMode();
 
         // A scroll event in which the pointer count changed only records the new count and does
@@ -130,11 +130,15 @@ public final class MapTouchListener extends MapPosition {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // get message runnables
-        MapFragmentRunnable hideRunnable = mapFragment.hideRunnable;
-        MapFragmentRunnable onHideRunnable = mapFragment.onHideRunnable;
+        MapFragmentRunnable hideRunnable = mapFragment.delayedHideTask;
+        MapFragmentRunnable onHideRunnable = mapFragment.delayedRefreshTask;
         Handler handler = mapFragment.handler;
 
-        super.onTouch(view, event);
+        // The detectors see every event; the double-tap zoom uses the last touch point.
+        lastTouchX = event.getX();
+        lastTouchY = event.getY();
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
 
         // Captured before the reset below; the final redraw decision needs the value from before
         // this event.
@@ -187,21 +191,21 @@ public final class MapTouchListener extends MapPosition {
         }
 
         DistanceMeasuring distMeasuring = mapFragment.distanceMeasuring;
-        if ((pointers == 1) && (distMeasuring.moveCount == 0)) {
+        if ((pointers == 1) && (distMeasuring.moveIndex == 0)) {
             distMeasuring.measuring = false;
         }
         if (pointers == 2) {
             // Anchors are reset only when fewer than two pointers were down before, so each new
             // two-finger gesture starts fresh. maxDistance keeps the largest Manhattan travel of
             // either finger; a finger moved 10 by 5 gives 15.
-            if (distMeasuring.moveCount < 2) {
+            if (distMeasuring.moveIndex < 2) {
                 distMeasuring.downX = firstX;
                 distMeasuring.downY = firstY;
                 distMeasuring.moveX = secondX;
                 distMeasuring.moveY = secondY;
                 distMeasuring.maxDistance = 0;
-                distMeasuring.accumulatedX = 0;
-                distMeasuring.accumulatedY = 0;
+                distMeasuring.cumulativeMovementX = 0;
+                distMeasuring.cumulativeMovementY = 0;
                 distMeasuring.measuring = true;
                 distMeasuring.initialScale = GeoUtils.getTimeout();
             }
@@ -214,7 +218,7 @@ public final class MapTouchListener extends MapPosition {
             distMeasuring.maxDistance = Math.max(distMeasuring.maxDistance, Math.max(d1, d2));
         }
         // Stored so the next event can tell whether this one had two pointers.
-        distMeasuring.moveCount = pointers;
+        distMeasuring.moveIndex = pointers;
         if (pointers == 0) {
             distMeasuring.initialScale = GeoUtils.getTimeout();
         }
@@ -280,7 +284,7 @@ public final class MapTouchListener extends MapPosition {
             // if crosshair mode is active
             if (mapFragment.crosshair.getVisibility() != View.GONE) {
                 // exit from it
-                mapFragment.toolbar.setCrosshairMode(false);
+                mapFragment.toolbar.hide(false);
             }
         }
 

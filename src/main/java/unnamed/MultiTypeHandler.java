@@ -361,7 +361,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public void setRenderer(GameRenderer rend) {
+    public void setRenderer(Renderer rend) {
         ((GLESSurfaceView) target).setRenderer(rend);
     }
 

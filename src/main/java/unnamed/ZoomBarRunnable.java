@@ -19,7 +19,7 @@ public final class ZoomBarRunnable implements Runnable {
         VerticalZoomBar verticalZoomBar = this.bar;
         switch (this.mode) {
             case 0:
-                int i = VerticalZoomBar.INITIAL_VALUE;
+                int i = VerticalZoomBar.INITIAL_PROGRESS;
                 // Only a visible bar is animated out. This branch does not change visibility
                 // itself.
                 if (verticalZoomBar.getVisibility() == 0) {
@@ -28,8 +28,8 @@ public final class ZoomBarRunnable implements Runnable {
                 }
                 break;
             default:
-                int i2 = VerticalZoomBar.INITIAL_VALUE;
-                ZoomBarRunnable zoomBarRunnable = verticalZoomBar.hideRunnable;
+                int i2 = VerticalZoomBar.INITIAL_PROGRESS;
+                ZoomBarRunnable zoomBarRunnable = verticalZoomBar.hideTask;
                 // Visibility 8 means gone; the show animation runs only then, so repeated calls
                 // don't restart it.
                 if (verticalZoomBar.getVisibility() == 8) {

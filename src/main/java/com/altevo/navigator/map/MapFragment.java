@@ -156,12 +156,13 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * fragment. Both delayed tasks below are removed from it in onStop.
      */
     public final Handler handler = new Handler();
-    public boolean toolbarShown = false;
-    public boolean menuPending = false;
-    public boolean hidePending = false;
-    public boolean positionLocked = false;
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public boolean hideRequested = false;
+    public boolean locationRequested = false;
+    public boolean simulating = false;
+    public boolean resumed = false;
+    public int lastLat = 0;
+    public int lastLon = 0;
+    public int lastPointerCount = 0;
     /**
      * Integer.MAX_VALUE here means "no cached fix". refreshPosition tests for this value and
      * writes it back after replaying a fix.
