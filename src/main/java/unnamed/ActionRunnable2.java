@@ -319,8 +319,8 @@ public final class ActionRunnable2 implements Runnable
         
       case 14:
       {
-        PreferenceAdapter adapter5 = (PreferenceAdapter)target;
-        adapter5.updatePreferences();
+        androidx.preference.PreferenceGroupAdapter adapter5 = (androidx.preference.PreferenceGroupAdapter)target;
+        adapter5.onPreferenceHierarchyChange(null);
         return;
       }
         

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.InfoTextPanel;
@@ -23,7 +24,7 @@ public final class InfoTextUpdater implements Runnable
 	{
 		InfoTextPanel infotextpanel = panel;
 		infotextpanel.updateRequested = true;
-		boolean flag = FeatureFlags.isEnabled(false);
+		boolean flag = NavigationStatus.isNavigating(false);
 		if(flag && infotextpanel.maxWidth == position && infotextpanel.maxHeight == offset && infotextpanel.streetTextView.getText().length() > 0)
 			return;
 		infotextpanel.maxWidth = position;

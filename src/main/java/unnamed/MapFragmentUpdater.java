@@ -5,7 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.altevo.navigator.gps.io.Player;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.HUD;
 import com.altevo.navigator.map.MapActivity;
@@ -35,16 +36,16 @@ public final class MapFragmentUpdater implements Consumer {
         switch (this.mode) {
             case 0:
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-                fragment.simulateRoute.setVisibility(8);
+                fragment.simulationPanel.setVisibility(8);
                 fragment.updateActiveIndicator();
                 // Panels are hidden only with an active car session, a hidden HUD, and no
                 // picture-in-picture.
-                if (fragment.app.getCarSession().isActive(fragment.getContext()) && HUD.hidden && !MapActivity.inPictureInPicture) {
-                    fragment.updatePanelVisibility(false);
+                if (fragment.app.getCarSession().isConnected(fragment.getContext()) && HUD.hidden && !MapActivity.pipEntered) {
+                    fragment.applyHudMode(false);
                 }
                 // In picture-in-picture, mode 6 is queued to strip the full-screen controls. It
                 // needs a non-null rootView.
-                if (MapActivity.inPictureInPicture && fragment.rootView != null) {
+                if (MapActivity.pipEntered && fragment.rootView != null) {
                     MapFragment.runOnUi(new MapFragmentUpdater(fragment, (byte) 6));
                 }
                 return;
@@ -55,24 +56,24 @@ public final class MapFragmentUpdater implements Consumer {
                 fragment.updateActiveIndicator();
                 return;
             case 2:
-                MapScaleSettings scaleSettings = fragment.app.licenseChecker;
+                SimulateRoute scaleSettings = fragment.app.licenseChecker;
                 // Integer division: a 250 ms interval shows x4 and 300 ms shows x3. Without
                 // settings the factor is 1.
-                final int speedFactor = scaleSettings != null ? 1000 / scaleSettings.intervalMs : 1;
+                final int speedFactor = scaleSettings != null ? 1000 / scaleSettings.stepDelay : 1;
                 fragment.simulationSpeed.setText("x" + speedFactor);
                 fragment.simulationSeekBar.setProgress(speedFactor);
-                fragment.simulateRoute.setVisibility(0);
+                fragment.simulationPanel.setVisibility(0);
                 fragment.updateActiveIndicator();
                 return;
             case 3:
                 NavModeManager.getInstance().applyMode(6);
                 ProgressBar bar = fragment.nmeaSeekBar;
-                NmeaReplay replay = (NmeaReplay) fragment.app.logSession.source;
+                Player replay = fragment.app.logSession.player;
                 int total;
                 // totalLines is read under the replay's monitor, the same lock its synchronized
                 // users take.
                 synchronized (replay) {
-                    total = replay.totalLines;
+                    total = replay.lastIndex;
                 }
                 bar.setMax(total);
                 fragment.nmeaPlayer.setVisibility(0);
@@ -113,7 +114,7 @@ public final class MapFragmentUpdater implements Consumer {
                 if (view5 != null) {
                     view5.setVisibility(8);
                 }
-                FloatingActionButton floatingActionButton = fragment.modeButton;
+                View floatingActionButton = fragment.mapModeButton;
                 if (floatingActionButton != null) {
                     floatingActionButton.setVisibility(8);
                 }
@@ -147,8 +148,8 @@ public final class MapFragmentUpdater implements Consumer {
                 fragment.hudView.setVisibility(8);
                 // The HUD panels are unregistered before panels change and the normal ones registered afterwards.
                 fragment.unregisterPanels(true);
-                if (!MapActivity.inPictureInPicture) {
-                    fragment.updatePanelVisibility(false);
+                if (!MapActivity.pipEntered) {
+                    fragment.applyHudMode(false);
                 } else if (fragment.rootView != null) {
                     MapFragment.runOnUi(new MapFragmentUpdater(fragment, (byte) 6));
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
@@ -139,7 +140,7 @@ public class MapSurfaceRenderer implements NavigationSurface, MapProvider, Rende
         NavigatorApplication.instance.interaction.setActive(true);
         RtgNav.getInstance();
         // While the flag is on and a route is being followed, scrolling is ignored.
-        if (FeatureFlags.isEnabled(false) && NavigationState2.getInstance().followingRoute) {
+        if (NavigationStatus.isNavigating(false) && NavigationState2.getInstance().followingRoute) {
             return;
         } else {
             NavigationState2 state = NavigationState2.getInstance();

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.altevo.navigator.navigation.NavigationStatus
 import android.app.Activity
 import android.content.ClipDescription
 import android.content.Context
@@ -409,12 +410,12 @@ class MultiTypeHolder :
         // and shows the no-route warning.
         val canCalculate: Boolean = D > 0
         if(canCalculate) {
-            FeatureFlags.routeHandle = D
+            NavigationStatus.routeIndex = D
             fragment.loadAll = true
             fragment.requestData(2)
         }
         else {
-            FeatureFlags.reset()
+            NavigationStatus.reset()
             DialogUtils.createWarningDialog(fragment.activity, R.string.no_route).show()
         }
     }

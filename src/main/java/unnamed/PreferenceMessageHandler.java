@@ -87,7 +87,7 @@ public final class PreferenceMessageHandler extends Handler {
                     final PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) target;
                     PreferenceGroup screen = fragment.o.g;
                     if (screen != null) {
-                        fragment.p.setAdapter(new PreferenceAdapter(screen));
+                        fragment.p.setAdapter(new androidx.preference.PreferenceGroupAdapter(screen));
                         screen.n();
                     }
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -129,7 +130,7 @@ public final class SwitchRunnable implements Runnable {
 
                         Context context = current.getContext();
                         int[] position = new int[2];
-                        if(FeatureFlags.isEnabled(false)) {
+                        if(NavigationStatus.isNavigating(false)) {
                             Location location = LocationProvider.getInstance(context).getLastLocation();
                             if(location != null) {
                                 // Degrees times 3,600,000 gives milliarcseconds. For example,

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
 import androidx.car.app.CarContext;
 import androidx.car.app.CarToast;
 import androidx.car.app.navigation.NavigationManagerCallback;
@@ -23,19 +24,33 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceGroupAdapter;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.api.services.drive.model.FileList;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.installations.local.PersistedInstallation;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.NavigatorSession;
 import com.altevo.navigator.auto.support.NavigationService;
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.GpsDataListAdapter;
 import com.altevo.navigator.map.MapFragment;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.myplaces.MyRoutesFragment;
+import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
+import com.altevo.navigator.myplaces.SearchableDraggableItem.Group;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
@@ -54,6 +69,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,7 +111,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 break;
             case 19:
                 primary = new AtomicReference();
-                secondary = new ClassCacheMap(0);
+                secondary = new ArrayMap(0);
                 break;
         }
     }
@@ -185,35 +201,35 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     @Override
-    public void onConfirm() {
+    public void resume() {
         // Kind 8 deletes the selected GPS files, 15 returns the entered value, 20 overwrites a
         // route with a renamed one, and any other kind deletes a whole route group.
         switch (this.kind) {
             case (byte) 8: {
                 GpsDeleteAction action = (GpsDeleteAction) this.secondary;
                 GpsDataFragment gps = action.fragment;
-                SparseBooleanArray selected = gps.adapter.selection;
+                SparseBooleanArray selected = gps.fileAdapter.checkedItems;
 
                 // Deleted files are marked with null instead of being removed. The selection keys
                 // are positions in fileNames and must stay valid until the loop ends.
                 for (int index = 0; index < selected.size(); index++) {
                     if (selected.valueAt(index)) {
-                        String name = gps.getFilePath((String) gps.fileNames.get(selected.keyAt(index)));
+                        String name = gps.resolveFilePath((String) gps.files.get(selected.keyAt(index)));
                         boolean inUse;
                         // Files that the recorder reports as in use are kept, and a dialog is
                         // shown for each one.
-                        if (((FileChecker) gps.app.gpsRecorder.fileChecker).isInUse(name)) {
+                        if (gps.app.logSession.recorder.isRecordingTo(name)) {
                             inUse = true;
                         } else {
                             inUse = false;
                         }
                         if (!inUse) {
-                            gps.app.gpsRecorder.getClass();
+                            gps.app.logSession.recorder.getClass();
                             new File(name).delete();
 
-                            gps.fileNames.set(selected.keyAt(index), null);
+                            gps.files.set(selected.keyAt(index), null);
                         } else {
-                            AlertDialogBuilder.messageDialog(action.owner.getContext(),
+                            DialogUtils.createWarningDialog(action.owner.getContext(),
                                     R.string.cannot_delete_recorded_file).show();
                         }
                     }
@@ -221,7 +237,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
                 // keep only the files that were not deleted
                 ArrayList<String> arrayList = new ArrayList();
-                for (Object item : gps.fileNames) {
+                for (Object item : gps.files) {
                     String s = (String) item;
                     if (s != null) {
                         arrayList.add(s);
@@ -229,14 +245,14 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 }
                 // The list is refilled in place, so anything holding this list sees the compacted
                 // contents.
-                gps.fileNames.clear();
-                gps.fileNames.addAll(arrayList);
+                gps.files.clear();
+                gps.files.addAll(arrayList);
 
-                gps.adapter.setItems(gps.fileNames);
-                GpsFileAdapter adapter = gps.adapter;
+                gps.fileAdapter.updateFiles(gps.files);
+                GpsDataListAdapter adapter = gps.fileAdapter;
                 // The old selection keys refer to positions from before the compaction, so the
                 // selection is reset.
-                adapter.selection = new SparseBooleanArray();
+                adapter.checkedItems = new SparseBooleanArray();
                 adapter.notifyDataSetChanged();
 
                 ((ActionMode) this.primary).finish();
@@ -248,53 +264,53 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                         (MapManagerPreferenceFragment) this.secondary;
                 data.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd),
                         (String) this.primary);
-                mapManagerPreferenceFragment.resultListener.onResult(data);
+                mapManagerPreferenceFragment.storageCallback.onStorageChanged(data);
                 break;
             }
             case (byte) 20: {
                 TabInfo tabInfo = (TabInfo) this.secondary;
 
-                MyRoutesFragment myRoutesFragment = (MyRoutesFragment) tabInfo.fragment;
+                MyRoutesFragment myRoutesFragment = (MyRoutesFragment) tabInfo.owner;
                 String newName = (String) this.primary;
                 // the route that already carries the new name is replaced
-                BaseEntry existingNode = myRoutesFragment.adapter.findByName(newName);
+                SearchableDraggableItem existingNode = myRoutesFragment.adapter.findItemByName(newName);
 
                 myRoutesFragment.adapter.getClass();
                 // The route that already has the new name is deleted before the rename, so the new
                 // path is free. This branch expects such a route to exist in the adapter.
-                RtgNav.getInstance().deleteRoute(existingNode.path);
+                RtgNav.getInstance().deleteRoutingPointsSet(existingNode.fullName);
 
-                myRoutesFragment.adapter.remove(existingNode);
+                myRoutesFragment.adapter.removeItem(existingNode);
 
-                BaseEntry selectedNode = (BaseEntry) tabInfo.node;
+                SearchableDraggableItem selectedNode = (SearchableDraggableItem) tabInfo.entry;
 
                 // replaceFirst changes only the first match of the old name in the path, and it
                 // reads that name as a regular expression. For example, path "r/a/a", name "a" and
                 // new name "b" give "r/b/a".
-                String newPath = selectedNode.path.replaceFirst(selectedNode.name, newName);
-                RtgNav.getInstance().renameRoutingPointsSet(selectedNode.path, newPath);
+                String newPath = selectedNode.fullName.replaceFirst(selectedNode.name, newName);
+                RtgNav.getInstance().renameRoutingPointsSet(selectedNode.fullName, newPath);
 
                 selectedNode.name = newName;
-                selectedNode.path = newPath;
+                selectedNode.fullName = newPath;
                 myRoutesFragment.adapter.notifyItemChanged(tabInfo.position);
                 break;
             }
             default: {
                 MyRoutesFragment routesFragment = (MyRoutesFragment) this.secondary;
-                CustomRouteEntry mynodes = (CustomRouteEntry) this.primary;
-                // The save dialog is opened for the parent group before any route is deleted.
-                routesFragment.showSaveRoutesDialog(mynodes.parent);
+                Group mynodes = (Group) this.primary;
+                // The list moves up to the parent group before any route is deleted.
+                routesFragment.setCurrentGroup(mynodes.parent);
                 // The loop runs over a copy, so removals through the adapter cannot disturb the
                 // iteration. The group's own path is deleted only after all of its routes.
                 for (Object item : new ArrayList(mynodes.children)) {
-                    BaseEntry mon = (BaseEntry) item;
-                    RtgNav.getInstance().deleteRoute(mon.path);
+                    SearchableDraggableItem mon = (SearchableDraggableItem) item;
+                    RtgNav.getInstance().deleteRoutingPointsSet(mon.fullName);
 
-                    routesFragment.adapter.remove(mon);
+                    routesFragment.adapter.removeItem(mon);
                 }
-                RtgNav.getInstance().deleteRoute(mynodes.path);
+                RtgNav.getInstance().deleteRoutingPointsSet(mynodes.fullName);
 
-                routesFragment.adapter.remove(mynodes);
+                routesFragment.adapter.removeItem(mynodes);
                 routesFragment.adapter.notifyDataSetChanged();
                 routesFragment.updateEmptyView();
                 break;
@@ -305,21 +321,20 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     @Override
     public void onPreferenceClicked(Preference preference) {
         // expand all children, then refresh the list
-        ((PreferenceGroup) this.primary).g0 = Integer.MAX_VALUE;
-        PreferenceAdapter adapter = (PreferenceAdapter) this.secondary;
-        // Any pending sync is removed before posting, so repeated clicks leave at most one queued
-        // sync.
-        adapter.handler.removeCallbacks(adapter.syncTask);
-        adapter.handler.post(adapter.syncTask);
+        ((PreferenceGroup) this.primary).setInitialExpandedChildrenCount(Integer.MAX_VALUE);
+        PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) this.secondary;
+        // The adapter drops any pending sync before posting, so repeated clicks leave at most one
+        // queued sync.
+        adapter.onPreferenceHierarchyChange(preference);
     }
 
     @Override
-    public void onAlternative() {
+    public void pause() {
         // Only kind 20 reacts, by reopening the rename dialog for the same node.
         if (this.kind == (byte) 20) {
             TabInfo tabInfo = (TabInfo) this.secondary;
-            ((MyRoutesFragment) tabInfo.fragment).showRenameGroupDialog((String) tabInfo.name, (BaseEntry) tabInfo.node,
-                    tabInfo.position);
+            ((MyRoutesFragment) tabInfo.owner).showRenameGroupDialog((String) tabInfo.currentName,
+                    (SearchableDraggableItem) tabInfo.entry, tabInfo.position);
         }
     }
 
@@ -347,17 +362,17 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (rtgNav.setPoint(mode, coords[1], description, false, coords[0], -1) == 0) {
             fragment.getActivity().showDialog(30);
         } else {
-            fragment.mapView.refresh();
+            fragment.mapController.redraw();
         }
         // The flag is cleared on both outcomes so that another place can be added.
-        fragment.addingPlace = false;
+        fragment.waitingForNavPoint = false;
     }
 
     public void loadFavourites() {
         try {
             ((CustomRouteEntry) this.primary).children.clear();
 
-            File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().dataDir,
+            File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().getDataDir(),
                     "favourites.xml");
             if (favfile.exists()) {
                 parseFavouriteNodes(DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -384,7 +399,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             trans.setOutputProperty("indent", "yes");
             StringWriter sw = new StringWriter();
 
-            File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().dataDir,
+            File favfile = new File(((NavigatorApplication) this.secondary).getAppDataStore().getDataDir(),
                     "favourites.xml");
 
             // The whole document is rendered to a string before the file is opened, so a transform
@@ -444,15 +459,14 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     /**
-     * Each dispatch first forwards the event to p of the parent's manager with the flag set to
-     * true, whenever z is non-null. When the flag is true, every local holder is skipped.
+     * Each dispatch first forwards the event to the dispatcher of the parent's manager with the
+     * flag set to true, whenever there is a parent. When the flag is true, every local holder is
+     * skipped.
      */
     public void dispatchOnFragmentStarted(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentStarted(fragment, true);
+            parent.dispatchOnFragmentStarted(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -465,11 +479,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentStopped(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentStopped(fragment, true);
+            parent.dispatchOnFragmentStopped(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -484,11 +496,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     public void dispatchOnFragmentViewCreated(Fragment fragment, View view, boolean fromSupportFragment) {
         // This throws at once on a null view, before anything is forwarded.
         view.getClass();
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentViewCreated(fragment, view, true);
+            parent.dispatchOnFragmentViewCreated(fragment, view, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -502,7 +512,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             // its view is attached, so it runs once.
             if (fragment == (Fragment) callback.fragment) {
                 // unregister this one-shot callback, then attach the view
-                TaggedHolder dispatcher = fm.p;
+                TaggedHolder dispatcher = this;
                 dispatcher.getClass();
                 synchronized ((CopyOnWriteArrayList) dispatcher.secondary) {
                     int count = ((CopyOnWriteArrayList) dispatcher.secondary).size();
@@ -523,11 +533,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentResumed(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentResumed(fragment, true);
+            parent.dispatchOnFragmentResumed(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -540,11 +548,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentPreCreated(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentPreCreated(fragment, true);
+            parent.dispatchOnFragmentPreCreated(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -557,11 +563,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentActivityCreated(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentActivityCreated(fragment, true);
+            parent.dispatchOnFragmentActivityCreated(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -574,11 +578,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentDetached(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentDetached(fragment, true);
+            parent.dispatchOnFragmentDetached(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -591,11 +593,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentDestroyed(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentDestroyed(fragment, true);
+            parent.dispatchOnFragmentDestroyed(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -608,11 +608,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentCreated(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentCreated(fragment, true);
+            parent.dispatchOnFragmentCreated(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -625,11 +623,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentPaused(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentPaused(fragment, true);
+            parent.dispatchOnFragmentPaused(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -643,13 +639,11 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     public void dispatchOnFragmentAttached(Fragment fragment, boolean fromSupportFragment) {
         FragmentManager fragmentManager = (FragmentManager) this.primary;
-        Context context = fragmentManager.x.o;
+        Context context = fragmentManager.getHost().getContext();
 
-        Fragment parent = fragmentManager.z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentAttached(fragment, true);
+            parent.dispatchOnFragmentAttached(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -663,13 +657,11 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     public void dispatchOnFragmentPreAttached(Fragment fragment, boolean fromSupportFragment) {
         FragmentManager fragmentManager = (FragmentManager) this.primary;
-        Context context = fragmentManager.x.o;
+        Context context = fragmentManager.getHost().getContext();
 
-        Fragment parent = fragmentManager.z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentPreAttached(fragment, true);
+            parent.dispatchOnFragmentPreAttached(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -683,11 +675,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     public void dispatchOnFragmentSaveInstanceState(Fragment fragment, Bundle savedInstanceState,
             boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentSaveInstanceState(fragment, savedInstanceState, true);
+            parent.dispatchOnFragmentSaveInstanceState(fragment, savedInstanceState, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -700,11 +690,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentViewDestroyed(Fragment fragment, boolean fromSupportFragment) {
-        Fragment parent = ((FragmentManager) this.primary).z;
+        TaggedHolder parent = parentDispatcher(fragment);
         if (parent != null) {
-            FragmentManager parentFm = parent.getParentFragmentManager();
-            parentFm.getClass();
-            parentFm.p.dispatchOnFragmentViewDestroyed(fragment, true);
+            parent.dispatchOnFragmentViewDestroyed(fragment, true);
         }
         Iterator<LifecycleCallbackHolder> it = ((CopyOnWriteArrayList) this.secondary).iterator();
         while (it.hasNext()) {
@@ -721,8 +709,8 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      * caller's key object is recycled, since the map already holds an equal one. Values for a key
      * pile up in its list.
      */
-    public void put(CropRect key, Object value) {
-        HashMap<CropRect, LinkedEntry> m = (HashMap) this.secondary;
+    public void put(PoolableKey key, Object value) {
+        HashMap<PoolableKey, LinkedEntry> m = (HashMap) this.secondary;
         LinkedEntry entry = (LinkedEntry) m.get(key);
         if (entry == null) {
             entry = new LinkedEntry(key);
@@ -752,8 +740,8 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      * Gets or creates the entry for key, moves it right after the head, and pops its most recently
      * added value. An entry created here stays empty until evictOldestEntry removes it.
      */
-    public Object takeLruEntry(CropRect key) {
-        HashMap<CropRect, LinkedEntry> m = (HashMap) this.secondary;
+    public Object takeLruEntry(PoolableKey key) {
+        HashMap<PoolableKey, LinkedEntry> m = (HashMap) this.secondary;
         LinkedEntry entry = (LinkedEntry) m.get(key);
         if (entry == null) {
             entry = new LinkedEntry(key);
@@ -800,7 +788,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 return value;
             }
             // the entry is empty: unlink it and release its key
-            HashMap<CropRect, LinkedEntry> m = (HashMap) this.secondary;
+            HashMap<PoolableKey, LinkedEntry> m = (HashMap) this.secondary;
             // Unlinking rewires only the neighbours, so current.prev still leads to the next
             // candidate after this entry leaves the ring.
             LinkedEntry prevEntry = current.prev;
@@ -810,7 +798,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             // needs the key intact.
             m.remove(current.key);
 
-            ((CropRect) current.key).recycle();
+            ((PoolableKey) current.key).recycle();
         }
         return null;
     }
@@ -879,10 +867,31 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         this.kind = (byte) 4;
         this.primary = fragmentManager;
         this.secondary = new CopyOnWriteArrayList();
+        synchronized (DISPATCHERS) {
+            DISPATCHERS.put(fragmentManager, this);
+        }
+    }
+
+    /** Kind 4 dispatchers by their manager, so an event can be passed up to the parent's one. */
+    public static final Map<FragmentManager, TaggedHolder> DISPATCHERS = new WeakHashMap<>();
+
+    /**
+     * Kind 4: the dispatcher of the manager that holds this manager's parent fragment, found among
+     * the ancestors of fragment; null at the top level.
+     */
+    public TaggedHolder parentDispatcher(Fragment fragment) {
+        for (Fragment f = fragment.getParentFragment(); f != null; f = f.getParentFragment()) {
+            if (f.isAdded() && f.getChildFragmentManager() == this.primary) {
+                synchronized (DISPATCHERS) {
+                    return DISPATCHERS.get(f.getParentFragmentManager());
+                }
+            }
+        }
+        return null;
     }
 
     @Override
-    public void onUnrecoverableError(Exception exc) {
+    public void onFailure(Exception exc) {
         // Only kind 6 passes the error on to the wrapped callback. Other kinds start a new folder
         // task for the root instead.
         if (this.kind != (byte) 6) {
@@ -890,7 +899,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                     new ActionItemListener(this, (byte) 22), (byte) 22));
             return;
         }
-        ((SuccessFailureListener) ((SecondaryHolder) this.secondary).callback).onUnrecoverableError(exc);
+        ((SuccessFailureListener) ((SecondaryHolder) this.secondary).callback).onFailure(exc);
     }
 
     @Override
@@ -959,28 +968,27 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     @Override
     public void onAutoDriveEnabled() {
         CarContext ctx = (CarContext) this.primary;
-        // A running simulation is refused first. The service is marked as simulating only after
-        // startSimulation succeeds.
-        if (MapScaleSettings.getInstance().simulator.running) {
+        // A running simulation is refused first. Auto drive simulates only an active navigation.
+        if (SimulateRoute.getInstance().isRunning()) {
             AppLogger.LOGGER.error("setSimulation: trying to start already running simulation");
             // A duration of 1 is LENGTH_LONG.
             CarToast.makeText(ctx, "For Google guys: Auto drive already started", 1).show();
             return;
         }
-        if (!FeatureFlags.startSimulation(false)) {
+        if (!NavigationStatus.isNavigating(false)) {
             CarToast.makeText(ctx, "For Google guys: start simulation in navigation mode, thx", 1).show();
             return;
         }
-        ((NavigationService) this.secondary).setSimulating(true);
+        ((NavigationService) this.secondary).setSimulation(true);
         CarToast.makeText(ctx, "Success! Auto drive enabled", 1).show();
     }
 
     @Override
     public void onStopNavigation() {
-        CarActionHandler.LOGGER.info("NavigationManager::onStopNavigation by force majeure");
+        NavigatorSession.log.logInfo("NavigationManager::onStopNavigation by force majeure");
 
         ((NavigationService) this.secondary).stopNavigation();
-        ((NavigationService) this.secondary).navigating = false;
+        ((NavigationService) this.secondary).navigationRequested = false;
     }
 
     @Override
@@ -990,7 +998,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     @Override
-    public void onStateChanged(boolean value) {
+    public void setMuted(boolean value) {
         byte b = this.kind;
         return;
     }
@@ -1003,29 +1011,31 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (!success) return;
 
         if (!PurchaseManager.getLicenses(mapManagerActivity).isEmpty()) {
-            ((KeyInsertDialogFragment) this.primary).dismissInternal(false, false);
+            ((KeyInsertDialogFragment) this.primary).dismiss();
 
-            AppLogger logger = MapManagerActivity.logger;
+            FileLogger logger = MapManagerActivity.logger;
             mapManagerActivity.startActivityForResult(new Intent(mapManagerActivity, NavigatorUsbDataImport.class),
                     39);
             return;
         }
-        AlertDialogBuilder.titledDialog(mapManagerActivity, R.string.warning_caption,
+        DialogUtils.createWarningDialogWithListener(mapManagerActivity, R.string.warning_caption,
                 R.string.text_product_key_without_pro, 0, null).show();
     }
 
     public void encodeValue(Object obj, ByteArrayOutputStream byteArrayOutputStream) throws IOException {
-        HashMap encoders = (HashMap) this.primary;
-        StreamEncoderContext dataEncoderContext = new StreamEncoderContext(byteArrayOutputStream, encoders,
-                (HashMap) this.secondary);
+        HashMap<Class, ObjectEncoder> encoders = (HashMap) this.primary;
         // A null value writes nothing. Encoders are found by exact runtime class, so a subclass of
-        // a registered type throws EncodingError.
+        // a registered type throws EncodingException.
         if (obj == null) return;
 
-        ValueEncoder encoder = (TypedEncoder) encoders.get(obj.getClass());
-        if (encoder == null) throw new EncodingError("No encoder for " + obj.getClass());
-
-        encoder.encode(obj, dataEncoderContext);
+        ProtobufEncoder.Builder builder = ProtobufEncoder.builder();
+        for (Map.Entry<Class, ObjectEncoder> entry : encoders.entrySet()) {
+            builder.registerEncoder(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<Class, ValueEncoder> entry : ((HashMap<Class, ValueEncoder>) this.secondary).entrySet()) {
+            builder.registerEncoder(entry.getKey(), entry.getValue());
+        }
+        builder.build().encode(obj, byteArrayOutputStream);
     }
 
     public TaggedHolder(Object obj, Object obj2, byte b) {
@@ -1040,11 +1050,11 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (((File) this.primary) == null) {
             synchronized (this) {
                 if (((File) this.primary) == null) {
-                    String concat = "PersistedInstallation." + ((FirebaseAppInfo) this.secondary).getPersistenceKey()
+                    String concat = "PersistedInstallation." + ((FirebaseApp) this.secondary).getPersistenceKey()
                             + ".json";
-                    FirebaseAppInfo appInfo = (FirebaseAppInfo) this.secondary;
-                    appInfo.ensureActive();
-                    File noBackupDir = appInfo.applicationContext.getNoBackupFilesDir();
+                    FirebaseApp appInfo = (FirebaseApp) this.secondary;
+                    // getApplicationContext fails on a deleted app.
+                    File noBackupDir = appInfo.getApplicationContext().getNoBackupFilesDir();
                     File persistedInstallationFile = new File(noBackupDir, concat);
                     this.primary = persistedInstallationFile;
 
@@ -1052,9 +1062,8 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                         return (File) this.primary;
                     }
                     // check backup
-                    FirebaseAppInfo backupInfo = (FirebaseAppInfo) this.secondary;
-                    backupInfo.ensureActive();
-                    File filesDir = backupInfo.applicationContext.getFilesDir();
+                    FirebaseApp backupInfo = (FirebaseApp) this.secondary;
+                    File filesDir = backupInfo.getApplicationContext().getFilesDir();
                     File backupFile = new File(filesDir, concat);
 
                     // check move from backup
@@ -1068,20 +1077,19 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         return (File) this.primary;
     }
 
-    public void writePersistedInstallation(ErrorInfo entry) {
+    public void writePersistedInstallation(PersistedInstallationEntry entry) {
         try {
             JSONObject json = new JSONObject();
-            json.put("Fid", entry.fid);
-            json.put("Status", MessageFormatter2.ordinalOf(entry.registrationStatus));
-            json.put("AuthToken", entry.authToken);
-            json.put("RefreshToken", entry.refreshToken);
-            json.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs);
-            json.put("ExpiresInSecs", entry.expiresInSecs);
-            json.put("FisError", entry.fisError);
+            json.put("Fid", entry.getFirebaseInstallationId());
+            json.put("Status", entry.getRegistrationStatus().ordinal());
+            json.put("AuthToken", entry.getAuthToken());
+            json.put("RefreshToken", entry.getRefreshToken());
+            json.put("TokenCreationEpochInSecs", entry.getTokenCreationEpochInSecs());
+            json.put("ExpiresInSecs", entry.getExpiresInSecs());
+            json.put("FisError", entry.getFisError());
 
-            FirebaseAppInfo appInfo = (FirebaseAppInfo) this.secondary;
-            appInfo.ensureActive();
-            File tempFile = File.createTempFile("PersistedInstallation", "tmp", ((FirebaseAppInfo) this.secondary).applicationContext.getFilesDir());
+            FirebaseApp appInfo = (FirebaseApp) this.secondary;
+            File tempFile = File.createTempFile("PersistedInstallation", "tmp", appInfo.getApplicationContext().getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
             fileOutputStream.write(json.toString().getBytes("UTF-8"));
             fileOutputStream.close();
@@ -1095,7 +1103,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         }
     }
 
-    public ErrorInfo readPersistedInstallation() {
+    public PersistedInstallationEntry readPersistedInstallation() {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
         // The file is read in 16384-byte chunks until the end, so a file of any size is read in
         // full.
@@ -1123,34 +1131,16 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         long expiresInSecs = jsonObj.optLong("ExpiresInSecs", 0L);
         String fisError = jsonObj.optString("FisError", null);
 
-        int initFlag = ErrorInfo.initFlag;
-        int initializedMask = (byte) (0 | 2); // tokenCreationEpochInSecs
-        byte initialized = (byte) (initializedMask | 1); // expiresInSecs
-        // The stored status is used as an index into enumValues(5). A value that maps to 0 is
-        // raised as an error, and null is returned.
-        int statusInt = MessageFormatter2.enumValues(5)[statusCode];
-        if (statusInt == 0) Errors.raise("Null registrationStatus");
-        else {
-            byte byte2 = (byte) (initialized | 2); // tokenCreationEpochInSecs
-            byte byte3 = (byte) (byte2 | 1); // expiresInSecs
-            if (byte3 == 3 && statusInt != 0)
-                return new ErrorInfo(
-                        fid,
-                        statusInt,
-                        authToken,
-                        refreshToken,
-                        expiresInSecs,
-                        tokenCreationTime,
-                        fisError
-                );
-            StringBuilder missingFields = new StringBuilder();
-            if (statusInt == 0) missingFields.append(" registrationStatus");
-            if ((byte3 & 1) == 0) missingFields.append(" expiresInSecs");
-            if ((byte3 & 2) == 0) missingFields.append(" tokenCreationEpochInSecs");
-            String err = new StringBuilder().append("Missing required properties:").append(missingFields).toString();
-            AppLog.report(err);
-        }
-        return null;
+        // The stored status is an index into RegistrationStatus.
+        return PersistedInstallationEntry.builder()
+                .setFirebaseInstallationId(fid)
+                .setRegistrationStatus(PersistedInstallation.RegistrationStatus.values()[statusCode])
+                .setAuthToken(authToken)
+                .setRefreshToken(refreshToken)
+                .setTokenCreationEpochInSecs(tokenCreationTime)
+                .setExpiresInSecs(expiresInSecs)
+                .setFisError(fisError)
+                .build();
     }
 
     public void appendQueryParam(Object obj, String str) {
@@ -1287,10 +1277,10 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     public void onTextEntered(String item) {
         if (this.kind != 13) {
             RouteInfoActivity activity = (RouteInfoActivity) this.secondary;
-            BookmarkTreeAdapter myNodesExpandableListAdapter = (BookmarkTreeAdapter) this.primary;
+            MyRoutesRecyclerAdapter myNodesExpandableListAdapter = (MyRoutesRecyclerAdapter) this.primary;
 
-            CustomRouteEntry group = myNodesExpandableListAdapter.currentGroup;
-            Integer groupId = group != null ? group.groupId : null;
+            Group group = myNodesExpandableListAdapter.currentGroup;
+            Integer groupId = group != null ? group.folderId : null;
 
             // Inside a group, the stored name gets a prefix. For example, group 7 and "Home" give
             // "!#IN 7 Home". Outside a group, the name is stored as typed.
@@ -1298,14 +1288,14 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             // An existing name offers overwrite, rename or cancel. A save that fails shows the
             // invalid-name toast.
             if (RtgNav.getInstance().routingPointsSetExists(iPrefixed)) {
-                AlertDialogBuilder.choiceDialog(activity, item,
+                DialogUtils.buildQuestionDialog(activity, item,
                         activity.getString(R.string.myroutes_route_already_exists),
                         activity.getString(R.string.myroutes_overwrite_name),
                         activity.getString(R.string.rename),
                         activity.getString(android.R.string.cancel),
-                        new RouteNameAction(this, item, iPrefixed, group, (byte) 12)).show();
+                        new RouteNameAction(this, item, iPrefixed, group)).show();
             } else if (RtgNav.getInstance().saveRoutingPoints(iPrefixed)) {
-                RouteGroupOps.addRoute(group, item, iPrefixed);
+                SearchableDraggableItem.Route.addRoute(group, item, iPrefixed);
                 myNodesExpandableListAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(activity, R.string.myroutes_invalid_route_name, 1).show();
@@ -1368,7 +1358,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     public TaggedHolder(Object callback) {
         this.kind = (byte) 25;
 
-        NullChecks.checkNotNull(callback);
+        java.util.Objects.requireNonNull(callback);
         this.secondary = callback;
 
         this.primary = new ArrayList();

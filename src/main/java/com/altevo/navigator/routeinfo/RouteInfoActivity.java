@@ -26,7 +26,7 @@ import unnamed.DispatchAdapter2;
 import unnamed.NightModeHelper;
 import unnamed.ResetHandler;
 import unnamed.ValueHolder;
-import unnamed.BookmarkTreeAdapter;
+import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
 import unnamed.RouteInfoClickListener;
 
 /**
@@ -189,7 +189,7 @@ public class RouteInfoActivity extends NightModeHelper
                 }
                 break;
             case R.id.action_save_as:
-                MyRoutesFragment.showSaveRoutesDialog(this, new BookmarkTreeAdapter(this, null));
+                MyRoutesFragment.showSaveRoutesDialog(this, new MyRoutesRecyclerAdapter(this, null));
                 return true;
             case R.id.action_delete_all:
                 AlertDialogBuilder.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all, 0, 0, -1, new TaggedDelegate(this, (byte) 10)).show();
