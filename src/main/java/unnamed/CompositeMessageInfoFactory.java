@@ -11,9 +11,8 @@ final public class CompositeMessageInfoFactory implements MessageInfoFactory2 {
                 return factory.createMessageInfo(messageType);
             }
         }
-        // When no factory matches, it logs and returns null, so callers must handle null.
-        FactoryLog.log("No factory is available for message type: " + messageType.getName());
-        return null;
+        // A type that no factory supports cannot be described.
+        throw new UnsupportedOperationException("No factory is available for message type: " + messageType.getName());
     }
 
     @Override

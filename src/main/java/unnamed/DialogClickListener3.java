@@ -105,7 +105,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         anyv = 0.0;
                 }
 
-                ((ValueListener) holder.listener).onValue(unit,anyv);
+                ((ValueListener) holder.listener).onParameterChanged(unit,anyv);
             }
         }
     }

@@ -18,7 +18,6 @@ public final class EmptyRegistryHolder {
 	 * under the class lock stops two threads from both resolving it.
 	 */
 	public static EmptyRegistryHolder getInstance() {
-	    ThreadStateCache heapProfile = ThreadStateCache.instance;
 	    if (cachedInstance != null) {
             return cachedInstance;
         }

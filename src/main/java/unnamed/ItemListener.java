@@ -1,16 +1,10 @@
 package unnamed;
 
+import com.altevo.navigator.myplaces.SearchableDraggableAdapter;
+
 /**
- * Receives position-based notices of added, removed and changed items, plus one for clearing them
- * all.
+ * Receives the taps, long presses, drops and selection counts of a folder list.
  */
-public interface ItemListener
+public interface ItemListener extends SearchableDraggableAdapter.OnAdapterListener
 {
-    void onItemAdded(int position);
-
-    void onItemRemoved(int position);
-
-    void onItemChanged(int position);
-
-    void onCleared();
 }

@@ -40,7 +40,7 @@ public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerV
         boolean z = placeBrowserAdapter.multiSelect;
         ItemListener itemListener = this.listener;
         if (!z) {
-            itemListener.onItemClicked(getBindingAdapterPosition());
+            itemListener.onItemClick(getBindingAdapterPosition());
             return;
         }
         // Row 0 is never selectable while inside a subfolder.
@@ -66,7 +66,7 @@ public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerV
         }
 
         // The listener gets the count even when an empty name left the selection unchanged.
-        itemListener.onSelectionChanged(arrayList.size());
+        itemListener.onSelectionCountChanged(arrayList.size());
         placeBrowserAdapter.notifyItemChanged(getBindingAdapterPosition());
     }
 
@@ -75,7 +75,7 @@ public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerV
      */
     public final boolean onLongClick(View view) {
         getBindingAdapterPosition();
-        this.listener.onItemLongClicked();
+        this.listener.onItemLongClick();
         return true;
     }
 }

@@ -12,14 +12,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.GpxExportTask;
 import com.altevo.navigator.gps.io.ImportInfoDialogFragment;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 
 import java.io.File;
 
 /**
- * Handles the option dialogs for two lists: mode 0 for GPS files through BookmarkTreeAdapter, mode
+ * Handles the option dialogs for two lists: mode 0 for the files of a GpsDataFragment, mode
  * 1 for routes through RoutesHolder. `which` is the index of the chosen option, so the case
  * numbers must follow the order of the dialog's items.
  */
@@ -30,18 +33,18 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
     public final Object target;
     public final int position;
 
-    public ListDialogClickListener(BookmarkTreeAdapter bookmarkTreeAdapter, String path,
+    public ListDialogClickListener(GpsDataFragment gpsDataFragment, String path,
                                    View view, int position)
     {
         this.mode = 0;
-        this.owner = bookmarkTreeAdapter;
+        this.owner = gpsDataFragment;
         this.path = path;
-        // target is a View in mode 0 and a BaseEntry in mode 1; the casts in onClick rely on this.
+        // target is a View in mode 0 and a route in mode 1; the casts in onClick rely on this.
         this.target = view;
         this.position = position;
     }
 
-    public ListDialogClickListener(RoutesHolder holder, BaseEntry entry, String path, int position)
+    public ListDialogClickListener(RoutesHolder holder, SearchableDraggableItem entry, String path, int position)
     {
         this.mode = 1;
         this.owner = holder;
@@ -62,35 +65,29 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         // The path goes back to the calling activity as a result instead of being
                         // opened here.
                         Intent routing_result = new Intent();
-                        routing_result.putExtra(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getString(R.string.extra_name), this.path);
-                        routing_result.putExtra(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getString(R.string.extra_gps), true);
-                        ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity().setResult(Activity.RESULT_OK, routing_result);
-                        ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity().finish(); // close the fragment/activity
+                        routing_result.putExtra(((GpsDataFragment) this.owner).getString(R.string.extra_name), this.path);
+                        routing_result.putExtra(((GpsDataFragment) this.owner).getString(R.string.extra_gps), true);
+                        ((GpsDataFragment) this.owner).getActivity().setResult(Activity.RESULT_OK, routing_result);
+                        ((GpsDataFragment) this.owner).getActivity().finish(); // close the fragment/activity
                     } break;
                     case 1: // simulate on map
                         {
                         Intent simulate_result = new Intent();
-                        simulate_result.putExtra(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getString(R.string.extra_gps), true);
-                        ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity().setResult(Activity.RESULT_OK, simulate_result);
-                        ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity().finish(); // close the fragment/activity
+                        simulate_result.putExtra(((GpsDataFragment) this.owner).getString(R.string.extra_gps), true);
+                        ((GpsDataFragment) this.owner).getActivity().setResult(Activity.RESULT_OK, simulate_result);
+                        ((GpsDataFragment) this.owner).getActivity().finish(); // close the fragment/activity
 
                         // finish() only schedules the close, so the fragment and its app are still
                         // reachable here to start the simulation.
-                        GpsDataFragment gpsFragment = (GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment;
-                        TrackSimulator simulator = (TrackSimulator) gpsFragment.app.activeScreen.simulator;
+                        GpsDataFragment gpsFragment = (GpsDataFragment) this.owner;
                         Context context = gpsFragment.getContext();
-                        // The simulator's control flag, state and thread are set together under
-                        // its lock.
-                        synchronized (simulator) {
-                            simulator.control.setActive(true);
-                            simulator.state = 2;
-                            (simulator.thread = new SimulationThread(simulator, context, this.path)).start();
-                        }
+                        // The track player replays the file on its own thread.
+                        gpsFragment.app.logSession.player.play(context, this.path, null);
                     } break;
                     case 2: // rename
                         // Files that are being recorded may not be renamed or deleted; both
                         // options check with the recorder first.
-                        if (((TrackRecorder) ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).app.activeScreen.recordedFileChecker).isRecorded(this.path)) {
+                        if (((GpsDataFragment) this.owner).app.logSession.recorder.isRecordingTo(this.path)) {
                         // open path coincides with a path of a track file currently being recorded
                         // we don't allow to rename those
                         DialogUtils.createWarningDialog(((View) this.target).getContext(),
@@ -114,17 +111,17 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                                     file.getAbsolutePath().length() - (file_name.length() + extension.length()));
                             CheckForDuplicateName_ForRecording checkForDuplicateName = new CheckForDuplicateName_ForRecording(
                                     this, dir_path_shortened, file_name, extension, (byte) 8);
-                            DialogUtils.createInputDialog(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity(), 0,
+                            DialogUtils.createInputDialog(((GpsDataFragment) this.owner).getActivity(), 0,
                                     R.string.enter_new_name, file_name, checkForDuplicateName).show();
                         }}  break;
                     case 3: // remove
-                        if (!((TrackRecorder) ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).app.activeScreen.recordedFileChecker).isRecorded(this.path)) {
+                        if (!((GpsDataFragment) this.owner).app.logSession.recorder.isRecordingTo(this.path)) {
                         // The file is deleted before its entry is removed, and the list is then
                         // passed back to the adapter. position must still index this file in
                         // files.
                         new File(this.path).delete();
-                        ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).files.remove(this.position);
-                        ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).fileAdapter.setItems(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).files);
+                        ((GpsDataFragment) this.owner).files.remove(this.position);
+                        ((GpsDataFragment) this.owner).fileAdapter.updateFiles(((GpsDataFragment) this.owner).files);
                     }
                     else
                     {
@@ -135,15 +132,15 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     case 4: // remove all
                         // Files are deleted only after the user confirms in the yes/no dialog.
                         DispatchAdapter deleteListener = new DispatchAdapter(this, (byte) 23);
-                    DialogUtils.createYesNoDialog(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity(), 0,
+                    DialogUtils.createYesNoDialog(((GpsDataFragment) this.owner).getActivity(), 0,
                             R.string.gps_files_delete_all_question, deleteListener).show();
                     break;
                     case 5: // share
-                        ExportHelper.shareFile(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity(), this.path);
+                        ExportHelper.shareFile(((GpsDataFragment) this.owner).getActivity(), this.path);
                     break;
                     case 6: // (system) export
                         String pathToExport = this.path;
-                    HostActivity ha = ((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity();
+                    FragmentActivity ha = ((GpsDataFragment) this.owner).getActivity();
                     // getActivity returns null once the fragment is detached; nothing is exported
                     // in that case.
                     if (ha == null) break;
@@ -152,9 +149,9 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     fileIntent.setType("text/strings");
                     fileIntent.putExtra(Intent.EXTRA_TITLE, safeFileName);
-                    // The source path is stored in ExportHelper.pendingExportPath before the
-                    // picker starts; request code 10 identifies the returned result.
-                    ExportHelper.pendingExportPath = pathToExport;
+                    // The source path is stored in ExportHelper.sourcePath before the picker
+                    // starts; request code 10 identifies the returned result.
+                    ExportHelper.sourcePath = pathToExport;
                     ha.startActivityForResult(fileIntent, 10);
                     break;
                     case 7: // info
@@ -164,7 +161,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     // The info dialog is opened for viewing only, with import disabled.
                     args.putBoolean("import_enabled", false);
                     infoDialog.setArguments(args);
-                    infoDialog.show(((GpsDataFragment) ((BookmarkTreeAdapter) this.owner).fragment).getActivity().getSupportFragmentManager(),
+                    infoDialog.show(((GpsDataFragment) this.owner).getActivity().getSupportFragmentManager(),
                             "ImportInfoDialogFragment");
             } break;
 
@@ -173,7 +170,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     case 0: // show route info
                         // Routing points are loaded before the route info activity starts; request
                         // code 7 identifies its result.
-                        RtgNav.getInstance().loadRoutingPoints(((BaseEntry) this.target).path);
+                        RtgNav.getInstance().loadRoutingPoints(((SearchableDraggableItem) this.target).fullName);
 
                         {
                         Intent routing_result = new Intent(((RoutesHolder) this.owner).fragment.getActivity(),
@@ -187,15 +184,15 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         DialogUtils.createYesNoDialogText(((RoutesHolder) this.owner).fragment.getActivity(),
                                 ((RoutesHolder) this.owner).fragment.getString(R.string.myplaces_myroutes),
                                 ((RoutesHolder) this.owner).fragment.getString(R.string.delete_question) + " " +
-                                        PathUtils.extractName(path, false) + "?", new MultiTypeHandler(this, (byte) 29)).show();
+                                        MyRoutesRecyclerAdapter.extractName(path, false) + "?", new MultiTypeHandler(this, (byte) 29)).show();
                     break;
 
                     case 2: // rename
-                        ((RoutesHolder) this.owner).fragment.showRenameGroupDialog(this.path, (BaseEntry) this.target, this.position);
+                        ((RoutesHolder) this.owner).fragment.showRenameGroupDialog(this.path, (SearchableDraggableItem) this.target, this.position);
                     break;
 
                     case 3: // calculate route on map
-                        RtgNav.getInstance().loadRoutingPoints(((BaseEntry) this.target).path);
+                        RtgNav.getInstance().loadRoutingPoints(((SearchableDraggableItem) this.target).fullName);
                         Intent map_result = new Intent(((RoutesHolder) this.owner).fragment.getActivity(), MapActivity.class);
                         // CLEAR_TOP with SINGLE_TOP reuses an existing map activity instead of
                         // stacking a new one.
@@ -206,14 +203,14 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     break;
 
                     case 4: // share
-                        BaseEntry itemToShare = (BaseEntry) this.target;
+                        SearchableDraggableItem itemToShare = (SearchableDraggableItem) this.target;
                         FragmentActivity shareActivity = ((RoutesHolder) this.owner).fragment.getActivity();
-                        String routePath = itemToShare.path;
+                        String routePath = itemToShare.fullName;
                         String routeName = itemToShare.name;
                         // Sharing needs both a path and a name; without them the option does
                         // nothing. The export runs on its own thread, off the UI thread.
                         if (routePath != null && routePath.length() != 0 && routeName != null && routeName.length() != 0) {
-                            new Thread(new GpxShareTask(routePath, shareActivity, routeName), "MF GPXExportDialogFragment::shareAsGPX")
+                            new Thread(new GpxExportTask(routePath, shareActivity, routeName), "MF GPXExportDialogFragment::shareAsGPX")
                                     .start();
                         }
                     break;

@@ -12,13 +12,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.common.base.Joiner;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.sessions.SessionEvents;
+import com.google.gson.JsonIOException;
 import com.google.api.services.drive.model.File;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.gles.GLESSurfaceView;
@@ -26,6 +34,7 @@ import com.altevo.navigator.mapmanager.DeleteFragment;
 import com.altevo.navigator.mapmanager.DownloadFragment;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.myplaces.FavouritesFragment;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -45,14 +54,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * that role's object. Each method casts target to the type its role needs, so calling a method of
  * another role fails with ClassCastException.
  */
-public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedListener, ExceptionListener, ValueChangeListener, BillingProvider, AdapterBinding, PlaybackControl, MessageListener, Supplier2, ActivityResultHandler, MapController, SuccessFailureListener, ValueListener, ResultListener4
+public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedListener, ExceptionListener, ValueChangeListener, BillingProvider, AdapterBinding, PlaybackControl, Supplier2, ActivityResultHandler, MapController, SuccessFailureListener, ValueListener, ResultListener4
 {
     public final byte kind;
     public Object target;
     public static MultiTypeHandler instance;
     public static final ParcelableSettings emptyConfig = new ParcelableSettings(0, false, false, 0, 0);
     public static final LiteMessageInfoFactory defaultBytes = new LiteMessageInfoFactory((byte) 1);
-    public static final RuntimeConfig defaultSeries = new RuntimeConfig((byte) 21);
     /**
      * Only kinds 1 and 2 build a target here. Every other kind leaves target null, so only methods
      * that never read target work for them.
@@ -63,7 +71,6 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
             default:
                 return;
             case 1:
-                ThreadStateCache cache = ThreadStateCache.cache;
                 MessageInfoFactory2 factory2 = null;
                 try {
                     // The descriptor-based factory is looked up by name. If the class or its
@@ -81,11 +88,10 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                 MessageInfoFactory2[] factories = new MessageInfoFactory2[] {LiteMessageInfoFactory.INSTANCE, factory2};
                 CompositeMessageInfoFactory composite = new CompositeMessageInfoFactory();
                 composite.factories = factories;
-                Charset charset = CharsetHolder.charset;
                 target = composite;
                 break;
             case 2:
-                MessageFactory[] factories1 = new MessageFactory[] {ApiClientFactory.INSTANCE, defaultSeries};
+                MessageFactory[] factories1 = new MessageFactory[] {LiteMessageInfoFactory.INSTANCE, defaultBytes};
                 DispatchAdapter2 messageFactory = new DispatchAdapter2(factories1, (byte) 28);
                 target = messageFactory;
                 break;
@@ -116,7 +122,6 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
 
     public MultiTypeHandler(CodedWriter output) {
         this.kind = 9;
-        Charset charset = CharsetHolder.charset;
         this.target = output;
         // Links the writer back to this handler. writeGroup passes output.handler to the schema,
         // so nested groups are written through this same object.
@@ -172,8 +177,8 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
 
     @Override
     public Object get() {
-        AppHandle app = (AppHandle) ((Provider2) target).app;
-        return FirebaseHelper.fromApp(app);
+        FirebaseApp app = (FirebaseApp) ((Provider2) target).value;
+        return SessionEvents.INSTANCE.getApplicationInfo(app);
     }
 
     @Override
@@ -188,8 +193,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     @Override
     public Object createEnumSet() {
         // target must be a parameterized type such as EnumSet<E> whose argument is a concrete
-        // Class. A raw EnumSet, a wildcard or a type variable goes to ReflectionErrors.fail. The
-        // null return is reached only if fail returns normally.
+        // Class. A raw EnumSet, a wildcard or a type variable throws JsonIOException.
         Type type = (Type) target;
         if (type instanceof ParameterizedType) {
             ParameterizedType path = (ParameterizedType) type;
@@ -198,24 +202,22 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                 return EnumSet.noneOf((Class) elementType);
             } else {
                 // Element type is not a class.
-                ReflectionErrors.fail(type, "Invalid EnumSet type: ");
-                return null;
+                throw new JsonIOException("Invalid EnumSet type: " + type);
             }
         } else {
             // Type is not parameterized.
-            ReflectionErrors.fail(type, "Invalid EnumSet type: ");
-            return null;
+            throw new JsonIOException("Invalid EnumSet type: " + type);
         }
     }
 
     public void writeGroup(int fieldNumber, Object value, MessageSchema2 schema) throws IOException {
         CodedWriter output = (CodedWriter) target;
-        DynamicMessage message = (DynamicMessage) value;
+        Object message = value;
         // Group encoding: a start tag (wire type 3) and an end tag (wire type 4) with the same
         // field number bracket the message, with no length prefix. In protobuf wire format, field
         // 5 gives start tag 43 ((5 << 3) | 3) and end tag 44.
         output.writeTag(fieldNumber, 3);
-        schema.writeMessage(message, output.handler);
+        schema.writeTo(message, output.handler);
         output.writeTag(fieldNumber, 4);
     }
 
@@ -263,12 +265,12 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
         ((BillingManager) target).onSkuDetails(context, code, null, 3, -1);
     }
 
-    public void deliverResponse(NetworkRequest request, RequestResult value1, TypedRunnable value2) {
+    public void deliverResponse(QueuedRequest request, DeliveredResponse value1, Runnable value2) {
         // The request is marked delivered and tagged on the calling thread before the delivery
         // runnable is queued, so that state is set before the executor runs it.
         request.markDelivered();
         request.addMarker("post-response");
-        ((MainExecutor) target).execute(new SwitchRunnable2(request, value1, value2, (byte) 0));
+        ((MainExecutor) target).execute(new UploadTask(request, value1, value2, (byte) 0));
     }
 
     @Override
@@ -282,7 +284,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public void onDataChanged() {
+    public void onCancel() {
         ((LinkParamsAdapter) target).notifyDataSetChanged();
     }
 
@@ -292,19 +294,8 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
      * result is "a=1, b=2".
      */
     public void appendEntries(StringBuilder builder, Iterator i) throws IOException {
-        TextJoiner joiner = (TextJoiner) target;
-
-        if (i.hasNext()) {
-            Map.Entry entry = (Map.Entry) i.next();
-            builder.append(TextJoiner.toCharSequence(entry.getKey())).append((CharSequence) "=")
-                    .append(TextJoiner.toCharSequence(entry.getValue()));
-            while (i.hasNext()) {
-                builder.append((CharSequence) joiner.separator);
-                entry = (Map.Entry) i.next();
-                builder.append(TextJoiner.toCharSequence(entry.getKey())).append((CharSequence) "=")
-                        .append(TextJoiner.toCharSequence(entry.getValue()));
-            }
-        }
+        Joiner joiner = (Joiner) target;
+        joiner.withKeyValueSeparator("=").appendTo(builder, (Iterator<? extends Map.Entry<?, ?>>) i);
     }
 
     @Override
@@ -331,7 +322,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         // Only kind 20 handles the error, and it does not read the exception. Every other kind
         // rethrows it wrapped in an unchecked RuntimeException.
         switch (kind) {
@@ -411,7 +402,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                     MapManagerActivity mmpActivity = (MapManagerActivity) currentActivity;
                     dataDownloadd.getClass();
                     if (DataDownloader.canDownload(mmpActivity)) {
-                        DownloadThread worker = dataDownloadd.worker;
+                        Thread worker = dataDownloadd.worker;
                         if (worker != null) {
                             // The worker is interrupted first, then the reference is dropped so it
                             // is not interrupted again.
@@ -433,16 +424,16 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                 return;
             default:
                 // Default role: target is a ListDialogClickListener whose owner is a RoutesHolder
-                // and whose target is the BaseEntry to delete.
+                // and whose target is the route to delete.
                 ListDialogClickListener listener = (ListDialogClickListener) target;
                 RoutesHolder holder = (RoutesHolder) listener.owner;
-                BaseEntry pwentry = (BaseEntry) listener.target;
+                SearchableDraggableItem pwentry = (SearchableDraggableItem) listener.target;
                 // The entry is deleted from RtgNav first, then from the adapter, before the list
                 // is redrawn and refreshed.
-                RtgNav.getInstance().deleteRoutingPointsSet(pwentry.key);
-                holder.host.adapter.removeEntry(pwentry);
-                holder.host.adapter.notifyDataSetChanged();
-                holder.host.refresh();
+                RtgNav.getInstance().deleteRoutingPointsSet(pwentry.fullName);
+                holder.fragment.adapter.removeItem(pwentry);
+                holder.fragment.adapter.notifyDataSetChanged();
+                holder.fragment.updateEmptyView();
                 return;
         }
     }
@@ -506,13 +497,10 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
         ApiConnection mErrorFeature = (ApiConnection) target;
         // When the result check passes, this reconnects with the existing settings. Otherwise the
         // failure goes to failureListener, and is silently dropped when none is set.
-        if (result.h()) {
+        if (result.isSuccess()) {
             mErrorFeature.connect(null, mErrorFeature.getSettings());
         } else {
-            FailureListener failureFeature = mErrorFeature.failureListener;
-            if (failureFeature != null) {
-                failureFeature.onFailure(result);
-            }
+            mErrorFeature.handleConnectionFailure(result);
         }
     }
 
@@ -521,10 +509,10 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
      * and the top inset is positive, the top inset passed on to applyInsets becomes 0.
      */
     @Override
-    public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
-        int animotingInsetsTop = insets.getTop();
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int animotingInsetsTop = insets.getSystemWindowInsetTop();
         BackCallbackTarget host = (BackCallbackTarget) target;
-        int currentInsetsTop = insets.getTop();
+        int currentInsetsTop = insets.getSystemWindowInsetTop();
         boolean addPadding = false;
         if (host.actionModeView != null) {
             if (host.actionModeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -539,12 +527,12 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                     }
                     Rect contentInsets = host.contentInsets;
                     Rect overlayInsets = host.overlayInsets;
-                    contentInsets.set(insets.getLeft(), insets.getTop(), insets.getRight(),
-                            insets.getBottom());
+                    contentInsets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(),
+                            insets.getSystemWindowInsetBottom());
 
                     // Captured before computeFitSystemWindows fills overlayInsets, which the
                     // margins below are measured against.
-                    EdgeInsets innerInsets = insets.impl.getInsets(2);
+                    Insets innerInsets = insets.getInsets(2);
 
                     ViewGroup group = host.contentGroup;
                     // From API 29 the fitting call is public; earlier versions reach the hidden
@@ -582,7 +570,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                     // Each side is clamped at 0. An inner left inset of 48 with an overlay left of
                     // 16 gives a left margin of 32. A content left of 48 then gives 48 - 32 = 16
                     // to the bar.
-                    EdgeInsets baseInnerInsets = EdgeInsets.of(
+                    Insets baseInnerInsets = Insets.of(
                             Math.max(0, innerInsets.left - overlayInsets.left),
                             Math.max(0, innerInsets.top - overlayInsets.top),
                             Math.max(0, innerInsets.right - overlayInsets.right),
@@ -597,10 +585,9 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                     }
                     ActionBarContextView colorView =
                             host.actionModeView;
-                    colorView.H = contentInsets.left - baseInnerInsets.left;
-                    colorView.I = contentInsets.top;
-                    colorView.J = contentInsets.right - baseInnerInsets.right;
-                    colorView.k();
+                    // The bar is padded by the insets its margins do not already take up.
+                    colorView.setPadding(contentInsets.left - baseInnerInsets.left, contentInsets.top,
+                            contentInsets.right - baseInnerInsets.right, colorView.getPaddingBottom());
                     if (!host.overlayMode && contentInsets.top > 0) {
                         addPadding = true;
                     }
@@ -616,50 +603,22 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
         // The insets object is rebuilt only when the top value changed.
         if (animotingInsetsTop != currentInsetsTop) {
             insets = insets
-                    .withInsets(insets.getLeft(), currentInsetsTop,
-                        insets.getRight(), insets.getBottom());
+                    .replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), currentInsetsTop,
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
-        return ViewCompat2.applyInsets(view, insets);
+        return ViewCompat.onApplyWindowInsets(view, insets);
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel subMenu, MenuItem item) {
-        // Without a presenter, the item is reported as unhandled.
-        MenuClickListener presenter = ((ActionMenuView) target).N;
-        if (presenter != null) {
-            // Registered menu hosts get the click first, then the toolbar's own listener.
-            Toolbar toolbar = (Toolbar) ((MultiActionHandler) presenter).target;
-            boolean handled = false;
-            // The first host returning true stops the loop, and the toolbar listener is then not
-            // called.
-            Iterator<MenuInterface> iterator = toolbar.T.b.iterator();
-            while (true) {
-                if (iterator.hasNext()) {
-                    MenuInterface listener = iterator.next();
-                    if (listener.onItemClicked(item)) {
-                        handled = true;
-                        break;
-                    }
-                } else {
-                    if (toolbar.V != null) {
-                        handled = toolbar.V.onMenuItemClick(item);
-                    }
-                    break;
-                }
-            }
-            if (handled) {
-                return true;
-            }
-        }
-        return false;
+    public boolean onMenuItemSelected(MenuBuilder subMenu, MenuItem item) {
+        // The menu view's own menu performs the item, so the toolbar's menu hosts get the click
+        // first and then the toolbar's listener. An item nobody handles is reported as unhandled.
+        return ((MenuBuilder) ((ActionMenuView) target).getMenu()).performItemAction(item, 0);
     }
 
     @Override
-    public void togglePanel(MenuModel object) {
-        // Forwarded only when a callback is registered; otherwise the call is ignored.
-        DispatchInterfaceF callback = ((ActionMenuView) target).I;
-        if (callback != null) {
-            callback.togglePanel(object);
-        }
+    public void togglePanel(MenuBuilder object) {
+        // The menu view's own menu passes the change to the callback registered with the view.
+        ((MenuBuilder) ((ActionMenuView) target).getMenu()).changeMenuMode();
     }
 }

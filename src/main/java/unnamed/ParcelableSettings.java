@@ -3,9 +3,27 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableSettings extends x0 {
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class ParcelableSettings extends AbstractSafeParcelable {
+  /** The fields have RootTelemetryConfiguration's layout, so its reader reads them. */
   public static final Parcelable.Creator<ParcelableSettings> CREATOR =
-      new p33((byte) 3);
+      new Parcelable.Creator<ParcelableSettings>() {
+        @Override
+        public ParcelableSettings createFromParcel(Parcel in) {
+          RootTelemetryConfiguration c = RootTelemetryConfiguration.CREATOR.createFromParcel(in);
+          return new ParcelableSettings(c.getVersion(), c.getMethodInvocationTelemetryEnabled(),
+              c.getMethodTimingTelemetryEnabled(), c.getBatchPeriodMillis(),
+              c.getMaxMethodInvocationsInBatch());
+        }
+
+        @Override
+        public ParcelableSettings[] newArray(int size) {
+          return new ParcelableSettings[size];
+        }
+      };
   public final boolean enabled;
   public final boolean visible;
   public final int mode;
@@ -23,14 +41,14 @@ public final class ParcelableSettings extends x0 {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    // The fields are written under ids 1 to 5 between the two calls. ra3.M closes the block using
-    // the position that ra3.F returned.
-    int pos = ra3.F(dest, 20293);
-    ra3.w(dest, 1, this.mode);
-    ra3.p(dest, 2, this.enabled);
-    ra3.p(dest, 3, this.visible);
-    ra3.w(dest, 4, this.timeout);
-    ra3.w(dest, 5, this.retries);
-    ra3.M(dest, pos);
+    // The fields are written under ids 1 to 5 between the two calls. finishObjectHeader closes
+    // the block using the position that beginObjectHeader returned.
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, this.mode);
+    SafeParcelWriter.writeBoolean(dest, 2, this.enabled);
+    SafeParcelWriter.writeBoolean(dest, 3, this.visible);
+    SafeParcelWriter.writeInt(dest, 4, this.timeout);
+    SafeParcelWriter.writeInt(dest, 5, this.retries);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

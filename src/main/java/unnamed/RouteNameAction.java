@@ -2,13 +2,14 @@ package unnamed;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.myplaces.MyRoutesFragment;
 import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
 import com.altevo.navigator.myplaces.SearchableDraggableItem;
 import com.altevo.navigator.myplaces.SearchableDraggableItem.Group;
-import com.altevo.navigator.routeinfo.RouteInfoActivity;
 
 /**
  * Answers the question asked when a route is saved under a name that already exists: overwrite the
@@ -30,7 +31,7 @@ public final class RouteNameAction implements PlaybackControl {
     /** Overwrite: the set is saved again; the list gets an entry only if it has none yet. */
     @Override
     public void resume() {
-        RouteInfoActivity activity = (RouteInfoActivity) holder.secondary;
+        FragmentActivity activity = (FragmentActivity) holder.secondary;
         MyRoutesRecyclerAdapter adapter = (MyRoutesRecyclerAdapter) holder.primary;
         if (!RtgNav.getInstance().saveRoutingPoints(setName)) {
             Toast.makeText(activity, R.string.myroutes_invalid_route_name, Toast.LENGTH_LONG).show();
@@ -49,7 +50,7 @@ public final class RouteNameAction implements PlaybackControl {
     /** Rename: the name dialog opens again. */
     @Override
     public void pause() {
-        MyRoutesFragment.showSaveRoutesDialog((RouteInfoActivity) holder.secondary,
+        MyRoutesFragment.showSaveRoutesDialog((FragmentActivity) holder.secondary,
                 (MyRoutesRecyclerAdapter) holder.primary);
     }
 

@@ -21,6 +21,7 @@ import androidx.car.app.CarContext;
 import androidx.car.app.CarToast;
 import androidx.car.app.navigation.NavigationManagerCallback;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -1276,7 +1277,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     @Override
     public void onTextEntered(String item) {
         if (this.kind != 13) {
-            RouteInfoActivity activity = (RouteInfoActivity) this.secondary;
+            FragmentActivity activity = (FragmentActivity) this.secondary;
             MyRoutesRecyclerAdapter myNodesExpandableListAdapter = (MyRoutesRecyclerAdapter) this.primary;
 
             Group group = myNodesExpandableListAdapter.currentGroup;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +49,7 @@ public class MyRoutesFragment extends Fragment implements StringListener, MyPlac
 
 //----------------------------------------------------------------//
 
-    static public void showSaveRoutesDialog(RouteInfoActivity activity, MyRoutesRecyclerAdapter adapter)
+    static public void showSaveRoutesDialog(FragmentActivity activity, MyRoutesRecyclerAdapter adapter)
         {
         String name;
 

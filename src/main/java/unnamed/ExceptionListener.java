@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+
+/**
+ * Fits a view to the window insets it is given.
+ */
+public interface ExceptionListener extends OnApplyWindowInsetsListener {
+}

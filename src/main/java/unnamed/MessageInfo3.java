@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The description of one message class that a MessageInfoFactory2 builds for the schema.
+ */
+public interface MessageInfo3 {
+}
