@@ -3,6 +3,7 @@ package unnamed;
 import com.altevo.navigator.auto.RoutePreviewScreen;
 import com.altevo.navigator.map.MapFragmentsManager;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.view.View;
 import com.altevo.navigator.utils.RouteCalculator;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import androidx.appcompat.app.AlertDialog;
 import com.altevo.navigator.navigation.SimulateRoute;
 import android.app.Activity;
