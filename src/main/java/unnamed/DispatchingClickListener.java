@@ -24,7 +24,6 @@ import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.gps.io.Recorder;
 import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
-import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.utils.ActionChecker;
 import com.altevo.navigator.utils.ActionCheckerBase;
 import com.altevo.navigator.gps.io.GPXRouteData;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +24,18 @@ import androidx.car.app.IOnRequestPermissionsListener;
 import androidx.car.app.SurfaceCallback;
 import androidx.preference.Preference;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
+import com.altevo.navigator.preferences.AdvancedPreferenceFragment$1;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
@@ -51,7 +59,7 @@ import kotlin.jvm.functions.Function0;
  * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
  * with ClassCastException.
  */
-public final class MultiTaskRunner implements ActionListener, HostCall, ActivityResultHandler, PreferenceClickHandler, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, FailureListener, TaskOwner, Supplier {
+public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner {
     public final byte mode;
     public final Object owner;
     public final Object payload;
@@ -322,7 +330,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public Object then(PendingTask pendingTask) {
+    public Object then(com.google.android.gms.tasks.Task pendingTask) {
         BufferTracker bufferTracker = (BufferTracker) this.owner;
         String str = (String) this.payload;
         // Removal happens under the tracker's monitor. The task itself is passed through
@@ -334,12 +342,12 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public void onComplete(PendingTask pendingTask) {
+    public void onComplete(com.google.android.gms.tasks.Task pendingTask) {
         ((FirebaseMessagingService) this.owner).a((Intent) this.payload);
     }
 
     @Override
-    public void onAction(int i, String str) {
+    public void setStorage(int i, String str) {
         int i2 = this.mode;
         Object obj = this.payload;
         Object obj2 = this.owner;
@@ -350,15 +358,15 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
                 Preference preference = (Preference) obj;
                 NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(str));
-                if (preference.J) {
-                    preference.A(i == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
+                if (preference.isVisible()) {
+                    preference.setSummary(i == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
                     return;
                 }
                 return;
             default:
                 MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
                 Preference preference2 = (Preference) obj;
-                String rootDirectory = NavigatorApplication.instance.getAppDataStore().rootDirectory.toString();
+                String rootDirectory = NavigatorApplication.instance.getAppDataStore().rootDir.toString();
                 // The chosen path is compared with the parent of the current root. Example: root
                 // "/sdcard/x/navigator" gives "/sdcard/x". Choosing that same path changes
                 // nothing.
@@ -370,11 +378,11 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd), str);
-                        mapManagerPreferenceFragment.storageCallback.onStorageChanged(bundle);
+                        mapManagerPreferenceFragment.settingsActivity.finishWithResult(bundle);
                     }
                 }
-                if (preference2.J) {
-                    preference2.A(i == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
+                if (preference2.isVisible()) {
+                    preference2.setSummary(i == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
                     return;
                 }
                 return;
@@ -382,7 +390,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
     }
 
     @Override
-    public void onPreferenceClicked(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         int i = this.mode;
         Object obj = this.payload;
         Object obj2 = this.owner;
@@ -393,16 +401,16 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 AdvancedPreferenceFragment advancedPreferenceFragment = (AdvancedPreferenceFragment) obj2;
                 String email = (String) obj;
                 String message = advancedPreferenceFragment.getString(R.string.ask_unsubscribe_email) + " '" + email + "'?";
-                DialogUtils.createMessageDialog(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new ConfirmAction(advancedPreferenceFragment, email, (byte) 3)).show();
-                return;
+                CommonDlgs.buildYesNoDialogText(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new AdvancedPreferenceFragment$1(advancedPreferenceFragment, email)).show();
+                return true;
             case 9:
                 InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
-                ((StoragePicker) obj).show(initialSetupFragment.getContext());
-                return;
+                ((StorageChooser) obj).showPicker(initialSetupFragment.getContext());
+                return true;
             default:
                 MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
-                ((StoragePicker) obj).show(mapManagerPreferenceFragment.getContext());
-                return;
+                ((StorageChooser) obj).showPicker(mapManagerPreferenceFragment.getContext());
+                return true;
         }
     }
 
@@ -414,27 +422,19 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
         switch (i) {
             case 10:
                 DispatchAdapter dispatchAdapter = (DispatchAdapter) obj2;
-                AuthServiceBase authServiceBase = (LocationServiceClient) obj3;
+                FusedLocationProviderClient locationClient = (FusedLocationProviderClient) obj3;
                 Location location = (Location) obj;
                 // A known last location is used directly. Only when it is null is a fresh
                 // current-location request made.
                 if (location != null) {
-                    GpsPollTask gpsPollTask = (GpsPollTask) ((GpsPollThread) dispatchAdapter.target).pollTask;
+                    GpsLocationTracker gpsPollTask = ((GpsPollThread) dispatchAdapter.target).tracker;
                     gpsPollTask.started = true;
-                    gpsPollTask.onLocation(location, false);
+                    gpsPollTask.dispatchLocation(location, false);
                     return;
                 }
-                CancelTokenSource tokenSource = new CancelTokenSource();
-                PriorityChecks.validate(102);
-                CurrentLocationSpec spec = new CurrentLocationSpec(60000L, 0, 102, Long.MAX_VALUE, false, 0, null, new WorkSource((WorkSource) null), null);
-                Preconditions2.checkArgument("cancellationToken may not be already canceled", !tokenSource.token.isCancellationRequested());
-                ApiCallBuilder callBuilder = ApiCalls.builder();
-                callBuilder.action = new BufferTracker((byte) 27, spec, tokenSource, false);
-                callBuilder.methodKey = '\u096f';
-                Task2 readTask = authServiceBase.doRead(0, callBuilder.build());
-                TaskCompletionSource taskCompletionSource = new TaskCompletionSource(tokenSource);
-                readTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LocationResultHandler(taskCompletionSource));
-                Task2 task = taskCompletionSource.task;
+                // Priority 102 is balanced power accuracy.
+                CancellationTokenSource tokenSource = new CancellationTokenSource();
+                com.google.android.gms.tasks.Task task = locationClient.getCurrentLocation(102, tokenSource.getToken());
                 // The same fallback listener type receives both success and failure of the fresh
                 // request.
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LocationFallbackListener(dispatchAdapter));
@@ -446,8 +446,8 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 ResetTask resetTask = (ResetTask) obj2;
                 String str = (String) obj3;
                 String str2 = (String) obj;
-                AppHolder.logger.log(str + " found");
-                Task2 loadTask = Preconditions2.callAsync(AppHolder.ioExecutor, new FileDataLoader(str2, (byte) 0));
+                GoogleDriveBackup.UtilGD.log(str + " found");
+                com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
                 AtomicInteger atomicInteger = resetTask.remaining;
                 loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
@@ -473,7 +473,7 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                 if (dialog != null) {
                     dialog.hide();
                 }
-                AppHolder.logger.log("Unable to create backup file: " + exc);
+                GoogleDriveBackup.UtilGD.log("Unable to create backup file: " + exc);
                 // Pre-increment, so the check includes this failure. Example: total 3, finished 2,
                 // failed becomes 1, and 3 equals 3.
                 int failed = ++resetToDefaultActivity.failedBackups;
@@ -481,14 +481,14 @@ public final class MultiTaskRunner implements ActionListener, HostCall, Activity
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
                     new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));
-                    Preconditions2.callAsync(AppHolder.ioExecutor, new FileDataLoader(str, (byte) 1));
+                    Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str, (byte) 1));
                     return;
                 }
                 return;
             default:
                 ResetTask resetTask = (ResetTask) obj2;
                 AtomicInteger atomicInteger = (AtomicInteger) obj;
-                AppHolder.logger.log("Couldn't read file: " + exc);
+                GoogleDriveBackup.UtilGD.log("Couldn't read file: " + exc);
                 // The remaining count after this file is passed on, the same as after a read.
                 resetTask.onStatus(atomicInteger.addAndGet(-1));
                 return;

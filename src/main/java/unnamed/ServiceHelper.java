@@ -6,6 +6,8 @@ import com.altevo.navigator.billing.Discounts;
 import com.altevo.navigator.billing.PurchaseSKUs;
 import com.altevo.navigator.billing.Skus;
 import com.altevo.navigator.billing.TtData;
+import com.google.android.gms.tasks.Task;
+
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.providers.BillingProviderGoogle;
 import com.altevo.utils.billing.providers.BillingProviderInterface;
@@ -75,7 +77,6 @@ import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.util.PlatformVersion;
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
