@@ -11,7 +11,12 @@ import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.scheme_editor.PatternActivity;
 import com.altevo.navigator.scheme_editor.SurroundingActivity;
+import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
+import com.altevo.navigator.scheme_editor.drawers.LineDrawer;
 import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
+import com.altevo.navigator.scheme_editor.shapes.Pattern;
+import com.altevo.navigator.scheme_editor.shapes.PatternUnpacked;
 
 /**
  * One listener type serves five editor lists. type picks the branch, target is that branch's
@@ -47,12 +52,12 @@ public final class EditorClickListener implements View.OnClickListener {
                 if (textView == null || textView2 == null) {
                     return;
                 }
-                LinkParam linkParam = (LinkParam) linkParamsAdapter.getItem(i);
+                LinkParamItem linkParam = (LinkParamItem) linkParamsAdapter.getItem(i);
                 // Switching off keeps the current value in savedValue, stores 0, clears the
                 // background and hides the value.
                 if (!isChecked) {
-                    linkParam.savedValue = linkParamsAdapter.getParamValue(linkParam.key);
-                    linkParamsAdapter.setParamValue(linkParam.key, 0.0d);
+                    linkParam.savedValue = linkParamsAdapter.getParamValue(linkParam.param);
+                    linkParamsAdapter.setParamValue(linkParam.param, 0.0d);
                     view2.setBackgroundColor(linkParamsAdapter.context.getResources().getColor(17170445));
                     textView.setVisibility(8);
                     return;
@@ -61,7 +66,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 // A saved value of 0 counts as nothing saved. In that case the item's editor opens
                 // through onItemClick instead of restoring a value.
                 if (savedValue != 0.0d) {
-                    linkParamsAdapter.setParamValue(linkParam.key, savedValue);
+                    linkParamsAdapter.setParamValue(linkParam.param, savedValue);
                     linkParamsAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -78,36 +83,36 @@ public final class EditorClickListener implements View.OnClickListener {
                     // The pattern applies only when the descriptor type matches the drawer named
                     // by patternFilter. Code 5 allows only the main drawer; code 4 also allows the
                     // from-to, closed and to-from drawers.
-                    PatternEvent patternEvent = (PatternEvent) PatternActivity.filteredPatterns.get(i);
+                    PatternUnpacked patternEvent = (PatternUnpacked) PatternActivity.filteredPatterns.get(i);
                     EditActivity editActivity = (EditActivity) patternListener;
-                    Descriptor descriptor = (Descriptor) editActivity.model.store.descriptors.get(editActivity.model.layers.groups[0].entries[editActivity.index].descriptorId);
-                    if (descriptor.code == 5) {
+                    Drawer descriptor = (Drawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[0].faces[editActivity.index].id);
+                    if (descriptor.type == Drawer.Type.Area) {
                         if (PatternActivity.patternFilter == editActivity.mainDrawer.getId()) {
-                            FillPattern fillPattern = SchemeIO.parsePattern(patternEvent.definition);
-                            ((AreaStyle) descriptor).patternName = patternEvent.definition;
-                            ((AreaStyle) descriptor).pattern = fillPattern;
+                            Pattern fillPattern = SchemeIO.parsePattern(patternEvent.data);
+                            ((AreaDrawer) descriptor).patternName = patternEvent.data;
+                            ((AreaDrawer) descriptor).pattern = fillPattern;
                         }
-                    } else if (descriptor.code == 4) {
+                    } else if (descriptor.type == Drawer.Type.Line) {
                         if (PatternActivity.patternFilter == editActivity.mainDrawer.getId()) {
-                            FillPattern fillPattern2 = SchemeIO.parsePattern(patternEvent.definition);
-                            ((LineStyle) descriptor).patternName = patternEvent.definition;
-                            ((LineStyle) descriptor).pattern = fillPattern2;
+                            Pattern fillPattern2 = SchemeIO.parsePattern(patternEvent.data);
+                            ((LineDrawer) descriptor).patternName = patternEvent.data;
+                            ((LineDrawer) descriptor).pattern = fillPattern2;
                         } else if (PatternActivity.patternFilter == editActivity.fromtoDrawer.getId()) {
                             // The from-to, to-from and closed drawers read layer groups 2, 3 and 4
                             // at the same index as the main drawer.
-                            LineStyle lineStyle2 = (LineStyle) editActivity.model.store.descriptors.get(editActivity.model.layers.group(2).entries[editActivity.index].descriptorId);
-                            FillPattern fillPattern3 = SchemeIO.parsePattern(patternEvent.definition);
-                            lineStyle2.patternName = patternEvent.definition;
+                            LineDrawer lineStyle2 = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[2].faces[editActivity.index].id);
+                            Pattern fillPattern3 = SchemeIO.parsePattern(patternEvent.data);
+                            lineStyle2.patternName = patternEvent.data;
                             lineStyle2.pattern = fillPattern3;
                         } else if (PatternActivity.patternFilter == editActivity.closedDrawer.getId()) {
-                            LineStyle lineStyle3 = (LineStyle) editActivity.model.store.descriptors.get(editActivity.model.layers.group(4).entries[editActivity.index].descriptorId);
-                            FillPattern fillPattern4 = SchemeIO.parsePattern(patternEvent.definition);
-                            lineStyle3.patternName = patternEvent.definition;
+                            LineDrawer lineStyle3 = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[4].faces[editActivity.index].id);
+                            Pattern fillPattern4 = SchemeIO.parsePattern(patternEvent.data);
+                            lineStyle3.patternName = patternEvent.data;
                             lineStyle3.pattern = fillPattern4;
                         } else if (PatternActivity.patternFilter == editActivity.tofromDrawer.getId()) {
-                            LineStyle lineStyle4 = (LineStyle) editActivity.model.store.descriptors.get(editActivity.model.layers.group(3).entries[editActivity.index].descriptorId);
-                            FillPattern fillPattern5 = SchemeIO.parsePattern(patternEvent.definition);
-                            lineStyle4.patternName = patternEvent.definition;
+                            LineDrawer lineStyle4 = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[3].faces[editActivity.index].id);
+                            Pattern fillPattern5 = SchemeIO.parsePattern(patternEvent.data);
+                            lineStyle4.patternName = patternEvent.data;
                             lineStyle4.pattern = fillPattern5;
                         }
                     }
@@ -123,12 +128,12 @@ public final class EditorClickListener implements View.OnClickListener {
             default:
                 SurroundingListener surroundingListener = SurroundingActivity.selectedListener;
                 if (surroundingListener != null) {
-                    LabelStyle labelStyle = SurroundingActivity.surroundingTypes[i];
+                    TextDrawer.Surrounding labelStyle = SurroundingActivity.surroundingTypes[i];
                     EditActivity editActivity2 = (EditActivity) surroundingListener;
-                    Descriptor drawerDescriptor = (Descriptor) editActivity2.model.store.descriptors.get(editActivity2.model.layers.groups[0].entries[editActivity2.index].descriptorId);
+                    Drawer drawerDescriptor = (Drawer) editActivity2.model.currentScheme.properties.get(editActivity2.model.currentModel.drawers[0].faces[editActivity2.index].id);
                     // A surrounding is applied only to a text descriptor, code 6, and only while
                     // the main drawer is selected.
-                    if (drawerDescriptor.code == 6 && SurroundingActivity.selectedIndex == editActivity2.mainDrawer.getId()) {
+                    if (drawerDescriptor.type == Drawer.Type.Text && SurroundingActivity.selectedIndex == editActivity2.mainDrawer.getId()) {
                         ((TextDrawer) drawerDescriptor).surrounding = labelStyle;
                     }
                     editActivity2.refreshDrawers();

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,22 @@ import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.work.impl.model.WorkSpec;
+import com.android.billingclient.api.BillingResult;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 import com.altevo.navigator.mapmanager.ProgressRunnable;
 import com.altevo.navigator.mapmanager.RemoverData;
 
@@ -80,23 +96,12 @@ public final class TypedRunnable implements Runnable {
 		// default.
 		switch (kind) {
 			case 0: {
-				KeyValueNode sb = new KeyValueNode(TypedRunnable.class.getSimpleName());
 				OverrideTimeoutHandler overrideTimeoutHandler = (OverrideTimeoutHandler) payload;
-
-				BufferTracker timeout = new BufferTracker((byte) 26, false);
-				((BufferTracker) sb.next).next = timeout;
-				sb.next = timeout;
-				timeout.value = overrideTimeoutHandler;
-				return sb.toString();
+				return MoreObjects.toStringHelper(this).addValue(overrideTimeoutHandler).toString();
 			}
 			case 12: {
-				ConfigEntryHolder sb = BaseSingleton.of(this);
 				ResultCallback2 callback = (ResultCallback2) payload;
-				KeyValueNode ctx = new KeyValueNode((byte) 0, false);
-				((KeyValueNode) sb.owner).next = ctx;
-				sb.owner = ctx;
-				ctx.value = callback;
-				return sb.toString();
+				return MoreObjects.toStringHelper(this).addValue(callback).toString();
 			}
 			default:
 				return super.toString();
@@ -112,14 +117,14 @@ public final class TypedRunnable implements Runnable {
 				// override timeout
 				{
 					OverrideTimeoutHandler overrideTimeoutHandler = (OverrideTimeoutHandler) payload;
-					Future futureResult = (PendingResult) this.arg;
+					Future futureResult = (Future) this.arg;
 					// A future that already holds a failure is reported at once, without reading
 					// its value.
-					if (futureResult instanceof FailureFuture) {
-						FailureFuture failureFuture = (FailureFuture) futureResult;
-						Throwable failureThrowable = failureFuture.getFailure();
+					if (futureResult instanceof InternalFutureFailureAccess) {
+						InternalFutureFailureAccess failureFuture = (InternalFutureFailureAccess) futureResult;
+						Throwable failureThrowable = InternalFutures.tryInternalFastPathGetFailure(failureFuture);
 						if (failureThrowable != null) {
-							overrideTimeoutHandler.fail(failureThrowable);
+							overrideTimeoutHandler.handleError(failureThrowable);
 							break;
 						}
 					}
@@ -129,7 +134,7 @@ public final class TypedRunnable implements Runnable {
 						// Only a finished future is expected here; the exception is caught below
 						// and passed to fail instead of blocking.
 						if (!futureResult.isDone()) {
-							throw new IllegalStateException(TextFormat.format("Future was expected to be done: %s", futureResult));
+							throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", futureResult));
 						}
 						boolean interrupted = false;
 						try {
@@ -151,49 +156,42 @@ public final class TypedRunnable implements Runnable {
 						}
 					} catch (ExecutionException e) {
 						// The cause is unwrapped so the handler sees the task's own exception.
-						overrideTimeoutHandler.fail(e.getCause());
+						overrideTimeoutHandler.handleError(e.getCause());
 						break;
 					} catch (Throwable t) {
-						overrideTimeoutHandler.fail(t);
+						overrideTimeoutHandler.handleError(t);
 						break;
 					}
 
 					Integer override = (Integer) result;
-					OverrideReporter overrideReporter = overrideTimeoutHandler.reporter;
+					TestingBillingClient overrideReporter = overrideTimeoutHandler.client;
 					// Only a positive override produces a billing status; zero or less runs the
 					// fallback instead.
 					if (override > 0) {
-						byte productId = overrideTimeoutHandler.productId;
-						BillingStatus status = BillingOverrideFactory.create(override, "Billing override value was set by a license tester.");
-						overrideReporter.report(93, productId, status);
-						overrideTimeoutHandler.resultConsumer.accept(status);
+						byte productId = overrideTimeoutHandler.kind;
+						BillingResult status = BillingResult.newBuilder().setResponseCode(override).setDebugMessage("Billing override value was set by a license tester.").build();
+						overrideReporter.logFailure(93, productId, status);
+						overrideTimeoutHandler.listener.accept(status);
 					} else {
-						overrideTimeoutHandler.fallback.run();
+						overrideTimeoutHandler.completion.run();
 					}
 					break;
 				}
 			case 1: {
 				// shows the overflow popup once the menu view is attached to a window
-				OverflowPopup popup = (OverflowPopup) this.arg;
+				MenuPopupHelper popup = (MenuPopupHelper) this.arg;
 				OverflowMenuPresenter presenter = (OverflowMenuPresenter) payload;
-				MenuModel menu = presenter.menu;
+				MenuBuilder menu = presenter.menu;
 				// The menu callback is told of the change before the popup is shown.
 				if (menu != null) {
-					MenuCallback callback = menu.callback;
-					if (callback != null) {
-						callback.onMenuChanged(menu);
-					}
+					menu.changeMenuMode();
 				}
 				View menuView = (View) presenter.menuView;
 				// The popup is shown only while the menu view is attached to a window; without an
 				// anchor it is neither shown nor recorded.
 				if (menuView != null && menuView.getWindowToken() != null) {
-					if (!popup.isShowing()) {
-						if (popup.anchor != null) {
-							popup.show(0, 0, false, false);
-							presenter.postedPopup = popup;
-						}
-					} else {
+					// tryShow shows a popup that is not showing yet, unless it has no anchor.
+					if (popup.tryShow()) {
 						presenter.postedPopup = popup;
 					}
 				}
@@ -368,8 +366,8 @@ public final class TypedRunnable implements Runnable {
 				Future future = (Future) this.arg;
 				// Same order as kind 0: a known failure first, then the finished value, with
 				// ExecutionException unwrapped to its cause.
-				if (future instanceof FastFailureFuture) {
-					Throwable failure = ((FastFailureFuture) future).tryInternalFastPathGetFailure();
+				if (future instanceof InternalFutureFailureAccess) {
+					Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
 					if (failure != null) {
 						callback.onFailure(failure);
 						break;
@@ -377,7 +375,7 @@ public final class TypedRunnable implements Runnable {
 				}
 				Object value;
 				try {
-					value = FutureResults.getDone(future);
+					value = Futures.getDone(future);
 				} catch (ExecutionException e) {
 					callback.onFailure(e.getCause());
 					break;
@@ -504,7 +502,7 @@ public final class TypedRunnable implements Runnable {
 			case 7: {
 				DispatchAdapter2 dispatchAdapter2 = (DispatchAdapter2) this.arg;
 				Typeface typeface = (Typeface) payload;
-				TypefaceReceiver typefaceReceiver = (TypefaceReceiver) dispatchAdapter2.target;
+				TypefaceReceiver typefaceReceiver = (TypefaceReceiver) dispatchAdapter2.getTarget();
 
 				if (typefaceReceiver != null) {
 					typefaceReceiver.applyTypeface(typeface);
@@ -512,9 +510,9 @@ public final class TypedRunnable implements Runnable {
 				break;
 			}
 			case 18: {
-				MultiModeAdapter itineraryAdapter = ((ItineraryFragment) payload).adapter;
+				BaseAdapter itineraryAdapter = ((ItineraryFragment) payload).adapter;
 				ItineraryData[] itineraryDataAr = (ItineraryData[]) this.arg;
-				((Vector) itineraryAdapter.data).addAll(Arrays.asList(itineraryDataAr).subList(0, itineraryDataAr.length));
+				((ItineraryFragment) payload).adapter.getItineraries().addAll(Arrays.asList(itineraryDataAr).subList(0, itineraryDataAr.length));
 
 				itineraryAdapter.notifyDataSetChanged();
 				((ItineraryFragment) payload).updateSummary();
@@ -538,9 +536,9 @@ public final class TypedRunnable implements Runnable {
 					args.putString("arg_skus", sArg);
 					df.setArguments(args);
 					androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
-					androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-					ft.j(0, df, null, 1);
-					ft.g();
+					androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+					ft.add(0, df, null);
+					ft.commit();
 				}
 				break;
 			}
@@ -554,7 +552,7 @@ public final class TypedRunnable implements Runnable {
 				if (rtg.isWaypoint(infoPanel.lastX, infoPanel.lastY)) {
 					app.routingEngine.deleteWaypoint(infoPanel.lastX, infoPanel.lastY);
 				} else {
-					((MapFragment) holder.target).switchMode(3, false);
+					((MapFragment) holder.target).setNavPoint(3, false);
 				}
 				break;
 			}
@@ -566,10 +564,10 @@ public final class TypedRunnable implements Runnable {
 				TextDrawer data = (TextDrawer) this.arg;
 				// The outline editor is shown only for the style with ordinal 2; the frame color
 				// button is hidden for None and Outline.
-				if (data.style.ordinal() == 2) {
+				if (data.surrounding.ordinal() == 2) {
 					el.fontOutlineEditor.setVisibility(View.VISIBLE);
 				}
-				if ((data.style == LabelStyle.None) || (data.style == LabelStyle.Outline)) {
+				if ((data.surrounding == TextDrawer.Surrounding.None) || (data.surrounding == TextDrawer.Surrounding.Outline)) {
 					el.frameColorButton.setVisibility(View.GONE);
 				} else {
 					el.frameColorButton.setVisibility(View.VISIBLE);
@@ -590,7 +588,7 @@ public final class TypedRunnable implements Runnable {
 						} else {
 							// In full screen the street text is blanked.
 							String street_txt = "";
-							if (!MapFragment.fullscreen) {
+							if (!MapFragment.immersive) {
 								street_txt = (String) this.arg;
 							}
 							// The text is set only when it differs from what is already shown.
@@ -689,7 +687,7 @@ public final class TypedRunnable implements Runnable {
 					break;
 				}
 			case 15: {
-				HeaderFragment header = (HeaderFragment) ((UploadTask) payload).fragment;
+				HeaderFragment header = (HeaderFragment) ((UploadTask) payload).extra;
 				PurchaseResult result = (PurchaseResult) this.arg;
 
 				// A cancelled purchase shows nothing; any result other than success or cancel
@@ -697,15 +695,15 @@ public final class TypedRunnable implements Runnable {
 				if (result == PurchaseResult.SUCCESS) {
 					DialogUtils.createMessageDialog(header.getContext(), 0, R.string.donate_post, 0, null).show();
 				} else if (result != PurchaseResult.CANCELED) {
-					DialogUtils.createErrorDialog(header.getContext(), R.string.google_market_purchase_failed).show();
+					DialogUtils.createWarningDialog(header.getContext(), R.string.google_market_purchase_failed).show();
 				}
 				break;
 			}
 			case 8: {
 				WorkLogger log = WorkLogger.getInstance();
 				String tag = DelayedWorkTracker.TAG;
-				ActionArgument arg = (ActionArgument) this.arg;
-				log.debug(tag, "Scheduling work " + arg.name);
+				WorkSpec arg = (WorkSpec) this.arg;
+				log.debug(tag, "Scheduling work " + arg.id);
 				((DelayedWorkTracker) payload).runnableScheduler.schedule(arg);
 				break;
 			}
@@ -716,7 +714,7 @@ public final class TypedRunnable implements Runnable {
 				break;
 			}
 			case 14:
-				((Continuation2) this.arg).resume((DispatchTarget) payload);
+				((CancellableContinuation) this.arg).resumeUndispatched((CoroutineDispatcher) payload, Unit.INSTANCE);
 				break;
 			case 22: {
 				MapFragment mf = ((MapFragment) ((TouchListener) payload).fragment);
@@ -749,7 +747,7 @@ public final class TypedRunnable implements Runnable {
 					} catch (Throwable t) {
 						// A failing task is handed to the exception handler so the tasks after it
 						// still run.
-						CoroutineExceptions.handle(t, EmptyCoroutineContext.INSTANCE);
+						CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
 					}
 					Runnable r = task.poll();
 					if (r == null) {
@@ -772,19 +770,14 @@ public final class TypedRunnable implements Runnable {
 
 				chunkPos2 = onClickListener.position;
 
-				KeyValueNode popup = new KeyValueNode(adapter.context, v);
-				popup.next = new DialogBuilderWrapper(adapter, chunkPos2, (byte) 8);
-				(new MenuInflaterHelper(adapter.context)).inflate(R.menu.menu_download_manager_item_selection, (MenuModel) popup.key);
-				PopupHelper popupHelper = (PopupHelper) popup.value;
-
-				// Without an anchor the popup is not shown and an error is logged.
-				if (!popupHelper.isShowing()) {
-					if (popupHelper.anchor != null) {
-						popupHelper.show(0, 0, false, false);
-					} else {
-						Logger2.error("MenuPopupHelper cannot be used without an anchor");
-					}
-				}
+				PopupMenu popup = new PopupMenu(adapter.context, v);
+				DialogBuilderWrapper itemListener = new DialogBuilderWrapper(adapter, chunkPos2, (byte) 8);
+				popup.setOnMenuItemClickListener(item -> {
+					itemListener.onMenuItemClick_2(item);
+					return true;
+				});
+				popup.getMenuInflater().inflate(R.menu.menu_download_manager_item_selection, popup.getMenu());
+				popup.show();
 				break;
 			}
 			case 17: {
@@ -794,7 +787,7 @@ public final class TypedRunnable implements Runnable {
 				RecyclerView recyclerView = autoScrollHelper.recyclerView;
 				// Stops for good once the item is cancelled, has no adapter position (-1), or the
 				// RecyclerView is gone.
-				if (recyclerView != null && recyclerView.F && !scrollHelper2.cancelled && viewHolder.getAbsoluteAdapterPosition() != -1) {
+				if (recyclerView != null && recyclerView.isAttachedToWindow() && !scrollHelper2.cancelled && viewHolder.getAbsoluteAdapterPosition() != -1) {
 					RecyclerView.ItemAnimator itemAnimator = autoScrollHelper.recyclerView.getItemAnimator();
 					if (itemAnimator == null || !itemAnimator.isRunning(null)) {
 						ArrayList scrollHelper2s = autoScrollHelper.animations;

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import unnamed.ActionCallback;
-import unnamed.ActionRunnable;
+import unnamed.TypedRunnable;
 import unnamed.ThreadTask;
 import unnamed.DialogUtils;
 import unnamed.FileLogger;
@@ -462,14 +462,14 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								((MapFragment) clickHandler.target).setNavPoint(1, false);
 								break;
 							case 2:
-								new Thread(new ActionRunnable((byte) 23, clickHandler, this, false),
+								new Thread(new TypedRunnable((byte) 23, clickHandler, this, false),
 									"MF MapFragment::onCreateView ITEM_ID_ADDWAYPOINT").start();
 								break;
 							case 3:
 								((MapFragment) clickHandler.target).getActivity().showDialog(9);
 								break;
 							case 4:
-								new Thread(new ActionRunnable((byte) 24, clickHandler, coords, false),
+								new Thread(new TypedRunnable((byte) 24, clickHandler, coords, false),
 									"MF MapFragment::onCreateView ITEM_ID_NEAREST").start();
 								break;
 							case 5:

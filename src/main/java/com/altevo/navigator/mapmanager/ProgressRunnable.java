@@ -7,7 +7,7 @@ import com.altevo.navigator.R;
 /**
  * Posted to the UI thread to show the current file name and the index out of the total.
  */
-class ProgressRunnable implements Runnable
+public class ProgressRunnable implements Runnable
 {
 	public final RemoverData m_remover;
 	public final String name;

@@ -20,7 +20,7 @@ import java.util.Vector;
 /**
  * Adapter for displaying itinerary data in the list view.
  */
-class ItineraryAdapter extends BaseAdapter
+public class ItineraryAdapter extends BaseAdapter
 {
 	/**
 	 * Each element is an ItineraryData; getView casts to that type.
