@@ -28,6 +28,18 @@ import androidx.car.app.model.Toggle;
 import androidx.car.app.navigation.model.NavigationTemplate;
 import androidx.car.app.navigation.model.PanModeListener;
 import androidx.car.app.utils.RemoteUtils;
+import androidx.car.app.serialization.Bundleable;
+import androidx.car.app.model.TemplateWrapper;
+import androidx.car.app.serialization.BundlerException;
+import android.os.RemoteException;
+import com.google.firebase.components.Component;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop;
+import com.google.android.gms.tasks.Tasks;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -85,7 +97,6 @@ import com.altevo.navigator.search.SearchCenterAddressFragment;
 import com.altevo.navigator.search.SearchCenterCoordinatesFragment;
 import com.altevo.navigator.search.SearchCenterPoiActionFragment;
 import com.altevo.navigator.search.engine.SearchEngineBase;
-import com.altevo.navigator.support_utility.GoogleDriveBackup;
 import com.altevo.navigator.whatsnew.AndroidAutoGuideFragment;
 import com.altevo.utils.log.LogCore;
 
@@ -115,111 +126,90 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final void notifySession(String str) {
-        ((NavigatorSession) this.target).notifySession(str);
+    public final void onAction(String str) {
+        ((NavigatorSession) this.target).execute(str);
     }
 
     /**
      * The action is queued on the screen executable before the map is switched to center mode.
      */
     @Override
-    public final void onCalculateRoutes() {
-        ((SurfaceRenderer) this.target).screenExecutable.execute("ACTION_CALCULATE_ROUTES");
+    public final void onMapReady() {
+        ((SurfaceRenderer) this.target).listener.onAction("ACTION_CALCULATE_ROUTES");
         MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_CENTER);
     }
 
     @Override // androidx.core.view.accessibility.AccessibilityViewCommand
-    public final boolean perform(View view) {
-        // Cycles the sheet state on an accessibility click: collapsed (4) goes to half-expanded
-        // (6), expanded (3) goes to collapsed, anything else goes to expanded or collapsed.
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        // The handle expands or collapses its sheet when clicked; the accessibility command does
+        // the same through the handle's own click.
         BottomSheetDragHandleView dragHandleView = (BottomSheetDragHandleView) this.target;
-        BottomSheetBehavior behavior = dragHandleView.t;
-        if (behavior != null) {
-            // When half-expanded is skipped, 4 goes straight to 3 and 3 to 4, so 6 is never
-            // requested.
-            boolean skipHalfExpanded = behavior.r;
-            int state = behavior.d0;
-            int newState = 6;
-            int expandedOrCollapsed = 3;
-            if (state == 4) {
-                if (skipHalfExpanded) {
-                    newState = expandedOrCollapsed;
-                }
-            } else if (state == 3) {
-                if (skipHalfExpanded) {
-                    newState = 4;
-                }
-            } else {
-                // For states other than 3 and 4, the handle's own flag chooses between expanded
-                // (3) and collapsed (4).
-                if (!dragHandleView.u) {
-                    expandedOrCollapsed = 4;
-                }
-                newState = expandedOrCollapsed;
-            }
-            behavior.e(newState);
-            return true;
-        }
-        // With no behavior attached the command is reported as not handled.
-        return false;
+        return dragHandleView.performClick();
     }
 
     @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
-    public final void onNavigationItemSelected(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         MenuFragment menuFragment = (MenuFragment) this.target;
         int itemId = menuItem.getItemId();
         // Each branch hides the current fragment and shows the chosen one only if it is not
         // already shown, so reselecting a tab does nothing to the fragments.
         if (itemId == R.id.address_menu) {
             if (!(menuFragment.currentFragment instanceof SearchCenterAddressFragment)) {
-                FragmentTransaction d = menuFragment.fragmentManager.d();
-                d.k(menuFragment.currentFragment);
-                d.q(menuFragment.addressFragment);
-                d.g();
+                FragmentTransaction d = menuFragment.fragmentManager.beginTransaction();
+                d.hide(menuFragment.currentFragment);
+                d.show(menuFragment.addressFragment);
+                d.commit();
                 menuFragment.currentFragment = menuFragment.addressFragment;
                 // Only the address tab clears the navigation background; the other two use the
                 // text drawable.
-                menuFragment.bottomNavigation.setBackground(null);
+                menuFragment.rootView.findViewById(R.id.bottom_navigation).setBackground(null);
             }
         } else if (itemId == R.id.poi_menu) {
             if (!(menuFragment.currentFragment instanceof SearchCenterPoiActionFragment)) {
-                FragmentTransaction d3 = menuFragment.fragmentManager.d();
-                d3.k(menuFragment.currentFragment);
-                d3.q(menuFragment.poiFragment);
-                d3.g();
-                menuFragment.currentFragment = menuFragment.poiFragment;
-                menuFragment.bottomNavigation.setBackground(menuFragment.getResources().getDrawable(R.drawable.bottom_navigation_text));
+                FragmentTransaction d3 = menuFragment.fragmentManager.beginTransaction();
+                d3.hide(menuFragment.currentFragment);
+                d3.show(menuFragment.poiActionFragment);
+                d3.commit();
+                menuFragment.currentFragment = menuFragment.poiActionFragment;
+                menuFragment.rootView.findViewById(R.id.bottom_navigation).setBackground(menuFragment.getResources().getDrawable(R.drawable.bottom_navigation_text));
             }
         } else if (itemId == R.id.coordinates_menu && !(menuFragment.currentFragment instanceof SearchCenterCoordinatesFragment)) {
-            FragmentTransaction d2 = menuFragment.fragmentManager.d();
-            d2.k(menuFragment.currentFragment);
-            d2.q(menuFragment.coordinatesFragment);
-            d2.g();
+            FragmentTransaction d2 = menuFragment.fragmentManager.beginTransaction();
+            d2.hide(menuFragment.currentFragment);
+            d2.show(menuFragment.coordinatesFragment);
+            d2.commit();
             menuFragment.currentFragment = menuFragment.coordinatesFragment;
-            menuFragment.bottomNavigation.setBackground(menuFragment.getResources().getDrawable(R.drawable.bottom_navigation_text));
+            menuFragment.rootView.findViewById(R.id.bottom_navigation).setBackground(menuFragment.getResources().getDrawable(R.drawable.bottom_navigation_text));
         }
         // Recorded for every selection, including reselection and unknown ids.
         menuFragment.selectedItemId = menuItem.getItemId();
+        return true;
     }
 
     @Override // androidx.car.app.HostCall
-    public final Object dispatch(Object obj) {
+    public final Object dispatch(Object obj) throws RemoteException {
         // Tags 1 and 2 call app-host methods; any other tag is treated as a car-host call with an
         // Intent target.
         switch (this.tag) {
             case 1:
-                return AppManager.a((OpenMicrophoneRequest) this.target, (IAppHost) obj);
+                try {
+                    return ((IAppHost) obj).openMicrophone(Bundleable.create((OpenMicrophoneRequest) this.target)).get();
+                } catch (BundlerException e) {
+                    return null;
+                }
             case 2:
-                return AppManager.e((Location) this.target, (IAppHost) obj);
+                ((IAppHost) obj).sendLocation((Location) this.target);
+                return null;
             default:
-                return CarContext.h((Intent) this.target, (ICarHost) obj);
+                ((ICarHost) obj).startCarApp((Intent) this.target);
+                return null;
         }
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment) this.target;
-        Intent data = ((ActivityResult) obj).r;
+        Intent data = ((ActivityResult) obj).getData();
         // Stays null when the result carries no data, which leads to the "no voices" log line
         // below.
         ArrayList stringArrayListExtra;
@@ -229,42 +219,42 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
             // An empty or missing voice list clears the shared locale list instead of leaving a
             // stale one.
             if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
-                SoundsPlayer.sharedList = null;
+                SoundsPlayer.pendingSounds = null;
             } else {
                 // Built once and cached: three-letter language code in upper case maps to the
                 // two-letter code, and duplicates are joined with commas.
-                if (soundsPlayer.paramMap == null) {
+                if (soundsPlayer.engineMap == null) {
                     String[] isoLanguages = Locale.getISOLanguages();
-                    soundsPlayer.paramMap = new HashMap<>(isoLanguages.length);
+                    soundsPlayer.engineMap = new HashMap<>(isoLanguages.length);
                     for (String str : isoLanguages) {
                         Locale locale = new Locale(str);
                         String upperCase = locale.getISO3Language().toUpperCase();
                         String language = locale.getLanguage();
-                        if (!soundsPlayer.paramMap.containsKey(upperCase)) {
-                            soundsPlayer.paramMap.put(upperCase, language);
+                        if (!soundsPlayer.engineMap.containsKey(upperCase)) {
+                            soundsPlayer.engineMap.put(upperCase, language);
                         } else {
-                            soundsPlayer.paramMap.put(upperCase, (String) soundsPlayer.paramMap.get(upperCase) + "," + language);
+                            soundsPlayer.engineMap.put(upperCase, (String) soundsPlayer.engineMap.get(upperCase) + "," + language);
                         }
                     }
                 }
                 // Built once: three-letter country code maps to every two-letter country code that
                 // shares it.
-                if (soundsPlayer.settingsMap == null) {
+                if (soundsPlayer.extras == null) {
                     String[] isoCountries = Locale.getISOCountries();
-                    soundsPlayer.settingsMap = new HashMap<>(isoCountries.length);
+                    soundsPlayer.extras = new HashMap<>(isoCountries.length);
                     for (String str2 : isoCountries) {
                         Locale locale2 = new Locale("", str2);
-                        List arrayList = (List) soundsPlayer.settingsMap.get(locale2.getISO3Country().toUpperCase());
+                        List arrayList = (List) soundsPlayer.extras.get(locale2.getISO3Country().toUpperCase());
                         if (arrayList != null) {
                             arrayList.add(locale2.getCountry());
                         } else {
                             ArrayList arrayList2 = new ArrayList();
                             arrayList2.add(locale2.getCountry());
-                            soundsPlayer.settingsMap.put(locale2.getISO3Country().toUpperCase(), arrayList2);
+                            soundsPlayer.extras.put(locale2.getISO3Country().toUpperCase(), arrayList2);
                         }
                     }
                 }
-                SoundsPlayer.sharedList = new ArrayList<>();
+                SoundsPlayer.pendingSounds = new ArrayList<>();
                 Iterator it = stringArrayListExtra.iterator();
                 while (it.hasNext()) {
                     // Voice names split on '-': the first part is a three-letter language, the
@@ -273,10 +263,10 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                     String[] split = ((String) it.next()).split("-");
                     String upperCase2 = split[0].toUpperCase();
                     String upperCase3 = split.length > 1 ? split[1].toUpperCase() : null;
-                    String str3 = (String) soundsPlayer.paramMap.get(upperCase2);
+                    String str3 = (String) soundsPlayer.engineMap.get(upperCase2);
                     // Without a country part an empty list is used, so only language-only locales
                     // are tried; an unknown country yields null, which is handled the same way.
-                    List arrayList3 = upperCase3 != null ? (List) soundsPlayer.settingsMap.get(upperCase3) : new ArrayList();
+                    List arrayList3 = upperCase3 != null ? (List) soundsPlayer.extras.get(upperCase3) : new ArrayList();
                     if (str3 != null) {
                         for (String str4 : str3.split(",")) {
                             if (arrayList3 == null || arrayList3.isEmpty()) {
@@ -285,7 +275,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                                 // -1 and -2 are the TextToSpeech missing-data and not-supported
                                 // codes; any other result counts as usable.
                                 if (isLanguageAvailable != -1 && isLanguageAvailable != -2) {
-                                    SoundsPlayer.sharedList.add(locale3);
+                                    SoundsPlayer.pendingSounds.add(locale3);
                                 }
                             } else {
                                 Iterator it2 = arrayList3.iterator();
@@ -293,7 +283,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                                     Locale locale4 = new Locale(str4, (String) it2.next());
                                     int isLanguageAvailable2 = soundsPlayer.tts.isLanguageAvailable(locale4);
                                     if (isLanguageAvailable2 != -1 && isLanguageAvailable2 != -2) {
-                                        SoundsPlayer.sharedList.add(locale4);
+                                        SoundsPlayer.pendingSounds.add(locale4);
                                     }
                                 }
                             }
@@ -305,12 +295,12 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
             stringArrayListExtra = null;
         }
         if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
-            LogCore.instance.log("SOUND: TTS engine - no voices available");
+            LogCore.defaultLogger.log(LogCore.LogLevel.INF, "SOUND: TTS engine - no voices available");
         } else {
-            LogCore.instance.log("SOUND: TTS engine - voices avaliable: " + stringArrayListExtra.toString());
+            LogCore.defaultLogger.log(LogCore.LogLevel.INF, "SOUND: TTS engine - voices avaliable: " + stringArrayListExtra.toString());
         }
         // Set whatever the result was, so the spinner is rebuilt with an engine check.
-        languagesDialogFragment.needsEngineCheck = true;
+        languagesDialogFragment.noTtsEngine = true;
         languagesDialogFragment.populateEngineSpinner(languagesDialogFragment.voiceDialog);
     }
 
@@ -320,11 +310,11 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         // controller, with target as the qualifier for its executor.
         switch (this.tag) {
             case 7:
-                return CrashlyticsNdkRegistrar.a((CrashlyticsNdkRegistrar) this.target, componentContainer);
+                return ((Component) ((CrashlyticsNdkRegistrar) this.target).getComponents().get(0)).getFactory().create(componentContainer);
             case 8:
-                return CrashlyticsRegistrar.a((CrashlyticsRegistrar) this.target, componentContainer);
+                return ((Component) ((CrashlyticsRegistrar) this.target).getComponents().get(0)).getFactory().create(componentContainer);
             default:
-                return new DefaultHeartBeatController((Context) componentContainer.a(Context.class), ((FirebaseApp) componentContainer.a(FirebaseApp.class)).c(), componentContainer.g(HeartBeatConsumer.class), componentContainer.c(UserAgentPublisher.class), (Executor) componentContainer.f((Qualified) this.target));
+                return DefaultHeartBeatController.component().getFactory().create(componentContainer);
         }
     }
 
@@ -343,15 +333,16 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // androidx.preference.Preference.OnPreferenceClickListener
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         Fragment fragment = (NavigationPreferenceFragment) this.target;
         AndroidAutoGuideFragment guideFragment = new AndroidAutoGuideFragment();
-        FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().d();
+        FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         // Replaces the container content with the guide and puts it on the back stack so Back
         // returns to the preferences.
-        transaction.n(2131428597, guideFragment, null);
-        transaction.d();
-        transaction.e();
+        transaction.replace(2131428597, guideFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
+        return true;
     }
 
     @Override // com.google.firebase.inject.Deferred.DeferredHandler
@@ -359,10 +350,19 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         // Tag 6 goes to the native component proxy; any other tag to the remote config proxy.
         switch (this.tag) {
             case 6:
-                CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
+                // The proxy keeps the component it hands calls to in a private reference; it is
+                // set once the deferred component arrives.
+                Logger.getLogger().d("Crashlytics native component now available.");
+                try {
+                    Field field = CrashlyticsNativeComponentDeferredProxy.class.getDeclaredField("availableNativeComponent");
+                    field.setAccessible(true);
+                    ((AtomicReference) field.get(this.target)).set(provider.get());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             default:
-                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) this.target, provider);
+                ((FirebaseRemoteConfigInterop) provider.get()).registerRolloutsStateSubscriber("firebase", (CrashlyticsRemoteConfigListener) this.target);
                 return;
         }
     }
@@ -373,45 +373,43 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         // Radius is 11% of the corner size, truncated; for example 40.0 gives 4.
         int cornerRadius = (int) (f * 0.11F);
         // Redraws only when the truncated value actually changes.
-        if (materialButton.N != cornerRadius) {
-            materialButton.N = cornerRadius;
-            materialButton.j();
+        if (materialButton.getCornerRadius() != cornerRadius) {
+            materialButton.setCornerRadius(cornerRadius);
             materialButton.invalidate();
         }
     }
 
     @Override // androidx.car.app.model.Toggle.OnCheckedChangeListener
     public final void onCheckedChange(boolean z) {
-        NavigationTemplate.Builder.a((PanModeListener) this.target, z);
+        ((PanModeListener) this.target).onPanModeChanged(z);
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) this.target;
-        GoogleDriveBackup.UtilGD.log("Unable to sign in: " + exc);
+        LogCore.defaultLogger.log(LogCore.LogLevel.ERR, "Unable to sign in: " + exc);
         // The failure may arrive off the main thread, so the UI reaction is posted to the main
         // looper.
         new Handler(Looper.getMainLooper()).post(new TaggedRunnable(4, resetToDefaultActivity, exc));
     }
 
-    @Override
     public final void onMenuItemClick_2(MenuItem menuItem) {
         SearchCenterAddressFragment searchFragment = (SearchCenterAddressFragment) this.target;
         // The menu item order is the index into the engine keys, so menu order must match that
         // array.
-        String engineKey = SearchCenterAddressFragment.searchEngineKeys[menuItem.getOrder()];
-        SearchEngineBase searchEngine = searchFragment.searchEngine;
+        String engineKey = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[menuItem.getOrder()];
+        AbstractSearchHelper searchEngine = searchFragment.searchEngine;
         // Picking the engine already in use returns before the preference, analytics or refresh
         // are touched.
-        if (searchEngine != null && searchEngine.getKey().equals(engineKey)) {
+        if (searchEngine != null && searchEngine.getLegacyKey().equals(engineKey)) {
             return;
         }
         PreferenceManager.getDefaultSharedPreferences(searchFragment.getContext()).edit().putString(searchFragment.getString(2132017438), engineKey).apply();
         // Cleared before switching so the refresh runs a new search with the new engine.
-        searchFragment.searchDone = false;
-        Headquarters.logEvent("mpfc_search_engine_changed", engineKey);
-        searchFragment.setSearchEngine(engineKey);
-        searchFragment.refresh(true);
+        searchFragment.lastQuery = null;
+        Headquarters.logEventWithParameter("mpfc_search_engine_changed", engineKey);
+        searchFragment.switchSearchEngine(engineKey);
+        searchFragment.updateResults(true);
     }
 
     @Override // androidx.car.app.OnRequestPermissionsListener
@@ -450,19 +448,19 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // The list index maps directly to modeValues, so both must be in the same order.
                 defaultSharedPreferences.edit().putString(context.getString(2132017522), nightModeScreen.values[i]).apply();
-                SettingsHandler settingsHandler = NavigatorApplication.app.settingsHandler;
+                PreferencesManager settingsHandler = NavigatorApplication.app.settingsHandler;
                 if (settingsHandler != null) {
                     // Index 0 is passed as the special first mode flag; the preference is saved
                     // even when no settings handler exists.
-                    settingsHandler.updateNightMode(defaultSharedPreferences, i == 0);
+                    settingsHandler.applyColorScheme(defaultSharedPreferences, i == 0);
                 }
                 return;
             }
             default: {
                 SearchEngineSwitchScreen switchScreen = (SearchEngineSwitchScreen) this.target;
-                String engineKey = (String) switchScreen.engineKeys.get(i);
+                String engineKey = (String) switchScreen.engineIds.get(i);
                 // Choosing the current engine sets no result, so the caller keeps its state.
-                if (!switchScreen.currentEngineKey.equals(engineKey)) {
+                if (!switchScreen.selectedEngine.equals(engineKey)) {
                     PreferenceManager.getDefaultSharedPreferences(switchScreen.getCarContext()).edit().putString(switchScreen.getCarContext().getString(2132017438), engineKey).apply();
                     switchScreen.setResult(engineKey);
                 }
@@ -472,34 +470,58 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // com.google.android.gms.tasks.Continuation
-    public final Object then(Task task) {
+    public final Object then(Task task) throws Exception {
         // Tag 9 goes to the worker continuation; any other tag to the session reporting
         // coordinator.
         switch (this.tag) {
             case 9:
-                return CrashlyticsWorker.e((SuccessContinuation) this.target, task);
+                // The success continuation runs only on a successful task; a failed or cancelled
+                // task is passed on as it is.
+                if (task.isSuccessful()) {
+                    return ((SuccessContinuation) this.target).then(task.getResult());
+                }
+                return task.isCanceled() ? Tasks.forCanceled() : Tasks.forException(task.getException());
             default:
-                return SessionReportingCoordinator.b((SessionReportingCoordinator) this.target, task);
+                // A report handed to DataTransport is deleted from disk; a failed hand-over keeps
+                // it for the next send.
+                if (task.isSuccessful()) {
+                    CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) task.getResult();
+                    Logger.getLogger().d("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId());
+                    File reportFile = report.getReportFile();
+                    if (reportFile.delete()) {
+                        Logger.getLogger().d("Deleted report file: " + reportFile.getPath());
+                    } else {
+                        Logger.getLogger().w("Crashlytics could not delete report file: " + reportFile.getPath());
+                    }
+                    return Boolean.TRUE;
+                }
+                Logger.getLogger().w("Crashlytics report could not be enqueued to DataTransport", task.getException());
+                return Boolean.FALSE;
         }
     }
 
     @Override // androidx.car.app.utils.RemoteUtils.HostCall
     public final Object dispatch() {
-        return ((ScreenManager) this.target).getTopTemplate();
+        return TemplateWrapper.wrap(((ScreenManager) this.target).getTop().onGetTemplate());
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
+        // The search engine popup and the delete toolbar share this callback.
+        if (this.target instanceof SearchCenterAddressFragment) {
+            onMenuItemClick_2(menuItem);
+            return true;
+        }
         DeleteFragment deleteFragment = (DeleteFragment) this.target;
         int itemId = menuItem.getItemId();
         // The reset item selects all entries and cancel clears the selection; other items are left
         // to the caller.
         if (itemId == R.id.reset_action) {
-            deleteFragment.removeAdapter.setAllSelected(true);
+            deleteFragment.regionAdapter.setAllSelected(true);
             return true;
         }
         if (itemId == R.id.cancel_action) {
-            deleteFragment.removeAdapter.setAllSelected(false);
+            deleteFragment.regionAdapter.setAllSelected(false);
             return true;
         }
         return false;
