@@ -1,16 +1,18 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 import java.util.concurrent.TimeoutException;
 
 public final class OverrideTimeoutHandler
 {
 
 	public final byte kind;
-	public final Consumer2 listener;
+	public final Consumer listener;
 	public final Runnable completion;
 	public final TestingBillingClient client;
 
-	public OverrideTimeoutHandler(TestingBillingClient client, int kind, Consumer2 listener, Runnable completion)
+	public OverrideTimeoutHandler(TestingBillingClient client, int kind, Consumer listener, Runnable completion)
 	{
 		this.kind = (byte) kind;
 		this.listener = listener;
@@ -26,12 +28,12 @@ public final class OverrideTimeoutHandler
 	{
 		if (t instanceof TimeoutException)
 		{
-			client.logFailure(102, 28, BillingResults.OVERRIDE_ERROR);
+			client.logFailure(102, 28, TestingBillingClient.OVERRIDE_ERROR);
 			BillingLogger.warn("BillingClientTesting", "Asynchronous call to Billing Override Service timed out.", t);
 		}
 		else
 		{
-			client.logFailure(95, 28, BillingResults.OVERRIDE_ERROR);
+			client.logFailure(95, 28, TestingBillingClient.OVERRIDE_ERROR);
 			BillingLogger.warn("BillingClientTesting", "An error occurred while retrieving billing override.", t);
 		}
 		completion.run();

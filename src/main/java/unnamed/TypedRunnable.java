@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -38,6 +40,7 @@ import com.altevo.navigator.routeinfo.ItineraryFragment;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.search.NearestActivity;
 import com.altevo.navigator.search.NearestResults;
+import com.altevo.navigator.utils.FileIntentParser;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -232,131 +235,19 @@ public final class TypedRunnable implements Runnable {
 			case 5: {
 				// applies a finished diff unless a newer one has been scheduled meanwhile
 				DiffTask task = (DiffTask) payload;
-				ListDiffer differ = (ListDiffer) task.differ;
+				ListDiffer differ = task.differ;
 				// A result whose generation is not the latest scheduled one is dropped, so a
 				// slower, older diff never overwrites a newer list.
 				if (differ.maxScheduledGeneration == task.generation) {
-					List newList = (List) task.newList;
-					DiffOutcome diff = (DiffOutcome) this.arg;
-					Runnable commitCallback = (Runnable) task.commitCallback;
+					List newList = task.newList;
+					DiffUtil.DiffResult diff = (DiffUtil.DiffResult) this.arg;
+					Runnable commitCallback = task.commitCallback;
 					List previousList = differ.readOnlyList;
 					differ.list = newList;
 					differ.readOnlyList = Collections.unmodifiableList(newList);
-					ListUpdateTarget updateTarget = differ.updateCallback;
-					int[] oldStatuses = diff.oldItemStatuses;
-					ArrayList diagonals = diff.diagonals;
-					int currentListSize = diff.oldListSize;
-					ItemDiffCallback itemCallback = diff.itemCallback;
-					BatchingCallback batching = new BatchingCallback(updateTarget);
-					ArrayDeque postponed = new ArrayDeque<>();
-					int posNew = diff.newListSize;
-					int posOld = currentListSize;
-					// Diagonals are walked from last to first, and positions from high to low, so
-					// changes made so far never shift indices that are still to be visited.
-					for (int d = diagonals.size() - 1; d >= 0; d--) {
-						Diagonal diagonal = (Diagonal) diagonals.get(d);
-						int oldStart = diagonal.oldStart;
-						int size = diagonal.size;
-						int endOld = oldStart + size;
-						int newStart = diagonal.newStart;
-						int endNew = newStart + size;
-						while (posOld > endOld) {
-							posOld--;
-							int status = oldStatuses[posOld];
-							// Any of these bits marks a moved item; the bits above the low four
-							// give its position in the other list.
-							if ((status & 0xc) != 0) {
-								int newPos = status >> 4;
-								PostponedUpdate update = DiffOutcome.getPostponedUpdate(postponed, newPos, false);
-								if (update != null) {
-									// Postponed positions are stored as a distance from the end,
-									// which removals and insertions below them do not shift.
-									// Example: size 10 and position 7 store 2; after one removal
-									// below, size 9 gives back 9 - 2 - 1 = 6.
-									int updatedNewPos = currentListSize - update.position - 1;
-									batching.onMoved(posOld, updatedNewPos);
-									if ((status & 4) != 0) {
-										batching.onChanged(updatedNewPos, 1, itemCallback.getChangePayload(posOld, newPos));
-									}
-								} else {
-									postponed.add(new PostponedUpdate(posOld, currentListSize - posOld - 1, true));
-								}
-							} else {
-								// removal, merged with the previous removal when adjacent
-								int lastPos;
-								// Walking backwards, a removal at posOld joins a pending removal
-								// at posOld or posOld + 1. Example: pending removal at 5, count 1,
-								// then posOld 4 gives removal at 4, count 2.
-								if (batching.type == 2 && (lastPos = batching.position) >= posOld && lastPos <= posOld + 1) {
-									batching.count++;
-									batching.position = posOld;
-								} else {
-									batching.dispatchLastEvent();
-									batching.position = posOld;
-									batching.count = 1;
-									batching.type = 2;
-								}
-								// Kept equal to the size of the list as already reported, so the
-								// stored distances can be turned back into positions.
-								currentListSize--;
-							}
-						}
-						while (posNew > endNew) {
-							posNew--;
-							int status = diff.newItemStatuses[posNew];
-							if ((status & 0xc) != 0) {
-								int oldPos = status >> 4;
-								PostponedUpdate update = DiffOutcome.getPostponedUpdate(postponed, oldPos, true);
-								if (update == null) {
-									// Saved until the matching old item is reached; its offset
-									// from the end of the list is stored here.
-									postponed.add(new PostponedUpdate(posNew, currentListSize - posOld, false));
-								} else {
-									batching.onMoved(currentListSize - update.position - 1, posOld);
-									if ((status & 4) != 0) {
-										batching.onChanged(posOld, 1, itemCallback.getChangePayload(oldPos, posNew));
-									}
-								}
-							} else {
-								// insertion, merged with the previous insertion when adjacent
-								boolean merged = false;
-								if (batching.type == 1) {
-									int lastPos = batching.position;
-									// An insertion joins the pending one when posOld lies within
-									// it or directly after it, from lastPos to lastPos + count.
-									if (posOld >= lastPos && posOld <= lastPos + batching.count) {
-										batching.count++;
-										batching.position = Math.min(posOld, lastPos);
-										merged = true;
-									}
-								}
-								if (!merged) {
-									batching.dispatchLastEvent();
-									batching.position = posOld;
-									batching.count = 1;
-									batching.type = 1;
-								}
-								currentListSize++;
-							}
-						}
-						int newIndex = newStart;
-						int oldIndex = oldStart;
-						for (int k = 0; k < size; k++) {
-							// Items on a diagonal are at the same place in both lists; only those
-							// marked as changed get an update.
-							if ((oldStatuses[oldIndex] & 0xf) == 2) {
-								batching.onChanged(oldIndex, 1, itemCallback.getChangePayload(oldIndex, newIndex));
-							}
-							oldIndex++;
-							newIndex++;
-						}
-						// The next pass starts just before this diagonal.
-						posNew = newStart;
-						posOld = oldStart;
-					}
-					// The last batched event is flushed before the commit callback runs, so
-					// listeners see every change first.
-					batching.dispatchLastEvent();
+					// Moves, removals, insertions and changes are batched and reported before the
+					// commit callback runs, so listeners see every change first.
+					diff.dispatchUpdatesTo(differ.updateCallback);
 					differ.onCurrentListChanged(previousList, commitCallback);
 				}
 				break;
@@ -460,7 +351,7 @@ public final class TypedRunnable implements Runnable {
 					break;
 				}
 			case 13:
-				ExportHelper.export((androidx.fragment.app.u) this.arg, ((Uri) payload).getPath());
+				ExportHelper.export((androidx.fragment.app.FragmentActivity) this.arg, ((Uri) payload).getPath());
 				break;
 			case 26: {
 				LiveDataUpdate w = (LiveDataUpdate) payload;
@@ -484,7 +375,7 @@ public final class TypedRunnable implements Runnable {
 				} else if (!slot.paused) {
 					SystemClock.uptimeMillis();
 					slot.pending = null;
-					ObservableValue liveData = slot.liveData;
+					MutableLiveData liveData = slot.liveData;
 					if (liveData != null) {
 						// The value is set directly on the main thread and posted from other
 						// threads.
@@ -637,7 +528,7 @@ public final class TypedRunnable implements Runnable {
 			case 10: // import
 				{
 					com.altevo.navigator.gps.io.RoutingData routingData = (com.altevo.navigator.gps.io.RoutingData) this.arg;
-					ContextHolder importRoutingPointsContextHolder = (ContextHolder) payload;
+					FileIntentParser importRoutingPointsContextHolder = (FileIntentParser) payload;
 					MapActivity activity = importRoutingPointsContextHolder.activity;
 					if (routingData == null) {
 						Toast.makeText(activity, activity.getString(R.string.routes_empty_import), Toast.LENGTH_LONG).show();
@@ -656,18 +547,18 @@ public final class TypedRunnable implements Runnable {
 						}
 						RoutingPointsImportDialogFragment rp_import_frag = new RoutingPointsImportDialogFragment();
 						rp_import_frag.setArguments(b);
-						rp_import_frag.resultListener = new ResultCallback(importRoutingPointsContextHolder, (byte) 10);
+						rp_import_frag.importListener = new TaggedDispatcher(importRoutingPointsContextHolder, 12);
 
 						// show result dialog if activity is active, exit otherwise
 						if (!activity.isFinishing()) {
-							rp_import_frag.P(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
+							rp_import_frag.show(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
 						}
 					}
 					break;
 				}
 			case 11: // ask which scheme variant to import
 				{
-					ContextHolder holder = (ContextHolder) payload;
+					FileIntentParser holder = (FileIntentParser) payload;
 					Context context = holder.activity;
 					int titleRes = R.string.scheme_import;
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -737,7 +628,7 @@ public final class TypedRunnable implements Runnable {
 			}
 			case 19: {
 				LimitedTaskQueue task = (LimitedTaskQueue) payload;
-				Dispatcher dispatcher = task.dispatcher;
+				CoroutineDispatcher dispatcher = task.dispatcher;
 				// Tasks run here back to back; after 16 the dispatcher is asked to take the queue
 				// back, and if it refuses this loop keeps running.
 				int i = 0;
@@ -755,11 +646,11 @@ public final class TypedRunnable implements Runnable {
 						return;
 					}
 					this.arg = r;
-				} while (++i < 16 || !dispatcher.tryEnqueue(task));
+				} while (++i < 16 || !dispatcher.isDispatchNeeded(task));
 
 				// Reached only when tryEnqueue accepted the queue; this runnable is handed back to
 				// the dispatcher to go on from there.
-				dispatcher.enqueue(task, this);
+				dispatcher.dispatch(task, this);
 				break;
 			}
 			case 27: {
@@ -803,7 +694,7 @@ public final class TypedRunnable implements Runnable {
 						// Once every entry is selected, the runnable ends without being posted
 						// again.
 						if (allSelected) {
-							PlaceBrowserAdapter place_browser3 = (PlaceBrowserAdapter) autoScrollHelper.callback.target;
+							PlaceBrowserAdapter place_browser3 = (PlaceBrowserAdapter) autoScrollHelper.interpolator.target;
 							viewHolder.getBindingAdapterPosition();
 							place_browser3.getClass();
 							break;
@@ -815,7 +706,7 @@ public final class TypedRunnable implements Runnable {
 				break;
 			}
 			default:
-				((Consumer2) this.arg).accept(payload);
+				((androidx.core.util.Consumer) this.arg).accept(payload);
 				break;
 		}
 	}
