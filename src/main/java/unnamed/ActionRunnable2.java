@@ -13,7 +13,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
+import androidx.customview.widget.ViewDragHelper;
+import com.google.android.gms.common.api.Api;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.ListFragment;
 import androidx.preference.PreferenceFragmentCompat;
@@ -98,7 +101,7 @@ public final class ActionRunnable2 implements Runnable
         
       case 1:
       {
-        ViewGroup list = ((ListFragment)target).r;
+        ViewGroup list = ((ListFragment)target).getListView();
         list.focusableViewAvailable(list);
         return;
       }
@@ -115,15 +118,13 @@ public final class ActionRunnable2 implements Runnable
       case 3:
       {
         MapReadyAction holder = (MapReadyAction)target;
-        MapActivity.updateLocationMode();
         // Set before pending actions are processed; processing is skipped when the holder asks for
         // it or there is no map view.
-        holder.activity.getNavigatorApp().mapEngine.pendingStart = true;
-        MapSurface view = holder.activity.getMapView();
+        holder.activity.getNavigatorApp().routingEngine.pendingNavigation = true;
+        MapController2 view = MapActivity.getMapView();
         if (!holder.skipPendingActions && view != null)
-          holder.activity.getNavigatorApp().mapEngine.processPendingActions(view);
-        holder.activity.fragmentStack.select("MAP");
-        holder.activity.fragmentStack.apply();
+          holder.activity.getNavigatorApp().routingEngine.processPendingActions(view);
+        MapActivity.fragmentsManager.showScreen("MAP");
         return;
       }
         
@@ -145,7 +146,7 @@ public final class ActionRunnable2 implements Runnable
         
       case 6:
       {
-        androidx.fragment.app.p f5;
+        MapFragment f5;
         // The menu is offered only in mode 1 or while navigating; mode 1 gets only the dehighlight
         // entry before the shared entries.
         if ((NavigationState.mode == 1) || (NavigationState.isNavigating(false)))
@@ -212,7 +213,7 @@ public final class ActionRunnable2 implements Runnable
             list2.add(f5.getString(R.string.dehighlight));
           }
           f5 = ((MapFragmentRunnable)target).fragment;
-          text = f5.getString(MapFragment.fullscreen ? R.string.fullscreen_off : R.string.fullscreen_on);
+          text = f5.getString(MapFragment.immersive ? R.string.fullscreen_off : R.string.fullscreen_on);
           list2.add(text);
           f5 = ((MapFragmentRunnable)target).fragment;
           text = f5.getString(R.string.pref_scale);
@@ -242,13 +243,13 @@ public final class ActionRunnable2 implements Runnable
       case 7:
       {
         SeekBarListener fragment1 = (SeekBarListener)target;
-        fragment1.owner.app.mapEngine.resetPosition2();
+        fragment1.fragment.app.routingEngine.resetPosition();
         return;
       }
         
       case 8:
         // The target here is the kind 9 runnable, so its own target is unwrapped as well.
-        MapManagerActivity.log.dump("User confirmed potentially expensive non wifi connection");
+        MapManagerActivity.logger.dump("User confirmed potentially expensive non wifi connection");
         ((MapManagerActivity)((MultiActionHandler)((ActionRunnable2)target).target).activity).advanceState(false);
         return;
         
@@ -268,7 +269,7 @@ public final class ActionRunnable2 implements Runnable
           Thread.sleep(200L);
         }
         catch (Exception ex) {}
-        mapView.app.mapEngine.processPendingActions(mapView);
+        mapView.app.routingEngine.processPendingActions(mapView);
         // Cleared after processing so another processing thread can be started.
         mapView.threadStarted = false;
         return;
@@ -282,7 +283,7 @@ public final class ActionRunnable2 implements Runnable
         // Without an adapter only the progress dialog is dismissed.
         if (adapter != null)
         {
-          frag.setResultsAdapter(adapter);
+          frag.setListAdapter(adapter);
           int g = searchThread.searchType;
           // Only search type 3 gets the text watcher and the select-all button, and finishes with
           // true.
@@ -303,7 +304,7 @@ public final class ActionRunnable2 implements Runnable
         
       case 12:
       {
-        ViewGroup viewGroup = ((PreferenceFragmentCompat)target).p;
+        ViewGroup viewGroup = ((PreferenceFragmentCompat)target).getListView();
         viewGroup.focusableViewAvailable(viewGroup);
         return;
       }
@@ -312,7 +313,7 @@ public final class ActionRunnable2 implements Runnable
         // Locks this runnable, not the preference group.
         synchronized (this)
         {
-          ((PreferenceGroup)target).a0.clear();
+          ((PreferenceGroup)target).removeAll();
         }
         return;
         
@@ -379,8 +380,8 @@ public final class ActionRunnable2 implements Runnable
               addressIds = new String[size];
               int i;
               for (i = 0; i < size; i++)
-                addressIds[i] = ((NearestItem)result.items.get(i)).name;
-              search.controller.showNearestPoiDialog(addressIds);
+                addressIds[i] = ((SearchResultItem)result.items.get(i)).name;
+              search.controller.onNamesResolved(addressIds);
             }
             else
               FileLogger.LOGGER.error("Search.returnLocationInfoResults - no mFindLocationListener");
@@ -388,7 +389,7 @@ public final class ActionRunnable2 implements Runnable
           else
           {
             if (controller != null)
-              controller.showNearestPoiDialog(addressIds);
+              controller.onNamesResolved(addressIds);
           }
         }
         return;
@@ -523,29 +524,28 @@ public final class ActionRunnable2 implements Runnable
       case 21:
       {
         SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete)target;
-        // The keyboard is shown once per pending request; the flag is then cleared.
-        if (autoComplete.s)
+        // The keyboard is shown only while the field still has the focus.
+        if (autoComplete.isFocused())
         {
           ((InputMethodManager)autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-          autoComplete.s = false;
         }
         return;
       }
         
       case 22:
-        ((StaggeredGridLayoutManager)target).I0();
+        ((StaggeredGridLayoutManager)target).invalidateSpanAssignments();
         return;
         
       case 23:
       {
-        View targetLayout = ((TextInputLayout)target).p.t;
+        View targetLayout = ((TextInputLayout)target).findViewById(com.google.android.material.R.id.text_input_end_icon);
         targetLayout.performClick();
         targetLayout.jumpDrawablesToCurrentState();
         return;
       }
         
       case 24:
-        ((Toolbar)target).v();
+        ((Toolbar)target).dismissPopupMenus();
         return;
         
       case 25:
@@ -556,9 +556,9 @@ public final class ActionRunnable2 implements Runnable
         MenuBuilder mb = null;
         if ((menu instanceof MenuBuilder))
           mb = (MenuBuilder)menu;
-        // w and v bracket the rebuild; v is in finally so it runs even if a callback throws.
+        // stop and start bracket the rebuild; v is in finally so it runs even if a callback throws.
         if (mb != null)
-          mb.w();
+          mb.stopDispatchingItemsChanged();
         try
         {
           menu.clear();
@@ -569,30 +569,30 @@ public final class ActionRunnable2 implements Runnable
         finally
         {
           if (mb != null)
-            mb.v();
+            mb.startDispatchingItemsChanged();
         }
         return;
       }
         
       case 26:
       {
-        ViewDragCallback drag = (ViewDragCallback)target;
-        drag.setDragState(0);
+        ViewDragHelper drag = (ViewDragHelper)target;
+        // Settles any running drag and sets the idle state.
+        drag.abort();
         return;
       }
         
       case 27:
       {
         ViewPager pager = (ViewPager)target;
-        // 0 is ViewPager.SCROLL_STATE_IDLE.
-        pager.setScrollState(0);
-        pager.q();
+        // The next layout pass populates the pages around the current one again.
+        pager.requestLayout();
         return;
       }
         
       case 28:
       {
-        ApiClient logger = ((SignOutHandler)((DispatchAdapter2)target).target).client;
+        Api.Client logger = ((SignOutHandler)((DispatchAdapter2)target).getTarget()).client;
         String disconnect = logger.getClass().getName();
         // The message names the client's runtime class.
         String message = disconnect.concat(" disconnecting because it was signed out.");

@@ -105,8 +105,7 @@ public final class MapFragmentRunnable implements Runnable
 						// The hide timer is removed before it is posted again, so only one is
 						// pending.
 						target.handler.removeCallbacks(target.refreshTask);
-						ToolbarDisplayListener listener = (ToolbarDisplayListener) target.aboutToDisplayListener;
-						new Thread(new MapInfoRunnable(listener, target.lastX, target.lastY, target), "MF MapFragment::onCreateView onAboutToDisplay").start();
+						new Thread(new MapInfoRunnable(fragment, target.lastX, target.lastY, target), "MF MapFragment::onCreateView onAboutToDisplay").start();
 						target.handler.postDelayed(target.refreshTask, target.getResources().getInteger(R.integer.zoomtoolbar_hide_timeout));
 						target.postInvalidate();
 
