@@ -6,6 +6,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
+import com.google.android.gms.common.Feature;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Subscriber;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.altevo.navigator.R;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
@@ -41,18 +47,18 @@ public final class ConfigEntryHolder implements DispatchInterfaceD {
    }
 
    @Override
-   public void renameProfile(String newName) {
+   public void onTextEntered(String newName) {
       // An unchanged name does nothing. A name already used by another profile shows a
       // duplicate-name warning instead of renaming.
       String oldName = (String) this.key;
       if (!newName.equals(oldName)) {
-         if (!VehiclesProfile.getInstance().exists(newName)) {
-            if (VehiclesProfile.getInstance().exists(oldName)) {
-               VehiclesProfile.getInstance().rename(oldName, newName);
+         if (!VehiclesProfile.getInstance().isProfile2(newName)) {
+            if (VehiclesProfile.getInstance().isProfile2(oldName)) {
+               VehiclesProfile.getInstance().renameProfile2(oldName, newName);
                // The comparison ignores case, so the active selection follows the rename even when
                // the stored active name differs in case.
-               if (oldName.equalsIgnoreCase(VehiclesProfile.getInstance().getActiveName())) {
-                  VehiclesProfile.getInstance().setActive(newName, false);
+               if (oldName.equalsIgnoreCase(VehiclesProfile.getInstance().getActiveProfileName())) {
+                  VehiclesProfile.getInstance().setActiveProfile(newName, false);
                }
             }
 
@@ -137,8 +143,8 @@ public final class ConfigEntryHolder implements DispatchInterfaceD {
          this.value = this.readAutoInitSetting();
          if (this.value == null) {
             Logger2 listener = new Logger2((byte) 12);
-            ListenerRegistry2 registry = (ListenerRegistry2) this.key;
-            registry.addListener(MainThreadExecutor.INSTANCE, listener);
+            Subscriber registry = (Subscriber) this.key;
+            registry.subscribe(DataCollectionDefaultChange.class, MainThreadExecutor.INSTANCE, (EventHandler) listener);
          }
 
          this.loaded = true;
@@ -153,16 +159,15 @@ public final class ConfigEntryHolder implements DispatchInterfaceD {
          enabled = stored;
       } else {
          // With no explicit setting, the FirebaseApp's own value decides.
-         enabled = ((FirebaseMessaging) this.owner).a.h();
+         enabled = ((FirebaseMessaging) this.owner).firebaseApp.isDataCollectionDefaultEnabled();
       }
 
       return enabled;
    }
 
    public Boolean readAutoInitSetting() {
-      FirebaseApp app = ((FirebaseMessaging) this.owner).a;
-      app.a();
-      Context context = app.a;
+      FirebaseApp app = ((FirebaseMessaging) this.owner).firebaseApp;
+      Context context = app.getApplicationContext();
       SharedPreferences preferences = context.getSharedPreferences("com.google.firebase.messaging", 0);
       // A stored preference overrides manifest meta-data. 128 is PackageManager.GET_META_DATA,
       // needed for info.metaData to be filled.
@@ -247,7 +252,7 @@ public final class ConfigEntryHolder implements DispatchInterfaceD {
       this.owner = context;
    }
 
-   public ConfigEntryHolder(FirebaseRegistrar registrar, ImageCacheHolder holder, GmsFeature[] features, boolean flag) {
+   public ConfigEntryHolder(ComponentRegistrar registrar, ImageCacheHolder holder, Feature[] features, boolean flag) {
       this.kind = 4;
       this.owner = registrar;
       this.key = holder;
@@ -255,7 +260,7 @@ public final class ConfigEntryHolder implements DispatchInterfaceD {
       this.loaded = flag;
    }
 
-   public ConfigEntryHolder(FirebaseMessaging messaging, TaskSource source) {
+   public ConfigEntryHolder(FirebaseMessaging messaging, Subscriber source) {
       this.kind = 1;
       this.owner = messaging;
       this.key = source;

@@ -49,7 +49,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          case 0: {
             String input = ((EditText)this.target).getText().toString();
             if (!input.isEmpty()) {
-               ((InputCallback)this.owner).onInput(input);
+               ((DispatchInterfaceD)this.owner).onTextEntered(input);
                dialog.dismiss();
             }
             break;
@@ -242,7 +242,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
       }
    }
 
-   public DialogClickHandler2(EditText target, InputCallback owner) {
+   public DialogClickHandler2(EditText target, DispatchInterfaceD owner) {
       this.kind = 0;
       this.target = target;
       this.owner = owner;

@@ -31,7 +31,7 @@ public class DialogUtils {
         if (onClickListener != null) {
             builder.setPositiveButton(buttonText, onClickListener);
         } else {
-            builder.setPositiveButton(buttonText, new DefaultClickListener());
+            builder.setPositiveButton(buttonText, new DismissClickListener());
         }
         return builder.create();
     }
@@ -171,7 +171,7 @@ public class DialogUtils {
         if (onClickListener != null) {
             builder.setPositiveButton(buttonText, onClickListener);
         } else {
-            builder.setPositiveButton(buttonText, new EmptyClickListener());
+            builder.setPositiveButton(buttonText, new DismissClickListener());
         }
         if (cancelable) {
             builder.setNegativeButton(negativeText, new DismissClickListener());

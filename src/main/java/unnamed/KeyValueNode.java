@@ -12,6 +12,7 @@ public class KeyValueNode {
     public Object third;
     public Object owner;
     public Object value;
+    public Object key;
     public KeyValueNode next;
 
     public KeyValueNode(byte kind, boolean flag) {

@@ -17,6 +17,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import androidx.core.widget.NestedScrollView;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLogging;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -95,29 +99,27 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     @Override
     public void clear() {}
     @Override
+    public void pause() {}
+    @Override
     public void resume() {}
     @Override
     public void accept(Object target, Object input) {
-        // The result is set only after transact returns; an exception while writing or sending
-        // leaves done without a result.
-        ResultSource done = (ResultSource) input;
-        RemoteProxy proxy = (TelemetryProxy) ((ThrottlingTelemetryClient) target).getService();
-        TelemetryPayload payload = (TelemetryPayload) this.target;
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(proxy.descriptor);
-        ParcelUtils.writeParcelable(obtain, payload);
-        proxy.transact(obtain);
+        // The result is set only after the payload is handed to the telemetry client; an exception
+        // while sending leaves done without a result.
+        TaskCompletionSource done = (TaskCompletionSource) input;
+        TelemetryData payload = (TelemetryData) this.target;
+        TelemetryLogging.getClient(((BaseGmsClient) target).getContext()).log(payload);
         done.setResult(null);
     }
     @Override
-    public void renameScheme(String name) {
+    public void onTextEntered(String name) {
         PropsFragmentListener t = (PropsFragmentListener) ((DialogClickHandler2) this.target).owner;
         if (PlayerBase.defaultMode >= 2) AppLogger.LOGGER.dump("SchemeEditorActivity - rename scheme");
         SchemeEditorActivity activity = (SchemeEditorActivity) t.target;
-        activity.model.editor.name = name;
+        activity.model.currentScheme.title = name;
         // The adapter is built again from the model entries, so the list reflects the new name.
         SchemeEditorActivity adapterOwner;
-        activity.listView.setAdapter(new SchemeAdapter(adapterOwner = (SchemeEditorActivity) t.target, adapterOwner.self, adapterOwner.model.getEntries()));
+        activity.list.setAdapter(new SchemeAdapter(adapterOwner = (SchemeEditorActivity) t.target, adapterOwner.self, adapterOwner.model.getSchemes()));
     }
     /**
      * Reuses the oldest pooled object or creates one through the factory; both paths bump the
@@ -154,7 +156,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     }
     @Override
     public int getItemCount() {
-        return ((androidx.recyclerview.widget.e) target).J();
+        return ((RecyclerView.LayoutManager) target).getPaddingTop();
     }
     @Override
     public boolean advancePage(View view) {
@@ -164,21 +166,21 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         // true is returned even when the pager does not move.
         int i = viewPager2.getCurrentItem() + 1;
         ViewPager2 pager = (ViewPager2) activeScreen.viewPager;
-        if (pager.E) {
-            pager.d(i, true);
+        if (pager.isUserInputEnabled()) {
+            pager.setCurrentItem(i, true);
         }
         return true;
     }
     @Override
     public void onSuccess(Object result) {
-        CancelListener listener = (CancelListener) this.target;
+        CancelListener2 listener = (CancelListener2) this.target;
         listener.onCanceled();
     }
     @Override
     public int getRemainingCount() {
-        androidx.recyclerview.widget.e layoutManager = (androidx.recyclerview.widget.e)target;
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)target;
 
-        return layoutManager.o - layoutManager.G();
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
     @Override
     public void onParameterChanged(int parameter, double value) {
@@ -205,26 +207,27 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     public int getChildStart(View view) {
         // Subtracting the top margin and adding the bottom margin in getChildEnd make the extent
         // include the margins; the layout params must be ChildLayoutParams.
-        ViewGroup.MarginLayoutParams layoutParams = (ChildLayoutParams) view.getLayoutParams();
-        return androidx.recyclerview.widget.e.E(view) - layoutParams.topMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return ((RecyclerView.LayoutManager) target).getDecoratedTop(view) - layoutParams.topMargin;
     }
     @Override
     public int getChildEnd(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ChildLayoutParams) view.getLayoutParams();
-        return androidx.recyclerview.widget.e.y(view) + layoutParams.bottomMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return ((RecyclerView.LayoutManager) target).getDecoratedBottom(view) + layoutParams.bottomMargin;
     }
     @Override
     public View getChildAt(int index) {
-        return ((androidx.recyclerview.widget.e)target).u(index);
+        return ((RecyclerView.LayoutManager)target).getChildAt(index);
     }
     public void stopScrolling() {
         // Type 5 targets a NestedScrollView; every other type treats target as a RecyclerView.
         switch (type) {
             case 5:
-                ((NestedScrollView)target).q.abortAnimation();
+                // A fling without speed replaces the running scroll animation, so the view stops.
+                ((NestedScrollView)target).fling(0);
                 return;
             default:
-                ((RecyclerView)target).r0();
+                ((RecyclerView)target).stopScroll();
                 return;
         }
     }
@@ -377,7 +380,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     public void putStatus(ConsentType statusType, ConsentOrigin status) {
         ((EnumMap)this.target).put(statusType, status);
     }
-    public OwnerHolder(TaskSource i, CancelListener listener) {
+    public OwnerHolder(TaskSource i, CancelListener2 listener) {
         type = 28;
         this.target = listener;
 

@@ -29,7 +29,7 @@ public final class RoutePointActions implements PlaybackControl, DispatchInterfa
     }
 
     @Override
-    public void rename(String str) {
+    public void onTextEntered(String str) {
         ValueHolder valueHolder = this.holder;
         if (!str.equals(valueHolder.value.name)) {
             RtgNav.getInstance().renameRoutingPoint(valueHolder.value.id, str);

@@ -996,7 +996,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     @Override
-    public void onKeyChecked(boolean success) {
+    public void onKeyInsertResult(boolean success) {
         MapManagerActivity mapManagerActivity = (MapManagerActivity) ((ContextHolder3) this.secondary).activity;
         // A failed check does nothing. A successful check still needs at least one license before
         // the import starts; otherwise a warning is shown.
