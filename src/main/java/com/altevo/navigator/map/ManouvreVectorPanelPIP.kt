@@ -15,8 +15,8 @@ class ManouvreVectorPanelPIP(context: Context, attrs: AttributeSet): ManouvreVec
         val inflater = LayoutInflater.from(context)
         rootView = inflater.inflate(R.layout.manouvre_vector_panel_pip, this, true)
 
-        arrowView = rootView.findViewById(R.id.manouvreArrow)
-        mainText = rootView.findViewById(R.id.manouvreDistance)
+        manImage = rootView.findViewById(R.id.manouvreArrow)
+        distanceView = rootView.findViewById(R.id.manouvreDistance)
 
         // Sets the background on the inflated root so the picture-in-picture panel has its own
         // look.

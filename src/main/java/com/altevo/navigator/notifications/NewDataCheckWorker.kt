@@ -37,7 +37,7 @@ class NewDataCheckWorker(context: Context, workerParams: WorkerParameters)
             // if none ran.
             task!!.earlyMaps = NewDataCheckWorkerRequest.notificationsEnabled
             // Blocks this worker thread until the task finishes.
-            return executor.submit(task!!).get()
+            return executor.submit(task!!).get() as Result
         }
     }
 }
