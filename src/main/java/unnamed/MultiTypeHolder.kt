@@ -1,5 +1,6 @@
 package unnamed
 
+import com.altevo.navigator.navigation.NavigationStatus
 import android.app.Activity
 import android.content.ClipDescription
 import android.content.Context
@@ -25,7 +26,6 @@ import com.altevo.navigator.map.MapDataSelectionFragment
 import com.altevo.navigator.mapmanager.DownloadFragment
 import com.altevo.navigator.myplaces.FavouritesFragment
 import com.altevo.navigator.preferences.CheckMcasDialogFragment
-import com.altevo.navigator.navigation.NavigationStatus
 import com.altevo.navigator.routeinfo.ItineraryAdapter
 import com.altevo.navigator.routeinfo.ItineraryFragment
 import java.io.File
@@ -407,15 +407,15 @@ class MultiTypeHolder :
         adapter.notifyDataSetChanged()
         fragment.app!!.routingEngine.resetItinerary()
         val D: Int = fragment.app!!.routingEngine.findRoute(NavigationStatus.Status.Source.EGps, true, true)
-        // Only a positive result is stored as the route index. Zero or negative clears it and
-        // shows the no-route warning.
+        // Only a positive result is stored as the route index. Zero or negative resets the
+        // navigation status and shows the no-route warning.
         val canCalculate: Boolean = D > 0
         if(canCalculate) {
             NavigationStatus.routeIndex = D
             fragment.handleRequest(ItineraryFragment.MessageType.ROUTE)
         }
         else {
-            NavigationStatus.routeIndex = -1
+            NavigationStatus.reset()
             DialogUtils.createWarningDialog(fragment.activity, R.string.no_route).show()
         }
     }
