@@ -26,7 +26,7 @@ public final class AdDialogClickListener implements DialogInterface.OnClickListe
 	      // Dismissed before starting the purchase so the dialog is not left over the purchase
 	      // flow.
 	      this.dialog.dismiss();
-	      NavigatorApplication.instance.onBuyProVersion();
+	      NavigatorApplication.instance.showBuyEarth();
 	      break;
   		}
   		case 1: {

@@ -3,13 +3,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.ColorSelectDialog;
 
 /**
  * setNegativeButton(), setNeutralButton(), or setPositiveButton()
  */
 public final class ButtonClickListener implements DialogInterface.OnClickListener {
     /**
-     * With 0, clears ColorSchemeHolder.dialogOpen and dismisses. With 1 or 2, cancels. With 3,
+     * With 0, clears ColorSelectDialog.shown and dismisses. With 1 or 2, cancels. With 3,
      * opens the map manager with "BUY" and leaves the dialog open. Any other value dismisses.
      */
     public final byte buttonAction;
@@ -23,7 +24,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     {
         switch (this.buttonAction) {
             case 0:
-                ColorSchemeHolder.dialogOpen = false;
+                ColorSelectDialog.shown = false;
                 dialogInterface.dismiss();
                 return;
             case 1:

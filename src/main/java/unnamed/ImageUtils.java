@@ -67,7 +67,6 @@ public class ImageUtils
                 Resources resources = context.getResources();
                 Resources.Theme theme = context.getTheme();
 
-                ThreadLocal<?> local = ThreadLocalHolder.values;
                 result = resources.getDrawable(id, theme);
             }
         } else

@@ -93,7 +93,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
                     result.label = i.name;
                 }
                 
-                if (!near && i.distance <= 100)
+                if (!near && i.sortOrder <= 100)
                     return result;
                 
                 result.name = s.getString(R.string.text_near) + " " + result.name;

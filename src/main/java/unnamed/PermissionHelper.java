@@ -1,13 +1,16 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.reflect.InvocationTargetException;
 
-public abstract class PermissionHelper extends PermissionBase {
-    public static boolean shouldShowRationale(androidx.fragment.app.u activity, String permission) {
+public abstract class PermissionHelper extends ContextCompat {
+    public static boolean shouldShowRationale(Activity activity, String permission) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so earlier versions never
         // show a rationale for it.
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {

@@ -154,13 +154,13 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             // force refresh poi types
             synchronized (PlayerBase.lock) {
                 // Swapped under PlayerBase.lock. A null type list from the native side is replaced
-                // by an empty list, so map.poiInfos.mItems is never left null here.
+                // by an empty list, so map.poiInfos.items is never left null here.
                 PoiInfos poiInfos = map.jniGetAllPpiTypes();
                 PoiInfos localPoiInfos = map.poiInfos;
-                if (poiInfos.mItems != null) {
-                    localPoiInfos.mItems = poiInfos.mItems;
+                if (poiInfos.items != null) {
+                    localPoiInfos.items = poiInfos.items;
                 } else {
-                    localPoiInfos.mItems = new java.util.Vector<>();
+                    localPoiInfos.items = new ArrayList<>();
                 }
             }
         }

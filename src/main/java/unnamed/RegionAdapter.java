@@ -110,7 +110,7 @@ public final class RegionAdapter extends ArrayAdapter
 				else
 				{
 					// Rows with an update are tinted only while MapActivity.instance exists.
-					NightModeHelper activity1 = MapActivity.instance;
+					MapActivity activity1 = MapActivity.instance;
 					infoView.setText(activity.getResources().getString(R.string.text_region_saved_data_version) + ": " + mapper.savedDataVersion + "-" + mapper.savedVersion + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_available_data_version) + ": " + mapper.availableDataVersion + "-" + mapper.availableVersion);
 					if (activity1 != null)
 					{

@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 import com.altevo.navigator.MpfcActivity;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.map.MapActivity;
-import com.altevo.navigator.preferences.SettingsHandler;
 
 /**
  * Reapplies the map style for the current night mode, then recreates the map activity unless told
@@ -20,12 +19,11 @@ public final class SettingsApplier implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        String tag = MpfcActivity.TAG;
-        SettingsHandler settingsHandler = NavigatorApplication.instance.settings;
+        PreferencesManager settingsHandler = NavigatorApplication.instance.settingsHandler;
         // When settings are not initialised, the style update is skipped but the recreate still
         // happens.
         if (settingsHandler != null) {
-            settingsHandler.updateMapStyle(PreferenceManager.getDefaultSharedPreferences(MapActivity.instance), MpfcActivity.isNightUiMode());
+            settingsHandler.applyColorScheme(PreferenceManager.getDefaultSharedPreferences(MapActivity.instance), MpfcActivity.isNightUiMode());
         }
         if (this.skipRecreate) {
             return;

@@ -146,7 +146,7 @@ public final class ThreadTask extends Thread {
             case 3:
                 MapFragment mapFragment = (MapFragment) this.payload;
                 ((MapActivity) mapFragment.getActivity()).showDialogOnUiThread(44);
-                mapFragment.app.rtgNav.enableDisabledLinks();
+                mapFragment.app.routingEngine.enableDisabledLinks();
                 ((MapActivity) mapFragment.getActivity()).dismissDialogOnUiThread(44);
                 return;
             case 4:

@@ -32,7 +32,7 @@ public class ColorSelectDialog
 	 * Static, so it tracks whether any picker from this class is open; every button and cancel
 	 * path resets it.
 	 */
-	private static boolean shown = false;
+	public static boolean shown = false;
 	
 	public void init(int id, int color, NewColorListener listener)
 	{		
