@@ -53,9 +53,8 @@ public final class DialogShowListener
         default:
             {
                 LanguagesDialogFragment languagesdialogfragment = (LanguagesDialogFragment)obj;
-                // Applied on show so the confirm button starts in the fragment's current enabled
-                // state.
-                languagesdialogfragment.binding.footer.confirmButton.setEnabled(languagesdialogfragment.confirmEnabled);
+                // Applied on show so the OK button is enabled only once the engine spinner is filled.
+                languagesdialogfragment.voiceDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(languagesdialogfragment.engineSpinnerReady);
                 return;
             }
         }

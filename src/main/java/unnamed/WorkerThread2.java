@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.commands.serial.SerialReader;
+import com.altevo.navigator.commands.tcpip.TCPIPServer;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -13,7 +16,7 @@ public final class WorkerThread2 extends Thread {
 
     public boolean stopped = false;
 
-    public WorkerThread2(TcpConnection iface) {
+    public WorkerThread2(TCPIPServer iface) {
         kind = 2;
         target = iface;
         setName("MF TCPIP thread");
@@ -36,7 +39,7 @@ public final class WorkerThread2 extends Thread {
                 while (!stopped) {
                     try {
                         Socket socket = server.accept();
-                        ((TcpConnection) target).processStreams(socket.getInputStream(), socket.getOutputStream());
+                        ((TCPIPServer) target).processStream(socket.getInputStream(), socket.getOutputStream());
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
@@ -63,7 +66,7 @@ public final class WorkerThread2 extends Thread {
             default:
                 FileLogger.LOGGER.dump("Serial port reader: running");
                 while (!stopped) {
-                    ((SerialConnection) target).processStreams(((SerialConnection) target).input, ((SerialConnection) target).output);
+                    ((SerialReader) target).processStream(((SerialReader) target).input, ((SerialReader) target).output);
                 }
                 FileLogger.LOGGER.dump("Serial port reader: finished");
                 break;
@@ -76,7 +79,7 @@ public final class WorkerThread2 extends Thread {
         setName("MF Animator Timer");
     }
 
-    public WorkerThread2(SerialConnection connection) {
+    public WorkerThread2(SerialReader connection) {
         kind = 1;
         target = connection;
     }
