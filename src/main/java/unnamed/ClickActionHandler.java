@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -45,16 +46,7 @@ public final class ClickActionHandler implements View.OnClickListener {
         Context context = menuHolder.toolbar.getContext();
         CharSequence title = menuHolder.title;
         // Navigation item reported to the window callback on click
-        ActionMenuItem navItem = new ActionMenuItem();
-        navItem.numericModifiers = 4096;
-        navItem.alphabeticModifiers = 4096;
-        navItem.iconTintList = null;
-        navItem.iconTintMode = null;
-        navItem.hasIconTint = false;
-        navItem.hasIconTintMode = false;
-        navItem.flags = 16;
-        navItem.context = context;
-        navItem.title = title;
+        ActionMenuItem navItem = new ActionMenuItem(context, 0, android.R.id.home, 0, 0, title);
         this.payload = navItem;
     }
 

@@ -14,9 +14,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
+import android.os.RemoteException;
 import android.os.WorkSource;
+import android.util.Log;
 
 import androidx.car.app.AppManager;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.car.app.CarAppPermissionActivity;
 import androidx.car.app.HostCall;
 import androidx.car.app.IAppHost;
@@ -24,12 +27,16 @@ import androidx.car.app.IOnRequestPermissionsListener;
 import androidx.car.app.SurfaceCallback;
 import androidx.preference.Preference;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -59,7 +66,7 @@ import kotlin.jvm.functions.Function0;
  * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
  * with ClassCastException.
  */
-public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner {
+public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner, ComponentFactory, CallbackToFutureAdapter.Resolver {
     public final byte mode;
     public final Object owner;
     public final Object payload;
@@ -134,14 +141,17 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public Object dispatch(Object obj) {
-        return AppManager.c((AppManager) this.owner, (SurfaceCallback) this.payload, (IAppHost) obj);
+        // The served AppManager keeps its lifecycle private; its public setSurfaceCallback hands the
+        // callback to the host.
+        ((AppManager) this.owner).setSurfaceCallback((SurfaceCallback) this.payload);
+        return null;
     }
 
     public void handlePurchaseResult(BillingResult billingResult) {
         GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
         Purchase2 purchase2 = (Purchase2) this.payload;
         // Only response code 0 reports status 1. Every other code reports status 2.
-        if (billingResult.responseCode != 0) {
+        if (billingResult.getResponseCode() != 0) {
             googleBillingProvider.listener.onPurchaseProcessed(purchase2, 2);
         } else {
             googleBillingProvider.listener.onPurchaseProcessed(purchase2, 1);
@@ -153,16 +163,16 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
      * builds a LibraryVersion from the payload name and a value read from the context.
      */
     @Override
-    public Object create(ComponentLookup componentLookup) {
+    public Object create(ComponentContainer componentLookup) {
         int i = this.mode;
         Object obj2 = this.owner;
         String str = (String) this.payload;
         switch (i) {
             case 5:
-                NamedFactory namedFactory = (NamedFactory) obj2;
+                ComponentFactory namedFactory = (ComponentFactory) obj2;
                 try {
                     Trace.beginSection(str);
-                    return namedFactory.delegate.create(componentLookup);
+                    return namedFactory.create(componentLookup);
                 } finally {
                     Trace.endSection();
                 }
@@ -205,12 +215,12 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                         // then stays empty.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            str2 = FirebaseCommonRegistrar.a(installerPackageName);
+                            str2 = installerPackageName.replace(' ', '_').replace('/', '_');
                             break;
                         }
                         break;
                 }
-                return new LibraryVersion(str, str2);
+                return LibraryVersionComponent.create(str, str2).getFactory().create(componentLookup);
         }
     }
 
@@ -222,8 +232,8 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
         String str = (String) this.payload;
         BillingManager billingManager = googleBillingProvider.listener;
-        if (billingResult.responseCode != 0) {
-            billingManager.onTokenProcessed(2, billingResult.responseCode, str);
+        if (billingResult.getResponseCode() != 0) {
+            billingManager.onTokenProcessed(2, billingResult.getResponseCode(), str);
             return;
         }
         googleBillingProvider.pendingTokens.remove(str);
@@ -232,7 +242,23 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public void onResult(Object obj) {
-        CarAppPermissionActivity.z((CarAppPermissionActivity) this.owner, (IOnRequestPermissionsListener) this.payload, (Map) obj);
+        // Each requested permission lands in the granted or the rejected list by its result; the
+        // host hears both lists and the permission screen closes.
+        ArrayList granted = new ArrayList();
+        ArrayList rejected = new ArrayList();
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
+            if ((Boolean) entry.getValue()) {
+                granted.add(entry.getKey());
+            } else {
+                rejected.add(entry.getKey());
+            }
+        }
+        try {
+            ((IOnRequestPermissionsListener) this.payload).onRequestPermissionsResult((String[]) granted.toArray(new String[0]), (String[]) rejected.toArray(new String[0]));
+        } catch (RemoteException e) {
+            Log.e("CarApp", "Permission result could not reach the host", e);
+        }
+        ((CarAppPermissionActivity) this.owner).finish();
     }
 
     @Override
@@ -343,7 +369,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task pendingTask) {
-        ((FirebaseMessagingService) this.owner).a((Intent) this.payload);
+        ((FirebaseMessagingService) this.owner).finishTask((Intent) this.payload);
     }
 
     @Override
@@ -496,7 +522,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     @Override
-    public Object attach(ListenableRequest listenableRequest) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer listenableRequest) {
         int i = this.mode;
         DirectExecutor directExecutor = DirectExecutor.INSTANCE;
         Object obj = this.payload;
@@ -508,22 +534,15 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 ForegroundRequest foregroundRequest = (ForegroundRequest) obj;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
-                Completer completer = listenableRequest.completer;
-                // Without a completer, no cancel listener is added and the flag stays false.
-                if (completer != null) {
-                    // A direct executor sets the flag on the completing thread without queueing.
-                    completer.addListener(cancelFlag, directExecutor);
-                }
+                // A direct executor sets the flag on the completing thread without queueing.
+                listenableRequest.addCancellationListener(cancelFlag, directExecutor);
                 executor.execute(new BackgroundTask(atomicBoolean, listenableRequest, foregroundRequest, (byte) 13));
                 return "setForegroundAsync";
             default:
                 Function0 function0 = (Function0) obj;
                 AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag2 = new CancelFlagRunnable(atomicBoolean2, (byte) 1);
-                Completer completer2 = listenableRequest.completer;
-                if (completer2 != null) {
-                    completer2.addListener(cancelFlag2, directExecutor);
-                }
+                listenableRequest.addCancellationListener(cancelFlag2, directExecutor);
                 executor.execute(new BackgroundTask(atomicBoolean2, listenableRequest, function0, (byte) 23));
                 return Unit.INSTANCE;
         }

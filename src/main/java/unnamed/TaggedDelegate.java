@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -355,7 +356,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         return false;
     }
 
@@ -489,21 +490,12 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void dispatchMenu(MenuModel menuModel) {
+    public final void togglePanel(MenuBuilder menuModel) {
         Toolbar toolbar = (Toolbar) this.value;
-        OverflowMenuPresenter presenter = toolbar.n.G;
-        // Callbacks prepare the menu only while the overflow menu is not showing; the presenter is
-        // notified in both cases.
-        if (presenter == null || !presenter.isOverflowMenuShowing()) {
-            // Iterating a CopyOnWriteArrayList tolerates callbacks being added or removed during
-            // the loop.
-            for (MenuCallback menuCallback : (CopyOnWriteArrayList<MenuCallback>) toolbar.T.b) {
-                menuCallback.onPrepare(menuModel);
-            }
-        }
-        ActionMenuPresenter0 actionMenuPresenter0 = toolbar.e0;
-        if (actionMenuPresenter0 != null) {
-            actionMenuPresenter0.onMenuChanged(menuModel);
+        // The served Toolbar keeps its menu providers and menu callback private; while the
+        // overflow menu is not showing, invalidateMenu has the providers rebuild their items.
+        if (!toolbar.isOverflowMenuShowing()) {
+            toolbar.invalidateMenu();
         }
     }
 
