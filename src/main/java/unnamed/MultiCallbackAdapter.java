@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
@@ -72,6 +73,7 @@ import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
 import com.altevo.navigator.preferences.NavigationPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.search.engine.SearchEngineBase;
 import com.altevo.navigator.whatsnew.AndroidAutoGuideFragment;
 
 import java.io.BufferedReader;
@@ -300,7 +302,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      * must be an IAppHost in both cases.
      */
     @Override
-    public Object dispatch(Object host) {
+    public Object dispatch(Object host) throws RemoteException {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -539,10 +541,10 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         // The item's order indexes SEARCH_ENGINE_IDS, so menu order must match the array; an order
         // beyond its length throws.
         String engine = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[menuItem.getOrder()];
-        AbstractSearchHelper currentEngine = searchCenterAddressFragment.searchEngine;
+        SearchEngineBase currentEngine = searchCenterAddressFragment.searchEngine;
         // Choosing the engine that is already active does nothing. Otherwise the choice is saved,
         // the engine switched and the results rebuilt for it.
-        if (currentEngine == null || !currentEngine.getLegacyKey().equals(engine)) {
+        if (currentEngine == null || !currentEngine.getPreferenceKey().equals(engine)) {
             PreferenceManager.getDefaultSharedPreferences(searchCenterAddressFragment.getContext()).edit().putString(searchCenterAddressFragment.getString(R.string.cfg_current_search_engine), engine).apply();
             Headquarters.logEventWithParameter("mpfc_search_engine_changed", engine);
             searchCenterAddressFragment.switchSearchEngine(engine);
@@ -600,7 +602,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onSuggestCompleted(SearchError searchError, List suggestions) {
-        SuggestionRequestState requestState = (SuggestionRequestState) this.target;
+        SuggestionHolder requestState = (SuggestionHolder) this.target;
         if (searchError == null) {
             requestState.suggestions = suggestions;
         }

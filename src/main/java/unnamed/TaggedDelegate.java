@@ -24,6 +24,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Splitter;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
@@ -51,7 +53,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -218,8 +219,6 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                     // Negative width when d is 0 in right-to-left or d is 1 in left-to-right,
                     // positive width otherwise; the view moves by one full width.
                     int width = b2 == 0 && i != 0 || b2 == 1 && i == 0 ? -view.getWidth() : view.getWidth();
-                    // reading the field makes sure ViewCompat2 is initialised
-                    WeakHashMap viewMap = ViewCompat2.sViewMap;
                     view.offsetLeftAndRight(width);
                     view.setAlpha(0.0f);
                 } else {
@@ -410,8 +409,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         }
     }
 
-    public final Iterator matchIterator(BottomSheetSettler delim, CharSequence charSequence) {
-        return new PartIterator(this, delim, charSequence);
+    public final Iterator matchIterator(CharMatcher delim, CharSequence charSequence) {
+        return Splitter.on(delim).split(charSequence).iterator();
     }
 
     @Override
