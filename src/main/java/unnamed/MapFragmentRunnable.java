@@ -106,8 +106,7 @@ public final class MapFragmentRunnable implements Runnable
 						// The hide timer is removed before it is posted again, so only one is
 						// pending.
 						target.handler.removeCallbacks(target.refreshTask);
-						ToolbarDisplayListener listener = (ToolbarDisplayListener) target.aboutToDisplayListener;
-						new Thread(new MapInfoRunnable(listener, target.lastX, target.lastY, target), "MF MapFragment::onCreateView onAboutToDisplay").start();
+						new Thread(new MapInfoRunnable(fragment, target.lastX, target.lastY, target), "MF MapFragment::onCreateView onAboutToDisplay").start();
 						target.handler.postDelayed(target.refreshTask, target.getResources().getInteger(R.integer.zoomtoolbar_hide_timeout));
 						target.postInvalidate();
 
@@ -121,7 +120,7 @@ public final class MapFragmentRunnable implements Runnable
 			default:
 				fragment.locationRequested = false;
 				fragment.hideRequested = false;
-				fragment.handler.removeCallbacks(fragment.hideRunnable);
+				fragment.handler.removeCallbacks(fragment.delayedHideTask);
 				fragment.resumed = true;
 				Activity activity = fragment.getActivity();
 				if ((activity != null) && !activity.isFinishing())

@@ -73,7 +73,7 @@ import unnamed.ModeChangeListener;
 import unnamed.MultiActionHandler;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
-import unnamed.OffsetStore;
+import unnamed.GeoUtils;
 import unnamed.OnHideListener;
 import unnamed.OnStateListener;
 import unnamed.OrientationLockTask;
@@ -145,12 +145,13 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * fragment. Both delayed tasks below are removed from it in onStop.
      */
     public final Handler handler = new Handler();
-    public boolean toolbarShown = false;
-    public boolean menuPending = false;
-    public boolean hidePending = false;
-    public boolean positionLocked = false;
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public boolean hideRequested = false;
+    public boolean locationRequested = false;
+    public boolean simulating = false;
+    public boolean resumed = false;
+    public int lastLat = 0;
+    public int lastLon = 0;
+    public int lastPointerCount = 0;
     /**
      * Integer.MAX_VALUE here means "no cached fix". refreshPosition tests for this value and
      * writes it back after replaying a fix.
@@ -1178,7 +1179,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         // apply() queues the write without blocking. Longitude, latitude and zoom are stored as
         // ints, as they come from the offset store.
         Context context = getContext();
-        MapPoint position = OffsetStore.getMapPosition();
+        MapPoint position = GeoUtils.snapshot();
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
         edit.putInt(context.getString(R.string.cfg_map_lon), position.longitude);
         edit.putInt(context.getString(R.string.cfg_map_lat), position.latitude);
