@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.ActionCallback;
 import unnamed.TypedRunnable;
 import unnamed.ThreadTask;
 import unnamed.DialogUtils;
@@ -46,7 +45,10 @@ import unnamed.NightModeHelper;
 import unnamed.OnAboutToDisplayListener;
 import unnamed.OnHideListener;
 import unnamed.OnItemClickListener;
-import unnamed.PlaceNameFormatter;
+import com.altevo.navigator.myplaces.FavouritesManager;
+import com.altevo.navigator.myplaces.SearchableDraggableAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
+import unnamed.DispatchInterfaceD;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.RouteTask;
 import unnamed.TaskDispatcher;
@@ -475,12 +477,28 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 							case 5:
 							{
 								fragment = (MapFragment) clickHandler.target;
-								String defaultName = PlaceNameFormatter.format(2, fragment.mapActivity.mapState.getCursorPosition(),
-									fragment.app.getApplicationContext());
-								DialogUtils.createInputDialog(fragment.getActivity(),
+								FavouritesManager favourites = fragment.app.favoritesManager;
+								String defaultName = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Place,
+									favourites.getRootGroup(), fragment.app.getApplicationContext());
+								// The named place is added to the top group of My places at the pressed point.
+								DialogUtils.createInputDialogForFragment(fragment.getActivity(),
 									fragment.getString(R.string.myplaces_favourites),
 									fragment.getString(R.string.myplaces_fill_name), defaultName,
-									new ActionCallback((byte) 13, clickHandler, coords, false)).show();
+									new DispatchInterfaceD() {
+										@Override
+										public void onTextEntered(String name) {
+											SearchableDraggableItem.FavouritePlace place = new SearchableDraggableItem.FavouritePlace(favourites.getRootGroup());
+											place.longitude = coords[0];
+											place.latitude = coords[1];
+											place.name = name;
+											favourites.getRootGroup().children.add(place);
+											favourites.save();
+										}
+
+										@Override
+										public void onCancel() {
+										}
+									}).show();
 								break;
 							}
 							case 6:
@@ -495,26 +513,23 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								{
 									ItineraryData data = fragment.app.routingEngine.itineraryItems(0, 1)[0];
 									NavModeManager.getInstance().applyMode(8);
-									fragment.app.routingEngine.showManOnMap("", data.x, data.y, data.direction);
-									int azimuth = fragment.app.routingEngine.getAngle(data.x, data.y, data.direction);
-									fragment.mapView.setAzimuth(azimuth);
+									fragment.app.routingEngine.showManOnMap("", data.nodeId, data.edgeId, data.segmentId);
+									int azimuth = fragment.app.routingEngine.getAngle(data.nodeId, data.edgeId, data.segmentId);
+									fragment.mapController.setAzimuth(azimuth);
 									fragment.app.routingEngine.updateNavigationScale();
-									fragment.mapView.refresh();
+									fragment.mapController.redraw();
 								}
 								break;
 							case 9:
 								fragment = (MapFragment) clickHandler.target;
-								if (fragment.mapActivity.getPurchases().isHudPurchased(fragment.getContext()))
+								if (fragment.app.getBillingHelper().isPurchased(fragment.getContext(), "navigator_premium_hud"))
 								{
-									fragment.controlsView.setVisibility(View.GONE);
-									fragment.setControlsVisible(false);
-									if (!HUD.active)
+									if (!HUD.hidden)
 									{
-										HUD.active = true;
+										HUD.hidden = true;
 										FileLogger.LOGGER.dump("HUD activated");
 									}
-									fragment.setHudActive(true);
-									fragment.setHudLayout(true);
+									fragment.applyHudMode(true);
 									// A purchased HUD breaks out here, which skips the toast
 									// below.
 									break;
@@ -561,7 +576,7 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								{
 									NearestResults results = fragment.nearestResults;
 									if (results != null && results.items != null)
-										Search.getInstance().showDetails(fragment.nearestResults, MapActivity.instance);
+										Search.getInstance().showOnStreetView(fragment.nearestResults, MapActivity.instance);
 								}
 								break;
 							case 15:
