@@ -1699,7 +1699,7 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
             }
         }
         try {
-            getAppDataStore().close();
+            getAppDataStore().deleteTempFiles();
         } catch (Exception e) {
             if (PlayerBase.defaultMode >= 1) {
                 FileLogger logger = FileLogger.LOGGER;
