@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Rect;
@@ -155,24 +156,24 @@ public final class UiRunnable implements Runnable {
             // fragment.
             final CheckMcasDialogFragment fragment = (CheckMcasDialogFragment) ((UiRunnable) target).target;
             fragment.state = 3;
-            if (fragment.failedFiles.isEmpty()) {
+            if (fragment.results.isEmpty()) {
                 DialogUtils.createMessageDialog(fragment.getContext(), 0, R.string.mca_check_passed, 0, new ClickHandler(this, (byte) 1)).show();
-                fragment.L(false, false);
+                fragment.dismissAllowingStateLoss();
             } else {
                 String str = fragment.getContext().getString(R.string.mca_check_failed) + " (";
                 // At most three failed names are listed and ",..." marks more, e.g. five failures
                 // give "(a,b,c,...)".
-                for (int i = 0; i < Math.min(fragment.failedFiles.size(), 3); ++i) {
+                for (int i = 0; i < Math.min(fragment.results.size(), 3); ++i) {
                     if (i > 0) {
                         str = str + ",";
                     }
-                    str = str + (fragment.failedFiles.get(i)).getName();
+                    str = str + new File(fragment.results.get(i)).getName();
                 }
-                if (fragment.failedFiles.size() > 3) {
+                if (fragment.results.size() > 3) {
                     str = str + ",...";
                 }
                 String message = str + ")";
-                DialogUtils.createTextDialog(fragment.getContext(), fragment.getContext().getString(R.string.app_name), message, new MultiTypeHolder(this, (byte) 9)).show();
+                DialogUtils.createYesNoDialogText(fragment.getContext(), fragment.getContext().getString(R.string.app_name), message, new MultiTypeHolder(this, (byte) 9)).show();
             }
             return;
             }
@@ -181,21 +182,21 @@ public final class UiRunnable implements Runnable {
             int i = 0;
             // Runs off the UI thread: files are checked in order until cancelled, and progress is
             // posted only while an activity is attached.
-            while (!checkMcasFragment.cancelled && i < checkMcasFragment.mcaFiles.size()) {
-                String name = checkMcasFragment.mcaFiles.get(i).getName();
+            while (!checkMcasFragment.checking && i < checkMcasFragment.mcas.size()) {
+                String name = new File(checkMcasFragment.mcas.get(i)).getName();
                 Activity activity = checkMcasFragment.getActivity();
                 if (activity != null) {
                     ProgressUpdateRunnable progressTask = new ProgressUpdateRunnable((byte) 2, i, checkMcasFragment, name);
                     activity.runOnUiThread(progressTask);
                 }
 
-                if (!Core.checkArchiveIntegrity(checkMcasFragment.mcaFiles.get(i).getAbsolutePath())) {
-                    checkMcasFragment.failedFiles.add(checkMcasFragment.mcaFiles.get(i));
+                if (!Core.checkArchiveIntegrity(checkMcasFragment.mcas.get(i))) {
+                    checkMcasFragment.results.add(checkMcasFragment.mcas.get(i));
                 }
                 i++;
             }
-            if (checkMcasFragment.cancelled) {
-                checkMcasFragment.L(false, false);
+            if (checkMcasFragment.checking) {
+                checkMcasFragment.dismissAllowingStateLoss();
                 return;
             }
 
@@ -209,11 +210,11 @@ public final class UiRunnable implements Runnable {
 
             // Reset before posting so an earlier true cannot skip the wait; the loop polls every
             // 500 ms, and an interrupt ends it.
-            checkMcasFragment.userResponded = false;
+            checkMcasFragment.started = false;
             Runnable res = new UiRunnable(this, (byte) 5);
             activity.runOnUiThread(res);
             // Block until the result dialog has been answered.
-            while (!checkMcasFragment.userResponded) {
+            while (!checkMcasFragment.started) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException interruptedException) {
@@ -242,7 +243,7 @@ public final class UiRunnable implements Runnable {
                     str = str + ",...";
                 }
                 String message = str + ")";
-                DialogUtils.createTextDialog(checkMcasTask.getContext(), checkMcasTask.getContext().getString(R.string.app_name), message, new ErrorHandlerHolder(this, (byte) 8)).show();
+                DialogUtils.createYesNoDialogText(checkMcasTask.getContext(), checkMcasTask.getContext().getString(R.string.app_name), message, new ErrorHandlerHolder(this, (byte) 8)).show();
             }
             return;
             }
