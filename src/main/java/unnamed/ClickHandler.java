@@ -72,17 +72,17 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 1: {
-                // The target is a TaskRunnable whose own target is another TaskRunnable wrapping
+                // The target is a UiRunnable whose own target is another UiRunnable wrapping
                 // the fragment, so both levels must be present.
-                TaskRunnable checkMcasTask = (TaskRunnable) ((TaskRunnable) target).target;
+                UiRunnable checkMcasTask = (UiRunnable) ((UiRunnable) target).target;
                 CheckMcasDialogFragment checkMcasDialogFragment = (CheckMcasDialogFragment) checkMcasTask.target;
                 checkMcasDialogFragment.started = true;
                 break;
             }
             case 2: {
-                TaskRunnable checkMcasTask = (TaskRunnable) ((TaskRunnable) target).target;
+                UiRunnable checkMcasTask = (UiRunnable) ((UiRunnable) target).target;
                 McasCheckTask mcasCheckTask = (McasCheckTask) checkMcasTask.target;
-                mcasCheckTask.checkStarted = true;
+                mcasCheckTask.started = true;
                 break;
             }
             case 3: {

@@ -178,7 +178,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						// the data directory is missing.
 						dialogFragment.progressBar.setMax(dialogFragment.mcas.size());
 						String reason = "MF CheckMcasDlg::startCheckingMCAs";
-						new Thread(new TaskRunnable(dialogFragment, (byte) 6), reason).start();
+						new Thread(new UiRunnable(dialogFragment, (byte) 6), reason).start();
 						break;
 
 					// No thread is started or stopped here; this branch only sets the flags and
@@ -195,7 +195,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			case 4: {
 				McasCheckTask mcasCheckTask = (McasCheckTask) target;
 				// Same steps as kind 3, applied to a McasCheckTask, with the worker running
-				// TaskRunnable kind 8.
+				// UiRunnable kind 8.
 				switch (StringUtils.ordinal(mcasCheckTask.state)) {
 					case 0:
 						mcasCheckTask.progressBar.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						}
 
 						mcasCheckTask.progressBar.setMax(mcasCheckTask.mcas.size());
-						new Thread(new TaskRunnable(mcasCheckTask, (byte) 8), "MF CheckMcasDlg::startCheckingMCAs").start();
+						new Thread(new UiRunnable(mcasCheckTask, (byte) 8), "MF CheckMcasDlg::startCheckingMCAs").start();
 						break;
 
 					case 1:
@@ -308,7 +308,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					if (!NavigatorApplication.isValidMasterKey(key)) {
 						Activity target3 = keyInsert.getActivity();
 						if (target3 != null) {
-							target3.runOnUiThread(new TaskRunnable(keyInsert, (byte) 26));
+							target3.runOnUiThread(new UiRunnable(keyInsert, (byte) 26));
 						}
 
 						keyInsert.activateButton.setEnabled(true);

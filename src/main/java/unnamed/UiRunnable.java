@@ -228,18 +228,18 @@ public final class UiRunnable implements Runnable {
             // Posted by kind 8, so the target's own target is the task.
             McasCheckTask checkMcasTask = (McasCheckTask) ((UiRunnable) target).target;
             checkMcasTask.state = 3;
-            if (checkMcasTask.failedFiles.isEmpty()) {
+            if (checkMcasTask.results.isEmpty()) {
                 DialogUtils.createMessageDialog(checkMcasTask.getContext(), 0, R.string.mca_check_passed, 0, new ClickHandler(this, (byte) 2)).show();
                 checkMcasTask.dismiss();
             } else {
                 String str = checkMcasTask.getContext().getString(R.string.mca_check_failed) + " (";
-                for (int i = 0; i < Math.min(checkMcasTask.failedFiles.size(), 3); ++i) {
+                for (int i = 0; i < Math.min(checkMcasTask.results.size(), 3); ++i) {
                     if (i > 0) {
                         str = str + ",";
                     }
-                    str = str + (checkMcasTask.failedFiles.get(i)).getName();
+                    str = str + ((File) checkMcasTask.results.get(i)).getName();
                 }
-                if (checkMcasTask.failedFiles.size() > 3) {
+                if (checkMcasTask.results.size() > 3) {
                     str = str + ",...";
                 }
                 String message = str + ")";
@@ -252,21 +252,22 @@ public final class UiRunnable implements Runnable {
             McasCheckTask checkMcasFragment = (McasCheckTask) target;
             final Activity activity = checkMcasFragment.activity;
             int fileIndex = 0;
-            while (!checkMcasFragment.cancelled && fileIndex < checkMcasFragment.mcaFiles.size()) {
-                String name = checkMcasFragment.mcaFiles.get(fileIndex).getName();
+            while (!checkMcasFragment.checking && fileIndex < checkMcasFragment.mcas.size()) {
+                File file = (File) checkMcasFragment.mcas.get(fileIndex);
+                String name = file.getName();
                 activity.runOnUiThread(new ProgressUpdateRunnable((byte) 3, fileIndex, checkMcasFragment, name));
-                if (!Core.checkArchiveIntegrity(checkMcasFragment.mcaFiles.get(fileIndex).getAbsolutePath())) {
-                    checkMcasFragment.failedFiles.add(checkMcasFragment.mcaFiles.get(fileIndex));
+                if (!Core.checkArchiveIntegrity(file.getAbsolutePath())) {
+                    checkMcasFragment.results.add(file);
                 }
                 ++fileIndex;
             }
-            if (!checkMcasFragment.cancelled) {
+            if (!checkMcasFragment.checking) {
                 // Cleared before posting kind 7, so the wait below lasts until the result dialog
                 // is answered.
-                checkMcasFragment.userResponded = false;
+                checkMcasFragment.started = false;
                 activity.runOnUiThread(new UiRunnable(this, (byte) 7));
                 // Block until the result dialog has been answered.
-                while (!checkMcasFragment.userResponded) {
+                while (!checkMcasFragment.started) {
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException interruptedException) {
