@@ -20,7 +20,7 @@ public final class FavouriteSaveListener implements NameDialogListener, Playback
         favouriteItem.name = name;
 
         try {
-            ((FavouritesFragment) fragmentHolder.value).getActivity().runOnUiThread(new TaskRunnable(this, (byte) 14));
+            ((FavouritesFragment) fragmentHolder.target).getActivity().runOnUiThread(new TaskRunnable(this, (byte) 14));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public final class FavouriteSaveListener implements NameDialogListener, Playback
      */
     @Override
     public void resume() {
-        FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.value;
+        FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.target;
         fragment.adapter.updateItem(favouriteItem);
         fragment.updateEmptyView();
     }

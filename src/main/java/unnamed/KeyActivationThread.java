@@ -93,7 +93,7 @@ public final class KeyActivationThread extends Thread {
             Activity activity = ((KeyInsertDialogFragment) dialog.target).getActivity();
             // A detached fragment has no activity, and then no failure task is posted.
             if (activity != null) {
-                activity.runOnUiThread(new TaskRunnable(dialog, (byte) 28));
+                activity.runOnUiThread(new UiRunnable(dialog, (byte) 28));
             }
         }
     }
