@@ -98,7 +98,7 @@ public final class ActionRunnable implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
-		activity.runOnUiThread(new TaskRunnable(gpsLocationTracker, (byte) 20));
+		activity.runOnUiThread(new UiRunnable(gpsLocationTracker, (byte) 20));
 	}
 
 	/**

@@ -202,7 +202,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 }
                 dialog.dismiss();
 
-                new Thread(new TaskRunnable(this, (byte) 16), "MF FileIntentParser::showColorSchemeImportDialog").start();
+                new Thread(new UiRunnable(this, (byte) 16), "MF FileIntentParser::showColorSchemeImportDialog").start();
                 break;
             }
             case 13: {

@@ -20,7 +20,7 @@ public final class FavouriteSaveListener implements NameDialogListener, Playback
         favouriteItem.name = name;
 
         try {
-            ((FavouritesFragment) fragmentHolder.target).getActivity().runOnUiThread(new TaskRunnable(this, (byte) 14));
+            ((FavouritesFragment) fragmentHolder.target).getActivity().runOnUiThread(new UiRunnable(this, (byte) 14));
 
         } catch (Exception e) {
             e.printStackTrace();

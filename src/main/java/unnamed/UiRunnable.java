@@ -338,7 +338,7 @@ public final class UiRunnable implements Runnable {
             return;
             }
             case 14:
-            ((FavouritesFragment) ((FavouriteSaveListener) target).fragmentHolder.fragment).adapter.notifyDataSetChanged();
+            ((FavouritesFragment) ((FavouriteSaveListener) target).fragmentHolder.target).adapter.notifyDataSetChanged();
             return;
             case 15:
             ((NavigationHost)target).navigator.refresh();

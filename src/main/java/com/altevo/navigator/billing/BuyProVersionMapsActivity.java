@@ -49,7 +49,7 @@ import com.altevo.navigator.ProVersion.Continent;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import unnamed.ServiceHelper;
 import unnamed.StringUtils;
-import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 import unnamed.VehicleType;
 
 public class BuyProVersionMapsActivity extends NightModeHelper implements CancelListener
@@ -185,7 +185,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         HorizontalCarouselRecyclerView rv = itemList;
         rv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
 
-        rv.post(new TaskRunnable(itemList, (byte)23));
+        rv.post(new UiRunnable(itemList, (byte)23));
         rv.setAdapter(adapter);
         itemList.setViewsToChangeColor(new int[]{R.id.list_item_background, R.id.list_item_text});
 

@@ -40,7 +40,7 @@ import unnamed.InfoItem;
 import unnamed.InfoPanelItem;
 import com.altevo.navigator.utils.RouteCalculator;
 import unnamed.OdometerTracker;
-import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 
 /**
  * Widget showing a row of navigation values (or trip segments in map mode 3, or a single value
@@ -449,7 +449,7 @@ Draw one panel.
 
 		// The list is rebuilt under lock before the thread starts, so the thread only ever sees
 		// the new list.
-		TaskRunnable run = new TaskRunnable(this, (byte) 24);
+		UiRunnable run = new UiRunnable(this, (byte) 24);
 		new Thread(run, "MF InfoPanel::refreshPanels").start();
 	}
 	

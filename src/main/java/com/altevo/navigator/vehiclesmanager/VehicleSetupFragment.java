@@ -35,7 +35,7 @@ import unnamed.MyPlacesMenuCallback;
 import unnamed.SnapScrollListener;
 import unnamed.TabEntry;
 import unnamed.TabSelectionListener;
-import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 import unnamed.VehicleListAdapter2;
 import unnamed.VehicleParametersAttachListener;
 import unnamed.VehicleSetupPagerAdapter;
@@ -151,7 +151,7 @@ public class VehicleSetupFragment extends Fragment {
 
         carousel.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Posted so the task runs after the carousel has been laid out.
-        carousel.post(new TaskRunnable(carousel, (byte) 23));
+        carousel.post(new UiRunnable(carousel, (byte) 23));
         carousel.setAdapter(carouselAdapter);
         int[] viewsToChangeColor = new int[]{R.id.list_item_background, R.id.list_item_text};
         carousel.setViewsToChangeColor(viewsToChangeColor);
