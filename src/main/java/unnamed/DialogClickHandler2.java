@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.gps.io.Recorder;
+
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +52,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          case 0: {
             String input = ((EditText)this.target).getText().toString();
             if (!input.isEmpty()) {
-               ((InputCallback)this.owner).onInput(input);
+               ((DispatchInterfaceD)this.owner).onInput(input);
                dialog.dismiss();
             }
             break;
@@ -70,7 +73,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          case 2: {
             ItineraryData itinerary = (ItineraryData)this.target;
             if (which == 0) {
-               int[] manoeuvreInfo = {itinerary.segmentIndex, itinerary.edgeIndex, itinerary.pointIndex};
+               int[] manoeuvreInfo = {itinerary.segmentId, itinerary.edgeId, itinerary.nodeId};
                FragmentActivity activity = ((ItineraryFragment)this.owner).getActivity();
                String roadName = itinerary.roadName;
                Intent result = new Intent();
@@ -98,30 +101,31 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          }
          case 4: {
             MyPlacesActivity activity = (MyPlacesActivity)((DispatchingClickListener)this.owner).target;
-            activity.fab.d(true);
+            activity.fab.hide();
             activity.fab.setImageResource(R.drawable.ic_stop_black_48dp);
             if (which != 0) {
                fileType = 3;
             }
             GpsDataFragment fragment = (GpsDataFragment)this.target;
-            if (!((RecordedFileChecker)fragment.app.logSession.lastState).isRecording()) {
-               ((RecordedFileChecker)fragment.app.logSession.lastState).startRecording(fileType);
+            // file types 2 and 3 are the recorder types Nmea and Gpx
+            if (!fragment.app.logSession.recorder.isRecording()) {
+               fragment.app.logSession.recorder.start2(Recorder.RecorderType.values()[fileType - 1]);
                fragment.files = new ArrayList<>();
-               fragment.files.addAll(ActiveScreen.listFiles((File)fragment.app.logSession.lastWidth, ""));
-               fragment.files.addAll(ActiveScreen.listFiles((File)fragment.app.logSession.lastSize, ".nmea"));
+               fragment.files.addAll(IOManager.listFilesEndingWith(fragment.app.logSession.gpxDir, ""));
+               fragment.files.addAll(IOManager.listFilesEndingWith(fragment.app.logSession.nmeaDir, ".nmea"));
                fragment.sortFiles();
-               fragment.fileAdapter.setItems(fragment.files);
+               fragment.fileAdapter.updateFiles(fragment.files);
                ListView listView = fragment.listView;
                int position = 0;
-               String selected = fragment.fileAdapter.selected;
+               String selected = fragment.fileAdapter.newFileName;
                if (selected != null) {
-                  position = fragment.fileAdapter.items.indexOf(selected);
+                  position = fragment.fileAdapter.files.indexOf(selected);
                }
 
                listView.smoothScrollToPosition(position);
             }
             activity.autoRecordSwitch.setEnabled(false);
-            activity.fab.f(true);
+            activity.fab.show();
             break;
          }
          case 5: {
@@ -130,7 +134,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             int savingType = which + 1;
             editorPref.putString(activity.getString(R.string.cfg_gpssaving_type), String.valueOf(savingType));
             editorPref.apply();
-            activity.fab.d(true);
+            activity.fab.hide();
             activity.autoRecordSwitchText.setText(which == 0 ? R.string.auto_save_nmea : R.string.auto_save_gpx);
             activity.autoRecordSwitchText.setBackgroundColor(activity.getColor(R.color.quantum_yellow500));
             activity.autoRecordSwitchText.setTextColor(activity.getColor(R.color.black_80));
@@ -242,7 +246,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
       }
    }
 
-   public DialogClickHandler2(EditText target, InputCallback owner) {
+   public DialogClickHandler2(EditText target, DispatchInterfaceD owner) {
       this.kind = 0;
       this.target = target;
       this.owner = owner;
