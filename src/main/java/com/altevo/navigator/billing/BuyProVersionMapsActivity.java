@@ -30,16 +30,14 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import unnamed.ActionClickListener;
 import unnamed.ActionRunnable;
-import unnamed.BaseItemAdapter;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import unnamed.CancelListener;
 import unnamed.CarouselScrollListener;
 import unnamed.ContinentItem;
 import unnamed.DialogClickHandler;
 import unnamed.DialogUtils;
 import unnamed.FlavorConfig;
-import unnamed.NearestPoiAdapter;
 import unnamed.NightModeHelper;
 import com.altevo.navigator.billing.BillingPeriodCheckedListener;
 import unnamed.PurchaseClickListener;
@@ -71,7 +69,8 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
   public TextView countryListText;
 
   //UI
-  public NearestPoiAdapter adapter;
+  public RegionAdapter adapter;
+  public String selectedSku;
   public HorizontalCarouselRecyclerView itemList;
   public ProgressBar progressBar;
   public Button trialButton;
@@ -179,25 +178,25 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         continentItems.add(new ContinentItem(Continent.OCEANIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.OCEANIA, truckFlavor)));
         continentItems.add(new ContinentItem(Continent.SOUTH_ASIA, BuyProVersionMapsActivity.getPurchaseState(continentPurchases, Continent.SOUTH_ASIA, truckFlavor)));
 
-        adapter = new NearestPoiAdapter((byte)1);
+        adapter = new RegionAdapter();
         adapter.items = continentItems;
 
         HorizontalCarouselRecyclerView rv = itemList;
-        rv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         rv.post(new TaskRunnable(itemList, (byte)23));
         rv.setAdapter(adapter);
         itemList.setViewsToChangeColor(new int[]{R.id.list_item_background, R.id.list_item_text});
 
-        BaseItemAdapter snapHelper = new BaseItemAdapter();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
 
         // Clears any fling listener left from an earlier pass, so the snap helper attaches to a
         // list with none set.
         itemList.setOnFlingListener(null);
-        snapHelper.attachTo(itemList);
+        snapHelper.attachToRecyclerView(itemList);
 
-        itemList.j(new CarouselScrollListener(this, snapHelper, app));
-        itemList.getLayoutManager().F0(itemList, selectedIndex);
+        itemList.addOnScrollListener(new CarouselScrollListener(this, snapHelper, app));
+        itemList.scrollToPosition(selectedIndex);
 
         TextView welcomeText = findViewById(R.id.welcomeTextView);
 
@@ -205,9 +204,9 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         if (!purchases.isEmpty())
           welcomeText.setVisibility(View.GONE);
 
-        findViewById(R.id.productKeyButton).setOnClickListener(new ActionClickListener(this, (byte)2));
+        findViewById(R.id.productKeyButton).setOnClickListener(new PurchaseClickListener(this, app, (byte)2));
         findViewById(R.id.nextButton).setOnClickListener(new PurchaseClickListener(this, app, (byte)1));
-        findViewById(R.id.cancelButton).setOnClickListener(new ActionClickListener(this, (byte)3));
+        findViewById(R.id.cancelButton).setOnClickListener(new PurchaseClickListener(this, app, (byte)3));
         break;
       case 1:
         chooseMapsLayout.setVisibility(View.GONE);
@@ -324,8 +323,8 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         trialButton = this.findViewById(R.id.trialButton);
         trialButton.setOnClickListener(new PurchaseClickListener(this, app, (byte)0));
 
-        this.findViewById(R.id.buyButton).setOnClickListener(new ActionClickListener(this, (byte)0));
-        this.findViewById(R.id.backButton).setOnClickListener(new ActionClickListener(this, (byte)1));
+        this.findViewById(R.id.buyButton).setOnClickListener(new PurchaseClickListener(this, app, (byte)4));
+        this.findViewById(R.id.backButton).setOnClickListener(new PurchaseClickListener(this, app, (byte)5));
 
         // This must run after trialButton is assigned above, because the method dereferences it.
         updateTrialButtonVisibility();

@@ -1,5 +1,9 @@
 package com.altevo.navigator.billing;
 
+import unnamed.ContinentItem;
+import unnamed.PurchaseState;
+import unnamed.PurchaseUtils;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.TypedValue;
@@ -20,8 +24,7 @@ import com.altevo.navigator.R;
 import java.util.ArrayList;
 
 /**
- * Items must hold Pair entries of continent and purchase status, at least as many as there are
- * continents.
+ * Items must hold a ContinentItem (continent and purchase state) for every continent.
  */
 public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder>
 {
@@ -61,30 +64,19 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder
 	public void onBindViewHolder(@NonNull ViewHolder holder, int position)
 	{
 		ViewHolder realHolder = holder;
-		ProVersion.Continent data = (ProVersion.Continent) ((Pair) items.get(position)).first;
+		ProVersion.Continent data = ((ContinentItem) items.get(position)).continent;
 
-		// Resources are chosen by the continent's ordinal
-		realHolder.titleView.setText(switch (data.ordinal())
-		{
-			case 0 -> R.string.africa;
-			case 1 -> R.string.asia;
-			case 2 -> R.string.central_south_america;
-			case 3 -> R.string.europe;
-			case 4 -> R.string.middle_east;
-			case 5 -> R.string.north_america;
-			case 6 -> R.string.oceania;
-			case 7 -> R.string.south_asia;
-			default -> R.string.other_region;
-		});
+		// Resources are chosen by the continent's ordinal (the order of ProVersion.Continent)
+		realHolder.titleView.setText(PurchaseUtils.getRegionName(data));
 
 		realHolder.iconView.setImageResource(switch (data.ordinal())
 		{
 			case 0 -> R.drawable.africa;
-			case 1 -> R.drawable.asia_east;
+			case 1 -> R.drawable.europe;
 			case 2 -> R.drawable.latin_america;
-			case 3 -> R.drawable.europe;
-			case 4 -> R.drawable.middle_east;
-			case 5 -> R.drawable.north_america;
+			case 3 -> R.drawable.middle_east;
+			case 4 -> R.drawable.north_america;
+			case 5 -> R.drawable.ne_asia;
 			case 6 -> R.drawable.oceania;
 			case 7 -> R.drawable.asia_south;
 			default -> R.drawable.world;
@@ -150,8 +142,8 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder
 	@Override
 	public int getItemViewType(int position)
 	{
-		BuyProVersionMapsActivity.PurchaseStatus data = (BuyProVersionMapsActivity.PurchaseStatus) ((Pair) items.get(position)).second;
-		// Status ordinal 0 uses the info row and 2 the standard row; all others use the default
+		PurchaseState data = ((ContinentItem) items.get(position)).purchaseState;
+		// PURCHASED uses the info row and DEMO the standard row; all others use the default
 		// row, type 3.
 		switch (data.ordinal())
 		{
