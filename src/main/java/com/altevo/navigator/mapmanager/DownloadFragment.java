@@ -53,7 +53,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityHolder;
 import unnamed.AlertParams;
 import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.ProVersion.Continent;
@@ -67,6 +66,7 @@ import unnamed.DialogClickHandler2;
 import unnamed.DialogClickListener;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
+import unnamed.NightModeHelper;
 import unnamed.DispatchingClickListener;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadDoneRunnable;
@@ -79,7 +79,6 @@ import unnamed.GuideView;
 import unnamed.MultiTypeHandler;
 import unnamed.MultiTypeHolder;
 import unnamed.NavigatorStorage;
-import unnamed.ProductEntryBase;
 import unnamed.ProgressRunnable;
 import com.altevo.navigator.billing.Discounts;
 import unnamed.RegionComparator;
@@ -631,7 +630,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           source = (NavigatorApplication.instance.getBillingHelper().hasFullLicense(false)) ? "gp_purchases" : "ta";
         }
 
-        dcfDownloader.requestLocation(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getVersionName(app), source, 1, earlyMaps);
+        dcfDownloader.startDownload(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getVersionName(app), source, 1, earlyMaps);
         return;
       }
 
@@ -1083,7 +1082,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
     }
 
     // offer to buy upgrade once
-    if (!app.getCarSession().isUpgraded() && !buyUpgradeShown) {
+    if (!app.getCarSession().hasSubscriptionPurchases() && !buyUpgradeShown) {
       // The flag is set before the price check, so the question is considered only once even when
       // it is not offered.
       buyUpgradeShown = true;
@@ -1230,7 +1229,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       break;
     }
 
-      ActivityHolder.applyWindowInsets(toolbar, root.findViewById(R.id.downloader_container), true, null, getResources());
+      NightModeHelper.setupInsets(toolbar, root.findViewById(R.id.downloader_container), true, null, getResources());
 
     return root;
   }
@@ -1360,8 +1359,8 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
                   if ((ds.regionType == 3) || (ds.regionType == 2)) {
                       boolean remove = false;
 
-                      if (ds.regionId.isEmpty() && !Core.isMapLicensed(ds.stringId)) {
-                          // not metro
+                      if (ds.purpose.isEmpty() && !Core.isMapLicensed(ds.stringId)) {
+                          // not metro (a region with a purpose in the region list is a metro/special map)
                           if (paid) {
                               // The last path segment is matched too, so "europe/germany_ta" is
                               // checked as "germany_ta".
@@ -1466,7 +1465,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       {
         logger.dump("Reading DCF location from http://android.vendor.example/pn_update/getAddr/hybrid_11_0.php started");
         // start downloading DCF
-        dcfDownloader.requestLocation(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getVersionName(app), (app.isOsm() ? "osm" : "ta") , 1, earlyMaps);
+        dcfDownloader.startDownload(getActivity(), MapManagerActivity.getDeviceId(app, false), NavigatorApplication.getVersionName(app), (app.isOsm() ? "osm" : "ta") , 1, earlyMaps);
         }
         else
         {
