@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.altevo.navigator.rate.RateDlg;
+
 import android.app.Activity;
+import com.altevo.navigator.utils.RouteCalculator;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
@@ -24,9 +27,9 @@ public final class BackgroundTask2 extends Thread
 
 
     /**
-     * Mode 0: ctx is the RateOwner, extra the comment text, and which the rating.
+     * Mode 0: ctx is the RateDlg, extra the comment text, and which the rating.
      */
-    public BackgroundTask2(RateOwner ctx, String what, int which)
+    public BackgroundTask2(RateDlg ctx, String what, int which)
     {
         super("App RateDlg::rate");
         mode        = 0;
@@ -60,7 +63,7 @@ public final class BackgroundTask2 extends Thread
          {
          case 0:
              {
-                 RateOwner ro = (RateOwner) ctx; NavigatorApplication nav = ro.app;
+                 RateDlg ro = (RateDlg) ctx; NavigatorApplication nav = ro.application;
 
                  // With no network nothing is sent, and the thread ends quietly.
                  if (nav.isNetworkAvailable())
@@ -75,7 +78,7 @@ public final class BackgroundTask2 extends Thread
                          (
                              "http://rating.example/rating/?" +
                              "deviceid=" + nav.getDeviceId() +
-                             "&sheet=" + ro.sheet +
+                             "&sheet=" + ro.sheetId +
                              "&version=" + ro.version +
                              "&comment=" + URLEncoder.encode(text,"utf-8") +
                              "&rating="  + which
@@ -101,12 +104,12 @@ public final class BackgroundTask2 extends Thread
                  final Activity activity = (Activity) extra;
                  boolean        uturn    = VehiclesProfile.getInstance().isUturn();
 
-                 // The advice queue stays locked only while the route search runs on this thread.
-                 NavigationHelper.adviceQueueLocked = true;
+                 // Marked as calculating only while the route search runs on this thread.
+                 RouteCalculator.calculating = true;
                  // With an activity, findRoutes2 fills stat; without one, the single findRoute2
                  // result is wrapped in a one-element array.
                  int[] stat = activity != null?  RtgNav.getInstance().findRoutes2(which,uturn):  new int[]{RtgNav.getInstance().findRoute2(which,false,uturn)};
-                 NavigationHelper.adviceQueueLocked = false;
+                 RouteCalculator.calculating = false;
 
                  if (activity != null)
                      activity.runOnUiThread(new RouteResultRunnable(this,stat));

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import androidx.appcompat.app.AlertDialog;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +24,6 @@ import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.gps.io.Recorder;
 import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
-import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.utils.ActionChecker;
 import com.altevo.navigator.utils.ActionCheckerBase;
 import com.altevo.navigator.gps.io.GPXRouteData;
@@ -75,7 +76,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 		Object target = this.target;
 		switch (kind) {
 			case 0:
-				((ActionMode2) target).finish();
+				((androidx.appcompat.view.ActionMode) target).finish();
 				break;
 
 			case 1: {
@@ -386,8 +387,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					// through unchanged.
 					if (id == R.id.menu_navigate) {
 						NavigatorApplication instance = NavigatorApplication.instance;
-						AppConfig cfg = AppConfig.getInstance();
-						boolean simulation = cfg.simulator.running;
+						boolean simulation = SimulateRoute.getInstance().isRunning();
 						if (simulation) {
 							id = R.id.menu_stop_simulation;
 						} else {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
+import com.google.android.gms.tasks.Task;
+
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.utils.billing.PurchaseResult;
 
@@ -158,7 +161,7 @@ public final class UploadTask implements Runnable {
                 RouteInfoActivity activity = fragment.routeActivity;
 
                 // The count of routes chooses which of the two button calls is made.
-                boolean showOnMap = NavigationState.routeCount > 0;
+                boolean showOnMap = NavigationStatus.routeIndex > 0;
                 if (showOnMap) {
                     activity.showOnMapButton.f(true);
                 } else {
@@ -243,7 +246,7 @@ public final class UploadTask implements Runnable {
                 BillingConnection.submitFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
                 break;
             case 8: {
-                Task2 task2;
+                Task task2;
                 MessageEnvelope envelope = (MessageEnvelope)argument;
                 Intent intent = envelope.intent;
                 String msgId = intent.getStringExtra("google.message_id");
@@ -575,7 +578,7 @@ public final class UploadTask implements Runnable {
                             ConsentManager.requireInitialized(that);
                             // Without analytics storage consent, both stored copies of the
                             // instance id are cleared and the reference is set to null.
-                            if (!that.getConsentState().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                            if (!that.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
                                 ConsentSession consentSession = consentManager.logger;
                                 ConsentManager.requireReady(consentSession);
 
@@ -646,7 +649,7 @@ public final class UploadTask implements Runnable {
                     ConsentSession consentSession2 = consentManager.logger;
 
                     ConsentManager.requireInitialized(settingsHost);
-                    if (!settingsHost.getConsentState().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                    if (!settingsHost.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
                         ConsentManager.requireReady(consentSession2);
 
                         consentSession2.info.log("Analytics storage consent denied; will not get app instance id");

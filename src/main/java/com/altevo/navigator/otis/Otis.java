@@ -1,6 +1,7 @@
 package com.altevo.navigator.otis;
 
 import android.content.Context;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,8 +24,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.AppConfig;
-import com.altevo.navigator.billing.BillingManager;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
 import unnamed.GpsLocationTracker;
@@ -35,19 +34,17 @@ import unnamed.Callback2;
 import unnamed.PreferenceStore;
 import com.altevo.navigator.billing.PurchaseSKUs;
 import com.altevo.utils.billing.purchases.PurchasedItem;
-import unnamed.RouteListener;
 import unnamed.RouteTrafficThread;
 import unnamed.RtgNavTask;
 import unnamed.Section;
 import unnamed.SectionRegistry;
-import unnamed.ServiceHelper;
 import unnamed.StringUtils;
 import unnamed.TrafficRefreshThread;
 import unnamed.TrafficStateThread;
 import unnamed.VehicleState;
 
 /** Traffic data manager class. */
-public class Otis implements RouteListener, Callback2, LocationSink {
+public class Otis implements Callback2, LocationSink {
     public static final int TYPE_TILES = 1;
     public static final int TYPE_ROUTE = 2;
 
@@ -117,8 +114,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                 this.clientId = "YOUR_CLIENT_ID";
             }
         }
-        RtgNav.getInstance().addComputeListener(this);
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         GpsLocationTracker.getInstance(app).addListener(this);
 
         loadSettings(app);
@@ -208,15 +204,13 @@ public class Otis implements RouteListener, Callback2, LocationSink {
         // allowed.
         sp.edit().putString(ctx.getString(R.string.cfg_nav_otis_value), otisEnabled?(otisRoaming?"2":"1"):"0").apply();
 
-        ServiceHelper ss = NavigatorApplication.app.getCarSession();
-
         ArrayList<Pair<String, String>> traffics = new ArrayList<>();
-        ArrayList<PurchasedItem> purchases = ((BillingManager) ss.state).purchasedInapps;
+        ArrayList<PurchasedItem> purchases = NavigatorApplication.app.getBillingHelper().getPurchasedItems();
         if (purchases != null) {
             for (PurchasedItem purchase : purchases) {
-                // Keeps purchases whose product id starts with "traffic." or is a map purchase,
-                // encoded as "productId:token" per order.
-                if (((purchase.productId != null) && purchase.productId.startsWith("traffic.")) || PurchaseSKUs.isMapPurchase(purchase.productId)) {
+                // Keeps purchases whose product id starts with "traffic." or is a continent
+                // subscription, encoded as "productId:token" per order.
+                if (((purchase.productId != null) && purchase.productId.startsWith("traffic.")) || (PurchaseSKUs.continentForSubscription(purchase.productId) != null)) {
                     traffics.add(Pair.create(purchase.orderId, purchase.productId + ":" + purchase.purchaseToken));
                 }
             }
@@ -292,7 +286,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
      */
     public static String buildClientInfo() {
         String app = NavigatorApplication.app.getPackageName();
-        ArrayList<PurchasedItem> purchases = NavigatorApplication.app.getCarSession().getSubscriptionProducts();
+        ArrayList purchases = NavigatorApplication.app.getBillingHelper().billingManager.purchasedSubscriptions;
         StringBuilder s = new StringBuilder();
         if (!app.isEmpty()) {
             //assemble client identity - orderNumbers & purchase types
@@ -308,7 +302,8 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                     s.append("&client_purchases=").append(product.description).append(":").append(product.extra);
                 }
             }
-            for (PurchasedItem prch : purchases) {
+            for (Object item : purchases != null ? purchases : new ArrayList()) {
+                PurchasedItem prch = (PurchasedItem) item;
                 if (s.toString().isEmpty()) {
                     s.append("client_app=").append(app);
                 }
@@ -517,7 +512,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                     // route and compare it with the current one.
                     if ((!forcedClosure) && ((tp & 2) != 0)) {
                         FileLogger.LOGGER.dump("OTIS ROULETTE - route will be recomputed due to a closure on the route");
-                        if (!AppConfig.getInstance().simulator.running) {
+                        if (!SimulateRoute.getInstance().isRunning()) {
                             // Recalculation is posted to the main looper. It is skipped while the
                             // simulator runs, so the old route stays.
                             new Handler(Looper.getMainLooper()).post(new RtgNavTask(rtgNav, (byte)1));
@@ -592,7 +587,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
                                     // the simulator is running.
                                     if ((forcedClosure) || (isFasterWay)) {
                                         FileLogger.LOGGER.dump("OTIS ROULETTE - new route chosen");
-                                        if (!AppConfig.getInstance().simulator.running) {
+                                        if (!SimulateRoute.getInstance().isRunning()) {
                                             new Handler(Looper.getMainLooper()).post(new RtgNavTask(rtgNav, (byte) 1));
                                             // Returning here keeps the test route, because the
                                             // posted recalculation uses it. Every other path
@@ -622,7 +617,7 @@ public class Otis implements RouteListener, Callback2, LocationSink {
 
     @Override
     public void onProgress(int progress, boolean min) {
-        if (min && progress == 5) {
+        if (min && progress == NavigationStatus.Status.ENavigating.ordinal()) {
             return;
         }
         synchronized (this.vehicleState) {
@@ -663,11 +658,9 @@ public class Otis implements RouteListener, Callback2, LocationSink {
         }
     }
 
-    @Override
     public void onUpdateRequested() {
     }
 
-    @Override
     public void onNetworkChanged() {
     }
 
