@@ -93,14 +93,14 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
     }
 
     @Override
-    public void onOk(final String s, final Storage.Type type) {
+    public void onPathSelected(final String s, final Storage.Type type) {
         final InitialSetupFragment initialSetupFragment = (InitialSetupFragment)this.first;
         final Preference preference = (Preference)this.second;
-        NavigatorApplication.instance.getInstallation().setDataPath(new File(s));
+        NavigatorApplication.instance.getInstallation().setRootDir(new File(s));
         // The summary is updated only when the preference flag is set, but the data path is always
         // changed.
-        if (preference.M) {
-            preference.F((type == Storage.Type.INTERNAL) ? initialSetupFragment.getString(2132017968) : initialSetupFragment.getString(2132017761));
+        if (preference.isVisible()) {
+            preference.setSummary((type == Storage.Type.INTERNAL) ? initialSetupFragment.getString(2132017968) : initialSetupFragment.getString(2132017761));
         }
     }
 
@@ -118,29 +118,23 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
                 final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 final CancellationFlagRunnable listener = new CancellationFlagRunnable(atomicBoolean, 1);
                 final DirectExecutor instance = DirectExecutor.INSTANCE;
-                final AbstractResolvableFuture future = completer.c;
                 // With no future attached there is no cancellation listener, but the task still
                 // runs.
-                if (future != null) {
-                    future.addListener(listener, instance);
-                }
+                completer.addCancellationListener(listener, instance);
                 // The value returned here only labels the completer for debugging and is not the
                 // result.
-                executor.execute(new CompleterTask(14, atomicBoolean, completer, function));
+                executor.execute(new TaskRunnable(14, atomicBoolean, completer, function));
                 return Unit.INSTANCE;
             }
 
             case 8: {
                 final Executor executor = (SerialExecutor)o;
-                final ForegroundWorkRequest request = (ForegroundWorkRequest)second;
+                final Function0 request = (Function0)second;
                 final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 final CancellationFlagRunnable listener = new CancellationFlagRunnable(atomicBoolean, 0);
                 final DirectExecutor instance = DirectExecutor.INSTANCE;
-                final AbstractResolvableFuture future = completer.c;
-                if (future != null) {
-                    future.addListener(listener, instance);
-                }
-                executor.execute(new CompleterTask(7, atomicBoolean, completer, request));
+                completer.addCancellationListener(listener, instance);
+                executor.execute(new TaskRunnable(7, atomicBoolean, completer, request));
                 // This label names the future in debug output.
                 return "setForegroundAsync";
             }
@@ -179,7 +173,7 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
             // The trace section is closed in finally, so a throwing factory does not leave it
             // open.
             Trace.beginSection(s);
-            return component.factory.create(componentContainer);
+            return component.getFactory().create(componentContainer);
         }
         finally {
             Trace.endSection();
@@ -207,18 +201,19 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
     }
 
     @Override
-    public void h(final Preference preference) {
+    public boolean onPreferenceClick(final Preference preference) {
         // Kind 7 uses the initial setup fragment and any other kind uses the map manager fragment;
         // both show the path selector.
         switch (this.kind) {
             case 7: {
                 final InitialSetupFragment initialSetupFragment = (InitialSetupFragment)this.first;
-                ((DataPathSelector)this.second).show(initialSetupFragment.getContext());
-                return;
+                ((DataPathSelector)this.second).showDialog(initialSetupFragment.getContext());
+                return true;
             }
             default: {
                 final MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment)this.first;
-                ((DataPathSelector)this.second).show(mapManagerPreferenceFragment.getContext());
+                ((DataPathSelector)this.second).showDialog(mapManagerPreferenceFragment.getContext());
+                return true;
             }
         }
     }
