@@ -91,7 +91,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				if (position >= 0) {
 					CachedFileEntry sdCardInfo = sdCardInfoList.get(position);
 					String path = sdCardInfo.file.toString();
-					storeSelected.store(sdCardInfo.type, path);
+					storeSelected.setStorage(sdCardInfo.kind, path);
 				}
 				dialogInterface.dismiss();
 				return;

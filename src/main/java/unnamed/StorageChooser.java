@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,9 +16,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.Storage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +38,7 @@ public final class StorageChooser {
     public StorageChooser(Context context, XmlResourceParser resXml) {
         this.host = new ArrayList();
         this.selectedIndex = -1;
-        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(resXml), Styleables.stateAttrs);
+        TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(resXml), androidx.constraintlayout.widget.R.styleable.State);
         int indexCount = array.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = array.getIndex(i);
@@ -44,8 +50,8 @@ public final class StorageChooser {
                 String resourceTypeName = context.getResources().getResourceTypeName(resourceId);
                 context.getResources().getResourceName(resourceId);
                 if ("layout".equals(resourceTypeName)) {
-                    LayoutConstraints constraints = new LayoutConstraints();
-                    constraints.readFrom(((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null)));
+                    ConstraintSet constraints = new ConstraintSet();
+                    constraints.clone(((ConstraintLayout) LayoutInflater.from(context).inflate(resourceId, null)));
                 }
             }
         }
@@ -67,7 +73,7 @@ public final class StorageChooser {
     }
 
     public boolean selectSingleSource() {
-        ArrayList sources = StorageSources.list();
+        ArrayList sources = StorageLocator.getEntries();
         if (sources.size() != 1) {
             return false;
         }
@@ -77,13 +83,13 @@ public final class StorageChooser {
 
     public void showPicker(Context context) {
         resolveCurrentSource();
-        ArrayList sources = StorageSources.list();
+        ArrayList sources = StorageLocator.getEntries();
         ArrayList labels = new ArrayList();
         boolean fallback = false;
         for (int i = 0; i < sources.size(); i++) {
             CachedFileEntry entry = (CachedFileEntry) sources.get(i);
             if (i == this.currentIndex) {
-                labels.add(StorageSources.describe(entry.kind, entry.file, true));
+                labels.add(Storage.describe(entry.kind == 1 ? Storage.Type.INTERNAL : Storage.Type.EXTERNAL, entry.file, true));
             } else {
                 labels.add(entry.label);
             }
@@ -97,7 +103,7 @@ public final class StorageChooser {
         builder.setTitle(R.string.seldata_title);
         CharSequence[] itemArray = (CharSequence[]) items.toArray(new CharSequence[items.size()]);
         int checked = this.selectedIndex;
-        SelectionListener listener = new SelectionListener(this, (byte) 6);
+        DialogClickHandler listener = new DialogClickHandler(this, (byte) 6);
         builder.setSingleChoiceItems(itemArray, checked, listener);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener4(this, sources, (byte) 2));
         builder.setNegativeButton(android.R.string.cancel, new DialogOptions((byte) 4));
@@ -111,13 +117,13 @@ public final class StorageChooser {
     }
 
     public void resolveCurrentSource() {
-        ArrayList sources = StorageSources.list();
+        ArrayList sources = StorageLocator.getEntries();
         NavigatorApplication app = NavigatorApplication.instance;
         app.getAppDataStore();
-        File file = app.getAppDataStore().dataDir;
+        File file = app.getAppDataStore().rootDir;
         String dataPath = "";
         if (file != null) {
-            dataPath = app.getAppDataStore().dataDir.toString();
+            dataPath = app.getAppDataStore().rootDir.toString();
             if (dataPath.endsWith("/")) {
                 dataPath = dataPath.substring(0, dataPath.length() - 1);
             }
@@ -142,8 +148,8 @@ public final class StorageChooser {
             index++;
         }
         this.selectedIndex = -1;
-        if (app.getAppDataStore().dataDir != null) {
-            File parentDir = app.getAppDataStore().dataDir;
+        if (app.getAppDataStore().rootDir != null) {
+            File parentDir = app.getAppDataStore().rootDir;
             if (parentDir == null) {
                 parentDir = null;
             } else {
@@ -176,11 +182,11 @@ public final class StorageChooser {
         }
         Context context = (Context) this.host;
         PackageManager packageManager = context.getPackageManager();
-        if (DatabaseHolder.of(context).database.getPackageManager().checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
+        if (Wrappers.packageManager(context).checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
             Log.e("Metadata", "Google Play services missing or without correct permission.");
             return 0;
         }
-        boolean recent = SdkVersions.isRecent();
+        boolean recent = PlatformVersion.isAtLeastO();
         int type = 1;
         if (!recent) {
             Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
@@ -196,7 +202,7 @@ public final class StorageChooser {
         List<ResolveInfo> queryBroadcastReceivers = packageManager.queryBroadcastReceivers(tokenIntent, 0);
         if (queryBroadcastReceivers == null || queryBroadcastReceivers.isEmpty()) {
             Log.w("Metadata", "Failed to resolve IID implementation package, falling back");
-            if (true == SdkVersions.isRecent()) {
+            if (true == PlatformVersion.isAtLeastO()) {
                 type = 2;
             }
             this.selectedIndex = type;
@@ -211,7 +217,7 @@ public final class StorageChooser {
         PackageInfo packageInfo;
         if (this.currentIndex == 0) {
             try {
-                packageInfo = DatabaseHolder.of((Context) this.host).getPackageInfo(0, "com.google.android.gms");
+                packageInfo = Wrappers.packageManager((Context) this.host).getPackageInfo("com.google.android.gms", 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("Metadata", "Failed to find package ".concat(e.toString()));
                 packageInfo = null;
