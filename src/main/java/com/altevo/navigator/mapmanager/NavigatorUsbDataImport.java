@@ -39,11 +39,10 @@ import java.util.concurrent.Future;
 
 import unnamed.AlertDialogBase;
 import unnamed.AnimationEndListener;
-import unnamed.BufferTracker;
+import androidx.documentfile.provider.DocumentFile;
 import unnamed.ButtonClickListener;
 import unnamed.CopyProgressTask;
 import unnamed.DcfLocationSupplier;
-import unnamed.DocumentHelper;
 import unnamed.FileLogger;
 import unnamed.LayoutListener;
 import unnamed.MultiTaskRunner;
@@ -79,7 +78,7 @@ public class NavigatorUsbDataImport extends NightModeHelper {
     public boolean awaitingUsb = false;
     public UsbManager usbManager;
     public UsbAttachReceiver usbReceiver;
-    public BufferTracker dataDir;            // "data" folder in the USB root folder
+    public DocumentFile dataDir;            // "data" folder in the USB root folder
     public boolean busy = false;
     public RegionsExpandableAdapter countryAdapter;
     /**
@@ -544,12 +543,12 @@ public class NavigatorUsbDataImport extends NightModeHelper {
             // Turns the tree URI into a document URI for its root, so its children can be listed.
             Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri,
                     DocumentsContract.getTreeDocumentId(treeUri));
-            BufferTracker document = new BufferTracker((byte) 12, this, documentUri, false);
+            DocumentFile document = DocumentFile.fromTreeUri(this, documentUri);
 
             // Check for "data" folder
-            BufferTracker dataFolder = null;
+            DocumentFile dataFolder = null;
             if (document.isDirectory()) {
-                for (BufferTracker child : document.listChildren()) {
+                for (DocumentFile child : document.listFiles()) {
                     // The first directory named "data" wins, matched ignoring case.
                     if (child.isDirectory() && "data".equalsIgnoreCase(child.getName())) {
                         dataFolder = child;
@@ -566,14 +565,13 @@ public class NavigatorUsbDataImport extends NightModeHelper {
                 statusText.setText(R.string.usb_wizard_load_failed);
             } else {
                 // Look for the regions.dcf file in the data folder.
-                BufferTracker dcfDocument = null;
+                DocumentFile dcfDocument = null;
 
                 if (dataFolder.isDirectory()) {
-                    for (BufferTracker child : dataFolder.listChildren()) {
+                    for (DocumentFile child : dataFolder.listFiles()) {
                         // The MIME type decides file versus directory. A missing or empty type is
                         // not taken as a file.
-                        String mimeType = DocumentHelper.getColumn(child.context, child.uri, 
-                                DocumentsContract.Document.COLUMN_MIME_TYPE);
+                        String mimeType = child.getType();
                         boolean isFile = !DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType) && !TextUtils
                                 .isEmpty(mimeType);
                         // This name match is case-sensitive, unlike the data folder match.
@@ -588,13 +586,13 @@ public class NavigatorUsbDataImport extends NightModeHelper {
                     LOG.warning("Failed to read DCF location");
                     statusText.setText(R.string.usb_wizard_load_failed);
                 } else {
-                    String fileName = String.valueOf(dcfDocument.getPath());
+                    String fileName = String.valueOf(dcfDocument.getUri());
 
                     // Runs on the common pool. The log line below is written without waiting for
                     // the result.
                     CompletableFuture.supplyAsync(new DcfLocationSupplier(this, fileName)).thenAccept(
                             new ResultConsumer(this, (byte) 2));
-                    LOG.dump("DCF location: " + dcfDocument.getPath());
+                    LOG.dump("DCF location: " + dcfDocument.getUri());
                 }
             }
         }
