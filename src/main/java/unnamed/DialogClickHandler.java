@@ -74,16 +74,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 			case 3:
 			{
 				BuyProVersionMapsActivity activity = (BuyProVersionMapsActivity) target;
-				// state is set before start so that start sees the new value.
-				activity.state = 1;
-				activity.start();
+				// the state is set before the views are updated so that they show the new state.
+				activity.activityState = 1;
+				activity.updateStateViews();
 				break;
 			}
 			case 4:
 				((NavigatorApplication) target).shutdown(true);
 				break;
 			case 5:
-				((ColorThemePreference) target).dismissInternal(false, false);
+				((ColorThemePreference) target).dismiss();
 				break;
 			case 6:
 			{
@@ -123,10 +123,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				{
 					int value = holder.seekBar.getProgress();
 					// Persists only on a change, so an unchanged seek bar writes nothing.
-					if (value != thisPreference.currentValue)
+					if (value != thisPreference.value)
 					{
 						thisPreference.setValue(value);
-						thisPreference.persist(value);
+						thisPreference.getSharedPreferences().edit().putInt(thisPreference.getKey(), value).apply();
 					}
 				}
 				break;

@@ -38,7 +38,6 @@ import unnamed.MultiTypeHandler;
 import unnamed.NightModeHelper;
 import unnamed.ServiceHelper;
 import unnamed.StateListener;
-import unnamed.StoragePaths;
 import unnamed.StringUtils;
 import unnamed.WarningClickListener;
 
@@ -84,7 +83,7 @@ public class MapManagerActivity extends NightModeHelper
 		else if (deviceId != null)
 			return deviceId;
 
-		deviceId = app.getAppDataStore().getDeviceIds()[0];
+		deviceId = app.deviceID();
 		if ((deviceId == null) || deviceId.isEmpty())
 			deviceId = "RUFKPFQWDG";
 		deviceId = deviceId.replaceAll("-", "");
@@ -457,7 +456,7 @@ public class MapManagerActivity extends NightModeHelper
 				logger.dump("DOWNLOADER ACTIVITY RESTARTED (onCreate)");
 
 			if (storagePath == null)
-				storagePath = StoragePaths.getStoragePath(this);
+				storagePath = app.getAppDataStore().rootDir.getAbsolutePath();
 
 			// Check for download of speed cameras only
 			Bundle bundle = getIntent().getExtras();
