@@ -18,7 +18,7 @@ import com.altevo.navigator.R;
 
 import unnamed.SkuClickListener;
 import unnamed.ChoiceItemClickListener;
-import unnamed.PurchaseRunnable;
+import unnamed.MultiTaskRunnable;
 import com.altevo.utils.billing.PurchaseResult;
 import unnamed.DialogOptions;
 
@@ -28,7 +28,7 @@ import unnamed.DialogOptions;
  */
 public class BuyDialogFragment extends DialogFragment               
 {
-	public PurchaseResult purchaseManager;
+	public PurchaseResult purchaseResult;
 
 	public static final int DEFAULT_INDEX = 0;
 	/**
@@ -39,7 +39,7 @@ public class BuyDialogFragment extends DialogFragment
 
 	/**
 	 * Does nothing when not attached to an activity. The fragment manager and activity are
-	 * captured here, on the calling thread, before PurchaseRunnable runs on its own thread.
+	 * captured here, on the calling thread, before the MultiTaskRunnable (kind 0) waiting for the result runs on its own thread.
 	 */
 	public final void startPurchase(int mode, String skuId)
 	{
@@ -51,7 +51,7 @@ public class BuyDialogFragment extends DialogFragment
 
 		NavigatorApplication.instance.getBillingHelper().startPurchase(activity, skuId, mode);
 
-		Thread th = new Thread(new PurchaseRunnable(this, skuId, activity, fragmentManager, (byte)0), "MF BuyDialogFragment::startPurchase");
+		Thread th = new Thread(new MultiTaskRunnable(this, skuId, activity, fragmentManager, 0), "MF BuyDialogFragment::startPurchase");
 		th.start();
 	}
 
