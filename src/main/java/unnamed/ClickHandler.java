@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreferenceDialogFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -24,6 +25,7 @@ import com.altevo.navigator.preferences.DisabledPOIsDialogFragment;
 import com.altevo.navigator.preferences.MapColorsDialogFragment;
 import com.altevo.navigator.preferences.MapScaleDialogFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.preferences.UserDataManager;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.scheme_editor.views.SVView;
@@ -323,15 +325,15 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
                 // gather the checked files
                 List<String> filePaths = new ArrayList<>();
-                // List positions map to backupFileNames by index, so the list must show the names
+                // List positions map to fileNames by index, so the list must show the names
                 // in that same order.
-                for (int i = 0; i < ((w4) dialog).t.f.getCount(); i++) {
-                    boolean checked = ((w4) dialog).t.f.isItemChecked(i);
+                for (int i = 0; i < ((AlertDialog) dialog).getListView().getCount(); i++) {
+                    boolean checked = ((AlertDialog) dialog).getListView().isItemChecked(i);
                     if (checked)
-                        filePaths.add(ResetToDefaultActivity.backupFileNames[i]);
+                        filePaths.add(ResetToDefaultActivity.fileNames[i]);
                 }
 
-                if (dialog == resetToDefaultActivity.driveBackupRequest) {
+                if (dialog == resetToDefaultActivity.driveDialog) {
                     // A fourteen-digit local timestamp, running from year down to seconds, handed
                     // to the upload thread.
                     String currentDateandTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
@@ -353,11 +355,10 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     SharedPreferences prefs = resetToDefaultActivity.getPreferenceScreen().getSharedPreferences();
                     String backupMode = prefs.getString(resetToDefaultActivity.getString(R.string.cfg_local_backups_directory_type), "app_directory");
                     boolean action = false;
-                    // Whatever the request names suggest, driveDeleteRequest and localRequest back
-                    // up the selected files, while driveRestoreRequest and localRequest delete
-                    // them. For localRequest the backup runs first, so files are copied before
-                    // they are removed.
-                    if (dialog == resetToDefaultActivity.driveDeleteRequest || dialog == resetToDefaultActivity.localRequest) {
+                    // localDialog backs up the selected files, selectDialog deletes (resets) them
+                    // and restoreDialog does both. For restoreDialog the backup runs first, so
+                    // files are copied before they are removed.
+                    if (dialog == resetToDefaultActivity.localDialog || dialog == resetToDefaultActivity.restoreDialog) {
                         // backup selected files
                         File source = null;
                         for (int i = 0; i < filePaths.size(); i++) {
@@ -372,11 +373,11 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
                         if (backupMode != null && backupMode.equals("user_directory")) {
                             File toDir = new File(ResetToDefaultActivity.getBackupDirectory(), "backup");
-                            BackupUtils2.copyBackup(resetToDefaultActivity, toDir, source == null ? sFile : source.getAbsolutePath());
+                            UserDataManager.moveToUserDir(resetToDefaultActivity, toDir, source == null ? sFile : source.getAbsolutePath());
                         }
                     }
 
-                    if (dialog == resetToDefaultActivity.driveRestoreRequest || dialog == resetToDefaultActivity.localRequest) {
+                    if (dialog == resetToDefaultActivity.selectDialog || dialog == resetToDefaultActivity.restoreDialog) {
                         // delete selected files
                         for (int i = 0; i < filePaths.size(); i++) {
                             String name = filePaths.get(i);
@@ -393,10 +394,10 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                                 prefs.edit().clear().apply();
 
                                 // set default preferences values
-                                int[] iFiles = SettingsActivity.preferenceXmlIds;
+                                int[] iFiles = SettingsActivity.preferenceScreens;
 
                                 for (int j = 0; j < 8; j++) {
-                                    PreferenceManager.setDefaultValues(app, iFiles[j], true);
+                                    androidx.preference.PreferenceManager.setDefaultValues(app, iFiles[j], true);
                                 }
 
                                 EventLog.instance.track("User preferences deleted");
@@ -418,12 +419,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                     }
 
                     // The message follows the same mapping: backup only, delete only, or otherwise
-                    // localRequest, which did both.
+                    // restoreDialog, which did both.
                     int stringId;
                     // show user a toast message
-                    if (dialog == resetToDefaultActivity.driveDeleteRequest) {
+                    if (dialog == resetToDefaultActivity.localDialog) {
                         stringId = R.string.toast_local_backup_created;
-                    } else if (dialog == resetToDefaultActivity.driveRestoreRequest) {
+                    } else if (dialog == resetToDefaultActivity.selectDialog) {
                         stringId = R.string.toast_local_backup_deleted;
                     } else {
                         stringId = R.string.toast_local_backup_created_deleted;

@@ -3,12 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.preference.Preference;
 
-import androidx.preference.PreferenceManager;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.UserDataManager;
-import com.altevo.navigator.utils.CommonDlgs;
 
 import java.io.File;
 
@@ -27,11 +25,11 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 	public final boolean onPreferenceChange(final Preference preference, final Object o)
 	{
 		// The label id array is read but not used in this method.
-		final int[] labelResIds = ResetToDefaultActivity.labelResIds;
+		final int[] labelResIds = ResetToDefaultActivity.descriptionResIds;
 		
 		// Compare the previous value with the new one.
 		
-		final String string = preference.getSharedPreferences().getString(this.activity.getString(R.string.prefs_general_where_to_store_tm_cache_key), (String)"");
+		final String string = preference.getSharedPreferences().getString(this.activity.getString(R.string.cfg_local_backups_directory_type), (String)"");
 		final String s = (String)o;
 		
 		// When the new value equals the stored one nothing is done, but true is still returned so
@@ -43,17 +41,17 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 			{
 				// Restore data from the "backup" dir in the app data dir.
 				
-				if(UserDataManager.restoreFromUserDir(this.activity, new File(ResetToDefaultActivity.getAppDataDir(), "backup"), null, true))
+				if(UserDataManager.restoreFromUserDir(this.activity, new File(ResetToDefaultActivity.getBackupDirectory(), "backup"), null, true))
 				{
-					CommonDlgs.buildSimpleDialog(this.activity, R.string.cannot_select_folder, R.string.apk_storage_selected, 0, new ResetDialogClickListener(this.activity, 2)).show();
+					DialogUtils.createMessageDialog(this.activity, R.string.cannot_select_folder, R.string.apk_storage_selected, 0, new MoveResultListener(this.activity, (byte) 0)).show();
 				}
 				else
 				{
 					// Nothing restored - keep the user directory value.
 					
-					this.activity.getSharedPreferences(PreferenceManager.b(this.activity), 0).edit().putString(this.activity.getString(R.string.prefs_general_where_to_store_tm_cache_key), "user_directory").apply();
+					this.activity.getSharedPreferences(PreferenceStore.getPreferencesName(this.activity), 0).edit().putString(this.activity.getString(R.string.cfg_local_backups_directory_type), "user_directory").apply();
 					
-					CommonDlgs.buildErrorDialogWithIds(this.activity, R.string.cannot_select_folder, R.string.invalid_folder_or_apk_storage, 0, new ResetDialogClickListener(this.activity, 3)).show();
+					DialogUtils.createWarningDialogWithListener(this.activity, R.string.cannot_select_folder, R.string.invalid_folder_or_apk_storage, 0, new MoveResultListener(this.activity, (byte) 1)).show();
 				}
 			}
 			else

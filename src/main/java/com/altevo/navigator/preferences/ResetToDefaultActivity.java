@@ -1,6 +1,5 @@
 package com.altevo.navigator.preferences;
 
-import android.accounts.Account;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
@@ -18,10 +16,14 @@ import android.util.Pair;
 import android.util.TypedValue;
 import android.widget.ArrayAdapter;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
@@ -43,35 +45,19 @@ import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.AppHolder;
-import unnamed.SignInHelper;
-import unnamed.ClientSettings;
 import unnamed.FlavorConfig;
-import unnamed.DialogBuilderWrapper;
-import unnamed.GoogleSignInClients;
 import unnamed.DialogUtils;
 import unnamed.FileLogger;
-import unnamed.ResultAdapter;
-import unnamed.SignInResult;
-import unnamed.ServiceHelper;
-import unnamed.SignInApiClient;
-import unnamed.ConnectionSettings;
 import unnamed.MultiCallbackAdapter;
-import unnamed.IntProperties;
-import unnamed.ExecutorHolder;
 import unnamed.ClickHandler;
 import unnamed.NightModeHelper;
-import unnamed.Task2;
 import unnamed.SuccessCallback;
 import unnamed.FinishRunnable;
-import unnamed.Preconditions2;
-import unnamed.ClientBuilder;
 import unnamed.MoveResultListener;
 import unnamed.PreferenceStore;
-import unnamed.PreferenceChangeHandler;
+import unnamed.ResetPreferenceChangeListener;
 import unnamed.SelectionCallback;
-import unnamed.AlertDialogBase;
 import unnamed.BackupEntry;
-import unnamed.BackupUtils2;
 import unnamed.BackupRestoreState;
 
 /**
@@ -97,10 +83,10 @@ public class ResetToDefaultActivity extends PreferenceActivity {
      */
     public ArrayList<Pair<String, String>> mBackupEntries = null;
 
-    public AlertDialogBase driveDialog;
-    public AlertDialogBase localDialog;
-    public AlertDialogBase selectDialog;
-    public AlertDialogBase restoreDialog;
+    public AlertDialog driveDialog;
+    public AlertDialog localDialog;
+    public AlertDialog selectDialog;
+    public AlertDialog restoreDialog;
 
     public int selectedIndex;
     public int checkedIndex;
@@ -426,13 +412,13 @@ public class ResetToDefaultActivity extends PreferenceActivity {
                                .putString(getString(R.string.cfg_local_backups_uri), linkUri.toString())
                                .apply();
 
-                    movedStatus = BackupUtils2.moveBackups(this,
+                    movedStatus = UserDataManager.moveToUserDir(this,
                             new File(getBackupDirectory(), "backup"), null);
                 }
                 // movedStatus is also false when no URI came back. In both failure cases the
                 // directory type goes back to "app_directory".
                 if (movedStatus) {
-                    DialogUtils.createInfoDialog(this, R.string.app_name,
+                    DialogUtils.createMessageDialog(this, R.string.app_name,
                             R.string.local_backups_successfully_moved,
                             0,
                             new MoveResultListener(this, (byte) 0))
@@ -443,7 +429,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
                             .putString(getString(R.string.cfg_local_backups_directory_type),
                                     "app_directory")
                             .apply();
-                    DialogUtils.createErrorDialog(this, R.string.app_name,
+                    DialogUtils.createWarningDialogWithListener(this, R.string.app_name,
                             R.string.failed_moving_local_backups_to_public_dir,
                             0,
                             new MoveResultListener(this, (byte) 1))
@@ -507,7 +493,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
         Preference prefLocalBackupsDirectoryType = findPreference(getString(R.string.cfg_local_backups_directory_type));
         if (prefLocalBackupsDirectoryType != null) {
             prefLocalBackupsDirectoryType
-                    .setOnPreferenceChangeListener(new PreferenceChangeHandler(this));
+                    .setOnPreferenceChangeListener(new ResetPreferenceChangeListener(this));
         }
 
         for (int i = 0; i  < fileLabels.length; i++) {
@@ -557,127 +543,40 @@ public class ResetToDefaultActivity extends PreferenceActivity {
     /**
      * Builds sign-in options from the default ones plus the drive.file and drive.appdata scopes.
      * It then starts the sign-in intent, whose result comes back in onActivityResult under
-     * requestCode. The scopes are held in a HashSet, so a duplicate scope is added only once.
+     * requestCode.
      */
     public final void requestGoogleSignIn(Context context, int requestCode) {
-    	ExecutorService executor = AppHolder.executor;
         Log.d("GOOGLE_BACKUP", "Requesting sign-in");
 
-        GoogleSignInOptions gso = GoogleSignInOptions.x;
-        HashSet hashset = new HashSet();
-        HashMap hashmap = new HashMap();
-        Preconditions2.checkNotNull(gso);
-        ArrayList defaultScopes = gso.o;        
-		HashSet scopes = new HashSet(defaultScopes);
-        boolean optionFlag = gso.r;
-        boolean extraOptionFlag = gso.s;
-        boolean scopeFlag = gso.q;
-        String optionText = gso.t;
-        Account account = gso.p;
-        String extraOptionText = gso.u;
-        HashMap extensionMap = GoogleSignInOptions.i(gso.v);
-        String lastOptionText = gso.w;
-        scopes.add(GoogleSignInOptions.y);
-        Scope fileScope = new Scope(1, "https://www.googleapis.com/auth/drive.file");
-        Scope[] extraFileScopes = new Scope[0];
-        scopes.add(fileScope);
-        scopes.addAll(Arrays.asList(extraFileScopes));
-        Scope appDataScope = new Scope(1, "https://www.googleapis.com/auth/drive.appdata");
-        Scope[] extraAppDataScopes = new Scope[0];
-        scopes.add(appDataScope);
-        scopes.addAll(Arrays.asList(extraAppDataScopes));
-        if(scopes.contains(GoogleSignInOptions.B) ) {
-        	Scope scope = GoogleSignInOptions.A;
-        	if(scopes.contains(scope) )
-        		scopes.remove(scope);
-        }
-        if( scopeFlag )            
-        	if( account == null || !scopes.isEmpty() )
-        		scopes.add(GoogleSignInOptions.z);
-        GoogleSignInOptions gsi = new GoogleSignInOptions(3,
-                new ArrayList(scopes), 
-                account,
-                scopeFlag, 
-                optionFlag,  
-                extraOptionFlag,
-                optionText,
-                extraOptionText,
-                extensionMap,
-                lastOptionText
-            );
-        byte implementationType = SignInApiClient.implementationType;
-    	ResultAdapter r = new ResultAdapter((byte)13);
-    	Looper looper = Looper.getMainLooper();
-    	ConnectionSettings connectionSettings = new ConnectionSettings(r, looper);
-    	ServiceHelper signInApi = GoogleSignInClients.signInApi;
-    	SignInApiClient client = new SignInApiClient(context,
-    	                                     signInApi,
-    	                                     gsi,
-    	                                     connectionSettings
-    	);
-
-        int mode = client.getSignInMode();
-        // modeIndex is mode minus one: mode 3 gets the fallback intent with the APPAUTH action,
-        // mode 4 gets the plain intent, and any other mode gets the NO_IMPL action.
-        int modeIndex = mode - 1;
-        if (mode == 0) {
-            throw null;
-        }
-        ClientSettings clientsettings = client.apiOptions;
-        Context clientContext = client.context;
-        Intent intent;
-        if (modeIndex != 2) {
-            if (modeIndex != 3) {
-                GoogleSignInOptions options = (GoogleSignInOptions) clientsettings;
-                SignInHelper.logger.debug("getNoImplementationSignInIntent()");
-                intent = SignInHelper.getSignInIntent(clientContext, options);
-                intent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                intent = SignInHelper.getSignInIntent(clientContext, (GoogleSignInOptions) clientsettings);
-            }
-        } else {
-            GoogleSignInOptions options = (GoogleSignInOptions) clientsettings;
-            SignInHelper.logger.debug("getFallbackSignInIntent()");
-            intent = SignInHelper.getSignInIntent(clientContext, options);
-            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
+        GoogleSignInOptions gsi = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"),
+                        new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                .build();
+        Intent intent = GoogleSignIn.getClient(context, gsi).getSignInIntent();
         startActivityForResult(intent, requestCode);
     }
     
 
     /**
-     * data must be non-null; the callers check this. An account in the extras means success
-     * whatever the status. With no account and no status, the default failure status is used.
+     * data must be non-null; the callers check this. An account in the result means success;
+     * anything else fails the task with the result's status.
      */
     public final void handleGoogleSignIn(int requestCode, Intent data ) {
-        Task2 task;
-        ClientBuilder clientbuilder = SignInHelper.logger;
-        Status status;
-        GoogleSignInAccount googlesignInAccount;
-
-        Intent intent = data;
-        status = (Status)intent.getParcelableExtra("googleSignInStatus");
-        googlesignInAccount = (GoogleSignInAccount)intent.getParcelableExtra("googleSignInAccount");
-
-        SignInResult result = googlesignInAccount != null ? new SignInResult(googlesignInAccount, Status.r) : new SignInResult(null, status == null ? Status.t : status);
-        Status resultStatus = result.status;
-        if (resultStatus.h() && result.account != null)
-            task = Preconditions2.forResult(result.account);
-        else
-            task = Preconditions2.forException(IntProperties.fromStatus(resultStatus));
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
         // The success callback gets requestCode, so it knows whether to back up, restore or
         // delete. It runs on the main executor.
         SuccessCallback successcallback = new SuccessCallback(this, requestCode);
-        task.addOnSuccessListener(ExecutorHolder.mainExecutor, successcallback);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successcallback);
         MultiCallbackAdapter multicallbackadapter = new MultiCallbackAdapter(this, (byte) 25);
         task.addOnFailureListener(multicallbackadapter);
     }
     
     
-    public final DialogBuilderWrapper createSelectDialog(boolean reducedList)
+    public final AlertDialog.Builder createSelectDialog(boolean reducedList)
     {
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // set the title
         builder.setTitle(R.string.text_select_preferences);

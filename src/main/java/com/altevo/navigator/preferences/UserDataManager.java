@@ -35,7 +35,7 @@ public class UserDataManager {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// A missing preference parses as an empty Uri, not null, so the null check below does not
 		// catch an unset root.
-		Uri userDocumentsData = Uri.parse(prefs.getString(context.getString(R.string.pref_storage_docs_out), ""));
+		Uri userDocumentsData = Uri.parse(prefs.getString(context.getString(R.string.cfg_local_backups_uri), ""));
 
 		if (userDocumentsData != null) {
 			try {
