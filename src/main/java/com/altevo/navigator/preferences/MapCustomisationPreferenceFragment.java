@@ -12,7 +12,6 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 
 import unnamed.CallbackRouter;
-import unnamed.ChangeListenerAdapter;
 import unnamed.MultiCallbackAdapter;
 
 /**
@@ -34,7 +33,11 @@ public class MapCustomisationPreferenceFragment extends PreferenceFragmentCompat
         // it has no listener here.
         if (NavigatorApplication.isOpenGlRenderer()) {
             Preference mpvProjection = findPreference(getString(R.string.cfg_mpv_projection));
-            mpvProjection.setOnPreferenceChangeListener(new ChangeListenerAdapter(this, (byte) 27));
+            // A new projection takes effect after a restart of the map.
+            mpvProjection.setOnPreferenceChangeListener((preference, newValue) -> {
+                settingsActivity.handleAction("ACTION_RESTART");
+                return true;
+            });
         }
 
         findPreference(getString(R.string.cfg_scheme_editor)).setOnPreferenceClickListener(new CallbackRouter(this, (byte) 0));

@@ -18,7 +18,7 @@ import com.altevo.navigator.otis.Otis;
 import unnamed.CallbackRouter;
 import unnamed.FlavorConfig;
 import unnamed.MultiCallbackAdapter;
-import unnamed.PremiumChecker;
+import unnamed.ServiceHelper;
 
 public class NavigationPreferenceFragment extends PreferenceFragmentCompat {
 
@@ -34,7 +34,7 @@ public class NavigationPreferenceFragment extends PreferenceFragmentCompat {
         // skipped.
         if (alternativeRoutes != null) {
             Context context = alternativeRoutes.getContext();
-            PremiumChecker checker = NavigatorApplication.app.getCarSession();
+            ServiceHelper checker = NavigatorApplication.app.getCarSession();
             // Either of the two product keys counts as premium.
             boolean premium = checker.isPremiumFeature(context, "subscription_premium_alternative_routes")
                     || checker.isPremiumFeature(context, "navigator_premium_alternative_routes");

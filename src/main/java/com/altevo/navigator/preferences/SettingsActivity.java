@@ -25,6 +25,7 @@ import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.scheme_editor.SchemeEditorActivity;
 import com.altevo.utils.log.LogCore;
 
+import unnamed.NightModeHelper;
 import unnamed.FragmentAttachListener;
 import unnamed.SettingsResultHandler;
 
@@ -103,7 +104,7 @@ public class SettingsActivity extends MpfcActivity
 		getSupportFragmentManager().setFragmentResultListener(
 			Integer.toString(2), this, new SettingsResultHandler(this));
 
-		adjustLayout(findViewById(R.id.pref_toolbar), findViewById(R.id.settings_container), true, null, getResources());
+		NightModeHelper.setupInsets(findViewById(R.id.pref_toolbar), findViewById(R.id.settings_container), true, null, getResources());
 	}
 
 	@Override

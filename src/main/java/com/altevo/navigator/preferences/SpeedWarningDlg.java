@@ -146,9 +146,9 @@ public class SpeedWarningDlg extends AlertDialog {
 		else group.check(2131428636);
 
 		setTitle(getContext().getResources().getString(2132018828));
-		i(2131230989);
-		k(rootView);
-		h(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(android.R.string.ok),
+		setIcon(2131230989);
+		setView(rootView);
+		setButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(android.R.string.ok),
 				new DialogButtonListener(this, 10));
 
 		// The view and button are set before super.onCreate, which builds the dialog from them.

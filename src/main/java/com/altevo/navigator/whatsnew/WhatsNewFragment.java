@@ -1,5 +1,7 @@
 package com.altevo.navigator.whatsnew;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,7 @@ import com.altevo.navigator.R;
 
 import java.util.Locale;
 
-import unnamed.ClickHandler;
+import unnamed.NightModeHelper;
 import unnamed.DialogAnswerListener;
 
 public class WhatsNewFragment extends Fragment {
@@ -37,13 +39,14 @@ public class WhatsNewFragment extends Fragment {
 			shopUrl = "https://www.altevo.com/de/product/mapstick-lkw-karten-europa-64-gb/";
 
 		// The shop URL is resolved before the click handler that captures it is built.
+		final String url = shopUrl;
 		final View view = inflater.inflate(R.layout.fragment_whats_new, container, false);
 
 		((Button) view.findViewById(R.id.btn_dismiss)).setOnClickListener(new DialogAnswerListener(this, 14));
-		((Button) view.findViewById(R.id.btn_shop)).setOnClickListener(new ClickHandler(5, this, shopUrl));
+		((Button) view.findViewById(R.id.btn_shop)).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
 
 		// The layout is adjusted after inflation so it can measure the inflated views.
-		MpfcActivity.adjustLayout(view.findViewById(R.id.fragment), view.findViewById(R.id.hor_scrollview), true,
+		NightModeHelper.setupInsets(view.findViewById(R.id.fragment), view.findViewById(R.id.hor_scrollview), true,
 				null, getResources());
 
 		return view;
