@@ -38,7 +38,6 @@ import unnamed.ExportHelper;
 import unnamed.FileLogger;
 import unnamed.NightModeHelper;
 import unnamed.TabSelectedListener;
-import unnamed.TaggedCallback;
 import unnamed.TextWatcherListener;
 
 /**
@@ -237,8 +236,7 @@ public class MyPlacesActivity extends NightModeHelper
                         String filepath = (String) item;
                         File file = new File(filepath);
                         Uri document = DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree));
-                        if (!DocumentExportUtils.copyToDocument(this, file,
-                                new TaggedCallback((byte) 12, this, document, false)))
+                        if (!DocumentExportUtils.copyToDocument(this, file, document))
                             {
                             DialogUtils.createWarningDialogWithListener(this,
                                     R.string.warning_caption, R.string.gps_file_save_as_failed, 0,

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.ClickHandler;
-import unnamed.DialogCancelListener;
 import unnamed.ItemEntry;
 import unnamed.ItemListHolder;
 import com.altevo.navigator.map.poi.PoiInfo;
@@ -53,7 +52,8 @@ public class DisabledPOIsDialogFragment extends DialogFragment
 
 		builder.setView(poiList);
 		AlertDialog alertdialog = builder.create();
-		alertdialog.setOnCancelListener(new DialogCancelListener(this, (byte) 3));
+		// Cancelling drops the changes: the groups are rebuilt from the saved list on the next start.
+		alertdialog.setOnCancelListener(dialog -> dismiss());
 		return alertdialog;
 	}
 
