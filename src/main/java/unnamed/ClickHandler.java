@@ -103,7 +103,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 4: {
                 ColorThemePreference preference = (ColorThemePreference) target;
-                preference.L(false, false);
+                preference.dismiss();
                 preference.settingsActivity.handleAction("ACTION_SHOW_PREMIUM_FEATURES_SCREEN");
                 break;
             }
@@ -125,7 +125,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 } else {
                     settingsActivity.handleAction("ACTION_COMMERCIAL_DATA");
                 }
-                dataSetDialogFragment.L(false, false);
+                dataSetDialogFragment.dismiss();
                 break;
             }
             case 7: {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.textfield.TextInputLayout;
+import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.content.Context;
@@ -87,7 +90,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                         // The header fragment may be absent. In that case the level still changes
                         // but no header entry is touched.
                         if (about.headerFragment != null) {
-                            about.headerFragment.K(about.headerFragment.getString(R.string.pref_testing_header)).B(NavigatorApplication.instance.testingLevel == 3 && b);
+                            about.headerFragment.findPreference(about.headerFragment.getString(R.string.pref_testing_header)).setVisible(NavigatorApplication.instance.testingLevel == 3 && b);
                         }
                     }
                 }
@@ -113,20 +116,20 @@ public final class DelegatingClickListener implements View.OnClickListener
                 dialog.dismiss();
                 if (dialog.checkPending) {
                     dialog.checkPending = false;
-                    NavigatorApplication.instance.continueInit(DataSelector.CHECK_MCAS);
+                    NavigatorApplication.instance.continueInit(StartupStage.CHECK_MCAS);
                 }
                 return;
             }
             case 3: {
-                final ClearTextDelegate clearTextDelegate = (ClearTextDelegate)target;
+                final TextInputLayout clearTextDelegate = (TextInputLayout)target;
                 // With no edit text nothing happens, not even the icon refresh. A null Editable
                 // skips only the clear.
-                if (clearTextDelegate.editText != null) {
-                    final Editable text = clearTextDelegate.editText.getText();
+                if (clearTextDelegate.getEditText() != null) {
+                    final Editable text = clearTextDelegate.getEditText().getText();
                     if (text != null) {
                         text.clear();
                     }
-                    clearTextDelegate.refreshIconState();
+                    clearTextDelegate.refreshEndIconDrawableState();
                 }
                 return;
             }
@@ -171,7 +174,14 @@ public final class DelegatingClickListener implements View.OnClickListener
                 return;
             }
             case 5: {
-                ((AutoCompleteOwner)target).handleClick();
+                // The end icon opens the drop-down list, or closes it when it is open.
+                final AutoCompleteTextView autoComplete = (AutoCompleteTextView)target;
+                if (autoComplete.isPopupShowing()) {
+                    autoComplete.dismissDropDown();
+                }
+                else {
+                    autoComplete.showDropDown();
+                }
                 return;
             }
             case 6: {
@@ -183,8 +193,8 @@ public final class DelegatingClickListener implements View.OnClickListener
             }
             case 7: {
                 final LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment)target;
-                languagesDialogFragment.L(false, false);
-                languagesDialogFragment.settingsActivity.handleAction("ACTION_EXTRA_DOWNLOAD_SOUNDS");
+                languagesDialogFragment.dismiss();
+                languagesDialogFragment.mySettingsActivity.handleAction("ACTION_EXTRA_DOWNLOAD_SOUNDS");
                 return;
             }
             case 8: {
@@ -202,13 +212,13 @@ public final class DelegatingClickListener implements View.OnClickListener
                     fragment.nearestPoiView.getIconPath();
                     final NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
                     nearestPOIAlongRouteDialog.poiAdapter = new MultiTypeHandler(fragment, (byte)25);
-                    nearestPOIAlongRouteDialog.P(fragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
+                    nearestPOIAlongRouteDialog.show(fragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
                 }
                 return;
             }
             case 9: {
-                ((MaterialDatePicker)target).Q();
-                throw null;
+                ((MaterialDatePicker)target).dismiss();
+                return;
             }
             case 10: {
                 final NavigatorPermissions navigatorPermissions = (NavigatorPermissions)target;
@@ -309,13 +319,14 @@ public final class DelegatingClickListener implements View.OnClickListener
                 return;
             }
             case 13: {
-                final PasswordToggleDelegate passwordToggle = (PasswordToggleDelegate)target;
-                if (passwordToggle.editText != null) {
+                final TextInputLayout passwordLayout = (TextInputLayout)target;
+                final EditText passwordEdit = passwordLayout.getEditText();
+                if (passwordEdit != null) {
                     // The cursor position is kept because swapping the transformation method can
                     // move the cursor. A value of -1, meaning no selection, is not restored.
-                    final int selectionEnd = passwordToggle.editText.getSelectionEnd();
+                    final int selectionEnd = passwordEdit.getSelectionEnd();
                     boolean b4;
-                    if (passwordToggle.editText != null && passwordToggle.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    if (passwordEdit != null && passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod) {
                         b4 = b;
                     }
                     else {
@@ -324,20 +335,20 @@ public final class DelegatingClickListener implements View.OnClickListener
                     // A password-masked field becomes plain text, and any other field becomes
                     // masked.
                     if (b4) {
-                        passwordToggle.editText.setTransformationMethod(null);
+                        passwordEdit.setTransformationMethod(null);
                     }
                     else {
-                        passwordToggle.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordToggle.editText.setSelection(selectionEnd);
+                        passwordEdit.setSelection(selectionEnd);
                     }
-                    passwordToggle.refreshIconState();
+                    passwordLayout.refreshEndIconDrawableState();
                 }
                 return;
             }
             case 14: {
-                ((RoutingPointsImportDialogFragment)target).L(false, false);
+                ((RoutingPointsImportDialogFragment)target).dismiss();
                 return;
             }
             case 15: {
@@ -373,7 +384,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                     // The dialog is shown only from an AppCompatActivity. Otherwise the click does
                     // nothing.
                     if (activity instanceof AppCompatActivity) {
-                        buyDialogFragment.P(((AppCompatActivity)activity).getSupportFragmentManager(), "buyDialog");
+                        buyDialogFragment.show(((AppCompatActivity)activity).getSupportFragmentManager(), "buyDialog");
                     }
                 }
                 return;
@@ -401,7 +412,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                     buyDialogFragment2.setArguments(arguments2);
                     final FragmentActivity activity2 = buyFragmentGP2.getActivity();
                     if (activity2 instanceof AppCompatActivity) {
-                        buyDialogFragment2.P(((AppCompatActivity)activity2).getSupportFragmentManager(), "buyDialog");
+                        buyDialogFragment2.show(((AppCompatActivity)activity2).getSupportFragmentManager(), "buyDialog");
                     }
                 }
                 return;
