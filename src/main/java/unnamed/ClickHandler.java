@@ -30,6 +30,7 @@ import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.scheme_editor.views.SVView;
 import com.altevo.navigator.vehiclesmanager.RenameVehicleDialog;
+import com.altevo.navigator.vehiclesmanager.ValuesWithUnitsInputBox;
 import com.altevo.navigator.vehiclesmanager.VehiclesManagerAdapter;
 import com.altevo.navigator.vehiclesmanager.VehiclesManagerFragment;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
@@ -53,9 +54,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
     /**
      * The int argument is ignored; this form always builds a type 24 handler for a
-     * DialogInputHolder.
+     * ValuesWithUnitsInputBox.
      */
-    public ClickHandler(DialogInputHolder holder, int unused) {
+    public ClickHandler(ValuesWithUnitsInputBox holder, int unused) {
         this.type = 24;
         this.target = holder;
     }
@@ -440,10 +441,10 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 24: {
                 // Type 24 comes only from the two-argument constructor that takes a
-                // DialogInputHolder.
+                // ValuesWithUnitsInputBox.
                 dialog.cancel();
-                DialogInputHolder preferenceDialogHolder = (DialogInputHolder) target;
-                ((ValueListener) preferenceDialogHolder.listener).onCancel();
+                ValuesWithUnitsInputBox preferenceDialogHolder = (ValuesWithUnitsInputBox) target;
+                preferenceDialogHolder.listener.onCancelled();
                 break;
             }
             default: {

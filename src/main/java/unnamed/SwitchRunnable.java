@@ -188,7 +188,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ((Refreshable)this.target).refresh();
+                ((Refreshable)this.target).refreshList();
                 return;
             }
             case 14: {
@@ -197,7 +197,7 @@ public final class SwitchRunnable implements Runnable {
                     activity.progressDialog.hide();
                 }
 
-                AlertDialogBuilder.createWarningDialogWithListener(activity, R.string.app_name, R.string.toast_drive_folder_creation_error, 0, null).show();
+                DialogUtils.createWarningDialogWithListener(activity, R.string.app_name, R.string.toast_drive_folder_creation_error, 0, null).show();
                 return;
             }
             case 15: {
@@ -206,7 +206,7 @@ public final class SwitchRunnable implements Runnable {
                     activity.progressDialog.hide();
                 }
 
-                AlertDialogBuilder.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.toast_drive_backup_error, 0, null).show();
+                DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.toast_drive_backup_error, 0, null).show();
                 return;
             }
             case 16: {
@@ -215,12 +215,12 @@ public final class SwitchRunnable implements Runnable {
                     activity.progressDialog.hide();
                 }
 
-                AlertDialogBuilder.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.toast_drive_backup_error, 0, null).show();
+                DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.toast_drive_backup_error, 0, null).show();
                 return;
             }
             case 17: {
                 ResetTask task = (ResetTask)this.target;
-                AlertDialogBuilder.createMessageDialog(task.context, 0, R.string.toast_drive_backup_restored, 0, new DialogButtonListener(task, (byte)12)).show();
+                DialogUtils.createMessageDialog(task.context, 0, R.string.toast_drive_backup_restored, 0, new DialogButtonListener(task, (byte)12)).show();
                 return;
             }
             case 18: {
@@ -277,7 +277,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 23: {
-                ((TextInputLayout)this.target).r.requestLayout();
+                ((TextInputLayout)this.target).requestLayout();
                 return;
             }
             case 24: {
@@ -285,7 +285,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                ((VehicleSetupFragment)this.target).carousel.getLayoutManager().F0(((VehicleSetupFragment)this.target).carousel, 0);
+                ((VehicleSetupFragment)this.target).carousel.smoothScrollToPosition(0);
                 return;
             }
             case 26: {
@@ -295,9 +295,9 @@ public final class SwitchRunnable implements Runnable {
                     while(index < fragment.tabLayout.getTabCount()) {
                         // Child fragments are looked up by the tags "f0", "f1" and so on, one per
                         // tab. Tabs without a fragment are skipped.
-                        PageFragment page = (PageFragment)fragment.getChildFragmentManager().E("f" + index);
+                        Refreshable page = (Refreshable)fragment.getChildFragmentManager().findFragmentByTag("f" + index);
                         if(page != null) {
-                            page.refresh();
+                            page.refreshList();
                         }
 
                         ++index;

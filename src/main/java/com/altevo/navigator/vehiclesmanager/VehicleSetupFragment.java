@@ -10,6 +10,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import unnamed.UiRunnable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -22,23 +25,17 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.HorizontalCarouselRecyclerView;
 
-import unnamed.BaseItemAdapter;
 import unnamed.CallbackDispatcher;
-import unnamed.ComponentLifecycle;
 import unnamed.ConfigEntry;
 import unnamed.DelegatingClickListener;
 import unnamed.FlavorConfig;
 import unnamed.LayoutCallback;
-import unnamed.LifecycleState;
 import unnamed.Logger2;
 import unnamed.MyPlacesMenuCallback;
 import unnamed.SnapScrollListener;
-import unnamed.TabEntry;
 import unnamed.TabSelectionListener;
-import unnamed.TaskRunnable;
 import unnamed.VehicleListAdapter2;
 import unnamed.VehicleParametersAttachListener;
-import unnamed.VehicleSetupPagerAdapter;
 import unnamed.VehicleType;
 
 /**
@@ -64,7 +61,7 @@ public class VehicleSetupFragment extends Fragment {
     public int selectedIndex;
     public VehiclesProfile profile;
     public VehicleListAdapter2 carouselAdapter;
-    public BaseItemAdapter snapHelper;
+    public LinearSnapHelper snapHelper;
     // Item index in viewport
     public int currentIndex;
 
@@ -151,16 +148,16 @@ public class VehicleSetupFragment extends Fragment {
 
         carousel.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Posted so the task runs after the carousel has been laid out.
-        carousel.post(new TaskRunnable(carousel, (byte) 23));
+        carousel.post(new UiRunnable(carousel, (byte) 23));
         carousel.setAdapter(carouselAdapter);
         int[] viewsToChangeColor = new int[]{R.id.list_item_background, R.id.list_item_text};
         carousel.setViewsToChangeColor(viewsToChangeColor);
 
-        snapHelper = new BaseItemAdapter();
+        snapHelper = new LinearSnapHelper();
         // Scrolling settles on a single item; the listeners keep the selection in step with it.
-        snapHelper.attach(carousel);
-        carousel.i(new SnapScrollListener(snapHelper));
-        carousel.j(new LayoutCallback(this, (byte) 2));
+        snapHelper.attachToRecyclerView(carousel);
+        carousel.addOnScrollListener(new SnapScrollListener(snapHelper));
+        carousel.addOnScrollListener(new LayoutCallback(this, (byte) 2));
 
         tabLayout = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewpager);
@@ -169,16 +166,13 @@ public class VehicleSetupFragment extends Fragment {
         // layout.
         int itemCount = tabLayout.getTabCount();
 
-        FragmentManager childFragmentManager = getChildFragmentManager();
-        ComponentLifecycle lifecycle = getLifecycle();
-        VehicleSetupPagerAdapter adapter = new VehicleSetupPagerAdapter(childFragmentManager, lifecycle);
-        adapter.itemCount = itemCount;
-        adapter.initialized = true;
+        VehiclePropertiesFragmentPagerAdapter adapter = new VehiclePropertiesFragmentPagerAdapter(this, itemCount);
+        adapter.hasHeaderPage = true;
         viewPager.setAdapter(adapter);
         // Create the extra Routing Engine Parameters tab
         if(!(app.testingLevel == 1)) {
             // Create RTG Engine tab
-            TabEntry rtgEngineTab = tabLayout.i();
+            TabLayout.Tab rtgEngineTab = tabLayout.newTab();
             View tabView = rtgEngineTab.parent;
             if (tabView == null) {
                 Logger2.error("Tab not attached to a TabLayout");
@@ -187,7 +181,7 @@ public class VehicleSetupFragment extends Fragment {
                 return;
             }
             rtgEngineTab.setText(tabView.getResources().getText(R.string.vehicleproperties_rtg_engine_params));
-            tabLayout.b(rtgEngineTab, 2, tabLayout.o.isEmpty());
+            tabLayout.addTab(rtgEngineTab, 2, tabLayout.getTabCount() == 0);
             // Because the view pager is already existing, we need to notify changes of data.
             adapter.itemCount = tabLayout.getTabCount();
             adapter.notifyDataSetChanged();
@@ -197,8 +191,8 @@ public class VehicleSetupFragment extends Fragment {
             // Select last selected tab
             viewPager.setCurrentItem(savedInstanceState.getInt(getString(R.string.cfg_active_tab)));
         }
-        viewPager.a(new CallbackDispatcher(this, (byte) 3));
-        tabLayout.a(new TabSelectionListener(this, (byte) 4));
+        viewPager.registerOnPageChangeCallback(new CallbackDispatcher(this, (byte) 3));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, (byte) 4));
 
         // requireArguments throws if the fragment was created without arguments, so callers must
         // always pass a Bundle.
@@ -228,12 +222,12 @@ public class VehicleSetupFragment extends Fragment {
         // The carousel is scrolled only when the name maps to an index inside the list.
         if (selectedIndex >= 0 && selectedIndex < itemCount2) {
             if (carousel.getLayoutManager() != null) {
-                carousel.getLayoutManager().F0(carousel, selectedIndex);
+                carousel.smoothScrollToPosition(selectedIndex);
             }
         }
 
         // Tied to the view lifecycle, so the menu is shown only while resumed and is removed with
         // the view.
-        requireActivity().addMenuProvider(new MyPlacesMenuCallback(this, (byte) 2), getViewLifecycleOwner(), LifecycleState.RESUMED);
+        requireActivity().addMenuProvider(new MyPlacesMenuCallback(this, (byte) 2), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 }
