@@ -1,8 +1,11 @@
 package com.altevo.navigator.search.engine;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.location.Address;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,9 @@ import com.altevo.navigator.search.SearchCommon;
 import com.altevo.navigator.utils.Flavors;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
-import unnamed.DialogClickListener;
+import unnamed.HistoryItem;
 
 /**
  * Multiline search screen: a fixed block of address fields followed by the saved search history,
@@ -51,7 +55,7 @@ public class RetroSearch extends SearchEngineBase {
         argListView.setAdapter(new SearchCenterAdapter(fragment.getActivity().getLayoutInflater()));
 
         search.selectedId = "-";
-        search.pending = false;
+        search.resultsPending = false;
         searchMode = Search.SearchMode.ADDRESS;
 
         initialized = false;
@@ -123,7 +127,7 @@ public class RetroSearch extends SearchEngineBase {
                 builder.setTitle(historyItemString);
                 builder.setIcon(2131231376);
                 // The dialog reports the chosen index, which is looked up in searchKeys.
-                builder.setItems(searchItems, new DialogClickListener(6, RetroSearch.this, searchKeys));
+                builder.setItems(searchItems, new HistoryActionListener(searchKeys));
                 builder.show();
             }
         }
@@ -147,9 +151,48 @@ public class RetroSearch extends SearchEngineBase {
     @Override
     public boolean supportsFallback() { return true; }
 
+    /**
+     * The action chosen for a history entry: search again from its context, drop it from the list,
+     * or hand its place to the caller with the chosen result action.
+     */
+    public class HistoryActionListener implements DialogInterface.OnClickListener {
+        public final String[] keys;
+
+        public HistoryActionListener(String[] keys) {
+            this.keys = keys;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            String key = keys[which];
+            SearchCenterAdapter adapter = (SearchCenterAdapter) listView.getAdapter();
+            if (key.equals("action_remove_from_search_history")) {
+                // the engine keeps no call to delete a history entry: it leaves this list only
+                adapter.items.remove(selectedItem);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            search.loadHistoryFile(selectedItem.historyId, searchMode == Search.SearchMode.POI);
+            if (key.equals("action_search_again")) {
+                // the list is rebuilt from the context just loaded from the history entry
+                initialized = false;
+                populate(true);
+                listView.smoothScrollToPosition(0);
+                return;
+            }
+            // the loaded entry's place, longitude first, in 1/3600000 degrees
+            Pair<Integer, Integer> coordinates = search.getResultCoordinates();
+            Address address = new Address(Locale.getDefault());
+            address.setLongitude(coordinates.first / 3600000.0);
+            address.setLatitude(coordinates.second / 3600000.0);
+            address.setAddressLine(0, selectedItem.title);
+            fragment.returnResult(address, key);
+        }
+    }
+
     public void populate(boolean force) {
         // Use the saved search context when forced or when one is available
-        historyEnabled = force || search.loadLastSavedContext(searchMode);
+        historyEnabled = force || search.loadLastSavedContext(searchMode.ordinal() + 1);
         if (!initialized) {
             initialized = true;
 
@@ -165,7 +208,7 @@ public class RetroSearch extends SearchEngineBase {
 
             String[] fromCurrentLocation = new String[4];
             if (historyEnabled) {
-                fromCurrentLocation = search.getLoadedContextFields(searchMode);
+                fromCurrentLocation = search.getLoadedContextFields(searchMode.ordinal() + 1);
                 // An empty result falls back to a 4-element array, keeping the fixed indexes 0 to
                 // 3 below in range.
                 if (fromCurrentLocation.length == 0) {
@@ -196,17 +239,17 @@ public class RetroSearch extends SearchEngineBase {
             divider.type = CenterItem.ItemType.DIVIDER;
             items.add(divider);
 
-            ArrayList<Search.HistoryItem> searchHistoryItems = search.getHistoryFiles(searchMode);
+            ArrayList<HistoryItem> searchHistoryItems = search.getHistoryFiles(searchMode.ordinal() + 1);
             // Walked in reverse so the newest entry, assumed to be last, appears first.
             for (int i = searchHistoryItems.size() - 1; i >= 0; i--) {
-                Search.HistoryItem item = searchHistoryItems.get(i);
+                HistoryItem item = searchHistoryItems.get(i);
                 CenterItem centerItem = new CenterItem();
-                centerItem.title = item.fileName;
-                centerItem.subtitle = item.description;
-                centerItem.detail = item.category;
+                centerItem.title = item.name;
+                centerItem.subtitle = item.street;
+                centerItem.detail = item.region;
                 centerItem.type = CenterItem.ItemType.HISTORY;
                 centerItem.historyId = item.index;
-                centerItem.searchText = item.label;
+                centerItem.searchText = item.line;
                 items.add(centerItem);
             }
 
