@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.commands.CmdHandler;
+import com.altevo.navigator.commands.CommandParser;
+
 import android.content.DialogInterface;
 
 import com.altevo.navigator.map.MapActivity;
@@ -37,18 +40,18 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
                 // The response is stored before the session is released, so whatever waits on the
                 // session finds "ok" already set. Each field is read or written under the
                 // handler's lock, while the release itself runs outside it.
-                RemoteCommandHandler handler = player.getNavigatorApp().nmeaBuffer;
+                CmdHandler handler = player.getNavigatorApp().cmdHandler;
                 synchronized (handler) {
-                    handler.response = "ok";
+                    handler.reply = "ok";
                 }
 
-                // release the waiting session
-                handler = player.getNavigatorApp().nmeaBuffer;
-                Session session;
+                // release the waiting command parser
+                handler = player.getNavigatorApp().cmdHandler;
+                CommandParser parser;
                 synchronized (handler) {
-                    session = handler.session;
+                    parser = handler.parser;
                 }
-                session.release();
+                parser.close();
                 break;
         }
     }

@@ -12,21 +12,12 @@ import java.util.Comparator;
  */
 public final class SuggestionComparator implements Comparator
 {
-	public final HereAutocompleteProvider owner;
 	public final String[] queryWords;
 	public final Collator collator;
 
 
-	public SuggestionComparator(HereAutocompleteProvider owner, String[] str)
-	{
-		this.owner = owner;
-		this.queryWords = str;
-		this.collator = owner.collator;
-	}
-
 	public SuggestionComparator(SearchEngineHereBase engine, String[] str)
 	{
-		this.owner = null;
 		this.queryWords = str;
 		this.collator = engine.collator;
 	}
