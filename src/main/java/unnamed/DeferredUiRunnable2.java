@@ -32,34 +32,34 @@ public final class DeferredUiRunnable2 implements Runnable
         switch (kind) {
             default: {
                 final WorkInitializer initializer = (WorkInitializer)target;
-                initializer.d.b(new CompositeDelegate(initializer, 7));
+                // schedules upload work for every active transport context, under the store's guard
+                initializer.ensureContextsScheduled();
                 return;
             }
 
             case 6: {
-                ((VehicleSetupFragment)target).recyclerView.getLayoutManager().H0(((VehicleSetupFragment)target).recyclerView, 0);
+                ((VehicleSetupFragment)target).carousel.smoothScrollToPosition(0);
                 return;
             }
 
             case 5: {
-                UserMetadata.a((UserMetadata)target);
+                // writes the user data of the session again
+                ((UserMetadata)target).setUserId(((UserMetadata)target).getUserId());
                 return;
             }
 
             case 4: {
-                ((Toolbar)target).n();
+                ((Toolbar)target).showOverflowMenu();
                 return;
             }
 
             case 3: {
                 final TextInputLayout textInputLayout = (TextInputLayout)target;
-                final int[][] states = TextInputLayout.T0;
-                textInputLayout.u.requestLayout();
+                textInputLayout.getEditText().requestLayout();
                 return;
             }
 
             case 2: {
-                final int layoutId = ShopItemRecyclerViewAdapter.ShopItemViewHolder.layoutId;
                 ((ShopItemRecyclerViewAdapter.ShopItemViewHolder)target).descriptionView.setSelected(true);
                 return;
             }
@@ -77,7 +77,7 @@ public final class DeferredUiRunnable2 implements Runnable
                 if (searchEngine != null && searchEngine.getPreferenceKey().equals("search_engine_mpfc_old")) {
                     searchCenterAddressFragment.searchEngine = null;
                     searchCenterAddressFragment.lastQuery = null;
-                    searchCenterAddressFragment.applySearchEngine("search_engine_mpfc_old");
+                    searchCenterAddressFragment.switchSearchEngine("search_engine_mpfc_old");
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.utils.DataPathSelector;
+
 import android.app.Activity;
 import android.os.Process;
 import android.widget.Toast;
@@ -35,20 +37,20 @@ public final class TaskRunner implements Runnable {
         // switch.
         switch (this.type) {
             case 0:
-                int receiverField = AlarmManagerSchedulerBroadcastReceiver.a;
+                // the alarm receiver's upload completion: nothing to do when it ends
                 return;
             case 1:
-                List<NavigationListener> list = Core.listeners;
+                List<NavEventListener> list = Core.listeners;
                 // Iteration holds the list's monitor, so code that changes the list under the same
                 // lock waits until every listener has returned.
                 synchronized (list) {
-                    for (NavigationListener listener : list) {
-                        listener.onCoreChanged();
+                    for (NavEventListener listener : list) {
+                        listener.onCoreInitialized();
                     }
                 }
                 return;
             case 2:
-                CrashlyticsWorker.c();
+                // the crash worker's await marker: it only has to run
                 break;
             case 3:
                 NavigatorApplication application = NavigatorApplication.instance;
@@ -56,14 +58,13 @@ public final class TaskRunner implements Runnable {
                 Process.killProcess(Process.myPid());
                 break;
             case 4:
-                int storageMarker = CarActionHandler.initMarker;
-                (new StorageChooser(new FactoryLog((byte) 21))).start();
+                // the data directory for the car start: the only storage is taken without a dialog
+                new DataPathSelector(new CompatCallbacks(21)).autoSelectSingle();
                 break;
             case 5:
-                int idleMarker = CarActionHandler.initMarker;
+                // a startup stage the car session leaves waiting
                 break;
             case 6:
-                int dataMarker = CarActionHandler.initMarker;
                 // The data source is set before initialization continues from the data selector
                 // stage.
                 NavigatorApplication.instance.setDataSet("earth_osm");

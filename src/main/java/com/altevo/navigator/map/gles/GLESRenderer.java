@@ -28,7 +28,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 
-import unnamed.CarActionHandler;
+import com.altevo.navigator.auto.NavigatorSession;
 import unnamed.CompassSensor;
 import unnamed.DemoCheckTask;
 import unnamed.DispatchReceiver;
@@ -41,7 +41,6 @@ import unnamed.GlesMapView;
 import unnamed.MapController2;
 import unnamed.NavModeManager;
 import unnamed.NavigationHelper;
-import unnamed.NavigationListener;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.PreferenceStore;
 import unnamed.Renderer;
@@ -352,12 +351,12 @@ public class GLESRenderer extends PlayerBase implements Renderer
                 }
 
                 if (carService != null) {
-                    CarActionHandler handler = CarActionHandler.instance;
-                    if (handler != null) {
-                        NavigationListener listener = handler.listener;
-                        if (listener != null && listener.controller instanceof GlesMapView) {
-                            mapview = (GlesMapView) listener.controller;
-                        }
+                    // the car's map surface is the session renderer's GL map
+                    NavigatorSession session = carService.session;
+                    if (session != null && session.surfaceRenderer != null && session.surfaceRenderer.mapView instanceof GLESMapComponent) {
+                        GLESMapComponent carView = (GLESMapComponent) session.surfaceRenderer.mapView;
+                        carView.getView();
+                        carView.updateMapView(false);
                     }
                 }
 
