@@ -3,7 +3,9 @@ package unnamed;
 import com.altevo.navigator.auto.RoutePreviewScreen;
 import com.altevo.navigator.map.MapFragmentsManager;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.view.View;
+import com.altevo.navigator.utils.RouteCalculator;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -57,9 +59,9 @@ public final class BackPressCallback extends OnBackPressedCallback {
             } else if (Map.instance != null) {
                Map map = Map.getInstance();
                MapFragment mapFragment = (MapFragment) MapActivity.fragmentsManager.findFragment("MAP");
-               // In map mode 3 the press is handed to NavigationHelper.
+               // In map mode 3 (route choice) the press chooses no route.
                if (map != null && map.mode == 3) {
-                  NavigationHelper.handleBackPress(instance);
+                  RouteCalculator.setNoRouteChosen(instance);
                } else {
                   if (mapFragment != null) {
                      View panel = mapFragment.overlayPanel;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import androidx.appcompat.app.AlertDialog;
 import com.altevo.utils.billing.PurchaseResult;
 
@@ -16,8 +17,11 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -37,6 +41,7 @@ import com.altevo.navigator.routeinfo.ItineraryFragment;
 import com.altevo.navigator.scheme_editor.EditActivity;
 import com.altevo.navigator.search.NearestActivity;
 import com.altevo.navigator.search.NearestResults;
+import com.altevo.navigator.utils.FileIntentParser;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -49,7 +54,22 @@ import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.work.impl.model.WorkSpec;
+import com.android.billingclient.api.BillingResult;
+import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
 import com.altevo.navigator.mapmanager.ProgressRunnable;
 import com.altevo.navigator.mapmanager.RemoverData;
 
@@ -80,23 +100,12 @@ public final class TypedRunnable implements Runnable {
 		// default.
 		switch (kind) {
 			case 0: {
-				KeyValueNode sb = new KeyValueNode(TypedRunnable.class.getSimpleName());
 				OverrideTimeoutHandler overrideTimeoutHandler = (OverrideTimeoutHandler) payload;
-
-				BufferTracker timeout = new BufferTracker((byte) 26, false);
-				((BufferTracker) sb.next).next = timeout;
-				sb.next = timeout;
-				timeout.value = overrideTimeoutHandler;
-				return sb.toString();
+				return MoreObjects.toStringHelper(this).addValue(overrideTimeoutHandler).toString();
 			}
 			case 12: {
-				ConfigEntryHolder sb = BaseSingleton.of(this);
 				ResultCallback2 callback = (ResultCallback2) payload;
-				KeyValueNode ctx = new KeyValueNode((byte) 0, false);
-				((KeyValueNode) sb.owner).next = ctx;
-				sb.owner = ctx;
-				ctx.value = callback;
-				return sb.toString();
+				return MoreObjects.toStringHelper(this).addValue(callback).toString();
 			}
 			default:
 				return super.toString();
@@ -112,14 +121,14 @@ public final class TypedRunnable implements Runnable {
 				// override timeout
 				{
 					OverrideTimeoutHandler overrideTimeoutHandler = (OverrideTimeoutHandler) payload;
-					Future futureResult = (PendingResult) this.arg;
+					Future futureResult = (Future) this.arg;
 					// A future that already holds a failure is reported at once, without reading
 					// its value.
-					if (futureResult instanceof FailureFuture) {
-						FailureFuture failureFuture = (FailureFuture) futureResult;
-						Throwable failureThrowable = failureFuture.getFailure();
+					if (futureResult instanceof InternalFutureFailureAccess) {
+						InternalFutureFailureAccess failureFuture = (InternalFutureFailureAccess) futureResult;
+						Throwable failureThrowable = InternalFutures.tryInternalFastPathGetFailure(failureFuture);
 						if (failureThrowable != null) {
-							overrideTimeoutHandler.fail(failureThrowable);
+							overrideTimeoutHandler.handleError(failureThrowable);
 							break;
 						}
 					}
@@ -129,7 +138,7 @@ public final class TypedRunnable implements Runnable {
 						// Only a finished future is expected here; the exception is caught below
 						// and passed to fail instead of blocking.
 						if (!futureResult.isDone()) {
-							throw new IllegalStateException(TextFormat.format("Future was expected to be done: %s", futureResult));
+							throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", futureResult));
 						}
 						boolean interrupted = false;
 						try {
@@ -151,49 +160,42 @@ public final class TypedRunnable implements Runnable {
 						}
 					} catch (ExecutionException e) {
 						// The cause is unwrapped so the handler sees the task's own exception.
-						overrideTimeoutHandler.fail(e.getCause());
+						overrideTimeoutHandler.handleError(e.getCause());
 						break;
 					} catch (Throwable t) {
-						overrideTimeoutHandler.fail(t);
+						overrideTimeoutHandler.handleError(t);
 						break;
 					}
 
 					Integer override = (Integer) result;
-					OverrideReporter overrideReporter = overrideTimeoutHandler.reporter;
+					TestingBillingClient overrideReporter = overrideTimeoutHandler.client;
 					// Only a positive override produces a billing status; zero or less runs the
 					// fallback instead.
 					if (override > 0) {
-						byte productId = overrideTimeoutHandler.productId;
-						BillingStatus status = BillingOverrideFactory.create(override, "Billing override value was set by a license tester.");
-						overrideReporter.report(93, productId, status);
-						overrideTimeoutHandler.resultConsumer.accept(status);
+						byte productId = overrideTimeoutHandler.kind;
+						BillingResult status = BillingResult.newBuilder().setResponseCode(override).setDebugMessage("Billing override value was set by a license tester.").build();
+						overrideReporter.logFailure(93, productId, status);
+						overrideTimeoutHandler.listener.accept(status);
 					} else {
-						overrideTimeoutHandler.fallback.run();
+						overrideTimeoutHandler.completion.run();
 					}
 					break;
 				}
 			case 1: {
 				// shows the overflow popup once the menu view is attached to a window
-				OverflowPopup popup = (OverflowPopup) this.arg;
+				MenuPopupHelper popup = (MenuPopupHelper) this.arg;
 				OverflowMenuPresenter presenter = (OverflowMenuPresenter) payload;
-				MenuModel menu = presenter.menu;
+				MenuBuilder menu = presenter.menu;
 				// The menu callback is told of the change before the popup is shown.
 				if (menu != null) {
-					MenuCallback callback = menu.callback;
-					if (callback != null) {
-						callback.onMenuChanged(menu);
-					}
+					menu.changeMenuMode();
 				}
 				View menuView = (View) presenter.menuView;
 				// The popup is shown only while the menu view is attached to a window; without an
 				// anchor it is neither shown nor recorded.
 				if (menuView != null && menuView.getWindowToken() != null) {
-					if (!popup.isShowing()) {
-						if (popup.anchor != null) {
-							popup.show(0, 0, false, false);
-							presenter.postedPopup = popup;
-						}
-					} else {
+					// tryShow shows a popup that is not showing yet, unless it has no anchor.
+					if (popup.tryShow()) {
 						presenter.postedPopup = popup;
 					}
 				}
@@ -234,131 +236,19 @@ public final class TypedRunnable implements Runnable {
 			case 5: {
 				// applies a finished diff unless a newer one has been scheduled meanwhile
 				DiffTask task = (DiffTask) payload;
-				ListDiffer differ = (ListDiffer) task.differ;
+				ListDiffer differ = task.differ;
 				// A result whose generation is not the latest scheduled one is dropped, so a
 				// slower, older diff never overwrites a newer list.
 				if (differ.maxScheduledGeneration == task.generation) {
-					List newList = (List) task.newList;
-					DiffOutcome diff = (DiffOutcome) this.arg;
-					Runnable commitCallback = (Runnable) task.commitCallback;
+					List newList = task.newList;
+					DiffUtil.DiffResult diff = (DiffUtil.DiffResult) this.arg;
+					Runnable commitCallback = task.commitCallback;
 					List previousList = differ.readOnlyList;
 					differ.list = newList;
 					differ.readOnlyList = Collections.unmodifiableList(newList);
-					ListUpdateTarget updateTarget = differ.updateCallback;
-					int[] oldStatuses = diff.oldItemStatuses;
-					ArrayList diagonals = diff.diagonals;
-					int currentListSize = diff.oldListSize;
-					ItemDiffCallback itemCallback = diff.itemCallback;
-					BatchingCallback batching = new BatchingCallback(updateTarget);
-					ArrayDeque postponed = new ArrayDeque<>();
-					int posNew = diff.newListSize;
-					int posOld = currentListSize;
-					// Diagonals are walked from last to first, and positions from high to low, so
-					// changes made so far never shift indices that are still to be visited.
-					for (int d = diagonals.size() - 1; d >= 0; d--) {
-						Diagonal diagonal = (Diagonal) diagonals.get(d);
-						int oldStart = diagonal.oldStart;
-						int size = diagonal.size;
-						int endOld = oldStart + size;
-						int newStart = diagonal.newStart;
-						int endNew = newStart + size;
-						while (posOld > endOld) {
-							posOld--;
-							int status = oldStatuses[posOld];
-							// Any of these bits marks a moved item; the bits above the low four
-							// give its position in the other list.
-							if ((status & 0xc) != 0) {
-								int newPos = status >> 4;
-								PostponedUpdate update = DiffOutcome.getPostponedUpdate(postponed, newPos, false);
-								if (update != null) {
-									// Postponed positions are stored as a distance from the end,
-									// which removals and insertions below them do not shift.
-									// Example: size 10 and position 7 store 2; after one removal
-									// below, size 9 gives back 9 - 2 - 1 = 6.
-									int updatedNewPos = currentListSize - update.position - 1;
-									batching.onMoved(posOld, updatedNewPos);
-									if ((status & 4) != 0) {
-										batching.onChanged(updatedNewPos, 1, itemCallback.getChangePayload(posOld, newPos));
-									}
-								} else {
-									postponed.add(new PostponedUpdate(posOld, currentListSize - posOld - 1, true));
-								}
-							} else {
-								// removal, merged with the previous removal when adjacent
-								int lastPos;
-								// Walking backwards, a removal at posOld joins a pending removal
-								// at posOld or posOld + 1. Example: pending removal at 5, count 1,
-								// then posOld 4 gives removal at 4, count 2.
-								if (batching.type == 2 && (lastPos = batching.position) >= posOld && lastPos <= posOld + 1) {
-									batching.count++;
-									batching.position = posOld;
-								} else {
-									batching.dispatchLastEvent();
-									batching.position = posOld;
-									batching.count = 1;
-									batching.type = 2;
-								}
-								// Kept equal to the size of the list as already reported, so the
-								// stored distances can be turned back into positions.
-								currentListSize--;
-							}
-						}
-						while (posNew > endNew) {
-							posNew--;
-							int status = diff.newItemStatuses[posNew];
-							if ((status & 0xc) != 0) {
-								int oldPos = status >> 4;
-								PostponedUpdate update = DiffOutcome.getPostponedUpdate(postponed, oldPos, true);
-								if (update == null) {
-									// Saved until the matching old item is reached; its offset
-									// from the end of the list is stored here.
-									postponed.add(new PostponedUpdate(posNew, currentListSize - posOld, false));
-								} else {
-									batching.onMoved(currentListSize - update.position - 1, posOld);
-									if ((status & 4) != 0) {
-										batching.onChanged(posOld, 1, itemCallback.getChangePayload(oldPos, posNew));
-									}
-								}
-							} else {
-								// insertion, merged with the previous insertion when adjacent
-								boolean merged = false;
-								if (batching.type == 1) {
-									int lastPos = batching.position;
-									// An insertion joins the pending one when posOld lies within
-									// it or directly after it, from lastPos to lastPos + count.
-									if (posOld >= lastPos && posOld <= lastPos + batching.count) {
-										batching.count++;
-										batching.position = Math.min(posOld, lastPos);
-										merged = true;
-									}
-								}
-								if (!merged) {
-									batching.dispatchLastEvent();
-									batching.position = posOld;
-									batching.count = 1;
-									batching.type = 1;
-								}
-								currentListSize++;
-							}
-						}
-						int newIndex = newStart;
-						int oldIndex = oldStart;
-						for (int k = 0; k < size; k++) {
-							// Items on a diagonal are at the same place in both lists; only those
-							// marked as changed get an update.
-							if ((oldStatuses[oldIndex] & 0xf) == 2) {
-								batching.onChanged(oldIndex, 1, itemCallback.getChangePayload(oldIndex, newIndex));
-							}
-							oldIndex++;
-							newIndex++;
-						}
-						// The next pass starts just before this diagonal.
-						posNew = newStart;
-						posOld = oldStart;
-					}
-					// The last batched event is flushed before the commit callback runs, so
-					// listeners see every change first.
-					batching.dispatchLastEvent();
+					// Moves, removals, insertions and changes are batched and reported before the
+					// commit callback runs, so listeners see every change first.
+					diff.dispatchUpdatesTo(differ.updateCallback);
 					differ.onCurrentListChanged(previousList, commitCallback);
 				}
 				break;
@@ -368,8 +258,8 @@ public final class TypedRunnable implements Runnable {
 				Future future = (Future) this.arg;
 				// Same order as kind 0: a known failure first, then the finished value, with
 				// ExecutionException unwrapped to its cause.
-				if (future instanceof FastFailureFuture) {
-					Throwable failure = ((FastFailureFuture) future).tryInternalFastPathGetFailure();
+				if (future instanceof InternalFutureFailureAccess) {
+					Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
 					if (failure != null) {
 						callback.onFailure(failure);
 						break;
@@ -377,7 +267,7 @@ public final class TypedRunnable implements Runnable {
 				}
 				Object value;
 				try {
-					value = FutureResults.getDone(future);
+					value = Futures.getDone(future);
 				} catch (ExecutionException e) {
 					callback.onFailure(e.getCause());
 					break;
@@ -462,7 +352,7 @@ public final class TypedRunnable implements Runnable {
 					break;
 				}
 			case 13:
-				ExportHelper.export((androidx.fragment.app.u) this.arg, ((Uri) payload).getPath());
+				ExportHelper.export((androidx.fragment.app.FragmentActivity) this.arg, ((Uri) payload).getPath());
 				break;
 			case 26: {
 				LiveDataUpdate w = (LiveDataUpdate) payload;
@@ -486,7 +376,7 @@ public final class TypedRunnable implements Runnable {
 				} else if (!slot.paused) {
 					SystemClock.uptimeMillis();
 					slot.pending = null;
-					ObservableValue liveData = slot.liveData;
+					MutableLiveData liveData = slot.liveData;
 					if (liveData != null) {
 						// The value is set directly on the main thread and posted from other
 						// threads.
@@ -504,7 +394,7 @@ public final class TypedRunnable implements Runnable {
 			case 7: {
 				DispatchAdapter2 dispatchAdapter2 = (DispatchAdapter2) this.arg;
 				Typeface typeface = (Typeface) payload;
-				TypefaceReceiver typefaceReceiver = (TypefaceReceiver) dispatchAdapter2.target;
+				TypefaceReceiver typefaceReceiver = (TypefaceReceiver) dispatchAdapter2.getTarget();
 
 				if (typefaceReceiver != null) {
 					typefaceReceiver.applyTypeface(typeface);
@@ -512,9 +402,9 @@ public final class TypedRunnable implements Runnable {
 				break;
 			}
 			case 18: {
-				MultiModeAdapter itineraryAdapter = ((ItineraryFragment) payload).adapter;
+				BaseAdapter itineraryAdapter = ((ItineraryFragment) payload).adapter;
 				ItineraryData[] itineraryDataAr = (ItineraryData[]) this.arg;
-				((Vector) itineraryAdapter.data).addAll(Arrays.asList(itineraryDataAr).subList(0, itineraryDataAr.length));
+				((ItineraryFragment) payload).adapter.getItineraries().addAll(Arrays.asList(itineraryDataAr).subList(0, itineraryDataAr.length));
 
 				itineraryAdapter.notifyDataSetChanged();
 				((ItineraryFragment) payload).updateSummary();
@@ -538,9 +428,9 @@ public final class TypedRunnable implements Runnable {
 					args.putString("arg_skus", sArg);
 					df.setArguments(args);
 					androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
-					androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-					ft.j(0, df, null, 1);
-					ft.g();
+					androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+					ft.add(0, df, null);
+					ft.commit();
 				}
 				break;
 			}
@@ -554,7 +444,7 @@ public final class TypedRunnable implements Runnable {
 				if (rtg.isWaypoint(infoPanel.lastX, infoPanel.lastY)) {
 					app.routingEngine.deleteWaypoint(infoPanel.lastX, infoPanel.lastY);
 				} else {
-					((MapFragment) holder.target).switchMode(3, false);
+					((MapFragment) holder.target).setNavPoint(3, false);
 				}
 				break;
 			}
@@ -566,10 +456,10 @@ public final class TypedRunnable implements Runnable {
 				TextDrawer data = (TextDrawer) this.arg;
 				// The outline editor is shown only for the style with ordinal 2; the frame color
 				// button is hidden for None and Outline.
-				if (data.style.ordinal() == 2) {
+				if (data.surrounding.ordinal() == 2) {
 					el.fontOutlineEditor.setVisibility(View.VISIBLE);
 				}
-				if ((data.style == LabelStyle.None) || (data.style == LabelStyle.Outline)) {
+				if ((data.surrounding == TextDrawer.Surrounding.None) || (data.surrounding == TextDrawer.Surrounding.Outline)) {
 					el.frameColorButton.setVisibility(View.GONE);
 				} else {
 					el.frameColorButton.setVisibility(View.VISIBLE);
@@ -579,7 +469,7 @@ public final class TypedRunnable implements Runnable {
 			case 16: {
 				InfoTextPanel infoTextPanel = (InfoTextPanel) payload;
 				// Skipped while navigation is enabled, unless an update is forced.
-				if ((!NavigationState.isEnabled(false)) || (infoTextPanel.forceUpdate)) {
+				if ((!NavigationStatus.isNavigating(false)) || (infoTextPanel.forceUpdate)) {
 					if (Map.getInstance().mode == 3) {
 						infoTextPanel.streetTextView.setTextColor(Color.BLACK);
 						infoTextPanel.streetTextView.setText(infoTextPanel.getContext().getString(R.string.rtg_choose_route));
@@ -590,7 +480,7 @@ public final class TypedRunnable implements Runnable {
 						} else {
 							// In full screen the street text is blanked.
 							String street_txt = "";
-							if (!MapFragment.fullscreen) {
+							if (!MapFragment.immersive) {
 								street_txt = (String) this.arg;
 							}
 							// The text is set only when it differs from what is already shown.
@@ -639,7 +529,7 @@ public final class TypedRunnable implements Runnable {
 			case 10: // import
 				{
 					com.altevo.navigator.gps.io.RoutingData routingData = (com.altevo.navigator.gps.io.RoutingData) this.arg;
-					ContextHolder importRoutingPointsContextHolder = (ContextHolder) payload;
+					FileIntentParser importRoutingPointsContextHolder = (FileIntentParser) payload;
 					MapActivity activity = importRoutingPointsContextHolder.activity;
 					if (routingData == null) {
 						Toast.makeText(activity, activity.getString(R.string.routes_empty_import), Toast.LENGTH_LONG).show();
@@ -658,18 +548,18 @@ public final class TypedRunnable implements Runnable {
 						}
 						RoutingPointsImportDialogFragment rp_import_frag = new RoutingPointsImportDialogFragment();
 						rp_import_frag.setArguments(b);
-						rp_import_frag.resultListener = new ResultCallback(importRoutingPointsContextHolder, (byte) 10);
+						rp_import_frag.importListener = new TaggedDispatcher(importRoutingPointsContextHolder, 12);
 
 						// show result dialog if activity is active, exit otherwise
 						if (!activity.isFinishing()) {
-							rp_import_frag.P(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
+							rp_import_frag.show(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
 						}
 					}
 					break;
 				}
 			case 11: // ask which scheme variant to import
 				{
-					ContextHolder holder = (ContextHolder) payload;
+					FileIntentParser holder = (FileIntentParser) payload;
 					Context context = holder.activity;
 					int titleRes = R.string.scheme_import;
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -689,7 +579,7 @@ public final class TypedRunnable implements Runnable {
 					break;
 				}
 			case 15: {
-				HeaderFragment header = (HeaderFragment) ((UploadTask) payload).fragment;
+				HeaderFragment header = (HeaderFragment) ((UploadTask) payload).extra;
 				PurchaseResult result = (PurchaseResult) this.arg;
 
 				// A cancelled purchase shows nothing; any result other than success or cancel
@@ -697,15 +587,15 @@ public final class TypedRunnable implements Runnable {
 				if (result == PurchaseResult.SUCCESS) {
 					DialogUtils.createMessageDialog(header.getContext(), 0, R.string.donate_post, 0, null).show();
 				} else if (result != PurchaseResult.CANCELED) {
-					DialogUtils.createErrorDialog(header.getContext(), R.string.google_market_purchase_failed).show();
+					DialogUtils.createWarningDialog(header.getContext(), R.string.google_market_purchase_failed).show();
 				}
 				break;
 			}
 			case 8: {
 				WorkLogger log = WorkLogger.getInstance();
 				String tag = DelayedWorkTracker.TAG;
-				ActionArgument arg = (ActionArgument) this.arg;
-				log.debug(tag, "Scheduling work " + arg.name);
+				WorkSpec arg = (WorkSpec) this.arg;
+				log.debug(tag, "Scheduling work " + arg.id);
 				((DelayedWorkTracker) payload).runnableScheduler.schedule(arg);
 				break;
 			}
@@ -716,7 +606,7 @@ public final class TypedRunnable implements Runnable {
 				break;
 			}
 			case 14:
-				((Continuation2) this.arg).resume((DispatchTarget) payload);
+				((CancellableContinuation) this.arg).resumeUndispatched((CoroutineDispatcher) payload, Unit.INSTANCE);
 				break;
 			case 22: {
 				MapFragment mf = ((MapFragment) ((TouchListener) payload).fragment);
@@ -739,7 +629,7 @@ public final class TypedRunnable implements Runnable {
 			}
 			case 19: {
 				LimitedTaskQueue task = (LimitedTaskQueue) payload;
-				Dispatcher dispatcher = task.dispatcher;
+				CoroutineDispatcher dispatcher = task.dispatcher;
 				// Tasks run here back to back; after 16 the dispatcher is asked to take the queue
 				// back, and if it refuses this loop keeps running.
 				int i = 0;
@@ -749,7 +639,7 @@ public final class TypedRunnable implements Runnable {
 					} catch (Throwable t) {
 						// A failing task is handed to the exception handler so the tasks after it
 						// still run.
-						CoroutineExceptions.handle(t, EmptyCoroutineContext.INSTANCE);
+						CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
 					}
 					Runnable r = task.poll();
 					if (r == null) {
@@ -757,11 +647,11 @@ public final class TypedRunnable implements Runnable {
 						return;
 					}
 					this.arg = r;
-				} while (++i < 16 || !dispatcher.tryEnqueue(task));
+				} while (++i < 16 || !dispatcher.isDispatchNeeded(task));
 
 				// Reached only when tryEnqueue accepted the queue; this runnable is handed back to
 				// the dispatcher to go on from there.
-				dispatcher.enqueue(task, this);
+				dispatcher.dispatch(task, this);
 				break;
 			}
 			case 27: {
@@ -772,19 +662,14 @@ public final class TypedRunnable implements Runnable {
 
 				chunkPos2 = onClickListener.position;
 
-				KeyValueNode popup = new KeyValueNode(adapter.context, v);
-				popup.next = new DialogBuilderWrapper(adapter, chunkPos2, (byte) 8);
-				(new MenuInflaterHelper(adapter.context)).inflate(R.menu.menu_download_manager_item_selection, (MenuModel) popup.key);
-				PopupHelper popupHelper = (PopupHelper) popup.value;
-
-				// Without an anchor the popup is not shown and an error is logged.
-				if (!popupHelper.isShowing()) {
-					if (popupHelper.anchor != null) {
-						popupHelper.show(0, 0, false, false);
-					} else {
-						Logger2.error("MenuPopupHelper cannot be used without an anchor");
-					}
-				}
+				PopupMenu popup = new PopupMenu(adapter.context, v);
+				DialogBuilderWrapper itemListener = new DialogBuilderWrapper(adapter, chunkPos2, (byte) 8);
+				popup.setOnMenuItemClickListener(item -> {
+					itemListener.onMenuItemClick_2(item);
+					return true;
+				});
+				popup.getMenuInflater().inflate(R.menu.menu_download_manager_item_selection, popup.getMenu());
+				popup.show();
 				break;
 			}
 			case 17: {
@@ -794,7 +679,7 @@ public final class TypedRunnable implements Runnable {
 				RecyclerView recyclerView = autoScrollHelper.recyclerView;
 				// Stops for good once the item is cancelled, has no adapter position (-1), or the
 				// RecyclerView is gone.
-				if (recyclerView != null && recyclerView.F && !scrollHelper2.cancelled && viewHolder.getAbsoluteAdapterPosition() != -1) {
+				if (recyclerView != null && recyclerView.isAttachedToWindow() && !scrollHelper2.cancelled && viewHolder.getAbsoluteAdapterPosition() != -1) {
 					RecyclerView.ItemAnimator itemAnimator = autoScrollHelper.recyclerView.getItemAnimator();
 					if (itemAnimator == null || !itemAnimator.isRunning(null)) {
 						ArrayList scrollHelper2s = autoScrollHelper.animations;
@@ -810,7 +695,7 @@ public final class TypedRunnable implements Runnable {
 						// Once every entry is selected, the runnable ends without being posted
 						// again.
 						if (allSelected) {
-							PlaceBrowserAdapter place_browser3 = (PlaceBrowserAdapter) autoScrollHelper.callback.target;
+							PlaceBrowserAdapter place_browser3 = (PlaceBrowserAdapter) autoScrollHelper.interpolator.target;
 							viewHolder.getBindingAdapterPosition();
 							place_browser3.getClass();
 							break;
@@ -822,7 +707,7 @@ public final class TypedRunnable implements Runnable {
 				break;
 			}
 			default:
-				((Consumer2) this.arg).accept(payload);
+				((androidx.core.util.Consumer) this.arg).accept(payload);
 				break;
 		}
 	}

@@ -67,7 +67,12 @@ import unnamed.GpsLocationTracker;
 import unnamed.DispatchAdapter2;
 import unnamed.DialogHelper;
 import unnamed.GpsFragmentHolder;
-import unnamed.OffsetStore;
+import unnamed.AbstractSearchHelper;
+import unnamed.HereAutocompleteProvider;
+import unnamed.HereSearchProvider;
+import unnamed.SearchCenterPresenter;
+import unnamed.OneLineSearchEngine;
+import unnamed.GeoUtils;
 import unnamed.SearchHistory;
 import unnamed.Logger2;
 
@@ -474,7 +479,7 @@ public class SearchCenterAddressFragment extends Fragment
 			// resetNear comes first so that positions from earlier calls do not pile up. The
 			// offset position is always added, and the GPS position is added only when known.
 			search.resetNear();
-			search.addNearPosition(OffsetStore.getOffsetB(), OffsetStore.getOffsetA());
+			search.addNearPosition(GeoUtils.getOffsetB(), GeoUtils.getOffsetA());
 
 			if (location != null)
 			{
