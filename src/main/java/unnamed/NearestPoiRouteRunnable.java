@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.RtgNav;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.search.NearestPOIAlongRoute;
 
@@ -23,15 +25,15 @@ public final class NearestPoiRouteRunnable implements Runnable {
             case 0:
                 // The listener and the callback are removed together, so after mode 0 neither kind
                 // of routing event reaches the search.
-                NavigatorApplication.app.routingEngine.unregisterListener(nearestPOIAlongRoute);
-                NavigatorApplication.app.routingEngine.unregisterCallback(nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.removeNavigationListener((RtgNav.NavigationListener) nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.removeRouteRecalculateListener(nearestPOIAlongRoute);
                 break;
             case 1:
-                NavigatorApplication.app.routingEngine.registerListener(nearestPOIAlongRoute);
-                NavigatorApplication.app.routingEngine.registerCallback(nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.addNavigationListener((RtgNav.NavigationListener) nearestPOIAlongRoute);
+                NavigatorApplication.app.routingEngine.addRouteRecalculateListener(nearestPOIAlongRoute);
                 break;
             default:
-                nearestPOIAlongRoute.taskCallback.onFinished();
+                nearestPOIAlongRoute.taskCallback.onTaskFinished();
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+
 import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
 
@@ -46,7 +48,7 @@ public final class SearchOrWorkTagCallable implements Callable
                 final int routeIndex = NavigationStatus.routeIndex;
                 // Limits apply only when routeIndex is above 0; otherwise -1 is passed for both
                 // the distance and the count.
-                return ((Search)first).find(Search.PositionSource.EAlongRoute, this.tag, (String)second, 0, 0, routeIndex, (routeIndex > 0) ? NearestPOIAlongRoute.maxDistance : -1, (routeIndex > 0) ? NearestPOIAlongRoute.maxCount : -1).results;
+                return ((Search)first).find(Search.PositionSource.EAlongRoute.ordinal() + 1, this.tag, (String)second, 0, 0, routeIndex, (routeIndex > 0) ? NearestPOIAlongRoute.maxDistance : -1, (routeIndex > 0) ? NearestPOIAlongRoute.maxCount : -1).items;
             }
             default: {
                 final Object o = first;
@@ -54,10 +56,17 @@ public final class SearchOrWorkTagCallable implements Callable
                 // returned.
                 final ArrayList list = (ArrayList)second;
                 final String tag = this.tag;
-                final String processorTag = Processor.l;
-                final WorkDatabase database = ((Processor)o).e;
-                list.addAll(database.x().c(tag));
-                return database.w().u(tag);
+                // the processor's work database (it has no public getter)
+                final WorkDatabase database;
+                try {
+                    Field databaseField = Processor.class.getDeclaredField("mWorkDatabase");
+                    databaseField.setAccessible(true);
+                    database = (WorkDatabase) databaseField.get(o);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                list.addAll(database.workTagDao().getTagsForWorkSpecId(tag));
+                return database.workSpecDao().getWorkSpec(tag);
             }
         }
     }
