@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.SearchEngineBase;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -84,15 +86,15 @@ public final class AddressDialogClickListener implements DialogInterface.OnClick
                 address.setLongitude(((Integer) resultCoordinates.first).intValue() / 3600000.0f);
                 address.setLatitude(((Integer) resultCoordinates.second).intValue() / 3600000.0f);
             } else {
-                AddressUtils.setCoordinatesFromString(address, query);
+                SearchEngineBase.applyUriCoordinates(address, query);
             }
         }
         HashMap addressCache = SearchCenterAddressAdapter.drawableCache;
         String addressLine = address.getAddressLine(5);
-        AddressUtils.fillAddressLines(address, address.getAddressLine(3), query, addressLine, 1);
-        // In search mode 2 the entry at position is removed and re-added below, which moves it to
+        SearchEngineBase.fillAddress(address, address.getAddressLine(3), query, addressLine, SearchEngineBase.Type.NORMAL);
+        // In adapter mode 2 (history) the entry at position is removed and re-added below, which moves it to
         // the top.
-        if (fragment.searchMode == 2) {
+        if (fragment.currentMode == 2) {
             fragment.historyItems.remove(position);
         } else {
             // drop history entries at the same location
@@ -113,6 +115,6 @@ public final class AddressDialogClickListener implements DialogInterface.OnClick
         ArrayList historyItems = fragment.historyItems;
         SearchHistory.saveHistory(activity, historyItems);
         this.adapter.notifyDataSetChanged();
-        fragment.onAddressSelected(address, option);
+        fragment.returnResult(address, option);
     }
 }

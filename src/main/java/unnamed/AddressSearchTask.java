@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.AutocompleteInterface;
+
 import android.app.Activity;
 
 import com.altevo.navigator.search.SearchCenterAddressFragment;
@@ -42,14 +44,14 @@ public final class AddressSearchTask extends TimerTask {
         // A blank query never reaches the search engine; only the UI update runs.
         if (query.trim().isEmpty()) {
             fragment.searchStatus = 1;
-            activity.runOnUiThread(new UiUpdateTask(this, (byte) 19));
+            activity.runOnUiThread(() -> fragment.updateResults(false));
         } else {
 
             fragment.searchStatus = 2;
 
             // The search runs on the timer thread. Results reach the UI only through
             // runOnUiThread, and the status becomes 4 when empty and 3 otherwise.
-            ArrayList items = ((AddressSearcher) fragment.searchEngine).search(activity, query);
+            ArrayList items = ((AutocompleteInterface) fragment.searchEngine).autocomplete(activity, query);
 
             fragment.searchStatus = items.isEmpty() ? 4 : 3;
 
