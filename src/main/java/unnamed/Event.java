@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
+
 public final class Event {
     public final Object payload;
     public final Priority priority;

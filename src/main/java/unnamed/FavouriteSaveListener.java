@@ -2,7 +2,7 @@ package unnamed;
 
 import com.altevo.navigator.myplaces.FavouritesFragment;
 
-public final class FavouriteSaveListener implements NameDialogListener, PlaybackControl {
+public final class FavouriteSaveListener implements DispatchInterfaceD, PlaybackControl {
     public final ErrorHandlerHolder fragmentHolder;
     public final BaseEntry favouriteItem;
 
@@ -16,11 +16,11 @@ public final class FavouriteSaveListener implements NameDialogListener, Playback
      * stands.
      */
     @Override
-    public void onNameEntered(String name) {
+    public void onTextEntered(String name) {
         favouriteItem.name = name;
 
         try {
-            ((FavouritesFragment) fragmentHolder.value).getActivity().runOnUiThread(new TaskRunnable(this, (byte) 14));
+            ((FavouritesFragment) fragmentHolder.value).getActivity().runOnUiThread(this::resume);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,16 +33,15 @@ public final class FavouriteSaveListener implements NameDialogListener, Playback
     }
 
     /**
-     * Refreshes the adapter row for the renamed entry first, then the empty view.
+     * Refreshes the adapter rows for the renamed entry first, then the empty view.
      */
     @Override
     public void resume() {
         FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.value;
-        fragment.adapter.updateItem(favouriteItem);
+        fragment.adapter.notifyDataSetChanged();
         fragment.updateEmptyView();
     }
 
-    @Override
     public void stop() {
 
     }

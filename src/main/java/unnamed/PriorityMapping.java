@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import com.google.android.datatransport.Priority;
+
 import java.util.HashMap;
 
 /** Converts between Priority values and their int values. */
