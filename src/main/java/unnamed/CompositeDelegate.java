@@ -14,10 +14,9 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.internal.StaticLayoutBuilderConfigurer;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.altevo.navigator.RoutingPoint;
 
+import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 
@@ -25,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 	Shared callback implementation; the behaviour depends on the kind.
 */
 
-public final class CompositeDelegate implements StaticLayoutBuilderConfigurer, SynchronizationGuard.CriticalSection, Continuation, Toggle.OnCheckedChangeListener,
+public final class CompositeDelegate implements SynchronizationGuard.CriticalSection, Continuation, Toggle.OnCheckedChangeListener,
 		SupportSQLiteOpenHelper.Factory
 {
 	public final Object target;
@@ -37,32 +36,27 @@ public final class CompositeDelegate implements StaticLayoutBuilderConfigurer, S
 	}
 	
 	@Override
-	public final SupportSQLiteOpenHelper a(final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration configuration)
+	public final SupportSQLiteOpenHelper create(final SupportSQLiteOpenHelper.Configuration configuration)
 	{
 		// This factory expects the target to be a Context.
 		final Context context = (Context)this.target;
-		
-		SupportSQLiteOpenHelper.Configuration.f_2.getClass();
-		
-		final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder builder = new androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder(context);
-		
-		builder.b = configuration.b;
-		
-		final SupportSQLiteOpenHelper.Callback callback = configuration.c;
-		
+
 		// getClass on the callback throws NullPointerException early when the configuration has no
 		// callback.
-		callback.getClass();
-		builder.c = callback;
+		configuration.callback.getClass();
 		// Both flags are forced on for every helper this factory builds.
-		builder.d = true;
-		builder.e = true;
-		
-		return new FrameworkSQLiteOpenHelperFactory().a(builder.a());
+		final SupportSQLiteOpenHelper.Configuration noBackup = SupportSQLiteOpenHelper.Configuration.builder(context)
+				.name(configuration.name)
+				.callback(configuration.callback)
+				.noBackupDirectory(true)
+				.allowDataLossOnRecovery(true)
+				.build();
+
+		return new FrameworkSQLiteOpenHelperFactory().create(noBackup);
 	}
 
 	@Override
-	public Object g()
+	public Object execute()
 	{
 		// Kind 1 uploader, 2 client metrics store, 3 event store; any other kind treats the target
 		// as a WorkInitializer.
@@ -70,32 +64,32 @@ public final class CompositeDelegate implements StaticLayoutBuilderConfigurer, S
 		{
 			case 1:
 			{
-				((Uploader)this.target).i.a();
+				// the uploader's client health metrics (no public getter) are reset
+				try {
+					final Field store = Uploader.class.getDeclaredField("clientHealthMetricsStore");
+					store.setAccessible(true);
+					((ClientHealthMetricsStore)store.get(this.target)).resetClientMetrics();
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 				return null;
 			}
 			case 2:
 			{
-				final Object result = ((ClientHealthMetricsStore)this.target).c();
+				final Object result = ((ClientHealthMetricsStore)this.target).loadClientMetrics();
 				
 				return result;
 			}
 			case 3:
 			{
-				final Object result = ((EventStore)this.target).h();
+				final Object result = ((EventStore)this.target).cleanUp();
 				
 				return result;
 			}
 			default:
 			{
-				final WorkInitializer workInitializer = (WorkInitializer)this.target;
-				
-				final Iterator iterator = workInitializer.b.O().iterator();
-				
-				// Each transport context is scheduled again with attempt number 1.
-				while(iterator.hasNext())
-				{
-					workInitializer.c.a((TransportContext)iterator.next(), 1);
-				}
+				// Each active transport context is scheduled again with attempt number 1.
+				((WorkInitializer)this.target).ensureContextsScheduled();
 				
 				return null;
 			}
@@ -116,7 +110,8 @@ public final class CompositeDelegate implements StaticLayoutBuilderConfigurer, S
 	
 	@Override
 	public Object then(final Task task) {
-		// The target must be a CountDownLatch; the task is handed on together with it.
-		return Utils.a((CountDownLatch)this.target, task);
+		// The target must be a CountDownLatch: the finished task releases its waiter.
+		((CountDownLatch)this.target).countDown();
+		return null;
 	}
 }
