@@ -15,9 +15,13 @@ import androidx.car.app.model.ItemList;
 import androidx.car.app.model.Toggle;
 
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.altevo.navigator.R;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ScheduledFuture;
@@ -26,7 +30,7 @@ import java.util.concurrent.ScheduledFuture;
  * One class serving many callback interfaces. The type of target depends on which callback runs
  * and, for onComplete, get and then, on kind.
  */
-public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, OnScreenResultListener, ThenCallback, DatabaseFactory, Supplier, Toggle.OnCheckedChangeListener, DispatchInterfaceJ, TaskContinuation {
+public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, OnScreenResultListener, ThenCallback, SupportSQLiteOpenHelper.Factory, Supplier, Toggle.OnCheckedChangeListener, DispatchInterfaceJ {
     public final byte kind;
     public final Object target;
 
@@ -71,7 +75,7 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
         // without interrupting it if it is running.
         switch (this.kind) {
             case 8:
-                ((CompletionHolder) this.target).source.complete(null);
+                ((TaskCompletionSource) this.target).trySetResult(null);
                 break;
             default:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -80,76 +84,22 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
     }
 
     @Override
-    public final SupportDatabase create(DatabaseConfig config) {
-        Context context = (Context) this.target;
-        String str = config.name;
-        DialogBuilderWrapper dialogBuilderWrapper = config.callback;
-        // Dereferences the callback, so a null callback throws NullPointerException before the
-        // name is checked.
-        dialogBuilderWrapper.getClass();
-        // A null or empty name logs an error and returns null instead of throwing.
-        if (str != null && str.length() != 0) {
-            return new NoBackupDatabase(context, str, dialogBuilderWrapper, true, true);
-        }
-        Logger2.error("Must set a non-null database name to a configuration that uses the no backup directory.");
-        return null;
+    public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
+        // the same no-backup helper factory as CompositeDelegate's (target: the Context)
+        return new CompositeDelegate(this.target, 0).create(config);
     }
 
     @Override
     public final Object get() {
         switch (this.kind) {
             case 5: {
-                EventStore eventStore = ((EventStoreHolder) this.target).store;
-                SQLiteDatabase database = eventStore.getDatabase();
-                // Both statements share one transaction, so clearing dropped events and stamping
-                // the upload time commit together. If either throws, endTransaction in the finally
-                // rolls back both.
-                database.beginTransaction();
-                try {
-                    database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.getTime()).execute();
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
+                // dropped-event counts are cleared and the metrics upload time stamped
+                ((ClientHealthMetricsStore) this.target).resetClientMetrics();
                 return null;
             }
             default: {
-                ActiveScreen activeScreen = (ActiveScreen) this.target;
-                SQLiteDatabase database = ((EventStore) activeScreen.eventStore).getDatabase();
-                database.beginTransaction();
-                ArrayList arrayList;
-                try {
-                    // DISTINCT returns each transport context once, however many events reference
-                    // it. Contexts with no events are not returned.
-                    Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
-                    try {
-                        arrayList = new ArrayList<>();
-                        while (cursor.moveToNext()) {
-                            ReferenceCleaner builder = Task.builder();
-                            builder.setBackendName(cursor.getString(1));
-                            builder.priority = PriorityMapping.fromValue(cursor.getInt(2));
-                            String string = cursor.getString(3);
-                            // Extras are stored as Base64 text, decoded with flag 0
-                            // (Base64.DEFAULT). A null column gives null extras.
-                            builder.extras = string == null ? null : Base64.decode(string, 0);
-                            arrayList.add(builder.build());
-                        }
-                    } finally {
-                        // The cursor is closed before the transaction ends, even when building a
-                        // task throws.
-                        cursor.close();
-                    }
-                    database.setTransactionSuccessful();
-                } finally {
-                    database.endTransaction();
-                }
-                // Scheduling runs after the transaction has ended, so no database transaction is
-                // held while tasks are scheduled.
-                int size = arrayList.size();
-                for (int i = 0; i < size; i++) {
-                    ((ReferenceCleaner) activeScreen.scheduler).schedule((Task) arrayList.get(i), 1, false);
-                }
+                // every transport context with stored events is scheduled for upload again
+                ((WorkInitializer) this.target).ensureContextsScheduled();
                 return null;
             }
         }
@@ -161,9 +111,18 @@ public final class CallbackDispatcher3 implements ItemList.OnSelectedListener, O
         // latch helper.
         switch (this.kind) {
             case 2:
-                return SessionReportingCoordinator.b((SessionReportingCoordinator) this.target, pendingTask);
+                // the coordinator's own handling of a sent report (it has no public entry)
+                try {
+                    Method onSent = SessionReportingCoordinator.class.getDeclaredMethod("onReportSendComplete", com.google.android.gms.tasks.Task.class);
+                    onSent.setAccessible(true);
+                    return onSent.invoke(this.target, pendingTask);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
             default:
-                return Utils.a((CountDownLatch) this.target, pendingTask);
+                // the finished task releases its waiter
+                ((CountDownLatch) this.target).countDown();
+                return null;
         }
     }
 }
