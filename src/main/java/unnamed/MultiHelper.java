@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import java.nio.charset.StandardCharsets;
+
 import android.adservices.customaudience.FetchAndJoinCustomAudienceRequest;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
@@ -136,14 +139,15 @@ public final class MultiHelper implements HostCall, ComponentRegistrarProcessor,
     }
 
     @Override
-    public List a(final ComponentRegistrar componentRegistrar) {
+    public List processRegistrar(final ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
     @Override
     public Object apply(final Object o) {
         // The input must be a CrashlyticsReport, or the cast throws ClassCastException.
-        return DataTransportCrashlyticsReportSender.a((CrashlyticsReport)o);
+        // the report as UTF-8 JSON bytes for the transport
+        return new CrashlyticsReportJsonTransform().reportToJson((CrashlyticsReport)o).getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
@@ -156,7 +160,9 @@ public final class MultiHelper implements HostCall, ComponentRegistrarProcessor,
                 return ((IConstraintHost)o).isAppDrivenRefreshEnabled();
             }
             case 6: {
-                return CarContext.e((ICarHost)o);
+                // the car host closes the app
+                ((ICarHost)o).finish();
+                return null;
             }
         }
     }

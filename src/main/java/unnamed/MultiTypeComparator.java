@@ -37,12 +37,14 @@ implements Comparator {
             case 0: {
                 File file = (File)left;
                 File otherFile = (File)right;
-                return CrashlyticsReportPersistence.f(file, otherFile);
+                // report files newest first: names carry the session's start time
+                return otherFile.getName().compareTo(file.getName());
             }
             case 1: {
                 File file = (File)left;
                 File otherFile = (File)right;
-                return CrashlyticsReportPersistence.e(file, otherFile);
+                // event files oldest first: names begin with a 10-digit event counter
+                return file.getName().substring(0, 10).compareTo(otherFile.getName().substring(0, 10));
             }
             case 2: {
                 byte[] bytes = (byte[])left;
@@ -109,7 +111,8 @@ implements Comparator {
             }
             case 7: {
                 CrashlyticsReport.CustomAttribute customAttribute = (CrashlyticsReport.CustomAttribute)left;
-                return SessionReportingCoordinator.d(customAttribute, (CrashlyticsReport.CustomAttribute)right);
+                // custom attributes sorted by key
+                return customAttribute.getKey().compareTo(((CrashlyticsReport.CustomAttribute)right).getKey());
             }
         }
     }
