@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+
 import android.location.Address;
 
 import androidx.car.app.model.ItemList;
 import androidx.car.app.model.Row;
 
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.metadata.EventMetadata;
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.altevo.navigator.R;
 import com.altevo.navigator.auto.SearchItemClickListener;
@@ -35,11 +37,11 @@ public final class AddressSearchRunnable implements Runnable {
         this.arg2 = builder;
     }
 
-    public AddressSearchRunnable(SessionReportingCoordinator sessionReportingCoordinator, CrashlyticsReport.Session.Event event, EventMetadata eventMetadata, boolean z) {
+    public AddressSearchRunnable(SessionReportingCoordinator sessionReportingCoordinator, CrashlyticsReport.Session.Event event, String sessionId, boolean z) {
         this.kind = 1;
         this.target = sessionReportingCoordinator;
         this.arg1 = event;
-        this.arg2 = eventMetadata;
+        this.arg2 = sessionId;
         this.flag = z;
     }
 
@@ -63,7 +65,7 @@ public final class AddressSearchRunnable implements Runnable {
                     // Otis is paused during the search and resumed after it, even when the search
                     // throws, because the exception is caught before the resume.
                     if (otis != null) {
-                        otis.setPaused(Otis.PauseSource.SEARCH, true);
+                        Otis.setServerPaused(true);
                     }
                     searchScreen.items.clear();
                     List arrayList = new ArrayList();
@@ -83,7 +85,7 @@ public final class AddressSearchRunnable implements Runnable {
                     }
                     Otis otis2 = Otis.instance;
                     if (otis2 != null) {
-                        otis2.setPaused(Otis.PauseSource.SEARCH, false);
+                        Otis.setServerPaused(false);
                     }
                     // Both lists empty shows the error message row instead of results.
                     if (!arrayList.isEmpty() || !arrayList2.isEmpty()) {
@@ -133,7 +135,14 @@ public final class AddressSearchRunnable implements Runnable {
                 }
                 return;
             default:
-                SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, (CrashlyticsReport.Session.Event) this.arg1, (EventMetadata) this.arg2, this.flag);
+                // the coordinator's report store (no public getter) keeps the event of the session
+                try {
+                    Field store = SessionReportingCoordinator.class.getDeclaredField("reportPersistence");
+                    store.setAccessible(true);
+                    ((CrashlyticsReportPersistence) store.get(this.target)).persistEvent((CrashlyticsReport.Session.Event) this.arg1, (String) this.arg2, this.flag);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
         }
     }

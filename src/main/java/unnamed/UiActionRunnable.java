@@ -38,15 +38,14 @@ public final class UiActionRunnable implements Runnable
                 directionElement.setVisibility((!flag) ? 8 : 0);
                 // A signpost panel has to recompute its layout after its visibility changes.
                 if (directionElement instanceof SignpostPanel) {
-                    ((SignpostPanel)directionElement).adjustLayout();
+                    ((SignpostPanel)directionElement).applyMobileLayout();
                 }
                 return;
             }
 
             case 1: {
                 final DownloadFragment downloadFragment = (DownloadFragment)target;
-                final DownloadFragment.WizardStatus wizardStatus = DownloadFragment.wizardStatus;
-                downloadFragment.updateWizard(flag, true);
+                downloadFragment.showResultPage(flag, true);
                 return;
             }
 
