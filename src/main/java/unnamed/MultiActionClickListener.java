@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.view.Menu;
+
+import androidx.appcompat.widget.PopupMenu;
+
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
@@ -95,7 +99,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					{
 						p.getCarSession().purchase(MapActivity.instance, "subscription_"+displayLabel, -1);
 					}
-					dlg.L(false, false);
+					dlg.dismiss();
 				}
 				break;
 			}
@@ -108,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				DialogUtils.createInputDialog(activity, -1, R.string.enterPromoCodeDlgCaption, "",
 						new ServiceHelper(helper, activity, (byte) 13)).show();
 
-				dlg.L(false, false);
+				dlg.dismiss();
 				break;
 			}
 			case 2: {
@@ -117,20 +121,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				if (waypoint.isInRoute()) {
 					RoleDelegate l = adapter.listener;
-					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.target;
-					MultiTypeHandler handler = dlg.poiAdapter;
+					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.eventCallback;
+					MultiTypeHandler handler = dlg.handler;
 					if (handler != null) {
 						MapFragment mf = (MapFragment)handler.target;
 						mf.app.routingEngine.deleteRoutingPoint(waypoint.routingPointId);
 						mf.nearestPoiView.waypoints.remove(waypoint);
 					}
 
-					dlg.L(false, false);
+					dlg.dismiss();
 
 				} else {
 					RoleDelegate l = adapter.listener;
-					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.target;
-					MultiTypeHandler handler = dlg.poiAdapter;
+					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.eventCallback;
+					MultiTypeHandler handler = dlg.handler;
 					if (handler != null) {
 						MapFragment mapFragment = (MapFragment)handler.target;
 						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints();
@@ -152,7 +156,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						}
 					}
 
-					dlg.L(false, false);
+					dlg.dismiss();
 				}
 				break;
 			}
@@ -160,7 +164,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				RoutingPointsImportDialogFragment fragment = (RoutingPointsImportDialogFragment) targetValue;
 				RoutingSetAdapter adapter = (RoutingSetAdapter) extraValue;
 
-				fragment.L(false, false);
+				fragment.dismiss();
 
 				if (fragment.importHelper != null) {
 					RoutingData data = adapter.routingData;
@@ -179,7 +183,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						}
 					}
 
-					final Context context = ((NavigationHost) fragment.importHelper.host).context;
+					final Context context = fragment.requireContext();
 
 					if (data != null) {
 						ArrayList<RoutingData.RoutingSet> sets = data.sets;
@@ -199,14 +203,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 								if (routingSet.departure != null) {
 									if ((routingSet.departure.name == null) || (routingSet.departure.name.isEmpty())) {
-										routingSet.departure.name = PermissionBase.getString(context, R.string.search_coordinates_departure);
+										routingSet.departure.name = context.getString(R.string.search_coordinates_departure);
 									}
 									router.setPoint(2, (int) routingSet.departure.latitude, routingSet.departure.name, false, (int) routingSet.departure.longitude, Integer.MAX_VALUE);
 								}
 
 								if (routingSet.destination != null) {
 									if ((routingSet.destination.name == null) || (routingSet.destination.name.isEmpty())) {
-										routingSet.destination.name = PermissionBase.getString(context, R.string.destination);
+										routingSet.destination.name = context.getString(R.string.destination);
 									}
 									router.setPoint(1, (int) routingSet.destination.latitude, routingSet.destination.name, false, (int) routingSet.destination.longitude, Integer.MAX_VALUE);
 								}
@@ -214,7 +218,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
 								for (RoutingData.Waypoint waypoint : wp) {
 									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
-										waypoint.name = PermissionBase.getString(context, R.string.waypoint);
+										waypoint.name = context.getString(R.string.waypoint);
 									}
 									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
 								}
@@ -239,39 +243,32 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				Context ctx = (Context) extraValue;
 
 				if (ctx != null) {
-					KeyValueNode node = new KeyValueNode(ctx, fragment.switchEngineButton);
-					MenuBuilder menu = (MenuBuilder) node.menu;
+					// the engine choice pops up from the switch button
+					PopupMenu node = new PopupMenu(ctx, fragment.switchEngineButton);
+					Menu menu = node.getMenu();
 
-					new SupportMenuInflater(ctx).inflate(R.menu.search_view_engine_type, menu);
+					node.getMenuInflater().inflate(R.menu.search_view_engine_type, menu);
 
-					if (FlavorConfig.getGoogleSearchState(ctx) == 3) {
+					if (FlavorConfig.getGoogleSearchEngine(ctx) == 3) {
 						MenuItem mi = menu.findItem(R.id.SEARCH_ENGINE_ID_AUTOCOMPLETE);
 						if (mi != null) mi.setVisible(false);
 						mi = menu.findItem(R.id.SEARCH_ENGINE_ID_GOOGLE);
 						if (mi != null) mi.setVisible(false);
 					}
 
-					if (FlavorConfig.getHereSearchState(ctx) == 3) {
+					if (FlavorConfig.getHereSearchEngine(ctx) == 3) {
 						MenuItem mi = menu.findItem(R.id.SEARCH_ENGINE_ID_HERE_AUTOCOMPLETE);
 						if (mi != null) mi.setVisible(false);
 						mi = menu.findItem(R.id.SEARCH_ENGINE_ID_HERE);
 						if (mi != null) mi.setVisible(false);
 					}
 
-					node.menuItemClickListener = new MultiCallbackAdapter(fragment, (byte)28);
+					node.setOnMenuItemClickListener(new MultiCallbackAdapter(fragment, (byte)28)::onMenuItemClick);
 
-					MenuItem mi = menu.getItem(Arrays.asList(SearchCenterAddressFragment.SEARCH_ENGINE_IDS).indexOf(fragment.searchEngine.getEngineId()));
+					MenuItem mi = menu.getItem(Arrays.asList(SearchCenterAddressFragment.SEARCH_ENGINE_IDS).indexOf(fragment.searchEngine.getPreferenceKey()));
 					mi.setChecked(true);
 
-					MenuPopupHelper popupHelper = (MenuPopupHelper) node.popupHelper;
-
-					if (!popupHelper.isShowing()) {
-						if (popupHelper.mAnchorView != null) {
-							popupHelper.showPopup(0, 0, false, false);
-						} else {
-							Logger2.error("MenuPopupHelper cannot be used without an anchor");
-						}
-					}
+					node.show();
 				}
 			}
 		}
