@@ -17,6 +17,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.billing.BuyPremiumFeatureDlg;
+import com.altevo.navigator.billing.Skus;
 import com.altevo.navigator.gps.io.RoutingData;
 import com.altevo.navigator.gps.io.RoutingPointsImportDialogFragment;
 import com.altevo.navigator.gps.io.RoutingSetAdapter;
@@ -57,8 +58,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				for(int i=0; i<5; i++)
 				{
 					// the buttons are keyed by the ids without their 13-character prefix
-					String k = PremiumSubscriptions.IDS[i].substring(13);
-					RadioButton rb = (RadioButton) dlg.optionButtons.get(k);
+					String k = Skus.premiumSkus[i].substring(13);
+					RadioButton rb = (RadioButton) dlg.radioButtons.get(k);
 					if(rb != null)
 					{
 						if(rb.isChecked())
@@ -71,7 +72,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				if(displayLabel == null)
 				{
-					RadioButton rb = (RadioButton) dlg.optionButtons.get("here");
+					RadioButton rb = (RadioButton) dlg.radioButtons.get("here");
 					if(rb != null)
 					{
 						if(rb.isChecked())
@@ -81,7 +82,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				if(displayLabel == null)
 				{
-					RadioButton rb = (RadioButton) dlg.optionButtons.get("remote_commands.12");
+					RadioButton rb = (RadioButton) dlg.radioButtons.get("remote_commands.12");
 					if(rb != null)
 					{
 						if(rb.isChecked())
@@ -97,7 +98,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				{
 					if(!displayLabel.isEmpty())
 					{
-						p.getCarSession().purchase(MapActivity.instance, "subscription_"+displayLabel, -1);
+						p.getBillingHelper().startPurchase(MapActivity.instance, "subscription_"+displayLabel, -1);
 					}
 					dlg.dismiss();
 				}
@@ -109,8 +110,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				final FragmentActivity activity = dlg.getActivity();
 				FileLogger.LOGGER.dump ("Billing helper - entering promo code");
+				final ServiceHelper promoHelper = new ServiceHelper(helper, activity, (byte) 13);
 				DialogUtils.createInputDialog(activity, -1, R.string.enterPromoCodeDlgCaption, "",
-						new ServiceHelper(helper, activity, (byte) 13)).show();
+						new DispatchInterfaceD() {
+							@Override
+							public void onTextEntered(String text) {
+								promoHelper.onPromoCodeEntered(text);
+							}
+
+							@Override
+							public void onCancel() {
+								// nothing to register
+							}
+						}).show();
 
 				dlg.dismiss();
 				break;
