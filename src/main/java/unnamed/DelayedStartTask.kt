@@ -18,10 +18,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.car.app.AppManager
 import androidx.car.app.CarAppService
 import androidx.car.app.CarContext
+import androidx.car.app.ScreenManager
 import androidx.car.app.navigation.NavigationManager
 import androidx.car.app.navigation.NavigationManagerCallback
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransition
 import androidx.lifecycle.ComputableLiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -75,80 +75,50 @@ class DelayedStartTask(
                             // host a new dialog.
                             if (!it.isFinishing && !it.isDestroyed) {
                                 val builder = AlertDialog.Builder(it)
-                                val params = builder.a
-                                builder.j(2132017270)
-                                params.g = params.a.getText(2132017849)
-                                params.n = false
-                                builder.g(2132019407, ExitOnClickListener(1))
-                                builder.e(2132017639, DialogClickListener(1, this, it))
-                                builder.a().show()
+                                builder.setTitle(2132017270)
+                                builder.setMessage(2132017849)
+                                builder.setCancelable(false)
+                                builder.setPositiveButton(2132019407, ExitOnClickListener(1))
+                                builder.setNegativeButton(2132017639, DialogClickListener(1, this, it))
+                                builder.create().show()
                             }
                         }
                     }
                 }
             }
             1 -> (target as BuyProVersionMapsActivity).run {
-                progressView?.visibility = View.GONE
-                updateTrialButton()
+                progressBar?.visibility = View.GONE
+                updateTrialButtonVisibility()
             }
             2 -> (target as BuyProVersionMapsScreen).invalidate()
-            3 -> CarAppService.b(target as CarAppService)
-            4 -> CarContext.f(target as CarContext)
-            5 -> (target as CarouselLayoutManager).f1()
+            // auto drive of the running session
+            3 -> (target as CarAppService).currentSession?.carContext?.getCarService(NavigationManager::class.java)?.onAutoDriveEnabled()
+            // back pressed in the car: the top screen is popped
+            4 -> (target as CarContext).getCarService(ScreenManager::class.java).pop()
+            // the carousel lays its items out again for the new size
+            5 -> (target as CarouselLayoutManager).requestLayout()
             6 -> (target as ComponentActivity).invalidateMenu()
-            7 -> ComponentDialog.b(target as ComponentDialog)
-            8 -> (target as ComputableLiveData<Any?>).run {
-                // Recompute while invalidated and post the last computed value
-                var computed: Boolean
-                // The outer loop runs again when a value was computed and the flag read by c.get()
-                // is set again, so an invalidation that arrives during computation is not dropped.
-                do {
-                    computed = false
-                    // Only the caller that flips this flag from false to true computes, so at most
-                    // one computation runs at a time. The finally block clears it even when the
-                    // computation throws.
-                    if (d.compareAndSet(false, true)) {
-                        var value: Any? = null
-                        try {
-                            while (c.compareAndSet(true, false)) {
-                                value = a()
-                                computed = true
-                            }
-                            if (computed) {
-                                // Repeated passes of the inner loop post only the last value, and
-                                // nothing is posted when no pass ran.
-                                b.postValue(value)
-                            }
-                        } finally {
-                            d.set(false)
-                        }
-                    }
-                } while (computed && c.get())
-            }
+            7 -> (target as ComponentDialog).onBackPressed()
+            // recomputes the value and posts it
+            8 -> (target as ComputableLiveData<Any?>).invalidate()
             9 -> (target as DataDownloadScreen).carContext.getCarService(AppManager::class.java).invalidate()
             // The held value is invoked as a function only when it is non-null.
-            10 -> (target as Ref.ObjectRef<*>).q?.let { (it as Function0<*>).invoke()}
+            10 -> (target as Ref.ObjectRef<*>).element?.let { (it as Function0<*>).invoke() }
 
-            11 -> FragmentTransition.c(
-                4,
-                target as ArrayList<*>
-            )
+            // the shared element views are hidden (INVISIBLE) while the transition runs
+            11 -> (target as ArrayList<*>).forEach { (it as View).visibility = View.INVISIBLE }
             12 -> (target as FavouriteScreen).carContext.getCarService(AppManager::class.java).invalidate()
 
             13 -> (target as FragmentManager).run {
                 // Each listener is only checked to be non-null.
-                o.forEach {
-                    it as FragmentManager.OnBackStackChangedListener
-                }
+                executePendingTransactions()
             }
             14 -> (target as FullyDrawnReporter).run {
                 // The flag check and both calls share one lock, so concurrent runs cannot
                 // interleave them.
-                synchronized(c) {
-                    if (!d) {
-                        b()
-                        a()
-                    }
+                if (!isFullyDrawnReported) {
+                    addReporter()
+                    removeReporter()
                 }
             }
 
@@ -172,7 +142,7 @@ class DelayedStartTask(
                     val alpha = scale / 2f
                     val cm = ColorMatrix().also { it.setSaturation(saturation) }
                     viewsToChangeColor.forEach {
-                        val view = child.findViewById<View>(it)
+                        val view = child.findViewById<View>(it) ?: return@forEach
                         // Matching is by exact class, so subclasses or plain ImageView and
                         // TextView instances are left unchanged.
                         when (view.javaClass) {
@@ -185,7 +155,7 @@ class DelayedStartTask(
                             AppCompatTextView::class.java -> {
                                 (view as TextView).run {
                                     setTextColor(
-                                        ArgbEvaluator().evaluate(saturation, colorInactive, colorActive) as Int
+                                        ArgbEvaluator().evaluate(saturation, greyColor, whiteColor) as Int
                                     )
                                 }
                             }
@@ -194,7 +164,7 @@ class DelayedStartTask(
                 }
             }
             // A null target does nothing.
-            17 -> (target as Job?)?.c(null)
+            17 -> (target as Job?)?.cancel(null)
             18 -> (target as MainScreen).invalidate()
             19 -> (target as MapFragment).run {
                 val intent = Intent(activity, NearestActivity::class.java)
@@ -209,25 +179,26 @@ class DelayedStartTask(
                 // An IllegalStateException from the fragment manager calls is printed and does not
                 // escape the runnable.
                 try {
-                    activity?.supportFragmentManager?.run {
-                        A(true)
-                        F()
-                    }
+                    activity?.supportFragmentManager?.executePendingTransactions()
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                 }
             }
             21 -> (target as MapManagerActivity).run {
-                statusText.setText(2132017590)
+                initTextView.setText(2132017590)
                 actionButton.setText(android.R.string.cancel)
             }
             22 -> MapView.b(target as MapView)
 
-            23 -> (target as MaterialButton).e()
+            // the button lays its content out again (optical centre)
+            23 -> (target as MaterialButton).run {
+                requestLayout()
+                invalidate()
+            }
 
             24 -> (target as NavigationManagerCallback).onAutoDriveEnabled()
 
-            25 -> NavigationManager.c(target as NavigationManager)
+            25 -> (target as NavigationManager).onStopNavigation()
             26 -> (target as NearestPOIAlongRouteView).run { visibility = View.GONE }
 
             27 -> (target as ProcessLifecycleOwner).run {
