@@ -13,7 +13,9 @@ import android.view.ViewGroup
 import android.widget.ListAdapter
 import android.widget.ListView
 
-import androidx.appcompat.app.AlertController.RecycleListView
+import android.view.animation.Interpolator
+
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -26,7 +28,7 @@ import com.altevo.navigator.myplaces.MyRoutesFragment
 import java.io.File
 
 /**
- * type selects the role and target holds that role's object: AlertParams for 1, a CharArray buffer
+ * type selects the role and target holds that role's object: an AlertDialog.Builder for 1, a CharArray buffer
  * for 6, a TaskQueue for 9. Each method casts target to what it expects, so a method called on the
  * wrong role throws ClassCastException.
  */
@@ -37,10 +39,8 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
 
     constructor(context: Context?) {
         type = 1
-        val theme: Int = AlertDialogBase.resolveDialogTheme(context, 0)
-        target = AlertParams(ContextThemeWrapper(context, AlertDialogBase.resolveDialogTheme(context, theme)))
-        // Keeps the resolved theme in position for buildDialog to pass to AlertDialogBase.
-        position = theme
+        // the builder resolves the dialog theme of the context
+        target = AlertDialog.Builder(context!!)
     }
 
     constructor(value: Any?, index: Int, kind: Byte) {
@@ -72,7 +72,7 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     }
 
     override fun onSheetClick(view: View?): Boolean {
-        (target as BottomSheetBehavior<*>?)!!.H(position)
+        (target as BottomSheetBehavior<*>?)!!.state = position
         return true
     }
 
@@ -124,7 +124,7 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
                 val f2: FavouritesFragment = (target as ErrorHandlerHolder?)!!.fragment!! as FavouritesFragment
                 f2.adapter!!.selectItem(position)
                 f2.adapter.selectedItems.clear()
-                f2.actionMode!!.setTitle(f2.getString(R.string.x_selected, * arrayOf(f2.adapter.selectedItems.size)))
+                f2.actionMode!!.setTitle(f2.getString(R.string.selected_items, * arrayOf(f2.adapter.selectedItems.size)))
                 f2.adapter.notifyDataSetChanged()
                 return
             }
@@ -172,13 +172,13 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
             val navigator: RtgNav = RtgNav.getInstance()
             // Takes the old name from routeName, which was captured before entry.label was
             // overwritten.
-            navigator.renameRoutingPointsSet2(routeName, newName)
+            navigator.renameRoutingPointsSet(routeName, newName)
         }
 
         // Moves the selection only after every label has been rewritten.
         routesAdapter.moveSelectedTo(position)
 
-        fragment.actionMode.setTitle(fragment.getString(R.string.x_selected,
+        fragment.actionMode.setTitle(fragment.getString(R.string.selected_items,
             *arrayOf(routesAdapter.selectedItems.size)))
         routesAdapter.notifyDataSetChanged()
     }
@@ -220,47 +220,32 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     }
 
     fun setItems(items: Array<CharSequence?>?, listener: DialogInterface.OnClickListener?) {
-        val params = target as AlertParams
-        params.items = items
-        params.itemClickListener = listener
+        (target as AlertDialog.Builder).setItems(items, listener)
     }
 
     fun setMultiChoiceItems(items: Array<CharSequence?>?, checkedItems: BooleanArray?,
             listener: DialogInterface.OnMultiChoiceClickListener?) {
-        val params = target as AlertParams
-        params.items = items
-        params.checkboxListener = listener
-        params.checkedItems = checkedItems
-        params.isMultiChoice = true
+        (target as AlertDialog.Builder).setMultiChoiceItems(items, checkedItems, listener)
     }
 
     fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
-        val params = target as AlertParams
-        params.negativeText = text
-        params.negativeListener = listener
+        (target as AlertDialog.Builder).setNegativeButton(text, listener)
     }
 
     fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) {
-        val params = target as AlertParams
-        params.negativeText = params.context!!.getText(textId)
-        params.negativeListener = listener
+        (target as AlertDialog.Builder).setNegativeButton(textId, listener)
     }
 
     fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
-        val params = target as AlertParams
-        params.positiveText = text
-        params.positiveListener = listener
+        (target as AlertDialog.Builder).setPositiveButton(text, listener)
     }
 
     fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener?) {
-        val params = target as AlertParams
-        params.positiveText = params.context!!.getText(textId)
-        params.positiveListener = listener
+        (target as AlertDialog.Builder).setPositiveButton(textId, listener)
     }
 
     fun setTitle(titleId: Int) {
-        val params = target as AlertParams
-        params.title = params.context!!.getText(titleId)
+        (target as AlertDialog.Builder).setTitle(titleId)
     }
 
     // Grows the buffer to at least twice the used size when the extra characters do not fit.
@@ -309,146 +294,12 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
         position += seqLength
     }
 
-    fun buildDialog(): AlertDialogBase {
-        val params: AlertParams = target as AlertParams
-        val context = params.context
-
-        val controller: AlertDialogBase = AlertDialogBase(context, position)
-        val tmpAlert: AlertDialogController? = controller.controller
-        val customTitleView: View? = params.customView
-        // A custom title view replaces both the title and the icon.
-        if (customTitleView != null) {
-            tmpAlert!!.customContentView = customTitleView
-        } else {
-            val iconDrawable: CharSequence? = params.title
-            if (iconDrawable != null) {
-                tmpAlert!!.title = iconDrawable
-                if (tmpAlert.titleView != null) {
-                    tmpAlert.titleView.text = iconDrawable
-                }
-                tmpAlert.window.setTitle(iconDrawable)
-            }
-            val iconDrawable2: Drawable? = params.icon
-            if (iconDrawable2 != null) {
-                tmpAlert!!.icon = iconDrawable2
-                tmpAlert.iconId = 0
-                if (tmpAlert.iconView != null) {
-                    tmpAlert.iconView.setVisibility(View.VISIBLE)
-                    tmpAlert.iconView.setImageDrawable(iconDrawable2)
-                }
-            }
-            // Runs after the drawable, so a non-zero iconId takes over the icon.
-            val iconId: Int = params.iconId
-            if (iconId != 0) {
-                tmpAlert!!.setIconId(iconId)
-            }
-        }
-        val message: CharSequence? = params.message
-        if (message != null) {
-            tmpAlert!!.message = message
-            if (tmpAlert.messageView != null) {
-                tmpAlert.messageView.setText(message)
-            }
-        }
-        val positiveButtonText: CharSequence? = params.positiveText
-        if (positiveButtonText != null) {
-            // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL.
-            tmpAlert!!.setButton(
-                -1,
-                positiveButtonText,
-                params.positiveListener
-            )
-        }
-        val negativeButtonText: CharSequence? = params.negativeText
-        if (negativeButtonText != null) {
-            tmpAlert!!.setButton(
-                -2,
-                negativeButtonText,
-                params.negativeListener
-            )
-        }
-        val neutralButtonText: CharSequence? = params.neutralText
-        if (neutralButtonText != null) {
-            tmpAlert!!.setButton(
-                -3,
-                neutralButtonText,
-                params.neutralListener
-            )
-        }
-        if (params.items != null || params.adapter != null) {
-            val listView: RecycleListView? = params.inflater.inflate(
-                    tmpAlert!!.buttonPanelStyle, null as ViewGroup?
-            ) as RecycleListView?
-            val adapter: ListAdapter?
-            if (params.isMultiChoice) {
-                adapter = RegionAdapter(
-                    params,
-                    context,
-                    tmpAlert.listStyle,
-                    params.items,
-                    listView
-                )
-            } else {
-                val resourceId: Int
-                resourceId = if (params.isSingleChoice) {
-                    tmpAlert.messageStyle
-                } else {
-                    tmpAlert.titleStyle
-                }
-                // A caller-supplied adapter wins over items.
-                adapter = if (params.adapter != null) {
-                    params.adapter
-                } else {
-                    MultiTypeArrayAdapter(
-                        context,
-                        resourceId,
-                        android.R.id.text1,
-                        params.items
-                    )
-                }
-            }
-            tmpAlert!!.listAdapter = adapter
-            tmpAlert.checkedItem = params.checkedItem
-            // An item click listener takes priority over the checkbox listener; only one is
-            // installed.
-            if (params.itemClickListener != null) {
-                listView!!.onItemClickListener = ItemClickListener2(
-                    params,
-                    tmpAlert
-                )
-            } else if (params.checkboxListener != null) {
-                listView!!.onItemClickListener = MultiChoiceClickListener(
-                    params,
-                    listView,
-                    tmpAlert
-                )
-            }
-            if (params.isSingleChoice) {
-                listView!!.choiceMode = ListView.CHOICE_MODE_SINGLE
-            } else if (params.isMultiChoice) {
-                listView!!.choiceMode = ListView.CHOICE_MODE_MULTIPLE
-            }
-            tmpAlert.listView = listView
-        }
-        val customTitleView2: View? = params.view
-        if (customTitleView2 != null) {
-            tmpAlert!!.customView = customTitleView2
-            tmpAlert.forceInverseBackground = false
-        }
-
-        controller.setCancelable(params.cancelable)
-        // Outside-touch cancelling is switched on only for cancelable dialogs.
-        if (params.cancelable) {
-            controller.setCanceledOnTouchOutside(true)
-        }
-        controller.setOnCancelListener(params.cancelListener)
-        controller.setOnDismissListener(null as DialogInterface.OnDismissListener?)
-        val onKeyListener: DialogInterface.OnKeyListener? = params.keyListener
-        if (onKeyListener != null) {
-            controller.setOnKeyListener(onKeyListener)
-        }
-        return controller
+    /**
+     * The dialog with the title, message, buttons, items and listeners set on the builder; a cancelable dialog is also
+     * cancelled by a touch outside it.
+     */
+    fun buildDialog(): AlertDialog {
+        return (target as AlertDialog.Builder).create()
     }
 
     fun interpolateOutOfBoundsScroll(recyclerView: RecyclerView?, viewSize: Int,
@@ -520,8 +371,13 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     private fun onScrollChanged(value: Boolean) {}
 
     companion object {
-        @JvmField val durationInterpolator: EasingInterpolator = EasingInterpolator(0)
-        @JvmField val distanceInterpolator: EasingInterpolator = EasingInterpolator(1)
+        // t^5: the scroll speeds up slowly with the time the item is held out of bounds
+        @JvmField val durationInterpolator: Interpolator = Interpolator { t -> t * t * t * t * t }
+        // (t - 1)^5 + 1: the scroll grows fast with the first part of the distance out of bounds
+        @JvmField val distanceInterpolator: Interpolator = Interpolator { t ->
+            val u = t - 1.0f
+            u * u * u * u * u + 1.0f
+        }
 
         // Moves the flag pairs under 0x303030 two bits down, swapping each pair when layoutDirection is non-zero.
         @JvmStatic
