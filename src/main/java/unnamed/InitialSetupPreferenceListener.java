@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceManager;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.vehiclesmanager.Vehicles;
 
-public final class InitialSetupPreferenceListener implements Preference.SummaryProvider<Preference>, Preference.OnPreferenceChangeListener {
+public final class InitialSetupPreferenceListener implements Preference.SummaryProvider, Preference.OnPreferenceChangeListener {
     public final byte switching_field;
     public final InitialSetupFragment fragment;
 
@@ -22,8 +21,7 @@ public final class InitialSetupPreferenceListener implements Preference.SummaryP
     // Summary text for the day colour theme preference
     @Override
     public CharSequence provideSummary(Preference preference) {
-        PreferenceManager manager = preference.getPreferenceManager();
-        String themeId = (manager != null ? manager.getSharedPreferences() : null).getString("day_color_theme_id", "NavigatorMaterialThemeDay_default");
+        String themeId = preference.getSharedPreferences().getString("day_color_theme_id", "NavigatorMaterialThemeDay_default");
         int textId = !themeId.equals("NavigatorMaterialThemeDay_black")
                 ? !themeId.equals("NavigatorMaterialThemeDay_white") ? R.string.app_color_theme_default_text
                 : R.string.app_color_theme_white_text : R.string.app_color_theme_night_text;
@@ -44,10 +42,8 @@ public final class InitialSetupPreferenceListener implements Preference.SummaryP
             default:
                 {
                     // Show the icon of the newly selected vehicle
-                    Drawable drawable = this.fragment.getTintedDrawable(Vehicles.getIconResource(VehicleType.fromCode(Integer.parseInt((String) obj))));
-                    if (preference.getIcon() != drawable) {
-                        preference.setIcon(drawable);
-                    }
+                    Drawable drawable = this.fragment.getTintedDrawable(Vehicles.getIconResource(FlavorConfig.vehicleTypeFromName((String) obj)));
+                    preference.setIcon(drawable);
                     return true;
                 }
         }

@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import android.content.SharedPreferences;
+import com.altevo.navigator.navigation.SimulateRoute;
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.altevo.navigator.utils.NavigateButton;
 
 import java.util.List;
 
-import unnamed.AppConfig;
 import unnamed.CommonUtils;
 import unnamed.DispatchingClickListener;
 import unnamed.FileLogger;
@@ -36,7 +36,7 @@ import unnamed.MultiCallbackAdapter;
 import unnamed.NavEventListener;
 import unnamed.NightModeHelper;
 import unnamed.PreferenceStore;
-import unnamed.PromoUtils;
+import com.altevo.navigator.billing.Discounts;
 import unnamed.PurchaseCallback;
 
 /**
@@ -44,6 +44,12 @@ import unnamed.PurchaseCallback;
  */
 public class MenuFragment extends Fragment implements NavEventListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
+
+    /** What the host activity sets on the main menu (MapActivity$5). */
+    public interface MainMenuActionListener {
+    }
+
+    public MainMenuActionListener listener = null;
 
     public PurchaseCallback helper = null;
 
@@ -114,7 +120,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         NavigatorApplication app = NavigatorApplication.instance;
 
-        boolean putEnabled = AppConfig.getInstance().settings.navigationSetting;
+        boolean putEnabled = SimulateRoute.getInstance().isRunning();
 
         boolean freeMode = NavigationStatus.isNavigating(true);
 
@@ -162,7 +168,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         fragmentManager = getChildFragmentManager();
 
-        promoVisible = PromoUtils.shouldShowPromo();
+        promoVisible = Discounts.isPromoActive();
 
         DispatchingClickListener listener = new DispatchingClickListener(this, (byte) 12);
 
