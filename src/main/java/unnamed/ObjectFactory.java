@@ -41,7 +41,7 @@ public final class ObjectFactory implements Preference.OnPreferenceClickListener
     /**
      * Sends the GET request with the extra headers; the body is null when the answer has none (1xx, 204, 304).
      */
-    public HttpResponse performRequest(Request request, Map<String, String> additionalHeaders) throws IOException {
+    public HttpResponse performRequest(QueuedRequest request, Map<String, String> additionalHeaders) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         int timeoutMs = request.getTimeoutMs();
         connection.setConnectTimeout(timeoutMs);

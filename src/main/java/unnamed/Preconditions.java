@@ -12,7 +12,7 @@ public final class Preconditions {
     /**
      * A 304 answer: the body is the stored one of the request, if any.
      */
-    public static ErrorInfo2 notModified(Request request, List headers) {
+    public static ErrorInfo2 notModified(QueuedRequest request, List headers) {
         CachedResponse cached = request.getCacheEntry();
         return new ErrorInfo2(304, cached == null ? null : cached.data, true, headers);
     }

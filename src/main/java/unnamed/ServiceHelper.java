@@ -654,7 +654,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
         }
     }
 
-    public ErrorInfo2 performNetworkRequest(Request request) throws NavigationException {
+    public ErrorInfo2 performNetworkRequest(QueuedRequest request) throws NavigationException {
         long requestStartTime = SystemClock.elapsedRealtime();
         while (true) {
             HttpResponse httpResp = null;

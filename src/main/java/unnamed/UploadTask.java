@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.utils.billing.PurchaseResult;
 
-import android.app.Service;
+import android.app.job.JobService;
 import android.app.job.JobParameters;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,8 +18,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.routeinfo.ItineraryData;
@@ -31,6 +40,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,14 +69,13 @@ public final class UploadTask implements Runnable {
     }
 
     /**
-     * Kind 14. The service manager is null-checked here, so a missing manager fails at
-     * construction rather than inside run while the reference's lock is held.
+     * Kind 14. The measurement SDK is null-checked here, so a missing SDK fails at construction
+     * rather than inside run while the reference's lock is held.
      */
-    public UploadTask(ServiceManager serviceManager, AtomicReference atomicReference, AppMetadata metadata){
+    public UploadTask(AppMeasurementSdk sdk, AtomicReference atomicReference){
         this.kind = 14;
         this.target = atomicReference;
-        this.argument = metadata;
-        this.extra = Objects.requireNonNull(serviceManager);
+        this.extra = Objects.requireNonNull(sdk);
     }
 
     public UploadTask(Object target, Object argument, Object extra, byte kind){
@@ -100,7 +109,7 @@ public final class UploadTask implements Runnable {
                 if (request.isCanceled()) {
                     request.finish("canceled-at-delivery");
                 } else {
-                    RequestFailure error = response.error;
+                    NavigationException error = response.error;
                     if (error == null) {
                         request.deliverResponse(response.value);
                     } else {
@@ -216,11 +225,11 @@ public final class UploadTask implements Runnable {
                 try {
                     // Any exception from the call is swallowed and the callback receives null, so
                     // a failure cannot be told apart from a null result.
-                    obj = ((BackgroundCallable)target).call();
+                    obj = ((Callable) target).call();
                 } catch (Exception ignored) {
                 }
 
-                ((Handler)extra).post(new TypedRunnable((MainThreadCallback)argument, obj, (byte)29));
+                ((Handler)extra).post(new TypedRunnable(argument, obj, (byte)29));
 
                 break;
             }
@@ -236,14 +245,16 @@ public final class UploadTask implements Runnable {
                 ((ResetToDefaultActivity)extra).pendingTasks--;
                 break;
             }
+            // Kinds 5 to 7 are calls of the store's billing client: the purchases query, consuming and
+            // acknowledging a purchase; the listener gets the result.
             case 5:
-                BillingConnection.runPurchaseQuery((BillingConnection)target, (RoleDelegate)argument, (PurchaseQueryCallback)extra);
+                ((BillingClient) target).queryPurchasesAsync((QueryPurchasesParams) argument, (PurchasesResponseListener) extra);
                 break;
             case 6:
-                BillingConnection.applyFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
+                ((BillingClient) target).consumeAsync((ConsumeParams) argument, (ConsumeResponseListener) extra);
                 break;
             case 7:
-                BillingConnection.submitFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
+                ((BillingClient) target).acknowledgePurchase((AcknowledgePurchaseParams) argument, (AcknowledgePurchaseResponseListener) extra);
                 break;
             case 8: {
                 Task task2;
@@ -287,131 +298,53 @@ public final class UploadTask implements Runnable {
                 break;
             }
             case 9: {
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
-                engine.prepare();
-                ConditionalProperty conditionalProperty = (ConditionalProperty)target;
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
+                Bundle conditionalProperty = (Bundle) target;
 
                 // A null value means the conditional property is removed rather than set.
-                if (conditionalProperty.property.getValue() == null) {
-                    engine.removeConditionalProperty(conditionalProperty, (AppMetadata)argument);
+                if (conditionalProperty.get(AppMeasurementSdk.ConditionalUserProperty.VALUE) == null) {
+                    sdk.clearConditionalUserProperty(conditionalProperty.getString(AppMeasurementSdk.ConditionalUserProperty.NAME), null, null);
                 } else {
-                    engine.setConditionalProperty(conditionalProperty, (AppMetadata)argument);
+                    sdk.setConditionalUserProperty(conditionalProperty);
                 }
 
                 break;
             }
             case 10: {
                 EventRecord event = (EventRecord)target;
-                AppMetadata metadata = (AppMetadata)argument;
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
+                String eventName = event.name;
 
                 // A "_cmp" event whose "_cis" parameter is "referrer broadcast" or "referrer API"
-                // is renamed to "_cmpx", keeping its params, origin and both timestamps.
-                if ("_cmp".equals(event.name)) {
-                    EventParams params = event.params;
+                // is renamed to "_cmpx", keeping its params, origin and timestamp.
+                if ("_cmp".equals(eventName)) {
+                    Bundle params = event.params;
 
-                    if(params != null && params.bundle.size() != 0) {
-                        String string = params.bundle.getString("_cis");
+                    if(params != null && params.size() != 0) {
+                        String string = params.getString("_cis");
 
                         if ("referrer broadcast".equals(string) || "referrer API".equals(string)) {
-                            engine.getLogger().debug.logWithArg(event.toString(), "Event has been filtered ");
-                            event = new EventRecord("_cmpx", params, event.origin, event.timestamp, event.eventTime);
+                            Log.v("FA", "Event has been filtered " + event);
+                            eventName = "_cmpx";
                         }
                     }
                 }
 
-                String eventName = event.name;
-                AppConfigStore configStore = engine.configStore;
-                EventConverter converter = engine.converter;
-                ResultSource resultSource = null;
-
-                // The config store and, later, the converter are checked before each use.
-                MeasurementEngine.checkInitialized(configStore);
-
-                String packageName = metadata.packageName;
-                if (!TextUtils.isEmpty(packageName)) {
-                    resultSource = (ResultSource) configStore.evaluators.get(packageName);
-                }
-                // Without an evaluator for the package the event is processed unchanged.
-                if (resultSource != null) {
-                    KeyValueNode node = null;
-                    boolean applied = false;
-                    try {
-                        node = resultSource.node;
-
-                        MeasurementEngine.checkInitialized(converter);
-                        HashMap map = EventConverter.toMap(event.params.toBundle(), true);
-                        String mappedName = NameMapper.mapName(eventName, ByteUtils.sourceNames, ByteUtils.mappedNames);
-                        ScriptEvent scriptEvent = new ScriptEvent(mappedName == null ? eventName : mappedName, event.timestamp, map);
-                        // A ScriptException leaves applied false, so the event still goes through
-                        // unmodified processing below and is not dropped.
-                        applied = resultSource.evaluate(scriptEvent);
-                    } catch (ScriptException e) {
-                        engine.getLogger().error.logWithArgs(metadata.appId, eventName, "EES error. appId, eventName");
-                    }
-                    // This break leaves the whole switch, so created events are skipped when
-                    // evaluation did not apply.
-                    if (!applied) {
-                        engine.getLogger().verbose.logWithArg(eventName, "EES was not applied to event");
-                        engine.prepare();
-                        engine.processEvent(event, metadata);
-                        break;
-                    }
-
-                    // Only one version is processed: the edited event when it differs from the
-                    // original, otherwise the original.
-                    if (!((ScriptEvent)node.current).equals((ScriptEvent)node.original)) {
-                        engine.getLogger().verbose.logWithArg(eventName, "EES edited event");
-                        MeasurementEngine.checkInitialized(converter);
-                        event = EventConverter.toEvent((ScriptEvent)node.current);
-                        engine.prepare();
-                        engine.processEvent(event, metadata);
-                    } else {
-                        engine.prepare();
-                        engine.processEvent(event, metadata);
-                    }
-
-                    // Created events are processed after the main event, in list order, each with
-                    // the same metadata.
-                    if (!((ArrayList)node.created).isEmpty()) {
-                        ArrayList<ScriptEvent> created = (ArrayList<ScriptEvent>)node.created;
-                        int createdSize = created.size();
-                        for (int i = 0; i < createdSize; ++i) {
-                            ScriptEvent createdEvent = (ScriptEvent)created.get(i);
-                            engine.getLogger().verbose.logWithArg(createdEvent.name, "EES logging created event");
-                            MeasurementEngine.checkInitialized(converter);
-                            EventRecord createdRecord = EventConverter.toEvent(createdEvent);
-                            engine.prepare();
-                            engine.processEvent(createdRecord, metadata);
-                        }
-                    }
-                }
-                else {
-                    engine.getLogger().verbose.logWithArg(metadata.packageName, "EES not loaded for");
-
-                    engine.prepare();
-                    engine.processEvent(event, metadata);
-                }
-
+                sdk.logEventNoInterceptor(event.origin, eventName, event.params, event.timestamp);
                 break;
             }
             case 11: {
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
-                engine.prepare();
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
                 EventRecord event = (EventRecord)target;
-                engine.processEventFor((String)argument, event);
+                sdk.logEventNoInterceptor(event.origin, event.name, event.params, event.timestamp);
                 break;
             }
             case 12: {
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
-                engine.prepare();
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
                 UserProperty userProperty = (UserProperty)target;
 
-                if (userProperty.getValue() == null) {
-                    engine.removeUserProperty(userProperty.name, (AppMetadata)argument);
-                } else {
-                    engine.setUserProperty(userProperty, (AppMetadata)argument);
-                }
+                // A null value removes the user property.
+                sdk.setUserProperty(userProperty.origin, userProperty.name, userProperty.getValue());
 
                 break;
             }
@@ -566,132 +499,28 @@ public final class UploadTask implements Runnable {
                 AtomicReference reference = (AtomicReference) target;
                 // The reference is also the monitor a waiting caller sleeps on. Notify runs on
                 // both the normal and the Throwable path, so a waiter is woken even if an
-                // unchecked exception escapes.
+                // unchecked exception escapes. Without analytics storage consent the id is null.
                 synchronized (reference) {
                     try {
-                        try {
-                            ServiceManager serviceManager = (ServiceManager)extra;
-                            ConsentManager consentManager = (ConsentManager) serviceManager.host;
-
-                            SettingsHost that = consentManager.settingsHost;
-
-                            ConsentManager.requireInitialized(that);
-                            // Without analytics storage consent, both stored copies of the
-                            // instance id are cleared and the reference is set to null.
-                            if (!that.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
-                                ConsentSession consentSession = consentManager.logger;
-                                ConsentManager.requireReady(consentSession);
-
-                                consentSession.info.log("Analytics storage consent denied; will not get app instance id");
-
-                                ConsentSettings consentSettings = ((ConsentManager) serviceManager.host).consentSettings;
-                                ConsentManager.requireStarted(consentSettings);
-                                consentSettings.appInstanceId.set(null);
-
-                                that = consentManager.settingsHost;
-                                ConsentManager.requireInitialized(that);
-                                that.instanceIdPreference.setValue(null);
-
-                                reference.set(null);
-                            } else {
-                                ServiceBinder service = serviceManager.service;
-                                // With no bound service the reference is left as it was, but the
-                                // waiter is still notified.
-                                if (service == null) {
-                                    ConsentSession consentSession = consentManager.logger;
-                                    ConsentManager.requireReady(consentSession);
-
-                                    consentSession.error.log("Failed to get app instance id");
-                                } else {
-                                    reference.set(service.getAppInstanceId((AppMetadata)argument));
-                                    String string = (String) reference.get();
-                                    // Only a non-null id is stored; activity is recorded after
-                                    // every successful call, even if it returned null.
-                                    if (string != null) {
-                                        ConsentSettings consentSettings = ((ConsentManager) serviceManager.host).consentSettings;
-                                        ConsentManager.requireStarted(consentSettings);
-                                        consentSettings.appInstanceId.set(string);
-
-                                        that = consentManager.settingsHost;
-                                        ConsentManager.requireInitialized(that);
-                                        that.instanceIdPreference.setValue(string);
-                                    }
-                                    serviceManager.recordActivity();
-                                }
-                            }
-                        } catch (RemoteException e) {
-                            ConsentSession consentSession = ((ConsentManager) ((ServiceManager)extra).host).logger;
-                            ConsentManager.requireReady(consentSession);
-
-                            consentSession.error.logWithArg(e, "Failed to get app instance id");
-                        }
+                        reference.set(((AppMeasurementSdk) extra).getAppInstanceId());
+                    } finally {
+                        reference.notify();
                     }
-                    catch (Throwable th) {
-                        ((AtomicReference)target).notify();
-                        throw th;
-                    }
-                    reference.notify();
                 }
 
                 break;
             }
             case 15: {
-                String instanceId;
+                String instanceId = null;
                 ResultCallback4 resultCallback4 = (ResultCallback4)argument;
-                ServiceManager serviceManager = (ServiceManager)extra;
-                ConsentManager consentManager = (ConsentManager) serviceManager.host;
-                // Stays null unless the service returns an id. The finally block hands the value
-                // to the callback on every path: consent denied, no service, RemoteException or
-                // success.
-                instanceId = null;
+                // The callback receives the id (null when consent is denied or it is not known) on
+                // every path.
                 try {
-                    SettingsHost settingsHost = consentManager.settingsHost;
-                    ConsentSession consentSession2 = consentManager.logger;
-
-                    ConsentManager.requireInitialized(settingsHost);
-                    if (!settingsHost.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
-                        ConsentManager.requireReady(consentSession2);
-
-                        consentSession2.info.log("Analytics storage consent denied; will not get app instance id");
-
-                        ConsentSettings consentSettings = consentManager.consentSettings;
-                        ConsentManager.requireStarted(consentSettings);
-                        consentSettings.appInstanceId.set(null);
-
-                        ConsentManager.requireInitialized(settingsHost);
-                        settingsHost.instanceIdPreference.setValue(null);
-                    }
-                    else {
-                        ServiceBinder serviceBinder = serviceManager.service;
-                        if (serviceBinder == null) {
-                            ConsentManager.requireReady(consentSession2);
-                            consentSession2.error.log("Failed to get app instance id");
-                        }
-                        else {
-                            instanceId = serviceBinder.getAppInstanceId((AppMetadata)target);
-
-                            if (instanceId != null) {
-                                ConsentSettings consentSettings = consentManager.consentSettings;
-                                ConsentManager.requireStarted(consentSettings);
-
-                                consentSettings.appInstanceId.set(instanceId);
-
-                                ConsentManager.requireInitialized(settingsHost);
-                                settingsHost.instanceIdPreference.setValue(instanceId);
-                            }
-                            serviceManager.recordActivity();
-                        }
-                    }
-                }
-                catch (RemoteException e3) {
-                    ConsentSession consentSession5 = consentManager.logger;
-                    ConsentManager.requireReady(consentSession5);
-                    consentSession5.error.logWithArg(e3, "Failed to get app instance id");
-                }
-                finally {
-                    InstanceIdDispatcher dispatcher = consentManager.instanceIdDispatcher;
-                    ConsentManager.requireInitialized(dispatcher);
-                    dispatcher.deliverInstanceId(instanceId, resultCallback4);
+                    instanceId = ((AppMeasurementSdk) extra).getAppInstanceId();
+                } finally {
+                    Bundle result = new Bundle();
+                    result.putString("r", instanceId);
+                    resultCallback4.deliverResult(result);
                 }
 
                 break;
@@ -701,13 +530,11 @@ public final class UploadTask implements Runnable {
                 this.updateBatchStatus();
                 break;
             default: {
-                JobServiceHelper helper = (JobServiceHelper)target;
-                ConsentSession consentSession = (ConsentSession)argument;
+                JobService service = (JobService)target;
                 JobParameters parameters = (JobParameters)extra;
-                // The fields hold a job service helper, its logger and the job parameters, and the
-                // job is reported finished after logging.
-                consentSession.verbose.log("AppMeasurementJobService processed last upload request.");
-                ((JobFinisher) (Service) helper.service).onJobFinished(parameters);
+                // The job is reported finished, not to be rescheduled, after logging.
+                Log.v("FA", "AppMeasurementJobService processed last upload request.");
+                service.jobFinished(parameters, false);
                 break;
             }
         }

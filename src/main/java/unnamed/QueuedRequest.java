@@ -6,7 +6,7 @@ import android.util.Log;
  * One HTTP GET request: its address, the stored answer it may be validated against, the retry policy and where errors go.
  * Subclasses parse and deliver the answer.
  */
-public abstract class Request {
+public abstract class QueuedRequest {
     public final String url;
     public final RequestErrorListener errorListener;
     public RetryPolicyImpl retryPolicy = new RetryPolicyImpl(2500, 1, 1.0f);
@@ -14,8 +14,9 @@ public abstract class Request {
     public boolean retryServerErrors;
     public boolean retryConnectionErrors = true;
     public boolean canceled;
+    public boolean delivered;
 
-    public Request(String url, RequestErrorListener errorListener) {
+    public QueuedRequest(String url, RequestErrorListener errorListener) {
         this.url = url;
         this.errorListener = errorListener;
     }
@@ -52,6 +53,13 @@ public abstract class Request {
 
     public synchronized boolean isCanceled() {
         return canceled;
+    }
+
+    /**
+     * An answer was handed on for delivery.
+     */
+    public synchronized void markDelivered() {
+        delivered = true;
     }
 
     public void finish(String tag) {
