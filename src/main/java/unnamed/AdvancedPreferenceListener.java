@@ -30,7 +30,7 @@ import java.util.Locale;
  * Serves preference clicks and value changes on the advanced settings screen; kind selects which
  * preference an instance belongs to.
  */
-public final class AdvancedPreferenceListener implements PreferenceActionListener, PreferenceValueListener
+public final class AdvancedPreferenceListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener
 {
    public final byte kind;
    public final AdvancedPreferenceFragment fragment;
@@ -69,13 +69,13 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
    }
 
    @Override
-   public void onPreferenceClick(Preference preference)
+   public boolean onPreferenceClick(Preference preference)
    {
       // Kind 0 opens the reset screen; its result returns to the activity under request code 25.
       if(this.kind == 0) {
          Intent intent = new Intent( this.fragment.getActivity(), ResetToDefaultActivity.class );
          this.fragment.getActivity().startActivityForResult( intent,  25);  
-         return;
+         return true;
       }
 
       // Every other kind builds an email with the log files attached.
@@ -111,7 +111,7 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
          runtime.exec(tracesCommand).waitFor();
          Runtime.getRuntime().exec(anrCommand).waitFor();
       } catch (Exception e) {
-         NavigatorLog.LOGGER.logException(e);
+         FileLogger.LOGGER.logException(e);
       }
 
       // Copy native crash tombstones into the log directory
@@ -127,14 +127,14 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
             Runtime.getRuntime().exec(new String[] { "cp", "/data/tombstone/tombstone_" + number, target }).waitFor();
          }
       } catch (Exception e) {
-         NavigatorLog.LOGGER.logException(e);
+         FileLogger.LOGGER.logException(e);
       }
 
       // listFiles returns null when the directory is missing or unreadable.
       File[] files = logDirectory.listFiles();
       if (files != null && files.length > 0) {
          SimpleDateFormat format = new SimpleDateFormat("yyMMdd_HHmmss", Locale.getDefault());
-         Arrays.sort(files, new LogFileComparator(format, (byte) 0));
+         Arrays.sort(files, new MultiModeComparator(format, 0));
          HashMap<String, Integer> counters = new HashMap<>();
          HashMap<String, String> attachmentNames = new HashMap<>();
          for (File file : files) {
@@ -185,7 +185,7 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
                } catch (Exception e) {
                   // A failing file is logged and left out, and the remaining files are still
                   // attached.
-                  NavigatorLog.LOGGER.logException(e);
+                  FileLogger.LOGGER.logException(e);
                }
             }
          }
@@ -204,5 +204,6 @@ public final class AdvancedPreferenceListener implements PreferenceActionListene
          // Duration 0 is Toast.LENGTH_SHORT.
          Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.email_logs_no_mail_clients), 0).show();
       }
+      return true;
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.emoji2.text.EmojiCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.map.MapActivity;
@@ -20,7 +21,7 @@ public final class CallbackRunner implements Runnable {
 
     public CallbackRunner(List list, int code, Throwable throwable) {
         this.type = 0;
-        Requirements.checkNotNull(list, "initCallbacks cannot be null");
+        Preconditions2.checkNotNull(list, "initCallbacks cannot be null");
         // The list is copied, so later changes to the caller's list do not change who gets
         // notified.
         this.payload = new ArrayList<>(list);
@@ -40,12 +41,12 @@ public final class CallbackRunner implements Runnable {
                 // Only code 1 counts as success. Any other code reports failure to every listener.
                 if (code != 1) {
                     while (i < size) {
-                        ((InitListener) arrayList.get(i)).onFailed();
+                        ((EmojiCompat.InitCallback) arrayList.get(i)).onFailed(null);
                         i++;
                     }
                 } else {
                     while (i < size) {
-                        ((InitListener) arrayList.get(i)).onInitialized();
+                        ((EmojiCompat.InitCallback) arrayList.get(i)).onInitialized();
                         i++;
                     }
                 }
@@ -72,11 +73,11 @@ public final class CallbackRunner implements Runnable {
                 int[] mapPoint = new int[2];
                 MapFragment mapFragment = (MapFragment) payload;
                 // Converts the stored screen point to map coordinates before the search uses it.
-                mapFragment.app.mapInstance.screenToMap(mapPoint, mapFragment.mapMediator.x, mapFragment.mapMediator.y);
+                mapFragment.app.mapInstance.screenToMap(mapPoint, (int) mapFragment.mapMediator.lastTouchX, (int) mapFragment.mapMediator.lastTouchY);
                 Search search = Search.getInstance();
                 FragmentActivity fragmentActivity = mapFragment.getActivity();
-                int x = mapFragment.mapMediator.x;
-                int y = mapFragment.mapMediator.y;
+                int x = (int) mapFragment.mapMediator.lastTouchX;
+                int y = (int) mapFragment.mapMediator.lastTouchY;
                 search.controller = new KeyCallback((byte) 12, this, mapPoint, false);
                 Thread thread = search.currentTask;
                 // The previous search thread is interrupted before it is replaced, so only the

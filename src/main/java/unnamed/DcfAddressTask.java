@@ -47,11 +47,11 @@ public final class DcfAddressTask implements Runnable {
             String url;
             String dataVersionValue = "";
             String dfPath = "android_";
-            // The data version is 999 for the paid app or an active car session. Mode 2 uses the
+            // The data version is 999 for the paid app or an active map subscription. Mode 2 uses the
             // latest traffic version, fetched first while it is unknown (<= 0). Otherwise it is
             // the larger of billing maxPrice and the product key version.
             int dataVersion = Core.getProductKeyDataVersion();
-            if (FlavorConfig.isPaidApp(context) || NavigatorApplication.instance.getCarSession().isActive()) {
+            if (FlavorConfig.isPaidApp(context) || NavigatorApplication.instance.getBillingHelper().hasTtSubscription()) {
                 dataVersion = 999;
             } else if (mode == 2) {
                 if (TrafficDataVersion.latestDataVersion <= 0) {

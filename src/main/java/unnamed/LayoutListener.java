@@ -1,14 +1,20 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.util.Consumer;
+
+import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 
 /**
- * Hands a typeface or a window layout value to its target, depending on the mode.
+ * Hands a typeface or a window layout value to its target, depending on the mode; mode 3 starts the USB import
+ * wizard animation once the phone picture is laid out.
  */
-public final class LayoutListener implements LayoutConsumer {
+public final class LayoutListener implements Consumer<Object>, ViewTreeObserver.OnGlobalLayoutListener {
 
     public final byte mode;
     public final Object target;
@@ -28,18 +34,29 @@ public final class LayoutListener implements LayoutConsumer {
         switch (b) {
             case 0:
 
-                AppCompatButton.a((AppCompatButton) obj, (Typeface) o);
+                ((AppCompatButton) obj).setTypeface((Typeface) o);
                 break;
             case 1:
-                AppCompatEditText.a((AppCompatEditText) obj, (Typeface) o);
+                ((AppCompatEditText) obj).setTypeface((Typeface) o);
                 break;
             case 2:
-                TextInputView.applyTypeface((TextInputView) obj, (Typeface) o);
+                ((TextView) obj).setTypeface((Typeface) o);
                 break;
             default:
-                TypefaceTarget typefaceTarget = (LayoutInfoReceiver) obj;
+                LayoutInfoReceiver typefaceTarget = (LayoutInfoReceiver) obj;
                 typefaceTarget.process((WindowLayoutInfo2) o);
                 break;
         }
+    }
+
+    /**
+     * The sizes of the wizard's views are known only after the first layout pass: the listener removes itself and the
+     * phone picture animates into place.
+     */
+    @Override
+    public final void onGlobalLayout() {
+        NavigatorUsbDataImport activity = (NavigatorUsbDataImport) this.target;
+        activity.phoneContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.startAnimation();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -24,18 +25,19 @@ public final class MapActivityAction implements Runnable {
                 // Warn that the geo intent failed, unless the activity is going away
                 if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                     if (this.reloadRequired) {
-                        Dialogs.create(this.activity, R.string.warning_caption, R.string.warning_geo_intent_failed, 0, null).show();
+                        DialogUtils.createWarningDialogWithListener(this.activity, R.string.warning_caption, R.string.warning_geo_intent_failed, 0, null).show();
                     } else {
-                        Dialogs.create(this.activity, R.string.warning_caption, R.string.warning_geo_intent_failed_no_internet, 0, null)
+                        DialogUtils.createWarningDialogWithListener(this.activity, R.string.warning_caption, R.string.warning_geo_intent_failed_no_internet, 0, null)
                                 .show();
                     }
                 }
                 return;
             default:
-                String modeName = UiModeSettings.currentName;
-                UiModeApplier applier = NavigatorApplication.instance.uiModeApplier;
+                // The map colour scheme of the day or night mode just chosen, then the new theme.
+                PreferencesManager applier = NavigatorApplication.instance.settingsHandler;
                 if (applier != null) {
-                    applier.apply(PreferenceManager.getDefaultSharedPreferences(this.activity), UiModeSettings.current());
+                    applier.applyColorScheme(PreferenceManager.getDefaultSharedPreferences(this.activity),
+                            NightModeHelper.currentUiMode == Configuration.UI_MODE_NIGHT_YES);
                 }
                 if (!this.reloadRequired) {
                     this.activity.recreate();
