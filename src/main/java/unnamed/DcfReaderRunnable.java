@@ -32,7 +32,7 @@ public final class DcfReaderRunnable implements Runnable {
     }
 
     /**
-     * Loads the region tree from the database file and posts its regions and aliases. Every path
+     * Loads the region tree from the database file and posts its regions and the obsolete files. Every path
      * posts exactly once, so the dispatcher always gets an answer.
      */
     @Override
@@ -72,7 +72,7 @@ public final class DcfReaderRunnable implements Runnable {
 
         if (tree != null) {
             _dispatcher.postLists(tree.regions,
-                    tree.aliases);
+                    tree.obsoleteFiles);
             return;
         }
 

@@ -33,7 +33,7 @@ public final class DeferredTask implements Runnable {
 			synchronized (this.target) {
 				try {
 					// Retrieve the itinerary data
-					ItineraryData[] allitineraries = ((ItineraryFragment) this.target).app.core.getItineraryData(
+					ItineraryData[] allitineraries = ((ItineraryFragment) this.target).app.routingEngine.itineraryItems(
 						0, this.arg);
 
 					// Remove the same prefix part
@@ -51,21 +51,21 @@ public final class DeferredTask implements Runnable {
 					}
 
 					for (int j = 0; j < i; j++)
-						((ItineraryFragment) this.target).adapter.getItems().removeElementAt(0);
+						((ItineraryFragment) this.target).adapter.getItineraries().removeElementAt(0);
 					// Add the missing items
-					chain_count = ((ItineraryFragment) this.target).adapter.getItems().size();
+					chain_count = ((ItineraryFragment) this.target).adapter.getItineraries().size();
 					// Appends new itineraries until the list holds arg items.
 					if (chain_count < this.arg) {
 						for (int j = chain_count; j < this.arg; j++)
-							((ItineraryFragment) this.target).adapter.getItems().add(allitineraries[j]);
+							((ItineraryFragment) this.target).adapter.getItineraries().add(allitineraries[j]);
 					}
 
-					// Copy the "raw" fields
+					// Copy the manoeuvre data
 					int listlen = ((ItineraryFragment) this.target).adapter.getCount();
-					// The raw fields are copied by position. Any exception, including an index out
+					// The manoeuvre data are copied by position. Any exception, including an index out
 					// of range, is printed and the rest of the update is skipped.
 					for (i = 0; i < listlen; i++)
-						((ItineraryData) ((ItineraryFragment) this.target).adapter.getItems().get(i)).raw = allitineraries[i].raw;
+						((ItineraryData) ((ItineraryFragment) this.target).adapter.getItineraries().get(i)).manoeuvre = allitineraries[i].manoeuvre;
 
 					((ItineraryFragment) this.target).adapter.notifyDataSetChanged();
 					((ItineraryFragment) this.target).updateSummary();
@@ -78,7 +78,7 @@ public final class DeferredTask implements Runnable {
 
 			case 2:
 			int res = this.arg;
-			MapActivity owner = ((MasterKeyListener) this.target).activity;
+			MapActivity owner = ((MasterKeyCallback) this.target).activity;
 			// Result 7 shows the no-internet message and every other result shows the error with
 			// its code. The pending task is cancelled in both cases.
 			if(res == 7) {
@@ -136,7 +136,7 @@ public final class DeferredTask implements Runnable {
 			break;
 
 			case 7:
-				((RecyclerView)this.target).m0( this.arg);
+				((RecyclerView)this.target).smoothScrollToPosition(this.arg);
 			break;
 
 			// Any kind not listed above, including negative values, treats the target as an
@@ -154,7 +154,7 @@ public final class DeferredTask implements Runnable {
 	/**
 	 * This constructor always uses kind 7.
 	 */
-	public DeferredTask(int i,ScrollableList o) {
+	public DeferredTask(int i, RecyclerView o) {
 		this.kind = 7;
 		this.arg = i;
 		this.target = o;

@@ -142,7 +142,7 @@ public class RegionListLoader
       is.close();
 
       boolean defaultSoundFound = false;
-      for (Object item : regionTree.routeStates)
+      for (Object item : regionTree.regions)
       {
         RouteState state = (RouteState) item;
         if (mapFormatVersion >= 5 && (state.regionType == 2 || state.regionType == 3))
@@ -222,7 +222,7 @@ public class RegionListLoader
       {
         // Check if sound package for the preferred language is available
         String preferredLang = "sound_" + soundLanguage;
-        for (Object item : regionTree.routeStates)
+        for (Object item : regionTree.regions)
         {
           RouteState pack = (RouteState) item;
           if (pack.regionType == 6 && pack.stringId.equals(preferredLang))
@@ -238,7 +238,7 @@ public class RegionListLoader
       {
         // Check if sound_en is available
         String preferredLang = "sound_en";
-        for (Object item : regionTree.routeStates)
+        for (Object item : regionTree.regions)
         {
           RouteState pack = (RouteState) item;
           if (pack.regionType == 6 && pack.stringId.equals(preferredLang))
@@ -249,7 +249,7 @@ public class RegionListLoader
         }
       }
 
-      for (Object item : regionTree.routeStates)
+      for (Object item : regionTree.regions)
       {
         RouteState dp = (RouteState) item;
         dp.savedVersion = dp.savedDataVersion = -1;

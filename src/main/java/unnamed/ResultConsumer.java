@@ -74,7 +74,7 @@ public final class ResultConsumer
                     // Replaces the map list instead of appending to it. An empty tree only logs a
                     // warning; the state still becomes 3 and the view refreshes.
                     arraylist.clear();
-                    arraylist.addAll(regiontree.items);
+                    arraylist.addAll(regiontree.regions);
                     navigatorusbdataimport.mapAdapter.update(navigatorusbdataimport, arraylist);
                     if (arraylist.isEmpty())
                     {
