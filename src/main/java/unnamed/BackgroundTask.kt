@@ -240,7 +240,7 @@ class BackgroundTask(
                 }
             }
             3 -> {
-                ServiceHelper.handlePromoCodeResponse(owner as Activity?, payload as String?, argument as String?)
+                ServiceHelper.showPromoCodeResult(owner as Activity?, payload as String?, argument as String?)
             }
             4 -> {
                 val dialog = owner as BuyDialogFragment

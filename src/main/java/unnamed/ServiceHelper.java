@@ -117,7 +117,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLookup, BillingClientStateListener, PlaybackControl, FileEncoder, TextFilterResult, ResultListener2 {
+public class ServiceHelper implements CancelListener, DispatchInterfaceD, ActionModeCallback, ItemLookup, BillingClientStateListener, PlaybackControl, FileEncoder, TextFilterResult, ResultListener2 {
     public static final Object lock;
     public static ServiceConnector bindingClient;
     public static final int[] indeterminateAndProgressAttrs;
@@ -1037,7 +1037,7 @@ public class ServiceHelper implements CancelListener, ActionModeCallback, ItemLo
     }
 
     @Override
-    public void onPromoCodeEntered(String promoCode) {
+    public void onTextEntered(String promoCode) {
         ServiceHelper billingHelper = (ServiceHelper) state;
         Activity activity = (Activity) target;
         new Thread(new BackgroundTask(billingHelper, promoCode, activity, (byte) 2), "MF BillingHelper::registerPromoCode").start();

@@ -31,6 +31,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.routeinfo.ItineraryAdapter;
 import com.altevo.navigator.routeinfo.ItineraryData;
 import com.altevo.navigator.routeinfo.ItineraryFragment;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
@@ -152,11 +153,11 @@ public final class UploadTask implements Runnable {
             }
             case 2: {
                 ItineraryFragment fragment = (ItineraryFragment) extra;
-                MultiModeAdapter adapter = fragment.adapter;
+                ItineraryAdapter adapter = fragment.adapter;
 
                 ItineraryData[] itinerary = (ItineraryData[])target;
 
-                Vector<ItineraryData> items = (Vector<ItineraryData>) adapter.data;
+                Vector<ItineraryData> items = adapter.getItineraries();
 
                 items.clear();
                 // Clearing first makes the adapter show only this itinerary; subList(0, length)
@@ -167,24 +168,24 @@ public final class UploadTask implements Runnable {
 
                 fragment.updateSummary();
 
-                RouteInfoActivity activity = fragment.routeActivity;
+                RouteInfoActivity activity = fragment.routeInfoActivity;
 
                 // The count of routes chooses which of the two button calls is made.
                 boolean showOnMap = NavigationStatus.routeIndex > 0;
                 if (showOnMap) {
-                    activity.showOnMapButton.f(true);
+                    activity.showOnMapButton.show();
                 } else {
-                    activity.showOnMapButton.d(true);
+                    activity.showOnMapButton.hide();
                 }
 
-                // Only acquires and releases the fragment's lock before loadAll is read.
+                // Only acquires and releases the fragment's lock before shareRequested is read.
                 synchronized (fragment) {
                 }
 
                 // A pending share request builds a text summary of route points and steps and
                 // opens a chooser. The flag is cleared afterwards in either case, so each request
                 // shares at most once.
-                if(fragment.loadAll) {
+                if(fragment.shareRequested) {
                     String intiniteryDescription = "";
 
                     // Point types 0, 1 and 2 get the departure, destination and waypoint labels
@@ -202,14 +203,14 @@ public final class UploadTask implements Runnable {
                     // The point list and the steps are separated by a "---" line and a blank line.
                     String currentItiniterySummary = new StringBuilder().append(intiniteryDescription).append("---\n\n").toString();
 
-                    Vector<ItineraryData> itineraryItems = fragment.adapter.getItems();
+                    Vector<ItineraryData> itineraryItems = fragment.adapter.getItineraries();
 
                     // The bound comes from getCount while the items come from getItems, so both
                     // must describe the same list or get(i) can throw. Each step adds a road line
                     // and a step line, then a blank line.
                     for(int i = 0; i < fragment.adapter.getCount(); ++i){
-                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeRoad((androidx.fragment.app.u)argument, false)).append("\n").toString();
-                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeStep((androidx.fragment.app.u)argument, i)).append("\n").toString().concat("\n");
+                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeManoeuvre((Context) argument, false)).append("\n").toString();
+                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeDistance((Context) argument, i)).append("\n").toString().concat("\n");
                     }
 
                     Intent send = new Intent("android.intent.action.SEND");
@@ -217,7 +218,7 @@ public final class UploadTask implements Runnable {
                     send.putExtra("android.intent.extra.TEXT", currentItiniterySummary);
                     fragment.startActivity(Intent.createChooser(send, fragment.app.getApplicationContext().getString(R.string.share_via)));
                 }
-                fragment.loadAll = false;
+                fragment.shareRequested = false;
                 break;
             }
             case 3: {
@@ -349,150 +350,9 @@ public final class UploadTask implements Runnable {
                 break;
             }
             case 13: {
-                SyncInfo syncInfo;
-                AppMetadata metadata;
-                MeasurementBinder binder = (MeasurementBinder)target;
-                metadata = (AppMetadata)argument;
-                syncInfo = (SyncInfo)extra;
-                MeasurementEngine engine = binder.engine;
-                engine.prepare();
-                String appId = metadata.packageName;
-                // The package name is used as the app id and must not be empty.
-                Preconditions2.checkNotEmpty(appId);
-
-                HashMap map = engine.backoffStates;
-
-                // This work must run on the worker thread, with the engine ready.
-                engine.getScheduler().checkOnWorkerThread();
-                engine.checkReady();
-
-                MeasurementStore store = engine.store;
-                MeasurementEngine.checkInitialized(store);
-
-                long rowId = syncInfo.timestamp;
-                long signalRowId = syncInfo.offset;
-                store.checkOnWorkerThread();
-                store.checkOpen();
-
-                UploadBatch batch = null;
-
-                Cursor cursor = null;
-                try {
-                    SQLiteDatabase database = store.getDatabase();
-                    // At most one row is read. The getX indexes below follow this column order, so
-                    // reordering the projection breaks them. Column 0 is not read; the requested
-                    // row id is used instead.
-                    cursor = database.query("upload_queue",new String[]{"rowId", "app_id", "measurement_batch", "upload_uri", "upload_headers", "upload_type", "retry_count", "creation_timestamp", "associated_row_id", "last_upload_timestamp"}, "rowId=?",new String[]{String.valueOf(rowId)}, null, null, null, "1");
-                    if (cursor.moveToFirst()) {
-                        String batchAppId = cursor.getString(1);
-                        Preconditions2.checkNotEmpty(batchAppId);
-                        byte[] blob = cursor.getBlob(2);
-                        String uploadUri = cursor.getString(3);
-                        String uploadHeaders = cursor.getString(4);
-                        int uploadType = cursor.getInt(5);
-                        int retryCount = cursor.getInt(6);
-                        long creationTimestamp = cursor.getLong(7);
-                        batch = store.createBatch(batchAppId, rowId, blob, uploadUri, uploadHeaders, uploadType, retryCount, creationTimestamp, cursor.getLong(8), cursor.getLong(9));
-                    }
-                } catch (SQLiteException e2) {
-                    ConsentSession storeLogger = ((ConsentManager) store.host).logger;
-                    ConsentManager.requireReady(storeLogger);
-                    storeLogger.error.logWithArgs(rowId, e2, "Error to querying MeasurementBatch from upload_queue. rowId");
-                } finally {
-                    // The cursor is closed on every path, including after a query error.
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                }
-
-                if (batch == null) {
-                    engine.getLogger().warning.logWithArgs(appId, rowId, "[sgtm] Queued batch doesn't exist. appId, rowId");
-                } else {
-                    int type = syncInfo.type;
-
-                    String destination = batch.destination;
-                    // Type 1 clears any backoff for the destination and deletes the batch. Every
-                    // other type keeps the batch and raises its retry count, and type 3 also backs
-                    // off the destination.
-                    if (type == 1) {
-                        if (map.containsKey(destination)) {
-                            map.remove(destination);
-                        }
-
-                        MeasurementStore deleteStore = engine.store;
-                        MeasurementEngine.checkInitialized(deleteStore);
-                        Long rowIdValue = rowId;
-                        deleteStore.deleteBatch(rowIdValue);
-
-                        engine.getLogger().verbose.logWithArgs(appId, rowIdValue, "[sgtm] queued batch deleted after successful client upload. appId, rowId");
-
-                        // The signal row is updated only if it still belongs to this app with
-                        // upload_type 4. It gets upload_type 1 and a fresh creation time; a count
-                        // other than 1 is only logged.
-                        if (signalRowId > 0) {
-                            MeasurementStore signalStore = engine.store;
-                            MeasurementEngine.checkInitialized(signalStore);
-                            ConsentManager host = (ConsentManager) signalStore.host;
-                            signalStore.checkOnWorkerThread();
-                            signalStore.checkOpen();
-
-                            Long signalRowIdValue = signalRowId;
-                            ContentValues values = new ContentValues();
-                            values.put("upload_type", Integer.valueOf(1));
-                            WallClock clock = host.clock;
-                            ConsentSession consentSession = host.logger;
-                            clock.getClass();
-                            values.put("creation_timestamp", Long.valueOf(System.currentTimeMillis()));
-
-                            try {
-                                SQLiteDatabase database2 = signalStore.getDatabase();
-                                long updated = database2.update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)});
-                                if (updated != 1)  {
-                                    ConsentManager.requireReady(consentSession);
-                                    consentSession.warning.logWithArgs(appId, signalRowIdValue, "Google Signal pending batch not updated. appId, rowId");
-                                }
-                            } catch (SQLiteException e5) {
-                                ConsentManager.requireReady(consentSession);
-                                consentSession.error.logFormatted("Failed to update google Signal pending batch. appid, rowId", appId, signalRowId, e5);
-                                // A database error is rethrown after logging, so the upload is not
-                                // triggered.
-                                throw e5;
-                            }
-
-                            engine.getLogger().verbose.logWithArgs(appId, signalRowId, "[sgtm] queued Google Signal batch updated. appId, signalRowId");
-                            engine.triggerUpload(appId);
-                        }
-                    } else {
-                        if (type == 3) {
-                            BackoffState backoffState = (BackoffState) map.get(destination);
-                            // The first failure creates a backoff state without touching it; later
-                            // failures raise attempts and recompute the next retry time.
-                            if (backoffState == null) {
-                                backoffState = new BackoffState(engine);
-                                map.put(destination, backoffState);
-                            } else {
-                                ++backoffState.attempts;
-                                backoffState.nextRetryTime = backoffState.computeNextRetry();
-                            }
-
-                            engine.getClock().getClass();
-                            long currentTimeMillis = System.currentTimeMillis();
-                            long nextRetry = backoffState.nextRetryTime;
-                            long retryDelay = nextRetry - currentTimeMillis;
-                            // The delay is logged in whole seconds with truncation; for example
-                            // 29,999 ms logs as 29.
-                            engine.getLogger().verbose.logFormatted("[sgtm] Putting sGTM server in backoff mode. appId, destination, nextRetryInSeconds", appId, destination, retryDelay / 1000L);
-                        }
-
-                        MeasurementStore retryStore = engine.store;
-                        MeasurementEngine.checkInitialized(retryStore);
-                        // The same row id as above, read again from syncInfo.timestamp.
-                        Long retryRowId = syncInfo.timestamp;
-                        retryStore.incrementRetryCount(retryRowId);
-                        engine.getLogger().verbose.logWithArgs(appId, retryRowId, "[sgtm] increased batch retry count after failed client upload. appId, rowId");
-                    }
-                }
-
+                // The client upload of a queued batch finished; the queue of the measurement
+                // store is updated with its outcome.
+                applyBatchStatus((SQLiteDatabase) target, (String) argument, (SyncInfo) extra);
                 break;
             }
             case 14: {
@@ -541,30 +401,90 @@ public final class UploadTask implements Runnable {
     }
 
     /**
-     * Fields must hold a ServiceManager, AppMetadata and SyncInfo. With no bound service the
-     * status is discarded, not retried. A RemoteException is logged with the row id and not
-     * rethrown, and activity is recorded only after a successful call.
+     * Fields must hold the measurement store's database, the app id and the SyncInfo of the
+     * batch; the status is applied to the upload queue.
      */
     private final void updateBatchStatus(){
-        ServiceManager serviceManager = (ServiceManager)target;
-        AppMetadata metadata = (AppMetadata)argument;
-        SyncInfo syncInfo = (SyncInfo)extra;
+        applyBatchStatus((SQLiteDatabase) target, (String) argument, (SyncInfo) extra);
+    }
 
-        ConsentManager consentManager = (ConsentManager) serviceManager.host;
-        ServiceBinder service = serviceManager.service;
-        if(service == null) {
-            ConsentSession consentSession2 = consentManager.logger;
-            ConsentManager.requireReady(consentSession2);
-            consentSession2.error.log("[sgtm] Discarding data. Failed to update batch upload status.");
+    /**
+     * Destinations (sGTM servers) whose uploads failed, with their backoff.
+     */
+    public static final HashMap<String, BackoffState> backoffStates = new HashMap<>();
+
+    /**
+     * Type 1 (uploaded) deletes the batch (row id syncInfo.timestamp) and clears any backoff of its
+     * destination; a Google Signal batch (row id syncInfo.offset) still pending (upload_type 4)
+     * becomes ready (upload_type 1). Every other type keeps the batch and raises its retry count,
+     * and type 3 also backs off the destination.
+     */
+    public static void applyBatchStatus(SQLiteDatabase database, String appId, SyncInfo syncInfo) {
+        // The package name is used as the app id and must not be empty.
+        Preconditions2.checkNotEmpty(appId);
+        long rowId = syncInfo.timestamp;
+        long signalRowId = syncInfo.offset;
+        String destination = null;
+        Cursor cursor = null;
+        try {
+            cursor = database.query("upload_queue", new String[]{"rowId", "upload_uri"}, "rowId=?", new String[]{String.valueOf(rowId)}, null, null, null, "1");
+            if (cursor.moveToFirst()) {
+                destination = cursor.getString(1);
+            }
+        } catch (SQLiteException e) {
+            Log.e("FA", "Error to querying MeasurementBatch from upload_queue. rowId " + rowId, e);
+        } finally {
+            // The cursor is closed on every path, including after a query error.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (destination == null) {
+            Log.w("FA", "[sgtm] Queued batch doesn't exist. appId " + appId + ", rowId " + rowId);
             return;
         }
-        try {
-            service.reportUploadStatus(metadata, syncInfo);
-            serviceManager.recordActivity();
-        } catch (RemoteException e) {
-            ConsentSession consentSession3 = consentManager.logger;
-            ConsentManager.requireReady(consentSession3);
-            consentSession3.error.logWithArgs(Long.valueOf(syncInfo.timestamp), (Object) e, "[sgtm] Failed to update batch upload status, rowId, exception");
+        if (syncInfo.type == 1) {
+            synchronized (backoffStates) {
+                backoffStates.remove(destination);
+            }
+            database.delete("upload_queue", "rowid=?", new String[]{String.valueOf(rowId)});
+            Log.v("FA", "[sgtm] queued batch deleted after successful client upload. appId " + appId + ", rowId " + rowId);
+            if (signalRowId > 0) {
+                ContentValues values = new ContentValues();
+                values.put("upload_type", Integer.valueOf(1));
+                values.put("creation_timestamp", Long.valueOf(System.currentTimeMillis()));
+                // A database error is thrown to the caller after logging.
+                long updated;
+                try {
+                    updated = database.update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)});
+                } catch (SQLiteException e) {
+                    Log.e("FA", "Failed to update google Signal pending batch. appid " + appId + ", rowId " + signalRowId, e);
+                    throw e;
+                }
+                if (updated != 1) {
+                    Log.w("FA", "Google Signal pending batch not updated. appId " + appId + ", rowId " + signalRowId);
+                }
+            }
+            return;
         }
+        if (syncInfo.type == 3) {
+            BackoffState backoffState;
+            synchronized (backoffStates) {
+                backoffState = backoffStates.get(destination);
+                // The first failure creates a backoff state; later failures raise attempts and
+                // recompute the next retry time.
+                if (backoffState == null) {
+                    backoffState = new BackoffState();
+                    backoffStates.put(destination, backoffState);
+                } else {
+                    ++backoffState.attempts;
+                    backoffState.nextRetryTime = backoffState.computeNextRetry();
+                }
+            }
+            long retryDelay = backoffState.nextRetryTime - System.currentTimeMillis();
+            Log.v("FA", "[sgtm] Putting sGTM server in backoff mode. appId " + appId + ", destination " + destination + ", nextRetryInSeconds " + retryDelay / 1000L);
+        }
+        database.execSQL("UPDATE upload_queue SET retry_count = retry_count + 1 WHERE rowid = ?", new Object[]{rowId});
+        Log.v("FA", "[sgtm] increased batch retry count after failed client upload. appId " + appId + ", rowId " + rowId);
     }
 }
