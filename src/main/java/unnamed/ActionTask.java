@@ -75,7 +75,7 @@ public final class ActionTask implements Runnable {
                 }
                 else
                 {
-                    AppLogger logger = MapManagerActivity.logger;
+                    FileLogger logger = MapManagerActivity.logger;
                     if (logger != null) {
                         logger.error("missing data set");
                     }
@@ -95,9 +95,9 @@ public final class ActionTask implements Runnable {
                 return;
             case 1:
                 InfoTextPanel infoTextPanel = (InfoTextPanel) this.target;
-                // flag picks the no-GPS text over the GPS-off text. Fullscreen blanks either one.
+                // flag picks the no-GPS text over the GPS-off text. Immersive mode blanks either one.
                 String string = infoTextPanel.getResources().getString(this.flag ? R.string.info_panel_nogps : R.string.info_panel_gpsoff);
-                if (MapFragment.fullscreen) {
+                if (MapFragment.immersive) {
                     string = "";
                 }
                 // The view is updated only when its text differs, so an unchanged text is not set

@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.altevo.navigator.myplaces.MyPlacesActivity;
+import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
 import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
 
 import java.util.ArrayList;
@@ -82,8 +83,9 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
                 MyPlacesActivity myPlacesActivity = (MyPlacesActivity) obj;
                 for (int i2 = 0; i2 < myPlacesActivity.pagerAdapter.itemCount; i2++) {
                     Fragment fragment = myPlacesActivity.getSupportFragmentManager().findFragmentByTag(i2 + "");
-                    if (fragment instanceof RefreshableFragment) {
-                        ((RefreshableFragment) fragment).refresh();
+                    // A page left behind drops its selection.
+                    if (fragment instanceof MyPlacesFragmentPagerAdapter.MultiSelectFragment) {
+                        ((MyPlacesFragmentPagerAdapter.MultiSelectFragment) fragment).clearSelection();
                     }
                 }
                 TabLayout tabLayout = myPlacesActivity.tabLayout;

@@ -18,7 +18,7 @@ import java.util.Vector;
  * This process-wide singleton holds the map display mode and its flags. It registers itself with
  * Core when first created.
  */
-public class NavModeManager implements Callback2, NavEventListener {
+public class NavModeManager implements Callback2, NavEventListener, RtgNav.NavigationListener {
     public static NavModeManager instance;
 
     public int mode;
@@ -99,7 +99,7 @@ public class NavModeManager implements Callback2, NavEventListener {
             final String modeValue = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0).getString(context.getString(R.string.cfg_nav_map_modes), "0");
             boolean showRoutes = !modeValue.equals("2");
             boolean mapRotation = modeValue.equals("0");
-            switch (EnumSupport.ordinal(mode)) {
+            switch (StringUtils.ordinal(mode)) {
                 case 0: {
                     RtgNav.getInstance().setMapMode(true, showRoutes, mapRotation);
                     RtgNav.getInstance().setLineToDestination(false);
@@ -108,12 +108,12 @@ public class NavModeManager implements Callback2, NavEventListener {
                     showRoute = showRoutes;
                     autoMode = mapRotation;
                     followUser = true;
-                    // The renderer is refreshed only when refresh is enabled and a map view with a
-                    // renderer exists.
-                    if (NavigatorApplication.isMapRefreshEnabled()) {
+                    // The renderer is asked for a new frame only with the OpenGL renderer and when a
+                    // map view with a renderer exists.
+                    if (NavigatorApplication.isOpenGlRenderer()) {
                         final GlesMapView mapView = (MapActivity.instance != null) ? ((GlesMapView)MapActivity.instance.getMapView()) : null;
                         if (mapView != null && mapView.renderer != null) {
-                            mapView.renderer.refresh();
+                            mapView.renderer.requestFrame();
                         }
                     }
                     break;
@@ -157,7 +157,7 @@ public class NavModeManager implements Callback2, NavEventListener {
                 }
             }
         } else {
-            switch (EnumSupport.ordinal(mode)) {
+            switch (StringUtils.ordinal(mode)) {
                 case 4: {
                     RtgNav.getInstance().setMapMode(false, false, false);
                     RtgNav.getInstance().setLineToDestination(false);
@@ -207,7 +207,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     public final void chooseMode() {
         int mode = 4;
         if (NavigationStatus.isNavigating(false)) {
-            switch (EnumSupport.ordinal(this.mode)) {
+            switch (StringUtils.ordinal(this.mode)) {
                 case 0: {
                     mode = 2;
                     break;
@@ -229,7 +229,7 @@ public class NavModeManager implements Callback2, NavEventListener {
             }
         }
         else {
-            switch (EnumSupport.ordinal(this.mode)) {
+            switch (StringUtils.ordinal(this.mode)) {
                 case 3: {
                     Context context = NavigatorApplication.instance;
                     // With a compass present but accuracy below 1, the user is prompted and the
@@ -291,10 +291,39 @@ public class NavModeManager implements Callback2, NavEventListener {
         }
     }
 
+    /**
+     * A change of navigation state goes to onProgress with the int code (ordinal + 1) of the state
+     * that was left, so ending a navigation (code 5) gives mode 4.
+     */
     @Override
-    public final void onStart() {
+    public final void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
+        onProgress(previous.ordinal() + 1, navigating);
+    }
+
+    @Override
+    public final void onAlternativeSelected(int routeId) {
+    }
+
+    @Override
+    public final void onRoutePointReached2() {
+    }
+
+    @Override
+    public final void onDestinationReached() {
+    }
+
+    @Override
+    public final void onRouteNotFound() {
+    }
+
+    @Override
+    public final void onRouteLost() {
+    }
+
+    @Override
+    public final void onCoreInitialized() {
         // Navigation events are subscribed before the initial mode is set.
-        RtgNav.getInstance().addNavigationListener2(this);
+        RtgNav.getInstance().addNavigationListener(this);
         this.applyMode(4);
     }
 

@@ -64,7 +64,7 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
 
         String strRes;
 
-        switch(EnumSupport.ordinal(type)) {
+        switch(StringUtils.ordinal(type)) {
             case 0:
                 strRes = context.getString(R.string.myplaces_new_group); break;
             case 1:
@@ -82,7 +82,7 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
         boolean itemsContains = containsName(newItemName, item);
         for(int i = 1; itemsContains && i <= 1000; i++) {
             StringBuilder builder = new StringBuilder();
-            switch(EnumSupport.ordinal(type)) {
+            switch(StringUtils.ordinal(type)) {
                 case 0:
                     newItemName = builder.append(context.getString(R.string.myplaces_new_group)).append(" ").append(i).toString();
                     break;

@@ -212,7 +212,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 		LogChannel log = FileLogger.carApp;
 		log.info("ANDROID AUTO: Search engine changed to '" + searchEngine.getMultilineName() + "'");
 
-		int engineState = EnumSupport.ordinal(searchEngine.getMinVersion(getCarContext()));
+		int engineState = StringUtils.ordinal(searchEngine.getMinVersion(getCarContext()));
 		switch (engineState) {
 			case 0:
 				engineAvailable = true;
@@ -235,7 +235,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 		// The second engine, if any, is checked the same way as the first.
 		AbstractSearchHelper backingStore = (AbstractSearchHelper) searchEngine.backingStore;
 		if (backingStore != null) {
-			engineState = EnumSupport.ordinal(backingStore.getMinVersion(getCarContext()));
+			engineState = StringUtils.ordinal(backingStore.getMinVersion(getCarContext()));
 			switch (engineState) {
 				case 0:
 					secondEngineAvailable = true;
@@ -283,7 +283,7 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 			// No stored preference: the flavor default decides, and any unlisted ordinal means
 			// "search_engine_mpfc_old".
 			if (legacyKey.isEmpty()) {
-				switch (EnumSupport.ordinal(FlavorConfig.getDefaultSearchEngine(getCarContext()))) {
+				switch (StringUtils.ordinal(FlavorConfig.getDefaultSearchEngine(getCarContext()))) {
 					case 1:
 						normalizedKey = "search_engine_mpfc";
 						break;
