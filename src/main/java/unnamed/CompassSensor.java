@@ -2,6 +2,7 @@ package unnamed;
 
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;

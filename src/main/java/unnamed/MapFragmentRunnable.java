@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import com.altevo.navigator.navigation.SimulateRoute;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -71,7 +72,7 @@ public final class MapFragmentRunnable implements Runnable
 					else
 						fragment.crosshair.setVisibility(View.INVISIBLE);
 
-					if ((!AppConfig.getInstance().settings.enabled) || !NavModeManager.getInstance().followUser)
+					if ((!SimulateRoute.getInstance().isRunning()) || !NavModeManager.getInstance().followUser)
 					{
 						boolean navMode = NavModeManager.getInstance().mode == 1;
 						fragment.toolbar.rebuildButtons(navMode);
@@ -105,8 +106,7 @@ public final class MapFragmentRunnable implements Runnable
 						// The hide timer is removed before it is posted again, so only one is
 						// pending.
 						target.handler.removeCallbacks(target.refreshTask);
-						ToolbarDisplayListener listener = (ToolbarDisplayListener) target.aboutToDisplayListener;
-						new Thread(new MapInfoRunnable(listener, target.lastX, target.lastY, target), "MF MapFragment::onCreateView onAboutToDisplay").start();
+						new Thread(new MapInfoRunnable(fragment, target.lastX, target.lastY, target), "MF MapFragment::onCreateView onAboutToDisplay").start();
 						target.handler.postDelayed(target.refreshTask, target.getResources().getInteger(R.integer.zoomtoolbar_hide_timeout));
 						target.postInvalidate();
 

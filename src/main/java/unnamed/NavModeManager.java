@@ -271,7 +271,7 @@ public class NavModeManager implements Callback2, NavEventListener, RtgNav.Navig
     }
 
     /**
-     * While active, navigationActive is cleared and mode 1 applied once. When inactive, progress 5
+     * While active, navigationActive is cleared and mode 1 applied once. When inactive, a left ENavigating state
      * gives mode 4 and anything else gives mode 5.
      */
     @Override
@@ -283,7 +283,7 @@ public class NavModeManager implements Callback2, NavEventListener, RtgNav.Navig
                 this.applyMode(1);
             }
         } else {
-            if (iProgress == 5) {
+            if (iProgress == com.altevo.navigator.navigation.NavigationStatus.Status.ENavigating.ordinal()) {
                 this.applyMode(4);
                 return;
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
+
+import com.altevo.navigator.auto.SearchScreen;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
