@@ -9,7 +9,7 @@ import java.io.File;
  * Renames a recorded track file to the name entered in the rename dialog. The folder and the
  * extension stay; a name that another file in the folder already has is refused with a warning.
  */
-public final class CheckForDuplicateName_ForRecording {
+public final class CheckForDuplicateName_ForRecording implements DispatchInterfaceD {
     public final ListDialogClickListener owner;
     public final String dirPath;
     public final String fileName;
@@ -25,6 +25,7 @@ public final class CheckForDuplicateName_ForRecording {
         this.kind = kind;
     }
 
+    @Override
     public void onTextEntered(String newName) {
         GpsDataFragment fragment = (GpsDataFragment) owner.owner;
         if (newName.equals(fileName)) {
@@ -39,5 +40,10 @@ public final class CheckForDuplicateName_ForRecording {
             fragment.files.set(owner.position, target.getName());
             fragment.fileAdapter.updateFiles(fragment.files);
         }
+    }
+
+    /** The file keeps its name. */
+    @Override
+    public void onCancel() {
     }
 }

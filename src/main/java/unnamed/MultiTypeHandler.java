@@ -16,6 +16,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.ViewUtils;
 import androidx.fragment.app.Fragment;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -420,7 +421,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                 downloadFrag.finishWithResult(false);
                 break;
             case 16:
-                ((FavouritesFragment) ((DispatchAdapter)target).target).showAddGroupDialog();
+                ((FavouritesFragment) ((DispatchAdapter)target).target).addGroup();
                 return;
             default:
                 // Default role: target is a ListDialogClickListener whose owner is a RoutesHolder
@@ -439,7 +440,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onResult(Object result) {
         LaunchResult activityResult = (LaunchResult) result;
         FragmentManager fm = (FragmentManager) target;
         // Pending launches are taken newest first. With none recorded, the result is logged and
@@ -535,38 +536,9 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                     Insets innerInsets = insets.getInsets(2);
 
                     ViewGroup group = host.contentGroup;
-                    // From API 29 the fitting call is public; earlier versions reach the hidden
-                    // View method by reflection.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        boolean unused = ViewReflection.reflectionChecked;
-                        PermissionBase.computeFitSystemWindows(group, contentInsets, overlayInsets);
-                    } else {
-                        // Older platforms only offer the hidden View method, looked up once.
-                        if ( ! ViewReflection.reflectionChecked) {
-                            // Set before the lookup so a missing method is looked for only once.
-                            // Lookup and invoke failures are only logged, leaving overlayInsets as
-                            // it was.
-                            ViewReflection.reflectionChecked = true;
-                            try {
-                                ViewReflection.computeFitSystemWindowsMethod = View.class
-                                        .getDeclaredMethod(
-                                                "computeFitSystemWindows", Rect.class, Rect.class);
-                                if (!ViewReflection.computeFitSystemWindowsMethod.isAccessible()) {
-                                    ViewReflection.computeFitSystemWindowsMethod.setAccessible(true);
-                                }
-                            } catch (NoSuchMethodException e) {
-                                Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.");
-                            }
-                        }
-                        Method method = ViewReflection.computeFitSystemWindowsMethod;
-                        if (method != null) {
-                            try {
-                                method.invoke(group, contentInsets, overlayInsets);
-                            } catch (Exception e) {
-                                Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e);
-                            }
-                        }
-                    }
+                    // The library fits the group: through the public call from API 29, through the
+                    // hidden View method before.
+                    ViewUtils.computeFitSystemWindows(group, contentInsets, overlayInsets);
                     // Each side is clamped at 0. An inner left inset of 48 with an overlay left of
                     // 16 gives a left margin of 32. A content left of 48 then gives 48 - 32 = 16
                     // to the bar.

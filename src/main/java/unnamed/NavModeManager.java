@@ -18,7 +18,7 @@ import java.util.Vector;
  * This process-wide singleton holds the map display mode and its flags. It registers itself with
  * Core when first created.
  */
-public class NavModeManager implements Callback2, NavEventListener, RtgNav.NavigationListener {
+public class NavModeManager implements Callback2, NavEventListener {
     public static NavModeManager instance;
 
     public int mode;
@@ -289,35 +289,6 @@ public class NavModeManager implements Callback2, NavEventListener, RtgNav.Navig
             }
             this.applyMode(5);
         }
-    }
-
-    /**
-     * A change of navigation state goes to onProgress with the int code (ordinal + 1) of the state
-     * that was left, so ending a navigation (code 5) gives mode 4.
-     */
-    @Override
-    public final void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
-        onProgress(previous.ordinal() + 1, navigating);
-    }
-
-    @Override
-    public final void onAlternativeSelected(int routeId) {
-    }
-
-    @Override
-    public final void onRoutePointReached2() {
-    }
-
-    @Override
-    public final void onDestinationReached() {
-    }
-
-    @Override
-    public final void onRouteNotFound() {
-    }
-
-    @Override
-    public final void onRouteLost() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.altevo.navigator.utils.ContextMenu;
  * shows the selection boxes, a drop moves the selected routes into a folder, and a name entered
  * in the save dialog saves the active routes into the current folder.
  */
-public final class RoutesHolder implements ItemListener {
+public final class RoutesHolder implements ItemListener, DispatchInterfaceD {
     public final MyRoutesFragment fragment;
 
     public RoutesHolder(MyRoutesFragment fragment) {
@@ -67,8 +67,14 @@ public final class RoutesHolder implements ItemListener {
     }
 
     /** The active routes are saved under name in the current folder, as from the route info. */
+    @Override
     public void onTextEntered(String name) {
         new TaggedHolder(fragment.adapter, fragment.getActivity(), (byte) 22).onTextEntered(name);
         fragment.updateEmptyView();
+    }
+
+    /** Nothing is saved. */
+    @Override
+    public void onCancel() {
     }
 }

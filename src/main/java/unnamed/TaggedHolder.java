@@ -992,7 +992,6 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         ((NavigationService) this.secondary).navigationRequested = false;
     }
 
-    @Override
     public void onNegative() {
         byte b = this.kind;
         return;
