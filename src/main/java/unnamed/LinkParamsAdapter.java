@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,15 +40,15 @@ public final class LinkParamsAdapter extends BaseAdapter {
         LinkParams linkParams2 = this.linkParams;
         switch (StringUtils.getKind(param)) {
             case 0:
-                return linkParams2.weightLimit;
+                return linkParams2.truckWeight;
             case 1:
-                return linkParams2.axleLoadLimit;
+                return linkParams2.axleLoad;
             case 2:
-                return linkParams2.heightLimit;
+                return linkParams2.truckHeight;
             case 3:
-                return linkParams2.widthLimit;
+                return linkParams2.truckWidth;
             case 4:
-                return linkParams2.lengthLimit;
+                return linkParams2.truckLength;
             default:
                 return 0.0d;
         }
@@ -65,7 +67,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
         LinkParamItem item = (LinkParamItem) getItem(pos);
         if (item.type == 7) {
             if (!this.locked) {
-                TimeDialog dialog = new TimeDialog(-1, this.context, new CallbackDispatcher(this, (byte) 24));
+                TimeDialog dialog = new TimeDialog(-1, this.context, new MultiTypeHandler(this, (byte) 24));
                 dialog.show(item.caption, item.param, getParamValue(item.param));
             }
         } else if (item.type == 10) {
@@ -82,19 +84,19 @@ public final class LinkParamsAdapter extends BaseAdapter {
         LinkParams linkParams2 = this.linkParams;
         switch (StringUtils.getKind(param)) {
             case 0:
-                linkParams2.weightLimit = max;
+                linkParams2.truckWeight = max;
                 return;
             case 1:
-                linkParams2.axleLoadLimit = max;
+                linkParams2.axleLoad = max;
                 return;
             case 2:
-                linkParams2.heightLimit = max;
+                linkParams2.truckHeight = max;
                 return;
             case 3:
-                linkParams2.widthLimit = max;
+                linkParams2.truckWidth = max;
                 return;
             case 4:
-                linkParams2.lengthLimit = max;
+                linkParams2.truckLength = max;
                 return;
             default:
                 return;
@@ -113,7 +115,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
             return;
         }
         // A row that is switched on gets the theme accent at alpha 35 as its background.
-        rl.setBackgroundColor(ColorUtil.withAlpha(MapActivity.instance.getThemeColor(R.attr.colorAccent), 35));
+        rl.setBackgroundColor(ColorUtils.setAlphaComponent(MaterialColors.getColor(rl, R.attr.colorAccent), 35));
         checkboxSwitch.setChecked(true);
         paramValue.setVisibility(0);
         switch (StringUtils.getKind(param)) {
@@ -227,7 +229,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 seekBar2.setVisibility(8);
                 caption = (TextView) v.findViewById(R.id.caption);
                 caption.setText(R.string.link_params_block);
-                ((TextView) v.findViewById(R.id.value)).setText(Boolean.toString(linkParams2.blocked));
+                ((TextView) v.findViewById(R.id.value)).setText(Boolean.toString(linkParams2.block));
                 break;
             case 4:
                 if (convertView != null) {
@@ -258,14 +260,14 @@ public final class LinkParamsAdapter extends BaseAdapter {
                     v = li.inflate(R.layout.lv_speed_item, null);
                 }
                 TextView value3 = (TextView) v.findViewById(R.id.value);
-                if (linkParams2.secondarySpeedLimit == 0) {
+                if (linkParams2.averageSpeed == 0) {
                     value3.setText(R.string.link_params_off);
                 } else {
-                    value3.setText(Core.formatValue((double) linkParams2.secondarySpeedLimit, 3, 1, 1));
+                    value3.setText(Core.formatValue((double) linkParams2.averageSpeed, 3, 1, 1));
                 }
                 SeekBar seekBar4 = (SeekBar) v.findViewById(R.id.seek_bar);
                 seekBar4.setMax(250);
-                seekBar4.setProgress(linkParams2.secondarySpeedLimit);
+                seekBar4.setProgress(linkParams2.averageSpeed);
                 seekBar4.setEnabled(!this.locked);
                 seekBar4.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 0));
                 caption = null;
@@ -282,24 +284,24 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 TextView caption2 = (TextView) v.findViewById(R.id.caption);
                 switch (StringUtils.getKind(item.param)) {
                     case 0:
-                        bindSwitch(caption2, value, check, linkParams2.weightLimit, item.param);
+                        bindSwitch(caption2, value, check, linkParams2.truckWeight, item.param);
                         break;
                     case 1:
-                        bindSwitch(caption2, value, check, linkParams2.axleLoadLimit, item.param);
+                        bindSwitch(caption2, value, check, linkParams2.axleLoad, item.param);
                         break;
                     case 2:
-                        bindSwitch(caption2, value, check, linkParams2.heightLimit, item.param);
+                        bindSwitch(caption2, value, check, linkParams2.truckHeight, item.param);
                         break;
                     case 3:
-                        bindSwitch(caption2, value, check, linkParams2.widthLimit, item.param);
+                        bindSwitch(caption2, value, check, linkParams2.truckWidth, item.param);
                         break;
                     case 4:
-                        bindSwitch(caption2, value, check, linkParams2.lengthLimit, item.param);
+                        bindSwitch(caption2, value, check, linkParams2.truckLength, item.param);
                         break;
                 }
                 // The listener takes the row position, so it is recreated on each bind together
                 // with the current position.
-                check.setOnClickListener(new SwitchClickListener(this, position, (byte) 0));
+                check.setOnClickListener(new EditorClickListener(this, position, (byte) 0));
                 check.setEnabled(!this.locked);
                 caption = caption2;
                 break;
@@ -311,7 +313,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 }
                 final SwitchCompat check2 = (SwitchCompat) v.findViewById(R.id.check);
                 check2.setVisibility(0);
-                check2.setChecked(linkParams2.primaryFlag);
+                check2.setChecked(linkParams2.allowHazmat);
                 check2.setOnClickListener(new ToggleClickListener(this, (byte) 0));
                 check2.setEnabled(!this.locked);
                 caption = null;
@@ -324,7 +326,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 }
                 SwitchCompat check3 = (SwitchCompat) v.findViewById(R.id.check);
                 check3.setVisibility(0);
-                check3.setChecked(linkParams2.secondaryFlag);
+                check3.setChecked(linkParams2.allowNoTrucks);
                 check3.setOnClickListener(new ToggleClickListener(this, (byte) 1));
                 check3.setEnabled(!this.locked);
                 caption = null;
