@@ -133,12 +133,16 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                             myRoutesFragment.showAddGroupDialog();
                         }
                     } else {
-                        // The sortItems flag follows the favourites case: false sorts in reverse,
-                        // true sorts ascending.
-                        myRoutesFragment.adapter.sortItems(false);
+                        // As for favourites: false sorts in reverse, true sorts ascending. The new
+                        // order of the stored sets is saved.
+                        Collections.sort(myRoutesFragment.adapter.currentGroup.children, new ItemNameComparator(myRoutesFragment.adapter, false));
+                        myRoutesFragment.adapter.saveOrder();
+                        myRoutesFragment.adapter.notifyDataSetChanged();
                     }
                 } else {
-                    myRoutesFragment.adapter.sortItems(true);
+                    Collections.sort(myRoutesFragment.adapter.currentGroup.children, new ItemNameComparator(myRoutesFragment.adapter, true));
+                    myRoutesFragment.adapter.saveOrder();
+                    myRoutesFragment.adapter.notifyDataSetChanged();
                 }
                 return true;
             default:
@@ -155,7 +159,7 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                     // loop below. If they differ, the fill either overruns the arrays or leaves
                     // null slots.
                     for (int i2 = 0; i2 < stringArray.length; i2++) {
-                        if (FlavorConfig.isVehicleTypeAvailable(vehicleSetupFragment.getContext(), VehicleType.fromIndex(i2 + 1))) {
+                        if (FlavorConfig.isVehicleTypeAllowed(vehicleSetupFragment.getContext(), VehicleType.fromCode(i2 + 1))) {
                             i++;
                         }
                     }
@@ -167,14 +171,14 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                     // the dialog maps to the matching VehicleType even when unavailable types are
                     // skipped.
                     for (int i4 = 0; i4 < stringArray.length; i4++) {
-                        VehicleType vehicleType = VehicleType.fromIndex(i4 + 1);
-                        if (FlavorConfig.isVehicleTypeAvailable(vehicleSetupFragment.getContext(), vehicleType)) {
+                        VehicleType vehicleType = VehicleType.fromCode(i4 + 1);
+                        if (FlavorConfig.isVehicleTypeAllowed(vehicleSetupFragment.getContext(), vehicleType)) {
                             strArr[i3] = stringArray[i4];
                             vehicleTypeArr[i3] = vehicleType;
                             i3++;
                         }
                     }
-                    dialogBuilderWrapper.setItems(strArr, new VehicleTypeSelectListener(vehicleSetupFragment, vehicleTypeArr, strArr, (byte) 3));
+                    dialogBuilderWrapper.setItems(strArr, new AddVehicleListener(vehicleSetupFragment, vehicleTypeArr, strArr));
                     dialogBuilderWrapper.create();
                     dialogBuilderWrapper.show();
                 } else if (itemId3 != R.id.action_delete_vehicle) {
@@ -189,8 +193,8 @@ public final class MyPlacesMenuCallback implements MenuProvider {
                         // currentIndex picks the vehicle whose name titles the confirmation. The
                         // removal itself is left to the positive-button listener.
                         int i5 = vehicleSetupFragment.currentIndex;
-                        Vehicles vehicles = (Vehicles) vehicleListAdapter2.source;
-                        dialogBuilderWrapper2.setTitle(vehicles.getVehicle(i5).name);
+                        Vehicles vehicles = (Vehicles) vehicleListAdapter2.data;
+                        dialogBuilderWrapper2.setTitle(vehicles.getItem(i5).name);
                         dialogBuilderWrapper2.setMessage(vehicleSetupFragment.getString(R.string.vehiclesmanager_remove_vehicle_message));
                         dialogBuilderWrapper2.setNegativeButton(android.R.string.no, new DialogOptions((byte) 8));
                         dialogBuilderWrapper2.setPositiveButton(android.R.string.yes, new DialogClickListener4(vehicleSetupFragment, context, (byte) 9));
@@ -232,7 +236,7 @@ public final class MyPlacesMenuCallback implements MenuProvider {
             default:
                 inflater.inflate(R.menu.menu_vehicle_manager, menu);
                 // the last remaining vehicle cannot be deleted
-                if (((Vehicles) ((VehicleSetupFragment) obj).carouselAdapter.source).getCount() < 2) {
+                if (((Vehicles) ((VehicleSetupFragment) obj).carouselAdapter.data).getCount() < 2) {
                     menu.findItem(R.id.action_delete_vehicle).setVisible(false);
                 }
                 return;
