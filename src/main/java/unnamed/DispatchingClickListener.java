@@ -20,6 +20,7 @@ import com.google.android.material.datepicker.MaterialCalendar;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.GpsDataListAdapter;
 import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.gps.io.Recorder;
@@ -432,7 +433,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							placesActivity.autoRecordSwitch.setEnabled(true);
 
 							GpsDataFragment fabResource = (GpsDataFragment) page;
-							GpsFileAdapter adapter = fabResource.fileAdapter;
+							GpsDataListAdapter adapter = fabResource.fileAdapter;
 
 							AnimatedVectorDrawable animation = adapter.recordingAnimation;
 							if (animation != null) {
