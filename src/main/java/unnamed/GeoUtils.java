@@ -43,7 +43,7 @@ public class GeoUtils {
      */
     public static MapPoint snapshot() {
         synchronized (lock) {
-            MapPoint point = new MapPoint(offsetA, offsetB, timeout);
+            MapPoint point = new MapPoint(offsetB, offsetA, timeout);
             return point;
         }
     }

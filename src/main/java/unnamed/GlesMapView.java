@@ -519,8 +519,8 @@ public final class GlesMapView implements MapController2, Runnable {
                 synchronized(lock){
                     GeoUtils.addOffsets(dy, dx);
                     MapPoint off = GeoUtils.snapshot();
-                    int offsetA = off.lon;
-                    int offsetB = off.lat;
+                    int offsetA = off.longitude;
+                    int offsetB = off.latitude;
                     // Clamps the position to ±648,000,000 east-west and ±324,000,000 north-south.
                     // Momentum stops on an axis that hits its bound.
                     if (offsetA > 648000000) {
