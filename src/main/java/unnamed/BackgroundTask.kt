@@ -23,6 +23,8 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.altevo.navigator.NavigatorApplication
 import com.altevo.navigator.R
+import com.altevo.navigator.gps.io.GPXExport
+import com.altevo.navigator.gps.io.GPXWaypointData
 import com.altevo.navigator.RtgNav
 import com.altevo.navigator.mapmanager.BuyDialogFragment
 import com.altevo.navigator.mapmanager.BuyFragmentGP
@@ -236,11 +238,11 @@ class BackgroundTask(
                     activity.runOnUiThread(BackgroundTask(helper, activity, code, message))
                 } catch (e: Exception) {
                     AppLogger.LOGGER.dump(e.toString())
-                    activity.runOnUiThread(ActivityCall(helper, activity, code, 3))
+                    activity.runOnUiThread(BackgroundTask(helper, activity, code, "FAILED"))
                 }
             }
             3 -> {
-                ServiceHelper.handlePromoCodeResponse(owner as Activity?, payload as String?, argument as String?)
+                ServiceHelper.showPromoCodeResult(owner as Activity?, payload as String?, argument as String?)
             }
             4 -> {
                 val dialog = owner as BuyDialogFragment
@@ -328,17 +330,17 @@ class BackgroundTask(
                 val routeId = payload as String?
                 val activity = owner as FragmentActivity?
                 val title = argument as String?
-                RtgNav.instance().selectRoute(routeId)
-                val route = RtgNav.instance().routePoints()
-                var name = FileNames.safeName(title, ".gpx")
+                RtgNav.getInstance().loadRoutingPoints(routeId)
+                val route = RtgNav.getInstance().activeRoutingSet()
+                var name = StringHelper.concat(title, ".gpx")
                 var fileName: Uri? = null
-                if (route != null && !route.isEmpty() && activity != null) {
+                if (route != null && route.isNotEmpty() && activity != null) {
                     if (!name.endsWith(".gpx")) {
                         name += ".gpx"
                     }
-                    val wpts = ArrayList<GpxWaypoint>()
+                    val wpts = ArrayList<GPXWaypointData>()
                     for (wp in route) {
-                        val gpxWp = GpxWaypoint(wp.lat / 3600000.0, wp.lon / 3600000.0, wp.name, 0.0)
+                        val gpxWp = GPXWaypointData(wp.y / 3600000.0, wp.x / 3600000.0, wp.name, 0.0)
                         wpts.add(gpxWp)
                     }
 
@@ -346,7 +348,7 @@ class BackgroundTask(
 
                     serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true)
                     try {
-                        val f = File(NavigatorApplication.instance.storage().rootDir, "temp")
+                        val f = File(NavigatorApplication.instance.getInstallation().rootDir, "temp")
                         if (!f.exists() && !f.mkdirs()) {
                             AppLogger.LOGGER.error("Failed to create temp directory for GPX export file '$f'")
                         } else {
@@ -380,7 +382,7 @@ class BackgroundTask(
                                 serializer.text(title)
                                 serializer.endTag("", "name")
                                 for (wpt in wpts) {
-                                    wpt.writeXml(serializer, "rtept", false)
+                                    wpt.writePoint(serializer, "rtept", false)
                                 }
                                 serializer.endTag("", "rte")
                                 serializer.endTag("", "gpx")
@@ -397,7 +399,7 @@ class BackgroundTask(
                     }
                 }
                 if (fileName != null) {
-                    activity!!.runOnUiThread(UriCall(activity, fileName, 13))
+                    activity!!.runOnUiThread(GPXExport.GpxExportSuccess(activity, fileName))
                 }
             }
             13 -> {
