@@ -17,7 +17,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import com.altevo.navigator.routeinfo.ItineraryAdapter;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.myplaces.FavouritesRecyclerAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
+import java.io.EOFException;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -48,7 +58,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-public final class DispatchAdapter implements InstanceFactory, PlaybackControl, CursorQuery, RouteRecalculateListener, LoaderFactory, MenuHoverListener, AdapterBinding, TextInputListener, BinaryReader, InsetsListener, ActivityResultHandler, SuccessFailureListener, SuccessListener, AssetOpener, Supplier2, PreferenceChangeListener, OnItemClickListener
+public final class DispatchAdapter implements InstanceFactory, PlaybackControl, CursorQuery, RouteRecalculateListener, LoaderFactory, MenuItemHoverListener, AdapterBinding, DispatchInterfaceD, BinaryReader, OnApplyWindowInsetsListener, ActivityResultHandler, SuccessFailureListener, OnSuccessListener, AssetOpener, Supplier2, PreferenceChangeListener, OnItemClickListener
 {
     public final byte type;
     public final Object target;
@@ -157,7 +167,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public void removePendingCallbacks(MenuModel arg, MenuItem item)
+    public void onItemHoverExit(MenuBuilder arg, MenuItem item)
     {
         SubmenuPopup menuHandler = (SubmenuPopup) target;
         Handler handler = menuHandler.handler;
@@ -166,30 +176,32 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public void handleInput(String input)
+    public void onTextEntered(String input)
     {
         switch (type)
         {
             case 18:
                 FavouritesFragment fragment = (FavouritesFragment) target;
 
-                BookmarkTreeAdapter adapter = fragment.adapter;
+                FavouritesRecyclerAdapter adapter = fragment.adapter;
                 java.util.ArrayList arrayList = adapter.items;
                 java.util.Iterator iterator = arrayList.iterator();
 
-                BaseEntry entry;
+                SearchableDraggableItem entry;
                 while (true)
                 {
                     if (!iterator.hasNext())
                     {
                         fragment.updateEmptyView();
 
-                        BookmarkTreeAdapter adapter2 = fragment.adapter;
-                        CustomRouteEntry entry4 = new CustomRouteEntry(adapter2.folder);
+                        FavouritesRecyclerAdapter adapter2 = fragment.adapter;
+                        SearchableDraggableItem.Group entry4 = new SearchableDraggableItem.Group(adapter2.currentGroup);
 
                         entry4.name = input;
 
-                        adapter2.folder.children.add(entry4);
+                        // The new folder goes into the tree and into the shown list, which stay in step.
+                        adapter2.currentGroup.children.add(entry4);
+                        adapter2.items.add(entry4);
 
                         adapter2.notifyDataSetChanged();
 
@@ -199,7 +211,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                         break;
                     }
 
-                    entry = (BaseEntry) iterator.next();
+                    entry = (SearchableDraggableItem) iterator.next();
                     String name = entry.name;
                     if (name.equals(input))
                     {
@@ -241,7 +253,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public boolean onRestartPreferenceChange(Preference arg1, Object arg2)
+    public boolean onPreferenceChange(Preference arg1, Object arg2)
     {
         MapCustomisationPreferenceFragment mapCustomisationPreferenceFragment = (MapCustomisationPreferenceFragment) target;
         String action = "ACTION_RESTART";
@@ -263,24 +275,24 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public int readIntBigEndian() throws IOException
+    public int readInt() throws IOException
     {
-        int value1 = readByte();
+        int value1 = readShort();
         int value = value1 << 8;
-        int value2 = readByte();
+        int value2 = readShort();
 
         return value | value2;
     }
 
     @Override
-    public short readByte() throws IOException
+    public short readShort() throws IOException
     {
         InputStream inputStream = (InputStream) target;
         int result = inputStream.read();
 
         if (result == -1)
         {
-            throw new EndOfStreamException();
+            throw new EOFException();
         }
 
         return (short) result;
@@ -385,19 +397,19 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         GpsDataFragment fragment3 = (GpsDataFragment) holder.fragment;
         java.util.List fileList2 = fragment3.files;
-        Object tripFolderObject = fragment3.app.logSession.tripFolder;
+        Object tripFolderObject = fragment3.app.logSession.gpxDir;
         java.io.File tripFolderFile = (java.io.File) tripFolderObject;
         String extension = "";
 
-        fileList2.addAll(ActiveScreen.listFiles(tripFolderFile, extension));
+        fileList2.addAll(IOManager.listFilesEndingWith(tripFolderFile, extension));
 
         GpsDataFragment fragment4 = (GpsDataFragment) holder.fragment;
         java.util.List fileList3 = fragment4.files;
-        Object logFolderObject = fragment4.app.logSession.logFolder;
+        Object logFolderObject = fragment4.app.logSession.nmeaDir;
         java.io.File logFolderFile = (java.io.File) logFolderObject;
         extension = ".nmea";
 
-        fileList3.addAll(ActiveScreen.listFiles(logFolderFile, extension));
+        fileList3.addAll(IOManager.listFilesEndingWith(logFolderFile, extension));
 
         GpsDataFragment fragment5 = (GpsDataFragment) holder.fragment;
         fragment5.sortFiles();
@@ -526,7 +538,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public Object createEnumMap()
+    public Object construct()
     {
         Type enumMapType = (Type) target;
         Type generic;
@@ -556,19 +568,16 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public WindowInsetsData onApplyWindowInsets(View view, WindowInsetsData withInsetsCompat) {
-        InsetsImpl compat = withInsetsCompat.impl;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat withInsetsCompat) {
+        WindowInsetsCompat compat = withInsetsCompat;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
 
-        Object lastInsetsObject = coordinatorLayout.mLastInsets;
+        Object lastInsetsObject = coordinatorLayout.getLastWindowInsets();
         boolean insetsChanged = !Objects.equals(lastInsetsObject, withInsetsCompat);
 
         if (insetsChanged) {
-            coordinatorLayout.mLastInsets = withInsetsCompat;
-            int height = withInsetsCompat.getSystemTopInset();
+            int height = withInsetsCompat.getSystemWindowInsetTop();
             boolean isInsetWithTopObject = height > 0;
-
-            coordinatorLayout.mDrawStatusBarBackground = isInsetWithTopObject;
 
             boolean willNotDraw = !isInsetWithTopObject && coordinatorLayout.getBackground() == null;
             coordinatorLayout.setWillNotDraw(willNotDraw);
@@ -584,9 +593,11 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                     boolean isFittingSystemWindows = view2.getFitsSystemWindows();
                     if (isFittingSystemWindows) {
                         Object o1 = view2.getLayoutParams();
-                        BehaviorLayoutParams lp = (BehaviorLayoutParams) o1;
+                        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) o1;
 
-                        if (lp.behavior != null) {
+                        // Each child's behavior may consume the insets before the next sees them.
+                        if (lp.getBehavior() != null) {
+                            compat = lp.getBehavior().onApplyWindowInsets(coordinatorLayout, view2, compat);
                             consumed = compat.isConsumed();
 
                             if (consumed) break;
@@ -684,7 +695,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public void scheduleNext(final MenuModel menu, final MenuEntry entry)
+    public void onItemHoverEnter(final MenuBuilder menu, final MenuItem entry)
     {
         SubmenuPopup menuHandler = (SubmenuPopup) target;
 
@@ -701,7 +712,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         {
             Object item = items.get(i);
             SubmenuInfo menuItem = (SubmenuInfo) item;
-            MenuModel menuItemMenu = menuItem.menu;
+            MenuBuilder menuItemMenu = menuItem.menu;
 
             if (menu == menuItemMenu)
             {
@@ -751,9 +762,9 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
             return;
         }
 
-        MultiModeAdapter adapter = itineraryFragment.adapter;
+        ItineraryAdapter adapter = itineraryFragment.adapter;
 
-        adapter.getItems().clear();
+        adapter.getItineraries().clear();
 
         adapter.notifyDataSetChanged();
 
