@@ -436,17 +436,17 @@ public final class ActionRunnable2 implements Runnable
             Vector items = res.items;
             if (items != null && items.size() != 0)
             {
-              activity5.lastQuery = search1.getSelectedId2();
+              activity5.lastQuery = search1.getSelectedId();
               Iterator iterator = activity5.results.items.iterator();
               // -1 means no result matches the selected id; only the first match is marked.
               activity5.selectedIndex = -1;
               for (int selIndex = 0; iterator.hasNext(); selIndex++)
               {
                 SearchResult2 item = (SearchResult2)iterator.next();
-                if (activity5.lastQuery.equals(item.id))
+                if (activity5.lastQuery.equals(item.key))
                 {
                   activity5.selectedIndex = selIndex;
-                  item.selected = true;
+                  item.checked = true;
                   break;
                 }
               }
@@ -482,7 +482,7 @@ public final class ActionRunnable2 implements Runnable
             }
           }
         }
-        int searchType = search1.currentPageType2();
+        int searchType = search1.currentPageType();
         InputMethodManager searchBar = (InputMethodManager)activity5.getSystemService("input_method");
         // these page types are picked from a list instead of typed in
         if (searchType != 15 && searchType != 3 && searchType != 11 && searchType != 5 && searchType != 18 && searchType != 12 && searchType != 13 && searchType != 7)

@@ -40,7 +40,7 @@ public final class ResultConsumer
             {
                 NearestResults nearestresults = (NearestResults)obj1;
                 MapActivity mapactivity = (MapActivity)obj;
-                Search.getInstance().openNearestResults(nearestresults, mapactivity);
+                Search.getInstance().showNearestResults(nearestresults, mapactivity);
                 return;
             }
 
@@ -66,22 +66,24 @@ public final class ResultConsumer
             {
                 NavigatorUsbDataImport navigatorusbdataimport = (NavigatorUsbDataImport)obj1;
                 RegionTree regiontree = (RegionTree)obj;
-                FileLogger filelogger = NavigatorUsbDataImport.LOGGER;
-                ArrayList arraylist = navigatorusbdataimport.maps;
+                FileLogger filelogger = NavigatorUsbDataImport.LOG;
+                ArrayList arraylist = navigatorusbdataimport.countries;
                 // A null tree leaves the list and the state unchanged.
                 if (regiontree != null)
                 {
                     // Replaces the map list instead of appending to it. An empty tree only logs a
-                    // warning; the state still becomes 3 and the view refreshes.
+                    // warning; the country list is still shown and the view refreshes.
                     arraylist.clear();
                     arraylist.addAll(regiontree.items);
-                    navigatorusbdataimport.mapAdapter.update(navigatorusbdataimport, arraylist);
+                    // The adapter holds this same list, so it is only told to refresh.
+                    if (navigatorusbdataimport.countryAdapter != null)
+                        navigatorusbdataimport.countryAdapter.notifyDataSetChanged();
                     if (arraylist.isEmpty())
                     {
-                        NavigatorUsbDataImport.LOGGER.warning("Downloaded DCF file does not contain any map");
+                        NavigatorUsbDataImport.LOG.warning("Downloaded DCF file does not contain any map");
                     }
-                    navigatorusbdataimport.importState = 3;
-                    navigatorusbdataimport.refreshView();
+                    navigatorusbdataimport.uiState = NavigatorUsbDataImport.UiState.COUNTRY_LIST_DISPLAYED;
+                    navigatorusbdataimport.updateUi();
                 }
                 return;
             }

@@ -131,7 +131,7 @@ public final class RoutePointsAdapter extends DragAdapter {
     public final void setRoutePoints(RoutingPoint[] points, boolean gpsStartRequested) {
         items.clear();
         if (points.length != 0) {
-            int kind = MessageFormatter2.ordinalOf(mode);
+            int kind = StringUtils.ordinal(mode);
             // Kind 1 adds a synthetic GPS start row unless gpsStartRequested is set. Otherwise
             // only a real start (type 0) at points[0] is kept. Every non-start point then follows.
             if (kind == 1) {
@@ -296,7 +296,7 @@ public final class RoutePointsAdapter extends DragAdapter {
         } else {
             check.setChecked(!point.bypassed);
             check.setVisibility(View.VISIBLE);
-            RowLayoutParams layoutParams = (RowLayoutParams) text.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) text.getLayoutParams();
             layoutParams.topMargin = 0;
             // Layout params take pixels, so this margin is 30 px at any density.
             layoutParams.leftMargin = CHECK_TEXT_MARGIN;

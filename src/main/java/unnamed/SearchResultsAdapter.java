@@ -95,14 +95,14 @@ public final class SearchResultsAdapter extends BaseAdapter {
             holder = (ResultViewHolder)convertView.getTag();
         }
 
-        String szImagePath = oResult.iconPath;
+        String szImagePath = oResult.subtitle;
         boolean bEnabled = oResult.enabled;
-        int start = oResult.start;
-        int end = oResult.end;
+        int start = oResult.highlightStart;
+        int end = oResult.highlightEnd;
 
         if(szImagePath.length() > 0) {
             holder.icon.setVisibility(View.VISIBLE);
-            Drawable dr = ImageUtils.loadDrawable(activity, oResult.iconPath);
+            Drawable dr = ImageUtils.loadDrawable(activity, oResult.subtitle);
             holder.icon.setImageDrawable(dr);
         }
         else {
@@ -113,7 +113,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 
         // optional arrow on the right side of the caption
         Drawable img = null;
-        if(oResult.arrow) {
+        if(oResult.checked) {
             img = activity.getResources().getDrawable(R.drawable.ic_arrow_left_bold);
 
             img.setColorFilter(MapActivity.instance.resolveThemeColor(R.attr.colorAccent), PorterDuff.Mode.SRC_IN );
@@ -140,12 +140,12 @@ public final class SearchResultsAdapter extends BaseAdapter {
                 holder.caption.setTextAppearance(activity, R.style.lv_text_bold);
         }
 
-        String sDetails = oResult.details.length()==0 ? "": oResult.details;
+        String sDetails = oResult.description.length()==0 ? "": oResult.description;
         // A distance of -1 means no distance; otherwise the unit is appended after a comma, e.g.
         // "Main St" gives "Main St, 2 km", while empty details give just "2 km".
-        if(oResult.distance != -1)
+        if(oResult.type != -1)
         {
-            sDetails  = MathUtil.toBuilder(sDetails).append(sDetails.length()==0?"":", ").append(oResult.unit).toString();
+            sDetails  = new StringBuilder(sDetails).append(sDetails.length()==0?"":", ").append(oResult.extra).toString();
         }
 
         holder.details.setText(sDetails);

@@ -83,7 +83,7 @@ public final class SearchThread extends Thread {
             activity.pendingLoad = true;
         }
         // notify ui to update
-        activity.runOnUiThread(new ReaderTask(this, (byte) 20));
+        activity.runOnUiThread(new ActionRunnable2(this, (byte) 20));
 
         // check if new query is pending
         if (activity.queuedAgain) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Touch listener of the map screen's street text: kind 1 opens the nearest results found for the
- * tapped point when the finger is lifted (TypedRunnable kind 22).
+ * tapped point when the finger is lifted (TypedRunnable kind 22, on a thread per touch).
  */
 public final class TouchListener implements View.OnTouchListener {
     public final Object fragment;
@@ -18,8 +18,8 @@ public final class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        new TypedRunnable((byte) 22, this, event, false).run();
-        // Consumed, so the lift of the finger is delivered here as well.
+        // Each touch is handled on a thread of its own; the event is always consumed.
+        new Thread(new TypedRunnable((byte) 22, this, event, false), "MF MapFragment::onCreateView setOnTouchListener").start();
         return true;
     }
 }
