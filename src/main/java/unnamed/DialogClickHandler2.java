@@ -137,8 +137,8 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             break;
          }
          case 6: {
-            RateOwner rateOwner = (RateOwner)this.owner;
-            String comment = rateOwner.commentInput.getText().toString();
+            com.altevo.navigator.rate.RateDlg rateOwner = (com.altevo.navigator.rate.RateDlg)this.owner;
+            String comment = rateOwner.commentField.getText().toString();
             String placeholder = ((Resources)this.target).getString(R.string.rate_comment);
             if (comment.equals(placeholder)) {
                comment = "";
@@ -182,7 +182,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                      FileLogger.LOGGER.dump("SchemeEditorActivity - export scheme");
                   }
 
-                  SchemeRepository repository = ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model;
+                  com.altevo.navigator.scheme_editor.io.DataHolder repository = ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model;
                   synchronized (repository) {
                      File themeFile = new File(repository.app.getAppDataStore().dataDir, "navigator.mtheme");
                      File styleFile = new File(repository.app.getAppDataStore().dataDir, "default_album.style");

@@ -36,24 +36,23 @@ import unnamed.MapController2;
 import unnamed.AppLogger;
 import unnamed.FileLogger;
 import com.altevo.navigator.billing.BillingHelper;
+import com.altevo.navigator.billing.PurchaseSKUs;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 import unnamed.RtgNavRunnable;
 import unnamed.CoordinateFormat;
 import unnamed.NavEventListener;
 import com.altevo.navigator.utils.Flavors;
 import unnamed.ByteArrayProcessor;
+import unnamed.Callback2;
 import unnamed.Link;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.PreferenceStore;
-import unnamed.PurchaseRecord;
-import unnamed.PurchaseState;
 import com.altevo.navigator.utils.RouteCalculator;
 import unnamed.SignpostListener;
 import com.altevo.navigator.map.Scout;
 import unnamed.CommonUtils;
-import unnamed.TruckProducts;
 import unnamed.TaskRunner;
 import unnamed.VehicleType;
-import unnamed.VerificationResult;
 
 /**
  * Java side of the native routing and navigation engine. Every jni* call runs under
@@ -155,6 +154,8 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     public boolean gpsIoOpening;
     public final Object gpsIoLock;
     public final NavigatorApplication app;
+    /** Whether names are drawn on the map (setting app_show_names). */
+    public boolean showNames = true;
 
     /**
      * The core update thread is started before initialized is set, so updateCompassDirection()
@@ -1339,7 +1340,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     /**
      * Returns false without an application. Otherwise it returns true with the feature flag or the
      * test icons setting, false for lite or demo builds, and true with a core license or with a
-     * verified truck purchase or subscription.
+     * verified truck map purchase or subscription.
      */
     public final boolean truckRestrictionsAllowed() {
         NavigatorApplication app = this.app;
@@ -1357,40 +1358,16 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 if (!Core.hasLicenseRight("truck_restrictions")) {
                     BillingHelper billing = NavigatorApplication.instance.getBillingHelper();
                     Context baseContext = NavigatorApplication.instance.getBaseContext();
-                    PurchaseState state = (PurchaseState) billing.state;
-                    ArrayList purchases = state.purchases;
-                    if (purchases != null) {
-                        int size = purchases.size();
-                        int i = 0;
-                        while (i < size) {
-                            Object item = purchases.get(i);
-                            i++;
-                            PurchaseRecord purchase = (PurchaseRecord) item;
-                            if (TruckProducts.isTruckProduct(purchase.productId)) {
-                                VerificationResult result = TruckProducts.verify(baseContext, purchase);
-                                if (result != null && result.valid) {
-                                    return true;
-                                }
+                    // The billing manager keeps only verified purchases; in-app purchases come before
+                    // subscriptions, and a truck map purchase or subscription is enough.
+                    for (PurchasedItem purchase : billing.getPurchasedItems()) {
+                        String sku = purchase.productId;
+                        if (PurchaseSKUs.isMapPurchase(sku) || PurchaseSKUs.isSubscriptionSku(sku)) {
+                            PurchaseSKUs.PurchasedMapInfo info = PurchaseSKUs.parseMapSku(baseContext, sku);
+                            if (info != null && info.isTruck) {
+                                return true;
                             }
                         }
-                    }
-                    // Purchases are checked before subscriptions; the first verified match wins.
-                    ArrayList subscriptions = state.subscriptions;
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        int i = 0;
-                        while (i < size) {
-                            Object item = subscriptions.get(i);
-                            i++;
-                            PurchaseRecord purchase = (PurchaseRecord) item;
-                            if (TruckProducts.isTruckSubscription(purchase.productId)) {
-                                VerificationResult result = TruckProducts.verify(baseContext, purchase);
-                                if (result != null && result.valid) {
-                                    return true;
-                                }
-                            }
-                        }
-                        return false;
                     }
                     return false;
                 }
@@ -1737,6 +1714,15 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 navigationListeners.add(listener);
             }
         }
+    }
+
+    /** Callback2 listeners (map panels, Otis, NavModeManager, OdometerTracker) hear the navigation events in Callback2 form. */
+    public final void addNavigationListener(Callback2 listener) {
+        addNavigationListener(new Callback2Listener(listener));
+    }
+
+    public final void removeNavigationListener(Callback2 listener) {
+        removeNavigationListener(new Callback2Listener(listener));
     }
 
     public final ItineraryData[] itineraryItems(int from, int count) {
@@ -2520,6 +2506,53 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     /** Told when setPoint() has added a route point (index as given to setPoint, -1 appended). */
     public interface RtgPtAddedListener {
         void onRoutePointAdded(int index);
+    }
+
+    /**
+     * Navigation events in Callback2 form: state change as onProgress(left state, navigating), alternative
+     * selected as onError(routeId), route point reached as onLoad, destination as onFinish, route not found
+     * as onCancel, route lost as onBegin. Equal for the same listener, so remove finds it.
+     */
+    public static final class Callback2Listener implements NavigationListener {
+        public final Callback2 listener;
+
+        public Callback2Listener(Callback2 listener) {
+            this.listener = listener;
+        }
+
+        public void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
+            listener.onProgress(previous.ordinal(), navigating);
+        }
+
+        public void onAlternativeSelected(int routeId) {
+            listener.onError(routeId);
+        }
+
+        public void onRoutePointReached2() {
+            listener.onLoad();
+        }
+
+        public void onDestinationReached() {
+            listener.onFinish();
+        }
+
+        public void onRouteNotFound() {
+            listener.onCancel();
+        }
+
+        public void onRouteLost() {
+            listener.onBegin();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Callback2Listener && ((Callback2Listener) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
+        }
     }
 
     /** Told when the engine starts and finishes computing a route. */
