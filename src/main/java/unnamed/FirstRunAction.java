@@ -29,26 +29,26 @@ public final class FirstRunAction implements Runnable {
         // products with false, true.
         switch (mode) {
             case 0:
-                googleMarketManager.client.connect(context);
+                googleMarketManager.billingProvider.connect(context);
                 return;
             case 1:
-                googleMarketManager.refreshPurchases(context, true, false);
+                googleMarketManager.queryPurchases(context, true, false);
                 return;
             case 2:
-                googleMarketManager.refreshPurchases(context, false, true);
+                googleMarketManager.queryPurchases(context, false, true);
                 return;
             case 3:
-                googleMarketManager.refreshProducts(context, true, false);
+                googleMarketManager.queryDetails(context, true, false);
                 return;
             case 4: {
                 // The dialog's button handling goes to DispatchAdapter with mode 6.
                 DispatchAdapter adapter = new DispatchAdapter(googleMarketManager, (byte) 6);
-                DialogUtils.createTwoButtonDialog(this.context, R.string.app_name, R.string.google_market_not_connected,
+                DialogUtils.createQuestionDialog(this.context, R.string.app_name, R.string.google_market_not_connected,
                         R.string.first_run_guide_continue, R.string.button_press_to_finish, -1, adapter).show();
                 return;
             }
             default:
-                googleMarketManager.refreshProducts(context, false, true);
+                googleMarketManager.queryDetails(context, false, true);
                 return;
         }
     }

@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.google.firebase.sessions.SessionDetails;
+import com.google.firebase.sessions.TimeProvider;
+
 import java.util.Locale;
 import java.util.UUID;
 
 public final class SessionFactory {
 
-   public final SessionStore store;
+   public final TimeProvider store;
 
    public final IdGenerator idGenerator;
 
-   public SessionFactory(SessionStore sessionStore, IdGenerator idGenerator) {
+   public SessionFactory(TimeProvider sessionStore, IdGenerator idGenerator) {
       this.store = sessionStore;
       this.idGenerator = idGenerator;
    }
 
-   public final Session2 createSession(Session2 currentSession) {
+   public final SessionDetails createSession(SessionDetails currentSession) {
       // Throws NullPointerException if idGenerator is null.
       this.idGenerator.getClass();
       // A UUID with dashes removed and in lower case: 32 hex characters.
@@ -23,15 +26,15 @@ public final class SessionFactory {
       // A first session starts its own group using its own id. Later ones inherit the group and
       // index plus one, so 4 becomes 5.
       String groupId = sessionId;
-      if(currentSession != null && currentSession.groupId != null) {
-         groupId = currentSession.groupId;
+      if(currentSession != null && currentSession.getFirstSessionId() != null) {
+         groupId = currentSession.getFirstSessionId();
       }
 
       int index = 0;
       if(currentSession != null) {
-          index = currentSession.index + 1;
+          index = currentSession.getSessionIndex() + 1;
       }
 
-      return new Session2(sessionId, groupId, index, ((Clock3) this.store).now().millis);
+      return new SessionDetails(sessionId, groupId, index, this.store.currentTimeUs());
    }
 }
