@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A vehicle parameter changed to a new value.
+ * A call made on a connected Play services client; it completes the given task source.
  */
 public interface DispatchInterfaceH {
-    void onParameterChanged(int parameter, double value);
+    void accept(Object client, Object completion);
 }

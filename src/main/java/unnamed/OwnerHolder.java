@@ -159,13 +159,12 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         return ((RecyclerView.LayoutManager) target).getPaddingTop();
     }
     @Override
-    public boolean advancePage(View view) {
+    public boolean onSheetClick(View view) {
         ViewPager2 viewPager2 = (ViewPager2) view;
-        ActiveScreen activeScreen = (ActiveScreen) this.target;
-        // The next index comes from the passed view, but the page moves on the screen's own pager;
-        // true is returned even when the pager does not move.
+        // The next index comes from the passed view, but the page moves on the held pager; true is
+        // returned even when the pager does not move.
         int i = viewPager2.getCurrentItem() + 1;
-        ViewPager2 pager = (ViewPager2) activeScreen.viewPager;
+        ViewPager2 pager = (ViewPager2) this.target;
         if (pager.isUserInputEnabled()) {
             pager.setCurrentItem(i, true);
         }
@@ -200,8 +199,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         }
 
         // Runs on both branches, so views and the list refresh after every change.
-        vehicleParametersFragment.updateViews();
-        ((VehicleListAdapter)vehicleParametersFragment.parameterList.getAdapter()).notifyDataSetChanged();
+        vehicleParametersFragment.refreshList();
     }
     @Override
     public int getChildStart(View view) {
@@ -310,7 +308,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
                 // Returns the navigate action to the caller with waypoint checks turned off, then
                 // closes.
                 Intent a = new Intent();
-                RouteInfoActivity activity = ((RouteInfoDialogHandler) this.target).activity;
+                RouteInfoActivity activity = (RouteInfoActivity) this.target;
                 a.putExtra(activity.getString(R.string.extra_action), "navigate");
                 a.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
                 activity.setResult(Activity.RESULT_OK, a);
@@ -389,7 +387,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         this.type = type;
         this.target = target;
     }
-    public OwnerHolder(CallbackTarget i, CallbackConfig config) {
+    public OwnerHolder(Object i, Object config) {
         type = 26;
         this.target = i;
     }
@@ -456,7 +454,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         type = 9;
         this.target = new InstancePool(obj, new PoolFactory((byte)7));
     }
-    public OwnerHolder(HuOwner huOwner) {
+    public OwnerHolder(Object huOwner) {
         type = 25;
         this.target = huOwner;
     }
