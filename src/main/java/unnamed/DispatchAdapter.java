@@ -359,7 +359,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                 if (downloadFragmentActivity != null)
                 {
                     boolean param1 = false;
-                    downloadFragmentActivity.refreshState(param1);
+                    downloadFragmentActivity.advanceState(param1);
                 }
 
                 return;
@@ -416,7 +416,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         GpsDataFragment fragment6 = (GpsDataFragment) holder.fragment;
 
-        fragment6.fileAdapter.setItems(fragment6.files);
+        fragment6.fileAdapter.updateFiles(fragment6.files);
     }
 
     @Override
@@ -450,7 +450,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public void deliverIntentSenderResult(Object arg1)
+    public void onResult(Object arg1)
     {
         IntentResult result = (IntentResult) arg1;
 
@@ -497,11 +497,11 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public void onError(Exception returnedException)
+    public void onFailure(Exception returnedException)
     {
         SuccessFailureListener otherClass = (SuccessFailureListener) target;
 
-        otherClass.onError(returnedException);
+        otherClass.onFailure(returnedException);
     }
 
     public String toXmlString(Object obj)
@@ -526,13 +526,13 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public StreamFetcher openAsset(String path, AssetManager assets)
+    public Object openAsset(String path, AssetManager assets)
     {
         return new AssetStreamFetcher(assets, path, (byte) 0);
     }
 
     @Override
-    public DataLoader createAssetLoader(ReferenceCleaner cleaner)
+    public DataLoader createLoader(ReferenceCleaner cleaner)
     {
         return new ResourceFetcher((AssetManager) target, this, (byte) 0);
     }
@@ -589,7 +589,6 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                 for (int i = 0; i < childCount; i += 1) {
                     View view2 = coordinatorLayout.getChildAt(i);
 
-                    WeakHashMap viewCompatMap = ViewCompat2.viewMap;
                     boolean isFittingSystemWindows = view2.getFitsSystemWindows();
                     if (isFittingSystemWindows) {
                         Object o1 = view2.getLayoutParams();
@@ -773,7 +772,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         itineraryFragment.calculateButton.setVisibility(8);
 
         int calculatingRouteString = R.string.calculating_route;
-        itineraryFragment.messageView.setText(calculatingRouteString);
+        itineraryFragment.messageText.setText(calculatingRouteString);
 
         itineraryFragment.progressBar.setVisibility(0);
 

@@ -48,7 +48,7 @@ import kotlin.collections.ArrayDeque;
  * constructor that stores that kind of target; type picks the branch where one method serves
  * several uses.
  */
-public final class OwnerHolder implements HostCallback, PlaybackControl, DelegateHost, DispatchInterfaceH, DispatchInterfaceB, EventCallback, DispatchInterfaceD, Supplier2, ActionCallback, ValueListener, ActionHandler, ItemCallback, DispatchInterfaceM, StreamEncoder {
+public final class OwnerHolder implements HostCallback, PlaybackControl, DelegateHost, DispatchInterfaceH, DispatchInterfaceB, EventCallback, DispatchInterfaceD, Supplier2, ActionCallback, ValueListener, ActionHandler, ItemCallback, DispatchInterfaceM, StreamEncoder, LoaderFactory {
 
     public final byte type;
     public final Object target;
@@ -459,9 +459,9 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         this.target = huOwner;
     }
     @Override
-    public ResourceLoader createLoader(ResourceLoaderFactory resourceLoaderFactory) {
+    public DataLoader createLoader(ReferenceCleaner resourceLoaderFactory) {
         // Target must be Resources; the loader maps Uri to AssetFileDescriptor.
-        return new ResourceFetcher((Resources) this.target, resourceLoaderFactory.getLoader(Uri.class, AssetFileDescriptor.class));
+        return new ResourceFetcher((Resources) this.target, resourceLoaderFactory.build(Uri.class, AssetFileDescriptor.class));
     }
 
 }
