@@ -65,7 +65,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
     public static volatile DispatchAdapter instance;
 
-    public static final DefaultInfoFactory DEFAULT_INSTANCE = new DefaultInfoFactory((byte) 1);
+    public static final LiteMessageInfoFactory DEFAULT_INSTANCE = new LiteMessageInfoFactory((byte) 1);
 
     public static final String[] DATA_COLUMNS = {
             MediaStore.Images.ImageColumns.DATA
@@ -77,26 +77,27 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         switch (type)
         {
             case 2:
-                InfoFactory gsMessageInfo;
+                MessageInfoFactory2 gsMessageInfo;
                 try
                 {
                     String className = "com.google.protobuf.DescriptorMessageInfoFactory";
                     Class<?> clz = Class.forName(className);
                     Method method = clz.getDeclaredMethod("getInstance");
-                    gsMessageInfo = (InfoFactory) method.invoke(null);
+                    gsMessageInfo = (MessageInfoFactory2) method.invoke(null);
                 } catch (Exception e)
                 {
                     gsMessageInfo = DEFAULT_INSTANCE;
                 }
 
-                InfoFactory[] gsMessageInfoFactory =
-                        new InfoFactory[]{
-                                DefaultInfoFactory.GENERATED_FACTORY,
+                MessageInfoFactory2[] gsMessageInfoFactory =
+                        new MessageInfoFactory2[]{
+                                LiteMessageInfoFactory.INSTANCE,
                                 gsMessageInfo
                         };
 
-                CompositeInfoFactory compositeFactory = new CompositeInfoFactory(gsMessageInfoFactory);
-                Charset charset = Strings.charset;
+                CompositeMessageInfoFactory compositeFactory = new CompositeMessageInfoFactory();
+                compositeFactory.factories = gsMessageInfoFactory;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
 
                 this.target = compositeFactory;
 
