@@ -27,6 +27,7 @@ import unnamed.BackPressCallback;
 import com.altevo.navigator.billing.BillingManager;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
+import unnamed.DispatchInterfaceD;
 import unnamed.DispatchReceiver;
 import unnamed.DispatchingClickListener;
 import unnamed.ErrorHandlerHolder;
@@ -38,7 +39,6 @@ import unnamed.MultiTypeHandler;
 import unnamed.NightModeHelper;
 import unnamed.ServiceHelper;
 import unnamed.StateListener;
-import unnamed.StoragePaths;
 import unnamed.StringUtils;
 import unnamed.WarningClickListener;
 
@@ -84,7 +84,7 @@ public class MapManagerActivity extends NightModeHelper
 		else if (deviceId != null)
 			return deviceId;
 
-		deviceId = app.getAppDataStore().getDeviceIds()[0];
+		deviceId = app.deviceID();
 		if ((deviceId == null) || deviceId.isEmpty())
 			deviceId = "RUFKPFQWDG";
 		deviceId = deviceId.replaceAll("-", "");
@@ -410,8 +410,16 @@ public class MapManagerActivity extends NightModeHelper
 
 		// The password dialog appears only on a fresh start when this license right is present.
 		if ((savedInstanceState == null) && passwordDisabled) {
+			// the password is checked by the map manager's DispatchAdapter; a cancel closes the map manager
+			final DispatchAdapter passwordCheck = new DispatchAdapter(this, (byte) 29);
 			DialogUtils.createInputDialog(this, -1, R.string.enterPasswordDlgCaption, "",
-					new DispatchAdapter(this, (byte) 29)).show();
+					new DispatchInterfaceD() {
+						@Override
+						public void onTextEntered(String text) { passwordCheck.handleInput(text); }
+
+						@Override
+						public void onCancel() { passwordCheck.onCancel(); }
+					}).show();
 		}
 
 		// Keep Wi-Fi active while this activity is running on a Wi-Fi connection
@@ -457,7 +465,7 @@ public class MapManagerActivity extends NightModeHelper
 				logger.dump("DOWNLOADER ACTIVITY RESTARTED (onCreate)");
 
 			if (storagePath == null)
-				storagePath = StoragePaths.getStoragePath(this);
+				storagePath = app.getAppDataStore().rootDir.getAbsolutePath();
 
 			// Check for download of speed cameras only
 			Bundle bundle = getIntent().getExtras();
