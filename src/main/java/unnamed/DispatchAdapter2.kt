@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.navigator.PlayerBase
 import com.altevo.navigator.R
@@ -167,7 +168,11 @@ class DispatchAdapter2 :
         taskCompletionSource.d(null)
     }
 
-    override fun renameEntry(newName: String) {
+    override fun onRenamed(newName: String) {
+        onTextEntered(newName)
+    }
+
+    override fun onTextEntered(newName: String) {
         when (kind.toInt()) {
             (14) -> {
                 val dialogOwner = (target as DialogClickHandler2).owner

@@ -187,7 +187,7 @@ class MultiTypeHolder :
 
     private fun onPendingChangeE(z: Boolean) {}
 
-    override fun createInstance(): Any? {
+    override fun construct(): Any? {
         val targetClass: Class<Any?>? = (value as Class<Any?>?)
         try {
             return InstanceAllocator.instance.newInstance(targetClass)
@@ -420,11 +420,11 @@ class MultiTypeHolder :
         }
     }
 
-    override fun onException2(e: Exception?) {
+    override fun onFailure(e: Exception?) {
         when(type.toInt()) {
             // Type 21 forwards to the wrapped listener. Other type codes expect a TaggedHolder
             // whose secondary is the ErrorSink.
-            21 -> (value as SuccessFailureListener).onException2(e)
+            21 -> (value as SuccessFailureListener).onFailure(e)
             else -> ((value as TaggedHolder).secondary as ErrorSink).onFailure(e)
         }
     }
