@@ -32,8 +32,8 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
     String themeId = MpfcActivity.lastThemeId;
     // 135: system bars and display cutout, 7: system bars
-    Insets insets = windowInsetsCompat.d(135);
-    Insets barInsets = windowInsetsCompat.d(7);
+    Insets insets = windowInsetsCompat.getInsets(135);
+    Insets barInsets = windowInsetsCompat.getInsets(7);
     int bottomPadding = 0;
     // Set whenever the system bars take any room at the top or bottom.
     MpfcActivity.modeChanging = barInsets.top > 0 || barInsets.bottom > 0;
@@ -44,7 +44,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     // No insets at all leaves the padding untouched.
     if (bottom == 0 && top == 0 && right == 0 && left == 0) {
       // Returns the consumed insets, so child views do not apply them again.
-      return WindowInsetsCompat.b;
+      return WindowInsetsCompat.CONSUMED;
     }
     int orientation = this.resources.getConfiguration().orientation;
     Rect rect = this.basePadding;
@@ -82,6 +82,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
       view2.setLayoutParams(marginLayoutParams);
     }
     MpfcActivity.pendingUiMode = bottomPadding;
-    return WindowInsetsCompat.b;
+    return WindowInsetsCompat.CONSUMED;
   }
 }

@@ -52,7 +52,8 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 String str = (String) obj;
                 String str2 = str + "_" + format;
                 otis.getClass();
-                Otis.dumpServerDataInBackground(str2, str);
+                // The dump is written on its own thread.
+                new BackgroundTask4(str2, str).start();
                 // Assumes the fragment is attached; a null activity would throw here.
                 Context activity = appTestingPreferenceFragment.getActivity();
                 CommonDlgs.buildDialog(activity, activity.getString(2132017270), "Traffic server data dump request send", activity.getString(android.R.string.ok), null).show();
@@ -66,11 +67,11 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 appTestingPreferenceFragment.getActivity();
                 String productId = (String) obj;
                 BillingManager billingManager = billingHelper.billingManager;
-                ArrayList skuList = billingManager.skuList;
-                // Details are requested only when the SKU list is loaded and the product id is
-                // non-null; otherwise nothing happens and the change is still accepted.
+                ArrayList skuList = billingManager.purchasedInapps;
+                // The purchase is consumed only when the purchases are loaded and the product id
+                // is non-null; otherwise nothing happens and the change is still accepted.
                 if (skuList != null && productId != null) {
-                    billingManager.billingConnection.requestDetails(productId, skuList, true);
+                    billingManager.provider.consumePurchase(productId, skuList, true);
                 }
                 return true;
         }

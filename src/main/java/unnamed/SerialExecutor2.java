@@ -48,7 +48,7 @@ public final class SerialExecutor2 implements Executor {
                 // A null runnable throws before the lock is taken.
                 runnable.getClass();
                 synchronized (this.lock) {
-                    this.tasks.offer(new ChainedRunnable(runnable, this, (byte) 0));
+                    this.tasks.offer(new ActionRunnable(this, runnable, (byte) 1));
                     if (this.current == null) {
                         this.scheduleNext();
                     }
