@@ -516,8 +516,8 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
     @Override
     public void onComplete(Task pendingTask) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) ((ResetTaskHolder) this.target).owner.activity;
-        resetToDefaultActivity.completedTasks++;
-        if (resetToDefaultActivity.completedTasks + resetToDefaultActivity.failedTasks == resetToDefaultActivity.totalTasks) {
+        resetToDefaultActivity.uploadDone++;
+        if (resetToDefaultActivity.uploadDone + resetToDefaultActivity.uploadFailed == resetToDefaultActivity.uploadTotal) {
             // Posting to the main looper keeps the follow-up on the UI thread whatever thread the
             // task finished on.
             new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, null, (byte) 19));

@@ -34,6 +34,10 @@ import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
@@ -48,6 +52,7 @@ import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -124,7 +129,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                     int intValue = ((Integer) entry.getValue()).intValue();
                     String str = (String) entry.getKey();
                     i = intValue;
-                    eventStore.recordDroppedEvents(i, LogEventDropReason.INVALID_PAYLOD, str);
+                    eventStore.recordDroppedEvents(i, LogEventDropped.Reason.INVALID_PAYLOD, str);
                 }
                 return null;
         }
@@ -263,7 +268,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public Object apply(Object obj) {
-        EventEnvelope rebuilt;
+        EventInternal rebuilt;
         int i = this.mode;
         Object obj2 = this.payload;
         EventStore eventStore = (EventStore) this.owner;
@@ -278,7 +283,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
                 try {
                     while (rawQuery.moveToNext()) {
-                        eventStore.recordDroppedEvents(rawQuery.getInt(0), LogEventDropReason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                        eventStore.recordDroppedEvents(rawQuery.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, rawQuery.getString(1));
                     }
                 } finally {
                     // The cursor is closed in finally even if recording a drop throws.
@@ -292,12 +297,12 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
             // priorities in enum order. Example: with batch size 10 and 7 events loaded, the next
             // priority may add at most 3.
             default:
-                Task task = (Task) obj2;
+                TransportContext task = (TransportContext) obj2;
                 SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
                 StoreConfig storeConfig = eventStore.config;
                 ArrayList events = eventStore.loadEvents(sQLiteDatabase2, task, storeConfig.loadBatchSize);
                 for (Priority priority : Priority.values()) {
-                    if (priority != task.priority) {
+                    if (priority != task.getPriority()) {
                         int size = storeConfig.loadBatchSize - events.size();
                         // Once the batch is full, the remaining priorities are not queried.
                         if (size <= 0) {
@@ -311,7 +316,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 // and 9.
                 StringBuilder sb = new StringBuilder("event_id IN (");
                 for (int i2 = 0; i2 < events.size(); i2++) {
-                    sb.append(((PersistedEvent) events.get(i2)).id);
+                    sb.append(((PersistedEvent) events.get(i2)).eventId);
                     if (i2 < events.size() - 1) {
                         sb.append(',');
                     }
@@ -328,7 +333,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                             set = new HashSet();
                             hashMap.put(Long.valueOf(j), set);
                         }
-                        set.add(new MetadataEntry(query.getString(1), query.getString(2)));
+                        set.add(new AbstractMap.SimpleImmutableEntry(query.getString(1), query.getString(2)));
                     }
                 } finally {
                     query.close();
@@ -338,16 +343,16 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 ListIterator listIterator = events.listIterator();
                 while (listIterator.hasNext()) {
                     PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
-                    if (hashMap.containsKey(Long.valueOf(persistedEvent.id))) {
-                        EventBuilder builder = persistedEvent.event.toBuilder();
-                        for (MetadataEntry metadataEntry : (Set<MetadataEntry>) hashMap.get(Long.valueOf(persistedEvent.id))) {
-                            String str2 = metadataEntry.name;
-                            String str3 = metadataEntry.value;
+                    if (hashMap.containsKey(Long.valueOf(persistedEvent.eventId))) {
+                        EventInternal.Builder builder = persistedEvent.event.toBuilder();
+                        for (Map.Entry<String, String> metadataEntry : (Set<Map.Entry<String, String>>) hashMap.get(Long.valueOf(persistedEvent.eventId))) {
+                            String str2 = metadataEntry.getKey();
+                            String str3 = metadataEntry.getValue();
                             builder.addMetadata(str2, str3);
                         }
-                        Task task2 = persistedEvent.task;
+                        TransportContext task2 = persistedEvent.transportContext;
                         rebuilt = builder.build();
-                        long j2 = persistedEvent.id;
+                        long j2 = persistedEvent.eventId;
                         listIterator.set(new PersistedEvent(j2, task2, rebuilt));
                     }
                 }
@@ -474,7 +479,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 String str2 = (String) obj;
                 GoogleDriveBackup.UtilGD.log(str + " found");
                 com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
-                AtomicInteger atomicInteger = resetTask.remaining;
+                AtomicInteger atomicInteger = resetTask.pendingCount;
                 loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
                 // counter the success listener receives.
@@ -502,8 +507,8 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 GoogleDriveBackup.UtilGD.log("Unable to create backup file: " + exc);
                 // Pre-increment, so the check includes this failure. Example: total 3, finished 2,
                 // failed becomes 1, and 3 equals 3.
-                int failed = ++resetToDefaultActivity.failedBackups;
-                if (resetToDefaultActivity.finishedBackups + failed == resetToDefaultActivity.totalBackups) {
+                int failed = ++resetToDefaultActivity.uploadFailed;
+                if (resetToDefaultActivity.uploadDone + failed == resetToDefaultActivity.uploadTotal) {
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
                     new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+
 public final class PersistedEvent {
 
 	public final long eventId;
-	public final Task transportContext;
-	public final EventEnvelope event;
+	public final TransportContext transportContext;
+	public final EventInternal event;
 
-	public PersistedEvent(long eventId, Task transportContext, EventEnvelope event) {
+	public PersistedEvent(long eventId, TransportContext transportContext, EventInternal event) {
 
 		this.eventId = eventId;
 		this.transportContext = transportContext;

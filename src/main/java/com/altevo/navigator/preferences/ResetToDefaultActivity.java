@@ -72,6 +72,8 @@ public class ResetToDefaultActivity extends PreferenceActivity {
      * decrement or that wait never ends.
      */
     public int pendingTasks = 0;
+    // Drive transfers: running batches, and finished, failed and total files of the current one.
+    public int uploadsInProgress, uploadDone, uploadFailed, uploadTotal;
     public Preference  localDeleteBackupPreference;
     public Preference driveBackupPreference, driveRestorePreference, driveDeletePreference;
     public Preference  localResetPreference, localBackupPreference;
