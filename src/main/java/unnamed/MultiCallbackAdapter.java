@@ -49,6 +49,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
 import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
 import com.google.firebase.inject.Deferred;
@@ -121,9 +123,9 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      * propagate. A 301, 302 or 307 returns the Location URL, a 200 returns the parsed wait time,
      * and any other code returns a wait of 0.
      */
-    public TransportResponse sendRequest(ReferenceCleaner request) throws IOException {
+    public TransportResponse sendRequest(TransportRequest request) throws IOException {
         TransportBackend backend = (TransportBackend) this.target;
-        URL url = (URL) request.url;
+        URL url = request.url;
         String tag = LogUtils.getTag("CctTransportBackend");
         // Level 4 is Log.INFO, so the message is formatted only when info logging is enabled for
         // the tag.
@@ -145,7 +147,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.apiKey;
+        String apiKey = request.apiKey;
         // The key header is added only when a key is present; with no key, no such header is sent.
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -157,17 +159,14 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
             try {
                 GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
                 try {
-                    JsonDataEncoder encoder = backend.encoder;
-                    LogBatchRequest payload = (LogBatchRequest) request.payload;
+                    DataEncoder encoder = backend.encoder;
+                    Object payload = request.payload;
                     BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-                    JsonEncoderConfig config = (JsonEncoderConfig) encoder.builder;
-                    JsonObjectEncoderContext encoderContext = new JsonObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-                    encoderContext.encode(payload);
+                    encoder.encode(payload, bufferedWriter);
                     // The flush must come before the gzip stream is closed. Characters still
                     // sitting in the BufferedWriter would otherwise be missing from the compressed
                     // body.
-                    encoderContext.finish();
-                    encoderContext.writer.flush();
+                    bufferedWriter.flush();
                 } catch (Throwable writeError) {
                     try {
                         gZIPOutputStream.close();
@@ -194,7 +193,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         } catch (ConnectException | UnknownHostException e) {
             LogUtils.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new TransportResponse(500, null, 0L);
-        } catch (DataEncodingException | IOException e) {
+        } catch (EncodingException | IOException e) {
             LogUtils.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new TransportResponse(400, null, 0L);
         }
