@@ -38,6 +38,7 @@ import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
@@ -102,34 +103,33 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     /**
-     * Owner is always read as a TaskContext. Mode 23 deletes events by the ids in the payload. Any
-     * other mode treats the payload as a map from transport name to dropped count.
+     * Owner is always read as the event store. Mode 23 deletes the events in the payload. Any other
+     * mode treats the payload as a map from transport name to dropped count.
      */
     @Override
     public Object execute() {
         int i;
-        EventStore eventStore;
+        SQLiteEventStore eventStore;
         int i2 = this.mode;
         Object obj = this.payload;
-        TaskContext taskContext = (TaskContext) this.owner;
         switch (i2) {
             case 23:
                 Iterable iterable = (Iterable) obj;
-                eventStore = (EventStore) taskContext.eventStore;
-                // With no ids, no statement is compiled or run.
+                eventStore = (SQLiteEventStore) this.owner;
+                // With no events nothing is deleted.
                 if (iterable.iterator().hasNext()) {
-                    eventStore.getDatabase().compileStatement("DELETE FROM events WHERE _id in ".concat(EventStore.toIdList(iterable))).execute();
+                    eventStore.recordSuccess(iterable);
                     return null;
                 }
                 return null;
             default:
                 // Each value is unboxed, so every entry needs a non-null Integer count.
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
-                    eventStore = (EventStore) taskContext.metricsStore;
+                    eventStore = (SQLiteEventStore) this.owner;
                     int intValue = ((Integer) entry.getValue()).intValue();
                     String str = (String) entry.getKey();
                     i = intValue;
-                    eventStore.recordDroppedEvents(i, LogEventDropped.Reason.INVALID_PAYLOD, str);
+                    eventStore.recordLogEventDropped(i, LogEventDropped.Reason.INVALID_PAYLOD, str);
                 }
                 return null;
         }
@@ -271,7 +271,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         EventInternal rebuilt;
         int i = this.mode;
         Object obj2 = this.payload;
-        EventStore eventStore = (EventStore) this.owner;
+        SQLiteEventStore eventStore = (SQLiteEventStore) this.owner;
         // Mode 21 runs the payload statement, then prunes events that reached 16 attempts. They
         // are counted per transport before deletion, because after the DELETE there is nothing
         // left to count.
@@ -283,7 +283,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
                 try {
                     while (rawQuery.moveToNext()) {
-                        eventStore.recordDroppedEvents(rawQuery.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                        eventStore.recordLogEventDropped(rawQuery.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, rawQuery.getString(1));
                     }
                 } finally {
                     // The cursor is closed in finally even if recording a drop throws.
@@ -294,67 +294,13 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
             // The batch is filled from the task's own priority first, then from the other
-            // priorities in enum order. Example: with batch size 10 and 7 events loaded, the next
-            // priority may add at most 3.
+            // priorities in enum order, with each event's metadata joined in; the served store's
+            // loadBatch does this.
             default:
                 TransportContext task = (TransportContext) obj2;
-                SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
-                StoreConfig storeConfig = eventStore.config;
-                ArrayList events = eventStore.loadEvents(sQLiteDatabase2, task, storeConfig.loadBatchSize);
-                for (Priority priority : Priority.values()) {
-                    if (priority != task.getPriority()) {
-                        int size = storeConfig.loadBatchSize - events.size();
-                        // Once the batch is full, the remaining priorities are not queried.
-                        if (size <= 0) {
-                            break;
-                        }
-                        events.addAll(eventStore.loadEvents(sQLiteDatabase2, task.withPriority(priority), size));
-                    }
-                }
-                HashMap hashMap = new HashMap();
-                // Builds the filter from the loaded ids, for example "event_id IN (4,9)" for ids 4
-                // and 9.
-                StringBuilder sb = new StringBuilder("event_id IN (");
-                for (int i2 = 0; i2 < events.size(); i2++) {
-                    sb.append(((PersistedEvent) events.get(i2)).eventId);
-                    if (i2 < events.size() - 1) {
-                        sb.append(',');
-                    }
-                }
-                sb.append(')');
-                Cursor query = sQLiteDatabase2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
-                try {
-                    while (query.moveToNext()) {
-                        long j = query.getLong(0);
-                        // Metadata rows are grouped per event id, and a set is created on the
-                        // first row for that id.
-                        Set set = (Set) hashMap.get(Long.valueOf(j));
-                        if (set == null) {
-                            set = new HashSet();
-                            hashMap.put(Long.valueOf(j), set);
-                        }
-                        set.add(new AbstractMap.SimpleImmutableEntry(query.getString(1), query.getString(2)));
-                    }
-                } finally {
-                    query.close();
-                }
-                // Events without metadata stay as loaded. Events with metadata are rebuilt and
-                // replaced in place, so list order, id and task are kept.
-                ListIterator listIterator = events.listIterator();
-                while (listIterator.hasNext()) {
-                    PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
-                    if (hashMap.containsKey(Long.valueOf(persistedEvent.eventId))) {
-                        EventInternal.Builder builder = persistedEvent.event.toBuilder();
-                        for (Map.Entry<String, String> metadataEntry : (Set<Map.Entry<String, String>>) hashMap.get(Long.valueOf(persistedEvent.eventId))) {
-                            String str2 = metadataEntry.getKey();
-                            String str3 = metadataEntry.getValue();
-                            builder.addMetadata(str2, str3);
-                        }
-                        TransportContext task2 = persistedEvent.transportContext;
-                        rebuilt = builder.build();
-                        long j2 = persistedEvent.eventId;
-                        listIterator.set(new PersistedEvent(j2, task2, rebuilt));
-                    }
+                ArrayList events = new ArrayList();
+                for (Object event : eventStore.loadBatch(task)) {
+                    events.add(event);
                 }
                 return events;
         }
