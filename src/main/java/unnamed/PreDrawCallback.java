@@ -46,7 +46,7 @@ public final class PreDrawCallback implements ViewTreeObserver.OnPreDrawListener
                 panel.manImage.getViewTreeObserver().removeOnPreDrawListener(this);
                 int height = panel.manImage.getHeight();
                 // scale the labels to a third of the image height (in pixels)
-                for (TextView label : panel.labels) {
+                for (TextView label : panel.numberViews) {
                     // For example, a 90 px image gives 29.7 px text.
                     label.setTextSize(0, height * 0.33F);
                 }
