@@ -18,7 +18,7 @@ implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Both branches call L(false, false) before startPurchase. Kind 0 buys the sku unchanged. Any
+	 * Both branches dismiss the dialog before startPurchase. Kind 0 buys the sku unchanged. Any
 	 * other kind appends a suffix taken from selectedIndex: 2 gives "1", 1 gives "3" and any other
 	 * index gives "12".
 	 */
@@ -29,7 +29,7 @@ implements DialogInterface.OnClickListener {
 		BuyDialogFragment fragment = this.fragment;
 		switch (id) {
 			case 0 -> {
-				fragment.L(false, false);
+				fragment.dismiss();
 				Context context = fragment.getContext();
 				int navigationIcon = column.forContext(context);
 				fragment.startPurchase(navigationIcon, sku);
@@ -37,7 +37,7 @@ implements DialogInterface.OnClickListener {
 			default -> {
 				int pos = fragment.selectedIndex;
 				sku = MessageFormatter2.join(sku, pos == 2 ? "1" : pos == 1 ? "3" : "12");
-				fragment.L(false, false);
+				fragment.dismiss();
 				fragment.startPurchase(-1, sku);
 			}
 		}
