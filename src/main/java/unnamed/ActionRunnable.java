@@ -166,14 +166,14 @@ public final class ActionRunnable implements Runnable {
 		DonateDialog donateDialog = (DonateDialog) this.target;
 		String str = (String) this.payload;
 		MapActivity mapActivity = donateDialog.mapActivity;
-		PurchaseResult purchaseResult = NavigatorApplication.instance.getCarSession().getPurchaseResult(str);
+		PurchaseResult purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(str);
 		while (purchaseResult == null) {
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
 				break;
 			}
-			purchaseResult = NavigatorApplication.instance.getCarSession().getPurchaseResult(str);
+			purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(str);
 		}
 		// Drops the result if the activity is going away, so no dialog is shown on a dead window.
 		if (mapActivity.isFinishing() || mapActivity.isDestroyed()) {
@@ -209,7 +209,7 @@ public final class ActionRunnable implements Runnable {
 		if (str == null) {
 			str = "N/A";
 			try {
-				str = AdvertisingIdInfo.get(context).id;
+				str = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 			} catch (Exception unused) {
 			}
 			DeviceIdCache.advertisingId = str;
@@ -220,8 +220,8 @@ public final class ActionRunnable implements Runnable {
 		// The Firebase ID is requested asynchronously. The loop below waits for it for at most 10
 		// s, checking every 500 ms.
 		if (DeviceIdCache.firebaseInstanceId == null) {
-			Object lock = InstallationsClient.LOCK;
-			((InstallationsClient) ComponentRoot.getDefault().get(InstallationsApi.class)).getId().addCompleteListener(new Logger2((byte) 27));
+			com.google.firebase.installations.FirebaseInstallations.getInstance().getId().addOnCompleteListener(
+					task -> DeviceIdCache.firebaseInstanceId = task.isSuccessful() ? task.getResult() : "N/A");
 		}
 		long currentTimeMillis = System.currentTimeMillis();
 		while (DeviceIdCache.firebaseInstanceId == null && System.currentTimeMillis() - currentTimeMillis < 10000) {
@@ -240,7 +240,7 @@ public final class ActionRunnable implements Runnable {
 		if (mapActivity.isDestroyed() || mapActivity.isFinishing()) {
 			return;
 		}
-		mapActivity.runOnUiThread(new ActionRunnable(appTestingPreferenceFragment, Html.fromHtml("<b>Device ID</b> <br>" + DeviceInfo.getDeviceId(context) + "<br><b>Advertising ID</b> <br>" + DeviceIdCache.advertisingId + "<br><b>Firebase Instance ID</b> <br>" + DeviceIdCache.firebaseInstanceId), (byte) 28));
+		mapActivity.runOnUiThread(new ActionRunnable(appTestingPreferenceFragment, Html.fromHtml("<b>Device ID</b> <br>" + DeviceIdHelper.getDeviceId(context) + "<br><b>Advertising ID</b> <br>" + DeviceIdCache.advertisingId + "<br><b>Firebase Instance ID</b> <br>" + DeviceIdCache.firebaseInstanceId), (byte) 28));
 	}
 
 	/**
@@ -251,7 +251,7 @@ public final class ActionRunnable implements Runnable {
 		AppTestingPreferenceFragment appTestingPreferenceFragment = (AppTestingPreferenceFragment) this.target;
 		Spanned spanned = (Spanned) this.payload;
 		if (appTestingPreferenceFragment.isAdded()) {
-			appTestingPreferenceFragment.K(appTestingPreferenceFragment.getString(R.string.cfg_hw_ids)).A(spanned);
+			appTestingPreferenceFragment.findPreference(appTestingPreferenceFragment.getString(R.string.cfg_hw_ids)).setSummary(spanned);
 			FileLogger.LOGGER.dump("HW INFO:\n" + spanned.toString());
 		}
 	}
@@ -289,7 +289,7 @@ public final class ActionRunnable implements Runnable {
 					String language = navigatorApplication.getLanguage2();
 					BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
 					Locale.getDefault();
-					String str = "name=SuccessfulPurchase&company=" + URLEncoder.encode(navigatorApplication.getDeviceId(), Charsets.UTF_8.name()) + "&mail=" + URLEncoder.encode((String) this.target, Charsets.UTF_8.name()) + "&product=" + URLEncoder.encode(String.valueOf(1), Charsets.UTF_8.name()) + "&serial=" + URLEncoder.encode((String) this.payload, Charsets.UTF_8.name()) + "&lang=" + URLEncoder.encode(language, Charsets.UTF_8.name());
+					String str = "name=SuccessfulPurchase&company=" + URLEncoder.encode(DeviceIdHelper.getDeviceId(navigatorApplication), Charsets.UTF_8.name()) + "&mail=" + URLEncoder.encode((String) this.target, Charsets.UTF_8.name()) + "&product=" + URLEncoder.encode(String.valueOf(1), Charsets.UTF_8.name()) + "&serial=" + URLEncoder.encode((String) this.payload, Charsets.UTF_8.name()) + "&lang=" + URLEncoder.encode(language, Charsets.UTF_8.name());
 					bufferedWriter.write(str);
 					bufferedWriter.flush();
 					bufferedWriter.close();
@@ -321,7 +321,7 @@ public final class ActionRunnable implements Runnable {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				HashMap texts;
 				try {
-					Document document = factory.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().dataDir, "atlas_ids.xml"));
+					Document document = factory.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().rootDir, "atlas_ids.xml"));
 					document.getDocumentElement().normalize();
 					texts = new HashMap<>();
 					for (Map.Entry entry : (Set<Map.Entry>) regionMap.entrySet()) {
@@ -354,14 +354,14 @@ public final class ActionRunnable implements Runnable {
 				BuyProVersionMapsActivity buyProVersionMapsActivity2 = (BuyProVersionMapsActivity) this.target;
 				NavigatorApplication navigatorApplication2 = (NavigatorApplication) this.payload;
 				boolean z2 = BuyProVersionMapsActivity.trialAvailable;
-				buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getCarSession().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
+				buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
 				while (buyProVersionMapsActivity2.purchaseHelper == null) {
 					try {
 						Thread.sleep(500L);
 					} catch (InterruptedException e) {
 						break;
 					}
-					buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getCarSession().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
+					buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
 				}
 				buyProVersionMapsActivity2.runOnUiThread(new ProVersionUiRunnable(buyProVersionMapsActivity2, (byte) 1));
 				return;
@@ -375,7 +375,7 @@ public final class ActionRunnable implements Runnable {
 				DocumentBuilderFactory factory2 = DocumentBuilderFactory.newInstance();
 				HashMap states;
 				try {
-					Document document2 = factory2.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().dataDir, "atlas_ids.xml"));
+					Document document2 = factory2.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().rootDir, "atlas_ids.xml"));
 					document2.getDocumentElement().normalize();
 					HashMap hashMap2 = new HashMap<>();
 					for (Map.Entry entry2 : (Set<Map.Entry>) regionMap2.entrySet()) {

@@ -161,7 +161,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
     private String getDefaultPathToIcon() {
         String icon = "/images/poi.mca/petrol-station-olp.png";
 
-        return NavigatorApplication.instance.getAppDataStore().dataDir.getAbsolutePath() + icon;
+        return NavigatorApplication.instance.getAppDataStore().rootDir.getAbsolutePath() + icon;
     }
 
     public static void postState(NearestPOIAlongRouteView nearestPOIAlongRouteView, PoiSearchState state) {
