@@ -28,6 +28,7 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.billing.BuyProVersionMapsActivity;
+import com.altevo.navigator.direction_element.DirectionElement;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.preferences.AppTestingPreferenceFragment;
 
@@ -106,17 +107,16 @@ public final class ActionRunnable implements Runnable {
 	 * to null reports nothing.
 	 */
 	private void applyBitmap() {
-		BitmapSource bitmapSource = (BitmapSource) this.target;
+		DirectionElement bitmapSource = (DirectionElement) this.target;
 		byte[] bArr = (byte[]) this.payload;
 		if (bArr == null || bArr.length == 0) {
-			bitmapSource.post(new ImageStateRunnable((byte) 0, bitmapSource, false));
+			bitmapSource.post(new UiActionRunnable(bitmapSource, false, 0));
 			bitmapSource.setImageBitmap(null);
 			bitmapSource.bitmap = null;
 			return;
 		}
-		// Decodes run one at a time across all BitmapSource instances because they share
-		// DECODE_LOCK.
-		synchronized (BitmapSource.DECODE_LOCK) {
+		// Decodes run one at a time across all direction elements because they share their lock.
+		synchronized (DirectionElement.lock) {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
@@ -130,7 +130,7 @@ public final class ActionRunnable implements Runnable {
 			Bitmap bitmap = bitmapSource.bitmap;
 			bitmapSource.bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * dpToPx * 0.9d), (int) (bitmapSource.bitmap.getHeight() * dpToPx * 0.9d), true);
 			bitmapSource.setImageBitmap(bitmapSource.bitmap);
-			bitmapSource.post(new ImageStateRunnable((byte) 0, bitmapSource, true));
+			bitmapSource.post(new UiActionRunnable(bitmapSource, true, 0));
 		}
 	}
 
@@ -345,7 +345,10 @@ public final class ActionRunnable implements Runnable {
 					texts = null;
 				}
 				buyProVersionMapsActivity.translatedTexts = texts;
-				handler.post(new ProVersionUiRunnable(buyProVersionMapsActivity, (byte) 0));
+				handler.post(() -> {
+					buyProVersionMapsActivity.updateCountryText();
+					buyProVersionMapsActivity.updateStateViews();
+				});
 				return;
 			}
 			// Same 500 ms polling as awaitPurchase. An interrupt leaves purchaseHelper null, and
@@ -363,7 +366,7 @@ public final class ActionRunnable implements Runnable {
 					}
 					buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
 				}
-				buyProVersionMapsActivity2.runOnUiThread(new ProVersionUiRunnable(buyProVersionMapsActivity2, (byte) 1));
+				buyProVersionMapsActivity2.runOnUiThread(buyProVersionMapsActivity2::updateStateViews);
 				return;
 			}
 			// Same region-text build as case 4, stored as purchaseStates. A null map means parsing
@@ -398,7 +401,7 @@ public final class ActionRunnable implements Runnable {
 					states = null;
 				}
 				continentPurchaseScreen.purchaseStates = states;
-				handler2.post(new ContinentUiRunnable(continentPurchaseScreen, (byte) 4));
+				handler2.post(continentPurchaseScreen::invalidate);
 				return;
 			}
 			case 7: {
