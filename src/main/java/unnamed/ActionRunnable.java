@@ -139,9 +139,9 @@ public final class ActionRunnable implements Runnable {
 	 * view are skipped.
 	 */
 	private void attachFragmentViews() {
-		androidx.fragment.app.g gVar = (androidx.fragment.app.g) this.target;
+		// The target is the transition's list of effect infos.
 		ViewGroup viewGroup = (ViewGroup) this.payload;
-		ArrayList arrayList = gVar.c;
+		List arrayList = (List) this.target;
 		int size = arrayList.size();
 		int i = 0;
 		while (true) {
@@ -150,10 +150,10 @@ public final class ActionRunnable implements Runnable {
 			}
 			Object obj = arrayList.get(i);
 			i++;
-			androidx.fragment.app.g0 g0Var = ((FragmentEffectInfo) obj).operation;
-			View view = g0Var.c.getView();
+			androidx.fragment.app.SpecialEffectsController.Operation g0Var = ((androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo) obj).getOperation();
+			View view = g0Var.getFragment().getView();
 			if (view != null) {
-				g0Var.a.a(view, viewGroup);
+				g0Var.getFinalState().applyState(view, viewGroup);
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public final class ActionRunnable implements Runnable {
 	public final void run() {
 		switch (taskType) {
 			case 0:
-				AnalyticsParser.a((AnalyticsCallback) this.target, (Bundle) this.payload);
+				AnalyticsParser.parseAnalyticsBundle((Bundle) this.payload, Runnable::run, (AnalyticsCallback) this.target);
 				return;
 			// finally schedules the next task even if this one throws, so the serial queue never
 			// stalls.
@@ -422,7 +422,7 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 9:
-				CarAppService.a((CarAppService) this.target, (SessionInfo) this.payload);
+				((CarAppService) this.target).onCreateSession((SessionInfo) this.payload);
 				return;
 			case 10: {
 				androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) this.target;
@@ -472,13 +472,13 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 14:
-				CrashlyticsCore.h((CrashlyticsCore) this.target, (Map) this.payload);
+				((CrashlyticsCore) this.target).setCustomKeys((Map) this.payload);
 				return;
 			case 15:
-				CrashlyticsCore.c((CrashlyticsCore) this.target, (Throwable) this.payload);
+				((CrashlyticsCore) this.target).logException((Throwable) this.payload);
 				return;
 			case 16:
-				CrashlyticsCore.d((CrashlyticsCore) this.target, (String) this.payload);
+				((CrashlyticsCore) this.target).log((String) this.payload);
 				return;
 			// Priority and StrictMode policy are applied to the worker thread before the task
 			// runs. A null policy leaves the thread's current policy unchanged.
@@ -494,7 +494,11 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 18:
-				((androidx.fragment.app.h) this.target).a((androidx.fragment.app.g0) this.payload);
+				// The operation's final state is applied to its fragment's view in the controller's container.
+				androidx.fragment.app.SpecialEffectsController.Operation operation = (androidx.fragment.app.SpecialEffectsController.Operation) this.payload;
+				if (operation.getFragment().getView() != null) {
+					operation.getFinalState().applyState(operation.getFragment().getView(), ((androidx.fragment.app.SpecialEffectsController) this.target).getContainer());
+				}
 				return;
 			case 19: {
 				View view = (View) this.target;
