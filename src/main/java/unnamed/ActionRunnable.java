@@ -405,20 +405,12 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 7: {
-				DataUpdateScheduler dataUpdateScheduler = (DataUpdateScheduler) this.target;
-				String id = ((UUID) this.payload).toString();
-				ResultSink.cancelWork(dataUpdateScheduler, id);
+				((androidx.work.WorkManager) this.target).cancelWorkById((UUID) this.payload);
 				return;
 			}
-			// Cancels the work for every ID the query returns. If the query returns no IDs,
-			// nothing is cancelled.
+			// Cancels all unfinished work.
 			case 8: {
-				WorkDatabase workDatabase = (WorkDatabase) this.target;
-				DataUpdateScheduler dataUpdateScheduler2 = (DataUpdateScheduler) this.payload;
-				WorkNameQueries queries = workDatabase.w();
-				for (String str4 : (List<String>) DatabaseCalls.perform(queries.database, true, false, new WorkIdQuery((byte) 17))) {
-					ResultSink.cancelWork(dataUpdateScheduler2, str4);
-				}
+				((androidx.work.WorkManager) this.payload).cancelAllWork();
 				return;
 			}
 			case 9:
