@@ -418,15 +418,15 @@ public final class ActionRunnable implements Runnable {
 				return;
 			case 10: {
 				androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) this.target;
-				BackPressHandler backPressHandler = (BackPressHandler) this.payload;
-				hostActivity.getLifecycle().addObserver(new LifecycleBinding(backPressHandler, hostActivity, (byte) 0));
+				androidx.activity.OnBackPressedCallback backPressHandler = (androidx.activity.OnBackPressedCallback) this.payload;
+				hostActivity.getOnBackPressedDispatcher().addCallback(hostActivity, backPressHandler);
 				return;
 			}
 			// A provider may be supplied only once. The handler is swapped out under the lock and
 			// then notified outside it.
 			case 11: {
 				DeferredProvider deferredProvider = (DeferredProvider) this.target;
-				ValueProvider provider = (ValueProvider) this.payload;
+				com.google.firebase.inject.Provider provider = (com.google.firebase.inject.Provider) this.payload;
 				if (deferredProvider.delegate == DeferredProvider.EMPTY) {
 					ProviderHandler providerHandler;
 					synchronized (deferredProvider) {
@@ -444,7 +444,7 @@ public final class ActionRunnable implements Runnable {
 			// right away under the same lock.
 			case 12: {
 				LazyValueSet lazyValueSet = (LazyValueSet) this.target;
-				ValueProvider provider2 = (ValueProvider) this.payload;
+				com.google.firebase.inject.Provider provider2 = (com.google.firebase.inject.Provider) this.payload;
 				synchronized (lazyValueSet) {
 					if (lazyValueSet.values == null) {
 						lazyValueSet.pendingProviders.add(provider2);
@@ -457,9 +457,9 @@ public final class ActionRunnable implements Runnable {
 			// Every subscriber receives the same current registry state.
 			case 13: {
 				List subscribers = (List) this.target;
-				Registry registry = (Registry) this.payload;
-				for (Subscriber subscriber : (List<Subscriber>) subscribers) {
-					subscriber.deliver(registry.state);
+				androidx.work.impl.constraints.trackers.ConstraintTracker registry = (androidx.work.impl.constraints.trackers.ConstraintTracker) this.payload;
+				for (androidx.work.impl.constraints.ConstraintListener subscriber : (List<androidx.work.impl.constraints.ConstraintListener>) subscribers) {
+					subscriber.onConstraintChanged(registry.getState());
 				}
 				return;
 			}
@@ -494,7 +494,7 @@ public final class ActionRunnable implements Runnable {
 				return;
 			case 19: {
 				View view = (View) this.target;
-				RectHelper.applyTo((Rect) this.payload, view);
+				view.requestRectangleOnScreen((Rect) this.payload);
 				return;
 			}
 			case 20:
@@ -504,7 +504,7 @@ public final class ActionRunnable implements Runnable {
 			// throws.
 			case 21: {
 				Callable callable = (Callable) this.target;
-				ResultFuture future = (SettableResultFuture) ((FutureHolder) this.payload).future;
+				java.util.concurrent.CompletableFuture future = (java.util.concurrent.CompletableFuture) this.payload;
 				try {
 					future.complete(callable.call());
 				} catch (Exception e6) {
@@ -522,7 +522,7 @@ public final class ActionRunnable implements Runnable {
 				showPurchaseResult();
 				return;
 			case 25:
-				((IntentHandler) this.target).handle((Intent) this.payload);
+				((androidx.core.util.Consumer<Intent>) this.target).accept((Intent) this.payload);
 				return;
 			case 26:
 				awaitReady();
@@ -535,12 +535,12 @@ public final class ActionRunnable implements Runnable {
 				return;
 			// Any other taskType, including negative values and values above 28, lands here.
 			default: {
-				ResultSupplier resultSupplier = (ResultSupplier) this.target;
-				CompletionSink completionSink = (CompletionSink) this.payload;
+				Callable resultSupplier = (Callable) this.target;
+				java.util.concurrent.CompletableFuture completionSink = (java.util.concurrent.CompletableFuture) this.payload;
 				try {
-					completionSink.setResult(resultSupplier.compute());
+					completionSink.complete(resultSupplier.call());
 				} catch (Exception e7) {
-					completionSink.setError(e7);
+					completionSink.completeExceptionally(e7);
 				}
 				return;
 			}
