@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.utils.FileIntentParser;
 import android.net.Uri;
 
 import com.altevo.navigator.map.MapActivity;
@@ -56,7 +57,7 @@ public abstract class GpxParser {
                 // A null encoding lets the parser detect the encoding from the document.
                 newPullParser.setInput(inputStream, null);
 
-                GpxFile parsedGpxFile = parseGpx(newPullParser, NavigationHost.getFileName(MapActivity.instance, nav_uri));
+                GpxFile parsedGpxFile = parseGpx(newPullParser, FileIntentParser.getDisplayName(MapActivity.instance, nav_uri));
                 // Cleanup runs before the content check, so a file whose points are all invalid
                 // gives null.
                 removeInvalidPoints(parsedGpxFile);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.utils.FileIntentParser;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -18,21 +19,21 @@ public final class ImportErrorToast
 	}
 
 	/**
-	 * Both kinds show the same scheme-import error toast. holder.owner must be a NavigationHost,
+	 * Both kinds show the same scheme-import error toast. holder.owner must be a FileIntentParser,
 	 * and this must run on a thread with a Looper, as Toast requires.
 	 */
 	public final void run() {
 
-		NavigationHost oldArg;
+		FileIntentParser oldArg;
 
 		switch (kind) {
 			case 0:
-				oldArg = (NavigationHost) holder.owner;
+				oldArg = (FileIntentParser) holder.owner;
 				Context context = oldArg.context;
 				Toast.makeText(context, context.getString(R.string.scheme_import_error), Toast.LENGTH_LONG).show();
 				break;
 			default:
-				oldArg = (NavigationHost) holder.owner;
+				oldArg = (FileIntentParser) holder.owner;
 				Context context1 = oldArg.context;
 				Toast.makeText(context1, context1.getString(R.string.scheme_import_error), Toast.LENGTH_LONG).show();
 				break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.TextView;
 import java.io.File;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -46,6 +47,13 @@ public final class UiRunnable implements Runnable {
     }
 
     @Override
+    private static void redrawMap() {
+        MapController2 view = com.altevo.navigator.map.MapActivity.getMapView();
+        if (view != null) {
+            view.redraw();
+        }
+    }
+
     public final void run() {
         switch (kind) {
             case 0: {
@@ -305,7 +313,9 @@ public final class UiRunnable implements Runnable {
             }
             case 10: {
             DialogFragment dialogFragment = (DialogFragment) target;
-            dialogFragment.q.onDismiss(dialogFragment.y);
+            if (dialogFragment.getDialog() != null) {
+                dialogFragment.onDismiss(dialogFragment.getDialog());
+            }
             return;
             }
             case 11: {
@@ -341,10 +351,11 @@ public final class UiRunnable implements Runnable {
             ((FavouritesFragment) ((FavouriteSaveListener) target).fragmentHolder.target).adapter.notifyDataSetChanged();
             return;
             case 15:
-            ((NavigationHost)target).navigator.refresh();
+            // An imported file changed what the map shows: the map is redrawn.
+            redrawMap();
             return;
             case 16:
-            ((NavigationHost) ((TypedRunnable) ((ClickHandler) target).target).payload).navigator.refresh();
+            redrawMap();
             return;
             case 17: {
             androidx.fragment.app.h0 controller = (androidx.fragment.app.h0) target;
@@ -365,7 +376,7 @@ public final class UiRunnable implements Runnable {
                         if (GLESRenderer.alreadyExists()) {
                             boolean inUse;
                             synchronized (GLESRenderer.class) {
-                                inUse = GLESRenderer.instanceCount > 0;
+                                inUse = GLESRenderer.renderer_counter > 0;
                             }
 
                             if (!inUse) {
@@ -431,8 +442,31 @@ public final class UiRunnable implements Runnable {
                 // 300 give 390 each side; skipped until a child is laid out.
                 padding = (horizontalCarouselRecyclerView.getWidth() / 2) - (carouselChildItem.getWidth() / 2);
                 horizontalCarouselRecyclerView.setPadding(padding, 0, padding, 0);
-                horizontalCarouselRecyclerView.j(new LayoutCallback(this, (byte) 1));
-                horizontalCarouselRecyclerView.m0(0);
+                // While it scrolls, the item nearest the centre shows its texts white, the others grey.
+                horizontalCarouselRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
+                        HorizontalCarouselRecyclerView carousel = (HorizontalCarouselRecyclerView) recyclerView;
+                        int center = carousel.getWidth() / 2;
+                        View nearest = null;
+                        for (int i = 0; i < carousel.getChildCount(); i++) {
+                            View child = carousel.getChildAt(i);
+                            if (nearest == null || Math.abs((child.getLeft() + child.getRight()) / 2 - center) < Math.abs((nearest.getLeft() + nearest.getRight()) / 2 - center)) {
+                                nearest = child;
+                            }
+                        }
+                        for (int i = 0; i < carousel.getChildCount() && carousel.viewsToChangeColor != null; i++) {
+                            View child = carousel.getChildAt(i);
+                            for (int id : carousel.viewsToChangeColor) {
+                                View text = child.findViewById(id);
+                                if (text instanceof TextView) {
+                                    ((TextView) text).setTextColor(child == nearest ? carousel.whiteColor : carousel.greyColor);
+                                }
+                            }
+                        }
+                    }
+                });
+                horizontalCarouselRecyclerView.scrollToPosition(0);
             }
 
             return;

@@ -96,10 +96,7 @@ import java.util.Vector;
 import unnamed.ActionRunnable;
 import unnamed.GlesMapView;
 import unnamed.MapController2;
-import unnamed.CancelClickListener;
-import unnamed.ConfirmClickListener;
 import unnamed.DialogAnswerListener;
-import unnamed.IntentItemClickListener;
 import unnamed.MapDialogClickListener;
 import unnamed.MapStartupRunnable;
 import unnamed.SessionActionRunnable;
@@ -610,7 +607,7 @@ public class MapActivity extends MpfcActivity
                             LogCore.defaultLogger.error("MapActivity.onPostActivityResult SHOWLINK missing link data");
                             break;
                         case "add_to_myplaces":
-                            MyPlacesActivity.start(this, desc, lat, lon, bbox);
+                            MyPlacesActivity.startAddFavourite(this, desc, lon, lat, bbox);
                             cache.pending = false;
                             break;
                         case "set_as_waypoint":
@@ -741,9 +738,9 @@ public class MapActivity extends MpfcActivity
                 // attempt a file intent
                 NavigatorApplication app = getNavigatorApp();
                 FileIntentParser parser = new FileIntentParser();
-                parser.listener = this;
+                parser.activity = this;
                 parser.application = app;
-                parser.parse(i);
+                parser.parseFileIntent(i);
             }
             return true;
         }
@@ -878,9 +875,9 @@ public class MapActivity extends MpfcActivity
             } else if (items != null && !items.isEmpty()) {
                 // A single exact result skips the dialogs and goes straight to the search-result
                 // handling.
-                if (items.size() == 1 && items.get(0).exact) {
+                if (items.size() == 1 && items.get(0).navigable) {
                     IntentParser.IntentData sr = items.get(0);
-                    runOnUiThread(new SearchResultsRunnable(this, sr, 0));
+                    runOnUiThread(new MapUpdateRunnable(this, sr, 0));
                     return;
                 }
 
@@ -889,7 +886,7 @@ public class MapActivity extends MpfcActivity
                     names.add(i.name);
                     // The summary dialog is used only when every item is exact or a tolerance is
                     // given. Otherwise the user picks an item from a list.
-                    if (!i.exact && pack.tolerance == null) {
+                    if (!i.navigable && pack.tolerance == null) {
                         allConfirmed = false;
                     }
                 }
@@ -905,13 +902,17 @@ public class MapActivity extends MpfcActivity
                             + (!destPoints.isEmpty() ? getString(2132018114) + ": " + destPoints.get(0).name + "\n" : "")
                             + (pack.tolerance != null ? getString(2132019419) + ": " + pack.tolerance.intValue() + " m" : "");
                     bld.setMessage(s);
-                    bld.setPositiveButton(2132017893, new ConfirmClickListener(2, this, pack, bld));
-                    bld.setNegativeButton(android.R.string.cancel, new CancelClickListener(bld, 5));
+                    bld.setPositiveButton(2132017893, (dialog, which) -> {
+                        applyIntentData(pack, false);
+                        fragmentsManager.showScreen("MAP");
+                        setNavigation(true, false, false);
+                    });
+                    bld.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
                     bld.create().show();
                     return;
                 }
                 bld.setTitle(getString(2132017596));
-                bld.setItems(names.toArray(new String[0]), new IntentItemClickListener(5, this, pack));
+                bld.setItems(names.toArray(new String[0]), (dialog, which) -> runOnUiThread(new MapUpdateRunnable(this, items.get(which), 0)));
                 bld.create().show();
             }
         } else {
@@ -2441,7 +2442,7 @@ public class MapActivity extends MpfcActivity
                     if (showMarker) {
                         // Only a missing pair of coordinates fails. A single -1 passes this check.
                         if (lat == -1 && lon == -1) {
-                            ErrorHelper.raise("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
+                            LogCore.defaultLogger.error("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
                             throw null;
                         }
                         if (desc == null || desc.length() == 0) {
