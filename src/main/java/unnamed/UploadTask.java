@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.utils.billing.PurchaseResult;
 
-import android.app.Service;
+import android.app.job.JobService;
 import android.app.job.JobParameters;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,10 +18,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.routeinfo.ItineraryAdapter;
 import com.altevo.navigator.routeinfo.ItineraryData;
 import com.altevo.navigator.routeinfo.ItineraryFragment;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
@@ -31,6 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,14 +70,13 @@ public final class UploadTask implements Runnable {
     }
 
     /**
-     * Kind 14. The service manager is null-checked here, so a missing manager fails at
-     * construction rather than inside run while the reference's lock is held.
+     * Kind 14. The measurement SDK is null-checked here, so a missing SDK fails at construction
+     * rather than inside run while the reference's lock is held.
      */
-    public UploadTask(ServiceManager serviceManager, AtomicReference atomicReference, AppMetadata metadata){
+    public UploadTask(AppMeasurementSdk sdk, AtomicReference atomicReference){
         this.kind = 14;
         this.target = atomicReference;
-        this.argument = metadata;
-        this.extra = Objects.requireNonNull(serviceManager);
+        this.extra = Objects.requireNonNull(sdk);
     }
 
     public UploadTask(Object target, Object argument, Object extra, byte kind){
@@ -100,7 +110,7 @@ public final class UploadTask implements Runnable {
                 if (request.isCanceled()) {
                     request.finish("canceled-at-delivery");
                 } else {
-                    RequestFailure error = response.error;
+                    NavigationException error = response.error;
                     if (error == null) {
                         request.deliverResponse(response.value);
                     } else {
@@ -143,11 +153,11 @@ public final class UploadTask implements Runnable {
             }
             case 2: {
                 ItineraryFragment fragment = (ItineraryFragment) extra;
-                MultiModeAdapter adapter = fragment.adapter;
+                ItineraryAdapter adapter = fragment.adapter;
 
                 ItineraryData[] itinerary = (ItineraryData[])target;
 
-                Vector<ItineraryData> items = (Vector<ItineraryData>) adapter.data;
+                Vector<ItineraryData> items = adapter.getItineraries();
 
                 items.clear();
                 // Clearing first makes the adapter show only this itinerary; subList(0, length)
@@ -158,24 +168,24 @@ public final class UploadTask implements Runnable {
 
                 fragment.updateSummary();
 
-                RouteInfoActivity activity = fragment.routeActivity;
+                RouteInfoActivity activity = fragment.routeInfoActivity;
 
                 // The count of routes chooses which of the two button calls is made.
                 boolean showOnMap = NavigationStatus.routeIndex > 0;
                 if (showOnMap) {
-                    activity.showOnMapButton.f(true);
+                    activity.showOnMapButton.show();
                 } else {
-                    activity.showOnMapButton.d(true);
+                    activity.showOnMapButton.hide();
                 }
 
-                // Only acquires and releases the fragment's lock before loadAll is read.
+                // Only acquires and releases the fragment's lock before shareRequested is read.
                 synchronized (fragment) {
                 }
 
                 // A pending share request builds a text summary of route points and steps and
                 // opens a chooser. The flag is cleared afterwards in either case, so each request
                 // shares at most once.
-                if(fragment.loadAll) {
+                if(fragment.shareRequested) {
                     String intiniteryDescription = "";
 
                     // Point types 0, 1 and 2 get the departure, destination and waypoint labels
@@ -193,14 +203,14 @@ public final class UploadTask implements Runnable {
                     // The point list and the steps are separated by a "---" line and a blank line.
                     String currentItiniterySummary = new StringBuilder().append(intiniteryDescription).append("---\n\n").toString();
 
-                    Vector<ItineraryData> itineraryItems = fragment.adapter.getItems();
+                    Vector<ItineraryData> itineraryItems = fragment.adapter.getItineraries();
 
                     // The bound comes from getCount while the items come from getItems, so both
                     // must describe the same list or get(i) can throw. Each step adds a road line
                     // and a step line, then a blank line.
                     for(int i = 0; i < fragment.adapter.getCount(); ++i){
-                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeRoad((androidx.fragment.app.u)argument, false)).append("\n").toString();
-                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeStep((androidx.fragment.app.u)argument, i)).append("\n").toString().concat("\n");
+                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeManoeuvre((Context) argument, false)).append("\n").toString();
+                        currentItiniterySummary = new StringBuilder().append(currentItiniterySummary).append(itineraryItems.get(i).describeDistance((Context) argument, i)).append("\n").toString().concat("\n");
                     }
 
                     Intent send = new Intent("android.intent.action.SEND");
@@ -208,7 +218,7 @@ public final class UploadTask implements Runnable {
                     send.putExtra("android.intent.extra.TEXT", currentItiniterySummary);
                     fragment.startActivity(Intent.createChooser(send, fragment.app.getApplicationContext().getString(R.string.share_via)));
                 }
-                fragment.loadAll = false;
+                fragment.shareRequested = false;
                 break;
             }
             case 3: {
@@ -216,11 +226,11 @@ public final class UploadTask implements Runnable {
                 try {
                     // Any exception from the call is swallowed and the callback receives null, so
                     // a failure cannot be told apart from a null result.
-                    obj = ((BackgroundCallable)target).call();
+                    obj = ((Callable) target).call();
                 } catch (Exception ignored) {
                 }
 
-                ((Handler)extra).post(new TypedRunnable((MainThreadCallback)argument, obj, (byte)29));
+                ((Handler)extra).post(new TypedRunnable(argument, obj, (byte)29));
 
                 break;
             }
@@ -236,14 +246,16 @@ public final class UploadTask implements Runnable {
                 ((ResetToDefaultActivity)extra).pendingTasks--;
                 break;
             }
+            // Kinds 5 to 7 are calls of the store's billing client: the purchases query, consuming and
+            // acknowledging a purchase; the listener gets the result.
             case 5:
-                BillingConnection.runPurchaseQuery((BillingConnection)target, (RoleDelegate)argument, (PurchaseQueryCallback)extra);
+                ((BillingClient) target).queryPurchasesAsync((QueryPurchasesParams) argument, (PurchasesResponseListener) extra);
                 break;
             case 6:
-                BillingConnection.applyFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
+                ((BillingClient) target).consumeAsync((ConsumeParams) argument, (ConsumeResponseListener) extra);
                 break;
             case 7:
-                BillingConnection.submitFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
+                ((BillingClient) target).acknowledgePurchase((AcknowledgePurchaseParams) argument, (AcknowledgePurchaseResponseListener) extra);
                 break;
             case 8: {
                 Task task2;
@@ -287,411 +299,88 @@ public final class UploadTask implements Runnable {
                 break;
             }
             case 9: {
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
-                engine.prepare();
-                ConditionalProperty conditionalProperty = (ConditionalProperty)target;
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
+                Bundle conditionalProperty = (Bundle) target;
 
                 // A null value means the conditional property is removed rather than set.
-                if (conditionalProperty.property.getValue() == null) {
-                    engine.removeConditionalProperty(conditionalProperty, (AppMetadata)argument);
+                if (conditionalProperty.get(AppMeasurementSdk.ConditionalUserProperty.VALUE) == null) {
+                    sdk.clearConditionalUserProperty(conditionalProperty.getString(AppMeasurementSdk.ConditionalUserProperty.NAME), null, null);
                 } else {
-                    engine.setConditionalProperty(conditionalProperty, (AppMetadata)argument);
+                    sdk.setConditionalUserProperty(conditionalProperty);
                 }
 
                 break;
             }
             case 10: {
                 EventRecord event = (EventRecord)target;
-                AppMetadata metadata = (AppMetadata)argument;
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
+                String eventName = event.name;
 
                 // A "_cmp" event whose "_cis" parameter is "referrer broadcast" or "referrer API"
-                // is renamed to "_cmpx", keeping its params, origin and both timestamps.
-                if ("_cmp".equals(event.name)) {
-                    EventParams params = event.params;
+                // is renamed to "_cmpx", keeping its params, origin and timestamp.
+                if ("_cmp".equals(eventName)) {
+                    Bundle params = event.params;
 
-                    if(params != null && params.bundle.size() != 0) {
-                        String string = params.bundle.getString("_cis");
+                    if(params != null && params.size() != 0) {
+                        String string = params.getString("_cis");
 
                         if ("referrer broadcast".equals(string) || "referrer API".equals(string)) {
-                            engine.getLogger().debug.logWithArg(event.toString(), "Event has been filtered ");
-                            event = new EventRecord("_cmpx", params, event.origin, event.timestamp, event.eventTime);
+                            Log.v("FA", "Event has been filtered " + event);
+                            eventName = "_cmpx";
                         }
                     }
                 }
 
-                String eventName = event.name;
-                AppConfigStore configStore = engine.configStore;
-                EventConverter converter = engine.converter;
-                ResultSource resultSource = null;
-
-                // The config store and, later, the converter are checked before each use.
-                MeasurementEngine.checkInitialized(configStore);
-
-                String packageName = metadata.packageName;
-                if (!TextUtils.isEmpty(packageName)) {
-                    resultSource = (ResultSource) configStore.evaluators.get(packageName);
-                }
-                // Without an evaluator for the package the event is processed unchanged.
-                if (resultSource != null) {
-                    KeyValueNode node = null;
-                    boolean applied = false;
-                    try {
-                        node = resultSource.node;
-
-                        MeasurementEngine.checkInitialized(converter);
-                        HashMap map = EventConverter.toMap(event.params.toBundle(), true);
-                        String mappedName = NameMapper.mapName(eventName, ByteUtils.sourceNames, ByteUtils.mappedNames);
-                        ScriptEvent scriptEvent = new ScriptEvent(mappedName == null ? eventName : mappedName, event.timestamp, map);
-                        // A ScriptException leaves applied false, so the event still goes through
-                        // unmodified processing below and is not dropped.
-                        applied = resultSource.evaluate(scriptEvent);
-                    } catch (ScriptException e) {
-                        engine.getLogger().error.logWithArgs(metadata.appId, eventName, "EES error. appId, eventName");
-                    }
-                    // This break leaves the whole switch, so created events are skipped when
-                    // evaluation did not apply.
-                    if (!applied) {
-                        engine.getLogger().verbose.logWithArg(eventName, "EES was not applied to event");
-                        engine.prepare();
-                        engine.processEvent(event, metadata);
-                        break;
-                    }
-
-                    // Only one version is processed: the edited event when it differs from the
-                    // original, otherwise the original.
-                    if (!((ScriptEvent)node.current).equals((ScriptEvent)node.original)) {
-                        engine.getLogger().verbose.logWithArg(eventName, "EES edited event");
-                        MeasurementEngine.checkInitialized(converter);
-                        event = EventConverter.toEvent((ScriptEvent)node.current);
-                        engine.prepare();
-                        engine.processEvent(event, metadata);
-                    } else {
-                        engine.prepare();
-                        engine.processEvent(event, metadata);
-                    }
-
-                    // Created events are processed after the main event, in list order, each with
-                    // the same metadata.
-                    if (!((ArrayList)node.created).isEmpty()) {
-                        ArrayList<ScriptEvent> created = (ArrayList<ScriptEvent>)node.created;
-                        int createdSize = created.size();
-                        for (int i = 0; i < createdSize; ++i) {
-                            ScriptEvent createdEvent = (ScriptEvent)created.get(i);
-                            engine.getLogger().verbose.logWithArg(createdEvent.name, "EES logging created event");
-                            MeasurementEngine.checkInitialized(converter);
-                            EventRecord createdRecord = EventConverter.toEvent(createdEvent);
-                            engine.prepare();
-                            engine.processEvent(createdRecord, metadata);
-                        }
-                    }
-                }
-                else {
-                    engine.getLogger().verbose.logWithArg(metadata.packageName, "EES not loaded for");
-
-                    engine.prepare();
-                    engine.processEvent(event, metadata);
-                }
-
+                sdk.logEventNoInterceptor(event.origin, eventName, event.params, event.timestamp);
                 break;
             }
             case 11: {
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
-                engine.prepare();
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
                 EventRecord event = (EventRecord)target;
-                engine.processEventFor((String)argument, event);
+                sdk.logEventNoInterceptor(event.origin, event.name, event.params, event.timestamp);
                 break;
             }
             case 12: {
-                MeasurementEngine engine = ((MeasurementBinder)extra).engine;
-                engine.prepare();
+                AppMeasurementSdk sdk = (AppMeasurementSdk) extra;
                 UserProperty userProperty = (UserProperty)target;
 
-                if (userProperty.getValue() == null) {
-                    engine.removeUserProperty(userProperty.name, (AppMetadata)argument);
-                } else {
-                    engine.setUserProperty(userProperty, (AppMetadata)argument);
-                }
+                // A null value removes the user property.
+                sdk.setUserProperty(userProperty.origin, userProperty.name, userProperty.getValue());
 
                 break;
             }
             case 13: {
-                SyncInfo syncInfo;
-                AppMetadata metadata;
-                MeasurementBinder binder = (MeasurementBinder)target;
-                metadata = (AppMetadata)argument;
-                syncInfo = (SyncInfo)extra;
-                MeasurementEngine engine = binder.engine;
-                engine.prepare();
-                String appId = metadata.packageName;
-                // The package name is used as the app id and must not be empty.
-                Preconditions2.checkNotEmpty(appId);
-
-                HashMap map = engine.backoffStates;
-
-                // This work must run on the worker thread, with the engine ready.
-                engine.getScheduler().checkOnWorkerThread();
-                engine.checkReady();
-
-                MeasurementStore store = engine.store;
-                MeasurementEngine.checkInitialized(store);
-
-                long rowId = syncInfo.timestamp;
-                long signalRowId = syncInfo.offset;
-                store.checkOnWorkerThread();
-                store.checkOpen();
-
-                UploadBatch batch = null;
-
-                Cursor cursor = null;
-                try {
-                    SQLiteDatabase database = store.getDatabase();
-                    // At most one row is read. The getX indexes below follow this column order, so
-                    // reordering the projection breaks them. Column 0 is not read; the requested
-                    // row id is used instead.
-                    cursor = database.query("upload_queue",new String[]{"rowId", "app_id", "measurement_batch", "upload_uri", "upload_headers", "upload_type", "retry_count", "creation_timestamp", "associated_row_id", "last_upload_timestamp"}, "rowId=?",new String[]{String.valueOf(rowId)}, null, null, null, "1");
-                    if (cursor.moveToFirst()) {
-                        String batchAppId = cursor.getString(1);
-                        Preconditions2.checkNotEmpty(batchAppId);
-                        byte[] blob = cursor.getBlob(2);
-                        String uploadUri = cursor.getString(3);
-                        String uploadHeaders = cursor.getString(4);
-                        int uploadType = cursor.getInt(5);
-                        int retryCount = cursor.getInt(6);
-                        long creationTimestamp = cursor.getLong(7);
-                        batch = store.createBatch(batchAppId, rowId, blob, uploadUri, uploadHeaders, uploadType, retryCount, creationTimestamp, cursor.getLong(8), cursor.getLong(9));
-                    }
-                } catch (SQLiteException e2) {
-                    ConsentSession storeLogger = ((ConsentManager) store.host).logger;
-                    ConsentManager.requireReady(storeLogger);
-                    storeLogger.error.logWithArgs(rowId, e2, "Error to querying MeasurementBatch from upload_queue. rowId");
-                } finally {
-                    // The cursor is closed on every path, including after a query error.
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                }
-
-                if (batch == null) {
-                    engine.getLogger().warning.logWithArgs(appId, rowId, "[sgtm] Queued batch doesn't exist. appId, rowId");
-                } else {
-                    int type = syncInfo.type;
-
-                    String destination = batch.destination;
-                    // Type 1 clears any backoff for the destination and deletes the batch. Every
-                    // other type keeps the batch and raises its retry count, and type 3 also backs
-                    // off the destination.
-                    if (type == 1) {
-                        if (map.containsKey(destination)) {
-                            map.remove(destination);
-                        }
-
-                        MeasurementStore deleteStore = engine.store;
-                        MeasurementEngine.checkInitialized(deleteStore);
-                        Long rowIdValue = rowId;
-                        deleteStore.deleteBatch(rowIdValue);
-
-                        engine.getLogger().verbose.logWithArgs(appId, rowIdValue, "[sgtm] queued batch deleted after successful client upload. appId, rowId");
-
-                        // The signal row is updated only if it still belongs to this app with
-                        // upload_type 4. It gets upload_type 1 and a fresh creation time; a count
-                        // other than 1 is only logged.
-                        if (signalRowId > 0) {
-                            MeasurementStore signalStore = engine.store;
-                            MeasurementEngine.checkInitialized(signalStore);
-                            ConsentManager host = (ConsentManager) signalStore.host;
-                            signalStore.checkOnWorkerThread();
-                            signalStore.checkOpen();
-
-                            Long signalRowIdValue = signalRowId;
-                            ContentValues values = new ContentValues();
-                            values.put("upload_type", Integer.valueOf(1));
-                            WallClock clock = host.clock;
-                            ConsentSession consentSession = host.logger;
-                            clock.getClass();
-                            values.put("creation_timestamp", Long.valueOf(System.currentTimeMillis()));
-
-                            try {
-                                SQLiteDatabase database2 = signalStore.getDatabase();
-                                long updated = database2.update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)});
-                                if (updated != 1)  {
-                                    ConsentManager.requireReady(consentSession);
-                                    consentSession.warning.logWithArgs(appId, signalRowIdValue, "Google Signal pending batch not updated. appId, rowId");
-                                }
-                            } catch (SQLiteException e5) {
-                                ConsentManager.requireReady(consentSession);
-                                consentSession.error.logFormatted("Failed to update google Signal pending batch. appid, rowId", appId, signalRowId, e5);
-                                // A database error is rethrown after logging, so the upload is not
-                                // triggered.
-                                throw e5;
-                            }
-
-                            engine.getLogger().verbose.logWithArgs(appId, signalRowId, "[sgtm] queued Google Signal batch updated. appId, signalRowId");
-                            engine.triggerUpload(appId);
-                        }
-                    } else {
-                        if (type == 3) {
-                            BackoffState backoffState = (BackoffState) map.get(destination);
-                            // The first failure creates a backoff state without touching it; later
-                            // failures raise attempts and recompute the next retry time.
-                            if (backoffState == null) {
-                                backoffState = new BackoffState(engine);
-                                map.put(destination, backoffState);
-                            } else {
-                                ++backoffState.attempts;
-                                backoffState.nextRetryTime = backoffState.computeNextRetry();
-                            }
-
-                            engine.getClock().getClass();
-                            long currentTimeMillis = System.currentTimeMillis();
-                            long nextRetry = backoffState.nextRetryTime;
-                            long retryDelay = nextRetry - currentTimeMillis;
-                            // The delay is logged in whole seconds with truncation; for example
-                            // 29,999 ms logs as 29.
-                            engine.getLogger().verbose.logFormatted("[sgtm] Putting sGTM server in backoff mode. appId, destination, nextRetryInSeconds", appId, destination, retryDelay / 1000L);
-                        }
-
-                        MeasurementStore retryStore = engine.store;
-                        MeasurementEngine.checkInitialized(retryStore);
-                        // The same row id as above, read again from syncInfo.timestamp.
-                        Long retryRowId = syncInfo.timestamp;
-                        retryStore.incrementRetryCount(retryRowId);
-                        engine.getLogger().verbose.logWithArgs(appId, retryRowId, "[sgtm] increased batch retry count after failed client upload. appId, rowId");
-                    }
-                }
-
+                // The client upload of a queued batch finished; the queue of the measurement
+                // store is updated with its outcome.
+                applyBatchStatus((SQLiteDatabase) target, (String) argument, (SyncInfo) extra);
                 break;
             }
             case 14: {
                 AtomicReference reference = (AtomicReference) target;
                 // The reference is also the monitor a waiting caller sleeps on. Notify runs on
                 // both the normal and the Throwable path, so a waiter is woken even if an
-                // unchecked exception escapes.
+                // unchecked exception escapes. Without analytics storage consent the id is null.
                 synchronized (reference) {
                     try {
-                        try {
-                            ServiceManager serviceManager = (ServiceManager)extra;
-                            ConsentManager consentManager = (ConsentManager) serviceManager.host;
-
-                            SettingsHost that = consentManager.settingsHost;
-
-                            ConsentManager.requireInitialized(that);
-                            // Without analytics storage consent, both stored copies of the
-                            // instance id are cleared and the reference is set to null.
-                            if (!that.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
-                                ConsentSession consentSession = consentManager.logger;
-                                ConsentManager.requireReady(consentSession);
-
-                                consentSession.info.log("Analytics storage consent denied; will not get app instance id");
-
-                                ConsentSettings consentSettings = ((ConsentManager) serviceManager.host).consentSettings;
-                                ConsentManager.requireStarted(consentSettings);
-                                consentSettings.appInstanceId.set(null);
-
-                                that = consentManager.settingsHost;
-                                ConsentManager.requireInitialized(that);
-                                that.instanceIdPreference.setValue(null);
-
-                                reference.set(null);
-                            } else {
-                                ServiceBinder service = serviceManager.service;
-                                // With no bound service the reference is left as it was, but the
-                                // waiter is still notified.
-                                if (service == null) {
-                                    ConsentSession consentSession = consentManager.logger;
-                                    ConsentManager.requireReady(consentSession);
-
-                                    consentSession.error.log("Failed to get app instance id");
-                                } else {
-                                    reference.set(service.getAppInstanceId((AppMetadata)argument));
-                                    String string = (String) reference.get();
-                                    // Only a non-null id is stored; activity is recorded after
-                                    // every successful call, even if it returned null.
-                                    if (string != null) {
-                                        ConsentSettings consentSettings = ((ConsentManager) serviceManager.host).consentSettings;
-                                        ConsentManager.requireStarted(consentSettings);
-                                        consentSettings.appInstanceId.set(string);
-
-                                        that = consentManager.settingsHost;
-                                        ConsentManager.requireInitialized(that);
-                                        that.instanceIdPreference.setValue(string);
-                                    }
-                                    serviceManager.recordActivity();
-                                }
-                            }
-                        } catch (RemoteException e) {
-                            ConsentSession consentSession = ((ConsentManager) ((ServiceManager)extra).host).logger;
-                            ConsentManager.requireReady(consentSession);
-
-                            consentSession.error.logWithArg(e, "Failed to get app instance id");
-                        }
+                        reference.set(((AppMeasurementSdk) extra).getAppInstanceId());
+                    } finally {
+                        reference.notify();
                     }
-                    catch (Throwable th) {
-                        ((AtomicReference)target).notify();
-                        throw th;
-                    }
-                    reference.notify();
                 }
 
                 break;
             }
             case 15: {
-                String instanceId;
+                String instanceId = null;
                 ResultCallback4 resultCallback4 = (ResultCallback4)argument;
-                ServiceManager serviceManager = (ServiceManager)extra;
-                ConsentManager consentManager = (ConsentManager) serviceManager.host;
-                // Stays null unless the service returns an id. The finally block hands the value
-                // to the callback on every path: consent denied, no service, RemoteException or
-                // success.
-                instanceId = null;
+                // The callback receives the id (null when consent is denied or it is not known) on
+                // every path.
                 try {
-                    SettingsHost settingsHost = consentManager.settingsHost;
-                    ConsentSession consentSession2 = consentManager.logger;
-
-                    ConsentManager.requireInitialized(settingsHost);
-                    if (!settingsHost.getConsentState().isGranted(ConsentPurpose.ANALYTICS_STORAGE)) {
-                        ConsentManager.requireReady(consentSession2);
-
-                        consentSession2.info.log("Analytics storage consent denied; will not get app instance id");
-
-                        ConsentSettings consentSettings = consentManager.consentSettings;
-                        ConsentManager.requireStarted(consentSettings);
-                        consentSettings.appInstanceId.set(null);
-
-                        ConsentManager.requireInitialized(settingsHost);
-                        settingsHost.instanceIdPreference.setValue(null);
-                    }
-                    else {
-                        ServiceBinder serviceBinder = serviceManager.service;
-                        if (serviceBinder == null) {
-                            ConsentManager.requireReady(consentSession2);
-                            consentSession2.error.log("Failed to get app instance id");
-                        }
-                        else {
-                            instanceId = serviceBinder.getAppInstanceId((AppMetadata)target);
-
-                            if (instanceId != null) {
-                                ConsentSettings consentSettings = consentManager.consentSettings;
-                                ConsentManager.requireStarted(consentSettings);
-
-                                consentSettings.appInstanceId.set(instanceId);
-
-                                ConsentManager.requireInitialized(settingsHost);
-                                settingsHost.instanceIdPreference.setValue(instanceId);
-                            }
-                            serviceManager.recordActivity();
-                        }
-                    }
-                }
-                catch (RemoteException e3) {
-                    ConsentSession consentSession5 = consentManager.logger;
-                    ConsentManager.requireReady(consentSession5);
-                    consentSession5.error.logWithArg(e3, "Failed to get app instance id");
-                }
-                finally {
-                    InstanceIdDispatcher dispatcher = consentManager.instanceIdDispatcher;
-                    ConsentManager.requireInitialized(dispatcher);
-                    dispatcher.deliverInstanceId(instanceId, resultCallback4);
+                    instanceId = ((AppMeasurementSdk) extra).getAppInstanceId();
+                } finally {
+                    Bundle result = new Bundle();
+                    result.putString("r", instanceId);
+                    resultCallback4.deliverResult(result);
                 }
 
                 break;
@@ -701,43 +390,101 @@ public final class UploadTask implements Runnable {
                 this.updateBatchStatus();
                 break;
             default: {
-                JobServiceHelper helper = (JobServiceHelper)target;
-                ConsentSession consentSession = (ConsentSession)argument;
+                JobService service = (JobService)target;
                 JobParameters parameters = (JobParameters)extra;
-                // The fields hold a job service helper, its logger and the job parameters, and the
-                // job is reported finished after logging.
-                consentSession.verbose.log("AppMeasurementJobService processed last upload request.");
-                ((JobFinisher) (Service) helper.service).onJobFinished(parameters);
+                // The job is reported finished, not to be rescheduled, after logging.
+                Log.v("FA", "AppMeasurementJobService processed last upload request.");
+                service.jobFinished(parameters, false);
                 break;
             }
         }
     }
 
     /**
-     * Fields must hold a ServiceManager, AppMetadata and SyncInfo. With no bound service the
-     * status is discarded, not retried. A RemoteException is logged with the row id and not
-     * rethrown, and activity is recorded only after a successful call.
+     * Fields must hold the measurement store's database, the app id and the SyncInfo of the
+     * batch; the status is applied to the upload queue.
      */
     private final void updateBatchStatus(){
-        ServiceManager serviceManager = (ServiceManager)target;
-        AppMetadata metadata = (AppMetadata)argument;
-        SyncInfo syncInfo = (SyncInfo)extra;
+        applyBatchStatus((SQLiteDatabase) target, (String) argument, (SyncInfo) extra);
+    }
 
-        ConsentManager consentManager = (ConsentManager) serviceManager.host;
-        ServiceBinder service = serviceManager.service;
-        if(service == null) {
-            ConsentSession consentSession2 = consentManager.logger;
-            ConsentManager.requireReady(consentSession2);
-            consentSession2.error.log("[sgtm] Discarding data. Failed to update batch upload status.");
+    /**
+     * Destinations (sGTM servers) whose uploads failed, with their backoff.
+     */
+    public static final HashMap<String, BackoffState> backoffStates = new HashMap<>();
+
+    /**
+     * Type 1 (uploaded) deletes the batch (row id syncInfo.timestamp) and clears any backoff of its
+     * destination; a Google Signal batch (row id syncInfo.offset) still pending (upload_type 4)
+     * becomes ready (upload_type 1). Every other type keeps the batch and raises its retry count,
+     * and type 3 also backs off the destination.
+     */
+    public static void applyBatchStatus(SQLiteDatabase database, String appId, SyncInfo syncInfo) {
+        // The package name is used as the app id and must not be empty.
+        Preconditions2.checkNotEmpty(appId);
+        long rowId = syncInfo.timestamp;
+        long signalRowId = syncInfo.offset;
+        String destination = null;
+        Cursor cursor = null;
+        try {
+            cursor = database.query("upload_queue", new String[]{"rowId", "upload_uri"}, "rowId=?", new String[]{String.valueOf(rowId)}, null, null, null, "1");
+            if (cursor.moveToFirst()) {
+                destination = cursor.getString(1);
+            }
+        } catch (SQLiteException e) {
+            Log.e("FA", "Error to querying MeasurementBatch from upload_queue. rowId " + rowId, e);
+        } finally {
+            // The cursor is closed on every path, including after a query error.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (destination == null) {
+            Log.w("FA", "[sgtm] Queued batch doesn't exist. appId " + appId + ", rowId " + rowId);
             return;
         }
-        try {
-            service.reportUploadStatus(metadata, syncInfo);
-            serviceManager.recordActivity();
-        } catch (RemoteException e) {
-            ConsentSession consentSession3 = consentManager.logger;
-            ConsentManager.requireReady(consentSession3);
-            consentSession3.error.logWithArgs(Long.valueOf(syncInfo.timestamp), (Object) e, "[sgtm] Failed to update batch upload status, rowId, exception");
+        if (syncInfo.type == 1) {
+            synchronized (backoffStates) {
+                backoffStates.remove(destination);
+            }
+            database.delete("upload_queue", "rowid=?", new String[]{String.valueOf(rowId)});
+            Log.v("FA", "[sgtm] queued batch deleted after successful client upload. appId " + appId + ", rowId " + rowId);
+            if (signalRowId > 0) {
+                ContentValues values = new ContentValues();
+                values.put("upload_type", Integer.valueOf(1));
+                values.put("creation_timestamp", Long.valueOf(System.currentTimeMillis()));
+                // A database error is thrown to the caller after logging.
+                long updated;
+                try {
+                    updated = database.update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)});
+                } catch (SQLiteException e) {
+                    Log.e("FA", "Failed to update google Signal pending batch. appid " + appId + ", rowId " + signalRowId, e);
+                    throw e;
+                }
+                if (updated != 1) {
+                    Log.w("FA", "Google Signal pending batch not updated. appId " + appId + ", rowId " + signalRowId);
+                }
+            }
+            return;
         }
+        if (syncInfo.type == 3) {
+            BackoffState backoffState;
+            synchronized (backoffStates) {
+                backoffState = backoffStates.get(destination);
+                // The first failure creates a backoff state; later failures raise attempts and
+                // recompute the next retry time.
+                if (backoffState == null) {
+                    backoffState = new BackoffState();
+                    backoffStates.put(destination, backoffState);
+                } else {
+                    ++backoffState.attempts;
+                    backoffState.nextRetryTime = backoffState.computeNextRetry();
+                }
+            }
+            long retryDelay = backoffState.nextRetryTime - System.currentTimeMillis();
+            Log.v("FA", "[sgtm] Putting sGTM server in backoff mode. appId " + appId + ", destination " + destination + ", nextRetryInSeconds " + retryDelay / 1000L);
+        }
+        database.execSQL("UPDATE upload_queue SET retry_count = retry_count + 1 WHERE rowid = ?", new Object[]{rowId});
+        Log.v("FA", "[sgtm] increased batch retry count after failed client upload. appId " + appId + ", rowId " + rowId);
     }
 }
