@@ -92,7 +92,7 @@ public class CheckMcasDlg extends AlertDialog {
 		final Button deleteButton = (Button) layout.findViewById(R.id.deleteButton);
 		deleteButton.setText(R.string.checkMcaFilesDelete);
 		if (deletable) {
-			deleteButton.setOnClickListener(new DialogAnswerListener(this, CommonDlgs.NEUTRAL_BUTTON));
+			deleteButton.setOnClickListener(new DialogAnswerListener(this, 3));
 		} else {
 			deleteButton.setVisibility(View.GONE);
 		}

@@ -1,6 +1,8 @@
 package com.altevo.navigator.map;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.altevo.navigator.billing.Discounts;
 
 import java.util.Calendar;
 
-import unnamed.EshopAdClickListener;
+import com.altevo.navigator.utils.Flavors;
 
 /**
  * Non-cancellable shop advert dialog; a promo block is shown only while days remain before the
@@ -93,11 +95,17 @@ public class EshopAdDlg extends AlertDialog
 			}
 	  
 		final View buyNow = top.findViewById(R.id.button_buy_now);
-		// The second argument selects the action: 0 for buy now, 1 for later.
-		buyNow.setOnClickListener(new EshopAdClickListener(this, 0));
+		buyNow.setOnClickListener(v -> {
+			// The shop opens in the browser; without a shop address only the dialog closes.
+			String url = Flavors.getDemoEshopUrl(getContext());
+			if (url != null) {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
+			dismiss();
+		});
 		
 		final View later = top.findViewById(R.id.button_later);
-		later.setOnClickListener(new EshopAdClickListener(this, 1));
+		later.setOnClickListener(v -> dismiss());
 	   
 	  super.onCreate(savedInstanceState);
 		}
