@@ -17,6 +17,7 @@ import com.altevo.navigator.Installation;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
+import unnamed.DialogAnswerListener;
 
 import java.io.File;
 import java.util.ArrayList;
