@@ -19,7 +19,7 @@ public final class WaypointsDialogFragment extends AlertDialog
 	public ListView listView;
 	public RoutePointsAdapter adapter;
 	public RoleDelegate dropListener;
-	public VehicleCallback removeListener;
+	public com.altevo.navigator.ui.DnDRemoveListener removeListener;
 	public boolean simulate;
 	public ClickHandler positiveListener;
 

@@ -1339,20 +1339,20 @@ public class RtgNav extends PlayerBase implements NavEventListener {
 
     /**
      * Returns false without an application. Otherwise it returns true with the feature flag or the
-     * test icons setting, false for lite or demo builds, and true with a core license or with a
+     * test icons setting, false for demo installs, and true with a core license or with a
      * verified truck map purchase or subscription.
      */
     public final boolean truckRestrictionsAllowed() {
         NavigatorApplication app = this.app;
         if (app != null) {
-            // The test icons setting is read only for flavor 3; for any other flavor it counts as
-            // false.
-            boolean testingIcons = app.flavor == 3
+            // The test icons setting is read only at the internal testing level 3; below it counts
+            // as false.
+            boolean testingIcons = app.testingLevel == 3
                     ? app.getSharedPreferences(PreferenceStore.getPreferencesName(app), 0)
                     .getBoolean(app.getString(com.altevo.navigator.R.string.cfg_osm_truck_icons_testing), false)
                     : false;
             if (!Flavors.getBooleanOption(NavigatorApplication.instance.getBaseContext(), "edit_truck_parameters_without_license", false) && !testingIcons) {
-                if (app.isLite() || app.isDemo()) {
+                if (app.isDemo()) {
                     return false;
                 }
                 if (!Core.hasLicenseRight("truck_restrictions")) {
