@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.altevo.navigator.auto.NavigatorSession;
 import unnamed.CompassSensor;
-import unnamed.DemoCheckTask;
+import unnamed.UiRunnable;
 import unnamed.DispatchReceiver;
 import unnamed.FileLogger;
 import unnamed.Flag;
@@ -552,7 +552,14 @@ public class GLESRenderer extends PlayerBase implements Renderer
         if(context == null) return;
 
         final Flag DCTDone = new Flag();
-        Runnable r = new DemoCheckTask(noCleanUp, context, DCTDone);
+        // The native renderer is cleaned on the main thread (UiRunnable 19) unless asked not to;
+        // either way the flag is set.
+        Runnable r = !noCleanUp ? new UiRunnable(DCTDone, (byte) 19) : () -> {
+            synchronized (DCTDone) {
+                DCTDone.value = true;
+                DCTDone.notifyAll();
+            }
+        };
         // On the main thread the task runs directly. Posting it and then waiting would block the
         // looper that has to run it.
         if(Looper.myLooper() == Looper.getMainLooper()) r.run();
@@ -560,7 +567,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
         {
             new Handler(Looper.getMainLooper()).post(r);
 			
-            // Wait until DemoCheckTask has finished
+            // Wait until the cleanup task has finished
             final long maxTime = 3000; // 3 seconds
             final long expiryTime = System.currentTimeMillis() + maxTime;
             synchronized(DCTDone)
