@@ -148,13 +148,13 @@ implements Runnable {
                 String firstText = (String)this.argument;
                 String secondText = (String)this.callback;
                 ArrayList results = nearestPOIAlongRoute.results;
-                // Results are reported when present. With none, the empty callback fires only
-                // while less than 200000 metres of progress have been covered, and otherwise
+                // Results are reported when present. With none, the search is reported finished
+                // only while less than 200000 metres remain to the destination, and otherwise
                 // nothing is reported.
                 if (results != null && !results.isEmpty()) {
-                    nearestPOIAlongRoute.taskCallback.onResultsReady(list, firstText, secondText);
-                } else if (NavigationCompleteInfo.getCurrent().progressCoveredInMeters < 200000) {
-                    nearestPOIAlongRoute.taskCallback.onNoResults();
+                    nearestPOIAlongRoute.taskCallback.onTaskResult(list, firstText, secondText);
+                } else if (NavigationCompleteInfo.getCurrent().distanceToDestination < 200000) {
+                    nearestPOIAlongRoute.taskCallback.onTaskFinished();
                 }
                 return;
             }

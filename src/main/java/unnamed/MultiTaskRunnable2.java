@@ -80,7 +80,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                 String str3 = (String) this.arg3;
                 String str4 = (String) this.extra;
                 boolean z = this.flag;
-                DownloadFragment.WizardStatus wizardStatus = DownloadFragment.c0;
                 // All sizes arrive as decimal strings; a non-numeric value throws
                 // NumberFormatException on the posting thread's looper.
                 long parseLong = Long.parseLong(this.name);
@@ -92,25 +91,25 @@ public final class MultiTaskRunnable2 implements Runnable {
                 if (parseLong3 > 0) {
                     j = Long.parseLong(str3);
                 }
-                TextView textView = downloadFragment.I;
+                TextView textView = downloadFragment.downloadedSizeText;
                 if (textView != null) {
-                    textView.setText(DownloadFragment.Z(str));
-                    downloadFragment.J.setText(DownloadFragment.Z(this.name));
+                    textView.setText(DownloadFragment.formatSize(str));
+                    downloadFragment.dataToDownloadSizeText.setText(DownloadFragment.formatSize(this.name));
                     // Progress is in tenths of a percent, scale 0 to 1000; for example 250 of 1000
                     // bytes gives 250. A total of zero makes the division infinite or NaN before
                     // the int cast.
-                    downloadFragment.H.setProgress((int) (((double) parseLong2 / parseLong) * 1000.0d));
+                    downloadFragment.progressCircle.setProgress((int) (((double) parseLong2 / parseLong) * 1000.0d));
                     if (j < 0 || parseLong3 < 0) {
-                        downloadFragment.B.setText(str4 + " (" + str3 + ")");
+                        downloadFragment.partProgressText.setText(str4 + " (" + str3 + ")");
                     } else {
-                        downloadFragment.B.setText(str4 + " (" + DownloadFragment.Z(str3) + "/" + DownloadFragment.Z(str2) + ")");
+                        downloadFragment.partProgressText.setText(str4 + " (" + DownloadFragment.formatSize(str3) + "/" + DownloadFragment.formatSize(str2) + ")");
                     }
                     // The deleting-old-maps message overrides the progress text set just above.
                     if (z) {
-                        downloadFragment.B.setText(R.string.mgm_downloading_deleting_old_maps);
+                        downloadFragment.partProgressText.setText(R.string.mgm_downloading_deleting_old_maps);
                     }
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    downloadFragment.A.setVisibility(z ? 0 : 8);
+                    downloadFragment.unknownTimeProgressBar.setVisibility(z ? 0 : 8);
                     return;
                 }
                 return;

@@ -79,7 +79,7 @@ import unnamed.GuideView;
 import unnamed.MultiTypeHandler;
 import unnamed.MultiTypeHolder;
 import unnamed.NavigatorStorage;
-import unnamed.ProgressRunnable;
+import unnamed.MultiTaskRunnable2;
 import com.altevo.navigator.billing.Discounts;
 import unnamed.RegionComparator;
 import unnamed.RegionsExpandableAdapter;
@@ -902,7 +902,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   {
     // Called from a background thread. The update is posted to the main looper because views may
     // only be touched there.
-    uiHandler.post(new ProgressRunnable(this, sizeTotal, textProgress, text, progress, sizeString, ready)); // process progress update
+    uiHandler.post(new MultiTaskRunnable2(this, sizeTotal, textProgress, text, progress, sizeString, ready)); // process progress update
   }
 
   @Override
