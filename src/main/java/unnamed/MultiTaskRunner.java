@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.altevo.utils.billing.providers.BillingProviderGoogle;
+import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasedItem;
+
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
 import android.app.Dialog;
@@ -73,7 +77,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     /**
      * Mode is fixed at 3. The context argument is not stored.
      */
-    public MultiTaskRunner(GoogleBillingProvider provider, Context context, Purchase2 purchase) {
+    public MultiTaskRunner(BillingProviderGoogle provider, Context context, PurchasedItem purchase) {
         this.mode = 3;
         this.owner = provider;
         this.payload = purchase;
@@ -137,14 +141,14 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         return AppManager.c((AppManager) this.owner, (SurfaceCallback) this.payload, (IAppHost) obj);
     }
 
-    public void handlePurchaseResult(BillingResult billingResult) {
-        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
-        Purchase2 purchase2 = (Purchase2) this.payload;
-        // Only response code 0 reports status 1. Every other code reports status 2.
-        if (billingResult.responseCode != 0) {
-            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 2);
+    public void handlePurchaseResult(com.android.billingclient.api.BillingResult billingResult) {
+        BillingProviderGoogle googleBillingProvider = (BillingProviderGoogle) this.owner;
+        PurchasedItem purchase2 = (PurchasedItem) this.payload;
+        // Only response code 0 reports success. Every other code reports a failure.
+        if (billingResult.getResponseCode() != 0) {
+            googleBillingProvider.billingManager.onAcknowledged(purchase2, BillingProviderListener.AcknowledgePurchaseResult.FAILED);
         } else {
-            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 1);
+            googleBillingProvider.billingManager.onAcknowledged(purchase2, BillingProviderListener.AcknowledgePurchaseResult.SUCCESS);
         }
     }
 
@@ -215,19 +219,19 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     /**
-     * On failure the token stays in pendingTokens and the listener gets the raw response code. On
-     * success the token is removed first, then status 1 with code 0 is reported.
+     * On failure the purchase stays cached and the listener gets the raw response code. On
+     * success the purchase is removed first, then success with code 0 is reported.
      */
-    public void handleTokenResult(BillingResult billingResult) {
-        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
+    public void handleTokenResult(com.android.billingclient.api.BillingResult billingResult) {
+        BillingProviderGoogle googleBillingProvider = (BillingProviderGoogle) this.owner;
         String str = (String) this.payload;
-        BillingManager billingManager = googleBillingProvider.listener;
-        if (billingResult.responseCode != 0) {
-            billingManager.onTokenProcessed(2, billingResult.responseCode, str);
+        BillingProviderListener billingManager = googleBillingProvider.billingManager;
+        if (billingResult.getResponseCode() != 0) {
+            billingManager.onConsumeFinished(str, BillingProviderListener.ConsumePurchaseResult.FAILED, billingResult.getResponseCode());
             return;
         }
-        googleBillingProvider.pendingTokens.remove(str);
-        billingManager.onTokenProcessed(1, 0, str);
+        googleBillingProvider.inAppPurchases.remove(str);
+        billingManager.onConsumeFinished(str, BillingProviderListener.ConsumePurchaseResult.SUCCESS, 0);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasableItem;
+import com.altevo.utils.billing.purchases.PurchasedItem;
+
 import com.altevo.utils.billing.PurchaseResult;
 
 import android.app.Activity;
@@ -242,27 +246,28 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     /**
-     * The incoming code is not forwarded; BillingManager always receives the same fixed arguments.
+     * The store-less role (as BillingProviderNone): every answer to the billing manager is a
+     * failure with code -1; the type code 1 is in-app products, 2 subscriptions.
      */
     @Override
     public void onPurchasesRetrieved(Context context, int code) {
-        ((BillingManager) target).onPurchasesRetrieved(context, code, null,
-                3, -1);
+        ((com.altevo.navigator.billing.BillingManager) target).onPurchasedProductsFinished(context, PurchasableItem.Type.values()[code - 1], null,
+                BillingProviderListener.PurchasedProductsResult.FAILED, -1);
     }
 
     @Override
     public void onPurchaseConsumed(String token, ArrayList list, boolean test) {
-            ((BillingManager) target).onConsumed(2, -1, token);
+            ((com.altevo.navigator.billing.BillingManager) target).onConsumeFinished(token, BillingProviderListener.ConsumePurchaseResult.FAILED, -1);
     }
 
     @Override
     public void onConnected(Context connectedRef) {
-        ((BillingManager) target).onConnectionResult(connectedRef, 4, -1);
+        ((com.altevo.navigator.billing.BillingManager) target).onConnectFinished(connectedRef, BillingProviderListener.ConnectResult.PERMANENTLY_UNAVAILABLE, -1);
     }
 
     @Override
     public void onSkuDetails(Context context, int code, List skuList) {
-        ((BillingManager) target).onSkuDetails(context, code, null, 3, -1);
+        ((com.altevo.navigator.billing.BillingManager) target).onDetailsFinished(context, PurchasableItem.Type.values()[code - 1], null, BillingProviderListener.PurchasableProductsDetailsResult.UNAVAILABLE, -1);
     }
 
     public void deliverResponse(QueuedRequest request, DeliveredResponse value1, Runnable value2) {
@@ -299,7 +304,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public boolean isPurchased(Purchase2 purchase, String value2) {
+    public boolean isPurchased(PurchasedItem purchase, String value2) {
         // Always false, whatever purchase or string is passed.
         return false;
     }
@@ -310,15 +315,15 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public PurchaseResult startConnection(Activity mActivity, ResourceEntry purchase,
+    public PurchaseResult startConnection(Activity mActivity, PurchasableItem purchase,
             int RC_CONTINUE, String productId) {
         // Never attempts a connection; every call reports NOT_CONNECTED.
         return PurchaseResult.NOT_CONNECTED;
     }
 
     @Override
-    public void acknowledge(Context context, Purchase2 purchase) {
-        ((BillingManager) target).onAcknowledged(purchase, 2);
+    public void acknowledge(Context context, PurchasedItem purchase) {
+        ((com.altevo.navigator.billing.BillingManager) target).onAcknowledged(purchase, BillingProviderListener.AcknowledgePurchaseResult.FAILED);
     }
 
     @Override

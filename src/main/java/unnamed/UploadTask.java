@@ -237,7 +237,7 @@ public final class UploadTask implements Runnable {
                 break;
             }
             case 5:
-                BillingConnection.runPurchaseQuery((BillingConnection)target, (RoleDelegate)argument, (PurchaseQueryCallback)extra);
+                BillingConnection.runPurchaseQuery((BillingConnection)target, (RoleDelegate)argument, (com.android.billingclient.api.ProductDetailsResponseListener)extra);
                 break;
             case 6:
                 BillingConnection.applyFilterText((BillingConnection)target, (FilterText)argument, (MultiTaskRunner)extra);
