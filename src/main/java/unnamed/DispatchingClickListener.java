@@ -20,6 +20,7 @@ import com.google.android.material.datepicker.MaterialCalendar;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.GpsDataListAdapter;
 import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.gps.io.Recorder;
@@ -178,7 +179,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						// the data directory is missing.
 						dialogFragment.progressBar.setMax(dialogFragment.mcas.size());
 						String reason = "MF CheckMcasDlg::startCheckingMCAs";
-						new Thread(new TaskRunnable(dialogFragment, (byte) 6), reason).start();
+						new Thread(new UiRunnable(dialogFragment, (byte) 6), reason).start();
 						break;
 
 					// No thread is started or stopped here; this branch only sets the flags and
@@ -195,7 +196,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			case 4: {
 				McasCheckTask mcasCheckTask = (McasCheckTask) target;
 				// Same steps as kind 3, applied to a McasCheckTask, with the worker running
-				// TaskRunnable kind 8.
+				// UiRunnable kind 8.
 				switch (StringUtils.ordinal(mcasCheckTask.state)) {
 					case 0:
 						mcasCheckTask.progressBar.setVisibility(View.VISIBLE);
@@ -231,7 +232,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						}
 
 						mcasCheckTask.progressBar.setMax(mcasCheckTask.mcas.size());
-						new Thread(new TaskRunnable(mcasCheckTask, (byte) 8), "MF CheckMcasDlg::startCheckingMCAs").start();
+						new Thread(new UiRunnable(mcasCheckTask, (byte) 8), "MF CheckMcasDlg::startCheckingMCAs").start();
 						break;
 
 					case 1:
@@ -308,7 +309,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					if (!NavigatorApplication.isValidMasterKey(key)) {
 						Activity target3 = keyInsert.getActivity();
 						if (target3 != null) {
-							target3.runOnUiThread(new TaskRunnable(keyInsert, (byte) 26));
+							target3.runOnUiThread(new UiRunnable(keyInsert, (byte) 26));
 						}
 
 						keyInsert.activateButton.setEnabled(true);
@@ -432,7 +433,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							placesActivity.autoRecordSwitch.setEnabled(true);
 
 							GpsDataFragment fabResource = (GpsDataFragment) page;
-							GpsFileAdapter adapter = fabResource.fileAdapter;
+							GpsDataListAdapter adapter = fabResource.fileAdapter;
 
 							AnimatedVectorDrawable animation = adapter.recordingAnimation;
 							if (animation != null) {
@@ -525,7 +526,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				break;
 
 			case 18: {
-				ProfileHolder profileHolder = (ProfileHolder) target;
+				VehicleLimitsAdapter profileHolder = (VehicleLimitsAdapter) target;
 				int title3 = R.string.vehicleproperties_rtg_engine_params;
 				int message = R.string.vehicleproperties_limits_reset_all_question;
 				DialogUtils.createYesNoDialog(profileHolder.context, title3, message,

@@ -47,7 +47,7 @@ import com.altevo.navigator.ProVersion.Continent;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import unnamed.ServiceHelper;
 import unnamed.StringUtils;
-import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 import unnamed.VehicleType;
 
 public class BuyProVersionMapsActivity extends NightModeHelper implements CancelListener
@@ -184,7 +184,7 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
         HorizontalCarouselRecyclerView rv = itemList;
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        rv.post(new TaskRunnable(itemList, (byte)23));
+        rv.post(new UiRunnable(itemList, (byte)23));
         rv.setAdapter(adapter);
         itemList.setViewsToChangeColor(new int[]{R.id.list_item_background, R.id.list_item_text});
 
