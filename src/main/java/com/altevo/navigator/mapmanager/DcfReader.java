@@ -61,7 +61,7 @@ public class DcfReader
 		try
 		{
 
-			if (Flavors.isPaidApp (ctx) || NavigatorApplication.instance.getBillingHelper ().isUnlimited ())
+			if (Flavors.isPaidApp (ctx) || NavigatorApplication.instance.getBillingHelper ().hasTtSubscription ())
 				dataVersion = 999;
 			else
 			{

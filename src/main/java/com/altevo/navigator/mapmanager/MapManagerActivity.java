@@ -27,7 +27,6 @@ import unnamed.BackPressCallback;
 import com.altevo.navigator.billing.BillingManager;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
-import unnamed.DispatchInterfaceD;
 import unnamed.DispatchReceiver;
 import unnamed.DispatchingClickListener;
 import unnamed.ErrorHandlerHolder;
@@ -410,16 +409,8 @@ public class MapManagerActivity extends NightModeHelper
 
 		// The password dialog appears only on a fresh start when this license right is present.
 		if ((savedInstanceState == null) && passwordDisabled) {
-			// the password is checked by the map manager's DispatchAdapter; a cancel closes the map manager
-			final DispatchAdapter passwordCheck = new DispatchAdapter(this, (byte) 29);
 			DialogUtils.createInputDialog(this, -1, R.string.enterPasswordDlgCaption, "",
-					new DispatchInterfaceD() {
-						@Override
-						public void onTextEntered(String text) { passwordCheck.handleInput(text); }
-
-						@Override
-						public void onCancel() { passwordCheck.onCancel(); }
-					}).show();
+					new DispatchAdapter(this, (byte) 29)).show();
 		}
 
 		// Keep Wi-Fi active while this activity is running on a Wi-Fi connection

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import unnamed.DemoCheckTask;
-import unnamed.ExceptionReporter;
+import unnamed.ErrorReporter;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
 import unnamed.NightModeHelper;
@@ -113,7 +113,7 @@ public class DemoVersionActivity extends NightModeHelper {
 			// The default server gets the app's device id. Other servers get a name-based UUID
 			// from ANDROID_ID, which is the same on every call from one device.
 			if (server.equals("https://license.navigator.example/")) {
-				did = NavigatorApplication.app.getDeviceId();
+				did = NavigatorApplication.app.deviceID();
 			} else {
 				String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				UUID uuid = UUID.nameUUIDFromBytes(id.getBytes(StandardCharsets.UTF_8));
@@ -212,7 +212,7 @@ public class DemoVersionActivity extends NightModeHelper {
 					}
 				}
 			} catch (final ParseException e) {
-				ExceptionReporter.report(e);
+				ErrorReporter.report("demo first start date: " + e.getMessage());
 			}
 		}
 	}

@@ -24,17 +24,17 @@ class SchemeParsingCallback implements DataHolder.SchemeParsingListener {
     }
 
     @Override
-    public void onSchemeReadingStart() {
+    public void onReadStart() {
 
     }
 
     @Override
-    public void onSchemeReadingError(IOException e) {
+    public void onReadError(IOException e) {
         // Callbacks may arrive off the UI thread, so the toast is posted through runOnUiThread.
         e.printStackTrace();
 
         if (PlayerBase.defaultMode >= 2)
-            LogCore.instance.log("MapActivity::parseFileIntent::onSchemeReadingError(" + e.toString() + ")");
+            LogCore.defaultLogger.info("MapActivity::parseFileIntent::onSchemeReadingError(" + e.toString() + ")");
 
         final MapActivity activity = parser.activity;
 
@@ -42,7 +42,7 @@ class SchemeParsingCallback implements DataHolder.SchemeParsingListener {
     }
 
     @Override
-    public void onSchemeReadingFinish() {
+    public void onReadFinished() {
         try
         {
             // The check is on the URI path, not the display name. A path containing "mtheme" adds
@@ -58,7 +58,7 @@ class SchemeParsingCallback implements DataHolder.SchemeParsingListener {
             e.printStackTrace();
 
             if (PlayerBase.defaultMode >= 2)
-                LogCore.instance.log("MapActivity::parseFileIntent::onSchemeReadingFinish - " + e.toString());
+                LogCore.defaultLogger.info("MapActivity::parseFileIntent::onSchemeReadingFinish - " + e.toString());
 
             final MapActivity activity = parser.activity;
 
