@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasableItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,8 +98,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				return;
 			case 3:
 				DonateDialogFragment donateDialogFragment = (DonateDialogFragment) data;
-				ArrayList<PurchaseRow> iabItems = (ArrayList) adapter;
-				if (!NavigatorApplication.instance.getPurchasesManager().isConnected()) {
+				ArrayList<PurchasableItem> iabItems = (ArrayList) adapter;
+				if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
 					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.google_market_not_connected), 1).show();
 					return;
 				} else if (!iabItems.isEmpty()) {
@@ -107,15 +108,15 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					// bought. A checked button's tag holds its index into iabItems.
 					if (donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId() != -1) {
 						int selectedButton = donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId();
-						sku = ((PurchaseRow) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
-								.sku;
+						sku = ((PurchasableItem) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
+								.productId;
 					} else {
 						sku = "navigator_donate_5";
 					}
-					androidx.fragment.app.p act = donateDialogFragment.headerFragment;
+					androidx.fragment.app.Fragment act = donateDialogFragment.headerFragment;
 					NavigatorApplication.instance
-							.getPurchasesManager()
-							.purchase(act.getActivity(), sku, -1);
+							.getBillingHelper()
+							.startPurchase(act.getActivity(), sku, -1);
 					// A new single-thread executor is made on each click; the handler is bound to
 					// the main looper, so PurchaseTask can post back to the UI thread.
 					Executor executor = Executors.newSingleThreadExecutor();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.DialogClickListener4;
 import unnamed.DialogShowListener;
-import unnamed.ResourceEntry;
+import com.altevo.utils.billing.purchases.PurchasableItem;
 
 public class DonateDialogFragment extends DialogFragment
 {
@@ -47,12 +47,12 @@ public class DonateDialogFragment extends DialogFragment
     donateRadioGroup = (RadioGroup) dialogLayout.findViewById(R.id.ll_donate_radios);
 
     NavigatorApplication navigatorApplication = NavigatorApplication.instance;
-    ArrayList<ResourceEntry> donateTypes = navigatorApplication.getCarSession().getAvailableProducts();
+    ArrayList<PurchasableItem> donateTypes = navigatorApplication.getBillingHelper().getPurchasables();
 
     for (int i = 0; i < donateTypes.size(); i++)
     {
       RadioButton newRB = new RadioButton(getContext());
-      newRB.setText(donateTypes.get(i).mimeType);
+      newRB.setText(donateTypes.get(i).displayPrice);
       // The id is the list index, so check(2) below refers to the third product.
       newRB.setId(i);
       newRB.setTag(i);
