@@ -150,10 +150,10 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				String selectedEngine = null;
 				// Without an engine spinner, b is -1 and the engine id falls back to 1.
 				b = languagesDialogFragment.engineSpinner != null ? languagesDialogFragment.engineSpinner.getSelectedItemPosition() : -1;
-				int selectedEngineId = b >= 0 ? MessageFormatter2.values(3)[b] : 1;
+				int selectedEngineId = b >= 0 ? StringUtils.valuesOf(3)[b] : 1;
 				int selectedVoiceId = ((Spinner) languagesDialogFragment.dialogView.findViewById(R
 						.id.voiceLanguageSpinnerDL)).getSelectedItemPosition();
-				switch (MessageFormatter2.ordinal((int) selectedEngineId)) {
+				switch (StringUtils.ordinal((int) selectedEngineId)) {
 					case 0:
 						selectedEngine = "none";
 						break;
