@@ -139,7 +139,7 @@ implements Runnable {
                 int[] labelResIds = ResetToDefaultActivity.labelResIds;
                 // Assumes the exception is an ApiException, and any other type throws
                 // ClassCastException here.
-                CommonDlgs.buildMessageDialog(activity, activity.getString(2132019327) + " (error " + ((ApiException)exception).q.q + ")").show();
+                CommonDlgs.buildMessageDialog(activity, activity.getString(2132019327) + " (error " + ((ApiException)exception).getStatusCode() + ")").show();
                 return;
             }
             case 3: {
@@ -163,16 +163,16 @@ implements Runnable {
             case 2: {
                 NavigatorUsbDataImport dataImport = (NavigatorUsbDataImport)this.first;
                 RegionDcf regionDcf = (RegionAction)this.second;
-                LogCore log = NavigatorUsbDataImport.LOG;
-                dataImport.percentText.setText(regionDcf.fileName);
+                FileLogger log = NavigatorUsbDataImport.LOG;
+                dataImport.countryName.setText(regionDcf.fileName);
                 return;
             }
             case 1: {
                 NavigatorUsbDataImport dataImport = (NavigatorUsbDataImport)this.first;
                 ArrayList actions = (ArrayList)this.second;
-                LogCore log = NavigatorUsbDataImport.LOG;
+                FileLogger log = NavigatorUsbDataImport.LOG;
                 ResultsListAdapter resultsListAdapter = new ResultsListAdapter(dataImport, ResultsListAdapter.ResultsType.RESULTS_DATA_DOWNLOAD, actions);
-                dataImport.listView.setAdapter(resultsListAdapter);
+                dataImport.resultCountryList.setAdapter(resultsListAdapter);
                 int size = actions.size();
                 int index = 0;
                 // Every action is described before updateUi so the list shows its state first.
@@ -188,7 +188,7 @@ implements Runnable {
         }
         NavigatorUsbDataImport dataImport = (NavigatorUsbDataImport)this.first;
         String detail = (String)this.second;
-        LogCore log = NavigatorUsbDataImport.LOG;
-        dataImport.detailText.setText(detail);
+        FileLogger log = NavigatorUsbDataImport.LOG;
+        dataImport.statusText.setText(detail);
     }
 }
