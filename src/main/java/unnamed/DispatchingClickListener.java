@@ -314,8 +314,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 						keyInsert.activateButton.setEnabled(true);
 					} else {
-						KeyCallback callback = new KeyCallback((byte) 11, keyInsert, instance, false);
-						ContextHolder3 target2 = new ContextHolder3(keyInsert, (byte) 23);
+						// the activation answer goes to the application (holder kind 11), a failure to the key dialog
+						TaggedHolder callback = new TaggedHolder((byte) 11, keyInsert, instance, false);
+						ErrorHandlerHolder target2 = new ErrorHandlerHolder(keyInsert, (byte) 23);
 
 						synchronized (instance) {
 							new KeyActivationThread(instance, key, callback, target2).start();
