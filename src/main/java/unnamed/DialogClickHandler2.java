@@ -162,7 +162,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             break;
          }
          default:
-            if (((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model.editable) {
+            if (((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model.loaded) {
                if (which == 0) {
                   if (PlayerBase.defaultMode >= 2) {
                      FileLogger.LOGGER.dump("SchemeEditorActivity - edit scheme");
@@ -188,11 +188,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
                   com.altevo.navigator.scheme_editor.io.DataHolder repository = ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model;
                   synchronized (repository) {
-                     File themeFile = new File(repository.app.getAppDataStore().dataDir, "navigator.mtheme");
-                     File styleFile = new File(repository.app.getAppDataStore().dataDir, "default_album.style");
+                     File themeFile = new File(repository.app.getAppDataStore().getDataDir(), "navigator.mtheme");
+                     File styleFile = new File(repository.app.getAppDataStore().getDataDir(), "default_album.style");
 
                      try {
-                        NamedEntry[] schemes = new NamedEntry[]{repository.currentScheme};
+                        com.altevo.navigator.scheme_editor.io.Scheme[] schemes = new com.altevo.navigator.scheme_editor.io.Scheme[]{repository.currentScheme};
                         SchemeIO.writeSchemes(themeFile.getPath(), schemes, new FileInputStream(styleFile));
                      } catch (Exception e) {
                         e.printStackTrace();
@@ -201,7 +201,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
                   NavigatorApplication application = (NavigatorApplication)((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).self.getApplication();
                   String authority = ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).getString(R.string.app_file_provider);
-                  Uri themeUri = Uri.fromFile(new File(application.getAppDataStore().dataDir, "navigator.mtheme"));
+                  Uri themeUri = Uri.fromFile(new File(application.getAppDataStore().getDataDir(), "navigator.mtheme"));
                   Uri contentUri = FileProvider.getUriForFile(application, authority, new File(themeUri.getPath()));
                   Intent shareIntent = new Intent("android.intent.action.SEND");
                   shareIntent.setType("*/*");
@@ -226,7 +226,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                   SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(((View)this.target).getContext()).edit();
                   editor.putString(((View)this.target).getResources().getString(R.string.cfg_mpv_day_color_scheme), schemeName);
                   editor.apply();
-                  ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).listView.setAdapter(new SchemeAdapter(((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity), ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).self, ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model.getSchemes()));
+                  ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).list.setAdapter(new SchemeAdapter(((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity), ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).self, ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model.getSchemes()));
                }
 
                if (which == 5) {
@@ -234,7 +234,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                   SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(((View)this.target).getContext()).edit();
                   editor.putString(((View)this.target).getResources().getString(R.string.cfg_mpv_night_color_scheme), schemeName);
                   editor.apply();
-                  ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).listView.setAdapter(new SchemeAdapter(((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity), ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).self, ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model.getSchemes()));
+                  ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).list.setAdapter(new SchemeAdapter(((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity), ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).self, ((SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity).model.getSchemes()));
                }
 
                if (which == 6) {
