@@ -40,6 +40,7 @@ import com.altevo.navigator.search.NearestResult;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.utils.Flavors;
+import unnamed.FlavorConfig;
 import com.altevo.navigator.utils.UIUtils;
 import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
 import com.altevo.navigator.whatsnew.AndroidAutoGuideFragment;
@@ -93,27 +94,27 @@ public final class DialogAnswerListener implements View.OnClickListener {
                     // count at 1. The time is saved on every tap, so each gap is measured from the
                     // previous tap.
                     long now = System.currentTimeMillis();
-                    if (now - AboutFragment.lastClickTime < 1000L) {
-                        int count = AboutFragment.clickCount + 1;
-                        AboutFragment.clickCount = count;
+                    if (now - AboutFragment.lastUpdateTime < 1000L) {
+                        int count = AboutFragment.updateCount + 1;
+                        AboutFragment.updateCount = count;
                         // With taps 800 ms apart, the fifth tap lands 3.2 s after the first and
                         // sets level 2. The tenth sets internal level 3 only when Flavors reports
                         // "external_ads" as true, with true as the default.
                         if (count == 5) {
                             NavigatorApplication.instance.enableTestingFeatures(2);
                         } else if (count == 10
-                                && Flavors.getBoolean(NavigatorApplication.instance.getApplicationContext(), "external_ads", true)) {
+                                && FlavorConfig.getBoolean(NavigatorApplication.instance.getApplicationContext(), "external_ads", true)) {
                             NavigatorApplication.instance.enableTestingFeatures(internal);
-                            HeaderFragment header = fragment.header;
+                            HeaderFragment header = fragment.headerFragment;
                             // Without a header only the level changes.
                             if (header != null) {
-                                header.findPreference(header.getString(2132018831)).G(NavigatorApplication.instance.testingLevel == internal);
+                                header.findPreference(header.getString(2132018831)).setVisible(NavigatorApplication.instance.testingLevel == internal);
                             }
                         }
                     } else {
-                        AboutFragment.clickCount = 1;
+                        AboutFragment.updateCount = 1;
                     }
-                    AboutFragment.lastClickTime = now;
+                    AboutFragment.lastUpdateTime = now;
                 }
                 break;
             }
@@ -152,8 +153,8 @@ public final class DialogAnswerListener implements View.OnClickListener {
             }
             case 5: {
                 LanguagesDialogFragment fragment = (LanguagesDialogFragment) target;
-                fragment.a0(false, false);
-                fragment.listener.onAction("ACTION_EXTRA_DOWNLOAD_SOUNDS");
+                fragment.dismiss();
+                fragment.mySettingsActivity.handleAction("ACTION_EXTRA_DOWNLOAD_SOUNDS");
                 break;
             }
             case 6: {
@@ -180,16 +181,15 @@ public final class DialogAnswerListener implements View.OnClickListener {
                     // The flag is saved before the dialog opens, so dismissing the dialog does not
                     // bring it back.
                     preferences.edit().putBoolean(permissions.getString(2132017389), true).apply();
-                    CommonDlgs.createDialog(permissions, 0, 2132019214, 0, new DialogClickListener(permissions, 2)).show();
+                    CommonDlgs.buildSimpleDialog(permissions, 0, 2132019214, 0, new PermissionDialogListener(permissions, (byte) 2)).show();
                 } else if (permissions.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0
                         && permissions.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
                     // Reached only when both coarse and fine location are denied; the result
                     // arrives with request code 112.
-                    permissions.requestPermissions(NavigatorPermissions.getPermissions(permissions,
-                            NavigatorPermissions.PermissionTypes.FOREGROUND_LOCATION), 112);
+                    permissions.requestPermissions(NavigatorPermissions.getRequiredPermissions(permissions, 1), 112);
                 } else {
                     // Either coarse or fine location is enough to continue.
-                    permissions.onLocationPermissionGranted();
+                    permissions.requestLocationPermissions();
                 }
                 break;
             }
@@ -238,7 +238,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                ((RoutingPointsImportDialogFragment) target).a0(false, false);
+                ((RoutingPointsImportDialogFragment) target).dismiss();
                 break;
             }
             case 12: {
@@ -259,12 +259,12 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 // Scrolling is skipped when the list has no layout manager. The offset is 4 dp
                 // converted to pixels.
                 if (layoutManager != null) {
-                    layoutManager.k1(RecyclerView.LayoutManager.M(v), (int) UIUtils.dpToPx(4.0F, adapter.context));
+                    layoutManager.scrollToPositionWithOffset(layoutManager.getPosition(v), (int) UIUtils.dpToPx(4.0F, adapter.context));
                 }
                 break;
             }
             case 13: {
-                ((VehicleSetupFragment) target).handleClick();
+                ((VehicleSetupFragment) target).applySelection();
                 break;
             }
             default: {
