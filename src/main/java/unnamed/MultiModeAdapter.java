@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.scheme_editor.shapes.PatternUnpacked;
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -101,7 +103,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // A null host counts as an empty list rather than throwing.
                 return this.host != null ? ((List) this.host).size() : 0;
             default:
-                SchemeDrawer drawer = SurroundingActivity.selectedDrawer;
+                Drawer drawer = SurroundingActivity.selectedDrawer;
                 // The surrounding list always has four rows, so
                 // SurroundingActivity.surroundingTypes needs at least four entries.
                 return 4;
@@ -412,12 +414,12 @@ public final class MultiModeAdapter extends BaseAdapter {
                 Resources resources = MapActivity.instance.getResources();
                 // Type 2 is labelled raster and type 1 vector. Any other type shows the pattern
                 // text with substitutions.
-                if (((PatternEvent) PatternActivity.filteredPatterns.get(position)).type == 2) {
+                if (((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).type.code == 2) {
                     textView.setText(resources.getString(R.string.scheme_pattern_raster));
-                } else if (((PatternEvent) PatternActivity.filteredPatterns.get(position)).type == 1) {
+                } else if (((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).type.code == 1) {
                     textView.setText(resources.getString(R.string.scheme_pattern_vector));
                 } else {
-                    String str = ((PatternEvent) PatternActivity.filteredPatterns.get(position)).pattern;
+                    String str = ((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).data;
                     // For example, "50percent" becomes "50% " followed by the transparency string.
                     // The later "solid" and "null" checks replace the whole text, so they win over
                     // this edit.
@@ -435,7 +437,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 DrawerView drawerView = (DrawerView) inflate.findViewById(R.id.sample);
                 // Every row previews its pattern with the same selected drawer.
                 drawerView.setDrawer(PatternActivity.selectedPattern);
-                drawerView.setPattern(SchemeIO.parsePattern(((PatternEvent) PatternActivity.filteredPatterns.get(position)).pattern));
+                drawerView.setPattern(SchemeIO.parsePattern(((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).data));
                 inflate.setOnClickListener(new EditorClickListener(this, position, (byte) 2));
                 return inflate;
             case (byte) 3:
