@@ -34,6 +34,7 @@ import unnamed.Logger2;
 import unnamed.MyPlacesMenuCallback;
 import unnamed.SnapScrollListener;
 import unnamed.TabSelectionListener;
+import unnamed.UiRunnable;
 import unnamed.VehicleListAdapter2;
 import unnamed.VehicleParametersAttachListener;
 import unnamed.VehicleType;
