@@ -279,7 +279,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 ((MapFragmentRunnable) ((ActionRunnable2) target).target).fragment.updatePending = false;
                 break;
             case 17:
-                ((MapManagerActivity) ((DispatchActionHandler) target).target).finish();
+                ((MapManagerActivity) ((DispatchAdapter) target).target).finish();
                 break;
             case 18:
                 ((MapScaleDialogFragment) target).saveScale();

@@ -133,7 +133,7 @@ public final class SwitchRunnable implements Runnable {
                         Context context = current.getContext();
                         int[] position = new int[2];
                         if(NavigationStatus.isNavigating(false)) {
-                            Location location = LocationProvider.getInstance(context).getLastLocation();
+                            Location location = GpsLocationTracker.getInstance(context).getLastLocation();
                             if(location != null) {
                                 // Degrees times 3,600,000 gives milliarcseconds. For example,
                                 // 50.0° becomes 180,000,000.
