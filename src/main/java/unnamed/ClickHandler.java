@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreferenceDialogFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
-import com.altevo.navigator.NavigatorGlobals;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.linkeditor.LinkParams;
@@ -209,37 +208,22 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 13: {
-                LinkParamsDialog linkParamsDialog = (LinkParamsDialog) target;
+                RtgHolder linkParamsDialog = (RtgHolder) target;
                 LinkParamsAdapter adapter = (LinkParamsAdapter) linkParamsDialog.listView.getAdapter();
 
                 // With no adapter nothing is saved and the link enable status stays as it was.
                 if (adapter != null) {
                     // save link params
                     RtgNav nav = RtgNav.getInstance();
-                    LinkParams linkParams = adapter.linkParams;
-                    if (NavigatorGlobals.logLevel >= 2) {
-                        NavLog.LOGGER.dump("RtgNav::setLinkParams(" + linkParams + ")");
-                    }
-                    synchronized (NavigatorGlobals.jniLock) {
-                        // Weights and sizes are passed as thousandths truncated to int: maxWeight
-                        // 3.5 becomes 3500, and 2.0004 becomes 2000. The native call runs while
-                        // holding jniLock.
-                        nav.jniSetLinkParams(linkParams.linkId, linkParams.direction,
-                                (int) (long) (linkParams.maxWeight * 1000.0),
-                                (int) (long) (linkParams.maxAxleWeight * 1000.0),
-                                (int) (long) (linkParams.maxHeight * 1000.0),
-                                (int) (long) (linkParams.maxWidth * 1000.0),
-                                (int) (long) (linkParams.maxLength * 1000.0),
-                                linkParams.restrictions, linkParams.flags);
-                    }
+                    nav.setLinkParams(adapter.linkParams);
 
                     // check if link enable status was modified
                     if (adapter.locked != linkParamsDialog.linkDisabled) {
                         // The status is toggled only when the dialog's disabled state differs from
                         // the adapter's. The map is redrawn only if a map view exists.
-                        linkParamsDialog.navigator.reverseLinkEnableStatus(LinkParamsDialog.linkState);
+                        linkParamsDialog.navigator.reverseLinkEnableStatus(RtgHolder.linkState);
 
-                        MapController2 mapView = linkParamsDialog.mapActivity.getMapView();
+                        MapController2 mapView = MapActivity.getMapView();
                         if (mapView != null) {
                             mapView.redraw();
                         }

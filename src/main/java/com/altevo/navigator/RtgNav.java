@@ -877,6 +877,16 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         }
     }
 
+    /** Stores edited link parameters; the truck limits go to the engine in thousandths. */
+    public final void setLinkParams(LinkParams params) {
+        synchronized (lock) {
+            jniSetLinkParams(params.linkId, params.direction,
+                    (int) (long) (params.truckWeight * 1000.0), (int) (long) (params.axleLoad * 1000.0),
+                    (int) (long) (params.truckHeight * 1000.0), (int) (long) (params.truckWidth * 1000.0),
+                    (int) (long) (params.truckLength * 1000.0), params.allowHazmat, params.allowNoTrucks);
+        }
+    }
+
     /**
      * Runs on its own thread, so the caller never waits for coreLock.
      */

@@ -5,6 +5,10 @@ package com.altevo.navigator.linkeditor;
  * (RtgNav.jniGetLinkParamsRtgIds) and takes them back (RtgNav.jniSetLinkParams).
  */
 public class LinkParams {
+    /** The link these parameters belong to; negative ids when no real link was found. */
+    public int mapId = -1;
+    public int linkId = -1;
+    public int direction;
     /** Functional road class. */
     public int frc;
     /** The link is closed for routing. */

@@ -1,5 +1,6 @@
 package com.altevo.navigator.linkeditor;
 
+import unnamed.MapController2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -115,10 +116,10 @@ public class LinkParamsEditor extends AlertDialog {
                                 // User changed the disabled state, so we need to change it on the link
                                 rtgNav.reverseLinkEnableStatus(currentLink);
                                 // The map view may not exist yet, so it is null-checked before
-                                // being stopped.
-                                IMapView mapView = MapActivity.getMapView();
+                                // being redrawn with the changed link.
+                                MapController2 mapView = MapActivity.getMapView();
                                 if (mapView != null) {
-                                    mapView.stop();
+                                    mapView.redraw();
                                 }
                             }
                         }
