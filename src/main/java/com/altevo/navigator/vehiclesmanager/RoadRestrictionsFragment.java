@@ -21,12 +21,9 @@ public class RoadRestrictionsFragment extends ListFragment implements Refreshabl
 
         adapter = new RoadRestrictionsAdapter(this.getActivity(), false);
         this.setListAdapter(adapter);
-        K();
-        r.setOnItemClickListener(adapter);
-        K();
-        r.setDivider(null);
-        K();
-        r.setDividerHeight(0);
+                getListView().setOnItemClickListener(adapter);
+                getListView().setDivider(null);
+                getListView().setDividerHeight(0);
     }
 
     @Override

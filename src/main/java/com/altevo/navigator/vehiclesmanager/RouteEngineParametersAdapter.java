@@ -51,30 +51,30 @@ public class RouteEngineParametersAdapter extends BaseAdapter {
         RepItem.ValuesSet cValue = RepItem.ValuesSet.STANDARD;
         String param_text = context.getResources().getString(2132019373);
         // Uses STANDARD directly; cValue holds the same value here.
-        int exp_val = profile.getAlgorithmParameterExpansionLimit(RepItem.ValuesSet.STANDARD);
+        int exp_val = profile.getAlgorithmExpansionLimit(RepItem.ValuesSet.STANDARD.ordinal() + 1);
         items.add(RepItem.create(param_text, cValue, RepItem.ItemType.LIMIT_EXPANSION, exp_val));
 
         param_text = context.getResources().getString(2132019372);
-        int distance_val = profile.getAlgorithmParameterDistanceLimit(cValue);
+        int distance_val = profile.getAlgorithmDistanceLimit(cValue.ordinal() + 1);
         items.add(RepItem.create(param_text, cValue, RepItem.ItemType.LIMIT_DISTANCE, distance_val));
 
         param_text = context.getResources().getString(2132019375);
-        int speed_val = profile.getAlgorithmParameterSpeedLimit(cValue);
+        int speed_val = profile.getAlgorithmSpeedLimit(cValue.ordinal() + 1);
         items.add(RepItem.create(param_text, cValue, RepItem.ItemType.LIMIT_SPEED, speed_val));
 
         text = context.getResources().getString(2132019377);
         items.add(RepItem.create(text, null, RepItem.ItemType.DIVIDER, 0));
 
         cValue = RepItem.ValuesSet.HIGHWAYS_OFF;
-        exp_val = profile.getAlgorithmParameterExpansionLimit(cValue);
+        exp_val = profile.getAlgorithmExpansionLimit(cValue.ordinal() + 1);
         param_text = context.getResources().getString(2132019373);
         items.add(RepItem.create(param_text, cValue, RepItem.ItemType.LIMIT_EXPANSION, exp_val));
 
-        distance_val = profile.getAlgorithmParameterDistanceLimit(cValue);
+        distance_val = profile.getAlgorithmDistanceLimit(cValue.ordinal() + 1);
         param_text = context.getResources().getString(2132019372);
         items.add(RepItem.create(param_text, cValue, RepItem.ItemType.LIMIT_DISTANCE, distance_val));
 
-        speed_val = profile.getAlgorithmParameterSpeedLimit(cValue);
+        speed_val = profile.getAlgorithmSpeedLimit(cValue.ordinal() + 1);
         param_text = context.getResources().getString(2132019375);
         items.add(RepItem.create(param_text, cValue, RepItem.ItemType.LIMIT_SPEED, speed_val));
 
@@ -169,13 +169,13 @@ public class RouteEngineParametersAdapter extends BaseAdapter {
                                 // Reset restores all six values; expansion defaults differ per set
                                 // (argument 0 for standard, 1 for highways off), while distance
                                 // and speed share one default.
-                                profile.setAlgorithmParameterExpansionLimit(RepItem.ValuesSet.STANDARD, profile.getAlgorithmParameterExpansionDefaultValue(0));
-                                profile.setAlgorithmParameterDistanceLimit(RepItem.ValuesSet.STANDARD, profile.getAlgorithmParameterDistanceDefaultValue());
-                                profile.setAlgorithmParameterSpeedLimit(RepItem.ValuesSet.STANDARD, profile.getAlgorithmParameterSpeedDefaultValue());
+                                profile.setAlgorithmExpansionLimit(RepItem.ValuesSet.STANDARD.ordinal() + 1, profile.getAlgorithmExpansionDefaultValue(0));
+                                profile.setAlgorithmDistanceLimit(RepItem.ValuesSet.STANDARD.ordinal() + 1, profile.getAlgorithmDistanceDefaultValue());
+                                profile.setAlgorithmSpeedLimit(RepItem.ValuesSet.STANDARD.ordinal() + 1, profile.getAlgorithmSpeedDefaultValue());
 
-                                profile.setAlgorithmParameterExpansionLimit(RepItem.ValuesSet.HIGHWAYS_OFF, profile.getAlgorithmParameterExpansionDefaultValue(1));
-                                profile.setAlgorithmParameterDistanceLimit(RepItem.ValuesSet.HIGHWAYS_OFF, profile.getAlgorithmParameterDistanceDefaultValue());
-                                profile.setAlgorithmParameterSpeedLimit(RepItem.ValuesSet.HIGHWAYS_OFF, profile.getAlgorithmParameterSpeedDefaultValue());
+                                profile.setAlgorithmExpansionLimit(RepItem.ValuesSet.HIGHWAYS_OFF.ordinal() + 1, profile.getAlgorithmExpansionDefaultValue(1));
+                                profile.setAlgorithmDistanceLimit(RepItem.ValuesSet.HIGHWAYS_OFF.ordinal() + 1, profile.getAlgorithmDistanceDefaultValue());
+                                profile.setAlgorithmSpeedLimit(RepItem.ValuesSet.HIGHWAYS_OFF.ordinal() + 1, profile.getAlgorithmSpeedDefaultValue());
                                 // The override rebuilds the items, so the list shows the new
                                 // values from the profile.
                                 notifyDataSetChanged();

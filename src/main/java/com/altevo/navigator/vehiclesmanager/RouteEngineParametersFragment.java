@@ -9,11 +9,9 @@ import androidx.fragment.app.ListFragment;
 
 import com.altevo.navigator.R;
 
-import unnamed.BufferTracker;
+import unnamed.DispatchInterfaceD;
 import unnamed.DialogUtils;
-import unnamed.ProfileHolder;
 import unnamed.Refreshable;
-import unnamed.RouteEngineParameter;
 
 //ListFragment for displaying the route engine parameters.
 public class RouteEngineParametersFragment extends ListFragment implements Refreshable
@@ -33,28 +31,63 @@ public class RouteEngineParametersFragment extends ListFragment implements Refre
 
         this.setRetainInstance(true);
 
-        setListAdapter(new ProfileHolder(getActivity(), profile));
+        setListAdapter(new RouteEngineParametersAdapter(getActivity(), profile));
     }
 
     @Override
-    public final void onListItemClick(ListView l, View v, int position) { // CLICK
-        K();
-        RouteEngineParameter item = (RouteEngineParameter) r.getAdapter().getItem(position);
+    public final void onListItemClick(ListView l, View v, int position, long id) { // CLICK
+        RepItem item = (RepItem) getListAdapter().getItem(position);
+        // Only the limit rows hold a value to edit.
+        if (item.valuesSet == null) return;
 
         // The value is edited in a numeric input dialog prefilled with the current value, with a
-        // third button to restore the default. BufferTracker applies the result.
+        // third button to restore the default; the entered or default value is applied at once.
         DialogUtils.buildInputDialog(this.getActivity(),
-                item.name, this.getString(R.string.enter_new_value), InputType.TYPE_CLASS_NUMBER, Integer.toString(item.value),
+                item.text, this.getString(R.string.enter_new_value), InputType.TYPE_CLASS_NUMBER, Integer.toString(item.value),
                 getString(android.R.string.ok), getString(android.R.string.cancel), getString(R.string.use_default_value),
-                new BufferTracker(this, item, (byte) 2)).show();
+                new DispatchInterfaceD() {
+                    @Override
+                    public void onTextEntered(String text) {
+                        try {
+                            setValue(item, Integer.parseInt(text.trim()));
+                        } catch (NumberFormatException e) {
+                            // Not a number: the value stays as it was.
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                        // The neutral button restores the engine's default for this limit.
+                        switch (item.type) {
+                            case LIMIT_EXPANSION: setValue(item, profile.getAlgorithmExpansionDefaultValue(item.valuesSet.ordinal())); break;
+                            case LIMIT_DISTANCE: setValue(item, profile.getAlgorithmDistanceDefaultValue()); break;
+                            default: setValue(item, profile.getAlgorithmSpeedDefaultValue()); break;
+                        }
+                    }
+                }).show();
 
     }
     
+    /** Stores one limit of the item's parameter set and shows the new values. */
+    public final void setValue(RepItem item, int value) {
+        int set = item.valuesSet.ordinal() + 1;
+        switch (item.type) {
+            case LIMIT_EXPANSION: profile.setAlgorithmExpansionLimit(set, value); break;
+            case LIMIT_DISTANCE: profile.setAlgorithmDistanceLimit(set, value); break;
+            default: profile.setAlgorithmSpeedLimit(set, value); break;
+        }
+        refreshList();
+    }
+
     @Override
     public final void refreshList() { 
         // A new adapter is built rather than refreshed, so the list reflects whatever parameters
         // the profile now holds.
-        setListAdapter(new ProfileHolder(this.getActivity(), profile)); 
+        setListAdapter(new RouteEngineParametersAdapter(this.getActivity(), profile)); 
     }
 
 }
