@@ -20,7 +20,7 @@ public final class FavouriteSaveListener implements DispatchInterfaceD, Playback
         favouriteItem.name = name;
 
         try {
-            ((FavouritesFragment) fragmentHolder.value).getActivity().runOnUiThread(this::resume);
+            ((FavouritesFragment) fragmentHolder.target).getActivity().runOnUiThread(new UiRunnable(this, (byte) 14));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public final class FavouriteSaveListener implements DispatchInterfaceD, Playback
      */
     @Override
     public void resume() {
-        FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.value;
+        FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.target;
         fragment.adapter.notifyDataSetChanged();
         fragment.updateEmptyView();
     }
