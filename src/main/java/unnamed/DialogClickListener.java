@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.RoutingPoint;
+
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,9 +69,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (str.equals("show_on_map")) {
                     Intent intent = new Intent();
                     intent.putExtra(disabledLinksActivity.getString(R.string.extra_action), "show_link");
-                    // The link is packed as mapId, linkId, direction, and the receiver must unpack
+                    // The link is packed as map id (source), link id (target), direction (cost), and the receiver must unpack
                     // it in that order.
-                    intent.putExtra(disabledLinksActivity.getString(R.string.extra_link_data), new int[]{link.mapId, link.linkId, link.direction});
+                    intent.putExtra(disabledLinksActivity.getString(R.string.extra_link_data), new int[]{link.source, link.target, link.cost});
                     disabledLinksActivity.setResult(-1, intent);
                     disabledLinksActivity.finish();
                     return;
@@ -89,7 +91,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ServiceHelper serviceHelper = (ServiceHelper) data2;
                 // Connection is checked first; an empty product list is then reported as no
                 // internet.
-                if (!NavigatorApplication.instance.getCarSession().isConnected()) {
+                if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
                     Toast.makeText(donateDialog.getContext(), donateDialog.getContext().getString(R.string.google_market_not_connected), 1).show();
                     return;
                 } else if (arrayList.isEmpty()) {
@@ -129,7 +131,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 4:
                 RtgPointsFragment rtgPointsFragment = (RtgPointsFragment) target;
                 String[] strArr3 = (String[]) data1;
-                ValueHolder valueHolder = (ValueHolder) data2;
+                RoutePointItem valueHolder = (RoutePointItem) data2;
                 String str3 = strArr3[i];
                 // A null action throws here instead of reaching the switch.
                 str3.getClass();
@@ -137,9 +139,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     case "show_on_map":
                         RtgNav.getInstance().showOnMap(valueHolder.value.id);
                         FragmentActivity activity = rtgPointsFragment.getActivity();
-                        RoutePoint point = valueHolder.value;
-                        int i3 = point.lat;
-                        int i4 = point.lon;
+                        RoutingPoint point = valueHolder.value;
+                        int i3 = point.y;
+                        int i4 = point.x;
                         String str4 = point.name;
                         Intent intent2 = new Intent();
                         intent2.putExtra(activity.getString(R.string.extra_action), "show_on_map");
@@ -179,11 +181,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         break;
                     case "add_to_myplaces":
                         FragmentActivity activity2 = rtgPointsFragment.getActivity();
-                        RoutePoint point2 = valueHolder.value;
-                        MyPlacesActivity.startAddFavourite(activity2, point2.name, point2.lon, point2.lat, 0.0d);
+                        RoutingPoint point2 = valueHolder.value;
+                        MyPlacesActivity.startAddFavourite(activity2, point2.name, point2.x, point2.y, 0.0d);
                         break;
                     case "delete":
-                        DialogUtils.createYesNoDialogText(rtgPointsFragment.getActivity(), rtgPointsFragment.getString(R.string.routing_points), du.l(new StringBuilder().append(rtgPointsFragment.getString(R.string.delete_question)).append(" "), valueHolder.value.name, "?"), new RoutePointActions(rtgPointsFragment, valueHolder)).show();
+                        DialogUtils.createYesNoDialogText(rtgPointsFragment.getActivity(), rtgPointsFragment.getString(R.string.routing_points), rtgPointsFragment.getString(R.string.delete_question) + " " + valueHolder.value.name + "?", new RoutePointActions(rtgPointsFragment, valueHolder)).show();
                         break;
                     default:
                         break;

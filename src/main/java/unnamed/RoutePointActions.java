@@ -5,13 +5,12 @@ import com.altevo.navigator.routeinfo.RtgPointsFragment;
 
 public final class RoutePointActions implements PlaybackControl, DispatchInterfaceD {
     public final RtgPointsFragment fragment;
-    public final ValueHolder holder;
+    public final RoutePointItem holder;
 
     @Override
     public void onCancel() {
     }
 
-    @Override
     public void onStop() {
     }
 
@@ -23,14 +22,14 @@ public final class RoutePointActions implements PlaybackControl, DispatchInterfa
     public void setMuted(boolean z) {
     }
 
-    public RoutePointActions(RtgPointsFragment rtgPointsFragment, ValueHolder valueHolder) {
+    public RoutePointActions(RtgPointsFragment rtgPointsFragment, RoutePointItem valueHolder) {
         this.fragment = rtgPointsFragment;
         this.holder = valueHolder;
     }
 
     @Override
     public void onTextEntered(String str) {
-        ValueHolder valueHolder = this.holder;
+        RoutePointItem valueHolder = this.holder;
         if (!str.equals(valueHolder.value.name)) {
             RtgNav.getInstance().renameRoutingPoint(valueHolder.value.id, str);
             this.fragment.refreshRouteUi();

@@ -25,7 +25,7 @@ import unnamed.TaggedDelegate;
 import unnamed.DispatchAdapter2;
 import unnamed.NightModeHelper;
 import unnamed.ResetHandler;
-import unnamed.ValueHolder;
+import unnamed.RoutePointItem;
 import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
 import unnamed.RouteInfoClickListener;
 
@@ -204,8 +204,8 @@ public class RouteInfoActivity extends NightModeHelper
                     // mark all items in routing points fragment as selected
                     for (int i = 0; i < ((RtgPointsFragment) fragment).adapter.items.size(); i++)
                     {
-                        ValueHolder routePoint = (ValueHolder) ((RtgPointsFragment) fragment).adapter.items.get(i);
-                        routePoint.value.deselected = false;
+                        RoutePointItem routePoint = (RoutePointItem) ((RtgPointsFragment) fragment).adapter.items.get(i);
+                        routePoint.value.bypassed = false;
                     }
                     ((RtgPointsFragment) fragment).adapter.notifyDataSetChanged();
                     return true;
@@ -218,8 +218,8 @@ public class RouteInfoActivity extends NightModeHelper
                     // mark all items in routing points fragment as deselected
                     for (int i = 0; i < ((RtgPointsFragment) fragment).adapter.items.size(); i++)
                     {
-                        ValueHolder routePoint = (ValueHolder) ((RtgPointsFragment) fragment).adapter.items.get(i);
-                        routePoint.value.deselected = true;
+                        RoutePointItem routePoint = (RoutePointItem) ((RtgPointsFragment) fragment).adapter.items.get(i);
+                        routePoint.value.bypassed = true;
                     }
                     ((RtgPointsFragment) fragment).adapter.notifyDataSetChanged();
                     return true;

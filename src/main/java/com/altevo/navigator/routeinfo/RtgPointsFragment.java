@@ -27,7 +27,7 @@ import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.DialogHelper;
 import unnamed.ModeEnum;
 import unnamed.Callback2;
-import unnamed.ValueHolder;
+import unnamed.RoutePointItem;
 import unnamed.ActionRunnable2;
 import unnamed.RoutePointsAdapter;
 import unnamed.EmptyTextInflateListener;
@@ -192,7 +192,7 @@ public class RtgPointsFragment extends Fragment implements AdapterView.OnItemCli
         String[] actions = getResources().getStringArray(R.array.rtginfo_actions_ids);
         String[] actionNames = getResources().getStringArray(R.array.rtginfo_actions_names);
         // get the clicked point
-        ValueHolder routePoint = (ValueHolder) adapter.items.get(position);
+        RoutePointItem routePoint = (RoutePointItem) adapter.items.get(position);
         // create a dialog to choose action
         String what = getResources().getString(R.string.select_action);
         DialogHelper.createListDialog(getActivity(), what, actionNames, new DialogClickListener(this, actions, routePoint, (byte) 4), null, R.drawable.ic_alert_question).show();
