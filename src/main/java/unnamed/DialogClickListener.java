@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.utils.OtherMpfcApps;
+
 import com.altevo.navigator.RoutingPoint;
 
 import androidx.appcompat.app.AlertDialog;
@@ -123,10 +125,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String[] strArr2 = (String[]) data1;
                 MapActivity mapActivity4 = MapActivity.instance;
                 bundle.putString(mapActivity3.getString(R.string.extra_action), strArr2[i]);
-                // This is dispatched as request 17 with RESULT_OK, and the pending result is
+                // This is dispatched as request 17 with RESULT_OK, and the cached result is
                 // processed right after.
-                mapActivity3.activityResult.dispatch(17, -1, bundle);
-                mapActivity3.processPendingResult(false);
+                Intent result = new Intent();
+                result.putExtras(bundle);
+                mapActivity3.onActivityResult(17, -1, result);
+                mapActivity3.handleCachedResult(false);
                 return;
             case 4:
                 RtgPointsFragment rtgPointsFragment = (RtgPointsFragment) target;
@@ -271,7 +275,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     case "send_to_wmt":
                         // Lat is passed before lon here, and the activity stays open.
-                        WmtSender.send(searchActivity, intValue, intValue2, str5);
+                        OtherMpfcApps.openInWakeMeThere(searchActivity, intValue, intValue2, str5);
                         break;
                 }
                 // This is reached after every action except the early returns above.
