@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.SearchEngineBase;
+
 import com.altevo.navigator.utils.OtherMpfcApps;
 
 import com.altevo.navigator.RoutingPoint;
@@ -288,7 +290,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 searchCenterAddressFragment.getClass();
                 HashMap cache = SearchCenterAddressAdapter.drawableCache;
                 String addressLine = address.getAddressLine(5);
-                AbstractSearchHelper.fillAddressLines(address, address.getAddressLine(3), address.getAddressLine(4), addressLine, 1);
+                SearchEngineBase.fillAddress(address, address.getAddressLine(3), address.getAddressLine(4), addressLine, SearchEngineBase.Type.NORMAL);
                 int i6 = 0;
                 // drop history entries at the same position as the chosen address
                 while (i6 < searchCenterAddressFragment.historyItems.size()) {

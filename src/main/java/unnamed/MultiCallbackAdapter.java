@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.SearchEngineBase;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -539,10 +541,10 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         // The item's order indexes SEARCH_ENGINE_IDS, so menu order must match the array; an order
         // beyond its length throws.
         String engine = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[menuItem.getOrder()];
-        AbstractSearchHelper currentEngine = searchCenterAddressFragment.searchEngine;
+        SearchEngineBase currentEngine = searchCenterAddressFragment.searchEngine;
         // Choosing the engine that is already active does nothing. Otherwise the choice is saved,
         // the engine switched and the results rebuilt for it.
-        if (currentEngine == null || !currentEngine.getLegacyKey().equals(engine)) {
+        if (currentEngine == null || !currentEngine.getPreferenceKey().equals(engine)) {
             PreferenceManager.getDefaultSharedPreferences(searchCenterAddressFragment.getContext()).edit().putString(searchCenterAddressFragment.getString(R.string.cfg_current_search_engine), engine).apply();
             Headquarters.logEventWithParameter("mpfc_search_engine_changed", engine);
             searchCenterAddressFragment.switchSearchEngine(engine);

@@ -398,10 +398,10 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         // The menu item order is the index into the engine keys, so menu order must match that
         // array.
         String engineKey = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[menuItem.getOrder()];
-        AbstractSearchHelper searchEngine = searchFragment.searchEngine;
+        SearchEngineBase searchEngine = searchFragment.searchEngine;
         // Picking the engine already in use returns before the preference, analytics or refresh
         // are touched.
-        if (searchEngine != null && searchEngine.getLegacyKey().equals(engineKey)) {
+        if (searchEngine != null && searchEngine.getPreferenceKey().equals(engineKey)) {
             return;
         }
         PreferenceManager.getDefaultSharedPreferences(searchFragment.getContext()).edit().putString(searchFragment.getString(2132017438), engineKey).apply();
