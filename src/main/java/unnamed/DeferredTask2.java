@@ -63,7 +63,7 @@ import com.altevo.navigator.preferences.AppTestingPreferenceFragment;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.utils.HwInfo;
 import com.altevo.navigator.utils.IntentParser;
-import com.altevo.navigator.utils.UIUtils;
+import com.altevo.navigator.utils.Flavors;
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.log.LogCore;
 
@@ -147,7 +147,7 @@ public final class DeferredTask2 implements Runnable {
                     if (directionElement.bitmap != null) {
                         // The image is scaled by the display density at 90 %. At 2.0 px/dp, a
                         // 40×30 bitmap becomes 72×54.
-                        float scale = UIUtils.dpToPx(1f, directionElement.getContext());
+                        float scale = directionElement.getResources().getDisplayMetrics().density;
 
                         directionElement.bitmap = Bitmap.createScaledBitmap(directionElement.bitmap, (int) (directionElement.bitmap.getWidth() * scale * 0.9), (int) (directionElement.bitmap.getHeight() * scale * 0.9), true);
                         directionElement.setImageBitmap(directionElement.bitmap);
@@ -202,7 +202,7 @@ public final class DeferredTask2 implements Runnable {
                     String lang = NavigatorApplication.instance.getLanguage2();
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
                     Locale locale = Locale.getDefault();
-                    String name = NavigatorApplication.instance.getCompanyName();
+                    String name = Flavors.getXmlValue(NavigatorApplication.instance, "company", "");
                     Charset utf8 = StandardCharsets.UTF_8;
                     // The form is sent URL-encoded in UTF-8. Each value is encoded separately so
                     // that "&" or "=" inside a name or mail cannot split fields.
@@ -301,39 +301,8 @@ public final class DeferredTask2 implements Runnable {
                 MapActivity mapActivity = (MapActivity)this.target;
                 int code = (Integer)this.runnable;
 
-                // Codes 64 and 71 share one message. Only 71 also shows the action view. Any code
-                // not listed leaves the message as it is.
-                switch (code) {
-                    case 71:
-                    case 64:
-                        mapActivity.messageText.setText(2132017590);
-                        if (code != 71) {
-                            break;
-                        }
-                        mapActivity.actionView.setVisibility(View.VISIBLE);
-                        return;
-                    case 68:
-                        mapActivity.messageText.setText(2132017950);
-                        return;
-                    case 67:
-                        mapActivity.messageText.setText(2132017820);
-                        return;
-                    case 69:
-                        mapActivity.messageText.setText(2132017258);
-                        return;
-                    case 63:
-                        mapActivity.messageText.setText(2132017588);
-                        return;
-                    case 50:
-                        mapActivity.messageText.setText(2132019409);
-                        return;
-                    case 26:
-                        mapActivity.messageText.setText(2132018049);
-                        return;
-                    case 24:
-                        mapActivity.messageText.setText(2132017813);
-                        return;
-                }
+                // the startup progress for the code: the map activity shows it as that dialog
+                mapActivity.runDialogOnUiThread(code);
                 return;
             }
             case 10: {
@@ -396,7 +365,7 @@ public final class DeferredTask2 implements Runnable {
                     String lang = NavigatorApplication.instance.getLanguage2();
                     writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
                     Locale locale = Locale.getDefault();
-                    String name = NavigatorApplication.instance.getCompanyName();
+                    String name = Flavors.getXmlValue(NavigatorApplication.instance, "company", "");
                     Charset utf8 = StandardCharsets.UTF_8;
                     // The fixed serial marks this as a registration rather than a purchase, and
                     // the name field tells the server which event it is.
