@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
+import android.view.View;
+
+import android.view.LayoutInflater;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -21,6 +27,11 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 	public ArrayList items;
 	public Context context;
 	@Override
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new PoiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_nearest_poi_along_route, parent, false));
+	}
+
+	@Override
 	public final int getItemCount() {
 		return items.size();
 	}
@@ -37,7 +48,7 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 			distanceView.setText(poiItem.distance);
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			distanceView.setVisibility((poiItem.isWaypoint() ? 8 : 0));
-			ImageView forkImages = poiViewHolder.forkImages;
+			View forkImages = poiViewHolder.forkImages;
 			int forkVisibility = poiItem.isWaypoint() ? 8 : 0;
 			forkImages.setVisibility(forkVisibility);
 			ImageView distToPoiImage = poiViewHolder.distanceToPoiImage;
