@@ -31,7 +31,7 @@ public final class KeyActivationThread extends Thread {
      * Kind 1: payload is the player, context a Context, and masterKey the string passed to
      * loadReplayTrack.
      */
-    public KeyActivationThread(ReplayPlayer player, Context context, String key, CompletionRunnable callback) {
+    public KeyActivationThread(ReplayPlayer player, Context context, String key, Runnable callback) {
         super("MF Player::show");
         this.kind = 1;
         this.payload = player;
@@ -65,7 +65,7 @@ public final class KeyActivationThread extends Thread {
             // holding the thread.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
-            application.prepareKeyRequest();
+            application.getInstallation();
             String msg = "API_USER:API_PASSWORD";
             // NO_WRAP keeps the header value on one line.
             String encoding = android.util.Base64.encodeToString(msg.getBytes(), android.util.Base64.NO_WRAP);
@@ -113,7 +113,7 @@ public final class KeyActivationThread extends Thread {
             // Throws NullPointerException if the player is null, although the load call is static.
             player.getClass();
             ReplayPlayer.loadReplayTrack(context, masterKey, true);
-            ((CompletionRunnable) callback).run();
+            ((Runnable) callback).run();
             return;
         }
     }
