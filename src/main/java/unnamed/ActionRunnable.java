@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.auto.BuyProVersionMapsScreen;
+
 import com.altevo.utils.billing.PurchaseResult;
 
 import android.app.Activity;
@@ -369,7 +371,7 @@ public final class ActionRunnable implements Runnable {
 			// Same region-text build as case 4, stored as purchaseStates. A null map means parsing
 			// failed.
 			case 6: {
-				ContinentPurchaseScreen continentPurchaseScreen = (ContinentPurchaseScreen) this.target;
+				BuyProVersionMapsScreen continentPurchaseScreen = (BuyProVersionMapsScreen) this.target;
 				Handler handler2 = (Handler) this.payload;
 				HashMap regionMap2 = TrafficDataVersion.getRegionMap();
 				DocumentBuilderFactory factory2 = DocumentBuilderFactory.newInstance();
@@ -397,8 +399,8 @@ public final class ActionRunnable implements Runnable {
 					e5.printStackTrace();
 					states = null;
 				}
-				continentPurchaseScreen.purchaseStates = states;
-				handler2.post(new ContinentUiRunnable(continentPurchaseScreen, (byte) 4));
+				continentPurchaseScreen.trialTexts = states;
+				handler2.post(new DelayedStartTask(continentPurchaseScreen, 2));
 				return;
 			}
 			case 7: {
