@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.auto.RequestPermissionScreen;
+
 import com.altevo.navigator.search.engine.SearchEngineBase;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -558,12 +560,12 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onRequestPermissionsResult(List granted, List rejected) {
-        PermissionScreen permissionScreen = (PermissionScreen) this.target;
+        RequestPermissionScreen permissionScreen = (RequestPermissionScreen) this.target;
         if (rejected.isEmpty()) {
-            permissionScreen.actionHandler.dispatchAction("ACTION_PERMISSION_GRANTED");
+            permissionScreen.session.execute("ACTION_PERMISSION_GRANTED");
             permissionScreen.finish();
         } else {
-            permissionScreen.actionHandler.dispatchAction("ACTION_EXIT_AND_FINISH");
+            permissionScreen.session.execute("ACTION_EXIT_AND_FINISH");
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.Priority;
+
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
 import android.app.Dialog;

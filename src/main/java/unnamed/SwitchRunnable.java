@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.car.app.Screen;
+
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 
@@ -224,7 +226,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                ((CarNavigationSession)this.target).invalidate();
+                ((Screen)this.target).invalidate();
                 return;
             }
             case 19: {
