@@ -3,6 +3,7 @@ package unnamed;
 import com.altevo.utils.billing.providers.BillingProviderGoogle;
 import com.altevo.utils.billing.providers.BillingProviderListener;
 import com.altevo.utils.billing.purchases.PurchasedItem;
+import com.google.android.datatransport.Priority;
 
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
