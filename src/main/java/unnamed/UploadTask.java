@@ -283,7 +283,7 @@ public final class UploadTask implements Runnable {
 
                     Context context = (Context)target;
                     bundle.putBoolean("supports_message_handled", true);
-                    TabInfo messenger = TabInfo.getInstance(context);
+                    MessengerClient messenger = MessengerClient.getInstance(context);
 
                     int requestId;
                     // The id is taken and incremented under the messenger's lock so concurrent
@@ -294,7 +294,7 @@ public final class UploadTask implements Runnable {
                     task2 = messenger.send(new MessageRequest(requestId, 2, bundle, (byte)0));
                 }
 
-                task2.addListener(TaskExecutors.direct, new LatchReleaser((CountDownLatch)extra, (byte)3));
+                task2.addOnCompleteListener(new Executor2((byte) 1), new LatchReleaser((CountDownLatch)extra, (byte)3));
 
                 break;
             }
