@@ -28,7 +28,7 @@ public final class ContactInfoClickListener implements View.OnClickListener
 		{
 			case 0:
 			{
-				final int logcat = NavigatorAcquireContactInfo.NOT_SET;
+				final int logcat = NavigatorAcquireContactInfo.NO_FLAGS;
 				// When the contact is verified, the error is hidden, the spinner is shown and OK
 				// is disabled while sending. Each view is null-checked first.
 				if (activity.contactVerified)
@@ -76,7 +76,7 @@ public final class ContactInfoClickListener implements View.OnClickListener
 				return;
 			}
 			default:
-                final int LOGCAT = NavigatorAcquireContactInfo.NOT_SET;
+                final int LOGCAT = NavigatorAcquireContactInfo.NO_FLAGS;
                 activity.setResult(Activity.RESULT_OK, null);
                 activity.finish();
                 return;

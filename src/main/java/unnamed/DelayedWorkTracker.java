@@ -1,9 +1,13 @@
 package unnamed;
 
+import androidx.work.Clock;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+
 import java.util.HashMap;
 
 public final class DelayedWorkTracker {
-    public static final String TAG = LogTags.tag("DelayedWorkTracker");
+    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
     public final MultiTypeHolder workLauncher;
 
@@ -11,7 +15,7 @@ public final class DelayedWorkTracker {
 
     public final RunnableScheduler runnableScheduler;
 
-    public DelayedWorkTracker(final RunnableScheduler runnableScheduler, final MultiTypeHolder workLauncher, final RuntimeConfig runtimeConfig1) {
+    public DelayedWorkTracker(final RunnableScheduler runnableScheduler, final MultiTypeHolder workLauncher, final Clock runtimeConfig1) {
         this.runnableScheduler = runnableScheduler;
 
         this.workLauncher = workLauncher;

@@ -72,7 +72,7 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 	public androidx.fragment.app.Fragment findFragment(String tag)
 	{
 		if (activity == null) return null;
-		return activity.getSupportFragmentManager().E(tag);
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 
@@ -81,23 +81,20 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 		if (activity != null)
 		{
 			androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-			androidx.fragment.app.a ft = CommonUtils.newFragmentTransaction(fm, fm);
+			androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
-			androidx.fragment.app.Fragment f = fm.E(tag);
+			androidx.fragment.app.Fragment f = fm.findFragmentByTag(tag);
 			if (f != null)
 			{
 				// fade animation
 				if (animate)
 				{
-					ft.d = android.R.animator.fade_in;
-					ft.e = android.R.animator.fade_out;
-					ft.f = 0;
-					ft.g = 0;
+					ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
 				}
 				try
 				{
-					ft.m(f);
-					ft.g();	/* COMMIT */
+					ft.show(f);
+					ft.commit();
 				}
 				catch (IllegalStateException e)
 				{
@@ -119,13 +116,13 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 	{
 		if (activity == null) return "";
 		androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-		androidx.fragment.app.Fragment frag = fm.E("MENU");
+		androidx.fragment.app.Fragment frag = fm.findFragmentByTag("MENU");
 		if ((frag != null) && frag.isVisible()) return "MENU";
 
-		frag = fm.E("MAP");
+		frag = fm.findFragmentByTag("MAP");
 		if ((frag != null) && frag.isVisible()) return "MAP";
 
-		frag = fm.E("SELECT");
+		frag = fm.findFragmentByTag("SELECT");
 		if ((frag != null) && frag.isVisible()) return "SELECT";
 
 		return "";
@@ -137,16 +134,16 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 		if (screenName.equals("")) { Logger2.log("MapFragmentsManager.showScreen NO_FRAGMENT"); return; }
 
 		androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-		androidx.fragment.app.a ft = CommonUtils.newFragmentTransaction(fm, fm);
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
 		boolean showMenu = screenName.equals("MENU");
 		boolean showSelect = screenName.equals("SELECT");
 
-		if (showMenu) ft.h = 4097;
+		if (showMenu) ft.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-		MenuFragment menuFragment = (MenuFragment)fm.E("MENU");
-		MapFragment mapFragment = (MapFragment)fm.E("MAP");
-		MapDataSelectionFragment selectFragment = (MapDataSelectionFragment)fm.E("SELECT");
+		MenuFragment menuFragment = (MenuFragment)fm.findFragmentByTag("MENU");
+		MapFragment mapFragment = (MapFragment)fm.findFragmentByTag("MAP");
+		MapDataSelectionFragment selectFragment = (MapDataSelectionFragment)fm.findFragmentByTag("SELECT");
 
 		if (showMenu)
 		{
@@ -154,36 +151,36 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 			{
 				// The map leaves fullscreen before the menu replaces it.
 				mapFragment.setImmersive(false, false);
-				ft.n(R.id.root, (menuFragment == null) ? new MenuFragment() : menuFragment, "MENU");
-				ft.d();
+				ft.replace(R.id.root, (menuFragment == null) ? new MenuFragment() : menuFragment, "MENU");
+				ft.disallowAddToBackStack();
 			}
 			else
 			{
 				if (menuFragment == null)
-					ft.j(R.id.root, new MenuFragment(), "MENU", 1);
+					ft.add(R.id.root, new MenuFragment(), "MENU");
 				else
-					ft.q(menuFragment);
+					ft.show(menuFragment);
 			}
 		}
 		else if (showSelect)
 		{
 			if (selectFragment == null)
-				ft.j(R.id.root, new MapDataSelectionFragment(), "SELECT", 1);
+				ft.add(R.id.root, new MapDataSelectionFragment(), "SELECT");
 			else
-				ft.q(selectFragment);
+				ft.show(selectFragment);
 
 		}
 		else
 		{
 			if ((menuFragment != null) && menuFragment.isVisible())
 			{
-				ft.n(R.id.root, (mapFragment == null) ? new MapFragment() : mapFragment, "MAP");
-				ft.d();
+				ft.replace(R.id.root, (mapFragment == null) ? new MapFragment() : mapFragment, "MAP");
+				ft.disallowAddToBackStack();
 			}
 			else
 			{
 				if (mapFragment != null)
-					ft.q(mapFragment);
+					ft.show(mapFragment);
 				else
 				{
 					// With no map fragment and no visible menu, the transaction goes to DialogTask
@@ -196,16 +193,15 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 
 		try
 		{
-			// The fm.Q() result picks one of the two paths. An IllegalStateException from either
-			// is printed and ignored.
-			if (!fm.Q())
+			// A saved state allows only a commit that may be lost. An IllegalStateException from
+			// either path is printed and ignored.
+			if (!fm.isStateSaved())
 			{
-				ft.g();	/* COMMIT */
-				fm.A(true);
-				fm.F();
+				ft.commit();
+				fm.executePendingTransactions();
 			}
 			else
-				ft.h(true, true);
+				ft.commitAllowingStateLoss();
 		}
 		catch (IllegalStateException e)
 		{

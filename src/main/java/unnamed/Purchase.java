@@ -21,9 +21,6 @@ public final class Purchase
         this.dataSignature = signature;
 
         this.jsonObject = new JSONObject(this.json);
-
-        int flags = SharedSet.DEFAULT_FLAGS;
-        Object[] emptyObjects = RegularSet.EMPTY_ARRAY;
     }
 
     @Override
