@@ -2,13 +2,16 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+
 import java.util.HashSet;
 
 /**
  * kind fixes the type expected in target: 0 needs an EventFilterHolder, and any other value needs
  * a RoleDelegate. A wrong type fails with a ClassCastException.
  */
-public final class AnalyticsEventForwarder implements AnalyticsListener {
+public final class AnalyticsEventForwarder implements AppMeasurementSdk.OnEventListener {
     public final byte kind;
     public final Object target;
 
@@ -27,14 +30,13 @@ public final class AnalyticsEventForwarder implements AnalyticsListener {
                 // Only names in the holder's set are forwarded, as message 2.
                 if (((HashSet) eventFilterHolder.eventNames).contains(str2)) {
                     Bundle bundle2 = new Bundle();
-                    EventSet eventSet = EventConstants.ALLOWED_EVENTS;
-                    String checkEventName = EventNameUtils.checkEventName(str2, ByteUtils.PARAM_PATTERN, ByteUtils.PARAM_REPLACEMENT);
+                    String checkEventName = EventNameUtils.checkEventName(str2, EventNameUtils.INTERNAL_NAMES, EventNameUtils.PUBLIC_NAMES);
                     // Falls back to the unchanged name when checkEventName returns null.
                     if (checkEventName != null) {
                         str2 = checkEventName;
                     }
                     bundle2.putString("events", str2);
-                    ((MessageTarget) eventFilterHolder.messageTarget).onMessageTriggered(2, bundle2);
+                    eventFilterHolder.messageTarget.onMessageTriggered(2, bundle2);
                     return;
                 }
                 return;
@@ -46,7 +48,7 @@ public final class AnalyticsEventForwarder implements AnalyticsListener {
                     bundle3.putString("name", str2);
                     bundle3.putLong("timestampInMillis", j);
                     bundle3.putBundle("params", bundle);
-                    ((MessageTarget) ((RoleDelegate) obj).target).onMessageTriggered(3, bundle3);
+                    ((AnalyticsConnector.AnalyticsConnectorListener) ((RoleDelegate) obj).eventCallback).onMessageTriggered(3, bundle3);
                     return;
                 }
                 return;

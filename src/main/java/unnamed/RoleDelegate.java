@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -522,10 +523,10 @@ public final class RoleDelegate
         eventCallback = (SharedTarget) holder.target; 
     }
 
-    public RoleDelegate(AppMeasurementSdk sdk, MessageTarget target) {
+    public RoleDelegate(AppMeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener target) {
         this.role = 23;
         this.eventCallback = target;
-        sdk.a(new AnalyticsEventForwarder(this, (byte)1));
+        sdk.registerOnMeasurementEventListener(new AnalyticsEventForwarder(this, (byte)1));
     }
 
     /**
