@@ -99,7 +99,7 @@ public class NavModeManager implements Callback2, NavEventListener {
             final String modeValue = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0).getString(context.getString(R.string.cfg_nav_map_modes), "0");
             boolean showRoutes = !modeValue.equals("2");
             boolean mapRotation = modeValue.equals("0");
-            switch (EnumSupport.ordinal(mode)) {
+            switch (StringUtils.ordinal(mode)) {
                 case 0: {
                     RtgNav.getInstance().setMapMode(true, showRoutes, mapRotation);
                     RtgNav.getInstance().setLineToDestination(false);
@@ -108,12 +108,12 @@ public class NavModeManager implements Callback2, NavEventListener {
                     showRoute = showRoutes;
                     autoMode = mapRotation;
                     followUser = true;
-                    // The renderer is refreshed only when refresh is enabled and a map view with a
-                    // renderer exists.
-                    if (NavigatorApplication.isMapRefreshEnabled()) {
+                    // The renderer is asked for a new frame only with the OpenGL renderer and when a
+                    // map view with a renderer exists.
+                    if (NavigatorApplication.isOpenGlRenderer()) {
                         final GlesMapView mapView = (MapActivity.instance != null) ? ((GlesMapView)MapActivity.instance.getMapView()) : null;
                         if (mapView != null && mapView.renderer != null) {
-                            mapView.renderer.refresh();
+                            mapView.renderer.requestFrame();
                         }
                     }
                     break;
@@ -157,7 +157,7 @@ public class NavModeManager implements Callback2, NavEventListener {
                 }
             }
         } else {
-            switch (EnumSupport.ordinal(mode)) {
+            switch (StringUtils.ordinal(mode)) {
                 case 4: {
                     RtgNav.getInstance().setMapMode(false, false, false);
                     RtgNav.getInstance().setLineToDestination(false);
@@ -207,7 +207,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     public final void chooseMode() {
         int mode = 4;
         if (NavigationStatus.isNavigating(false)) {
-            switch (EnumSupport.ordinal(this.mode)) {
+            switch (StringUtils.ordinal(this.mode)) {
                 case 0: {
                     mode = 2;
                     break;
@@ -229,7 +229,7 @@ public class NavModeManager implements Callback2, NavEventListener {
             }
         }
         else {
-            switch (EnumSupport.ordinal(this.mode)) {
+            switch (StringUtils.ordinal(this.mode)) {
                 case 3: {
                     Context context = NavigatorApplication.instance;
                     // With a compass present but accuracy below 1, the user is prompted and the
@@ -292,7 +292,7 @@ public class NavModeManager implements Callback2, NavEventListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onCoreInitialized() {
         // Navigation events are subscribed before the initial mode is set.
         RtgNav.getInstance().addNavigationListener(this);
         this.applyMode(4);
