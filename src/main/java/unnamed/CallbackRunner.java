@@ -78,7 +78,7 @@ public final class CallbackRunner implements Runnable {
                 FragmentActivity fragmentActivity = mapFragment.getActivity();
                 int x = (int) mapFragment.mapMediator.lastTouchX;
                 int y = (int) mapFragment.mapMediator.lastTouchY;
-                search.controller = new KeyCallback((byte) 12, this, mapPoint, false);
+                search.controller = new TaggedHolder((byte) 12, this, mapPoint, false);
                 Thread thread = search.currentTask;
                 // The previous search thread is interrupted before it is replaced, so only the
                 // newest search from this path keeps running.

@@ -314,7 +314,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 						keyInsert.activateButton.setEnabled(true);
 					} else {
-						KeyCallback callback = new KeyCallback((byte) 11, keyInsert, instance, false);
+						TaggedHolder callback = new TaggedHolder((byte) 11, keyInsert, instance, false);
 						ContextHolder3 target2 = new ContextHolder3(keyInsert, (byte) 23);
 
 						synchronized (instance) {

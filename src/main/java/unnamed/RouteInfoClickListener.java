@@ -24,7 +24,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
         Object fragment;
         switch (which) {
             case 0:
-                fragment = activity.getSupportFragmentManager().E("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
+                fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     if (!NavigationStatus.isNavigating(true)) {
                         RtgNav.getInstance().pendingRouteZoom = true;
@@ -44,7 +44,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                fragment = activity.getSupportFragmentManager().E("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
+                fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     new ResetHandler(activity, 2, new MultiActionHandler(this, (byte) 14), (byte) 0).show();
                     return;

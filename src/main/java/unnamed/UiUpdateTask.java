@@ -81,7 +81,7 @@ public final class UiUpdateTask implements Runnable
 
     private void run3(){
         VehicleSetupFragment fragment = (VehicleSetupFragment) target;
-        // Here value is a position in the recycler view.
-        fragment.recyclerView.getLayoutManager().F0(fragment.recyclerView, value);
+        // Here value is a position in the carousel of vehicle types.
+        fragment.carousel.smoothScrollToPosition(value);
     }
 }

@@ -241,7 +241,7 @@ public final class UploadTask implements Runnable {
 
                 // The counter is decremented as soon as the request is enqueued, not when the
                 // callback runs.
-                AppHolder.dispatcher.enqueue(new RequestKey(AppHolder.keyName), new KeyCallback(token, resetListener, (byte)7));
+                AppHolder.dispatcher.enqueue(new RequestKey(AppHolder.keyName), new TaggedHolder(token, resetListener, (byte)7));
 
                 ((ResetToDefaultActivity)extra).pendingTasks--;
                 break;
