@@ -24,6 +24,7 @@ import com.altevo.navigator.RtgNav
 import com.altevo.navigator.map.InfoPanel
 import com.altevo.navigator.myplaces.FavouritesFragment
 import com.altevo.navigator.myplaces.MyRoutesFragment
+import com.altevo.navigator.myplaces.SearchableDraggableItem
 
 import java.io.File
 
@@ -121,8 +122,8 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     override fun resume() {
         when(type) {
             4.toByte() -> {
-                val f2: FavouritesFragment = (target as ErrorHandlerHolder?)!!.fragment!! as FavouritesFragment
-                f2.adapter!!.selectItem(position)
+                val f2: FavouritesFragment = (target as ErrorHandlerHolder?)!!.target as FavouritesFragment
+                f2.adapter!!.moveSelectedInto(position)
                 f2.adapter.selectedItems.clear()
                 f2.actionMode!!.setTitle(f2.getString(R.string.selected_items, * arrayOf(f2.adapter.selectedItems.size)))
                 f2.adapter.notifyDataSetChanged()
@@ -139,15 +140,15 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
         // 12 Trip" into the folder whose id is 7 gives "!#IN 7 Trip" in both cases.
         val it: Iterator<*> = routesAdapter!!.selectedItems.iterator()
         while (it.hasNext()) {
-            val entry = it.next() as BaseEntry
-            val routeName = entry.label
+            val entry = it.next() as SearchableDraggableItem
+            val routeName = entry.fullName
             var newName: String
             // In a subfolder, index 0 moves the routes up. When the target is rootFolder, the text
             // after the second space is kept, so "!#IN 12 Trip" becomes "Trip". Otherwise the id
-            // is swapped for the id of entry.link.entry.
+            // is swapped for the folder id of the group above the current one.
             if(routesAdapter.isInSubfolder() && index == 0) {
-                val parentId = entry.link.entry.id
-                if(entry.link.entry == routesAdapter.rootFolder) {
+                val parentId = entry.parent.parent.folderId
+                if(entry.parent.parent == routesAdapter.rootGroup) {
                     val start: Int = routeName.indexOf(" ", routeName.indexOf(" ") + 1)
                     newName = routeName.substring(start + 1)
                 } else {
@@ -157,7 +158,7 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
                     newName = routeName.replaceFirst(Regex(oldId), newId)
                 }
             } else {
-                val newId = routesAdapter.getItem(index).id.toString()
+                val newId = routesAdapter.getItem(index).folderId.toString()
                 if(routeName.startsWith("!#IN ")) {
                     val oldId: String = routeName.substring(routeName.indexOf(" ") + 1,
                             routeName.indexOf(" ", routeName.indexOf(" ") + 1))
@@ -168,15 +169,15 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
                     newName = "!#IN $newId $routeName"
                 }
             }
-            entry.label = newName
+            entry.fullName = newName
             val navigator: RtgNav = RtgNav.getInstance()
-            // Takes the old name from routeName, which was captured before entry.label was
+            // Takes the old name from routeName, which was captured before entry.fullName was
             // overwritten.
             navigator.renameRoutingPointsSet(routeName, newName)
         }
 
         // Moves the selection only after every label has been rewritten.
-        routesAdapter.moveSelectedTo(position)
+        routesAdapter.moveSelectedInto(position)
 
         fragment.actionMode.setTitle(fragment.getString(R.string.selected_items,
             *arrayOf(routesAdapter.selectedItems.size)))
