@@ -6,16 +6,15 @@ import com.altevo.navigator.billing.Discounts;
 import com.altevo.navigator.billing.PurchaseSKUs;
 import com.altevo.navigator.billing.Skus;
 import com.altevo.navigator.billing.TtData;
-import com.google.android.gms.tasks.Task;
 
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.providers.BillingProviderGoogle;
 import com.altevo.utils.billing.providers.BillingProviderInterface;
 import com.altevo.utils.billing.providers.BillingProviderListener;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -70,13 +69,14 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.emoji2.text.TypefaceEmojiRasterizer;
-import androidx.room.RoomDatabase;
-import androidx.fragment.app.FragmentActivity;
 import androidx.emoji2.text.TypefaceEmojiSpan;
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.fragment.app.FragmentActivity;
+import androidx.room.RoomDatabase;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
