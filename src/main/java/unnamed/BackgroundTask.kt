@@ -17,6 +17,7 @@ import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
 import androidx.car.app.utils.RemoteUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.work.impl.WorkDatabase
 
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
@@ -218,7 +219,7 @@ class BackgroundTask(
                 }
             }
             1 -> {
-                AnalyticsParser.b((owner as AnalyticsCallback?), payload as String?, argument as Bundle?)
+                AnalyticsParser.parseAnalyticsAction(payload as String, argument as Bundle?, owner as AnalyticsCallback)
             }
             2 -> {
                 val helper = owner as ServiceHelper?
@@ -275,7 +276,12 @@ class BackgroundTask(
                 }
             }
             6 -> {
-                CrashlyticsCore.i((owner as CrashlyticsCore), (payload as Throwable?), (argument as Map<String, String>?))
+                val core = owner as CrashlyticsCore
+                val keys = argument as Map<String, String>?
+                if (keys != null) {
+                    core.setCustomKeys(keys)
+                }
+                core.logException(payload as Throwable)
             }
             7 -> {
                 val container = owner as ViewGroup
@@ -595,16 +601,16 @@ class BackgroundTask(
                 }
             }
             18 -> {
-                val callback = owner as RemoteCallback?
-                val hostCall = argument as RemoteUtils.HostCall?
-                val callName = payload as String?
-                RemoteUtils.c(callback, hostCall, callName)
+                val lifecycle = owner as Lifecycle?
+                val hostCall = argument as RemoteUtils.HostCall
+                val callName = payload as String
+                RemoteUtils.dispatchCallFromHost(lifecycle, callName, hostCall)
             }
             19 -> {
-                val callback = owner as IOnDoneCallback?
-                val callName = payload as String?
-                val hostCall = argument as RemoteUtils.HostCall?
-                RemoteUtils.d(callback, callName, hostCall)
+                val callback = owner as IOnDoneCallback
+                val callName = payload as String
+                val hostCall = argument as RemoteUtils.HostCall
+                RemoteUtils.dispatchCallFromHost(callback, callName, hostCall)
             }
             20 -> {
                 this.copyUrisToDir()
