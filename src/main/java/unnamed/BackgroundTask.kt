@@ -304,10 +304,10 @@ class BackgroundTask(
                 }
             }
             9 -> {
-                val holder = owner as ListUpdateHolder
+                val holder = owner as DispatchAdapter
                 val first = payload as ArrayList<Any?>?
                 val second = argument as ArrayList<Any?>?
-                (holder.listener as ListUpdateListener).onListsReady(first, second)
+                (holder.target as ResultListener3).onResults(first, second)
             }
             10 -> {
                 val metadataLoader = owner as FontMetadataLoader

@@ -192,7 +192,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
     }
 
     @Override
-    public Object createEnumSet() {
+    public Object construct() {
         // target must be a parameterized type such as EnumSet<E> whose argument is a concrete
         // Class. A raw EnumSet, a wildcard or a type variable throws JsonIOException.
         Type type = (Type) target;
