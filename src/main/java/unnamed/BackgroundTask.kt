@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.car.app.IOnDoneCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsCallback
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
 import androidx.car.app.utils.RemoteUtils
@@ -186,15 +187,15 @@ class BackgroundTask(
 
     private fun invokeAndReport() {
         val cancelled = owner as AtomicBoolean
-        val callback = payload as ResultCallback
+        val completer = payload as CallbackToFutureAdapter.Completer<Any?>
         val action = argument as () -> Any?
         if (cancelled.get()) {
             return
         }
         try {
-            callback.onSuccess(action.invoke())
+            completer.set(action.invoke())
         } catch (t: Throwable) {
-            callback.onError(t)
+            completer.setException(t)
         }
     }
 
@@ -410,14 +411,14 @@ class BackgroundTask(
             }
             13 -> {
                 val cancelled = owner as AtomicBoolean
-                val callback = payload as ResultCallback
-                val action = argument as UnitAction
+                val completer = payload as CallbackToFutureAdapter.Completer<Any?>
+                val action = argument as () -> Unit
                 if (!cancelled.get()) {
                     try {
                         action.invoke()
-                        callback.onSuccess(null)
+                        completer.set(null)
                     } catch (t: Throwable) {
-                        callback.onError(t)
+                        completer.setException(t)
                     }
                 }
             }
