@@ -900,7 +900,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                     new ActionItemListener(this, (byte) 22), (byte) 22));
             return;
         }
-        ((SuccessFailureListener) ((SecondaryHolder) this.secondary).callback).onFailure(exc);
+        ((SuccessFailureListener) ((DispatchAdapter) this.secondary).target).onFailure(exc);
     }
 
     @Override
@@ -924,7 +924,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 it = it2;
             }
         }
-        ((SuccessFailureListener) ((SecondaryHolder) this.secondary).callback).onSuccess(parent);
+        ((SuccessFailureListener) ((DispatchAdapter) this.secondary).target).onSuccess(parent);
     }
 
     @Override
