@@ -31,6 +31,7 @@ import com.altevo.navigator.RtgNav
 import com.altevo.navigator.mapmanager.BuyDialogFragment
 import com.altevo.navigator.mapmanager.BuyFragmentGP
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport
+import com.altevo.navigator.mapmanager.PurchaseOrUsbCopyTask
 import com.altevo.navigator.preferences.SettingsActivity
 
 import java.io.BufferedInputStream
@@ -247,25 +248,8 @@ class BackgroundTask(
                 ServiceHelper.showPromoCodeResult(owner as Activity?, payload as String?, argument as String?)
             }
             4 -> {
-                val dialog = owner as BuyDialogFragment
-                val manager = argument as FragmentManager?
-                val productId = payload as String?
-                val result = dialog.purchaseResult
-                if ((result == PurchaseHelper.SUCCESS || result == PurchaseHelper.ALREADY_PURCHASED) && manager != null) {
-                    val buyFrag = manager.findFragmentByTag("BUY")
-                    if (buyFrag is BuyFragmentGP) {
-                        val action = if (ProductCodes.isUnlockProduct(productId) || ProductCodes.isUnlockSubscription(productId)) {
-                            1
-                        } else if (productId != null && productId.startsWith("traffic.")) {
-                            2
-                        } else if (ProductCodes.findMapProduct(productId) != null) {
-                            3
-                        } else {
-                            return
-                        }
-                        Handler().postDelayed(UiUpdateTask(buyFrag, action, 0), 1)
-                    }
-                }
+                // Telling the BUY screen about a finished purchase is PurchaseOrUsbCopyTask's job (its mode 0).
+                PurchaseOrUsbCopyTask(owner, argument, payload as String?, 0).run()
             }
             5 -> {
                 val database = owner as WorkDatabase
@@ -438,138 +422,8 @@ class BackgroundTask(
                 }
             }
             15 -> {
-                val importer = owner as NavigatorUsbDataImport
-                val handler = payload as Handler
-                val files = argument as ArrayList<*>
-                val totalSize = importer.totalSize
-                val size = SizeFormatter.format(false, totalSize)
-
-                handler.post(DeferredCall(importer, size, 12))
-
-                val copiedSize = longArrayOf(0L)
-                var copyFailed = false
-                var outOfSpace = false
-                val dstPath = NavigatorApplication.instance.storage().mapsDir().absolutePath
-                var tempPath = File(NavigatorApplication.instance.storage().rootDir, "temp").absolutePath
-
-                val dir = File(dstPath)
-                if (!dir.exists()) {
-                    dir.mkdirs()
-                    if (!dir.exists()) return
-                }
-
-                val tempDir = File(tempPath)
-                if (!tempDir.exists()) {
-                    tempDir.mkdirs()
-                    if (!tempDir.exists()) tempPath = dstPath
-                }
-
-                for (o in files) {
-                    val f = o as RouteState
-                    if (!f.isSelected() || f.state == 2) continue
-
-                    val localVersion = f.localVersion
-                    if (localVersion > 0 && localVersion >= f.version) {
-                        f.state = 3
-                        continue
-                    }
-
-                    if (localVersion <= 0) {
-                        f.state = 6
-                        importer.handler.post(DeferredCall(importer, f, 14))
-
-                        if (outOfSpace) {
-                            f.state = 5
-                        } else if (f.fileName.endsWith(".mca") && f.uri != null) {
-                            val entries = importer.mapStore.entries()
-                            var index = 0
-                            while (true) {
-                                if (index >= entries.size) {
-                                    f.state = 6
-                                    break
-                                }
-                                val entry = entries[index]
-                                if (entry.name() == f.fileName) {
-                                    f.uri = "${entry.uri()}"
-                                    val targetPath = File(dstPath, f.fileName).absolutePath
-                                    val tempFilePath = File(tempPath, f.fileName).absolutePath + ".new"
-                                    val tempFile = File(tempFilePath)
-                                    var input: InputStream? = null
-                                    var output: FileOutputStream? = null
-                                    try {
-                                        input = importer.contentResolver.openInputStream(Uri.parse(f.uri))
-                                        output = FileOutputStream(tempFile)
-                                        val progress = ProgressTask(importer, f, 15)
-                                        NavigatorUsbDataImport.copyWithProgress(input, output, progress, copiedSize, totalSize)
-                                    } catch (e: IOException) {
-                                        val message = e.message
-                                        AppLogger.LOGGER.dump("USB - Copy error: $message")
-                                        f.errorMessage = message
-                                        if (message != null && (message.contains("ENOSPC") || message.contains("space"))) {
-                                            f.state = 5
-                                            outOfSpace = true
-                                        } else {
-                                            f.state = 6
-                                            copyFailed = true
-                                        }
-                                        tempFile.delete()
-                                    } catch (e: Exception) {
-                                        AppLogger.LOGGER.dump("USB - Copy error: " + e.message)
-                                        f.state = 6
-                                        copyFailed = true
-                                    } finally {
-                                        if (input != null) {
-                                            try {
-                                                input.close()
-                                            } catch (e: Exception) {
-                                                f.state = 6
-                                                copyFailed = true
-                                            }
-                                        }
-                                        if (output != null) {
-                                            try {
-                                                output.flush()
-                                                output.close()
-                                            } catch (e: Exception) {
-                                                f.state = 6
-                                                copyFailed = true
-                                            }
-                                        }
-                                        // Keep the copy only when its checksum matches the expected one
-                                        val checksum = FileHash.compute(tempFilePath)
-                                        if (checksum != null && checksum == f.checksum) {
-                                            tempFile.renameTo(File(targetPath))
-                                            f.state = 2
-                                        } else {
-                                            tempFile.delete()
-                                            f.state = 4
-                                        }
-                                    }
-                                    break
-                                }
-                                index++
-                            }
-                        }
-                    }
-                }
-
-                if (!copyFailed && !outOfSpace) handler.post(ImportStatusTask(importer, 2))
-                else handler.post(ImportStatusTask(importer, 3))
-
-                val toShowList = ArrayList<RouteState>()
-                for (d in importer.items) {
-                    val f = d as RouteState
-                    if (f.isSelected()) {
-                        val state = f.state
-                        if (state != 3 && state != 1) {
-                            toShowList.add(f)
-                        }
-                    }
-                }
-
-                val coll = Collator.getInstance(Locale.getDefault())
-                toShowList.sortWith(FileDateComparator(coll, 2))
-                handler.post(DeferredCall(importer, toShowList, 13))
+                // The USB map copy is PurchaseOrUsbCopyTask's job (its mode 1).
+                PurchaseOrUsbCopyTask(owner, payload, argument as ArrayList<*>, 1).run()
             }
             16 -> {
                 val host = owner as MapLayerHost
