@@ -19,6 +19,8 @@ import androidx.car.app.utils.RemoteUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
 
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
@@ -139,51 +141,10 @@ class BackgroundTask(
         Handler(Looper.getMainLooper()).post(ResultCall(4, activity, uris, success))
     }
 
+    // The library's Processor starts the work: it looks up the WorkSpec, checks the generation and
+    // runs the worker, or reports the work as finished.
     private fun enqueueWork() {
-        val entry = owner as DocumentEntry
-        val token = payload as StartToken
-        val processor = entry.parent as WorkProcessor
-        val id = token.id
-        val workSpecId = id.workSpecId
-        val tags = ArrayList<Any?>()
-        val workSpec = processor.database.n(WorkSpecLookup(processor, tags, workSpecId, 2)) as WorkSpecRecord?
-        if (workSpec == null) {
-            WorkLogger.get().warning(WorkProcessor.TAG, "Didn't find WorkSpec for id $id")
-            (processor.taskExecutor.mainExecutor as WorkExecutor).execute(DeferredCall(processor, id, 17))
-            return
-        }
-        synchronized(processor.lock) {
-            val running = synchronized(processor.lock) {
-                processor.runnerFor(workSpecId) != null
-            }
-            if (running) {
-                val tokens = processor.tokensById[workSpecId] as MutableSet<Any?>
-                if ((tokens.iterator().next() as StartToken).id.generation == id.generation) {
-                    tokens.add(token)
-                    WorkLogger.get().debug(WorkProcessor.TAG, "Work $id is already enqueued for processing")
-                } else {
-                    (processor.taskExecutor.mainExecutor as WorkExecutor).execute(DeferredCall(processor, id, 17))
-                }
-                return
-            }
-            if (workSpec.generation != id.generation) {
-                (processor.taskExecutor.mainExecutor as WorkExecutor).execute(DeferredCall(processor, id, 17))
-                return
-            }
-            val setup = WorkerSetup(processor.context, processor.configuration, processor.taskExecutor, processor, processor.database, workSpec, tags)
-            val runner = WorkerRunner(setup)
-            val dispatcher = runner.setup.dispatcher as WorkDispatcher
-            val job = Jobs.create()
-            val future = CoroutineFutures.launch(dispatcher.plus(job), WorkerRunBlock(runner, null))
-            val listener = BackgroundTask(processor, future, runner, 17)
-            val executor = processor.taskExecutor.mainExecutor as WorkExecutor
-            future.future.addListener(listener, executor)
-            processor.runners.put(workSpecId, runner)
-            val tokens = HashSet<Any?>()
-            tokens.add(token)
-            processor.tokensById.put(workSpecId, tokens)
-        }
-        WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + ": processing " + id)
+        (owner as Processor).startWork(payload as StartStopToken)
     }
 
     private fun invokeAndReport() {
