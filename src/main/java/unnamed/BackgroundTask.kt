@@ -23,6 +23,7 @@ import androidx.work.impl.Processor
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
 
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.altevo.navigator.NavigatorApplication
@@ -434,7 +435,7 @@ class BackgroundTask(
             21 -> {
                 val mainRunner = owner as MainThreadRunner
                 val callable = payload as Callable<*>
-                val pending = argument as PendingResult
+                val pending = argument as TaskCompletionSource<Any?>
                 var result: Any?
 
                 try {
@@ -443,7 +444,8 @@ class BackgroundTask(
                     pending.setException(e)
                     return
                 }
-                mainRunner.handler.post(DeferredCall(pending, result, 28))
+                // The result is handed over on the runner's thread.
+                mainRunner.handler.post { pending.setResult(result) }
             }
             22 -> {
                 this.enqueueWork()
