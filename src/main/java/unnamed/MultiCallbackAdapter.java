@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
@@ -76,6 +77,7 @@ import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
 import com.altevo.navigator.preferences.NavigationPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.search.engine.SearchEngineBase;
 import com.altevo.navigator.whatsnew.AndroidAutoGuideFragment;
 
 import java.io.BufferedReader;
@@ -304,7 +306,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      * must be an IAppHost in both cases.
      */
     @Override
-    public Object dispatch(Object host) {
+    public Object dispatch(Object host) throws RemoteException {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -604,7 +606,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onSuggestCompleted(SearchError searchError, List suggestions) {
-        SuggestionRequestState requestState = (SuggestionRequestState) this.target;
+        SuggestionHolder requestState = (SuggestionHolder) this.target;
         if (searchError == null) {
             requestState.suggestions = suggestions;
         }
