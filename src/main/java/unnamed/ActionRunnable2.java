@@ -232,7 +232,7 @@ public final class ActionRunnable2 implements Runnable
           builder.setTitle(action);
           // The label list goes to the listener alongside the array built from it, so both keep
           // the same order.
-          builder.setItems(t, new VehicleTypeSelectListener(this, list2));
+          builder.setItems(t, new MapActionSelectListener(this, list2));
           CancelListenerAction cancelListener = new CancelListenerAction(this, (byte)5);
           builder.setOnCancelListener(cancelListener);
           // Needs the shared map activity to be set for the cancel label.

@@ -378,7 +378,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     public void putStatus(ConsentType statusType, ConsentOrigin status) {
         ((EnumMap)this.target).put(statusType, status);
     }
-    public OwnerHolder(TaskSource i, CancelListener2 listener) {
+    public OwnerHolder(TaskCompletionSource i, CancelListener2 listener) {
         type = 28;
         this.target = listener;
 
@@ -439,7 +439,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         switch (obj) {
             case 18:
                 this.target = new Object();
-                new Handler(Looper.getMainLooper(), new MessageCallback(this, (byte)1));
+                new Handler(Looper.getMainLooper(), new MessageHandler((byte)1));
                 return;
             case 29:
                 this.target = new EnumMap(ConsentType.class);
