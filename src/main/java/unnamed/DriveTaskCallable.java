@@ -31,7 +31,7 @@ public final class DriveTaskCallable implements Callable {
             case 0: {
                 // The outer finally closes in however reading ends, and an IOException from that
                 // close leaves call().
-                InputStream in = GoogleDriveBackup.b.files().get(fileId).executeMediaAsInputStream();
+                InputStream in = GoogleDriveBackup.driveService.files().get(fileId).executeMediaAsInputStream();
                 try {
                     if (in == null) {
                         content = null;
@@ -82,9 +82,9 @@ public final class DriveTaskCallable implements Callable {
             default: {
                 // A null fileId deletes nothing. Both paths return null.
                 if (fileId != null) {
-                    GoogleDriveBackup.b.files().delete(fileId).execute();
+                    GoogleDriveBackup.driveService.files().delete(fileId).execute();
                 } else {
-                    ExecutorService executorService = GoogleDriveBackup.a;
+                    ExecutorService executorService = GoogleDriveBackup.executor;
                 }
                 return null;
             }
