@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.gps.io.IOManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -107,8 +108,8 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             if (!((RecordedFileChecker)fragment.app.logSession.lastState).isRecording()) {
                ((RecordedFileChecker)fragment.app.logSession.lastState).startRecording(fileType);
                fragment.files = new ArrayList<>();
-               fragment.files.addAll(ActiveScreen.listFiles((File)fragment.app.logSession.lastWidth, ""));
-               fragment.files.addAll(ActiveScreen.listFiles((File)fragment.app.logSession.lastSize, ".nmea"));
+               fragment.files.addAll(IOManager.listFilesEndingWith(fragment.app.logSession.gpxDir, ""));
+               fragment.files.addAll(IOManager.listFilesEndingWith(fragment.app.logSession.nmeaDir, ".nmea"));
                fragment.sortFiles();
                fragment.fileAdapter.setItems(fragment.files);
                ListView listView = fragment.listView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 import android.os.Handler;
@@ -609,14 +610,14 @@ public final class GlesMapView implements MapController2, Runnable {
     @Override
     public void setAzimuth(int a) {
 
-        final ActiveScreen ma = ActiveScreen.current;
+        final IOManager ma = IOManager.instance;
 
         final RtgNav rtg = RtgNav.getInstance();
 
         // The azimuth is applied only during a pending route zoom or reset, or while a replay
         // track is loaded. Otherwise the call does nothing.
         if (rtg.pendingRouteZoom || rtg.pendingZoom ||
-            ma != null && ((ReplayPlayer)ma.replayPlayer).trackName != null){
+            ma != null && ma.player.source != null){
 
             a = 360 - a;
             getView();

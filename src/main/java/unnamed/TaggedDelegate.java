@@ -227,9 +227,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 return z;
             default:
                 ViewPager2 viewPager2 = (ViewPager2) view;
-                ActiveScreen activeScreen = (ActiveScreen) this.value;
                 int currentItem = viewPager2.getCurrentItem() - 1;
-                ViewPager2 host = (ViewPager2) activeScreen.viewPager;
+                ViewPager2 host = (ViewPager2) this.value;
                 // The page moves back one only when host.E is set, but the event is consumed
                 // either way.
                 if (host.isUserInputEnabled()) {
