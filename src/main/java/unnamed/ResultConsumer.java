@@ -74,7 +74,7 @@ public final class ResultConsumer
                     // Replaces the map list instead of appending to it. An empty tree only logs a
                     // warning; the country list is still shown and the view refreshes.
                     arraylist.clear();
-                    arraylist.addAll(regiontree.items);
+                    arraylist.addAll(regiontree.regions);
                     // The adapter holds this same list, so it is only told to refresh.
                     if (navigatorusbdataimport.countryAdapter != null)
                         navigatorusbdataimport.countryAdapter.notifyDataSetChanged();
