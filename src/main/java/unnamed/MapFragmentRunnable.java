@@ -51,7 +51,7 @@ public final class MapFragmentRunnable implements Runnable
 				if (fragment.hideRequested)
 				{
 					fragment.hideRequested = false;
-					fragment.distanceMeasuring.active = false;
+					fragment.distanceMeasuring.measuring = false;
 					if (!NavModeManager.getInstance().followUser)
 					{
 						// lastLat and lastLon hold screen x and y here.

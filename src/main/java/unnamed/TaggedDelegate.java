@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -354,7 +355,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         return false;
     }
 
@@ -488,7 +489,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void dispatchMenu(MenuModel menuModel) {
+    public final void dispatchMenu(MenuBuilder menuModel) {
         Toolbar toolbar = (Toolbar) this.value;
         OverflowMenuPresenter presenter = toolbar.n.G;
         // Callbacks prepare the menu only while the overflow menu is not showing; the presenter is

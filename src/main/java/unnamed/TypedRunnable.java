@@ -469,7 +469,7 @@ public final class TypedRunnable implements Runnable {
 			case 16: {
 				InfoTextPanel infoTextPanel = (InfoTextPanel) payload;
 				// Skipped while navigation is enabled, unless an update is forced.
-				if ((!NavigationStatus.isNavigating(false)) || (infoTextPanel.forceUpdate)) {
+				if ((!NavigationStatus.isNavigating(false)) || (infoTextPanel.active)) {
 					if (Map.getInstance().mode == 3) {
 						infoTextPanel.streetTextView.setTextColor(Color.BLACK);
 						infoTextPanel.streetTextView.setText(infoTextPanel.getContext().getString(R.string.rtg_choose_route));
