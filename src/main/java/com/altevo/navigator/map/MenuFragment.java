@@ -32,7 +32,7 @@ import unnamed.CommonUtils;
 import unnamed.DispatchingClickListener;
 import unnamed.FileLogger;
 import unnamed.MenuNavigateUpdater;
-import unnamed.MultiCallbackAdapter;
+import unnamed.TaggedDispatcher;
 import unnamed.NavEventListener;
 import unnamed.NightModeHelper;
 import unnamed.PreferenceStore;
@@ -203,7 +203,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
         searchContainer = rootView.findViewById(R.id.search_fragment_container);
 
         BottomNavigationView bottomNavigationView = rootView.findViewById(R.id.bottom_navigation);
-        bottomNavigationView.setOnNavigationItemSelectedListener(new MultiCallbackAdapter(this, (byte) 16));
+        bottomNavigationView.setOnNavigationItemSelectedListener(new TaggedDispatcher(this, 16));
 
         // Address is added last. All three are added, then every fragment except currentFragment
         // is hidden.
