@@ -2,7 +2,11 @@ package unnamed;
 
 public final class SessionHolder {
 
-    public SessionStore sessionHandler;
+    public SessionFactory sessionHandler;
+
+    public SessionHolder(SessionFactory sessionHandler) {
+        this.sessionHandler = sessionHandler;
+    }
 
     static {
         char[] chars = CharTables.CHARS;
