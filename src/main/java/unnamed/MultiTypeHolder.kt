@@ -187,7 +187,7 @@ class MultiTypeHolder :
 
     private fun onPendingChangeE(z: Boolean) {}
 
-    override fun createInstance(): Any? {
+    override fun construct(): Any? {
         val targetClass: Class<Any?>? = (value as Class<Any?>?)
         try {
             return InstanceAllocator.instance.newInstance(targetClass)
