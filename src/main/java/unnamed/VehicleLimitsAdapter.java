@@ -25,7 +25,7 @@ public final class VehicleLimitsAdapter extends BaseAdapter {
         return (long) i;
     }
 
-    public VehicleLimitsAdapter(androidx.fragment.app.u uVar, VehiclesProfile vehiclesProfile) {
+    public VehicleLimitsAdapter(androidx.fragment.app.FragmentActivity uVar, VehiclesProfile vehiclesProfile) {
         this.context = uVar;
         this.profile = vehiclesProfile;
         reloadItems();

@@ -73,7 +73,7 @@ public class DisabledPoisDlg extends AlertDialog
     	{
     		// Returns -1 when no list has been built yet.
     		if (poiTypes != null)
-    			return ((PoiType)poiTypes.get(position)).id;
+    			return ((PoiType)poiTypes.get(position)).category;
     		else
     			return -1;
     	}
@@ -91,10 +91,10 @@ public class DisabledPoisDlg extends AlertDialog
             String txt_text = t.name;
             Vector subtypes = t.subTypes;
             txt.setText(txt_text);
-            if (!t.iconName.isEmpty())
+            if (!t.key.isEmpty())
             {
             	ImageView img = view.findViewById(R.id.icon);
-            	img.setImageDrawable(t.getIcon());
+            	img.setImageDrawable(t.createScaledIcon());
             }
             TextView alt = view.findViewById(R.id.all);
             
@@ -137,11 +137,11 @@ public class DisabledPoisDlg extends AlertDialog
         	{
         		for (PoiType p0 : (Vector<PoiType>) poiTypesAdapter.getOuter().poiTypes)
         		{
-        			if (p0.id != poiType.id)
+        			if (p0.category != poiType.category)
         			{
         				for (PoiSubType s : (Vector<PoiSubType>) p0.subTypes)
         				{
-        					if (s.id == poiSubType.id)
+        					if (s.category == poiSubType.category)
         					{
         						s.selected = poiSubType.selected;
         					}
@@ -169,7 +169,7 @@ public class DisabledPoisDlg extends AlertDialog
         	{
         		if (!st.selected)
         		{
-        			disabled += (disabled.isEmpty()? "" : ",") + st.id;
+        			disabled += (disabled.isEmpty()? "" : ",") + st.category;
         		}
         	}
         }

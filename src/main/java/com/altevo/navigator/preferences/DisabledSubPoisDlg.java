@@ -85,7 +85,7 @@ public class DisabledSubPoisDlg extends AlertDialog
     	@Override
     	public final long getItemId(int position)
     	{
-    		return ((PoiSubType)poiType.subTypes.get(position)).id;
+    		return ((PoiSubType)poiType.subTypes.get(position)).category;
     	}
 
         @Override
@@ -98,9 +98,9 @@ public class DisabledSubPoisDlg extends AlertDialog
             
             TextView txt_ = view.findViewById(R.id.n);
             
-            if (!st.iconName.isEmpty())
+            if (!st.key.isEmpty())
             {
-            	txt_.setCompoundDrawablesWithIntrinsicBounds(st.getIcon(), null, null, null);
+            	txt_.setCompoundDrawablesWithIntrinsicBounds(st.createScaledIcon(), null, null, null);
             }
 	        
 	        CheckBox cb = view.findViewById(R.id.cb);
