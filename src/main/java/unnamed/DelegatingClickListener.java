@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.altevo.navigator.search.RealtimeNearestResult;
 import android.widget.EditText;
 import android.widget.AutoCompleteTextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -207,8 +208,8 @@ public final class DelegatingClickListener implements View.OnClickListener
                     new Thread(runnable, "MF MapFragment::showPoiCategoryDialog").start();
                 }
                 else {
-                    final ArrayList<PoiItem> currentNearestResults = fragment.nearestPoiView.getCurrentNearestResults();
-                    final ArrayList<PoiItem> waypoints = fragment.nearestPoiView.getWaypoints();
+                    final ArrayList<RealtimeNearestResult> currentNearestResults = fragment.nearestPoiView.getCurrentNearestResults();
+                    final ArrayList<RealtimeNearestResult> waypoints = fragment.nearestPoiView.getWaypoints();
                     fragment.nearestPoiView.getIconPath();
                     final NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
                     nearestPOIAlongRouteDialog.poiAdapter = new MultiTypeHandler(fragment, (byte)25);

@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.function.ToIntFunction;
+import com.altevo.navigator.search.RealtimeNearestResult;
 
 /**
- * Kinds 0 and 1 read PoiItem, and other kinds read SearchResultItem. Any other object type throws
+ * Kinds 0 and 1 read RealtimeNearestResult, and other kinds read SearchResultItem. Any other object type throws
  * ClassCastException.
  */
 public final class IntFieldGetter implements ToIntFunction {
@@ -17,9 +18,9 @@ public final class IntFieldGetter implements ToIntFunction {
     public final int applyAsInt(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((PoiItem) obj).primaryKey;
+                return ((RealtimeNearestResult) obj).sourceType;
             case 1:
-                return ((PoiItem) obj).secondaryKey;
+                return ((RealtimeNearestResult) obj).sortOrder;
             case 2:
                 return ((SearchResultItem) obj).primaryKey;
             default:

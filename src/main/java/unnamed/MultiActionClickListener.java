@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Menu;
+import com.altevo.navigator.search.RealtimeNearestResult;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -129,15 +130,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
 			}
 			case 2: {
 				WaypointListAdapter adapter = (WaypointListAdapter) targetValue;
-				PoiItem waypoint = (PoiItem) extraValue;
+				RealtimeNearestResult waypoint = (RealtimeNearestResult) extraValue;
 
-				if (waypoint.isInRoute()) {
+				if (waypoint.hasDelay()) {
 					RoleDelegate l = adapter.listener;
 					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.eventCallback;
 					MultiTypeHandler handler = dlg.handler;
 					if (handler != null) {
 						MapFragment mf = (MapFragment)handler.target;
-						mf.app.routingEngine.deleteRoutingPoint(waypoint.routingPointId);
+						mf.app.routingEngine.deleteRoutingPoint(waypoint.delay);
 						mf.nearestPoiView.waypoints.remove(waypoint);
 					}
 
@@ -152,14 +153,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints();
 						mapFragment.nearestPoiView.waypoints.clear();
 
-						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.latitude, waypoint.name + ", " + waypoint.address, true, waypoint.longitude, waypoint.poiId);
+						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.lat, waypoint.label + ", " + waypoint.details, true, waypoint.lon, -1);
 						if(point_id == 0)
 						{
 							mapFragment.getActivity().showDialog(30);
 						}
 						else
 						{
-							waypoint.routingPointId = point_id;
+							waypoint.delay = point_id;
 
 							NearestPOIAlongRouteView nearestPOIAlongRouteView = mapFragment.nearestPoiView;
 							nearestPOIAlongRouteView.getClass();
@@ -229,10 +230,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
 								for (RoutingData.Waypoint waypoint : wp) {
-									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
+									if ((waypoint.label == null) || (waypoint.label.isEmpty())) {
 										waypoint.name = context.getString(R.string.waypoint);
 									}
-									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
+									router.setPoint(3, waypoint.lat, waypoint.label, false, waypoint.lon, Integer.MAX_VALUE);
 								}
 
 								router.saveRoutingPoints(routingSet.name);

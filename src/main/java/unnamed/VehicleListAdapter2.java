@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import com.altevo.navigator.search.RealtimeNearestResult;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,11 +44,11 @@ public final class VehicleListAdapter2 extends RecyclerView.Adapter {
                 if (((ArrayList) this.data).isEmpty()) {
                     return;
                 }
-                poiHolder.nameText.setText(((PoiItem) ((ArrayList) this.data).get(i)).name);
-                poiHolder.distanceText.setText(((PoiItem) ((ArrayList) this.data).get(i)).distance + "");
-                poiHolder.rankText.setText(((PoiItem) ((ArrayList) this.data).get(i)).rank + "");
-                poiHolder.scoreText.setText(((PoiItem) ((ArrayList) this.data).get(i)).score + "");
-                if (((PoiItem) ((ArrayList) this.data).get(i)).score < 0) {
+                poiHolder.nameText.setText(((RealtimeNearestResult) ((ArrayList) this.data).get(i)).label);
+                poiHolder.distanceText.setText(((RealtimeNearestResult) ((ArrayList) this.data).get(i)).query + "");
+                poiHolder.rankText.setText(((RealtimeNearestResult) ((ArrayList) this.data).get(i)).sortOrder + "");
+                poiHolder.scoreText.setText(((RealtimeNearestResult) ((ArrayList) this.data).get(i)).sourceType + "");
+                if (((RealtimeNearestResult) ((ArrayList) this.data).get(i)).sourceType < 0) {
                     poiHolder.rowView.setBackgroundResource(R.color.red_light);
                     return;
                 } else {

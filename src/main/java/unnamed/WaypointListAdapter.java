@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.altevo.navigator.search.RealtimeNearestResult;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import com.altevo.navigator.map.Map;
 import java.util.ArrayList;
 
 /**
- * Binds PoiItem rows. Waypoint rows hide the distance, fork and turn views and show the waypoint
+ * Binds RealtimeNearestResult rows. Waypoint rows hide the distance, fork and turn views and show the waypoint
  * tag instead. Other rows do the opposite.
  */
 public final class WaypointListAdapter extends RecyclerView.Adapter {
@@ -31,31 +32,31 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 		if (list.isEmpty()) {
 		} else {
 			MultiActionClickListener clickListener;
-			PoiItem poiItem = (PoiItem) list.get(position);
-			poiViewHolder.nameText.setText(poiItem.name);
+			RealtimeNearestResult poiItem = (RealtimeNearestResult) list.get(position);
+			poiViewHolder.nameText.setText(poiItem.label);
 			TextView distanceView = poiViewHolder.distanceText;
-			distanceView.setText(poiItem.distance);
+			distanceView.setText(poiItem.query);
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			distanceView.setVisibility((poiItem.isWaypoint() ? 8 : 0));
+			distanceView.setVisibility((poiItem.hasDelay() ? 8 : 0));
 			ImageView forkImages = poiViewHolder.forkImages;
-			int forkVisibility = poiItem.isWaypoint() ? 8 : 0;
+			int forkVisibility = poiItem.hasDelay() ? 8 : 0;
 			forkImages.setVisibility(forkVisibility);
 			ImageView distToPoiImage = poiViewHolder.distanceToPoiImage;
-			distToPoiImage.setVisibility((poiItem.isWaypoint() ? 8 : 0));
+			distToPoiImage.setVisibility((poiItem.hasDelay() ? 8 : 0));
 			TextView distToTurnView = poiViewHolder.distanceToTurnText;
-			distToTurnView.setVisibility((poiItem.isWaypoint() ? 8 : 0));
-			distToTurnView.setText(poiItem.distanceToTurn);
-			boolean isWaypoint = poiItem.isWaypoint();
+			distToTurnView.setVisibility((poiItem.hasDelay() ? 8 : 0));
+			distToTurnView.setText(poiItem.status);
+			boolean isWaypoint = poiItem.hasDelay();
 			TextView wpTag = poiViewHolder.wptTag;
 			wpTag.setVisibility((isWaypoint ? 0 : 8));
-			poiViewHolder.detailText.setText(poiItem.detail);
+			poiViewHolder.detailText.setText(poiItem.details);
 			// The button label switches between removing and setting a waypoint, which matches the
 			// tint set below.
-			int wpId = poiItem.isWaypoint() ? R.string.rtginfo_delete_waypoint : R.string.set_as_waypoint;
+			int wpId = poiItem.hasDelay() ? R.string.rtginfo_delete_waypoint : R.string.set_as_waypoint;
 			poiViewHolder.buttonText.setText(wpId);
 			clickListener = new MultiActionClickListener(this, poiItem, (byte) 2);
 			poiViewHolder.itemView.setOnClickListener(clickListener);
-			BitmapDrawable bmp = Map.getInstance().poiInfos.getBitmap(poiItem.imageKey);
+			BitmapDrawable bmp = Map.getInstance().poiInfos.getBitmap(poiItem.iconCode);
 			// A missing bitmap leaves the image view unchanged.
 			if (bmp != null) {
 				ImageView poiImg = poiViewHolder.poiImage;
@@ -64,7 +65,7 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 		}
 		// Waypoint rows get the error colour for their delete action, and other rows get the green
 		// colour.
-		int colorId = ((PoiItem) list.get(position)).isWaypoint() ? R.color.design_default_color_error : R.color.quantum_googgreen900;
+		int colorId = ((RealtimeNearestResult) list.get(position)).hasDelay() ? R.color.design_default_color_error : R.color.quantum_googgreen900;
 		poiViewHolder.buttonContainer.getBackground().setTint(context.getColor(colorId));
 	}
 }

@@ -1,5 +1,6 @@
 package com.altevo.navigator.map;
 
+import com.altevo.navigator.search.NearestPOIAlongRoute;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,16 +23,14 @@ import com.altevo.navigator.R;
 
 import java.util.ArrayList;
 
+import unnamed.NearestPoiRouteRunnable;
 import unnamed.MultiCallbackAdapter;
 import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.navigation.SimulateRoute;
-import unnamed.NavigatorTaskRunnable;
 import unnamed.DialogTask;
 import unnamed.NearestPoiAdapter;
-import unnamed.PoiItem;
+import com.altevo.navigator.search.RealtimeNearestResult;
 import unnamed.PoiSearchState;
-import unnamed.PoiViewListener;
-import unnamed.RouteLimits;
 import unnamed.VehicleListAdapter2;
 
 /**
@@ -39,7 +38,7 @@ import unnamed.VehicleListAdapter2;
  * category, subcategory, subcategory name and icon path are kept in default SharedPreferences, so
  * they survive restarts.
  */
-public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiViewListener {
+public class NearestPOIAlongRouteView extends ConstraintLayout {
     public static final int DEFAULT_INDEX = 0;
     public final ConstraintLayout progressLayout;
     public final ImageView progressIcon;
@@ -114,7 +113,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
         Map map = Map.getInstance();
         // The map or its POI infos may not be ready yet. In that case iconDrawable stays null.
         if (map != null && map.poiInfos != null) {
-            iconDrawable = map.poiInfos.getIcon(iconPath);
+            iconDrawable = map.poiInfos.getBitmap(iconPath);
         }
 
         // These stay null until a selection has been saved with setPoiSelection.
@@ -179,7 +178,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList<PoiItem> getCurrentNearestResults() {
+    public ArrayList<RealtimeNearestResult> getCurrentNearestResults() {
         return currentNearestResults;
     }
 
@@ -187,7 +186,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
         return iconPath;
     }
 
-    public ArrayList<PoiItem> getWaypoints() {
+    public ArrayList<RealtimeNearestResult> getWaypoints() {
         return waypoints;
     }
 
@@ -204,15 +203,14 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        RouteLimits routeLimits = RouteLimits.instance;
+        NearestPOIAlongRoute routeLimits = NearestPOIAlongRoute.instance;
 
-        // Posts a task to RouteLimits' handler. Under its monitor, it then clears listener and
-        // target, so code that synchronizes on it sees them as null.
+        // Posts the detach of the search from the routing events to its handler. Under its monitor,
+        // it then clears the task callback, so code that synchronizes on it sees it as null.
         if (routeLimits != null) {
-            routeLimits.handler.post(new NavigatorTaskRunnable(routeLimits, (byte) 2));
+            routeLimits.mainHandler.post(new NearestPoiRouteRunnable(routeLimits, 0));
             synchronized (routeLimits) {
-                routeLimits.listener = null;
-                routeLimits.target = null;
+                routeLimits.taskCallback = null;
             }
         }
     }
@@ -271,7 +269,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
             category = str;
             subcategory = str2;
             iconPath = str3;
-            iconDrawable = Map.getInstance().poiInfos.getIcon(iconPath);
+            iconDrawable = Map.getInstance().poiInfos.getBitmap(iconPath);
             subcategoryName = str4;
             pendingLoad = true;
             setStateForViews(PoiSearchState.LOADING);
@@ -282,7 +280,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
      * Resets all route-derived state. routeLimits must be non-null. Any pending request is dropped
      * and its counter reset to 0.
      */
-    public final void clearResults(RouteLimits routeLimits) {
+    public final void clearResults(NearestPOIAlongRoute routeLimits) {
         distanceDepartureDestination = null;
         currentIndex = null;
         currentNearestResults = null;
@@ -291,9 +289,9 @@ public class NearestPOIAlongRouteView extends ConstraintLayout implements PoiVie
         routeDistance = 0d;
         routeChanged = false;
 
-        if (routeLimits.request != null) {
-            routeLimits.request = null;
-            routeLimits.requestCount = 0;
+        if (routeLimits.results != null) {
+            routeLimits.results = null;
+            routeLimits.revision = 0;
         }
     }
 }

@@ -8,9 +8,9 @@ import com.altevo.navigator.routeinfo.NavigationCompleteInfo;
 
 import java.util.ArrayList;
 
-import unnamed.PoiItem;
+import com.altevo.navigator.search.RealtimeNearestResult;
 import unnamed.PoiSearchState;
-import unnamed.RouteLimits;
+import com.altevo.navigator.search.NearestPOIAlongRoute;
 import unnamed.SwitchRunnable;
 import unnamed.TaskRunner;
 
@@ -18,9 +18,9 @@ import unnamed.TaskRunner;
 public final class PoiListUpdater {
 
     public final NearestPOIAlongRouteView view;
-    public final RouteLimits routeState;
+    public final NearestPOIAlongRoute routeState;
 
-    public PoiListUpdater(NearestPOIAlongRouteView view, RouteLimits routeState) {
+    public PoiListUpdater(NearestPOIAlongRouteView view, NearestPOIAlongRoute routeState) {
         this.view = view;
         this.routeState = routeState;
     }
@@ -29,10 +29,10 @@ public final class PoiListUpdater {
      * category and subcategory must be non-null because equals is called on them. The items in
      * poiList are changed in place and shared with the adapters.
      */
-    public final void update(ArrayList<PoiItem> poiList, String category, String subcategory) {
-        view.routeChangeMode = false;
-        view.poisRecyclerView.setVisibility(RouteLimits.enabled ? View.VISIBLE : View.GONE);
-        view.poisHeader.setVisibility(RouteLimits.enabled ? View.VISIBLE : View.GONE);
+    public final void update(ArrayList<RealtimeNearestResult> poiList, String category, String subcategory) {
+        view.routeChanged = false;
+        view.poisRecyclerView.setVisibility(NearestPOIAlongRoute.active ? View.VISIBLE : View.GONE);
+        view.poisHeader.setVisibility(NearestPOIAlongRoute.active ? View.VISIBLE : View.GONE);
 
         double distanceFromStart;
         synchronized (PlayerBase.lock) {
@@ -98,11 +98,11 @@ public final class PoiListUpdater {
             return;
         }
         if (!poiList.isEmpty()) {
-            for (PoiItem item : poiList) {
-                // A negative offsetToEnd marks an item as passed; for example, at 1000 with
+            for (RealtimeNearestResult item : poiList) {
+                // A negative sourceType (distance to its end) marks an item as passed; for example, at 1000 with
                 // distanceToEnd 1200 it gives -200.
-                item.offsetFromStart = (int) (distanceFromStart - item.distanceFromStart);
-                item.offsetToEnd = (int) (distanceFromStart - item.distanceToEnd);
+                item.sortOrder = (int) (distanceFromStart - item.updateInterval);
+                item.sourceType = (int) (distanceFromStart - item.speed);
             }
         }
 
@@ -112,15 +112,15 @@ public final class PoiListUpdater {
         // calculate distance
         for (int i = view.currentIndex ; i < poiList.size() ; i++) {
 
-                double distance = distanceFromStart - poiList.get(i).distanceFromStart;
-                poiList.get(i).distanceText = Core.formatDistance(
+                double distance = distanceFromStart - poiList.get(i).updateInterval;
+                poiList.get(i).query = Core.formatValue(
                         distance,
                         1,
                         0, 3);
 
-                poiList.get(i).offsetToEnd = (int) (distanceFromStart - poiList.get(i).distanceToEnd);
-                poiList.get(i).distanceToEndText = Core.formatDistance(
-                        poiList.get(i).offsetToEnd,
+                poiList.get(i).sourceType = (int) (distanceFromStart - poiList.get(i).speed);
+                poiList.get(i).status = Core.formatValue(
+                        poiList.get(i).sourceType,
                         1,
                         0, 3);
 
@@ -129,21 +129,21 @@ public final class PoiListUpdater {
         // check if items of list has some waypoint mapped.
 
         if(!view.waypoints.isEmpty()) {
-            for(PoiItem item : view.waypoints) {
-                for(PoiItem poi : poiList) {
+            for(RealtimeNearestResult item : (ArrayList<RealtimeNearestResult>) view.waypoints) {
+                for(RealtimeNearestResult poi : poiList) {
 
                     // check if item is waypoint or not.
                     if(poi.equals(item)) {
                             // Only the first equal POI in the list takes the waypoint index.
-                            poi.waypointIndex = Integer.valueOf(item.waypointIndex);
+                            poi.delay = item.delay;
                             break;
                     }
                 }
             }
         }
 
-        if(poiList.get(view.currentIndex).offsetToEnd < 0) {
-            PoiItem item = poiList.get(view.currentIndex);
+        if(poiList.get(view.currentIndex).sourceType < 0) {
+            RealtimeNearestResult item = poiList.get(view.currentIndex);
 
             // remove item from waypoints if is there and shift other items
             view.waypoints.remove(item);
@@ -156,7 +156,7 @@ public final class PoiListUpdater {
                 }
 
                 // normal case
-                while (poiList.get(view.currentIndex).offsetToEnd < 0) {
+                while (poiList.get(view.currentIndex).sourceType < 0) {
                     view.currentIndex++;
                 }
             }
@@ -176,7 +176,7 @@ public final class PoiListUpdater {
         }
 
         // setup results
-        ArrayList<PoiItem> currentNearestResults = new ArrayList<>();
+        ArrayList<RealtimeNearestResult> currentNearestResults = new ArrayList<>();
         for(int i = view.currentIndex ; i < poiList.size(); i++) {
 
             // The full results list holds up to 6 items starting at currentIndex.
@@ -186,9 +186,9 @@ public final class PoiListUpdater {
 
         view.currentNearestResults = currentNearestResults;
 
-        ArrayList<PoiItem> nearestResults = new ArrayList<>();
+        ArrayList<RealtimeNearestResult> nearestResults = new ArrayList<>();
 
-        for(PoiItem res : view.currentNearestResults) {
+        for(RealtimeNearestResult res : (ArrayList<RealtimeNearestResult>) view.currentNearestResults) {
             // The nearest adapter shows only the first two of those.
             if(nearestResults.size() == 2) break; // only 2 selected results
             nearestResults.add(res);

@@ -1,6 +1,7 @@
 package com.altevo.navigator.utils;
 
 import android.app.Dialog;
+import com.altevo.navigator.search.RealtimeNearestResult;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import unnamed.MultiTypeHandler;
 import unnamed.PoiChoiceListener;
-import unnamed.PoiItem;
+import unnamed.RealtimeNearestResult;
 import unnamed.RoleDelegate;
 import unnamed.WaypointListAdapter;
 
@@ -32,8 +33,8 @@ import unnamed.WaypointListAdapter;
  */
 public class NearestPOIAlongRouteDialog extends DialogFragment {
 
-    public final List<PoiItem> pois;
-    public final List<PoiItem> routePois;
+    public final List<RealtimeNearestResult> pois;
+    public final List<RealtimeNearestResult> routePois;
     public RecyclerView recyclerView;
     public MultiTypeHandler handler;
 
@@ -50,7 +51,7 @@ public class NearestPOIAlongRouteDialog extends DialogFragment {
      * Both lists are kept by reference; onCreateDialog removes duplicates straight from the
      * caller's pois list.
      */
-    public NearestPOIAlongRouteDialog(ArrayList<PoiItem> pois, ArrayList<PoiItem> routePois) {
+    public NearestPOIAlongRouteDialog(ArrayList<RealtimeNearestResult> pois, ArrayList<RealtimeNearestResult> routePois) {
         this.pois = pois;
         this.routePois = routePois;
     }
@@ -75,8 +76,8 @@ public class NearestPOIAlongRouteDialog extends DialogFragment {
         if (pois != null) {
             // routePois is not null-checked here, so it must be non-null whenever pois is. Every
             // element of pois equal to a route POI is removed, not just the first.
-            for (PoiItem item : routePois) {
-                Iterator<PoiItem> iterator = pois.iterator();
+            for (RealtimeNearestResult item : routePois) {
+                Iterator<RealtimeNearestResult> iterator = pois.iterator();
                 while (iterator.hasNext()) {
                     if (iterator.next().equals(item)) {
                         iterator.remove();
@@ -85,7 +86,7 @@ public class NearestPOIAlongRouteDialog extends DialogFragment {
             }
         }
         // Route POIs come first in the shown order.
-        ArrayList<PoiItem> items = new ArrayList<>();
+        ArrayList<RealtimeNearestResult> items = new ArrayList<>();
         adapter.items = items;
         if (routePois != null && !routePois.isEmpty()) {
             items.addAll(routePois);
