@@ -56,7 +56,7 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 			poiViewHolder.buttonText.setText(wpId);
 			clickListener = new MultiActionClickListener(this, poiItem, (byte) 2);
 			poiViewHolder.itemView.setOnClickListener(clickListener);
-			BitmapDrawable bmp = Map.getInstance().poiInfos.getBitmap(poiItem.iconCode);
+			BitmapDrawable bmp = Map.getInstance().poiInfos.findIcon(poiItem.iconCode);
 			// A missing bitmap leaves the image view unchanged.
 			if (bmp != null) {
 				ImageView poiImg = poiViewHolder.poiImage;

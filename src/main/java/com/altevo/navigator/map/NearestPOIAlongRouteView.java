@@ -113,7 +113,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
         Map map = Map.getInstance();
         // The map or its POI infos may not be ready yet. In that case iconDrawable stays null.
         if (map != null && map.poiInfos != null) {
-            iconDrawable = map.poiInfos.getBitmap(iconPath);
+            iconDrawable = map.poiInfos.findIcon(iconPath);
         }
 
         // These stay null until a selection has been saved with setPoiSelection.
@@ -269,7 +269,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
             category = str;
             subcategory = str2;
             iconPath = str3;
-            iconDrawable = Map.getInstance().poiInfos.getBitmap(iconPath);
+            iconDrawable = Map.getInstance().poiInfos.findIcon(iconPath);
             subcategoryName = str4;
             pendingLoad = true;
             setStateForViews(PoiSearchState.LOADING);
