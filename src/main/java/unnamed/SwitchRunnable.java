@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.car.app.Screen;
+
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 
@@ -133,7 +135,7 @@ public final class SwitchRunnable implements Runnable {
                         Context context = current.getContext();
                         int[] position = new int[2];
                         if(NavigationStatus.isNavigating(false)) {
-                            Location location = LocationProvider.getInstance(context).getLastLocation();
+                            Location location = GpsLocationTracker.getInstance(context).getLastLocation();
                             if(location != null) {
                                 // Degrees times 3,600,000 gives milliarcseconds. For example,
                                 // 50.0° becomes 180,000,000.
@@ -224,7 +226,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                ((CarNavigationSession)this.target).invalidate();
+                ((Screen)this.target).invalidate();
                 return;
             }
             case 19: {
