@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.utils.OtherMpfcApps;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -269,7 +270,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     case "send_to_wmt":
                         // Lat is passed before lon here, and the activity stays open.
-                        WmtSender.send(searchActivity, intValue, intValue2, str5);
+                        OtherMpfcApps.openInWakeMeThere(searchActivity, intValue, intValue2, str5);
                         break;
                 }
                 // This is reached after every action except the early returns above.

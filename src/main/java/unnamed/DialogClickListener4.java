@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.utils.OtherMpfcApps;
 import com.altevo.utils.billing.providers.BillingProviderListener;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 
@@ -189,8 +190,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				ArrayList<String> filesSelected = new ArrayList();
 				// Checked rows map to RESET_FILES by position, so the list must show its files in
 				// RESET_FILES order.
-				for (int j = 0; j < ((ChoiceDialog) dialogInterface).controller.listView.getCount(); j++) {
-					if (((ChoiceDialog) dialogInterface).controller.listView.isItemChecked(j)) {
+				for (int j = 0; j < ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().getCount(); j++) {
+					if (((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().isItemChecked(j)) {
 						filesSelected.add(ResetToDefaultActivity.RESET_FILES[j]);
 					}
 				}
@@ -303,7 +304,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 								}
 								break;
 							case "send_to_wmt":
-								WmtSender.send(activity, lat, lon, name);
+								OtherMpfcApps.openInWakeMeThere(activity, lat, lon, name);
 								return;
 						}
 						Intent returnIntent = new Intent();
@@ -324,7 +325,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 										returnIntent.putExtra(activity.getString(R.string.extra_show_marker), true);
 										returnIntent.putExtra(activity.getString(R.string.extra_marker_description), name);
 									} else {
-										AppLog.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
+										ErrorReporter.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
 										return;
 									}
 								}
@@ -349,7 +350,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 								returnIntent.putExtra(activity.getString(R.string.extra_name), name);
 								break;
 							case "show_manoeuvre":
-								AppLog.report("MapActivity.ResultCreator missing manoeuvreData");
+								ErrorReporter.report("MapActivity.ResultCreator missing manoeuvreData");
 								return;
 						}
 						// Inside MapActivity the result is passed straight to onActivityResult

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.utils.OtherMpfcApps;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -153,7 +154,7 @@ public final class FavouritesMenuListener implements DialogInterface.OnClickList
                         }
                         break;
                     case "send_to_wmt":
-                        WmtSender.send(activity, lat, lon, name);
+                        OtherMpfcApps.openInWakeMeThere(activity, lat, lon, name);
                         return;
                     default:
                         break;
@@ -226,7 +227,7 @@ public final class FavouritesMenuListener implements DialogInterface.OnClickList
                 // sent.
                 if (context != null) {
                     FavouritePoint favourite = (FavouritePoint) this.item;
-                    WmtSender.send(context, favourite.lat, favourite.lon, this.item.name);
+                    OtherMpfcApps.openInWakeMeThere(context, favourite.lat, favourite.lon, this.item.name);
                 }
                 break;
             }
