@@ -188,11 +188,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				String mode = (String) adapter;
 				ResetToDefaultActivity resetToDefaultActivity = backupRestoreState.activity;
 				ArrayList<String> filesSelected = new ArrayList();
-				// Checked rows map to RESET_FILES by position, so the list must show its files in
-				// RESET_FILES order.
+				// Checked rows map to fileNames by position, so the list must show its files in
+				// fileNames order.
 				for (int j = 0; j < ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().getCount(); j++) {
 					if (((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().isItemChecked(j)) {
-						filesSelected.add(ResetToDefaultActivity.RESET_FILES[j]);
+						filesSelected.add(ResetToDefaultActivity.fileNames[j]);
 					}
 				}
 				boolean isMoveState;
