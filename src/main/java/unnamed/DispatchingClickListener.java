@@ -436,11 +436,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							GpsDataFragment fabResource = (GpsDataFragment) page;
 							GpsDataListAdapter adapter = fabResource.fileAdapter;
 
-							AnimatedVectorDrawable animation = adapter.recordingAnimation;
+							AnimatedVectorDrawable animation = adapter.animatedIcon;
 							if (animation != null) {
 								animation.stop();
 							}
-							adapter.recordingItem = null;
+							adapter.newFileName = null;
 							fabResource.fileAdapter.notifyDataSetChanged();
 							// Leaves the switch, so the saving dialog is skipped.
 							break;
