@@ -91,7 +91,7 @@ public final class ActionRunnable2 implements Runnable
       
       case 0:
       {
-        LinkParamsDialog parent = (LinkParamsDialog)target;
+        RtgHolder parent = (RtgHolder)target;
         Activity activity = parent.mapActivity;
         // Falls back to the shared map activity; nothing runs when neither is available.
         if (activity == null)

@@ -569,7 +569,7 @@ public final class UiRunnable implements Runnable {
             // Every kind above 28 lands here.
             default: {
             ActionRunnable2 params = (ActionRunnable2) target;
-            ((LinkParamsDialog)params.target).dismiss();
+            ((RtgHolder)params.target).dismiss();
             return;
             }
         }

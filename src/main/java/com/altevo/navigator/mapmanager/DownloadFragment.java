@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -53,7 +54,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AlertParams;
 import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.ProVersion.Continent;
 import unnamed.CoordinateFormat;
@@ -61,7 +61,6 @@ import unnamed.DataDownloader;
 import unnamed.DataTypeCheckListener;
 import unnamed.DcfReaderRunnable;
 import unnamed.DcfWebViewClient;
-import unnamed.DialogBuilderWrapper;
 import unnamed.DialogClickHandler2;
 import unnamed.DialogClickListener;
 import unnamed.DialogUtils;
@@ -776,7 +775,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           return;
         }
 
-        DialogBuilderWrapper builder = new DialogBuilderWrapper(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View checkboxLayout = inflater.inflate(R.layout.downloader_data_type, null);
@@ -788,7 +787,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
         if (updateSizeInfo(true, dataSizeText, updateCheckBox, missingSpaceText))
         {
           String message = getResources().getString(R.string.text_question_download_data); // selected regions
-          ((AlertParams) builder.target).message = message;
+          builder.setMessage(message);
 
           DataTypeCheckListener listener = new DataTypeCheckListener(this, updateCheckBox, dataSizeText, missingSpaceText);
 
@@ -797,11 +796,10 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           builder.setPositiveButton(android.R.string.yes, new DialogClickHandler2(this, updateCheckBox, (byte) 1));
           builder.setNegativeButton(android.R.string.no, new DialogClickListener(this, (byte) 4));
 
-          AlertParams params = ((AlertParams) builder.target);
-          params.view = checkboxLayout;
+          builder.setView(checkboxLayout);
           // The dialog cannot be dismissed by tapping outside it, so one of its buttons must
           // decide the next step.
-          params.cancelable = false;
+          builder.setCancelable(false);
 
           builder.create().show();
 

@@ -37,7 +37,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import unnamed.AlertDialogBase;
 import unnamed.AnimationEndListener;
 import androidx.documentfile.provider.DocumentFile;
 import unnamed.ButtonClickListener;
@@ -71,7 +70,7 @@ public class NavigatorUsbDataImport extends NightModeHelper {
     public ExpandableListView downloadedCountryList;
     public ListView resultCountryList;
     public Button selectUsbButton, startCopyButton, exitButton;
-    public AlertDialogBase dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     /**
      * Set only while resumed in USB_NOT_CONNECTED, and cleared again in onPause.
      */

@@ -19,7 +19,7 @@ import com.altevo.navigator.myplaces.MyRoutesFragment;
 
 import unnamed.RoleDelegate;
 import unnamed.MultiTypeHolder;
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
 import unnamed.TaggedDelegate;
 import unnamed.DispatchAdapter2;
@@ -192,10 +192,10 @@ public class RouteInfoActivity extends NightModeHelper
                 MyRoutesFragment.showSaveRoutesDialog(this, new MyRoutesRecyclerAdapter(this, null));
                 return true;
             case R.id.action_delete_all:
-                AlertDialogBuilder.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all, 0, 0, -1, new TaggedDelegate(this, (byte) 10)).show();
+                DialogUtils.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all, 0, 0, -1, new TaggedDelegate(this, (byte) 10)).show();
                 return true;
             case R.id.action_delete_all_waypoints:
-                AlertDialogBuilder.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all_waypoints, 0, 0, -1, new RoleDelegate(this, (byte) 10)).show();
+                DialogUtils.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all_waypoints, 0, 0, -1, new RoleDelegate(this, (byte) 10)).show();
                 return true;
             case R.id.action_select_all:
                 fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
