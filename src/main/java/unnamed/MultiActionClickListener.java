@@ -110,19 +110,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				final FragmentActivity activity = dlg.getActivity();
 				FileLogger.LOGGER.dump ("Billing helper - entering promo code");
-				final ServiceHelper promoHelper = new ServiceHelper(helper, activity, (byte) 13);
 				DialogUtils.createInputDialog(activity, -1, R.string.enterPromoCodeDlgCaption, "",
-						new DispatchInterfaceD() {
-							@Override
-							public void onTextEntered(String text) {
-								promoHelper.onPromoCodeEntered(text);
-							}
-
-							@Override
-							public void onCancel() {
-								// nothing to register
-							}
-						}).show();
+						new ServiceHelper(helper, activity, (byte) 13)).show();
 
 				dlg.dismiss();
 				break;

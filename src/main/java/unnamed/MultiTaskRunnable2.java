@@ -80,7 +80,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                 String str3 = (String) this.arg3;
                 String str4 = (String) this.extra;
                 boolean z = this.flag;
-                DownloadFragment.WizardStatus wizardStatus = DownloadFragment.c0;
                 // All sizes arrive as decimal strings; a non-numeric value throws
                 // NumberFormatException on the posting thread's looper.
                 long parseLong = Long.parseLong(this.name);
