@@ -62,7 +62,6 @@ import unnamed.StringUtils;
 import unnamed.FileLogger;
 import unnamed.AddressSearchTask;
 import unnamed.MultiActionClickListener;
-import unnamed.DemoCheckTask;
 import unnamed.GpsLocationTracker;
 import unnamed.DispatchAdapter2;
 import unnamed.DialogHelper;
@@ -118,6 +117,9 @@ public class SearchCenterAddressFragment extends Fragment
 	 * nothing to search.
 	 */
 	public int searchStatus = 1;
+	// the last text search's addresses, and whether the no-results notice was shown once
+	public List searchResults;
+	public boolean searchPending = false;
 
 	// Auto Search
 	public Timer searchTimer = null;
@@ -1038,7 +1040,7 @@ public class SearchCenterAddressFragment extends Fragment
 
 		updateViewVisibility();
 		// The search runs off the UI thread.
-		new Thread(new DemoCheckTask((byte) 2, this, query, remoteMapsSearch), "MF SearchCenterAddressFragment::doSearch").start();
+		new Thread(new SearchRunnable(this, remoteMapsSearch, query, 0), "MF SearchCenterAddressFragment::doSearch").start();
 	}
 	//endregion
 

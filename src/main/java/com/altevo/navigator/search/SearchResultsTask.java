@@ -14,7 +14,7 @@ import java.util.List;
 public final class SearchResultsTask implements Runnable {
     /**
      * 0 = show the address search results
-     * otherwise = clear the prediction list
+     * otherwise = clear the address list (the payload is the fragment)
      */
     public final int mode;
     
@@ -28,18 +28,19 @@ public final class SearchResultsTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Mode 0 expects the fragment itself as the payload, and any other mode expects a
-                // ClearPredictionsRunnable; a wrong pairing throws ClassCastException.
+                // Both modes expect the fragment itself as the payload; another payload throws
+                // ClassCastException.
                 SearchCenterAddressFragment fragment = (SearchCenterAddressFragment)runnable;
-                fragment.resultsAdapter.setAddresses(fragment.searchResults);
-                fragment.resultsList.setSelection(0);
                 // Calls isEmpty before the null check below, so a null searchResults fails here
-                // first.
-                fragment.searchStatus = (fragment.searchResults.isEmpty()) ?
-                        SearchCenterAddressFragment.SearchResultsStatus.SEARCH_NO_RESULTS : SearchCenterAddressFragment.SearchResultsStatus.SEARCH_SUCCESS;
+                // first. 3 = results, 4 = none.
+                fragment.searchStatus = (fragment.searchResults.isEmpty()) ? 4 : 3;
 
-                // Update Adapter
-                fragment.updateResultsAdapter(false);
+                // Update Adapter: the mode first, then the rows
+                fragment.updateResults(false);
+                fragment.addressAdapter.setAddresses(fragment.searchResults);
+                fragment.addressAdapter.notifyDataSetChanged();
+                fragment.resultsList.setSelection(0);
+                fragment.updateViewVisibility();
 
                 // Show a notice once when there are no results
                 List<Address> searchResults = fragment.searchResults;
@@ -50,18 +51,17 @@ public final class SearchResultsTask implements Runnable {
                     // it again.
                     if (!fragment.searchPending) {
                         fragment.searchPending = true;
-                        fragment.showErrorDialog(2132019257);
+                        fragment.showPurchaseDialog(2132019257);
                     }
                 }
                 break;
             default:
-                fragment = ((SearchCenterAddressFragment.ClearPredictionsRunnable)runnable).fragment;
-                SearchCenterPredictionAdapter adapter = fragment.predictionAdapter;
+                fragment = (SearchCenterAddressFragment) runnable;
                 // A fresh list is assigned instead of clearing the old one, so any other holder of
                 // the old list keeps its contents.
-                adapter.predictions = new ArrayList<>();
-                adapter.notifyDataSetChanged();
-                fragment.updateResultsAdapter(false);
+                fragment.addressAdapter.setAddresses(new ArrayList<>());
+                fragment.addressAdapter.notifyDataSetChanged();
+                fragment.updateResults(false);
                 break;
         }
     }

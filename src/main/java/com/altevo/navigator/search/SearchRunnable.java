@@ -52,14 +52,14 @@ public final class SearchRunnable implements Runnable {
                 // Without an activity no UI task is posted, so the status is set directly and no
                 // results are shown.
                 if (activity1 == null)
-                    fragment.searchStatus = SearchCenterAddressFragment.SearchResultsStatus.SEARCH_NO_RESULTS;
+                    fragment.searchStatus = 4;
                 else {
                     SearchEngineBase engine = fragment.searchEngine;
                     // With success set, the parent engine runs as the main engine and no fallback
                     // is used.
                     SearchEngineBase currentEngine = (success) ? engine.parent : engine;
                     SearchEngineBase fallbackEngine = (!success) ? engine.parent : null;
-                    if (fallbackEngine != null && !fragment.fallbackEngineEnabled)
+                    if (fallbackEngine != null && !fragment.secondaryEngineEnabled)
                         fallbackEngine = null;
 
                     List<Address> results = null;
@@ -68,7 +68,7 @@ public final class SearchRunnable implements Runnable {
                     if (currentEngine != null) {
                         Otis otis1 = Otis.instance;
                         if (otis1 != null)
-                            otis1.setPaused(Otis.PauseSource.SEARCH, true);
+                            Otis.setServerPaused(true);
 
                         // An exception leaves results and autocomplete as they were, possibly
                         // null, and falls through to the null handling below.
@@ -89,7 +89,7 @@ public final class SearchRunnable implements Runnable {
                         // unpaused.
                         otis1 = Otis.instance;
                         if (otis1 != null)
-                            otis1.setPaused(Otis.PauseSource.SEARCH, false);
+                            Otis.setServerPaused(false);
 
                         fragment.searchResults = results;
                         if (fragment.searchResults != null) {
@@ -115,11 +115,10 @@ public final class SearchRunnable implements Runnable {
                 }
                 break;
             default:
-                SearchCenterAddressFragment.SearchResultDialogListener runnable = (SearchCenterAddressFragment.SearchResultDialogListener) mRunnable;
                 Address selectedAddress = (Address) context;
-                fragment = runnable.fragment;
+                fragment = (SearchCenterAddressFragment) mRunnable;
                 if (success)
-                    fragment.showAddressMenu(selectedAddress);
+                    fragment.showResultActions(selectedAddress);
                 else
                     CommonDlgs.buildErrorDialog(fragment.getContext(), 2132019125).show();
                 break;
