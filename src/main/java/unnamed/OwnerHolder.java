@@ -299,7 +299,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
             // navigation change happens.
             case 4: {
                 ((CarHolder) this.target).session.getClass();
-                NavigationService.applyNavigationMode();
+                NavigationService.updateMapMode();
                 ((CarHolder) this.target).session.active = true;
                 RtgNav.getInstance().startNavigation(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, -1, true, false);
                 return;

@@ -86,8 +86,8 @@ public final class SwitchRunnable implements Runnable {
             case 5: {
                 NavigationService service = ((AlertListener)this.target).service;
                 CarNavigation.LOG.info("Starting Navigation");
-                // The service is started only while a session exists.
-                if(service.session != null) {
+                // The service is started only while it is bound to a car session.
+                if(service.carContext != null) {
                     service.startService(new Intent(service.getApplicationContext(), NavigationService.class));
                 }
 

@@ -1,5 +1,7 @@
 package com.altevo.navigator.auto.support;
 
+import java.util.function.Consumer;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -240,6 +242,14 @@ public class NavigationService extends Service {
     }
 
     // Selects navigation mode 2 or 5 depending on the navigation state.
+    /** Hands the car session's listener to the action, when one is bound. */
+    public final void withClientListener(Consumer<Listener> action) {
+        Listener current = listener;
+        if (current != null) {
+            action.accept(current);
+        }
+    }
+
     public static void updateMapMode() {
         NavModeManager.getInstance().applyMode(NavigationStatus.isNavigating(false) ? 2 : 5);
     }
