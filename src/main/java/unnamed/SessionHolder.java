@@ -1,10 +1,13 @@
 package unnamed;
 
+/**
+ * Holds the factory that makes the sessions of the app.
+ */
 public final class SessionHolder {
 
-    public SessionStore sessionHandler;
+    public SessionFactory sessionHandler;
 
-    static {
-        char[] chars = CharTables.CHARS;
+    public SessionHolder(SessionFactory sessionHandler) {
+        this.sessionHandler = sessionHandler;
     }
 }
