@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.altevo.utils.billing.providers.BillingProviderGoogle;
+import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasedItem;
+import com.google.android.datatransport.Priority;
+
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
 import android.app.Dialog;
@@ -14,9 +19,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
+import android.os.RemoteException;
 import android.os.WorkSource;
+import android.util.Log;
 
 import androidx.car.app.AppManager;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.car.app.CarAppPermissionActivity;
 import androidx.car.app.HostCall;
 import androidx.car.app.IAppHost;
@@ -24,12 +32,16 @@ import androidx.car.app.IOnRequestPermissionsListener;
 import androidx.car.app.SurfaceCallback;
 import androidx.preference.Preference;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -59,7 +71,7 @@ import kotlin.jvm.functions.Function0;
  * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
  * with ClassCastException.
  */
-public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner {
+public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner, ComponentFactory, CallbackToFutureAdapter.Resolver {
     public final byte mode;
     public final Object owner;
     public final Object payload;
@@ -73,7 +85,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     /**
      * Mode is fixed at 3. The context argument is not stored.
      */
-    public MultiTaskRunner(GoogleBillingProvider provider, Context context, Purchase2 purchase) {
+    public MultiTaskRunner(BillingProviderGoogle provider, Context context, PurchasedItem purchase) {
         this.mode = 3;
         this.owner = provider;
         this.payload = purchase;
@@ -134,17 +146,20 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public Object dispatch(Object obj) {
-        return AppManager.c((AppManager) this.owner, (SurfaceCallback) this.payload, (IAppHost) obj);
+        // The served AppManager keeps its lifecycle private; its public setSurfaceCallback hands the
+        // callback to the host.
+        ((AppManager) this.owner).setSurfaceCallback((SurfaceCallback) this.payload);
+        return null;
     }
 
-    public void handlePurchaseResult(BillingResult billingResult) {
-        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
-        Purchase2 purchase2 = (Purchase2) this.payload;
-        // Only response code 0 reports status 1. Every other code reports status 2.
-        if (billingResult.responseCode != 0) {
-            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 2);
+    public void handlePurchaseResult(com.android.billingclient.api.BillingResult billingResult) {
+        BillingProviderGoogle googleBillingProvider = (BillingProviderGoogle) this.owner;
+        PurchasedItem purchase2 = (PurchasedItem) this.payload;
+        // Only response code 0 reports success. Every other code reports a failure.
+        if (billingResult.getResponseCode() != 0) {
+            googleBillingProvider.billingManager.onAcknowledged(purchase2, BillingProviderListener.AcknowledgePurchaseResult.FAILED);
         } else {
-            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 1);
+            googleBillingProvider.billingManager.onAcknowledged(purchase2, BillingProviderListener.AcknowledgePurchaseResult.SUCCESS);
         }
     }
 
@@ -153,16 +168,16 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
      * builds a LibraryVersion from the payload name and a value read from the context.
      */
     @Override
-    public Object create(ComponentLookup componentLookup) {
+    public Object create(ComponentContainer componentLookup) {
         int i = this.mode;
         Object obj2 = this.owner;
         String str = (String) this.payload;
         switch (i) {
             case 5:
-                NamedFactory namedFactory = (NamedFactory) obj2;
+                ComponentFactory namedFactory = (ComponentFactory) obj2;
                 try {
                     Trace.beginSection(str);
-                    return namedFactory.delegate.create(componentLookup);
+                    return namedFactory.create(componentLookup);
                 } finally {
                     Trace.endSection();
                 }
@@ -205,34 +220,50 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                         // then stays empty.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            str2 = FirebaseCommonRegistrar.a(installerPackageName);
+                            str2 = installerPackageName.replace(' ', '_').replace('/', '_');
                             break;
                         }
                         break;
                 }
-                return new LibraryVersion(str, str2);
+                return LibraryVersionComponent.create(str, str2).getFactory().create(componentLookup);
         }
     }
 
     /**
-     * On failure the token stays in pendingTokens and the listener gets the raw response code. On
-     * success the token is removed first, then status 1 with code 0 is reported.
+     * On failure the purchase stays cached and the listener gets the raw response code. On
+     * success the purchase is removed first, then success with code 0 is reported.
      */
-    public void handleTokenResult(BillingResult billingResult) {
-        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
+    public void handleTokenResult(com.android.billingclient.api.BillingResult billingResult) {
+        BillingProviderGoogle googleBillingProvider = (BillingProviderGoogle) this.owner;
         String str = (String) this.payload;
-        BillingManager billingManager = googleBillingProvider.listener;
-        if (billingResult.responseCode != 0) {
-            billingManager.onTokenProcessed(2, billingResult.responseCode, str);
+        BillingProviderListener billingManager = googleBillingProvider.billingManager;
+        if (billingResult.getResponseCode() != 0) {
+            billingManager.onConsumeFinished(str, BillingProviderListener.ConsumePurchaseResult.FAILED, billingResult.getResponseCode());
             return;
         }
-        googleBillingProvider.pendingTokens.remove(str);
-        billingManager.onTokenProcessed(1, 0, str);
+        googleBillingProvider.inAppPurchases.remove(str);
+        billingManager.onConsumeFinished(str, BillingProviderListener.ConsumePurchaseResult.SUCCESS, 0);
     }
 
     @Override
     public void onResult(Object obj) {
-        CarAppPermissionActivity.z((CarAppPermissionActivity) this.owner, (IOnRequestPermissionsListener) this.payload, (Map) obj);
+        // Each requested permission lands in the granted or the rejected list by its result; the
+        // host hears both lists and the permission screen closes.
+        ArrayList granted = new ArrayList();
+        ArrayList rejected = new ArrayList();
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
+            if ((Boolean) entry.getValue()) {
+                granted.add(entry.getKey());
+            } else {
+                rejected.add(entry.getKey());
+            }
+        }
+        try {
+            ((IOnRequestPermissionsListener) this.payload).onRequestPermissionsResult((String[]) granted.toArray(new String[0]), (String[]) rejected.toArray(new String[0]));
+        } catch (RemoteException e) {
+            Log.e("CarApp", "Permission result could not reach the host", e);
+        }
+        ((CarAppPermissionActivity) this.owner).finish();
     }
 
     @Override
@@ -343,7 +374,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task pendingTask) {
-        ((FirebaseMessagingService) this.owner).a((Intent) this.payload);
+        ((FirebaseMessagingService) this.owner).finishTask((Intent) this.payload);
     }
 
     @Override
@@ -496,7 +527,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     @Override
-    public Object attach(ListenableRequest listenableRequest) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer listenableRequest) {
         int i = this.mode;
         DirectExecutor directExecutor = DirectExecutor.INSTANCE;
         Object obj = this.payload;
@@ -508,22 +539,15 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 ForegroundRequest foregroundRequest = (ForegroundRequest) obj;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
-                Completer completer = listenableRequest.completer;
-                // Without a completer, no cancel listener is added and the flag stays false.
-                if (completer != null) {
-                    // A direct executor sets the flag on the completing thread without queueing.
-                    completer.addListener(cancelFlag, directExecutor);
-                }
+                // A direct executor sets the flag on the completing thread without queueing.
+                listenableRequest.addCancellationListener(cancelFlag, directExecutor);
                 executor.execute(new BackgroundTask(atomicBoolean, listenableRequest, foregroundRequest, (byte) 13));
                 return "setForegroundAsync";
             default:
                 Function0 function0 = (Function0) obj;
                 AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag2 = new CancelFlagRunnable(atomicBoolean2, (byte) 1);
-                Completer completer2 = listenableRequest.completer;
-                if (completer2 != null) {
-                    completer2.addListener(cancelFlag2, directExecutor);
-                }
+                listenableRequest.addCancellationListener(cancelFlag2, directExecutor);
                 executor.execute(new BackgroundTask(atomicBoolean2, listenableRequest, function0, (byte) 23));
                 return Unit.INSTANCE;
         }
