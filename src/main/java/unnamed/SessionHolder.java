@@ -7,8 +7,4 @@ public final class SessionHolder {
     public SessionHolder(SessionFactory sessionHandler) {
         this.sessionHandler = sessionHandler;
     }
-
-    static {
-        char[] chars = CharTables.CHARS;
-    }
 }
