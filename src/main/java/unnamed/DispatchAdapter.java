@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import com.altevo.navigator.routeinfo.ItineraryAdapter;
+import androidx.activity.result.ActivityResult;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -47,10 +50,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashSet;
@@ -453,30 +458,55 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     @Override
     public void onResult(Object arg1)
     {
-        IntentResult result = (IntentResult) arg1;
+        ActivityResult result = (ActivityResult) arg1;
 
         FragmentManager fragmentManager = (FragmentManager) target;
 
-        PendingSenderInfo pendingIntent = (PendingSenderInfo) fragmentManager.mLaunchedFragments.pollFirst();
+        // The fragments waiting for an IntentSender result are queued inside FragmentManager, and
+        // nothing public reaches that queue or the lookup by id, so both are used reflectively.
+        Parcelable pendingIntent;
+        try
+        {
+            Field launched = FragmentManager.class.getDeclaredField("mLaunchedFragments");
+            launched.setAccessible(true);
+            pendingIntent = (Parcelable) ((ArrayDeque) launched.get(fragmentManager)).pollFirst();
+        } catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
 
         if (pendingIntent == null)
         {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
         } else
         {
-            String who = pendingIntent.who;
-            int requestCode = pendingIntent.requestCode;
+            // A queued entry writes the fragment's id and then the request code.
+            Parcel parcel = Parcel.obtain();
+            pendingIntent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            String who = parcel.readString();
+            int requestCode = parcel.readInt();
+            parcel.recycle();
 
             String className = "FragmentManager";
 
-            Fragment fragment = fragmentManager.mFragmentStore.findFragmentByWho(who);
+            Fragment fragment;
+            try
+            {
+                Method findByWho = FragmentManager.class.getDeclaredMethod("findFragmentByWho", String.class);
+                findByWho.setAccessible(true);
+                fragment = (Fragment) findByWho.invoke(fragmentManager, who);
+            } catch (ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e);
+            }
             if (fragment == null)
             {
                 Log.w(className, "Intent Sender result delivered for unknown Fragment " + who);
             } else
             {
-                int resultCode = result.resultCode;
-                Intent data = result.data;
+                int resultCode = result.getResultCode();
+                Intent data = result.getData();
 
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
