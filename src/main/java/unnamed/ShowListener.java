@@ -19,6 +19,6 @@ public final class ShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface d) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(text != null && !text.isEmpty());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(text != null && !text.trim().isEmpty());
     }
 }
