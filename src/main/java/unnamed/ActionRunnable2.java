@@ -97,7 +97,7 @@ public final class ActionRunnable2 implements Runnable
         if (activity == null)
           activity = MapActivity.instance;
         if (activity != null)
-          activity.runOnUiThread(new TaskRunnable(this, (byte)29));
+          activity.runOnUiThread(new UiRunnable(this, (byte)29));
         return;
       }
         
