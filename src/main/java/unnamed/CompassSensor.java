@@ -143,7 +143,7 @@ public final class CompassSensor implements SensorEventListener {
         boolean update = getAccuracy() <= 1;
         // The map's own azimuth overrides the sensor and forces an update; on failure the sensor
         // value is kept.
-        if (AppConfig.getInstance().settings.useMapAzimuth || NavigationStatus.isNavigating(false)) {
+        if (SimulateRoute.getInstance().isRunning() || NavigationStatus.isNavigating(false)) {
             try {
                 MapController2 mapView = MapActivity.instance != null ? MapActivity.instance.getMapView() : null;
                 if (mapView != null) {

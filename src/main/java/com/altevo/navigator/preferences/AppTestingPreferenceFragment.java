@@ -18,7 +18,7 @@ import unnamed.ActionRunnable;
 import unnamed.ErrorReporter;
 import unnamed.HdTrafficPreferenceListener;
 import unnamed.PreferenceValueListener;
-import unnamed.RouteLimits;
+import com.altevo.navigator.search.NearestPOIAlongRoute;
 import unnamed.TestingActionListener;
 
 public class AppTestingPreferenceFragment extends PreferenceFragmentCompat
@@ -68,15 +68,15 @@ public class AppTestingPreferenceFragment extends PreferenceFragmentCompat
 		findPreference(getString(R.string.cfg_consume_purchase)).setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 3));
 
 		Preference maxDistancePref = findPreference(getString(R.string.cfg_max_distance_from_route));
-		maxDistancePref.setSummary(Integer.toString(RouteLimits.maxDistanceFromRoute));
+		maxDistancePref.setSummary(Integer.toString(NearestPOIAlongRoute.maxDistance));
 		maxDistancePref.setOnPreferenceChangeListener(new PreferenceValueListener(maxDistancePref, (byte) 0));
 
 		Preference maxPoisCount = findPreference(getString(R.string.cfg_max_pois_count));
-		maxPoisCount.setSummary(Integer.toString(RouteLimits.maxPoisCount));
+		maxPoisCount.setSummary(Integer.toString(NearestPOIAlongRoute.maxCount));
 		maxPoisCount.setOnPreferenceChangeListener(new PreferenceValueListener(maxPoisCount, (byte) 1));
 
 		Preference poiTableVisibility = findPreference(getString(R.string.cfg_poi_table_visibility));
-		((CheckBoxPreference) poiTableVisibility).setChecked(RouteLimits.poiTableVisibility);
+		((CheckBoxPreference) poiTableVisibility).setChecked(NearestPOIAlongRoute.active);
 		poiTableVisibility.setOnPreferenceChangeListener(new ErrorReporter((byte) 18));
 
 		FragmentActivity activity = this.getActivity();
