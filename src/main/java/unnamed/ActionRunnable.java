@@ -371,7 +371,7 @@ public final class ActionRunnable implements Runnable {
 				buyProVersionMapsActivity2.runOnUiThread(buyProVersionMapsActivity2::updateStateViews);
 				return;
 			}
-			// Same region-text build as case 4, stored as purchaseStates. A null map means parsing
+			// Same region-text build as case 4, stored as trialTexts. A null map means parsing
 			// failed.
 			case 6: {
 				BuyProVersionMapsScreen continentPurchaseScreen = (BuyProVersionMapsScreen) this.target;
@@ -402,7 +402,7 @@ public final class ActionRunnable implements Runnable {
 					e5.printStackTrace();
 					states = null;
 				}
-				continentPurchaseScreen.purchaseStates = states;
+				continentPurchaseScreen.trialTexts = states;
 				handler2.post(continentPurchaseScreen::invalidate);
 				return;
 			}
