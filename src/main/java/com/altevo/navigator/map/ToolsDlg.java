@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import unnamed.FlavorConfig;
 import unnamed.MapManagerClickListener;
 import com.altevo.navigator.billing.Discounts;
-import unnamed.PurchaseManager;
-import unnamed.PurchaseType;
+import com.altevo.navigator.ProVersion;
 
 /**
  * Tools dialog. The host activity must implement ToolsDlgListener and is also cast to
@@ -89,9 +88,9 @@ public class ToolsDlg extends DialogFragment {
             if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
                 showBuyMap = false;
             }
-            // when map purchase is not offered otherwise, app type 2 still offers it until all map types are owned
+            // when map purchase is not offered otherwise, app type 2 still offers it until all continents are owned
             if ((!showBuyMap && FlavorConfig.getAppType(getContext()) == 2)
-                    ? PurchaseManager.getPurchasedItems(getContext()).size() != PurchaseType.values().length
+                    ? NavigatorApplication.instance.getBillingHelper().getPurchasedItems().size() != ProVersion.Continent.values().length
                     : showBuyMap) {
                 AppCompatButton btnBuyMap = view.findViewById(R.id.tools_buy_map);
                 btnBuyMap.setVisibility(View.VISIBLE);
