@@ -159,7 +159,7 @@ public final class SwitchRunnable implements Runnable {
                         timerTask.fragment.retryCount = results != null ? results.items.size() : 0;
                         // Results are handed to the main thread. The rest of this runs on the
                         // current thread.
-                        new Handler(Looper.getMainLooper()).post(new DialogTask(timerTask, results, (byte)16));
+                        new Handler(Looper.getMainLooper()).post(() -> timerTask.fragment.adapter.setResults(results));
                         OtisDataFragment updated = timerTask.fragment;
                         ++updated.refreshCount;
                         // Clearing the flag lets the next timer tick schedule another lookup.

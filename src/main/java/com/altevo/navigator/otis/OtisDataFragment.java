@@ -21,7 +21,7 @@ import java.util.Timer;
 import unnamed.ModeThread;
 import unnamed.OtisDataTimerTask;
 import unnamed.OtisListAdapter;
-import unnamed.SearchResultItem;
+import com.altevo.navigator.search.NearestResult;
 
 /**
  * Lists OTIS items; picking one from the context menu ends the activity with the item's bounding
@@ -64,11 +64,11 @@ public class OtisDataFragment extends ListFragment
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		// Every menu item leads to the same action; the item id is never checked.
-		SearchResultItem value = (SearchResultItem) adapter.getItem(selectedPosition);
+		NearestResult value = selectedPosition >= 0 && selectedPosition < adapter.getCount() ? adapter.getItem(selectedPosition) : null;
 
 		int[] coordinates = null;
 		if (value != null) {
-			coordinates = value.coordinates;
+			coordinates = value.bounds;
 		}
 
 		if (coordinates == null || coordinates.length < 2) {
