@@ -463,12 +463,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			}
 
 			case 14: {
-				MenuItemView menuItemView = (MenuItemView) v;
-				MenuItemData item = menuItemView.getItemData();
-				NavigationView navView = (NavigationView) target;
-				PresenterHolder presenter = navView.c0;
-				MenuHolder menu = navView.b0;
-				boolean stateChanged = presenter.menu.performItemAction(item, menu, 0);
+				androidx.appcompat.view.menu.MenuView.ItemView menuItemView = (androidx.appcompat.view.menu.MenuView.ItemView) v;
+				androidx.appcompat.view.menu.MenuItemImpl item = menuItemView.getItemData();
+				com.google.android.material.navigation.NavigationView navView = (com.google.android.material.navigation.NavigationView) target;
+				// the navigation view's menu performs the item's action
+				boolean stateChanged = ((androidx.appcompat.view.menu.MenuBuilder) navView.getMenu()).performItemAction(item, 0);
 
 				// The item is checked when performItemAction returned false or the item is checked
 				// after the action.
