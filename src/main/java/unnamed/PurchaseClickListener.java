@@ -78,7 +78,7 @@ public final class PurchaseClickListener implements View.OnClickListener
 	/** Starts the store purchase of sku and waits for its result on a worker thread. */
 	public void purchase(String sku)
 	{
-		activity.selectedSku = sku;
+		activity.pendingMessage = sku;
 		activity.purchaseHelper = null;
 		activity.activityState = 3;
 		activity.updateStateViews();

@@ -70,7 +70,6 @@ public class BuyProVersionMapsActivity extends NightModeHelper implements Cancel
 
   //UI
   public RegionAdapter adapter;
-  public String selectedSku;
   public HorizontalCarouselRecyclerView itemList;
   public ProgressBar progressBar;
   public Button trialButton;
