@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.auto.BuyProVersionMapsScreen;
+
 import com.altevo.utils.billing.PurchaseResult;
 
 import android.app.Activity;
@@ -28,6 +30,7 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.billing.BuyProVersionMapsActivity;
+import com.altevo.navigator.direction_element.DirectionElement;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.preferences.AppTestingPreferenceFragment;
 
@@ -106,17 +109,16 @@ public final class ActionRunnable implements Runnable {
 	 * to null reports nothing.
 	 */
 	private void applyBitmap() {
-		BitmapSource bitmapSource = (BitmapSource) this.target;
+		DirectionElement bitmapSource = (DirectionElement) this.target;
 		byte[] bArr = (byte[]) this.payload;
 		if (bArr == null || bArr.length == 0) {
-			bitmapSource.post(new ImageStateRunnable((byte) 0, bitmapSource, false));
+			bitmapSource.post(new UiActionRunnable(bitmapSource, false, 0));
 			bitmapSource.setImageBitmap(null);
 			bitmapSource.bitmap = null;
 			return;
 		}
-		// Decodes run one at a time across all BitmapSource instances because they share
-		// DECODE_LOCK.
-		synchronized (BitmapSource.DECODE_LOCK) {
+		// Decodes run one at a time across all direction elements because they share their lock.
+		synchronized (DirectionElement.lock) {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
@@ -130,7 +132,7 @@ public final class ActionRunnable implements Runnable {
 			Bitmap bitmap = bitmapSource.bitmap;
 			bitmapSource.bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * dpToPx * 0.9d), (int) (bitmapSource.bitmap.getHeight() * dpToPx * 0.9d), true);
 			bitmapSource.setImageBitmap(bitmapSource.bitmap);
-			bitmapSource.post(new ImageStateRunnable((byte) 0, bitmapSource, true));
+			bitmapSource.post(new UiActionRunnable(bitmapSource, true, 0));
 		}
 	}
 
@@ -139,9 +141,9 @@ public final class ActionRunnable implements Runnable {
 	 * view are skipped.
 	 */
 	private void attachFragmentViews() {
-		androidx.fragment.app.g gVar = (androidx.fragment.app.g) this.target;
+		// The target is the transition's list of effect infos.
 		ViewGroup viewGroup = (ViewGroup) this.payload;
-		ArrayList arrayList = gVar.c;
+		List arrayList = (List) this.target;
 		int size = arrayList.size();
 		int i = 0;
 		while (true) {
@@ -150,10 +152,10 @@ public final class ActionRunnable implements Runnable {
 			}
 			Object obj = arrayList.get(i);
 			i++;
-			androidx.fragment.app.g0 g0Var = ((FragmentEffectInfo) obj).operation;
-			View view = g0Var.c.getView();
+			androidx.fragment.app.SpecialEffectsController.Operation g0Var = ((androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo) obj).getOperation();
+			View view = g0Var.getFragment().getView();
 			if (view != null) {
-				g0Var.a.a(view, viewGroup);
+				g0Var.getFinalState().applyState(view, viewGroup);
 			}
 		}
 	}
@@ -166,14 +168,14 @@ public final class ActionRunnable implements Runnable {
 		DonateDialog donateDialog = (DonateDialog) this.target;
 		String str = (String) this.payload;
 		MapActivity mapActivity = donateDialog.mapActivity;
-		PurchaseResult purchaseResult = NavigatorApplication.instance.getCarSession().getPurchaseResult(str);
+		PurchaseResult purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(str);
 		while (purchaseResult == null) {
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
 				break;
 			}
-			purchaseResult = NavigatorApplication.instance.getCarSession().getPurchaseResult(str);
+			purchaseResult = NavigatorApplication.instance.getBillingHelper().getPurchaseResult(str);
 		}
 		// Drops the result if the activity is going away, so no dialog is shown on a dead window.
 		if (mapActivity.isFinishing() || mapActivity.isDestroyed()) {
@@ -209,7 +211,7 @@ public final class ActionRunnable implements Runnable {
 		if (str == null) {
 			str = "N/A";
 			try {
-				str = AdvertisingIdInfo.get(context).id;
+				str = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 			} catch (Exception unused) {
 			}
 			DeviceIdCache.advertisingId = str;
@@ -220,8 +222,8 @@ public final class ActionRunnable implements Runnable {
 		// The Firebase ID is requested asynchronously. The loop below waits for it for at most 10
 		// s, checking every 500 ms.
 		if (DeviceIdCache.firebaseInstanceId == null) {
-			Object lock = InstallationsClient.LOCK;
-			((InstallationsClient) ComponentRoot.getDefault().get(InstallationsApi.class)).getId().addCompleteListener(new Logger2((byte) 27));
+			com.google.firebase.installations.FirebaseInstallations.getInstance().getId().addOnCompleteListener(
+					task -> DeviceIdCache.firebaseInstanceId = task.isSuccessful() ? task.getResult() : "N/A");
 		}
 		long currentTimeMillis = System.currentTimeMillis();
 		while (DeviceIdCache.firebaseInstanceId == null && System.currentTimeMillis() - currentTimeMillis < 10000) {
@@ -240,7 +242,7 @@ public final class ActionRunnable implements Runnable {
 		if (mapActivity.isDestroyed() || mapActivity.isFinishing()) {
 			return;
 		}
-		mapActivity.runOnUiThread(new ActionRunnable(appTestingPreferenceFragment, Html.fromHtml("<b>Device ID</b> <br>" + DeviceInfo.getDeviceId(context) + "<br><b>Advertising ID</b> <br>" + DeviceIdCache.advertisingId + "<br><b>Firebase Instance ID</b> <br>" + DeviceIdCache.firebaseInstanceId), (byte) 28));
+		mapActivity.runOnUiThread(new ActionRunnable(appTestingPreferenceFragment, Html.fromHtml("<b>Device ID</b> <br>" + DeviceIdHelper.getDeviceId(context) + "<br><b>Advertising ID</b> <br>" + DeviceIdCache.advertisingId + "<br><b>Firebase Instance ID</b> <br>" + DeviceIdCache.firebaseInstanceId), (byte) 28));
 	}
 
 	/**
@@ -251,7 +253,7 @@ public final class ActionRunnable implements Runnable {
 		AppTestingPreferenceFragment appTestingPreferenceFragment = (AppTestingPreferenceFragment) this.target;
 		Spanned spanned = (Spanned) this.payload;
 		if (appTestingPreferenceFragment.isAdded()) {
-			appTestingPreferenceFragment.K(appTestingPreferenceFragment.getString(R.string.cfg_hw_ids)).A(spanned);
+			appTestingPreferenceFragment.findPreference(appTestingPreferenceFragment.getString(R.string.cfg_hw_ids)).setSummary(spanned);
 			FileLogger.LOGGER.dump("HW INFO:\n" + spanned.toString());
 		}
 	}
@@ -260,7 +262,7 @@ public final class ActionRunnable implements Runnable {
 	public final void run() {
 		switch (taskType) {
 			case 0:
-				AnalyticsParser.a((AnalyticsCallback) this.target, (Bundle) this.payload);
+				AnalyticsParser.parseAnalyticsBundle((Bundle) this.payload, Runnable::run, (AnalyticsCallback) this.target);
 				return;
 			// finally schedules the next task even if this one throws, so the serial queue never
 			// stalls.
@@ -289,7 +291,7 @@ public final class ActionRunnable implements Runnable {
 					String language = navigatorApplication.getLanguage2();
 					BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
 					Locale.getDefault();
-					String str = "name=SuccessfulPurchase&company=" + URLEncoder.encode(navigatorApplication.getDeviceId(), Charsets.UTF_8.name()) + "&mail=" + URLEncoder.encode((String) this.target, Charsets.UTF_8.name()) + "&product=" + URLEncoder.encode(String.valueOf(1), Charsets.UTF_8.name()) + "&serial=" + URLEncoder.encode((String) this.payload, Charsets.UTF_8.name()) + "&lang=" + URLEncoder.encode(language, Charsets.UTF_8.name());
+					String str = "name=SuccessfulPurchase&company=" + URLEncoder.encode(DeviceIdHelper.getDeviceId(navigatorApplication), Charsets.UTF_8.name()) + "&mail=" + URLEncoder.encode((String) this.target, Charsets.UTF_8.name()) + "&product=" + URLEncoder.encode(String.valueOf(1), Charsets.UTF_8.name()) + "&serial=" + URLEncoder.encode((String) this.payload, Charsets.UTF_8.name()) + "&lang=" + URLEncoder.encode(language, Charsets.UTF_8.name());
 					bufferedWriter.write(str);
 					bufferedWriter.flush();
 					bufferedWriter.close();
@@ -321,7 +323,7 @@ public final class ActionRunnable implements Runnable {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				HashMap texts;
 				try {
-					Document document = factory.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().dataDir, "atlas_ids.xml"));
+					Document document = factory.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().rootDir, "atlas_ids.xml"));
 					document.getDocumentElement().normalize();
 					texts = new HashMap<>();
 					for (Map.Entry entry : (Set<Map.Entry>) regionMap.entrySet()) {
@@ -345,7 +347,10 @@ public final class ActionRunnable implements Runnable {
 					texts = null;
 				}
 				buyProVersionMapsActivity.translatedTexts = texts;
-				handler.post(new ProVersionUiRunnable(buyProVersionMapsActivity, (byte) 0));
+				handler.post(() -> {
+					buyProVersionMapsActivity.updateCountryText();
+					buyProVersionMapsActivity.updateStateViews();
+				});
 				return;
 			}
 			// Same 500 ms polling as awaitPurchase. An interrupt leaves purchaseHelper null, and
@@ -354,28 +359,28 @@ public final class ActionRunnable implements Runnable {
 				BuyProVersionMapsActivity buyProVersionMapsActivity2 = (BuyProVersionMapsActivity) this.target;
 				NavigatorApplication navigatorApplication2 = (NavigatorApplication) this.payload;
 				boolean z2 = BuyProVersionMapsActivity.trialAvailable;
-				buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getCarSession().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
+				buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
 				while (buyProVersionMapsActivity2.purchaseHelper == null) {
 					try {
 						Thread.sleep(500L);
 					} catch (InterruptedException e) {
 						break;
 					}
-					buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getCarSession().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
+					buyProVersionMapsActivity2.purchaseHelper = navigatorApplication2.getBillingHelper().getPurchaseResult(buyProVersionMapsActivity2.pendingMessage);
 				}
-				buyProVersionMapsActivity2.runOnUiThread(new ProVersionUiRunnable(buyProVersionMapsActivity2, (byte) 1));
+				buyProVersionMapsActivity2.runOnUiThread(buyProVersionMapsActivity2::updateStateViews);
 				return;
 			}
 			// Same region-text build as case 4, stored as purchaseStates. A null map means parsing
 			// failed.
 			case 6: {
-				ContinentPurchaseScreen continentPurchaseScreen = (ContinentPurchaseScreen) this.target;
+				BuyProVersionMapsScreen continentPurchaseScreen = (BuyProVersionMapsScreen) this.target;
 				Handler handler2 = (Handler) this.payload;
 				HashMap regionMap2 = TrafficDataVersion.getRegionMap();
 				DocumentBuilderFactory factory2 = DocumentBuilderFactory.newInstance();
 				HashMap states;
 				try {
-					Document document2 = factory2.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().dataDir, "atlas_ids.xml"));
+					Document document2 = factory2.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().rootDir, "atlas_ids.xml"));
 					document2.getDocumentElement().normalize();
 					HashMap hashMap2 = new HashMap<>();
 					for (Map.Entry entry2 : (Set<Map.Entry>) regionMap2.entrySet()) {
@@ -398,40 +403,32 @@ public final class ActionRunnable implements Runnable {
 					states = null;
 				}
 				continentPurchaseScreen.purchaseStates = states;
-				handler2.post(new ContinentUiRunnable(continentPurchaseScreen, (byte) 4));
+				handler2.post(continentPurchaseScreen::invalidate);
 				return;
 			}
 			case 7: {
-				DataUpdateScheduler dataUpdateScheduler = (DataUpdateScheduler) this.target;
-				String id = ((UUID) this.payload).toString();
-				ResultSink.cancelWork(dataUpdateScheduler, id);
+				((androidx.work.WorkManager) this.target).cancelWorkById((UUID) this.payload);
 				return;
 			}
-			// Cancels the work for every ID the query returns. If the query returns no IDs,
-			// nothing is cancelled.
+			// Cancels all unfinished work.
 			case 8: {
-				WorkDatabase workDatabase = (WorkDatabase) this.target;
-				DataUpdateScheduler dataUpdateScheduler2 = (DataUpdateScheduler) this.payload;
-				WorkNameQueries queries = workDatabase.w();
-				for (String str4 : (List<String>) DatabaseCalls.perform(queries.database, true, false, new WorkIdQuery((byte) 17))) {
-					ResultSink.cancelWork(dataUpdateScheduler2, str4);
-				}
+				((androidx.work.WorkManager) this.payload).cancelAllWork();
 				return;
 			}
 			case 9:
-				CarAppService.a((CarAppService) this.target, (SessionInfo) this.payload);
+				((CarAppService) this.target).onCreateSession((SessionInfo) this.payload);
 				return;
 			case 10: {
 				androidx.fragment.app.FragmentActivity hostActivity = (androidx.fragment.app.FragmentActivity) this.target;
-				BackPressHandler backPressHandler = (BackPressHandler) this.payload;
-				hostActivity.getLifecycle().addObserver(new LifecycleBinding(backPressHandler, hostActivity, (byte) 0));
+				androidx.activity.OnBackPressedCallback backPressHandler = (androidx.activity.OnBackPressedCallback) this.payload;
+				hostActivity.getOnBackPressedDispatcher().addCallback(hostActivity, backPressHandler);
 				return;
 			}
 			// A provider may be supplied only once. The handler is swapped out under the lock and
 			// then notified outside it.
 			case 11: {
 				DeferredProvider deferredProvider = (DeferredProvider) this.target;
-				ValueProvider provider = (ValueProvider) this.payload;
+				com.google.firebase.inject.Provider provider = (com.google.firebase.inject.Provider) this.payload;
 				if (deferredProvider.delegate == DeferredProvider.EMPTY) {
 					ProviderHandler providerHandler;
 					synchronized (deferredProvider) {
@@ -449,7 +446,7 @@ public final class ActionRunnable implements Runnable {
 			// right away under the same lock.
 			case 12: {
 				LazyValueSet lazyValueSet = (LazyValueSet) this.target;
-				ValueProvider provider2 = (ValueProvider) this.payload;
+				com.google.firebase.inject.Provider provider2 = (com.google.firebase.inject.Provider) this.payload;
 				synchronized (lazyValueSet) {
 					if (lazyValueSet.values == null) {
 						lazyValueSet.pendingProviders.add(provider2);
@@ -462,20 +459,20 @@ public final class ActionRunnable implements Runnable {
 			// Every subscriber receives the same current registry state.
 			case 13: {
 				List subscribers = (List) this.target;
-				Registry registry = (Registry) this.payload;
-				for (Subscriber subscriber : (List<Subscriber>) subscribers) {
-					subscriber.deliver(registry.state);
+				androidx.work.impl.constraints.trackers.ConstraintTracker registry = (androidx.work.impl.constraints.trackers.ConstraintTracker) this.payload;
+				for (androidx.work.impl.constraints.ConstraintListener subscriber : (List<androidx.work.impl.constraints.ConstraintListener>) subscribers) {
+					subscriber.onConstraintChanged(registry.getState());
 				}
 				return;
 			}
 			case 14:
-				CrashlyticsCore.h((CrashlyticsCore) this.target, (Map) this.payload);
+				((CrashlyticsCore) this.target).setCustomKeys((Map) this.payload);
 				return;
 			case 15:
-				CrashlyticsCore.c((CrashlyticsCore) this.target, (Throwable) this.payload);
+				((CrashlyticsCore) this.target).logException((Throwable) this.payload);
 				return;
 			case 16:
-				CrashlyticsCore.d((CrashlyticsCore) this.target, (String) this.payload);
+				((CrashlyticsCore) this.target).log((String) this.payload);
 				return;
 			// Priority and StrictMode policy are applied to the worker thread before the task
 			// runs. A null policy leaves the thread's current policy unchanged.
@@ -491,11 +488,15 @@ public final class ActionRunnable implements Runnable {
 				return;
 			}
 			case 18:
-				((androidx.fragment.app.h) this.target).a((androidx.fragment.app.g0) this.payload);
+				// The operation's final state is applied to its fragment's view in the controller's container.
+				androidx.fragment.app.SpecialEffectsController.Operation operation = (androidx.fragment.app.SpecialEffectsController.Operation) this.payload;
+				if (operation.getFragment().getView() != null) {
+					operation.getFinalState().applyState(operation.getFragment().getView(), ((androidx.fragment.app.SpecialEffectsController) this.target).getContainer());
+				}
 				return;
 			case 19: {
 				View view = (View) this.target;
-				RectHelper.applyTo((Rect) this.payload, view);
+				view.requestRectangleOnScreen((Rect) this.payload);
 				return;
 			}
 			case 20:
@@ -505,7 +506,7 @@ public final class ActionRunnable implements Runnable {
 			// throws.
 			case 21: {
 				Callable callable = (Callable) this.target;
-				ResultFuture future = (SettableResultFuture) ((FutureHolder) this.payload).future;
+				java.util.concurrent.CompletableFuture future = (java.util.concurrent.CompletableFuture) this.payload;
 				try {
 					future.complete(callable.call());
 				} catch (Exception e6) {
@@ -523,7 +524,7 @@ public final class ActionRunnable implements Runnable {
 				showPurchaseResult();
 				return;
 			case 25:
-				((IntentHandler) this.target).handle((Intent) this.payload);
+				((androidx.core.util.Consumer<Intent>) this.target).accept((Intent) this.payload);
 				return;
 			case 26:
 				awaitReady();
@@ -536,12 +537,12 @@ public final class ActionRunnable implements Runnable {
 				return;
 			// Any other taskType, including negative values and values above 28, lands here.
 			default: {
-				ResultSupplier resultSupplier = (ResultSupplier) this.target;
-				CompletionSink completionSink = (CompletionSink) this.payload;
+				Callable resultSupplier = (Callable) this.target;
+				java.util.concurrent.CompletableFuture completionSink = (java.util.concurrent.CompletableFuture) this.payload;
 				try {
-					completionSink.setResult(resultSupplier.compute());
+					completionSink.complete(resultSupplier.call());
 				} catch (Exception e7) {
-					completionSink.setError(e7);
+					completionSink.completeExceptionally(e7);
 				}
 				return;
 			}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.altevo.navigator.auto.RequestPermissionScreen;
+
+import com.altevo.navigator.search.engine.SearchEngineBase;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -14,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
@@ -48,6 +53,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
 import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.crashlytics.CrashlyticsRegistrar;
 import com.google.firebase.inject.Deferred;
@@ -72,6 +79,7 @@ import com.altevo.navigator.preferences.MapCustomisationPreferenceFragment;
 import com.altevo.navigator.preferences.NavigationPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.search.engine.SearchEngineBase;
 import com.altevo.navigator.whatsnew.AndroidAutoGuideFragment;
 
 import java.io.BufferedReader;
@@ -119,9 +127,9 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      * propagate. A 301, 302 or 307 returns the Location URL, a 200 returns the parsed wait time,
      * and any other code returns a wait of 0.
      */
-    public TransportResponse sendRequest(ReferenceCleaner request) throws IOException {
+    public TransportResponse sendRequest(TransportRequest request) throws IOException {
         TransportBackend backend = (TransportBackend) this.target;
-        URL url = (URL) request.url;
+        URL url = request.url;
         String tag = LogUtils.getTag("CctTransportBackend");
         // Level 4 is Log.INFO, so the message is formatted only when info logging is enabled for
         // the tag.
@@ -143,7 +151,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.apiKey;
+        String apiKey = request.apiKey;
         // The key header is added only when a key is present; with no key, no such header is sent.
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -155,17 +163,14 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
             try {
                 GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
                 try {
-                    JsonDataEncoder encoder = backend.encoder;
-                    LogBatchRequest payload = (LogBatchRequest) request.payload;
+                    DataEncoder encoder = backend.encoder;
+                    Object payload = request.payload;
                     BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-                    JsonEncoderConfig config = (JsonEncoderConfig) encoder.builder;
-                    JsonObjectEncoderContext encoderContext = new JsonObjectEncoderContext(bufferedWriter, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-                    encoderContext.encode(payload);
+                    encoder.encode(payload, bufferedWriter);
                     // The flush must come before the gzip stream is closed. Characters still
                     // sitting in the BufferedWriter would otherwise be missing from the compressed
                     // body.
-                    encoderContext.finish();
-                    encoderContext.writer.flush();
+                    bufferedWriter.flush();
                 } catch (Throwable writeError) {
                     try {
                         gZIPOutputStream.close();
@@ -192,7 +197,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         } catch (ConnectException | UnknownHostException e) {
             LogUtils.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new TransportResponse(500, null, 0L);
-        } catch (DataEncodingException | IOException e) {
+        } catch (EncodingException | IOException e) {
             LogUtils.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new TransportResponse(400, null, 0L);
         }
@@ -300,7 +305,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      * must be an IAppHost in both cases.
      */
     @Override
-    public Object dispatch(Object host) {
+    public Object dispatch(Object host) throws RemoteException {
         byte kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -514,8 +519,8 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
     @Override
     public void onComplete(Task pendingTask) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) ((ResetTaskHolder) this.target).owner.activity;
-        resetToDefaultActivity.completedTasks++;
-        if (resetToDefaultActivity.completedTasks + resetToDefaultActivity.failedTasks == resetToDefaultActivity.totalTasks) {
+        resetToDefaultActivity.uploadDone++;
+        if (resetToDefaultActivity.uploadDone + resetToDefaultActivity.uploadFailed == resetToDefaultActivity.uploadTotal) {
             // Posting to the main looper keeps the follow-up on the UI thread whatever thread the
             // task finished on.
             new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, null, (byte) 19));
@@ -539,10 +544,10 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         // The item's order indexes SEARCH_ENGINE_IDS, so menu order must match the array; an order
         // beyond its length throws.
         String engine = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[menuItem.getOrder()];
-        AbstractSearchHelper currentEngine = searchCenterAddressFragment.searchEngine;
+        SearchEngineBase currentEngine = searchCenterAddressFragment.searchEngine;
         // Choosing the engine that is already active does nothing. Otherwise the choice is saved,
         // the engine switched and the results rebuilt for it.
-        if (currentEngine == null || !currentEngine.getLegacyKey().equals(engine)) {
+        if (currentEngine == null || !currentEngine.getPreferenceKey().equals(engine)) {
             PreferenceManager.getDefaultSharedPreferences(searchCenterAddressFragment.getContext()).edit().putString(searchCenterAddressFragment.getString(R.string.cfg_current_search_engine), engine).apply();
             Headquarters.logEventWithParameter("mpfc_search_engine_changed", engine);
             searchCenterAddressFragment.switchSearchEngine(engine);
@@ -556,12 +561,12 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onRequestPermissionsResult(List granted, List rejected) {
-        PermissionScreen permissionScreen = (PermissionScreen) this.target;
+        RequestPermissionScreen permissionScreen = (RequestPermissionScreen) this.target;
         if (rejected.isEmpty()) {
-            permissionScreen.actionHandler.dispatchAction("ACTION_PERMISSION_GRANTED");
+            permissionScreen.session.execute("ACTION_PERMISSION_GRANTED");
             permissionScreen.finish();
         } else {
-            permissionScreen.actionHandler.dispatchAction("ACTION_EXIT_AND_FINISH");
+            permissionScreen.session.execute("ACTION_EXIT_AND_FINISH");
         }
     }
 
@@ -600,7 +605,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onSuggestCompleted(SearchError searchError, List suggestions) {
-        SuggestionRequestState requestState = (SuggestionRequestState) this.target;
+        SuggestionHolder requestState = (SuggestionHolder) this.target;
         if (searchError == null) {
             requestState.suggestions = suggestions;
         }

@@ -17,6 +17,7 @@ import com.altevo.navigator.Installation;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
+import unnamed.DialogAnswerListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class CheckMcasDlg extends AlertDialog {
 		final Button deleteButton = (Button) layout.findViewById(R.id.deleteButton);
 		deleteButton.setText(R.string.checkMcaFilesDelete);
 		if (deletable) {
-			deleteButton.setOnClickListener(new DialogAnswerListener(this, CommonDlgs.NEUTRAL_BUTTON));
+			deleteButton.setOnClickListener(new DialogAnswerListener(this, 3));
 		} else {
 			deleteButton.setVisibility(View.GONE);
 		}
