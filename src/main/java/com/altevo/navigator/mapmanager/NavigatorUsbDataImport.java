@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CircularProgressBar;
-import com.altevo.utils.log.Log;
+import com.altevo.navigator.NativeLog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class NavigatorUsbDataImport extends NightModeHelper {
         if (!LOG.isInitialized()) {
             // LOG is static, so this setup runs once per process. A recreated activity only logs
             // the restart.
-            FileLogger.create("UsbDataImport", Log.class);
+            FileLogger.create("UsbDataImport", NativeLog.class);
             LOG.init(this, NavigatorApplication.instance.getAppDataStore().getDataDir(),
                     "usbDataImport");
             LOG.dump("IMPORTER STARTED");
@@ -599,8 +599,7 @@ public class NavigatorUsbDataImport extends NightModeHelper {
 
     // Copies the stream and posts the progress to the UI
 
-    public static void copyWithProgress(InputStream in, FileOutputStream out, MultiTaskRunner<RouteState, 
-            NavigatorUsbDataImport> thisRef, long[] copied, long total) throws IOException {
+    public static void copyWithProgress(InputStream in, FileOutputStream out, MultiTaskRunner thisRef, long[] copied, long total) throws IOException {
         // copied is a one-element array, so the running byte count is shared with the caller
         // across calls. total must be non-zero, or the percentage division throws
         // ArithmeticException.
@@ -627,10 +626,11 @@ public class NavigatorUsbDataImport extends NightModeHelper {
                 // total gives 25.
                 int progress = (int) (100 * finalCopied / total);
                 long finalNotifyCopied = notifyCopied;
-                thisRef.payload.startTime = finalNotifyCopied;
+                ((RouteState) thisRef.payload).startTime = finalNotifyCopied;
                 // View.post hands the update to the UI thread. This loop itself never touches
                 // views.
-                thisRef.owner.root.post(new CopyProgressTask(thisRef.owner, progress, finalCopied));
+                NavigatorUsbDataImport importer = (NavigatorUsbDataImport) thisRef.owner;
+                importer.root.post(new CopyProgressTask(importer, progress, finalCopied));
                 lastUpdate = now;
             }
         }
