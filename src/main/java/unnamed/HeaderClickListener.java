@@ -11,7 +11,8 @@ import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 
 /**
  * Entries of the settings header that act at once, picked by kind: 0 shares a link to the app,
- * 1 opens the map shop, 2 the donation dialog of the map screen (dialog 47).
+ * 1 opens the map shop, 2 closes the settings and shows the donation dialog of the map screen
+ * (dialog 47).
  */
 public final class HeaderClickListener implements Preference.OnPreferenceClickListener {
     public final HeaderFragment fragment;
@@ -37,8 +38,10 @@ public final class HeaderClickListener implements Preference.OnPreferenceClickLi
                 MapManagerPreferenceFragment.dispatchAction("BUY");
                 return true;
             default:
+                // The dialog belongs to the map screen, so the settings close to show it.
                 if (MapActivity.instance != null) {
                     MapActivity.instance.showDialog(47);
+                    fragment.requireActivity().finish();
                 }
                 return true;
         }
