@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.altevo.navigator.utils.OtherMpfcApps;
 import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasableItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,8 +99,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				return;
 			case 3:
 				DonateDialogFragment donateDialogFragment = (DonateDialogFragment) data;
-				ArrayList<PurchaseRow> iabItems = (ArrayList) adapter;
-				if (!NavigatorApplication.instance.getPurchasesManager().isConnected()) {
+				ArrayList<PurchasableItem> iabItems = (ArrayList) adapter;
+				if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
 					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.google_market_not_connected), 1).show();
 					return;
 				} else if (!iabItems.isEmpty()) {
@@ -107,15 +109,15 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					// bought. A checked button's tag holds its index into iabItems.
 					if (donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId() != -1) {
 						int selectedButton = donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId();
-						sku = ((PurchaseRow) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
-								.sku;
+						sku = ((PurchasableItem) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
+								.productId;
 					} else {
 						sku = "navigator_donate_5";
 					}
-					androidx.fragment.app.p act = donateDialogFragment.headerFragment;
+					androidx.fragment.app.Fragment act = donateDialogFragment.headerFragment;
 					NavigatorApplication.instance
-							.getPurchasesManager()
-							.purchase(act.getActivity(), sku, -1);
+							.getBillingHelper()
+							.startPurchase(act.getActivity(), sku, -1);
 					// A new single-thread executor is made on each click; the handler is bound to
 					// the main looper, so PurchaseTask can post back to the UI thread.
 					Executor executor = Executors.newSingleThreadExecutor();
@@ -149,10 +151,10 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				String selectedEngine = null;
 				// Without an engine spinner, b is -1 and the engine id falls back to 1.
 				b = languagesDialogFragment.engineSpinner != null ? languagesDialogFragment.engineSpinner.getSelectedItemPosition() : -1;
-				int selectedEngineId = b >= 0 ? MessageFormatter2.values(3)[b] : 1;
+				int selectedEngineId = b >= 0 ? StringUtils.valuesOf(3)[b] : 1;
 				int selectedVoiceId = ((Spinner) languagesDialogFragment.dialogView.findViewById(R
 						.id.voiceLanguageSpinnerDL)).getSelectedItemPosition();
-				switch (MessageFormatter2.ordinal((int) selectedEngineId)) {
+				switch (StringUtils.ordinal((int) selectedEngineId)) {
 					case 0:
 						selectedEngine = "none";
 						break;
@@ -186,11 +188,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				String mode = (String) adapter;
 				ResetToDefaultActivity resetToDefaultActivity = backupRestoreState.activity;
 				ArrayList<String> filesSelected = new ArrayList();
-				// Checked rows map to RESET_FILES by position, so the list must show its files in
-				// RESET_FILES order.
-				for (int j = 0; j < ((ChoiceDialog) dialogInterface).controller.listView.getCount(); j++) {
-					if (((ChoiceDialog) dialogInterface).controller.listView.isItemChecked(j)) {
-						filesSelected.add(ResetToDefaultActivity.RESET_FILES[j]);
+				// Checked rows map to fileNames by position, so the list must show its files in
+				// fileNames order.
+				for (int j = 0; j < ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().getCount(); j++) {
+					if (((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().isItemChecked(j)) {
+						filesSelected.add(ResetToDefaultActivity.fileNames[j]);
 					}
 				}
 				boolean isMoveState;
@@ -302,7 +304,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 								}
 								break;
 							case "send_to_wmt":
-								WmtSender.send(activity, lat, lon, name);
+								OtherMpfcApps.openInWakeMeThere(activity, lat, lon, name);
 								return;
 						}
 						Intent returnIntent = new Intent();
@@ -323,7 +325,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 										returnIntent.putExtra(activity.getString(R.string.extra_show_marker), true);
 										returnIntent.putExtra(activity.getString(R.string.extra_marker_description), name);
 									} else {
-										AppLog.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
+										ErrorReporter.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
 										return;
 									}
 								}
@@ -348,7 +350,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 								returnIntent.putExtra(activity.getString(R.string.extra_name), name);
 								break;
 							case "show_manoeuvre":
-								AppLog.report("MapActivity.ResultCreator missing manoeuvreData");
+								ErrorReporter.report("MapActivity.ResultCreator missing manoeuvreData");
 								return;
 						}
 						// Inside MapActivity the result is passed straight to onActivityResult

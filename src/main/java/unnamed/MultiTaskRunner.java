@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.altevo.utils.billing.providers.BillingProviderGoogle;
+import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasedItem;
+import com.google.android.datatransport.Priority;
+
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
 import android.app.Dialog;
@@ -14,9 +19,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
+import android.os.RemoteException;
 import android.os.WorkSource;
+import android.util.Log;
 
 import androidx.car.app.AppManager;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.car.app.CarAppPermissionActivity;
 import androidx.car.app.HostCall;
 import androidx.car.app.IAppHost;
@@ -24,12 +32,21 @@ import androidx.car.app.IOnRequestPermissionsListener;
 import androidx.car.app.SurfaceCallback;
 import androidx.preference.Preference;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -41,6 +58,7 @@ import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,7 +77,7 @@ import kotlin.jvm.functions.Function0;
  * payload are cast to, depends on the mode and the constructor used. A mismatched pairing fails
  * with ClassCastException.
  */
-public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner {
+public final class MultiTaskRunner implements HostCall, ActivityResultHandler, Preference.OnPreferenceClickListener, DispatchInterfaceJ, SettingsStore2, StreamEncoder, Continuable, ProviderRegistrar, ThenCallback, OnFailureListener, TaskOwner, ComponentFactory, CallbackToFutureAdapter.Resolver {
     public final byte mode;
     public final Object owner;
     public final Object payload;
@@ -73,7 +91,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     /**
      * Mode is fixed at 3. The context argument is not stored.
      */
-    public MultiTaskRunner(GoogleBillingProvider provider, Context context, Purchase2 purchase) {
+    public MultiTaskRunner(BillingProviderGoogle provider, Context context, PurchasedItem purchase) {
         this.mode = 3;
         this.owner = provider;
         this.payload = purchase;
@@ -90,34 +108,33 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     /**
-     * Owner is always read as a TaskContext. Mode 23 deletes events by the ids in the payload. Any
-     * other mode treats the payload as a map from transport name to dropped count.
+     * Owner is always read as the event store. Mode 23 deletes the events in the payload. Any other
+     * mode treats the payload as a map from transport name to dropped count.
      */
     @Override
     public Object execute() {
         int i;
-        EventStore eventStore;
+        SQLiteEventStore eventStore;
         int i2 = this.mode;
         Object obj = this.payload;
-        TaskContext taskContext = (TaskContext) this.owner;
         switch (i2) {
             case 23:
                 Iterable iterable = (Iterable) obj;
-                eventStore = (EventStore) taskContext.eventStore;
-                // With no ids, no statement is compiled or run.
+                eventStore = (SQLiteEventStore) this.owner;
+                // With no events nothing is deleted.
                 if (iterable.iterator().hasNext()) {
-                    eventStore.getDatabase().compileStatement("DELETE FROM events WHERE _id in ".concat(EventStore.toIdList(iterable))).execute();
+                    eventStore.recordSuccess(iterable);
                     return null;
                 }
                 return null;
             default:
                 // Each value is unboxed, so every entry needs a non-null Integer count.
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
-                    eventStore = (EventStore) taskContext.metricsStore;
+                    eventStore = (SQLiteEventStore) this.owner;
                     int intValue = ((Integer) entry.getValue()).intValue();
                     String str = (String) entry.getKey();
                     i = intValue;
-                    eventStore.recordDroppedEvents(i, LogEventDropReason.INVALID_PAYLOD, str);
+                    eventStore.recordLogEventDropped(i, LogEventDropped.Reason.INVALID_PAYLOD, str);
                 }
                 return null;
         }
@@ -134,17 +151,20 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public Object dispatch(Object obj) {
-        return AppManager.c((AppManager) this.owner, (SurfaceCallback) this.payload, (IAppHost) obj);
+        // The served AppManager keeps its lifecycle private; its public setSurfaceCallback hands the
+        // callback to the host.
+        ((AppManager) this.owner).setSurfaceCallback((SurfaceCallback) this.payload);
+        return null;
     }
 
-    public void handlePurchaseResult(BillingResult billingResult) {
-        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
-        Purchase2 purchase2 = (Purchase2) this.payload;
-        // Only response code 0 reports status 1. Every other code reports status 2.
-        if (billingResult.responseCode != 0) {
-            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 2);
+    public void handlePurchaseResult(com.android.billingclient.api.BillingResult billingResult) {
+        BillingProviderGoogle googleBillingProvider = (BillingProviderGoogle) this.owner;
+        PurchasedItem purchase2 = (PurchasedItem) this.payload;
+        // Only response code 0 reports success. Every other code reports a failure.
+        if (billingResult.getResponseCode() != 0) {
+            googleBillingProvider.billingManager.onAcknowledged(purchase2, BillingProviderListener.AcknowledgePurchaseResult.FAILED);
         } else {
-            googleBillingProvider.listener.onPurchaseProcessed(purchase2, 1);
+            googleBillingProvider.billingManager.onAcknowledged(purchase2, BillingProviderListener.AcknowledgePurchaseResult.SUCCESS);
         }
     }
 
@@ -153,16 +173,16 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
      * builds a LibraryVersion from the payload name and a value read from the context.
      */
     @Override
-    public Object create(ComponentLookup componentLookup) {
+    public Object create(ComponentContainer componentLookup) {
         int i = this.mode;
         Object obj2 = this.owner;
         String str = (String) this.payload;
         switch (i) {
             case 5:
-                NamedFactory namedFactory = (NamedFactory) obj2;
+                ComponentFactory namedFactory = (ComponentFactory) obj2;
                 try {
                     Trace.beginSection(str);
-                    return namedFactory.delegate.create(componentLookup);
+                    return namedFactory.create(componentLookup);
                 } finally {
                     Trace.endSection();
                 }
@@ -205,42 +225,58 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                         // then stays empty.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            str2 = FirebaseCommonRegistrar.a(installerPackageName);
+                            str2 = installerPackageName.replace(' ', '_').replace('/', '_');
                             break;
                         }
                         break;
                 }
-                return new LibraryVersion(str, str2);
+                return LibraryVersionComponent.create(str, str2).getFactory().create(componentLookup);
         }
     }
 
     /**
-     * On failure the token stays in pendingTokens and the listener gets the raw response code. On
-     * success the token is removed first, then status 1 with code 0 is reported.
+     * On failure the purchase stays cached and the listener gets the raw response code. On
+     * success the purchase is removed first, then success with code 0 is reported.
      */
-    public void handleTokenResult(BillingResult billingResult) {
-        GoogleBillingProvider googleBillingProvider = (GoogleBillingProvider) this.owner;
+    public void handleTokenResult(com.android.billingclient.api.BillingResult billingResult) {
+        BillingProviderGoogle googleBillingProvider = (BillingProviderGoogle) this.owner;
         String str = (String) this.payload;
-        BillingManager billingManager = googleBillingProvider.listener;
-        if (billingResult.responseCode != 0) {
-            billingManager.onTokenProcessed(2, billingResult.responseCode, str);
+        BillingProviderListener billingManager = googleBillingProvider.billingManager;
+        if (billingResult.getResponseCode() != 0) {
+            billingManager.onConsumeFinished(str, BillingProviderListener.ConsumePurchaseResult.FAILED, billingResult.getResponseCode());
             return;
         }
-        googleBillingProvider.pendingTokens.remove(str);
-        billingManager.onTokenProcessed(1, 0, str);
+        googleBillingProvider.inAppPurchases.remove(str);
+        billingManager.onConsumeFinished(str, BillingProviderListener.ConsumePurchaseResult.SUCCESS, 0);
     }
 
     @Override
     public void onResult(Object obj) {
-        CarAppPermissionActivity.z((CarAppPermissionActivity) this.owner, (IOnRequestPermissionsListener) this.payload, (Map) obj);
+        // Each requested permission lands in the granted or the rejected list by its result; the
+        // host hears both lists and the permission screen closes.
+        ArrayList granted = new ArrayList();
+        ArrayList rejected = new ArrayList();
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
+            if ((Boolean) entry.getValue()) {
+                granted.add(entry.getKey());
+            } else {
+                rejected.add(entry.getKey());
+            }
+        }
+        try {
+            ((IOnRequestPermissionsListener) this.payload).onRequestPermissionsResult((String[]) granted.toArray(new String[0]), (String[]) rejected.toArray(new String[0]));
+        } catch (RemoteException e) {
+            Log.e("CarApp", "Permission result could not reach the host", e);
+        }
+        ((CarAppPermissionActivity) this.owner).finish();
     }
 
     @Override
     public Object apply(Object obj) {
-        EventEnvelope rebuilt;
+        EventInternal rebuilt;
         int i = this.mode;
         Object obj2 = this.payload;
-        EventStore eventStore = (EventStore) this.owner;
+        SQLiteEventStore eventStore = (SQLiteEventStore) this.owner;
         // Mode 21 runs the payload statement, then prunes events that reached 16 attempts. They
         // are counted per transport before deletion, because after the DELETE there is nothing
         // left to count.
@@ -252,7 +288,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
                 try {
                     while (rawQuery.moveToNext()) {
-                        eventStore.recordDroppedEvents(rawQuery.getInt(0), LogEventDropReason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                        eventStore.recordLogEventDropped(rawQuery.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, rawQuery.getString(1));
                     }
                 } finally {
                     // The cursor is closed in finally even if recording a drop throws.
@@ -263,67 +299,13 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
             // The batch is filled from the task's own priority first, then from the other
-            // priorities in enum order. Example: with batch size 10 and 7 events loaded, the next
-            // priority may add at most 3.
+            // priorities in enum order, with each event's metadata joined in; the served store's
+            // loadBatch does this.
             default:
-                Task task = (Task) obj2;
-                SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
-                StoreConfig storeConfig = eventStore.config;
-                ArrayList events = eventStore.loadEvents(sQLiteDatabase2, task, storeConfig.loadBatchSize);
-                for (Priority priority : Priority.values()) {
-                    if (priority != task.priority) {
-                        int size = storeConfig.loadBatchSize - events.size();
-                        // Once the batch is full, the remaining priorities are not queried.
-                        if (size <= 0) {
-                            break;
-                        }
-                        events.addAll(eventStore.loadEvents(sQLiteDatabase2, task.withPriority(priority), size));
-                    }
-                }
-                HashMap hashMap = new HashMap();
-                // Builds the filter from the loaded ids, for example "event_id IN (4,9)" for ids 4
-                // and 9.
-                StringBuilder sb = new StringBuilder("event_id IN (");
-                for (int i2 = 0; i2 < events.size(); i2++) {
-                    sb.append(((PersistedEvent) events.get(i2)).id);
-                    if (i2 < events.size() - 1) {
-                        sb.append(',');
-                    }
-                }
-                sb.append(')');
-                Cursor query = sQLiteDatabase2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
-                try {
-                    while (query.moveToNext()) {
-                        long j = query.getLong(0);
-                        // Metadata rows are grouped per event id, and a set is created on the
-                        // first row for that id.
-                        Set set = (Set) hashMap.get(Long.valueOf(j));
-                        if (set == null) {
-                            set = new HashSet();
-                            hashMap.put(Long.valueOf(j), set);
-                        }
-                        set.add(new MetadataEntry(query.getString(1), query.getString(2)));
-                    }
-                } finally {
-                    query.close();
-                }
-                // Events without metadata stay as loaded. Events with metadata are rebuilt and
-                // replaced in place, so list order, id and task are kept.
-                ListIterator listIterator = events.listIterator();
-                while (listIterator.hasNext()) {
-                    PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
-                    if (hashMap.containsKey(Long.valueOf(persistedEvent.id))) {
-                        EventBuilder builder = persistedEvent.event.toBuilder();
-                        for (MetadataEntry metadataEntry : (Set<MetadataEntry>) hashMap.get(Long.valueOf(persistedEvent.id))) {
-                            String str2 = metadataEntry.name;
-                            String str3 = metadataEntry.value;
-                            builder.addMetadata(str2, str3);
-                        }
-                        Task task2 = persistedEvent.task;
-                        rebuilt = builder.build();
-                        long j2 = persistedEvent.id;
-                        listIterator.set(new PersistedEvent(j2, task2, rebuilt));
-                    }
+                TransportContext task = (TransportContext) obj2;
+                ArrayList events = new ArrayList();
+                for (Object event : eventStore.loadBatch(task)) {
+                    events.add(event);
                 }
                 return events;
         }
@@ -343,7 +325,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task pendingTask) {
-        ((FirebaseMessagingService) this.owner).a((Intent) this.payload);
+        ((FirebaseMessagingService) this.owner).finishTask((Intent) this.payload);
     }
 
     @Override
@@ -448,7 +430,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 String str2 = (String) obj;
                 GoogleDriveBackup.UtilGD.log(str + " found");
                 com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
-                AtomicInteger atomicInteger = resetTask.remaining;
+                AtomicInteger atomicInteger = resetTask.pendingCount;
                 loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
                 // counter the success listener receives.
@@ -476,8 +458,8 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 GoogleDriveBackup.UtilGD.log("Unable to create backup file: " + exc);
                 // Pre-increment, so the check includes this failure. Example: total 3, finished 2,
                 // failed becomes 1, and 3 equals 3.
-                int failed = ++resetToDefaultActivity.failedBackups;
-                if (resetToDefaultActivity.finishedBackups + failed == resetToDefaultActivity.totalBackups) {
+                int failed = ++resetToDefaultActivity.uploadFailed;
+                if (resetToDefaultActivity.uploadDone + failed == resetToDefaultActivity.uploadTotal) {
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
                     new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));
@@ -496,7 +478,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     @Override
-    public Object attach(ListenableRequest listenableRequest) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer listenableRequest) {
         int i = this.mode;
         DirectExecutor directExecutor = DirectExecutor.INSTANCE;
         Object obj = this.payload;
@@ -508,22 +490,15 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 ForegroundRequest foregroundRequest = (ForegroundRequest) obj;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
-                Completer completer = listenableRequest.completer;
-                // Without a completer, no cancel listener is added and the flag stays false.
-                if (completer != null) {
-                    // A direct executor sets the flag on the completing thread without queueing.
-                    completer.addListener(cancelFlag, directExecutor);
-                }
+                // A direct executor sets the flag on the completing thread without queueing.
+                listenableRequest.addCancellationListener(cancelFlag, directExecutor);
                 executor.execute(new BackgroundTask(atomicBoolean, listenableRequest, foregroundRequest, (byte) 13));
                 return "setForegroundAsync";
             default:
                 Function0 function0 = (Function0) obj;
                 AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag2 = new CancelFlagRunnable(atomicBoolean2, (byte) 1);
-                Completer completer2 = listenableRequest.completer;
-                if (completer2 != null) {
-                    completer2.addListener(cancelFlag2, directExecutor);
-                }
+                listenableRequest.addCancellationListener(cancelFlag2, directExecutor);
                 executor.execute(new BackgroundTask(atomicBoolean2, listenableRequest, function0, (byte) 23));
                 return Unit.INSTANCE;
         }

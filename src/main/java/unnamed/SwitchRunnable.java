@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.car.app.Screen;
+
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 
@@ -84,8 +86,8 @@ public final class SwitchRunnable implements Runnable {
             case 5: {
                 NavigationService service = ((AlertListener)this.target).service;
                 CarNavigation.LOG.info("Starting Navigation");
-                // The service is started only while a session exists.
-                if(service.session != null) {
+                // The service is started only while it is bound to a car session.
+                if(service.carContext != null) {
                     service.startService(new Intent(service.getApplicationContext(), NavigationService.class));
                 }
 
@@ -224,7 +226,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                ((CarNavigationSession)this.target).invalidate();
+                ((Screen)this.target).invalidate();
                 return;
             }
             case 19: {
