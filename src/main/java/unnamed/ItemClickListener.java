@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.altevo.navigator.Core;
+import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapFragment;
 
 public final class ItemClickListener implements DialogInterface.OnClickListener
@@ -20,7 +22,14 @@ public final class ItemClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		// The clicked index goes to a new thread, so onClick returns without waiting for it.
-		new GpsPollThread(this, i).start();
+		// The chosen length (in the app's distance unit) is applied on a new thread, so onClick
+		// returns without waiting for it; progress 44 shows meanwhile, as for cancelling a detour.
+		final int length = (int) Core.convert(1, items[i]);
+		new Thread(() -> {
+			MapActivity activity = (MapActivity) fragment.getActivity();
+			activity.showDialogOnUiThread(44);
+			fragment.app.routingEngine.disableLinks(index, length);
+			activity.dismissDialogOnUiThread(44);
+		}, "MF MapFragment::detour").start();
 	}
 }
