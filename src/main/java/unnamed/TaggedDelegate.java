@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +18,15 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Splitter;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
@@ -50,7 +54,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -217,8 +220,6 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                     // Negative width when d is 0 in right-to-left or d is 1 in left-to-right,
                     // positive width otherwise; the view moves by one full width.
                     int width = b2 == 0 && i != 0 || b2 == 1 && i == 0 ? -view.getWidth() : view.getWidth();
-                    // reading the field makes sure ViewCompat2 is initialised
-                    WeakHashMap viewMap = ViewCompat2.sViewMap;
                     view.offsetLeftAndRight(width);
                     view.setAlpha(0.0f);
                 } else {
@@ -227,9 +228,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 return z;
             default:
                 ViewPager2 viewPager2 = (ViewPager2) view;
-                ActiveScreen activeScreen = (ActiveScreen) this.value;
                 int currentItem = viewPager2.getCurrentItem() - 1;
-                ViewPager2 host = (ViewPager2) activeScreen.viewPager;
+                ViewPager2 host = (ViewPager2) this.value;
                 // The page moves back one only when host.E is set, but the event is consumed
                 // either way.
                 if (host.isUserInputEnabled()) {
@@ -355,7 +355,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         return false;
     }
 
@@ -409,8 +409,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         }
     }
 
-    public final Iterator matchIterator(BottomSheetSettler delim, CharSequence charSequence) {
-        return new PartIterator(this, delim, charSequence);
+    public final Iterator matchIterator(CharMatcher delim, CharSequence charSequence) {
+        return Splitter.on(delim).split(charSequence).iterator();
     }
 
     @Override
@@ -489,21 +489,12 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void dispatchMenu(MenuModel menuModel) {
+    public final void togglePanel(MenuBuilder menuModel) {
         Toolbar toolbar = (Toolbar) this.value;
-        OverflowMenuPresenter presenter = toolbar.n.G;
-        // Callbacks prepare the menu only while the overflow menu is not showing; the presenter is
-        // notified in both cases.
-        if (presenter == null || !presenter.isOverflowMenuShowing()) {
-            // Iterating a CopyOnWriteArrayList tolerates callbacks being added or removed during
-            // the loop.
-            for (MenuCallback menuCallback : (CopyOnWriteArrayList<MenuCallback>) toolbar.T.b) {
-                menuCallback.onPrepare(menuModel);
-            }
-        }
-        ActionMenuPresenter0 actionMenuPresenter0 = toolbar.e0;
-        if (actionMenuPresenter0 != null) {
-            actionMenuPresenter0.onMenuChanged(menuModel);
+        // The served Toolbar keeps its menu providers and menu callback private; while the
+        // overflow menu is not showing, invalidateMenu has the providers rebuild their items.
+        if (!toolbar.isOverflowMenuShowing()) {
+            toolbar.invalidateMenu();
         }
     }
 
