@@ -219,10 +219,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
 								for (RoutingData.Waypoint waypoint : wp) {
-									if ((waypoint.label == null) || (waypoint.label.isEmpty())) {
+									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
 										waypoint.name = context.getString(R.string.waypoint);
 									}
-									router.setPoint(3, waypoint.lat, waypoint.label, false, waypoint.lon, Integer.MAX_VALUE);
+									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
 								}
 
 								router.saveRoutingPoints(routingSet.name);
