@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.RetroSearch;
+
 import com.altevo.navigator.utils.OtherMpfcApps;
 import com.altevo.utils.billing.providers.BillingProviderListener;
 import com.altevo.utils.billing.purchases.PurchasableItem;
@@ -261,111 +263,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					}
 				}
 			case 8:
-				SearchCenterPresenter sac = (SearchCenterPresenter) data;
-				String action = ((String[]) adapter)[i];
-				Search search = sac.search;
-				// Removing deletes the history file and rebuilds the list; every other action
-				// loads the entry first, with the WMS flag set for search type 3.
-				if (action.equals("action_remove_from_search_history")) {
-					File file2 = new File(sac.lastItem.filePath);
-					file2.delete();
-					sac.populated = false;
-					sac.populate(false);
-				} else {
-					boolean isWms;
-					if (sac.searchType == 3) {
-						isWms = true;
-					} else {
-						isWms = false;
-					}
-					search.loadHistoryFile(sac.lastItem.entry, isWms);
-					if (action.equals("action_search_again")) {
-						sac.populated = false;
-						sac.populate(true);
-						sac.listView.smoothScrollToPosition(0);
-					} else {
-						Pair coordinates = search.getResultCoordinates();
-						boolean showMarker = action.equals("show_on_map");
-						FragmentActivity activity = sac.fragment.getActivity();
-						// The pair holds longitude in first and latitude in second.
-						int lat = (Integer) coordinates.second;
-						int lon = (Integer) coordinates.first;
-						String name = sac.lastItem.name;
-						// These actions need a name, so an empty one is replaced by the no-name
-						// text. send_to_wmt leaves without building a result intent.
-						switch (action) {
-							case "add_to_myplaces":
-							case "set_as_waypoint":
-							case "set_as_departure":
-							case "set_as_destination":
-								if (name == null || name.length() == 0) {
-									AppLogger.LOGGER.error("MapActivity.ResultCreator missing result description");
-									name = activity.getString(R.string.no_name);
-								}
-								break;
-							case "send_to_wmt":
-								OtherMpfcApps.openInWakeMeThere(activity, lat, lon, name);
-								return;
-						}
-						Intent returnIntent = new Intent();
-						returnIntent.putExtra(activity.getString(R.string.extra_action), action);
-						// The cases fall through on purpose: show_on_map also gets the
-						// no-waypoint-check extra and then the coordinates and name, and the other
-						// place actions also get the coordinates and name.
-						switch (action) {
-							case "show_on_map":
-								if (showMarker) {
-									// A value of -1 means the coordinate is missing; show_on_map
-									// gives up only when both are missing.
-									if (lon != -1 || lat != -1) {
-										if (name == null || name.length() == 0) {
-											AppLogger.LOGGER.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
-											name = activity.getString(R.string.no_name);
-										}
-										returnIntent.putExtra(activity.getString(R.string.extra_show_marker), true);
-										returnIntent.putExtra(activity.getString(R.string.extra_marker_description), name);
-									} else {
-										ErrorReporter.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
-										return;
-									}
-								}
-							case "set_as_departure":
-							case "set_as_destination":
-							case "set_as_waypoint":
-							case "add_to_myplaces":
-							case "navigate":
-								// showMarker is true only for show_on_map, so no other action sets
-								// this extra.
-								if (showMarker) {
-									returnIntent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
-								}
-							case "show_route":
-								// Coordinates are added only when both are known; elevation and
-								// name are always added.
-								if (lon != -1 && lat != -1) {
-									returnIntent.putExtra(activity.getString(R.string.extra_lon), lon);
-									returnIntent.putExtra(activity.getString(R.string.extra_lat), lat);
-								}
-								returnIntent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
-								returnIntent.putExtra(activity.getString(R.string.extra_name), name);
-								break;
-							case "show_manoeuvre":
-								ErrorReporter.report("MapActivity.ResultCreator missing manoeuvreData");
-								return;
-						}
-						// Inside MapActivity the result is passed straight to onActivityResult
-						// with request code 3 and RESULT_OK; any other activity returns it and
-						// finishes.
-						if (activity instanceof MapActivity) {
-							((MapActivity) activity).onActivityResult(3, -1, returnIntent);
-							return;
-						} else {
-							activity.setResult(-1, returnIntent);
-							activity.finish();
-							return;
-						}
-					}
-				}
+				// the multiline search's history entry actions: RetroSearch carries them out
+				((RetroSearch) data).new HistoryActionListener((String[]) adapter).onClick(dialogInterface, i);
 				return;
 			default:
 				VehicleSetupFragment carActivity = (VehicleSetupFragment) data;
