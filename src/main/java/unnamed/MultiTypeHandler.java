@@ -174,7 +174,6 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
 
     }
 
-    @Override
     public int getKind() {
         // Returns 2 whatever kind this object was built with.
         return 2;
@@ -186,7 +185,6 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
         return SessionEvents.INSTANCE.getApplicationInfo(app);
     }
 
-    @Override
     public Object create() {
         ProviderSet providers = (ProviderSet) target;
         return new AssembledService((LazyProvider) providers.first, (LazyProvider) providers.second,
