@@ -70,7 +70,7 @@ public final class ConfigEntryHolder implements DispatchInterfaceD {
                newName.equals(profile.getName());
             }
 
-            ((DispatchInterfaceK) this.value).onRenamed(newName);
+            ((DispatchInterfaceK) this.value).onTextEntered(newName);
          } else {
             DialogUtils.createWarningDialog((Context) this.owner, R.string.duplicate_name).show();
          }

@@ -167,7 +167,7 @@ class DispatchAdapter2 :
         taskCompletionSource.d(null)
     }
 
-    override fun renameEntry(newName: String) {
+    override fun onTextEntered(newName: String) {
         when (kind.toInt()) {
             (14) -> {
                 val dialogOwner = (target as DialogClickHandler2).owner

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Told the new name once a vehicle profile has been renamed.
+ * Told the new name once a vehicle profile has been renamed (the same callback as the text of an
+ * input dialog, DispatchInterfaceD).
  */
 public interface DispatchInterfaceK {
-    void onRenamed(String newName);
+    void onTextEntered(String newName);
 }
