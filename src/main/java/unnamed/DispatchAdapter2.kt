@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.navigator.PlayerBase
 import com.altevo.navigator.R
@@ -165,6 +166,10 @@ class DispatchAdapter2 :
         ParcelUtils.writeParcelable(data, callback)
         binderHost.transactOneway(data)
         taskCompletionSource.d(null)
+    }
+
+    override fun onRenamed(newName: String) {
+        onTextEntered(newName)
     }
 
     override fun onTextEntered(newName: String) {

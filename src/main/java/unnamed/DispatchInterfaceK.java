@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Told the new name once a vehicle profile has been renamed (the same callback as the text of an
- * input dialog, DispatchInterfaceD).
+ * Told the new name once a vehicle profile has been renamed.
  */
 public interface DispatchInterfaceK {
-    void onTextEntered(String newName);
+    void onRenamed(String newName);
 }

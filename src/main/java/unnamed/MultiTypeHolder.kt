@@ -420,11 +420,11 @@ class MultiTypeHolder :
         }
     }
 
-    override fun onException2(e: Exception?) {
+    override fun onFailure(e: Exception?) {
         when(type.toInt()) {
             // Type 21 forwards to the wrapped listener. Other type codes expect a TaggedHolder
             // whose secondary is the ErrorSink.
-            21 -> (value as SuccessFailureListener).onException2(e)
+            21 -> (value as SuccessFailureListener).onFailure(e)
             else -> ((value as TaggedHolder).secondary as ErrorSink).onFailure(e)
         }
     }
