@@ -12,13 +12,18 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.car.app.IOnDoneCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsCallback
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
 import androidx.car.app.utils.RemoteUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
 
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.altevo.navigator.NavigatorApplication
@@ -29,6 +34,7 @@ import com.altevo.navigator.RtgNav
 import com.altevo.navigator.mapmanager.BuyDialogFragment
 import com.altevo.navigator.mapmanager.BuyFragmentGP
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport
+import com.altevo.navigator.mapmanager.PurchaseOrUsbCopyTask
 import com.altevo.navigator.preferences.SettingsActivity
 
 import java.io.BufferedInputStream
@@ -136,64 +142,23 @@ class BackgroundTask(
         Handler(Looper.getMainLooper()).post(ResultCall(4, activity, uris, success))
     }
 
+    // The library's Processor starts the work: it looks up the WorkSpec, checks the generation and
+    // runs the worker, or reports the work as finished.
     private fun enqueueWork() {
-        val entry = owner as DocumentEntry
-        val token = payload as StartToken
-        val processor = entry.parent as WorkProcessor
-        val id = token.id
-        val workSpecId = id.workSpecId
-        val tags = ArrayList<Any?>()
-        val workSpec = processor.database.n(WorkSpecLookup(processor, tags, workSpecId, 2)) as WorkSpecRecord?
-        if (workSpec == null) {
-            WorkLogger.get().warning(WorkProcessor.TAG, "Didn't find WorkSpec for id $id")
-            (processor.taskExecutor.mainExecutor as WorkExecutor).execute(DeferredCall(processor, id, 17))
-            return
-        }
-        synchronized(processor.lock) {
-            val running = synchronized(processor.lock) {
-                processor.runnerFor(workSpecId) != null
-            }
-            if (running) {
-                val tokens = processor.tokensById[workSpecId] as MutableSet<Any?>
-                if ((tokens.iterator().next() as StartToken).id.generation == id.generation) {
-                    tokens.add(token)
-                    WorkLogger.get().debug(WorkProcessor.TAG, "Work $id is already enqueued for processing")
-                } else {
-                    (processor.taskExecutor.mainExecutor as WorkExecutor).execute(DeferredCall(processor, id, 17))
-                }
-                return
-            }
-            if (workSpec.generation != id.generation) {
-                (processor.taskExecutor.mainExecutor as WorkExecutor).execute(DeferredCall(processor, id, 17))
-                return
-            }
-            val setup = WorkerSetup(processor.context, processor.configuration, processor.taskExecutor, processor, processor.database, workSpec, tags)
-            val runner = WorkerRunner(setup)
-            val dispatcher = runner.setup.dispatcher as WorkDispatcher
-            val job = Jobs.create()
-            val future = CoroutineFutures.launch(dispatcher.plus(job), WorkerRunBlock(runner, null))
-            val listener = BackgroundTask(processor, future, runner, 17)
-            val executor = processor.taskExecutor.mainExecutor as WorkExecutor
-            future.future.addListener(listener, executor)
-            processor.runners.put(workSpecId, runner)
-            val tokens = HashSet<Any?>()
-            tokens.add(token)
-            processor.tokensById.put(workSpecId, tokens)
-        }
-        WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + ": processing " + id)
+        (owner as Processor).startWork(payload as StartStopToken)
     }
 
     private fun invokeAndReport() {
         val cancelled = owner as AtomicBoolean
-        val callback = payload as ResultCallback
+        val completer = payload as CallbackToFutureAdapter.Completer<Any?>
         val action = argument as () -> Any?
         if (cancelled.get()) {
             return
         }
         try {
-            callback.onSuccess(action.invoke())
+            completer.set(action.invoke())
         } catch (t: Throwable) {
-            callback.onError(t)
+            completer.setException(t)
         }
     }
 
@@ -218,7 +183,7 @@ class BackgroundTask(
                 }
             }
             1 -> {
-                AnalyticsParser.b((owner as AnalyticsCallback?), payload as String?, argument as Bundle?)
+                AnalyticsParser.parseAnalyticsAction(payload as String, argument as Bundle?, owner as AnalyticsCallback)
             }
             2 -> {
                 val helper = owner as ServiceHelper?
@@ -245,25 +210,8 @@ class BackgroundTask(
                 ServiceHelper.showPromoCodeResult(owner as Activity?, payload as String?, argument as String?)
             }
             4 -> {
-                val dialog = owner as BuyDialogFragment
-                val manager = argument as FragmentManager?
-                val productId = payload as String?
-                val result = dialog.purchaseResult
-                if ((result == PurchaseHelper.SUCCESS || result == PurchaseHelper.ALREADY_PURCHASED) && manager != null) {
-                    val buyFrag = manager.findFragmentByTag("BUY")
-                    if (buyFrag is BuyFragmentGP) {
-                        val action = if (ProductCodes.isUnlockProduct(productId) || ProductCodes.isUnlockSubscription(productId)) {
-                            1
-                        } else if (productId != null && productId.startsWith("traffic.")) {
-                            2
-                        } else if (ProductCodes.findMapProduct(productId) != null) {
-                            3
-                        } else {
-                            return
-                        }
-                        Handler().postDelayed(UiUpdateTask(buyFrag, action, 0), 1)
-                    }
-                }
+                // Telling the BUY screen about a finished purchase is PurchaseOrUsbCopyTask's job (its mode 0).
+                PurchaseOrUsbCopyTask(owner, argument, payload as String?, 0).run()
             }
             5 -> {
                 val database = owner as WorkDatabase
@@ -275,7 +223,12 @@ class BackgroundTask(
                 }
             }
             6 -> {
-                CrashlyticsCore.i((owner as CrashlyticsCore), (payload as Throwable?), (argument as Map<String, String>?))
+                val core = owner as CrashlyticsCore
+                val keys = argument as Map<String, String>?
+                if (keys != null) {
+                    core.setCustomKeys(keys)
+                }
+                core.logException(payload as Throwable)
             }
             7 -> {
                 val container = owner as ViewGroup
@@ -298,10 +251,10 @@ class BackgroundTask(
                 }
             }
             9 -> {
-                val holder = owner as ListUpdateHolder
+                val holder = owner as DispatchAdapter
                 val first = payload as ArrayList<Any?>?
                 val second = argument as ArrayList<Any?>?
-                (holder.listener as ListUpdateListener).onListsReady(first, second)
+                (holder.target as ResultListener3).onResults(first, second)
             }
             10 -> {
                 val metadataLoader = owner as FontMetadataLoader
@@ -404,14 +357,14 @@ class BackgroundTask(
             }
             13 -> {
                 val cancelled = owner as AtomicBoolean
-                val callback = payload as ResultCallback
-                val action = argument as UnitAction
+                val completer = payload as CallbackToFutureAdapter.Completer<Any?>
+                val action = argument as () -> Unit
                 if (!cancelled.get()) {
                     try {
                         action.invoke()
-                        callback.onSuccess(null)
+                        completer.set(null)
                     } catch (t: Throwable) {
-                        callback.onError(t)
+                        completer.setException(t)
                     }
                 }
             }
@@ -431,138 +384,8 @@ class BackgroundTask(
                 }
             }
             15 -> {
-                val importer = owner as NavigatorUsbDataImport
-                val handler = payload as Handler
-                val files = argument as ArrayList<*>
-                val totalSize = importer.totalSize
-                val size = SizeFormatter.format(false, totalSize)
-
-                handler.post(DeferredCall(importer, size, 12))
-
-                val copiedSize = longArrayOf(0L)
-                var copyFailed = false
-                var outOfSpace = false
-                val dstPath = NavigatorApplication.instance.storage().mapsDir().absolutePath
-                var tempPath = File(NavigatorApplication.instance.storage().rootDir, "temp").absolutePath
-
-                val dir = File(dstPath)
-                if (!dir.exists()) {
-                    dir.mkdirs()
-                    if (!dir.exists()) return
-                }
-
-                val tempDir = File(tempPath)
-                if (!tempDir.exists()) {
-                    tempDir.mkdirs()
-                    if (!tempDir.exists()) tempPath = dstPath
-                }
-
-                for (o in files) {
-                    val f = o as RouteState
-                    if (!f.isSelected() || f.state == 2) continue
-
-                    val localVersion = f.localVersion
-                    if (localVersion > 0 && localVersion >= f.version) {
-                        f.state = 3
-                        continue
-                    }
-
-                    if (localVersion <= 0) {
-                        f.state = 6
-                        importer.handler.post(DeferredCall(importer, f, 14))
-
-                        if (outOfSpace) {
-                            f.state = 5
-                        } else if (f.fileName.endsWith(".mca") && f.uri != null) {
-                            val entries = importer.mapStore.entries()
-                            var index = 0
-                            while (true) {
-                                if (index >= entries.size) {
-                                    f.state = 6
-                                    break
-                                }
-                                val entry = entries[index]
-                                if (entry.name() == f.fileName) {
-                                    f.uri = "${entry.uri()}"
-                                    val targetPath = File(dstPath, f.fileName).absolutePath
-                                    val tempFilePath = File(tempPath, f.fileName).absolutePath + ".new"
-                                    val tempFile = File(tempFilePath)
-                                    var input: InputStream? = null
-                                    var output: FileOutputStream? = null
-                                    try {
-                                        input = importer.contentResolver.openInputStream(Uri.parse(f.uri))
-                                        output = FileOutputStream(tempFile)
-                                        val progress = ProgressTask(importer, f, 15)
-                                        NavigatorUsbDataImport.copyWithProgress(input, output, progress, copiedSize, totalSize)
-                                    } catch (e: IOException) {
-                                        val message = e.message
-                                        AppLogger.LOGGER.dump("USB - Copy error: $message")
-                                        f.errorMessage = message
-                                        if (message != null && (message.contains("ENOSPC") || message.contains("space"))) {
-                                            f.state = 5
-                                            outOfSpace = true
-                                        } else {
-                                            f.state = 6
-                                            copyFailed = true
-                                        }
-                                        tempFile.delete()
-                                    } catch (e: Exception) {
-                                        AppLogger.LOGGER.dump("USB - Copy error: " + e.message)
-                                        f.state = 6
-                                        copyFailed = true
-                                    } finally {
-                                        if (input != null) {
-                                            try {
-                                                input.close()
-                                            } catch (e: Exception) {
-                                                f.state = 6
-                                                copyFailed = true
-                                            }
-                                        }
-                                        if (output != null) {
-                                            try {
-                                                output.flush()
-                                                output.close()
-                                            } catch (e: Exception) {
-                                                f.state = 6
-                                                copyFailed = true
-                                            }
-                                        }
-                                        // Keep the copy only when its checksum matches the expected one
-                                        val checksum = FileHash.compute(tempFilePath)
-                                        if (checksum != null && checksum == f.checksum) {
-                                            tempFile.renameTo(File(targetPath))
-                                            f.state = 2
-                                        } else {
-                                            tempFile.delete()
-                                            f.state = 4
-                                        }
-                                    }
-                                    break
-                                }
-                                index++
-                            }
-                        }
-                    }
-                }
-
-                if (!copyFailed && !outOfSpace) handler.post(ImportStatusTask(importer, 2))
-                else handler.post(ImportStatusTask(importer, 3))
-
-                val toShowList = ArrayList<RouteState>()
-                for (d in importer.items) {
-                    val f = d as RouteState
-                    if (f.isSelected()) {
-                        val state = f.state
-                        if (state != 3 && state != 1) {
-                            toShowList.add(f)
-                        }
-                    }
-                }
-
-                val coll = Collator.getInstance(Locale.getDefault())
-                toShowList.sortWith(FileDateComparator(coll, 2))
-                handler.post(DeferredCall(importer, toShowList, 13))
+                // The USB map copy is PurchaseOrUsbCopyTask's job (its mode 1).
+                PurchaseOrUsbCopyTask(owner, payload, argument as ArrayList<*>, 1).run()
             }
             16 -> {
                 val host = owner as MapLayerHost
@@ -595,16 +418,16 @@ class BackgroundTask(
                 }
             }
             18 -> {
-                val callback = owner as RemoteCallback?
-                val hostCall = argument as RemoteUtils.HostCall?
-                val callName = payload as String?
-                RemoteUtils.c(callback, hostCall, callName)
+                val lifecycle = owner as Lifecycle?
+                val hostCall = argument as RemoteUtils.HostCall
+                val callName = payload as String
+                RemoteUtils.dispatchCallFromHost(lifecycle, callName, hostCall)
             }
             19 -> {
-                val callback = owner as IOnDoneCallback?
-                val callName = payload as String?
-                val hostCall = argument as RemoteUtils.HostCall?
-                RemoteUtils.d(callback, callName, hostCall)
+                val callback = owner as IOnDoneCallback
+                val callName = payload as String
+                val hostCall = argument as RemoteUtils.HostCall
+                RemoteUtils.dispatchCallFromHost(callback, callName, hostCall)
             }
             20 -> {
                 this.copyUrisToDir()
@@ -612,7 +435,7 @@ class BackgroundTask(
             21 -> {
                 val mainRunner = owner as MainThreadRunner
                 val callable = payload as Callable<*>
-                val pending = argument as PendingResult
+                val pending = argument as TaskCompletionSource<Any?>
                 var result: Any?
 
                 try {
@@ -621,7 +444,8 @@ class BackgroundTask(
                     pending.setException(e)
                     return
                 }
-                mainRunner.handler.post(DeferredCall(pending, result, 28))
+                // The result is handed over on the runner's thread.
+                mainRunner.handler.post { pending.setResult(result) }
             }
             22 -> {
                 this.enqueueWork()

@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.altevo.navigator.search.engine.RetroSearch;
+
+import com.altevo.navigator.utils.OtherMpfcApps;
 import com.altevo.utils.billing.providers.BillingProviderListener;
+import com.altevo.utils.billing.purchases.PurchasableItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,8 +101,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				return;
 			case 3:
 				DonateDialogFragment donateDialogFragment = (DonateDialogFragment) data;
-				ArrayList<PurchaseRow> iabItems = (ArrayList) adapter;
-				if (!NavigatorApplication.instance.getPurchasesManager().isConnected()) {
+				ArrayList<PurchasableItem> iabItems = (ArrayList) adapter;
+				if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
 					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.google_market_not_connected), 1).show();
 					return;
 				} else if (!iabItems.isEmpty()) {
@@ -107,15 +111,15 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					// bought. A checked button's tag holds its index into iabItems.
 					if (donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId() != -1) {
 						int selectedButton = donateDialogFragment.donateRadioGroup.getCheckedRadioButtonId();
-						sku = ((PurchaseRow) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
-								.sku;
+						sku = ((PurchasableItem) iabItems.get((Integer) donateDialogFragment.donateRadioGroup.findViewById(selectedButton).getTag()))
+								.productId;
 					} else {
 						sku = "navigator_donate_5";
 					}
-					androidx.fragment.app.p act = donateDialogFragment.headerFragment;
+					androidx.fragment.app.Fragment act = donateDialogFragment.headerFragment;
 					NavigatorApplication.instance
-							.getPurchasesManager()
-							.purchase(act.getActivity(), sku, -1);
+							.getBillingHelper()
+							.startPurchase(act.getActivity(), sku, -1);
 					// A new single-thread executor is made on each click; the handler is bound to
 					// the main looper, so PurchaseTask can post back to the UI thread.
 					Executor executor = Executors.newSingleThreadExecutor();
@@ -149,10 +153,10 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				String selectedEngine = null;
 				// Without an engine spinner, b is -1 and the engine id falls back to 1.
 				b = languagesDialogFragment.engineSpinner != null ? languagesDialogFragment.engineSpinner.getSelectedItemPosition() : -1;
-				int selectedEngineId = b >= 0 ? MessageFormatter2.values(3)[b] : 1;
+				int selectedEngineId = b >= 0 ? StringUtils.valuesOf(3)[b] : 1;
 				int selectedVoiceId = ((Spinner) languagesDialogFragment.dialogView.findViewById(R
 						.id.voiceLanguageSpinnerDL)).getSelectedItemPosition();
-				switch (MessageFormatter2.ordinal((int) selectedEngineId)) {
+				switch (StringUtils.ordinal((int) selectedEngineId)) {
 					case 0:
 						selectedEngine = "none";
 						break;
@@ -186,11 +190,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				String mode = (String) adapter;
 				ResetToDefaultActivity resetToDefaultActivity = backupRestoreState.activity;
 				ArrayList<String> filesSelected = new ArrayList();
-				// Checked rows map to RESET_FILES by position, so the list must show its files in
-				// RESET_FILES order.
-				for (int j = 0; j < ((ChoiceDialog) dialogInterface).controller.listView.getCount(); j++) {
-					if (((ChoiceDialog) dialogInterface).controller.listView.isItemChecked(j)) {
-						filesSelected.add(ResetToDefaultActivity.RESET_FILES[j]);
+				// Checked rows map to fileNames by position, so the list must show its files in
+				// fileNames order.
+				for (int j = 0; j < ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().getCount(); j++) {
+					if (((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().isItemChecked(j)) {
+						filesSelected.add(ResetToDefaultActivity.fileNames[j]);
 					}
 				}
 				boolean isMoveState;
@@ -259,111 +263,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					}
 				}
 			case 8:
-				SearchCenterPresenter sac = (SearchCenterPresenter) data;
-				String action = ((String[]) adapter)[i];
-				Search search = sac.search;
-				// Removing deletes the history file and rebuilds the list; every other action
-				// loads the entry first, with the WMS flag set for search type 3.
-				if (action.equals("action_remove_from_search_history")) {
-					File file2 = new File(sac.lastItem.filePath);
-					file2.delete();
-					sac.populated = false;
-					sac.populate(false);
-				} else {
-					boolean isWms;
-					if (sac.searchType == 3) {
-						isWms = true;
-					} else {
-						isWms = false;
-					}
-					search.loadHistoryFile(sac.lastItem.entry, isWms);
-					if (action.equals("action_search_again")) {
-						sac.populated = false;
-						sac.populate(true);
-						sac.listView.smoothScrollToPosition(0);
-					} else {
-						Pair coordinates = search.getResultCoordinates();
-						boolean showMarker = action.equals("show_on_map");
-						FragmentActivity activity = sac.fragment.getActivity();
-						// The pair holds longitude in first and latitude in second.
-						int lat = (Integer) coordinates.second;
-						int lon = (Integer) coordinates.first;
-						String name = sac.lastItem.name;
-						// These actions need a name, so an empty one is replaced by the no-name
-						// text. send_to_wmt leaves without building a result intent.
-						switch (action) {
-							case "add_to_myplaces":
-							case "set_as_waypoint":
-							case "set_as_departure":
-							case "set_as_destination":
-								if (name == null || name.length() == 0) {
-									AppLogger.LOGGER.error("MapActivity.ResultCreator missing result description");
-									name = activity.getString(R.string.no_name);
-								}
-								break;
-							case "send_to_wmt":
-								WmtSender.send(activity, lat, lon, name);
-								return;
-						}
-						Intent returnIntent = new Intent();
-						returnIntent.putExtra(activity.getString(R.string.extra_action), action);
-						// The cases fall through on purpose: show_on_map also gets the
-						// no-waypoint-check extra and then the coordinates and name, and the other
-						// place actions also get the coordinates and name.
-						switch (action) {
-							case "show_on_map":
-								if (showMarker) {
-									// A value of -1 means the coordinate is missing; show_on_map
-									// gives up only when both are missing.
-									if (lon != -1 || lat != -1) {
-										if (name == null || name.length() == 0) {
-											AppLogger.LOGGER.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
-											name = activity.getString(R.string.no_name);
-										}
-										returnIntent.putExtra(activity.getString(R.string.extra_show_marker), true);
-										returnIntent.putExtra(activity.getString(R.string.extra_marker_description), name);
-									} else {
-										AppLog.report("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
-										return;
-									}
-								}
-							case "set_as_departure":
-							case "set_as_destination":
-							case "set_as_waypoint":
-							case "add_to_myplaces":
-							case "navigate":
-								// showMarker is true only for show_on_map, so no other action sets
-								// this extra.
-								if (showMarker) {
-									returnIntent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
-								}
-							case "show_route":
-								// Coordinates are added only when both are known; elevation and
-								// name are always added.
-								if (lon != -1 && lat != -1) {
-									returnIntent.putExtra(activity.getString(R.string.extra_lon), lon);
-									returnIntent.putExtra(activity.getString(R.string.extra_lat), lat);
-								}
-								returnIntent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
-								returnIntent.putExtra(activity.getString(R.string.extra_name), name);
-								break;
-							case "show_manoeuvre":
-								AppLog.report("MapActivity.ResultCreator missing manoeuvreData");
-								return;
-						}
-						// Inside MapActivity the result is passed straight to onActivityResult
-						// with request code 3 and RESULT_OK; any other activity returns it and
-						// finishes.
-						if (activity instanceof MapActivity) {
-							((MapActivity) activity).onActivityResult(3, -1, returnIntent);
-							return;
-						} else {
-							activity.setResult(-1, returnIntent);
-							activity.finish();
-							return;
-						}
-					}
-				}
+				// the multiline search's history entry actions: RetroSearch carries them out
+				((RetroSearch) data).new HistoryActionListener((String[]) adapter).onClick(dialogInterface, i);
 				return;
 			default:
 				VehicleSetupFragment carActivity = (VehicleSetupFragment) data;

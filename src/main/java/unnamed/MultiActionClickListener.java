@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Menu;
+import com.altevo.navigator.search.RealtimeNearestResult;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -110,34 +111,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				final FragmentActivity activity = dlg.getActivity();
 				FileLogger.LOGGER.dump ("Billing helper - entering promo code");
-				final ServiceHelper promoHelper = new ServiceHelper(helper, activity, (byte) 13);
 				DialogUtils.createInputDialog(activity, -1, R.string.enterPromoCodeDlgCaption, "",
-						new DispatchInterfaceD() {
-							@Override
-							public void onTextEntered(String text) {
-								promoHelper.onPromoCodeEntered(text);
-							}
-
-							@Override
-							public void onCancel() {
-								// nothing to register
-							}
-						}).show();
+						new ServiceHelper(helper, activity, (byte) 13)).show();
 
 				dlg.dismiss();
 				break;
 			}
 			case 2: {
 				WaypointListAdapter adapter = (WaypointListAdapter) targetValue;
-				PoiItem waypoint = (PoiItem) extraValue;
+				RealtimeNearestResult waypoint = (RealtimeNearestResult) extraValue;
 
-				if (waypoint.isInRoute()) {
+				if (waypoint.hasDelay()) {
 					RoleDelegate l = adapter.listener;
 					NearestPOIAlongRouteDialog dlg = (NearestPOIAlongRouteDialog) l.eventCallback;
 					MultiTypeHandler handler = dlg.handler;
 					if (handler != null) {
 						MapFragment mf = (MapFragment)handler.target;
-						mf.app.routingEngine.deleteRoutingPoint(waypoint.routingPointId);
+						mf.app.routingEngine.deleteRoutingPoint(waypoint.delay);
 						mf.nearestPoiView.waypoints.remove(waypoint);
 					}
 
@@ -152,14 +142,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints();
 						mapFragment.nearestPoiView.waypoints.clear();
 
-						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.latitude, waypoint.name + ", " + waypoint.address, true, waypoint.longitude, waypoint.poiId);
+						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.lat, waypoint.label + ", " + waypoint.details, true, waypoint.lon, -1);
 						if(point_id == 0)
 						{
 							mapFragment.getActivity().showDialog(30);
 						}
 						else
 						{
-							waypoint.routingPointId = point_id;
+							waypoint.delay = point_id;
 
 							NearestPOIAlongRouteView nearestPOIAlongRouteView = mapFragment.nearestPoiView;
 							nearestPOIAlongRouteView.getClass();

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class SessionHolder {
 
-    public SessionStore sessionHandler;
+    public SessionFactory sessionHandler;
 
-    static {
-        char[] chars = CharTables.CHARS;
+    public SessionHolder(SessionFactory sessionHandler) {
+        this.sessionHandler = sessionHandler;
     }
 }

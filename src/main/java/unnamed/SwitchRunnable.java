@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.car.app.Screen;
+
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 
@@ -84,8 +86,8 @@ public final class SwitchRunnable implements Runnable {
             case 5: {
                 NavigationService service = ((AlertListener)this.target).service;
                 CarNavigation.LOG.info("Starting Navigation");
-                // The service is started only while a session exists.
-                if(service.session != null) {
+                // The service is started only while it is bound to a car session.
+                if(service.carContext != null) {
                     service.startService(new Intent(service.getApplicationContext(), NavigationService.class));
                 }
 
@@ -133,7 +135,7 @@ public final class SwitchRunnable implements Runnable {
                         Context context = current.getContext();
                         int[] position = new int[2];
                         if(NavigationStatus.isNavigating(false)) {
-                            Location location = LocationProvider.getInstance(context).getLastLocation();
+                            Location location = GpsLocationTracker.getInstance(context).getLastLocation();
                             if(location != null) {
                                 // Degrees times 3,600,000 gives milliarcseconds. For example,
                                 // 50.0° becomes 180,000,000.
@@ -157,7 +159,7 @@ public final class SwitchRunnable implements Runnable {
                         timerTask.fragment.retryCount = results != null ? results.items.size() : 0;
                         // Results are handed to the main thread. The rest of this runs on the
                         // current thread.
-                        new Handler(Looper.getMainLooper()).post(new DialogTask(timerTask, results, (byte)16));
+                        new Handler(Looper.getMainLooper()).post(() -> timerTask.fragment.adapter.setResults(results));
                         OtisDataFragment updated = timerTask.fragment;
                         ++updated.refreshCount;
                         // Clearing the flag lets the next timer tick schedule another lookup.
@@ -224,7 +226,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                ((CarNavigationSession)this.target).invalidate();
+                ((Screen)this.target).invalidate();
                 return;
             }
             case 19: {

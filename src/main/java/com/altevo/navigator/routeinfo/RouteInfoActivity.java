@@ -19,13 +19,13 @@ import com.altevo.navigator.myplaces.MyRoutesFragment;
 
 import unnamed.RoleDelegate;
 import unnamed.MultiTypeHolder;
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
 import unnamed.TaggedDelegate;
 import unnamed.DispatchAdapter2;
 import unnamed.NightModeHelper;
 import unnamed.ResetHandler;
-import unnamed.ValueHolder;
+import unnamed.RoutePointItem;
 import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
 import unnamed.RouteInfoClickListener;
 
@@ -192,10 +192,10 @@ public class RouteInfoActivity extends NightModeHelper
                 MyRoutesFragment.showSaveRoutesDialog(this, new MyRoutesRecyclerAdapter(this, null));
                 return true;
             case R.id.action_delete_all:
-                AlertDialogBuilder.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all, 0, 0, -1, new TaggedDelegate(this, (byte) 10)).show();
+                DialogUtils.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all, 0, 0, -1, new TaggedDelegate(this, (byte) 10)).show();
                 return true;
             case R.id.action_delete_all_waypoints:
-                AlertDialogBuilder.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all_waypoints, 0, 0, -1, new RoleDelegate(this, (byte) 10)).show();
+                DialogUtils.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all_waypoints, 0, 0, -1, new RoleDelegate(this, (byte) 10)).show();
                 return true;
             case R.id.action_select_all:
                 fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
@@ -204,8 +204,8 @@ public class RouteInfoActivity extends NightModeHelper
                     // mark all items in routing points fragment as selected
                     for (int i = 0; i < ((RtgPointsFragment) fragment).adapter.items.size(); i++)
                     {
-                        ValueHolder routePoint = (ValueHolder) ((RtgPointsFragment) fragment).adapter.items.get(i);
-                        routePoint.value.deselected = false;
+                        RoutePointItem routePoint = (RoutePointItem) ((RtgPointsFragment) fragment).adapter.items.get(i);
+                        routePoint.value.bypassed = false;
                     }
                     ((RtgPointsFragment) fragment).adapter.notifyDataSetChanged();
                     return true;
@@ -218,8 +218,8 @@ public class RouteInfoActivity extends NightModeHelper
                     // mark all items in routing points fragment as deselected
                     for (int i = 0; i < ((RtgPointsFragment) fragment).adapter.items.size(); i++)
                     {
-                        ValueHolder routePoint = (ValueHolder) ((RtgPointsFragment) fragment).adapter.items.get(i);
-                        routePoint.value.deselected = true;
+                        RoutePointItem routePoint = (RoutePointItem) ((RtgPointsFragment) fragment).adapter.items.get(i);
+                        routePoint.value.bypassed = true;
                     }
                     ((RtgPointsFragment) fragment).adapter.notifyDataSetChanged();
                     return true;
