@@ -533,7 +533,6 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
     @Override
     public void onFailure(Exception exception) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) this.target;
-        int[] resetResources = ResetToDefaultActivity.RESET_RESOURCES;
         GoogleDriveBackup.UtilGD.log("Unable to sign in: " + exception);
         new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, exception, (byte) 18));
     }

@@ -53,6 +53,8 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
 import com.altevo.navigator.preferences.AdvancedPreferenceFragment$1;
+import com.altevo.navigator.preferences.DownloadResultListener;
+import com.altevo.navigator.preferences.DriveDownloadRunnable;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
@@ -425,13 +427,13 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
             default:
                 // The payload is only a label for logging. The result string is the path read on
                 // the I/O executor.
-                ResetTask resetTask = (ResetTask) obj2;
+                DriveDownloadRunnable resetTask = (DriveDownloadRunnable) obj2;
                 String str = (String) obj3;
                 String str2 = (String) obj;
                 GoogleDriveBackup.UtilGD.log(str + " found");
                 com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
-                AtomicInteger atomicInteger = resetTask.pendingCount;
-                loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
+                AtomicInteger atomicInteger = resetTask.pending;
+                loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DownloadResultListener(resetTask, str, atomicInteger));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
                 // counter the success listener receives.
                 loadTask.addOnFailureListener(new MultiTaskRunner(resetTask, atomicInteger, (byte) 19));
@@ -468,11 +470,11 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 }
                 return;
             default:
-                ResetTask resetTask = (ResetTask) obj2;
+                DriveDownloadRunnable resetTask = (DriveDownloadRunnable) obj2;
                 AtomicInteger atomicInteger = (AtomicInteger) obj;
                 GoogleDriveBackup.UtilGD.log("Couldn't read file: " + exc);
                 // The remaining count after this file is passed on, the same as after a read.
-                resetTask.onStatus(atomicInteger.addAndGet(-1));
+                resetTask.onPartDone(atomicInteger.addAndGet(-1));
                 return;
         }
     }

@@ -17,7 +17,7 @@ import unnamed.DriveFileIdLookup;
 /**
  * Starts one Drive download task per file name in the backup named by dateStamp.
  */
-class DriveDownloadRunnable implements Runnable {
+public class DriveDownloadRunnable implements Runnable {
     public final ResetToDefaultActivity activity;
     public final AtomicInteger pending;
     public final ArrayList files;
