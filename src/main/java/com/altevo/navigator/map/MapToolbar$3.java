@@ -7,10 +7,12 @@ import com.altevo.navigator.utils.SingleChoiceIcoDlg;
 
 import java.util.Vector;
 
+import unnamed.ItemType;
+
 /**
  * Dialog callback that saves the chosen item type into one toolbar slot of the current prefix.
  */
-class MapToolbar$3 implements SingleChoiceIcoDlg.onButtonPressed
+public class MapToolbar$3 implements SingleChoiceIcoDlg.onButtonPressed
 {
   public final MapToolbar mapToolbar;
   public final int finalPos;
@@ -30,7 +32,7 @@ class MapToolbar$3 implements SingleChoiceIcoDlg.onButtonPressed
     SharedPreferences.Editor pref_ed = pref.edit();
     // The type is saved by constant name, in the same form populate reads with ItemType.valueOf.
     // which must be a valid index into finalArr.
-    pref_ed.putString(mapToolbar.prefKeyPrefix + finalPos, ((MapToolbar.ItemType) finalArr.get(which)).toString());
+    pref_ed.putString(mapToolbar.prefKeyPrefix + finalPos, ((ItemType) finalArr.get(which)).toString());
     pref_ed.apply();
   }
 }
