@@ -376,7 +376,7 @@ class MultiTypeHolder :
                 if (success) DialogUtils.createMessageDialog((task.target as CheckMcasDialogFragment).context, 0, R.string.mca_all_files_deleted, 0, DialogButtonListener(0, this, hasAtLeastOne)).show() else DialogUtils.createWarningDialogListener((task.target as CheckMcasDialogFragment).context, R.string.mca_files_delete_failed, DialogButtonListener(1, this, hasAtLeastOne)).show()
             }
             // Request code 15 identifies this settings result.
-            2 -> ((value as ResetHandler).activity as Activity).startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 15)
+            2 -> ((value as ResetHandler).checker.activity as Activity).startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 15)
             17 -> {
                 val host = (value as SelectionActionModeCallback).host as ErrorHandlerHolder
                 (host.target as FavouritesFragment).adapter.removeSelected()
