@@ -55,9 +55,10 @@ public final class AddressSearchTask extends TimerTask {
 
             fragment.searchStatus = items.isEmpty() ? 4 : 3;
 
-            activity.runOnUiThread(
-                    new DialogTask(this, items, (byte) 24)
-                                  );
+            activity.runOnUiThread(() -> {
+                fragment.updateResults(false);
+                fragment.addressAdapter.setAddresses(items);
+            });
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.navigation.NavigationStatus;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -777,7 +778,16 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         itineraryFragment.progressBar.setVisibility(0);
 
-        DialogTask dialogTask = new DialogTask(this, routingEngine, (byte) 1);
+        // The route is found off the UI thread; the fragment's handler gets 2 with the route count
+        // or 0 when none was found.
+        Runnable dialogTask = () -> {
+            int routes = routingEngine.findRoute(NavigationStatus.Status.Source.ENone, true, true);
+            if (routes > 0) {
+                itineraryFragment.updateHandler.sendMessage(itineraryFragment.updateHandler.obtainMessage(2, routes, 0));
+            } else {
+                itineraryFragment.updateHandler.sendEmptyMessage(0);
+            }
+        };
         Thread thread = new Thread(dialogTask, "NX ItineraryFragment::calculateRoute");
         thread.start();
     }

@@ -242,7 +242,7 @@ public abstract class GooglePlacesSearch extends AbstractSearchHelper
 			// caller still gets the empty list.
 			Activity activity = MapActivity.instance;
 			if (activity != null)
-				activity.runOnUiThread(new DialogTask(activity, e, (byte) 26));
+				activity.runOnUiThread(() -> DialogUtils.createWarningMessageDialog(activity, e.getMessage()).show());
 			return results;
 		}
 

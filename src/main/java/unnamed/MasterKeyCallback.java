@@ -183,9 +183,9 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 					ft.show(mapFragment);
 				else
 				{
-					// With no map fragment and no visible menu, the transaction goes to DialogTask
+					// With no map fragment and no visible menu, the transaction is committed
 					// on the UI thread and skips the commit below.
-					activity.runOnUiThread(new DialogTask(this, ft, (byte) 6));
+					activity.runOnUiThread(ft::commit);
 					return;
 				}
 			}

@@ -511,7 +511,8 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 if (resetToDefaultActivity.finishedBackups + failed == resetToDefaultActivity.totalBackups) {
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
-                    new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));
+                    String message = ((GoogleJsonResponseException) exc).getDetails().getMessage();
+                    new Handler(Looper.getMainLooper()).post(() -> DialogUtils.createWarningMessageDialog(resetToDefaultActivity, message).show());
                     Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str, (byte) 1));
                     return;
                 }

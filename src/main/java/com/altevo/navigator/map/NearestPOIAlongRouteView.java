@@ -27,7 +27,6 @@ import unnamed.NearestPoiRouteRunnable;
 import unnamed.MultiCallbackAdapter;
 import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.navigation.SimulateRoute;
-import unnamed.DialogTask;
 import unnamed.NearestPoiAdapter;
 import com.altevo.navigator.search.RealtimeNearestResult;
 import unnamed.PoiSearchState;
@@ -172,7 +171,13 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
      * threads: the state reaches the views later, on the main thread.
      */
     private void setStateForViews(PoiSearchState state) {
-        mainHandler.post(new DialogTask(this, state, (byte) 15));
+        mainHandler.post(() -> {
+            // Loading shows the progress icon; active results show the list.
+            boolean loading = state == PoiSearchState.LOADING;
+            progressLayout.setVisibility(loading ? VISIBLE : GONE);
+            noResultLayout.setVisibility(GONE);
+            nearestPoiRecyclerView.setVisibility(loading ? GONE : VISIBLE);
+        });
     }
 
     /**
