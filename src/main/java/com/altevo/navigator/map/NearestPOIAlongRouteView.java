@@ -127,7 +127,13 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
 
         nearestPoiRecyclerView = root.findViewById(R.id.nearestPoiRecyclerView);
         nearestPoiRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        MultiCallbackAdapter poiClickListener = new MultiCallbackAdapter(this, (byte) 20);
+        // A tap on a card opens the list of the nearest POIs along the route.
+        View.OnClickListener poiClickListener = v -> {
+            MapFragment fragment = MapActivity.instance != null ? MapActivity.instance.getMapFragment() : null;
+            if (fragment != null) {
+                new MapButtonClickListener(fragment, 1).onClick(v);
+            }
+        };
         NearestPoiAdapter adapter = new NearestPoiAdapter((byte) 0);
         adapter.items = currentNearestResults;
         adapter.clickListener = poiClickListener;
@@ -144,7 +150,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
         poisRecyclerView = root.findViewById(R.id.poisRecyclerView);
         poisRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         VehicleListAdapter2 listAdapter = new VehicleListAdapter2((byte) 1);
-        listAdapter.items = poisList;
+        listAdapter.data = poisList;
         poisAdapter = listAdapter;
         poisRecyclerView.setAdapter(poisAdapter);
 
