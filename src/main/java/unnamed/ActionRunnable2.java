@@ -91,13 +91,13 @@ public final class ActionRunnable2 implements Runnable
       
       case 0:
       {
-        LinkParamsDialog parent = (LinkParamsDialog)target;
+        RtgHolder parent = (RtgHolder)target;
         Activity activity = parent.mapActivity;
         // Falls back to the shared map activity; nothing runs when neither is available.
         if (activity == null)
           activity = MapActivity.instance;
         if (activity != null)
-          activity.runOnUiThread(new TaskRunnable(this, (byte)29));
+          activity.runOnUiThread(new UiRunnable(this, (byte)29));
         return;
       }
         

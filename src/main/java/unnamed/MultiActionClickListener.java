@@ -111,19 +111,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 				final FragmentActivity activity = dlg.getActivity();
 				FileLogger.LOGGER.dump ("Billing helper - entering promo code");
-				final ServiceHelper promoHelper = new ServiceHelper(helper, activity, (byte) 13);
 				DialogUtils.createInputDialog(activity, -1, R.string.enterPromoCodeDlgCaption, "",
-						new DispatchInterfaceD() {
-							@Override
-							public void onTextEntered(String text) {
-								promoHelper.onPromoCodeEntered(text);
-							}
-
-							@Override
-							public void onCancel() {
-								// nothing to register
-							}
-						}).show();
+						new ServiceHelper(helper, activity, (byte) 13)).show();
 
 				dlg.dismiss();
 				break;
@@ -230,10 +219,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
 								for (RoutingData.Waypoint waypoint : wp) {
-									if ((waypoint.label == null) || (waypoint.label.isEmpty())) {
+									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
 										waypoint.name = context.getString(R.string.waypoint);
 									}
-									router.setPoint(3, waypoint.lat, waypoint.label, false, waypoint.lon, Integer.MAX_VALUE);
+									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
 								}
 
 								router.saveRoutingPoints(routingSet.name);

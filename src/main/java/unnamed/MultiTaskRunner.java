@@ -39,6 +39,11 @@ import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
@@ -53,6 +58,7 @@ import com.altevo.navigator.preferences.MapManagerPreferenceFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -102,34 +108,33 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     /**
-     * Owner is always read as a TaskContext. Mode 23 deletes events by the ids in the payload. Any
-     * other mode treats the payload as a map from transport name to dropped count.
+     * Owner is always read as the event store. Mode 23 deletes the events in the payload. Any other
+     * mode treats the payload as a map from transport name to dropped count.
      */
     @Override
     public Object execute() {
         int i;
-        EventStore eventStore;
+        SQLiteEventStore eventStore;
         int i2 = this.mode;
         Object obj = this.payload;
-        TaskContext taskContext = (TaskContext) this.owner;
         switch (i2) {
             case 23:
                 Iterable iterable = (Iterable) obj;
-                eventStore = (EventStore) taskContext.eventStore;
-                // With no ids, no statement is compiled or run.
+                eventStore = (SQLiteEventStore) this.owner;
+                // With no events nothing is deleted.
                 if (iterable.iterator().hasNext()) {
-                    eventStore.getDatabase().compileStatement("DELETE FROM events WHERE _id in ".concat(EventStore.toIdList(iterable))).execute();
+                    eventStore.recordSuccess(iterable);
                     return null;
                 }
                 return null;
             default:
                 // Each value is unboxed, so every entry needs a non-null Integer count.
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
-                    eventStore = (EventStore) taskContext.metricsStore;
+                    eventStore = (SQLiteEventStore) this.owner;
                     int intValue = ((Integer) entry.getValue()).intValue();
                     String str = (String) entry.getKey();
                     i = intValue;
-                    eventStore.recordDroppedEvents(i, LogEventDropReason.INVALID_PAYLOD, str);
+                    eventStore.recordLogEventDropped(i, LogEventDropped.Reason.INVALID_PAYLOD, str);
                 }
                 return null;
         }
@@ -268,10 +273,10 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public Object apply(Object obj) {
-        EventEnvelope rebuilt;
+        EventInternal rebuilt;
         int i = this.mode;
         Object obj2 = this.payload;
-        EventStore eventStore = (EventStore) this.owner;
+        SQLiteEventStore eventStore = (SQLiteEventStore) this.owner;
         // Mode 21 runs the payload statement, then prunes events that reached 16 attempts. They
         // are counted per transport before deletion, because after the DELETE there is nothing
         // left to count.
@@ -283,7 +288,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
                 try {
                     while (rawQuery.moveToNext()) {
-                        eventStore.recordDroppedEvents(rawQuery.getInt(0), LogEventDropReason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                        eventStore.recordLogEventDropped(rawQuery.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, rawQuery.getString(1));
                     }
                 } finally {
                     // The cursor is closed in finally even if recording a drop throws.
@@ -294,67 +299,13 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
             // The batch is filled from the task's own priority first, then from the other
-            // priorities in enum order. Example: with batch size 10 and 7 events loaded, the next
-            // priority may add at most 3.
+            // priorities in enum order, with each event's metadata joined in; the served store's
+            // loadBatch does this.
             default:
-                Task task = (Task) obj2;
-                SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
-                StoreConfig storeConfig = eventStore.config;
-                ArrayList events = eventStore.loadEvents(sQLiteDatabase2, task, storeConfig.loadBatchSize);
-                for (Priority priority : Priority.values()) {
-                    if (priority != task.priority) {
-                        int size = storeConfig.loadBatchSize - events.size();
-                        // Once the batch is full, the remaining priorities are not queried.
-                        if (size <= 0) {
-                            break;
-                        }
-                        events.addAll(eventStore.loadEvents(sQLiteDatabase2, task.withPriority(priority), size));
-                    }
-                }
-                HashMap hashMap = new HashMap();
-                // Builds the filter from the loaded ids, for example "event_id IN (4,9)" for ids 4
-                // and 9.
-                StringBuilder sb = new StringBuilder("event_id IN (");
-                for (int i2 = 0; i2 < events.size(); i2++) {
-                    sb.append(((PersistedEvent) events.get(i2)).id);
-                    if (i2 < events.size() - 1) {
-                        sb.append(',');
-                    }
-                }
-                sb.append(')');
-                Cursor query = sQLiteDatabase2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
-                try {
-                    while (query.moveToNext()) {
-                        long j = query.getLong(0);
-                        // Metadata rows are grouped per event id, and a set is created on the
-                        // first row for that id.
-                        Set set = (Set) hashMap.get(Long.valueOf(j));
-                        if (set == null) {
-                            set = new HashSet();
-                            hashMap.put(Long.valueOf(j), set);
-                        }
-                        set.add(new MetadataEntry(query.getString(1), query.getString(2)));
-                    }
-                } finally {
-                    query.close();
-                }
-                // Events without metadata stay as loaded. Events with metadata are rebuilt and
-                // replaced in place, so list order, id and task are kept.
-                ListIterator listIterator = events.listIterator();
-                while (listIterator.hasNext()) {
-                    PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
-                    if (hashMap.containsKey(Long.valueOf(persistedEvent.id))) {
-                        EventBuilder builder = persistedEvent.event.toBuilder();
-                        for (MetadataEntry metadataEntry : (Set<MetadataEntry>) hashMap.get(Long.valueOf(persistedEvent.id))) {
-                            String str2 = metadataEntry.name;
-                            String str3 = metadataEntry.value;
-                            builder.addMetadata(str2, str3);
-                        }
-                        Task task2 = persistedEvent.task;
-                        rebuilt = builder.build();
-                        long j2 = persistedEvent.id;
-                        listIterator.set(new PersistedEvent(j2, task2, rebuilt));
-                    }
+                TransportContext task = (TransportContext) obj2;
+                ArrayList events = new ArrayList();
+                for (Object event : eventStore.loadBatch(task)) {
+                    events.add(event);
                 }
                 return events;
         }
@@ -479,7 +430,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 String str2 = (String) obj;
                 GoogleDriveBackup.UtilGD.log(str + " found");
                 com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
-                AtomicInteger atomicInteger = resetTask.remaining;
+                AtomicInteger atomicInteger = resetTask.pendingCount;
                 loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BackupFileListener(resetTask, str, atomicInteger));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
                 // counter the success listener receives.
@@ -507,8 +458,8 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 GoogleDriveBackup.UtilGD.log("Unable to create backup file: " + exc);
                 // Pre-increment, so the check includes this failure. Example: total 3, finished 2,
                 // failed becomes 1, and 3 equals 3.
-                int failed = ++resetToDefaultActivity.failedBackups;
-                if (resetToDefaultActivity.finishedBackups + failed == resetToDefaultActivity.totalBackups) {
+                int failed = ++resetToDefaultActivity.uploadFailed;
+                if (resetToDefaultActivity.uploadDone + failed == resetToDefaultActivity.uploadTotal) {
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
                     String message = ((GoogleJsonResponseException) exc).getDetails().getMessage();
