@@ -1,6 +1,7 @@
 package unnamed
 
 import com.altevo.navigator.navigation.NavigationStatus
+import com.altevo.utils.billing.PurchaseResult
 import android.app.Activity
 import android.content.ClipDescription
 import android.content.Context
@@ -302,12 +303,13 @@ class MultiTypeHolder :
         mActivity.showDialogOnUiThread(39)
     }
 
-    override fun checkPlayServices(activity: Activity?, `new`: ResourceEntry?, result: Int, message: String?): PurchaseResult? {
+    override fun startConnection(activity: Activity?, `new`: com.altevo.utils.billing.purchases.PurchasableItem?, result: Int, message: String?): PurchaseResult? {
         return PurchaseResult.NOT_CONNECTED
     }
 
-    override fun dispatchEvent(context: Context?, result: Int, list: MutableList<*>?) {
-        (value as BillingManager).onSkuDetails(context, result, null, 3, -1)
+    override fun onSkuDetails(context: Context?, result: Int, list: MutableList<*>?) {
+        (value as com.altevo.navigator.billing.BillingManager).onDetailsFinished(context, com.altevo.utils.billing.purchases.PurchasableItem.Type.values()[result - 1], null,
+            com.altevo.utils.billing.providers.BillingProviderListener.PurchasableProductsDetailsResult.UNAVAILABLE, -1)
     }
 
     override fun pause() {
@@ -479,12 +481,12 @@ class MultiTypeHolder :
         }
     }
 
-    override fun requestInstall(context: Context?, iq: Purchase2?) {
-        (value as BillingManager).onAcknowledged(iq, 2)
+    override fun acknowledge(context: Context?, iq: com.altevo.utils.billing.purchases.PurchasedItem?) {
+        (value as com.altevo.navigator.billing.BillingManager).onAcknowledged(iq, com.altevo.utils.billing.providers.BillingProviderListener.AcknowledgePurchaseResult.FAILED)
     }
 
-    override fun updateSettings(context: Context?) {
-        (value as BillingManager).onConnectionResult(context, 4, -1)
+    override fun onConnected(context: Context?) {
+        (value as com.altevo.navigator.billing.BillingManager).onConnectFinished(context, com.altevo.utils.billing.providers.BillingProviderListener.ConnectResult.PERMANENTLY_UNAVAILABLE, -1)
     }
 
     override fun setMuted(muted: Boolean) {
@@ -506,16 +508,17 @@ class MultiTypeHolder :
         }
     }
 
-    override fun onDownloadUpdate(s: String?, list: ArrayList<*>?, z: Boolean) {
-        (value as BillingManager).onConsumed(2, -1, s)
+    override fun onPurchaseConsumed(s: String?, list: ArrayList<*>?, z: Boolean) {
+        (value as com.altevo.navigator.billing.BillingManager).onConsumeFinished(s, com.altevo.utils.billing.providers.BillingProviderListener.ConsumePurchaseResult.FAILED, -1)
     }
 
-    override fun shouldOverride(iq: Purchase2?, s: String?): Boolean {
+    override fun isPurchased(iq: com.altevo.utils.billing.purchases.PurchasedItem?, s: String?): Boolean {
         return false
     }
 
-    override fun showNotification(context: Context?, result: Int) {
-        (value as BillingManager).onPurchasesRetrieved(context, result, null, 3, -1)
+    override fun onPurchasesRetrieved(context: Context?, result: Int) {
+        (value as com.altevo.navigator.billing.BillingManager).onPurchasedProductsFinished(context, com.altevo.utils.billing.purchases.PurchasableItem.Type.values()[result - 1], null,
+            com.altevo.utils.billing.providers.BillingProviderListener.PurchasedProductsResult.FAILED, -1)
     }
 
 
