@@ -98,10 +98,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				((DialogOwner) target).currentDialog().dismiss();
 				break;
 			case 8:
-				((MapDataSelectionHelpOSM) target).dismissInternal(false, false);
+				((MapDataSelectionHelpOSM) target).dismiss();
 				break;
 			case 9:
-				((MapDataSelectionHelpTT) target).dismissInternal(false, false);
+				((MapDataSelectionHelpTT) target).dismiss();
 				break;
 			case 10:
 				((ConfirmationHandler) target).listener.onConfirmed();
