@@ -62,7 +62,6 @@ import unnamed.DataTypeCheckListener;
 import unnamed.DcfReaderRunnable;
 import unnamed.DcfWebViewClient;
 import unnamed.DialogClickHandler2;
-import unnamed.DialogClickListener;
 import unnamed.DialogUtils;
 import unnamed.DispatchAdapter;
 import unnamed.NightModeHelper;
@@ -794,7 +793,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           updateCheckBox.setOnCheckedChangeListener(listener);
 
           builder.setPositiveButton(android.R.string.yes, new DialogClickHandler2(this, updateCheckBox, (byte) 1));
-          builder.setNegativeButton(android.R.string.no, new DialogClickListener(this, (byte) 4));
+          builder.setNegativeButton(android.R.string.no, new DownloadDialogListener(this, (byte) 4));
 
           builder.setView(checkboxLayout);
           // The dialog cannot be dismissed by tapping outside it, so one of its buttons must
@@ -937,7 +936,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   @Override
   public final void onTargetDirectoryFailed()
   {
-    DialogUtils.createWarningDialogListener(getActivity(), R.string.message_failed_to_create_target_directory, new DialogClickListener(this, (byte) 3)).show();
+    DialogUtils.createWarningDialogListener(getActivity(), R.string.message_failed_to_create_target_directory, new DownloadDialogListener(this, (byte) 3)).show();
   }
 
   @Override
@@ -1300,7 +1299,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
           }
 
           if (activity != null) {
-              DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.message_dcf_failed_to_download, 0, new DialogClickListener(this, (byte) 1)).show();
+              DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.message_dcf_failed_to_download, 0, new DownloadDialogListener(this, (byte) 1)).show();
           }
           logger.error("Failed to read DCF location");
 
@@ -1437,7 +1436,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       if (empty) {
           // dcf downloaded ok, only zero maps found
           if (activity != null) {
-              DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.message_dcf_no_maps, 0, new DialogClickListener(this, (byte) 2)).show();
+              DialogUtils.createWarningDialogWithListener(activity, R.string.warning_caption, R.string.message_dcf_no_maps, 0, new DownloadDialogListener(this, (byte) 2)).show();
           }
           logger.warning("Downloaded DCF file does not contain any map");
           return;
@@ -1474,7 +1473,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
       { // finish here
         if (getActivity() != null)
         {
-          DialogUtils.createWarningDialogListener(getActivity(), R.string.message_dcf_failed_to_download, new DialogClickListener(this, (byte) 0)).show();
+          DialogUtils.createWarningDialogListener(getActivity(), R.string.message_dcf_failed_to_download, new DownloadDialogListener(this, (byte) 0)).show();
         }
         else
         {
