@@ -137,14 +137,14 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 				// Assumes the failure is a GoogleJsonResponseException; any other type throws
 				// ClassCastException here.
 				final GoogleJsonResponseException exception = (GoogleJsonResponseException)e;
-				final String response = exception.r.a();
+				final String response = exception.getContent();
 
 				final Handler handler = new Handler(Looper.getMainLooper());
 				// Dialogs must be shown on the main thread, while this callback may run on the
 				// executor.
 				handler.post(new MultiActionRunnable(5, activity, response));
 
-				Tasks.c(new DriveTaskCallable(fileName, 1), GoogleDriveBackup.executor);
+				Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(fileName, 1));
 
 				return;
 			}
@@ -178,14 +178,14 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		GoogleDriveBackup.UtilGD.log(fileName + " found");
 
 		// Runs the download on the shared Drive executor rather than the caller's thread.
-		final Task task2 = Tasks.c(new DriveTaskCallable(fileId, 0), GoogleDriveBackup.executor);
+		final Task task2 = Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(fileId, 0));
 
 		AtomicInteger atomicInteger = task.pending;
 
-		task2.f(new DownloadResultListener(task, fileName, atomicInteger));
+		task2.addOnSuccessListener(new DownloadResultListener(task, fileName, atomicInteger));
 		// Kind 4 routes a download failure to the default branch of onFailure with the same
 		// counter.
-		task2.d(new MultiActionListener(4, task, atomicInteger));
+		task2.addOnFailureListener(new MultiActionListener(4, task, atomicInteger));
 
 	}
 }
