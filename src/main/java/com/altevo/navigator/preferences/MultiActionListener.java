@@ -52,7 +52,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 	// MapManagerPreferenceFragment
 
 	@Override
-	public void onOk(String path, Storage.Type storageType) {
+	public void onPathSelected(String path, Storage.Type storageType) {
 
 		final MapManagerPreferenceFragment fragment = (MapManagerPreferenceFragment)this.target;
 		final Preference preference	= (Preference)this.payload;
@@ -77,17 +77,17 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 				bundle = new Bundle();
 				bundle.putString(fragment.getString(R.string.pref_storage_data), path);
 
-				fragment.settingsActivity.applySettings(bundle);
+				fragment.settingsActivity.finishWithResult(bundle);
 			}
 		}
 
 		// select new summary according to storage type
-		if (preference.M) {
+		if (preference.isVisible()) {
 
 			final String summary = (storageType == Storage.Type.INTERNAL) ?
 					fragment.getString(R.string.storage_internal) : fragment.getString(R.string.storage_external_recommended);
 
-			preference.F(summary);
+			preference.setSummary(summary);
 		}
 	}
 
