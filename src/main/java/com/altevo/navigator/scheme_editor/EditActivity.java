@@ -151,9 +151,9 @@ public class EditActivity extends NightModeHelper
 					// For areas (5) and lines (4), the shape colour shows only if a pattern is set
 					// and its type is not 3. Every other code shows it.
 					boolean cond = (code != 5 || ((AreaDrawer)descriptor).pattern != null &&
-													((AreaDrawer)descriptor).pattern.type != 3) &&
+													((AreaDrawer)descriptor).pattern.type.code != 3) &&
 							(code != 4 || ((LineDrawer)descriptor).pattern != null &&
-													((LineDrawer)descriptor).pattern.type != 3);
+													((LineDrawer)descriptor).pattern.type.code != 3);
 					if (cond)
 						this.shapeColorButton.setVisibility(View.VISIBLE);
 					else

@@ -10,7 +10,6 @@ import android.widget.SeekBar;
 
 import com.altevo.navigator.R;
 
-import unnamed.SeekBarListener;
 import unnamed.TextWatcherListener;
 import unnamed.ValueChangedListener;
 
@@ -37,7 +36,26 @@ public class ValueView extends RelativeLayout {
 
 		seekBar = v.findViewById(R.id.seek);
 		seekBar.incrementProgressBy(1);
-		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		// Moving the seek bar shows its value in the text field; the watcher is detached meanwhile
+		// so the change does not come back as a typed edit.
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				if (fromUser) {
+					editText.removeTextChangedListener(textWatcher);
+					editText.setText(Integer.toString(progress));
+					editText.addTextChangedListener(textWatcher);
+				}
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar bar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar bar) {
+			}
+		});
 
 		editText.addTextChangedListener(textWatcher);
 	}
