@@ -200,7 +200,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 }
                 // Items come from the synchronized getItems, and each must be an ItineraryData.
                 ItineraryData itineraryData = (ItineraryData) getItems().get(position);
-                int[] raw = itineraryData.raw;
+                int[] raw = itineraryData.manoeuvre;
                 // A first code of -1 marks an unknown manoeuvre. Only the texts are set; the icon
                 // and background stay as they were.
                 if (raw[0] == -1) {
@@ -388,7 +388,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                         // A row that is not last gets the incorrect colour. A last row that is a
                         // route point gets the disabled colour. Any other row gets 0, which clears
                         // the background.
-                        if (!itineraryData.isLast) {
+                        if (!itineraryData.destination) {
                             inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.incorrect));
                         } else if (isRoutePoint) {
                             inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
@@ -399,10 +399,10 @@ public final class MultiModeAdapter extends BaseAdapter {
                         // SRC_IN keeps only the icon's shape and paints it orange, whatever
                         // colours the drawable has.
                         roadPointViewHolder.manoeuvreImage.setColorFilter(activity.getColor(R.color.orange_800), PorterDuff.Mode.SRC_IN);
-                        roadPointViewHolder.manoeuvreDescription.setText(Html.fromHtml(itineraryData.describeRoad(activity, true)));
-                        roadPointViewHolder.continueText.setText(itineraryData.describeStep(activity, position));
+                        roadPointViewHolder.manoeuvreDescription.setText(Html.fromHtml(itineraryData.describeManoeuvre(activity, true)));
+                        roadPointViewHolder.continueText.setText(itineraryData.describeDistance(activity, position));
                         // Needs at least seven raw entries whenever an icon was found.
-                        roadPointViewHolder.roadText.setText(Core.formatValue(itineraryData.raw[6], 1, 0, 3));
+                        roadPointViewHolder.roadText.setText(Core.formatValue(itineraryData.manoeuvre[6], 1, 0, 3));
                     }
                 }
                 return inflate;
@@ -548,7 +548,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     inflate = ((LayoutInflater) surroundingActivity.getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
                     SurroundingViewHolder surroundingViewHolder2 = new SurroundingViewHolder();
-                    ((TextView) inflate.findViewById(R.id.name)).setText(surroundingActivity.getString(R.string.scheme_text_surrounding) + "-" + SurroundingActivity.surroundingTypes[position].value);
+                    ((TextView) inflate.findViewById(R.id.name)).setText(surroundingActivity.getString(R.string.scheme_text_surrounding) + "-" + SurroundingActivity.surroundingTypes[position].label);
                     surroundingViewHolder2.drawer = (DrawerView) inflate.findViewById(R.id.sample);
                     surroundingViewHolder2.drawer.setDrawer(SurroundingActivity.selectedDrawer);
                     surroundingViewHolder2.drawer.setSurrounding(SurroundingActivity.surroundingTypes[position]);
