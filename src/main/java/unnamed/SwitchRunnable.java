@@ -110,7 +110,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ((DataAdapter)this.target).notifyDataSetChanged();
+                ((android.widget.BaseAdapter)this.target).notifyDataSetChanged();
                 return;
             }
             case 11: {
@@ -194,7 +194,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                ResetToDefaultActivity activity = (ResetToDefaultActivity)(((ActivityHolder)this.target).activity.host);
+                ResetToDefaultActivity activity = (ResetToDefaultActivity)((ActivityHolder)this.target).activity;
                 if(activity.progressDialog != null) {
                     activity.progressDialog.hide();
                 }
