@@ -15,7 +15,6 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.otis.Otis;
 
 import unnamed.ActionRunnable;
-import unnamed.ErrorReporter;
 import unnamed.HdTrafficPreferenceListener;
 import unnamed.PreferenceValueListener;
 import com.altevo.navigator.search.NearestPOIAlongRoute;
@@ -60,9 +59,15 @@ public class AppTestingPreferenceFragment extends PreferenceFragmentCompat
 		otisServerAddressPref.setOnPreferenceChangeListener(new HdTrafficPreferenceListener(this, otisServerAddressPref, (byte) 0));
 		otisServerPortPref.setOnPreferenceChangeListener(new HdTrafficPreferenceListener(this, otisServerPortPref, (byte) 1));
 		((CheckBoxPreference) otisShowDebugRectsPref).setChecked(Otis.isTilesStatusHighlightEnabled());
-		otisShowDebugRectsPref.setOnPreferenceChangeListener(new ErrorReporter((byte) 19));
+		otisShowDebugRectsPref.setOnPreferenceChangeListener((preference, value) -> {
+			Otis.setTilesStatusHighlightEnabled((Boolean) value);
+			return true;
+		});
 		((CheckBoxPreference) otisRemoveRectsOutOfViewPref).setChecked(Otis.isOutOfViewRemovalEnabled());
-		otisRemoveRectsOutOfViewPref.setOnPreferenceChangeListener(new ErrorReporter((byte) 20));
+		otisRemoveRectsOutOfViewPref.setOnPreferenceChangeListener((preference, value) -> {
+			Otis.setOutOfViewRemovalEnabled((Boolean) value);
+			return true;
+		});
 
 		findPreference(getString(R.string.cfg_make_purchase)).setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 2));
 		findPreference(getString(R.string.cfg_consume_purchase)).setOnPreferenceChangeListener(new TestingActionListener(this, (byte) 3));
@@ -77,7 +82,10 @@ public class AppTestingPreferenceFragment extends PreferenceFragmentCompat
 
 		Preference poiTableVisibility = findPreference(getString(R.string.cfg_poi_table_visibility));
 		((CheckBoxPreference) poiTableVisibility).setChecked(NearestPOIAlongRoute.active);
-		poiTableVisibility.setOnPreferenceChangeListener(new ErrorReporter((byte) 18));
+		poiTableVisibility.setOnPreferenceChangeListener((preference, value) -> {
+			NearestPOIAlongRoute.active = (Boolean) value;
+			return true;
+		});
 
 		FragmentActivity activity = this.getActivity();
 		// Runs on its own thread after setup; the activity passed can be null if the fragment is
