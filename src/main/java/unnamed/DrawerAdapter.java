@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altevo.navigator.scheme_editor.drawers.Drawer;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -48,10 +49,10 @@ public final class DrawerAdapter extends BaseExpandableListAdapter {
 
         // Get model object
         Category.Model model = (Category.Model) getChild(groupPosition, childPosition);
-        holder.titleView.setText(model.title);
+        holder.titleView.setText(model.name);
 
         // Bind drawer
-        Descriptor drawer = (Descriptor) CategoriesActivity.settings.scheme.drawers.get(model.rows[0].cells[0].key);
+        Drawer drawer = (Drawer) CategoriesActivity.settings.currentScheme.properties.get(model.drawers[0].faces[0].id);
 
         if(drawer!=null) {
             holder.drawerView.setDrawer(drawer);
@@ -109,7 +110,7 @@ public final class DrawerAdapter extends BaseExpandableListAdapter {
 
         // Bind
         holder.titleView.setTypeface(null, Typeface.BOLD);
-        holder.titleView.setText(category.title);
+        holder.titleView.setText(category.name);
 
         return convertView;
     }
