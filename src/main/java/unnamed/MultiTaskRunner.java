@@ -464,7 +464,8 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 if (resetToDefaultActivity.uploadDone + failed == resetToDefaultActivity.uploadTotal) {
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
-                    new Handler(Looper.getMainLooper()).post(new DialogTask(resetToDefaultActivity, ((GoogleJsonResponseException) exc).getDetails().getMessage(), (byte) 19));
+                    String message = ((GoogleJsonResponseException) exc).getDetails().getMessage();
+                    new Handler(Looper.getMainLooper()).post(() -> DialogUtils.createWarningMessageDialog(resetToDefaultActivity, message).show());
                     Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str, (byte) 1));
                     return;
                 }
