@@ -490,7 +490,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         // Mode 12 returns a fixed name string, and the other mode returns Unit.
         switch (i) {
             case 12:
-                ForegroundRequest foregroundRequest = (ForegroundRequest) obj;
+                Function0 foregroundRequest = (Function0) obj;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
                 // A direct executor sets the flag on the completing thread without queueing.
