@@ -276,8 +276,8 @@ class BackgroundTask(
             11 -> {
                 val service = owner as FirebaseMessagingService
                 val intent = payload as Intent?
-                val completion = argument as CompletionSource
-                try { service.b(intent) } finally { completion.complete(null) }
+                val completion = argument as TaskCompletionSource<Any?>
+                try { service.handleIntent(intent) } finally { completion.setResult(null) }
             }
             12 -> {
                 val routeId = payload as String?

@@ -141,7 +141,7 @@ public final class RoleDelegate
      */
     @Override
     public void accept(Object api, Object task) {
-        CompletionSource result = (CompletionSource) task;
+        com.google.android.gms.tasks.TaskCompletionSource result = (com.google.android.gms.tasks.TaskCompletionSource) task;
         ServiceProxyBase service = (SecondaryServiceProxy) 
                 ((RemoteClient) api).getService();
         RequestParcel request = (RequestParcel) eventCallback;

@@ -14,6 +14,10 @@ public abstract class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
+    /** Handles one intent sent to the service; the stand-in receives no messages, so none is handed on. */
+    public void handleIntent(Intent intent) {
+    }
+
     /** Ends the handling of one delivered intent, which stops the service. */
     public final void finishTask(Intent intent) {
         stopSelf();
