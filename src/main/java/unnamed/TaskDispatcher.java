@@ -23,6 +23,11 @@ public final class TaskDispatcher implements Runnable {
     public final Object target;
     public final byte kind;
 
+    /** Runs the call on the executor; the returned task completes with its result. */
+    public static com.google.android.gms.tasks.Task dispatch(java.util.concurrent.Executor executor, java.util.concurrent.Callable call) {
+        return Preconditions2.callAsync(executor, call);
+    }
+
     public TaskDispatcher(Object target, byte kind) {
         this.target = target;
         this.kind = kind;
