@@ -67,7 +67,7 @@ import unnamed.DispatchAdapter;
 import unnamed.NightModeHelper;
 import unnamed.DispatchingClickListener;
 import unnamed.DownloadClickListener;
-import unnamed.DownloadDoneRunnable;
+import unnamed.UiActionRunnable;
 import unnamed.DownloadResultAdapter;
 import unnamed.ErrorHandlerHolder;
 import unnamed.EventLog;
@@ -906,7 +906,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   public final void onDownloadDone(boolean ready)
   {
     // Posted to the main thread for the same reason as progress updates.
-    uiHandler.post(new DownloadDoneRunnable((byte) 1, this, ready)); // process update
+    uiHandler.post(new UiActionRunnable(this, ready, 1)); // process update
   }
 
   /**
