@@ -27,7 +27,6 @@ import unnamed.NearestPoiRouteRunnable;
 import unnamed.MultiCallbackAdapter;
 import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.navigation.SimulateRoute;
-import unnamed.DialogTask;
 import unnamed.NearestPoiAdapter;
 import com.altevo.navigator.search.RealtimeNearestResult;
 import unnamed.PoiSearchState;
@@ -128,7 +127,13 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
 
         nearestPoiRecyclerView = root.findViewById(R.id.nearestPoiRecyclerView);
         nearestPoiRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        MultiCallbackAdapter poiClickListener = new MultiCallbackAdapter(this, (byte) 20);
+        // A tap on a card opens the list of the nearest POIs along the route.
+        View.OnClickListener poiClickListener = v -> {
+            MapFragment fragment = MapActivity.instance != null ? MapActivity.instance.getMapFragment() : null;
+            if (fragment != null) {
+                new MapButtonClickListener(fragment, 1).onClick(v);
+            }
+        };
         NearestPoiAdapter adapter = new NearestPoiAdapter((byte) 0);
         adapter.items = currentNearestResults;
         adapter.clickListener = poiClickListener;
@@ -145,7 +150,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
         poisRecyclerView = root.findViewById(R.id.poisRecyclerView);
         poisRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         VehicleListAdapter2 listAdapter = new VehicleListAdapter2((byte) 1);
-        listAdapter.items = poisList;
+        listAdapter.data = poisList;
         poisAdapter = listAdapter;
         poisRecyclerView.setAdapter(poisAdapter);
 
@@ -172,7 +177,13 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
      * threads: the state reaches the views later, on the main thread.
      */
     private void setStateForViews(PoiSearchState state) {
-        mainHandler.post(new DialogTask(this, state, (byte) 15));
+        mainHandler.post(() -> {
+            // Loading shows the progress icon; active results show the list.
+            boolean loading = state == PoiSearchState.LOADING;
+            progressLayout.setVisibility(loading ? VISIBLE : GONE);
+            noResultLayout.setVisibility(GONE);
+            nearestPoiRecyclerView.setVisibility(loading ? GONE : VISIBLE);
+        });
     }
 
     /**
