@@ -51,6 +51,7 @@ class MultiTypeHolder :
     Observer,
     SuccessFailureListener,
     DispatchInterfaceE,
+    RouteRecalculateListener,
     ResultListener4 {
     @JvmField
     val type: Byte
@@ -317,7 +318,7 @@ class MultiTypeHolder :
         when(type.toInt()) {
             2 -> {}
             9 -> {
-                val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
+                val task: UiRunnable = (this.value as UiRunnable).target as UiRunnable
                 (task.target as CheckMcasDialogFragment).dismiss()
                 (task.target as CheckMcasDialogFragment).started = true
             }
@@ -363,14 +364,14 @@ class MultiTypeHolder :
                 }
             }
             9 -> {
-                val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
+                val task: UiRunnable = (this.value as UiRunnable).target as UiRunnable
                 var success: Boolean = true
                 var hasAtLeastOne: Boolean = false
                 // success needs every deletion to succeed, and hasAtLeastOne needs any one. Three
                 // files with two deleted give the warning dialog with hasAtLeastOne true. An empty
                 // list shows the all-deleted message with hasAtLeastOne false.
                 for (i in (task.target as CheckMcasDialogFragment).results.indices) {
-                    val delete: Boolean = ((task.target as CheckMcasDialogFragment).results[i] as File).delete()
+                    val delete: Boolean = File((task.target as CheckMcasDialogFragment).results[i]).delete()
                     success = success and delete
                     hasAtLeastOne = hasAtLeastOne or delete
                 }
@@ -461,11 +462,11 @@ class MultiTypeHolder :
     }
 
     override fun onError(i: Int) {
-        (value as MapHolder).activity.postStatus(38)
+        (value as MapHolder).mapActivity.showDialogOnUiThread(38)
     }
 
     override fun onStart() {
-        (value as MapHolder).activity.postUiAction(38)
+        (value as MapHolder).mapActivity.showDialogOnUiThread(38)
     }
 
     override fun onSuccess(result: Any?) {
@@ -493,7 +494,7 @@ class MultiTypeHolder :
         when (type.toInt()) {
             2 -> {}
             9 -> {
-                val task: TaskRunnable = (this.value as TaskRunnable).target as TaskRunnable
+                val task: UiRunnable = (this.value as UiRunnable).target as UiRunnable
                 (task.target as CheckMcasDialogFragment).dismiss()
                 (task.target as CheckMcasDialogFragment).started = true
             }
