@@ -48,7 +48,8 @@ class DispatchAdapter2 :
     DispatchInterfaceK,
     DispatchInterfaceL,
     DispatchInterfaceM,
-    MessageFactory {
+    MessageFactory,
+    RouteRecalculateListener {
 
     val kind: Byte
     var target: Any? = null
@@ -358,7 +359,7 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun launchSimulation() {
+    override fun recalculateRoute() {
         when (kind.toInt()) {
             5 -> {
                 val activity = (target as CarHolder).carContext
