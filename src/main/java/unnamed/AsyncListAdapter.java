@@ -14,7 +14,7 @@ public abstract class AsyncListAdapter extends androidx.recyclerview.widget.c
 	{
 		// touches ListDiffer's static state before it is used
 		Object defaults = ListDiffer.DEFAULTS;
-		MultiTypeHolder updateCallback = new MultiTypeHolder(this, (byte) 3);
+		androidx.recyclerview.widget.AdapterListUpdateCallback updateCallback = new androidx.recyclerview.widget.AdapterListUpdateCallback(this);
 		ExecutorService executor;
 		// A single shared pool of two threads is created lazily under the lock and reused by every
 		// adapter.
