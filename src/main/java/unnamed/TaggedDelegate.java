@@ -368,8 +368,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         if (current != null) {
             return current;
         }
-        FactoryLog.fail(kProperty.getName(), " should be initialized before get.", "Property ");
-        return null;
+        throw new IllegalStateException("Property " + kProperty.getName() + " should be initialized before get.");
     }
 
     @Override
