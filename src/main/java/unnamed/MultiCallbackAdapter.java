@@ -70,6 +70,7 @@ import com.here.sdk.search.SuggestCallback;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.SoundsPlayer;
+import com.altevo.navigator.auto.RoutePreviewScreen;
 import com.altevo.navigator.analytics.Headquarters;
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 import com.altevo.navigator.mapmanager.DeleteFragment;
@@ -571,7 +572,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
 
     /**
      * Kind 21 saves the night mode value at the chosen index, and passes true to the manager only
-     * for index 0. Every other kind stores the map index and asks for a redraw.
+     * for index 0. Every other kind stores the previewed route index and asks for a redraw.
      */
     @Override
     public void onSelected(int index) {
@@ -591,9 +592,9 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
                 }
                 return;
             default:
-                MapSelectionState selectionState = (MapSelectionState) target;
-                selectionState.selectedIndex = index;
-                selectionState.actionHandler.dispatchAction("ACTION_REDRAW_MAP");
+                RoutePreviewScreen selectionState = (RoutePreviewScreen) target;
+                selectionState.routeIndex = index;
+                selectionState.pendingCallback.execute("ACTION_REDRAW_MAP");
                 return;
         }
     }
