@@ -10,16 +10,16 @@ public class AreaDrawer extends Drawer
 {
 	public int fillColor;
 	public int borderColor;
-	public int borderWidth;
+	public int patternColor;
 	public String patternName;
 	public Pattern pattern;
 
-	public AreaDrawer(String name, int fillColor, int borderColor, int borderWidth, String patternName)
+	public AreaDrawer(String name, int fillColor, int borderColor, int patternColor, String patternName)
 	{
 		super(Type.Area, name);
 		this.fillColor = fillColor;
 		this.borderColor = borderColor;
-		this.borderWidth = borderWidth;
+		this.patternColor = patternColor;
 		this.patternName = patternName;
 
 		// The pattern is parsed again from the name; when parsing yields null the field keeps its
@@ -34,14 +34,14 @@ public class AreaDrawer extends Drawer
 	{
 		// Only the pattern name is passed on, so the copy re-parses its pattern instead of sharing
 		// the parsed object.
-		return new AreaDrawer(name, fillColor, borderColor, borderWidth, patternName);
+		return new AreaDrawer(name, fillColor, borderColor, patternColor, patternName);
 	}
 
 	@Override
 	public final int[] getValues()
 	{
-		// Order is border color, fill color, border width; callers index into this array by
+		// Order is border color, fill color, pattern color; callers index into this array by
 		// position.
-		return new int[] { borderColor, fillColor, borderWidth };
+		return new int[] { borderColor, fillColor, patternColor };
 	}
 }

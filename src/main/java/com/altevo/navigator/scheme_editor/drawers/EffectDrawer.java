@@ -5,22 +5,22 @@ package com.altevo.navigator.scheme_editor.drawers;
  */
 public class EffectDrawer extends Drawer
 {
-	public int radius;
-	public int intensity;
+	public int zoom;
+	public int opacity;
 	public boolean enabled;
 
-	public EffectDrawer(String name, int radius, int intensity, boolean enabled)
+	public EffectDrawer(String name, int zoom, int opacity, boolean enabled)
 	{
 		super(Type.Effect, name);
-		this.radius = radius;
-		this.intensity = intensity;
+		this.zoom = zoom;
+		this.opacity = opacity;
 		this.enabled = enabled;
 	}
 
 	@Override
 	public final Drawer clone()
 	{
-		return new EffectDrawer(name, radius, intensity, enabled);
+		return new EffectDrawer(name, zoom, opacity, enabled);
 	}
 
 	@Override

@@ -1,34 +1,34 @@
 package com.altevo.navigator.scheme_editor.drawers;
 
 /**
- * Icon drawer entity: offset and scale.
+ * Icon drawer entity: its widths, shrinking and picture.
  */
 public class IconDrawer extends Drawer
 {
-	public int posX;
-	public int posY;
-	public int scale;
+	public int shrinking;
+	public int widthMin;
+	public int width;
 	public final String iconName;
 
-	public IconDrawer(String name, int posX, int posY, int scale, String iconName)
+	public IconDrawer(String name, int shrinking, int widthMin, int width, String iconName)
 	{
 		super(Type.Icon, name);
-		this.posX = posX;
-		this.posY = posY;
-		this.scale = scale;
+		this.shrinking = shrinking;
+		this.widthMin = widthMin;
+		this.width = width;
 		this.iconName = iconName;
 	}
 
 	@Override
 	public final Drawer clone()
 	{
-		return new IconDrawer(name, posX, posY, scale, iconName);
+		return new IconDrawer(name, shrinking, widthMin, width, iconName);
 	}
 
 	@Override
 	public final int[] getValues()
 	{
-		// Returns null; offset, scale and icon name are reached through the fields.
+		// Returns null; the widths, shrinking and icon name are reached through the fields.
 		return null;
 	}
 }

@@ -8,14 +8,14 @@ import com.altevo.navigator.scheme_editor.shapes.Pattern;
  */
 public class LineDrawer extends Drawer
 {
-	public int color;
+	public int widthMin;
 	public int width;
-	public int layer;
+	public int shrinking;
 	public final JoinType joinType;
 	public final EndType endType;
-	public int strokeWidth;
-	public int borderWidth;
-	public int dashLength;
+	public int fillColor;
+	public int frameColor;
+	public int patternColor;
 	public String patternName;
 	public Pattern pattern;
 
@@ -60,21 +60,21 @@ public class LineDrawer extends Drawer
 	}
 
 	/**
-	 * The parameters strokw, border_width and pattern fill strokeWidth, borderWidth and
+	 * The parameters fillColor, frameColor and pattern fill fillColor, frameColor and
 	 * patternName.
 	 */
-	public LineDrawer(String name, int color, int width, int layer, JoinType joinType, EndType endType,
-	                  int strokw, int border_width, int dashLength, String pattern)
+	public LineDrawer(String name, int widthMin, int width, int shrinking, JoinType joinType, EndType endType,
+	                  int fillColor, int frameColor, int patternColor, String pattern)
 	{
 		super(Type.Line, name);
-		this.color = color;
+		this.widthMin = widthMin;
 		this.width = width;
-		this.layer = layer;
+		this.shrinking = shrinking;
 		this.joinType = joinType;
 		this.endType = endType;
-		this.strokeWidth = strokw;
-		this.borderWidth = border_width;
-		this.dashLength = dashLength;
+		this.fillColor = fillColor;
+		this.frameColor = frameColor;
+		this.patternColor = patternColor;
 		this.patternName = pattern;
 
 		// A null result leaves pattern unset, so pattern can be null even when patternName is not.
@@ -87,15 +87,15 @@ public class LineDrawer extends Drawer
 	public final Drawer clone()
 	{
 		// Join and end types are final and passed as is; the pattern is rebuilt from its name.
-		return new LineDrawer(name, color, width, layer, joinType, endType, strokeWidth, borderWidth, dashLength,
+		return new LineDrawer(name, widthMin, width, shrinking, joinType, endType, fillColor, frameColor, patternColor,
 		                      patternName);
 	}
 
 	@Override
 	public final int[] getValues()
 	{
-		// Order is border width, stroke width, dash length; color, width and layer are not
+		// Order is frame colour, fill colour, pattern colour; the numbers before them are not
 		// included.
-		return new int[] { borderWidth, strokeWidth, dashLength };
+		return new int[] { frameColor, fillColor, patternColor };
 	}
 }

@@ -1,32 +1,32 @@
 package com.altevo.navigator.scheme_editor.drawers;
 
 /**
- * Mark drawer entity: offset and size.
+ * Mark drawer entity: its widths and shrinking.
  */
 public class MarkDrawer extends Drawer
 {
-	public int posX;
-	public int posY;
-	public int size;
+	public int shrinking;
+	public int widthMin;
+	public int width;
 
-	public MarkDrawer(String name, int posX, int posY, int size)
+	public MarkDrawer(String name, int shrinking, int widthMin, int width)
 	{
 		super(Type.Mark, name);
-		this.posX = posX;
-		this.posY = posY;
-		this.size = size;
+		this.shrinking = shrinking;
+		this.widthMin = widthMin;
+		this.width = width;
 	}
 
 	@Override
 	public final Drawer clone()
 	{
-		return new MarkDrawer(name, posX, posY, size);
+		return new MarkDrawer(name, shrinking, widthMin, width);
 	}
 
 	@Override
 	public final int[] getValues()
 	{
-		// Returns null; offset and size are reached through the fields.
+		// Returns null; the widths and shrinking are reached through the fields.
 		return null;
 	}
 }

@@ -5,26 +5,26 @@ package com.altevo.navigator.scheme_editor.drawers;
  */
 public class OverDrawer extends Drawer
 {
-	public int width;
-	public int height;
+	public int backgroundColor;
+	public int horizonColor;
 
-	public OverDrawer(String name, int width, int height)
+	public OverDrawer(String name, int backgroundColor, int horizonColor)
 	{
 		super(Type.OverAll, name);
-		this.width = width;
-		this.height = height;
+		this.backgroundColor = backgroundColor;
+		this.horizonColor = horizonColor;
 	}
 
 	@Override
 	public final Drawer clone()
 	{
-		return new OverDrawer(name, width, height);
+		return new OverDrawer(name, backgroundColor, horizonColor);
 	}
 
 	@Override
 	public final int[] getValues()
 	{
-		// Width comes first, then height.
-		return new int[] { width, height };
+		// Background colour first, then the horizon colour.
+		return new int[] { backgroundColor, horizonColor };
 	}
 }

@@ -69,52 +69,52 @@ public class TextDrawer extends Drawer
 	public String fontFamily;
 	public String fontStyle;
 	public int fontSize;
-	public int marginLeft;
-	public int marginTop;
-	public int lineSpacing;
+	public int sizeMin;
+	public int ratio;
+	public int shrinking;
 	public int fontColor;
 	public int fillColor;
 	public int borderColor;
-	public boolean useFillColor;
-	public boolean applyEffects;
+	public boolean strikeout;
+	public boolean underline;
 	public HAlign horizontalAlign;
 	public VAlign verticalAlign;
 	public Surrounding surrounding;
-	public int shadowOffsetX;
-	public int shadowOffsetY;
-	public int shadowTransparency;
+	public int diffX;
+	public int diffY;
+	public int outline;
 
-	public TextDrawer(String name, String fontFamily, String fontStyle, int fontSize, int marginLeft, int marginTop,
-	                  int lineSpacing, int fontColor, int fillColor, int borderColor, boolean useFillColor,
-	                  boolean applyEffects, HAlign horizontalAlign, VAlign verticalAlign, Surrounding surrounding,
-	                  int shadowOffsetX, int shadowOffsetY, int shadowTransparency)
+	public TextDrawer(String name, String fontFamily, String fontStyle, int fontSize, int sizeMin, int ratio,
+	                  int shrinking, int fontColor, int fillColor, int borderColor, boolean strikeout,
+	                  boolean underline, HAlign horizontalAlign, VAlign verticalAlign, Surrounding surrounding,
+	                  int diffX, int diffY, int outline)
 	{
 		super(Type.Text, name);
 		this.fontFamily = fontFamily;
 		this.fontStyle = fontStyle;
 		this.fontSize = fontSize;
-		this.marginLeft = marginLeft;
-		this.marginTop = marginTop;
-		this.lineSpacing = lineSpacing;
+		this.sizeMin = sizeMin;
+		this.ratio = ratio;
+		this.shrinking = shrinking;
 		this.fontColor = fontColor;
 		this.fillColor = fillColor;
 		this.borderColor = borderColor;
-		this.useFillColor = useFillColor;
-		this.applyEffects = applyEffects;
+		this.strikeout = strikeout;
+		this.underline = underline;
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
 		this.surrounding = surrounding;
-		this.shadowOffsetX = shadowOffsetX;
-		this.shadowOffsetY = shadowOffsetY;
-		this.shadowTransparency = shadowTransparency;
+		this.diffX = diffX;
+		this.diffY = diffY;
+		this.outline = outline;
 	}
 
 	@Override
 	public final Drawer clone()
 	{
-		return new TextDrawer(name, fontFamily, fontStyle, fontSize, marginLeft, marginTop, lineSpacing, fontColor,
-		                      fillColor, borderColor, useFillColor, applyEffects, horizontalAlign, verticalAlign,
-		                      surrounding, shadowOffsetX, shadowOffsetY, shadowTransparency);
+		return new TextDrawer(name, fontFamily, fontStyle, fontSize, sizeMin, ratio, shrinking, fontColor,
+		                      fillColor, borderColor, strikeout, underline, horizontalAlign, verticalAlign,
+		                      surrounding, diffX, diffY, outline);
 	}
 
 	@Override

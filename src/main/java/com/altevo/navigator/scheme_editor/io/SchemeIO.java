@@ -364,7 +364,7 @@ public class SchemeIO extends XmlIO {
 					builder.append("|");
 					builder.append(Util.toHex(drawer.borderColor));
 					builder.append("|");
-					builder.append(Util.toHex(drawer.borderWidth));
+					builder.append(Util.toHex(drawer.patternColor));
 					builder.append("|");
 					builder.append(drawer.patternName);
 					builder.append("</props>\n");
@@ -381,21 +381,21 @@ public class SchemeIO extends XmlIO {
 					builder.append("      <props scheme=\"");
 					builder.append(scheme.name);
 					builder.append("\">");
-					builder.append(drawer.color);
+					builder.append(drawer.widthMin);
 					builder.append("|");
 					builder.append(drawer.width);
 					builder.append("|");
-					builder.append(drawer.layer);
+					builder.append(drawer.shrinking);
 					builder.append("|");
 					builder.append(drawer.joinType.toString());
 					builder.append("|");
 					builder.append(drawer.endType);
 					builder.append("|");
-					builder.append(Util.toHex(drawer.strokeWidth));
+					builder.append(Util.toHex(drawer.fillColor));
 					builder.append("|");
-					builder.append(Util.toHex(drawer.borderWidth));
+					builder.append(Util.toHex(drawer.frameColor));
 					builder.append("|");
-					builder.append(Util.toHex(drawer.dashLength));
+					builder.append(Util.toHex(drawer.patternColor));
 					builder.append("|");
 					builder.append(drawer.patternName);
 					builder.append("</props>\n");
@@ -415,11 +415,11 @@ public class SchemeIO extends XmlIO {
 						builder.append("      <props scheme=\"");
 						builder.append(scheme.name);
 						builder.append("\">");
-						builder.append(drawer.posX);
+						builder.append(drawer.shrinking);
 						builder.append("|");
-						builder.append(drawer.posY);
+						builder.append(drawer.widthMin);
 						builder.append("|");
-						builder.append(drawer.scale);
+						builder.append(drawer.width);
 						builder.append("|");
 						builder.append(drawer.iconName);
 						builder.append("</props>\n");
@@ -439,15 +439,15 @@ public class SchemeIO extends XmlIO {
 					builder.append("\">");
 					// The integer limits are written as the words readSchemes turns back into
 					// them.
-					if (drawer.radius == Integer.MIN_VALUE) {
+					if (drawer.zoom == Integer.MIN_VALUE) {
 						builder.append("minimum|");
-					} else if (drawer.radius == Integer.MAX_VALUE) {
+					} else if (drawer.zoom == Integer.MAX_VALUE) {
 						builder.append("maximum|");
 					} else {
-						builder.append(drawer.radius);
+						builder.append(drawer.zoom);
 						builder.append("|");
 					}
-					builder.append(drawer.intensity);
+					builder.append(drawer.opacity);
 					builder.append("|");
 					// A disabled effect is written as "no", as the read side takes it.
 					builder.append(drawer.enabled ? "yes" : "no");
@@ -465,9 +465,9 @@ public class SchemeIO extends XmlIO {
 					builder.append("      <props scheme=\"");
 					builder.append(scheme.name);
 					builder.append("\">");
-					builder.append(Util.toHex(drawer.width));
+					builder.append(Util.toHex(drawer.backgroundColor));
 					builder.append("|");
-					builder.append(Util.toHex(drawer.height));
+					builder.append(Util.toHex(drawer.horizonColor));
 					builder.append("|");
 					// Overall props end with a trailing '|'; split drops the empty last field when
 					// read.
@@ -491,11 +491,11 @@ public class SchemeIO extends XmlIO {
 					builder.append("|");
 					builder.append(drawer.fontSize);
 					builder.append("|");
-					builder.append(drawer.marginLeft);
+					builder.append(drawer.sizeMin);
 					builder.append("|");
-					builder.append(drawer.marginTop);
+					builder.append(drawer.ratio);
 					builder.append("|");
-					builder.append(drawer.lineSpacing);
+					builder.append(drawer.shrinking);
 					builder.append("|");
 					builder.append(Util.toHex(drawer.fontColor));
 					builder.append("|");
@@ -503,9 +503,9 @@ public class SchemeIO extends XmlIO {
 					builder.append("|");
 					builder.append(Util.toHex(drawer.borderColor));
 					builder.append("|");
-					builder.append(drawer.useFillColor ? "yes" : "no");
+					builder.append(drawer.strikeout ? "yes" : "no");
 					builder.append("|");
-					builder.append(drawer.applyEffects ? "yes" : "no");
+					builder.append(drawer.underline ? "yes" : "no");
 					builder.append("|");
 					builder.append(drawer.horizontalAlign.toString());
 					builder.append("|");
@@ -513,11 +513,11 @@ public class SchemeIO extends XmlIO {
 					builder.append("|");
 					builder.append(drawer.surrounding.toString());
 					builder.append("|");
-					builder.append(drawer.shadowOffsetX);
+					builder.append(drawer.diffX);
 					builder.append("|");
-					builder.append(drawer.shadowOffsetY);
+					builder.append(drawer.diffY);
 					builder.append("|");
-					builder.append(drawer.shadowTransparency);
+					builder.append(drawer.outline);
 					builder.append("</props>\n");
 				}
 				output.write(builder.toString().getBytes());
@@ -532,11 +532,11 @@ public class SchemeIO extends XmlIO {
 					builder.append("      <props scheme=\"");
 					builder.append(scheme.name);
 					builder.append("\">");
-					builder.append(textDrawer.posX);
+					builder.append(textDrawer.shrinking);
 					builder.append("|");
-					builder.append(textDrawer.posY);
+					builder.append(textDrawer.widthMin);
 					builder.append("|");
-					builder.append(textDrawer.size);
+					builder.append(textDrawer.width);
 					builder.append("</props>\n");
 				}
 				output.write(builder.toString().getBytes());

@@ -73,13 +73,13 @@ public class DrawerView extends View {
         if (image != null) {
             Matrix mat = new Matrix();
 
-            // Base scale is 1.25. For type 7, MarkDrawer.scale acts as a percentage, so a scale of
+            // Base scale is 1.25. For type 7, MarkDrawer.width acts as a percentage, so a scale of
             // 80 gives 1.25 × 0.8 = 1.0.
             float scale = 1.25f;
             if (drawer != null) {
                 switch (drawer.type) {
                     case Mark:
-                        scale *= ((MarkDrawer) drawer).size / 100.0f;
+                        scale *= ((MarkDrawer) drawer).width / 100.0f;
                         break;
                 }
             }
@@ -235,15 +235,15 @@ public class DrawerView extends View {
                         OverDrawer OverDrawer = (OverDrawer) drawer;
 
                         paint.setStyle(Paint.Style.FILL);
-                        paint.setColor(OverDrawer.fillColor | 0xff000000);
+                        paint.setColor(OverDrawer.horizonColor | 0xff000000);
 
                         canvas.drawRect(b, paint);
 
-                        // The top quarter keeps fillColor and the rest is painted in patternColor.
+                        // The top quarter keeps the horizon colour and the rest is painted in the background colour.
                         // With h = 80, the band is 20 px.
                         b.top += b.height() / 4;
 
-                        paint.setColor(OverDrawer.patternColor | 0xff000000);
+                        paint.setColor(OverDrawer.backgroundColor | 0xff000000);
                         canvas.drawRect(b, paint);
 
                         paint.setShader(null);
@@ -264,7 +264,7 @@ public class DrawerView extends View {
 
                         drawPattern(canvas, b, LineDrawer.pattern);
 
-                        paint.setColor(LineDrawer.color | 0xff000000);
+                        paint.setColor(LineDrawer.frameColor | 0xff000000);
                         canvas.drawLine(b.left, b.top, b.right, b.top, paint);
                         // bottom − 1 keeps the lower edge line inside the clip, whose bottom is
                         // exclusive.
@@ -287,8 +287,8 @@ public class DrawerView extends View {
                         TextDrawer TextLoc = (TextDrawer) drawer;
                         Surrounding shape = TextLoc.surrounding;
                         int color = TextLoc.fillColor | 0xff000000;
-                        // outlineRadius is in 1/32 units: 128 gives 4.
-                        int outline = TextLoc.outlineRadius / 32;
+                        // outline is in 1/32 units: 128 gives 4.
+                        int outline = TextLoc.outline / 32;
 
                         // Override uses the chosen surrounding and a fixed outline of 4. The fill
                         // contrasts with the text: white when the text's average channel is below
@@ -310,13 +310,13 @@ public class DrawerView extends View {
 
                         Rect r = new Rect();
                         paint.getTextBounds(str, 0, str.length(), r);
-                        // Shrinks b to the text box, centered. offsetX/16 and offsetY/16 widen it
+                        // Shrinks b to the text box, centered. diffX/16 and diffY/16 widen it
                         // symmetrically, plus 2 px of padding. With w = 100, text 40 wide and
-                        // offsetX = 32, left is 26 and right is 74.
-                        b.left += (w - r.width()) / 2 - TextLoc.offsetX / 16 - 2;
-                        b.right -= (w - r.width()) / 2 - TextLoc.offsetX / 16 - 2;
-                        b.top += (h - r.height()) / 2 - TextLoc.offsetY / 16 - 2;
-                        b.bottom -= (h - r.height()) / 2 - TextLoc.offsetY / 16 - 2;
+                        // diffX = 32, left is 26 and right is 74.
+                        b.left += (w - r.width()) / 2 - TextLoc.diffX / 16 - 2;
+                        b.right -= (w - r.width()) / 2 - TextLoc.diffX / 16 - 2;
+                        b.top += (h - r.height()) / 2 - TextLoc.diffY / 16 - 2;
+                        b.bottom -= (h - r.height()) / 2 - TextLoc.diffY / 16 - 2;
 
                         if (shape == Surrounding.Box || shape == Surrounding.Bubble3D) {
 
@@ -371,10 +371,10 @@ public class DrawerView extends View {
                         // h/2.
                         int cy = (r.height() + h + 4) / 2;
 
-                        if (TextLoc.middleLine) {
+                        if (TextLoc.strikeout) {
                             canvas.drawLine(cx, h / 2, cx1, h / 2, paint);
                         }
-                        if (TextLoc.bottomLine) {
+                        if (TextLoc.underline) {
                             canvas.drawLine(cx, cy, cx1, cy, paint);
                         }
                         break;
@@ -401,7 +401,7 @@ public class DrawerView extends View {
                             float scale = 1.25f;
                             if (drawer != null) {
                                 // size is relative to 32: 32 gives 1.25 and 64 gives 2.5.
-                                scale *= ((IconDrawer) drawer).scale / 32.0f;
+                                scale *= ((IconDrawer) drawer).width / 32.0f;
                             }
 
                             mat.postScale(scale, scale);
