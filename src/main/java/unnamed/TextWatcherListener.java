@@ -72,8 +72,9 @@ public final class TextWatcherListener implements TextWatcher {
                 ValueView view = (ValueView) this.target;
                 try {
                     int value = Integer.parseInt(text.trim());
-                    // The seek bar clamps the value and tells its listener.
+                    // The seek bar clamps the value, which then goes to the screen.
                     view.seekBar.setProgress(value);
+                    view.notifyValue(view.seekBar.getProgress());
                 } catch (NumberFormatException e) {
                     // Not a number yet (e.g. empty while typing): the value stays.
                 }

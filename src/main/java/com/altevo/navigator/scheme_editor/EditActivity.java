@@ -303,6 +303,47 @@ public class EditActivity extends NightModeHelper
 		this.refreshDrawers();
 	}
 
+	/**
+	 * A number set in one of the value views goes into the drawer shown (node 0 at index), then
+	 * the previews are redrawn.
+	 */
+	@Override
+	public final void onValueChanged(ValueView view, int value)
+	{
+		Category.Model category = this.model.currentModel;
+		Drawer descriptor = (Drawer)this.model.currentScheme.properties.get(category.drawers[0].faces[this.index].id);
+		if (descriptor instanceof LineDrawer) {
+			LineDrawer line = (LineDrawer)descriptor;
+			if (view == this.widthView) line.width = value;
+			else if (view == this.widthMinView) line.widthMin = value;
+			else if (view == this.shrinkingView) line.shrinking = value;
+		} else if (descriptor instanceof IconDrawer) {
+			IconDrawer icon = (IconDrawer)descriptor;
+			if (view == this.widthView) icon.width = value;
+			else if (view == this.widthMinView) icon.widthMin = value;
+			else if (view == this.shrinkingView) icon.shrinking = value;
+		} else if (descriptor instanceof MarkDrawer) {
+			MarkDrawer mark = (MarkDrawer)descriptor;
+			if (view == this.widthView) mark.width = value;
+			else if (view == this.widthMinView) mark.widthMin = value;
+			else if (view == this.shrinkingView) mark.shrinking = value;
+		} else if (descriptor instanceof EffectDrawer) {
+			EffectDrawer effect = (EffectDrawer)descriptor;
+			if (view == this.effectOpacityView) effect.opacity = value;
+			else if (view == this.effectZoomView) effect.zoom = value;
+		} else if (descriptor instanceof TextDrawer) {
+			TextDrawer text = (TextDrawer)descriptor;
+			if (view == this.fontDiffXView) text.diffX = value;
+			else if (view == this.fontDiffYView) text.diffY = value;
+			else if (view == this.fontOutlineView) text.outline = value;
+			else if (view == this.fontRatioView) text.ratio = value;
+			else if (view == this.fontShrinkingView) text.shrinking = value;
+			else if (view == this.fontSizeView) text.fontSize = value;
+			else if (view == this.fontSizeMinView) text.sizeMin = value;
+		}
+		this.refreshDrawers();
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{

@@ -45,6 +45,7 @@ public class ValueView extends RelativeLayout {
 					editText.removeTextChangedListener(textWatcher);
 					editText.setText(Integer.toString(progress));
 					editText.addTextChangedListener(textWatcher);
+					notifyValue(progress);
 				}
 			}
 
@@ -88,6 +89,13 @@ public class ValueView extends RelativeLayout {
 		editText.addTextChangedListener(textWatcher);
 
 		seekBar.setProgress(val);
+	}
+
+	/** Tells the listener a value the user set. */
+	public void notifyValue(int value) {
+		if (valueChangedListener != null) {
+			valueChangedListener.onValueChanged(this, value);
+		}
 	}
 
 	public void setValueChangedListener(ValueChangedListener valueChangedListener) {
