@@ -27,6 +27,7 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.UserDataManager;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
+import com.altevo.navigator.utils.FileIntentParser;
 import com.altevo.navigator.scheme_editor.views.SVView;
 import com.altevo.navigator.vehiclesmanager.RenameVehicleDialog;
 import com.altevo.navigator.vehiclesmanager.ValuesWithUnitsInputBox;
@@ -187,18 +188,18 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 FileIntentParser importViewModel = (FileIntentParser) runnable.payload;
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences
-                        (importViewModel.context);
+                        (importViewModel.activity);
                 // Button 0 stores the scheme as the day scheme and 1 as the night scheme. Any
                 // other value stores nothing, yet the dialog is still dismissed and the thread
                 // below is still started.
                 if (which == 0) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString(importViewModel.context.getString(R.string.cfg_mpv_day_color_scheme), colorScheme);
+                    editor.putString(importViewModel.activity.getString(R.string.cfg_mpv_day_color_scheme), colorScheme);
                     editor.apply();
 
                 } else if (which == 1) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString(importViewModel.context.getString(R.string.cfg_mpv_night_color_scheme), colorScheme);
+                    editor.putString(importViewModel.activity.getString(R.string.cfg_mpv_night_color_scheme), colorScheme);
                     editor.apply();
 
                 }
