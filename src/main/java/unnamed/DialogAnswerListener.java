@@ -139,9 +139,9 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 dlg.dismiss();
                 // The flag is cleared before the action runs, so a second click cannot run it
                 // again.
-                if (dlg.pendingAction) {
-                    dlg.pendingAction = false;
-                    NavigatorApplication.instance.runPendingAction();
+                if (dlg.restartPending) {
+                    dlg.restartPending = false;
+                    NavigatorApplication.instance.wakeInitThread();
                 }
                 break;
             }
@@ -160,11 +160,12 @@ public final class DialogAnswerListener implements View.OnClickListener {
             case 6: {
                 MapActivity activity = (MapActivity) target;
                 BillingManager billingManager = NavigatorApplication.instance.getBillingHelper().billingManager;
-                // Only a disconnected billing manager reacts: 8 is View.GONE, and a network error
+                // Only a disconnected billing manager reacts: the tapped button is hidden (8 is
+                // View.GONE), and a network error
                 // is reported with code 0. When connected, the click does nothing.
                 if (!billingManager.connected) {
-                    activity.billingView.setVisibility(8);
-                    billingManager.onConnectResult(activity, BillingProviderListener.ConnectResult.NETWORK_ERROR, 0);
+                    v.setVisibility(8);
+                    billingManager.onConnectFinished(activity, BillingProviderListener.ConnectResult.NETWORK_ERROR, 0);
                 }
                 break;
             }
