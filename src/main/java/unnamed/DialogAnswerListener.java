@@ -161,8 +161,8 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 MapActivity activity = (MapActivity) target;
                 BillingManager billingManager = NavigatorApplication.instance.getBillingHelper().billingManager;
                 // Only a disconnected billing manager reacts: the tapped button is hidden (8 is
-                // View.GONE), and a network error
-                // is reported with code 0. When connected, the click does nothing.
+                // View.GONE) and a network error is reported with code 0. When connected, the
+                // click does nothing.
                 if (!billingManager.connected) {
                     v.setVisibility(8);
                     billingManager.onConnectFinished(activity, BillingProviderListener.ConnectResult.NETWORK_ERROR, 0);
