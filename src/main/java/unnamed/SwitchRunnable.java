@@ -222,7 +222,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 17: {
                 ResetTask task = (ResetTask)this.target;
-                DialogUtils.createMessageDialog(task.context, 0, R.string.toast_drive_backup_restored, 0, new DialogButtonListener(task, (byte)12)).show();
+                DialogUtils.createMessageDialog(task.activity, 0, R.string.toast_drive_backup_restored, 0, new DialogButtonListener(task, (byte)12)).show();
                 return;
             }
             case 18: {
