@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
 /**
- * Once a carousel stops scrolling, moves the item nearest to the snap position fully onto it, also
- * after scrolls the snap helper does not handle itself (drags without a fling, programmatic ones).
+ * Once a carousel stops scrolling, moves the item nearest to the snap position fully onto it, so
+ * the carousel always rests on one whole item.
  */
 public final class SnapScrollListener extends RecyclerView.OnScrollListener {
     public final SnapHelper snapHelper;
