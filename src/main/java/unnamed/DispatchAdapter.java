@@ -564,7 +564,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public DataLoader createLoader(ReferenceCleaner cleaner)
+    public DataLoader createLoader(LoaderRegistry cleaner)
     {
         return new ResourceFetcher((AssetManager) target, this, (byte) 0);
     }

@@ -430,7 +430,7 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun createLoader(cleaner: ReferenceCleaner): DataLoader {
+    override fun createLoader(cleaner: LoaderRegistry): DataLoader {
         return ContextRenderer((target as Context), 0)
     }
 

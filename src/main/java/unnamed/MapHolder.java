@@ -4,6 +4,8 @@ import java.util.HashMap;
 
 public final class MapHolder {
     public final HashMap map;
+    /** The activity whose start-up and licence dialogs this holder's callbacks show. */
+    public com.altevo.navigator.map.MapActivity mapActivity;
 
     /**
      * Every value of b leaves map as a new, empty HashMap.

@@ -17,7 +17,7 @@ import android.util.Log
 import android.view.ActionMode
 import android.view.View
 import android.view.Window
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.altevo.navigator.Core
 import com.altevo.navigator.NavigatorApplication
@@ -40,15 +40,14 @@ import org.json.JSONException
  */
 class MultiTypeHolder : 
     PlaybackControl,
-    PanelListener,
+    androidx.appcompat.view.menu.MenuPresenter.Callback,
     DispatchInterfaceB,
-    ResultHandler,
     BillingProvider,
-    ActionDelegate,
+    AssetOpener,
     AdapterBinding,
     Provider,
     Supplier2,
-    Observer,
+    androidx.core.view.OnApplyWindowInsetsListener,
     SuccessFailureListener,
     DispatchInterfaceE,
     RouteRecalculateListener,
@@ -62,14 +61,15 @@ class MultiTypeHolder :
         this.type = type
         when (type.toInt()) {
             13 -> value = createMainHandler()
-            23 -> value = MultiActionHandler(3)
+            23 -> value = MultiActionHandler(null, 3.toByte())
             // Access-ordered map: iteration runs from least to most recently accessed entry.
             27 -> value = LinkedHashMap<Any, Any>(0, 0.75f, true)
             6 -> value = AtomicReference<Any>(null)
-            12 -> value = IntArrayFlow(Sentinels.EMPTY)
+            12 -> value = kotlinx.coroutines.flow.MutableStateFlow<Any?>(Candidate.EMPTY)
             15 -> value = ArrayList<Any>()
             20 -> value = null
-            else -> value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ModernHelper(this) else LegacyHelper(this)
+            // The platform node provider; AccessibilityNodeProviderCompat picks its API 26 or older form.
+            else -> value = androidx.core.view.accessibility.AccessibilityNodeProviderCompat().provider
         }
     }
 
@@ -103,7 +103,7 @@ class MultiTypeHolder :
 
     }
     /**
-     * Type 0 holds loaded SignInPrefs.
+     * Type 0 holds the sign-in Storage, with its saved account and options read.
      */
     constructor(context: Context) {
         this.type = 0
@@ -112,31 +112,21 @@ class MultiTypeHolder :
 
     constructor(uri: Uri, description: ClipDescription, uri1: Uri) {
         this.type = 24
-        // Type 24 holds a ClipUri from API 25 on and a ReferenceCleaner below it.
-        this.value = if(Build.VERSION.SDK_INT >= 25) ClipUri(uri, description, uri1) else ReferenceCleaner(uri, description, uri1, 23, java.lang.Boolean.FALSE)
+        // Type 24 holds the content info; InputContentInfoCompat picks the platform form from API 25 on.
+        this.value = androidx.core.view.inputmethod.InputContentInfoCompat(uri, description, uri1)
     }
 
-    private fun loadSignInPrefs(context: Context): SignInPrefs {
-        val wc: SignInPrefs = SignInPrefs.of(context)
-        wc.load()
-        val s = wc.getString("defaultGoogleSignInAccount")
+    private fun loadSignInPrefs(context: Context): Storage {
+        val wc: Storage = Storage.getInstance(context)
         // Stored options are looked up only when a default account name is present. A
-        // JSONException while parsing them is ignored, and the prefs are still returned.
-        if (!TextUtils.isEmpty(s)) {
-            val s2 = wc.getString(SignInPrefs.keyFor("googleSignInOptions", s))
-            if (s2 != null) {
-                try {
-                    GoogleSignInOptions.h(s2)
-                } catch (e: JSONException) {
-                }
-            }
-        }
+        // JSONException while parsing them is ignored, and the storage is still returned.
+        wc.getSavedDefaultGoogleSignInOptions()
         return wc
     }
 
     private fun createMainHandler(): Handler? {
         val mainLooper: Looper = Looper.getMainLooper()
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) HandlerFactory.create(mainLooper) else try {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Handler.createAsync(mainLooper) else try {
             // Below API 28, the three-argument Handler constructor is called by reflection with
             // true as its boolean argument. If reflection fails, a plain main-looper Handler is
             // used.
@@ -192,14 +182,14 @@ class MultiTypeHolder :
     override fun construct(): Any? {
         val targetClass: Class<Any?>? = (value as Class<Any?>?)
         try {
-            return InstanceAllocator.instance.newInstance(targetClass)
+            return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(targetClass)
         } catch (e: Exception) {
             // Any failure is wrapped, with the class name in the message.
             throw RuntimeException("Unable to create instance of " + targetClass + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
         }
     }
 
-    override fun onPanelOpened(w: w71): Boolean {
+    override fun onOpenSubMenu(w: androidx.appcompat.view.menu.MenuBuilder): Boolean {
         val callback: Window.Callback? = (value as BackCallbackTarget).window.callback
         // The result is true whether or not a callback is present.
         if (callback == null) {
@@ -210,11 +200,11 @@ class MultiTypeHolder :
     }
 
     fun notifyRangeInserted(start: Int, count: Int) {
-        (value as AsyncListAdapter).notifyItemRangeInserted(start, count)
+        (value as androidx.recyclerview.widget.RecyclerView.Adapter<*>).notifyItemRangeInserted(start, count)
     }
 
     fun notifyRangeRemoved(start: Int, count: Int) {
-        (value as AsyncListAdapter).notifyItemRangeRemoved(start, count)
+        (value as androidx.recyclerview.widget.RecyclerView.Adapter<*>).notifyItemRangeRemoved(start, count)
     }
 
     fun handleAction(action: Int, flags: Int, extras: Bundle?): Boolean {
@@ -222,57 +212,41 @@ class MultiTypeHolder :
     }
 
     fun mergeIntoState(cc: Candidate) {
-        val state = value as IntArrayFlow
+        val state = value as kotlinx.coroutines.flow.MutableStateFlow<Any?>
         // Retries until the compare-and-set of the stored candidate succeeds.
         do {
-            var current: Any? = state.get()
-            val currentCandidate: Candidate? = current as Candidate?
-            var next: Any? = currentCandidate
+            val current: Any? = state.value
+            var next: Any? = current
             // A Marker or the EMPTY sentinel is always replaced by cc. A SecondaryCandidate is
             // always kept. Any other stored type logs and aborts without writing.
-            if (next !is Marker && next != Sentinels.EMPTY) {
-                if (next !is PrimaryCandidate) {
-                    if (next !is SecondaryCandidate) {
+            if (next !is Marker && next != Candidate.EMPTY) {
+                if (next !is Candidate.Primary) {
+                    if (next !is Candidate.Secondary) {
                         FactoryLog.unexpectedBranch()
                         return
                     }
-                } else if (cc.score > currentCandidate!!.score) {
+                } else if (cc.score > (current as Candidate).score) {
                     next = cc
                 }
             } else {
                 next = cc
-            }
-            val placeholder = Nulls.placeholder
-            if (current == null) {
-                current = placeholder
-            }
-            if (next == null) {
-                next = placeholder
             }
         } while (!state.compareAndSet(current, next))
     }
 
     @Synchronized
     fun clearPreferences() {
-        val prefs = value as SignInPrefs
-        val lock = prefs.lock
-        lock.lock()
-        try {
-            // apply clears the in-memory prefs at once and writes to disk later, so the lock
-            // covers only the in-memory clear.
-            prefs.preferences.edit().clear().apply()
-        } finally {
-            lock.unlock()
-        }
+        // Storage.clear takes the storage's lock and clears its preferences.
+        (value as Storage).clear()
     }
 
-    override fun closePanel(menu: w71?, z: Boolean) {
-        val target: BackCallbackTarget = (value as BackCallbackTarget)
-        target.closePanel(menu)
+    override fun onCloseMenu(menu: androidx.appcompat.view.menu.MenuBuilder, z: Boolean) {
+        // The window callback hears that the action bar's menu panel closed.
+        (value as BackCallbackTarget).window.callback?.onPanelClosed(108, menu)
     }
 
-    override fun apply(): Any? {
-        return value as CachedValue?
+    fun apply(): Any? {
+        return value
     }
 
     override fun onException(e: Exception?) {
@@ -342,14 +316,15 @@ class MultiTypeHolder :
         }
     }
 
-    fun getItem(position: Int): Item? {
+    fun getItem(position: Int): Any? {
         return null
     }
 
     override fun resume() {
         when (type.toInt()) {
             18 -> {
-                ((value as FragmentHolder).fragment as FavouritesFragment).addFavouriteAtCurrentLocation()
+                // Adds a favourite at the last known fix (runSelectionAction).
+                (value as FavouritesFragment).runSelectionAction()
             }
             14 -> {
                 val fragment = value as DownloadFragment
@@ -366,17 +341,16 @@ class MultiTypeHolder :
             9 -> {
                 val task: UiRunnable = (this.value as UiRunnable).target as UiRunnable
                 var success: Boolean = true
-                var hasAtLeastOne: Boolean = false
-                // success needs every deletion to succeed, and hasAtLeastOne needs any one. Three
-                // files with two deleted give the warning dialog with hasAtLeastOne true. An empty
-                // list shows the all-deleted message with hasAtLeastOne false.
+                // success needs every deletion to succeed. An empty list shows the all-deleted
+                // message.
                 for (i in (task.target as CheckMcasDialogFragment).results.indices) {
                     val delete: Boolean = File((task.target as CheckMcasDialogFragment).results[i]).delete()
                     success = success and delete
-                    hasAtLeastOne = hasAtLeastOne or delete
                 }
 
-                if (success) DialogUtils.createMessageDialog((task.target as CheckMcasDialogFragment).context, 0, R.string.mca_all_files_deleted, 0, DialogButtonListener(0, this, hasAtLeastOne)).show() else DialogUtils.createWarningDialogListener((task.target as CheckMcasDialogFragment).context, R.string.mca_files_delete_failed, DialogButtonListener(1, this, hasAtLeastOne)).show()
+                // Either dialog's button closes the check (pause: dismiss and mark started).
+                val done = android.content.DialogInterface.OnClickListener { _, _ -> pause() }
+                if (success) DialogUtils.createMessageDialog((task.target as CheckMcasDialogFragment).context, 0, R.string.mca_all_files_deleted, 0, done).show() else DialogUtils.createWarningDialogListener((task.target as CheckMcasDialogFragment).context, R.string.mca_files_delete_failed, done).show()
             }
             // Request code 15 identifies this settings result.
             2 -> ((value as ResetHandler).checker.activity as Activity).startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 15)
@@ -398,7 +372,7 @@ class MultiTypeHolder :
         return
     }
 
-    fun getSection(position: Int): Item? {
+    fun getSection(position: Int): Any? {
         return null
     }
 
@@ -428,20 +402,20 @@ class MultiTypeHolder :
             // Type 21 forwards to the wrapped listener. Other type codes expect a TaggedHolder
             // whose secondary is the ErrorSink.
             21 -> (value as SuccessFailureListener).onFailure(e)
-            else -> ((value as TaggedHolder).secondary as ErrorSink).onFailure(e)
+            else -> ((value as TaggedHolder).secondary as SuccessFailureListener).onFailure(e)
         }
     }
 
-    override fun openAsset(s: String?, am: AssetManager?): AssetResult? {
-        return AssetResource(am, s,1)
+    override fun openAsset(s: String?, am: AssetManager?): Any? {
+        return AssetStreamFetcher(am, s, 1)
     }
 
     fun peek(): Candidate? {
-        return (value as IntArrayFlow).get() as Candidate?
+        return (value as kotlinx.coroutines.flow.MutableStateFlow<Any?>).value as Candidate?
     }
 
 
-    override fun onApplyWindowInsets(view: View?, pv: pv2?): pv2? {
+    override fun onApplyWindowInsets(view: View, pv: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         val dialog = value as SheetDialog
         val previous = dialog.insets
         if (previous != null) {
@@ -472,12 +446,12 @@ class MultiTypeHolder :
     override fun onSuccess(result: Any?) {
         when (type.toInt()) {
             // Type 21 submits a drive request. Other type codes use the TaggedHolder's primary
-            // string as the request name.
+            // string as the file name, looked up in the folder whose id came back.
             21 -> AppHolder.instance.submit(DriveRequest("drive", result as String, true), value as SuccessFailureListener)
             else -> {
                 val s = result as String
                 val holder = value as TaggedHolder
-                AppHolder.instance.submit(NamedRequest(holder.primary as String, s), holder.secondary as ErrorSink)
+                AppHolder.instance.submit(DriveFileIdLookup(1, holder.primary as String, s), holder.secondary as SuccessFailureListener)
             }
         }
     }
@@ -501,7 +475,7 @@ class MultiTypeHolder :
         }
     }
 
-    override fun createLoader(cleaner: ReferenceCleaner?): DataLoader? {
+    override fun createLoader(cleaner: LoaderRegistry?): DataLoader? {
         return when (type.toInt()) {
             // Type 5 expects an AssetManager. Every other type code expects a MultiActionHandler.
             5 -> ResourceFetcher(value as AssetManager?, this, 0)
@@ -523,7 +497,7 @@ class MultiTypeHolder :
     }
 
 
-    override fun getType(): Int {
+    fun getType(): Int {
         // The result is 2 whatever the type field holds.
         return 2
     }

@@ -454,7 +454,7 @@ public final class RoleDelegate
      * wrap this delegate.
      */
     @Override
-    public DataLoader createLoader(ReferenceCleaner factory) {
+    public DataLoader createLoader(LoaderRegistry factory) {
         switch (role) {
         case 9:
         return new ResourceFetcher((Resources) eventCallback, factory.build(

@@ -438,7 +438,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final DataLoader createLoader(ReferenceCleaner referenceCleaner) {
+    public final DataLoader createLoader(LoaderRegistry referenceCleaner) {
         switch (this.kind) {
             case 8:
                 // Uses a loader built for Uri to ParcelFileDescriptor.
