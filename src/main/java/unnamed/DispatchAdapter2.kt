@@ -57,7 +57,7 @@ class DispatchAdapter2 :
     // Secondary constructors
     constructor(i: Int) {
         this.kind = 6
-        this.target = IntArrayFlow(IntArray(i))
+        this.target = kotlinx.coroutines.flow.MutableStateFlow<Any?>(IntArray(i))
     }
 
     constructor(database: SupportDatabase) {
@@ -159,14 +159,20 @@ class DispatchAdapter2 :
      * soon as the transaction is sent, since no reply is read.
      */
     override fun accept(completionNotifier: Any, result: Any) {
-        val taskCompletionSource = result as mg2<Any?>
-        val binderHost = (completionNotifier as NotificationTelemetryClient).getRemoteService() as ParcelHolder
-        val callback = target as ParcelPayload
+        val taskCompletionSource = result as com.google.android.gms.tasks.TaskCompletionSource<Any?>
+        val binder = (completionNotifier as com.google.android.gms.common.internal.BaseGmsClient<*>).service.asBinder()
+        val callback = target as android.os.Parcelable
         val data = Parcel.obtain()
-        data.writeInterfaceToken(binderHost.descriptor)
-        ParcelUtils.writeParcelable(data, callback)
-        binderHost.transactOneway(data)
-        taskCompletionSource.d(null)
+        try {
+            data.writeInterfaceToken(binder.interfaceDescriptor!!)
+            // A present parcelable: the flag 1, then its fields.
+            data.writeInt(1)
+            callback.writeToParcel(data, 0)
+            binder.transact(1, data, null, android.os.IBinder.FLAG_ONEWAY)
+        } finally {
+            data.recycle()
+        }
+        taskCompletionSource.setResult(null)
     }
 
     override fun onRenamed(newName: String) {
@@ -313,17 +319,18 @@ class DispatchAdapter2 :
             }
 
             3 -> {
-                val holder = (target as CallbackHolder).callback as RoutesHolder
+                val holder = target as RoutesHolder
                 val selected = holder.fragment.adapter.selectedItems
                 var i = 0
                 val size = selected.size
                 while (i < size) {
-                    val entry = selected[i]
+                    val entry = selected[i] as com.altevo.navigator.myplaces.SearchableDraggableItem
                     i++
-                    if (entry is CustomRouteEntry) {
-                        BookmarkTreeAdapter.removeFolderContents(entry.folder)
+                    // A folder's sets go first, then the folder's own entry.
+                    if (entry is com.altevo.navigator.myplaces.SearchableDraggableItem.Group) {
+                        MyRoutesRecyclerAdapter.removeFolderContents(entry.folderId)
                     }
-                    RtgNav.getInstance().deleteRoutingPointsSet(entry.title)
+                    RtgNav.getInstance().deleteRoutingPointsSet(entry.fullName)
                 }
                 // The header is updated after removeSelected, so it shows the remaining selection
                 // count.
@@ -351,8 +358,8 @@ class DispatchAdapter2 :
             (8) -> {
                 // Reports the item as handled whenever a listener exists, whatever the listener
                 // does with it.
-                val listener = (target as KeyValueNode).listener as TabChangeListener?
-                listener?.handleMenuItemClick(item)
+                val listener = target as MenuItem.OnMenuItemClickListener?
+                listener?.onMenuItemClick(item)
                 return listener != null
             }
             else -> return false
@@ -362,7 +369,7 @@ class DispatchAdapter2 :
     override fun recalculateRoute() {
         when (kind.toInt()) {
             5 -> {
-                val activity = (target as CarHolder).carContext
+                val activity = (target as com.altevo.navigator.auto.NavigatorSession).carContext
                 val dispatcher = RoleDelegate(this, 1)
                 BackgroundTask4(activity, dispatcher).start()
             }
@@ -387,8 +394,8 @@ class DispatchAdapter2 :
         return layoutManager.width - layoutManager.paddingRight
     }
 
-    suspend fun collectFlow(collector: ul2<Int>) {
-        (target as IntArrayFlow).collect(collector)
+    suspend fun collectFlow(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
+        (target as kotlinx.coroutines.flow.MutableStateFlow<Any?>).collect(collector)
     }
 
     override fun getChildAt(i: Int): View? {
@@ -415,7 +422,7 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun onReset() {
+    fun onReset() {
         when (kind.toInt()) {
         }
     }
@@ -441,7 +448,7 @@ class DispatchAdapter2 :
             else -> {
                 val holder = target as PanelWindowHolder
                 // A showing menu is closed. Otherwise it opens only if onPreparePanel accepts it.
-                val shouldClose = holder.actionBar.toolbar.isMenuShowing()
+                val shouldClose = holder.toolbar.isOverflowMenuShowing
                 if (shouldClose) {
                     holder.windowCallback.onPanelClosed(108, menu)
                 } else if (holder.windowCallback.onPreparePanel(0, null, menu)) {
