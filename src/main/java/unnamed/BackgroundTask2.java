@@ -7,6 +7,7 @@ import com.altevo.navigator.utils.RouteCalculator;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 
 import java.io.InputStream;
@@ -106,9 +107,9 @@ public final class BackgroundTask2 extends Thread
 
                  // Marked as calculating only while the route search runs on this thread.
                  RouteCalculator.calculating = true;
-                 // With an activity, findRoutes2 fills stat; without one, the single findRoute2
+                 // With an activity, findRoutes fills stat; without one, the single findRoute
                  // result is wrapped in a one-element array.
-                 int[] stat = activity != null?  RtgNav.getInstance().findRoutes2(which,uturn):  new int[]{RtgNav.getInstance().findRoute2(which,false,uturn)};
+                 int[] stat = activity != null?  RtgNav.getInstance().findRoutes(NavigationStatus.Status.Source.values()[which],uturn):  new int[]{RtgNav.getInstance().findRoute(NavigationStatus.Status.Source.values()[which],false,uturn)};
                  RouteCalculator.calculating = false;
 
                  if (activity != null)

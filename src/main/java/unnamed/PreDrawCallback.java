@@ -37,7 +37,11 @@ public final class PreDrawCallback implements ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
         switch (type) {
             case 0:
-                ((CoordinatorLayout) target).onChildViewsChanged(0);
+                CoordinatorLayout layout = (CoordinatorLayout) target;
+                // Before each draw, the dependents of every child hear that it may have changed.
+                for (int i = 0; i < layout.getChildCount(); i++) {
+                    layout.dispatchDependentViewsChanged(layout.getChildAt(i));
+                }
                 return true;
             case 1: {
                 ManouvreVectorPanel panel = (ManouvreVectorPanel) target;

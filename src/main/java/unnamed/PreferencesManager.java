@@ -298,7 +298,7 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
         }
         else if (key.equals(context.getString(R.string.cfg_app_navigation_voice))) {
             String scheme = sharedPrefs.getString(context.getString(R.string.cfg_app_navigation_voice), "");
-            app.getSoundsPlayer().changeVoice(context, scheme);
+            app.getSoundsPlayer().initTts(context, scheme);
         } else if (key.equals(context.getString(R.string.cfg_map_compass))) {
             CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass), false));
         } else if (key.equals(context.getString(R.string.cfg_map_compass_sensor))) {

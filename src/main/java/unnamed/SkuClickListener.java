@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.altevo.navigator.billing.TtData;
 import com.altevo.navigator.mapmanager.BuyDialogFragment;
 
 /** A click listener for the purchase options of the BuyDialogFragment. */
@@ -31,12 +32,12 @@ implements DialogInterface.OnClickListener {
 			case 0 -> {
 				fragment.dismiss();
 				Context context = fragment.getContext();
-				int navigationIcon = column.forContext(context);
-				fragment.startPurchase(navigationIcon, sku);
+				// The purchase is made for the installed data version.
+				fragment.startPurchase(TtData.getDataVersion(context), sku);
 			}
 			default -> {
 				int pos = fragment.selectedIndex;
-				sku = MessageFormatter2.join(sku, pos == 2 ? "1" : pos == 1 ? "3" : "12");
+				sku = StringHelper.concat(sku, pos == 2 ? "1" : pos == 1 ? "3" : "12");
 				fragment.dismiss();
 				fragment.startPurchase(-1, sku);
 			}
