@@ -9,6 +9,7 @@ import com.here.sdk.search.HighlightType;
 import com.here.sdk.search.IndexRange;
 import com.here.sdk.search.Place;
 import com.here.sdk.search.SearchOptions;
+import com.altevo.navigator.search.engine.SearchEngineHereAutocomplete;
 import com.here.sdk.search.Suggestion;
 import com.here.sdk.search.TextQuery;
 
@@ -38,7 +39,7 @@ public final class HereAutocompleteProvider extends HereSearchProvider implement
         // Each call takes a new token from the shared counter, and the holder is registered under
         // it before the search starts.
         final int callbackToken = ++engineMode;
-        SuggestionHolder holder = new SuggestionHolder(0);
+        SearchEngineHereAutocomplete.SuggestTask holder = new SearchEngineHereAutocomplete.SuggestTask();
         pendingRequests.put(callbackToken, holder);
         initEngine(wrapper);
         searchEngine.suggestByText(textQuery, searchOptions, new MultiCallbackAdapter(holder, (byte)29));
@@ -46,13 +47,13 @@ public final class HereAutocompleteProvider extends HereSearchProvider implement
         waitForResult(pendingRequests, callbackToken);
         // Sorting runs only for two or more suggestions, ranked against the query split on
         // whitespace.
-        if (holder.suggestions != null && holder.suggestions.size() > 1) {
+        if (holder.results != null && holder.results.size() > 1) {
             String[] queryParts = query.trim().split("\\s+");
-            Collections.sort(holder.suggestions, new SuggestionComparator(this, queryParts));
+            Collections.sort(holder.results, new SuggestionComparator(this, queryParts));
         }
         ArrayList searchAddresses = new ArrayList();
-        if (holder.suggestions != null) {
-            for (Suggestion suggestion : (List<Suggestion>) holder.suggestions) {
+        if (holder.results != null) {
+            for (Suggestion suggestion : (List<Suggestion>) holder.results) {
                 // Suggestions without a place or coordinates are skipped.
                 if (suggestion.getPlace() != null && suggestion.getPlace().getGeoCoordinates() != null) {
                     Place place = suggestion.getPlace();

@@ -16,6 +16,8 @@ import com.here.sdk.search.PlaceCategory;
 import com.here.sdk.search.SearchOptions;
 import com.here.sdk.search.TextQuery;
 import com.altevo.navigator.R;
+import com.altevo.navigator.search.engine.HereSearchCallback;
+import com.altevo.navigator.search.engine.SearchEngineHere;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +87,7 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
 
         // Each request gets a fresh token. Its result holder is registered before the search
         // starts, so the callback and the wait below use the same holder.
-        SearchResults2 tokenCache = new SearchResults2();
+        SearchEngineHere.SearchTask tokenCache = new SearchEngineHere.SearchTask();
 
         placesCache.put(token, tokenCache);
 
@@ -93,14 +95,14 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
         initEngine(context);
 
         // perform the search operation
-        searchEngine.searchByCategory(query, options, new SearchCallback(tokenCache, (byte) 0));
+        searchEngine.searchByCategory(query, options, new HereSearchCallback(tokenCache, 0));
 
         waitForResult(placesCache, token);
 
         ArrayList<Address> addresses = new ArrayList<>();
 
         // With no places the list is returned empty, without the header.
-        if (tokenCache.places != null && !tokenCache.places.isEmpty()) {
+        if (tokenCache.results != null && !tokenCache.results.isEmpty()) {
 
             // as the first item add a header
             String title = context.getString(Session.getNearLabelResId());
@@ -132,7 +134,7 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
             }
 
             // sort results
-            Collections.sort(tokenCache.places, new FileDateComparator(latLng, (byte) 3));
+            Collections.sort(tokenCache.results, new FileDateComparator(latLng, (byte) 3));
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String kilometersMiles2 = sharedPreferences.getString(
                     context.getString(R.string.cfg_app_unitsystem), "1");
@@ -142,7 +144,7 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
             kilometersMiles = (kilometersMiles2 == null || kilometersMiles2.equals("1"));
 
             // convert results into an array of addresses
-            for (Place place : (List<Place>) tokenCache.places) {
+            for (Place place : (List<Place>) tokenCache.results) {
                 GeoCoordinates geoCoordinates = place.getGeoCoordinates();
                 // Places without coordinates are skipped.
                 if (geoCoordinates == null) {
@@ -237,7 +239,7 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
         // Get request id and increment.
         int token = ++engineMode;
 
-        SearchResults2 tokenCache = new SearchResults2();
+        SearchEngineHere.SearchTask tokenCache = new SearchEngineHere.SearchTask();
 
         placesCache.put(token, tokenCache);
 
@@ -245,7 +247,7 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
         initEngine(context);
 
         // perform the search operation
-        searchEngine.searchByText(query, options, new SearchCallback(tokenCache, (byte) 1));
+        searchEngine.searchByText(query, options, new HereSearchCallback(tokenCache, 1));
 
         waitForResult(placesCache, token);
 
@@ -253,13 +255,13 @@ public final class HereSearchEngine extends HereSearchProvider implements RouteF
 
         // A null result yields an empty list. Unlike the category search there is no header and no
         // distance.
-        if (tokenCache.places != null) {
+        if (tokenCache.results != null) {
 
             // sort results
-            Collections.sort(tokenCache.places, new FileDateComparator(this, (byte) 4));
+            Collections.sort(tokenCache.results, new FileDateComparator(this, (byte) 4));
 
             // convert results into an array of addresses
-            for (Place place : (List<Place>) tokenCache.places) {
+            for (Place place : (List<Place>) tokenCache.results) {
                 GeoCoordinates geoCoordinates = place.getGeoCoordinates();
                 if (geoCoordinates == null) {
                     continue;

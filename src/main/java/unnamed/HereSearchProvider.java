@@ -13,6 +13,7 @@ import com.here.sdk.core.errors.InstantiationErrorException;
 import com.here.sdk.search.SearchEngine;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.search.engine.SearchEngineHereBase;
 
 import java.text.Collator;
 
@@ -161,9 +162,9 @@ public abstract class HereSearchProvider extends AbstractSearchHelper {
      * Blocks the calling thread, polling every 10 ms until the entry is missing or done. A missing
      * id returns at once. Interrupts are swallowed, so the wait cannot be cancelled.
      */
-    public static void waitForResult(final SparseArray<PendingResult> results, final int id) {
+    public static void waitForResult(final SparseArray<SearchEngineHereBase.Task> results, final int id) {
         while (true) {
-            PendingResult result = results.get(id);
+            SearchEngineHereBase.Task result = results.get(id);
             if ((result != null) && !result.done) {
                 try {
                     Thread.sleep(10);

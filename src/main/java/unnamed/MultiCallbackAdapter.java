@@ -605,9 +605,9 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onSuggestCompleted(SearchError searchError, List suggestions) {
-        SuggestionHolder requestState = (SuggestionHolder) this.target;
+        com.altevo.navigator.search.engine.SearchEngineHereAutocomplete.SuggestTask requestState = (com.altevo.navigator.search.engine.SearchEngineHereAutocomplete.SuggestTask) this.target;
         if (searchError == null) {
-            requestState.suggestions = suggestions;
+            requestState.results = suggestions;
         }
         requestState.done = true;
     }
