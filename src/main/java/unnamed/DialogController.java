@@ -77,7 +77,8 @@ public final class DialogController {
 
         controllerRef = new PreferenceMessageHandler();
         // The weak reference does not keep the dialog alive while messages are pending.
-        controllerRef.dialogRef = new WeakReference<>(dialog);
+        controllerRef.target = new WeakReference<>(dialog);
+
 
         // Indices are positions in StyleableAttrs.ALERT_DIALOG. Reordering that array changes what
         // each read returns.

@@ -9,4 +9,11 @@ public final class LinkParamItem {
     public int param;
     public String caption;
     public double savedValue;
+
+    public LinkParamItem(android.content.Context context, int type, int captionRes, int param) {
+        this.type = type;
+        this.caption = context.getString(captionRes);
+
+        this.param = param;
+    }
 }

@@ -32,7 +32,8 @@ public final class MessageHandler implements Handler.Callback {
                 // Releases the Resource in obj. Returning true marks the message as handled.
                 if (message.what == 1) {
                     Resource resource = (Resource) message.obj;
-                    resource.release();
+                    resource.recycle();
+
                     z = true;
                 } else {
                     z = false;

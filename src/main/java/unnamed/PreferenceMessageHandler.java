@@ -70,13 +70,13 @@ public final class PreferenceMessageHandler extends Handler {
                 if (message.what == 2) {
                     // arg1 carries the route status.
                     NavigationStatus.routeIndex = message.arg1;
-                    fragment.requestData(2);
+                    fragment.handleRequest(ItineraryFragment.MessageType.UPDATE);
                 } else if (message.what == 0) {
                     // displays message if route couldn't be calculated for some reason
                     NavigationStatus.reset();
                     DialogUtils.createWarningDialog(fragment.getActivity(), R.string.no_route).show();
                     fragment.calculateButton.setVisibility(View.VISIBLE);
-                    fragment.messageView.setText(R.string.rtginfo_it_empty);
+                    fragment.messageText.setText(R.string.itinerary_empty_hint);
                 }
                 break;
             }
@@ -85,10 +85,11 @@ public final class PreferenceMessageHandler extends Handler {
                 // skipped when there is none.
                 if (message.what == 1) {
                     final PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) target;
-                    PreferenceGroup screen = fragment.o.g;
+                    PreferenceGroup screen = fragment.getPreferenceScreen();
                     if (screen != null) {
-                        fragment.p.setAdapter(new androidx.preference.PreferenceGroupAdapter(screen));
-                        screen.n();
+                        fragment.getListView().setAdapter(new androidx.preference.PreferenceGroupAdapter(screen));
+                        screen.onAttached();
+
                     }
                 }
                 break;

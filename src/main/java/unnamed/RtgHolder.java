@@ -28,26 +28,26 @@ public final class RtgHolder extends AlertDialog {
         linkDisabled = navigator.isLinkDisabled(linkState);
         LinkParamsAdapter adapter = new LinkParamsAdapter();
         Vector options = new Vector();
-        adapter.options = options;
-        adapter.params = linkParams;
-        adapter.activity = mapActivity;
-        adapter.linkDisabled = linkDisabled;
-        adapter.linkName = linkState.toString();
+        adapter.items = options;
+        adapter.linkParams = linkParams;
+        adapter.context = mapActivity;
+        adapter.locked = linkDisabled;
+        adapter.rtgId = linkState.toString();
         options.clear();
         // The disable option is always the first row, whether the link is enabled or not.
-        options.add(new LinkParamOption(adapter, 10, R.string.link_params_disable_link, 7));
+        options.add(new LinkParamItem(mapActivity, 10, R.string.link_params_disable_link, 7));
         // the remaining options are offered only while the link is enabled
-        if (!adapter.linkDisabled) {
-            options.add(new LinkParamOption(adapter, 5, R.string.link_params_speed_limit, 7));
-            options.add(new LinkParamOption(adapter, 6, R.string.link_params_average_speed, 7));
+        if (!adapter.locked) {
+            options.add(new LinkParamItem(mapActivity, 5, R.string.link_params_speed_limit, 7));
+            options.add(new LinkParamItem(mapActivity, 6, R.string.link_params_average_speed, 7));
             // These five rows share the first argument 7 and differ only in the last (1 to 5).
-            options.add(new LinkParamOption(adapter, 7, R.string.link_params_grossWeight, 1));
-            options.add(new LinkParamOption(adapter, 7, R.string.link_params_height, 5));
-            options.add(new LinkParamOption(adapter, 7, R.string.link_params_length, 3));
-            options.add(new LinkParamOption(adapter, 7, R.string.link_params_weightPerAxle, 2));
-            options.add(new LinkParamOption(adapter, 7, R.string.link_params_width, 4));
-            options.add(new LinkParamOption(adapter, 8, R.string.link_params_hazmat, 7));
-            options.add(new LinkParamOption(adapter, 9, R.string.link_params_notrucks, 7));
+            options.add(new LinkParamItem(mapActivity, 7, R.string.link_params_grossWeight, 1));
+            options.add(new LinkParamItem(mapActivity, 7, R.string.link_params_height, 5));
+            options.add(new LinkParamItem(mapActivity, 7, R.string.link_params_length, 3));
+            options.add(new LinkParamItem(mapActivity, 7, R.string.link_params_weightPerAxle, 2));
+            options.add(new LinkParamItem(mapActivity, 7, R.string.link_params_width, 4));
+            options.add(new LinkParamItem(mapActivity, 8, R.string.link_params_hazmat, 7));
+            options.add(new LinkParamItem(mapActivity, 9, R.string.link_params_notrucks, 7));
         }
         // Every call builds a new adapter and replaces the list's adapter.
         adapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public final class RtgHolder extends AlertDialog {
         float px = 25 * mapActivity.getResources().getDisplayMetrics().density;
         listView.setPadding(0, (int) px, 0, 0);
 
-        setTitle(mapActivity.getResources().getString(R.string.link_params_caption));
+        setTitle(mapActivity.getResources().getString(R.string.linkEditor_Title));
         setIcon(R.drawable.ic_alert_setup);
         // -1 is DialogInterface.BUTTON_POSITIVE.
         setButton(

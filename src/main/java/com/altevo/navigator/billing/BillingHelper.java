@@ -7,7 +7,9 @@ import android.widget.Toast;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.utils.Flavors;
+
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
@@ -17,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import unnamed.TaskRunnable;
+
 
 /**
  * The application's front of the billing: owns the BillingManager and answers which products are purchased.
@@ -33,6 +38,32 @@ public class BillingHelper
 			LogCore.defaultLogger.info("BILLING FEATURES DISABLED");
 		billingManager = new BillingManager(context, !billingDisabled);
 	}
+
+	/** Takes the promo code typed into the input dialog and has it checked off the UI thread (TaskRunnable kind 1). */
+	public static final class PromoCodeInputTextClickListener implements CommonDlgs.onInputButton
+	{
+		public final BillingHelper helper;
+		public final Activity activity;
+
+		public PromoCodeInputTextClickListener(BillingHelper helper, Activity activity)
+		{
+			this.helper = helper;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onInput(String code)
+		{
+			new Thread(new TaskRunnable(1, helper, code, activity), "MF BillingHelper::registerPromoCode").start();
+		}
+
+		@Override
+		public void onCancel() {}
+
+		@Override
+		public void onNeutral() {}
+	}
+
 
 	/** The purchased in-app products and subscriptions the store reported. */
 	public ArrayList<PurchasedItem> getPurchasedItems()

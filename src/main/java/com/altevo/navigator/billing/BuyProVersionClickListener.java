@@ -2,7 +2,6 @@ package com.altevo.navigator.billing;
 
 import android.view.View;
 
-import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -43,7 +42,7 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	    	
 	            CommonDlgs.buildInputDialog(activity, -1, 2132017733, "", new BillingHelper.PromoCodeInputTextClickListener(helper, activity)).show();
 	    		
-	    		dialog.a0(false, false);      
+	    		dialog.dismiss();      
 	        	break;
 	            
 	        // Every other kind expects a BuyProVersionMapsActivity and a NavigatorApplication.
@@ -55,12 +54,12 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	            // initialized; otherwise an error dialog is shown.
 	            if (NavigatorApplication.instance.getBillingHelper().billingManager.getBillingStatus() == BillingManager.BillingStatus.INITIALIZED)
 	            {
-	            	activity1.state = BuyProVersionMapsActivity.ActivityState.STATE_CHOOSING_BILLING_PERIOD;
-	            	activity1.pendingPosition = activity1.selectedPosition;
+	            	activity1.activityState = 2;
 	            	
 	            	// The continent must be set before updateStateViews, because the subscription
 	            	// lookup reads app.regionType.
-	            	application.regionType = (ProVersion.Continent) ((Pair) activity1.regionAdapter.items.get(activity1.pendingPosition)).first;
+	            	application.regionType = (ProVersion.Continent) activity1.continentItems.get(activity1.selectedIndex).continent;
+
 	            	
 	            	activity1.updateStateViews();
 	            }

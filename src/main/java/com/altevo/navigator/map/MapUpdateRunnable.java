@@ -1,5 +1,6 @@
 package com.altevo.navigator.map;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -46,8 +47,8 @@ public final class MapUpdateRunnable implements Runnable {
                     // handler directly with the "navigate" action.
                     if (intentData.navigateAction == IntentParser.IntentDataPack.NavigateAction.START_NAVIGATION) {
                         bundle.putString(mapActivity.getString(2132017762), "navigate");
-                        mapActivity.resultHandler.handle(17, -1, bundle);
-                        mapActivity.refreshState(false);
+                        mapActivity.onActivityResult(17, -1, new Intent().putExtras(bundle));
+                        mapActivity.handleCachedResult(false);
                     } else if (bundle.isEmpty()) {
                         mapActivity.showDialog(45);
                     } else {
@@ -63,7 +64,7 @@ public final class MapUpdateRunnable implements Runnable {
                 // only when the screen changed.
                 if (!MapActivity.fragmentsManager.getVisibleScreen().equals("MAP")) {
                     MapActivity.fragmentsManager.showScreen("MAP");
-                    MapActivity.fragmentsManager.refreshOnUiThread();
+                    MapActivity.fragmentsManager.refresh();
                     return;
                 }
                 return;

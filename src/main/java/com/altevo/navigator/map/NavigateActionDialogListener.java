@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -25,7 +26,7 @@ public final class NavigateActionDialogListener implements DialogInterface.OnCli
         // entries.
         this.bundle.putString(this.activity.getString(2132017762), this.options[which]);
         MapActivity mapActivity = this.activity;
-        mapActivity.resultHandler.handle(17, -1, this.bundle);
-        this.activity.refreshState(false);
+        mapActivity.onActivityResult(17, -1, new Intent().putExtras(this.bundle));
+        this.activity.handleCachedResult(false);
     }
 }

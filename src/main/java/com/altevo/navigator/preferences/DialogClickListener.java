@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			// The fragment may have detached while the dialog was open, leaving no context.
 			if(context != null) {
 				// Edits the default preferences file by name, mode 0 being private.
-				SharedPreferences.Editor edit = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
+				SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
 				edit.remove(context.getString(R.string.pref_kblanguage));
 				edit.apply();
 			}
@@ -43,7 +43,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
 			final ResetToDefaultActivity activity = ((DriveDownloadRunnable)this.target).activity;
 			// Default kind finishes the activity once pending uploads are done.
-			activity.finishAfterUploads(true);
+			activity.finishAfterPendingTasks(true);
+
 
 			break;
 		}

@@ -3,6 +3,9 @@ package com.altevo.navigator.preferences;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
 
+import unnamed.BackupUploadCallback;
+
+
 public final class DialogRunnable implements Runnable {
 	public final int kind;
 	public final Object owner;
@@ -21,27 +24,27 @@ public final class DialogRunnable implements Runnable {
 		case 0: {
 
 			// Cases 0 to 2 save the scale first so the listener sees the stored value.
-			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$1)this.owner).fragment;
-			fragment.saveScaleSettings();
-			fragment.seekBarListener.onPositive();
+			MapScaleDialogFragment fragment = (MapScaleDialogFragment)this.owner;
+			fragment.saveScale();
+			fragment.callback.resume();
 
 			break;
 		}
 
 		case 1: {
 
-			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$2)this.owner).fragment;
-			fragment.saveScaleSettings();
-			fragment.seekBarListener.onNegative();
+			MapScaleDialogFragment fragment = (MapScaleDialogFragment)this.owner;
+			fragment.saveScale();
+			fragment.callback.pause();
 
 			break;
 		}
 
 		case 2: {
 
-			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$3)this.owner).fragment;
-			fragment.saveScaleSettings();
-			fragment.seekBarListener.onNegative();
+			MapScaleDialogFragment fragment = (MapScaleDialogFragment)this.owner;
+			fragment.saveScale();
+			fragment.callback.pause();
 
 			break;
 		}
@@ -49,20 +52,20 @@ public final class DialogRunnable implements Runnable {
 		// Cases 3 to 5 hide the progress dialog before showing the error.
 		case 3: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1)this.owner).owner.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity) ((BackupUploadCallback)this.owner).source.activity;
 
 			if (activity.progressDialog != null) {
 				activity.progressDialog.hide();
 			}
 
-			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.network_is_not_available, 0, null).show();
+			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.no_internet, 0, null).show();
 
 			break;
 		}
 
 		case 4: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$6)this.owner).activity;
+			final ResetToDefaultActivity activity = ((DriveBackupListCallback)this.owner).activity;
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();
@@ -75,7 +78,7 @@ public final class DialogRunnable implements Runnable {
 
 		case 5: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$7)this.owner).activity;
+			final ResetToDefaultActivity activity = ((DriveRestoreListCallback)this.owner).activity;
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();

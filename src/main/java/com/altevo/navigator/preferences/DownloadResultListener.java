@@ -36,7 +36,8 @@ final public class DownloadResultListener implements
   final public void onSuccess(Object o) {
     byte[] contents = (byte[])o;
     // Files land in the app data dir under their remote name, overwriting any file already there.
-    String path = new File(ResetToDefaultActivity.getAppDataDir(), fileName).getAbsolutePath();
+    String path = new File(ResetToDefaultActivity.getBackupDirectory(), fileName)
+.getAbsolutePath();
     // A null result writes nothing but still counts the file as finished.
     if (contents != null) {
       try {

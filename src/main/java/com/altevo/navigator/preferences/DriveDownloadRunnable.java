@@ -46,9 +46,10 @@ class DriveDownloadRunnable implements Runnable {
         while (it.hasNext()) {
             String file = (String) it.next();
             ExecutorService executor = GoogleDriveBackup.executor;
-            Task downloadTask = Tasks.c(new DriveFileIdLookup(1, file, dateStamp), executor);
-            downloadTask.f(new MultiActionListener(3, this, file));
-            downloadTask.d(new DownloadResultListener(this, file, pending));
+            Task downloadTask = Tasks.call(executor, new DriveFileIdLookup(1, file, dateStamp));
+            downloadTask.addOnSuccessListener(new MultiActionListener(3, this, file));
+            downloadTask.addOnFailureListener(new DownloadResultListener(this, file, pending));
+
         }
         GoogleDriveBackup.UtilGD.log("DONE");
         // Decrements when all tasks are queued, not when they complete.

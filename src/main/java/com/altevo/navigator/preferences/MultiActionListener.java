@@ -22,8 +22,12 @@ import com.altevo.navigator.utils.Storage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.BackupUploadCallback;
+import unnamed.DialogUtils;
 import unnamed.DriveTaskCallable;
 import unnamed.MultiActionRunnable;
+import unnamed.TaggedHolder;
+
 
 /**
  * Shared listener; the handled case depends on kind and on the called listener method
@@ -52,7 +56,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 	// MapManagerPreferenceFragment
 
 	@Override
-	public void onOk(String path, Storage.Type storageType) {
+	public void onPathSelected(String path, Storage.Type storageType) {
 
 		final MapManagerPreferenceFragment fragment = (MapManagerPreferenceFragment)this.target;
 		final Preference preference	= (Preference)this.payload;
@@ -69,25 +73,25 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 			// over it.
 			if (Installation.hasAtlasFile(path)) {
 
-				CommonDlgs.buildYesNoDialog(fragment.getActivity(), 0, R.string.dlg_res_folder_exists, new MapManagerPreferenceFragment$6(fragment, path)).show();
+				DialogUtils.createYesNoDialog(fragment.getActivity(), 0, R.string.installation_exists, new TaggedHolder((byte) 15, fragment, path, false)).show();
 			}
 			else {
 
 				Bundle bundle;
 				bundle = new Bundle();
-				bundle.putString(fragment.getString(R.string.pref_storage_data), path);
+				bundle.putString(fragment.getString(R.string.extra_changesd), path);
 
-				fragment.settingsActivity.applySettings(bundle);
+				fragment.settingsActivity.finishWithResult(bundle);
 			}
 		}
 
 		// select new summary according to storage type
-		if (preference.M) {
+		if (preference.isVisible()) {
 
 			final String summary = (storageType == Storage.Type.INTERNAL) ?
-					fragment.getString(R.string.storage_internal) : fragment.getString(R.string.storage_external_recommended);
+					fragment.getString(R.string.storage_internal) : fragment.getString(R.string.external_card);
 
-			preference.F(summary);
+			preference.setSummary(summary);
 		}
 	}
 
@@ -99,7 +103,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		final AdvancedPreferenceFragment fragment = (AdvancedPreferenceFragment)this.target;
 		final String email = (String)this.payload;
 
-		String summary = fragment.getString(R.string.unreg_enter_code);
+		String summary = fragment.getString(R.string.ask_unsubscribe_email);
 		// Wraps the address in quotes and ends with a question mark to form the confirmation
 		// prompt.
 		summary += " '" + email + "'?";
@@ -119,7 +123,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		switch (this.kind) {
 		case 2: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1) this.target).owner.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity) ((BackupUploadCallback) this.target).source.activity;
 			fileName = (String)this.payload;
 
 			final Dialog dialog = activity.progressDialog;
@@ -137,14 +141,14 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 				// Assumes the failure is a GoogleJsonResponseException; any other type throws
 				// ClassCastException here.
 				final GoogleJsonResponseException exception = (GoogleJsonResponseException)e;
-				final String response = exception.r.a();
+				final String response = exception.getDetails().getMessage();
 
 				final Handler handler = new Handler(Looper.getMainLooper());
 				// Dialogs must be shown on the main thread, while this callback may run on the
 				// executor.
 				handler.post(new MultiActionRunnable(5, activity, response));
 
-				Tasks.c(new DriveTaskCallable(fileName, 1), GoogleDriveBackup.executor);
+				Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(fileName, 1));
 
 				return;
 			}
@@ -178,14 +182,14 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		GoogleDriveBackup.UtilGD.log(fileName + " found");
 
 		// Runs the download on the shared Drive executor rather than the caller's thread.
-		final Task task2 = Tasks.c(new DriveTaskCallable(fileId, 0), GoogleDriveBackup.executor);
+		final Task task2 = Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(fileId, 0));
 
 		AtomicInteger atomicInteger = task.pending;
 
-		task2.f(new DownloadResultListener(task, fileName, atomicInteger));
+		task2.addOnSuccessListener(new DownloadResultListener(task, fileName, atomicInteger));
 		// Kind 4 routes a download failure to the default branch of onFailure with the same
 		// counter.
-		task2.d(new MultiActionListener(4, task, atomicInteger));
+		task2.addOnFailureListener(new MultiActionListener(4, task, atomicInteger));
 
 	}
 }
