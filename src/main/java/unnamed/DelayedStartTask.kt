@@ -23,13 +23,14 @@ import androidx.car.app.navigation.NavigationManager
 import androidx.car.app.navigation.NavigationManagerCallback
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ComputableLiveData
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.here.sdk.mapview.MapView
+import com.altevo.navigator.NavigatorApplication
 import com.altevo.navigator.auto.BuyProVersionMapsScreen
+
 import com.altevo.navigator.auto.DataDownloadScreen
 import com.altevo.navigator.auto.FavouriteScreen
 import com.altevo.navigator.auto.MainScreen
@@ -79,7 +80,8 @@ class DelayedStartTask(
                                 builder.setMessage(2132017849)
                                 builder.setCancelable(false)
                                 builder.setPositiveButton(2132019407, ExitOnClickListener(1))
-                                builder.setNegativeButton(2132017639, DialogClickListener(1, this, it))
+                                // Register opens the key dialog (MapActivity dialog 58).
+                                builder.setNegativeButton(2132017639) { _, _ -> it.showDialog(58) }
                                 builder.create().show()
                             }
                         }
@@ -201,24 +203,15 @@ class DelayedStartTask(
             25 -> (target as NavigationManager).onStopNavigation()
             26 -> (target as NearestPOIAlongRouteView).run { visibility = View.GONE }
 
-            27 -> (target as ProcessLifecycleOwner).run {
-                if (r == 0) {
-                    s = true
-                    v.f(Lifecycle.Event.ON_PAUSE)
-                }
-                // ON_STOP needs the flag that the pause branch sets in this run or an earlier one,
-                // so a stop is never dispatched before a pause.
-                if (q == 0 && s) {
-                    v.f(Lifecycle.Event.ON_STOP)
-                    t = true
-                }
-            }
+            // ON_PAUSE once no activity is resumed, then ON_STOP once none is started (never a stop
+            // before a pause).
+            27 -> ProcessLifecycleDispatch.dispatchDelayedPause(target as ProcessLifecycleOwner)
             28 -> (target as ResetToDefaultActivity).run {
                 // The result is set before finish() so that the caller receives it.
                 setResult(Activity.RESULT_OK, Intent().putExtra(getString(2132017801), true))
                 finish()
-                // ActionRunnable(11) runs on its own thread rather than the calling one.
-                Thread(ActionRunnable(11)).start()
+                // The engines restart on their own thread rather than the calling one.
+                Thread { NavigatorApplication.instance.restartEngines() }.start()
             }
             else -> (target as RoutePreviewScreen).invalidate()
         }

@@ -30,7 +30,7 @@ import java.io.File
 
 /**
  * type selects the role and target holds that role's object: an AlertDialog.Builder for 1, a CharArray buffer
- * for 6, a TaskQueue for 9. Each method casts target to what it expects, so a method called on the
+ * for 6. Each method casts target to what it expects, so a method called on the
  * wrong role throws ClassCastException.
  */
 class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, ItemTouchCallback {
@@ -47,13 +47,6 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     constructor(value: Any?, index: Int, kind: Byte) {
         type = kind
         target = value
-        position = index
-    }
-
-    constructor(queue: TaskQueue, index: Int) {
-        type = 9
-        target = queue
-        type = 9
         position = index
     }
 
@@ -214,10 +207,6 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
         }
 
         adapter!!.notifyDataSetChanged()
-    }
-
-    fun enqueueOperation(operation: Operation?, first: Int, second: Int) {
-        (target as TaskQueue?)!!.enqueue(DecoderStreamImpl(operation), first, second)
     }
 
     fun setItems(items: Array<CharSequence?>?, listener: DialogInterface.OnClickListener?) {
