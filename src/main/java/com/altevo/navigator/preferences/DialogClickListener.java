@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			final Context context = ((AdvancedPreferenceFragment$1)this.target).fragment.getContext();
 			// The fragment may have detached while the dialog was open, leaving no context.
 			if(context != null) {
-				// Edits the default preferences file by name, mode 0 being private.
+				// Edits the default preferences file.
 				SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
 				edit.remove(context.getString(R.string.pref_kblanguage));
 				edit.apply();
@@ -44,7 +44,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			final ResetToDefaultActivity activity = ((DriveDownloadRunnable)this.target).activity;
 			// Default kind finishes the activity once pending uploads are done.
 			activity.finishAfterPendingTasks(true);
-
 
 			break;
 		}

@@ -17,7 +17,7 @@ import unnamed.DriveFileIdLookup;
 /**
  * Starts one Drive download task per file name in the backup named by dateStamp.
  */
-class DriveDownloadRunnable implements Runnable {
+public class DriveDownloadRunnable implements Runnable {
     public final ResetToDefaultActivity activity;
     public final AtomicInteger pending;
     public final ArrayList files;
@@ -49,7 +49,6 @@ class DriveDownloadRunnable implements Runnable {
             Task downloadTask = Tasks.call(executor, new DriveFileIdLookup(1, file, dateStamp));
             downloadTask.addOnSuccessListener(new MultiActionListener(3, this, file));
             downloadTask.addOnFailureListener(new DownloadResultListener(this, file, pending));
-
         }
         GoogleDriveBackup.UtilGD.log("DONE");
         // Decrements when all tasks are queued, not when they complete.

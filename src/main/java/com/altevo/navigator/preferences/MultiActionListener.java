@@ -22,12 +22,8 @@ import com.altevo.navigator.utils.Storage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.BackupUploadCallback;
-import unnamed.DialogUtils;
 import unnamed.DriveTaskCallable;
 import unnamed.MultiActionRunnable;
-import unnamed.TaggedHolder;
-
 
 /**
  * Shared listener; the handled case depends on kind and on the called listener method
@@ -73,13 +69,13 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 			// over it.
 			if (Installation.hasAtlasFile(path)) {
 
-				DialogUtils.createYesNoDialog(fragment.getActivity(), 0, R.string.installation_exists, new TaggedHolder((byte) 15, fragment, path, false)).show();
+				CommonDlgs.buildYesNoDialog(fragment.getActivity(), 0, R.string.dlg_res_folder_exists, new MapManagerPreferenceFragment$6(fragment, path)).show();
 			}
 			else {
 
 				Bundle bundle;
 				bundle = new Bundle();
-				bundle.putString(fragment.getString(R.string.extra_changesd), path);
+				bundle.putString(fragment.getString(R.string.pref_storage_data), path);
 
 				fragment.settingsActivity.finishWithResult(bundle);
 			}
@@ -89,7 +85,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		if (preference.isVisible()) {
 
 			final String summary = (storageType == Storage.Type.INTERNAL) ?
-					fragment.getString(R.string.storage_internal) : fragment.getString(R.string.external_card);
+					fragment.getString(R.string.storage_internal) : fragment.getString(R.string.storage_external_recommended);
 
 			preference.setSummary(summary);
 		}
@@ -103,7 +99,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		final AdvancedPreferenceFragment fragment = (AdvancedPreferenceFragment)this.target;
 		final String email = (String)this.payload;
 
-		String summary = fragment.getString(R.string.ask_unsubscribe_email);
+		String summary = fragment.getString(R.string.unreg_enter_code);
 		// Wraps the address in quotes and ends with a question mark to form the confirmation
 		// prompt.
 		summary += " '" + email + "'?";
@@ -123,7 +119,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		switch (this.kind) {
 		case 2: {
 
-			final ResetToDefaultActivity activity = (ResetToDefaultActivity) ((BackupUploadCallback) this.target).source.activity;
+			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1) this.target).owner.activity;
 			fileName = (String)this.payload;
 
 			final Dialog dialog = activity.progressDialog;
@@ -141,7 +137,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 				// Assumes the failure is a GoogleJsonResponseException; any other type throws
 				// ClassCastException here.
 				final GoogleJsonResponseException exception = (GoogleJsonResponseException)e;
-				final String response = exception.getDetails().getMessage();
+				final String response = exception.getContent();
 
 				final Handler handler = new Handler(Looper.getMainLooper());
 				// Dialogs must be shown on the main thread, while this callback may run on the
