@@ -80,14 +80,14 @@ public final class DeferredTask implements Runnable {
 			int res = this.arg;
 			MapActivity owner = ((MasterKeyCallback) this.target).activity;
 			// Result 7 shows the no-internet message and every other result shows the error with
-			// its code. The pending task is cancelled in both cases.
+			// its code. The waiting start-up stage is released in both cases.
 			if(res == 7) {
 				Toast.makeText(owner.getNavigatorApp(), owner.getNavigatorApp().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(owner.getNavigatorApp(), owner.getNavigatorApp().getString(R.string.master_key_error) + " (" + this.arg + ")",
 					Toast.LENGTH_LONG).show();
 			}
-			owner.getNavigatorApp().cancelTask(owner.getNavigatorApp().pendingTask);
+			owner.getNavigatorApp().continueInit(owner.getNavigatorApp().pendingInitState);
 			break;
 
 			case 3:
@@ -128,7 +128,9 @@ public final class DeferredTask implements Runnable {
 			break;
 
 			case 5:
-				((MaterialCalendar)this.target).u.m0(this.arg);
+				// the month list scrolls to the page
+				((RecyclerView)((MaterialCalendar)this.target).requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_months)).smoothScrollToPosition(this.arg);
+
 			break;
 
 			case 6:

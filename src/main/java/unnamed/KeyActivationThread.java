@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.gps.io.Player;
+
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
 import java.io.InputStream;
@@ -31,7 +33,7 @@ public final class KeyActivationThread extends Thread {
      * Kind 1: payload is the player, context a Context, and masterKey the string passed to
      * loadReplayTrack.
      */
-    public KeyActivationThread(ReplayPlayer player, Context context, String key, Runnable callback) {
+    public KeyActivationThread(Player player, Context context, String key, Runnable callback) {
         super("MF Player::show");
         this.kind = 1;
         this.payload = player;
@@ -108,11 +110,11 @@ public final class KeyActivationThread extends Thread {
             getKeyFromMasterKey(callback);
             return;
         default:
-            ReplayPlayer player = (ReplayPlayer) payload;
+            Player player = (Player) payload;
             Context context = (Context) ctx;
             // Throws NullPointerException if the player is null, although the load call is static.
             player.getClass();
-            ReplayPlayer.loadReplayTrack(context, masterKey, true);
+            Player.loadPositions(context, masterKey, true);
             ((Runnable) callback).run();
             return;
         }

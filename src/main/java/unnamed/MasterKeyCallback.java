@@ -253,7 +253,8 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 			default:
 				FileLogger.LOGGER.dump("MasterKey::canceled");
 				activity.getNavigatorApp().continueInit(StartupStage.MASTER_KEY_FOUND);
-				activity.getNavigatorApp().getAppDataStore().attach(activity);
+				activity.getNavigatorApp().getAppDataStore().clearMasterKey(activity);
+
 				break;
 		}
 	}

@@ -58,7 +58,8 @@ public final class DialogRunnable implements Runnable {
 				activity.progressDialog.hide();
 			}
 
-			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.no_internet, 0, null).show();
+			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.network_is_not_available, 0, null
+).show();
 
 			break;
 		}

@@ -22,8 +22,12 @@ import com.altevo.navigator.utils.Storage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.BackupUploadCallback;
+import unnamed.DialogUtils;
 import unnamed.DriveTaskCallable;
 import unnamed.MultiActionRunnable;
+import unnamed.TaggedHolder;
+
 
 /**
  * Shared listener; the handled case depends on kind and on the called listener method
@@ -69,7 +73,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 			// over it.
 			if (Installation.hasAtlasFile(path)) {
 
-				CommonDlgs.buildYesNoDialog(fragment.getActivity(), 0, R.string.dlg_res_folder_exists, new MapManagerPreferenceFragment$6(fragment, path)).show();
+				DialogUtils.createYesNoDialog(fragment.getActivity(), 0, R.string.dlg_res_folder_exists, new TaggedHolder((byte) 15, fragment, path, false)).show();
 			}
 			else {
 
@@ -119,7 +123,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		switch (this.kind) {
 		case 2: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1) this.target).owner.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity) ((BackupUploadCallback) this.target).source.activity;
 			fileName = (String)this.payload;
 
 			final Dialog dialog = activity.progressDialog;
