@@ -66,7 +66,7 @@ public final class DialogRunnable implements Runnable {
 
 		case 4: {
 
-			final ResetToDefaultActivity activity = ((DriveBackupListCallback)this.owner).activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();
@@ -79,7 +79,8 @@ public final class DialogRunnable implements Runnable {
 
 		case 5: {
 
-			final ResetToDefaultActivity activity = ((DriveRestoreListCallback)this.owner).activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
+
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();

@@ -24,7 +24,8 @@ class DriveBackupListCallback implements TaskRunner.Callback<Boolean> {
     @Override
     public void onError(Exception e) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new DialogRunnable(this, 4));
+        handler.post(new DialogRunnable(activity, 4));
+
         GoogleDriveBackup.UtilGD.log("Error" + e);
     }
 

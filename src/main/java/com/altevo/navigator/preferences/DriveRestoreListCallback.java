@@ -24,7 +24,8 @@ class DriveRestoreListCallback implements TaskRunner.Callback<Boolean> {
     @Override
     public void onError(Exception e) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new DialogRunnable(this, 5));
+        handler.post(new DialogRunnable(activity, 5));
+
         GoogleDriveBackup.UtilGD.log("Error" + e);
     }
 
