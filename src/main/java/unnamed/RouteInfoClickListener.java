@@ -18,6 +18,17 @@ public final class RouteInfoClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    /** Returns "navigate" to the map and closes the route info. */
+    public final void finishWithNavigate() {
+        Intent intent = new Intent();
+        intent.putExtra(activity.getString(R.string.extra_action), "navigate");
+        intent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
+        intent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
+        intent.putExtra(activity.getString(R.string.extra_name), "");
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
     @Override
     public final void onClick(View view) {
         Intent intent;
@@ -46,16 +57,11 @@ public final class RouteInfoClickListener implements View.OnClickListener {
             case 1:
                 fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
-                    new ResetHandler(activity, 2, new MultiActionHandler(this, (byte) 14), (byte) 0).show();
+                    // navigation starts once the route check passes
+                    new ResetHandler(activity, 2, this::finishWithNavigate, (byte) 0).show();
                     return;
                 } else {
-                    intent = new Intent();
-                    intent.putExtra(activity.getString(R.string.extra_action), "navigate");
-                    intent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
-                    intent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
-                    intent.putExtra(activity.getString(R.string.extra_name), "");
-                    activity.setResult(-1, intent);
-                    activity.finish();
+                    finishWithNavigate();
                     return;
                 }
             default:

@@ -12,12 +12,12 @@ import android.widget.ListView;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
-import com.altevo.navigator.ui.DnDDragListener;
 import com.altevo.navigator.ui.DnDDropListener;
 import com.altevo.navigator.ui.DnDRemoveListener;
 import com.altevo.navigator.ui.DnDSuitableForDrag;
 
 import unnamed.DragAdapter;
+import unnamed.DragCallback;
 import unnamed.DragStartListener;
 
 /**
@@ -53,7 +53,7 @@ public class DnDListView extends ListView
     public int dragOffset;
 	
 	public DnDDropListener dropListener; // Called to drop the dragged item to dropPosition
-	public DnDDragListener dragListener;
+	public DragCallback dragListener;
 
 	public void setDropListener(DnDDropListener listener)
 	{
@@ -64,7 +64,7 @@ public class DnDListView extends ListView
 	{
 	}
 	
-	public void setDragListener(DnDDragListener listener)
+	public void setDragListener(DragCallback listener)
 	{
 		dragListener = listener;
 	}
