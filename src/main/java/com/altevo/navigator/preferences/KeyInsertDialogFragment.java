@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -49,6 +51,16 @@ public class KeyInsertDialogFragment extends DialogFragment implements TextWatch
     public boolean enabled = true;
     public boolean activationFailed;
     public CancelListener activationCallback = null;
+    /** Closing the dialog without an activation also closes the screen that showed it. */
+    public boolean finishOnClose;
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (finishOnClose && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 
     @Override
     public final void afterTextChanged(Editable editable) {
