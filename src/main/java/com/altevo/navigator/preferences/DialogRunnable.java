@@ -3,7 +3,6 @@ package com.altevo.navigator.preferences;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
 
-import unnamed.BackupUploadCallback;
 
 
 public final class DialogRunnable implements Runnable {
@@ -49,10 +48,10 @@ public final class DialogRunnable implements Runnable {
 			break;
 		}
 
-		// Cases 3 to 5 hide the progress dialog before showing the error.
+		// Cases 3 to 5 (owner: the backup screen) hide the progress dialog before showing the error.
 		case 3: {
 
-			final ResetToDefaultActivity activity = (ResetToDefaultActivity) ((BackupUploadCallback)this.owner).source.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
 
 			if (activity.progressDialog != null) {
 				activity.progressDialog.hide();

@@ -22,7 +22,6 @@ import com.altevo.navigator.utils.Storage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.BackupUploadCallback;
 import unnamed.DialogUtils;
 import unnamed.DriveTaskCallable;
 import unnamed.MultiActionRunnable;
@@ -114,7 +113,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		return true;
 	}
 
-	// kind 2: backup upload failed, otherwise reading a drive file failed
+	// kind 2 (target: the backup screen): backup upload failed, otherwise reading a drive file failed
 
 	@Override
 	public void onFailure(Exception e) {
@@ -123,7 +122,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		switch (this.kind) {
 		case 2: {
 
-			final ResetToDefaultActivity activity = (ResetToDefaultActivity) ((BackupUploadCallback) this.target).source.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity) this.target;
 			fileName = (String)this.payload;
 
 			final Dialog dialog = activity.progressDialog;
