@@ -82,7 +82,12 @@ public final class RtgHolder extends AlertDialog {
                 mapActivity.getString(android.R.string.cancel),
                 new ButtonClickListener((byte) 1)
         );
-        listView.setOnItemClickListener(new GpsFragmentHolder(this, (byte) 2));
+        // a row click goes to the adapter (the list has one once the link params are loaded)
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            LinkParamsAdapter adapter = (LinkParamsAdapter) listView.getAdapter();
+            if (adapter != null) adapter.onItemClick(position);
+        });
+
         // Rows are rebuilt here only when restoring from saved state with a known link. Otherwise
         // the list stays empty until populateLinkOptions runs.
         if (savedInstanceState != null && (linkState != null)) populateLinkOptions();
