@@ -1,5 +1,6 @@
 package com.altevo.navigator.map;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.utils.CommonDlgs;
 
 /**
@@ -18,12 +19,13 @@ class MapActivity$18 implements CommonDlgs.onQuestionButton {
     public void onResult(boolean success) {
         if (success) {
             if (premium) {
-                activity.purchaseSubscription("subscription_premium_no_ads");
+                NavigatorApplication.instance.getCarSession().startPurchase(activity, "subscription_premium_no_ads", -1);
             } else {
                 activity.showDialog(47);
             }
-            // proVersion is set on any success, for both the premium and the non-premium path.
-            MapActivity.proVersion = true;
+            // premiumActive is set on any success, for both the premium and the non-premium path,
+            // so the next exit asks with dialog 70 instead of offering again.
+            MapActivity.premiumActive = true;
         }
     }
 

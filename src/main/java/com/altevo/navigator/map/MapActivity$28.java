@@ -30,10 +30,10 @@ class MapActivity$28 implements SingleChoiceIcoDlg.onButtonPressed {
             try {
                 // If the current icon cannot be set, a fixed icon resource is used. This assumes
                 // the menu fragment was found.
-                menuFragment.vehicleItem.setIcon(Vehicles.getCurrentIcon());
+                menuFragment.vehicleButton.setIcon(Vehicles.getActiveIconResource());
             } catch (Exception e) {
                 // fall back to the default vehicle icon
-                menuFragment.vehicleItem.setIcon(2131231358);
+                menuFragment.vehicleButton.setIcon(2131231358);
             }
         }
     }

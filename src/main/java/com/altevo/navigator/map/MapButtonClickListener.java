@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.DelayedStartTask;
+import unnamed.MultiTypeHandler;
 
 /**
  * One click listener class serving two targets, chosen by kind: 0 handles the map screen's tool
@@ -57,10 +58,10 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
                 int id = v.getId();
                 if (id == R.id.gps_status) {
-                    MapActivity.prepareMapScreen();
-                    // Set before showing the map screen so the pending reset is applied when the
-                    // screen refreshes.
-                    mapActivity.getMapFragment().mapControl.resetPending = true;
+                    MapActivity.restoreNavigationMode();
+                    // Set before showing the map screen so the map zooms on the position at the
+                    // next fix.
+                    mapActivity.getNavigatorApp().routingEngine.pendingZoom = true;
                     MapActivity.fragmentsManager.showScreen("MAP");
                     MapActivity.fragmentsManager.refresh();
                 } else if (id == R.id.follow || id == R.id.tools_simulate_route) {
@@ -179,7 +180,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 ArrayList<RealtimeNearestResult> waypoints = mapFragment.nearestPoiView.getWaypoints();
                 mapFragment.nearestPoiView.getIconPath();
                 NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
-                nearestPOIAlongRouteDialog.listener = new MapFragment$38(mapFragment);
+                nearestPOIAlongRouteDialog.handler = new MultiTypeHandler(mapFragment, (byte) 25);
                 nearestPOIAlongRouteDialog.show(mapFragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
                 return;
         }

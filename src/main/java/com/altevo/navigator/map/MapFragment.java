@@ -950,8 +950,8 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     public final void onResume() {
         super.onResume();
         boolean hudActive;
-        // HUD mode needs both a connected car session and the HUD option enabled.
-        if (this.app.getCarSession().isConnected(getContext()) && HUD.hidden) {
+        // HUD mode needs both the premium HUD purchase and the HUD shown.
+        if (this.app.getCarSession().hasPremiumHud(getContext()) && HUD.hidden) {
             hudActive = true;
         } else {
             hudActive = false;
@@ -1224,7 +1224,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * Re-checks the same HUD condition as onResume: a connected car session and HUD enabled.
      */
     public final void onCarModeChanged(int mode) {
-        boolean hudActive = this.app.getCarSession().isConnected(getContext()) && HUD.hidden;
+        boolean hudActive = this.app.getCarSession().hasPremiumHud(getContext()) && HUD.hidden;
         runOnUi(new FlagUpdateTask(this, hudActive, (byte) 2));
         this.mapController.redraw();
     }

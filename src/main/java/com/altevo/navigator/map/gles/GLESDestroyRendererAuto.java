@@ -5,7 +5,7 @@ import android.content.Context;
 import com.altevo.navigator.map.IMapView;
 
 /**
- * Car-surface counterpart of GLESDestroyRenderer: queues native cleanup and then notifies the
+ * Car-surface counterpart of GLESDestroyRenderer: cleans the native renderer and then notifies the
  * shared lock.
  */
 public class GLESDestroyRendererAuto extends GLESSurfaceAuto implements GLESSurface.Renderer
@@ -19,28 +19,14 @@ public class GLESDestroyRendererAuto extends GLESSurfaceAuto implements GLESSurf
 
 		this.lock = lock;
 
-		this.setRenderer(this);
+		// The native renderer is cleaned on the calling (main) thread, as GLESRenderer.destroy does
+		// it, and the waiting thread is woken up.
+		if(GLESRenderer.alreadyExists())
+			GLESRenderer.jniClean();
 
-		GLESThread thread = this.thread;
-
-		// The thread may be null here; then no cleanup runs and the lock is never notified, so a
-		// waiter must not block forever.
-		if(thread != null)
+		synchronized (this.lock)
 		{
-			// clean the native renderer on the render thread and wake up the waiting thread
-			thread.queueEvent(new Runnable()
-			{
-				@Override
-				public void run() {
-					if(GLESRenderer.alreadyExists())
-						GLESRenderer.jniClean();
-
-					synchronized (GLESDestroyRendererAuto.this.lock)
-					{
-						GLESDestroyRendererAuto.this.lock.notify();
-					}
-				}
-			});
+			this.lock.notify();
 		}
 	}
 

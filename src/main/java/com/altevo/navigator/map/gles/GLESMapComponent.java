@@ -17,13 +17,15 @@ import com.altevo.utils.log.LogCore;
 
 import java.io.File;
 
+import unnamed.MapController2;
+import unnamed.MapPosition;
 import unnamed.MapZoomResetTask;
 
 /**
  * Map view backed by the GLES renderer; doubles as the Runnable for the pan/zoom animation thread
  * that decays panX, panY and zoomFactor.
  */
-public class GLESMapComponent implements IMapView, Runnable
+public class GLESMapComponent implements IMapView, MapController2, Runnable
 {
 	public static class Inertia {
 		public boolean enabled;
@@ -96,6 +98,34 @@ public class GLESMapComponent implements IMapView, Runnable
 
 		this.context = context;
 	}
+
+	// MapController2, as the render thread and RtgNav drive the map: the same work under its names
+	@Override
+	public void setPosition(int latitude, int longitude, int zoom) { moveTo(latitude, longitude, zoom); }
+
+	@Override
+	public void init(NavigatorApplication application, int width, int height, DistanceMeasuring measuring) { initialize(application, width, height, measuring); }
+
+	@Override
+	public void moveBy(float dx, float dy) { scrollBy((int) dx, (int) dy); }
+
+	@Override
+	public void scaleAt(int pivotX, float factor, int pivotY) { animateTo(pivotX, factor, pivotY); }
+
+	@Override
+	public void applyHorizontalShift() { refresh(); }
+
+	@Override
+	public void redraw()
+	{
+		stop();
+		if(this.renderer != null)
+			this.renderer.requestFrame();
+	}
+
+	/** Touch gestures on the car screen come through the surface callback, not a mediator. */
+	@Override
+	public void setMediator(MapPosition mediator) { this.listener.setMediator(null); }
 
 	@Override
 	public void moveTo(int latitude, int longitude, int zoom) {
@@ -176,21 +206,11 @@ public class GLESMapComponent implements IMapView, Runnable
 
 		// A new renderer is created on every call and handed to the listener before the first
 		// moveTo.
-		this.renderer = new GLESRenderer();
-		this.renderer.horizontalShift = 0.0f;
-		this.renderer.density = this.density;
-		this.renderer.lastFrameTime = 0;
-
-		this.renderer.context = this.context;
-
-		// An "eink" marker file in the data directory forces e-ink mode regardless of the refresh
-		// rate.
-		boolean eink = new File(NavigatorApplication.instance.getInstallation().dataDir, "eink").exists();
-		this.renderer.eink = eink;
+		this.renderer = new GLESRenderer(this.density, this.context);
 
 		if(PlayerBase.defaultMode >= 2)
 		{
-			if(this.renderer.isEink())
+			if(this.renderer.einkDisplay)
 				LogCore.defaultLogger.info("GLESMapView::init - eink display detected");
 		}
 
@@ -249,7 +269,7 @@ public class GLESMapComponent implements IMapView, Runnable
 	@Override
 	public void refresh() {
 		// move the view by the renderer's horizontal shift
-		int horizontalShift = (int)this.renderer.horizontalShift;
+		int horizontalShift = (int)this.renderer.drawParameter;
 
 		if(this.measuring != null)
 			this.measuring.accumulateMove(horizontalShift, 0);
@@ -420,7 +440,7 @@ public class GLESMapComponent implements IMapView, Runnable
 
 		// updateMeasurement is false when called from the render loop, so the measuring tool is
 		// then left active.
-		if((this.measuring != null) && (!this.measuring.isValidScale(true)) && updateMeasurement)
+		if((this.measuring != null) && (!this.measuring.isStable()) && updateMeasurement)
 		{
 			this.measuring.measuring = false;
 		}
@@ -435,7 +455,7 @@ public class GLESMapComponent implements IMapView, Runnable
 		map.setUseDrawAcceleration(true);
 
 		this.running = true;
-		this.renderer.onMapMove();
+		this.renderer.requestFrame();
 
 		// Loops until pan and zoom have both decayed to their rest values of 0 and 10000.
 		while (Math.abs(this.panX) + Math.abs(this.panY) + Math.abs((this.zoomFactor - 10000)) > 0)
@@ -446,7 +466,7 @@ public class GLESMapComponent implements IMapView, Runnable
 			// inertia.
 			if (Math.abs((this.zoomFactor - 10000)) > 0)
 			{
-				this.renderer.onMapMove();
+				this.renderer.requestFrame();
 
 				// blend the current zoom with the target zoom
 				double targetZoom = (long) MapViewCache.zoom * this.zoomFactor / 10000.0;
@@ -483,7 +503,7 @@ public class GLESMapComponent implements IMapView, Runnable
 			{
 				if (this.inertia.enabled)
 				{
-					this.renderer.setMoveRequested(true);
+					this.renderer.redrawRequested = true;
 					// shift the map
 					float zf = (float)MapViewCache.zoom / this.density;
 					float k = 0.001f * zf;
@@ -555,7 +575,7 @@ public class GLESMapComponent implements IMapView, Runnable
 			}
 
 			if(!go)
-				this.renderer.setMoveRequested(false);
+				this.renderer.redrawRequested = false;
 		}
 
 		this.panX = 0.0f;
@@ -565,7 +585,7 @@ public class GLESMapComponent implements IMapView, Runnable
 
 		this.running = false;
 
-		this.renderer.setMoveRequested(false);
+		this.renderer.redrawRequested = false;
 
 		// turn off draw acceleration
 		map.setUseDrawAcceleration(false);
@@ -581,6 +601,6 @@ public class GLESMapComponent implements IMapView, Runnable
 	public void onResume()
 	{
 		if(this.renderer != null)
-			this.renderer.onMapResume();
+			this.renderer.resumeMap();
 	}
 };

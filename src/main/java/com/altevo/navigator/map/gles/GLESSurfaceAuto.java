@@ -2,6 +2,7 @@ package com.altevo.navigator.map.gles;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -21,14 +22,18 @@ import com.altevo.navigator.navigation.NavigationStatus;
 
 import java.lang.ref.WeakReference;
 
+import unnamed.FrameRateView;
 import unnamed.MultiHelper;
+import unnamed.NavEventListener;
+import unnamed.RenderThread;
+import unnamed.Renderer;
 import unnamed.TaggedDispatcher;
 
 /**
  * Surface class used by Android Auto
  */
 
-public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, Core.InitListener
+public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, FrameRateView, NavEventListener
 {
 	/**
 	 * Handed to the GLES thread instead of a strong reference, so the thread does not keep this
@@ -40,7 +45,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 
 	public Renderer renderer;
 
-	public GLESThread thread;
+	public RenderThread thread;
 
 	public GLESMapComponent mapComponent;
 	public Surface surface;
@@ -56,13 +61,13 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 
 		// Registered here and removed again in onSurfaceDestroyed, so the init callbacks stop once
 		// the surface is gone.
-		Core.addInitListener(this);
+		Core.addListener(this);
 	}
 
-	@Override
+	/** Tells the map-ready listener that the car map exists. */
 	public final void release()
 	{
-		mapReadyListener.onCalculateRoutes();
+		mapReadyListener.onMapReady();
 	}
 
 	/**
@@ -81,7 +86,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 			// and the thread is started later by onSurfaceAvailable.
 			if (renderer instanceof GLESDestroyRendererAuto)
 			{
-				thread = new GLESThread(weakSelf);
+				thread = new RenderThread(weakSelf);
 				thread.start();
 			}
 		}
@@ -92,7 +97,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 	}
 
 	@Override
-	public final IMapView getMap()
+	public final GLESMapComponent getMap()
 	{
 		return mapComponent;
 	}
@@ -155,7 +160,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 	@Override
 	public final void onScroll(float distanceX, float distanceY)
 	{
-		NavigatorApplication.instance.mapInstance.setUserInteraction(true);
+		NavigatorApplication.instance.mapInstance.setUseDrawAcceleration(true);
 
 		// Scrolling is ignored only while navigating with north-up on; otherwise a manual scroll
 		// drops out of the centring modes.
@@ -189,7 +194,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 			// centre 500 give 500 - 400 = 100. width / 2 is integer division, so an odd width
 			// loses the half pixel.
 			float newHorizontalShift = insetRect.exactCenterX() - width / 2;
-			mapComponent.renderer.horizontalShift = newHorizontalShift;
+			mapComponent.renderer.drawParameter = newHorizontalShift;
 		}
 	}
 
@@ -209,6 +214,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 
 				mapComponent.initialize(NavigatorApplication.instance, container.getWidth(), container.getHeight(), null);
 				surfaceInitialized = true;
+				release();
 			}
 
 			Log.i("SurfaceRenderer", "Surface available " + container);
@@ -221,10 +227,10 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 			if (thread == null)
 			{
 				NavigatorSession.log.info("starting GLES thread");
-				thread = new GLESThread(weakSelf);
+				thread = new RenderThread(weakSelf);
 				thread.start();
-				thread.onSurfaceCreated();
-				thread.onSurfaceSizeChanged(surfaceContainer.getWidth(), surfaceContainer.getHeight());
+				thread.resumeRendering();
+				thread.resize(surfaceContainer.getWidth(), surfaceContainer.getHeight());
 				mapComponent.onResume();
 				mapComponent.stop();
 			}
@@ -235,15 +241,16 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 	public final void onSurfaceDestroyed(SurfaceContainer container)
 	{
 		// Runs outside the lock and before the thread is stopped.
-		Core.removeInitListener(this);
+		Core.removeListener(this);
 
 		NavigatorSession.log.info("SURFACE DESTROYED");
 
 		synchronized(this) {
 			if (thread != null)
 			{
-				thread.onSurfaceDestroyed();
+				// Waits for the thread to end: the surface must not be used after this returns.
 				thread.requestExit();
+				thread.waitForExit();
 
 				// Cleared so the next onSurfaceAvailable starts a new thread.
 				thread = null;
@@ -266,8 +273,23 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 		mapReadyListener = (TaggedDispatcher) listener;
 	}
 
+	/** The car map is made once the engine core is up (at once when it already is). */
 	@Override
-	public final void createMapComponent()
+	public final void onCoreInitialized()
+	{
+		createMap();
+	}
+
+	@Override
+	public final void setFrameRate(float hz)
+	{
+		// Only on API 30 and later, and only while the surface is valid.
+		if (Build.VERSION.SDK_INT >= 30 && surface != null && surface.isValid())
+			surface.setFrameRate(hz, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT);
+	}
+
+	@Override
+	public final void createMap()
 	{
 		GLESMapComponent.Listener mapComponentListener = new GLESMapComponent.Listener()
 		{
