@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.ParcelFileDescriptor;
 import android.system.ErrnoException;
 import android.system.Os;
@@ -17,20 +18,26 @@ import android.widget.AbsListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.auto.NavigatorSession;
 import com.altevo.navigator.auto.support.NavigationService;
 import com.altevo.navigator.myplaces.MyRoutesFragment;
+import com.altevo.navigator.myplaces.MyRoutesRecyclerAdapter;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
 import com.altevo.navigator.odometer.OdometerActivity;
 import com.altevo.navigator.odometer.OdometersFragment;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 import com.altevo.navigator.routeinfo.RtgPointsFragment;
 import com.altevo.navigator.search.SearchCenterAddressFragment;
+import com.altevo.navigator.ui.DnDDropListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,8 +55,8 @@ import org.json.JSONException;
  * holds the object it works on.
  */
 public final class RoleDelegate
-        implements DispatchInterfaceD, StepListener, PlaybackControl, FileDescriptorRewinder, RemoteCall,
-        TextEntryListener, DispatchInterfaceB, InstanceProvider, DropListener, StateListener3, FetcherFactory,
+        implements DispatchInterfaceD, StepListener, PlaybackControl, FileDescriptorRewinder, ConnectionFailedListener,
+        MenuItem.OnMenuItemClickListener, InstanceProvider, DnDDropListener, StateListener3,
         LoaderFactory, DispatchInterfaceM {
     public final byte role;
     public final Object eventCallback;
@@ -102,7 +109,7 @@ public final class RoleDelegate
     public ParcelFileDescriptor rewindAndGet() {
         try {
             TaggedDelegate ke = (TaggedDelegate) eventCallback;
-            ParcelFileDescriptor parcelfd = (ParcelFileDescriptor) ke.target;
+            ParcelFileDescriptor parcelfd = (ParcelFileDescriptor) ke.value;
             try {
                 Os.lseek(parcelfd.getFileDescriptor(), 0L, OsConstants.SEEK_SET);
                 return parcelfd;
@@ -119,14 +126,14 @@ public final class RoleDelegate
     public void writeMessageField(int fieldNumber, Object value, MessageSchema messageSchema)
             throws IOException {
         ProtoOutput output = (ProtoOutput) eventCallback;
-        MessageLite2 message = ((MessageLite2) value);
+        MessageLite2 message = (MessageLite2) value;
 
         // The tag is written first, then the size. The size must precede the body so a reader
         // knows where the message ends.
         output.writeInt32(fieldNumber, 2);
         // The size is computed with the same schema that writes the body, so the prefix matches
         // the bytes that follow.
-        output.writeUInt32NoTag(message.getSerializedSize(messageSchema));
+        output.writeUInt32NoTag(messageSchema.getSerializedSize(message));
         messageSchema.writeTo(message, this);
     }
 
@@ -141,10 +148,10 @@ public final class RoleDelegate
      */
     @Override
     public void accept(Object api, Object task) {
-        CompletionSource result = (CompletionSource) task;
-        ServiceProxyBase service = (SecondaryServiceProxy) 
+        TaskCompletionSource result = (TaskCompletionSource) task;
+        RemoteProxyBase service = (SecondaryServiceProxy) 
                 ((RemoteClient) api).getService();
-        RequestParcel request = (RequestParcel) eventCallback;
+        Parcelable request = (Parcelable) eventCallback;
         Parcel obtain = Parcel.obtain();
         // The interface token must precede the payload, because the receiving side checks it
         // before reading the request.
@@ -163,10 +170,10 @@ public final class RoleDelegate
         MyRoutesFragment f = (MyRoutesFragment) eventCallback;
         
         boolean found = false;
-        ArrayList entries = f.adapter.entries;
+        ArrayList entries = f.adapter.items;
         int size = entries.size();
         for (int i = 0; i < size; i++) {
-            if (((BaseEntry) entries.get(i)).name.equals(text)) {
+            if (((SearchableDraggableItem) entries.get(i)).name.equals(text)) {
                 found = true;
                 break;
             }
@@ -179,18 +186,17 @@ public final class RoleDelegate
                             new ErrorHandlerHolder(this, 
                             (byte)28)).show();
         } else {
-            f.updateEmptyView();
-            MyRoutesAdapter adapter = f.adapter;
+            MyRoutesRecyclerAdapter adapter = f.adapter;
             RtgNav nav = RtgNav.getInstance();
             // The new folder gets the index after the highest existing folder index.
-            ArrayList items = adapter.root.items;
+            ArrayList items = adapter.rootGroup.children;
             int itemCount = items.size();
             // Example: folders with indexes 0, 3 and 1 give 4. With no folders the index is 0.
             int folderIndex = 0;
             for (int i = 0; i < itemCount; i++) {
-                BaseEntry entry = (BaseEntry) items.get(i);
-                if (entry.type == 1) {
-                    int existingIndex = ((FolderEntry) entry).index;
+                SearchableDraggableItem entry = (SearchableDraggableItem) items.get(i);
+                if (entry.type == SearchableDraggableItem.Type.Group && entry.folderId != null) {
+                    int existingIndex = entry.folderId;
                     if (folderIndex <= existingIndex) {
                         folderIndex = existingIndex + 1;
                     }
@@ -198,18 +204,18 @@ public final class RoleDelegate
             }
             // The command sent and the stored definition use the same "!#FOLDER <index> <name>"
             // text and must stay identical.
-            nav.executeCommand("!#FOLDER " + folderIndex + " " + text);
-            FolderEntry folder = new FolderEntry(adapter.root);
+            nav.createRoutingPoints("!#FOLDER " + folderIndex + " " + text);
+            SearchableDraggableItem.Group folder = new SearchableDraggableItem.Group(adapter.rootGroup);
             folder.name = text;
-            folder.index = folderIndex;
-            folder.definition = "!#FOLDER " + folderIndex + " " + text;
-            adapter.root.items.add(folder);
+            folder.folderId = folderIndex;
+            folder.fullName = "!#FOLDER " + folderIndex + " " + text;
+            adapter.rootGroup.children.add(folder);
             adapter.notifyDataSetChanged();
-            f.recyclerView.j0(f.adapter.getItemCount() - 1);
+            f.updateEmptyView();
+            f.recyclerView.scrollToPosition(f.adapter.getItemCount() - 1);
         }
     }
 
-    @Override
     public void onStarted() {
     }
 
@@ -218,9 +224,9 @@ public final class RoleDelegate
      * present.
      */
     @Override
-    public void onItemMoved(int from, int to) {
+    public void onDrop(int from, int to) {
         WaypointsDialogFragment f = (WaypointsDialogFragment)eventCallback;
-        WaypointsAdapter adapter = f.adapter;
+        RoutePointsAdapter adapter = f.adapter;
         if (adapter != null) {
             adapter.moveItem(from, to);
             AbsListView listView = f.listView;
@@ -233,11 +239,11 @@ public final class RoleDelegate
     @Override
     public void onDismiss() {
         NavigationService pb = 
-        ((CarHolder) ((DispatchAdapter2) eventCallback).target).navigationService;
+        ((NavigatorSession) ((DispatchAdapter2) eventCallback).getTarget()).navigationService;
         
         pb.withClientListener(new NavigationConsumer((byte) 6));
 
-        ((CarHolder) ((DispatchAdapter2) eventCallback).target).navigationService.started = false;  
+        ((NavigatorSession) ((DispatchAdapter2) eventCallback).getTarget()).navigationService.started = false;  
     }
 
     /**
@@ -268,8 +274,8 @@ public final class RoleDelegate
         InstanceProvider provider = (InstanceProvider) eventCallback;
         Context context = (Context) provider.get();
         Integer num = 
-        Integer.valueOf(EventStoreHelper.SCHEMA_VERSION);
-        return new EventStoreHelper(num.intValue(), context, "com.google.android.datatransport.events");
+        Integer.valueOf(EventStoreModule_SchemaVersionFactory.schemaVersion());
+        return SchemaManager_Factory.newInstance(context, "com.google.android.datatransport.events", num.intValue());
     }
 
     @Override
@@ -401,9 +407,8 @@ public final class RoleDelegate
     }
 
     @Override
-    public DataSourceFetcher createFetcher(Uri uri) {
-        return new ContentUriFetcher((byte) 1, uri, 
-        (ContentResolver) eventCallback);
+    public Object createFetcher(Uri uri) {
+        return new ContentUriSource((ContentResolver) eventCallback, uri, (byte) 1);
     }
 
     /**
@@ -439,7 +444,6 @@ public final class RoleDelegate
         return ((PanelWindowHolder) eventCallback).windowCallback.onMenuItemSelected(0, item);
     }
 
-    @Override
     public void onStopped() {
     }
    
@@ -475,9 +479,9 @@ public final class RoleDelegate
         role = this.role;
         switch(role) {
             case 8: fragment = this.eventCallback;
-            return super.toString() + "{fragment=" + (ManagerFragment) fragment + "}";
+            return super.toString() + "{fragment=" + (android.app.Fragment) fragment + "}";
             case 14: fragment = this.eventCallback;
-            return super.toString() + "{fragment=" + (SupportRequestManagerFragment) fragment + "}";
+            return super.toString() + "{fragment=" + (Fragment) fragment + "}";
             default: return super.toString();
         }
 
@@ -492,7 +496,7 @@ public final class RoleDelegate
         slot.listener = listener;
         Iterator iterator = slot.waiters.iterator();
         while (iterator.hasNext()) {
-            ((SizedClearable) iterator.next()).dispatch();
+            ((Runnable) iterator.next()).run();
         }
         slot.waiters.clear();
         slot.pendingResult = null;
@@ -520,7 +524,7 @@ public final class RoleDelegate
 
     public RoleDelegate(TaggedDelegate holder) {
         role = 6;
-        eventCallback = (SharedTarget) holder.target; 
+        eventCallback = holder.value; 
     }
 
     public RoleDelegate(AppMeasurementSdk sdk, AnalyticsConnector.AnalyticsConnectorListener target) {
