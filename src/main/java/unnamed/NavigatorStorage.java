@@ -794,5 +794,12 @@ public final class NavigatorStorage
 		prefs.edit().putString(context.getString(R.string.cfg_app_master_key_activation_key), null).apply();
 		prefs.edit().putString(context.getString(R.string.cfg_app_master_key_activation_jkey), null).apply();
 	}
+
+	/** Notes when a key was activated: the exit dialog asks paid users to rate a week after it. */
+	public final void onActivated(Context context)
+	{
+		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putLong(context.getString(2132017449), System.currentTimeMillis()).apply();
+	}
 		
 }

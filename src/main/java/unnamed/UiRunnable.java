@@ -4,15 +4,20 @@ import android.widget.TextView;
 import java.io.File;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.customview.widget.ViewDragHelper;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.preference.EditTextPreferenceDialogFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +51,6 @@ public final class UiRunnable implements Runnable {
         this.target = target;
     }
 
-    @Override
     private static void redrawMap() {
         MapController2 view = com.altevo.navigator.map.MapActivity.getMapView();
         if (view != null) {
@@ -54,6 +58,7 @@ public final class UiRunnable implements Runnable {
         }
     }
 
+    @Override
     public final void run() {
         switch (kind) {
             case 0: {
@@ -75,7 +80,7 @@ public final class UiRunnable implements Runnable {
                 return;
             }
             case 2: {
-            ReferenceCleaner referenceCleaner = (ReferenceCleaner) target;
+            ActiveResourceCleaner referenceCleaner = (ActiveResourceCleaner) target;
             // Never returns: remove() blocks until a reference is enqueued, and an interrupt only
             // restores the flag before looping again.
             while (true) {
@@ -134,7 +139,6 @@ public final class UiRunnable implements Runnable {
                             // px; the cast truncates toward zero.
                             int deltaInt = (int) (weight * elapsed * fade.targetValue);
                             smoothScrollAnimator.recyclerView.scrollListBy(deltaInt);
-                            WeakHashMap weakHashMap = ViewCompat2.viewMap;
                             // Reposts itself for the next frame until running turns false.
                             view.postOnAnimation(this);
                         }
@@ -151,11 +155,11 @@ public final class UiRunnable implements Runnable {
             // Cleared first so another settle can be posted while this one runs.
             bottomSheetSettler.pending = false;
             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) bottomSheetSettler.sheet;
-            ViewDragCallback dragCallback = bottomSheetBehavior.O;
-            if (dragCallback != null && dragCallback.isDragging()) {
+            ViewDragHelper dragCallback = bottomSheetSettler.dragHelper;
+            if (dragCallback != null && dragCallback.continueSettling(true)) {
                 bottomSheetSettler.settle(bottomSheetSettler.targetState);
-            } else if (bottomSheetBehavior.N == 2) {
-                bottomSheetBehavior.I(bottomSheetSettler.targetState);
+            } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
+                bottomSheetBehavior.setState(bottomSheetSettler.targetState);
             }
             return;
             }
@@ -324,9 +328,18 @@ public final class UiRunnable implements Runnable {
             touchForwardingView.drawableStateChanged();
             return;
             }
-            case 12:
-            ((EditTextPreferenceDialogFragmentCompat) target).U();
+            case 12: {
+            // Shows the keyboard for the dialog's text field once it has the focus.
+            android.app.Dialog dialog = ((EditTextPreferenceDialogFragmentCompat) target).getDialog();
+            View editText = dialog != null ? dialog.findViewById(android.R.id.edit) : null;
+            if (editText != null && editText.isFocused()) {
+                InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(editText, 0);
+                }
+            }
             return;
+            }
             case 13: {
             AnimatorWrapper animatorWrapper = (AnimatorWrapper) target;
             ValueAnimator animator = animatorWrapper.animator;
@@ -358,15 +371,13 @@ public final class UiRunnable implements Runnable {
             redrawMap();
             return;
             case 17: {
-            androidx.fragment.app.h0 controller = (androidx.fragment.app.h0) target;
-            // e() is called only when b has entries.
-            if (!controller.b.isEmpty()) {
-                controller.e();
-            }
+            SpecialEffectsController controller = (SpecialEffectsController) target;
+            // Runs the pending operations of the fragment container (none waiting: nothing happens).
+            controller.executePendingOperations();
             return;
             }
             case 18:
-            ((androidx.fragment.app.z) target).A(true);
+            ((FragmentManager) target).executePendingTransactions();
             return;
             case 19:
                 try {
@@ -484,7 +495,7 @@ public final class UiRunnable implements Runnable {
                 // Long.MIN_VALUE marks that no auto-scroll is running; d is the time since
                 // scrolling began, 0 on the first frame.
                 long d = viewAutoScroller.lastScrollTime != Long.MIN_VALUE ? currentTimeMillis - viewAutoScroller.lastScrollTime : 0;
-                androidx.recyclerview.widget.e materialLayoutManager = viewAutoScroller.recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager materialLayoutManager = viewAutoScroller.recyclerView.getLayoutManager();
                 Rect rect = viewAutoScroller.bounds;
 
                 // The bounds rect is created once and reused on later frames.
@@ -494,15 +505,10 @@ public final class UiRunnable implements Runnable {
                 }
 
                 View itemView = viewAutoScroller.holder.itemView;
-                RecyclerView recyclerView = materialLayoutManager.b;
-                if (recyclerView == null) {
-                    rect.set(0, 0, 0, 0);
-                } else {
-                    rect.set(recyclerView.P(itemView));
-                }
+                materialLayoutManager.calculateItemDecorationsForChild(itemView, rect);
 
                 int intDx = 0;
-                if (materialLayoutManager.d()) {
+                if (materialLayoutManager.canScrollHorizontally()) {
                     // Moving left past the start padding gives a negative offset; moving right
                     // gives the overshoot past the end padding, clamped at 0 if none.
                     int x = (int) (viewAutoScroller.originX + viewAutoScroller.dx);
@@ -520,7 +526,7 @@ public final class UiRunnable implements Runnable {
                 }
 
                 int dy = 0;
-                if (materialLayoutManager.e()) {
+                if (materialLayoutManager.canScrollVertically()) {
                     int y = (int) (viewAutoScroller.originY + viewAutoScroller.dy);
                     // Same rule vertically, using top and bottom padding.
                     int pixelOffsetAtTop = (y - viewAutoScroller.bounds.top) - viewAutoScroller.recyclerView.getPaddingTop();
@@ -559,14 +565,13 @@ public final class UiRunnable implements Runnable {
                     }
 
                     viewAutoScroller.recyclerView.scrollBy(intDx, dy);
-                    androidx.recyclerview.widget.g holder = viewAutoScroller.holder;
+                    RecyclerView.ViewHolder holder = viewAutoScroller.holder;
                     if (holder != null) {
                         viewAutoScroller.updateHolder(holder);
                     }
 
                     // Removing before reposting keeps at most one pending scroll callback.
                     viewAutoScroller.recyclerView.removeCallbacks(viewAutoScroller.scrollRunnable);
-                    WeakHashMap weakHashMap = ViewCompat2.viewMap;
                     viewAutoScroller.recyclerView.postOnAnimation(this);
                     return;
                 }
@@ -581,7 +586,7 @@ public final class UiRunnable implements Runnable {
             case 27: {
             MultiTypeHolder insertKeyDialogFragment = (MultiTypeHolder) target;
             // The holder's primary is the application and its secondary is the key dialog.
-            TaggedHolder keyHolder = (TaggedHolder) insertKeyDialogFragment.target;
+            TaggedHolder keyHolder = (TaggedHolder) insertKeyDialogFragment.value;
             ((KeyInsertDialogFragment)keyHolder.secondary)
                     .setStatus(2, ((KeyInsertDialogFragment) keyHolder.secondary).getString(R.string.insertkey_status) + " " + ((KeyInsertDialogFragment)keyHolder.secondary).getString(R.string.insertkey_activation_succesfull), false, true);
             FileLogger.LOGGER.dump("Activation completed successfully");

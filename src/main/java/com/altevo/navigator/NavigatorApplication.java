@@ -106,6 +106,7 @@ import unnamed.StartupStage;
 import unnamed.StorageLocator;
 import unnamed.TaggedHolder;
 import unnamed.TaskRunnable;
+import unnamed.UiRunnable;
 import unnamed.TaskRunner;
 import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
@@ -430,6 +431,14 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
 
     public final synchronized void checkLicenseSync(ResultListener4 callback) {
         checkLicense(callback,false, null, null);
+    }
+
+    /** Hands the product key stored in atlas.idc to the engine again (after a purchase) */
+    public final void reloadLicense() {
+        String[] keys = getAppDataStore().readAtlasProductKeys();
+        if (keys[0] != null) {
+            Core.newLicenseKey(keys[0], keys[1]);
+        }
     }
     
     
@@ -1481,7 +1490,7 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         } 
         final Activity localActivity2 = ((KeyInsertDialogFragment) ((TaggedHolder)holder.value).secondary).getActivity();
         if (localActivity2 != null) {
-            localActivity2.runOnUiThread(new TaskRunnable(holder, (byte) 27));
+            localActivity2.runOnUiThread(new UiRunnable(holder, (byte) 27));
         }
         
     }
