@@ -18,7 +18,8 @@ class MapActivity$27 implements Runnable {
     @Override
     public void run() {
         KeyInsertDialogFragment dialog = new KeyInsertDialogFragment();
-        dialog.setKeepOpen(keepOpen);
+        // A dialog kept open cannot be cancelled with back or a touch outside.
+        dialog.setCancelable(!keepOpen);
         dialog.finishOnClose = true;
         dialog.show(activity.getSupportFragmentManager(), "dialog");
     }

@@ -1,8 +1,10 @@
 package com.altevo.navigator.preferences;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -49,6 +51,17 @@ public class KeyInsertDialogFragment extends DialogFragment implements TextWatch
     public boolean enabled = true;
     public boolean activationFailed;
     public CancelListener activationCallback = null;
+    /** Closing the dialog also finishes the activity that asked for the key (the start-up request) */
+    public boolean finishOnClose;
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Activity activity = getActivity();
+        if (finishOnClose && activity != null) {
+            activity.finish();
+        }
+    }
 
     @Override
     public final void afterTextChanged(Editable editable) {
