@@ -1010,7 +1010,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         // the import starts; otherwise a warning is shown.
         if (!success) return;
 
-        if (!PurchaseManager.getLicenses(mapManagerActivity).isEmpty()) {
+        if (!com.altevo.navigator.ProVersion.getProLicenses(mapManagerActivity).isEmpty()) {
             ((KeyInsertDialogFragment) this.primary).dismiss();
 
             FileLogger logger = MapManagerActivity.logger;
