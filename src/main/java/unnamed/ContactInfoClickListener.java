@@ -50,7 +50,7 @@ public final class ContactInfoClickListener implements View.OnClickListener
 					// The typed address is trimmed, then sent on its own thread so the click
 					// returns at once.
 					final String address = activity.contactInfoEdit.getText().toString().trim();
-					new Thread(new DialogTask(activity, address, (byte) 8), "MF NavigatorAcquireContactInfo::sendContactInfo").start();
+					new Thread(new DeferredTask2(28, activity, address), "MF NavigatorAcquireContactInfo::sendContactInfo").start();
 				}
 				else
 				{
