@@ -60,6 +60,7 @@ import com.altevo.navigator.billing.DonateDlg;
 import com.altevo.navigator.commands.CmdHandler;
 import com.altevo.navigator.commands.CmdMsgListener;
 import com.altevo.navigator.gps.Compass;
+import com.altevo.navigator.gps.io.Player;
 import com.altevo.navigator.linkeditor.LinkParamsEditor;
 import com.altevo.navigator.map.gles.GLESRenderer;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
@@ -1273,8 +1274,9 @@ public class MapActivity extends MpfcActivity
                 fragmentsManager.refresh();
 
                 String param = getString(2132017790);
+                // A recorded file opened from the GPS data list: its track is shown on the map.
                 if (resultCode == Activity.RESULT_OK && intent.getExtras().containsKey(param)) {
-                    getNavigatorApp().ioManager.handler.description = intent.getExtras().getString(param);
+                    Player.loadPositions(this, intent.getExtras().getString(param), true);
                 }
                 return;
             }
