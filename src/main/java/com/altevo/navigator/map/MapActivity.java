@@ -134,7 +134,7 @@ public class MapActivity extends MpfcActivity
     private MapButtonClickListener buttonListener = null;
     private TextView titleView = null;
     private boolean processingIntents = false;
-    private final ActivityResultCache resultCache = new ActivityResultCache();
+    public final ActivityResultCache resultCache = new ActivityResultCache();
 
     public static MapController2 getMapView()
     {

@@ -46,8 +46,8 @@ public final class MapUpdateRunnable implements Runnable {
                     // handler directly with the "navigate" action.
                     if (intentData.navigateAction == IntentParser.IntentDataPack.NavigateAction.START_NAVIGATION) {
                         bundle.putString(mapActivity.getString(2132017762), "navigate");
-                        mapActivity.resultHandler.handle(17, -1, bundle);
-                        mapActivity.refreshState(false);
+                        mapActivity.resultCache.store(17, -1, bundle);
+                        mapActivity.handleCachedResult(false);
                     } else if (bundle.isEmpty()) {
                         mapActivity.showDialog(45);
                     } else {
@@ -63,7 +63,7 @@ public final class MapUpdateRunnable implements Runnable {
                 // only when the screen changed.
                 if (!MapActivity.fragmentsManager.getVisibleScreen().equals("MAP")) {
                     MapActivity.fragmentsManager.showScreen("MAP");
-                    MapActivity.fragmentsManager.refreshOnUiThread();
+                    MapActivity.fragmentsManager.refresh();
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ public final class NavigateActionDialogListener implements DialogInterface.OnCli
         // entries.
         this.bundle.putString(this.activity.getString(2132017762), this.options[which]);
         MapActivity mapActivity = this.activity;
-        mapActivity.resultHandler.handle(17, -1, this.bundle);
-        this.activity.refreshState(false);
+        mapActivity.resultCache.store(17, -1, this.bundle);
+        this.activity.handleCachedResult(false);
     }
 }
