@@ -8,6 +8,10 @@ import android.view.View;
 import com.altevo.navigator.utils.ContextMenu;
 import com.altevo.navigator.utils.IntentParser;
 
+import unnamed.NearestPoiAdapter;
+import unnamed.PoiSearchState;
+import unnamed.VehicleListAdapter2;
+
 /**
  * Runnable serving two targets by kind: 0 applies a location received by intent on a MapActivity;
  * any other kind switches the UI state of a NearestPOIAlongRouteView.
@@ -69,41 +73,41 @@ public final class MapUpdateRunnable implements Runnable {
                 return;
             default:
                 NearestPOIAlongRouteView nearestPOIAlongRouteView = (NearestPOIAlongRouteView) target;
-                NearestPOIAlongRouteView.UiState uiState = (NearestPOIAlongRouteView.UiState) payload;
-                int defaultIndex = NearestPOIAlongRouteView.defaultIndex;
-                NearestPoiAlongRouteOnMapAdapter nearestPoiAlongRouteOnMapAdapter = nearestPOIAlongRouteView.resultsAdapter;
-                NearestPoiAdapterDebug nearestPoiAdapterDebug = nearestPOIAlongRouteView.debugAdapter;
-                View secondCard = nearestPOIAlongRouteView.secondCard;
-                View firstCard = nearestPOIAlongRouteView.firstCard;
-                View resultsRecycler = nearestPOIAlongRouteView.resultsRecycler;
+                PoiSearchState uiState = (PoiSearchState) payload;
+                int defaultIndex = NearestPOIAlongRouteView.DEFAULT_INDEX;
+                NearestPoiAdapter nearestPoiAlongRouteOnMapAdapter = nearestPOIAlongRouteView.nearestPoiAdapter;
+                VehicleListAdapter2 nearestPoiAdapterDebug = nearestPOIAlongRouteView.poisAdapter;
+                View secondCard = nearestPOIAlongRouteView.noResultLayout;
+                View firstCard = nearestPOIAlongRouteView.progressLayout;
+                View resultsRecycler = nearestPOIAlongRouteView.nearestPoiRecyclerView;
                 // States by ordinal: 0 and 1 clear both adapters and show the first or second card
                 // with the icon; 2 shows the results list; any other ordinal does nothing.
                 int ordinal = uiState.ordinal();
                 if (ordinal == 0) {
-                    nearestPoiAdapterDebug.results.clear();
+                    nearestPOIAlongRouteView.poisList.clear();
                     nearestPoiAdapterDebug.notifyDataSetChanged();
-                    nearestPoiAlongRouteOnMapAdapter.results.clear();
+                    nearestPoiAlongRouteOnMapAdapter.items.clear();
                     nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
                     resultsRecycler.setVisibility(8);
                     firstCard.setVisibility(0);
                     secondCard.setVisibility(8);
                     BitmapDrawable iconDrawable = nearestPOIAlongRouteView.iconDrawable;
                     if (iconDrawable != null) {
-                        nearestPOIAlongRouteView.firstIcon.setImageDrawable(iconDrawable);
+                        nearestPOIAlongRouteView.progressIcon.setImageDrawable(iconDrawable);
                         return;
                     }
                     return;
                 } else if (ordinal == 1) {
-                    nearestPoiAdapterDebug.results.clear();
+                    nearestPOIAlongRouteView.poisList.clear();
                     nearestPoiAdapterDebug.notifyDataSetChanged();
-                    nearestPoiAlongRouteOnMapAdapter.results.clear();
+                    nearestPoiAlongRouteOnMapAdapter.items.clear();
                     nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
                     resultsRecycler.setVisibility(8);
                     secondCard.setVisibility(0);
                     firstCard.setVisibility(8);
                     BitmapDrawable iconDrawable = nearestPOIAlongRouteView.iconDrawable;
                     if (iconDrawable != null) {
-                        nearestPOIAlongRouteView.secondIcon.setImageDrawable(iconDrawable);
+                        nearestPOIAlongRouteView.noResultIcon.setImageDrawable(iconDrawable);
                         return;
                     }
                     return;
