@@ -18,6 +18,7 @@ import com.altevo.navigator.ui.DnDRemoveListener;
 import com.altevo.navigator.ui.DnDSuitableForDrag;
 
 import unnamed.DragAdapter;
+import unnamed.DragCallback;
 import unnamed.DragStartListener;
 
 /**
@@ -53,7 +54,7 @@ public class DnDListView extends ListView
     public int dragOffset;
 	
 	public DnDDropListener dropListener; // Called to drop the dragged item to dropPosition
-	public DnDDragListener dragListener;
+	public DragCallback dragListener; // Its drag start reaches the list's owner (DragStartListener)
 
 	public void setDropListener(DnDDropListener listener)
 	{
@@ -64,7 +65,7 @@ public class DnDListView extends ListView
 	{
 	}
 	
-	public void setDragListener(DnDDragListener listener)
+	public void setDragListener(DragCallback listener)
 	{
 		dragListener = listener;
 	}
