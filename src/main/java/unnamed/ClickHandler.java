@@ -261,7 +261,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 16:
-                ((MapFragmentRunnable) ((ActionRunnable2) target).target).fragment.updatePending = false;
+                ((MapFragmentRunnable) ((ActionRunnable2) target).target).fragment.resumed = false;
                 break;
             case 17:
                 ((MapManagerActivity) ((DispatchAdapter) target).target).finish();

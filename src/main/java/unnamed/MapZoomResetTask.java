@@ -32,8 +32,8 @@ implements Runnable {
         // The factor is set back to 10000 after the map view has been fixed, so the next gesture
         // starts from a neutral scale.
         this.component.zoomFactor = 10000;
-        this.component.renderer.reset();
-        this.component.renderer.setDirty(false);
+        this.component.renderer.requestFrame();
+        this.component.renderer.redrawRequested = false;
         if (!this.animate) {
             map.setUseDrawAcceleration(false);
         }

@@ -171,7 +171,7 @@ public class RouteCalculator {
 
             MapActivity.fragmentsManager.showScreen("MAP");
 
-            MapActivity.refreshRoutePanel();
+            MapActivity.fragmentsManager.refresh();
         }
 
         // set colors to alternatives
