@@ -46,6 +46,9 @@ public class NearestPoiAlongRouteOnMapAdapter extends RecyclerView.Adapter<Neare
 
     public TaggedDispatcher imageCache;
 
+    /** The updater that fills this list; a click on a row opens its widget (DialogAnswerListener 10). */
+    public PoiListUpdater owner;
+
     // Create new views (invoked by the layout manager).
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
