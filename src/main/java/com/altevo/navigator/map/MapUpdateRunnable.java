@@ -51,7 +51,7 @@ public final class MapUpdateRunnable implements Runnable {
                     // handler directly with the "navigate" action.
                     if (intentData.navigateAction == IntentParser.IntentDataPack.NavigateAction.START_NAVIGATION) {
                         bundle.putString(mapActivity.getString(2132017762), "navigate");
-                        mapActivity.onActivityResult(17, -1, new Intent().putExtras(bundle));
+                        mapActivity.resultCache.store(17, -1, bundle);
                         mapActivity.handleCachedResult(false);
                     } else if (bundle.isEmpty()) {
                         mapActivity.showDialog(45);
@@ -75,8 +75,9 @@ public final class MapUpdateRunnable implements Runnable {
             default:
                 NearestPOIAlongRouteView nearestPOIAlongRouteView = (NearestPOIAlongRouteView) target;
                 PoiSearchState uiState = (PoiSearchState) payload;
-                NearestPoiAdapter nearestPoiAdapter = nearestPOIAlongRouteView.nearestPoiAdapter;
-                VehicleListAdapter2 poisAdapter = nearestPOIAlongRouteView.poisAdapter;
+                int defaultIndex = NearestPOIAlongRouteView.DEFAULT_INDEX;
+                NearestPoiAdapter nearestPoiAlongRouteOnMapAdapter = nearestPOIAlongRouteView.nearestPoiAdapter;
+                VehicleListAdapter2 nearestPoiAdapterDebug = nearestPOIAlongRouteView.poisAdapter;
                 View secondCard = nearestPOIAlongRouteView.noResultLayout;
                 View firstCard = nearestPOIAlongRouteView.progressLayout;
                 View resultsRecycler = nearestPOIAlongRouteView.nearestPoiRecyclerView;
@@ -84,10 +85,10 @@ public final class MapUpdateRunnable implements Runnable {
                 // with the icon; 2 shows the results list; any other ordinal does nothing.
                 int ordinal = uiState.ordinal();
                 if (ordinal == 0) {
-                    nearestPoiAdapter.items.clear();
-                    nearestPoiAdapter.notifyDataSetChanged();
                     nearestPOIAlongRouteView.poisList.clear();
-                    poisAdapter.notifyDataSetChanged();
+                    nearestPoiAdapterDebug.notifyDataSetChanged();
+                    nearestPoiAlongRouteOnMapAdapter.items.clear();
+                    nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
                     resultsRecycler.setVisibility(8);
                     firstCard.setVisibility(0);
                     secondCard.setVisibility(8);
@@ -98,10 +99,10 @@ public final class MapUpdateRunnable implements Runnable {
                     }
                     return;
                 } else if (ordinal == 1) {
-                    nearestPoiAdapter.items.clear();
-                    nearestPoiAdapter.notifyDataSetChanged();
                     nearestPOIAlongRouteView.poisList.clear();
-                    poisAdapter.notifyDataSetChanged();
+                    nearestPoiAdapterDebug.notifyDataSetChanged();
+                    nearestPoiAlongRouteOnMapAdapter.items.clear();
+                    nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
                     resultsRecycler.setVisibility(8);
                     secondCard.setVisibility(0);
                     firstCard.setVisibility(8);

@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -51,14 +52,15 @@ public class KeyInsertDialogFragment extends DialogFragment implements TextWatch
     public boolean enabled = true;
     public boolean activationFailed;
     public CancelListener activationCallback = null;
-    /** Closing the dialog without an activation also closes the screen that showed it. */
+    /** Closing the dialog also finishes the activity that asked for the key (the start-up request) */
     public boolean finishOnClose;
 
     @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        if (finishOnClose && getActivity() != null) {
-            getActivity().finish();
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Activity activity = getActivity();
+        if (finishOnClose && activity != null) {
+            activity.finish();
         }
     }
 

@@ -53,7 +53,7 @@ public class DnDListView extends ListView
     public int dragOffset;
 	
 	public DnDDropListener dropListener; // Called to drop the dragged item to dropPosition
-	public DragCallback dragListener;
+	public DragCallback dragListener; // Its drag start reaches the list's owner (DragStartListener)
 
 	public void setDropListener(DnDDropListener listener)
 	{
