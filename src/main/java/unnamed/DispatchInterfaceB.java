@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Makes a DataLoader from the registry of loaders (the role its implementers' createLoader plays). */
-public interface DispatchInterfaceB {
-    DataLoader createLoader(LoaderRegistry registry);
+/** Makes the model loader of one model type: the same role as LoaderFactory, under the other name its callers use. */
+public interface DispatchInterfaceB extends LoaderFactory {
 }

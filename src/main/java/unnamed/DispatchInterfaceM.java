@@ -1,7 +1,9 @@
 package unnamed;
 
-import com.google.android.gms.common.api.internal.RemoteCall;
-
-/** A call on a connected Play services client that completes the given TaskCompletionSource. */
-public interface DispatchInterfaceM extends RemoteCall<Object, Object> {
+/**
+ * Takes two values (a bi-consumer); e.g. a call to a remote Play services interface gets the
+ * connected client and the completion source that receives the result.
+ */
+public interface DispatchInterfaceM {
+    void accept(Object first, Object second);
 }
