@@ -98,12 +98,12 @@ public final class BackgroundTask4 extends Thread {
                     NavigationHelper.delegate = roleDelegate;
                     NavigationStatus.status = NavigationStatus.Status.ENavigating;
                     NavigationHelper.showRoutes(context, routes);
-                    NavigationService navigationService = ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService;
+                    NavigationService navigationService = ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.target).getTarget()).navigationService;
                     NavigationConsumer navigationConsumer = new NavigationConsumer((byte) 7);
                     int none = NavigationService.NONE;
                     navigationService.withClientListener(navigationConsumer);
-                    ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService.started = false;
-                    ((CarHolder) ((DispatchAdapter2) roleDelegate.target).target).navigationService.withClientListener(new NavigationConsumer((byte) 8));
+                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.target).getTarget()).navigationService.started = false;
+                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.target).getTarget()).navigationService.withClientListener(new NavigationConsumer((byte) 8));
                 } else {
                     NavigationStatus.reset();
                     roleDelegate.onFailure();

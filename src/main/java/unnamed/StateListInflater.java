@@ -104,7 +104,7 @@ public final class StateListInflater
 			final int[] trimmedStateSet = StateSet.trimStateSet(stateSet, j);
 
 			DispatchAdapter2 stateValueRef = new DispatchAdapter2((byte) 17);
-			stateValueRef.value = dispatchValue;
+			stateValueRef.setTarget(dispatchValue);
 			// The first item becomes the default, and so does any item without states.
 			if (count == 0 || trimmedStateSet.length == 0)
 			{

@@ -341,7 +341,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     public void onNamesResolved(String[] names) {
         MultiTypeHolder holder = (MultiTypeHolder) this.secondary;
-        MapFragment fragment = (MapFragment) holder.target;
+        MapFragment fragment = (MapFragment) holder.value;
         String description;
         if (names.length > 0) {
             // join up to three of the resolved names

@@ -59,7 +59,7 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
 
             case NAME:
                 RenameVehicleDialog.showRenameDialog(profile.getName(),
-                        profile.getName(), getActivity(), newName -> new DispatchAdapter2(this, (byte) 22).renameEntry(newName), true);
+                        profile.getName(), getActivity(), newName -> new DispatchAdapter2(this, (byte) 22).onRenamed(newName), true);
                 break;
 
             case OPTIMIZATION:
