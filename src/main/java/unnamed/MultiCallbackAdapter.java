@@ -524,7 +524,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         if (resetToDefaultActivity.uploadDone + resetToDefaultActivity.uploadFailed == resetToDefaultActivity.uploadTotal) {
             // Posting to the main looper keeps the follow-up on the UI thread whatever thread the
             // task finished on.
-            new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, null, (byte) 19));
+            new Handler(Looper.getMainLooper()).post(new MultiActionRunnable(5, resetToDefaultActivity, null));
         }
     }
 
@@ -535,7 +535,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
     public void onFailure(Exception exception) {
         ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) this.target;
         GoogleDriveBackup.UtilGD.log("Unable to sign in: " + exception);
-        new Handler(Looper.getMainLooper()).post(new TaggedRunnable(resetToDefaultActivity, exception, (byte) 18));
+        new Handler(Looper.getMainLooper()).post(new MultiActionRunnable(4, resetToDefaultActivity, exception));
     }
 
     @Override

@@ -390,7 +390,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         LogCore.defaultLogger.log(LogCore.LogLevel.ERR, "Unable to sign in: " + exc);
         // The failure may arrive off the main thread, so the UI reaction is posted to the main
         // looper.
-        new Handler(Looper.getMainLooper()).post(new TaggedRunnable(4, resetToDefaultActivity, exc));
+        new Handler(Looper.getMainLooper()).post(new MultiActionRunnable(4, resetToDefaultActivity, exc));
     }
 
     public final void onMenuItemClick_2(MenuItem menuItem) {
