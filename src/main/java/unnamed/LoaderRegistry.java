@@ -7,7 +7,7 @@ import java.util.List;
  * The registry of loaders a LoaderFactory takes the loaders it delegates to from: each entry maps
  * a model class and a data class to the factory that makes its loader.
  */
-public final class LoaderRegistry {
+public final class LoaderRegistry implements ReferenceCleaner {
     private final List<Object[]> entries = new ArrayList<>();
 
     public synchronized void append(Class<?> modelClass, Class<?> dataClass, LoaderFactory factory) {
@@ -15,10 +15,11 @@ public final class LoaderRegistry {
     }
 
     /** The loader of modelClass to dataClass; with several, the first that handles a model loads it. */
-    public synchronized DataLoader build(Class<?> modelClass, Class<?> dataClass) {
+    @Override
+    public synchronized DataLoader build(Class modelClass, Class dataClass) {
         final List<DataLoader> loaders = new ArrayList<>();
         for (Object[] entry : entries) {
-            if (((Class<?>) entry[0]).isAssignableFrom(modelClass) && dataClass.isAssignableFrom((Class<?>) entry[1])) {
+            if (((Class<?>) entry[0]).isAssignableFrom(modelClass) && ((Class<?>) dataClass).isAssignableFrom((Class<?>) entry[1])) {
                 loaders.add(((LoaderFactory) entry[2]).createLoader(this));
             }
         }

@@ -421,16 +421,13 @@ class MultiTypeHolder :
         if (previous != null) {
             // The previous listener is removed first, so only one inset listener stays registered
             // across repeated calls.
-            dialog.behavior.Y.remove(previous)
+            dialog.behavior.removeBottomSheetCallback(previous)
         }
         val listener = InsetsListener(dialog.sheet, pv)
         dialog.insets = listener
         listener.setWindow(dialog.window)
         val behavior: BottomSheetBehavior<*> = dialog.behavior
-        val callbacks = behavior.Y
-        if (!callbacks.contains(listener)) {
-            callbacks.add(listener)
-        }
+        behavior.addBottomSheetCallback(listener)
         // The insets are returned unchanged.
         return pv
     }
