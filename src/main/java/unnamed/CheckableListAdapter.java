@@ -53,7 +53,6 @@ public final class CheckableListAdapter extends BaseAdapter {
         // Tapping the caption toggles the box as well.
         checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, i, (byte) 1));
         textView.setText(fileEntry.getName());
-
         textView.setOnClickListener(new CheckBoxToggleListener(checkBox, (byte) 0));
         return inflate;
     }

@@ -130,7 +130,6 @@ public final class DeferredTask implements Runnable {
 			case 5:
 				// the month list scrolls to the page
 				((RecyclerView)((MaterialCalendar)this.target).requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_months)).smoothScrollToPosition(this.arg);
-
 			break;
 
 			case 6:

@@ -30,7 +30,6 @@ import com.google.android.material.carousel.CarouselLayoutManager
 import com.here.sdk.mapview.MapView
 import com.altevo.navigator.NavigatorApplication
 import com.altevo.navigator.auto.BuyProVersionMapsScreen
-
 import com.altevo.navigator.auto.DataDownloadScreen
 import com.altevo.navigator.auto.FavouriteScreen
 import com.altevo.navigator.auto.MainScreen

@@ -79,7 +79,6 @@ public final class DialogController {
         // The weak reference does not keep the dialog alive while messages are pending.
         controllerRef.target = new WeakReference<>(dialog);
 
-
         // Indices are positions in StyleableAttrs.ALERT_DIALOG. Reordering that array changes what
         // each read returns.
         TypedArray typedArray = context.obtainStyledAttributes(null, StyleableAttrs.ALERT_DIALOG, R.attr.alertDialogStyle, 0);

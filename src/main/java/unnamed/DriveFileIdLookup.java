@@ -31,8 +31,7 @@ public final class DriveFileIdLookup implements Callable{
 				String parent = (String) parentFolderId;
 				// Both values are escaped because they sit inside single-quoted terms of the Drive
 				// query.
-				FileList r = (FileList) GoogleDriveBackup.driveService.files().list().setQ("name = '" + escapeQueryValue(str) + "' and '" + escapeQueryValue(parent) + "' in parents")
-.setSpaces("drive").setFields("files(id, name,size,createdTime,modifiedTime,starred)").execute();
+				FileList r = (FileList) GoogleDriveBackup.driveService.files().list().setQ("name = '" + escapeQueryValue(str) + "' and '" + escapeQueryValue(parent) + "' in parents").setSpaces("drive").setFields("files(id, name,size,createdTime,modifiedTime,starred)").execute();
 				List<File> files = r.getFiles();
 				// Takes the first match only; with no match this throws IndexOutOfBoundsException.
 				File gdFile = (File) files.get(0);

@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.gps.io.Player;
-
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
 import java.io.InputStream;

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 

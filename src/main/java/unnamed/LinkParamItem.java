@@ -13,7 +13,6 @@ public final class LinkParamItem {
     public LinkParamItem(android.content.Context context, int type, int captionRes, int param) {
         this.type = type;
         this.caption = context.getString(captionRes);
-
         this.param = param;
     }
 }

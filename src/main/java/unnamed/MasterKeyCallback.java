@@ -254,7 +254,6 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 				FileLogger.LOGGER.dump("MasterKey::canceled");
 				activity.getNavigatorApp().continueInit(StartupStage.MASTER_KEY_FOUND);
 				activity.getNavigatorApp().getAppDataStore().clearMasterKey(activity);
-
 				break;
 		}
 	}

@@ -33,7 +33,6 @@ public final class MessageHandler implements Handler.Callback {
                 if (message.what == 1) {
                     Resource resource = (Resource) message.obj;
                     resource.recycle();
-
                     z = true;
                 } else {
                     z = false;

@@ -89,7 +89,6 @@ public final class PreferenceMessageHandler extends Handler {
                     if (screen != null) {
                         fragment.getListView().setAdapter(new androidx.preference.PreferenceGroupAdapter(screen));
                         screen.onAttached();
-
                     }
                 }
                 break;

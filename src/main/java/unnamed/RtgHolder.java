@@ -87,7 +87,6 @@ public final class RtgHolder extends AlertDialog {
             LinkParamsAdapter adapter = (LinkParamsAdapter) listView.getAdapter();
             if (adapter != null) adapter.onItemClick(position);
         });
-
         // Rows are rebuilt here only when restoring from saved state with a known link. Otherwise
         // the list stays empty until populateLinkOptions runs.
         if (savedInstanceState != null && (linkState != null)) populateLinkOptions();

@@ -13,7 +13,6 @@ public final class StyleableAttrs
 	/** AppCompat's AlertDialog attributes: 0 layout, 1 button icon size, 2 side button panel, 3 list item, 4 list, 5 multi-choice item, 6 show title, 7 single-choice item. */
 	public static final int[] ALERT_DIALOG = androidx.appcompat.R.styleable.AlertDialog;
 
-
 	/** Material's MaterialCalendar attributes (day, selected-day, today, year styles ...). */
 	public static final int[] materialCalendar = com.google.android.material.R.styleable.MaterialCalendar;
 }

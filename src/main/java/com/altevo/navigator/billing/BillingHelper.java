@@ -9,7 +9,6 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.utils.Flavors;
-
 import com.altevo.utils.billing.PurchaseResult;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.TaskRunnable;
-
 
 /**
  * The application's front of the billing: owns the BillingManager and answers which products are purchased.
@@ -63,7 +61,6 @@ public class BillingHelper
 		@Override
 		public void onNeutral() {}
 	}
-
 
 	/** The purchased in-app products and subscriptions the store reported. */
 	public ArrayList<PurchasedItem> getPurchasedItems()

@@ -59,7 +59,6 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	            	// The continent must be set before updateStateViews, because the subscription
 	            	// lookup reads app.regionType.
 	            	application.regionType = (ProVersion.Continent) activity1.continentItems.get(activity1.selectedIndex).continent;
-
 	            	
 	            	activity1.updateStateViews();
 	            }

@@ -3,8 +3,6 @@ package com.altevo.navigator.preferences;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
 
-
-
 public final class DialogRunnable implements Runnable {
 	public final int kind;
 	public final Object owner;
@@ -57,8 +55,7 @@ public final class DialogRunnable implements Runnable {
 				activity.progressDialog.hide();
 			}
 
-			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.network_is_not_available, 0, null
-).show();
+			CommonDlgs.buildErrorDialogWithIds(activity, R.string.app_name, R.string.network_is_not_available, 0, null).show();
 
 			break;
 		}
@@ -79,7 +76,6 @@ public final class DialogRunnable implements Runnable {
 		case 5: {
 
 			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
-
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();

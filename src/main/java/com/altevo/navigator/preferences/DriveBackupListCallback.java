@@ -25,7 +25,6 @@ class DriveBackupListCallback implements TaskRunner.Callback<Boolean> {
     public void onError(Exception e) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new DialogRunnable(activity, 4));
-
         GoogleDriveBackup.UtilGD.log("Error" + e);
     }
 

@@ -5,7 +5,6 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;

@@ -27,7 +27,6 @@ import unnamed.DriveTaskCallable;
 import unnamed.MultiActionRunnable;
 import unnamed.TaggedHolder;
 
-
 /**
  * Shared listener; the handled case depends on kind and on the called listener method
  */
