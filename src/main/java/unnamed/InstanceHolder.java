@@ -23,10 +23,8 @@ public final class InstanceHolder {
         } else {
             synchronized(InstanceHolder.class) {
                 if (instance == null) {
-                    // reading the field initializes the config class before the instance is created
-                    int mode = InstanceConfig.mode;
-                    // Created at most once, under the class lock.
-                    return instance = InstanceFactory.create();
+                    // Set at most once, under the class lock: the lite runtime's empty instance.
+                    return instance = defaultInstance;
                 }
                 return instance;
             }

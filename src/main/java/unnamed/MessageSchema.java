@@ -25,9 +25,9 @@ public interface MessageSchema {
      */
     void makeImmutable(Object message);
 
-    ProtoMessage newInstance();
-    boolean equals(ProtoMessage a, ProtoMessage b);
-    int computeHashCode(ProtoMessage object);
+    Object newInstance();
+    boolean equals(Object a, Object b);
+    int computeHashCode(Object object);
     void mergeFrom(Object message, MessageReader reader, InstanceHolder extensionRegistry) throws IOException;
     
 }
