@@ -234,7 +234,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                 break;
             default:
                 MapManagerActivity target2 = (MapManagerActivity) target;
-                String[] container = target2.app.getAppDataStore().getSerials();
+                String[] container = target2.app.getAppDataStore().readAtlasProductKeys();
                 String serial2 = container[0];
 
                 serial2 = serial2.substring(0, 5);

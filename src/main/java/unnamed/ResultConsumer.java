@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.altevo.navigator.auto.support.NavigationService;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport;
 import com.altevo.navigator.search.NearestResults;
@@ -40,25 +41,16 @@ public final class ResultConsumer
             {
                 NearestResults nearestresults = (NearestResults)obj1;
                 MapActivity mapactivity = (MapActivity)obj;
-                Search.getInstance().showNearestResults(nearestresults, mapactivity);
+                Search.getInstance().showOnStreetView(nearestresults, mapactivity);
                 return;
             }
 
         case 1:
             {
                 Bitmap bitmap = (Bitmap)obj1;
-                ClientListener clientlistener = (ClientListener)obj;
-                CarScreen carscreen = clientlistener.screen;
-                // The bitmap is passed on only while the screen has a surface and a car context.
-                // The work is posted to that context's main looper.
-                if (carscreen.surface != null)
-                {
-                    Context carContext = carscreen.getCarContext();
-                    if (carContext != null)
-                    {
-                        new Handler(carContext.getMainLooper()).post(new ActionRunnable(clientlistener, bitmap, (byte)11));
-                    }
-                }
+                // The session's listener shows the bitmap while its routing screen is up, posted to
+                // the car context's main looper.
+                ((NavigationService.Listener)obj).onSignpostUpdated(bitmap);
                 return;
             }
 
