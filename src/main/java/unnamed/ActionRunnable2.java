@@ -132,7 +132,7 @@ public final class ActionRunnable2 implements Runnable
         
       case 4:
       {
-        ItemClickListener listener = (ItemClickListener)((GpsPollThread)target).listener;
+        ItemClickListener listener = (ItemClickListener)target;
         // The toast is shown only while the fragment is still attached to an activity.
         if (listener.fragment.getActivity() != null)
           Toast.makeText(listener.fragment.getActivity(), listener.fragment.getString(R.string.position_on_route_unknown), Toast.LENGTH_LONG).show();

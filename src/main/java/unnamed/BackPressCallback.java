@@ -64,10 +64,10 @@ public final class BackPressCallback extends OnBackPressedCallback {
                   RouteCalculator.setNoRouteChosen(instance);
                } else {
                   if (mapFragment != null) {
-                     View panel = mapFragment.overlayPanel;
-                     // A visible overlay panel is hidden first, and that consumes the press.
+                     View panel = mapFragment.toolbar;
+                     // A visible toolbar is hidden first, and that consumes the press.
                      if (panel != null && panel.getVisibility() == View.VISIBLE) {
-                        mapFragment.overlayPanel.show(false);
+                        mapFragment.toolbar.hide(false);
                         break;
                      }
                   }

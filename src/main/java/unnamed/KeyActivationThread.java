@@ -81,9 +81,9 @@ public final class KeyActivationThread extends Thread {
             // A reply that is not a JSON object fails the cast and takes the failure branch.
             JSONObject jo = (JSONObject) new JSONTokener(activationUriText.toString()).nextValue();
             TaggedHolder holder = (TaggedHolder) context;
-            // Errors in processKeyResponse are only printed and do not trigger the failure task.
+            // Errors in handleKeyResponse are only printed and do not trigger the failure task.
             try {
-                ((NavigatorApplication) holder.subject).processKeyResponse(jo, new MultiTypeHolder(holder, (byte) 26));
+                ((NavigatorApplication) holder.primary).handleKeyResponse(jo, new MultiTypeHolder(holder, (byte) 26));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -548,7 +548,7 @@ public final class TypedRunnable implements Runnable {
 						}
 						RoutingPointsImportDialogFragment rp_import_frag = new RoutingPointsImportDialogFragment();
 						rp_import_frag.setArguments(b);
-						rp_import_frag.importListener = new TaggedDispatcher(importRoutingPointsContextHolder, 12);
+						rp_import_frag.importHelper = new TaggedDispatcher(importRoutingPointsContextHolder, 12);
 
 						// show result dialog if activity is active, exit otherwise
 						if (!activity.isFinishing()) {
