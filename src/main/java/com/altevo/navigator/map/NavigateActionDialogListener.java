@@ -26,7 +26,7 @@ public final class NavigateActionDialogListener implements DialogInterface.OnCli
         // entries.
         this.bundle.putString(this.activity.getString(2132017762), this.options[which]);
         MapActivity mapActivity = this.activity;
-        mapActivity.onActivityResult(17, -1, new Intent().putExtras(this.bundle));
+        mapActivity.resultCache.store(17, -1, this.bundle);
         this.activity.handleCachedResult(false);
     }
 }
