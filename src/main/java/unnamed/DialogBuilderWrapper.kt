@@ -33,7 +33,8 @@ import java.io.File
  * for 6. Each method casts target to what it expects, so a method called on the
  * wrong role throws ClassCastException.
  */
-class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, ItemTouchCallback {
+class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, ItemTouchCallback,
+    DialogInterface.OnClickListener {
     @JvmField var target: Any? = null
     @JvmField var position = 0
     @JvmField var type: Byte = 0
@@ -92,6 +93,11 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
         editor.putInt(key, panelType)
         editor.apply()
         panel.requestRedraw(true)
+    }
+
+    /** The info panel type list: the tapped position is the panel's new type. */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        setInfoPanelType(which)
     }
 
     /**
