@@ -1,6 +1,5 @@
 package com.altevo.navigator.map;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;

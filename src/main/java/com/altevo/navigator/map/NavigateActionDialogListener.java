@@ -1,7 +1,6 @@
 package com.altevo.navigator.map;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 
 /**
