@@ -178,7 +178,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
                if (which == 2) {
                   SchemeEditorActivity schemeActivity = (SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity;
-                  DialogUtils.createInputDialog(schemeActivity.self, R.string.scheme_rename, R.string.scheme_rename_msg, schemeActivity.model.currentScheme.title, new MultiActionHandler(this, (byte)16)).show();
+                  DialogUtils.createInputDialog(schemeActivity.self, R.string.scheme_rename, R.string.scheme_rename_msg, schemeActivity.model.currentScheme.title, new OwnerHolder(this, (byte)16)).show();
                }
 
                if (which == 3) {

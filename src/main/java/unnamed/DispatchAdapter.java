@@ -373,26 +373,24 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         }
 
         ListDialogClickListener listDialogClickListener = (ListDialogClickListener) target;
-        GpsFragmentHolder holder = (GpsFragmentHolder) listDialogClickListener.owner;
-        java.util.List fileList = ((GpsDataFragment) holder.fragment).files;
+        GpsDataFragment fragment = (GpsDataFragment) listDialogClickListener.owner;
+        java.util.List fileList = fragment.files;
         int fileListSize = fileList.size();
         int fileListIndex;
 
         for (fileListIndex = 0; fileListIndex < fileListSize; fileListIndex += 1)
         {
-            GpsDataFragment gpsDataFragment = (GpsDataFragment) holder.fragment;
+            GpsDataFragment gpsDataFragment = fragment;
             java.util.List files = gpsDataFragment.files;
             Object fileName = files.get(fileListIndex);
             String absolutePath = gpsDataFragment.resolveFilePath((String) fileName);
 
-            RecordedFileChecker recordedFileChecker =
-                    (RecordedFileChecker) ((GpsDataFragment) holder.fragment).app.logSession.recorder;
             String param2 = absolutePath;
 
-            boolean inUse = recordedFileChecker.isInUse(param2);
+            boolean inUse = fragment.app.logSession.recorder.isRecordingTo(param2);
             if (!inUse)
             {
-                ((GpsDataFragment) holder.fragment).app.logSession.getClass();
+                fragment.app.logSession.getClass();
 
                 File absoluteFilePath = new File(absolutePath);
                 absoluteFilePath.delete();
@@ -400,9 +398,9 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         }
 
         java.util.ArrayList files2 = new java.util.ArrayList();
-        ((GpsDataFragment) holder.fragment).files = files2;
+        fragment.files = files2;
 
-        GpsDataFragment fragment3 = (GpsDataFragment) holder.fragment;
+        GpsDataFragment fragment3 = fragment;
         java.util.List fileList2 = fragment3.files;
         Object tripFolderObject = fragment3.app.logSession.gpxDir;
         java.io.File tripFolderFile = (java.io.File) tripFolderObject;
@@ -410,7 +408,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         fileList2.addAll(IOManager.listFilesEndingWith(tripFolderFile, extension));
 
-        GpsDataFragment fragment4 = (GpsDataFragment) holder.fragment;
+        GpsDataFragment fragment4 = fragment;
         java.util.List fileList3 = fragment4.files;
         Object logFolderObject = fragment4.app.logSession.nmeaDir;
         java.io.File logFolderFile = (java.io.File) logFolderObject;
@@ -418,10 +416,10 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         fileList3.addAll(IOManager.listFilesEndingWith(logFolderFile, extension));
 
-        GpsDataFragment fragment5 = (GpsDataFragment) holder.fragment;
+        GpsDataFragment fragment5 = fragment;
         fragment5.sortFiles();
 
-        GpsDataFragment fragment6 = (GpsDataFragment) holder.fragment;
+        GpsDataFragment fragment6 = fragment;
 
         fragment6.fileAdapter.updateFiles(fragment6.files);
     }

@@ -113,13 +113,13 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     }
     @Override
     public void onTextEntered(String name) {
-        PropsFragmentListener t = (PropsFragmentListener) ((DialogClickHandler2) this.target).owner;
+        GpsFragmentHolder t = (GpsFragmentHolder) ((DialogClickHandler2) this.target).owner;
         if (PlayerBase.defaultMode >= 2) AppLogger.LOGGER.dump("SchemeEditorActivity - rename scheme");
-        SchemeEditorActivity activity = (SchemeEditorActivity) t.target;
+        SchemeEditorActivity activity = (SchemeEditorActivity) t.activity;
         activity.model.currentScheme.title = name;
         // The adapter is built again from the model entries, so the list reflects the new name.
         SchemeEditorActivity adapterOwner;
-        activity.list.setAdapter(new SchemeAdapter(adapterOwner = (SchemeEditorActivity) t.target, adapterOwner.self, adapterOwner.model.getSchemes()));
+        activity.list.setAdapter(new SchemeAdapter(adapterOwner = (SchemeEditorActivity) t.activity, adapterOwner.self, adapterOwner.model.getSchemes()));
     }
     /**
      * Reuses the oldest pooled object or creates one through the factory; both paths bump the
