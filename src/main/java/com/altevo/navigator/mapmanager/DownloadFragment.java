@@ -73,7 +73,6 @@ import unnamed.ErrorHandlerHolder;
 import unnamed.EventLog;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
-import unnamed.GuideView;
 import unnamed.MultiTypeHandler;
 import unnamed.MultiTypeHolder;
 import unnamed.NavigatorStorage;
@@ -93,7 +92,7 @@ import unnamed.TextWatcherListener;
  * result. The flow state and both downloaders are static, so they outlive this fragment; a
  * recreated fragment reads downloadState in onCreateView and resumes from there.
  */
-public class DownloadFragment extends Fragment implements StateListener, ResultListener3, GuideView
+public class DownloadFragment extends Fragment implements StateListener, ResultListener3, DataDownloader.Listener
 {
   // what we are currently doing
   public static int downloadState = 1;
@@ -103,6 +102,8 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
   public static DispatchAdapter dcfDownloader = null;
   // downloader of data
   public static DataDownloader dataDownloader = null;
+  // address of the regions list (DCF); the data files lie in its folder
+  public static String dcfLocation = null;
 
   // data file info downloaded from DCF
   public static List regionList = new ArrayList<>();
@@ -1487,6 +1488,7 @@ public class DownloadFragment extends Fragment implements StateListener, ResultL
         try
         {
           logger.dump("DCF location: ".concat(location));
+          dcfLocation = location;
 
           boolean osmOnly = app.isOsm();
           boolean taOnly = !app.isOsm();

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 /**
  * This class performs MD5 file hash computations.
  */
-class MD5 {
+public class MD5 {
 
     /**
      * Returns MD5 hash of the given file.
