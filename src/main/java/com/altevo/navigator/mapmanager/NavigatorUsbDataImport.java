@@ -587,10 +587,10 @@ public class NavigatorUsbDataImport extends NightModeHelper {
                 } else {
                     String fileName = String.valueOf(dcfDocument.getUri());
 
-                    // Runs on the common pool. The log line below is written without waiting for
-                    // the result.
-                    CompletableFuture.supplyAsync(new DcfLocationSupplier(this, fileName)).thenAccept(
-                            new ResultConsumer(this, (byte) 2));
+                    // Reads on the common pool; the list is shown on the main thread. The log line
+                    // below is written without waiting for the result.
+                    CompletableFuture.supplyAsync(new DcfLocationSupplier(this, fileName)).thenAcceptAsync(
+                            new ResultConsumer(this, (byte) 2), getMainExecutor());
                     LOG.dump("DCF location: " + dcfDocument.getUri());
                 }
             }
