@@ -2,6 +2,7 @@ package com.altevo.navigator.billing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -36,7 +37,6 @@ import java.util.Map;
 
 import unnamed.BillingRunnable;
 import unnamed.DelayedStartTask;
-import unnamed.DialogClickListener;
 
 /**
  * Manages in-app purchases via BillingProvider instances.
@@ -261,10 +261,10 @@ public class BillingManager implements BillingProviderListener
             String message = String.format(activity.getString(R.string.save_20_percent), activity.getString(R.string.google_play));
             String okStr = activity.getString(R.string.yes);
             String cancelStr = activity.getString(android.R.string.cancel);
-            String data = activity.getString(R.string.promo_20_query_coupon_time);
 
+            // yes opens the purchase screen with the promo offer
             CommonDlgs.buildDialogWithOptionalCancel(activity, title, message, okStr,
-                    new DialogClickListener(0, activity, data), cancelStr).show();
+                    (dialog, which) -> activity.startActivity(new Intent(activity, BuyProVersionMapsActivity.class).putExtra("PROMO_OFFER", true)), cancelStr).show();
             dialogShown = false;
         }
     }
