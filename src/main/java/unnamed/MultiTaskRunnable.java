@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.MutableLiveData;
 import androidx.tracing.Trace;
 import androidx.work.Configuration;
-import androidx.work.ConfigurationKt$createDefaultTracer$tracer$1;
+import androidx.work.Tracer;
 import androidx.work.Operation;
 import androidx.work.impl.Scheduler;
 import androidx.work.impl.Schedulers;
@@ -31,8 +31,6 @@ import com.altevo.navigator.search.NearestPOIAlongRoute;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.logging.Logger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -73,7 +71,7 @@ implements Runnable {
     /**
      * Always kind 3. The tracer is not stored.
      */
-    public MultiTaskRunnable(ConfigurationKt$createDefaultTracer$tracer$1 tracer, String label, Function0 function0, MutableLiveData mutableLiveData, CallbackToFutureAdapter.Completer completer) {
+    public MultiTaskRunnable(Tracer tracer, String label, Function0 function0, MutableLiveData mutableLiveData, CallbackToFutureAdapter.Completer completer) {
         this.kind = 3;
         this.argument = label;
         this.receiver = function0;
@@ -85,8 +83,9 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: {
-                // Any kind not listed is treated as the metadata update.
-                UserMetadata.c((UserMetadata)this.receiver, (String)this.argument, (Map)this.extra, (List)this.callback);
+                // Any kind not listed is treated as the metadata update: the user id, keys and
+                // rollouts are written for the new session.
+                ((UserMetadata)this.receiver).setNewSession((String)this.argument);
                 return;
             }
             case 5: {
@@ -94,17 +93,23 @@ implements Runnable {
                 WorkGenerationalId workGenerationalId = (WorkGenerationalId)this.argument;
                 Configuration configuration = (Configuration)this.extra;
                 WorkDatabase workDatabase = (WorkDatabase)this.callback;
-                String schedulersTag = Schedulers.a;
                 // Each scheduler is told about the work id before rescheduling, so old entries for
                 // it do not survive the reschedule.
                 for (Scheduler scheduler : (List<Scheduler>)list) {
-                    scheduler.e(workGenerationalId.a);
+                    scheduler.cancel(workGenerationalId.getWorkSpecId());
                 }
-                Schedulers.b(configuration, workDatabase, list);
+                Schedulers.schedule(configuration, workDatabase, list);
                 return;
             }
             case 4: {
-                RemoteUtils.a((Lifecycle)this.receiver, (IOnDoneCallback)this.extra, (String)this.argument, (RemoteUtils.HostCall)this.callback);
+                Lifecycle lifecycle = (Lifecycle)this.receiver;
+                // A call from the host is served only while the lifecycle is at least created.
+                if (lifecycle != null && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                    RemoteUtils.dispatchCallFromHost((IOnDoneCallback)this.extra, (String)this.argument, (RemoteUtils.HostCall)this.callback);
+                } else {
+                    RemoteUtils.sendFailureResponseToHost((IOnDoneCallback)this.extra, (String)this.argument,
+                            new IllegalStateException("Lifecycle is not at least created when dispatching " + this.callback));
+                }
                 return;
             }
             case 3: {
@@ -114,31 +119,31 @@ implements Runnable {
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer)this.callback;
                 // The tracing state is read once, so begin and end stay paired even if tracing is
                 // switched during the call.
-                boolean tracing = Trace.d();
+                boolean tracing = Trace.isEnabled();
                 try {
                     if (tracing) {
-                        android.os.Trace.beginSection(Trace.e(label));
+                        Trace.beginSection(label);
                     }
                     // Any failure from the function reaches both the LiveData and the future, and
                     // it does not propagate from run().
                     try {
                         function0.invoke();
-                        Operation.State.SUCCESS state = Operation.a;
+                        Operation.State.SUCCESS state = Operation.SUCCESS;
                         mutableLiveData.postValue(state);
-                        completer.a(state);
+                        completer.set(state);
                     }
                     catch (Throwable throwable) {
                         mutableLiveData.postValue(new Operation.State.FAILURE(throwable));
-                        completer.c(throwable);
+                        completer.setException(throwable);
                     }
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                     return;
                 }
                 finally {
                     // Runs on both the success and the failure path, which keeps the trace section
                     // balanced.
                     if (tracing) {
-                        android.os.Trace.endSection();
+                        Trace.endSection();
                     }
                 }
             }
@@ -163,29 +168,10 @@ implements Runnable {
                 TransportContext transportContext = (TransportContext)this.argument;
                 TransportScheduleCallback scheduleCallback = (TransportScheduleCallback)this.extra;
                 EventInternal eventInternal = (EventInternal)this.callback;
-                Logger logger = DefaultScheduler.f;
-                try {
-                    TransportBackend transportBackend = defaultScheduler.c.a(transportContext.b());
-                    // An unknown backend name is reported to the callback as an
-                    // IllegalArgumentException, and no exception is thrown.
-                    if (transportBackend == null) {
-                        String message = "Transport backend '" + transportContext.b() + "' is not registered";
-                        logger.warning(message);
-                        scheduleCallback.b(new IllegalArgumentException(message));
-                    } else {
-                        EventInternal decoratedEvent = transportBackend.b(eventInternal);
-                        defaultScheduler.e.b(new GuardedTask(1, defaultScheduler, transportContext, decoratedEvent));
-                        // Null tells the callback that scheduling succeeded. The upload itself
-                        // happens later inside the guarded task.
-                        scheduleCallback.b(null);
-                    }
-                    return;
-                }
-                catch (Exception exception) {
-                    logger.warning("Error scheduling event " + exception.getMessage());
-                    scheduleCallback.b(exception);
-                    return;
-                }
+                // The scheduler looks up the backend, stores the decorated event for upload and
+                // reports to the callback: null on success, the exception otherwise.
+                defaultScheduler.schedule(transportContext, eventInternal, scheduleCallback);
+                return;
             }
             case 0: 
         }
