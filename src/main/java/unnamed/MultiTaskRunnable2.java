@@ -140,27 +140,33 @@ public final class MultiTaskRunnable2 implements Runnable {
                 String str8 = this.name;
                 LinkedHashSet set = (LinkedHashSet) this.extra;
                 boolean z3 = this.flag;
-                WorkSpecDao workSpecDao = workDatabase.w();
-                WorkTagDao workTagDao = workDatabase.x();
+                WorkSpecDao workSpecDao = workDatabase.workSpecDao();
+                WorkTagDao workTagDao = workDatabase.workTagDao();
                 // The new spec keeps the old spec's id and run counters, with the generation
                 // bumped by one, so replacing work counts as a new generation of the same id.
-                WorkSpec newSpec = WorkSpec.b(workSpec2, null, workSpec.b, null, null, workSpec.k, workSpec.n, workSpec.s, workSpec.t + 1, workSpec.u, workSpec.v, 29613053);
-                // When the replacement's value is 1, its own u is kept and v continues from the
-                // old spec's count plus one.
-                if (workSpec2.v == 1) {
-                    newSpec.u = workSpec2.u;
-                    newSpec.v = workSpec.v + 1;
+                WorkSpec newSpec = workSpec2.copy(workSpec2.id, workSpec.state, workSpec2.workerClassName, workSpec2.inputMergerClassName,
+                        workSpec2.input, workSpec2.output, workSpec2.initialDelay, workSpec2.intervalDuration, workSpec2.flexDuration,
+                        workSpec2.constraints, workSpec.runAttemptCount, workSpec2.backoffPolicy, workSpec2.backoffDelayDuration,
+                        workSpec.lastEnqueueTime, workSpec2.minimumRetentionDuration, workSpec2.scheduleRequestedAt, workSpec2.expedited,
+                        workSpec2.outOfQuotaPolicy, workSpec.getPeriodCount(), workSpec.getGeneration() + 1, workSpec.getNextScheduleTimeOverride(),
+                        workSpec.getNextScheduleTimeOverrideGeneration(), workSpec2.getStopReason(), workSpec2.getTraceTag(),
+                        workSpec2.getBackOffOnSystemInterruptions());
+                // When the replacement's override generation is 1, its own override time is kept
+                // and the override generation continues from the old spec's count plus one.
+                if (workSpec2.getNextScheduleTimeOverrideGeneration() == 1) {
+                    newSpec.setNextScheduleTimeOverride(workSpec2.getNextScheduleTimeOverride());
+                    newSpec.setNextScheduleTimeOverrideGeneration(workSpec.getNextScheduleTimeOverrideGeneration() + 1);
                 }
-                workSpecDao.b(EnqueueUtilsKt.b(list, newSpec));
+                workSpecDao.updateWorkSpec(EnqueueUtilsKt.wrapWorkSpecIfNeeded(list, newSpec));
                 // Old tags are deleted before the new set is inserted, so tags are replaced, not
                 // merged.
-                workTagDao.d(str8);
-                workTagDao.b(str8, set);
-                // Unless the flag is set, the schedule time is reset to -1 and the id's entry is
-                // removed from the v() DAO.
+                workTagDao.deleteByWorkSpecId(str8);
+                workTagDao.insertTags(str8, set);
+                // Unless the flag is set, the schedule time is reset to -1 and the id's progress is
+                // removed.
                 if (!z3) {
-                    workSpecDao.f(str8, -1L);
-                    workDatabase.v().a(str8);
+                    workSpecDao.markWorkSpecScheduled(str8, -1L);
+                    workDatabase.workProgressDao().delete(str8);
                     return;
                 }
                 return;
