@@ -10,9 +10,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.room.TransactionExecutor;
 import androidx.work.impl.ExecutionListener;
-import androidx.work.impl.Processor;
 import androidx.work.impl.StartStopToken;
-import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.WorkLauncher;
 import androidx.work.impl.model.WorkGenerationalId;
 
 import com.google.android.gms.common.api.ApiException;
@@ -51,8 +50,9 @@ implements Runnable {
     public final void run() {
         switch (this.kind) {
             default: {
-                // Any kind not listed is treated as this metadata update.
-                UserMetadata.b((UserMetadata)this.first, (List)this.second);
+                // Any kind not listed is treated as this metadata update: the rollouts are stored
+                // and written for the session.
+                ((UserMetadata)this.first).updateRolloutsState((List)this.second);
                 return;
             }
             case 13: {
@@ -62,14 +62,15 @@ implements Runnable {
                     runnable.run();
                 }
                 finally {
-                    transactionExecutor.a();
+                    transactionExecutor.scheduleNext();
                 }
                 return;
             }
             case 12: {
-                TimeLimiter timeLimiter = (TimeLimiter)this.first;
+                // The time limit of greedy work ran out: the launcher stops it (reason 3, timeout).
+                WorkLauncher launcher = (WorkLauncher)this.first;
                 StartStopToken startStopToken = (StartStopToken)this.second;
-                timeLimiter.b.b(startStopToken, 3);
+                launcher.stopWork(startStopToken, 3);
                 return;
             }
             case 11: {
@@ -104,7 +105,7 @@ implements Runnable {
                 return;
             }
             case 8: {
-                Screen.b((Screen)this.first, (Lifecycle.Event)this.second);
+                ((Screen)this.first).dispatchLifecycleEvent((Lifecycle.Event)this.second);
                 return;
             }
             case 7: {
@@ -112,13 +113,12 @@ implements Runnable {
                 return;
             }
             case 6: {
-                ((ResourcesCompat.FontCallback)this.first).c((Typeface)this.second);
+                ((ResourcesCompat.FontCallback)this.first).onFontRetrieved((Typeface)this.second);
                 return;
             }
             case 5: {
                 ResetToDefaultActivity activity = (ResetToDefaultActivity)this.first;
                 String message = (String)this.second;
-                int[] labelResIds = ResetToDefaultActivity.labelResIds;
                 Dialog progressDialog = activity.progressDialog;
                 if (progressDialog != null) {
                     progressDialog.hide();
@@ -136,26 +136,23 @@ implements Runnable {
             case 4: {
                 ResetToDefaultActivity activity = (ResetToDefaultActivity)this.first;
                 Exception exception = (Exception)this.second;
-                int[] labelResIds = ResetToDefaultActivity.labelResIds;
                 // Assumes the exception is an ApiException, and any other type throws
                 // ClassCastException here.
                 CommonDlgs.buildMessageDialog(activity, activity.getString(2132019327) + " (error " + ((ApiException)exception).getStatusCode() + ")").show();
                 return;
             }
             case 3: {
-                Processor processor = (Processor)this.first;
+                // The execution listeners of a processor are told that the work ran, with no
+                // reschedule; the list is locked while they are told.
+                ArrayList listeners = (ArrayList)this.first;
                 WorkGenerationalId workGenerationalId = (WorkGenerationalId)this.second;
-                String processorTag = Processor.l;
-                // Listeners are notified while holding the processor lock, so a listener must not
-                // block on that lock from another thread.
-                synchronized (processor.k) {
-                    ArrayList listeners = processor.j;
+                synchronized (listeners) {
                     int size = listeners.size();
                     int index = 0;
                     while (index < size) {
                         Object listener = listeners.get(index);
                         index++;
-                        ((ExecutionListener)listener).b(workGenerationalId, false);
+                        ((ExecutionListener)listener).onExecuted(workGenerationalId, false);
                     }
                 }
                 return;
