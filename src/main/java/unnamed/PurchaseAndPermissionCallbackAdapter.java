@@ -3,12 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Trace;
+import android.os.RemoteException;
+import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.car.app.AppManager;
 import androidx.car.app.CarAppPermissionActivity;
 import androidx.car.app.HostCall;
-import androidx.car.app.IAppHost;
 import androidx.car.app.IOnRequestPermissionsListener;
 import androidx.car.app.SurfaceCallback;
 import androidx.concurrent.futures.AbstractResolvableFuture;
@@ -21,7 +22,8 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
@@ -45,6 +47,7 @@ import com.altevo.utils.billing.purchases.PurchasedItem;
 import com.altevo.utils.log.LogCore;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -157,12 +160,26 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
 
     @Override
     public Object dispatch(final Object o) {
-        return AppManager.c((AppManager)this.first, (SurfaceCallback)this.second, (IAppHost)o);
+        // The app manager hands the surface callback to the car host.
+        ((AppManager)this.first).setSurfaceCallback((SurfaceCallback)this.second);
+        return null;
     }
 
     @Override
     public void onActivityResult(final Object o) {
-        CarAppPermissionActivity.J((CarAppPermissionActivity)this.first, (IOnRequestPermissionsListener)this.second, (Map)o);
+        // The permission answers go back to the car app as granted and rejected names, then the
+        // permission screen closes.
+        ArrayList<String> granted = new ArrayList<>();
+        ArrayList<String> rejected = new ArrayList<>();
+        for (Map.Entry<String, Boolean> entry : ((Map<String, Boolean>)o).entrySet()) {
+            (entry.getValue() ? granted : rejected).add(entry.getKey());
+        }
+        try {
+            ((IOnRequestPermissionsListener)this.second).onRequestPermissionsResult(granted.toArray(new String[0]), rejected.toArray(new String[0]));
+        } catch (RemoteException e) {
+            Log.e("CarApp", "Error sending permission results", e);
+        }
+        ((CarAppPermissionActivity)this.first).finish();
     }
 
     @Override
@@ -187,13 +204,14 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
         final Object second = this.second;
         switch (kind) {
             case 11: {
-                ((Uploader)first).c.s((Iterable)second);
+                // The uploaded events are marked as sent.
+                ((EventStore)first).recordSuccess((Iterable)second);
                 return null;
             }
             default: {
                 // Each entry records a count of dropped events for one log source, keyed by name.
                 for (final Map.Entry entry : (Set<Map.Entry>)((HashMap)second).entrySet()) {
-                    ((Uploader)first).i.d((long)((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
+                    ((ClientHealthMetricsStore)first).recordLogEventDropped((long)((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
                 }
                 return null;
             }
