@@ -171,7 +171,9 @@ public class RouteCalculator {
 
             MapActivity.fragmentsManager.showScreen("MAP");
 
-            MapActivity.refreshRoutePanel();
+            // the info panel draws the route choices
+            if (mapFragment != null && mapFragment.infoPanel != null)
+                mapFragment.infoPanel.infopanel.postInvalidate();
         }
 
         // set colors to alternatives

@@ -50,7 +50,7 @@ class RoutingImportRunnable implements Runnable {
             RoutingPointsImportDialogFragment routingPointsDialog = new RoutingPointsImportDialogFragment();
             routingPointsDialog.setArguments(arguments);
             // The tag 12 selects which handler of the dispatcher receives the import result.
-            routingPointsDialog.importListener = new TaggedDispatcher(parser, 12);
+            routingPointsDialog.importHelper = new TaggedDispatcher(parser, 12);
             if (!activity.isFinishing())
                 routingPointsDialog.show(activity.getSupportFragmentManager(), "Routing Points Import Dialog");
         }

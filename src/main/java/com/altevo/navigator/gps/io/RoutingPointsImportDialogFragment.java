@@ -15,7 +15,6 @@ import com.altevo.navigator.R;
 
 import unnamed.DelegatingClickListener;
 import unnamed.MultiActionClickListener;
-import unnamed.MultiCallbackAdapter;
 
 /**
  * Dialog listing each parsed routing set as a row, with cancel and import buttons.
@@ -23,7 +22,7 @@ import unnamed.MultiCallbackAdapter;
 public class RoutingPointsImportDialogFragment extends DialogFragment {
 
     public RoutingData routingData;
-    public MultiCallbackAdapter importHelper;
+    public OnRoutingPointsImportListener importHelper;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
