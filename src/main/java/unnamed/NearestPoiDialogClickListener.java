@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.altevo.navigator.utils.NearestPOIAlongRouteDialog;
 
 /**
- * Forwards dialog buttons to an optional listener; mode 0 is positive and any other value
- * negative.
+ * Forwards dialog buttons to an optional listener; mode 0 is positive (choose another POI type)
+ * and any other value negative (turn the POIs off).
  */
 public final class NearestPoiDialogClickListener implements DialogInterface.OnClickListener {
    public final NearestPOIAlongRouteDialog dialog;
@@ -25,17 +25,17 @@ public final class NearestPoiDialogClickListener implements DialogInterface.OnCl
          NearestPOIAlongRouteDialog.NearestPOIAlongRouteDialogListener listener = poiDialog.listener;
          // The listener may be null; the dialog is still dismissed.
          if (listener != null) {
-            listener.onPositiveClick();
+            listener.onCancelled();
          }
          break;
       default:
          NearestPOIAlongRouteDialog.NearestPOIAlongRouteDialogListener otherListener = poiDialog.listener;
          if (otherListener != null) {
-            otherListener.onNegativeClick();
+            otherListener.onDismissed();
          }
       }
 
       // Dismisses after either button, whether or not a listener is set.
-      poiDialog.a0(false, false);
+      poiDialog.dismiss();
    }
 }

@@ -23,8 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.MultiTypeHandler;
-import unnamed.PoiChoiceListener;
-import unnamed.RealtimeNearestResult;
+import unnamed.NearestPoiDialogClickListener;
 import unnamed.RoleDelegate;
 import unnamed.WaypointListAdapter;
 
@@ -32,6 +31,21 @@ import unnamed.WaypointListAdapter;
  * Dialog listing POIs, route POIs first, then the other POIs not already among them.
  */
 public class NearestPOIAlongRouteDialog extends DialogFragment {
+
+    /** What the map does with the dialog's choices. */
+    public interface NearestPOIAlongRouteDialogListener {
+        void onPoiSelected(RealtimeNearestResult item);
+
+        void onPoiNavigate(RealtimeNearestResult item);
+
+        // "select other POI type": the POI category choice opens again
+        void onCancelled();
+
+        // "turn off": the POIs along the route are switched off
+        void onDismissed();
+    }
+
+    public NearestPOIAlongRouteDialogListener listener;
 
     public final List<RealtimeNearestResult> pois;
     public final List<RealtimeNearestResult> routePois;
@@ -103,8 +117,8 @@ public class NearestPOIAlongRouteDialog extends DialogFragment {
 
         builder.setTitle(getString(R.string.set_as_waypoint));
 
-        builder.setPositiveButton(R.string.select_other_poi_type, new PoiChoiceListener(this, (byte) 0));
-        builder.setNegativeButton(R.string.nearest_poi_turn_off, new PoiChoiceListener(this, (byte) 1));
+        builder.setPositiveButton(R.string.select_other_poi_type, new NearestPoiDialogClickListener(this, 0));
+        builder.setNegativeButton(R.string.nearest_poi_turn_off, new NearestPoiDialogClickListener(this, 1));
 
         builder.setView(view);
 
