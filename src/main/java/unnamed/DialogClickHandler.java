@@ -10,14 +10,14 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.altevo.navigator.ConfirmationHandler;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.billing.BuyProVersionMapsActivity;
 import com.altevo.navigator.map.MapDataSelectionHelpOSM;
 import com.altevo.navigator.map.MapDataSelectionHelpTT;
 import com.altevo.navigator.mapmanager.BuyFragmentGP;
-import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
+import com.altevo.navigator.preferences.AdvancedPreferenceFragment$1;
 import com.altevo.navigator.preferences.ColorThemePreference;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.SeekBarPreference;
@@ -52,7 +52,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 			{
 				// getContext returns null once the fragment is detached; the preference is then
 				// left unchanged.
-				Context context = ((AdvancedPreferenceFragment) ((FragmentReference) target).fragment).getContext();
+				Context context = ((AdvancedPreferenceFragment$1) target).fragment.getContext();
 				if (context != null)
 				{
 					// Remove subscription address from shared preferences.
@@ -95,7 +95,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				break;
 			}
 			case 7:
-				((DialogOwner) target).currentDialog().dismiss();
+				// the owner is the dialog to close
+				((DialogInterface) target).dismiss();
 				break;
 			case 8:
 				((MapDataSelectionHelpOSM) target).dismiss();
@@ -104,7 +105,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				((MapDataSelectionHelpTT) target).dismiss();
 				break;
 			case 10:
-				((ConfirmationHandler) target).listener.onConfirmed();
+				// the confirmation goes to the question's listener
+				((CommonDlgs.onQuestionButton) target).onPositive();
 				break;
 			case 11:
 				DialogActions.run((Context) target);
