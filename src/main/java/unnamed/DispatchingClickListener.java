@@ -486,8 +486,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				// otherwise every result is checked. Both paths reset the list first, and items
 				// are skipped when no adapter is set.
 				if (status1) {
-					thread.fragment.resetList();
-					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.resultsList.getAdapter();
+					thread.fragment.getListView();
+					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.getListView().getAdapter();
 					if (adapter2 != null) {
 						Iterator iter = adapter2.items.iterator();
 						while (iter.hasNext()) {
@@ -498,8 +498,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					}
 					thread.fragment.dialogShown = false;
 				} else {
-					thread.fragment.resetList();
-					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.resultsList.getAdapter();
+					thread.fragment.getListView();
+					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.getListView().getAdapter();
 					if (adapter2 != null) {
 						Iterator iter = adapter2.items.iterator();
 						while (iter.hasNext()) {
