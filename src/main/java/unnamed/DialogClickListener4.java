@@ -24,9 +24,11 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.billing.DonateDialogFragment;
 import com.altevo.navigator.map.InfoPanel;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapUpdateRunnable;
 import com.altevo.navigator.preferences.LanguagesDialogFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.search.Search;
+import com.altevo.navigator.utils.IntentParser;
 import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
 import com.altevo.navigator.vehiclesmanager.Vehicles;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
@@ -51,7 +53,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 	public final Object target;
 	public final Object data;
 
-	public DialogClickListener4(MapActivity adapter, IntentFactory.ResultHolder results) {
+	public DialogClickListener4(MapActivity adapter, IntentParser.IntentDataPack results) {
 		this.kind = (byte)6;
 		this.target = adapter;
 		this.data = results;
@@ -162,11 +164,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 						break;
 					case 1:
 						if (selectedVoiceId >= 0)
-							selectedEngine = ((String[]) languagesDialogFragment.installedVoices.entries)[selectedVoiceId];
+							selectedEngine = languagesDialogFragment.installedVoices.mIds[selectedVoiceId];
 						break;
 					case 2:
 						if (languagesDialogFragment.voiceData != null && selectedVoiceId >= 0)
-							selectedEngine = ((String[]) languagesDialogFragment.voiceData.entries)[selectedVoiceId];
+							selectedEngine = languagesDialogFragment.voiceData.mIds[selectedVoiceId];
 						break;
 				}
 				// The voice preference is written only when the choice differs from the current
@@ -176,14 +178,14 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					sharedPref2.edit().putString(languagesDialogFragment.getContext().getString(R
 							.string.cfg_app_navigation_voice), languagesDialogFragment.selectedVoice).apply();
 				}
-				languagesDialogFragment.settingsActivity.handleAction("ACTION_EXTRA_LANG");
+				languagesDialogFragment.mySettingsActivity.handleAction("ACTION_EXTRA_LANG");
 				return;
 			case 6:
 				MapActivity mainActivity2 = (MapActivity) adapter;
-				IntentFactory.ResultHolder holder = (IntentFactory.ResultHolder) data;
-				// i is the clicked row, used directly as an index into holder.results.
-				SearchResult searchResult = (SearchResult) holder.results.get(i);
-				mainActivity2.runOnUiThread(new DialogTask(mainActivity2, searchResult, (byte) 4));
+				IntentParser.IntentDataPack holder = (IntentParser.IntentDataPack) data;
+				// i is the clicked row, used directly as an index into holder.items.
+				IntentParser.IntentData searchResult = holder.items.get(i);
+				mainActivity2.runOnUiThread(new MapUpdateRunnable(mainActivity2, searchResult, 0));
 				return;
 			case 7:
 				BackupRestoreState backupRestoreState = (BackupRestoreState) data;
