@@ -39,7 +39,6 @@ import java.util.concurrent.Future;
 
 import unnamed.AnimationEndListener;
 import androidx.documentfile.provider.DocumentFile;
-import unnamed.ButtonClickListener;
 import unnamed.CopyProgressTask;
 import unnamed.DcfLocationSupplier;
 import unnamed.FileLogger;
@@ -50,6 +49,7 @@ import unnamed.RegionsExpandableAdapter;
 import unnamed.ResultConsumer;
 import unnamed.RouteState;
 import unnamed.UiStateTask;
+import unnamed.UsbImportButtonListener;
 
 /* 
  * Represents the USB Data Importer activity wizard for transferring data
@@ -151,9 +151,9 @@ public class NavigatorUsbDataImport extends NightModeHelper {
 
         usbManager = (UsbManager) getSystemService(USB_SERVICE);
 
-        selectUsbButton.setOnClickListener(new ButtonClickListener(this, (byte) 0));
-        startCopyButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
-        exitButton.setOnClickListener(new ButtonClickListener(this, (byte) 2));
+        selectUsbButton.setOnClickListener(new UsbImportButtonListener(this, (byte) 0));
+        startCopyButton.setOnClickListener(new UsbImportButtonListener(this, (byte) 1));
+        exitButton.setOnClickListener(new UsbImportButtonListener(this, (byte) 2));
 
         // Created once per activity. It is registered in onStart and unregistered in onStop.
         usbReceiver = new UsbAttachReceiver(this);
