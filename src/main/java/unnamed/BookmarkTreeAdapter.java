@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.utils.StringComparator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,7 +171,7 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
 		items = rootFolder.children;
 		this.listener = listener;
 		this.context = context;
-		normalizer = new BufferTracker(context, (byte) 8);
+		normalizer = new StringComparator(context);
 	}
 
 

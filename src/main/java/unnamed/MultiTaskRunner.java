@@ -315,12 +315,12 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public Object then(com.google.android.gms.tasks.Task pendingTask) {
-        BufferTracker bufferTracker = (BufferTracker) this.owner;
+        // The owner is the map of requests in flight; the finished one leaves it under the map's
+        // monitor. The task itself is passed through unchanged.
+        Map pending = (Map) this.owner;
         String str = (String) this.payload;
-        // Removal happens under the tracker's monitor. The task itself is passed through
-        // unchanged.
-        synchronized (bufferTracker) {
-            ((androidx.collection.ArrayMap) bufferTracker.pending).remove(str);
+        synchronized (pending) {
+            pending.remove(str);
         }
         return pendingTask;
     }

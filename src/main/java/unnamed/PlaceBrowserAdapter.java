@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.utils.StringComparator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
 
     public final ArrayList<BaseEntry> selectedItems = new ArrayList<>();
     public ArrayList<BaseEntry> items;
-    public BufferTracker normalizer;
+    public StringComparator normalizer;
     public CustomRouteEntry currentFolder;
     public CustomRouteEntry rootFolder;
     public Context context;
@@ -129,14 +130,14 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
             String itemName = item.name;
             boolean isValid = true;
 
-            itemName = BufferTracker.normalize(itemName);
+            itemName = StringComparator.normalize(itemName);
 
             // Split the filter to words
             String[] words = filterText.split(" ");
 
             // And normalize each
             for (int j = 0; j < words.length; j++) {
-                words[j] = BufferTracker.normalize(words[j]);
+                words[j] = StringComparator.normalize(words[j]);
             }
 
             // Now make filter
