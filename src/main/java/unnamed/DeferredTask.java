@@ -121,7 +121,7 @@ public final class DeferredTask implements Runnable {
 			break;
 
 			case 4:
-			MapFragment self = (MapFragment) ((ContextHolder3) this.target).owner;
+			MapFragment self = (MapFragment) this.target;
 			self.mapController.setMode(this.arg, true);
 			self.app.core.update();
 			self.mapController.redraw();

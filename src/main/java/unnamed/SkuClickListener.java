@@ -36,7 +36,7 @@ implements DialogInterface.OnClickListener {
 			}
 			default -> {
 				int pos = fragment.selectedIndex;
-				sku = MessageFormatter2.join(sku, pos == 2 ? "1" : pos == 1 ? "3" : "12");
+				sku = sku + (pos == 2 ? "1" : pos == 1 ? "3" : "12");
 				fragment.dismiss();
 				fragment.startPurchase(-1, sku);
 			}

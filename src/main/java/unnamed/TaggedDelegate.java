@@ -252,8 +252,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 SessionSource sessionSource = (SessionSource) ((Supplier2) this.value).get();
                 return new SessionLifecycleCallbacks(sessionSource);
             default:
-                ClientSettings2 clientSettings2 = (ClientSettings2) this.value;
-                ProviderAdapter providerAdapter = new ProviderAdapter((ValueProvider2) clientSettings2.provider);
+                ProviderAdapter providerAdapter = new ProviderAdapter((ValueProvider2) this.value);
                 return new ProviderHolder(providerAdapter);
         }
     }

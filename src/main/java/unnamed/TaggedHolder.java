@@ -1005,7 +1005,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public void onKeyInsertResult(boolean success) {
-        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((ContextHolder3) this.secondary).activity;
+        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((KeyInsertDialogFragment) this.primary).getActivity();
         // A failed check does nothing. A successful check still needs at least one license before
         // the import starts; otherwise a warning is shown.
         if (!success) return;
