@@ -62,7 +62,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, GLESSurface, 
 	@Override
 	public final void release()
 	{
-		mapReadyListener.onCalculateRoutes();
+		mapReadyListener.onMapReady();
 	}
 
 	/**
