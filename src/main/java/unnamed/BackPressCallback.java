@@ -65,7 +65,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                } else {
                   if (mapFragment != null) {
                      View panel = mapFragment.toolbar;
-                     // A visible toolbar is hidden first, and that consumes the press.
+                     // A visible map toolbar is hidden first, and that consumes the press.
                      if (panel != null && panel.getVisibility() == View.VISIBLE) {
                         mapFragment.toolbar.hide(false);
                         break;
