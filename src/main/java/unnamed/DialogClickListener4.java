@@ -27,6 +27,7 @@ import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapUpdateRunnable;
 import com.altevo.navigator.preferences.LanguagesDialogFragment;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
+import com.altevo.navigator.preferences.UserDataManager;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.utils.IntentParser;
 import com.altevo.navigator.vehiclesmanager.VehicleSetupFragment;
@@ -209,18 +210,17 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				}
 				if (isMoveState) {
 					File targetDir = new File(ResetToDefaultActivity.getBackupDirectory(), "backup");
-					DialogClickListener3.createBackup(resetToDefaultActivity, targetDir, resetToDefaultActivity.unusedText, false);
+					UserDataManager.restoreFromUserDir(resetToDefaultActivity, targetDir, resetToDefaultActivity.selectedBackupId, false);
 				}
 				// Restore each selected file from the backup folder named by the backup time stamp
 				Iterator it = filesSelected.iterator();
 				while (true) {
 					if (it.hasNext()) {
 						String file = (String) it.next();
-						String backupTime = resetToDefaultActivity.unusedText;
+						String backupTime = resetToDefaultActivity.selectedBackupId;
 						File backupRoot = new File(ResetToDefaultActivity.getBackupDirectory(), "backup");
 						// The stamp is parsed and formatted again to name the folder in
-						// yyyyMMddHHmmss form. A stamp that fails to parse skips the file without
-						// touching remainingCount.
+						// yyyyMMddHHmmss form. A stamp that fails to parse skips the file.
 						SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 						Date date;
 						try {
@@ -232,35 +232,32 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 						if (date != null) {
 							File backupFolder = new File(backupRoot, format.format(date.getTime()));
 							if (!backupFolder.exists()) {
-								FileHelper.INSTANCE.log("Backup folder not exist");
-								// A missing backup folder still counts the file as handled, so
-								// remainingCount keeps matching the files left.
-								resetToDefaultActivity.remainingCount--;
+								FileLogger.LOGGER.warning("Backup folder not exist");
 								continue;
 							}
-							FileHelper.INSTANCE.log("Backup folder found");
+							FileLogger.LOGGER.dump("Backup folder found");
 							File destination = new File(ResetToDefaultActivity.getBackupDirectory(), file);
 							File source = new File(backupFolder, file);
 							String message;
-							if (FileHelper.INSTANCE.copy(source, destination)) {
+							if (BackupUtils.copyFile(source, destination)) {
 								// Preferences need extra handling, but only after their file was
 								// copied successfully.
 								if (file.compareTo("preferences.dmp") == 0) {
-									resetToDefaultActivity.onPreferencesRestored();
+									resetToDefaultActivity.restorePreferences();
 								}
 								message = file + " restored '" + source + "' --> '" + destination + "'";
 							} else {
 								message = "Error restoring file '" + source + "' --> '" + destination + "'";
 							}
-							FileHelper.INSTANCE.log(message);
+							FileLogger.LOGGER.dump(message);
 						}
 					} else {
 						if (isMoveState) {
-							ResetToDefaultActivity.deleteBackup(resetToDefaultActivity.unusedText);
+							ResetToDefaultActivity.deleteBackup(resetToDefaultActivity.selectedBackupId);
 						}
 						// The completion task runs on the main thread only after every selected
 						// file was processed.
-						new Handler(Looper.getMainLooper()).post(new BackupRestoreTask(backupRestoreState, (byte) 1));
+						new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(resetToDefaultActivity, R.string.toast_drive_backup_restored, Toast.LENGTH_SHORT).show());
 						return;
 					}
 				}
