@@ -27,7 +27,9 @@ import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.billing.BuyPremiumFeatureDlg;
 import com.altevo.navigator.gps.io.RoutingPointsImportDialogFragment;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.CheckMcasDlg;
 import com.altevo.navigator.map.MapFragment;
+import com.altevo.navigator.map.MapFragment$38;
 import com.altevo.navigator.map.NearestPOIAlongRouteView;
 import com.altevo.navigator.mapmanager.BuyDialogFragment;
 import com.altevo.navigator.mapmanager.BuyFragmentGP;
@@ -111,12 +113,12 @@ public final class DelegatingClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
-                final StartupCheckDialog dialog = (StartupCheckDialog)target;
+                final CheckMcasDlg dialog = (CheckMcasDlg)target;
                 // The flag is cleared before continuing, so a second tap cannot resume
                 // initialisation twice.
                 dialog.dismiss();
-                if (dialog.checkPending) {
-                    dialog.checkPending = false;
+                if (dialog.restartPending) {
+                    dialog.restartPending = false;
                     NavigatorApplication.instance.continueInit(StartupStage.CHECK_MCAS);
                 }
                 return;
@@ -204,7 +206,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 // waypoints, and it is prepared on a separate named thread. Otherwise the
                 // along-route dialog lists the current results and waypoints.
                 if ((fragment.nearestPoiView.getCurrentNearestResults() == null || fragment.nearestPoiView.getCurrentNearestResults().isEmpty()) && (fragment.nearestPoiView.getWaypoints() == null || fragment.nearestPoiView.getWaypoints().isEmpty())) {
-                    final DispatchingRunnable runnable = new DispatchingRunnable(fragment, (byte)22);
+                    final DelayedStartTask runnable = new DelayedStartTask(fragment, 19);
                     new Thread(runnable, "MF MapFragment::showPoiCategoryDialog").start();
                 }
                 else {
@@ -212,7 +214,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                     final ArrayList<RealtimeNearestResult> waypoints = fragment.nearestPoiView.getWaypoints();
                     fragment.nearestPoiView.getIconPath();
                     final NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
-                    nearestPOIAlongRouteDialog.poiAdapter = new MultiTypeHandler(fragment, (byte)25);
+                    nearestPOIAlongRouteDialog.listener = new MapFragment$38(fragment);
                     nearestPOIAlongRouteDialog.show(fragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
                 }
                 return;
@@ -257,18 +259,18 @@ public final class DelegatingClickListener implements View.OnClickListener
             }
             case 11: {
                 final NearestFragment nearestFragment = (NearestFragment)target;
-                nearestFragment.resetList();
-                final int[] checkedPositions = ((SearchResultAdapter)nearestFragment.resultList.getAdapter()).getCheckedPositions();
+                nearestFragment.getListView();
+                final int[] checkedPositions = ((SearchResultAdapter)nearestFragment.getListView().getAdapter()).getCheckedPositions();
                 // An empty or null selection only shows a toast and stops.
                 if (checkedPositions == null || checkedPositions.length <= 0) {
                     Toast.makeText(nearestFragment.getActivity(), nearestFragment.getText(R.string.nearest_nothing_selected), 0).show();
                     return;
                 }
-                nearestFragment.resetList();
-                final SearchResultAdapter searchResultAdapter = (SearchResultAdapter)nearestFragment.resultList.getAdapter();
+                nearestFragment.getListView();
+                final SearchResultAdapter searchResultAdapter = (SearchResultAdapter)nearestFragment.getListView().getAdapter();
                 final int[] checkedPositions2 = searchResultAdapter.getCheckedPositions();
                 if (checkedPositions2 != null && checkedPositions2.length > 0) {
-                    nearestFragment.search.storeSelection("show_on_map", checkedPositions2);
+                    nearestFragment.search.nearestResultAction("show_on_map", checkedPositions2);
                 }
                 for (int j = 0; j < checkedPositions2.length; ++j) {
                     final List links = ((SearchResultItem)searchResultAdapter.getItem(checkedPositions2[j])).links;
@@ -280,7 +282,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 }
                 // Here first is latitude, second is longitude and third is zoom, with -1 meaning
                 // unknown. Coordinates are sent only when both are known.
-                final KeyValueNode v = nearestFragment.search.getPosition(0);
+                final KeyValueNode v = nearestFragment.search.getNearestResultCoordinates(0);
                 if (v != null) {
                     final FragmentActivity activity = nearestFragment.getActivity();
                     final int intValue = (Integer)v.first;

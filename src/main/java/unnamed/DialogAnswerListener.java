@@ -202,15 +202,15 @@ public final class DialogAnswerListener implements View.OnClickListener {
             }
             case 9: {
                 NearestFragment fragment = (NearestFragment) target;
-                fragment.refreshSelection();
-                int[] selected = ((NearestResAdapter) fragment.resultList.getAdapter()).getSelectedPositions();
+                fragment.getListView();
+                int[] selected = ((NearestResAdapter) fragment.getListView().getAdapter()).getCheckedPositions();
                 // An empty or null selection shows a toast instead of opening the map.
                 if (selected != null && selected.length > 0) {
-                    fragment.refreshSelection();
-                    NearestResAdapter adapter = (NearestResAdapter) fragment.resultList.getAdapter();
-                    int[] positions = adapter.getSelectedPositions();
+                    fragment.getListView();
+                    NearestResAdapter adapter = (NearestResAdapter) fragment.getListView().getAdapter();
+                    int[] positions = adapter.getCheckedPositions();
                     if (positions != null && positions.length > 0) {
-                        fragment.search.prepareResults("show_on_map", positions);
+                        fragment.search.nearestResultAction("show_on_map", positions);
                     }
                     for (int position : positions) {
                         List links = ((NearestResult) adapter.getItem(position)).links;
@@ -220,10 +220,10 @@ public final class DialogAnswerListener implements View.OnClickListener {
                             }
                         }
                     }
-                    Search.ViewInfo info = fragment.search.getViewInfo(0);
+                    KeyValueNode info = fragment.search.getNearestResultCoordinates(0);
                     // Without view info for index 0 the map is not opened and a toast is shown.
                     if (info != null) {
-                        new MapActivity.ResultCreator(fragment.getActivity(), "show_on_map", info.x, info.y, info.scale,
+                        new MapActivity.ResultCreator(fragment.getActivity(), "show_on_map", (Integer) info.second, (Integer) info.first, (Integer) info.third,
                                 0.0, fragment.getString(2132019068), null, false);
                     } else {
                         // Toast length 0 is Toast.LENGTH_SHORT.
@@ -235,7 +235,8 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                ((NearestPOIAlongRouteView) ((NearestPoiAlongRouteOnMapAdapter) target).owner.view).performClick();
+                // A row click is a click on the map's along-route view, which owns the list.
+                ((NearestPOIAlongRouteView) MapActivity.instance.getMapFragment().nearestPoiView).performClick();
                 break;
             }
             case 11: {
@@ -244,18 +245,18 @@ public final class DialogAnswerListener implements View.OnClickListener {
             }
             case 12: {
                 ShopItemRecyclerViewAdapter.CategoryViewHolder holder = (ShopItemRecyclerViewAdapter.CategoryViewHolder) target;
-                ShopItemRecyclerViewAdapter adapter = holder.this$0;
+                ShopItemRecyclerViewAdapter adapter = holder.adapter;
                 MultiLevelRecyclerView recyclerView = adapter.recyclerView;
                 // The arrow, title and selection below read the item flag d after z0 runs, so this
                 // call must come first.
                 recyclerView.z0(holder.getAdapterPosition());
-                ViewPropertyAnimator animator = holder.arrow.animate();
+                ViewPropertyAnimator animator = holder.iconView.animate();
                 ArrayList items = adapter.items;
                 // Rotates the arrow to 180 degrees when d is set, otherwise to 0.
                 animator.rotation(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d ? 180.0F : 0.0F).start();
-                holder.title.setTypeface(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d
+                holder.titleView.setTypeface(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d
                         ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-                holder.container.setSelected(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d);
+                holder.backgroundLayout.setSelected(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Scrolling is skipped when the list has no layout manager. The offset is 4 dp
                 // converted to pixels.

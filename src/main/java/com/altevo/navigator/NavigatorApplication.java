@@ -873,6 +873,11 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         return false;
     }
 
+    /** Runs the license check for the about screen's key panel, which shows its result */
+    public final void loadAboutPanel(unnamed.AboutPanelHolder holder) {
+        checkLicense(holder, false, null, null);
+    }
+
     /** Runs the license check on a background thread */
     public final void checkLicense(ResultListener4 callback, boolean purchaseInProgress, String activatedProductName, String pendingPurchase){
         synchronized(this) {

@@ -12,7 +12,7 @@ import unnamed.DelayedStartTask;
 /**
  * Reacts to the nearest-POI-along-route dialog.
  */
-class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteDialogListener
+public class MapFragment$38 implements NearestPOIAlongRouteDialog.NearestPOIAlongRouteDialogListener
 {
     @Override
     public void onPoiSelected(RealtimeNearestResult item)

@@ -349,7 +349,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		}
 		else if(key.equals(context.getString(2132017421))) {
 			final String filename = sharedPrefs.getString(context.getString(2132017421), "");
-			app.getSoundsPlayer().setClickSound(context, filename);
+			app.getSoundsPlayer().initTts(context, filename);
 		}
 		else if(key.equals(context.getString(2132017469))) {
 			CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(2132017469), false));
