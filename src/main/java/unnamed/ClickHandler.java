@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
 import androidx.preference.ListPreferenceDialogFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -27,6 +28,7 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.UserDataManager;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
+import com.altevo.navigator.scheme_editor.EditActivity$4;
 import com.altevo.navigator.utils.FileIntentParser;
 import com.altevo.navigator.scheme_editor.views.SVView;
 import com.altevo.navigator.vehiclesmanager.RenameVehicleDialog;
@@ -156,24 +158,24 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 9: {
-                ChoiceState maskBackupState = (ChoiceState) target;
+                DialogHolder maskBackupState = (DialogHolder) target;
                 maskBackupState.applySelection();
                 break;
             }
             case 10: {
-                ChoiceState maskBackupState1 = (ChoiceState) target;
+                DialogHolder maskBackupState1 = (DialogHolder) target;
 
-                CheckedItemGroup checkedItemGroup = (CheckedItemGroup) maskBackupState1.group;
+                CheckedItemGroup checkedItemGroup = maskBackupState1.itemGroup;
                 // Copies the boolean choices onto the children by position, so selections must
                 // hold at least as many entries as there are children.
                 for (int i = 0; i < checkedItemGroup.children.size(); i++) {
-                    ((FileEntry) checkedItemGroup.children.get(i)).isFolder = ((boolean[]) maskBackupState1.selections)[i];
+                    ((FileEntry) checkedItemGroup.children.get(i)).isFolder = maskBackupState1.checkedStates[i];
                 }
                 break;
             }
             case 11: {
-                EditHolder editHolder = (EditHolder) target;
-                EditActivity editActivity = editHolder.editActivity;
+                EditActivity$4 editHolder = (EditActivity$4) target;
+                EditActivity editActivity = editHolder.activity;
                 // which is the position of the chosen item; it becomes the edit index before the
                 // drawers are redrawn.
                 editActivity.index = which;
@@ -234,9 +236,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 14: {
                 ListPreferenceDialogFragmentCompat compat = (ListPreferenceDialogFragmentCompat) target;
-                compat.L = which;
-
-                compat.K = -1;
+                // The picked entry is stored as if OK was pressed, then the dialog closes.
+                ListPreference listPreference = (ListPreference) compat.getPreference();
+                String value = listPreference.getEntryValues()[which].toString();
+                if (listPreference.callChangeListener(value)) {
+                    listPreference.setValue(value);
+                }
                 dialog.dismiss();
                 break;
             }
@@ -261,7 +266,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 16:
-                ((MapFragmentRunnable) ((ActionRunnable2) target).target).fragment.updatePending = false;
+                ((MapFragmentRunnable) ((ActionRunnable2) target).target).fragment.resumed = false;
                 break;
             case 17:
                 ((MapManagerActivity) ((DispatchAdapter) target).target).finish();
@@ -420,7 +425,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 23: {
-                ChoiceState maskBackupState2 = (ChoiceState) target;
+                DialogHolder maskBackupState2 = (DialogHolder) target;
                 maskBackupState2.dismiss();
                 break;
             }

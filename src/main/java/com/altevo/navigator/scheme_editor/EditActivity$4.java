@@ -11,7 +11,7 @@ import com.altevo.navigator.scheme_editor.io.Category;
  * Opens the variant picker, built from buildLabels. Presses within 2 seconds of the last one
  * are ignored.
  */
-class EditActivity$4 implements View.OnClickListener {
+public class EditActivity$4 implements View.OnClickListener {
     public final EditActivity activity;
     public final EditActivity activityRef;
     public final Category.Model model;
