@@ -22,12 +22,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
-import com.google.android.material.timepicker.g;
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
-import com.here.sdk.mapview.MapView;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.auto.NavigatorSession;
 import com.altevo.navigator.auto.support.NavigationService;
+import com.altevo.navigator.auto.support.StartNavigationTask;
 import com.altevo.navigator.map.Map;
 import com.altevo.navigator.map.NearestPOIAlongRouteView;
 import com.altevo.navigator.map.PoiListUpdater;
@@ -60,17 +62,21 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0: {
-                MapView.b(((MapView)this.target));
+                // The HERE map view (its SDK is not served) is a View: its deferred redraw.
+                ((View)this.target).invalidate();
                 return;
             }
             case 1: {
-                ((MaterialButton)this.target).f();
+                // The button's deferred relayout and redraw after a size change.
+                ((MaterialButton)this.target).requestLayout();
                 return;
             }
             case 2: {
-                // Only acts when L is a g. Otherwise this does nothing.
-                if(((MaterialTimePicker)this.target).L instanceof g) {
-                    ((g)((MaterialTimePicker)this.target).L).d();
+                // Only acts while the keyboard input is shown: its fields are set again from the
+                // picker's time. Otherwise this does nothing.
+                MaterialTimePicker picker = (MaterialTimePicker)this.target;
+                if(picker.getInputMode() == MaterialTimePicker.INPUT_MODE_KEYBOARD) {
+                    picker.setHour(picker.getHour());
                 }
 
                 return;
@@ -80,12 +86,13 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                NavigationManager.c(((NavigationManager)this.target));
+                // The manager hands the stop to its callback, if one is set.
+                ((NavigationManager)this.target).onStopNavigation();
                 return;
             }
             case 5: {
-                NavigationService service = ((AlertListener)this.target).service;
-                CarNavigation.LOG.info("Starting Navigation");
+                NavigationService service = ((StartNavigationTask)this.target).navigationService;
+                NavigatorSession.log.info("Starting Navigation");
                 // The service is started only while it is bound to a car session.
                 if(service.carContext != null) {
                     service.startService(new Intent(service.getApplicationContext(), NavigationService.class));
@@ -94,11 +101,11 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                NavigatorApplication.instance.applySelection((DataSelector)this.target);
+                NavigatorApplication.instance.continueInit((StartupStage)this.target);
                 return;
             }
             case 7: {
-                ((NavigatorUsbDataImport)((ImportHolder)this.target).importer).startAnimation();
+                ((NavigatorUsbDataImport)this.target).startAnimation();
                 return;
             }
             case 8: {
@@ -172,21 +179,11 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                LifecycleTracker tracker = ((LifecycleTracker)this.target);
-                LifecycleEventRegistry registry = tracker.registry;
+                ProcessLifecycleOwner tracker = ((ProcessLifecycleOwner)this.target);
                 // Pause comes before stop, and stop is sent only when nothing is started and pause
                 // has already happened.
-                if(tracker.resumedCount == 0) {
-                    tracker.paused = true;
-                    registry.handleEvent(LifecycleEvent.ON_PAUSE);
-                }
-
-                if(tracker.startedCount != 0 || !tracker.paused) {
-                    return;
-                }
-
-                registry.handleEvent(LifecycleEvent.ON_STOP);
-                tracker.stopped = true;
+                tracker.dispatchPauseIfNeeded$lifecycle_process_release();
+                tracker.dispatchStopIfNeeded$lifecycle_process_release();
                 return;
             }
             case 13: {
@@ -203,7 +200,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                ResetToDefaultActivity activity = ((DriveHolder)this.target).activity;
+                ResetToDefaultActivity activity = ((ResetActivityHost)this.target).activity;
                 if(activity.progressDialog != null) {
                     activity.progressDialog.hide();
                 }
@@ -244,7 +241,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 21: {
-                KeyValueNode node = (KeyValueNode)this.target;
+                PreferencesQueue node = (PreferencesQueue)this.target;
                 // The queue stays locked while it is serialised, so the saved string matches one
                 // state of the queue.
                 synchronized((ArrayDeque)node.queue) {
@@ -263,17 +260,12 @@ public final class SwitchRunnable implements Runnable {
             }
             case 22: {
                 BottomSheetSettler settler = (BottomSheetSettler)this.target;
-                // settling is cleared first so that a later settle can be posted again.
-                settler.settling = false;
+                // pending is cleared first so that a later settle can be posted again.
+                settler.pending = false;
                 SideSheetBehavior behavior = (SideSheetBehavior)settler.sheet;
-                ViewDragCallback dragHelper = behavior.i;
-                // While the drag is still settling, settleTo is called again with the same target
-                // state. Otherwise, the target state is applied directly when h is 2.
-                if(dragHelper != null && (dragHelper.continueSettling())) {
-                    settler.settleTo(settler.targetState);
-                }
-                else if(behavior.h == 2) {
-                    behavior.w(settler.targetState);
+                // A sheet still settling is taken on to the target state by the behaviour.
+                if(behavior.getState() == SideSheetBehavior.STATE_SETTLING) {
+                    behavior.setState(settler.targetState);
                 }
 
                 return;
@@ -283,7 +275,9 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 24: {
-                UserMetadata.a((UserMetadata)this.target);
+                // The custom keys are written out again on the library's disk worker.
+                UserMetadata metadata = (UserMetadata)this.target;
+                metadata.setCustomKeys(metadata.getCustomKeys());
                 return;
             }
             case 25: {
@@ -318,13 +312,13 @@ public final class SwitchRunnable implements Runnable {
                 IntentTask task = (IntentTask)this.target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + task.intent.getAction() + " finishing.");
                 // Completes with null after the timeout warning is logged.
-                task.completionSource.d(null);
+                task.completionSource.trySetResult(null);
                 return;
             }
             // Every kind not listed above, including values over 28, ends up here.
             default: {
-                MetadataBuffer buffer = (MetadataBuffer)this.target;
-                ((SqliteEventStore)buffer.store).submit(new CallbackDispatcher3(buffer, (byte)11));
+                // every transport context with stored events is scheduled for upload again
+                ((WorkInitializer)this.target).ensureContextsScheduled();
                 return;
             }
         }
