@@ -9,15 +9,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.altevo.navigator.NavigatorAcquireContactInfo;
+import com.altevo.navigator.mapmanager.DownloadFragment;
 import com.altevo.navigator.myplaces.MyPlacesActivity;
 import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
 import com.altevo.navigator.scheme_editor.views.ValueView;
+import com.altevo.navigator.search.NearestFragment;
+import com.altevo.navigator.search.NearestSearchThread;
+import com.altevo.navigator.search.SearchCenterAddressFragment;
 import com.altevo.navigator.support_utility.SupportActivity;
 
+import java.util.ArrayList;
+import java.util.Locale;
+
 /**
- * Text watcher of several inputs, picked by kind: 1 an input dialog (OK only with text), 3 the My
- * Places search (filters the shown tab), 4 the contact e-mail (hides the last error), 8 the support
- * message text, 9 a scheme editor value (moves its seek bar).
+ * Text watcher of several inputs, picked by kind: 1 an input dialog (OK only with text), 2 the map
+ * data region search (filters the list), 3 the My Places search (filters the shown tab), 4 the
+ * contact e-mail (hides the last error), 5 the nearest results search (hides rows), 7 the address
+ * search (searches again), 8 the support message text, 9 a scheme editor value (moves its seek bar).
  */
 public final class TextWatcherListener implements TextWatcher {
 
@@ -49,6 +57,26 @@ public final class TextWatcherListener implements TextWatcher {
                 }
                 return;
             }
+            case 2: {
+                // The region list shows only the regions whose path contains the text, in any case;
+                // an empty text shows them all again.
+                DownloadFragment fragment = (DownloadFragment) this.target;
+                if (fragment.regionsAdapter == null) {
+                    return;
+                }
+                String query = text.trim().toLowerCase(Locale.getDefault());
+                ArrayList shown = new ArrayList();
+                synchronized (DownloadFragment.dataLock) {
+                    for (Object item : DownloadFragment.regionList) {
+                        if (((RouteState) item).path.toLowerCase(Locale.getDefault()).contains(query)) {
+                            shown.add(item);
+                        }
+                    }
+                }
+                fragment.regionsAdapter.setRegions(fragment.getActivity(), shown);
+                fragment.regionsAdapter.notifyDataSetChanged();
+                return;
+            }
             case 3: {
                 MyPlacesActivity activity = (MyPlacesActivity) this.target;
                 // ViewPager2 tags its pages "f" + position.
@@ -65,6 +93,28 @@ public final class TextWatcherListener implements TextWatcher {
                 }
                 return;
             }
+            case 5: {
+                // The nearest results whose name does not contain the text (in any case) are
+                // hidden; hiddenPositions stays in ascending order, as getView needs.
+                NearestFragment fragment = ((NearestSearchThread) ((ActionRunnable2) this.target).target).fragment;
+                SearchResultAdapter adapter = (SearchResultAdapter) fragment.getListAdapter();
+                String query = text.trim().toLowerCase(Locale.getDefault());
+                adapter.searchText = text;
+                adapter.hiddenPositions.clear();
+                if (adapter.items != null) {
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        if (!((SearchResultItem) adapter.items.get(i)).name.toLowerCase(Locale.getDefault()).contains(query)) {
+                            adapter.hiddenPositions.add(i);
+                        }
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 7:
+                // Each change searches again after the fragment's short delay.
+                ((SearchCenterAddressFragment) this.target).scheduleSearch(text);
+                return;
             case 8:
                 ((SupportActivity) this.target).attachMessageText = text;
                 return;
