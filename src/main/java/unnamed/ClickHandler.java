@@ -18,6 +18,7 @@ import com.altevo.navigator.linkeditor.LinkParams;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.preferences.CheckMcasDialogFragment;
+import com.altevo.navigator.preferences.ColorSelectDialog;
 import com.altevo.navigator.preferences.ColorThemePreference;
 import com.altevo.navigator.preferences.CompassActivity;
 import com.altevo.navigator.preferences.DataSetDialogFragment;
@@ -92,14 +93,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 3: {
                 // The static flag is cleared on every confirm, whether or not the color changed.
-                ColorReceiver.dirty = false;
+                ColorSelectDialog.shown = false;
 
-                ColorReceiver listener = (ColorReceiver) target;
+                ColorSelectDialog listener = (ColorSelectDialog) target;
 
                 // notify the updater only when the picked color differs from the original one
                 if (SVView.hsvToColor(listener.svView.hue, listener.svView.saturation, listener.svView
-                        .value) != listener.originalColor) {
-                    listener.updater.apply(listener.index, SVView.hsvToColor(listener.svView.hue,
+                        .value) != listener.mColor) {
+                    listener.mListener.onNewColor(listener.mId, SVView.hsvToColor(listener.svView.hue,
                             listener.svView.saturation, listener.svView.value));
                 }
                 break;

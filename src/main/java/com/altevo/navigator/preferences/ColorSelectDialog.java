@@ -25,9 +25,11 @@ public class ColorSelectDialog
 		public void onNewColor(int id, int color);
 	}
 	
-	private int mId;
-	private int mColor;
-	private NewColorListener mListener;	
+	public int mId;
+	public int mColor;
+	public NewColorListener mListener;
+	/** The picker of the dialog create built last. */
+	public SVView svView;
 	/**
 	 * Static, so it tracks whether any picker from this class is open; every button and cancel
 	 * path resets it.
@@ -51,7 +53,7 @@ public class ColorSelectDialog
         View view = inflater.inflate(R.layout.dialog_color_select, null, true);
         builder.setView(view);
 
-        final SVView svView = (SVView)view.findViewById(R.id.svView);
+        final SVView svView = this.svView = (SVView)view.findViewById(R.id.svView);
 
         final SeekBar seekBar = (SeekBar)view.findViewById(R.id.seekBar);
         // The seek bar range 0..360 matches the hue range in degrees, so progress is used directly
