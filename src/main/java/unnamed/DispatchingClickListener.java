@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.altevo.navigator.navigation.SimulateRoute;
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Message;
@@ -41,6 +42,7 @@ import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 import com.altevo.navigator.routeinfo.ItineraryFragment;
 import com.altevo.navigator.search.SearchCenterCoordinatesFragment;
 
+import java.lang.reflect.Method;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -363,19 +365,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 			case 11: {
 				MaterialCalendar calendar = (MaterialCalendar) target;
-				// Only values 2 and 1 of r are handled, and each announces the selection mode it
-				// toggles to.
-				switch (calendar.r) {
-					case 2:
-						calendar.L(1);
-						String announce = calendar.getString(R.string.mtrl_picker_toggled_to_day_selection);
-						calendar.u.announceForAccessibility(announce);
-						break;
-					case 1:
-						calendar.L(2);
-						announce = calendar.getString(R.string.mtrl_picker_toggled_to_year_selection);
-						calendar.t.announceForAccessibility(announce);
-						break;
+				// Day and year selection of the calendar swap; Material keeps the toggle
+				// package-private, so it is reached reflectively.
+				try {
+					Method toggle = MaterialCalendar.class.getDeclaredMethod("toggleVisibleSelector");
+					toggle.setAccessible(true);
+					toggle.invoke(calendar);
+				} catch (ReflectiveOperationException e) {
+					Log.w("DispatchingClickListener", "calendar selector toggle", e);
 				}
 				break;
 			}
@@ -543,11 +540,18 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			}
 
 			case 20: {
-				com.google.android.material.timepicker.g timePickerView = (com.google.android.material.timepicker.g) target;
-				// The tag must hold an Integer; null is passed if it is unset.
+				// target is the time picker's selection listener; Material keeps its interface
+				// package-private, so it is reached reflectively. The tag must hold an Integer.
 				Object selection = v.getTag(R.id.selection_type);
 				Integer value = (Integer) selection;
-				timePickerView.a(value);
+				try {
+					Method changed = Class.forName("com.google.android.material.timepicker.TimePickerView$OnSelectionChange")
+							.getDeclaredMethod("onSelectionChanged", int.class);
+					changed.setAccessible(true);
+					changed.invoke(target, value);
+				} catch (ReflectiveOperationException e) {
+					Log.w("DispatchingClickListener", "time picker selection", e);
+				}
 				break;
 			}
 
