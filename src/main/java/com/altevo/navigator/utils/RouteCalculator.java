@@ -171,9 +171,7 @@ public class RouteCalculator {
 
             MapActivity.fragmentsManager.showScreen("MAP");
 
-            // the info panel draws the route choices
-            if (mapFragment != null && mapFragment.infoPanel != null)
-                mapFragment.infoPanel.infopanel.postInvalidate();
+            MapActivity.fragmentsManager.refresh();
         }
 
         // set colors to alternatives
