@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -19,11 +20,23 @@ import androidx.car.app.utils.RemoteUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.core.app.SharedElementCallback
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.WorkInfo
+import androidx.work.impl.ExecutionListener
 import androidx.work.impl.Processor
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.model.WorkSpecDao
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
 
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.altevo.navigator.NavigatorApplication
@@ -31,11 +44,16 @@ import com.altevo.navigator.R
 import com.altevo.navigator.gps.io.GPXExport
 import com.altevo.navigator.gps.io.GPXWaypointData
 import com.altevo.navigator.RtgNav
+import com.altevo.navigator.auto.NavigatorSession
+import com.altevo.navigator.auto.RouteBitmapUpdater
 import com.altevo.navigator.mapmanager.BuyDialogFragment
 import com.altevo.navigator.mapmanager.BuyFragmentGP
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport
 import com.altevo.navigator.mapmanager.PurchaseOrUsbCopyTask
+import com.altevo.navigator.preferences.AdvancedPreferenceFragment
+import com.altevo.navigator.preferences.`AdvancedPreferenceFragment$1`
 import com.altevo.navigator.preferences.SettingsActivity
+import com.altevo.navigator.preferences.UnsubscribeResultTask
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -50,6 +68,7 @@ import java.text.Collator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
@@ -139,7 +158,10 @@ class BackgroundTask(
             failed++
         }
         val success = copied > 0 && failed == 0
-        Handler(Looper.getMainLooper()).post(ResultCall(4, activity, uris, success))
+        Handler(Looper.getMainLooper()).post {
+            DialogUtils.createMessageDialog(activity, R.string.app_name,
+                if (success) R.string.map_data_import_done else R.string.map_data_import_failed, 0, null).show()
+        }
     }
 
     // The library's Processor starts the work: it looks up the WorkSpec, checks the generation and
@@ -176,7 +198,9 @@ class BackgroundTask(
                     req.requestMethod = "GET"
                     req.connect()
                     val responseCode = req.responseCode
-                    Handler(Looper.getMainLooper()).post(KeyResponseTask(0, responseCode, helper, tag))
+                    // The helper's state is the settings fragment that asked; the answer is shown as UnsubscribeResultTask does.
+                    Handler(Looper.getMainLooper()).post(UnsubscribeResultTask(
+                        `AdvancedPreferenceFragment$1`(helper!!.state as AdvancedPreferenceFragment, tag), responseCode, tag))
                 }
                 catch (e: IOException) {
                     AppLogger.LOGGER.logException(e)
@@ -216,10 +240,10 @@ class BackgroundTask(
             5 -> {
                 val database = owner as WorkDatabase
                 val workSpecId = payload as String
-                val runtime = argument as WorkRuntime?
-                val workSpecTable = database.w()
-                for (id in DbCalls.perform(workSpecTable.database, true, false, StringQuery(workSpecId, 18)) as List<String>) {
-                    WorkCancellation.cancel(runtime, id)
+                val runtime = argument as WorkManagerImpl
+                val workSpecTable = database.workSpecDao()
+                for (id in workSpecTable.getUnfinishedWorkWithName(workSpecId)) {
+                    runtime.cancelWorkById(UUID.fromString(id))
                 }
             }
             6 -> {
@@ -233,21 +257,25 @@ class BackgroundTask(
             7 -> {
                 val container = owner as ViewGroup
                 val view = payload as View?
-                val effect = argument as androidx.fragment.app.c
+                // the animation effect's completion
+                val effect = argument as Runnable
                 container.endViewTransition(view)
-                effect.c.a.c(effect)
+                effect.run()
             }
             8 -> {
-                val firstOperation = owner as androidx.fragment.app.g0
-                val lastOperation = payload as androidx.fragment.app.g0
-                val info = argument as androidx.fragment.app.g
-                val fragment = firstOperation.c
-                val lastFragment = lastOperation.c
-                val isPop = info.o
-                if (isPop) {
-                    lastFragment.getEnterTransitionCallback()
-                } else {
-                    fragment.getEnterTransitionCallback()
+                // The shared element callback (the exiting fragment's when popping, else the entering one's)
+                // hears of the shared elements at the start or end of the transition.
+                val callback = owner as SharedElementCallback?
+                val sharedElements = payload as Map<String, View>
+                val isStart = argument as Boolean
+                if (callback != null) {
+                    val names = ArrayList<String>(sharedElements.keys)
+                    val views = ArrayList<View>(sharedElements.values)
+                    if (isStart) {
+                        callback.onSharedElementStart(names, views, null)
+                    } else {
+                        callback.onSharedElementEnd(names, views, null)
+                    }
                 }
             }
             9 -> {
@@ -257,17 +285,21 @@ class BackgroundTask(
                 (holder.target as ResultListener3).onResults(first, second)
             }
             10 -> {
-                val metadataLoader = owner as FontMetadataLoader
-                val callback = payload as MetadataLoaderCallback
+                val context = owner as Context
+                val callback = payload as EmojiCompat.InitCallback
                 val executor = argument as ThreadPoolExecutor
                 try {
-                    val config = EmojiFontProviders.create(metadataLoader.context)
+                    val config = DefaultEmojiCompatConfig.create(context)
                     if (config == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val fontLoader = config.loader as FontRequestLoader
-                    synchronized(fontLoader.lock) { fontLoader.executor = executor }
-                    config.loader.load(ExecutorLoaderCallback(callback, executor))
+                    config.setLoadingExecutor(executor)
+                    config.registerInitCallback(callback)
+                    config.registerInitCallback(object : EmojiCompat.InitCallback() {
+                        override fun onInitialized() { executor.shutdown() }
+                        override fun onFailed(throwable: Throwable?) { executor.shutdown() }
+                    })
+                    EmojiCompat.init(config)
                 } catch (t: Throwable) {
                     callback.onFailed(t)
                     executor.shutdown()
@@ -369,19 +401,11 @@ class BackgroundTask(
                 }
             }
             14 -> {
-                val imageCallback = owner as MapImageCallback
+                // The car session's lanes image goes to its routing screen while that screen is on top.
+                val session = owner as NavigatorSession
                 val bitmap = payload as Bitmap?
                 val imageInfo = argument as IntArray?
-                val session = imageCallback.session
-                val currentScreen = session.currentScreen()
-                if (currentScreen != null) {
-                    val mapScreen = session.mapScreen
-                    if (mapScreen != null && currentScreen == mapScreen) {
-                        session.mapScreen!!.mapImage = bitmap
-                        session.mapScreen!!.imageInfo = imageInfo
-                        session.mapScreen!!.refresh()
-                    }
-                }
+                RouteBitmapUpdater(session, bitmap, imageInfo).run()
             }
             15 -> {
                 // The USB map copy is PurchaseOrUsbCopyTask's job (its mode 1).
@@ -395,27 +419,17 @@ class BackgroundTask(
                 if (listener != null) listener.onEvent(host.source, first, second)
             }
             17 -> {
-                val processor = owner as WorkProcessor
-                val job = payload as ListenableJob
-                val runner = argument as WorkerRunner
+                // A worker's run has ended: its listener hears whether the work needs rescheduling.
+                val listener = owner as ExecutionListener
+                val future = payload as ListenableFuture<Boolean>
+                val runner = argument as WorkerWrapper
 
                 var needsReschedule = true
-                try { needsReschedule = job.future.get() as Boolean } catch (ignore: InterruptedException) { } catch (ignore: ExecutionException) { }
+                try { needsReschedule = future.get() } catch (ignore: InterruptedException) { } catch (ignore: ExecutionException) { }
 
-                val workSpecId: GenerationalId
-                val listeners: ArrayList<Any?>
-                synchronized(processor.lock) {
-                    workSpecId = WorkSpecs.idOf(runner.workSpec)
-                    val runningWorkSpecId = workSpecId.workSpecId
-                    if (processor.runnerFor(runningWorkSpecId) === runner) {
-                        processor.removeRunner(runningWorkSpecId)
-                    }
-                    WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + " " + runningWorkSpecId + " executed; reschedule = " + needsReschedule)
-                    listeners = ArrayList<Any?>(processor.listeners)
-                }
-                for (listener in listeners) {
-                    (listener as ExecutionListener).onExecuted(workSpecId, needsReschedule)
-                }
+                val workSpecId = runner.workGenerationalId
+                Logger.get().debug("Processor", "Processor " + workSpecId.workSpecId + " executed; reschedule = " + needsReschedule)
+                listener.onExecuted(workSpecId, needsReschedule)
             }
             18 -> {
                 val lifecycle = owner as Lifecycle?
@@ -433,7 +447,7 @@ class BackgroundTask(
                 this.copyUrisToDir()
             }
             21 -> {
-                val mainRunner = owner as MainThreadRunner
+                val handler = owner as Handler
                 val callable = payload as Callable<*>
                 val pending = argument as TaskCompletionSource<Any?>
                 var result: Any?
@@ -445,7 +459,7 @@ class BackgroundTask(
                     return
                 }
                 // The result is handed over on the runner's thread.
-                mainRunner.handler.post { pending.setResult(result) }
+                handler.post { pending.setResult(result) }
             }
             22 -> {
                 this.enqueueWork()
@@ -454,58 +468,63 @@ class BackgroundTask(
                 this.invokeAndReport()
             }
             else -> {
-                val outcome = this.owner as RunOutcome
+                // How a worker's run ended: its Result when it finished, the stop reason (Int) when it was
+                // stopped, the retry flag (Boolean) when it was cancelled, null when it could not run.
+                val outcome = this.owner
                 val reschedule = this.payload as Ref.BooleanRef
-                val runner = this.argument as WorkerRunner
-                var needsReschedule = true
-                if (outcome is CompletedOutcome) {
-                    val result = outcome.result
-                    val workSpecTable = runner.workSpecTable
-                    val workSpecId = runner.workSpecId
-                    val state = workSpecTable.stateOf(workSpecId)
-                    val progressTable = runner.workDatabase.v()
-                    DbCalls.perform(progressTable.database, false, true, StringQuery(workSpecId, 8))
+                val runner = this.argument as WorkerWrapper
+                val workManager = WorkManagerImpl.getInstance()!!
+                val database = workManager.workDatabase
+                val workSpecTable = database.workSpecDao()
+                val workSpec = runner.workSpec
+                val workSpecId = workSpec.id
+                val description = workSpec.workerClassName
+                if (outcome is ListenableWorker.Result) {
+                    var needsReschedule = true
+                    val state = workSpecTable.getState(workSpecId)
+                    database.workProgressDao().delete(workSpecId)
                     if (state != null) {
-                        if (state == WorkStatus.RUNNING) {
-                            val workSpec = runner.workSpec
-                            val description = runner.description
-                            if (result is SuccessResult) {
-                                WorkLogger.get().info(WorkerLog.TAG, "Worker result SUCCESS for ".plus(description))
-                                if (workSpec.isPeriodic()) {
-                                    runner.resetPeriodic()
+                        if (state == WorkInfo.State.RUNNING) {
+                            if (outcome is ListenableWorker.Result.Success) {
+                                Logger.get().info(WORKER_TAG, "Worker result SUCCESS for ".plus(description))
+                                if (workSpec.isPeriodic) {
+                                    enqueueAgain(workSpecTable, workSpecId, true)
                                 }
                                 else {
-                                    workSpecTable.setState(WorkStatus.SUCCEEDED, workSpecId)
-                                    val output = result.outputData
-                                    DbCalls.perform(workSpecTable.database, false, true, PairQuery(output, workSpecId, 7))
+                                    workSpecTable.setState(WorkInfo.State.SUCCEEDED, workSpecId)
+                                    workSpecTable.setOutput(workSpecId, outcome.outputData)
                                     val currentTimeMillis = System.currentTimeMillis()
-                                    val dependencies = runner.dependencyTable
-                                    for (id in dependencies.dependentsOf(workSpecId) as List<String>) {
-                                        if (workSpecTable.stateOf(id) == WorkStatus.BLOCKED
-                                                && DbCalls.perform(dependencies.database, true, false, StringQuery(id, 2)) as Boolean) {
-                                            WorkLogger.get().info(WorkerLog.TAG, "Setting status to enqueued for ".plus(id))
-                                            workSpecTable.setState(WorkStatus.ENQUEUED, id)
+                                    val dependencies = database.dependencyDao()
+                                    var unblocked = false
+                                    for (id in dependencies.getDependentWorkIds(workSpecId)) {
+                                        if (workSpecTable.getState(id) == WorkInfo.State.BLOCKED
+                                                && dependencies.hasCompletedAllPrerequisites(id)) {
+                                            Logger.get().info(WORKER_TAG, "Setting status to enqueued for ".plus(id))
+                                            workSpecTable.setState(WorkInfo.State.ENQUEUED, id)
                                             workSpecTable.setLastEnqueueTime(id, currentTimeMillis)
-                                            runner.enqueuedIds.add(id)
+                                            unblocked = true
                                         }
+                                    }
+                                    if (unblocked) {
+                                        Schedulers.schedule(workManager.configuration, database, workManager.schedulers)
                                     }
                                 }
                                 needsReschedule = false
-                            } else if (result is RetryResult) {
-                                WorkLogger.get().info(WorkerLog.TAG, "Worker result RETRY for ".plus(description))
-                                runner.retry(-256)
+                            } else if (outcome is ListenableWorker.Result.Retry) {
+                                Logger.get().info(WORKER_TAG, "Worker result RETRY for ".plus(description))
+                                enqueueAgain(workSpecTable, workSpecId, false)
                             } else {
-                                WorkLogger.get().info(WorkerLog.TAG, "Worker result FAILURE for ".plus(description))
-                                if (workSpec.isPeriodic()) {
-                                    runner.resetPeriodic()
+                                Logger.get().info(WORKER_TAG, "Worker result FAILURE for ".plus(description))
+                                if (workSpec.isPeriodic) {
+                                    enqueueAgain(workSpecTable, workSpecId, true)
                                 }
                                 else {
-                                    runner.fail(result)
+                                    runner.setFailed(outcome)
                                 }
                                 needsReschedule = false
                             }
-                        } else if (!state.isFinished()) {
-                            runner.retry(-512)
+                        } else if (!state.isFinished) {
+                            enqueueAgain(workSpecTable, workSpecId, false)
                         } else {
                             needsReschedule = false
                         }
@@ -514,27 +533,44 @@ class BackgroundTask(
                     }
                     reschedule.element = needsReschedule
                 }
-                else if (outcome is FailedOutcome) {
-                    runner.complete(FailureResult())
+                else if (outcome == null) {
+                    runner.setFailed(ListenableWorker.Result.failure())
                     reschedule.element = false
                 }
-                else if (outcome is StoppedOutcome) {
-                    reschedule.element = runner.interrupt(outcome.reason)
+                else if (outcome is Int) {
+                    runner.interrupt(outcome)
+                    reschedule.element = workSpecTable.getState(workSpecId)?.isFinished == false
                 }
-                else if (outcome is CancelledOutcome) {
+                else if (outcome is Boolean) {
                     var interrupted = false
-                    if (outcome.retry) {
-                        interrupted = runner.interrupt(-256)
+                    if (outcome) {
+                        runner.interrupt(-256)
+                        interrupted = workSpecTable.getState(workSpecId)?.isFinished == false
                     }
                     else {
-                        runner.complete(FailureResult())
+                        runner.setFailed(ListenableWorker.Result.failure())
                     }
                     reschedule.element = interrupted
                 }
                 else {
-                    Errors.unreachable()
+                    throw IllegalStateException("Unknown worker outcome " + outcome)
                 }
             }
         }
+    }
+
+    // Puts the work back in the queue: a periodic work for its next period, a retried one with its attempt kept.
+    private fun enqueueAgain(workSpecTable: WorkSpecDao, workSpecId: String, nextPeriod: Boolean) {
+        workSpecTable.setState(WorkInfo.State.ENQUEUED, workSpecId)
+        workSpecTable.setLastEnqueueTime(workSpecId, System.currentTimeMillis())
+        if (nextPeriod) {
+            workSpecTable.incrementPeriodCount(workSpecId)
+            workSpecTable.resetWorkSpecRunAttemptCount(workSpecId)
+        }
+        workSpecTable.markWorkSpecScheduled(workSpecId, -1)
+    }
+
+    companion object {
+        private const val WORKER_TAG = "WM-WorkerWrapper"
     }
 }
