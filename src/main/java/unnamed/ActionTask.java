@@ -11,6 +11,7 @@ import com.altevo.navigator.map.MapFragment;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.preferences.AboutFragment;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Objects;
 
@@ -25,33 +26,13 @@ public final class ActionTask implements Runnable {
 
     @Override
     public final void run() {
-        // Any taskType besides 0 to 3, including 4 from the ConsentSettings constructor, runs the
+        // Any taskType besides 0 to 3, including 4 from the FirebaseAnalytics constructor, runs the
         // default branch.
         switch (taskType) {
             default:
-                ConsentSettings consentSettings = (ConsentSettings) target;
-                ConsentManager consentManager = (ConsentManager) consentSettings.host;
-                boolean wasEnabled = consentManager.isDataCollectionEnabled();
-                // A null stored default counts as false.
-                boolean previousDefault = consentManager.defaultCollectionEnabled != null ? consentManager.defaultCollectionEnabled.booleanValue() : false;
-                boolean newDefault = this.flag;
-                consentManager.defaultCollectionEnabled = Boolean.valueOf(newDefault);
-                // Only logs when the new default equals the previous one; the value is stored
-                // either way.
-                if (previousDefault == newDefault) {
-                    MeasurementLog log = consentManager.log;
-                    ConsentManager.checkInitialized(log);
-                    log.info.log(newDefault, "Default data collection state already set to");
-                }
-                // Warns when the enabled state did not change, or when it disagrees with the newly
-                // stored default.
-                if (consentManager.isDataCollectionEnabled() == wasEnabled || consentManager.isDataCollectionEnabled() != (consentManager.defaultCollectionEnabled != null ? consentManager.defaultCollectionEnabled.booleanValue() : false)) {
-                    MeasurementLog log = consentManager.log;
-                    ConsentManager.checkInitialized(log);
-                    log.warning.log(newDefault, wasEnabled, "Default data collection is different than actual status");
-                }
-                // Runs on every path through the default branch.
-                consentSettings.refreshState();
+                // The measurement's default data collection state, set through the library's public API.
+                FirebaseAnalytics analytics = (FirebaseAnalytics) target;
+                analytics.setAnalyticsCollectionEnabled(this.flag);
                 return;
             case 3:
                 MapManagerActivity mapManagerActivity = (MapManagerActivity) ((MultiTypeHandler) this.target).target;
@@ -59,14 +40,14 @@ public final class ActionTask implements Runnable {
                     MapManagerActivity.getDeviceId(mapManagerActivity.app, true);
                 }
                 else if (!mapManagerActivity.app.isDataSetMissing()) {
-                    String path = mapManagerActivity.app.getDataPath();
-                    if (!mapManagerActivity.app.isActivated() && !mapManagerActivity.app.getLicenseManager().hasLicense(mapManagerActivity, path)) {
+                    // Not activated (the core holds no map licence) and no map purchase or subscription.
+                    if (!Core.isAnyMapLicensed() && !mapManagerActivity.app.getBillingHelper().hasFullLicense(false)) {
                         String intentString = mapManagerActivity.getIntent().getStringExtra(mapManagerActivity.getString(R.string.extra_mode));
-                        if (intentString != null && intentString.equals("DOWNLOAD") && !FlavorConfig.isPaidApp(mapManagerActivity.getBaseContext()) && !mapManagerActivity.app.getStore().isPurchased(true)) {
-                            int state = mapManagerActivity.app.state;
+                        if (intentString != null && intentString.equals("DOWNLOAD") && !FlavorConfig.isPaidApp(mapManagerActivity.getBaseContext()) && !mapManagerActivity.app.getCarSession().hasAnyPremiumAccess(true)) {
+                            int state = mapManagerActivity.app.mapPurchaseMode;
                             // Switches the mode to BUY only for a DOWNLOAD request in an unpaid,
-                            // unpurchased, unactivated app without a licence, and only while state
-                            // is neither 2 nor 7.
+                            // unpurchased, unactivated app without a licence, and only while the map
+                            // purchase mode is neither 2 nor 7.
                             if (state != 2 && state != 7) {
                                 mapManagerActivity.getIntent().putExtra(mapManagerActivity.getString(R.string.extra_mode), "BUY");
                             }
@@ -90,7 +71,7 @@ public final class ActionTask implements Runnable {
                 KeyInsertDialogFragment keyInsertDialogFragment = new KeyInsertDialogFragment();
                 // flag decides whether the key dialog can be dismissed.
                 keyInsertDialogFragment.setCancelable(this.flag);
-                keyInsertDialogFragment.showKeyInsert = true;
+                keyInsertDialogFragment.finishOnClose = true;
                 keyInsertDialogFragment.show(((MapActivity) this.target).getSupportFragmentManager(), "dialog");
                 return;
             case 1:
@@ -140,11 +121,11 @@ public final class ActionTask implements Runnable {
         this.flag = flag;
     }
 
-    public ActionTask(ConsentSettings consentSettings, boolean z) {
+    public ActionTask(FirebaseAnalytics analytics, boolean z) {
         taskType = 4;
         flag = z;
-        // Throws NullPointerException for null settings before any target is stored.
-        Objects.requireNonNull(consentSettings);
-        this.target = consentSettings;
+        // Throws NullPointerException for null analytics before any target is stored.
+        Objects.requireNonNull(analytics);
+        this.target = analytics;
     }
 }
