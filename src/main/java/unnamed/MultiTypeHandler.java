@@ -33,6 +33,10 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.sessions.SessionEvents;
 import com.google.gson.JsonIOException;
 import com.google.api.services.drive.model.File;
+import androidx.activity.result.ActivityResult;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.gles.GLESSurfaceView;
 import com.altevo.navigator.mapmanager.DeleteFragment;
@@ -46,6 +50,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.Iterator;
@@ -331,9 +336,10 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
         // rethrows it wrapped in an unchecked RuntimeException.
         switch (kind) {
             case 20:
+                // The app's folder under the Drive root (found or made); its id goes on to onSuccess.
                 ResultForwarder forwarder = new ResultForwarder(this, (byte) 20);
-                Analytics.instance.record(new ScopedKey(Analytics.ROOT_SCOPE, "root"),
-                        new DispatchAdapter(forwarder, (byte) 22));
+                AppHolder.current.submit(new DriveFolderTask(NavigatorApplication.instance.getString(R.string.app_name), "root"),
+                        forwarder);
                 break;
             default:
                 throw new RuntimeException(e);
@@ -444,25 +450,25 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
 
     @Override
     public void onResult(Object result) {
-        LaunchResult activityResult = (LaunchResult) result;
-        FragmentManager fm = (FragmentManager) target;
+        ActivityResult activityResult = (ActivityResult) result;
+        // The launches started for a result, kept by the one that starts them (ArrayDeque of PendingLaunch).
+        ArrayDeque<PendingLaunch> launches = (ArrayDeque<PendingLaunch>) target;
         // Pending launches are taken newest first. With none recorded, the result is logged and
         // dropped.
-        PendingLaunch requestInfo = (PendingLaunch) fm.H.pollLast();
+        PendingLaunch requestInfo = launches.pollLast();
         if (requestInfo == null) {
             Log.w("FragmentManager",
                     "No Activities were started for result for " + MultiTypeHandler.this);
             return;
         }
-        String who = requestInfo.who;
         int requestCode = requestInfo.requestCode;
-        // If no fragment matches the recorded who, the result is logged and dropped.
-        Fragment fragment = fm.c.c(who);
-        if (fragment == null) {
-            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
+        // A fragment no longer added gets no result: it is logged and dropped.
+        Fragment fragment = requestInfo.fragment;
+        if (!fragment.isAdded()) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + fragment);
         } else {
-            fragment.onActivityResult(requestCode, activityResult.resultCode,
-                activityResult.data);
+            fragment.onActivityResult(requestCode, activityResult.getResultCode(),
+                activityResult.getData());
         }
     }
 
@@ -488,9 +494,9 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                 String tag = (String) value;
                 File drveObj = (File) target;
                 if (Objects.equals(drveObj.getMimeType(), "application/vnd.google-apps.folder")) {
-                    Analytics.instance.record(
-                            new DriveFolderKey("appDataFolder", drveObj.getId(), false),
-                            new AccountIds(tag, (byte) 3));
+                    AppHolder.current.submit(
+                            new FolderQuery("appDataFolder", drveObj.getId(), false),
+                            new ResultForwarder(tag, (byte) 3));
                 }
                 break;
         }

@@ -896,8 +896,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         // Only kind 6 passes the error on to the wrapped callback. Other kinds start a new folder
         // task for the root instead.
         if (this.kind != (byte) 6) {
-            Analytics.runner.submit(new DriveFolderTask(Analytics.rootName, "root"), new SecondaryHolder(
-                    new ActionItemListener(this, (byte) 22), (byte) 22));
+            // The app's folder under the Drive root, named after the app; its id comes back to onSuccess.
+            AppHolder.current.submit(new DriveFolderTask(NavigatorApplication.instance.getString(R.string.app_name), "root"),
+                    new ResultForwarder(this, (byte) 22));
             return;
         }
         ((SuccessFailureListener) ((DispatchAdapter) this.secondary).target).onFailure(exc);
@@ -908,8 +909,8 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (this.kind != (byte) 6) {
             // Kinds other than 6 start a folder task, using primary and the received value as its
             // two names.
-            Analytics.runner.submit(new DriveFolderTask((String) this.primary, (String) obj),
-                    (ResultListener4) this.secondary);
+            AppHolder.current.submit(new DriveFolderTask((String) this.primary, (String) obj),
+                    (SuccessFailureListener) this.secondary);
             return;
         }
         // Each listed file gets its own DriveFileTask. Success is then reported with the parent
@@ -920,7 +921,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (((FileList) obj).getFiles().size() > 0) {
             while (it.hasNext()) {
                 com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) it.next();
-                Analytics.runner.submit(new DriveFileTask(parent, file), new ListNodeHolder(file, (byte) 21));
+                AppHolder.current.submit(new DriveFileTask(parent, file), new ResultForwarder(file.getName(), (byte) 21));
                 it = it2;
             }
         }
