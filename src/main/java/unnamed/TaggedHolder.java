@@ -37,6 +37,8 @@ import com.google.firebase.encoders.proto.ProtobufEncoder;
 import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.ProVersion;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.auto.NavigatorSession;
@@ -265,7 +267,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                         (MapManagerPreferenceFragment) this.secondary;
                 data.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd),
                         (String) this.primary);
-                mapManagerPreferenceFragment.storageCallback.onStorageChanged(data);
+                mapManagerPreferenceFragment.settingsActivity.finishWithResult(data);
                 break;
             }
             case (byte) 20: {
@@ -930,8 +932,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public Object get() {
-        return new ContextCallback((Context) ((ResultContext) this.primary).context,
-                (FileCallback) ((ActionItemListener) this.secondary).get());
+        // The transport runtime's backend registry, from the providers of the context and of the creation context factory.
+        return MetadataBackendRegistry_Factory.newInstance((Context) ((InstanceProvider) this.primary).get(),
+                ((InstanceProvider) this.secondary).get());
     }
 
     private final void emptyStep() {
@@ -1006,12 +1009,12 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public void onKeyInsertResult(boolean success) {
-        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((ContextHolder3) this.secondary).activity;
+        MapManagerActivity mapManagerActivity = (MapManagerActivity) this.secondary;
         // A failed check does nothing. A successful check still needs at least one license before
         // the import starts; otherwise a warning is shown.
         if (!success) return;
 
-        if (!PurchaseManager.getLicenses(mapManagerActivity).isEmpty()) {
+        if (!ProVersion.getProLicenses(mapManagerActivity).isEmpty()) {
             ((KeyInsertDialogFragment) this.primary).dismiss();
 
             FileLogger logger = MapManagerActivity.logger;
