@@ -37,7 +37,6 @@ import com.google.firebase.encoders.proto.ProtobufEncoder;
 import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.altevo.navigator.NavigatorApplication;
-import com.altevo.navigator.ProVersion;
 import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -1009,12 +1008,12 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public void onKeyInsertResult(boolean success) {
-        MapManagerActivity mapManagerActivity = (MapManagerActivity) this.secondary;
+        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((KeyInsertDialogFragment) this.primary).getActivity();
         // A failed check does nothing. A successful check still needs at least one license before
         // the import starts; otherwise a warning is shown.
         if (!success) return;
 
-        if (!ProVersion.getProLicenses(mapManagerActivity).isEmpty()) {
+        if (!com.altevo.navigator.ProVersion.getProLicenses(mapManagerActivity).isEmpty()) {
             ((KeyInsertDialogFragment) this.primary).dismiss();
 
             FileLogger logger = MapManagerActivity.logger;
