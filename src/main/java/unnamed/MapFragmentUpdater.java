@@ -40,7 +40,7 @@ public final class MapFragmentUpdater implements Consumer {
                 fragment.updateActiveIndicator();
                 // Panels are hidden only with an active car session, a hidden HUD, and no
                 // picture-in-picture.
-                if (fragment.app.getCarSession().isConnected(fragment.getContext()) && HUD.hidden && !MapActivity.pipEntered) {
+                if (fragment.app.getCarSession().hasPremiumHud(fragment.getContext()) && HUD.hidden && !MapActivity.pipEntered) {
                     fragment.applyHudMode(false);
                 }
                 // In picture-in-picture, mode 6 is queued to strip the full-screen controls. It
