@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.altevo.navigator.billing.TtData;
 import com.altevo.navigator.mapmanager.BuyDialogFragment;
 
 /** A click listener for the purchase options of the BuyDialogFragment. */
@@ -31,8 +32,8 @@ implements DialogInterface.OnClickListener {
 			case 0 -> {
 				fragment.dismiss();
 				Context context = fragment.getContext();
-				int navigationIcon = column.forContext(context);
-				fragment.startPurchase(navigationIcon, sku);
+				int dataVersion = TtData.getDataVersion(context);
+				fragment.startPurchase(dataVersion, sku);
 			}
 			default -> {
 				int pos = fragment.selectedIndex;
