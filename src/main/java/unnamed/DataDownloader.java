@@ -25,9 +25,10 @@ import java.util.List;
 /**
  * Map data download of the map manager: on its own thread it deletes the obsolete files, then
  * fetches each selected region whose server version is newer (new regions when downloadNew, updates
- * when downloadUpdated) over HTTP from the folder of the DCF location into the data folder. A file
- * grows in the temp folder as "name.new"; a restart resumes it with Range and If-Range (the ETag or
- * Last-Modified of the first answer), and it moves into place only when its MD5 matches the DCF.
+ * when downloadUpdated) over HTTP into the data folder, from its dataPath address or, for a relative
+ * one, from the folder of the DCF location. A file grows in the temp folder as "name.new"; a
+ * restart resumes it with Range and If-Range (the ETag or Last-Modified of the first answer), and
+ * it moves into place only when its MD5 matches the DCF.
  * The outcome of each region goes to its RouteState (startMode 2 success, 3 up to date, 4 MD5
  * failed, 5 no space, 6 failed; startId/endId the times; startTime the bytes; label the error).
  */
@@ -193,15 +194,18 @@ public final class DataDownloader {
 
     /** Downloads one region file, resuming a partial one; true when it is in place with the right MD5. */
     public final boolean downloadFile(RouteState item, String dataDir, File tempDir, String baseUrl, long totalSize, long totalDone) {
-        File target = new File(new File(dataDir, item.folder), item.fileName);
+        // a dataPath with a full address keeps it as its folder; a relative one lies in the DCF's folder
+        boolean remote = item.folder.contains("://");
+        File target = remote ? new File(dataDir, item.fileName) : new File(new File(dataDir, item.folder), item.fileName);
+        String address = (remote ? item.folder : baseUrl) + item.fileName;
         File part = new File(tempDir, new File(item.fileName).getName() + ".new");
         item.text = target.getParent();
         item.startMode = 6;
         item.startId = System.currentTimeMillis();
-        log("Data download started: " + item.stringId + " from " + baseUrl + item.fileName);
+        log("Data download started: " + item.stringId + " from " + address);
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(baseUrl + item.fileName).openConnection();
+            conn = (HttpURLConnection) new URL(address).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(30000);
             long have = part.exists() ? part.length() : 0;

@@ -163,7 +163,8 @@ public class RegionListLoader
         }
 
         int index = state.folder.indexOf('/');
-        if (index > 0)
+        // a full address (dataPath with a scheme) stays whole
+        if (index > 0 && !state.folder.contains("://"))
         {
           // Move the sub-folder part of the folder to the relative name
           state.fileName = state.folder.substring(index + 1) + "/" + state.fileName;
