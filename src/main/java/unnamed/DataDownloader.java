@@ -215,22 +215,26 @@ public final class DataDownloader {
                 conn.setRequestProperty("If-Range", validator);
             }
             int code = conn.getResponseCode();
-            if (code != 200 && code != 206) {
+            // 416 to a resumed request: the part file already holds the whole file
+            boolean whole = code == 416 && have > 0;
+            if (!whole && code != 200 && code != 206) {
                 throw new IOException("HTTP " + code + " for " + conn.getURL());
             }
-            boolean append = code == 206;
-            if (!append) {
-                have = 0;
-                String etag = conn.getHeaderField("ETag");
-                validators.put(part.getPath(), etag != null ? etag : conn.getHeaderField("Last-Modified"));
-            }
-            try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(part, append)) {
-                byte[] buffer = new byte[64 * 1024];
-                int count;
-                while (!isCancelled() && (count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                    have += count;
-                    progress(item.stringId, totalSize, totalDone + have, item.sizeBytes, have, false);
+            if (!whole) {
+                boolean append = code == 206;
+                if (!append) {
+                    have = 0;
+                    String etag = conn.getHeaderField("ETag");
+                    validators.put(part.getPath(), etag != null ? etag : conn.getHeaderField("Last-Modified"));
+                }
+                try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(part, append)) {
+                    byte[] buffer = new byte[64 * 1024];
+                    int count;
+                    while (!isCancelled() && (count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                        have += count;
+                        progress(item.stringId, totalSize, totalDone + have, item.sizeBytes, have, false);
+                    }
                 }
             }
             if (isCancelled()) {
