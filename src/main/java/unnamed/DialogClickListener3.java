@@ -11,7 +11,7 @@ import com.altevo.navigator.map.InfoPanel;
 
 /**
  * Serves two dialogs, chosen by extraEnumOrdinal. The meaning of extra (InfoPanel or
- * DialogInputHolder) and of which follows that choice.
+ * TimeDialog) and of which follows that choice.
  */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener
 {
@@ -74,10 +74,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
             default:
             {
-                DialogInputHolder holder = ((DialogInputHolder) extra);
+                TimeDialog holder = ((TimeDialog) extra);
                 // The text is trimmed. For unit indexes 0 and 1, parseDouble throws
                 // NumberFormatException on empty or non-numeric text, and nothing here catches it.
-                String text = ((EditText) holder.input).getText().toString().trim();
+                String text = ((EditText) holder.inputBox.editText).getText().toString().trim();
                 int    unit = which;
                 double anyv;
 
@@ -91,13 +91,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     case 2:
                     case 3:
                     case 4:
-                        // Unit indexes 2 to 4 and index 5 both append holder.suffix to the text;
+                        // Unit indexes 2 to 4 and index 5 both append the input box unit to the text;
                         // they differ only in the first Core.convert argument.
-                        anyv = Core.convert(9, MathUtil.builderOf(text).append((String) holder.suffix).toString());
+                        anyv = Core.convert(9, MathUtil.builderOf(text).append((String) holder.inputBox.unit).toString());
                         break;
 
                     case 5:
-                        anyv = Core.convert(3, MathUtil.builderOf(text).append((String) holder.suffix).toString());
+                        anyv = Core.convert(3, MathUtil.builderOf(text).append((String) holder.inputBox.unit).toString());
                         break;
 
                     default:
