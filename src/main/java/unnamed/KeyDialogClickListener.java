@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -7,7 +8,8 @@ import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
 /**
  * Buttons of the key dialog: kind 0 is OK once the key was activated, which closes the dialog and
- * restarts the app so the new licence is read at start; kind 1 is Cancel, which only closes it.
+ * restarts the app so the new licence is read at start; kind 1 is Cancel, which closes it (and,
+ * with finishOnClose, the screen that showed it).
  */
 public final class KeyDialogClickListener implements View.OnClickListener {
     public final KeyInsertDialogFragment fragment;
@@ -22,9 +24,12 @@ public final class KeyDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        Activity activity = fragment.getActivity();
         fragment.dismiss();
         if (kind == 0) {
             app.restartApp();
+        } else if (fragment.finishOnClose && activity != null) {
+            activity.finish();
         }
     }
 }

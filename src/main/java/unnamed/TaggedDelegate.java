@@ -252,8 +252,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 SessionSource sessionSource = (SessionSource) ((Supplier2) this.value).get();
                 return new SessionLifecycleCallbacks(sessionSource);
             default:
-                ClientSettings2 clientSettings2 = (ClientSettings2) this.value;
-                ProviderAdapter providerAdapter = new ProviderAdapter((ValueProvider2) clientSettings2.provider);
+                ProviderAdapter providerAdapter = new ProviderAdapter((ValueProvider2) this.value);
                 return new ProviderHolder(providerAdapter);
         }
     }
@@ -438,7 +437,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final DataLoader createLoader(ReferenceCleaner referenceCleaner) {
+    public final DataLoader createLoader(LoaderRegistry referenceCleaner) {
         switch (this.kind) {
             case 8:
                 // Uses a loader built for Uri to ParcelFileDescriptor.

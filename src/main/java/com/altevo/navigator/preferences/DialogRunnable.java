@@ -21,35 +21,35 @@ public final class DialogRunnable implements Runnable {
 		case 0: {
 
 			// Cases 0 to 2 save the scale first so the listener sees the stored value.
-			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$1)this.owner).fragment;
-			fragment.saveScaleSettings();
-			fragment.seekBarListener.onPositive();
+			MapScaleDialogFragment fragment = (MapScaleDialogFragment)this.owner;
+			fragment.saveScale();
+			fragment.callback.resume();
 
 			break;
 		}
 
 		case 1: {
 
-			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$2)this.owner).fragment;
-			fragment.saveScaleSettings();
-			fragment.seekBarListener.onNegative();
+			MapScaleDialogFragment fragment = (MapScaleDialogFragment)this.owner;
+			fragment.saveScale();
+			fragment.callback.pause();
 
 			break;
 		}
 
 		case 2: {
 
-			MapScaleDialogFragment fragment = ((MapScaleDialogFragment$3)this.owner).fragment;
-			fragment.saveScaleSettings();
-			fragment.seekBarListener.onNegative();
+			MapScaleDialogFragment fragment = (MapScaleDialogFragment)this.owner;
+			fragment.saveScale();
+			fragment.callback.pause();
 
 			break;
 		}
 
-		// Cases 3 to 5 hide the progress dialog before showing the error.
+		// Cases 3 to 5 (owner: the backup screen) hide the progress dialog before showing the error.
 		case 3: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1)this.owner).owner.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
 
 			if (activity.progressDialog != null) {
 				activity.progressDialog.hide();
@@ -62,7 +62,7 @@ public final class DialogRunnable implements Runnable {
 
 		case 4: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$6)this.owner).activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();
@@ -75,7 +75,7 @@ public final class DialogRunnable implements Runnable {
 
 		case 5: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$7)this.owner).activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity)this.owner;
 
 			if(activity.progressDialog != null) {
 				activity.progressDialog.hide();

@@ -22,8 +22,10 @@ import com.altevo.navigator.utils.Storage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.DialogUtils;
 import unnamed.DriveTaskCallable;
 import unnamed.MultiActionRunnable;
+import unnamed.TaggedHolder;
 
 /**
  * Shared listener; the handled case depends on kind and on the called listener method
@@ -69,7 +71,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 			// over it.
 			if (Installation.hasAtlasFile(path)) {
 
-				CommonDlgs.buildYesNoDialog(fragment.getActivity(), 0, R.string.dlg_res_folder_exists, new MapManagerPreferenceFragment$6(fragment, path)).show();
+				DialogUtils.createYesNoDialog(fragment.getActivity(), 0, R.string.dlg_res_folder_exists, new TaggedHolder((byte) 15, fragment, path, false)).show();
 			}
 			else {
 
@@ -110,7 +112,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		return true;
 	}
 
-	// kind 2: backup upload failed, otherwise reading a drive file failed
+	// kind 2 (target: the backup screen): backup upload failed, otherwise reading a drive file failed
 
 	@Override
 	public void onFailure(Exception e) {
@@ -119,7 +121,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		switch (this.kind) {
 		case 2: {
 
-			final ResetToDefaultActivity activity = ((ResetToDefaultActivity$5$1) this.target).owner.activity;
+			final ResetToDefaultActivity activity = (ResetToDefaultActivity) this.target;
 			fileName = (String)this.payload;
 
 			final Dialog dialog = activity.progressDialog;
