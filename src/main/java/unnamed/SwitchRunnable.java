@@ -23,6 +23,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.here.sdk.mapview.MapView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import com.altevo.navigator.NavigatorApplication;
@@ -62,8 +63,7 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0: {
-                // The HERE map view (its SDK is not served) is a View: its deferred redraw.
-                ((View)this.target).invalidate();
+                MapView.b(((MapView)this.target));
                 return;
             }
             case 1: {
@@ -179,11 +179,9 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                ProcessLifecycleOwner tracker = ((ProcessLifecycleOwner)this.target);
                 // Pause comes before stop, and stop is sent only when nothing is started and pause
                 // has already happened.
-                tracker.dispatchPauseIfNeeded$lifecycle_process_release();
-                tracker.dispatchStopIfNeeded$lifecycle_process_release();
+                ProcessLifecycleDispatch.dispatchDelayedPause((ProcessLifecycleOwner)this.target);
                 return;
             }
             case 13: {
