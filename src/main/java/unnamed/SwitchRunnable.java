@@ -18,6 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.car.app.navigation.NavigationManager;
 import androidx.car.app.navigation.NavigationManagerCallback;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
@@ -67,8 +69,9 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                // The button's deferred relayout and redraw after a size change.
+                // The button lays its content out again and redraws (optical centre).
                 ((MaterialButton)this.target).requestLayout();
+                ((MaterialButton)this.target).invalidate();
                 return;
             }
             case 2: {
@@ -261,8 +264,13 @@ public final class SwitchRunnable implements Runnable {
                 // pending is cleared first so that a later settle can be posted again.
                 settler.pending = false;
                 SideSheetBehavior behavior = (SideSheetBehavior)settler.sheet;
-                // A sheet still settling is taken on to the target state by the behaviour.
-                if(behavior.getState() == SideSheetBehavior.STATE_SETTLING) {
+                ViewDragHelper dragHelper = settler.dragHelper;
+                // While the drag is still settling, settle is called again with the same target
+                // state. Otherwise, the target state is applied directly while the sheet settles.
+                if(dragHelper != null && dragHelper.continueSettling(true)) {
+                    settler.settle(settler.targetState);
+                }
+                else if(behavior.getState() == SideSheetBehavior.STATE_SETTLING) {
                     behavior.setState(settler.targetState);
                 }
 
