@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
 import androidx.preference.ListPreferenceDialogFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -17,6 +18,7 @@ import com.altevo.navigator.linkeditor.LinkParams;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.preferences.CheckMcasDialogFragment;
+import com.altevo.navigator.preferences.ColorSelectDialog;
 import com.altevo.navigator.preferences.ColorThemePreference;
 import com.altevo.navigator.preferences.CompassActivity;
 import com.altevo.navigator.preferences.DataSetDialogFragment;
@@ -27,6 +29,7 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.UserDataManager;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
+import com.altevo.navigator.scheme_editor.EditActivity$4;
 import com.altevo.navigator.utils.FileIntentParser;
 import com.altevo.navigator.scheme_editor.views.SVView;
 import com.altevo.navigator.vehiclesmanager.RenameVehicleDialog;
@@ -90,14 +93,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 3: {
                 // The static flag is cleared on every confirm, whether or not the color changed.
-                ColorReceiver.dirty = false;
+                ColorSelectDialog.shown = false;
 
-                ColorReceiver listener = (ColorReceiver) target;
+                ColorSelectDialog listener = (ColorSelectDialog) target;
 
                 // notify the updater only when the picked color differs from the original one
                 if (SVView.hsvToColor(listener.svView.hue, listener.svView.saturation, listener.svView
-                        .value) != listener.originalColor) {
-                    listener.updater.apply(listener.index, SVView.hsvToColor(listener.svView.hue,
+                        .value) != listener.mColor) {
+                    listener.mListener.onNewColor(listener.mId, SVView.hsvToColor(listener.svView.hue,
                             listener.svView.saturation, listener.svView.value));
                 }
                 break;
@@ -156,24 +159,24 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 9: {
-                ChoiceState maskBackupState = (ChoiceState) target;
+                DialogHolder maskBackupState = (DialogHolder) target;
                 maskBackupState.applySelection();
                 break;
             }
             case 10: {
-                ChoiceState maskBackupState1 = (ChoiceState) target;
+                DialogHolder maskBackupState1 = (DialogHolder) target;
 
-                CheckedItemGroup checkedItemGroup = (CheckedItemGroup) maskBackupState1.group;
+                CheckedItemGroup checkedItemGroup = maskBackupState1.itemGroup;
                 // Copies the boolean choices onto the children by position, so selections must
                 // hold at least as many entries as there are children.
                 for (int i = 0; i < checkedItemGroup.children.size(); i++) {
-                    ((FileEntry) checkedItemGroup.children.get(i)).isFolder = ((boolean[]) maskBackupState1.selections)[i];
+                    ((FileEntry) checkedItemGroup.children.get(i)).isFolder = maskBackupState1.checkedStates[i];
                 }
                 break;
             }
             case 11: {
-                EditHolder editHolder = (EditHolder) target;
-                EditActivity editActivity = editHolder.editActivity;
+                EditActivity$4 editHolder = (EditActivity$4) target;
+                EditActivity editActivity = editHolder.activity;
                 // which is the position of the chosen item; it becomes the edit index before the
                 // drawers are redrawn.
                 editActivity.index = which;
@@ -234,9 +237,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             }
             case 14: {
                 ListPreferenceDialogFragmentCompat compat = (ListPreferenceDialogFragmentCompat) target;
-                compat.L = which;
-
-                compat.K = -1;
+                // The picked entry is stored as if OK was pressed, then the dialog closes.
+                ListPreference listPreference = (ListPreference) compat.getPreference();
+                String value = listPreference.getEntryValues()[which].toString();
+                if (listPreference.callChangeListener(value)) {
+                    listPreference.setValue(value);
+                }
                 dialog.dismiss();
                 break;
             }
@@ -420,7 +426,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 23: {
-                ChoiceState maskBackupState2 = (ChoiceState) target;
+                DialogHolder maskBackupState2 = (DialogHolder) target;
                 maskBackupState2.dismiss();
                 break;
             }

@@ -121,7 +121,7 @@ public final class DeferredTask implements Runnable {
 			break;
 
 			case 4:
-			MapFragment self = (MapFragment) ((ContextHolder3) this.target).owner;
+			MapFragment self = (MapFragment) this.target;
 			self.mapController.setMode(this.arg, true);
 			self.app.core.update();
 			self.mapController.redraw();
@@ -130,7 +130,6 @@ public final class DeferredTask implements Runnable {
 			case 5:
 				// the month list scrolls to the page
 				((RecyclerView)((MaterialCalendar)this.target).requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_months)).smoothScrollToPosition(this.arg);
-
 			break;
 
 			case 6:

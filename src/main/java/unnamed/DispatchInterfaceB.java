@@ -1,5 +1,7 @@
 package unnamed;
 
-/** Makes the model loader of one model type: the same role as LoaderFactory, under the other name its callers use. */
+/**
+ * A loader factory under the name some dispatchers implement: createLoader builds the loader.
+ */
 public interface DispatchInterfaceB extends LoaderFactory {
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Takes two values (a bi-consumer); e.g. a call to a remote Play services interface gets the
- * connected client and the completion source that receives the result.
+ * A remote call made on a connected client; it completes the given task source.
  */
 public interface DispatchInterfaceM {
-    void accept(Object first, Object second);
+    void accept(Object client, Object completion);
 }

@@ -37,6 +37,7 @@ import com.google.firebase.encoders.proto.ProtobufEncoder;
 import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.altevo.navigator.NavigatorApplication;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.auto.NavigatorSession;
@@ -265,7 +266,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                         (MapManagerPreferenceFragment) this.secondary;
                 data.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd),
                         (String) this.primary);
-                mapManagerPreferenceFragment.storageCallback.onStorageChanged(data);
+                mapManagerPreferenceFragment.settingsActivity.finishWithResult(data);
                 break;
             }
             case (byte) 20: {
@@ -896,8 +897,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         // Only kind 6 passes the error on to the wrapped callback. Other kinds start a new folder
         // task for the root instead.
         if (this.kind != (byte) 6) {
-            Analytics.runner.submit(new DriveFolderTask(Analytics.rootName, "root"), new SecondaryHolder(
-                    new ActionItemListener(this, (byte) 22), (byte) 22));
+            // The app's folder under the Drive root, named after the app; its id comes back to onSuccess.
+            AppHolder.current.submit(new DriveFolderTask(NavigatorApplication.instance.getString(R.string.app_name), "root"),
+                    new ResultForwarder(this, (byte) 22));
             return;
         }
         ((SuccessFailureListener) ((DispatchAdapter) this.secondary).target).onFailure(exc);
@@ -908,8 +910,8 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (this.kind != (byte) 6) {
             // Kinds other than 6 start a folder task, using primary and the received value as its
             // two names.
-            Analytics.runner.submit(new DriveFolderTask((String) this.primary, (String) obj),
-                    (ResultListener4) this.secondary);
+            AppHolder.current.submit(new DriveFolderTask((String) this.primary, (String) obj),
+                    (SuccessFailureListener) this.secondary);
             return;
         }
         // Each listed file gets its own DriveFileTask. Success is then reported with the parent
@@ -920,7 +922,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (((FileList) obj).getFiles().size() > 0) {
             while (it.hasNext()) {
                 com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) it.next();
-                Analytics.runner.submit(new DriveFileTask(parent, file), new ListNodeHolder(file, (byte) 21));
+                AppHolder.current.submit(new DriveFileTask(parent, file), new ResultForwarder(file.getName(), (byte) 21));
                 it = it2;
             }
         }
@@ -929,8 +931,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public Object get() {
-        return new ContextCallback((Context) ((ResultContext) this.primary).context,
-                (FileCallback) ((ActionItemListener) this.secondary).get());
+        // The transport runtime's backend registry, from the providers of the context and of the creation context factory.
+        return MetadataBackendRegistry_Factory.newInstance((Context) ((InstanceProvider) this.primary).get(),
+                ((InstanceProvider) this.secondary).get());
     }
 
     private final void emptyStep() {
@@ -1005,7 +1008,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public void onKeyInsertResult(boolean success) {
-        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((ContextHolder3) this.secondary).activity;
+        MapManagerActivity mapManagerActivity = (MapManagerActivity) ((KeyInsertDialogFragment) this.primary).getActivity();
         // A failed check does nothing. A successful check still needs at least one license before
         // the import starts; otherwise a warning is shown.
         if (!success) return;
