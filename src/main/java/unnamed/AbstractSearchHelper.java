@@ -101,7 +101,7 @@ public abstract class AbstractSearchHelper
     }
 
     @Override
-    public DataLoader createLoader(LoaderRegistry referenceCleaner) {
+    public DataLoader createLoader(ReferenceCleaner referenceCleaner) {
         return new SourceLoader((LoaderSource) backingStore, (byte) 2);
     }
 

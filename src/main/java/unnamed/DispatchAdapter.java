@@ -562,7 +562,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public DataLoader createLoader(LoaderRegistry cleaner)
+    public DataLoader createLoader(ReferenceCleaner cleaner)
     {
         return new ResourceFetcher((AssetManager) target, this, (byte) 0);
     }

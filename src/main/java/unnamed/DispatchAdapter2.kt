@@ -437,7 +437,7 @@ class DispatchAdapter2 :
         }
     }
 
-    override fun createLoader(cleaner: LoaderRegistry): DataLoader {
+    override fun createLoader(cleaner: ReferenceCleaner): DataLoader {
         return ContextRenderer((target as Context), 0)
     }
 

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Makes the loader of one kind of model from the registry of loaders. */
 public interface DispatchInterfaceE {
-    DataLoader createLoader(LoaderRegistry factory);
+    DataLoader createLoader(ReferenceCleaner factory);
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Builds a DataLoader, taking the loaders it delegates to from the given registry.
  */
 public interface LoaderFactory {
-    DataLoader createLoader(LoaderRegistry factory);
+    DataLoader createLoader(ReferenceCleaner factory);
 }

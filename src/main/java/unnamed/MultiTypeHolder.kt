@@ -472,7 +472,7 @@ class MultiTypeHolder :
         }
     }
 
-    override fun createLoader(cleaner: LoaderRegistry?): DataLoader? {
+    override fun createLoader(cleaner: ReferenceCleaner?): DataLoader? {
         return when (type.toInt()) {
             // Type 5 expects an AssetManager. Every other type code expects a MultiActionHandler.
             5 -> ResourceFetcher(value as AssetManager?, this, 0)

@@ -459,7 +459,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         this.target = huOwner;
     }
     @Override
-    public DataLoader createLoader(LoaderRegistry resourceLoaderFactory) {
+    public DataLoader createLoader(ReferenceCleaner resourceLoaderFactory) {
         // Target must be Resources; the loader maps Uri to AssetFileDescriptor.
         return new ResourceFetcher((Resources) this.target, resourceLoaderFactory.build(Uri.class, AssetFileDescriptor.class));
     }

@@ -458,7 +458,7 @@ public final class RoleDelegate
      * wrap this delegate.
      */
     @Override
-    public DataLoader createLoader(LoaderRegistry factory) {
+    public DataLoader createLoader(ReferenceCleaner factory) {
         switch (role) {
         case 9:
         return new ResourceFetcher((Resources) eventCallback, factory.build(

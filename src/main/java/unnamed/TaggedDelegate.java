@@ -437,7 +437,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final DataLoader createLoader(LoaderRegistry referenceCleaner) {
+    public final DataLoader createLoader(ReferenceCleaner referenceCleaner) {
         switch (this.kind) {
             case 8:
                 // Uses a loader built for Uri to ParcelFileDescriptor.
