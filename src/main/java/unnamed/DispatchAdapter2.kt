@@ -470,7 +470,7 @@ class DispatchAdapter2 :
         return false
     }
 
-    override fun messageInfoFor(c: Class<*>): j53? {
+    override fun messageInfoFor(c: Class<*>): Any? {
         // The first factory that supports the type answers. If none does, the failure is reported
         // and null is returned.
         for (i in 0 until 2) {
