@@ -442,9 +442,9 @@ class MultiTypeHolder :
 
     override fun onSuccess(result: Any?) {
         when (type.toInt()) {
-            // Type 21 submits a drive request. Other type codes use the TaggedHolder's primary
+            // Type 21 lists the folders inside the folder whose id came back. Other type codes use the TaggedHolder's primary
             // string as the file name, looked up in the folder whose id came back.
-            21 -> AppHolder.instance.submit(DriveRequest("drive", result as String, true), value as SuccessFailureListener)
+            21 -> AppHolder.instance.submit(FolderQuery("drive", result as String, true), value as SuccessFailureListener)
             else -> {
                 val s = result as String
                 val holder = value as TaggedHolder
