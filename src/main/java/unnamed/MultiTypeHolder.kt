@@ -442,8 +442,8 @@ class MultiTypeHolder :
 
     override fun onSuccess(result: Any?) {
         when (type.toInt()) {
-            // Type 21 lists the folders inside the folder whose id came back. Other type codes use the TaggedHolder's primary
-            // string as the file name, looked up in the folder whose id came back.
+            // Type 21 lists the folders inside the folder whose id came back. Other type codes
+            // use the TaggedHolder's primary string as the file name, looked up in that folder.
             21 -> AppHolder.instance.submit(FolderQuery("drive", result as String, true), value as SuccessFailureListener)
             else -> {
                 val s = result as String
