@@ -471,8 +471,8 @@ class DispatchAdapter2 :
     }
 
     override fun messageInfoFor(c: Class<*>): Any? {
-        // The first factory that supports the type answers. If none does, the failure is reported
-        // and null is returned.
+        // The first factory that supports the type answers. If none does, fail throws
+        // UnsupportedOperationException.
         for (i in 0 until 2) {
             val factory = (target as Array<MessageFactory>)[i]
             if (factory.isMessageTypeSupported(c)) {

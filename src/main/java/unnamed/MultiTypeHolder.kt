@@ -218,7 +218,7 @@ class MultiTypeHolder :
             val current: Any? = state.value
             var next: Any? = current
             // A Marker or the EMPTY sentinel is always replaced by cc. A SecondaryCandidate is
-            // always kept. Any other stored type logs and aborts without writing.
+            // always kept. Any other stored type fails (unexpectedBranch throws) without writing.
             if (next !is Marker && next != Candidate.EMPTY) {
                 if (next !is Candidate.Primary) {
                     if (next !is Candidate.Secondary) {
