@@ -341,8 +341,8 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void onNamesResolved(String[] names) {
-        MultiTypeHolder holder = (MultiTypeHolder) this.secondary;
-        MapFragment fragment = (MapFragment) holder.target;
+        CallbackRunner holder = (CallbackRunner) this.secondary;
+        MapFragment fragment = (MapFragment) holder.payload;
         String description;
         if (names.length > 0) {
             // join up to three of the resolved names
@@ -357,7 +357,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             description = fragment.getString(R.string.nearest_noname);
         }
         RtgNav rtgNav = fragment.app.routingEngine;
-        byte mode = holder.mode;
+        byte mode = holder.code;
         int[] coords = (int[]) this.primary;
         // coords[1] is passed before coords[0] in the argument order of addPlace. A result of 0
         // opens dialog 30; any other result refreshes the map.
