@@ -12,7 +12,6 @@ import com.altevo.navigator.R;
 import unnamed.Analytics;
 import unnamed.ButtonClickListener;
 import unnamed.DialogUtils;
-import unnamed.DispatchAdapter2;
 import unnamed.FlavorConfig;
 import unnamed.MultiActionHandler;
 import unnamed.Refreshable;
@@ -59,7 +58,7 @@ public class VehicleParametersFragment extends ListFragment implements Refreshab
 
             case NAME:
                 RenameVehicleDialog.showRenameDialog(profile.getName(),
-                        profile.getName(), getActivity(), newName -> new DispatchAdapter2(this, (byte) 22).renameEntry(newName), true);
+                        profile.getName(), getActivity(), newName -> refreshList(), true);
                 break;
 
             case OPTIMIZATION:
