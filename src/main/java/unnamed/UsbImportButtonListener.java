@@ -55,7 +55,8 @@ public final class UsbImportButtonListener implements View.OnClickListener {
                     }
                 }
                 if (selected.isEmpty() || importer.dataDir == null) {
-                    DialogUtils.createWarningDialog(importer, R.string.text_no_data_selected_to_downlaod).show();
+                    DialogUtils.createWarningDialog(importer, importer.dataDir == null ? R.string.usb_wizard_load_failed
+                            : R.string.text_no_data_selected_to_downlaod).show();
                     return;
                 }
                 File dataFolder = NavigatorApplication.instance.getAppDataStore().getDataDir();
