@@ -239,10 +239,11 @@ class BackgroundTask(
             }
             5 -> {
                 val database = owner as WorkDatabase
-                val workSpecId = payload as String
+                // Cancels the unfinished work of one unique work name.
+                val workName = payload as String
                 val runtime = argument as WorkManagerImpl
                 val workSpecTable = database.workSpecDao()
-                for (id in workSpecTable.getUnfinishedWorkWithName(workSpecId)) {
+                for (id in workSpecTable.getUnfinishedWorkWithName(workName)) {
                     runtime.cancelWorkById(UUID.fromString(id))
                 }
             }
