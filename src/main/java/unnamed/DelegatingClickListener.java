@@ -29,7 +29,6 @@ import com.altevo.navigator.gps.io.RoutingPointsImportDialogFragment;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.CheckMcasDlg;
 import com.altevo.navigator.map.MapFragment;
-import com.altevo.navigator.map.MapFragment$38;
 import com.altevo.navigator.map.NearestPOIAlongRouteView;
 import com.altevo.navigator.mapmanager.BuyDialogFragment;
 import com.altevo.navigator.mapmanager.BuyFragmentGP;
@@ -214,7 +213,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                     final ArrayList<RealtimeNearestResult> waypoints = fragment.nearestPoiView.getWaypoints();
                     fragment.nearestPoiView.getIconPath();
                     final NearestPOIAlongRouteDialog nearestPOIAlongRouteDialog = new NearestPOIAlongRouteDialog(currentNearestResults, waypoints);
-                    nearestPOIAlongRouteDialog.listener = new MapFragment$38(fragment);
+                    nearestPOIAlongRouteDialog.handler = new MultiTypeHandler(fragment, (byte) 25);
                     nearestPOIAlongRouteDialog.show(fragment.getChildFragmentManager(), "nearest_poi_along_route_dialog");
                 }
                 return;
