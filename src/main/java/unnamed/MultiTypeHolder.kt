@@ -301,13 +301,13 @@ class MultiTypeHolder :
 
     override fun get(): Any {
         return when(type.toInt()) {
-            // Type 11 builds a ReferenceCleaner from the stored context. Every other type code
-            // expects a Provider2.
+            // Type 11 builds the transport's backend creation-context factory from the stored
+            // context, with the wall clock and the uptime clock. Every other type code expects a
+            // Provider2.
             11 -> {
                 val context: Context = (value as ResultContext).payload as Context
-                val helper: VisibilityHelper = VisibilityHelper(15)
-                val callback: VehicleCallback = VehicleCallback(10)
-                ReferenceCleaner(context, helper, callback, 10)
+                com.google.android.datatransport.runtime.backends.CreationContextFactory_Factory.newInstance(context,
+                    com.google.android.datatransport.runtime.time.WallTimeClock(), com.google.android.datatransport.runtime.time.UptimeClock()) as Any
             }
             else -> {
                 val source: SourceHandle = (value as Provider2).payload as SourceHandle
