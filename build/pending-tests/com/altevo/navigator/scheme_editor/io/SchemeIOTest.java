@@ -56,7 +56,7 @@ public class SchemeIOTest {
             }
         }
         EffectDrawer relief = (EffectDrawer) again.get("default").properties.get("relief");
-        assertEquals(Integer.MIN_VALUE, relief.radius);
+        assertEquals(Integer.MIN_VALUE, relief.zoom);
         assertTrue(relief.enabled);
         TextDrawer city = (TextDrawer) again.get("default").properties.get("city");
         assertEquals(TextDrawer.HAlign.Center, city.horizontalAlign);
@@ -68,7 +68,7 @@ public class SchemeIOTest {
         Map<String, Scheme> schemes = byName(SchemeIO.readSchemes(new FileInputStream(DEFAULT_ALBUM)));
         LineDrawer dayRoad = (LineDrawer) schemes.get("default").properties.get("road");
         LineDrawer nightRoad = (LineDrawer) schemes.get("night").properties.get("road");
-        assertTrue(dayRoad.strokeWidth != nightRoad.strokeWidth);
+        assertTrue(dayRoad.width != nightRoad.width);
 
         Drawer dayCity = schemes.get("default").properties.get("city");
         Drawer nightCity = schemes.get("night").properties.get("city");
