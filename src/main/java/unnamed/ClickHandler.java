@@ -341,7 +341,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         resetToDefaultActivity.progressDialog.setMessage(resetToDefaultActivity.getString(R.string.uploading_backup_files_text));
                         resetToDefaultActivity.progressDialog.setCancelable(false);
                         resetToDefaultActivity.progressDialog.show();
-                        new Thread(new SwitchRunnable2(resetToDefaultActivity, currentDateandTime, filePaths, (byte) 4, false), "MF ResetToDefaultActivity::uploadFiles").start();
+                        new Thread(new UploadTask(resetToDefaultActivity, currentDateandTime, filePaths, (byte) 4, false), "MF ResetToDefaultActivity::uploadFiles").start();
                     }
                 } else {
                     SharedPreferences prefs = resetToDefaultActivity.getPreferenceScreen().getSharedPreferences();

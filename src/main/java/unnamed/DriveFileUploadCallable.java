@@ -33,14 +33,13 @@ public final class DriveFileUploadCallable implements Callable {
         List list = Collections.singletonList(this.parentFolderId);
         // The mime type is given both on the metadata and on the content that is sent.
         com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File().setParents(list).setName(this.fileName).setMimeType(this.mimeType);
-        FileContent fileContent = new FileContent(this.localFile, this.mimeType);
+        FileContent fileContent = new FileContent(this.mimeType, this.localFile);
         com.google.api.services.drive.model.File createdFile = GoogleDriveBackup.driveService.files().create(metadata, fileContent).execute();
-        // A null response counts as a failure and is thrown as an IOException without a checked
-        // declaration, so this method never returns null normally.
+        // A null response counts as a failure and is thrown as an IOException, so this method never
+        // returns null normally.
         if (createdFile != null) {
             return createdFile.getId();
         }
-        CompositeCallbackFactory.throwIoExceptionUnchecked("Null result when requesting file creation.");
-        return null;
+        throw new IOException("Null result when requesting file creation.");
     }
 }

@@ -239,9 +239,10 @@ public final class UploadTask implements Runnable {
 
                 ResetListener resetListener = new ResetListener(this);
 
-                // The counter is decremented as soon as the request is enqueued, not when the
-                // callback runs.
-                AppHolder.dispatcher.enqueue(new RequestKey(AppHolder.keyName), new TaggedHolder(token, resetListener, (byte)7));
+                // The app's folder under the Drive root first, then (TaggedHolder) the backup folder
+                // named token inside it, which goes to resetListener. The counter is decremented as
+                // soon as the request is enqueued, not when the callback runs.
+                AppHolder.current.submit(new DriveFolderTask(NavigatorApplication.instance.getString(R.string.app_name), "root"), new TaggedHolder(token, resetListener, (byte)7));
 
                 ((ResetToDefaultActivity)extra).pendingTasks--;
                 break;
