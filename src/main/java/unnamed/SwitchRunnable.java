@@ -18,11 +18,14 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.car.app.navigation.NavigationManager;
 import androidx.car.app.navigation.NavigationManagerCallback;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.here.sdk.mapview.MapView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import com.altevo.navigator.NavigatorApplication;
@@ -62,13 +65,13 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0: {
-                // The HERE map view (its SDK is not served) is a View: its deferred redraw.
-                ((View)this.target).invalidate();
+                MapView.b(((MapView)this.target));
                 return;
             }
             case 1: {
-                // The button's deferred relayout and redraw after a size change.
+                // The button lays its content out again and redraws (optical centre).
                 ((MaterialButton)this.target).requestLayout();
+                ((MaterialButton)this.target).invalidate();
                 return;
             }
             case 2: {
@@ -179,11 +182,9 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                ProcessLifecycleOwner tracker = ((ProcessLifecycleOwner)this.target);
                 // Pause comes before stop, and stop is sent only when nothing is started and pause
                 // has already happened.
-                tracker.dispatchPauseIfNeeded$lifecycle_process_release();
-                tracker.dispatchStopIfNeeded$lifecycle_process_release();
+                ProcessLifecycleDispatch.dispatchDelayedPause((ProcessLifecycleOwner)this.target);
                 return;
             }
             case 13: {
@@ -263,8 +264,13 @@ public final class SwitchRunnable implements Runnable {
                 // pending is cleared first so that a later settle can be posted again.
                 settler.pending = false;
                 SideSheetBehavior behavior = (SideSheetBehavior)settler.sheet;
-                // A sheet still settling is taken on to the target state by the behaviour.
-                if(behavior.getState() == SideSheetBehavior.STATE_SETTLING) {
+                ViewDragHelper dragHelper = settler.dragHelper;
+                // While the drag is still settling, settle is called again with the same target
+                // state. Otherwise, the target state is applied directly while the sheet settles.
+                if(dragHelper != null && dragHelper.continueSettling(true)) {
+                    settler.settle(settler.targetState);
+                }
+                else if(behavior.getState() == SideSheetBehavior.STATE_SETTLING) {
                     behavior.setState(settler.targetState);
                 }
 
