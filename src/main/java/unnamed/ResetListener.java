@@ -7,6 +7,7 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,15 +38,25 @@ public final class ResetListener implements SuccessFailureListener {
             finishIfLast(activity, null);
             return;
         }
-        List files = (List) task.argument;
+        // The preference dump is written on demand (as for a local backup); a file the install
+        // does not have is left out.
+        ArrayList<File> files = new ArrayList<>();
+        for (Object name : (List) task.argument) {
+            if ("preferences.dmp".equals(name)) {
+                activity.dumpPreferences();
+            }
+            File local = new File(ResetToDefaultActivity.getBackupDirectory(), (String) name);
+            if (local.exists()) {
+                files.add(local);
+            }
+        }
         activity.uploadDone = 0;
         activity.uploadFailed = 0;
         activity.uploadTotal = files.size();
         finishIfLast(activity, null);
-        for (Object name : files) {
-            File local = new File(ResetToDefaultActivity.getBackupDirectory(), (String) name);
-            AppHolder.current.submit(new DriveFileUploadCallable((String) result, (String) name, "application/octet-stream", local),
-                    new ResetListener(task, (String) name));
+        for (File local : files) {
+            AppHolder.current.submit(new DriveFileUploadCallable((String) result, local.getName(), "application/octet-stream", local),
+                    new ResetListener(task, local.getName()));
         }
     }
 
