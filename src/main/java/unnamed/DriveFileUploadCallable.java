@@ -35,8 +35,8 @@ public final class DriveFileUploadCallable implements Callable {
         com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File().setParents(list).setName(this.fileName).setMimeType(this.mimeType);
         FileContent fileContent = new FileContent(this.mimeType, this.localFile);
         com.google.api.services.drive.model.File createdFile = GoogleDriveBackup.driveService.files().create(metadata, fileContent).execute();
-        // A null response counts as a failure and is thrown as an IOException, so this method never
-        // returns null normally.
+        // A null response counts as a failure and is thrown as an IOException, so this method
+        // never returns null.
         if (createdFile != null) {
             return createdFile.getId();
         }
