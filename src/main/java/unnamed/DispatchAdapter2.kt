@@ -470,9 +470,9 @@ class DispatchAdapter2 :
         return false
     }
 
-    override fun messageInfoFor(c: Class<*>): j53? {
-        // The first factory that supports the type answers. If none does, the failure is reported
-        // and null is returned.
+    override fun messageInfoFor(c: Class<*>): Any? {
+        // The first factory that supports the type answers. If none does, fail throws
+        // UnsupportedOperationException.
         for (i in 0 until 2) {
             val factory = (target as Array<MessageFactory>)[i]
             if (factory.isMessageTypeSupported(c)) {

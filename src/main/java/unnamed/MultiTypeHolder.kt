@@ -218,7 +218,7 @@ class MultiTypeHolder :
             val current: Any? = state.value
             var next: Any? = current
             // A Marker or the EMPTY sentinel is always replaced by cc. A SecondaryCandidate is
-            // always kept. Any other stored type logs and aborts without writing.
+            // always kept. Any other stored type fails (unexpectedBranch throws) without writing.
             if (next !is Marker && next != Candidate.EMPTY) {
                 if (next !is Candidate.Primary) {
                     if (next !is Candidate.Secondary) {
@@ -442,9 +442,9 @@ class MultiTypeHolder :
 
     override fun onSuccess(result: Any?) {
         when (type.toInt()) {
-            // Type 21 submits a drive request. Other type codes use the TaggedHolder's primary
-            // string as the file name, looked up in the folder whose id came back.
-            21 -> AppHolder.instance.submit(DriveRequest("drive", result as String, true), value as SuccessFailureListener)
+            // Type 21 lists the folders inside the folder whose id came back. Other type codes
+            // use the TaggedHolder's primary string as the file name, looked up in that folder.
+            21 -> AppHolder.instance.submit(FolderQuery("drive", result as String, true), value as SuccessFailureListener)
             else -> {
                 val s = result as String
                 val holder = value as TaggedHolder
