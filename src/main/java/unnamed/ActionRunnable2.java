@@ -429,7 +429,24 @@ public final class ActionRunnable2 implements Runnable
             {
               if (!activity5.isFinishing())
               {
-                activity5.runOnUiThread(new DialogTask(activity5, res, (byte)23));
+                // A single result: the user picks what to do with it; closing the dialog goes
+                // back one page of the search.
+                activity5.runOnUiThread(() -> {
+                  SearchResult2 found = (SearchResult2)res.items.get(0);
+                  String name = found.title + ", " + found.subtitle;
+                  new AlertDialog.Builder(activity5)
+                    .setTitle(name)
+                    // only the actions MapAction knows are offered
+                    .setItems(java.util.Arrays.copyOf(activity5.getResources().getStringArray(R.array.result_actions_names),
+                        MapActivity.MapAction.lastActionIndex() + 1), (dialog, which) -> {
+                      MapActivity.MapAction action = MapActivity.MapAction.fromInt(which);
+                      android.util.Pair coordinates = search1.getResultCoordinates();
+                      new MapActivity.ResultCreator(activity5, action, (Integer)coordinates.second, (Integer)coordinates.first, -1, 0.0, name, null, action == MapActivity.MapAction.SHOWONMAP);
+                      search1.doResultAction(true);
+                    })
+                    .setOnDismissListener(dialog -> search1.contextGo(false))
+                    .show();
+                });
               }
             }
           }

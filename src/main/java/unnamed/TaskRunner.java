@@ -83,7 +83,9 @@ public final class TaskRunner implements Runnable {
                 break;
             case 8:
                 int[] descriptions = ResetToDefaultActivity.descriptionResIds;
-                NavigatorApplication.instance.resetToDefaults();
+                // the stored preferences are cleared and filled again from the screens' defaults
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(NavigatorApplication.instance).edit().clear().apply();
+                NavigatorApplication.instance.settingsHandler.loadPreferences();
                 break;
             case 9:
                 // A duration of 1 is Toast.LENGTH_LONG.
