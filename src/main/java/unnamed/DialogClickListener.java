@@ -3,6 +3,7 @@ package unnamed;
 import com.altevo.navigator.search.engine.SearchEngineBase;
 
 import com.altevo.navigator.utils.OtherMpfcApps;
+import com.altevo.navigator.utils.IntentParser;
 
 import com.altevo.navigator.RoutingPoint;
 
@@ -115,10 +116,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
             case 2:
                 MapActivity mapActivity = (MapActivity) target;
-                IntentFactory.ResultHolder resultHolder = (IntentFactory.ResultHolder) data1;
+                IntentParser.IntentDataPack resultHolder = (IntentParser.IntentDataPack) data1;
                 AlertDialog.Builder dialogBuilderWrapper = (AlertDialog.Builder) data2;
                 MapActivity mapActivity2 = MapActivity.instance;
-                mapActivity.applyRouteRequest(resultHolder, mapActivity.getNavigatorApp().routeParams);
+                mapActivity.applyIntentData(resultHolder, mapActivity.getNavigatorApp().autoRunning);
                 dialogBuilderWrapper.create().dismiss();
                 return;
             case 3:

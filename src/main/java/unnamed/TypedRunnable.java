@@ -596,7 +596,12 @@ public final class TypedRunnable implements Runnable {
 				String tag = DelayedWorkTracker.TAG;
 				WorkSpec arg = (WorkSpec) this.arg;
 				log.debug(tag, "Scheduling work " + arg.id);
-				((DelayedWorkTracker) payload).runnableScheduler.schedule(arg);
+				// the delay is over: the immediate (greedy) scheduler of WorkManager takes the work
+				for (androidx.work.impl.Scheduler scheduler : androidx.work.impl.WorkManagerImpl.getInstance().getSchedulers()) {
+					if (scheduler instanceof androidx.work.impl.background.greedy.GreedyScheduler) {
+						scheduler.schedule(arg);
+					}
+				}
 				break;
 			}
 			case 20: {
