@@ -43,7 +43,7 @@ public final class BackgroundTask2 extends Thread
      * Mode 1: extra is the activity (may be null), ctx the listener, and which is passed to the
      * route search.
      */
-    public BackgroundTask2(Activity ctx, int which, StepListener listener)
+    public BackgroundTask2(Activity ctx, int which, RouteCalculator.OnFinishedListener listener)
     {
         super("App RouteCalculator::calculateRoute");
         mode       = 1;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
+import com.altevo.navigator.utils.OtherMpfcApps;
 import com.altevo.navigator.billing.BuyProVersionMapsActivity;
 import com.altevo.navigator.map.MapDataSelectionHelpOSM;
 import com.altevo.navigator.map.MapDataSelectionHelpTT;
@@ -109,7 +110,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 				((CommonDlgs.onQuestionButton) target).onPositive();
 				break;
 			case 11:
-				DialogActions.run((Context) target);
+				OtherMpfcApps.installWakeMeThere((Context) target);
 				break;
 			case 12:
 			{
