@@ -316,7 +316,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 String sFile = null;
 
                 // gather the checked files
-                List<String> filePaths = new ArrayList<>();
+                ArrayList<String> filePaths = new ArrayList<>();
                 // List positions map to fileNames by index, so the list must show the names
                 // in that same order.
                 for (int i = 0; i < ((AlertDialog) dialog).getListView().getCount(); i++) {

@@ -450,9 +450,9 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
             // Mode 18 counts a failed backup. Once finished plus failed reaches the total, it
             // reports on the main thread and starts the mode 1 loader for the payload.
             case 18:
-                BackupUploadCallback callback = (BackupUploadCallback) obj2;
+                // The owner is the backup screen itself, as for the upload failure of MultiActionListener kind 2.
                 String str = (String) obj;
-                ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) callback.source.activity;
+                ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) obj2;
                 Dialog dialog = resetToDefaultActivity.progressDialog;
                 if (dialog != null) {
                     dialog.hide();
