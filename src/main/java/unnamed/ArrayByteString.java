@@ -12,7 +12,7 @@ public final class ArrayByteString extends FlatByteString {
     public final byte[] bytes;
 
     public ArrayByteString(byte[] bytes, int offset, int length) {
-        ImmutableByteString.checkRange(offset, offset + length, bytes.length);
+        ByteString2.checkRange(offset, offset + length, bytes.length);
         this.bytes = bytes;
         this.offset = offset;
         this.length = length;
@@ -31,7 +31,7 @@ public final class ArrayByteString extends FlatByteString {
 
     @Override
     public final int partialHash(int hash, int count) {
-        return HashUtil.partialHash(hash, this.bytes, this.offset, count);
+        return ByteString2.partialHash(hash, this.bytes, this.offset, count);
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class ArrayByteString extends FlatByteString {
         // begin and end are relative to this view. An empty range returns the shared EMPTY;
         // otherwise the same array is shared. For example, offset 4 with substring(2, 5) gives
         // offset 6 and length 3.
-        int size = ImmutableByteString.checkRange(begin, end, this.length);
+        int size = ByteString2.checkRange(begin, end, this.length);
         if (size == 0) {
-            return ImmutableByteString.EMPTY;
+            return ByteString2.EMPTY;
         }
         return new ArrayByteString(this.bytes, this.offset + begin, size);
     }
@@ -57,12 +57,12 @@ public final class ArrayByteString extends FlatByteString {
     }
 
     @Override
-    public final boolean equalsRange(ImmutableByteString other) {
+    public final boolean equalsOther(ByteString2 other) {
         // Other kinds are handed back to the other string, so only two array-backed strings are
         // compared here.
-        boolean isFull = other instanceof FullByteString;
+        boolean isFull = other instanceof IndexedByteString;
         if (!isFull && !(other instanceof ArrayByteString)) {
-            return other.equalsRange(this);
+            return other.equalsOther(this);
         }
         int otherSize = other.size();
         int length = this.length;
@@ -79,16 +79,16 @@ public final class ArrayByteString extends FlatByteString {
             if (isFull) {
                 // This compares this string against the first length bytes of other, so "ab"
                 // matches "abc".
-                return ImmutableByteString.rangeEquals(bytes, offset, ((FullByteString) other).bytes, 0, length);
+                return ByteString2.rangeEquals(bytes, offset, ((IndexedByteString) other).bytes, 0, length);
             }
             if (other instanceof ArrayByteString) {
                 ArrayByteString array = (ArrayByteString) other;
-                return ImmutableByteString.rangeEquals(bytes, offset, array.bytes, array.offset, length);
+                return ByteString2.rangeEquals(bytes, offset, array.bytes, array.offset, length);
             }
             return other.substring(0, length).equals(this.substring(offset, length + offset));
         }
         int currentSize = other.size();
-        Messages.fail(String.valueOf(length).length() + 27 + String.valueOf(currentSize).length(), "Ran off end of other: 0, ", length, ", ", currentSize);
+        ErrorReporter2.reportRangeError(String.valueOf(length).length() + 27 + String.valueOf(currentSize).length(), "Ran off end of other: 0, ", length, ", ", currentSize);
         return false;
     }
 }

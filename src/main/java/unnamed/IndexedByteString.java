@@ -80,7 +80,7 @@ public final class IndexedByteString extends FlatByteString {
             }
             
             if (isArray) {
-               return ByteString2.rangeEquals(bytes, 0, array.buffer, array.offset, thisLength);
+               return ByteString2.rangeEquals(bytes, 0, array.bytes, array.offset, thisLength);
             }
             
             return other.substring(0, thisLength).equals(substring(0, thisLength));
@@ -97,6 +97,6 @@ public final class IndexedByteString extends FlatByteString {
    @Override
    public final int partialHash(int seed, int length) {
       // Hashes only the first length bytes, continuing from seed.
-      return ByteHasher.hash(seed, this.bytes, 0, length);
+      return ByteString2.partialHash(seed, this.bytes, 0, length);
    }
 }

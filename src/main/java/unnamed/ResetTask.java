@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.altevo.navigator.support_utility.GoogleDriveBackup;
-
 import android.os.Handler;
 import android.os.Looper;
 
+import com.altevo.navigator.preferences.DriveDownloadRunnable;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 
 import java.util.ArrayList;
@@ -31,24 +30,15 @@ public final class ResetTask implements Runnable {
      */
     public final void onStatus(int i) {
         if (i == 0)
-            new Handler(Looper.getMainLooper()).post(new LambdaRunnable(this, (byte) 17));
+            new Handler(Looper.getMainLooper()).post(new SwitchRunnable(this, (byte) 17));
     }
 
     @Override
     public final void run() {
-        ArrayList arrayList = items;
-        int size = arrayList.size();
-        int i = 0;
-        while (i < size) {
-            String regionName = (String) arrayList.get(i);
-            i++;
-            py3 task = sg3.c(GoogleDriveBackup.executor, new ResetCallable(regionName, tag, (byte) 1));
-            task.f(ng2.a, new MultiTaskRunner(this, regionName, (byte) 20));
-            task.c(new ResetCompleteListener(this, regionName, pendingCount));
-        }
-        // Runs as soon as all tasks are submitted, not when they finish. Completion is reported
-        // through ResetCompleteListener and pendingCount.
-        GoogleDriveBackup.UtilGD.log("DONE");
+        // One Drive download task per file of the backup named by tag, on GoogleDriveBackup.executor:
+        // the typed DriveDownloadRunnable submits them; its listeners write the files and count
+        // pendingCount down.
+        new DriveDownloadRunnable(activity, pendingCount, items, tag).run();
         activity.pendingTasks--;
     }
 }

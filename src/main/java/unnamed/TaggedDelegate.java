@@ -157,12 +157,9 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
      * Length-delimited field: tag with wire type 2, then the body size as a varint, then the body.
      * getSerializedSize must equal what writeTo emits, or the reader loses its place.
      */
-    public final void writeMessageField(int i, Object obj, SchemaRegistry3 schemaRegistry3) throws EncodeException {
-        MessageType messageType = (MessageType) obj;
-        MessageWriter messageWriter = (MessageWriter) this.value;
-        messageWriter.writeTag(i, 2);
-        messageWriter.writeVarint(messageType.getSerializedSize(schemaRegistry3));
-        schemaRegistry3.writeTo(messageType, this);
+    public final void writeMessageField(int i, Object obj, MessageSchema messageSchema) throws java.io.IOException {
+        // The wrapped writer (RoleDelegate role 21 over a ProtoOutput) writes tag, size and body.
+        ((RoleDelegate) this.value).writeMessageField(i, obj, messageSchema);
     }
 
     @Override
@@ -513,12 +510,9 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         this.value = obj;
     }
 
-    public TaggedDelegate(MessageWriter messageWriter) {
+    public TaggedDelegate(RoleDelegate messageWriter) {
         this.kind = 26;
         this.value = messageWriter;
-        // Back-reference from the writer; writeMessageField hands this object to writeTo as the
-        // output.
-        messageWriter.wrapper = this;
     }
 
     /**
