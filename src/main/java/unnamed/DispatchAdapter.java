@@ -338,8 +338,9 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         switch (type2)
         {
             case 3:
-                StateHolder stateHolder = (StateHolder) target;
-                int playState = 3;
+                // the yes answer expands the sheet
+                com.google.android.material.bottomsheet.BottomSheetBehavior stateHolder = (com.google.android.material.bottomsheet.BottomSheetBehavior) target;
+                int playState = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
                 stateHolder.setState(playState);
                 return;
             case 6:
@@ -437,7 +438,8 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         Object provider2Object = provider2.value;
         Context context = (Context) provider2Object;
 
-        return new ContextHolder(context);
+        // the Firebase Sessions settings a developer overrides in the manifest, read from the context
+        return new com.google.firebase.sessions.settings.LocalOverrideSettings(context);
     }
 
     @Override
