@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.billing.DonateDialogFragment;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.preferences.LanguagesDialogFragment;
@@ -35,18 +36,18 @@ public final class DialogShowListener
         {
         case 0:
             {
-                // The service is told about the fragment's host activity, not the fragment itself.
+                // The billing manager is handed the fragment's host activity, not the fragment itself.
                 DonateDialogFragment donatedialogfragment = (DonateDialogFragment)obj;
-                ServiceHolder serviceholder = NavigatorApplication.instance.getServiceHolder();
+                BillingManager billingmanager = NavigatorApplication.instance.getBillingHelper().billingManager;
                 FragmentActivity fragmentactivity = donatedialogfragment.getActivity();
-                ((ActivityService)serviceholder.service).onDialogShown(fragmentactivity);
+                billingmanager.activity = fragmentactivity;
                 return;
             }
 
         case 1:
             {
                 MapActivity mapactivity = (MapActivity)obj;
-                ((ActivityService)NavigatorApplication.instance.getServiceHolder().service).onDialogShown(mapactivity);
+                NavigatorApplication.instance.getBillingHelper().billingManager.activity = mapactivity;
                 return;
             }
 
