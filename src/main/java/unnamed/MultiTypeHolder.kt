@@ -310,8 +310,11 @@ class MultiTypeHolder :
                     com.google.android.datatransport.runtime.time.WallTimeClock(), com.google.android.datatransport.runtime.time.UptimeClock()) as Any
             }
             else -> {
-                val source: SourceHandle = (value as Provider2).payload as SourceHandle
-                ProviderWrapper(source)
+                // The Firebase Sessions component's binder to the lifecycle service, for the app in
+                // the Provider2.
+                val source: com.google.firebase.FirebaseApp = (value as Provider2).value as com.google.firebase.FirebaseApp
+                @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+                com.google.firebase.sessions.SessionLifecycleServiceBinderImpl(source)
             }
         }
     }
