@@ -230,7 +230,7 @@ public class SettingsActivity extends MpfcActivity
 				break;
 			case "ACTION_APP_KEY_WRITE":
 				result.putBoolean(getString(R.string.finish), true);
-				NavigatorApplication.instance.getInstallation().setAppKeys(new String[] { "RUFKPFQWDGHTP3QSVURTP3QWZ", null });
+				NavigatorApplication.instance.getInstallation().writeAtlasProductInfo(new String[] { "RUFKPFQWDGHTP3QSVURTP3QWZ", null });
 				finishWithResult(result);
 				break;
 			case "ACTION_FINISH_EXIT":
