@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.altevo.navigator.auto.RequestPermissionScreen;
+import com.altevo.navigator.auto.settings.NightModeScreen;
 
 import com.altevo.navigator.search.engine.SearchEngineBase;
 
@@ -283,7 +284,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
     }
 
     /**
-     * Kind 5 expects a CrashlyticsNativeComponentDeferredProxy target; every other kind expects a
+     * Kind 5 expects the AtomicReference that keeps the Crashlytics native component; every other kind expects a
      * CrashlyticsRemoteConfigListener.
      */
     @Override
@@ -292,7 +293,8 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         Object target = this.target;
         switch (kind) {
             case 5:
-                CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) target, provider);
+                // The native component, once available, is kept in the reference handed in.
+                ((java.util.concurrent.atomic.AtomicReference) target).set(provider.get());
                 return;
             default:
                 // Once remote config is available, the listener follows its "firebase" rollouts.
@@ -519,7 +521,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public void onComplete(Task pendingTask) {
-        ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) ((ResetTaskHolder) this.target).owner.activity;
+        ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) this.target;
         resetToDefaultActivity.uploadDone++;
         if (resetToDefaultActivity.uploadDone + resetToDefaultActivity.uploadFailed == resetToDefaultActivity.uploadTotal) {
             // Posting to the main looper keeps the follow-up on the UI thread whatever thread the
@@ -580,14 +582,14 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         Object target = this.target;
         switch (kind) {
             case 21:
-                NightModeOptions nightModeOptions = (NightModeOptions) target;
-                Context context = nightModeOptions.context;
+                NightModeScreen nightModeOptions = (NightModeScreen) target;
+                Context context = nightModeOptions.carContext;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 defaultSharedPreferences.edit().putString(context.getString(R.string.cfg_night_mode), nightModeOptions.values[index]).apply();
-                NightModeManager nightModeManager = NavigatorApplication.instance.nightModeManager;
+                PreferencesManager nightModeManager = NavigatorApplication.instance.settingsHandler;
                 // The preference is saved even when no manager exists yet.
                 if (nightModeManager != null) {
-                    nightModeManager.update(defaultSharedPreferences, index == 0);
+                    nightModeManager.applyColorScheme(defaultSharedPreferences, index == 0);
                     return;
                 }
                 return;
@@ -613,7 +615,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
     }
 
     /**
-     * Kind 8 expects a ResultHandler target. Other kinds pass the task through unchanged, except
+     * Kind 8 expects a Callable target. Other kinds pass the task through unchanged, except
      * when a failure mentions FID_ALREADY_USED.
      */
     @Override
@@ -622,17 +624,22 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         Object target = this.target;
         switch (kind) {
             case 8:
-                return CrashlyticsWorker.e((ResultHandler) target, pendingTask);
+                // As the Crashlytics worker's queue does: the next job runs once the previous task ends.
+                try {
+                    return com.google.android.gms.tasks.Tasks.forResult(((java.util.concurrent.Callable) target).call());
+                } catch (Exception e) {
+                    return com.google.android.gms.tasks.Tasks.forException(e);
+                }
             default:
-                ImMessaging messaging = (ImMessaging) target;
+                com.google.firebase.messaging.FirebaseMessaging messaging = (com.google.firebase.messaging.FirebaseMessaging) target;
                 if (!pendingTask.isSuccessful()) {
                     Throwable error = pendingTask.getException();
                     if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
-                        // In that case the cached FID file is deleted and a fresh token request is
+                        // In that case the installation (FID) is deleted and a fresh token request is
                         // returned in place of the failed task.
                         Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                        ((InstallationsService) messaging.installations).store.getFidCacheFile().delete();
-                        return messaging.requestToken();
+                        com.google.firebase.installations.FirebaseInstallations installations = com.google.firebase.installations.FirebaseInstallations.getInstance(messaging.firebaseApp);
+                        return installations.delete().continueWithTask(deleted -> installations.getToken(true));
                     }
                 }
                 return pendingTask;
