@@ -39,6 +39,7 @@ import com.google.firebase.installations.local.PersistedInstallationEntry;
 import com.altevo.navigator.NavigatorApplication;
 import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 import com.altevo.navigator.R;
+import com.altevo.navigator.myplaces.MyPlacesActivity;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.auto.NavigatorSession;
 import com.altevo.navigator.auto.support.NavigationService;
@@ -1304,9 +1305,20 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 Toast.makeText(activity, R.string.myroutes_invalid_route_name, 1).show();
             }
         } else {
-            // Kind 13 adds the place on a background thread instead of saving a route.
-            new Thread(new TaggedRunnable((byte) 25, this, item, false),
-                    "MF MapFragment::onCreateView ITEM_ID_ADDTOMYPLACES").start();
+            // Kind 13 adds the place on a background thread instead of saving a route: my places opens
+            // to add the position (primary) shown by the map fragment (secondary) under the entered
+            // group name, with result code 10.
+            Fragment fragment = (Fragment) this.secondary;
+            int[] position = (int[]) this.primary;
+            new Thread(() -> {
+                Intent intent = new Intent(fragment.getActivity(), MyPlacesActivity.class);
+                intent.putExtra(fragment.getString(R.string.PREF_NEAREST_INFO_X), position[0]);
+                intent.putExtra(fragment.getString(R.string.PREF_NEAREST_INFO_Y), position[1]);
+                intent.putExtra(fragment.getString(R.string.PREF_SELECTED_GROUP_NAME), item);
+                intent.putExtra(fragment.getString(R.string.TMP_SELECTED_GROUP_FAVOURITE_LATITUDE), 0.0);
+                intent.putExtra(fragment.getString(R.string.TMP_ADD_TO_MY_PLACES_FLAG), true);
+                fragment.getActivity().startActivityForResult(intent, 10);
+            }, "MF MapFragment::onCreateView ITEM_ID_ADDTOMYPLACES").start();
         }
     }
 
