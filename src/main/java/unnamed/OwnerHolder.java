@@ -298,9 +298,9 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
             // getClass throws NullPointerException on a missing session before any mode or
             // navigation change happens.
             case 4: {
-                ((CarHolder) this.target).session.getClass();
+                ((com.altevo.navigator.auto.NavigatorSession) this.target).navigationService.getClass();
                 NavigationService.updateMapMode();
-                ((CarHolder) this.target).session.active = true;
+                ((com.altevo.navigator.auto.NavigatorSession) this.target).navigationService.navigationActive = true;
                 RtgNav.getInstance().startNavigation(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, -1, true, false);
                 return;
             }
