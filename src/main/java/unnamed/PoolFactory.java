@@ -14,7 +14,7 @@ public final class PoolFactory {
         switch (kind) {
             // kind 7: a fresh dispatch state, not yet owned and with no writers
             default:
-                return new DispatchState(null, new MessageWriter[0]);
+                return new DispatchState(null, new Object[0]);
         }
     }
 }
