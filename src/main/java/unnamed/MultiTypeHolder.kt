@@ -477,9 +477,9 @@ class MultiTypeHolder :
 
     override fun createLoader(cleaner: ReferenceCleaner?): DataLoader? {
         return when (type.toInt()) {
-            // Type 5 expects an AssetManager. Every other type code expects a MultiActionHandler.
+            // Type 5 expects an AssetManager. Every other type code expects the model cache (or null).
             5 -> ResourceFetcher(value as AssetManager?, this, 0)
-            else -> OwnerLoader(value as MultiActionHandler?)
+            else -> OwnerLoader(value as android.util.LruCache<Any, UrlWrapper>?)
         }
     }
 
