@@ -18,12 +18,9 @@ public class GLESDestroyRenderer extends GLESSurfaceView implements GLESSurface.
 
 		this.lock = lock;
 
-		// Registers itself as renderer, so the render thread exists before the cleanup event is
-		// queued below.
-		this.setRenderer(this);
-
-		// clean the native renderer on the render thread and wake up the waiting thread
-		this.thread.queueEvent(new Runnable()
+		// clean the native renderer on the calling (main) thread, as GLESDestroyRendererAuto does,
+		// and wake up the waiting thread
+		new Runnable()
 		{
 			@Override
 			public void run() {
@@ -37,7 +34,7 @@ public class GLESDestroyRenderer extends GLESSurfaceView implements GLESSurface.
 					GLESDestroyRenderer.this.lock.notify();
 				}
 			}
-		});
+		}.run();
 	}
 
 	@Override
