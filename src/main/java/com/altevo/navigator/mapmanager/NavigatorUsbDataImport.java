@@ -626,7 +626,10 @@ public class NavigatorUsbDataImport extends NightModeHelper {
                 // total gives 25.
                 int progress = (int) (100 * finalCopied / total);
                 long finalNotifyCopied = notifyCopied;
-                ((RouteState) thisRef.payload).startTime = finalNotifyCopied;
+                if (thisRef.payload instanceof com.altevo.navigator.mapmanager.region.RegionAction)
+                    ((com.altevo.navigator.mapmanager.region.RegionAction) thisRef.payload).downloadedBytes = finalNotifyCopied;
+                else
+                    ((RouteState) thisRef.payload).startTime = finalNotifyCopied;
                 // View.post hands the update to the UI thread. This loop itself never touches
                 // views.
                 NavigatorUsbDataImport importer = (NavigatorUsbDataImport) thisRef.owner;

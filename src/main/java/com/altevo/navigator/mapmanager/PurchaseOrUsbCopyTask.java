@@ -12,7 +12,6 @@ import com.altevo.navigator.billing.PurchaseSKUs;
 import com.altevo.navigator.mapmanager.region.RegionAction;
 import com.altevo.navigator.utils.Format;
 import com.altevo.utils.billing.PurchaseResult;
-import com.altevo.utils.log.LogCore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +24,7 @@ import java.util.Locale;
 
 import unnamed.MultiActionRunnable;
 import unnamed.MultiModeComparator;
+import unnamed.MultiTaskRunner;
 
 /**
  * Mode 0 routes a finished purchase to the "BUY" fragment; any other mode copies map files from
@@ -96,13 +96,16 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                         Handler readyHandler = (android.os.Handler) secondary;
                         ArrayList actions = (ArrayList)payload;
 
-                        String progressText = Format.formatSize(false, importer.totalBytes);
+                        long totalBytes = 0;
+                        for (Object action : actions)
+                            totalBytes += Math.max(((RegionAction) action).size, 0);
+                        String progressText = Format.formatSize(false, totalBytes);
                         readyHandler.post(new MultiActionRunnable(0, importer, progressText));
 
                         // A one-element array so the callee can change the byte count, shared by
                         // every file in this run.
                         long []downloadedBytes = {0};  // Begin with 0 bytes copied.
-                        String rootPath = NavigatorApplication.instance.getInstallation().getMapDir().getAbsolutePath();
+                        String rootPath = NavigatorApplication.instance.getAppDataStore().getDataDir().getAbsolutePath();
                         String destYferPath = new File(NavigatorApplication.instance.getInstallation().rootDir,
                                 "temp").getAbsolutePath();
                         // Create the temp dir
@@ -140,21 +143,21 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                 continue;
 
                             // Do not copy files for a region that is already installed.
-                            if (ra.installedTo > 0) {
-                                // Installed regions are never copied; only those installed up to
-                                // coverageTo are marked up to date, the rest keep their earlier
+                            if (ra.status > 0) {
+                                // Installed regions are never copied; only those installed at the
+                                // available version are marked up to date, the rest keep their earlier
                                 // result.
-                                if (ra.installedTo >= ra.coverageTo)
+                                if (ra.status >= ra.version)
                                     ra.downloadResult = downloadUpToDate;
                                 continue;
                             }
 
                             // Mark as failed until the copy succeeds.
-                            if (ra.installedTo <= 0) {
+                            if (ra.status <= 0) {
                                 // The region is marked failed and shown on the UI before copying,
                                 // so any early exit below leaves it failed.
                                 ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_UNKNOWN;
-                                importer.contentLayout.post(new MultiActionRunnable(2, importer, ra));
+                                importer.root.post(new MultiActionRunnable(2, importer, ra));
                             }
 
                             // Once space ran out, the remaining regions are not copied.
@@ -164,21 +167,21 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                 ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_NOT_ENOUGH_SPACE;
                             } else {
                                 // Only .mca files with a known source are copied.
-                                if (!ra.fileName.endsWith(".mca") || ra.sourceUri == null)
+                                if (!ra.fileName.endsWith(".mca") || ra.url == null)
                                     continue;
 
                                 Uri tree = null;
-                                DocumentFile dir = importer.dataDirectory;
+                                DocumentFile dir = importer.dataDir;
 
                                 // The first file in the data directory with a matching name is
-                                // used, and its URI replaces sourceUri before opening.
+                                // used, and its URI replaces url before opening.
                                 DocumentFile files[] = dir.listFiles();
                                 for (DocumentFile childFile : files) {
                                     if (!childFile.getName().equals(ra.fileName))
                                         continue;
 
                                     tree = childFile.getUri();
-                                    ra.sourceUri = String.valueOf(tree);
+                                    ra.url = String.valueOf(tree);
 
                                     String destFile = new File(rootPath, ra.fileName).getAbsolutePath();
                                     // For "a.mca" the copy goes to temp/a.mca.new and is renamed
@@ -192,15 +195,15 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                         File f = new File(tempDestFile);
 
                                         try {
-                                            in = importer.getContentResolver().openInputStream(Uri.parse(ra.sourceUri));
+                                            in = importer.getContentResolver().openInputStream(Uri.parse(ra.url));
                                             out = new FileOutputStream(f);
 
-                                            NavigatorUsbDataImport.copyWithProgress(in, out, new UsbCopyProgressListener(importer, ra),
-                                                            downloadedBytes, importer.totalBytes);
+                                            NavigatorUsbDataImport.copyWithProgress(in, out, new MultiTaskRunner(importer, ra, (byte) 0),
+                                                            downloadedBytes, Math.max(totalBytes, 1));
 
                                         } catch (IOException e) {
                                             // Check for no space left errors.
-                                            LogCore.global.info("USB - Copy error: " + e.getMessage());
+                                            NavigatorUsbDataImport.LOG.warning("USB - Copy error: " + e.getMessage());
 
                                             ra.error = e.getMessage();
                                             // Lack of space is detected only from the message text
@@ -217,7 +220,7 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                             File file = new File(tempDestFile);
                                             file.delete();
                                         } catch (Exception e) {
-                                            LogCore.global.info("USB - Copy error: " + e.getMessage());
+                                            NavigatorUsbDataImport.LOG.warning("USB - Copy error: " + e.getMessage());
                                             ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_UNKNOWN;
                                             errorOccured = true;
                                         } finally {
@@ -277,9 +280,9 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                         }
 
                         ArrayList<RegionAction> ra_ok = new ArrayList<>();
-                        // The summary takes importer.regions, not the actions list, and leaves out
-                        // regions that are up to date or were never started.
-                        for (RegionAction ra : importer.regions) {
+                        // The summary leaves out regions that are up to date or were never started.
+                        for (Object action : actions) {
+                            RegionAction ra = (RegionAction) action;
                             if (ra.needsDownload() && ra.downloadResult != downloadUpToDate &&
                                ra.downloadResult != RegionAction.DownloadResult.DOWNLOAD_NOT_STARTED)
                             {
