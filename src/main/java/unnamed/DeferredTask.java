@@ -122,8 +122,8 @@ public final class DeferredTask implements Runnable {
 
 			case 4:
 			MapFragment self = (MapFragment) this.target;
-			self.mapController.setMode(this.arg, true);
-			self.app.core.update();
+			// the engine takes the map mode through Map, then the view is drawn again
+			com.altevo.navigator.map.Map.getInstance().setMapMode(this.arg);
 			self.mapController.redraw();
 			break;
 
