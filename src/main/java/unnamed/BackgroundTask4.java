@@ -65,13 +65,13 @@ public final class BackgroundTask4 extends Thread {
                     mapActivity.getNavigatorApp().getAppDataStore();
                     // Reached only if moving, switching and reinitializing all succeed. Any
                     // exception skips this delete, so the old data stays in place.
-                    FileHelper.delete(oldLocation);
+                    NavigatorStorage.deleteRecursively(oldLocation);
                 } catch (Exception e) {
                     FileLogger fileLogger = FileLogger.LOGGER;
                     fileLogger.logException(e);
                     // On failure the activity gets result 8 and the app is reinitialized on
                     // whichever location storage now reports.
-                    mapActivity.handleStorageResult(8);
+                    mapActivity.report(8);
                     mapActivity.getNavigatorApp().startInitialization();
                 }
                 return;
@@ -98,15 +98,15 @@ public final class BackgroundTask4 extends Thread {
                     NavigationHelper.delegate = roleDelegate;
                     NavigationStatus.status = NavigationStatus.Status.ENavigating;
                     NavigationHelper.showRoutes(context, routes);
-                    NavigationService navigationService = ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.target).getTarget()).navigationService;
+                    NavigationService navigationService = ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.eventCallback).getTarget()).navigationService;
                     NavigationConsumer navigationConsumer = new NavigationConsumer((byte) 7);
                     int none = NavigationService.NONE;
                     navigationService.withClientListener(navigationConsumer);
-                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.target).getTarget()).navigationService.started = false;
-                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.target).getTarget()).navigationService.withClientListener(new NavigationConsumer((byte) 8));
+                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.eventCallback).getTarget()).navigationService.started = false;
+                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.eventCallback).getTarget()).navigationService.withClientListener(new NavigationConsumer((byte) 8));
                 } else {
                     NavigationStatus.reset();
-                    roleDelegate.onFailure();
+                    ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.eventCallback).getTarget()).navigationService.withClientListener(new NavigationConsumer((byte) 4));
                 }
                 return;
         }
