@@ -4,6 +4,8 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import com.altevo.navigator.R;
 import com.altevo.navigator.myplaces.FavouritesFragment;
 import com.altevo.navigator.myplaces.MyRoutesFragment;
@@ -11,10 +13,10 @@ import com.altevo.navigator.myplaces.MyRoutesFragment;
 // mode 0 serves the favourites list, any other mode the routes list
 public final class SelectionActionModeCallback implements ActionMode.Callback {
     public final byte mode;
-    public final ItemListener host;
-    public final RecyclerViewAutoScroller completion;
+    public final Object host;
+    public final ItemTouchHelper completion;
 
-    public SelectionActionModeCallback(ItemListener host, RecyclerViewAutoScroller completion, byte mode) {
+    public SelectionActionModeCallback(Object host, ItemTouchHelper completion, byte mode) {
         this.mode = mode;
         this.host = host;
         this.completion = completion;
@@ -31,7 +33,7 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
                 // With nothing selected, delete shows no dialog but still returns true, so the
                 // click counts as handled.
                 if (f.adapter.selectedItems.size() != 0) {
-                    DialogUtils.createYesNoDialog(f.getContext(), 0, R.string.gps_files_delete_selected_question, new MultiTypeHolder(this, (byte) 17)).show();
+                    DialogUtils.createYesNoDialog(f.getContext(), 0, R.string.confirm_delete, new MultiTypeHolder(this, (byte) 17)).show();
                 }
                 return true;
             }
@@ -39,16 +41,16 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
             if (id != R.id.menu_select_all) {
                 return false;
             }
-            f.adapter.toggleSelectAll();
+            f.adapter.toggleSelectionMode();
             // Title and icon follow the state after toggling: all selected shows the empty-box
             // icon, otherwise the title shows the selection count.
-            if (f.adapter.allSelected) {
-                mode.setTitle(R.string.selected_all);
-                mode.getMenu().findItem(id).setIcon(R.drawable.ic_baseline_check_box_outline_blank_24);
+            if (f.adapter.selectionMode) {
+                mode.setTitle(R.string.select_touch_move);
+                mode.getMenu().findItem(id).setIcon(R.drawable.ic_selected);
             }
             else {
                 mode.setTitle(f.getString(R.string.x_selected, f.adapter.selectedItems.size()));
-                mode.getMenu().findItem(id).setIcon(R.drawable.ic_baseline_check_box_24);
+                mode.getMenu().findItem(id).setIcon(R.drawable.ic_selectable);
             }
             return true;
         }
@@ -58,21 +60,21 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
             if (id == R.id.menu_delete) {
                 // Same rules as the favourites branch; only the confirmation handler differs.
                 if (f.adapter.selectedItems.size() != 0) {
-                    DialogUtils.createYesNoDialog(f.getContext(), 0, R.string.gps_files_delete_selected_question, new ActionHandler(this, (byte) 3)).show();
+                    DialogUtils.createYesNoDialog(f.getContext(), 0, R.string.confirm_delete, new DispatchAdapter2(host, (byte) 3)).show();
                 }
                 return true;
             }
             if (id != R.id.menu_select_all) {
                 return false;
             }
-            f.adapter.toggleSelectAll();
-            if (f.adapter.allSelected) {
-                mode.setTitle(R.string.selected_all);
-                mode.getMenu().findItem(id).setIcon(R.drawable.ic_baseline_check_box_outline_blank_24);
+            f.adapter.toggleSelectionMode();
+            if (f.adapter.selectionMode) {
+                mode.setTitle(R.string.select_touch_move);
+                mode.getMenu().findItem(id).setIcon(R.drawable.ic_selected);
             }
             else {
                 mode.setTitle(f.getString(R.string.x_selected, f.adapter.selectedItems.size()));
-                mode.getMenu().findItem(id).setIcon(R.drawable.ic_baseline_check_box_24);
+                mode.getMenu().findItem(id).setIcon(R.drawable.ic_selectable);
             }
             return true;
         }}
@@ -94,12 +96,12 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
         // Selection state is dropped before notifyDataSetChanged, so rows redraw unselected;
-        // completion is reset to null.
+        // completion (the drag helper) is detached.
         switch (this.mode) { case 0: {
             FavouritesFragment f = (FavouritesFragment) ((ErrorHandlerHolder) host).target;
             f.adapter.selectionMode = false;
             f.adapter.selectedItems.clear();
-            completion.setValue(null);
+            completion.attachToRecyclerView(null);
             f.adapter.notifyDataSetChanged();
             return;
         }
@@ -108,8 +110,8 @@ public final class SelectionActionModeCallback implements ActionMode.Callback {
             f.adapter.selectionMode = false;
             f.adapter.selectedItems.clear();
             // The routes adapter also needs resetSelection on top of clearing the set.
-            f.adapter.resetSelection();
-            completion.setValue(null);
+            f.adapter.clearSelection();
+            completion.attachToRecyclerView(null);
             f.adapter.notifyDataSetChanged();
             return;
         }}
