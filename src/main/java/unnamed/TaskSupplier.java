@@ -8,11 +8,13 @@ import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.random.AbstractPlatformRandom;
+import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.random.Random;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Function0 whose result depends on kind. Kinds 0 to 11 each return a value, and any other kind
@@ -39,17 +41,19 @@ public final class TaskSupplier implements Function0 {
         Method method = null;
         switch (b) {
             case 0:
-                AbstractPlatformRandom abstractPlatformRandom = Random.n;
                 // nextInt(2147418112) yields 0..2147418111, so adding 65536 gives
                 // 65536..2147483647. The sum reaches Integer.MAX_VALUE at most and never
                 // overflows.
-                return Integer.valueOf(abstractPlatformRandom.a().nextInt(2147418112) + 65536);
+                return Integer.valueOf(Random.Default.nextInt(2147418112) + 65536);
             case 1:
-                return CrashlyticsWorkers.Companion.c();
+                CrashlyticsWorkers.Companion.checkNotMainThread();
+                return unit;
             case 2:
-                return CrashlyticsWorkers.Companion.a();
+                CrashlyticsWorkers.Companion.checkBlockingThread();
+                return unit;
             case 3:
-                return CrashlyticsWorkers.Companion.b();
+                CrashlyticsWorkers.Companion.checkBackgroundThread();
+                return unit;
             case 4:
                 try {
                     // Any reflection failure, including a missing method or a denied
@@ -82,11 +86,10 @@ public final class TaskSupplier implements Function0 {
             case 7:
                 return unit;
             case 8:
-                return ListWrapper.wrap(new ArrayList(0));
+                return Collections.unmodifiableList(new ArrayList(0));
             case 9:
-                // reading the field initializes the defaults class first
-                DataSourceDefaults defaults = DataSourceDefaults.INSTANCE;
-                return new TrackedDataSource(DefaultDataSource.INSTANCE);
+                // a list of strings' serializer
+                return BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
             case 10:
                 return unit;
             case 11:
