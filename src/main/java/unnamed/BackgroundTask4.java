@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altevo.navigator.utils.RouteCalculator;
+
 import com.altevo.navigator.navigation.NavigationStatus;
 import android.content.Context;
 
@@ -82,7 +84,7 @@ public final class BackgroundTask4 extends Thread {
                 Context context = (Context) this.first;
                 RoleDelegate roleDelegate = (RoleDelegate) this.second;
                 boolean uturn = VehiclesProfile.getInstance().isUturn();
-                NavigationHelper.routing = true;
+                RouteCalculator.calculating = true;
                 int[] routes;
                 // With a context several routes are searched. Without one, a single route result
                 // is wrapped in a one-element array.
@@ -91,13 +93,12 @@ public final class BackgroundTask4 extends Thread {
                 } else {
                     routes = new int[]{RtgNav.getInstance().findRoute(com.altevo.navigator.navigation.NavigationStatus.Status.Source.EGps, false, uturn)};
                 }
-                NavigationHelper.routing = false;
+                RouteCalculator.calculating = false;
                 // Success needs at least one route with a positive first entry. An empty array or
                 // a first value of 0 or below resets navigation state and reports failure.
                 if (routes.length > 0 && routes[0] > 0) {
-                    NavigationHelper.delegate = roleDelegate;
                     NavigationStatus.status = NavigationStatus.Status.ENavigating;
-                    NavigationHelper.showRoutes(context, routes);
+                    RouteCalculator.showRouteChoices(context, routes);
                     NavigationService navigationService = ((com.altevo.navigator.auto.NavigatorSession) ((DispatchAdapter2) roleDelegate.eventCallback).getTarget()).navigationService;
                     NavigationConsumer navigationConsumer = new NavigationConsumer((byte) 7);
                     int none = NavigationService.NONE;
