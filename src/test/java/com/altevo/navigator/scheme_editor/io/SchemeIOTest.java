@@ -68,7 +68,7 @@ public class SchemeIOTest {
         Map<String, Scheme> schemes = byName(SchemeIO.readSchemes(new FileInputStream(DEFAULT_ALBUM)));
         LineDrawer dayRoad = (LineDrawer) schemes.get("default").properties.get("road");
         LineDrawer nightRoad = (LineDrawer) schemes.get("night").properties.get("road");
-        assertTrue(dayRoad.width != nightRoad.width);
+        assertTrue(dayRoad.fillColor != nightRoad.fillColor);
 
         Drawer dayCity = schemes.get("default").properties.get("city");
         Drawer nightCity = schemes.get("night").properties.get("city");
