@@ -59,6 +59,12 @@ final class CarStart {
                 ? "all hosts" : "allow-listed hosts"));
         Session session = service.onCreateSession();
         System.out.println("Session: " + session.getClass().getName());
+        bindAppServices(app);
+        // a host attaches the session's own CarContext (the one its screens keep) to the app's context
+        java.lang.reflect.Method attach = androidx.car.app.CarContext.class.getDeclaredMethod("attachBaseContext",
+                android.content.Context.class, android.content.res.Configuration.class);
+        attach.setAccessible(true);
+        attach.invoke(session.getCarContext(), app, app.getResources().getConfiguration());
         TestCarContext carContext = TestCarContext.createCarContext(app);
         Intent intent = new Intent(action == null ? Intent.ACTION_MAIN : action);
         if (data != null) intent.setData(Uri.parse(data));
@@ -66,11 +72,30 @@ final class CarStart {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Screen top = carContext.getCarService(ScreenManager.class).getTop();
         System.out.println("Screen: " + top.getClass().getName());
-        ScreenController screen = new ScreenController(top);
-        screen.moveToState(Lifecycle.State.RESUMED);
-        top.invalidate();
-        List<Template> templates = screen.getTemplatesReturned();
-        if (!templates.isEmpty()) print(templates.get(templates.size() - 1));
+        // the host asks the top screen for its template
+        print(top.onGetTemplate());
+    }
+
+    /** As Android does when the session binds one of the app's own services: it gets that service's binder. */
+    static void bindAppServices(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (android.content.pm.ServiceInfo si : info.services) {
+            Class<?> c;
+            try {
+                c = Class.forName(si.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            if (CarAppService.class.isAssignableFrom(c) || !android.app.Service.class.isAssignableFrom(c)) continue;
+            Class<? extends android.app.Service> sc = c.asSubclass(android.app.Service.class);
+            android.app.Service service = Robolectric.buildService(sc).create().get();
+            android.os.IBinder binder = service.onBind(new Intent(app, sc));
+            if (binder != null) {
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, sc), binder);
+            }
+        }
     }
 
     static void print(Template template) {
