@@ -176,7 +176,7 @@ public final class DeferredTask2 implements Runnable {
                 if (fragmentsManager.activity == null) {
                     return;
                 } else {
-                    transaction.add(R.id.container, new MapFragment(), "MAP");
+                    transaction.add(R.id.fragment_container, new MapFragment(), "MAP");
                     try {
                         // A commit after the host state was saved throws IllegalStateException.
                         // That case is logged and the fragment is not added.

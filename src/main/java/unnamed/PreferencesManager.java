@@ -5,7 +5,7 @@ import androidx.work.WorkManager;
 import android.content.Context;
 import com.altevo.navigator.map.Scout;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
