@@ -15,4 +15,7 @@ public final class StyleableAttrs
 
 	/** Material's MaterialCalendar attributes (day, selected-day, today, year styles ...). */
 	public static final int[] materialCalendar = com.google.android.material.R.styleable.MaterialCalendar;
+
+	/** androidx Preference attributes, read by ColorPreference: 18 default value, 34 title. */
+	public static final int[] colorPreference = androidx.preference.R.styleable.Preference;
 }

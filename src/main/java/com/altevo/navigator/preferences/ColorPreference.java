@@ -12,13 +12,12 @@ import androidx.preference.Preference;
 
 import com.altevo.navigator.R;
 
+import androidx.preference.PreferenceViewHolder;
+
 import unnamed.ActionListener;
-import unnamed.ColorReceiver;
-import unnamed.ColorSchemeUpdater;
-import unnamed.PreferenceHolder;
 import unnamed.StyleableAttrs;
 
-public class ColorPreference extends Preference implements ActionListener, ColorSchemeUpdater
+public class ColorPreference extends Preference implements ActionListener, ColorSelectDialog.NewColorListener
 {
 	public final String summaryText;
 
@@ -37,7 +36,10 @@ public class ColorPreference extends Preference implements ActionListener, Color
 			previewBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 
 		// Attaches this object as the click listener of this preference.
-		s = this;
+		setOnPreferenceClickListener(preference -> {
+			onPreferenceClick(preference);
+			return true;
+		});
 
 		// Reads the default color and the title text from the XML attributes.
 		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.colorPreference);
@@ -52,17 +54,17 @@ public class ColorPreference extends Preference implements ActionListener, Color
 	 * Called when the user selects a color from the dialog.
 	 */
 	@Override
-	public void onColorChanged(int id, int color)
+	public void onNewColor(int id, int color)
 	{
 		// Picking the current colour again changes nothing.
 		if (color != currentColor)
 		{
 			currentColor = color;
 			previewBitmap.eraseColor(color);
-			// Requires colorPreview to be bound already; it is set only in p(holder).
+			// Requires colorPreview to be bound already; it is set only in onBindViewHolder.
 			colorPreview.setImageBitmap(previewBitmap);
 
-			x(color);
+			persistInt(color);
 		}
 	}
 
@@ -72,23 +74,20 @@ public class ColorPreference extends Preference implements ActionListener, Color
 	@Override
 	public void onPreferenceClick(Preference preference)
 	{
-		ColorReceiver c = new ColorReceiver();
-		c.id = 0;
-		// Both initialColor and color start from the current value.
-		c.initialColor = currentColor;
-		c.color = currentColor;
-		c.listener = this;
-		c.create(n).show();
+		ColorSelectDialog c = new ColorSelectDialog();
+		// The dialog starts from the current value.
+		c.init(0, currentColor, this);
+		c.create(getContext()).show();
 	}
 
 	@Override
-	public void p(PreferenceHolder holder) {
-		super.p(holder);
+	public void onBindViewHolder(PreferenceViewHolder holder) {
+		super.onBindViewHolder(holder);
 		// Views are looked up again on every bind, so the fields always match the latest row.
 		colorPreview = ((ImageView) holder.itemView.findViewById(R.id.colorPreview));
 		titleView = ((TextView) holder.itemView.findViewById(R.id.textViewTitle));
 		// Recomputed on every bind, with defaultColor passed in.
-		currentColor = f(defaultColor);
+		currentColor = getPersistedInt(defaultColor);
 		previewBitmap.eraseColor(currentColor);
 		colorPreview.setImageBitmap(previewBitmap);
 		titleView.setText(summaryText);
