@@ -6,7 +6,7 @@
 set -u
 ROOT=$PWD; OUT=${OUT:-/tmp/closure-$(basename "$ROOT")}
 M2=~/.m2/repository/org/jetbrains/kotlin
-KCP="$M2/kotlin-compiler/2.1.20/kotlin-compiler-2.1.20.jar:$M2/kotlin-stdlib/2.1.20/kotlin-stdlib-2.1.20.jar:$M2/kotlin-script-runtime/2.1.20/kotlin-script-runtime-2.1.20.jar:$M2/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$(ls ~/.m2/repository/org/jetbrains/intellij/deps/trove4j/*/*.jar 2>/dev/null | head -1):$(ls ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar | head -1)"
+KCP="$(ls ~/.m2/repository/org/jetbrains/annotations/*/annotations-*.jar | head -1):$M2/kotlin-compiler/2.1.20/kotlin-compiler-2.1.20.jar:$M2/kotlin-stdlib/2.1.20/kotlin-stdlib-2.1.20.jar:$M2/kotlin-script-runtime/2.1.20/kotlin-script-runtime-2.1.20.jar:$M2/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$(ls ~/.m2/repository/org/jetbrains/intellij/deps/trove4j/*/*.jar 2>/dev/null | head -1):$(ls ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar | head -1)"
 CP="$ROOT/target/classes:$(cat "$OUT/../cp-$(basename "$ROOT").txt")"
 rm -rf "$OUT/ktout" "$OUT/javaonly" && mkdir -p "$OUT/javaonly"
 cp -r "$OUT/src/." "$OUT/javaonly/" && find "$OUT/javaonly" -name '*.kt' -delete
