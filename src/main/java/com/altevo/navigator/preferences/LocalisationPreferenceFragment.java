@@ -11,7 +11,7 @@ import com.altevo.navigator.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RestartActionListener;
+import unnamed.RestartPreferenceChangeListener;
 
 public class LocalisationPreferenceFragment extends PreferenceFragmentCompat {
     public SettingsActivity settingsActivity;
@@ -21,7 +21,7 @@ public class LocalisationPreferenceFragment extends PreferenceFragmentCompat {
         super.setPreferencesFromResource(R.xml.pref_localisation, rootKey);
 
         ListPreference lp = (ListPreference) findPreference(getString(R.string.cfg_app_lang));
-        lp.setOnPreferenceChangeListener(new RestartActionListener(this, (byte) 0));
+        lp.setOnPreferenceChangeListener(new RestartPreferenceChangeListener(this, 0));
 
         lp = (ListPreference) findPreference(getString(R.string.cfg_map_language));
 
@@ -46,7 +46,7 @@ public class LocalisationPreferenceFragment extends PreferenceFragmentCompat {
 
         // Only display names are set here, so the entry values must match them by position.
         lp.setEntries(entries.toArray(new String[]{}));
-        lp.setOnPreferenceChangeListener(new RestartActionListener(this, (byte) 1));
+        lp.setOnPreferenceChangeListener(new RestartPreferenceChangeListener(this, 1));
     }
 
     @Override

@@ -157,7 +157,7 @@ public class SettingsActivity extends MpfcActivity
 			if (type.equals("earth_ta") || type.equals("earth_osm")) {
 				application.setDataSet(type);
 				final Bundle result = new Bundle();
-				result.putBoolean(getString(R.string.finish), true);
+				result.putBoolean(getString(R.string.extra_restart), true);
 				finishWithResult(result);
 			} else {
 				LogCore.defaultLogger.info("Unknown dataset " + type + "!!!");
@@ -183,7 +183,7 @@ public class SettingsActivity extends MpfcActivity
 				finishWithResult(result);
 				break;
 			case "ACTION_RESTART":
-				result.putBoolean(getString(R.string.finish), true);
+				result.putBoolean(getString(R.string.extra_restart), true);
 				finishWithResult(result);
 				break;
 			case "ACTION_RENDERER_CHANGED":
@@ -195,7 +195,7 @@ public class SettingsActivity extends MpfcActivity
 				// settings activity finishes.
 				Intent activity = new Intent(MapActivity.instance, SchemeEditorActivity.class);
 				startActivity(activity);
-				result.putBoolean(getString(R.string.finish), true);
+				result.putBoolean(getString(R.string.extra_restart), true);
 				finishWithResult(result);
 				break;
 			case "ACTION_OPEN_SERIAL_PORT": {
@@ -224,12 +224,12 @@ public class SettingsActivity extends MpfcActivity
 				break;
 			}
 			case "ACTION_APP_KEY_DOWNLOAD":
-				result.putBoolean(getString(R.string.finish), true);
+				result.putBoolean(getString(R.string.extra_restart), true);
 				result.putBoolean(getString(R.string.ACTION_APP_KEY_DOWNLOAD), true);
 				finishWithResult(result);
 				break;
 			case "ACTION_APP_KEY_WRITE":
-				result.putBoolean(getString(R.string.finish), true);
+				result.putBoolean(getString(R.string.extra_restart), true);
 				NavigatorApplication.instance.getInstallation().writeAtlasProductInfo(new String[] { "RUFKPFQWDGHTP3QSVURTP3QWZ", null });
 				finishWithResult(result);
 				break;
