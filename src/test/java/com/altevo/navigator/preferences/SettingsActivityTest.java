@@ -1,0 +1,66 @@
+package com.altevo.navigator.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.altevo.navigator.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    /** Opens Settings as the map menu does and one header's screen. */
+    private static PreferenceFragmentCompat open(String header) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(2132017804), true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        headers.findPreference(header).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+    }
+
+    @Test
+    public void nightModeChangeIsSavedAndTheMapIsToldToRecreate() {
+        PreferenceFragmentCompat screen = open("pref_map_customisation");
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+        assertEquals("Map customisation", activity.titleView.getText().toString());
+
+        ListPreference nightMode = screen.findPreference(activity.getString(R.string.cfg_night_mode));
+        if (nightMode.callChangeListener("on")) nightMode.setValue("on");
+
+        assertEquals("on", PreferenceManager.getDefaultSharedPreferences(activity).getString(activity.getString(R.string.cfg_night_mode), null));
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        // MapActivity.handleCachedResult recreates the map on this key
+        assertTrue(shadow.getResultIntent().getBooleanExtra(activity.getString(2132017766), false));
+    }
+
+    @Test
+    public void alternativeRoutesOnTheFreeAppOfferTheSubscription() {
+        PreferenceFragmentCompat screen = open("pref_navigation");
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+
+        screen.findPreference(activity.getString(R.string.cfg_nav_alternative_routes)).performClick();
+
+        assertTrue(activity.isFinishing());
+        // MapActivity.onActivityResult shows the purchase dialog for this SKU
+        assertEquals("subscription_premium_alternative_routes", shadowOf(activity).getResultIntent().getStringExtra(activity.getString(2132017807)));
+    }
+}
