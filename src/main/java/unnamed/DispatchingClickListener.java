@@ -379,7 +379,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 			case 12: {
 				MenuFragment menuFragment = (MenuFragment) target;
-				if (menuFragment.helper != null) {
+				if (menuFragment.listener != null) {
 					int id = v.getId();
 					// The navigate item is remapped to the stop action for whatever is running:
 					// simulation first, then replay, then navigation. Otherwise the id passes
@@ -401,7 +401,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							}
 						}
 					}
-					MapActivity mapActivity = menuFragment.helper.activity;
+					MapActivity mapActivity = (MapActivity) menuFragment.getActivity();
 					MapActivity activity2 = MapActivity.instance;
 					mapActivity.handleMenuItem(id);
 				}

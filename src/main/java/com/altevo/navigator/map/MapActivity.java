@@ -208,8 +208,9 @@ public class MapActivity extends MpfcActivity
 
     public final void handleMenuItem(int id)
     {
-        // This raw id is compared before R.id.menu and shows the map screen.
-        if (id == 2131428129) {
+        // The menu screen's buttons (menu_*) and the other callers name the same actions. This raw
+        // id is compared before R.id.menu and shows the map screen.
+        if (id == 2131428129 || id == R.id.menu_map) {
             fragmentsManager.showScreen("MAP");
             return;
         }
@@ -217,7 +218,7 @@ public class MapActivity extends MpfcActivity
             fragmentsManager.showScreen("MENU");
             return;
         }
-        if (id == R.id.exit) {
+        if (id == R.id.exit || id == R.id.menu_exit) {
             SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
 
             boolean askRate;
@@ -251,11 +252,11 @@ public class MapActivity extends MpfcActivity
             showDialog(70);
             return;
         }
-        if (id == R.id.start_navigation) {
+        if (id == R.id.start_navigation || id == R.id.menu_navigate) {
             setNavigation(true, true, false);
             return;
         }
-        if (id == R.id.change_vehicle) {
+        if (id == R.id.change_vehicle || id == R.id.menu_select_vehicle) {
             String activeProfileName = VehiclesProfile.getInstance().getActiveProfileName();
             Vehicles vehiclesList = VehiclesProfile.getInstance().getVehicles(this);
             Vector<SingleChoiceIcoDlg.TextAndIcon> items = new Vector<>();
@@ -280,27 +281,27 @@ public class MapActivity extends MpfcActivity
             setNavigation(false, true, true);
             return;
         }
-        if (id == R.id.start_simulation) {
+        if (id == R.id.start_simulation || id == R.id.menu_stop_simulation) {
             fragmentsManager.showScreen("MAP");
             setSimulation(false, false);
             return;
         }
-        if (id == R.id.stop_navigation) {
+        if (id == R.id.stop_navigation || id == R.id.menu_stop_navigation) {
             fragmentsManager.showScreen("MAP");
             getNavigatorApp().routingEngine.stopNavigate();
             return;
         }
-        if (id == R.id.give_route_info) {
+        if (id == R.id.give_route_info || id == R.id.menu_routeinfo) {
             startActivityForResult(new Intent(this, RouteInfoActivity.class), 11);
             return;
         }
-        if (id == R.id.settings) {
+        if (id == R.id.settings || id == R.id.menu_settings) {
             Intent settingsIntent = new Intent(this, SettingsActivity.class);
             settingsIntent.putExtra(getString(2132017804), true);
             startActivityForResult(settingsIntent, 6);
             return;
         }
-        if (id == R.id.start_toolbar) {
+        if (id == R.id.start_toolbar || id == R.id.menu_tools) {
             new ToolsDlg().show(getSupportFragmentManager(), "TOOLS");
             return;
         }
@@ -308,19 +309,19 @@ public class MapActivity extends MpfcActivity
             showDialog(56);
             return;
         }
-        if (id == R.id.my_places) {
+        if (id == R.id.my_places || id == R.id.menu_myplaces) {
             startActivityForResult(new Intent(this, MyPlacesActivity.class), 10);
             return;
         }
-        if (id == R.id.download_maps) {
+        if (id == R.id.download_maps || id == R.id.menu_map_manager_download) {
             startMapManagerAction("DOWNLOAD", null);
             return;
         }
-        if (id == R.id.delete_maps) {
+        if (id == R.id.delete_maps || id == R.id.menu_map_manager_delete) {
             startMapManagerAction("DELETE", null);
             return;
         }
-        if (id == R.id.buy_maps) {
+        if (id == R.id.buy_maps || id == R.id.menu_map_manager_buy) {
             if (getNavigatorApp().isRegionalDataSet()) {
                 showDialogOnUiThread(60);
                 return;

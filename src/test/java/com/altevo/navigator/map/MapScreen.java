@@ -1,0 +1,43 @@
+package com.altevo.navigator.map;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.altevo.navigator.LibraryHelper;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The map screen as the finished init leaves it, built without the init thread (whose services outlive a test):
+ * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, GPS provider on.
+ */
+final class MapScreen {
+    static MapActivity open() {
+        LibraryHelper.loadLibrary();
+        NavigatorApplication app = NavigatorApplication.instance;
+        app.initRunning = true;
+        app.setDataSet("earth_osm");
+        // GL runs only on a device: the software map view, drawn through the engine's pixmap
+        app.prefs.edit().putString(app.getString(R.string.cfg_renderer_type), "1").commit();
+        File root = new File("target/map-test");
+        new File(root, "data").mkdirs();
+        app.getAppDataStore().rootDir = root;
+        app.initializeCore("earth_osm");
+        app.initEngines();
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        app.initRunning = false;
+        app.applicationReady = true;
+        app.initLoggers();
+        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MapActivity.fragmentsManager.showScreen("MAP");
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+}
