@@ -640,9 +640,18 @@ static int near_count;
 NOP(search_Search, jniInit)
 NOP(search_Search, jniClean)
 NOP(search_Search, jniSetMode, jint type)
-NOP(search_Search, jniGetDetail, jbyteArray id)
+static char detail_coords[64];
+/* a "!<lon> <lat>" id (a typed coordinate) names its own position; other ids name no data here */
+J(void, search_Search, jniGetDetail)(ARGS, jbyteArray id)
+{
+    char buf[64];
+    int lon, lat;
+    cbytes(env, id, buf, sizeof buf);
+    detail_coords[0] = 0;
+    if (sscanf(buf, "!%d %d", &lon, &lat) == 2) snprintf(detail_coords, sizeof detail_coords, "%d,%d", lon, lat);
+}
 RET(jobjectArray, NULL, search_Search, jniGetHistoryFiles, jint source)
-RET(jstring, NULL, search_Search, jniGetResultCoordinates)
+J(jstring, search_Search, jniGetResultCoordinates)(ARGS) { return detail_coords[0] ? str(env, detail_coords) : NULL; }
 J(void, search_Search, jniDeleteTempContext)(ARGS) { temp_context = JNI_FALSE; }
 J(void, search_Search, jniSaveTempContext)(ARGS) { temp_context = JNI_TRUE; }
 J(jboolean, search_Search, jniLoadTempContext)(ARGS) { return temp_context; }
