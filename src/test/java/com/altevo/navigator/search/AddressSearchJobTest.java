@@ -68,4 +68,22 @@ public class AddressSearchJobTest {
         assertEquals(62100000, result.getIntExtra(activity.getString(R.string.extra_lon), 0));
         assertTrue(result.getBooleanExtra(activity.getString(R.string.extra_show_marker), false));
     }
+
+    @Test
+    public void hereSearchStaysClosedWithoutTheSubscription() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterAddressFragment fragment = open(activity, "search_engine_here");
+
+        fragment.inputField.setText("Main Street");
+        fragment.inputField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.google_market_search_not_purchased),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, fragment.searchStatus);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.google_market_not_connected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
