@@ -639,7 +639,9 @@ static jboolean temp_context;
 static int near_count;
 NOP(search_Search, jniInit)
 NOP(search_Search, jniClean)
-NOP(search_Search, jniSetMode, jint type)
+static jint page_type;
+/* a new search starts on the first page of its mode: address -> country (1), POI -> POI type (12), imports (16) */
+J(void, search_Search, jniSetMode)(ARGS, jint type) { page_type = type == 1 ? 1 : type == 2 ? 12 : type == 3 ? 16 : 0; }
 static char detail_coords[64];
 /* a "!<lon> <lat>" id (a typed coordinate) names its own position; other ids name no data here */
 J(void, search_Search, jniGetDetail)(ARGS, jbyteArray id)
@@ -659,13 +661,9 @@ NOP(search_Search, jniSetKey, jbyteArray key)
 J(jstring, search_Search, jniGetSelectedId)(ARGS) { return str(env, ""); }
 RET(jboolean, JNI_FALSE, search_Search, jniLoadLastSavedContext, jint source)
 RET(jobjectArray, NULL, search_Search, jniLoadedContextFields, jint source)
-RET(jint, 0, search_Search, jniCurrentPageType)
-J(jobject, search_Search, jniGetResults)(ARGS, jint type)
-{
-    jobject r = newobj(env, SR "SearchResults", "()V");
-    call(env, r, "setFinished", "(Z)V", JNI_TRUE);
-    return r;
-}
+J(jint, search_Search, jniCurrentPageType)(ARGS) { return page_type; }
+/* no rows and no final pick: the page stays open */
+J(jobject, search_Search, jniGetResults)(ARGS, jint type) { return newobj(env, SR "SearchResults", "()V"); }
 NOP(search_Search, jniSearchResultAction, jboolean alt)
 NOP(search_Search, jniFTS, jbyteArray query, jint type)
 NOP(search_Search, jniFTS2old, jbyteArray query)

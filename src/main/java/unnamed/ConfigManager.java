@@ -1,16 +1,12 @@
 package unnamed;
 
 /**
- * Search settings shared by the search screens (SearchActivity, SearchThread, the POI grid and the
- * search centre): what the next load searches for (value, a Search mode), whether it loads a saved
- * context (withContext, contextValue) and whether a saved temporary context was restored.
+ * Search screen state shared by SearchActivity and the POI grid: whether a saved temporary context
+ * was restored. What the next load searches for is in search.SearchCommon.
  */
 public final class ConfigManager {
     public static ConfigManager instance;
 
-    public int value;
-    public int contextValue;
-    public boolean withContext;
     public boolean restored;
 
     private ConfigManager() {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 
 import com.altevo.navigator.search.Search;
+import com.altevo.navigator.search.SearchCommon;
 import com.altevo.navigator.search.SearchActivity;
 
 public final class SearchThread extends Thread {
@@ -62,11 +63,12 @@ public final class SearchThread extends Thread {
                     page = search.currentPageType();
                     act.lastMode = page;
                 } else {
-                    ConfigManager settings = act.settings;
-                    if (!settings.withContext) {
-                        search.setMode(settings.value);
+                    // the search centre (POI grid, address list) sets the mode and the context row here
+                    SearchCommon settings = SearchCommon.getInstance();
+                    if (!settings.active) {
+                        search.setMode(settings.searchMode.ordinal() + 1);
                     } else {
-                        result = search.loadContext(settings.value, settings.contextValue);
+                        result = search.loadContext(settings.searchMode.ordinal() + 1, settings.index);
                     }
                 }
             }
