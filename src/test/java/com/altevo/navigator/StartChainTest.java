@@ -14,6 +14,7 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,9 +85,14 @@ public class StartChainTest {
         return data;
     }
 
+    /** Runs the main thread for one frame */
+    private static void frame() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     private void waitFor(NavigatorApplication app, StartupStage stage) throws Exception {
         for (int i = 0; i < 300 && app.pendingInitState != stage; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            frame();
             Thread.sleep(20);
         }
         assertEquals(stage, app.pendingInitState);
@@ -92,10 +100,16 @@ public class StartChainTest {
 
     private void waitUntilDone(NavigatorApplication app) throws Exception {
         for (int i = 0; i < 500 && (app.initThread == null || app.initThread.isAlive()); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            frame();
             Thread.sleep(20);
         }
         assertFalse(app.initThread.isAlive());
+    }
+
+    /** The GL map renders frame after frame while it shows: frames run only when a test moves the clock */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -158,7 +172,7 @@ public class StartChainTest {
         Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
         Robolectric.buildActivity(MapActivity.class).setup();
         waitFor(app, StartupStage.DATA_SELECTOR);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        frame();
         assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
 
         app.setDataSet("earth_osm");
@@ -168,7 +182,7 @@ public class StartChainTest {
         waitFor(app, StartupStage.INITIAL_SETUP);
         app.wakeInitThread();
         waitUntilDone(app);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        frame();
         assertEquals("MENU", MapActivity.fragmentsManager.getVisibleScreen());
     }
 
@@ -181,12 +195,12 @@ public class StartChainTest {
         app.addInitListener(new User(app));
         ActivityController<MapActivity> first = Robolectric.buildActivity(MapActivity.class).setup();
         waitUntilDone(app);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        frame();
         MapActivity.fragmentsManager.showScreen("MAP");
         first.pause().stop().destroy();
 
         Robolectric.buildActivity(MapActivity.class).setup();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        frame();
         assertEquals("MAP", MapActivity.fragmentsManager.getVisibleScreen());
     }
 
