@@ -30,7 +30,7 @@ public class ButtonBar extends AppCompatButton {
 	 * Does nothing while MapActivity.instance is null. Theme attributes are resolved from that
 	 * activity, not from this view's own context.
 	 */
-	public final void applyStyle(boolean focused, boolean enabled) {
+	public void applyStyle(boolean focused, boolean enabled) {
 		Context context = MapActivity.instance;
 		if (context == null) return;
 

@@ -14,7 +14,7 @@ public class MenuButtonBar extends ButtonBar {
 	}
 
 	@Override
-	public final void applyState(boolean isSelected, boolean isEnabled) {
+	public final void applyStyle(boolean isSelected, boolean isEnabled) {
 		// Does nothing until the map activity instance exists.
 		Context ctx = MapActivity.instance;
 		if (ctx == null)

@@ -113,7 +113,7 @@ public class TabsManager implements TabHost.OnTabChangeListener
     @Override
     public void onTabChanged(final String tagID)
     {
-        Fragment fragment = fragmentManager.E(tagID);
+        Fragment fragment = fragmentManager.findFragmentByTag(tagID);
 
         currentView = tabHost.getCurrentView();
         int currentIndex = tabHost.getCurrentTab();
@@ -174,9 +174,9 @@ public class TabsManager implements TabHost.OnTabChangeListener
 
                     if (sTag.equals(tagID))
                     {
-                        FragmentTransaction fragTran = fragmentManager.d();
-                        fragTran.n (tab.containerId, createdFragment, sTag);
-                        fragTran.e();
+                        FragmentTransaction fragTran = fragmentManager.beginTransaction();
+                        fragTran.add(tab.containerId, createdFragment, sTag);
+                        fragTran.commit();
                     }
                 }
             }
