@@ -31,6 +31,8 @@ public class NearestActivity extends NightModeHelper {
    }   // onAttachFragment
 
    @Override public final void onCreate(Bundle savedInstanceState) {
+      // the activity brings its own toolbar: the app theme (no action bar) is set before the window is made
+      setTheme(NightModeHelper.getThemeResId(this));
       super.onCreate(savedInstanceState);
 
       setContentView(R.layout.activity_nearest);
