@@ -48,4 +48,23 @@ public class SearchActivityJobTest {
                 search.captionView.getText().toString());
         assertEquals(android.view.View.VISIBLE, search.captionView.getVisibility());
     }
+
+    @Test
+    public void addressListOfTheDefaultEngineOpensTheMultiStepSearchToTypeTheCountry() throws Exception {
+        AppCompatActivity menu = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterAddressFragment address = AddressSearchJobTest.open(menu, "");
+        android.widget.ListView rows = address.oldResultsList;
+        rows.performItemClick(null, 1, 1);
+
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(3, started.requestCode);
+        MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started.intent).setup().get();
+        AddressSearchJobTest.waitFor(() -> !search.loadThread.isAlive());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals(search.getString(R.string.enter) + " " + search.getString(R.string.IDS_SEARCH_CAPTION_COUNTRY),
+                search.queryInput.getHint().toString());
+        assertEquals(android.view.View.VISIBLE, search.searchBar.getVisibility());
+    }
 }
