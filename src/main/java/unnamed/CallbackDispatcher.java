@@ -82,7 +82,7 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
             case 2:
                 MyPlacesActivity myPlacesActivity = (MyPlacesActivity) obj;
                 for (int i2 = 0; i2 < myPlacesActivity.pagerAdapter.itemCount; i2++) {
-                    Fragment fragment = myPlacesActivity.getSupportFragmentManager().findFragmentByTag(i2 + "");
+                    Fragment fragment = myPlacesActivity.getSupportFragmentManager().findFragmentByTag("f" + i2);
                     // A page left behind drops its selection.
                     if (fragment instanceof MyPlacesFragmentPagerAdapter.MultiSelectFragment) {
                         ((MyPlacesFragmentPagerAdapter.MultiSelectFragment) fragment).clearSelection();
