@@ -1,6 +1,7 @@
 package com.altevo.navigator.myplaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.gps.io.GpsDataFragment;
+import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
@@ -24,18 +29,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * My places from the map toolbar's add-favourite: the place is saved in favourites.xml and listed,
- * and "show all on map" from its menu returns the places to the map.
+ * My places tabs as the map opens them: an added favourite is saved and listed and "show all on map"
+ * returns the places to the map; a saved route is loaded for the map; the GPS tab records a track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
 
+    /** My places as the main menu opens it (request 10), showing the given tab. */
+    private static MyPlacesActivity openTab(MapActivity map, int tab) {
+        map.startActivityForResult(new Intent(map, MyPlacesActivity.class), 10);
+        MyPlacesActivity activity = Robolectric.buildActivity(MyPlacesActivity.class,
+                shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
+        activity.tabLayout.selectTab(activity.tabLayout.getTabAt(tab));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static MapActivity map() {
+        // the map screen that opens My places (not started: its start runs the whole init)
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
+        MapActivity.instance = map;
+        LibraryHelper.loadLibrary();
+        ((NavigatorApplication) RuntimeEnvironment.getApplication()).initLoggers();
+        return map;
+    }
+
     @Test
-    public void addedFavouriteIsListedAndShowOnMapReturnsItToTheMap() throws Exception {
+    public void addedFavouriteIsListedAndShowAllOnMapReturnsThePlacesToTheMap() throws Exception {
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         File xml = new File(app.getInstallation().getDataDir(), "favourites.xml");
         xml.getParentFile().mkdirs();
@@ -46,19 +69,15 @@ public class MyPlacesScreenTest {
         home.name = "Home";
         app.favoritesManager.getRootGroup().children.add(home);
 
-        // the map screen that opens My places (not started: its start runs the whole init)
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        MapActivity.instance = map;
+        MapActivity map = map();
         MyPlacesActivity.startAddFavourite(map, "Castle", 51840000, 181800000, 0.0);
         Intent intent = shadowOf(map).getNextStartedActivityForResult().intent;
-        ActivityController<MyPlacesActivity> controller = Robolectric.buildActivity(MyPlacesActivity.class, intent).setup();
-        MyPlacesActivity activity = controller.get();
+        MyPlacesActivity activity = Robolectric.buildActivity(MyPlacesActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("name=\"Castle\""));
         FavouritesFragment page = (FavouritesFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         RecyclerView list = page.recyclerView;
-        list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
         assertEquals("Castle", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
@@ -73,5 +92,45 @@ public class MyPlacesScreenTest {
         assertEquals("show_all_on_map", result.getStringExtra(map.getString(2132017762)));
         assertEquals(181800000, result.getIntExtra(map.getString(2132017783), 0));
         assertEquals("[Home]", result.getStringArrayListExtra(map.getString(2132017791)).toString());
+    }
+
+    @Test
+    public void calculateOnMapFromTheRoutesTabLoadsTheSavedRouteForTheMap() {
+        MapActivity map = map();
+        RtgNav rtg = RtgNav.getInstance();
+        for (String set : rtg.allRoutingPointsSets())
+            rtg.deleteRoutingPointsSet(set);
+        rtg.setPoint(1, 58320000, "Vienna", false, 174600000, -1);
+        rtg.saveRoutingPoints("Trip");
+        rtg.deleteAllRoutingPoints();
+
+        MyPlacesActivity activity = openTab(map, 1);
+        RecyclerView list = ((MyRoutesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).recyclerView;
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);   // calculate route on map
+
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(map.getString(2132017764), false));
+        assertEquals("Vienna", rtg.activeRoutingSet()[0].name);
+    }
+
+    @Test
+    public void recordButtonOfTheGpsTabRecordsAGpxFileAndStopsIt() {
+        MapActivity map = map();
+        IOManager session = ((NavigatorApplication) RuntimeEnvironment.getApplication()).logSession;
+        MyPlacesActivity activity = openTab(map, 2);
+        GpsDataFragment page = (GpsDataFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
+        int before = page.fileAdapter.getCount();
+
+        activity.fab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // GPX
+        assertTrue(session.recorder.isRecording());
+        assertEquals(before + 1, page.fileAdapter.getCount());
+        assertFalse(activity.autoRecordSwitch.isEnabled());
+
+        activity.fab.performClick();
+        assertFalse(session.recorder.isRecording());
+        assertTrue(activity.autoRecordSwitch.isEnabled());
     }
 }
