@@ -36,7 +36,7 @@ import com.altevo.navigator.navigation.NavigationStatus;
  * Map view that renders through a background thread into an RGB_565 bitmap and draws it either
  * onto a car app Surface or, without one, through normal View drawing.
  */
-public class MapView extends View implements MapController2, Runnable, SurfaceListenerAuto, MapProvider
+public class MapView extends View implements MapController2, Runnable, SurfaceListenerAuto, MapProvider, IMap, IMapView
 {
 	public final Handler handler;
 	public Surface surface;
@@ -80,6 +80,9 @@ public class MapView extends View implements MapController2, Runnable, SurfaceLi
 		handler = new Handler(Looper.getMainLooper());
 
 		scale = NavigatorApplication.getDensityScale();
+
+		// the car screens read the view before the host hands the surface
+		map = Map.getInstance();
 	}
 
 	@Override
@@ -528,9 +531,28 @@ public class MapView extends View implements MapController2, Runnable, SurfaceLi
 	}
 
 	@Override
-	public MapController2 getMap() {
+	public MapView getMap() {
 		return this;
 	}
+
+	// IMapView, as the car surface renderer drives the map: the same work under its names
+	@Override
+	public void setMediator(MapMediator mediator) { setOnTouchListener(mediator); }
+
+	@Override
+	public void initialize(NavigatorApplication app, int width, int height, DistanceMeasuring measuring) { init(app, width, height, measuring); }
+
+	@Override
+	public void moveTo(int lat, int lon, int zoom) { setPosition(lat, lon, zoom); }
+
+	@Override
+	public void animateTo(int centerX, float scale, int centerY) { scaleAt(centerX, scale, centerY); }
+
+	@Override
+	public void refresh() { applyHorizontalShift(); }
+
+	@Override
+	public void stop() { if (mapBitmap != null) redraw(); }
 
 	@Override
 	public final void scaleAt(int centerX, float scale, int centerY) {

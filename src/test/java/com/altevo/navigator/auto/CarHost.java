@@ -1,0 +1,75 @@
+package com.altevo.navigator.auto;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.car.app.HandshakeInfo;
+import androidx.car.app.ScreenManager;
+import androidx.car.app.testing.SessionController;
+import androidx.car.app.testing.TestCarContext;
+import androidx.car.app.versioning.CarAppApiLevels;
+import androidx.lifecycle.Lifecycle;
+
+import com.altevo.navigator.Core;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.auto.support.NavigationService;
+import com.altevo.navigator.map.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The car host's side for the car tests: the phone app is ready (engine core and engines up, as the
+ * init thread leaves them; 2D map renderer), the host binds NavigatorCarAppService, creates its
+ * session on a TestCarContext after the handshake, NavigationService answers the session's bind,
+ * and the session is moved to resumed (as start/CarStart does).
+ */
+final class CarHost {
+    final TestCarContext carContext;
+    final NavigatorSession session;
+    final NavigationService service;
+    final SessionController controller;
+
+    CarHost(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        NavigatorApplication navigator = NavigatorApplication.getInstance();
+        navigator.prefs.edit().putString(app.getString(R.string.cfg_renderer_type), "1").commit();
+        Core.initialize(app.getFilesDir().getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
+        Map.getInstance().jniInit();
+        navigator.initEngines();
+        navigator.applicationReady = true;
+
+        service = Robolectric.buildService(NavigationService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class), service.onBind(null));
+        session = (NavigatorSession) Robolectric.setupService(NavigatorCarAppService.class).onCreateSession();
+        // the screens the session makes in its constructor keep the session's own CarContext: the host attaches it
+        try {
+            java.lang.reflect.Method attach = androidx.car.app.CarContext.class.getDeclaredMethod("attachBaseContext",
+                    android.content.Context.class, android.content.res.Configuration.class);
+            attach.setAccessible(true);
+            attach.invoke(session.getCarContext(), app, app.getResources().getConfiguration());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        carContext = TestCarContext.createCarContext(app);
+        carContext.updateHandshakeInfo(new HandshakeInfo("com.example.host", CarAppApiLevels.getLatest()));
+        controller = new SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED);
+        idle();
+    }
+
+    CarHost() {
+        this(new Intent(Intent.ACTION_MAIN));
+    }
+
+    ScreenManager screens() {
+        return carContext.getCarService(ScreenManager.class);
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
