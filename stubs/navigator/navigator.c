@@ -210,7 +210,25 @@ RET(jboolean, JNI_FALSE, Core, jniNewLicenseKey, jstring config, jstring key)
 RET(jint, 0, Core, jniProductKeyDataVersion)
 J(jstring, Core, jniPublicKey)(ARGS) { return str(env, device_id); } /* the device id handed to jniInit */
 J(jbyteArray, Core, jniRead)(ARGS, jstring path) { return read_file(env, path); }
-J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id) { return str(env, ""); }
+/* a value of a map file's header: its UTF-16 key and value strings follow one another, the value is the string after the key */
+J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id)
+{
+    char p[1024], k[128], v[128] = "";
+    unsigned char h[4096];
+    cstr(env, path, p, sizeof p);
+    cstr(env, id, k, sizeof k);
+    FILE *f = fopen(p, "rb");
+    size_t n = f ? fread(h, 1, sizeof h, f) : 0, kl = strlen(k), i, j;
+    if (f) fclose(f);
+    for (i = 2; kl && i + 2 * kl + 2 <= n; i += 2) {
+        for (j = 0; j < kl && h[i + 2 * j] == (unsigned char) k[j] && !h[i + 2 * j + 1]; j++) ;
+        if (j < kl || h[i - 2] || h[i - 1] || h[i + 2 * kl] || h[i + 2 * kl + 1]) continue;
+        for (i += 2 * kl + 2, j = 0; i + 1 < n && (h[i] || h[i + 1]) && j < sizeof v - 1; i += 2) v[j++] = (char) h[i];
+        v[j] = 0;
+        break;
+    }
+    return str(env, v);
+}
 NOP(Core, jniSetHighlightedRoutesTags, jintArray tags)
 J(void, Core, jniSetPropertyB)(ARGS, jstring k, jboolean v) { set_prop(env, k, v, NULL); }
 J(void, Core, jniSetPropertyI)(ARGS, jstring k, jint v) { set_prop(env, k, v, NULL); }

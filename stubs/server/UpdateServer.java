@@ -125,7 +125,7 @@ public class UpdateServer {
             else if (path.startsWith("/android_keys") && action.equals("ttdataversion"))
                 send(ex, 200, "{\"result\":\"ok\",\"data_version\":\"" + ttDataVersion() + "\"}");
             else if (path.startsWith("/android_keys") && action.equals("upgrademaplist"))
-                send(ex, 200, "{\"result\":\"ok\",\"maps\":[]}");
+                send(ex, 200, "{\"result\":\"ok\",\"list\":[],\"current_data_version\":\"" + ttDataVersion() + "\"}");   // no map upgrades offered
             else if (host.startsWith("license.") || host.startsWith("lic."))
                 trialDaysUsed(ex, path.substring(path.lastIndexOf('/') + 1));
             else if (host.startsWith("promo"))

@@ -28,6 +28,8 @@ class NewDataCheckWorkerRequest(val context: Context) {
             .build()
         return PeriodicWorkRequestBuilder<NewDataCheckWorker>(interval, TimeUnit.SECONDS)
             .setConstraints(constraints)
+            // SettingsHandler cancels the check by this tag when the setting is turned off
+            .addTag("repeated-check-for-new-data")
             .build()
     }
 
