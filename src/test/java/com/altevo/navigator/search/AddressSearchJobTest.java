@@ -86,4 +86,21 @@ public class AddressSearchJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.google_market_not_connected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void spokenAddressIsSearched() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterAddressFragment fragment = open(activity, "search_engine_mpfc");
+
+        fragment.speakButton.performClick();
+        Intent voice = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        Intent spoken = new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                new java.util.ArrayList<>(java.util.List.of("48.5 17.25", "48 17")));
+        Shadows.shadowOf(activity).receiveResult(voice, Activity.RESULT_OK, spoken);
+        waitFor(() -> fragment.searchStatus == 3);
+
+        assertEquals("48.5 17.25", fragment.inputField.getText().toString());
+        assertEquals("48.5, 17.25", ((android.location.Address) fragment.resultsList.getAdapter().getItem(0)).getAddressLine(0));
+    }
 }
