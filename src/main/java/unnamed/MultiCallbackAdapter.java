@@ -657,6 +657,23 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
+        if (kind == 28) {
+            // the address tab's engine menu: its items follow SEARCH_ENGINE_IDS; the choice is kept as the setting
+            SearchCenterAddressFragment fragment = (SearchCenterAddressFragment) this.target;
+            int[] ids = { R.id.SEARCH_ENGINE_ID_MPFC_OLD, R.id.SEARCH_ENGINE_ID_MPFC, R.id.SEARCH_ENGINE_ID_AUTOCOMPLETE,
+                    R.id.SEARCH_ENGINE_ID_GOOGLE, R.id.SEARCH_ENGINE_ID_HERE_AUTOCOMPLETE, R.id.SEARCH_ENGINE_ID_HERE };
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i] == menuItem.getItemId()) {
+                    String engineId = SearchCenterAddressFragment.SEARCH_ENGINE_IDS[i];
+                    PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit()
+                            .putString(fragment.getString(R.string.cfg_current_search_engine), engineId).apply();
+                    fragment.switchSearchEngine(engineId);
+                    fragment.updateResults(true);
+                    return true;
+                }
+            }
+            return false;
+        }
         DeleteFragment deleteFragment = (DeleteFragment) this.target;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.item_select) {

@@ -103,4 +103,23 @@ public class AddressSearchJobTest {
         assertEquals("48.5 17.25", fragment.inputField.getText().toString());
         assertEquals("48.5, 17.25", ((android.location.Address) fragment.resultsList.getAdapter().getItem(0)).getAddressLine(0));
     }
+
+    @Test
+    public void engineChosenFromTheSwitchMenuIsUsedAndKept() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterAddressFragment fragment = open(activity, "search_engine_mpfc");
+
+        fragment.switchEngineButton.performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView engines = (android.widget.ListView) popup.getContentView();
+        assertEquals(4, engines.getAdapter().getCount());   // the flavour hides both Google engines
+        engines.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(fragment.searchEngine instanceof com.altevo.navigator.search.engine.RetroSearch);
+        assertEquals(android.view.View.VISIBLE, fragment.oldResultsList.getVisibility());
+        assertEquals("search_engine_mpfc_old", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(activity.getString(R.string.cfg_current_search_engine), null));
+    }
 }
