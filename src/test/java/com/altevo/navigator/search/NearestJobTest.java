@@ -49,4 +49,18 @@ public class NearestJobTest {
         assertEquals(menu.getString(R.string.poi_near_mapcenter), ((TextView) fragment.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(android.view.View.VISIBLE, fragment.toolbar.getVisibility());
     }
+
+    @Test
+    public void nearGpsWithoutAFixShowsAnErrorAndOpensNothing() {
+        MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
+        AppCompatActivity menu = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterPoiActionFragment grid = new SearchCenterPoiActionFragment();
+        menu.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        grid.gridView.performItemClick(grid.gridView.getChildAt(3), 3, 3);
+
+        assertEquals(null, Shadows.shadowOf(menu).getNextStartedActivityForResult());
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(menu.getString(R.string.error_save_position),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+    }
 }
