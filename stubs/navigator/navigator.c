@@ -4,7 +4,8 @@
  * are no maps, routes, searches, sounds or traffic. It answers plain values (0, false, empty
  * results, null where the Java side handles null) and keeps what later calls read back:
  * properties, routing points and named point sets, disabled links, vehicle profiles, the last
- * GPS position, the map view, a few renderer/traffic/search flags. Licences: none, ever.
+ * GPS position, the map view, a few renderer/traffic/search flags; it reads recorded track files
+ * (GPX, NMEA) back as positions. Licences: none, ever.
  * Built by gcc against $JAVA_HOME/include; loaded by System.loadLibrary("navigator").
  */
 #include <jni.h>
@@ -314,9 +315,88 @@ J(jint, RtgNav, jniFindRoute)(ARGS, jboolean a, jboolean b, jboolean c) { return
 J(jintArray, RtgNav, jniFindRoutes)(ARGS, jint alternatives, jboolean a, jboolean b) { return ints(env, NULL, 0); }
 RET(jintArray, NULL, RtgNav, jniFindTrafficRoute, jboolean a, jboolean b)
 NOP(RtgNav, jniGPSIOClear)
+/* a track file read back (type 4 GPX <trkpt>/<rtept>, type 10 NMEA $--GGA/$--RMC): coordinates in 1/3600000 degree */
+typedef struct { jint lat, lon, y, mo, d, h, mi, s; float alt, kmh, brg; } fix_t;
+
+static double nmea_deg(const char *v, const char *hemi, int degdigits)
+{
+    double x = atof(v + degdigits) / 60.0, d = 0;
+    for (int i = 0; i < degdigits && v[i]; i++) d = d * 10 + (v[i] - '0');
+    return (*hemi == 'S' || *hemi == 'W') ? -(d + x) : d + x;
+}
+
+static int nmea_fields(char *line, char **f, int max)
+{
+    int n = 0;
+    char *star = strchr(line, '*');
+    if (star) *star = 0;
+    for (char *p = line; n < max; p++) { f[n++] = p; p = strchr(p, ','); if (!p) break; *p = 0; }
+    return n;
+}
+
+static const char *xml_attr(const char *tag, const char *end, const char *name)
+{
+    size_t l = strlen(name);
+    for (const char *p = strstr(tag, name); p && p < end; p = strstr(p + 1, name))
+        if ((p[-1] == ' ' || p[-1] == '\t' || p[-1] == '\n') && p[l] == '=' ) return p + l + 2;
+    return NULL;
+}
+
 J(jobjectArray, RtgNav, jniGPSIOOpen)(ARGS, jstring path, jint type, jboolean display, jint colour, jint n)
 {
-    return objarr(env, PKG "gps/io/PositionData", 0);
+    char file[1024], line[512];
+    cstr(env, path, file, sizeof file);
+    FILE *in = fopen(file, "rb");
+    fix_t *fx = NULL;
+    int cnt = 0, cap = 0;
+    if (in && type == 10) {
+        float alt = 0;
+        while (fgets(line, sizeof line, in)) {
+            char *f[16];
+            int k = line[0] == '$' ? nmea_fields(line, f, 16) : 0;
+            if (k > 9 && !strcmp(f[0] + 3, "GGA")) alt = (float) atof(f[9]);
+            if (k < 10 || strcmp(f[0] + 3, "RMC") || *f[2] != 'A' || strlen(f[1]) < 6 || strlen(f[9]) < 6) continue;
+            if (cnt == cap) fx = realloc(fx, (cap = cap * 2 + 64) * sizeof *fx);
+            fix_t *x = &fx[cnt++];
+            x->lat = (jint) (nmea_deg(f[3], f[4], 2) * 3600000.0);
+            x->lon = (jint) (nmea_deg(f[5], f[6], 3) * 3600000.0);
+            x->kmh = (float) (atof(f[7]) * 1.852);
+            x->brg = (float) atof(f[8]);
+            x->alt = alt;
+            sscanf(f[1], "%2d%2d%2d", &x->h, &x->mi, &x->s);
+            sscanf(f[9], "%2d%2d%2d", &x->d, &x->mo, &x->y);
+            x->y += 2000;
+        }
+    } else if (in && type == 4) {
+        static char buf[1 << 22];
+        size_t len = fread(buf, 1, sizeof buf - 1, in);
+        buf[len] = 0;
+        for (char *p = buf; (p = strchr(p, '<')); p++) {
+            if (strncmp(p, "<trkpt", 6) && strncmp(p, "<rtept", 6)) continue;
+            char *end = strchr(p, '>'), *close = strstr(p, p[1] == 't' ? "</trkpt" : "</rtept");
+            const char *la = xml_attr(p, end, "lat"), *lo = xml_attr(p, end, "lon");
+            if (!end || !la || !lo) continue;
+            if (cnt == cap) fx = realloc(fx, (cap = cap * 2 + 64) * sizeof *fx);
+            fix_t *x = &fx[cnt++];
+            memset(x, 0, sizeof *x);
+            x->lat = (jint) (atof(la) * 3600000.0);
+            x->lon = (jint) (atof(lo) * 3600000.0);
+            char *e = strstr(end, "<ele>"), *t = strstr(end, "<time>");
+            if (e && (!close || e < close)) x->alt = (float) atof(e + 5);
+            if (t && (!close || t < close)) sscanf(t + 6, "%d-%d-%dT%d:%d:%d", &x->y, &x->mo, &x->d, &x->h, &x->mi, &x->s);
+        }
+    }
+    if (in) fclose(in);
+    jobjectArray out = objarr(env, PKG "gps/io/PositionData", cnt);
+    for (int i = 0; out && i < cnt && !(*env)->ExceptionCheck(env); i++) {
+        fix_t *x = &fx[i];
+        jobject o = newobj(env, PKG "gps/io/PositionData", "(IIFFFIIIIII)V", x->lat, x->lon, (double) x->alt, (double) x->kmh,
+                (double) x->brg, x->y, x->mo, x->d, x->h, x->mi, x->s);
+        (*env)->SetObjectArrayElement(env, out, i, o);
+        (*env)->DeleteLocalRef(env, o);
+    }
+    free(fx);
+    return out;
 }
 RET(jint, 0, RtgNav, jniGetAngle, jint a, jint b, jint c)
 NOP(RtgNav, jniGetLink, jint x, jint y, jintArray out, jint tolerance)

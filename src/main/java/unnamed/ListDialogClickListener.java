@@ -82,7 +82,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         GpsDataFragment gpsFragment = (GpsDataFragment) this.owner;
                         Context context = gpsFragment.getContext();
                         // The track player replays the file on its own thread.
-                        gpsFragment.app.logSession.player.play(context, this.path, null);
+                        gpsFragment.app.logSession.player.replay(context, this.path);
                     } break;
                     case 2: // rename
                         // Files that are being recorded may not be renamed or deleted; both

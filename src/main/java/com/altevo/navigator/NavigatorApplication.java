@@ -1854,10 +1854,10 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     }
 
     @Override
-    public final void onPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
-            int accuracy, int satellites, int fix, int date, int time, int flags) {
-        this.routingEngine.updateGPSPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
-                time, flags, true, 0.0F);
+    public final void onPosition(int index, int latitude, int longitude, int altitude, int speed, int heading,
+            int year, int month, int day, int hour, int minute, int second) {
+        this.routingEngine.updateGPSPosition(longitude, latitude, altitude, 0, speed, heading, year, month + 1, day, hour,
+                minute, second, true, 0.0F);
     }
     
     /** Called when the app moves to the foreground */

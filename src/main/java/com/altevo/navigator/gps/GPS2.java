@@ -141,6 +141,9 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 		// Blocking sends a zero azimuth with no fix, clearing the compass direction.
 		if (block)
 			RtgNav.getInstance().updateCompassDirection(0, false);
+		// the tracker that feeds the routing engine is held back too
+		if (unnamed.GpsLocationTracker.instance != null)
+			unnamed.GpsLocationTracker.instance.changeBlock(block);
 		
 		int bc;
 		synchronized (this) {

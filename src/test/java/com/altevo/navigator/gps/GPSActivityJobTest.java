@@ -72,6 +72,7 @@ public class GPSActivityJobTest {
         } finally {
             controller.pause();
             tracker.enabled = false;
+            GpsLocationTracker.instance = null;
         }
     }
 }

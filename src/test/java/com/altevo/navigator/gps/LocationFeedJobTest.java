@@ -14,6 +14,7 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
 
 import org.junit.Test;
+import unnamed.GpsLocationTracker;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ public class LocationFeedJobTest {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         LibraryHelper.loadLibrary();
         String dir = app.getFilesDir().getAbsolutePath();
+        app.getAppDataStore().setRootDirectory(app.getFilesDir());
         assertTrue(Core.initialize(app.getPackageName(), dir, dir, "", 160, false, false, false, ""));
         app.initEngines();
         app.initLoggers();
@@ -50,6 +52,8 @@ public class LocationFeedJobTest {
         } finally {
             app.serviceManager.enabled = false;
             GPS2.getInstance(null).running = false;
+            GpsLocationTracker.instance = null;   // the next test's app starts its own sources
+            GPS2.instance = null;
         }
     }
 }

@@ -76,8 +76,7 @@ class Player$2 extends Thread {
 
                     Iterator<Player.PlayerListener> p = this.player.listeners.iterator();
                     while (p.hasNext()) {
-                        // Arguments are passed in a different order from the listener's parameter
-                        // names. MONTH is the 0-based Calendar value.
+                        // MONTH is the 0-based Calendar value.
                         p.next().onPosition(i, position.latitude, position.longitude, (int) position.altitude, (int) position.speed, (int) position.bearing, position.time.get(Calendar.YEAR), position.time.get(Calendar.MONTH), position.time.get(Calendar.DAY_OF_MONTH), position.time.get(Calendar.HOUR_OF_DAY), position.time.get(Calendar.MINUTE), position.time.get(Calendar.SECOND));
                     }
                 }
@@ -104,6 +103,7 @@ class Player$2 extends Thread {
         } else {
             synchronized (this.player) {
                 this.player.lastIndex = -1;
+                this.player.status = Player.Status.Stopped;
             }
         }
         // Runs whether or not loading succeeded.

@@ -49,7 +49,8 @@ public class Player {
 
         void onStarted2();
 
-        void onPosition(int index, int segment, int duration, int latitude, int longitude, int altitude, int year, int month, int day, int hour, int minute, int second);
+        /** Coordinates in milliseconds of arc, speed in km/h, month 0-based (Calendar), time in UTC. */
+        void onPosition(int index, int latitude, int longitude, int altitude, int speed, int bearing, int year, int month, int day, int hour, int minute, int second);
 
         void onStopped(boolean cancelled);
     }
@@ -110,6 +111,20 @@ public class Player {
 
     public final synchronized void play(Context context, String source, Runnable onFinished) {
         new Player$1(this, context, source, onFinished).start();
+    }
+
+    /**
+     * Replays the source on its own thread: the live position is blocked while the recorded
+     * positions go to the listeners; a running replay is left as it is.
+     */
+    public final synchronized void replay(Context context, String source) {
+        if (isActive()) return;
+        status = Status.Starting;
+        this.source = source;
+        setMessage(Msg.None, null);
+        gps.adjustBlock(true);
+        thread = new Player$2(this, context, source);
+        thread.start();
     }
 
     /**
