@@ -56,8 +56,8 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
         
         String coords = with_eol ? "\n" : ",";
         
-        lat = lat.replaceFirst(":", "").replaceFirst(":", "'");
-        lon = lon.replaceFirst(":", "").replaceFirst(":", "'");
+        lat = lat.replaceFirst(":", "\u00b0").replaceFirst(":", "'");
+        lon = lon.replaceFirst(":", "\u00b0").replaceFirst(":", "'");
         
         return CommonUtils.concat(StringUtils.quote(lat, "\""), coords, StringUtils.quote(lon, "\""));
     }
@@ -208,15 +208,16 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
         
         odometerType = new_type;
 
+        // business and private journeys follow the odometer; with the odometer off they are undetermined
         switch(StringUtils.kindIndexOf(odometerType)) {
         case 0:
-            journeyKind = 3;
+            journeyKind = 1;
             break;
         case 1:
             journeyKind = 2;
             break;
         case 2:
-            journeyKind = 1;
+            journeyKind = 3;
             break;
         }
         
