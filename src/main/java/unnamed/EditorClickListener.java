@@ -117,6 +117,7 @@ public final class EditorClickListener implements View.OnClickListener {
                         }
                     }
                     // Drawers are refreshed even when no branch matched.
+                    editActivity.model.modified = true;
                     editActivity.refreshDrawers();
                 }
                 ((PatternActivity) ((MultiModeAdapter) obj).data).finish();
@@ -135,6 +136,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     // the main drawer is selected.
                     if (drawerDescriptor.type == Drawer.Type.Text && SurroundingActivity.selectedIndex == editActivity2.mainDrawer.getId()) {
                         ((TextDrawer) drawerDescriptor).surrounding = labelStyle;
+                        editActivity2.model.modified = true;
                     }
                     editActivity2.refreshDrawers();
                 }

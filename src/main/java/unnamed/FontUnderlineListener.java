@@ -22,6 +22,7 @@ public final class FontUnderlineListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         TextDrawer drawer = (TextDrawer) activity.model.currentScheme.properties.get(model.drawers[0].faces[activity.index].id);
         drawer.underline = isChecked;
+        activity.model.modified = true;
         activity.refreshDrawers();
     }
 }

@@ -21,6 +21,7 @@ class EditActivity$1 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         EffectDrawer ed = (EffectDrawer) activity.model.currentScheme.properties.get(model.drawers[0].faces[activity.index].id);
         ed.enabled = isChecked;
+        activity.model.modified = true;
         activity.refreshDrawers();
     }
 }

@@ -299,7 +299,9 @@ public class EditActivity extends NightModeHelper
 			}
 		}
 
-		// Redraws and reloads every button from the changed descriptors.
+		// Redraws and reloads every button from the changed descriptors; the album is saved when the
+		// engines restart.
+		this.model.modified = true;
 		this.refreshDrawers();
 	}
 
@@ -341,6 +343,7 @@ public class EditActivity extends NightModeHelper
 			else if (view == this.fontSizeView) text.fontSize = value;
 			else if (view == this.fontSizeMinView) text.sizeMin = value;
 		}
+		this.model.modified = true;
 		this.refreshDrawers();
 	}
 

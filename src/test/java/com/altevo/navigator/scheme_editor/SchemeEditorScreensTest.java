@@ -1,0 +1,74 @@
+package com.altevo.navigator.scheme_editor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ExpandableListView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.scheme_editor.io.DataHolder;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Colour-scheme editor as Settings opens it: scheme list, Edit, a category, a colour picked in the
+ * editor, and album.style written when the engines restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeEditorScreensTest {
+
+    @Test
+    public void colourPickedInTheEditorIsWrittenToAlbumStyle() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        File dataDir = app.getInstallation().getDataDir();
+        dataDir.mkdirs();
+        for (String f : new String[] {"default_album.style", "scheme_editor.map"})
+            Util.copyFile("src/main/assets/" + f, new File(dataDir, f).getPath());
+        Util.copyFile("src/main/assets/default_album.style", new File(dataDir, "album.style").getPath());
+        DataHolder.instance = null;
+
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
+        MapActivity.instance = map;
+        map.startActivity(new Intent(map, SchemeEditorActivity.class));
+        SchemeEditorActivity list = Robolectric.buildActivity(SchemeEditorActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        for (long end = SystemClock.uptimeMillis() + 20000; list.list.getAdapter() == null && SystemClock.uptimeMillis() < end; )
+            shadowOf(Looper.getMainLooper()).idle();
+        list.list.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // Edit
+        CategoriesActivity categories = Robolectric.buildActivity(CategoriesActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoriesActivity.SchemeListFragment tab = (CategoriesActivity.SchemeListFragment) categories.tabManager.tabs[0].fragment;
+        ExpandableListView models = tab.expandableList;
+        models.performItemClick(null, 1, 0);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        edit.fillColorButton.performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) picker.findViewById(R.id.seekBar)).setProgress(240);
+        int color = ((com.altevo.navigator.scheme_editor.views.SVView) picker.findViewById(R.id.svView)).color();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DataHolder.instance.modified);
+
+        // what the engine restart does with a modified album before the core reads it again
+        DataHolder.instance.saveSchemes();
+        String saved = new String(Files.readAllBytes(new File(dataDir, "album.style").toPath()), "UTF-8");
+        assertTrue(saved.contains(String.format("%06X", color & 0xffffff)));
+    }
+}
