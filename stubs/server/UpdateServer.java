@@ -10,8 +10,9 @@
  * a PKCS12 KEYSTORE (password changeit, made by stubs/server/make-keystore.sh) it answers HTTPS there too,
  * for the code's https:// addresses.
  * DATA_DIR/<vendor>/*.mca are the map files it serves ("ta", "osm", "purchase"...); the regions list
- * (regions.dcf) is made from them: one region per file, its size and MD5 (an optional
- * DATA_DIR/<vendor>/versions.properties gives region versions, default 1). Files are served with ETag
+ * (regions.dcf) is made from them: one region per file, its size and MD5, sound* files as voice
+ * packages (an optional DATA_DIR/<vendor>/versions.properties gives region versions, default 1, and
+ * tree.properties the group regions each lies in). Files are served with ETag
  * and Last-Modified and resume with Range / If-Range. DATA_DIR/ttdataversion holds the TT data version.
  * Each map file is also offered as a torrent (<file>.torrent): the server is its tracker (/announce)
  * and its only seed (a BitTorrent peer on a port of its own).
@@ -155,7 +156,9 @@ public class UpdateServer {
         send(ex, 200, host + "/maps/" + vendor + "/regions.dcf");
     }
 
-    // regions.dcf: one region for each map file the server holds for the vendor
+    // regions.dcf: one region for each map file the server holds for the vendor, nested in the group
+    // regions DATA_DIR/<vendor>/tree.properties names for it ("czech_republic=europe_ta/central_europe");
+    // files named sound* are voice packages. dataPath is the bare file name: the files lie beside the list.
     private void regions(HttpExchange ex, String host, String vendor) throws IOException {
         File dir = new File(dataDir, vendor);
         File[] files = vendor.matches("[a-z_]+") ? dir.listFiles((d, n) -> n.endsWith(".mca")) : null;
@@ -164,25 +167,40 @@ public class UpdateServer {
             return;
         }
         Arrays.sort(files);
-        Properties versions = new Properties();
-        File vf = new File(dir, "versions.properties");
-        if (vf.isFile())
-            try (InputStream in = Files.newInputStream(vf.toPath())) {
-                versions.load(in);
-            }
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dcf>\n"
-                + " <versionDcf><major>5</major><minor>0</minor></versionDcf>\n <regions>\n");
+        Properties versions = load(new File(dir, "versions.properties")), tree = load(new File(dir, "tree.properties"));
+        Map<String, StringBuilder> groups = new java.util.TreeMap<>();
+        StringBuilder top = new StringBuilder();
         for (File f : files) {
             String id = f.getName().substring(0, f.getName().length() - 4);
-            sb.append("  <region><stringId>").append(id).append("</stringId><name>").append(id)
-              .append("</name><regionType>0</regionType><version>").append(versions.getProperty(id, "1"))
-              .append("</version><dataPath>http://").append(host).append("/maps/").append(vendor).append('/').append(f.getName())
+            boolean sound = id.startsWith("sound");
+            groups.computeIfAbsent(tree.getProperty(id, ""), k -> new StringBuilder())
+              .append("<region><stringId>").append(id).append("</stringId><name>").append(id)
+              .append("</name><regionType>").append(sound ? 4 : 0).append("</regionType><version>")
+              .append(versions.getProperty(id, "1")).append("</version><dataPath>").append(f.getName())
               .append("</dataPath><capacity>").append(f.length()).append("</capacity><md5>").append(md5(f))
-              .append("</md5><purpose>map</purpose></region>\n");
+              .append("</md5></region>\n");
         }
-        sb.append(" </regions>\n</dcf>\n");
+        for (Map.Entry<String, StringBuilder> g : groups.entrySet()) {
+            String[] path = g.getKey().isEmpty() ? new String[0] : g.getKey().split("/");
+            for (String id : path)
+                top.append("<region><stringId>").append(id).append("</stringId><name>").append(id).append("</name>\n");
+            top.append(g.getValue());
+            for (int i = 0; i < path.length; i++)
+                top.append("</region>\n");
+        }
+        String sb = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dcf>\n"
+                + " <versionDcf><major>5</major><minor>0</minor></versionDcf>\n <regions>\n" + top + " </regions>\n</dcf>\n";
         ex.getResponseHeaders().set("Content-Type", "text/xml");
-        send(ex, 200, sb.toString());
+        send(ex, 200, sb);
+    }
+
+    private static Properties load(File f) throws IOException {
+        Properties p = new Properties();
+        if (f.isFile())
+            try (InputStream in = Files.newInputStream(f.toPath())) {
+                p.load(in);
+            }
+        return p;
     }
 
     // a map file, whole or from a byte on (Range), resumed only while it is unchanged (If-Range)

@@ -250,9 +250,10 @@ public final class ActionRunnable2 implements Runnable
       }
         
       case 8:
-        // The target here is the kind 9 runnable, so its own target is unwrapped as well.
+        // The target here is the kind 9 runnable, so its own target is unwrapped as well. The
+        // confirmation moves on as the connect button does.
         MapManagerActivity.logger.dump("User confirmed potentially expensive non wifi connection");
-        ((MapManagerActivity)((MultiActionHandler)((ActionRunnable2)target).target).activity).advanceState(false);
+        ((MapManagerActivity)((MultiActionHandler)((ActionRunnable2)target).target).activity).advanceState(true);
         return;
         
       case 9:

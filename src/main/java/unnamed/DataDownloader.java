@@ -194,9 +194,10 @@ public final class DataDownloader {
 
     /** Downloads one region file, resuming a partial one; true when it is in place with the right MD5. */
     public final boolean downloadFile(RouteState item, String dataDir, File tempDir, String baseUrl, long totalSize, long totalDone) {
-        // a dataPath with a full address keeps it as its folder; a relative one lies in the DCF's folder
+        // a dataPath with a full address keeps it as its folder; a relative one lies in the DCF's folder.
+        // Every file lands in the data folder (a voice or driving package's folder is its list group)
         boolean remote = item.folder.contains("://");
-        File target = remote ? new File(dataDir, item.fileName) : new File(new File(dataDir, item.folder), item.fileName);
+        File target = new File(dataDir, item.fileName);
         String address = (remote ? item.folder : baseUrl) + item.fileName;
         File part = new File(tempDir, new File(item.fileName).getName() + ".new");
         item.text = target.getParent();
