@@ -210,7 +210,25 @@ RET(jboolean, JNI_FALSE, Core, jniNewLicenseKey, jstring config, jstring key)
 RET(jint, 0, Core, jniProductKeyDataVersion)
 J(jstring, Core, jniPublicKey)(ARGS) { return str(env, device_id); } /* the device id handed to jniInit */
 J(jbyteArray, Core, jniRead)(ARGS, jstring path) { return read_file(env, path); }
-J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id) { return str(env, ""); }
+/* a value of a map file's header: its UTF-16 key and value strings follow one another, the value is the string after the key */
+J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id)
+{
+    char p[1024], k[128], v[128] = "";
+    unsigned char h[4096];
+    cstr(env, path, p, sizeof p);
+    cstr(env, id, k, sizeof k);
+    FILE *f = fopen(p, "rb");
+    size_t n = f ? fread(h, 1, sizeof h, f) : 0, kl = strlen(k), i, j;
+    if (f) fclose(f);
+    for (i = 2; kl && i + 2 * kl + 2 <= n; i += 2) {
+        for (j = 0; j < kl && h[i + 2 * j] == (unsigned char) k[j] && !h[i + 2 * j + 1]; j++) ;
+        if (j < kl || h[i - 2] || h[i - 1] || h[i + 2 * kl] || h[i + 2 * kl + 1]) continue;
+        for (i += 2 * kl + 2, j = 0; i + 1 < n && (h[i] || h[i + 1]) && j < sizeof v - 1; i += 2) v[j++] = (char) h[i];
+        v[j] = 0;
+        break;
+    }
+    return str(env, v);
+}
 NOP(Core, jniSetHighlightedRoutesTags, jintArray tags)
 J(void, Core, jniSetPropertyB)(ARGS, jstring k, jboolean v) { set_prop(env, k, v, NULL); }
 J(void, Core, jniSetPropertyI)(ARGS, jstring k, jint v) { set_prop(env, k, v, NULL); }
@@ -639,10 +657,21 @@ static jboolean temp_context;
 static int near_count;
 NOP(search_Search, jniInit)
 NOP(search_Search, jniClean)
-NOP(search_Search, jniSetMode, jint type)
-NOP(search_Search, jniGetDetail, jbyteArray id)
+static jint page_type;
+/* a new search starts on the first page of its mode: address -> country (1), POI -> POI type (12), imports (16) */
+J(void, search_Search, jniSetMode)(ARGS, jint type) { page_type = type == 1 ? 1 : type == 2 ? 12 : type == 3 ? 16 : 0; }
+static char detail_coords[64];
+/* a "!<lon> <lat>" id (a typed coordinate) names its own position; other ids name no data here */
+J(void, search_Search, jniGetDetail)(ARGS, jbyteArray id)
+{
+    char buf[64];
+    int lon, lat;
+    cbytes(env, id, buf, sizeof buf);
+    detail_coords[0] = 0;
+    if (sscanf(buf, "!%d %d", &lon, &lat) == 2) snprintf(detail_coords, sizeof detail_coords, "%d,%d", lon, lat);
+}
 RET(jobjectArray, NULL, search_Search, jniGetHistoryFiles, jint source)
-RET(jstring, NULL, search_Search, jniGetResultCoordinates)
+J(jstring, search_Search, jniGetResultCoordinates)(ARGS) { return detail_coords[0] ? str(env, detail_coords) : NULL; }
 J(void, search_Search, jniDeleteTempContext)(ARGS) { temp_context = JNI_FALSE; }
 J(void, search_Search, jniSaveTempContext)(ARGS) { temp_context = JNI_TRUE; }
 J(jboolean, search_Search, jniLoadTempContext)(ARGS) { return temp_context; }
@@ -650,13 +679,9 @@ NOP(search_Search, jniSetKey, jbyteArray key)
 J(jstring, search_Search, jniGetSelectedId)(ARGS) { return str(env, ""); }
 RET(jboolean, JNI_FALSE, search_Search, jniLoadLastSavedContext, jint source)
 RET(jobjectArray, NULL, search_Search, jniLoadedContextFields, jint source)
-RET(jint, 0, search_Search, jniCurrentPageType)
-J(jobject, search_Search, jniGetResults)(ARGS, jint type)
-{
-    jobject r = newobj(env, SR "SearchResults", "()V");
-    call(env, r, "setFinished", "(Z)V", JNI_TRUE);
-    return r;
-}
+J(jint, search_Search, jniCurrentPageType)(ARGS) { return page_type; }
+/* no rows and no final pick: the page stays open */
+J(jobject, search_Search, jniGetResults)(ARGS, jint type) { return newobj(env, SR "SearchResults", "()V"); }
 NOP(search_Search, jniSearchResultAction, jboolean alt)
 NOP(search_Search, jniFTS, jbyteArray query, jint type)
 NOP(search_Search, jniFTS2old, jbyteArray query)
