@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import androidx.car.app.HandshakeInfo;
 import androidx.car.app.ScreenManager;
-import androidx.car.app.testing.SessionController;
 import androidx.car.app.testing.TestCarContext;
 import androidx.car.app.versioning.CarAppApiLevels;
 import androidx.lifecycle.Lifecycle;
@@ -32,7 +31,6 @@ final class CarHost {
     final TestCarContext carContext;
     final NavigatorSession session;
     final NavigationService service;
-    final SessionController controller;
 
     CarHost(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +55,12 @@ final class CarHost {
         }
         carContext = TestCarContext.createCarContext(app);
         carContext.updateHandshakeInfo(new HandshakeInfo("com.example.host", CarAppApiLevels.getLatest()));
-        controller = new SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED);
+        // as the host's app binder does: the session's lifecycle is the car context's, created, first screen pushed, resumed
+        session.setCarContextInternal(carContext);
+        session.setLifecycleRegistryInternal(carContext.getLifecycleOwner().getRegistry());
+        carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.CREATED);
+        screens().push(session.onCreateScreen(intent));
+        carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.RESUMED);
         idle();
     }
 
@@ -71,5 +74,9 @@ final class CarHost {
 
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 }

@@ -16,6 +16,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 
@@ -293,7 +295,8 @@ public class NavigationService extends Service {
         rtgNav.deleteAllRoutingPoints();
         // point type 1 is the destination; x is the longitude, y the latitude
         rtgNav.setPoint(1, lon, name, false, lat, -1);
-        startRouteCalculation();
+        // the caller shows the route preview next (ACTION_CALCULATE); the calculation starts after it
+        new Handler(Looper.getMainLooper()).post(this::startRouteCalculation);
     }
 
     /** Calculates the routes on a worker thread after the action checks; the result goes to the listener. */
