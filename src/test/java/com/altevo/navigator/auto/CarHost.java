@@ -39,6 +39,8 @@ final class CarHost {
         Core.initialize(app.getFilesDir().getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
         Map.getInstance().jniInit();
         navigator.initEngines();
+        // the engine stand-in lives as long as the test JVM: no destination left from another test
+        com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
         navigator.applicationReady = true;
 
         service = Robolectric.buildService(NavigationService.class).create().get();
