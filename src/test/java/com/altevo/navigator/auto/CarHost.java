@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import androidx.car.app.HandshakeInfo;
 import androidx.car.app.ScreenManager;
-import androidx.car.app.testing.SessionController;
 import androidx.car.app.testing.TestCarContext;
 import androidx.car.app.versioning.CarAppApiLevels;
 import androidx.lifecycle.Lifecycle;
@@ -32,7 +31,6 @@ final class CarHost {
     final TestCarContext carContext;
     final NavigatorSession session;
     final NavigationService service;
-    final SessionController controller;
 
     CarHost(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,6 +39,8 @@ final class CarHost {
         Core.initialize(app.getFilesDir().getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
         Map.getInstance().jniInit();
         navigator.initEngines();
+        // the engine stand-in lives as long as the test JVM: no destination left from another test
+        com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
         navigator.applicationReady = true;
 
         service = Robolectric.buildService(NavigationService.class).create().get();
@@ -57,7 +57,12 @@ final class CarHost {
         }
         carContext = TestCarContext.createCarContext(app);
         carContext.updateHandshakeInfo(new HandshakeInfo("com.example.host", CarAppApiLevels.getLatest()));
-        controller = new SessionController(session, carContext, intent).moveToState(Lifecycle.State.RESUMED);
+        // as the host's app binder does: the session's lifecycle is the car context's, created, first screen pushed, resumed
+        session.setCarContextInternal(carContext);
+        session.setLifecycleRegistryInternal(carContext.getLifecycleOwner().getRegistry());
+        carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.CREATED);
+        screens().push(session.onCreateScreen(intent));
+        carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.RESUMED);
         idle();
     }
 
@@ -71,5 +76,9 @@ final class CarHost {
 
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 }
