@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.altevo.navigator.NavigatorAcquireContactInfo;
 import com.altevo.navigator.mapmanager.DownloadFragment;
 import com.altevo.navigator.myplaces.MyPlacesActivity;
-import com.altevo.navigator.myplaces.MyPlacesFragmentPagerAdapter;
 import com.altevo.navigator.scheme_editor.views.ValueView;
 import com.altevo.navigator.search.NearestFragment;
 import com.altevo.navigator.search.NearestSearchThread;
@@ -81,8 +80,9 @@ public final class TextWatcherListener implements TextWatcher {
                 MyPlacesActivity activity = (MyPlacesActivity) this.target;
                 // ViewPager2 tags its pages "f" + position.
                 Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem());
-                if (page instanceof MyPlacesFragmentPagerAdapter.SearchableFragment) {
-                    ((MyPlacesFragmentPagerAdapter.SearchableFragment) page).filter(text);
+                // the favourites and routes pages filter their lists by the text they are given
+                if (page instanceof StringListener) {
+                    ((StringListener) page).onResult(text);
                 }
                 return;
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,8 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * My places tabs as the map opens them: an added favourite is saved and listed and "show all on map"
- * returns the places to the map; a saved route is loaded for the map; the GPS tab records a track.
+ * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
+ * and "show all on map" returns the places to the map; a saved route is loaded for the map; the GPS
+ * tab records a track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
@@ -46,6 +48,12 @@ public class MyPlacesScreenTest {
         activity.tabLayout.selectTab(activity.tabLayout.getTabAt(tab));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Lays the list out as the screen does after a change. */
+    private static void show(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private static MapActivity map() {
@@ -78,11 +86,15 @@ public class MyPlacesScreenTest {
         assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("name=\"Castle\""));
         FavouritesFragment page = (FavouritesFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         RecyclerView list = page.recyclerView;
-        list.layout(0, 0, 480, 800);
+        show(list);
         assertEquals(2, list.getChildCount());
-        assertEquals("Castle", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
 
-        list.getChildAt(1).performClick();
+        activity.searchInput.setText("cast");   // the search box filters the page
+        show(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Castle", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        list.getChildAt(0).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 10, 10);   // show all on map
         assertTrue(activity.isFinishing());
@@ -106,7 +118,7 @@ public class MyPlacesScreenTest {
 
         MyPlacesActivity activity = openTab(map, 1);
         RecyclerView list = ((MyRoutesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).recyclerView;
-        list.layout(0, 0, 480, 800);
+        show(list);
         list.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);   // calculate route on map
 
