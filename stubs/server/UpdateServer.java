@@ -121,8 +121,10 @@ public class UpdateServer {
                 regions(ex, host, path.substring(6, path.length() - 12));
             else if (path.startsWith("/maps/"))
                 mapFile(ex, path.substring(6));
-            else if (path.startsWith("/android_keys") && (action.equals("getkey") || action.equals("activate")))
-                send(ex, 403, "{\"result\":\"error\",\"message\":\"key refused\"}");   // licence/key server: always refuses
+            else if (path.startsWith("/android_keys") && action.equals("getkey"))   // licence/key server: always refuses
+                send(ex, 200, "{\"version\":\"1\",\"result\":\"error\",\"error-code\":3,\"error\":\"No key for this device\"}");
+            else if (path.startsWith("/android_keys") && action.equals("activate"))
+                send(ex, 200, "{\"version\":\"1\",\"result\":\"error\",\"error-code\":1,\"error\":\"Master key refused\"}");
             else if (path.startsWith("/android_keys") && action.equals("ttdataversion"))
                 send(ex, 200, "{\"result\":\"ok\",\"data_version\":\"" + ttDataVersion() + "\"}");
             else if (path.startsWith("/android_keys") && action.equals("upgrademaplist"))
