@@ -122,7 +122,7 @@ public class UpdateServer {
             else if (path.startsWith("/maps/"))
                 mapFile(ex, path.substring(6));
             else if (path.startsWith("/android_keys") && action.equals("getkey"))   // licence/key server: always refuses
-                send(ex, 200, "{\"version\":\"1\",\"result\":\"error\",\"error-code\":3,\"error\":\"No key for this device\"}");
+                send(ex, 403, "{\"result\":\"error\",\"message\":\"key refused\"}");
             else if (path.startsWith("/android_keys") && action.equals("activate"))
                 send(ex, 200, "{\"version\":\"1\",\"result\":\"error\",\"error-code\":1,\"error\":\"Master key refused\"}");
             else if (path.startsWith("/android_keys") && action.equals("ttdataversion"))
