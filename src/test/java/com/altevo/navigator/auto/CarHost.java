@@ -39,6 +39,7 @@ final class CarHost {
         Core.initialize(app.getFilesDir().getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
         Map.getInstance().jniInit();
         navigator.initEngines();
+        navigator.initLoggers();
         // the engine stand-in lives as long as the test JVM: no destination left from another test
         com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
         navigator.applicationReady = true;

@@ -1,5 +1,8 @@
 package com.altevo.navigator.auto.support;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.utils.ActionCheckerBase;
@@ -24,5 +27,7 @@ class NavigationCheckResultListener implements ActionCheckerBase.OnResultListene
         // A route ID of -1 is used here, unlike the concrete IDs passed from
         // onAlternativeSelected.
         RtgNav.getInstance().startNavigation(NavigationStatus.Status.Source.EGps, -1, true, false);
+        // the host is told guidance runs: the service goes to the foreground (onStartCommand)
+        new Handler(Looper.getMainLooper()).post(new StartNavigationTask(service));
     }
 }

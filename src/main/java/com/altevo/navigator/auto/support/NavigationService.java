@@ -196,6 +196,7 @@ public class NavigationService extends Service {
                     routeSelected = true;
                     updateMapMode();
                     RtgNav.getInstance().startNavigation(NavigationStatus.Status.Source.EGps, routeId, true, false);
+                    new Handler(Looper.getMainLooper()).post(new StartNavigationTask(NavigationService.this));
                 }
             }
 
