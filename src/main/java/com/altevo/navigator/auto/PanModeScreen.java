@@ -56,8 +56,8 @@ public class PanModeScreen extends Screen
             ActionStrip mapStrip = new ActionStrip.Builder()
                     .addAction(new Action.Builder(Action.PAN).setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.auto_dashboard)).build()).build())
                     .addAction(new Action.Builder().setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), mapModeIconRes)).build()).setOnClickListener(new PanModeClickListener(this, 2)).build())
-                    .addAction(new Action.Builder().setOnClickListener(new PanModeClickListener(this, 3)).setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.auto_zoom_in)).build()).build())
-                    .addAction(new Action.Builder().setOnClickListener(new PanModeClickListener(this, 4)).setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.auto_zoom_out)).build()).build())
+                    .addAction(new Action.Builder().setOnClickListener(new PanModeClickListener(this, 4)).setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.auto_zoom_in)).build()).build())
+                    .addAction(new Action.Builder().setOnClickListener(new PanModeClickListener(this, 3)).setIcon(new CarIcon.Builder(IconCompat.createWithResource(getCarContext(), R.drawable.auto_zoom_out)).build()).build())
                     .build();
 
             b.setMapActionStrip(mapStrip);

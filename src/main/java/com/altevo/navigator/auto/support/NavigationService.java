@@ -29,6 +29,7 @@ import androidx.car.app.notification.CarAppExtender;
 import androidx.car.app.notification.CarPendingIntent;
 import androidx.core.app.NotificationCompat;
 
+import com.altevo.navigator.Manoeuvres;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -318,8 +319,14 @@ public class NavigationService extends Service {
         NavigationCompleteInfo info = NavigationCompleteInfo.getCurrent();
         if (info == null) return;
         TravelEstimate estimate = AutoNavigationValuesHelper.createTravelEstimate(info);
-        l.onNavigationInfoUpdated(estimate, info.streetName, info.streetName, info.nextStreetName, 0, 0,
-                info.nextTurnDistanceText, 0, 0, 0, 0, "");
+        // the next two manoeuvres of the itinerary; a roundabout (kind 5) has its exit number at 3; the
+        // distance text goes without the engine's unit marker ("1.2&unkm" -> "1.2km")
+        int[] turn = RtgNav.getInstance().itineraryItem(0).manoeuvre;
+        int[] next = RtgNav.getInstance().itineraryItem(1).manoeuvre;
+        l.onNavigationInfoUpdated(estimate, info.streetName, info.streetName, info.nextStreetName,
+                Manoeuvres.getManoeuvreIconRes(turn), Manoeuvres.getManoeuvreIconRes(next), info.nextTurnDistanceText.replace("&un", ""),
+                turn[0] == 5 ? turn[3] : 0, next[0] == 5 ? next[3] : 0,
+                Manoeuvres.getManoeuvreType(turn), Manoeuvres.getManoeuvreType(next), "");
     }
 
     // Decodes image bytes into a Bitmap using the car display density.

@@ -1,0 +1,56 @@
+package com.altevo.navigator.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.car.app.model.DateTimeWithZone;
+import androidx.car.app.model.Distance;
+import androidx.car.app.navigation.model.Maneuver;
+import androidx.car.app.navigation.model.MessageInfo;
+import androidx.car.app.navigation.model.NavigationTemplate;
+import androidx.car.app.navigation.model.RoutingInfo;
+import androidx.car.app.navigation.model.TravelEstimate;
+
+import com.altevo.navigator.R;
+
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; arrival. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutingScreenTest {
+
+    @Test
+    public void pickedRouteShowsGuidanceValuesThenArrival() {
+        CarHost host = new CarHost();
+        host.session.execute("ACTION_CALCULATE");
+        RoutePreviewScreen preview = host.session.routePreviewScreen;
+        assertSame(preview, host.screens().getTop());
+        // the preview's navigate action
+        new RoutingActionListener(preview, 7).onClick();
+        RoutingScreen routing = host.session.routingScreen;
+        assertSame(routing, host.screens().getTop());
+        assertTrue(((RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo()).isLoading());
+
+        TravelEstimate estimate = new TravelEstimate.Builder(Distance.create(12, Distance.UNIT_KILOMETERS),
+                DateTimeWithZone.create(System.currentTimeMillis(), TimeZone.getDefault())).build();
+        host.session.navigationListener.onNavigationInfoUpdated(estimate, "Main Street", "Main Street", "Oak Avenue",
+                R.drawable.auto_route, R.drawable.auto_route, "1.2km", 0, 2, Maneuver.TYPE_TURN_NORMAL_LEFT,
+                Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW, "");
+        CarHost.idle();
+        RoutingInfo info = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
+        assertEquals("Main Street", info.getCurrentStep().getRoad().toString());
+        assertEquals(Distance.create(1.2, Distance.UNIT_KILOMETERS), info.getCurrentDistance());
+        assertEquals(Maneuver.TYPE_TURN_NORMAL_LEFT, info.getCurrentStep().getManeuver().getType());
+        assertEquals(2, info.getNextStep().getManeuver().getRoundaboutExitNumber());
+
+        host.session.navigationListener.onDestinationReached();
+        CarHost.idle();
+        MessageInfo arrived = (MessageInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
+        assertEquals(host.carContext.getString(R.string.f405_destination_arrived_caption), arrived.getTitle().toString());
+    }
+}
