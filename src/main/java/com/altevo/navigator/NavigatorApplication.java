@@ -112,7 +112,7 @@ import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
-public class NavigatorApplication extends Application implements Player.PlayerListener, LifecycleObserver {
+public class NavigatorApplication extends Application implements Player.PlayerListener, LifecycleObserver, androidx.work.Configuration.Provider {
 
     public static final class InitCancelledException extends RuntimeException {
         public InitCancelledException(int code) {
@@ -1860,6 +1860,12 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
                 time, flags, true, 0.0F);
     }
     
+    /** WorkManager (new-data checks, promo offer) starts on its first use with the default configuration */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
     /** Called when the app moves to the foreground */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {

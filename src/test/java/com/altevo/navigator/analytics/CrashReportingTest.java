@@ -24,6 +24,7 @@ public class CrashReportingTest {
 
     @Test
     public void anUncaughtCrashGoesOnToThePreviousHandlerOnlyWhileReportingIsEnabled() {
+        Headquarters.reportEnabled = true;
         assertTrue(installed instanceof NavigatorLogExceptionHandler);
         List<Throwable> passedOn = new ArrayList<>();
         Thread.UncaughtExceptionHandler previous = Headquarters.previousHandler;
