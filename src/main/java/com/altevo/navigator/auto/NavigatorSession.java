@@ -845,7 +845,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
     @Override
     public void onStage(StartupStage message) {
         log.logInfo("ANDROID AUTO " + message.toString());
-        boolean isAutomotive = getCarContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE);
+        boolean isAutomotive = app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE);
 
         // On a phone-projected car, only two init messages are acted on; all others are ignored.
         if (!isAutomotive) {

@@ -59,12 +59,12 @@ final class CarStart {
                 ? "all hosts" : "allow-listed hosts"));
         Session session = service.onCreateSession();
         System.out.println("Session: " + session.getClass().getName());
-        bindAppServices(app);
-        // a host attaches the session's own CarContext (the one its screens keep) to the app's context
+        // a host attaches the session's own CarContext (the one its screens keep) to the app's context at once
         java.lang.reflect.Method attach = androidx.car.app.CarContext.class.getDeclaredMethod("attachBaseContext",
                 android.content.Context.class, android.content.res.Configuration.class);
         attach.setAccessible(true);
         attach.invoke(session.getCarContext(), app, app.getResources().getConfiguration());
+        bindAppServices(app);
         TestCarContext carContext = TestCarContext.createCarContext(app);
         Intent intent = new Intent(action == null ? Intent.ACTION_MAIN : action);
         if (data != null) intent.setData(Uri.parse(data));
