@@ -16,6 +16,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 
@@ -27,6 +29,7 @@ import androidx.car.app.notification.CarAppExtender;
 import androidx.car.app.notification.CarPendingIntent;
 import androidx.core.app.NotificationCompat;
 
+import com.altevo.navigator.Manoeuvres;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -194,6 +197,7 @@ public class NavigationService extends Service {
                     routeSelected = true;
                     updateMapMode();
                     RtgNav.getInstance().startNavigation(NavigationStatus.Status.Source.EGps, routeId, true, false);
+                    new Handler(Looper.getMainLooper()).post(new StartNavigationTask(NavigationService.this));
                 }
             }
 
@@ -293,7 +297,8 @@ public class NavigationService extends Service {
         rtgNav.deleteAllRoutingPoints();
         // point type 1 is the destination; x is the longitude, y the latitude
         rtgNav.setPoint(1, lon, name, false, lat, -1);
-        startRouteCalculation();
+        // the caller shows the route preview next (ACTION_CALCULATE); the calculation starts after it
+        new Handler(Looper.getMainLooper()).post(this::startRouteCalculation);
     }
 
     /** Calculates the routes on a worker thread after the action checks; the result goes to the listener. */
@@ -314,8 +319,14 @@ public class NavigationService extends Service {
         NavigationCompleteInfo info = NavigationCompleteInfo.getCurrent();
         if (info == null) return;
         TravelEstimate estimate = AutoNavigationValuesHelper.createTravelEstimate(info);
-        l.onNavigationInfoUpdated(estimate, info.streetName, info.streetName, info.nextStreetName, 0, 0,
-                info.nextTurnDistanceText, 0, 0, 0, 0, "");
+        // the next two manoeuvres of the itinerary; a roundabout (kind 5) has its exit number at 3; the
+        // distance text goes without the engine's unit marker ("1.2&unkm" -> "1.2km")
+        int[] turn = RtgNav.getInstance().itineraryItem(0).manoeuvre;
+        int[] next = RtgNav.getInstance().itineraryItem(1).manoeuvre;
+        l.onNavigationInfoUpdated(estimate, info.streetName, info.streetName, info.nextStreetName,
+                Manoeuvres.getManoeuvreIconRes(turn), Manoeuvres.getManoeuvreIconRes(next), info.nextTurnDistanceText.replace("&un", ""),
+                turn[0] == 5 ? turn[3] : 0, next[0] == 5 ? next[3] : 0,
+                Manoeuvres.getManoeuvreType(turn), Manoeuvres.getManoeuvreType(next), "");
     }
 
     // Decodes image bytes into a Bitmap using the car display density.
