@@ -353,8 +353,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
                         askUser = false;
                     }
                     synchronized (this) {
-                        // Assigns the field to itself, so the local "ok" stays the reply and the
-                        // user's answer is not returned.
+                        // The reply becomes the answer the message dialog stored.
                         reply = this.reply;
                     }
                 }

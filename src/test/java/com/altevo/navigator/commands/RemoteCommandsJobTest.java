@@ -76,5 +76,6 @@ public class RemoteCommandsJobTest {
         assertEquals((int) (14.5f * 3600000), points[1].x);
         assertEquals("Office", points[2].name);
         assertEquals((int) (51.0f * 3600000), points[2].y);
+        app.routingEngine.deleteAllRoutingPoints();
     }
 }

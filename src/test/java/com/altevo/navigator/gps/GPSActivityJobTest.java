@@ -31,6 +31,7 @@ public class GPSActivityJobTest {
 
     @Test
     public void statusScreenShowsTheFixAndSatellitesAndRestartsTheSource() throws Exception {
+        LocationFeedJobTest.stopSources();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         ActivityController<GPSActivity> controller = Robolectric.buildActivity(GPSActivity.class,
@@ -71,8 +72,7 @@ public class GPSActivityJobTest {
             assertTrue(tracker.enabled && !tracker.paused);   // a new update loop runs
         } finally {
             controller.pause();
-            tracker.enabled = false;
-            GpsLocationTracker.instance = null;
+            LocationFeedJobTest.stopSources();
         }
     }
 }

@@ -14,17 +14,27 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
 
 import org.junit.Test;
-import unnamed.GpsLocationTracker;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.GpsLocationTracker;
 
 /** Start stage SERVICES_START: after the engines, the loggers join the location source to the routing engine. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationFeedJobTest {
 
+    /** Ends the location sources an earlier test's app left running, so the next app starts its own. */
+    public static void stopSources() {
+        if (GpsLocationTracker.instance != null) GpsLocationTracker.instance.enabled = false;
+        if (GPS2.instance != null) GPS2.instance.running = false;
+        GpsLocationTracker.instance = null;
+        GPS2.instance = null;
+    }
+
     @Test
     public void aGpsFixMovesTheRoutingPosition() throws Exception {
+        stopSources();
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         LibraryHelper.loadLibrary();
@@ -50,10 +60,8 @@ public class LocationFeedJobTest {
             assertEquals(180000000, rtg.lastY);
             assertEquals(36, rtg.lastSpeed);      // km/h
         } finally {
-            app.serviceManager.enabled = false;
-            GPS2.getInstance(null).running = false;
-            GpsLocationTracker.instance = null;   // the next test's app starts its own sources
-            GPS2.instance = null;
+            stopSources();
+            app.routingEngine.deleteAllRoutingPoints();   // the set the engines' start restored
         }
     }
 }

@@ -14,6 +14,7 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.gps.LocationFeedJobTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +54,7 @@ public class OdometerJobTest {
 
     @Test
     public void aDriveBecomesAJourneyInTheMonthFileAndTheBusinessOdometerResets() throws Exception {
+        LocationFeedJobTest.stopSources();
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         LibraryHelper.loadLibrary();
         File dir = Files.createTempDirectory("root").toFile();
@@ -88,10 +90,8 @@ public class OdometerJobTest {
             assertEquals(0, OdometerTracker.businessOdometer, 0);
         } finally {
             controller.pause().stop().destroy();
-            tracker.enabled = false;
-            GpsLocationTracker.instance = null;
-            com.altevo.navigator.gps.GPS2.instance.running = false;
-            com.altevo.navigator.gps.GPS2.instance = null;
+            LocationFeedJobTest.stopSources();
+            app.routingEngine.deleteAllRoutingPoints();   // the set the engines' start restored
         }
     }
 }

@@ -14,13 +14,13 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.GPS2;
+import com.altevo.navigator.gps.LocationFeedJobTest;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import unnamed.GpsLocationTracker;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +41,7 @@ public class RecordReplayJobTest {
 
     @Test
     public void navigationRecordsTheDriveAndTheFileReplaysIntoRouting() throws Exception {
+        LocationFeedJobTest.stopSources();
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         LibraryHelper.loadLibrary();
@@ -78,10 +79,8 @@ public class RecordReplayJobTest {
             assertEquals(20 * 3.6, rtg.lastSpeed, 1);
             assertEquals(0, gps.blockCount);
         } finally {
-            app.serviceManager.enabled = false;
-            gps.running = false;
-            GpsLocationTracker.instance = null;
-            GPS2.instance = null;
+            LocationFeedJobTest.stopSources();
+            app.routingEngine.deleteAllRoutingPoints();   // the set the engines' start restored
         }
     }
 }

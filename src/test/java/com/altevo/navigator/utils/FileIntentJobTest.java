@@ -1,0 +1,81 @@
+package com.altevo.navigator.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.altevo.navigator.Core;
+import com.altevo.navigator.LibraryHelper;
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RoutingPoint;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.gps.io.GPXImportDialogFragment;
+import com.altevo.navigator.map.MapActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+
+/** A .gpx file opened from another app: the map screen takes the intent, the import dialog lists the waypoints, import saves them as a route named after the file. */
+@RunWith(RobolectricTestRunner.class)
+public class FileIntentJobTest {
+
+    static final String GPX = "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"x\"><metadata><name>Trip</name></metadata>"
+            + "<wpt lat=\"50.1\" lon=\"14.4\"><name>Castle</name></wpt><wpt lat=\"49.2\" lon=\"16.6\"><name>Dam</name></wpt></gpx>";
+
+    @Test
+    public void openedGpxShowsItsWaypointsAndImportsThemAsARoute() {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        Uri uri = Uri.parse("content://files.example/shared/trip.gpx");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/gpx+xml");
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(MapActivity.class.getName(), target.activityInfo.name);
+
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(GPX.getBytes()));
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return "trip.gpx"; }
+            @Override public void close() { }
+        });
+        LibraryHelper.loadLibrary();
+        File dir = app.getFilesDir();
+        app.getAppDataStore().setRootDirectory(dir);
+        Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
+        app.initRunning = true;   // the start is under way: creating the map screen starts nothing more
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).create().start().get();
+        MapActivity.instance = map;
+
+        map.handleIncomingIntent(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        GPXImportDialogFragment dialog = (GPXImportDialogFragment) map.getSupportFragmentManager().findFragmentByTag("GPX Import Dialog");
+        ViewGroup waypoints = dialog.getView().findViewById(R.id.llgpx_ws);
+        assertEquals(2, waypoints.getChildCount());
+        assertEquals("Castle", ((TextView) waypoints.getChildAt(0).findViewById(R.id.textViewWName)).getText().toString());
+
+        dialog.getView().findViewById(R.id.buttonGPXImport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RtgNav rtg = RtgNav.getInstance();
+        assertTrue(Arrays.asList(rtg.allRoutingPointsSets()).toString(), Arrays.asList(rtg.allRoutingPointsSets()).contains("trip.gpx"));
+        rtg.loadRoutingPoints("trip.gpx");
+        RoutingPoint[] points = rtg.activeRoutingSet();
+        assertEquals(2, points.length);
+        assertEquals("Dam", points[1].name);
+        assertEquals((int) (16.6 * 3600000), points[1].x);
+        rtg.deleteAllRoutingPoints();
+    }
+}
