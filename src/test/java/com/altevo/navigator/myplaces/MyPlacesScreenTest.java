@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
  * and "show all on map" returns the places to the map; a saved route is loaded for the map; the GPS
- * tab records a track.
+ * tab records a track; the places are shared as GPX.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
@@ -144,5 +145,24 @@ public class MyPlacesScreenTest {
         activity.fab.performClick();
         assertFalse(session.recorder.isRecording());
         assertTrue(activity.autoRecordSwitch.isEnabled());
+    }
+
+    @Test
+    public void exportAllAsGpxSharesTheFolderThroughTheAppsFileProvider() {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        app.favoritesManager = new FavouritesManager(app);
+        SearchableDraggableItem.FavouritePlace home = new SearchableDraggableItem.FavouritePlace(app.favoritesManager.getRootGroup());
+        home.name = "Home";
+        app.favoritesManager.getRootGroup().children.add(home);
+        MyPlacesActivity activity = openTab(map(), 0);
+        RecyclerView list = ((FavouritesFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).recyclerView;
+        show(list);
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 9, 9);   // export all as GPX
+
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", file.getScheme());
+        assertEquals(activity.getString(R.string.str_file_provider_authority), file.getAuthority());
     }
 }
