@@ -33,6 +33,11 @@ final class CarHost {
     final NavigationService service;
 
     CarHost(Intent intent) {
+        this(intent, true);
+    }
+
+    /** ready false: the phone app's init thread is still running (it publishes its stages to the session). */
+    CarHost(Intent intent, boolean ready) {
         Application app = RuntimeEnvironment.getApplication();
         NavigatorApplication navigator = NavigatorApplication.getInstance();
         navigator.prefs.edit().putString(app.getString(R.string.cfg_renderer_type), "1").commit();
@@ -42,7 +47,8 @@ final class CarHost {
         navigator.initLoggers();
         // the engine stand-in lives as long as the test JVM: no destination left from another test
         com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
-        navigator.applicationReady = true;
+        navigator.applicationReady = ready;
+        navigator.initRunning = !ready;
 
         service = Robolectric.buildService(NavigationService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class), service.onBind(null));
