@@ -147,7 +147,7 @@ public class FavouriteScreen extends Screen
                         .setTitle(item.name)
                         .setImage(new CarIcon.Builder(placeIcon).build(), Row.IMAGE_TYPE_ICON)
                         .setOnClickListener(new ItemClickListener(this, item, 1))
-                        .setMetadata(new Metadata.Builder().setPlace(new Place.Builder(CarLocation.create(p.longitude / 3600000.0, p.latitude / 3600000.0)).build()).build())
+                        .setMetadata(new Metadata.Builder().setPlace(new Place.Builder(CarLocation.create(p.latitude / 3600000.0, p.longitude / 3600000.0)).build()).build())
                         .build());
             }
             else
