@@ -86,4 +86,40 @@ public class AddressSearchJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.google_market_not_connected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void spokenAddressIsSearched() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterAddressFragment fragment = open(activity, "search_engine_mpfc");
+
+        fragment.speakButton.performClick();
+        Intent voice = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        Intent spoken = new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                new java.util.ArrayList<>(java.util.List.of("48.5 17.25", "48 17")));
+        Shadows.shadowOf(activity).receiveResult(voice, Activity.RESULT_OK, spoken);
+        waitFor(() -> fragment.searchStatus == 3);
+
+        assertEquals("48.5 17.25", fragment.inputField.getText().toString());
+        assertEquals("48.5, 17.25", ((android.location.Address) fragment.resultsList.getAdapter().getItem(0)).getAddressLine(0));
+    }
+
+    @Test
+    public void engineChosenFromTheSwitchMenuIsUsedAndKept() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterAddressFragment fragment = open(activity, "search_engine_mpfc");
+
+        fragment.switchEngineButton.performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView engines = (android.widget.ListView) popup.getContentView();
+        assertEquals(4, engines.getAdapter().getCount());   // the flavour hides both Google engines
+        engines.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(fragment.searchEngine instanceof com.altevo.navigator.search.engine.RetroSearch);
+        assertEquals(android.view.View.VISIBLE, fragment.oldResultsList.getVisibility());
+        assertEquals("search_engine_mpfc_old", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(activity.getString(R.string.cfg_current_search_engine), null));
+    }
 }
