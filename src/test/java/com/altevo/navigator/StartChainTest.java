@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.altevo.navigator.map.MapActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,21 +203,8 @@ public class StartChainTest {
     @Test
     public void quitShutsTheAppDown() throws Exception {
         NavigatorApplication app = app();
-        // the process starts Firebase (FirebaseInitProvider from google-services) before the app runs, with the
-        // component registrars the manifest merger lists from the Firebase libraries
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"crashlytics.CrashlyticsRegistrar", "sessions.FirebaseSessionsRegistrar",
-                "installations.FirebaseInstallationsRegistrar", "datatransport.TransportRegistrar",
-                "FirebaseCommonKtxRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                .setApiKey("key").setProjectId("navigator").build());
+        // Android creates the manifest's providers as the process starts (Robolectric does not): Firebase among them
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         app.quitApplication(true);
         assertTrue(app.shuttingDown);
         assertFalse(app.appRunning);

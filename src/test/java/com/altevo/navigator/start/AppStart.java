@@ -80,6 +80,7 @@ public class AppStart {
         parse(System.getProperty("appstart.args", "").split("\n"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        installProviders(app);
         if (car) {
             CarStart.start(app, action, data);
             return;
@@ -128,6 +129,17 @@ public class AppStart {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) System.out.println("Started next: " + next);
         savePng(decor);
+    }
+
+    /** As Android does as the process starts: the manifest's content providers (Firebase, androidx.startup) are created */
+    static void installProviders(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
+                    provider.authority);
+        }
     }
 
     private static void printTexts(View view) {

@@ -91,9 +91,11 @@ final class CarStart {
             if (CarAppService.class.isAssignableFrom(c) || !android.app.Service.class.isAssignableFrom(c)) continue;
             Class<? extends android.app.Service> sc = c.asSubclass(android.app.Service.class);
             android.app.Service service = Robolectric.buildService(sc).create().get();
-            android.os.IBinder binder = service.onBind(new Intent(app, sc));
+            Intent intent = new Intent(app, sc);
+            android.os.IBinder binder = service.onBind(intent);
             if (binder != null) {
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, sc), binder);
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        new android.content.ComponentName(app, sc), binder);
             }
         }
     }
