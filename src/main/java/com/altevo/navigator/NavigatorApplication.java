@@ -112,7 +112,7 @@ import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import unnamed.TrafficDataVersion;
 import unnamed.WorkerThread2;
 
-public class NavigatorApplication extends Application implements Player.PlayerListener, LifecycleObserver {
+public class NavigatorApplication extends Application implements Player.PlayerListener, LifecycleObserver, androidx.work.Configuration.Provider {
 
     public static final class InitCancelledException extends RuntimeException {
         public InitCancelledException(int code) {
@@ -1854,12 +1854,18 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     }
 
     @Override
-    public final void onPosition(int index, int longitude, int latitude, int speed, int heading, int altitude,
-            int accuracy, int satellites, int fix, int date, int time, int flags) {
-        this.routingEngine.updateGPSPosition(longitude, latitude, 0, speed, heading, altitude, accuracy, satellites, fix, date,
-                time, flags, true, 0.0F);
+    public final void onPosition(int index, int latitude, int longitude, int altitude, int speed, int heading,
+            int year, int month, int day, int hour, int minute, int second) {
+        this.routingEngine.updateGPSPosition(longitude, latitude, altitude, 0, speed, heading, year, month + 1, day, hour,
+                minute, second, true, 0.0F);
     }
     
+    /** WorkManager (new-data checks, promo offer) starts on its first use with the default configuration */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
     /** Called when the app moves to the foreground */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
