@@ -1,0 +1,72 @@
+package com.altevo.navigator.vehiclesmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.altevo.navigator.R;
+import com.altevo.navigator.preferences.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleSetupJobTest {
+
+    @Test
+    public void addsATruckFromTheMenuAndRenamesIt() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        headers.findPreference("pref_vehicles").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        VehicleSetupFragment setup = (VehicleSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        VehiclesProfile profiles = VehiclesProfile.getInstance();
+        int before = profiles.getVehicles(activity).getCount();
+        activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_add_vehicle));
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(null, 1, 1); // Truck
+
+        assertEquals(before + 1, profiles.getVehicles(activity).getCount());
+        assertTrue(profiles.isProfile2("Truck"));
+        assertTrue(setup.carouselAdapter.indexOfVehicle("Truck") >= 0);
+
+        String[] renamed = new String[1];
+        RenameVehicleDialog.showRenameDialog("Truck", "Truck", activity, name -> renamed[0] = name, false);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(edit.getWindow().getDecorView()).setText("Lorry");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(profiles.isProfile2("Lorry"));
+        assertFalse(profiles.isProfile2("Truck"));
+        assertTrue("Lorry".equals(renamed[0]));
+    }
+
+    private static EditText findEdit(android.view.View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
