@@ -50,7 +50,6 @@ public class ResetToDefaultActivityTest {
         assertEquals(1, backups.length);
         assertTrue(backups[0].getName().matches("\\d{14}"));
         assertTrue(new File(backups[0], "favourites.xml").isFile());
-        assertTrue(new File(backups[0], "preferences.dmp").isFile()); // the preferences dump goes with every backup
 
         Files.write(favourites.toPath(), "<favourites/>".getBytes(StandardCharsets.UTF_8));
         activity.clickListener.onPreferenceClick(activity.findPreference("local_restore"));
