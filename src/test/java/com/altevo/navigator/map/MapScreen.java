@@ -1,5 +1,6 @@
 package com.altevo.navigator.map;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 
@@ -15,12 +16,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The map screen as the finished init leaves it, built without the init thread (whose services outlive a test):
- * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, GPS provider on.
+ * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, location allowed and the GPS on.
  */
 final class MapScreen {
     static MapActivity open() {
         LibraryHelper.loadLibrary();
         NavigatorApplication app = NavigatorApplication.instance;
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.initRunning = true;
         app.setDataSet("earth_osm");
         // GL runs only on a device: the software map view, drawn through the engine's pixmap
@@ -34,7 +36,7 @@ final class MapScreen {
         app.initRunning = false;
         app.applicationReady = true;
         app.initLoggers();
-        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MapActivity.fragmentsManager.showScreen("MAP");
         ShadowLooper.idleMainLooper();
