@@ -1,12 +1,20 @@
 package com.altevo.navigator.commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.commands.tcpip.TCPIPServer;
+import com.altevo.navigator.map.MapActivity;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Remote control: one command per line in, one reply per line out; a free app without the subscription answers only the versions. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +88,39 @@ public class RemoteCommandsJobTest {
         assertEquals("Office", points[2].name);
         assertEquals((int) (51.0f * 3600000), points[2].y);
         app.routingEngine.deleteAllRoutingPoints();
+    }
+
+    @Test
+    public void messageWaitsForTheAnswerGivenOnTheMapScreen() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        LibraryHelper.loadLibrary();
+        File dir = Files.createTempDirectory("root").toFile();
+        app.getAppDataStore().setRootDirectory(dir);
+        Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
+        app.initEngines();
+        app.cmdHandler = new CmdHandler();
+        app.tcpipServer = new TCPIPServer(app.cmdHandler);   // its server thread is not started
+        app.cmdHandler.remoteCommandsLicensed = true;
+        app.initRunning = true;   // creating the map screen starts no init
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).create().start();
+        app.applicationReady = true;
+        map.resume();
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread client = new Thread(() -> app.tcpipServer.processStream(
+                new ByteArrayInputStream("$message=\"Fuel low\";ask\n".getBytes()), out));
+        client.start();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        assertEquals("Fuel low", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Thread.sleep(300);   // the reader waits for the answer
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        client.join(5000);
+        assertEquals("yes", out.toString().trim());
     }
 }
