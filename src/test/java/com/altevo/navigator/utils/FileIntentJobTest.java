@@ -18,11 +18,15 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.io.GPXImportDialogFragment;
+import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.gps.io.NMEAWriter;
 import com.altevo.navigator.map.MapActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +35,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 
-/** A .gpx file opened from another app: the map screen takes the intent, the import dialog lists the waypoints, import saves them as a route named after the file. */
+/** Track files opened from other apps reach the map screen. A .gpx file opened from another app: the map screen takes the intent, the import dialog lists the waypoints, import saves them as a route named after the file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileIntentJobTest {
 
     static final String GPX = "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"x\"><metadata><name>Trip</name></metadata>"
             + "<wpt lat=\"50.1\" lon=\"14.4\"><name>Castle</name></wpt><wpt lat=\"49.2\" lon=\"16.6\"><name>Dam</name></wpt></gpx>";
+
+    /** The map screen that takes the intent, created while the start is under way (so it starts nothing more). */
+    static MapActivity mapScreen(NavigatorApplication app) {
+        LibraryHelper.loadLibrary();
+        File dir = app.getFilesDir();
+        app.getAppDataStore().setRootDirectory(dir);
+        Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
+        app.initEngines();
+        app.initLoggers();   // the start's services stage: the nmea and gpx folders
+        app.initRunning = true;
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).create().start().get();
+        MapActivity.instance = map;
+        return map;
+    }
 
     @Test
     public void openedGpxShowsItsWaypointsAndImportsThemAsARoute() {
@@ -52,13 +70,7 @@ public class FileIntentJobTest {
             @Override public String getString(int column) { return "trip.gpx"; }
             @Override public void close() { }
         });
-        LibraryHelper.loadLibrary();
-        File dir = app.getFilesDir();
-        app.getAppDataStore().setRootDirectory(dir);
-        Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
-        app.initRunning = true;   // the start is under way: creating the map screen starts nothing more
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).create().start().get();
-        MapActivity.instance = map;
+        MapActivity map = mapScreen(app);
 
         map.handleIncomingIntent(view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,5 +89,37 @@ public class FileIntentJobTest {
         assertEquals("Dam", points[1].name);
         assertEquals((int) (16.6 * 3600000), points[1].x);
         rtg.deleteAllRoutingPoints();
+    }
+
+    @Test
+    public void openedNmeaShowsItsTrackAndImportCopiesItToTheNmeaFolder() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        File drive = new File(app.getCacheDir(), "drive.nmea");
+        NMEAWriter writer = new NMEAWriter();
+        writer.open(drive);
+        writer.writePosition(180000000, 50400000, 200, 50, 0, 2024, 5, 1, 8, 0, 0);
+        writer.writePosition(180036000, 50400000, 200, 50, 0, 2024, 5, 1, 8, 1, 0);
+        writer.close();
+        Uri uri = Uri.parse("content://files.example/shared/drive.nmea");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try { return new java.io.FileInputStream(drive); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+        });
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return "_data".equals(column) ? 1 : 0; }
+            @Override public String getString(int column) { return column == 1 ? drive.getPath() : "drive.nmea"; }
+            @Override public void close() { }
+        });
+        MapActivity map = mapScreen(app);
+
+        map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream"));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment info = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("NMEA Import Dialog");
+        TextView distance = info.getDialog().findViewById(R.id.tv_gpx_total_distance_import);
+        assertTrue(distance.getText().toString(), distance.getText().toString().startsWith("1113"));   // 0.01 degree of latitude, in metres
+
+        info.getDialog().findViewById(R.id.buttonImport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("drive.nmea"), IOManager.listFilesEndingWith(new File(app.getInstallation().rootDir, "nmea"), ".nmea"));
     }
 }
