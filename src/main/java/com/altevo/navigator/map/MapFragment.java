@@ -1218,6 +1218,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         this.lastLongitude = longitude;
         this.lastFixTime = time;
         runOnUi(activity -> (this.hudMode ? this.hudManouvrePanel : this.manouvrePanel).updateFromRoute(latitude, longitude));
+        if (this.nearestPoiView != null) this.nearestPoiView.searchAlongRoute();
     }
 
     /**

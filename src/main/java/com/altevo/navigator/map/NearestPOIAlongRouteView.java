@@ -189,6 +189,26 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
     /**
      * Returns the live list, not a copy.
      */
+    /**
+     * Runs the search along the route for the chosen POI type while guidance is on. The search is made for
+     * the type on first use and kept in NearestPOIAlongRoute.instance; it reports to a PoiListUpdater.
+     */
+    public final void searchAlongRoute() {
+        if (!isEnabled() || category == null || subcategory == null) return;
+        NearestPOIAlongRoute route = NearestPOIAlongRoute.instance;
+        if (route == null || !NearestPOIAlongRoute.routeKey.equals(category + "/" + subcategory)) {
+            if (route != null) {
+                // the search for the former type leaves the routing events
+                route.mainHandler.post(new NearestPoiRouteRunnable(route, 0));
+                route.executor.shutdown();
+            }
+            route = new NearestPOIAlongRoute(category, subcategory, subcategoryName, this::searchAlongRoute);
+            route.taskCallback = new PoiListUpdater(this, route);
+            NearestPOIAlongRoute.instance = route;
+        }
+        route.searchAlongRoute();
+    }
+
     public ArrayList<RealtimeNearestResult> getCurrentNearestResults() {
         return currentNearestResults;
     }
@@ -285,6 +305,7 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
             pendingLoad = true;
             setStateForViews(PoiSearchState.LOADING);
         }
+        searchAlongRoute();
     }
 
     /**

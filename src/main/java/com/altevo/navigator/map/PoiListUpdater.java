@@ -12,10 +12,9 @@ import com.altevo.navigator.search.RealtimeNearestResult;
 import unnamed.PoiSearchState;
 import com.altevo.navigator.search.NearestPOIAlongRoute;
 import unnamed.SwitchRunnable;
-import unnamed.TaskRunner;
 
-/** Update logic of list  */
-public final class PoiListUpdater {
+/** Update logic of list; the along-route search reports to it (its task callback). */
+public final class PoiListUpdater implements NearestPOIAlongRoute.TaskCallback {
 
     public final NearestPOIAlongRouteView view;
     public final NearestPOIAlongRoute routeState;
@@ -61,7 +60,7 @@ public final class PoiListUpdater {
 
         // no data received for nearest pois.
         if(poiList == null || poiList.isEmpty()) {
-            view.mainHandler.post(new TaskRunner((byte) 7));
+            view.mainHandler.post(new MapUpdateRunnable(view, PoiSearchState.NO_RESULTS, 1));
             view.clearResults(routeState);
             return;
         }
@@ -198,6 +197,28 @@ public final class PoiListUpdater {
         view.nearestPoiAdapter.notifyDataSetChanged();
 
         NearestPOIAlongRouteView.postState(view, PoiSearchState.ACTIVE_RESULTS);
+    }
+
+    @Override
+    public final void onTaskStarted() {
+        NearestPOIAlongRouteView.postState(view, PoiSearchState.LOADING);
+        view.clearResults(routeState);
+    }
+
+    @Override
+    public final void onTaskFinished() {
+        view.clearResults(routeState);
+        view.mainHandler.post(new MapUpdateRunnable(view, PoiSearchState.NO_RESULTS, 1));
+    }
+
+    @Override
+    public final void onTaskResult(ArrayList groupResults, String group, String type) {
+        update(groupResults, group, type);
+    }
+
+    @Override
+    public final void onTaskCancelled() {
+        reset();
     }
 
     public final void reset() {
