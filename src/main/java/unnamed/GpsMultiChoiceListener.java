@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -64,6 +65,13 @@ public final class GpsMultiChoiceListener implements AbsListView.MultiChoiceMode
                     break;
                 }
             }
+        } else if (itemId == R.id.menuGpsSaveAs) {
+            // the activity copies the ticked files into the folder picked under request code 11
+            ExportHelper.selectedPaths.clear();
+            for (String name : selected) {
+                ExportHelper.selectedPaths.add(fragment.resolveFilePath(name));
+            }
+            fragment.getActivity().startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 11);
         } else if (itemId == R.id.menuGpsDelete) {
             for (String name : selected) {
                 if (new File(fragment.resolveFilePath(name)).delete()) {

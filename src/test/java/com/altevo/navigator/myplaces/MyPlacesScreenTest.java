@@ -1,5 +1,6 @@
 package com.altevo.navigator.myplaces;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -31,12 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
  * and "show all on map" returns the places to the map; a saved route is loaded for the map; the GPS
- * tab records a track; the places are shared as GPX.
+ * tab records a track and exports it; the places are shared as GPX.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
@@ -129,7 +132,7 @@ public class MyPlacesScreenTest {
     }
 
     @Test
-    public void recordButtonOfTheGpsTabRecordsAGpxFileAndStopsIt() {
+    public void recordButtonOfTheGpsTabRecordsAGpxFileThatIsExportedToAPickedDocument() throws Exception {
         MapActivity map = map();
         IOManager session = ((NavigatorApplication) RuntimeEnvironment.getApplication()).logSession;
         MyPlacesActivity activity = openTab(map, 2);
@@ -141,10 +144,23 @@ public class MyPlacesScreenTest {
         assertTrue(session.recorder.isRecording());
         assertEquals(before + 1, page.fileAdapter.getCount());
         assertFalse(activity.autoRecordSwitch.isEnabled());
+        File track = session.recorder.file;
 
         activity.fab.performClick();
         assertFalse(session.recorder.isRecording());
         assertTrue(activity.autoRecordSwitch.isEnabled());
+
+        // Export: the system picker gives a document (request 10) that the recording is copied to
+        int row = page.files.indexOf(track.getName());
+        page.listView.performItemClick(null, row, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        Uri document = Uri.parse("content://documents/track.gpx");
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, copy);
+        activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(document));
+        assertArrayEquals(Files.readAllBytes(track.toPath()), copy.toByteArray());
     }
 
     @Test
