@@ -59,12 +59,12 @@ final class CarStart {
                 ? "all hosts" : "allow-listed hosts"));
         Session session = service.onCreateSession();
         System.out.println("Session: " + session.getClass().getName());
-        bindAppServices(app);
-        // a host attaches the session's own CarContext (the one its screens keep) to the app's context
+        // a host attaches the session's own CarContext (the one its screens keep) to the app's context at once
         java.lang.reflect.Method attach = androidx.car.app.CarContext.class.getDeclaredMethod("attachBaseContext",
                 android.content.Context.class, android.content.res.Configuration.class);
         attach.setAccessible(true);
         attach.invoke(session.getCarContext(), app, app.getResources().getConfiguration());
+        bindAppServices(app);
         TestCarContext carContext = TestCarContext.createCarContext(app);
         Intent intent = new Intent(action == null ? Intent.ACTION_MAIN : action);
         if (data != null) intent.setData(Uri.parse(data));
@@ -91,9 +91,11 @@ final class CarStart {
             if (CarAppService.class.isAssignableFrom(c) || !android.app.Service.class.isAssignableFrom(c)) continue;
             Class<? extends android.app.Service> sc = c.asSubclass(android.app.Service.class);
             android.app.Service service = Robolectric.buildService(sc).create().get();
-            android.os.IBinder binder = service.onBind(new Intent(app, sc));
+            Intent intent = new Intent(app, sc);
+            android.os.IBinder binder = service.onBind(intent);
             if (binder != null) {
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, sc), binder);
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        new android.content.ComponentName(app, sc), binder);
             }
         }
     }
