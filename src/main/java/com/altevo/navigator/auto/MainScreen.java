@@ -82,11 +82,11 @@ final public class MainScreen extends Screen implements DefaultLifecycleObserver
                         .setBrowsable(true)
                         .setOnClickListener(new MainScreenClickListener(this, 3))
                         .build())
-                .addItem(new Row.Builder().setTitle(getCarContext().getString(R.string.menu_settings))
+                .addItem(new Row.Builder().setTitle(getCarContext().getString(R.string.routing_options_waypoints))
                         .setBrowsable(true)
                         .setOnClickListener(new MainScreenClickListener(this, 4))
                         .build())
-                .addItem(new Row.Builder().setTitle(getCarContext().getString(R.string.menu_legal_and_about))
+                .addItem(new Row.Builder().setTitle(getCarContext().getString(R.string.menu_settings))
                         .setBrowsable(true)
                         .setOnClickListener(new MainScreenClickListener(this, 5))
                         .build());
