@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * My places tabs as the map opens them: an added favourite is saved and listed and "show all on map"
- * returns the places to the map; a saved route is loaded for the map; the GPS tab records a track.
+ * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
+ * and "show all on map" returns the places to the map; a saved route is loaded for the map; the GPS
+ * tab records a track; the places are shared as GPX.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
@@ -46,6 +49,12 @@ public class MyPlacesScreenTest {
         activity.tabLayout.selectTab(activity.tabLayout.getTabAt(tab));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Lays the list out as the screen does after a change. */
+    private static void show(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private static MapActivity map() {
@@ -78,11 +87,15 @@ public class MyPlacesScreenTest {
         assertTrue(new String(Files.readAllBytes(xml.toPath()), "UTF-8").contains("name=\"Castle\""));
         FavouritesFragment page = (FavouritesFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         RecyclerView list = page.recyclerView;
-        list.layout(0, 0, 480, 800);
+        show(list);
         assertEquals(2, list.getChildCount());
-        assertEquals("Castle", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
 
-        list.getChildAt(1).performClick();
+        activity.searchInput.setText("cast");   // the search box filters the page
+        show(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Castle", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        list.getChildAt(0).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 10, 10);   // show all on map
         assertTrue(activity.isFinishing());
@@ -106,7 +119,7 @@ public class MyPlacesScreenTest {
 
         MyPlacesActivity activity = openTab(map, 1);
         RecyclerView list = ((MyRoutesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).recyclerView;
-        list.layout(0, 0, 480, 800);
+        show(list);
         list.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);   // calculate route on map
 
@@ -132,5 +145,24 @@ public class MyPlacesScreenTest {
         activity.fab.performClick();
         assertFalse(session.recorder.isRecording());
         assertTrue(activity.autoRecordSwitch.isEnabled());
+    }
+
+    @Test
+    public void exportAllAsGpxSharesTheFolderThroughTheAppsFileProvider() {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        app.favoritesManager = new FavouritesManager(app);
+        SearchableDraggableItem.FavouritePlace home = new SearchableDraggableItem.FavouritePlace(app.favoritesManager.getRootGroup());
+        home.name = "Home";
+        app.favoritesManager.getRootGroup().children.add(home);
+        MyPlacesActivity activity = openTab(map(), 0);
+        RecyclerView list = ((FavouritesFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).recyclerView;
+        show(list);
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 9, 9);   // export all as GPX
+
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", file.getScheme());
+        assertEquals(activity.getString(R.string.str_file_provider_authority), file.getAuthority());
     }
 }
