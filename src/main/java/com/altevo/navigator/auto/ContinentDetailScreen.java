@@ -45,10 +45,11 @@ public class ContinentDetailScreen extends Screen implements DefaultLifecycleObs
         template.setTitle(bundle.context.getString(RegionHelper.getRegionNameResId(bundle.continent)));
         template.setHeaderAction(Action.BACK);
 
-        // The item's originalJson is put in front of the label in the action title.
-        template.addAction(new Action.Builder().setOnClickListener(ParkedOnlyOnClickListener.create(new ScreenPopClickListener(this, 0))).setTitle(restoreItem.originalJson + " " + getCarContext().getString(R.string.buy_pro_version_restore_purchases)).build());
+        // The item's originalJson is put in front of the label in the action title; an item the store
+        // did not list (no store reachable) leaves the label alone.
+        template.addAction(new Action.Builder().setOnClickListener(ParkedOnlyOnClickListener.create(new ScreenPopClickListener(this, 0))).setTitle((restoreItem != null ? restoreItem.originalJson + " " : "") + getCarContext().getString(R.string.buy_pro_version_restore_purchases)).build());
 
-        template.addAction(new Action.Builder().setOnClickListener(ParkedOnlyOnClickListener.create(new ScreenPopClickListener(this, 1))).setTitle(unlockItem.originalJson + " " + getCarContext().getString(R.string.buy_pro_version_unlock_purchases)).build());
+        template.addAction(new Action.Builder().setOnClickListener(ParkedOnlyOnClickListener.create(new ScreenPopClickListener(this, 1))).setTitle((unlockItem != null ? unlockItem.originalJson + " " : "") + getCarContext().getString(R.string.buy_pro_version_unlock_purchases)).build());
 
         return template.build();
     }
