@@ -137,8 +137,8 @@ public class AppStart {
                 android.content.pm.PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
         for (android.content.pm.ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
-                    provider.authority);
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                    .create(provider);
         }
     }
 
