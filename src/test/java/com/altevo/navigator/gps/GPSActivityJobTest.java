@@ -67,8 +67,10 @@ public class GPSActivityJobTest {
             for (int i = 0; i < 50 && !tracker.paused; i++) {
                 Thread.sleep(100);
             }
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 50 && !(tracker.enabled && !tracker.paused); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertTrue(tracker.enabled && !tracker.paused);   // a new update loop runs
         } finally {
             controller.pause();
