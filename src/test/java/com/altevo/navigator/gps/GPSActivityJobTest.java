@@ -31,6 +31,7 @@ public class GPSActivityJobTest {
 
     @Test
     public void statusScreenShowsTheFixAndSatellitesAndRestartsTheSource() throws Exception {
+        LocationFeedJobTest.stopSources();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         ActivityController<GPSActivity> controller = Robolectric.buildActivity(GPSActivity.class,
@@ -66,13 +67,14 @@ public class GPSActivityJobTest {
             for (int i = 0; i < 50 && !tracker.paused; i++) {
                 Thread.sleep(100);
             }
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 50 && !(tracker.enabled && !tracker.paused); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
             assertTrue(tracker.enabled && !tracker.paused);   // a new update loop runs
         } finally {
             controller.pause();
-            tracker.enabled = false;
-            GpsLocationTracker.instance = null;
+            LocationFeedJobTest.stopSources();
         }
     }
 }
