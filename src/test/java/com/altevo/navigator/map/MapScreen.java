@@ -7,11 +7,13 @@ import android.location.LocationManager;
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.commands.CmdHandler;
 
 import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
  * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, location allowed and the GPS on.
  */
 final class MapScreen {
+    static ActivityController<MapActivity> controller;
+
     static MapActivity open() {
         LibraryHelper.loadLibrary();
         NavigatorApplication app = NavigatorApplication.instance;
@@ -32,10 +36,13 @@ final class MapScreen {
         app.getAppDataStore().rootDir = root;
         app.initializeCore("earth_osm");
         app.initEngines();
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity activity = controller.get();
         app.initRunning = false;
         app.applicationReady = true;
         app.initLoggers();
+        // the command handler init makes for the remote-command server (not started here)
+        app.cmdHandler = new CmdHandler();
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MapActivity.fragmentsManager.showScreen("MAP");
