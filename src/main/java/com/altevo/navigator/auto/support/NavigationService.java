@@ -185,8 +185,11 @@ public class NavigationService extends Service {
                 navigationRunning = navigating;
                 Listener l = listener;
                 if (l == null) return;
-                if (navigating) l.onNavigationStarted();
-                else l.onNavigationStopped();
+                // the engine and the route simulation report from their own threads; car screens change on the main one
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (navigating) l.onNavigationStarted();
+                    else l.onNavigationStopped();
+                });
             }
 
             @Override
