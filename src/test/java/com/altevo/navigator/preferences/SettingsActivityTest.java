@@ -1,11 +1,19 @@
 package com.altevo.navigator.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -62,5 +70,40 @@ public class SettingsActivityTest {
         assertTrue(activity.isFinishing());
         // MapActivity.onActivityResult shows the purchase dialog for this SKU
         assertEquals("subscription_premium_alternative_routes", shadowOf(activity).getResultIntent().getStringExtra(activity.getString(2132017807)));
+    }
+
+    @Test
+    public void paidColourThemesStayLockedOnTheFreeApp() {
+        PreferenceFragmentCompat screen = open("pref_app_customisation");
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+        screen.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ColorThemePreference themes = (ColorThemePreference) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
+        AlertDialog dialog = (AlertDialog) themes.getDialog();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+
+        pick(themes, 1); // YellowAppTheme, a paid theme
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.isFinishing());
+        assertNull(prefs.getString("day_color_theme_id", null));
+
+        pick(themes, 0); // the free default theme
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("NavigatorMaterialThemeDay_default", prefs.getString("day_color_theme_id", null));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void pick(ColorThemePreference themes, int row) {
+        View view = themes.themeList.getAdapter().getView(row, null, themes.themeList);
+        find(view).setChecked(true);
+    }
+
+    private static RadioButton find(View v) {
+        if (v instanceof RadioButton) return (RadioButton) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            RadioButton r = find(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
     }
 }
