@@ -1,0 +1,62 @@
+package com.altevo.navigator.rate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RateDlgTest {
+
+    @Test
+    public void sendsTheSheetRatingToTheRatingServer() throws Exception {
+        // stands for the rating server: the request reaches it as an HTTP proxy, with the app's own URL
+        List<String> asked = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("OK".getBytes());
+            ex.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            RateDlg dlg = new RateDlg(activity, 0);
+            dlg.sheetId = "cz_osm";
+            dlg.version = "20261214a";
+            dlg.application = NavigatorApplication.instance;
+            dlg.show();
+            dlg.ratingBar.setRating(4);
+            dlg.commentField.setText("good roads");
+            dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+
+        assertEquals(1, asked.size());
+        String url = asked.get(0);
+        assertTrue(url, url.startsWith("http://android.navigator.example/rating/?deviceid="));
+        assertTrue(url, url.endsWith("&sheet=cz_osm&version=20261214a&comment=good+roads&rating=4"));
+    }
+}
