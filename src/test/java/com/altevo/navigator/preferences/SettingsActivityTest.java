@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SeekBarPreference;
 
 import com.altevo.navigator.R;
 
@@ -91,6 +92,21 @@ public class SettingsActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("NavigatorMaterialThemeDay_default", prefs.getString("day_color_theme_id", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void soundChannelScreenKeepsTheGuidanceVolumeTheVoiceReads() {
+        PreferenceFragmentCompat screen = open("pref_navigation");
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+        screen.findPreference("sound_output_channel").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PreferenceFragmentCompat channel = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+
+        SeekBarPreference volume = channel.findPreference(activity.getString(R.string.cfg_app_custom_guidance_volume));
+        assertEquals(100, volume.getMax());
+        volume.setValue(60);
+
+        assertEquals(60, PreferenceManager.getDefaultSharedPreferences(activity).getInt(activity.getString(R.string.cfg_app_custom_guidance_volume), 100));
     }
 
     private static void pick(ColorThemePreference themes, int row) {
