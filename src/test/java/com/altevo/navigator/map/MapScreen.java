@@ -36,6 +36,9 @@ final class MapScreen {
         app.getAppDataStore().rootDir = root;
         app.initializeCore("earth_osm");
         app.initEngines();
+        // the engine and the navigation state live as long as the JVM: each test starts without a route
+        app.routingEngine.stopNavigate();
+        app.routingEngine.deleteAllRoutingPoints();
         controller = Robolectric.buildActivity(MapActivity.class).setup();
         MapActivity activity = controller.get();
         app.initRunning = false;
