@@ -15,8 +15,8 @@ import com.altevo.navigator.gps.io.GPXParsedData;
 import com.altevo.navigator.gps.io.GPXParser;
 import com.altevo.navigator.gps.io.GPXWaypointData;
 import com.altevo.navigator.gps.io.ImportInfoDialogFragment;
-import com.altevo.navigator.gps.io.RoutingParsedData;
-import com.altevo.navigator.gps.io.RoutingParser;
+import com.altevo.navigator.gps.io.RoutingData;
+import com.altevo.navigator.gps.io.RoutingFileParser;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import com.altevo.navigator.scheme_editor.io.Scheme;
@@ -324,10 +324,10 @@ public class FileIntentParser {
                     // -------------------------------------------
                     // ----------------- XML waypoints ------------------
 
-                    RoutingParser parser = new RoutingParser();
-                    RoutingParsedData parsedData = null;
+                    // the import dialog reads the sets in RoutingFileParser's form
+                    RoutingData parsedData = null;
                     try {
-                        parsedData = parser.parse(data);
+                        parsedData = RoutingFileParser.parse(data);
                     } catch (XmlPullParserException | IOException e) {
                         // eat
                     }

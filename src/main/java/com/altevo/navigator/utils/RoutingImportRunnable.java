@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.altevo.navigator.R;
-import com.altevo.navigator.gps.io.RoutingParsedData;
+import com.altevo.navigator.gps.io.RoutingData;
 import com.altevo.navigator.gps.io.RoutingPointsImportDialogFragment;
 import com.altevo.navigator.map.MapActivity;
 
@@ -16,9 +16,9 @@ import unnamed.TaggedDispatcher;
  */
 class RoutingImportRunnable implements Runnable {
     public final FileIntentParser parser;
-    public final RoutingParsedData routingData;
+    public final RoutingData routingData;
 
-    public RoutingImportRunnable(FileIntentParser plr, RoutingParsedData parsedData) {
+    public RoutingImportRunnable(FileIntentParser plr, RoutingData parsedData) {
         parser = plr;
         routingData = parsedData;
     }

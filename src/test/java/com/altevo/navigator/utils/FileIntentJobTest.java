@@ -122,4 +122,33 @@ public class FileIntentJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("drive.nmea"), IOManager.listFilesEndingWith(new File(app.getInstallation().rootDir, "nmea"), ".nmea"));
     }
+
+    @Test
+    public void openedRoutingSetsFileImportsTheSetWithItsDepartureAndDestination() {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        Uri uri = Uri.parse("content://files.example/shared/sets.xml");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(("<routing><set><name>Alps</name>"
+                + "<departure><name>Home</name><lat>180000000</lat><lon>50400000</lon></departure>"
+                + "<destination><name>Hut</name><lat>169200000</lat><lon>39600000</lon></destination></set></routing>").getBytes()));
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return "sets.xml"; }
+            @Override public void close() { }
+        });
+        MapActivity map = mapScreen(app);
+
+        map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/xml"));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sets = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("Routing Points Import Dialog");
+        sets.getView().findViewById(R.id.import_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RtgNav rtg = RtgNav.getInstance();
+        rtg.loadRoutingPoints("Alps");
+        RoutingPoint[] points = rtg.activeRoutingSet();
+        assertEquals(2, points.length);
+        assertEquals("Home", points[0].name);
+        assertEquals("Hut", points[1].name);
+        rtg.deleteAllRoutingPoints();
+    }
 }

@@ -85,6 +85,11 @@ public class RoutingFileParser {
                         tmpRoutingSet = null;
                         break;
 
+                    // the departure's own name and coordinates end here
+                    case "departure":
+                        tmpWaypoint = null;
+                        break;
+
                     case "destination":
                         if (tmpRoutingSet != null) {
                             tmpRoutingSet.destination = tmpDestination;
