@@ -204,14 +204,15 @@ class DispatchAdapter2 :
             (4) -> {
                 val fragment = target as MyRoutesFragment
                 val item = fragment.adapter.currentGroup
-                val title = item.name
+                // the folder's stored set name ("!#FOLDER id name")
+                val title = item.fullName
                 val name = MyRoutesRecyclerAdapter.extractName(title, false)
-                // Literal replacement, so route names with regex characters are renamed as typed
                 val replaced = title.replaceFirst(name, newName)
                 // The routing set is looked up by the old name, so this must run before
-                // item.name is overwritten.
+                // item.fullName is overwritten.
                 RtgNav.getInstance().renameRoutingPointsSet(title, replaced)
-                item.name = replaced
+                item.fullName = replaced
+                item.name = newName
             }
             else -> {
                 val fragment = target as VehicleParametersFragment

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,12 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
- * and "show all on map" returns the places to the map; a saved route is loaded for the map; the GPS
+ * and "show all on map" returns the places to the map; a saved route is loaded for the map and a folder renamed; the GPS
  * tab records a track and exports it; the places are shared as GPX.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,15 @@ public class MyPlacesScreenTest {
     private static void show(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    private static EditText edit(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (edit(((ViewGroup) view).getChildAt(i)) != null)
+                return edit(((ViewGroup) view).getChildAt(i));
+        return null;
     }
 
     private static MapActivity map() {
@@ -129,6 +143,26 @@ public class MyPlacesScreenTest {
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(map.getString(2132017764), false));
         assertEquals("Vienna", rtg.activeRoutingSet()[0].name);
+    }
+
+    @Test
+    public void renamingTheOpenFolderRenamesItsStoredSet() {
+        MapActivity map = map();
+        RtgNav rtg = RtgNav.getInstance();
+        for (String set : rtg.allRoutingPointsSets())
+            rtg.deleteRoutingPointsSet(set);
+        rtg.saveRoutingPoints("!#FOLDER 1 Work");
+        MyPlacesActivity activity = openTab(map, 1);
+        RecyclerView list = ((MyRoutesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).recyclerView;
+        show(list);
+        list.getChildAt(0).performClick();   // opens the folder
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_rename_group_routes));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(dialog.getWindow().getDecorView()).setText("Office");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[!#FOLDER 1 Office]", java.util.Arrays.toString(rtg.allRoutingPointsSets()));
     }
 
     @Test
