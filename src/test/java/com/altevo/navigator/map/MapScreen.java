@@ -1,26 +1,32 @@
 package com.altevo.navigator.map;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.commands.CmdHandler;
 
 import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The map screen as the finished init leaves it, built without the init thread (whose services outlive a test):
- * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, GPS provider on.
+ * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, location allowed and the GPS on.
  */
 final class MapScreen {
+    static ActivityController<MapActivity> controller;
+
     static MapActivity open() {
         LibraryHelper.loadLibrary();
         NavigatorApplication app = NavigatorApplication.instance;
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.initRunning = true;
         app.setDataSet("earth_osm");
         // GL runs only on a device: the software map view, drawn through the engine's pixmap
@@ -30,11 +36,14 @@ final class MapScreen {
         app.getAppDataStore().rootDir = root;
         app.initializeCore("earth_osm");
         app.initEngines();
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity activity = controller.get();
         app.initRunning = false;
         app.applicationReady = true;
         app.initLoggers();
-        Shadows.shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+        // the command handler init makes for the remote-command server (not started here)
+        app.cmdHandler = new CmdHandler();
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MapActivity.fragmentsManager.showScreen("MAP");
         ShadowLooper.idleMainLooper();
