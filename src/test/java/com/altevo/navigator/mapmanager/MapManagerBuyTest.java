@@ -13,6 +13,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.map.MapActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +30,11 @@ public class MapManagerBuyTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void dropTheMapScreen() {
+        MapActivity.instance = null;
+    }
 
     @Test
     public void buyShowsUnpaid() throws Exception {

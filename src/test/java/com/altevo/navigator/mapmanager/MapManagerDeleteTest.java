@@ -17,6 +17,7 @@ import com.altevo.navigator.map.MapActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,11 @@ public class MapManagerDeleteTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void dropTheMapScreen() {
+        MapActivity.instance = null;
+    }
 
     @Test
     public void deletesThePickedInstalledSheet() throws Exception {
