@@ -2,7 +2,9 @@ package com.altevo.navigator.mapmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.view.View;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,19 +52,25 @@ public class MapManagerDownloadTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The map manager in DOWNLOAD mode as the menu starts it, on mobile data, up to the region selection. */
+    private MapManagerActivity openSelection() throws Exception {
+        MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(tmp.getRoot());
+        NavigatorApplication.instance.setDataSet("europe_ta");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_mode), "DOWNLOAD");
+        MapManagerActivity activity = Robolectric.buildActivity(MapManagerActivity.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.fragment != null);
+        await(() -> DownloadFragment.downloadState == 4);
+        return activity;
+    }
+
     @Test
     public void downloadsThePickedRegionsWithTheirMd5() throws Exception {
         try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
-            MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
-            NavigatorApplication.instance.getAppDataStore().setRootDirectory(tmp.getRoot());
-            NavigatorApplication.instance.setDataSet("europe_ta");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
-                    .putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_mode), "DOWNLOAD");
-            MapManagerActivity activity = Robolectric.buildActivity(MapManagerActivity.class, intent).setup().get();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(() -> activity.fragment != null);
+            MapManagerActivity activity = openSelection();
             DownloadFragment fragment = (DownloadFragment) activity.fragment;
-            await(() -> DownloadFragment.downloadState == 4);
             assertEquals(3, DownloadFragment.regionList.size());
 
             fragment.actionButton.performClick();
@@ -72,6 +81,17 @@ public class MapManagerDownloadTest {
                 assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/ta", name).toPath()),
                         Files.readAllBytes(new File(data, name).toPath()));
             assertEquals(View.VISIBLE, fragment.resultPage.findViewById(R.id.successIcon).getVisibility());
+        }
+    }
+
+    @Test
+    public void usbImportWithoutALicenceAsksForAProductKey() throws Exception {
+        try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
+            MapManagerActivity activity = openSelection();
+            ((DownloadFragment) activity.fragment).usbStickImportButton.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof KeyInsertDialogFragment);
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 }
