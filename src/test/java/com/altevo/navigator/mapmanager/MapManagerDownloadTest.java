@@ -2,7 +2,9 @@ package com.altevo.navigator.mapmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,11 +13,13 @@ import android.view.View;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +39,11 @@ public class MapManagerDownloadTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    @After
+    public void dropTheMapScreen() {
+        MapActivity.instance = null;
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -43,19 +52,25 @@ public class MapManagerDownloadTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The map manager in DOWNLOAD mode as the menu starts it, on mobile data, up to the region selection. */
+    private MapManagerActivity openSelection() throws Exception {
+        MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(tmp.getRoot());
+        NavigatorApplication.instance.setDataSet("europe_ta");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_mode), "DOWNLOAD");
+        MapManagerActivity activity = Robolectric.buildActivity(MapManagerActivity.class, intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.fragment != null);
+        await(() -> DownloadFragment.downloadState == 4);
+        return activity;
+    }
+
     @Test
     public void downloadsThePickedRegionsWithTheirMd5() throws Exception {
         try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
-            MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
-            NavigatorApplication.instance.getAppDataStore().setRootDirectory(tmp.getRoot());
-            NavigatorApplication.instance.setDataSet("europe_ta");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
-                    .putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_mode), "DOWNLOAD");
-            MapManagerActivity activity = Robolectric.buildActivity(MapManagerActivity.class, intent).setup().get();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(() -> activity.fragment != null);
+            MapManagerActivity activity = openSelection();
             DownloadFragment fragment = (DownloadFragment) activity.fragment;
-            await(() -> DownloadFragment.downloadState == 4);
             assertEquals(3, DownloadFragment.regionList.size());
 
             fragment.actionButton.performClick();
@@ -66,6 +81,17 @@ public class MapManagerDownloadTest {
                 assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/ta", name).toPath()),
                         Files.readAllBytes(new File(data, name).toPath()));
             assertEquals(View.VISIBLE, fragment.resultPage.findViewById(R.id.successIcon).getVisibility());
+        }
+    }
+
+    @Test
+    public void usbImportWithoutALicenceAsksForAProductKey() throws Exception {
+        try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
+            MapManagerActivity activity = openSelection();
+            ((DownloadFragment) activity.fragment).usbStickImportButton.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof KeyInsertDialogFragment);
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 }
