@@ -32,7 +32,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
+
+    // an own data root: test classes run in parallel JVMs, favourites.xml and the recordings must
+    // not be another test's
+    @Rule
+    public TemporaryFolder root = new TemporaryFolder();
+
+    @Before
+    public void ownDataRoot() {
+        ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().setRootDir(root.getRoot());
+    }
 
     /** My places as the main menu opens it (request 10), showing the given tab. */
     private static MyPlacesActivity openTab(MapActivity map, int tab) {

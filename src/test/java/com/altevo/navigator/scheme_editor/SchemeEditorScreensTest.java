@@ -24,7 +24,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +40,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SchemeEditorScreensTest {
 
+    // an own data root: test classes run in parallel JVMs, the album must not be another test's
+    @Rule
+    public TemporaryFolder root = new TemporaryFolder();
+
     private File dataDir;
     private CategoriesActivity categories;
 
     @Before
     public void openCategoriesOfTheFirstScheme() throws Exception {
+        ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().setRootDir(root.getRoot());
         dataDir = ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().getDataDir();
         dataDir.mkdirs();
         for (String f : new String[] {"default_album.style", "scheme_editor.map"})
