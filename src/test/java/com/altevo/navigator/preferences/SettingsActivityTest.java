@@ -1,14 +1,23 @@
 package com.altevo.navigator.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SeekBarPreference;
 
 import com.altevo.navigator.R;
 
@@ -62,5 +71,55 @@ public class SettingsActivityTest {
         assertTrue(activity.isFinishing());
         // MapActivity.onActivityResult shows the purchase dialog for this SKU
         assertEquals("subscription_premium_alternative_routes", shadowOf(activity).getResultIntent().getStringExtra(activity.getString(2132017807)));
+    }
+
+    @Test
+    public void paidColourThemesStayLockedOnTheFreeApp() {
+        PreferenceFragmentCompat screen = open("pref_app_customisation");
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+        screen.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ColorThemePreference themes = (ColorThemePreference) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
+        AlertDialog dialog = (AlertDialog) themes.getDialog();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+
+        pick(themes, 1); // YellowAppTheme, a paid theme
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.isFinishing());
+        assertNull(prefs.getString("day_color_theme_id", null));
+
+        pick(themes, 0); // the free default theme
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("NavigatorMaterialThemeDay_default", prefs.getString("day_color_theme_id", null));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void soundChannelScreenKeepsTheGuidanceVolumeTheVoiceReads() {
+        PreferenceFragmentCompat screen = open("pref_navigation");
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+        screen.findPreference("sound_output_channel").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PreferenceFragmentCompat channel = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+
+        SeekBarPreference volume = channel.findPreference(activity.getString(R.string.cfg_app_custom_guidance_volume));
+        assertEquals(100, volume.getMax());
+        volume.setValue(60);
+
+        assertEquals(60, PreferenceManager.getDefaultSharedPreferences(activity).getInt(activity.getString(R.string.cfg_app_custom_guidance_volume), 100));
+    }
+
+    private static void pick(ColorThemePreference themes, int row) {
+        View view = themes.themeList.getAdapter().getView(row, null, themes.themeList);
+        find(view).setChecked(true);
+    }
+
+    private static RadioButton find(View v) {
+        if (v instanceof RadioButton) return (RadioButton) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            RadioButton r = find(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
     }
 }
