@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,21 +32,35 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
- * and "show all on map" returns the places to the map; a saved route is loaded for the map; the GPS
+ * and "show all on map" returns the places to the map; a saved route is loaded for the map and a folder renamed; the GPS
  * tab records a track and exports it; the places are shared as GPX.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
+
+    // an own data root: test classes run in parallel JVMs, favourites.xml and the recordings must
+    // not be another test's
+    @Rule
+    public TemporaryFolder root = new TemporaryFolder();
+
+    @Before
+    public void ownDataRoot() {
+        ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().setRootDir(root.getRoot());
+    }
 
     /** My places as the main menu opens it (request 10), showing the given tab. */
     private static MyPlacesActivity openTab(MapActivity map, int tab) {
@@ -58,6 +76,15 @@ public class MyPlacesScreenTest {
     private static void show(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    private static EditText edit(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (edit(((ViewGroup) view).getChildAt(i)) != null)
+                return edit(((ViewGroup) view).getChildAt(i));
+        return null;
     }
 
     private static MapActivity map() {
@@ -129,6 +156,26 @@ public class MyPlacesScreenTest {
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(map.getString(2132017764), false));
         assertEquals("Vienna", rtg.activeRoutingSet()[0].name);
+    }
+
+    @Test
+    public void renamingTheOpenFolderRenamesItsStoredSet() {
+        MapActivity map = map();
+        RtgNav rtg = RtgNav.getInstance();
+        for (String set : rtg.allRoutingPointsSets())
+            rtg.deleteRoutingPointsSet(set);
+        rtg.saveRoutingPoints("!#FOLDER 1 Work");
+        MyPlacesActivity activity = openTab(map, 1);
+        RecyclerView list = ((MyRoutesFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).recyclerView;
+        show(list);
+        list.getChildAt(0).performClick();   // opens the folder
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_rename_group_routes));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(dialog.getWindow().getDecorView()).setText("Office");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[!#FOLDER 1 Office]", java.util.Arrays.toString(rtg.allRoutingPointsSets()));
     }
 
     @Test
