@@ -9,6 +9,8 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.commands.tcpip.TCPIPServer;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.utils.billing.purchases.PurchasableItem;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 
 import android.widget.TextView;
 
@@ -21,7 +23,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,6 +66,13 @@ public class RemoteCommandsJobTest {
         }
     }
 
+    /** The store reports the remote-commands subscription as bought (unpaid unless a test says so) */
+    private static void subscribe(NavigatorApplication app) {
+        app.getBillingHelper().billingManager.purchasedSubscriptions = new ArrayList<>(Collections.singletonList(
+                new PurchasedItem(null, PurchasableItem.Type.SUBSCRIPTION, "subscription_remote_commands.12", false,
+                        app.getPackageName(), "", null, false)));
+    }
+
     @Test
     public void destinationWithDepartureSetsThePointsInOrderAndBadListsAreRefused() {
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
@@ -70,7 +81,7 @@ public class RemoteCommandsJobTest {
         Core.initialize(app.getPackageName(), dir, dir, "", 160, false, false, false, "");
         app.initEngines();
         CmdHandler handler = new CmdHandler();
-        handler.remoteCommandsLicensed = true;   // a remote-commands subscription found before
+        subscribe(app);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         String lines = "$destination=departure;50.0,14.0,Home;50.5,14.5;51.0,15.0,Office\n"
                 + "$destination=departure;50.0,14.0\n$map_set_position=1,2;3\n$sound_volume=loud\n$set_mode=dusk\n";
@@ -100,7 +111,7 @@ public class RemoteCommandsJobTest {
         app.initEngines();
         app.cmdHandler = new CmdHandler();
         app.tcpipServer = new TCPIPServer(app.cmdHandler);   // its server thread is not started
-        app.cmdHandler.remoteCommandsLicensed = true;
+        subscribe(app);
         app.initRunning = true;   // creating the map screen starts no init
         ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).create().start();
         app.applicationReady = true;
