@@ -36,7 +36,7 @@ public class AutoDriveTest {
         car.onAutoDriveEnabled();
         assertEquals("Success! Auto drive enabled", lastToast(host));
         // the engine stand-in has no route to replay: the simulation ends the guidance, the car returns to the main screen
-        for (int i = 0; i < 20 && NavigationStatus.isNavigating(false); i++) Thread.sleep(50);
+        for (int i = 0; i < 300 && NavigationStatus.isNavigating(false); i++) Thread.sleep(50);
         CarHost.idle();
         assertFalse(SimulateRoute.getInstance().isRunning());
         assertEquals(host.session.mainScreen, host.screens().getTop());

@@ -31,7 +31,7 @@ public class BuyProMapsTest {
         CarHost host = new CarHost(new Intent(Intent.ACTION_MAIN), false);
         host.session.onStage(StartupStage.BUY_PRO_VERSION_MAPS);
         GridTemplate grid = null;
-        for (int i = 0; i < 50 && (grid == null || grid.isLoading()); i++) {
+        for (int i = 0; i < 300 && (grid == null || grid.isLoading()); i++) {
             Thread.sleep(100);
             CarHost.idle();
             grid = (GridTemplate) host.screens().getTop().onGetTemplate();

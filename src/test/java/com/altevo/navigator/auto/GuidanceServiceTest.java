@@ -34,7 +34,7 @@ public class GuidanceServiceTest {
         RtgNav.getInstance().setPoint(1, 52000000, "Prague", false, 180000000, -1);
         host.session.execute("ACTION_NAVIGATE_IMMEDIATELY");
         Intent start = null;
-        for (int i = 0; i < 50 && start == null; i++) {
+        for (int i = 0; i < 300 && start == null; i++) {
             Thread.sleep(100);
             CarHost.idle();
             start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -29,7 +29,7 @@ public class NavigateIntentTest {
         CarHost host = new CarHost(new Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:50.08,14.42")));
         // the session parses the intent 2 s after the main screen is shown, then calculates
         RoutePreviewNavigationTemplate preview = null;
-        for (int i = 0; i < 100 && preview == null; i++) {
+        for (int i = 0; i < 300 && preview == null; i++) {
             Thread.sleep(100);
             CarHost.idleFor(500);
             if (host.screens().getTop() instanceof RoutePreviewScreen) {

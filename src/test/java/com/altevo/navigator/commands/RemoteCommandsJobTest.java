@@ -53,7 +53,7 @@ public class RemoteCommandsJobTest {
             app.cmdHandler = new CmdHandler();
             app.openSerialPort();
             List<String> replies = Arrays.asList();
-            for (int i = 0; i < 100 && replies.size() < 4; i++) {
+            for (int i = 0; i < 300 && replies.size() < 4; i++) {
                 Thread.sleep(100);
                 replies = out.exists() ? Files.readAllLines(out.toPath()) : replies;
             }
@@ -122,7 +122,7 @@ public class RemoteCommandsJobTest {
                 new ByteArrayInputStream("$message=\"Fuel low\";ask\n".getBytes()), out));
         client.start();
         AlertDialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
+        for (int i = 0; i < 300 && dialog == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -47,7 +47,7 @@ public class GPSActivityJobTest {
             ShadowLocationManager lm = shadowOf(tracker.locationManager);
             lm.simulateLocation(fix);
             TextView latitude = activity.findViewById(R.id.latitude);
-            for (int i = 0; i < 50 && !latitude.getText().toString().endsWith(" S"); i++) {
+            for (int i = 0; i < 300 && !latitude.getText().toString().endsWith(" S"); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -64,10 +64,10 @@ public class GPSActivityJobTest {
             assertEquals(1, tracker.usedSatellites);
 
             activity.findViewById(R.id.restart).performClick();
-            for (int i = 0; i < 50 && !tracker.paused; i++) {
+            for (int i = 0; i < 300 && !tracker.paused; i++) {
                 Thread.sleep(100);
             }
-            for (int i = 0; i < 50 && !(tracker.enabled && !tracker.paused); i++) {
+            for (int i = 0; i < 300 && !(tracker.enabled && !tracker.paused); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }

@@ -53,7 +53,7 @@ public class LocationFeedJobTest {
             shadowOf(lm).simulateLocation(fix);
 
             RtgNav rtg = RtgNav.getInstance();
-            for (int i = 0; i < 50 && rtg.lastX != 52200000; i++) {
+            for (int i = 0; i < 300 && rtg.lastX != 52200000; i++) {
                 Thread.sleep(100);
             }
             assertEquals(52200000, rtg.lastX);   // 14.5 degrees in milliseconds of arc

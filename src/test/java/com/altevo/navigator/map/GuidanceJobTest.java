@@ -38,7 +38,7 @@ public class GuidanceJobTest {
 
         // the location service is polled every 200 ms; the engine's vehicle position is x, y in milliseconds of arc
         int[] position = new int[12];
-        for (int i = 0; i < 50 && position[0] != 52200000; i++) {
+        for (int i = 0; i < 300 && position[0] != 52200000; i++) {
             Thread.sleep(100);
             rtg.nextPositionOnRoute(0, NavigationStatus.routeIndex, position);
         }

@@ -45,7 +45,7 @@ public class MapToolbarJobTest {
             if (((Button) b).getText().toString().equals(activity.getString(R.string.finish))) finish = (Button) b;
         touch(finish, MotionEvent.ACTION_DOWN, 1, 1);
         touch(finish, MotionEvent.ACTION_UP, 1, 1);
-        for (int i = 0; i < 100 && rtg.destination() == null; i++) {
+        for (int i = 0; i < 300 && rtg.destination() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

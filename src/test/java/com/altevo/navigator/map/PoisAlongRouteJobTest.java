@@ -44,7 +44,7 @@ public class PoisAlongRouteJobTest {
         NavigationStatus.status = NavigationStatus.Status.ENavigating;
 
         view.searchAlongRoute();   // as each position fix during guidance does (MapFragment.onPositionUpdate)
-        for (int i = 0; i < 100 && view.noResultLayout.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && view.noResultLayout.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

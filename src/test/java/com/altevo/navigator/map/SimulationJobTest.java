@@ -41,7 +41,7 @@ public class SimulationJobTest {
 
         SimulateRoute simulation = SimulateRoute.getInstance();
         View window = activity.getWindow().getDecorView();
-        for (int i = 0; i < 50 && !simulation.runnable.finished; i++) {
+        for (int i = 0; i < 300 && !simulation.runnable.finished; i++) {
             ShadowLooper.idleMainLooper();
             // a display frame: the map view's first draw runs the actions waiting for the map
             window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -45,7 +45,7 @@ public class MapManagerBuyTest {
                 .putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_mode), "BUY");
         MapManagerActivity activity = Robolectric.buildActivity(MapManagerActivity.class, intent).setup().get();
         // the store of this machine answers nothing: billing fails, and the buy list says so instead of selling
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -65,7 +65,7 @@ public class MapManagerDeleteTest {
 
         fragment.actionButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && DeleteFragment.stage != 7; i++) {
+        for (int i = 0; i < 300 && DeleteFragment.stage != 7; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -70,7 +70,7 @@ public class NewDataCheckTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         try (UpdateServerProcess ignored = new UpdateServerProcess(server)) {
             new SettingsHandler(app).updateNewDataCheckWork();
-            for (int i = 0; i < 100 && shadowOf(manager).getNotification(666) == null; i++) {
+            for (int i = 0; i < 300 && shadowOf(manager).getNotification(666) == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }

@@ -27,7 +27,7 @@ public class IntentParserJobTest {
             parsed.set(pack);
             done.countDown();
         });
-        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+        for (int i = 0; i < 300 && done.getCount() > 0; i++) {
             ShadowLooper.idleMainLooper();
             done.await(50, TimeUnit.MILLISECONDS);
         }

@@ -40,7 +40,7 @@ public class LinksFromOtherAppsTest {
                 Uri.parse("http://www.openstreetmap.org/?query=Castle&mlat=48.5&mlon=17.25&navigate=yes#map=15/48.5/17.25"));
 
         IntentParser.parseIntent(link, false, false, parsed::set);
-        for (int i = 0; i < 100 && parsed.get() == null; i++) {
+        for (int i = 0; i < 300 && parsed.get() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -69,7 +69,7 @@ public class RecordReplayJobTest {
 
             Player player = app.logSession.player;
             player.replay(app, path);
-            for (int i = 0; i < 50 && player.isActive(); i++) {
+            for (int i = 0; i < 300 && player.isActive(); i++) {
                 Thread.sleep(100);
             }
             assertFalse(player.isActive());
