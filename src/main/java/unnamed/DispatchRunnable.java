@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import com.altevo.navigator.R;
+
 /**
- * Passes the event code and its argument to the dispatcher's listener.
+ * Passes the event code and its argument to the dispatcher's listener. Kind 3 comes from a
+ * service's context with a remote campaign's scheduling result, which it shows as a toast.
  */
 public final class DispatchRunnable implements Runnable {
 
-    public final EventDispatcher owner;
+    public final Object owner;
     public final byte what;
     public final Object argument;
 
@@ -17,12 +23,25 @@ public final class DispatchRunnable implements Runnable {
         this.argument = argument;
     }
 
+    public DispatchRunnable(byte what, Context owner, Object argument) {
+
+        this.owner = owner;
+        this.what = what;
+        this.argument = argument;
+    }
+
     @Override
     public final void run() {
 
         byte what = this.what;
         Object argument = this.argument;
-        EventDispatcher owner = this.owner;
+        if (what == 3 && this.owner instanceof Context) {
+            Context context = (Context) this.owner;
+            Toast.makeText(context, (Boolean) argument ? R.string.remote_campaign_scheduled
+                    : R.string.remote_campaign_over, Toast.LENGTH_LONG).show();
+            return;
+        }
+        EventDispatcher owner = (EventDispatcher) this.owner;
         owner.listener.onEvent(what, argument);
     }
 }

@@ -19,6 +19,7 @@ import androidx.work.WorkerParameters
 import com.altevo.navigator.ProVersion
 import com.altevo.navigator.R
 import com.altevo.navigator.billing.BuyProVersionMapsActivity
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 
 /**
@@ -112,5 +113,35 @@ class PromoOfferWorker(appContext: Context, workerParams: WorkerParameters) :
         return Result.success()
     }
 
-    companion object
+    companion object {
+        /**
+         * Schedules a remote campaign's offer: posted at [startEpochSeconds] (now when that has
+         * passed) and removed [durationHours] after it. Returns false, scheduling nothing, when
+         * the campaign window is already over.
+         */
+        @JvmStatic
+        fun scheduleCampaign(context: Context, startEpochSeconds: Long, durationHours: Float): Boolean {
+            val now = Instant.now().epochSecond
+            val startDelay = maxOf(0L, startEpochSeconds - now)
+            val stopDelay = startEpochSeconds + (durationHours * 3600).toLong() - now
+            if (stopDelay <= startDelay) {
+                return false
+            }
+            val workManager = WorkManager.getInstance(context)
+            workManager.beginUniqueWork(
+                "PROMO_CAMPAIGN_WORK", ExistingWorkPolicy.REPLACE,
+                OneTimeWorkRequestBuilder<PromoOfferWorker>()
+                    .setInitialDelay(startDelay, TimeUnit.SECONDS)
+                    .build())
+                .enqueue()
+            // Its own unique name: the offer's 7-day stop work must not replace the campaign end.
+            workManager.beginUniqueWork(
+                "PROMO_CAMPAIGN_STOP_WORK", ExistingWorkPolicy.REPLACE,
+                OneTimeWorkRequestBuilder<PromoOfferStopWorker>()
+                    .setInitialDelay(stopDelay, TimeUnit.SECONDS)
+                    .build())
+                .enqueue()
+            return true
+        }
+    }
 }

@@ -4,8 +4,9 @@ import android.os.Handler;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.altevo.navigator.R;
+import com.altevo.navigator.notifications.PromoOfferWorker;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +14,6 @@ import java.util.Iterator;
 import unnamed.AppLogger;
 import unnamed.DispatchRunnable;
 import unnamed.IncomingMessage;
-import unnamed.ReferenceCleaner;
 
 public class RemoteNotificationService extends FirebaseMessagingService {
 
@@ -48,7 +48,7 @@ public class RemoteNotificationService extends FirebaseMessagingService {
             long parseLong = str3 != null ? Long.parseLong(str3) : epochSecond;
             String str4 = (String) h.get(getString(R.string.extra_online_campaign_duration_hours));
             float parseFloat = str4 != null ? Float.parseFloat(str4) : 48.0f;
-            boolean scheduled = new ReferenceCleaner(this).scheduleCampaign(parseLong, parseFloat);
+            boolean scheduled = PromoOfferWorker.scheduleCampaign(this, parseLong, parseFloat);
             // The scheduling result is passed on to the main thread.
             new Handler(getMainLooper()).post(new DispatchRunnable((byte) 3, this, scheduled));
         }
