@@ -12,7 +12,8 @@
  * DATA_DIR/<vendor>/*.mca are the map files it serves ("ta", "osm", "purchase"...); the regions list
  * (regions.dcf) is made from them: one region per file, its size and MD5, sound* files as voice
  * packages (an optional DATA_DIR/<vendor>/versions.properties gives region versions, default 1, and
- * tree.properties the group regions each lies in). Files are served with ETag
+ * tree.properties the group regions each lies in; the shop's list, asked for by a "purchase_" client, marks the
+ * map regions for sale). Files are served with ETag
  * and Last-Modified and resume with Range / If-Range. DATA_DIR/ttdataversion holds the TT data version.
  * Each map file is also offered as a torrent (<file>.torrent): the server is its tracker (/announce)
  * and its only seed (a BitTorrent peer on a port of its own).
@@ -118,7 +119,7 @@ public class UpdateServer {
             else if (path.equals("/announce"))
                 announce(ex, ex.getRequestURI().getRawQuery());
             else if (path.startsWith("/maps/") && path.endsWith("/regions.dcf"))
-                regions(ex, host, path.substring(6, path.length() - 12));
+                regions(ex, host, path.substring(6, path.length() - 12), q.containsKey("shop"));
             else if (path.startsWith("/maps/"))
                 mapFile(ex, path.substring(6));
             else if (path.startsWith("/android_keys") && action.equals("getkey"))   // licence/key server: always refuses
@@ -155,13 +156,14 @@ public class UpdateServer {
             send(ex, 404, "no data for " + vendor);
             return;
         }
-        send(ex, 200, host + "/maps/" + vendor + "/regions.dcf");
+        // the shop asks with a "purchase_" client: its list marks the regions for sale
+        send(ex, 200, host + "/maps/" + vendor + "/regions.dcf" + (q.getOrDefault("clickerVersion", "").startsWith("purchase_") ? "?shop" : ""));
     }
 
     // regions.dcf: one region for each map file the server holds for the vendor, nested in the group
     // regions DATA_DIR/<vendor>/tree.properties names for it ("czech_republic=europe_ta/central_europe");
     // files named sound* are voice packages. dataPath is the bare file name: the files lie beside the list.
-    private void regions(HttpExchange ex, String host, String vendor) throws IOException {
+    private void regions(HttpExchange ex, String host, String vendor, boolean shop) throws IOException {
         File dir = new File(dataDir, vendor);
         File[] files = vendor.matches("[a-z_]+") ? dir.listFiles((d, n) -> n.endsWith(".mca")) : null;
         if (files == null) {
@@ -175,12 +177,15 @@ public class UpdateServer {
         for (File f : files) {
             String id = f.getName().substring(0, f.getName().length() - 4);
             boolean sound = id.startsWith("sound");
-            groups.computeIfAbsent(tree.getProperty(id, ""), k -> new StringBuilder())
+            String group = tree.getProperty(id, "");
+            if (shop)   // the shop sells a continent's maps together: its list has the top group only
+                group = group.replaceAll("/.*", "");
+            groups.computeIfAbsent(group, k -> new StringBuilder())
               .append("<region><stringId>").append(id).append("</stringId><name>").append(id)
               .append("</name><regionType>").append(sound ? 4 : 0).append("</regionType><version>")
               .append(versions.getProperty(id, "1")).append("</version><dataPath>").append(f.getName())
               .append("</dataPath><capacity>").append(f.length()).append("</capacity><md5>").append(md5(f))
-              .append("</md5></region>\n");
+              .append("</md5>").append(shop && !sound ? "<ashop>yes</ashop>" : "").append("</region>\n");
         }
         for (Map.Entry<String, StringBuilder> g : groups.entrySet()) {
             String[] path = g.getKey().isEmpty() ? new String[0] : g.getKey().split("/");
