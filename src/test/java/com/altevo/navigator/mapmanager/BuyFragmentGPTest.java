@@ -46,11 +46,11 @@ public class BuyFragmentGPTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A store with a price for every product asked about; this user owns nothing, and leaves its purchase screen without paying. */
-    static class Store implements BillingProviderInterface {
+    public static class Store implements BillingProviderInterface {
         final BillingProviderListener manager;
-        final List<String> launched = new ArrayList<>();
+        public final List<String> launched = new ArrayList<>();
 
-        Store(BillingProviderListener manager) {
+        public Store(BillingProviderListener manager) {
             this.manager = manager;
         }
 
@@ -62,7 +62,9 @@ public class BuyFragmentGPTest {
             ArrayList<PurchasableItem> items = new ArrayList<>();
             for (String id : ids) {
                 PurchasableItem item = new PurchasableItem(null, type, id);
-                item.displayPrice = "9.99 EUR";
+                item.displayPrice = item.price = "9.99 EUR";
+                item.priceMicros = 9990000;
+                item.currencyCode = "EUR";
                 items.add(item);
             }
             manager.onDetailsFinished(context, type, items, BillingProviderListener.PurchasableProductsDetailsResult.SUCCESS, 0);
