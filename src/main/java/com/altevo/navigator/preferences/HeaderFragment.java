@@ -7,7 +7,7 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
 import unnamed.FlavorConfig;
-import unnamed.HeaderClickListener;
+import unnamed.HeaderPreferenceClickListener;
 import unnamed.ServiceHelper;
 
 public class HeaderFragment extends PreferenceFragmentCompat
@@ -16,9 +16,9 @@ public class HeaderFragment extends PreferenceFragmentCompat
 	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
 		setPreferencesFromResource(R.xml.header_preferences, rootKey);
-		findPreference(getString(R.string.pref_share_header)).setOnPreferenceClickListener(new HeaderClickListener(this, (byte) 0));
-		findPreference(getString(R.string.pref_eshop_header)).setOnPreferenceClickListener(new HeaderClickListener(this, (byte) 1));
-		findPreference(getString(R.string.pref_donate_header)).setOnPreferenceClickListener(new HeaderClickListener(this, (byte) 2));
+		findPreference(getString(R.string.pref_share_header)).setOnPreferenceClickListener(new HeaderPreferenceClickListener(this, 0));
+		findPreference(getString(R.string.pref_eshop_header)).setOnPreferenceClickListener(new HeaderPreferenceClickListener(this, 1));
+		findPreference(getString(R.string.pref_donate_header)).setOnPreferenceClickListener(new HeaderPreferenceClickListener(this, 2));
 		ServiceHelper ic = null;
 		ic = NavigatorApplication.instance.getCarSession();
 
