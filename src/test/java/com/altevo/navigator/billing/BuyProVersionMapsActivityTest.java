@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The continent maps purchase screen as the map menu opens it: continent, then period, then the store, which takes no money. */
@@ -35,11 +34,7 @@ public class BuyProVersionMapsActivityTest {
     @Test
     public void continentThenPeriodThenTheStoreAnswersUnpaid() throws Exception {
         MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
-        BillingManager billing = NavigatorApplication.instance.getBillingHelper().billingManager;
-        billing.inappsQueried = billing.subscriptionsQueried = false;
-        BuyFragmentGPTest.Store store = new BuyFragmentGPTest.Store(billing);
-        billing.provider = store;
-        store.connect(RuntimeEnvironment.getApplication());
+        BuyFragmentGPTest.Store store = BuyFragmentGPTest.Store.comesUp();
 
         BuyProVersionMapsActivity activity = Robolectric.buildActivity(BuyProVersionMapsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,11 +35,7 @@ public class DonateDialogFragmentTest {
     @Test
     public void donateOffersTheStorePricesAndTakesNothing() throws Exception {
         MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
-        BillingManager billing = NavigatorApplication.instance.getBillingHelper().billingManager;
-        billing.inappsQueried = billing.subscriptionsQueried = false;
-        BuyFragmentGPTest.Store store = new BuyFragmentGPTest.Store(billing);
-        billing.provider = store;
-        store.connect(RuntimeEnvironment.getApplication());
+        BuyFragmentGPTest.Store store = BuyFragmentGPTest.Store.comesUp();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -54,6 +54,16 @@ public class BuyFragmentGPTest {
             this.manager = manager;
         }
 
+        /** The app's billing turns to this store, which comes up after the start found none. */
+        public static Store comesUp() {
+            BillingManager billing = NavigatorApplication.instance.getBillingHelper().billingManager;
+            billing.inappsQueried = billing.subscriptionsQueried = false;
+            Store store = new Store(billing);
+            billing.provider = store;
+            store.connect(RuntimeEnvironment.getApplication());
+            return store;
+        }
+
         public void connect(Context context) {
             manager.onConnectFinished(context, BillingProviderListener.ConnectResult.SUCCESS, 0);
         }
@@ -105,12 +115,7 @@ public class BuyFragmentGPTest {
             MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
             NavigatorApplication.instance.getAppDataStore().setRootDirectory(tmp.getRoot());
             NavigatorApplication.instance.setDataSet("europe_ta");
-            // the store comes up after the start found none
-            BillingManager billing = (BillingManager) NavigatorApplication.instance.getCarSession().state;
-            billing.inappsQueried = billing.subscriptionsQueried = false;
-            Store store = new Store(billing);
-            billing.provider = store;
-            store.connect(RuntimeEnvironment.getApplication());
+            Store store = Store.comesUp();
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapManagerActivity.class)
                     .putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_mode), "BUY");
