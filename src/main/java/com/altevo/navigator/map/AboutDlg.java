@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +17,8 @@ import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.Flavors;
+
+import unnamed.SizeFormatter;
 
 /**
  * Dialog showing version, memory, public key and licence texts, and checking in the background
@@ -41,7 +43,7 @@ public class AboutDlg extends AlertDialog
 		// replaces it whole.
 		version += " Unable to retrieve version info";                  // unexpected error message
 
-		View v = getLayoutInflater().inflate(R.layout.dialog_about, null, true);
+		View v = getLayoutInflater().inflate(R.layout.fragment_about, null, true);
 
 		TextView beta_warning = (TextView) v.findViewById(R.id.beta_warning);
 		// The warning text comes from the layout, so an empty string hides the view rather than
@@ -70,9 +72,9 @@ public class AboutDlg extends AlertDialog
 			version += " " + Build.CPU_ABI;
 			// Shown as "(free/total)" from the application's memory figures; the text turns red
 			// when the application reports low memory.
-			version += " (" + application.getFreeMemory() + "/" + application.getTotalMemory() + ")";
+			version += " (" + SizeFormatter.format(false, application.getMemoryInfo().availMem) + "/" + SizeFormatter.format(false, application.getMemoryInfo().totalMem) + ")";
 			txtv.setText(version);
-			if (application.isLowOnMemory())
+			if (application.getMemoryInfo().lowMemory)
 				txtv.setTextColor(Color.RED);
 		}
 
@@ -138,7 +140,7 @@ public class AboutDlg extends AlertDialog
 				title += " TRUCK";
 
 		setTitle(title);
-		setIcon(R.drawable.icon);
+		setIcon(R.mipmap.ic_launcher);
 		setButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(android.R.string.ok), new android.content.DialogInterface.OnClickListener()
 		{
 			// No action needed; the positive button just closes the dialog.
@@ -153,9 +155,9 @@ public class AboutDlg extends AlertDialog
 		final ProgressBar progress = (ProgressBar) v.findViewById(R.id.progress);
 
 		// Without internet the check is skipped and the progress bar hidden at once.
-		if (((NavigatorApplication) mActivity.getApplication()).isInternetConnected())
+		if (((NavigatorApplication) mActivity.getApplication()).isNetworkAvailable())
 			((NavigatorApplication) mActivity.getApplication()).
-				checkForKey(new NavigatorApplication.CheckKeyHandler()
+				checkKey(false, null, null, new NavigatorApplication.CheckKeyHandler()
 				{
 					@Override public void onError(int status)
 					{
@@ -186,7 +188,7 @@ public class AboutDlg extends AlertDialog
 						});
 					}
 
-					@Override public boolean onWriteKey(String key, String sig)
+					@Override public boolean verify(String key, String sig)
 					{
 						// Returning false leaves key writing to the caller; this dialog only
 						// reports the outcome.
@@ -194,7 +196,7 @@ public class AboutDlg extends AlertDialog
 					}
 
 					@Override
-					public void onFinish(final boolean ok)
+					public void onFinished(final boolean ok)
 					{
 						mActivity.runOnUiThread(new Runnable()
 						{

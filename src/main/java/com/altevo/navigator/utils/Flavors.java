@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 
 import java.io.IOException;
@@ -150,6 +151,38 @@ public class Flavors
         DIRECTIONS,
         NAVRUT,
         NAVION
+    }
+
+    /** The company the flavour is made for (option "company", a Company name); MPFC when unset */
+    public static Company company()
+    {
+        String name = getXmlValue(NavigatorApplication.instance, "company", "");
+        for (Company company : Company.values())
+            if (company.name().equalsIgnoreCase(name))
+                return company;
+        return Company.MPFC;
+    }
+
+    /** The text with the flavour's company name, web address or product name (options company, company_web_url, product_name) in place of its %option% mark */
+    public static String replaceCompanyName(Context cx, String text)
+    {
+        return replaceOption(cx, text, "company");
+    }
+
+    public static String replaceCompanyWebUrl(Context cx, String text)
+    {
+        return replaceOption(cx, text, "company_web_url");
+    }
+
+    public static String replaceProductName(Context cx, String text)
+    {
+        return replaceOption(cx, text, "product_name");
+    }
+
+    private static String replaceOption(Context cx, String text, String optionName)
+    {
+        String value = getXmlValue(cx, optionName, null);
+        return (value == null) ? text : text.replace("%" + optionName + "%", value);
     }
 
     public static int getDemoOsm(Context cx)

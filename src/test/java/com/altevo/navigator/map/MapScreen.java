@@ -8,6 +8,8 @@ import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.commands.CmdHandler;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 
@@ -26,6 +28,9 @@ final class MapScreen {
     static MapActivity open() {
         LibraryHelper.loadLibrary();
         NavigatorApplication app = NavigatorApplication.instance;
+        // Android creates the manifest's providers as the process starts (Robolectric does not): Firebase among them
+        if (FirebaseApp.getApps(app).isEmpty())
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.initRunning = true;
         app.setDataSet("earth_osm");
