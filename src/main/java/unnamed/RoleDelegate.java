@@ -308,8 +308,8 @@ public final class RoleDelegate
                 .findFragmentByTag("android:switcher:2131428936:"
                 + routeInfoActivity.viewPager.getCurrentItem());
         if (itemTemplateList instanceof RtgPointsFragment) {
-            // The route is reloaded before the UI refresh so the list shows the reloaded route.
-            RtgNav.getInstance().activeRoutingSet();
+            // "Delete all waypoints" answered yes: they go before the UI refresh reads the route again.
+            RtgNav.getInstance().deleteAllWaypoints();
             ((RtgPointsFragment) itemTemplateList).refreshRouteUi();
         }
         return;

@@ -314,8 +314,8 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 // finds the fragment on the current page.
                 androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + routeInfoActivity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
-                    // Points are refreshed before the fragment so that it reads the updated data.
-                    RtgNav.getInstance().activeRoutingSet();
+                    // "Delete all" answered yes: the points go before the fragment reads them again.
+                    RtgNav.getInstance().deleteAllRoutingPoints();
                     ((RtgPointsFragment) fragment).refreshRouteUi();
                 }
                 break;

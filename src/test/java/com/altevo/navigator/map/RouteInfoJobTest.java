@@ -1,9 +1,14 @@
 package com.altevo.navigator.map;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -15,16 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.RoutePointItem;
 
-/** Route info (menu "Route info"): the route points tab lists the route's points in route order. */
+/** Route info (menu "Route info"): the route points tab lists the route's points in route order; its menu reverses and clears the route. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteInfoJobTest {
 
-    @Test
-    public void routePointsTabListsDepartureWaypointAndDestination() {
+    private static RouteInfoActivity openWithThreePoints() {
         MapActivity map = MapScreen.open();
         RtgNav rtg = RtgNav.getInstance();
         rtg.deleteAllRoutingPoints();
@@ -36,10 +41,38 @@ public class RouteInfoJobTest {
         Intent sent = Shadows.shadowOf(map).getNextStartedActivity();
         RouteInfoActivity activity = Robolectric.buildActivity(RouteInfoActivity.class, sent).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String[] listedNames(RouteInfoActivity activity) {
         RtgPointsFragment points = (RtgPointsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = points.listView;
         String[] names = new String[list.getAdapter().getCount()];
         for (int i = 0; i < names.length; i++) names[i] = ((RoutePointItem) list.getAdapter().getItem(i)).value.name;
-        assertArrayEquals(new String[] {"Home", "Bakery", "Station"}, names);
+        return names;
+    }
+
+    @Test
+    public void routePointsTabListsDepartureWaypointAndDestination() {
+        assertArrayEquals(new String[] {"Home", "Bakery", "Station"}, listedNames(openWithThreePoints()));
+    }
+
+    @Test
+    public void menuReverseRouteTurnsTheListedRouteAround() {
+        RouteInfoActivity activity = openWithThreePoints();
+        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.action_reverse_route));
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new String[] {"Station", "Bakery", "Home"}, listedNames(activity));
+    }
+
+    @Test
+    public void menuDeleteAllAsksFirstThenClearsTheRoute() {
+        RouteInfoActivity activity = openWithThreePoints();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete_all);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, RtgNav.getInstance().activeRoutingSet().length);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, RtgNav.getInstance().activeRoutingSet().length);
     }
 }
