@@ -1,7 +1,8 @@
 package com.altevo.navigator.map;
 
 /**
- * Starts init. It is posted as a Runnable so the caller does not run init inline.
+ * Restarts the engines after Settings asked for it (a new data set, the scheme editor: restartEngines
+ * saves the edited schemes first). It is posted as a Runnable so the caller does not run it inline.
  */
 class MapActivity$2 implements Runnable {
     public final MapActivity activity;
@@ -13,6 +14,6 @@ class MapActivity$2 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-        activity.getNavigatorApp().startInitialization();
+        activity.getNavigatorApp().restartEngines();
     }
 }

@@ -12,10 +12,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapScreen;
+import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import com.altevo.navigator.scheme_editor.views.SVView;
@@ -24,9 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,33 +35,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Colour-scheme editor as Settings opens it: scheme list, Edit, a category tab, the editor and its
- * pickers; a picked colour is written to album.style.
+ * Colour-scheme editor as Settings opens it from the map: scheme list, Edit, a category tab, the editor and
+ * its pickers; back on the map a picked colour is written to album.style.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeEditorScreensTest {
 
-    // an own data root: test classes run in parallel JVMs, the album must not be another test's
-    @Rule
-    public TemporaryFolder root = new TemporaryFolder();
-
     private File dataDir;
+    private MapActivity map;
+    private Intent settingsIntent;
+    private SettingsActivity settings;
     private CategoriesActivity categories;
 
     @Before
     public void openCategoriesOfTheFirstScheme() throws Exception {
-        ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().setRootDir(root.getRoot());
+        map = MapScreen.open();
         dataDir = ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().getDataDir();
-        dataDir.mkdirs();
         for (String f : new String[] {"default_album.style", "scheme_editor.map"})
             Util.copyFile("src/main/assets/" + f, new File(dataDir, f).getPath());
         Util.copyFile("src/main/assets/default_album.style", new File(dataDir, "album.style").getPath());
         DataHolder.instance = null;
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        MapActivity.instance = map;
-        map.startActivity(new Intent(map, SchemeEditorActivity.class));
-        SchemeEditorActivity list = Robolectric.buildActivity(SchemeEditorActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        // Settings from the map menu, Map customisation > Map scheme editor
+        map.handleMenuItem(R.id.menu_settings);
+        settingsIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        headers.findPreference("pref_map_customisation").performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container))
+                .findPreference(settings.getString(R.string.cfg_scheme_editor)).performClick();
+        assertTrue(settings.isFinishing());
+
+        SchemeEditorActivity list = Robolectric.buildActivity(SchemeEditorActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         for (long end = SystemClock.uptimeMillis() + 20000; list.list.getAdapter() == null && SystemClock.uptimeMillis() < end; )
             shadowOf(Looper.getMainLooper()).idle();
         list.list.performItemClick(null, 0, 0);
@@ -88,10 +95,15 @@ public class SchemeEditorScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DataHolder.instance.modified);
 
-        // what the engine restart does with a modified album before the core reads it again
-        DataHolder.instance.saveSchemes();
-        String saved = new String(Files.readAllBytes(new File(dataDir, "album.style").toPath()), "UTF-8");
-        assertTrue(saved.contains(String.format("%06X", color & 0xffffff)));
+        // back to the map: it gets the Settings result (restart) and restarts the engines, which save the album first
+        shadowOf(map).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        File album = new File(dataDir, "album.style");
+        String hex = String.format("%06X", color & 0xffffff);
+        for (long end = System.currentTimeMillis() + 15000; DataHolder.instance.modified && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(new String(Files.readAllBytes(album.toPath()), "UTF-8").contains(hex));
     }
 
     @Test
