@@ -1306,19 +1306,10 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             }
         } else {
             // Kind 13 adds the place on a background thread instead of saving a route: my places opens
-            // to add the position (primary) shown by the map fragment (secondary) under the entered
-            // group name, with result code 10.
-            Fragment fragment = (Fragment) this.secondary;
-            int[] position = (int[]) this.primary;
-            new Thread(() -> {
-                Intent intent = new Intent(fragment.getActivity(), MyPlacesActivity.class);
-                intent.putExtra(fragment.getString(R.string.PREF_NEAREST_INFO_X), position[0]);
-                intent.putExtra(fragment.getString(R.string.PREF_NEAREST_INFO_Y), position[1]);
-                intent.putExtra(fragment.getString(R.string.PREF_SELECTED_GROUP_NAME), item);
-                intent.putExtra(fragment.getString(R.string.TMP_SELECTED_GROUP_FAVOURITE_LATITUDE), 0.0);
-                intent.putExtra(fragment.getString(R.string.TMP_ADD_TO_MY_PLACES_FLAG), true);
-                fragment.getActivity().startActivityForResult(intent, 10);
-            }, "MF MapFragment::onCreateView ITEM_ID_ADDTOMYPLACES").start();
+            // (TypedRunnable 25) to add the position (primary) pressed on the map toolbar (secondary)
+            // under the entered name, with result code 10.
+            new Thread(new TypedRunnable((byte) 25, this, item, false),
+                    "MF MapFragment::onCreateView ITEM_ID_ADDTOMYPLACES").start();
         }
     }
 

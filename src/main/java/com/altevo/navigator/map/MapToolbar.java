@@ -48,7 +48,7 @@ import unnamed.OnItemClickListener;
 import com.altevo.navigator.myplaces.FavouritesManager;
 import com.altevo.navigator.myplaces.SearchableDraggableAdapter;
 import com.altevo.navigator.myplaces.SearchableDraggableItem;
-import unnamed.DispatchInterfaceD;
+import unnamed.TaggedHolder;
 import com.altevo.navigator.navigation.NavigationStatus;
 import unnamed.RouteTask;
 import unnamed.TaskDispatcher;
@@ -480,25 +480,11 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 								FavouritesManager favourites = fragment.app.favoritesManager;
 								String defaultName = SearchableDraggableAdapter.defaultGroupName(SearchableDraggableItem.Type.Place,
 									favourites.getRootGroup(), fragment.app.getApplicationContext());
-								// The named place is added to the top group of My places at the pressed point.
+								// My places opens to add the named place at the pressed point.
 								DialogUtils.createInputDialogForFragment(fragment.getActivity(),
 									fragment.getString(R.string.myplaces_favourites),
 									fragment.getString(R.string.myplaces_fill_name), defaultName,
-									new DispatchInterfaceD() {
-										@Override
-										public void onTextEntered(String name) {
-											SearchableDraggableItem.FavouritePlace place = new SearchableDraggableItem.FavouritePlace(favourites.getRootGroup());
-											place.longitude = coords[0];
-											place.latitude = coords[1];
-											place.name = name;
-											favourites.getRootGroup().children.add(place);
-											favourites.save();
-										}
-
-										@Override
-										public void onCancel() {
-										}
-									}).show();
+									new TaggedHolder((byte) 13, clickHandler, coords, false)).show();
 								break;
 							}
 							case 6:
