@@ -603,8 +603,6 @@ J(jint, RtgNav, jniUpdateGPSPosition)(ARGS, jint x, jint y, jint alt, jint acc, 
 NOP(RtgNav, jniUpdateNavigationScale)
 NOP(RtgNav, jniZoomOnLastPosition, jint ms)
 RET(jlong, 0, RtgNav, init, jlong core)
-RET(jobject, NULL, RtgNav, jniGetLinkParamsRtgIds, jint a, jint b, jint c, jint d, jint e)
-NOP(RtgNav, jniSetLinkParams, jint a, jint b, jint c, jint d, jint e, jint f, jint g, jboolean h, jboolean i)
 
 /* ---------------------------------------------------------------- SoundsPlayer, UnitConvertor */
 
@@ -963,3 +961,47 @@ GET(jboolean, jniUturn, uturn)
 /* ---------------------------------------------------------------- HERE SDK traffic provider (no native side) */
 
 JNIEXPORT void JNICALL Java_com_here_sdk_traffic_TrafficDataProviderImpl_disposeNativeHandle(JNIEnv *env, jclass cls, jlong handle) {}
+
+/* ---------------------------------------------------------------- RtgNav link parameters (the link editor) */
+
+/* what jniSetLinkParams was handed, per (link id, direction): truck limits in thousandths, hazmat, no trucks;
+   a link never written has no limits */
+static struct { jint link, dir, limit[5]; jboolean hazmat, notrucks; } lparams[256];
+static int nlparams;
+static int lparams_find(jint l, jint d)
+{
+    for (int i = 0; i < nlparams; i++) if (lparams[i].link == l && lparams[i].dir == d) return i;
+    return -1;
+}
+J(jobject, RtgNav, jniGetLinkParamsRtgIds)(ARGS, jint m, jint l, jint d, jint x, jint y)
+{
+    static const char *limit[5] = {"truckWeight", "axleLoad", "truckHeight", "truckWidth", "truckLength"};
+    jobject o = newobj(env, PKG "linkeditor/LinkParams", "()V");
+    if (!o) return NULL;
+    jclass c = (*env)->GetObjectClass(env, o);
+    int i = lparams_find(l, d);
+    (*env)->SetIntField(env, o, (*env)->GetFieldID(env, c, "mapId", "I"), m);
+    (*env)->SetIntField(env, o, (*env)->GetFieldID(env, c, "linkId", "I"), l);
+    (*env)->SetIntField(env, o, (*env)->GetFieldID(env, c, "direction", "I"), d);
+    (*env)->SetBooleanField(env, o, (*env)->GetFieldID(env, c, "block", "Z"), link_find(m, l, d) >= 0);
+    if (i < 0) return o;
+    for (int k = 0; k < 5; k++) (*env)->SetDoubleField(env, o, (*env)->GetFieldID(env, c, limit[k], "D"), lparams[i].limit[k] / 1000.0);
+    (*env)->SetBooleanField(env, o, (*env)->GetFieldID(env, c, "allowHazmat", "Z"), lparams[i].hazmat);
+    (*env)->SetBooleanField(env, o, (*env)->GetFieldID(env, c, "allowNoTrucks", "Z"), lparams[i].notrucks);
+    return o;
+}
+J(void, RtgNav, jniSetLinkParams)(ARGS, jint l, jint d, jint weight, jint axle, jint height, jint width, jint length, jboolean hazmat,
+        jboolean notrucks)
+{
+    int i = lparams_find(l, d);
+    if (i < 0) {
+        if (nlparams == COUNT(lparams)) return;
+        i = nlparams++;
+    }
+    jint v[5] = {weight, axle, height, width, length};
+    lparams[i].link = l;
+    lparams[i].dir = d;
+    memcpy(lparams[i].limit, v, sizeof v);
+    lparams[i].hazmat = hazmat;
+    lparams[i].notrucks = notrucks;
+}

@@ -1992,7 +1992,7 @@ public class MapActivity extends MpfcActivity
                 dlg.setTitle(getNavigatorApp().cmdHandler.parser.getCommandName());
             }
         } else {
-            MapToolbar tb = (MapToolbar) findViewById(R.id.map_toolbar);
+            MapToolbar tb = (MapToolbar) findViewById(R.id.mapcmenu);
             if (tb != null && tb.getVisibility() == View.VISIBLE) {
                 ((LinkParamsEditor) dialog).loadLinkParams(tb.lastX, tb.lastY);
             }
