@@ -21,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import unnamed.NavigatorStorage;
+import unnamed.StorageLocator;
+
 /**
- * The car host's side for the car tests: the phone app is ready (engine core and engines up, as the
- * init thread leaves them; 2D map renderer), the host binds NavigatorCarAppService, creates its
+ * The car host's side for the car tests: the phone app is ready (data root, engine core and engines up,
+ * as the init thread leaves them; 2D map renderer), the host binds NavigatorCarAppService, creates its
  * session on a TestCarContext after the handshake, NavigationService answers the session's bind,
  * and the session is moved to resumed (as start/CarStart does).
  */
@@ -41,7 +44,11 @@ final class CarHost {
         Application app = RuntimeEnvironment.getApplication();
         NavigatorApplication navigator = NavigatorApplication.getInstance();
         navigator.prefs.edit().putString(app.getString(R.string.cfg_renderer_type), "1").commit();
-        Core.initialize(app.getFilesDir().getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
+        // the data root as the init thread sets it on a new install: the first storage, base data extracted
+        NavigatorStorage storage = navigator.getAppDataStore();
+        storage.setRootDirectory(StorageLocator.getEntries().get(0).file);
+        storage.extractBaseData(app, app.getResources(), false);
+        Core.initialize(storage.rootDir.getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
         Map.getInstance().jniInit();
         navigator.initEngines();
         navigator.initLoggers();

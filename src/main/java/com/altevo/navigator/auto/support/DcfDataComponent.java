@@ -57,10 +57,11 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
             Context context = screen.getCarContext();
             Iterator iterator = regions.iterator();
             MapDataMap map = new MapDataMap();
-            // Group the regions by category, then by the first part of their name
+            // Group the regions by their top group (the path the reader gives, e.g. the required
+            // data's or the voices' group), then by the first part of their name
             while (iterator.hasNext()) {
                 RegionDcf region = (RegionAction) iterator.next();
-                String category = region.category;
+                String category = region.path;
                 String parentName = region.name;
                 if (region.name.contains("/")) {
                     parentName = parentName.split("/")[0];
@@ -82,9 +83,9 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
                 categoryMap.put(parentName, children);
                 map.put(category, categoryMap);
             }
-            // Assumes the category named by this string is always present; if absent, get returns
-            // null and this throws.
-            map.get(context.getString(2132019286)).type = MapDataMap.TYPE.REQUIRED;
+            // the required data's group, where the list has one
+            MapDataMap required = map.get(context.getString(2132019286));
+            if (required != null) required.type = MapDataMap.TYPE.REQUIRED;
             screen.rootMap = map;
             // The root has no parent; buildList walks down from here.
             map.parent = null;
@@ -112,7 +113,7 @@ public class DcfDataComponent implements DownloaderDcf.DcfListener {
             started = true;
 
             downloader.startDcfRead(carContext,
-                    app.getAppDataStore().readAtlasProductKeys()[0],
+                    MapManagerActivity.getDeviceId(app, false),
                     NavigatorApplication.getVersionName(app),
                     app.isOsm() ? "osm" : "ta",
                     DcfReader.DataVersionType.Purchased,
