@@ -1,13 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.widget.Toast;
-
-import com.altevo.navigator.R;
 
 /**
  * Passes the event code and its argument to the dispatcher's listener. Kind 3 comes from a
- * service's context with a remote campaign's scheduling result, which it shows as a toast.
+ * service's context with a remote campaign's scheduling result, which has no listener to go to.
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -36,9 +33,6 @@ public final class DispatchRunnable implements Runnable {
         byte what = this.what;
         Object argument = this.argument;
         if (what == 3 && this.owner instanceof Context) {
-            Context context = (Context) this.owner;
-            Toast.makeText(context, (Boolean) argument ? R.string.remote_campaign_scheduled
-                    : R.string.remote_campaign_over, Toast.LENGTH_LONG).show();
             return;
         }
         EventDispatcher owner = (EventDispatcher) this.owner;

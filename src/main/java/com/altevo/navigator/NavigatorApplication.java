@@ -1866,6 +1866,11 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         return new androidx.work.Configuration.Builder().build();
     }
 
+    /** Keeps the promo code of the install referrer; the promo code input offers it */
+    public void setCodeFromReferrer(String code) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("referrer_code", code).apply();
+    }
+
     /** Called when the app moves to the foreground */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {

@@ -1,5 +1,6 @@
 package com.altevo.navigator.billing;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,7 +41,7 @@ public final class BuyProVersionClickListener implements View.OnClickListener
 	    		FragmentActivity activity = dialog.getActivity();
 	    		LogCore.defaultLogger.info("Billing helper - entering promo code");
 	    	
-	            CommonDlgs.buildInputDialog(activity, -1, 2132017733, "", new BillingHelper.PromoCodeInputTextClickListener(helper, activity)).show();
+	            CommonDlgs.buildInputDialog(activity, -1, 2132017733, PreferenceManager.getDefaultSharedPreferences(activity).getString("referrer_code", ""), new BillingHelper.PromoCodeInputTextClickListener(helper, activity)).show();
 	    		
 	    		dialog.dismiss();      
 	        	break;

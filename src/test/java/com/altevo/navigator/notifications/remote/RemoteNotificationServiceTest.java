@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteNotificationServiceTest {
@@ -63,7 +62,6 @@ public class RemoteNotificationServiceTest {
     @Test
     public void aCampaignMessagePostsTheOfferAtItsStartAndRemovesItAtItsEnd() {
         receive(app.getString(R.string.extra_online_campaign_start_timestamp), String.valueOf(Instant.now().getEpochSecond() + 3600));
-        assertEquals(app.getString(R.string.remote_campaign_scheduled), ShadowToast.getTextOfLatestToast());
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(55));
         assertNull(shadowOf(manager).getNotification(777));
@@ -76,14 +74,12 @@ public class RemoteNotificationServiceTest {
     @Test
     public void aCampaignThatHasEndedSchedulesNothing() throws Exception {
         receive(app.getString(R.string.extra_online_campaign_start_timestamp), String.valueOf(Instant.now().getEpochSecond() - 25 * 3600));
-        assertEquals(app.getString(R.string.remote_campaign_over), ShadowToast.getTextOfLatestToast());
         assertEquals(0, campaignWork());
     }
 
     @Test
     public void aMessageWithoutTheCampaignStartSchedulesNothing() throws Exception {
         receive("note", "hello");
-        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(0, campaignWork());
     }
 }
