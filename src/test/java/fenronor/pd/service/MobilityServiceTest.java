@@ -64,6 +64,21 @@ public class MobilityServiceTest {
         assertEquals(MobilityService.class.getName(), start.getComponent().getClassName());
     }
 
+    @Test
+    public void unlockingTheScreenStartsTheServiceOnlyWhileItIsSwitchedOn() {
+        Fenronor.setFenronorServiceEnabled(app, false);
+        runNextStartedService().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        Fenronor.setFenronorServiceEnabled(app, true);
+        runNextStartedService().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MobilityService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
     private static Location fix(double lat, double lon, float speed) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
