@@ -26,17 +26,17 @@ public final class BuyDialogClickListener implements DialogInterface.OnClickList
             case 0:
                 BuyDialogFragment buyDialogFragment = this.fragment;
                 String str = this.text;
-                buyDialogFragment.a0(false, false);
+                buyDialogFragment.dismiss();
                 buyDialogFragment.startPurchase(TtData.getDataVersion(buyDialogFragment.getContext()), str);
                 return;
             default:
                 BuyDialogFragment buyDialogFragment2 = this.fragment;
                 String str2 = this.text;
-                int i2 = buyDialogFragment2.selectedPriceIndex;
+                int i2 = buyDialogFragment2.selectedIndex;
                 // The suffix comes from the selected price index: 2 gives "1", 1 gives "3", and
                 // anything else gives "12". For example, index 0 turns text "sub" into "sub12".
                 String m = StringHelper.concat(str2, i2 == 2 ? "1" : i2 == 1 ? "3" : "12");
-                buyDialogFragment2.a0(false, false);
+                buyDialogFragment2.dismiss();
                 // Version -1 is passed for the subscription purchase instead of a data version.
                 buyDialogFragment2.startPurchase(-1, m);
                 return;

@@ -27,7 +27,7 @@ implements AdapterView.OnItemClickListener {
         BuyDialogFragment buyDialogFragment = this.fragment;
         // Stored before the switch, so an id outside 0..2 is still recorded even though the label
         // is left unchanged.
-        this.fragment.selectedItem = (int)id;
+        this.fragment.selectedIndex = (int)id;
         switch ((int)id) {
             case 0: {
                 this.label.setText(String.format(buyDialogFragment.getString(2132017313), this.items[0]));

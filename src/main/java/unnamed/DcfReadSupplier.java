@@ -31,9 +31,9 @@ implements Supplier {
         Locale locale = this.importer.getResources().getConfiguration().getLocales().get(0);
         NavigatorApplication app = NavigatorApplication.instance;
         // Both flags come from the same check and are always opposite each other.
-        boolean osmData = app.usesOsmData();
-        boolean notOsmData = !app.usesOsmData();
-        String storagePath = app.getInstallation().storageDir.getAbsolutePath();
+        boolean osmData = app.isOsm();
+        boolean notOsmData = !app.isOsm();
+        String storagePath = app.getInstallation().rootDir.getAbsolutePath();
         String dataPath = app.getInstallation().getDataDir().getAbsolutePath();
         String language = locale.getLanguage();
         String firstLabel = this.importer.getString(2132019289);

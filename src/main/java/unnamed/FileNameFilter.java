@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.firebase.crashlytics.internal.persistence.FileStore;
 import com.altevo.utils.log.LogCore;
 
 import java.io.File;
@@ -24,7 +23,7 @@ public final class FileNameFilter implements FilenameFilter {
         Object target = this.target;
         switch (mode) {
             case 0:
-                return FileStore.a((String) target, file, name);
+                return name.startsWith((String) target);
             default:
                 LogCore logCore = (LogCore) target;
                 // Reading the static touches LogCore's class; the value itself is unused.

@@ -48,7 +48,7 @@ public final class MapActionTask
         default:
             {
                 MapActivity current = MapActivity.instance;
-                mapactivity.getNavigatorApp().startInitThread();
+                mapactivity.getNavigatorApp().startInitialization();
                 return;
             }
         }

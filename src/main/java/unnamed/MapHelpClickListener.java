@@ -29,12 +29,12 @@ implements View.OnClickListener {
             default: {
                 MapDataSelectionHelpTT mapDataSelectionHelpTT = new MapDataSelectionHelpTT();
                 // The tag identifies the dialog in the fragment manager.
-                mapDataSelectionHelpTT.e0(fragment.requireActivity().getSupportFragmentManager(), "DIALOG_HELP_TT");
+                mapDataSelectionHelpTT.show(fragment.requireActivity().getSupportFragmentManager(), "DIALOG_HELP_TT");
                 return;
             }
             case 0: 
         }
         MapDataSelectionHelpOSM mapDataSelectionHelpOSM = new MapDataSelectionHelpOSM();
-        mapDataSelectionHelpOSM.e0(fragment.requireActivity().getSupportFragmentManager(), "DIALOG_HELP_OSM");
+        mapDataSelectionHelpOSM.show(fragment.requireActivity().getSupportFragmentManager(), "DIALOG_HELP_OSM");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.altevo.navigator.map.ManouvreVectorPanel;
 
 /**
- * Hides the panel; only kinds other than 0 also reset lastDistanceCode.
+ * Hides the panel; only kinds other than 0 also reset lastDistance.
  */
 public final class PanelHider implements Runnable {
     public final int kind;
@@ -17,14 +17,14 @@ public final class PanelHider implements Runnable {
         ManouvreVectorPanel manouvreVectorPanel = this.first;
         switch (k) {
             case 0:
-                int i = ManouvreVectorPanel.DEFAULT_FLAG;
+                int i = ManouvreVectorPanel.INIT_FLAG;
                 manouvreVectorPanel.setVisibility(View.GONE);
                 return;
             default:
-                int i2 = ManouvreVectorPanel.DEFAULT_FLAG;
+                int i2 = ManouvreVectorPanel.INIT_FLAG;
                 manouvreVectorPanel.setVisibility(View.GONE);
                 // -1 clears the last distance code, so the next value is not taken as a repeat.
-                manouvreVectorPanel.lastDistanceCode = -1;
+                manouvreVectorPanel.lastDistance = -1;
                 return;
         }
     }

@@ -27,10 +27,10 @@ public final class PoiLimitChangeListener implements Preference.OnPreferenceChan
          boolean accepted = false;
          // values that are not numbers are rejected
          try {
-            // The static value is set before the summary, so if F throws, the new limit stays in
+            // The static value is set before the summary, so if setSummary throws, the new limit stays in
             // force while the change is reported as rejected.
             NearestPOIAlongRoute.maxDistance = Integer.parseInt((String)newValue);
-            target.F((String)newValue);
+            target.setSummary((String)newValue);
             accepted = true;
          } catch (Exception e) {
          }
@@ -42,7 +42,7 @@ public final class PoiLimitChangeListener implements Preference.OnPreferenceChan
          // values that are not numbers are rejected
          try {
             NearestPOIAlongRoute.maxCount = Integer.parseInt((String)newValue);
-            target.F((String)newValue);
+            target.setSummary((String)newValue);
             accepted = true;
          } catch (Exception e) {
          }

@@ -10,7 +10,7 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 public final class ResetChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     @Override // android.content.DialogInterface.OnMultiChoiceClickListener
     public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
-        // i must be within backupChecked, else the array index throws.
-        ResetToDefaultActivity.backupChecked[i] = z;
+        // i must be within defaultSelections, else the array index throws.
+        ResetToDefaultActivity.defaultSelections[i] = z;
     }
 }

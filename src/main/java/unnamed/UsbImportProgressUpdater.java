@@ -19,6 +19,6 @@ public final class UsbImportProgressUpdater implements Runnable {
         navigatorUsbDataImport.progressBar.setProgress(this.progress);
         // Integer division truncates: 1,572,864 bytes shows "1 MB", and anything under 1,048,576
         // shows "0 MB".
-        navigatorUsbDataImport.progressLabel.setText((this.bytes / 1024) / 1024 + " MB");
+        navigatorUsbDataImport.downloadedText.setText((this.bytes / 1024) / 1024 + " MB");
     }
 }
