@@ -8,7 +8,7 @@ import com.altevo.navigator.map.ToolsDlg;
 import java.util.ArrayList;
 
 /**
- * Toggles the button list: when enabled hides them, otherwise shows them, then flips enabled.
+ * Toggles the button list: when active hides them, otherwise shows them, then flips active.
  */
 public final class ButtonToggleListener implements View.OnClickListener {
     public final int mode;
@@ -17,7 +17,7 @@ public final class ButtonToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z = this.toolsDlg.enabled;
+        boolean z = this.toolsDlg.active;
         ArrayList arrayList = this.buttons;
         int i = 0;
         if (z) {
@@ -33,9 +33,9 @@ public final class ButtonToggleListener implements View.OnClickListener {
                 } else {
                     button.setVisibility(8);
                 }
-                button.startAnimation(this.toolsDlg.enterAnimation);
+                button.startAnimation(this.toolsDlg.closeAnimation);
             }
-            this.toolsDlg.enabled = Boolean.FALSE;
+            this.toolsDlg.active = Boolean.FALSE;
             return;
         }
         int size2 = arrayList.size();
@@ -43,10 +43,10 @@ public final class ButtonToggleListener implements View.OnClickListener {
             Button button2 = (Button) arrayList.get(i);
             i++;
             button2.setVisibility(0);
-            button2.startAnimation(this.toolsDlg.exitAnimation);
+            button2.startAnimation(this.toolsDlg.openAnimation);
             button2.setClickable(true);
         }
-        this.toolsDlg.enabled = Boolean.TRUE;
+        this.toolsDlg.active = Boolean.TRUE;
     }
 
     public ButtonToggleListener(ToolsDlg toolsDlg, ArrayList arrayList, int mode) {

@@ -26,12 +26,12 @@ public final class InitialSetupPreferences implements Preference.OnPreferenceCha
 
    @Override
    public final CharSequence provideSummary(Preference preference) {
-      PreferenceManager manager = ((Preference)preference).r;
+      PreferenceManager manager = ((Preference)preference).getPreferenceManager();
       SharedPreferences preferences;
       if (manager == null) {
          preferences = null;
       } else {
-         preferences = manager.d();
+         preferences = manager.getSharedPreferences();
       }
 
       // If the preference is not yet attached to a manager, preferences is null and this line
@@ -52,14 +52,9 @@ public final class InitialSetupPreferences implements Preference.OnPreferenceCha
       boolean result;
       if (kind != 0) {
          String vehicleType = (String)newValue;
-         Drawable icon = fragment.getTintedDrawable(Vehicles.iconResource(Flavors.stringToVehicleType(vehicleType)));
-         // The icon is only replaced and the view refreshed when the drawable instance changes; z
-         // is reset to 0 together with A.
-         if (preference.A != icon) {
-            preference.A = icon;
-            preference.z = 0;
-            preference.l();
-         }
+         Drawable icon = fragment.getTintedDrawable(Vehicles.getIconResource(Flavors.stringToVehicleType(vehicleType)));
+         // The icon is only replaced and the view refreshed when the drawable instance changes.
+         preference.setIcon(icon);
 
          result = true;
       } else {

@@ -37,7 +37,7 @@ public final class MetaInfo {
             // parseValue peeks one byte with mark and reset before each value, so the stream must
             // support marks.
             if (!stream.markSupported()) {
-                Failures.fail("is.markSupported should be true");
+                FactoryLog.fail("is.markSupported should be true");
                 throw null;
             } else {
                 this.root = MetaInfo.parseValue(stream);
@@ -135,7 +135,7 @@ public final class MetaInfo {
                     // Entries are read until the closing 'e'. End of stream before it fails.
                     for (int next = stream.read(); next != 101; next = stream.read()) {
                         if (next < 0) {
-                            Failures.fail("Unexpected EOF found");
+                            FactoryLog.fail("Unexpected EOF found");
                             return null;
                         }
 
@@ -162,7 +162,7 @@ public final class MetaInfo {
                             return Long.parseLong(digits.toString());
                         }
                     }
-                    Failures.fail("Unexpected EOF found");
+                    FactoryLog.fail("Unexpected EOF found");
                     return null;
 
                 case 108:
@@ -172,7 +172,7 @@ public final class MetaInfo {
                     // element parse sees it.
                     for (int next = stream.read(); next != 101; next = stream.read()) {
                         if (next < 0) {
-                            Failures.fail("Unexpected EOF found");
+                            FactoryLog.fail("Unexpected EOF found");
                             return null;
                         }
 
@@ -192,7 +192,7 @@ public final class MetaInfo {
                 return MetaInfo.readByteString(stream);
             }
 
-            Failures.fail("Problem parsing bencoded file");
+            FactoryLog.fail("Problem parsing bencoded file");
             return null;
 
         } catch (Throwable thrown) {
@@ -216,7 +216,7 @@ public final class MetaInfo {
                 // A prefix too large for an int makes parseInt throw.
                 int length = Integer.parseInt(digits.toString());
                 if (length < 0) {
-                    Failures.fail("Problem parsing bencoded file");
+                    FactoryLog.fail("Problem parsing bencoded file");
                     return null;
                 }
 
@@ -230,7 +230,7 @@ public final class MetaInfo {
                     // whole length has arrived.
                     int read = stream.read(chunk, 0, Math.min(remaining, chunk.length));
                     if (read < 0) {
-                        Failures.fail("Unexpected EOF found");
+                        FactoryLog.fail("Unexpected EOF found");
                         return null;
                     }
                     bytes.write(chunk, 0, read);
@@ -241,7 +241,7 @@ public final class MetaInfo {
             }
         }
 
-        Failures.fail("Unexpected EOF found");
+        FactoryLog.fail("Unexpected EOF found");
         return null;
     }
 
