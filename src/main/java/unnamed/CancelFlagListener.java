@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.altevo.navigator.preferences.ColorSelectDialog;
+
 public final class CancelFlagListener implements DialogInterface.OnCancelListener
 {
     @Override
@@ -9,6 +11,6 @@ public final class CancelFlagListener implements DialogInterface.OnCancelListene
     {
         boolean visible = false;
 
-        ColorReceiver.dialogVisible = visible;
+        ColorSelectDialog.shown = visible;
     }
 }

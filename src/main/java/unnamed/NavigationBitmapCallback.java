@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.altevo.navigator.auto.support.NavigationService;
 
 public final class NavigationBitmapCallback
-	implements BytesCallback {
+	implements SignpostListener {
 
 	public final NavigationService service;
 
@@ -15,7 +15,7 @@ public final class NavigationBitmapCallback
 	}
 
 	@Override
-	public final void onData(byte[] data) {
+	public final void onSignpost(byte[] data) {
 
 		NavigationService service2 = this.service;
 		// Decodes the bytes, then passes the bitmap to the client listener in a ResultConsumer of

@@ -1,13 +1,14 @@
 package unnamed;
 
+import androidx.car.app.Screen;
 import androidx.car.app.model.OnClickListener;
 
 public final class PopScreenClickListener implements OnClickListener
 {
 	public final byte action;
-	public final ManagedScreen screen;
+	public final Screen screen;
 
-	public PopScreenClickListener(ManagedScreen screen, byte action)
+	public PopScreenClickListener(Screen screen, byte action)
 	{
 		this.action = action;
 		this.screen = screen;
