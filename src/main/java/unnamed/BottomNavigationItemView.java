@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Context;
 
 import com.altevo.navigator.R;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
  * Bottom navigation item view that supplies its own layout and default margin resources.
  */
-public final class BottomNavigationItemView extends NavigationItemView
+public final class BottomNavigationItemView extends NavigationBarItemView
 {
     @Override
     public int getItemDefaultMarginResId()

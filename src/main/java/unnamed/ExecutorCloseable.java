@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 import java.io.Closeable;
 import java.util.concurrent.Executor;
 
-public abstract class ExecutorCloseable extends DispatcherBase implements Closeable, AutoCloseable {
+public abstract class ExecutorCloseable extends CoroutineDispatcher implements Closeable, AutoCloseable {
     public ExecutorCloseable() {
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class RemoteProxy extends ParcelWriter {
+public final class RemoteProxy extends RemoteProxyBase {
     public RemoteProxy(IBinder iBinder, String str, byte b) {
         super(iBinder, str, b);
     }
