@@ -28,16 +28,17 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
    }
 
    @Override
-   public final void onPreferenceClick(Preference preference) {
+   public final boolean onPreferenceClick(Preference preference) {
       HeaderFragment headerFragment = this.fragment;
       switch(this.mode) {
       case 0:
          FragmentActivity activity = headerFragment.getActivity();
          ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity);
-         Intent intent = builder.mIntent;
+         Intent intent = builder.getIntent();
          // Plain text share containing only the app store link.
          intent.setType("text/plain");
-         builder.mChooserTitle = headerFragment.getString(2132019149);
+         CharSequence chooserTitle = headerFragment.getString(2132019149);
+         builder.setChooserTitle(chooserTitle);
          intent.putExtra("android.intent.extra.TEXT", (CharSequence)Flavors.getAppStoreUrl(headerFragment.getContext()));
          intent.setAction("android.intent.action.SEND");
          // Stream extra, clip data and the read URI grant flag are removed, since nothing is
@@ -46,7 +47,7 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
          intent.setClipData(null);
          // -2 clears bit 0, FLAG_GRANT_READ_URI_PERMISSION.
          intent.setFlags(intent.getFlags() & -2);
-         activity.startActivity(Intent.createChooser(intent, builder.mChooserTitle));
+         activity.startActivity(Intent.createChooser(intent, chooserTitle));
          break;
       case 1:
          // contains matches anywhere in the language string, not just exact codes.
@@ -74,8 +75,9 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
       default:
          DonateDialogFragment donateFragment = new DonateDialogFragment();
          donateFragment.headerFragment = headerFragment;
-         donateFragment.e0(headerFragment.getChildFragmentManager(), headerFragment.getString(2132018706));
+         donateFragment.show(headerFragment.getChildFragmentManager(), headerFragment.getString(2132018706));
       }
 
+      return true;
    }
 }
