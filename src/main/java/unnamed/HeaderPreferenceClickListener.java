@@ -37,7 +37,8 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
          Intent intent = builder.getIntent();
          // Plain text share containing only the app store link.
          intent.setType("text/plain");
-         builder.setChooserTitle(headerFragment.getString(2132019149));
+         CharSequence chooserTitle = headerFragment.getString(2132019149);
+         builder.setChooserTitle(chooserTitle);
          intent.putExtra("android.intent.extra.TEXT", (CharSequence)Flavors.getAppStoreUrl(headerFragment.getContext()));
          intent.setAction("android.intent.action.SEND");
          // Stream extra, clip data and the read URI grant flag are removed, since nothing is
@@ -46,7 +47,7 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
          intent.setClipData(null);
          // -2 clears bit 0, FLAG_GRANT_READ_URI_PERMISSION.
          intent.setFlags(intent.getFlags() & -2);
-         activity.startActivity(Intent.createChooser(intent, headerFragment.getString(2132019149)));
+         activity.startActivity(Intent.createChooser(intent, chooserTitle));
          break;
       case 1:
          // contains matches anywhere in the language string, not just exact codes.
@@ -76,7 +77,7 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
          donateFragment.headerFragment = headerFragment;
          donateFragment.show(headerFragment.getChildFragmentManager(), headerFragment.getString(2132018706));
       }
-      return true;
 
+      return true;
    }
 }
