@@ -280,10 +280,10 @@ public final class NavigatorStorage
 					Otis.clientId = client;
 					// paid flavor uses a shared client id
 					NavigatorApplication current = NavigatorApplication.app;
-					// The override needs the paid flavor, at least one activation, and at least
-					// one primary or secondary license.
-					if (FlavorConfig.isPaidApp(baseContext) && current.activationCount > 0
-							&& Math.max(current.primaryLicenseCount, current.secondaryLicenseCount) > 0)
+					// The override needs the paid flavor, TT trial days, and map or pro trial
+					// days.
+					if (FlavorConfig.isPaidApp(baseContext) && current.lastState > 0
+							&& Math.max(current.lastSize, current.lastHeight) > 0)
 						Otis.clientId = "YOUR_OTIS_CLIENT_ID";
 				}
 			}

@@ -342,8 +342,8 @@ public class Installation
 					Otis.clientId = key;
 					NavigatorApplication current = NavigatorApplication.instance;
 					//fixed key for a paid app with running TT demo and map or pro demo
-					if(Flavors.isPaidApp(baseContext) && current.activationCount > 0
-							&& Math.max(current.primaryLicenseCount, current.secondaryLicenseCount) > 0)
+					if(Flavors.isPaidApp(baseContext) && current.lastState > 0
+							&& Math.max(current.lastSize, current.lastHeight) > 0)
 						Otis.clientId = "YOUR_OTIS_APP_KEY";
 				}
 			}

@@ -134,6 +134,7 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
 
     public ProVersion.Continent regionType = null;
 
+    /** Trial days: TT data (lastState), maps (lastSize), extra after registration (lastWidth), pro (lastHeight); nothing in the app sets them yet */
     public int lastState = -1;
     public int lastSize  = -1;
     public int lastWidth = -1;
@@ -287,11 +288,6 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
 
     /** The same as instance (the name the activities and the stage dialogs use) */
     public static NavigatorApplication app;
-
-    /** Activations and licences of a paid demo install, read for the shared Otis id (nothing in the app sets them yet) */
-    public int activationCount = 0;
-    public int primaryLicenseCount = 0;
-    public int secondaryLicenseCount = 0;
 
     /** Init has run to INIT_COMPLETE */
     public volatile boolean applicationReady = false;
