@@ -23,7 +23,7 @@ class ShowResultsRunnable implements Runnable
 			{
 				cancelled = m_remover.cancelled;
 			}
-			fragment.showResults(!cancelled);
+			fragment.onRemoveFinished(!cancelled);
 		}
 	}
 }
