@@ -1,7 +1,8 @@
 /*
  * Stand-in for libnavigator.so, the app's native map/routing engine, which can't be had.
- * One JNI function per `native` method of the Java sources. It computes no map data: there
- * are no maps, routes, searches, sounds or traffic. It answers plain values (0, false, empty
+ * One JNI function per `native` method of the Java sources. It has no map data: there are no
+ * maps, roads, searches, voice prompts or traffic; a route is straight legs between the routing points
+ * (guidance and simulation follow it). It answers plain values (0, false, empty
  * results, null where the Java side handles null) and keeps what later calls read back:
  * properties, routing points and named point sets, disabled links, vehicle profiles, the last
  * GPS position, the map view, a few renderer/traffic/search flags; it reads recorded track files
@@ -13,6 +14,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 
 #define ARGS JNIEnv *env, jobject self
 #define J(ret, cls, name) JNIEXPORT ret JNICALL Java_com_altevo_navigator_##cls##_##name
@@ -282,6 +284,319 @@ static int set_find(const char *name) { for (int i = 0; i < nsets; i++) if (!str
 /* "default_set" is the working copy saved after each change, not a user route */
 static int set_listed(int i) { return strcmp(sets[i].name, "default_set") != 0; }
 
+/* ---------------------------------------------------------------- RtgNav: the route and guidance */
+
+/* No road data: a route is straight legs from its start through the waypoints not bypassed to the destination,
+ * travelled at one fixed speed. Coordinates are x = longitude, y = latitude in 1/3600000 degree. */
+#define SPEED 50                /* km/h */
+#define OFF_ROUTE 100           /* metres from the route: the vehicle has left it */
+#define REACHED 30              /* metres before a route point: it is reached */
+
+typedef struct { jint x, y, pt; double at; int done; } vtx_t; /* pt: route point id (0 the start position); at: metres from the start */
+static struct { jint id; int n; vtx_t v[66]; } route;         /* id 0: no route */
+static int route_ids, nav_on, nav_recalc, limit_told, over;
+static double progress, sim_at;                               /* metres along the route: the vehicle, the simulated position */
+static jint gps[12];                                          /* the last position handed to jniUpdateGPSPosition */
+static int have_gps;
+
+static double root(double v) { double r = v > 1 ? v : 1; for (int i = 0; i < 64 && v > 0; i++) r = (r + v / r) / 2; return v > 0 ? r : 0; }
+/* metres east (dx) and north (dy) from a to b, flat over the short distance */
+static void metres(jint ax, jint ay, jint bx, jint by, double *dx, double *dy)
+{
+    double a = (ay + (double) by) / 2 / 3600000.0 * 3.14159265358979 / 180, t = 1, c = 1;
+    for (int k = 1; k < 10; k++) { t *= -a * a / ((2 * k - 1) * (2 * k)); c += t; } /* cos a */
+    *dx = (bx - (double) ax) / 3600000.0 * 111320.0 * c;
+    *dy = (by - (double) ay) / 3600000.0 * 111320.0;
+}
+
+/* a new route from the position (x, y), or from the departure when from_pos is 0, past the route points not yet
+ * reached; false without a destination */
+static int route_make(int from_pos, jint x, jint y)
+{
+    int n = 0, dest = 0;
+    vtx_t old[COUNT(route.v)];
+    int nold = route.n;
+    memcpy(old, route.v, sizeof old);
+    if (from_pos) { route.v[n].x = x; route.v[n].y = y; route.v[n++].pt = 0; }
+    for (int i = 0; i < cur.n; i++) {
+        point_t *p = &cur.p[i];
+        int skip = p->bypassed || (p->type == 0 && from_pos);
+        for (int k = 0; k < nold && route.id && from_pos; k++) if (old[k].pt == p->id && old[k].done) skip = 1;
+        if (skip) continue;
+        route.v[n].x = p->x;
+        route.v[n].y = p->y;
+        route.v[n++].pt = p->id;
+        dest |= p->type == 1;
+    }
+    if (!dest || n < 2 || (!from_pos && cur.p[0].type != 0)) { route.id = 0; route.n = 0; return 0; }
+    route.v[0].at = 0;
+    for (int k = 0; k < n; k++) {
+        double dx, dy;
+        if (k) { metres(route.v[k - 1].x, route.v[k - 1].y, route.v[k].x, route.v[k].y, &dx, &dy); route.v[k].at = route.v[k - 1].at + root(dx * dx + dy * dy); }
+        route.v[k].done = k == 0;
+    }
+    route.n = n;
+    route.id = ++route_ids;
+    progress = sim_at = 0;
+    return route.id;
+}
+static double length(void) { return route.n ? route.v[route.n - 1].at : 0; }
+static jint seconds(double m) { return (jint) (m * 3.6 / SPEED); }
+
+/* the point of the route at `at` metres, and the heading of its leg in degrees */
+static void route_at(double at, jint *x, jint *y, jint *heading)
+{
+    int k = 1;
+    while (k < route.n - 1 && route.v[k].at < at) k++;
+    vtx_t *a = &route.v[k - 1], *b = &route.v[k];
+    double len = b->at - a->at, t = len > 0 ? (at - a->at) / len : 1, dx, dy;
+    if (t < 0) t = 0;
+    if (t > 1) t = 1;
+    *x = a->x + (jint) ((b->x - a->x) * t);
+    *y = a->y + (jint) ((b->y - a->y) * t);
+    metres(a->x, a->y, b->x, b->y, &dx, &dy);
+    /* the nearest of 8 headings, clockwise from north */
+    static const double vx[8] = {0, .7071, 1, .7071, 0, -.7071, -1, -.7071}, vy[8] = {1, .7071, 0, -.7071, -1, -.7071, 0, .7071};
+    int best = 0;
+    for (int d = 1; d < 8; d++) if (dx * vx[d] + dy * vy[d] > dx * vx[best] + dy * vy[best]) best = d;
+    *heading = best * 45;
+}
+
+/* metres along the route of the route point nearest to (x, y); *off is how far (x, y) is from it */
+static double route_match(jint x, jint y, double *off)
+{
+    double best = -1, at = 0;
+    for (int k = 1; k < route.n; k++) {
+        double ax, ay, px, py;
+        metres(route.v[k - 1].x, route.v[k - 1].y, route.v[k].x, route.v[k].y, &ax, &ay);
+        metres(route.v[k - 1].x, route.v[k - 1].y, x, y, &px, &py);
+        double l2 = ax * ax + ay * ay, t = l2 > 0 ? (px * ax + py * ay) / l2 : 0;
+        if (t < 0) t = 0;
+        if (t > 1) t = 1;
+        double d = root((px - t * ax) * (px - t * ax) + (py - t * ay) * (py - t * ay));
+        if (best < 0 || d < best) { best = d; at = route.v[k - 1].at + t * (route.v[k].at - route.v[k - 1].at); }
+    }
+    *off = best;
+    return at;
+}
+
+/* the engine's guidance state, which the Java side reads from NavigationStatus: navigating on the route once a position is on it */
+static void nav_status(JNIEnv *env, const char *status)
+{
+    jclass c = (*env)->FindClass(env, PKG "navigation/NavigationStatus"), s = (*env)->FindClass(env, PKG "navigation/NavigationStatus$Status");
+    jfieldID st = c ? (*env)->GetStaticFieldID(env, c, "status", "L" PKG "navigation/NavigationStatus$Status;") : NULL;
+    jfieldID v = s ? (*env)->GetStaticFieldID(env, s, status, "L" PKG "navigation/NavigationStatus$Status;") : NULL;
+    jfieldID ri = c ? (*env)->GetStaticFieldID(env, c, "routeIndex", "I") : NULL;
+    if (!st || !v || !ri) { (*env)->ExceptionClear(env); return; }
+    (*env)->SetStaticObjectField(env, c, st, (*env)->GetStaticObjectField(env, s, v));
+    (*env)->SetStaticIntField(env, c, ri, route.id);
+}
+
+static jintArray route_found(JNIEnv *env, jobject self)
+{
+    call(env, self, "onComputeStart", "(I)V", 0);
+    int id = (*env)->ExceptionCheck(env) ? 0 : have_gps && cur.n && cur.p[0].type != 0 ? route_make(1, gps[0], gps[1]) : route_make(0, 0, 0);
+    jintArray a = ints(env, &id, id ? 1 : 0);
+    if (!(*env)->ExceptionCheck(env)) call(env, self, "onComputeFinish", "([I)V", a);
+    return a;
+}
+J(jint, RtgNav, jniFindRoute)(ARGS, jboolean a, jboolean b, jboolean c) { route_found(env, self); return route.id; }
+/* one route: straight legs have no alternatives */
+J(jintArray, RtgNav, jniFindRoutes)(ARGS, jint alternatives, jboolean a, jboolean b) { return route_found(env, self); }
+J(jintArray, RtgNav, jniGetRouteInfo)(ARGS, jint id, jboolean flag)
+{
+    jint r[2] = {0, 0}; /* seconds, metres */
+    if (id == route.id && id) { r[0] = seconds(length()); r[1] = (jint) length(); }
+    return ints(env, r, 2);
+}
+J(jboolean, RtgNav, jniDeleteRoute)(ARGS, jint id, jboolean flag)
+{
+    if (!id || id != route.id) return JNI_FALSE;
+    route.id = route.n = 0;
+    return JNI_TRUE;
+}
+J(void, RtgNav, jniInvalidateRoute)(ARGS) { route.id = route.n = 0; } /* guidance goes on: the next position gets a new route */
+J(jboolean, RtgNav, jniStartNavigate)(ARGS, jint id, jboolean recalc, jboolean always, jbyteArray params)
+{
+    int dest = 0;
+    for (int i = 0; i < cur.n; i++) dest |= cur.p[i].type == 1;
+    if (id > 0 ? id != route.id : !dest) return JNI_FALSE;
+    /* without a route id, the route starts at the departure, or else at the position */
+    if (id <= 0 && !route_make(0, 0, 0) && !(have_gps && route_make(1, gps[0], gps[1]))) route.id = route.n = 0;
+    for (int k = 1; k < route.n; k++) route.v[k].done = 0;
+    progress = 0;
+    nav_on = 1;
+    limit_told = over = 0;
+    nav_recalc = recalc;
+    return JNI_TRUE;
+}
+J(void, RtgNav, jniStopNavigate)(ARGS) { nav_on = 0; }
+J(void, RtgNav, jniResetPosition)(ARGS) { have_gps = 0; }
+
+/* results: 0 guidance goes on, 3 off the route (the Java side recomputes), 4 a new route (computed at the first
+ * position), 7 no route (no destination left) */
+J(jint, RtgNav, jniUpdateGPSPosition)(ARGS, jint x, jint y, jint alt, jint acc, jint speed, jint heading, jint year, jint month,
+        jint day, jint hour, jint minute, jint second, jboolean valid, jint dir, jboolean flag)
+{
+    jint v[12] = {x, y, alt, acc, speed, heading, year, month, day, hour, minute, second};
+    memcpy(gps, v, sizeof gps);
+    have_gps = 1;
+    if (!nav_on) return 0;
+    if (!route.id) {
+        if (!route_make(1, x, y)) return 7;
+        nav_status(env, "ENavigating");
+        return 4;
+    }
+    double off, at = route_match(x, y, &off);
+    if (off > OFF_ROUTE) return nav_recalc ? 3 : 0;
+    progress = at;
+    nav_status(env, "ENavigating");
+    /* the route's speed is its speed limit: told once on the route, exceeding it each time that changes */
+    if (!limit_told) { limit_told = 1; call(env, self, "displayMaximumSpeed", "(I)V", SPEED); }
+    if ((speed > SPEED) != over && !(*env)->ExceptionCheck(env)) { over = speed > SPEED; call(env, self, "maximumSpeedExceeded", "(Z)V", (jboolean) over); }
+    /* route points passed: the destination is the last; a listener may stop guidance */
+    for (int k = 1; k < route.n && nav_on && !(*env)->ExceptionCheck(env); k++) {
+        if (route.v[k].done || route.v[k].at - progress > REACHED) continue;
+        route.v[k].done = 1;
+        call(env, self, "onRoutePointReached", "(ZI)V", (jboolean) (k == route.n - 1), pt_find(route.v[k].pt));
+    }
+    return 0;
+}
+/* off the route: a new route from the position past the route points not yet reached */
+J(jint, RtgNav, jniRecomputeRoute)(ARGS)
+{
+    if (!nav_on || !have_gps) return 0;
+    call(env, self, "onRecomputeStart", "(I)V", 1);
+    if ((*env)->ExceptionCheck(env) || !route_make(1, gps[0], gps[1])) return 7;
+    call(env, self, "onRecomputeFinish", "(II)V", 1, route.id);
+    nav_status(env, "ENavigating");
+    return 4;
+}
+/* the simulated drive: 0 seconds is the start of the route, later calls move on `secs` seconds at the route's speed */
+J(void, RtgNav, jniNextPositionOnRoute)(ARGS, jlong secs, jint id, jintArray out)
+{
+    jsize n = out ? (*env)->GetArrayLength(env, out) : 0;
+    jint p[12];
+    if (!route.id) { if (have_gps && n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 12 ? n : 12, gps); return; }
+    sim_at = secs <= 0 ? 0 : sim_at + secs * SPEED / 3.6;
+    if (sim_at > length()) sim_at = length();
+    time_t now = time(NULL);
+    struct tm t;
+    gmtime_r(&now, &t);
+    jint v[12] = {0, 0, have_gps ? gps[2] : 0, 5, 0, 0, t.tm_year + 1900, t.tm_mon + 1, t.tm_mday, t.tm_hour, t.tm_min, t.tm_sec};
+    memcpy(p, v, sizeof p);
+    route_at(sim_at, &p[0], &p[1], &p[5]);
+    p[4] = sim_at < length() ? SPEED : 0;
+    if (n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 12 ? n : 12, p);
+}
+
+/* the itinerary ahead: each waypoint (group 1 kind 3), the turn there where the route bends (group 2: 1 sharp right,
+ * 2 right, 3 bear right, 4 ahead, 5 bear left, 6 left, 7 sharp left), the destination last (group 1 kind 2) */
+typedef struct { int k; jint m[3]; } item_t;
+static int itin(item_t *it)
+{
+    int n = 0;
+    for (int k = 1; k < route.n; k++) {
+        if (route.v[k].done) continue;
+        item_t *i = &it[n++];
+        i->k = k;
+        i->m[0] = 1;
+        i->m[1] = k == route.n - 1 ? 2 : 3;
+        i->m[2] = 0;
+        if (k == route.n - 1) break;
+        double ax, ay, bx, by;
+        metres(route.v[k - 1].x, route.v[k - 1].y, route.v[k].x, route.v[k].y, &ax, &ay);
+        metres(route.v[k].x, route.v[k].y, route.v[k + 1].x, route.v[k + 1].y, &bx, &by);
+        double la = root(ax * ax + ay * ay) * root(bx * bx + by * by);
+        double s = la > 0 ? (ax * by - ay * bx) / la : 0, c = la > 0 ? (ax * bx + ay * by) / la : 1; /* sine (left positive) and cosine of the turn */
+        if (c > 0.94) continue;
+        i = &it[n++];
+        i->k = k;
+        i->m[0] = 2;
+        i->m[1] = s < 0 ? (c > 0.5 ? 3 : c > -0.5 ? 2 : 1) : (c > 0.5 ? 5 : c > -0.5 ? 6 : 7);
+        i->m[2] = 0;
+    }
+    return n;
+}
+J(jint, RtgNav, jniItineraryCurrentSize)(ARGS) { item_t it[2 * COUNT(route.v)]; return itin(it); }
+NOP(RtgNav, jniItineraryPrefetchItems, jint count) /* the whole itinerary is always there */
+NOP(RtgNav, jniResetItinerary)
+/* an item past the end has no manoeuvre; manoeuvre[6] is the distance from the vehicle */
+static jobject itin_item(JNIEnv *env, item_t *it, int n, int i)
+{
+    jint m[8] = {0};
+    int k = i >= 0 && i < n ? it[i].k : 0, p = k ? pt_find(route.v[k].pt) : -1;
+    if (k) {
+        memcpy(m, it[i].m, sizeof it[i].m);
+        m[6] = (jint) (route.v[k].at - progress);
+    }
+    return newobj(env, PKG "routeinfo/ItineraryData", "([I" STR "IIIZZ)V", ints(env, m, 8), bstr(env, p >= 0 ? cur.p[p].name : ""),
+            k ? route.v[k].pt : 0, k, route.id, JNI_FALSE, (jboolean) (k && k == route.n - 1));
+}
+J(jobject, RtgNav, jniItineraryItem)(ARGS, jint index) { item_t it[2 * COUNT(route.v)]; return itin_item(env, it, itin(it), index); }
+J(jobjectArray, RtgNav, jniItineraryItems)(ARGS, jint from, jint count)
+{
+    item_t it[2 * COUNT(route.v)];
+    int n = itin(it);
+    if (from < 0) from = 0;
+    if (count > n - from) count = n - from;
+    if (count < 0) count = 0;
+    jobjectArray a = objarr(env, PKG "routeinfo/ItineraryData", count);
+    for (int i = 0; a && i < count && !(*env)->ExceptionCheck(env); i++) (*env)->SetObjectArrayElement(env, a, i, itin_item(env, it, n, from + i));
+    return a;
+}
+
+/* texts carry the value and its unit apart, joined by "&un" */
+static jstring dist_text(JNIEnv *env, double m)
+{
+    char b[64];
+    if (m >= 1000) snprintf(b, sizeof b, "%.1f&unkm", m / 1000);
+    else snprintf(b, sizeof b, "%d&unm", (int) m);
+    return str(env, b);
+}
+static jstring time_text(JNIEnv *env, jint s)
+{
+    char b[32];
+    snprintf(b, sizeof b, "%d:%02d", s / 3600, s / 60 % 60);
+    return str(env, b);
+}
+static jstring coord_text(JNIEnv *env, int form)
+{
+    char b[128];
+    double v[2] = {gps[1] / 3600000.0, gps[0] / 3600000.0};
+    const char *h[2] = {gps[1] < 0 ? "S" : "N", gps[0] < 0 ? "W" : "E"};
+    int o = 0;
+    b[0] = 0;
+    for (int i = 0; i < 2 && have_gps; i++) {
+        double a = v[i] < 0 ? -v[i] : v[i], mi = (a - (int) a) * 60;
+        if (form == 0) o += snprintf(b + o, sizeof b - o, "%s%.5f", i ? ", " : "", v[i]);
+        else if (form == 1) o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%06.3f", i ? "&n" : "", h[i], (int) a, mi);
+        else o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%02d&min%04.1f&sec", i ? "&n" : "", h[i], (int) a, (int) mi, (mi - (int) mi) * 60);
+    }
+    return str(env, b);
+}
+J(jobject, RtgNav, jniNavigationCompleteInfo)(ARGS, jboolean format24h)
+{
+    jstring e = str(env, "");
+    int on = route.id != 0, k = 1; /* a route, guided or not: from the vehicle on it or its start */
+    while (k < route.n && route.v[k].done) k++;
+    double dest = on ? length() - progress : 0, wpt = on && k < route.n ? route.v[k].at - progress : 0;
+    if (dest < 0) dest = 0;
+    if (wpt < 0) wpt = 0;
+    jint spd = have_gps ? gps[4] : 0;
+    char b[32];
+    snprintf(b, sizeof b, "%d&unkm/h", spd);
+    jstring st = str(env, b), at = dist_text(env, have_gps ? gps[2] : 0), dt = on ? dist_text(env, dest) : e, wt = on ? dist_text(env, wpt) : e;
+    snprintf(b, sizeof b, "%d&unm", have_gps ? gps[3] : 0);
+    return newobj(env, PKG "routeinfo/NavigationCompleteInfo",
+            "(ID" STR "I" STR "ID" STR "ID" STR "I" STR "ID" STR "I" STR "ID" STR "ID" STR "IID" STR "I" STR STR STR STR STR STR ")V",
+            (jint) dest, dest / 1000, dt, on ? seconds(dest) : -1, on ? time_text(env, seconds(dest)) : e,
+            (jint) wpt, wpt / 1000, wt, spd, (double) spd, st, on ? seconds(wpt) : -1, on ? time_text(env, seconds(wpt)) : e,
+            have_gps ? gps[2] : 0, (double) (have_gps ? gps[2] : 0), at, have_gps ? gps[3] : 0, str(env, b),
+            (jint) wpt, wpt / 1000, wt, 0, 0.0, e, -1, 0, 0.0, e, have_gps ? gps[5] : 1000,
+            coord_text(env, 0), coord_text(env, 1), coord_text(env, 2), e, e, e);
+}
+
 J(void, RtgNav, jniActiveRoutingSet)(ARGS)
 {
     jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "addRoutingPoint", "(II" STR "ZII)V");
@@ -318,7 +633,6 @@ J(jboolean, RtgNav, jniCreateRoutingPoints)(ARGS, jbyteArray name)
 J(void, RtgNav, jniDeleteAllRoutingPoints)(ARGS) { cur.n = 0; }
 J(void, RtgNav, jniDeleteAllTemporaryRoutingPoints)(ARGS) { pt_keep(is_temp); }
 J(void, RtgNav, jniDeleteAllWaypoints)(ARGS) { pt_keep(is_wpt); }
-RET(jboolean, JNI_FALSE, RtgNav, jniDeleteRoute, jint route, jboolean flag)
 J(void, RtgNav, jniDeleteRoutingPoint)(ARGS, jint id) { pt_remove(pt_find(id)); }
 J(void, RtgNav, jniDeleteRoutingPointsSet)(ARGS, jbyteArray name)
 {
@@ -329,8 +643,6 @@ J(void, RtgNav, jniDeleteRoutingPointsSet)(ARGS, jbyteArray name)
 }
 NOP(RtgNav, jniDeleteUserObjects)
 NOP(RtgNav, jniDeleteWaypoint, jint x, jint y, jint tolerance) /* screen position: no map to hit-test */
-J(jint, RtgNav, jniFindRoute)(ARGS, jboolean a, jboolean b, jboolean c) { return 0; } /* no route */
-J(jintArray, RtgNav, jniFindRoutes)(ARGS, jint alternatives, jboolean a, jboolean b) { return ints(env, NULL, 0); }
 RET(jintArray, NULL, RtgNav, jniFindTrafficRoute, jboolean a, jboolean b)
 NOP(RtgNav, jniGPSIOClear)
 /* a track file read back (type 4 GPX <trkpt>/<rtept>, type 10 NMEA $--GGA/$--RMC): coordinates in 1/3600000 degree */
@@ -418,22 +730,11 @@ J(jobjectArray, RtgNav, jniGPSIOOpen)(ARGS, jstring path, jint type, jboolean di
 }
 RET(jint, 0, RtgNav, jniGetAngle, jint a, jint b, jint c)
 NOP(RtgNav, jniGetLink, jint x, jint y, jintArray out, jint tolerance)
-J(jintArray, RtgNav, jniGetRouteInfo)(ARGS, jint route, jboolean flag) { jint z[2] = {0, 0}; return ints(env, z, 2); }
 J(jobject, RtgNav, jniGetScoutSources)(ARGS) { return newobj(env, PKG "preferences/ScoutSources", "()V"); }
 NOP(RtgNav, jniHighlightLink, jint map, jint link, jint dir, jboolean on)
 RET(jboolean, JNI_FALSE, RtgNav, jniHighlightRoute, jint route, jbyteArray name, jboolean on)
-NOP(RtgNav, jniInvalidateRoute)
 RET(jint, 0, RtgNav, jniIsRouteModified)
 RET(jboolean, JNI_FALSE, RtgNav, jniIsWaypoint, jint x, jint y, jint tolerance)
-RET(jint, 0, RtgNav, jniItineraryCurrentSize)
-J(jobject, RtgNav, jniItineraryItem)(ARGS, jint index)
-{
-    static const jint zero[8];
-    return newobj(env, PKG "routeinfo/ItineraryData", "([I" STR "IIIZZ)V", ints(env, zero, 8), str(env, ""), 0, 0, 0,
-            JNI_FALSE, JNI_FALSE);
-}
-J(jobjectArray, RtgNav, jniItineraryItems)(ARGS, jint from, jint count) { return objarr(env, PKG "routeinfo/ItineraryData", 0); }
-NOP(RtgNav, jniItineraryPrefetchItems, jint count)
 J(void, RtgNav, jniLoadRoutingPoints)(ARGS, jbyteArray name)
 {
     char b[256];
@@ -455,24 +756,7 @@ J(void, RtgNav, jniMoveRoutingPoint)(ARGS, jint id, jint offset)
     memmove(&cur.p[j + 1], &cur.p[j], (cur.n++ - j) * sizeof(point_t));
     cur.p[j] = p;
 }
-J(jobject, RtgNav, jniNavigationCompleteInfo)(ARGS, jboolean format24h)
-{
-    jstring e = str(env, "");
-    return newobj(env, PKG "routeinfo/NavigationCompleteInfo",
-            "(ID" STR "I" STR "ID" STR "ID" STR "I" STR "ID" STR "I" STR "ID" STR "ID" STR "IID" STR "I" STR STR STR STR STR STR ")V",
-            0, 0.0, e, -1, e, 0, 0.0, e, 0, 0.0, e, 0, e, 0, 0.0, e, 0, e, 0, 0.0, e, 0, 0.0, e, 0, 0, 0.0, e, 0,
-            e, e, e, e, e, e);
-}
-static jint gps[12];
-static int have_gps;
-J(void, RtgNav, jniNextPositionOnRoute)(ARGS, jlong time, jint step, jintArray out)
-{
-    /* no route to move along: the next position is the last one handed to jniUpdateGPSPosition */
-    jsize n = out ? (*env)->GetArrayLength(env, out) : 0;
-    if (have_gps && n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 12 ? n : 12, gps);
-}
 RET(jboolean, JNI_FALSE, RtgNav, jniOptimiseWaypointsOrder)
-RET(jint, 0, RtgNav, jniRecomputeRoute)
 J(void, RtgNav, jniRenameRoutingPoint)(ARGS, jint id, jbyteArray name)
 {
     int i = pt_find(id);
@@ -486,14 +770,12 @@ J(void, RtgNav, jniRenameRoutingPointsSet)(ARGS, jbyteArray from, jbyteArray to)
     int i = set_find(a);
     if (i >= 0 && set_find(b) < 0) strcpy(sets[i].name, b);
 }
-NOP(RtgNav, jniResetItinerary)
-J(void, RtgNav, jniResetPosition)(ARGS) { have_gps = 0; }
 J(void, RtgNav, jniReverseRoute)(ARGS)
 {
     for (int i = 0; i < cur.n / 2; i++) { point_t t = cur.p[i]; cur.p[i] = cur.p[cur.n - 1 - i]; cur.p[cur.n - 1 - i] = t; }
     for (int i = 0; i < cur.n; i++) if (cur.p[i].type < 2) cur.p[i].type = !cur.p[i].type;
 }
-NOP(RtgNav, jniRoutePicked, jint route, jintArray rejected, jbyteArray name)
+NOP(RtgNav, jniRoutePicked, jint route, jintArray rejected, jbyteArray name) /* the one route is the current one */
 
 /* disabled links: (mapId, linkId, direction) triples */
 static jint links[256][3];
@@ -589,17 +871,7 @@ J(void, RtgNav, jniSortRoutingPointsSets)(ARGS, jintArray order)
     memcpy(sets, tmp, n * sizeof(pset_t));
 }
 RET(jboolean, JNI_FALSE, RtgNav, jniSoundsInitialized)
-RET(jboolean, JNI_FALSE, RtgNav, jniStartNavigate, jint route, jboolean recalc, jboolean always, jbyteArray params)
-NOP(RtgNav, jniStopNavigate)
 NOP(RtgNav, jniUpdateCompassDirection, jboolean valid, jint dir)
-J(jint, RtgNav, jniUpdateGPSPosition)(ARGS, jint x, jint y, jint alt, jint acc, jint speed, jint heading, jint year, jint month,
-        jint day, jint hour, jint minute, jint second, jboolean valid, jint dir, jboolean flag)
-{
-    jint v[12] = {x, y, alt, acc, speed, heading, year, month, day, hour, minute, second};
-    memcpy(gps, v, sizeof gps);
-    have_gps = 1;
-    return 0; /* nothing to recompute */
-}
 NOP(RtgNav, jniUpdateNavigationScale)
 NOP(RtgNav, jniZoomOnLastPosition, jint ms)
 RET(jlong, 0, RtgNav, init, jlong core)
@@ -608,9 +880,41 @@ NOP(RtgNav, jniSetLinkParams, jint a, jint b, jint c, jint d, jint e, jint f, ji
 
 /* ---------------------------------------------------------------- SoundsPlayer, UnitConvertor */
 
-NOP(SoundsPlayer, jniClean)
-RET(jlong, 0, SoundsPlayer, jniInit, jint mode)
-RET(jboolean, JNI_FALSE, SoundsPlayer, jniPlayWAV, jstring file)
+/* the engine's sounds go out through the app's player: PCM to SoundsPlayer.playNative */
+static jobject player;
+J(void, SoundsPlayer, jniClean)(ARGS) { if (player) (*env)->DeleteGlobalRef(env, player); player = NULL; }
+/* mode 0 recorded voice, 1 TTS, 4 silent: there are no voice prompts here (no voice data), only effect sounds */
+J(jlong, SoundsPlayer, jniInit)(ARGS, jint mode)
+{
+    if (player && !(*env)->IsSameObject(env, player, self)) { (*env)->DeleteGlobalRef(env, player); player = NULL; }
+    if (!player) player = (*env)->NewGlobalRef(env, self);
+    return 0;
+}
+/* a PCM WAV file (RIFF: "fmt " chunk, then "data") played through the player; false when it is none */
+J(jboolean, SoundsPlayer, jniPlayWAV)(ARGS, jstring file)
+{
+    jbyteArray a = player ? read_file(env, file) : NULL;
+    jsize n = a ? (*env)->GetArrayLength(env, a) : 0;
+    unsigned char *b = n >= 12 ? malloc(n) : NULL;
+    int chan = 0, rate = 0, bits = 0, ok = 0;
+    if (b) (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *) b);
+    for (jsize i = 12; b && !memcmp(b, "RIFF", 4) && !memcmp(b + 8, "WAVE", 4) && i + 8 <= n; ) {
+        jsize len = b[i + 4] | b[i + 5] << 8 | b[i + 6] << 16 | b[i + 7] << 24;
+        if (len < 0 || len > n - i - 8) len = n - i - 8;
+        if (!memcmp(b + i, "fmt ", 4) && len >= 16 && (b[i + 8] | b[i + 9] << 8) == 1) {
+            chan = b[i + 10] | b[i + 11] << 8;
+            rate = b[i + 12] | b[i + 13] << 8 | b[i + 14] << 16 | b[i + 15] << 24;
+            bits = b[i + 22] | b[i + 23] << 8;
+        } else if (!memcmp(b + i, "data", 4) && chan) {
+            jbyteArray pcm = bytes(env, b + i + 8, len);
+            ok = call(env, player, "playNative", "([BIIII)V", pcm, len, rate, chan, bits);
+            break;
+        }
+        i += 8 + len + (len & 1);
+    }
+    free(b);
+    return ok ? JNI_TRUE : JNI_FALSE;
+}
 
 J(jint, UnitConvertor, jniConvert)(ARGS, jstring text, jint unit) { return parse_milli(env, text); }
 J(jint, UnitConvertor, jniConvertU)(ARGS, jlong v, jint unit, jstring name) { return (jint) v; }

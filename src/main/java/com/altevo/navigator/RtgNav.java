@@ -1336,10 +1336,10 @@ public class RtgNav extends PlayerBase implements NavEventListener {
             if (NavigationStatus.isNavigating(false)) {
                 int x = this.lastX;
                 // While navigating, the last fix is replayed with an invalid flag. It is skipped
-                // when either stored coordinate is 0.
-                if (x != 0) {
+                // while no fix has been received (Integer.MAX_VALUE, as in startNavigation()).
+                if (x != Integer.MAX_VALUE) {
                     int y = this.lastY;
-                    if (y != 0) {
+                    if (y != Integer.MAX_VALUE) {
                         jniUpdateGPSPosition(x, y, 0, 0, lastSpeed, lastHeading, lastYear, lastMonth, lastDay, lastHour, lastMinute, lastSecond, false, 0, false);
                     }
                 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.media.AudioFormat;
+import android.speech.tts.TextToSpeech;
+
+import java.util.Locale;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -11,11 +14,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
  * Recorded voice guidance: the engine hands a PCM prompt to SoundsPlayer.playNative, which plays it through an
- * AudioTrack of the prompt's format; a sample format other than 8 or 16 bits is refused.
+ * AudioTrack of the prompt's format; a sample format other than 8 or 16 bits is refused. TTS voice guidance: with a
+ * TTS voice chosen, the engine's text prompts are spoken in the voice's language once the TTS engine is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGuidanceJobTest {
@@ -43,5 +48,25 @@ public class VoiceGuidanceJobTest {
         assertEquals(22050, format.getSampleRate());
         assertEquals(AudioFormat.ENCODING_PCM_16BIT, format.getEncoding());
         assertEquals(null, written.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void ttsVoiceSpeaksPromptsInItsLanguageOnceTheEngineIsReady() throws Exception {
+        LibraryHelper.loadLibrary();
+        NavigatorApplication app = NavigatorApplication.instance;
+        // a TTS voice as the voice list offers it: language en, country US
+        app.prefs.edit().putString(app.getString(R.string.cfg_app_navigation_voice), "sound-en-tts(US)").commit();
+        SoundsPlayer[] player = new SoundsPlayer[1];
+        Thread init = new Thread(() -> player[0] = app.getSoundsPlayer());
+        init.start();
+        init.join();
+        TextToSpeech tts = player[0].tts;
+
+        player[0].playTts("Turn left");
+        assertEquals(null, Shadows.shadowOf(tts).getLastSpokenText());
+        Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        player[0].playTts("Turn left");
+        assertEquals("Turn left", Shadows.shadowOf(tts).getLastSpokenText());
+        assertEquals(Locale.US, player[0].ttsLocale);
     }
 }

@@ -232,8 +232,9 @@ public class ManouvreVectorPanel extends ConstraintLayout implements Callback2, 
       int column = 0;
       lastDistance = routeRectPromise[6];
 
-      int turnCode = Manoeuvres.getManoeuvreType(routeRectPromise);
-      int continueCode = Manoeuvres.getManoeuvreType(RtgNav.getInstance().itineraryItem(1).manoeuvre);
+      // the icons of the next two manoeuvres (ManeuverPanelUpdater shows them as image resources)
+      int turnCode = Manoeuvres.getManoeuvreIconRes(routeRectPromise);
+      int continueCode = Manoeuvres.getManoeuvreIconRes(RtgNav.getInstance().itineraryItem(1).manoeuvre);
 
       if (lastTurnA != turnCode || lastTurnB != continueCode) {
         lastTurnA = turnCode;

@@ -768,11 +768,11 @@ public class MapActivity extends MpfcActivity
         // stream's default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-                SoundsPlayer.adjustVolume(true);
+                SoundsPlayer.adjustStreamVolumeStep(true);
                 return true;
             }
             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                SoundsPlayer.adjustVolume(false);
+                SoundsPlayer.adjustStreamVolumeStep(false);
                 return true;
             }
         }

@@ -202,7 +202,7 @@ public class SimulateRoute {
 
             while (running) {
                 // stop at the destination
-                if (p[0] == dest.x || p[1] == dest.y)
+                if (p[0] == dest.x && p[1] == dest.y)
                     break;
 
                 nRet = rtg.updateGPSPosition(

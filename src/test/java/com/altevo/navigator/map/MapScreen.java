@@ -36,9 +36,11 @@ final class MapScreen {
         app.getAppDataStore().rootDir = root;
         app.initializeCore("earth_osm");
         app.initEngines();
-        // the engine and the navigation state live as long as the JVM: each test starts without a route
+        // the engine and the navigation state live as long as the JVM: each test starts without a route or position
         app.routingEngine.stopNavigate();
         app.routingEngine.deleteAllRoutingPoints();
+        app.routingEngine.resetPosition();
+        app.routingEngine.lastX = app.routingEngine.lastY = Integer.MAX_VALUE;
         controller = Robolectric.buildActivity(MapActivity.class).setup();
         MapActivity activity = controller.get();
         app.initRunning = false;
@@ -46,6 +48,8 @@ final class MapScreen {
         app.initLoggers();
         // the command handler init makes for the remote-command server (not started here)
         app.cmdHandler = new CmdHandler();
+        // resumed once the app is ready, as after the start screens: the map listens to the engine
+        controller.pause().resume();
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MapActivity.fragmentsManager.showScreen("MAP");

@@ -1,37 +1,45 @@
 package com.altevo.navigator.map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.navigation.SimulateRoute;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Tools / Simulate route: the simulation starts once the map is drawn, asks the engine for the route between
- * the departure and the destination and, as the engine stand-in has no map data, ends with "no route".
+ * Tools / Simulate route: the simulation starts once the map is drawn, has the route between the departure and the
+ * destination calculated (one route: chosen at once) and drives the position along it step by step to the destination.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationJobTest {
 
     @Test
-    public void simulateRouteRunsAndEndsWhenTheEngineFindsNoRoute() throws Exception {
+    public void simulationMovesThePositionAlongTheRouteToTheDestination() throws Exception {
         MapActivity activity = MapScreen.open();
         RtgNav rtg = RtgNav.getInstance();
-        rtg.deleteAllRoutingPoints();
-        rtg.setPoint(2, 1600000, "Home", false, 5000000, -1);
-        rtg.setPoint(1, 1650000, "Station", false, 5010000, -1);
+        // the destination 300 m due north of the departure
+        rtg.setPoint(2, 1600000, "Home", false, 180000000, -1);
+        rtg.setPoint(1, 1600000, "Station", false, 180009700, -1);
+        List<int[]> positions = new CopyOnWriteArrayList<>();
+        rtg.addGPSUpdateListener(new RtgNav.GPSUpdateListener() {
+            public void onGpsInvalidated(boolean invalidated) {}
+            public void onPositionUpdate(int x, int y, long time) { positions.add(new int[] {x, y}); }
+        });
         MapActivity.fragmentsManager.showScreen("MENU");
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.menu_tools).performClick();
@@ -41,16 +49,24 @@ public class SimulationJobTest {
 
         SimulateRoute simulation = SimulateRoute.getInstance();
         View window = activity.getWindow().getDecorView();
-        for (int i = 0; i < 300 && !simulation.runnable.finished; i++) {
+        boolean navigated = false;
+        for (int i = 0; i < 300 && !(simulation.runnable.finished && !positions.isEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             // a display frame: the map view's first draw runs the actions waiting for the map
             window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-            Thread.sleep(100);
+            if (simulation.isRunning()) simulation.stepDelay = 20;
+            navigated |= NavigationStatus.isNavigating(false);
+            Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
         assertTrue(simulation.runnable.finished);
-        assertFalse(simulation.isRunning());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().contains(activity.getString(R.string.route_none)));
+        assertTrue(navigated);
+        // 300 m at the simulation's 50 km/h: a step of 13.9 m a second
+        assertTrue(positions.size() > 20);
+        for (int i = 1; i < positions.size(); i++) {
+            assertEquals(1600000, positions.get(i)[0]);
+            assertTrue(positions.get(i)[1] >= positions.get(i - 1)[1]);
+        }
+        assertEquals(180009700, positions.get(positions.size() - 1)[1]);
+        assertFalse(NavigationStatus.isNavigating(true));
     }
 }
