@@ -392,7 +392,9 @@ class MultiTypeHolder :
         val canCalculate: Boolean = D > 0
         if(canCalculate) {
             NavigationStatus.routeIndex = D
-            fragment.handleRequest(ItineraryFragment.MessageType.ROUTE)
+            // the share menu item: the whole itinerary is reloaded and shared once it is shown
+            fragment.shareRequested = true
+            fragment.handleRequest(ItineraryFragment.MessageType.UPDATE)
         }
         else {
             NavigationStatus.reset()
