@@ -41,6 +41,7 @@ import com.altevo.navigator.routeinfo.RtgPointsFragment;
 import com.altevo.navigator.search.NearestFragment;
 import com.altevo.navigator.search.NearestResults;
 import com.altevo.navigator.search.NearestSearchThread;
+import com.altevo.navigator.search.SearchDismissListener;
 import com.altevo.navigator.search.Search;
 import com.altevo.navigator.search.SearchActivity;
 import com.altevo.navigator.search.SearchResults;
@@ -445,7 +446,7 @@ public final class ActionRunnable2 implements Runnable
                       new MapActivity.ResultCreator(activity5, action, (Integer)coordinates.second, (Integer)coordinates.first, -1, 0.0, name, null, action == MapActivity.MapAction.SHOWONMAP);
                       search1.doResultAction(true);
                     })
-                    .setOnDismissListener(dialog -> search1.contextGo(false))
+                    .setOnDismissListener(new SearchDismissListener(activity5))
                     .show();
                 });
               }

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
  *
  *************************************************************************/
 
-class SearchDismissListener implements DialogInterface.OnDismissListener
+public class SearchDismissListener implements DialogInterface.OnDismissListener
 {
 
 	private final SearchActivity activity;
@@ -25,10 +25,10 @@ class SearchDismissListener implements DialogInterface.OnDismissListener
 	
 	
 	/**
-	 * The result of changeContext is ignored, so the input text is not updated here.
+	 * The result of contextGo is ignored, so the input text is not updated here.
 	 */
 	public void onDismiss(DialogInterface dialog)
 	{
-		activity.search.changeContext(false);
+		activity.search.contextGo(false);
 	}
 }
