@@ -25,6 +25,7 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.io.GpsDataFragment;
 import com.altevo.navigator.gps.io.IOManager;
+import com.altevo.navigator.gps.io.Recorder;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * My places tabs as the map opens them: an added favourite is saved, listed, found by the search box,
  * and "show all on map" returns the places to the map; a saved route is loaded for the map and a folder renamed; the GPS
- * tab records a track and exports it; the places are shared as GPX.
+ * tab records a track and exports it, and its auto-record switch records while navigating; the places are shared as GPX.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesScreenTest {
@@ -208,6 +209,23 @@ public class MyPlacesScreenTest {
         shadowOf(activity.getContentResolver()).registerOutputStream(document, copy);
         activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(document));
         assertArrayEquals(Files.readAllBytes(track.toPath()), copy.toByteArray());
+    }
+
+    @Test
+    public void autoRecordSwitchOfTheGpsTabRecordsGpxWhileNavigating() {
+        MapActivity map = map();
+        Recorder recorder = ((NavigatorApplication) RuntimeEnvironment.getApplication()).logSession.recorder;
+        MyPlacesActivity activity = openTab(map, 2);
+        activity.autoRecordSwitch.setChecked(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // GPX
+        assertEquals(activity.getString(R.string.auto_save_gpx), activity.autoRecordSwitchText.getText().toString());
+
+        // the recorder's navigation listener, as the engine calls it when navigation starts and ends
+        recorder.onNavigationStateChanged(true, null);
+        assertTrue(recorder.isRecording());
+        assertTrue(recorder.file.getName().endsWith(".gpx"));
+        recorder.onNavigationStateChanged(false, null);
+        assertFalse(recorder.isRecording());
     }
 
     @Test
