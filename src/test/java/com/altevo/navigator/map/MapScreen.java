@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
  * The map screen as the finished init leaves it, built without the init thread (whose services outlive a test):
  * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, location allowed and the GPS on.
  */
-final class MapScreen {
+public final class MapScreen {
     static ActivityController<MapActivity> controller;
 
-    static MapActivity open() {
+    public static MapActivity open() {
         LibraryHelper.loadLibrary();
         NavigatorApplication app = NavigatorApplication.instance;
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsActivityTest {
 
     /** Opens Settings as the map menu does and one header's screen. */
-    private static PreferenceFragmentCompat open(String header) {
+    static PreferenceFragmentCompat open(String header) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(2132017804), true);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();

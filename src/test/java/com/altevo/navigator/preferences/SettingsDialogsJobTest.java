@@ -1,0 +1,80 @@
+package com.altevo.navigator.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.map.Map;
+import com.altevo.navigator.map.MapScreen;
+import com.altevo.navigator.map.poi.PoiInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Settings dialogs that read what init made: the map's POI types, the engine's voices. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsDialogsJobTest {
+
+    /** Opens Settings over the map as the map menu does, one header's screen and the dialog of one of its preferences. */
+    private static DialogFragment openDialog(String header, int key) {
+        PreferenceFragmentCompat screen = SettingsActivityTest.open(header);
+        SettingsActivity activity = (SettingsActivity) screen.getActivity();
+        screen.findPreference(activity.getString(key)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(key));
+    }
+
+    @Test
+    public void aPoiGroupSwitchedOffIsSavedAsHidden() {
+        MapScreen.open();
+        // the POI types init reads from the engine for the map style: a group, then its kinds (group\kind)
+        Map.getInstance().poiInfos.items.add(new PoiInfo(10, "Food", "food.png", null));
+        Map.getInstance().poiInfos.items.add(new PoiInfo(12, "Food\\Restaurant", "restaurant.png", null));
+        Map.getInstance().poiInfos.items.add(new PoiInfo(40, "Food\\Cafe", "cafe.png", null));
+        DisabledPOIsDialogFragment poiDialog = (DisabledPOIsDialogFragment) openDialog("pref_map_customisation", R.string.cfg_disabled_pois);
+        ListView list = poiDialog.poiList;
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.all).performClick();
+        ((AlertDialog) poiDialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertEquals("12,40", prefs.getString(RuntimeEnvironment.getApplication().getString(R.string.cfg_disabled_pois), null));
+    }
+
+    @Test
+    public void voiceDialogWithoutInstalledVoicesKeepsTheVoiceAndTellsTheMapTheLanguage() throws Exception {
+        MapScreen.open();
+        // init creates the sounds player on its own thread
+        Thread init = new Thread(() -> NavigatorApplication.instance.getSoundsPlayer());
+        init.start();
+        init.join();
+        LanguagesDialogFragment voices = (LanguagesDialogFragment) openDialog("pref_navigation", R.string.cfg_app_navigation_voice);
+        SettingsActivity activity = voices.mySettingsActivity;
+        ShadowLooper.idleMainLooper();
+        // the engine found no sound packs: no voice to pick, silent and the system voice offered
+        assertEquals(2, voices.engineSpinner.getAdapter().getCount());
+
+        voices.voiceDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("sound_en", prefs.getString(activity.getString(R.string.cfg_app_navigation_voice), "sound_en"));
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(activity.getString(R.string.ACTION_EXTRA_LANG), false));
+    }
+}
