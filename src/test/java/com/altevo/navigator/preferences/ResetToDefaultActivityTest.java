@@ -1,8 +1,11 @@
 package com.altevo.navigator.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,5 +61,23 @@ public class ResetToDefaultActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("<favourites>home</favourites>", new String(Files.readAllBytes(favourites.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void driveBackupWithoutASignedInAccountUploadsNothing() {
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(root.getRoot());
+        ResetToDefaultActivity activity = Robolectric.buildActivity(ResetToDefaultActivity.class).setup().get();
+
+        activity.clickListener.onPreferenceClick(activity.findPreference("drive_backup"));
+        ShadowActivity.IntentForResult signIn = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3, signIn.requestCode);
+        // no account here: the sign-in screen comes back cancelled
+        Shadows.shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(activity.driveDialog);
+        assertNull(activity.progressDialog);
+        assertEquals(0, activity.uploadsInProgress + activity.uploadTotal);
+        assertFalse(activity.isFinishing());
     }
 }
