@@ -25,8 +25,8 @@ import unnamed.NavigatorStorage;
 import unnamed.StorageLocator;
 
 /**
- * The car host's side for the car tests: the phone app is ready (data root, engine core and engines up,
- * as the init thread leaves them; 2D map renderer), the host binds NavigatorCarAppService, creates its
+ * The car host's side for the car tests: the phone app is ready (data root, data set, engine core and
+ * engines up, as the init thread leaves them; 2D map renderer), the host binds NavigatorCarAppService, creates its
  * session on a TestCarContext after the handshake, NavigationService answers the session's bind,
  * and the session is moved to resumed (as start/CarStart does).
  */
@@ -54,6 +54,7 @@ final class CarHost {
         navigator.initLoggers();
         // the engine stand-in lives as long as the test JVM: no destination left from another test
         com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
+        if (ready) navigator.setDataSet("earth_osm");
         navigator.applicationReady = ready;
         navigator.initRunning = !ready;
 

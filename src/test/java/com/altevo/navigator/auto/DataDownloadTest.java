@@ -10,6 +10,7 @@ import androidx.car.app.model.Row;
 import androidx.car.app.model.SearchTemplate;
 import androidx.car.app.testing.TestAppManager;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.mapmanager.UpdateServerProcess;
 import com.altevo.navigator.mapmanager.region.RegionAction;
 
@@ -32,6 +33,8 @@ public class DataDownloadTest {
     public void settingsMapDataListsTheServersRegions() throws Exception {
         try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
             CarHost host = new CarHost();
+            // TomTom maps: the ones the update server stand-in holds
+            NavigatorApplication.getInstance().setDataSet("earth_ta");
             host.session.execute("ACTION_SETTINGS");
             ListTemplate settings = (ListTemplate) host.screens().getTop().onGetTemplate();
             ((Row) settings.getSectionedLists().get(0).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
