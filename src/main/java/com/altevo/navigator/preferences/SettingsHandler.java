@@ -16,7 +16,9 @@ import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.MpfcActivity;
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.fenronor.Fenronor;
 import com.altevo.navigator.gps.Compass;
 import com.altevo.navigator.map.CompassIndicator;
 import com.altevo.navigator.map.Map;
@@ -404,6 +406,9 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 					}
 				}
 			}
+		}
+		else if(key.equals(context.getString(R.string.cfg_app_use_fenronor))) {
+			Fenronor.setFenronorServiceEnabled(context, Fenronor.preferenceEnabled(context));
 		}
 		else if(key.equals(context.getString(2132017487))) {
 			// 1 means DM and 2 means DMS; any other number gives decimal degrees, but a
