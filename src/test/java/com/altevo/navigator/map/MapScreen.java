@@ -8,6 +8,8 @@ import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.commands.CmdHandler;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.File;
 
@@ -20,12 +22,15 @@ import org.robolectric.shadows.ShadowLooper;
  * The map screen as the finished init leaves it, built without the init thread (whose services outlive a test):
  * the engine core and engines up on an OSM data set, MapActivity resumed showing the (software) map, location allowed and the GPS on.
  */
-final class MapScreen {
+public final class MapScreen {
     static ActivityController<MapActivity> controller;
 
-    static MapActivity open() {
+    public static MapActivity open() {
         LibraryHelper.loadLibrary();
         NavigatorApplication app = NavigatorApplication.instance;
+        // Android creates the manifest's providers as the process starts (Robolectric does not): Firebase among them
+        if (FirebaseApp.getApps(app).isEmpty())
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.initRunning = true;
         app.setDataSet("earth_osm");
