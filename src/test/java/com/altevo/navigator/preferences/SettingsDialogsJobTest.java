@@ -37,23 +37,30 @@ public class SettingsDialogsJobTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(key));
     }
 
-    @Test
-    public void aPoiGroupSwitchedOffIsSavedAsHidden() {
+    /** The hidden-POIs dialog over init's POI types, its one group switched off. */
+    private static DisabledPOIsDialogFragment poiGroupSwitchedOff() {
         MapScreen.open();
-        // the POI types init reads from the engine for the map style: a group, then its kinds (group\kind)
+        // the POI types init reads from the engine for the map style: a group, then its kinds (group\\kind)
         Map.getInstance().poiInfos.items.add(new PoiInfo(10, "Food", "food.png", null));
         Map.getInstance().poiInfos.items.add(new PoiInfo(12, "Food\\Restaurant", "restaurant.png", null));
         Map.getInstance().poiInfos.items.add(new PoiInfo(40, "Food\\Cafe", "cafe.png", null));
         DisabledPOIsDialogFragment poiDialog = (DisabledPOIsDialogFragment) openDialog("pref_map_customisation", R.string.cfg_disabled_pois);
         ListView list = poiDialog.poiList;
         assertEquals(1, list.getAdapter().getCount());
-
         list.getAdapter().getView(0, null, list).findViewById(R.id.all).performClick();
-        ((AlertDialog) poiDialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        return poiDialog;
+    }
 
+    private static String savedHiddenPois() {
+        ShadowLooper.idleMainLooper();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertEquals("12,40", prefs.getString(RuntimeEnvironment.getApplication().getString(R.string.cfg_disabled_pois), null));
+        return prefs.getString(RuntimeEnvironment.getApplication().getString(R.string.cfg_disabled_pois), null);
+    }
+
+    @Test
+    public void aPoiGroupSwitchedOffIsSavedAsHidden() {
+        ((AlertDialog) poiGroupSwitchedOff().getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("12,40", savedHiddenPois());
     }
 
     @Test
