@@ -64,6 +64,22 @@ public class SettingsDialogsJobTest {
     }
 
     @Test
+    public void mapColoursWithoutSchemesFromTheEngineKeepTheSavedOnes() {
+        MapScreen.open();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        String day = RuntimeEnvironment.getApplication().getString(R.string.cfg_mpv_day_color_scheme);
+        prefs.edit().putString(day, "default_olp").commit();
+        MapColorsDialogFragment colours = (MapColorsDialogFragment) openDialog("pref_map_customisation", R.string.cfg_mpv_day_color_scheme);
+        // the engine stand-in has no map styles, so no schemes to list
+        assertEquals(0, colours.daySpinner.getAdapter().getCount());
+
+        ((AlertDialog) colours.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("default_olp", prefs.getString(day, null));
+    }
+
+    @Test
     public void voiceDialogWithoutInstalledVoicesKeepsTheVoiceAndTellsTheMapTheLanguage() throws Exception {
         MapScreen.open();
         // init creates the sounds player on its own thread
