@@ -41,8 +41,8 @@ public final class MapUpdateRunnable implements Runnable {
                 // below still runs.
                 if (!mapActivity.isFinishing() && !mapActivity.isDestroyed()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(mapActivity.getString(2132017780), intentData.latitude);
-                    bundle.putInt(mapActivity.getString(2132017783), intentData.longitude);
+                    bundle.putInt(mapActivity.getString(2132017783), intentData.latitude);
+                    bundle.putInt(mapActivity.getString(2132017780), intentData.longitude);
                     bundle.putInt(mapActivity.getString(2132017812), intentData.radius);
                     bundle.putString(mapActivity.getString(2132017790), intentData.name);
                     bundle.putBoolean(mapActivity.getString(2132017806), intentData.navigable);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.navigation.NavigationStatus;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A place picked in My places with "navigate" comes back to the map: it becomes the destination and guidance starts. */
@@ -39,5 +44,22 @@ public class ScreenResultJobTest {
 
         assertEquals("Station", RtgNav.getInstance().destination().name);
         assertTrue(NavigationStatus.isNavigating(true));
+    }
+
+    @Test
+    public void linkFromAnotherAppSetAsDestinationLandsOnItsPoint() throws Exception {
+        MapActivity activity = MapScreen.open();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:48.5,17.25?q=Castle"));
+        MapScreen.controller.pause().newIntent(link).resume();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);   // set as destination
+
+        RoutingPoint destination = RtgNav.getInstance().destination();
+        assertEquals("Castle", destination.name);
+        assertEquals(62100000, destination.x);   // 17.25 degrees east
+        assertEquals(174600000, destination.y);  // 48.5 degrees north
     }
 }
