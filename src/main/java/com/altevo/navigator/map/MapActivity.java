@@ -506,8 +506,6 @@ public class MapActivity extends MpfcActivity
                                     restoreNavigationMode();
                                     if (r != null) {
                                         // The rectangle's centre is passed as (centerY, centerX).
-                                        // Other setPosition calls in this file pass (lon, lat), so
-                                        // check the axis order before changing either side.
                                         getMapView().setPosition(r.centerY(), r.centerX(), distance);
                                         return;
                                     }
@@ -561,7 +559,7 @@ public class MapActivity extends MpfcActivity
                                     }
                                 }
                             }
-                            getMapView().setPosition(lon, lat, zoom);
+                            getMapView().setPosition(lat, lon, zoom);
                             getMapView().redraw();
                         }
                     } else {
@@ -755,7 +753,7 @@ public class MapActivity extends MpfcActivity
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
         if (getNavigatorApp().mapInstance != null) {
-            getNavigatorApp().mapInstance.setView2(size.x, size.y, MapViewCache.longitude, MapViewCache.latitude, MapViewCache.zoom, 0, 0);
+            getNavigatorApp().mapInstance.setView2(size.x, size.y, MapViewCache.latitude, MapViewCache.longitude, MapViewCache.zoom, 0, 0);
         }
     }
 

@@ -147,7 +147,7 @@ public class SearchCenterCoordinatesFragment extends Fragment
 				try {
 					// group latitude and longitude back into one string, leaving the user's input untouched
 					String text = getStringValue(true) + ", " + getStringValue(false);
-	                new MapActivity.ResultCreator(getActivity(), ma, lat, lon, -1, 0.0, text, null, true);
+	                new MapActivity.ResultCreator(getActivity(), ma, lon, lat, -1, 0.0, text, null, true);
 	            } catch (Exception e) {
 	                Toast.makeText(getActivity(), getString(R.string.search_coordinates_not_valid_format), Toast.LENGTH_SHORT).show();
 				}
