@@ -1802,9 +1802,9 @@ public class MapActivity extends MpfcActivity
                 alertDialog.setOnDismissListener(new MapActivity$17(this));
 
                 List<Button> buttons = new ArrayList<>();
-                buttons.add((Button) layout.findViewById(R.id.download_maps));
-                buttons.add((Button) layout.findViewById(R.id.delete_maps));
-                buttons.add((Button) layout.findViewById(R.id.buy_maps));
+                buttons.add((Button) layout.findViewById(R.id.btDownload));
+                buttons.add((Button) layout.findViewById(R.id.btDelete));
+                buttons.add((Button) layout.findViewById(R.id.btBuy));
                 // Text and icon sizes scale with the shorter side of the visible frame. For
                 // example, a short side of 1000 px gives 40 px text and 125 px icons.
                 int rectMin = Math.min(rect.width(), rect.height());
