@@ -852,9 +852,17 @@ NOP(RtgNav, jniSetZoomOnRoute, jint route)
 NOP(RtgNav, jniShowManOnMap, jint a, jint b, jint c, jbyteArray name)
 NOP(RtgNav, jniShowOnMap, jint index)
 NOP(RtgNav, jniShowTruckRestrictions, jint mode)
+/* the next waypoint the route has not reached yet: bypassed, and guidance passes it by */
 J(void, RtgNav, jniSkipNextWaypoint)(ARGS)
 {
-    for (int i = 0; i < cur.n; i++) if (cur.p[i].type == 2 && !cur.p[i].bypassed) { cur.p[i].bypassed = JNI_TRUE; break; }
+    for (int i = 0; i < cur.n; i++) {
+        int reached = 0;
+        for (int k = 1; k < route.n && route.id; k++) reached |= route.v[k].pt == cur.p[i].id && route.v[k].done;
+        if (cur.p[i].type != 2 || cur.p[i].bypassed || reached) continue;
+        cur.p[i].bypassed = JNI_TRUE;
+        for (int k = 1; k < route.n; k++) if (route.v[k].pt == cur.p[i].id) route.v[k].done = 1;
+        break;
+    }
 }
 J(void, RtgNav, jniSortRoutingPointsSets)(ARGS, jintArray order)
 {

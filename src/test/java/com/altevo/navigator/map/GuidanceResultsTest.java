@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.routeinfo.ItineraryData;
+
+import java.util.Arrays;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -94,5 +100,35 @@ public class GuidanceResultsTest {
         int[] start = new int[12];
         rtg.nextPositionOnRoute(0, NavigationStatus.routeIndex, start);
         assertArrayEquals(new int[] {52200000, 180000000}, new int[] {start[0], start[1]});
+    }
+
+    @Test
+    public void theItineraryListsTheWaypointAndTheTurnThereAndPassingItReportsIt() {
+        MapActivity activity = MapScreen.open();
+        RtgNav rtg = RtgNav.getInstance();
+        List<String> heard = listen(rtg);
+        // north 500 m to the waypoint, then east 500 m to the destination
+        int x = 52200000, y = 180000000;
+        rtg.setPoint(3, x, "Post office", false, y + 16200, -1);
+        rtg.setPoint(1, x + 25200, "Station", false, y + 16200, -1);
+        activity.handleMenuItem(R.id.start_navigation);
+        ShadowLooper.idleMainLooper();
+        // the route's waypoints are shown before navigation starts
+        ((WaypointsDlg) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, fix(rtg, x, y));
+
+        // waypoint ahead (group 1 kind 3), turn right there (group 2 kind 2), destination (group 1 kind 2)
+        ItineraryData[] items = rtg.itineraryItems(0, rtg.itineraryCurrentSize());
+        assertEquals(3, items.length);
+        assertArrayEquals(new int[] {1, 3, 0}, Arrays.copyOf(items[0].manoeuvre, 3));
+        assertEquals("Post office", items[0].roadName);
+        assertArrayEquals(new int[] {2, 2, 0}, Arrays.copyOf(items[1].manoeuvre, 3));
+        assertEquals(500, items[1].manoeuvre[6]);
+        assertTrue(items[2].destination);
+
+        assertEquals(0, fix(rtg, x, y + 16200));
+        assertTrue(heard.toString(), heard.contains("waypoint") && !heard.contains("destination"));
+        assertEquals(1, rtg.itineraryCurrentSize());
     }
 }
