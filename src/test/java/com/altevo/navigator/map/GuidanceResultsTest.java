@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.PreferenceStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -130,5 +132,25 @@ public class GuidanceResultsTest {
         assertEquals(0, fix(rtg, x, y + 16200));
         assertTrue(heard.toString(), heard.contains("waypoint") && !heard.contains("destination"));
         assertEquals(1, rtg.itineraryCurrentSize());
+    }
+
+    @Test
+    public void withRecalculationOffLeavingTheRouteAsksForNoRecomputation() {
+        MapActivity activity = MapScreen.open();
+        RtgNav rtg = RtgNav.getInstance();
+        List<String> heard = listen(rtg);
+        // recalculation mode "2": off (in the settings of the app the engine front was made with, the JVM's first)
+        PreferenceStore.getSharedPreferences(rtg.app).edit().putString(activity.getString(R.string.cfg_nav_recalculate_mode), "2").commit();
+        rtg.setPoint(1, 52200000, "Station", false, 180032400, -1);
+        activity.handleMenuItem(R.id.start_navigation);
+        ShadowLooper.idleMainLooper();
+        try {
+            assertEquals(4, fix(rtg, 52200000, 180000000));
+            assertEquals(0, fix(rtg, 52250400, 180016200));
+            assertFalse(heard.contains("lost"));
+            assertTrue(NavigationStatus.isNavigating(false));
+        } finally {
+            PreferenceStore.getSharedPreferences(rtg.app).edit().remove(activity.getString(R.string.cfg_nav_recalculate_mode)).commit();
+        }
     }
 }
