@@ -1,0 +1,66 @@
+package com.altevo.navigator.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.car.app.OnDoneCallback;
+import androidx.car.app.model.Row;
+import androidx.car.app.model.SearchCallbackDelegate;
+import androidx.car.app.model.SearchTemplate;
+import androidx.car.app.navigation.model.NavigationTemplate;
+import androidx.car.app.navigation.model.PlaceListNavigationTemplate;
+import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate;
+import androidx.car.app.navigation.model.RoutingInfo;
+
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.map.MapModeManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J23, J24: a searched place picked from the main screen's search gets its route from the engine (from the
+ * car's position); the preview lists it and its navigate action picks it and opens the guidance screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteGuidanceTest {
+    private static final OnDoneCallback DONE = new OnDoneCallback() {};
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            // the car clock moves with the wait (the preview shows the routes 2 s after they are found)
+            CarHost.idleFor(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void pickedPlaceGetsItsRouteAndNavigateOpensGuidance() throws Exception {
+        CarHost host = new CarHost();
+        // the car's position, as the location source hands it on: 0.009 degree south of the place searched
+        RtgNav.getInstance().updateGPSPosition(51912000, 180255600, 200, 5, 50, 0, 2026, 12, 15, 10, 0, 0, true, 0f);
+        ((PlaceListNavigationTemplate) host.session.mainScreen.onGetTemplate()).getActionStrip().getActions().get(1)
+                .getOnClickDelegate().sendClick(DONE);
+        SearchScreen search = (SearchScreen) host.screens().getTop();
+        SearchCallbackDelegate typed = ((SearchTemplate) search.onGetTemplate()).getSearchCallbackDelegate();
+        typed.sendSearchSubmitted("50.08 14.42", DONE);
+        await(() -> !((SearchTemplate) search.onGetTemplate()).isLoading());
+        ((Row) ((SearchTemplate) search.onGetTemplate()).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
+
+        RoutePreviewScreen preview = host.session.routePreviewScreen;
+        await(() -> !((RoutePreviewNavigationTemplate) preview.onGetTemplate()).isLoading());
+        RoutePreviewNavigationTemplate routes = (RoutePreviewNavigationTemplate) preview.onGetTemplate();
+        assertEquals(1, routes.getItemList().getItems().size());
+        routes.getNavigateAction().getOnClickDelegate().sendClick(DONE);
+        RoutingScreen routing = host.session.routingScreen;
+        assertSame(routing, host.screens().getTop());
+        assertTrue(((RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo()).isLoading());
+        // the route is picked in the engine and the map follows the car on it
+        assertEquals(MapModeManager.Mode.MODE_NAV_DRIVER_VIEW, MapModeManager.getInstance().mode);
+    }
+}
