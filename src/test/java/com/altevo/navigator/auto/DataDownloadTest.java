@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J32: car settings > map data lists the regions of the update server's catalogue by group; a tapped
- * map joins the download list.
+ * map joins the download list; the list's search finds a region by part of its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataDownloadTest {
@@ -60,6 +60,13 @@ public class DataDownloadTest {
             TestAppManager app = host.carContext.getCarService(TestAppManager.class);
             assertEquals("Added to download list", app.getToastsShown().get(0).toString());
             assertEquals(RegionAction.ActionType.ACTION_DOWNLOAD, ((RegionAction) data.regionActions.get(1)).action);
+
+            // the list's search finds a region at any depth
+            ((SearchTemplate) data.onGetTemplate()).getSearchCallbackDelegate().sendSearchTextChanged("slov", DONE);
+            CarHost.idle();
+            List<Item> found = ((SearchTemplate) data.onGetTemplate()).getItemList().getItems();
+            assertEquals(1, found.size());
+            assertTrue(((Row) found.get(0)).getTitle().toString().startsWith("slovakia ("));
         }
     }
 }
