@@ -1,6 +1,8 @@
 package com.altevo.navigator.map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.location.LocationManager;
@@ -9,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.navigation.NavigationStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.GpsLocationTracker;
 import unnamed.NavModeManager;
 
-/** The map view under the user's finger: a drag leaves GPS follow and shows the zoom bar, the bar zooms the engine's view, the mode button cycles follow north-up / follow rotating. */
+/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewJobTest {
 
@@ -30,6 +35,19 @@ public class MapViewJobTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 200 + i * 20, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 300, 300, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static MotionEvent fingers(long t0, long t, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(t0, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static void tapModeButton(MapFragment map, int expected) throws Exception {
@@ -56,6 +74,19 @@ public class MapViewJobTest {
         assertEquals(MapViewCache.getZoom(), view[4]);
         assertEquals(1671850, view[4]);
 
+        // two fingers spread: the ruler measures between them
+        long t = SystemClock.uptimeMillis();
+        View v = map.mapView;
+        v.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 100, 150));
+        v.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150, 220, 270));
+        for (int i = 1; i <= 5; i++)
+            v.dispatchTouchEvent(fingers(t, t + 10 + i * 20, MotionEvent.ACTION_MOVE, 100 - i * 15, 150 - i * 25, 220 + i * 15, 270 + i * 25));
+        assertTrue(map.distanceMeasuring.measuring);
+        assertEquals(200, map.distanceMeasuring.maxDistance);
+        v.dispatchTouchEvent(fingers(t, t + 150, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 25, 25, 295, 395));
+        v.dispatchTouchEvent(fingers(t, t + 160, MotionEvent.ACTION_UP, 25, 25));
+        ShadowLooper.idleMainLooper();
+
         // with a GPS fix the button follows it again: north up, then rotating with the heading
         GpsLocationTracker gps = GpsLocationTracker.getInstance(activity);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -68,5 +99,27 @@ public class MapViewJobTest {
         tapModeButton(map, 6);
         drag(map.mapView);
         assertEquals(7, NavModeManager.getInstance().mode);
+    }
+
+    @Test
+    public void duringGuidanceTheModeButtonCyclesThroughTheThreeGuidanceViews() {
+        MapActivity activity = MapScreen.open();
+        RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
+        activity.handleMenuItem(R.id.menu_navigate);
+        ShadowLooper.idleMainLooper();
+        assertTrue(NavigationStatus.isNavigating(false));
+        NavModeManager modes = NavModeManager.getInstance();
+        modes.applyMode(1);
+        int[] cycle = new int[3];
+        for (int i = 0; i < 3; i++) {
+            modes.chooseMode();
+            cycle[i] = modes.mode;
+        }
+        assertArrayEquals(new int[] {2, 3, 1}, cycle);
+        // from a manoeuvre shown on the map (toolbar) it returns to the first view
+        modes.applyMode(8);
+        modes.chooseMode();
+        assertEquals(1, modes.mode);
+        RtgNav.getInstance().stopNavigate();
     }
 }
