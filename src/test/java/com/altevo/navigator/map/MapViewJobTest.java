@@ -2,12 +2,16 @@ package com.altevo.navigator.map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.GpsLocationTracker;
 import unnamed.NavModeManager;
+import unnamed.NightModeHelper;
 
 /** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +126,21 @@ public class MapViewJobTest {
         modes.chooseMode();
         assertEquals(1, modes.mode);
         RtgNav.getInstance().stopNavigate();
+    }
+
+    @Test
+    public void nightModeOnRecreatesTheMapScreenAtNight() {
+        MapActivity activity = MapScreen.open();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        String key = activity.getString(R.string.cfg_night_mode);
+        // as the night mode setting stores it: the first value only sets the mode, a change recreates the screen
+        prefs.edit().putString(key, "off").commit();
+        ShadowLooper.idleMainLooper();
+        assertSame(activity, MapActivity.instance);
+        prefs.edit().putString(key, "on").commit();
+        ShadowLooper.idleMainLooper();
+        assertTrue(NightModeHelper.isNightUiMode());
+        assertTrue(activity.isDestroyed());
+        assertNotNull(MapActivity.instance.getMapFragment());
     }
 }
