@@ -17,6 +17,7 @@ import android.view.View;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.gps.LocationFeedJobTest;
 import com.altevo.navigator.navigation.NavigationStatus;
 
 import org.junit.Test;
@@ -104,6 +105,7 @@ public class MapViewJobTest {
         tapModeButton(map, 6);
         drag(map.mapView);
         assertEquals(7, NavModeManager.getInstance().mode);
+        LocationFeedJobTest.stopSources();
     }
 
     @Test
