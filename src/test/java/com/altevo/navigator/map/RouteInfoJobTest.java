@@ -29,7 +29,7 @@ import unnamed.RoutePointItem;
 @RunWith(RobolectricTestRunner.class)
 public class RouteInfoJobTest {
 
-    private static RouteInfoActivity openWithThreePoints() {
+    static RouteInfoActivity openWithThreePoints() {
         MapActivity map = MapScreen.open();
         RtgNav rtg = RtgNav.getInstance();
         rtg.deleteAllRoutingPoints();
@@ -44,7 +44,7 @@ public class RouteInfoJobTest {
         return activity;
     }
 
-    private static String[] listedNames(RouteInfoActivity activity) {
+    static String[] listedNames(RouteInfoActivity activity) {
         RtgPointsFragment points = (RtgPointsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = points.listView;
         String[] names = new String[list.getAdapter().getCount()];

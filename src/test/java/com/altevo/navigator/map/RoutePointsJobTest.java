@@ -1,0 +1,54 @@
+package com.altevo.navigator.map;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.altevo.navigator.RoutingPoint;
+import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.routeinfo.RouteInfoActivity;
+import com.altevo.navigator.routeinfo.RtgPointsFragment;
+import com.altevo.navigator.utils.DnDListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Route points in the route info list: a drag moves a point, a tap's Delete removes one, and each change is the saved default set. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePointsJobTest {
+
+    private static String[] names(RoutingPoint[] points) {
+        String[] names = new String[points.length];
+        for (int i = 0; i < names.length; i++) names[i] = points[i].name;
+        return names;
+    }
+
+    @Test
+    public void dragMovesTapDeleteRemovesAndTheDefaultSetFollows() {
+        RouteInfoActivity activity = RouteInfoJobTest.openWithThreePoints();
+        RtgNav rtg = RtgNav.getInstance();
+        rtg.setPoint(3, 1610000, "Mill", false, 5002000, -1);
+        RtgPointsFragment points = (RtgPointsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        points.refreshRouteUi();
+
+        ((DnDListView) points.listView).dropListener.onDrop(2, 1);
+        assertArrayEquals(new String[] {"Home", "Mill", "Bakery", "Station"}, names(rtg.activeRoutingSet()));
+
+        points.listView.performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new String[] {"Home", "Mill", "Station"}, RouteInfoJobTest.listedNames(activity));
+
+        // the set the app loads as it starts: what the engine holds is dropped unsaved, the saved default set comes back
+        rtg.deleteAllWaypoints();
+        rtg.loadRoutingPoints("default_set");
+        assertArrayEquals(new String[] {"Home", "Mill", "Station"}, names(rtg.activeRoutingSet()));
+    }
+}
