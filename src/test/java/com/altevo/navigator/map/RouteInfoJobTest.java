@@ -12,8 +12,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.routeinfo.ItineraryFragment;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
+import com.altevo.navigator.routeinfo.RouteSetupFragment;
 import com.altevo.navigator.routeinfo.RtgPointsFragment;
+import com.altevo.navigator.vehiclesmanager.RoadClassDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.RoutePointItem;
 
-/** Route info (menu "Route info"): the route points tab lists the route's points in route order; its menu reverses and clears the route. */
+/**
+ * Route info (menu "Route info"): the route points tab lists the route's points in route order; its menu reverses and clears the route.
+ * The itinerary tab's share calculates the route and sends its points and manoeuvres; the route setup tab edits the profile's road classes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouteInfoJobTest {
 
@@ -74,5 +80,42 @@ public class RouteInfoJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, RtgNav.getInstance().activeRoutingSet().length);
+    }
+
+    @Test
+    public void itineraryTabShareCalculatesTheRouteAndSendsPointsAndManoeuvres() throws Exception {
+        RouteInfoActivity activity = openWithThreePoints();
+        activity.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ItineraryFragment itinerary = (ItineraryFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+
+        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.action_share));
+        Intent chooser = null;
+        for (int i = 0; i < 300 && chooser == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Start - Home\nWaypoint - Bakery\nDestination - Station\n---"));
+        assertEquals(2, itinerary.adapter.getCount());
+        assertTrue(text, text.contains(itinerary.adapter.getItineraries().get(1).describeManoeuvre(activity, false)));
+    }
+
+    @Test
+    public void routeSetupTabListsTheProfilesRoadClassesAndOpensOne() {
+        RouteInfoActivity activity = openWithThreePoints();
+        activity.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        RouteSetupFragment setup = (RouteSetupFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        ListView list = setup.getListView();
+        // profile, optimisation, 11 road classes, toll, charge and congestion charge roads
+        assertEquals(16, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoadClassDialog);
     }
 }
