@@ -1,11 +1,15 @@
 package com.altevo.navigator.map;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.altevo.navigator.R;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
@@ -50,5 +54,21 @@ public class RoutePointsJobTest {
         rtg.deleteAllWaypoints();
         rtg.loadRoutingPoints("default_set");
         assertArrayEquals(new String[] {"Home", "Mill", "Station"}, names(rtg.activeRoutingSet()));
+    }
+
+    @Test
+    public void onlyAWaypointHasACheckBoxAndUncheckingItBypassesItInTheSavedSet() throws Exception {
+        RouteInfoActivity activity = RouteInfoJobTest.openWithThreePoints();
+        RtgNav rtg = RtgNav.getInstance();
+        RtgPointsFragment points = (RtgPointsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        View departure = points.adapter.getView(0, null, points.listView);
+        assertEquals(View.GONE, departure.findViewById(R.id.check).getVisibility());
+
+        points.adapter.getView(1, null, points.listView).findViewById(R.id.check).performClick();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("MF RtgPointsAdapter::onClickView")) t.join();
+        rtg.deleteAllWaypoints();
+        rtg.loadRoutingPoints("default_set");
+        assertTrue(rtg.activeRoutingSet()[1].bypassed);
     }
 }
