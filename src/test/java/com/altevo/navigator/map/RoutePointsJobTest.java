@@ -2,6 +2,7 @@ package com.altevo.navigator.map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,17 +13,23 @@ import androidx.appcompat.app.AlertDialog;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.routeinfo.RouteInfoActivity;
 import com.altevo.navigator.routeinfo.RtgPointsFragment;
 import com.altevo.navigator.utils.DnDListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Route points in the route info list: a drag moves a point, a tap's Delete removes one, and each change is the saved default set. */
+/**
+ * Route points in the route info list: a drag moves a point, a tap's Delete removes one, and each change is the saved default set;
+ * a waypoint's check box bypasses it; without a destination the navigation stops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePointsJobTest {
 
@@ -70,5 +77,26 @@ public class RoutePointsJobTest {
         rtg.deleteAllWaypoints();
         rtg.loadRoutingPoints("default_set");
         assertTrue(rtg.activeRoutingSet()[1].bypassed);
+    }
+
+    @Test
+    public void deletingTheDestinationWhileNavigatingStopsTheNavigation() {
+        MapActivity map = MapScreen.open();
+        RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
+        map.handleMenuItem(R.id.start_navigation);
+        ShadowLooper.idleMainLooper();
+        assertTrue(NavigationStatus.isNavigating(true));
+        map.handleMenuItem(R.id.menu_routeinfo);
+        RouteInfoActivity activity = Robolectric.buildActivity(RouteInfoActivity.class, Shadows.shadowOf(map).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RtgPointsFragment points = (RtgPointsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+
+        points.listView.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(NavigationStatus.isNavigating(true));
     }
 }
