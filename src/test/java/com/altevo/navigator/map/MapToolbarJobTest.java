@@ -44,7 +44,7 @@ public class MapToolbarJobTest {
         event.recycle();
     }
 
-    private static EditText input(View view) {
+    static EditText input(View view) {
         if (view instanceof EditText) return (EditText) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             if (input(((ViewGroup) view).getChildAt(i)) != null) return input(((ViewGroup) view).getChildAt(i));

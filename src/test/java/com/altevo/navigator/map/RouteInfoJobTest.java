@@ -83,6 +83,22 @@ public class RouteInfoJobTest {
     }
 
     @Test
+    public void menuSaveAsStoresTheRouteAsANamedSet() {
+        RouteInfoActivity activity = openWithThreePoints();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_save_as);
+        ShadowLooper.idleMainLooper();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        MapToolbarJobTest.input(name.getWindow().getDecorView()).setText("To the station");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        RtgNav rtg = RtgNav.getInstance();
+        assertTrue(java.util.Arrays.asList(rtg.allRoutingPointsSets()).contains("To the station"));
+        rtg.deleteAllRoutingPoints();
+        rtg.loadRoutingPoints("To the station");
+        assertEquals(3, rtg.activeRoutingSet().length);
+    }
+
+    @Test
     public void itineraryTabShareCalculatesTheRouteAndSendsPointsAndManoeuvres() throws Exception {
         RouteInfoActivity activity = openWithThreePoints();
         activity.viewPager.setCurrentItem(1);
