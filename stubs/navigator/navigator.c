@@ -775,7 +775,11 @@ J(void, RtgNav, jniReverseRoute)(ARGS)
     for (int i = 0; i < cur.n / 2; i++) { point_t t = cur.p[i]; cur.p[i] = cur.p[cur.n - 1 - i]; cur.p[cur.n - 1 - i] = t; }
     for (int i = 0; i < cur.n; i++) if (cur.p[i].type < 2) cur.p[i].type = !cur.p[i].type;
 }
-NOP(RtgNav, jniRoutePicked, jint route, jintArray rejected, jbyteArray name) /* the one route is the current one */
+/* the one route is the current one; picking it is answered as the chosen alternative (no others to reject) */
+J(void, RtgNav, jniRoutePicked)(ARGS, jint id, jintArray rejected, jbyteArray name)
+{
+    if (id > 0 && id == route.id) call(env, self, "onRouteAlternativeSelected", "(I)V", id);
+}
 
 /* disabled links: (mapId, linkId, direction) triples */
 static jint links[256][3];

@@ -1,8 +1,12 @@
 package com.altevo.navigator.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import androidx.car.app.OnDoneCallback;
 import androidx.car.app.model.Row;
@@ -12,19 +16,25 @@ import androidx.car.app.navigation.model.NavigationTemplate;
 import androidx.car.app.navigation.model.PlaceListNavigationTemplate;
 import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate;
 import androidx.car.app.navigation.model.RoutingInfo;
+import androidx.car.app.testing.navigation.TestNavigationManager;
 
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapModeManager;
+import com.altevo.navigator.navigation.NavigationStatus;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * J23, J24: a searched place picked from the main screen's search gets its route from the engine (from the
  * car's position); the preview lists it and its navigate action picks it and opens the guidance screen.
+ * J25, J28: the engine answers the pick as the chosen route, guidance starts and the host is told; the
+ * guidance screen's stop action ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteGuidanceTest {
@@ -62,5 +72,18 @@ public class RouteGuidanceTest {
         assertTrue(((RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo()).isLoading());
         // the route is picked in the engine and the map follows the car on it
         assertEquals(MapModeManager.Mode.MODE_NAV_DRIVER_VIEW, MapModeManager.getInstance().mode);
+
+        // the navigation service is started (Android hands the start to it) and tells the host
+        CarHost.idle();
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(start);
+        assertTrue(NavigationStatus.isNavigating(false));
+        host.service.onStartCommand(start, 0, 1);
+        TestNavigationManager navigation = host.carContext.getCarService(TestNavigationManager.class);
+        assertEquals(1, navigation.getNavigationStartedCount());
+        ((NavigationTemplate) routing.onGetTemplate()).getActionStrip().getActions().get(0).getOnClickDelegate().sendClick(DONE);
+        CarHost.idle();
+        assertEquals(1, navigation.getNavigationEndedCount());
+        assertFalse(NavigationStatus.isNavigating(false));
     }
 }
