@@ -162,7 +162,7 @@ public class UpdateServer {
 
     // regions.dcf: one region for each map file the server holds for the vendor, nested in the group
     // regions DATA_DIR/<vendor>/tree.properties names for it ("czech_republic=europe_ta/central_europe");
-    // files named sound* are voice packages. dataPath is the bare file name: the files lie beside the list.
+    // files named sound* are voice packages. dataPath is the file's full address: the files lie beside the list.
     private void regions(HttpExchange ex, String host, String vendor, boolean shop) throws IOException {
         File dir = new File(dataDir, vendor);
         File[] files = vendor.matches("[a-z_]+") ? dir.listFiles((d, n) -> n.endsWith(".mca")) : null;
@@ -183,7 +183,7 @@ public class UpdateServer {
             groups.computeIfAbsent(group, k -> new StringBuilder())
               .append("<region><stringId>").append(id).append("</stringId><name>").append(id)
               .append("</name><regionType>").append(sound ? 4 : 0).append("</regionType><version>")
-              .append(versions.getProperty(id, "1")).append("</version><dataPath>").append(f.getName())
+              .append(versions.getProperty(id, "1")).append("</version><dataPath>http://").append(host).append("/maps/").append(vendor).append('/').append(f.getName())
               .append("</dataPath><capacity>").append(f.length()).append("</capacity><md5>").append(md5(f))
               .append("</md5>").append(shop && !sound ? "<ashop>yes</ashop>" : "").append("</region>\n");
         }

@@ -20,10 +20,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * J32: car settings > map data lists the regions of the update server's catalogue by group; a tapped
- * map joins the download list; the list's search finds a region by part of its name.
+ * map joins the download list; the list's search finds a region by part of its name; J33: the download
+ * action fetches the chosen map from the server into the data folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataDownloadTest {
@@ -67,6 +69,17 @@ public class DataDownloadTest {
             List<Item> found = ((SearchTemplate) data.onGetTemplate()).getItemList().getItems();
             assertEquals(1, found.size());
             assertTrue(((Row) found.get(0)).getTitle().toString().startsWith("slovakia ("));
+
+            // the strip's download action fetches the chosen map (and the voice chosen by default) into the data folder
+            File dataDir = NavigatorApplication.getInstance().getInstallation().getDataDir();
+            ShadowStatFs.registerStats(dataDir, 1000, 1000, 1000);   // the device has room for them
+            ((SearchTemplate) data.onGetTemplate()).getActionStrip().getActions().get(0).getOnClickDelegate().sendClick(DONE);
+            File map = new File(dataDir, "czech_republic.mca");
+            for (int i = 0; i < 300 && !map.isFile(); i++) {
+                Thread.sleep(100);
+                CarHost.idle();
+            }
+            assertEquals(new File("stubs/server/data/ta/czech_republic.mca").length(), map.length());
         }
     }
 }
