@@ -174,6 +174,14 @@ static void set_prop(JNIEnv *env, jstring key, jint i, jstring s)
     if (s) { cstr(env, s, v, sizeof v); props[n].s = strdup(v); }
 }
 
+/* the unit system the app's setting handed over (app_unitsystem: 1 metric ...); the app's default is 1 */
+static jint unit_system(void)
+{
+    for (int n = 0; n < nprops; n++)
+        if (!strcmp(props[n].key, "app_unitsystem")) return props[n].s ? atoi(props[n].s) : props[n].i;
+    return 1;
+}
+
 /* ---------------------------------------------------------------- Core */
 
 J(jboolean, Core, jniCheckArchiveIntegrity)(ARGS, jstring path)
@@ -243,7 +251,7 @@ J(jbyteArray, Core, jniTranslate)(ARGS, jstring text) /* no translation tables: 
     if (c) (*env)->ReleaseStringUTFChars(env, text, c);
     return a;
 }
-RET(jint, 0, Core, jniUnitSystem)
+J(jint, Core, jniUnitSystem)(ARGS) { return unit_system(); }
 
 J(jbyteArray, FileDriver, jniRead)(ARGS, jstring path) { return read_file(env, path); }
 
@@ -926,7 +934,7 @@ J(jint, UnitConvertor, jniConvert)(ARGS, jstring text, jint unit) { return parse
 J(jint, UnitConvertor, jniConvertU)(ARGS, jlong v, jint unit, jstring name) { return (jint) v; }
 J(jstring, UnitConvertor, jniFormat)(ARGS, jlong v, jint unit, jint width, jint mode) { return fmt_num(env, v, width, mode); }
 J(jobjectArray, UnitConvertor, jniFormatSeparateUnits)(ARGS, jlong v, jint unit, jint width, jint mode) { return fmt_units(env, v, width, mode); }
-RET(jint, 0, UnitConvertor, jniUnitSystem)
+J(jint, UnitConvertor, jniUnitSystem)(ARGS) { return unit_system(); }
 
 /* ---------------------------------------------------------------- FindNearest: no POIs */
 
