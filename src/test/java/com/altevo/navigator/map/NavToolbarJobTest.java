@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -104,5 +107,38 @@ public class NavToolbarJobTest {
         press(activity, R.string.skip_waypoint);
         for (int i = 0; i < 300 && !rtg.activeRoutingSet()[1].bypassed; i++) Thread.sleep(20);
         assertTrue(rtg.activeRoutingSet()[1].bypassed);
+    }
+
+    @Test
+    public void detourOffersMetricStartAndLengthAndAsksTheEngineWithAProgressSpinner() throws Exception {
+        MapActivity activity = MapScreen.open();
+        RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
+        activity.handleMenuItem(R.id.start_navigation);
+        ShadowLooper.idleMainLooper();
+        NavModeManager.getInstance().applyMode(1);
+
+        press(activity, R.string.detour_detour);
+        AlertDialog start = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter starts = start.getListView().getAdapter();
+        assertEquals(activity.getString(R.string.detour_first_junction), starts.getItem(0));
+        assertEquals("5km", starts.getItem(3));
+        Shadows.shadowOf(start.getListView()).performItemClick(1);
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog length = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(length != start);
+        ListAdapter lengths = length.getListView().getAdapter();
+        assertEquals("500m", lengths.getItem(0));
+        assertEquals("10km", lengths.getItem(3));
+        Shadows.shadowOf(length.getListView()).performItemClick(1);
+        // the engine call runs on its own thread behind the progress spinner, which goes once it returns
+        Dialog spinner = null;
+        for (int i = 0; i < 300 && !(spinner instanceof ProgressDialog && !spinner.isShowing()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            spinner = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(spinner instanceof ProgressDialog);
+        assertFalse(spinner.isShowing());
     }
 }
