@@ -146,11 +146,20 @@ static jobjectArray fmt_units(JNIEnv *env, jlong milli, jint width, jint mode)
     return a;
 }
 
+/* "1km", "500yds", "30 mph": thousandths of the base unit (metres, km/h); no suffix or an unknown one: the number itself */
 static jint parse_milli(JNIEnv *env, jstring text)
 {
-    char b[256];
+    static const struct { const char *name; double base; } units[] = {
+        {"m", 1}, {"km", 1000}, {"cm", 0.01}, {"ft", 0.3048}, {"in", 0.0254}, {"yd", 0.9144}, {"yds", 0.9144},
+        {"mi", 1609.344}, {"mls", 1609.344}, {"km/h", 1}, {"mph", 1.609344},
+    };
+    char b[256], *end;
     cstr(env, text, b, sizeof b);
-    return (jint) (strtod(b, NULL) * 1000.0);
+    double v = strtod(b, &end), f = 1;
+    while (*end == ' ') end++;
+    for (int i = 0; i < COUNT(units); i++)
+        if (!strcmp(end, units[i].name)) f = units[i].base;
+    return (jint) (v * f * 1000.0 + (v < 0 ? -0.5 : 0.5));
 }
 
 /* ---------------------------------------------------------------- properties (Core + Settings) */
@@ -965,7 +974,23 @@ J(jobjectArray, map_Map, jniGetMapColorSchemes)(ARGS, jboolean a, jboolean b) { 
 NOP(map_Map, jniSetHiddenPOIs, jintArray pois)
 NOP(map_Map, jniSetMapMode, jint mode)
 NOP(map_Map, jniSetMapDrawingScale, jint a, jint b)
-NOP(map_Map, jniSetScreenViewForFixedPoint, jint a, jint b, jint c)
+/* view = {w, h, lat, lon, zoom, azimuth, tilt}; the zoom number's unit is not determinable from the Java side
+   (500..25000000, 5000 at start), so the projection is plain linear: zoom / 100 map units per pixel, y southwards */
+static jlong units_per_px(void) { return view[4] > 100 ? view[4] / 100 : 1; }
+static void screen2map(jint x, jint y, jint *out)
+{
+    out[0] = view[3] + (jint) ((x - view[0] / 2) * units_per_px());
+    out[1] = view[2] - (jint) ((y - view[1] / 2) * units_per_px());
+}
+/* a pinch: the map point under the fixed screen point (x, y) stays there at the new zoom */
+J(void, map_Map, jniSetScreenViewForFixedPoint)(ARGS, jint x, jint y, jint zoom)
+{
+    jint p[2];
+    screen2map(x, y, p);
+    view[4] = zoom;
+    view[3] = p[0] - (jint) ((x - view[0] / 2) * units_per_px());
+    view[2] = p[1] + (jint) ((y - view[1] / 2) * units_per_px());
+}
 J(void, map_Map, jniSetView)(ARGS, jint w, jint h, jint a, jint b, jint zoom, jint azimuth, jint tilt)
 {
     jint v[7] = {w, h, a, b, zoom, azimuth, tilt};
@@ -981,9 +1006,10 @@ NOP(map_Map, jniShowMarker, jint x, jint y, jbyteArray text)
 J(void, map_Map, jniPixmap)(ARGS, jobject bitmap) { call(env, bitmap, "eraseColor", "(I)V", (jint) 0xFFEEEEEE); } /* plain background */
 J(void, map_Map, jniScreen2map)(ARGS, jintArray out, jint x, jint y)
 {
-    /* no projection without map data: every screen point answers the view centre */
+    jint p[2];
     jsize n = out ? (*env)->GetArrayLength(env, out) : 0;
-    if (n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 2 ? n : 2, view + 2);
+    screen2map(x, y, p);
+    if (n > 0) (*env)->SetIntArrayRegion(env, out, 0, n < 2 ? n : 2, p);
 }
 
 /* ---------------------------------------------------------------- GLESRenderer: draws nothing */

@@ -70,8 +70,12 @@ public class MapViewJobTest {
         MapActivity activity = MapScreen.open();
         MapFragment map = activity.getMapFragment();
         NavModeManager.getInstance().applyMode(4);
+        int lat = MapViewCache.getLatitude(), lon = MapViewCache.getLongitude();
         drag(map.mapView);
         assertEquals(5, NavModeManager.getInstance().mode);          // follow GPS left for the free map
+        // the finger went east: the map follows it, so the centre now shows what lay west of it
+        assertTrue(MapViewCache.getLongitude() < lon);
+        assertEquals(lat, MapViewCache.getLatitude());
         assertEquals(View.VISIBLE, map.zoomBar.getVisibility());
 
         map.zoomBar.setProgress(map.zoomBar.getMax() / 4);
@@ -79,6 +83,15 @@ public class MapViewJobTest {
         NavigatorApplication.instance.mapInstance.getView(view);
         assertEquals(MapViewCache.getZoom(), view[4]);
         assertEquals(1671850, view[4]);
+        // a pinch zooms about the fingers' centre: the map point under it stays
+        int[] before = new int[2], after = new int[2];
+        Map engine = NavigatorApplication.instance.mapInstance;
+        engine.screenToMap(before, 100, 100);
+        map.mapController.scaleAt(100, 0.5f, 100);
+        engine.getView(view);
+        engine.screenToMap(after, 100, 100);
+        assertEquals(1671850 / 2, view[4]);
+        assertArrayEquals(before, after);
 
         // two fingers spread: the ruler measures between them
         long t = SystemClock.uptimeMillis();
