@@ -277,10 +277,13 @@ static void log_line(JNIEnv *env, jstring msg)
 }
 J(void, NativeLog, jniInit)(ARGS, jstring path)
 {
-    char p[1024];
+    char p[1024], f[1100];
     cstr(env, path, p, sizeof p);
     if (logf) fclose(logf);
-    logf = fopen(p, "a");
+    /* NativeLog.init hands over the logs directory: append to a file in it; a file path is appended to itself */
+    snprintf(f, sizeof f, "%s/native.log.txt", p);
+    logf = fopen(f, "a");
+    if (!logf) logf = fopen(p, "a");
 }
 J(void, NativeLog, jniErr)(ARGS, jstring msg) { log_line(env, msg); }
 J(void, NativeLog, jniDump)(ARGS, jstring msg) { log_line(env, msg); }
