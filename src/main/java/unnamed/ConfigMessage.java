@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class ConfigMessage extends BaseMessage
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import java.util.Objects;
+
+public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, WrappedBuilder>
 {
     private static final ConfigMessage DEFAULT_INSTANCE;
 
@@ -8,19 +14,24 @@ public final class ConfigMessage extends BaseMessage
     {
         final ConfigMessage configMessage = new ConfigMessage();
         DEFAULT_INSTANCE = configMessage;
-        BaseMessage.registerDefaultInstance(ConfigMessage.class, configMessage);
+        GeneratedMessageLite.registerDefaultInstance(ConfigMessage.class, configMessage);
     }
 
     private int bitField0;
     private int driverType;
     private int language;
     private int routingMode;
+    private ByteString data;
+    private Internal.ProtobufList<ConfigItem> entries;
+    private String name;
+    private String tag;
+    private long timestamp;
 
-    private static volatile MessageParser PARSER = null;
+    private static volatile Parser<ConfigMessage> PARSER = null;
 
-    public static ConfigMessageBuilder newBuilder()
+    public static WrappedBuilder newBuilder()
     {
-        return (ConfigMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+        return (WrappedBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ConfigMessage getDefaultInstance()
@@ -28,10 +39,19 @@ public final class ConfigMessage extends BaseMessage
         return DEFAULT_INSTANCE;
     }
 
+    public final void addEntries(ConfigItem configItem) {
+        Internal.ProtobufList<ConfigItem> protoList = this.entries;
+        if (!protoList.isModifiable()) {
+            protoList = GeneratedMessageLite.mutableCopy(protoList);
+            this.entries = protoList;
+        }
+        protoList.add(configItem);
+    }
+
     @Override
-    public final Object dispatch(final int p1)
+    protected final Object dynamicMethod(final GeneratedMessageLite.MethodToInvoke method, final Object arg0, final Object arg1)
     {
-        int p1Minus1 = p1 - 1;
+        int p1Minus1 = method.ordinal();
 
         switch (p1Minus1)
         {
@@ -46,16 +66,22 @@ public final class ConfigMessage extends BaseMessage
                                 "",
                                 EnumVerifiers.languageVerifier,
                                 "",
-                                EnumVerifiers.routingModeVerifier
+                                EnumVerifiers.routingModeVerifier,
+                                "",
+                                "",
+                                "",
+                                "",
+                                "",
+                                ConfigItem.class
                         };
 
                 String message = "";
 
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, message, objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, message, objects);
             case 3:
                 return new ConfigMessage();
             case 4:
-                return new ConfigMessageBuilder(DEFAULT_INSTANCE);
+                return new WrappedBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
@@ -64,7 +90,7 @@ public final class ConfigMessage extends BaseMessage
                 throw null;
         }
 
-        MessageParser messageParser2 = PARSER;
+        Parser<ConfigMessage> messageParser2 = PARSER;
         if (messageParser2 == null)
         {
             synchronized (ConfigMessage.class)
@@ -72,7 +98,7 @@ public final class ConfigMessage extends BaseMessage
                 messageParser2 = PARSER;
                 if (messageParser2 == null)
                 {
-                    messageParser2 = new ParserImpl(DEFAULT_INSTANCE);
+                    messageParser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     PARSER = messageParser2;
                 }
             }
@@ -187,5 +213,60 @@ public final class ConfigMessage extends BaseMessage
 
         int mFlags2 = bitField0;
         bitField0 = mFlags2 | 4;
+    }
+
+    public final ByteString getData() {
+        return this.data;
+    }
+
+    public final Internal.ProtobufList<ConfigItem> getEntries() {
+        return this.entries;
+    }
+
+    public final int getEntriesCount() {
+        return this.entries.size();
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getTag() {
+        return this.tag;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final void setData(ByteString byteString2) {
+        Objects.requireNonNull(byteString2);
+        this.bitField0 |= 16;
+        this.data = byteString2;
+    }
+
+    public final void setName(String str) {
+        Objects.requireNonNull(str);
+        this.bitField0 |= 8;
+        this.name = str;
+    }
+
+    public final void setTag(String str) {
+        Objects.requireNonNull(str);
+        this.bitField0 |= 32;
+        this.tag = str;
+    }
+
+    public final void setTimestamp(long j) {
+        this.bitField0 |= 64;
+        this.timestamp = j;
+    }
+
+    public ConfigMessage() {
+        ByteString byteString2 = ByteString.EMPTY;
+        this.name = "";
+        this.data = byteString2;
+        this.tag = "";
+        this.entries = GeneratedMessageLite.emptyProtobufList();
     }
 }

@@ -40,4 +40,14 @@ public final class MathUtil {
     public static List mutableCopy(List list) {
         return new ArrayList(list);
     }
+
+    /** A 0-based stored enum number as its 1-based value, 0 if negative (unknown). */
+    public static int decode(int stored) {
+        return stored >= 0 ? stored + 1 : 0;
+    }
+
+    /** A 1-based enum value as its 0-based stored number. */
+    public static int encode(int value) {
+        return value - 1;
+    }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
- * Adds nothing to ByteStringBase and only passes the message on.
+ * Builder of ConfigMessage: adds nothing to protobuf-lite's builder and only passes the message on.
  */
-public final class WrappedBuilder extends ByteStringBase {
-    public WrappedBuilder(MessageBase messageBase) {
+public final class WrappedBuilder extends GeneratedMessageLite.Builder<ConfigMessage, WrappedBuilder> {
+    public WrappedBuilder(ConfigMessage messageBase) {
         super(messageBase);
     }
 }

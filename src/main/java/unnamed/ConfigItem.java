@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+/**
+ * Element message of ConfigMessage's repeated entries. The first commit holds no class of it and none of its fields:
+ * a message without fields.
+ */
+public final class ConfigItem extends GeneratedMessageLite {
+    private static final ConfigItem DEFAULT_INSTANCE = new ConfigItem();
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(ConfigItem.class, DEFAULT_INSTANCE);
+    }
+
+    public static ConfigItem getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case NEW_MUTABLE_INSTANCE:
+                return new ConfigItem();
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            default:
+                throw new UnsupportedOperationException(method.name());
+        }
+    }
+}
