@@ -19,7 +19,7 @@ done
 
 # 2. the native engine stand-in
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-gcc -shared -fPIC -O2 -Wall -I"$JH/include" -I"$JH/include/linux" -o $T/native/libnavigator.so stubs/navigator/navigator.c
+gcc -shared -fPIC -O2 -Wall -I"$JH/include" -I"$JH/include/linux" -o $T/native/libnavigator.so stubs/navigator/navigator.c -lm
 
 # 3. the sources in the build: all but those listed in build/out-of-build.txt
 rm -rf $T/java-src && cp -r src/main/java $T/java-src

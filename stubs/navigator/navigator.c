@@ -10,6 +10,7 @@
  * Built by gcc against $JAVA_HOME/include; loaded by System.loadLibrary("navigator").
  */
 #include <jni.h>
+#include <math.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -266,24 +267,24 @@ J(jbyteArray, FileDriver, jniRead)(ARGS, jstring path) { return read_file(env, p
 
 /* ---------------------------------------------------------------- NativeLog: appends to the log file */
 
-static FILE *logf;
+static FILE *log_file;
 static void log_line(JNIEnv *env, jstring msg)
 {
     char b[4096];
-    if (!logf) return;
+    if (!log_file) return;
     cstr(env, msg, b, sizeof b);
-    fprintf(logf, "%s\n", b);
-    fflush(logf);
+    fprintf(log_file, "%s\n", b);
+    fflush(log_file);
 }
 J(void, NativeLog, jniInit)(ARGS, jstring path)
 {
     char p[1024], f[1100];
     cstr(env, path, p, sizeof p);
-    if (logf) fclose(logf);
+    if (log_file) fclose(log_file);
     /* NativeLog.init hands over the logs directory: append to a file in it; a file path is appended to itself */
     snprintf(f, sizeof f, "%s/native.log.txt", p);
-    logf = fopen(f, "a");
-    if (!logf) logf = fopen(p, "a");
+    log_file = fopen(f, "a");
+    if (!log_file) log_file = fopen(p, "a");
 }
 J(void, NativeLog, jniErr)(ARGS, jstring msg) { log_line(env, msg); }
 J(void, NativeLog, jniDump)(ARGS, jstring msg) { log_line(env, msg); }
@@ -319,12 +320,10 @@ static double progress, sim_at;                               /* metres along th
 static jint gps[12];                                          /* the last position handed to jniUpdateGPSPosition */
 static int have_gps;
 
-static double root(double v) { double r = v > 1 ? v : 1; for (int i = 0; i < 64 && v > 0; i++) r = (r + v / r) / 2; return v > 0 ? r : 0; }
 /* metres east (dx) and north (dy) from a to b, flat over the short distance */
 static void metres(jint ax, jint ay, jint bx, jint by, double *dx, double *dy)
 {
-    double a = (ay + (double) by) / 2 / 3600000.0 * 3.14159265358979 / 180, t = 1, c = 1;
-    for (int k = 1; k < 10; k++) { t *= -a * a / ((2 * k - 1) * (2 * k)); c += t; } /* cos a */
+    double c = cos((ay + (double) by) / 2 / 3600000.0 * M_PI / 180);
     *dx = (bx - (double) ax) / 3600000.0 * 111320.0 * c;
     *dy = (by - (double) ay) / 3600000.0 * 111320.0;
 }
@@ -352,7 +351,7 @@ static int route_make(int from_pos, jint x, jint y)
     route.v[0].at = 0;
     for (int k = 0; k < n; k++) {
         double dx, dy;
-        if (k) { metres(route.v[k - 1].x, route.v[k - 1].y, route.v[k].x, route.v[k].y, &dx, &dy); route.v[k].at = route.v[k - 1].at + root(dx * dx + dy * dy); }
+        if (k) { metres(route.v[k - 1].x, route.v[k - 1].y, route.v[k].x, route.v[k].y, &dx, &dy); route.v[k].at = route.v[k - 1].at + sqrt(dx * dx + dy * dy); }
         route.v[k].done = k == 0;
     }
     route.n = n;
@@ -393,7 +392,7 @@ static double route_match(jint x, jint y, double *off)
         double l2 = ax * ax + ay * ay, t = l2 > 0 ? (px * ax + py * ay) / l2 : 0;
         if (t < 0) t = 0;
         if (t > 1) t = 1;
-        double d = root((px - t * ax) * (px - t * ax) + (py - t * ay) * (py - t * ay));
+        double d = sqrt((px - t * ax) * (px - t * ax) + (py - t * ay) * (py - t * ay));
         if (best < 0 || d < best) { best = d; at = route.v[k - 1].at + t * (route.v[k].at - route.v[k - 1].at); }
     }
     *off = best;
@@ -527,7 +526,7 @@ static int itin(item_t *it)
         double ax, ay, bx, by;
         metres(route.v[k - 1].x, route.v[k - 1].y, route.v[k].x, route.v[k].y, &ax, &ay);
         metres(route.v[k].x, route.v[k].y, route.v[k + 1].x, route.v[k + 1].y, &bx, &by);
-        double la = root(ax * ax + ay * ay) * root(bx * bx + by * by);
+        double la = sqrt(ax * ax + ay * ay) * sqrt(bx * bx + by * by);
         double s = la > 0 ? (ax * by - ay * bx) / la : 0, c = la > 0 ? (ax * bx + ay * by) / la : 1; /* sine (left positive) and cosine of the turn */
         if (c > 0.94) continue;
         i = &it[n++];
