@@ -1,14 +1,15 @@
 /*
  * Stand-in for libnavigator.so, the app's native map/routing engine, which can't be had.
  * One JNI function per `native` method of the Java sources. It has no map data: there are no
- * maps, roads, searches, voice prompts or traffic; a route is straight legs between the routing points
- * (guidance and simulation follow it). It answers plain values (0, false, empty
+ * maps, roads, searches or traffic; a route is straight legs between the routing points
+ * (guidance, its voice prompts and simulation follow it). It answers plain values (0, false, empty
  * results, null where the Java side handles null) and keeps what later calls read back:
  * properties, routing points and named point sets, disabled links, vehicle profiles, the last
  * GPS position, the map view, a few renderer/traffic/search flags; it reads recorded track files
  * (GPX, NMEA) back as positions. Licences: none, ever.
  * Built by gcc against $JAVA_HOME/include; loaded by System.loadLibrary("navigator").
  */
+#include <dirent.h>
 #include <jni.h>
 #include <math.h>
 #include <stdarg.h>
@@ -231,23 +232,28 @@ RET(jboolean, JNI_FALSE, Core, jniNewLicenseKey, jstring config, jstring key)
 RET(jint, 0, Core, jniProductKeyDataVersion)
 J(jstring, Core, jniPublicKey)(ARGS) { return str(env, device_id); } /* the device id handed to jniInit */
 J(jbyteArray, Core, jniRead)(ARGS, jstring path) { return read_file(env, path); }
-/* a value of a map file's header: its UTF-16 key and value strings follow one another, the value is the string after the key */
-J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id)
+/* a value of a map file's header: its UTF-16 key and value strings follow one another, the value (up to 127 characters) is the string after the key */
+static void header(const char *p, const char *k, char *v)
 {
-    char p[1024], k[128], v[128] = "";
     unsigned char h[4096];
-    cstr(env, path, p, sizeof p);
-    cstr(env, id, k, sizeof k);
+    v[0] = 0;
     FILE *f = fopen(p, "rb");
     size_t n = f ? fread(h, 1, sizeof h, f) : 0, kl = strlen(k), i, j;
     if (f) fclose(f);
     for (i = 2; kl && i + 2 * kl + 2 <= n; i += 2) {
         for (j = 0; j < kl && h[i + 2 * j] == (unsigned char) k[j] && !h[i + 2 * j + 1]; j++) ;
         if (j < kl || h[i - 2] || h[i - 1] || h[i + 2 * kl] || h[i + 2 * kl + 1]) continue;
-        for (i += 2 * kl + 2, j = 0; i + 1 < n && (h[i] || h[i + 1]) && j < sizeof v - 1; i += 2) v[j++] = (char) h[i];
+        for (i += 2 * kl + 2, j = 0; i + 1 < n && (h[i] || h[i + 1]) && j < 127; i += 2) v[j++] = (char) h[i];
         v[j] = 0;
         break;
     }
+}
+J(jstring, Core, jniReadAdditionalHeader)(ARGS, jstring path, jstring id)
+{
+    char p[1024], k[128], v[128];
+    cstr(env, path, p, sizeof p);
+    cstr(env, id, k, sizeof k);
+    header(p, k, v);
     return str(env, v);
 }
 NOP(Core, jniSetHighlightedRoutesTags, jintArray tags)
@@ -312,6 +318,7 @@ static int set_listed(int i) { return strcmp(sets[i].name, "default_set") != 0; 
 #define SPEED 50                /* km/h */
 #define OFF_ROUTE 100           /* metres from the route: the vehicle has left it */
 #define REACHED 30              /* metres before a route point: it is reached */
+#define ANNOUNCE 200            /* metres before a manoeuvre: its prompt is said */
 
 typedef struct { jint x, y, pt; double at; int done; } vtx_t; /* pt: route point id (0 the start position); at: metres from the start */
 static struct { jint id; int n; vtx_t v[66]; } route;         /* id 0: no route */
@@ -319,6 +326,8 @@ static int route_ids, nav_on, nav_recalc, limit_told, over;
 static double progress, sim_at;                               /* metres along the route: the vehicle, the simulated position */
 static jint gps[12];                                          /* the last position handed to jniUpdateGPSPosition */
 static int have_gps;
+static unsigned char said[COUNT(route.v)][3];                 /* the prompts said, by route vertex and itinerary group */
+static void announce(JNIEnv *env);
 
 /* metres east (dx) and north (dy) from a to b, flat over the short distance */
 static void metres(jint ax, jint ay, jint bx, jint by, double *dx, double *dy)
@@ -357,6 +366,7 @@ static int route_make(int from_pos, jint x, jint y)
     route.n = n;
     route.id = ++route_ids;
     progress = sim_at = 0;
+    memset(said, 0, sizeof said);
     return route.id;
 }
 static double length(void) { return route.n ? route.v[route.n - 1].at : 0; }
@@ -443,6 +453,7 @@ J(jboolean, RtgNav, jniStartNavigate)(ARGS, jint id, jboolean recalc, jboolean a
     /* without a route id, the route starts at the departure, or else at the position */
     if (id <= 0 && !route_make(0, 0, 0) && !(have_gps && route_make(1, gps[0], gps[1]))) route.id = route.n = 0;
     for (int k = 1; k < route.n; k++) route.v[k].done = 0;
+    memset(said, 0, sizeof said);
     progress = 0;
     nav_on = 1;
     limit_told = over = 0;
@@ -473,6 +484,7 @@ J(jint, RtgNav, jniUpdateGPSPosition)(ARGS, jint x, jint y, jint alt, jint acc, 
     /* the route's speed is its speed limit: told once on the route, exceeding it each time that changes */
     if (!limit_told) { limit_told = 1; call(env, self, "displayMaximumSpeed", "(I)V", SPEED); }
     if ((speed > SPEED) != over && !(*env)->ExceptionCheck(env)) { over = speed > SPEED; call(env, self, "maximumSpeedExceeded", "(Z)V", (jboolean) over); }
+    if (!(*env)->ExceptionCheck(env)) announce(env);
     /* route points passed: the destination is the last; a listener may stop guidance */
     for (int k = 1; k < route.n && nav_on && !(*env)->ExceptionCheck(env); k++) {
         if (route.v[k].done || route.v[k].at - progress > REACHED) continue;
@@ -635,7 +647,43 @@ J(jobjectArray, RtgNav, jniAllRoutingPointsSets)(ARGS)
         if (set_listed(i)) (*env)->SetObjectArrayElement(env, a, k++, bstr(env, sets[i].name));
     return a;
 }
-RET(jobjectArray, NULL, RtgNav, jniAllSounds)
+/* the voices, "id,language,kind": a recorded voice for each voice package in the data folder ("sound_xx.mca", or
+ * "sounds_xx.zip"; its id xx, its language the caption in its header), and the text-to-speech voice "en-tts" of the
+ * language the prompts here are in */
+#define VOICES 32
+static int voices(char (*ids)[64], char (*langs)[128])
+{
+    char dir[1100], path[1400];
+    struct dirent **e;
+    snprintf(dir, sizeof dir, "%s/data", root_dir);
+    int n = scandir(dir, &e, NULL, alphasort), k = 0;
+    for (int i = 0; i < n; i++) {
+        const char *f = e[i]->d_name, *u = strchr(f, '_'), *dot = u ? strchr(u, '.') : NULL;
+        if (k < VOICES - 1 && u && dot > u + 1 && (u - f == 5 || u - f == 6) && !strncmp(f, "sounds", u - f) && strncmp(u, "_xx", 3)) {
+            snprintf(ids[k], 64, "%.*s", (int) (dot - u - 1), u + 1);
+            snprintf(path, sizeof path, "%s/%s", dir, f);
+            header(path, "sheet_caption", langs[k]);
+            if (!langs[k][0]) strcpy(langs[k], ids[k]);
+            k++;
+        }
+        free(e[i]);
+    }
+    if (n >= 0) free(e);
+    strcpy(ids[k], "en-tts");
+    strcpy(langs[k++], "English");
+    return k;
+}
+J(jobjectArray, RtgNav, jniAllSounds)(ARGS)
+{
+    char ids[VOICES][64], langs[VOICES][128], b[256];
+    int n = voices(ids, langs);
+    jobjectArray a = objarr(env, "java/lang/String", n);
+    for (int i = 0; a && i < n; i++) {
+        snprintf(b, sizeof b, "%.63s,%.127s,%s", ids[i], langs[i], strstr(ids[i], "-tts") ? "text to speech" : "recorded voice");
+        (*env)->SetObjectArrayElement(env, a, i, str(env, b));
+    }
+    return a;
+}
 J(void, RtgNav, jniCheckRoutingPoint)(ARGS, jint id, jboolean checked)
 {
     int i = pt_find(id);
@@ -901,7 +949,20 @@ J(void, RtgNav, jniSortRoutingPointsSets)(ARGS, jintArray order)
     for (int k = 0; k < m; k++) if (!used[k]) tmp[n++] = sets[listed[k]];
     memcpy(sets, tmp, n * sizeof(pset_t));
 }
-RET(jboolean, JNI_FALSE, RtgNav, jniSoundsInitialized)
+/* the voice setting names one of the voices: "sound_" and a package's id, or "sound-", the TTS voice's id and "(country)" */
+J(jboolean, RtgNav, jniSoundsInitialized)(ARGS)
+{
+    char ids[VOICES][64], langs[VOICES][128];
+    const char *v = NULL;
+    for (int i = 0; i < nprops; i++) if (!strcmp(props[i].key, "app_navigation_voice")) v = props[i].s;
+    int n = v && strlen(v) > 6 ? voices(ids, langs) : 0;
+    for (int i = 0; i < n; i++) {
+        int tts = strstr(ids[i], "-tts") != NULL;
+        size_t l = strlen(ids[i]);
+        if (!strncmp(v, tts ? "sound-" : "sound_", 6) && !strncmp(v + 6, ids[i], l) && v[6 + l] == (tts ? '(' : 0)) return JNI_TRUE;
+    }
+    return JNI_FALSE;
+}
 NOP(RtgNav, jniUpdateCompassDirection, jboolean valid, jint dir)
 NOP(RtgNav, jniUpdateNavigationScale)
 NOP(RtgNav, jniZoomOnLastPosition, jint ms)
@@ -909,15 +970,36 @@ RET(jlong, 0, RtgNav, init, jlong core)
 
 /* ---------------------------------------------------------------- SoundsPlayer, UnitConvertor */
 
-/* the engine's sounds go out through the app's player: PCM to SoundsPlayer.playNative */
+/* the engine's sounds go out through the app's player: PCM to SoundsPlayer.playNative, text to SoundsPlayer.playTts */
 static jobject player;
+static jint voice_mode = 4;
 J(void, SoundsPlayer, jniClean)(ARGS) { if (player) (*env)->DeleteGlobalRef(env, player); player = NULL; }
-/* mode 0 recorded voice, 1 TTS, 4 silent: there are no voice prompts here (no voice data), only effect sounds */
+/* mode 0 recorded voice, 1 TTS, 4 silent */
 J(jlong, SoundsPlayer, jniInit)(ARGS, jint mode)
 {
     if (player && !(*env)->IsSameObject(env, player, self)) { (*env)->DeleteGlobalRef(env, player); player = NULL; }
     if (!player) player = (*env)->NewGlobalRef(env, self);
+    voice_mode = mode;
     return 0;
+}
+/* guidance prompts: each manoeuvre of the itinerary once, as the vehicle comes within ANNOUNCE metres of it. A TTS
+ * voice speaks its text; a recorded voice's clips are in the voice package's format, which this stand-in can't read,
+ * so it plays a 0.3 s tone (8 kHz mono 16-bit) for each prompt; a silent one says nothing */
+static void announce(JNIEnv *env)
+{
+    static const char *turn[8] = {"", "Turn sharp right", "Turn right", "Bear right", "", "Bear left", "Turn left", "Turn sharp left"};
+    item_t it[2 * COUNT(route.v)];
+    for (int i = 0, n = itin(it); i < n && player && !(*env)->ExceptionCheck(env); i++) {
+        item_t *m = &it[i];
+        if (said[m->k][m->m[0]] || route.v[m->k].at - progress > ANNOUNCE) continue;
+        said[m->k][m->m[0]] = 1;
+        const char *text = m->m[0] == 2 ? turn[m->m[1]] : m->m[1] == 2 ? "You are approaching your destination" : "You are approaching a waypoint";
+        if (voice_mode == 1) call(env, player, "playTts", "(" STR ")V", str(env, text));
+        if (voice_mode != 0) continue;
+        short pcm[2400];
+        for (int s = 0; s < COUNT(pcm); s++) pcm[s] = (short) (8000 * sin(2 * M_PI * 660 * s / 8000.0));
+        call(env, player, "playNative", "([BIIII)V", bytes(env, pcm, sizeof pcm), (jint) sizeof pcm, 8000, 1, 16);
+    }
 }
 /* a PCM WAV file (RIFF: "fmt " chunk, then "data") played through the player; false when it is none */
 J(jboolean, SoundsPlayer, jniPlayWAV)(ARGS, jstring file)

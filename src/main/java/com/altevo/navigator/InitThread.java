@@ -155,6 +155,10 @@ public class InitThread extends Thread
 
             show(StartupStage.SERVICES_START);
             app.initEngines();
+            // the sounds player is made on this thread, which has no looper; the voice selectVoice picks
+            // reaches it through the preference listener initEngines registered
+            app.getSoundsPlayer();
+            app.selectVoice();
             app.initLoggers();
             app.initRemoteServices();
             show(StartupStage.SERVICES_FINISHED);

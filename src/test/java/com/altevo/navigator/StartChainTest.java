@@ -71,11 +71,11 @@ public class StartChainTest {
         return (NavigatorApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** The data directory the init thread chooses on this device, with a map and a voice in it */
+    /** The data directory the init thread chooses on this device, with a map and two voices in it */
     private File dataWithMaps(NavigatorApplication app) throws Exception {
         File data = new File(new File(app.getFilesDir(), "navigator"), "data");
         data.mkdirs();
-        for (String name : new String[]{"earth_osm_1.mca", "cz_osm_2.mca", "sounds_en.zip"}) {
+        for (String name : new String[]{"earth_osm_1.mca", "cz_osm_2.mca", "sound_cs.mca", "sounds_en.zip"}) {
             new File(data, name).createNewFile();
         }
         return data;
@@ -117,6 +117,9 @@ public class StartChainTest {
     public void stagesOfAFreshInstallRunInOrderToTheEnd() throws Exception {
         NavigatorApplication app = app();
         dataWithMaps(app);
+        // the engine lives as long as the JVM: as on a fresh install, it has no voice set
+        LibraryHelper.loadLibrary();
+        Core.setPropertyString(app.getString(R.string.cfg_app_navigation_voice), "");
         Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
         User user = new User(app);
         app.addInitListener(user);
@@ -131,6 +134,9 @@ public class StartChainTest {
         assertTrue(app.applicationReady);
         // the base data came from R.raw.data
         assertTrue(app.getAppDataStore().hasValidAtlas());
+        // init made the sounds player and picked the voice of the app's language
+        assertTrue(app.soundsPlayer != null);
+        assertEquals("sound_en", app.prefs.getString(app.getString(R.string.cfg_app_navigation_voice), null));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class GuidanceResultsTest {
     }
 
     /** A GPS fix at 50 km/h, as the location source hands it on. */
-    static int fix(RtgNav rtg, int x, int y) {
+    public static int fix(RtgNav rtg, int x, int y) {
         return rtg.updateGPSPosition(x, y, 200, 5, 50, 0, 2026, 12, 15, 10, 0, 0, true, 0f);
     }
 

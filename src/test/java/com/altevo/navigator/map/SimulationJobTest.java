@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.navigation.NavigationStatus;
@@ -15,22 +16,32 @@ import com.altevo.navigator.navigation.SimulateRoute;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Tools / Simulate route: the simulation starts once the map is drawn, has the route between the departure and the
- * destination calculated (one route: chosen at once) and drives the position along it step by step to the destination.
+ * destination calculated (one route: chosen at once) and drives the position along it step by step to the destination;
+ * the recorded voice announces the destination ahead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationJobTest {
 
     @Test
-    public void simulationMovesThePositionAlongTheRouteToTheDestination() throws Exception {
+    public void simulationMovesThePositionAlongTheRouteToTheDestinationAndSpeaks() throws Exception {
         MapActivity activity = MapScreen.open();
+        NavigatorApplication app = NavigatorApplication.instance;
+        // the sounds player as init makes it, with a recorded voice
+        SoundsJobTest.player(app);
+        app.prefs.edit().putString(app.getString(R.string.cfg_app_navigation_voice), "sound_en").commit();
+        LinkedBlockingQueue<byte[]> played = new LinkedBlockingQueue<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data.clone()));
         RtgNav rtg = RtgNav.getInstance();
         // the destination 300 m due north of the departure
         rtg.setPoint(2, 1600000, "Home", false, 180000000, -1);
@@ -68,5 +79,8 @@ public class SimulationJobTest {
         }
         assertEquals(180009700, positions.get(positions.size() - 1)[1]);
         assertFalse(NavigationStatus.isNavigating(true));
+        // one prompt, for the destination: the stand-in's tone for a recorded clip, 0.3 s of 16-bit samples at 8 kHz
+        assertEquals(4800, played.poll(5, TimeUnit.SECONDS).length);
+        assertEquals(null, played.poll(300, TimeUnit.MILLISECONDS));
     }
 }
