@@ -856,7 +856,17 @@ static int link_find(jint m, jint l, jint d)
     for (int i = 0; i < nlinks; i++) if (links[i][0] == m && links[i][1] == l && links[i][2] == d) return i;
     return -1;
 }
-RET(jboolean, JNI_FALSE, RtgNav, jniDisableLinks, jint x, jint y, jboolean flag) /* screen position: nothing to hit */
+/* a detour: the stretch of the route `start` metres ahead of the vehicle, `len` metres long, is kept as one disabled
+ * link (0, where it begins, where it ends: metres from the route's start); false where the route has none */
+J(jboolean, RtgNav, jniDisableLinks)(ARGS, jint start, jint len, jboolean flag)
+{
+    double from = progress + (start > 0 ? start : 0), to = from + len;
+    if (!route.id || len <= 0 || from >= length() || nlinks == COUNT(links)) return JNI_FALSE;
+    links[nlinks][0] = 0;
+    links[nlinks][1] = (jint) from;
+    links[nlinks++][2] = (jint) (to < length() ? to : length());
+    return JNI_TRUE;
+}
 RET(jstring, NULL, RtgNav, jniDisabledLinkName, jint m, jint l, jint d)
 J(jintArray, RtgNav, jniDisabledLinks)(ARGS) { return ints(env, &links[0][0], nlinks * 3); }
 J(void, RtgNav, jniEnableDisabledLinks)(ARGS) { nlinks = 0; }

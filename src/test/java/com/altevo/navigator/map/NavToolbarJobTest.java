@@ -110,11 +110,14 @@ public class NavToolbarJobTest {
     }
 
     @Test
-    public void detourOffersMetricStartAndLengthAndAsksTheEngineWithAProgressSpinner() throws Exception {
+    public void detourOffersMetricStartAndLengthKeepsItBehindAProgressSpinnerUntilCancelled() throws Exception {
         MapActivity activity = MapScreen.open();
-        RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
+        RtgNav rtg = RtgNav.getInstance();
+        rtg.setPoint(1, 1650000, "Station", false, 5010000, -1);
         activity.handleMenuItem(R.id.start_navigation);
         ShadowLooper.idleMainLooper();
+        // on the route, 3.4 km before the destination
+        assertEquals(4, GuidanceResultsTest.fix(rtg, 1650000, 4900000));
         NavModeManager.getInstance().applyMode(1);
 
         press(activity, R.string.detour_detour);
@@ -140,5 +143,10 @@ public class NavToolbarJobTest {
         }
         assertTrue(spinner instanceof ProgressDialog);
         assertFalse(spinner.isShowing());
+        // 1 km of the route from 500 m ahead is left out: the toolbar offers to cancel the detour, which clears it
+        assertTrue(rtg.hasDisabledLinks);
+        press(activity, R.string.detour_cancel);
+        for (int i = 0; i < 300 && rtg.hasDisabledLinks; i++) Thread.sleep(20);
+        assertFalse(rtg.hasDisabledLinks);
     }
 }
