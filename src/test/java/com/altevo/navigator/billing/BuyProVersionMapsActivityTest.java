@@ -45,9 +45,14 @@ public class BuyProVersionMapsActivityTest {
         // no trial days are known for this device: no trial offered
         assertEquals(View.GONE, activity.trialButton.getVisibility());
 
+        // the buy button shows once a period is picked
+        assertEquals(View.GONE, activity.findViewById(R.id.buyButton).getVisibility());
+        activity.findViewById(R.id.monthly_radioButton).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buyButton).getVisibility());
+
         activity.findViewById(R.id.buyButton).performClick();
-        // the first continent, yearly without trial
-        assertEquals(Collections.singletonList("subscription_africa_without_trial"), store.launched);
+        // the first continent, monthly
+        assertEquals(Collections.singletonList("subscription_africa_monthly"), store.launched);
         MapManagerDownloadTest.await(() -> activity.chooseMapsLayout.getVisibility() == View.VISIBLE);
         assertEquals(PurchaseResult.CANCELED, activity.purchaseHelper);
         assertFalse(activity.isFinishing());
