@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import unnamed.DemoCheckTask;
+import unnamed.DemoClickListener;
 import unnamed.ErrorReporter;
 import unnamed.FileLogger;
 import unnamed.FlavorConfig;
@@ -229,6 +230,11 @@ public class DemoVersionActivity extends NightModeHelper {
 		daysCountSwitcher = findViewById(R.id.demoDaysCountSwitch);
 		negativeButton = findViewById(R.id.negativeButton);
 		positiveButton = findViewById(R.id.positiveButton);
+		// OK goes on with the start; Buy goes on to the shop (as the start's trial dialog offered)
+		negativeButton.setText(android.R.string.ok);
+		negativeButton.setOnClickListener(new DemoClickListener(this, 1));
+		positiveButton.setText(R.string.buy);
+		positiveButton.setOnClickListener(new DemoClickListener(this, 0));
 		warningText = findViewById(R.id.registration_info_warning);
 
 		final boolean isSubscription = getIntent().getBooleanExtra("pro_version.IS_SUBSCRIPTION", false);
