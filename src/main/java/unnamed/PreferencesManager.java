@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
 
 import android.content.Context;
@@ -12,11 +13,15 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.fenronor.Fenronor;
+import com.altevo.navigator.gps.Compass;
 import com.altevo.navigator.map.CompassIndicator;
 import com.altevo.navigator.map.Map;
 import com.altevo.navigator.map.poi.PoiInfos;
+import com.altevo.navigator.notifications.NewDataCheckWorkerRequest;
 import com.altevo.navigator.otis.Otis;
 import com.altevo.navigator.preferences.SettingsActivity;
+import com.altevo.navigator.preferences.SettingsHandler;
 
 import java.util.ArrayList;
 
@@ -33,8 +38,12 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
     public String lastDayColorScheme;
     public String lastNightColorScheme;
 
+    /** Queues the repeated new-data check and the promo offer */
+    public final SettingsHandler workScheduler;
+
     public PreferencesManager(NavigatorApplication app) {
         context = app.getBaseContext();
+        workScheduler = new SettingsHandler(app);
 
         // The static table is rebuilt by every constructor. All 16 slots must be filled, because
         // applyPreference reads prefSpec.key from each entry and a null slot would throw.
@@ -96,8 +105,11 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
 
         AppLogger.LOGGER.dump("Load preferences: compas enabled");
         CompassSensor.hasData = prefs.getBoolean(context.getString(R.string.cfg_map_compass_sensor), false);
+        Compass.enabled = CompassSensor.hasData;
 
         AppLogger.LOGGER.dump("Load preferences: notification service");
+        workScheduler.updateNewDataCheckWork();
+        workScheduler.schedulePromoOffer();
 
         AppLogger.LOGGER.dump("Load preferences: finished");
     }
@@ -289,12 +301,15 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             app.applyTextScale();
         }
         else if (key.equals(context.getString(R.string.cfg_app_check_for_updates))) {
-            // cancel the repeated check for new data
-            // Any change to this setting, on or off, cancels the repeating check for new data.
-            WorkManager.getInstance(context).cancelAllWorkByTag("repeated-check-for-new-data");
+            // queue the repeated check for new data when on, cancel it when off
+            workScheduler.updateNewDataCheckWork();
         }
         else if (key.equals(context.getString(R.string.cfg_app_early_maps))) {
-            // no action needed
+            // switched on, the repeated check starts again at once
+            if (sharedPrefs.getBoolean(key, false)) {
+                WorkManager.getInstance(context).enqueueUniquePeriodicWork("repeated-check-for-new-data",
+                        ExistingPeriodicWorkPolicy.REPLACE, new NewDataCheckWorkerRequest(context).buildRequest());
+            }
         }
         else if (key.equals(context.getString(R.string.cfg_app_navigation_voice))) {
             String scheme = sharedPrefs.getString(context.getString(R.string.cfg_app_navigation_voice), "");
@@ -303,6 +318,7 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass), false));
         } else if (key.equals(context.getString(R.string.cfg_map_compass_sensor))) {
             CompassSensor.hasData = sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass_sensor), false);
+            Compass.enabled = CompassSensor.hasData;
         }
         else if (key.equals(context.getString(R.string.cfg_scout_audio_alarm))) {
             Scout.soundEnabled = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_audio_alarm), true);
@@ -355,6 +371,9 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             else if (otisServerStatus == 1 || otisServerStatus == 2) {
                 otis.connectServer(context);
             }
+        }
+        else if (key.equals(context.getString(R.string.cfg_app_use_fenronor))) {
+            Fenronor.setFenronorServiceEnabled(context, Fenronor.preferenceEnabled(context));
         }
         else if (key.equals(context.getString(R.string.cfg_mpv_coord_type))) {
             // Stored 1 maps to 2, 2 maps to 3, and anything else maps to 1. A non-numeric value

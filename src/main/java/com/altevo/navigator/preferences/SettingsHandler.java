@@ -134,6 +134,12 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		updateNewDataCheckWork();
 
 		// promo offer for subscription apps
+		schedulePromoOffer();
+
+		log.info("Load preferences: finished");
+	}
+
+	public final void schedulePromoOffer() {
 		if (Flavors.getAppType(context).equals(Flavors.AppType.PAID_SUBSCRIPTION)) {
 			// The promo offer is scheduled under a unique name with REPLACE, so each load restarts
 			// it rather than queueing a duplicate.
@@ -150,8 +156,6 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 					CollectionsKt.listOf(work))
 					.enqueue();
 		}
-
-		log.info("Load preferences: finished");
 	}
 
 	public final void loadDebugLevel(SharedPreferences sharedPrefs) {

@@ -9,9 +9,10 @@ import android.preference.PreferenceManager;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
-import com.altevo.navigator.preferences.SettingsHandler;
 
 import fenronor.pd.service.MobilityService;
+
+import unnamed.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,9 @@ public class ParkedCarSettingTest {
     public void switchingTheSettingOffStopsTheService() {
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // as the init's last step does
-        prefs.registerOnSharedPreferenceChangeListener(new SettingsHandler(app));
+        // as the start's engines step does
+        app.settingsHandler = new PreferencesManager(app);
+        prefs.registerOnSharedPreferenceChangeListener(app.settingsHandler);
 
         prefs.edit().putBoolean(app.getString(R.string.cfg_app_use_fenronor), false).commit();
         Intent stop = shadowOf(app).getNextStartedService();

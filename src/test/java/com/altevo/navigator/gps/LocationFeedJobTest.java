@@ -1,6 +1,7 @@
 package com.altevo.navigator.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.LibraryHelper;
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 
 import org.junit.Test;
@@ -62,6 +64,26 @@ public class LocationFeedJobTest {
         } finally {
             stopSources();
             app.routingEngine.deleteAllRoutingPoints();   // the set the engines' start restored
+        }
+    }
+
+    /** GPS2 hands the compass heading to routing as valid only while the compass setting is on */
+    @Test
+    public void theCompassSettingMakesTheHeadingValid() {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        LibraryHelper.loadLibrary();
+        String dir = app.getFilesDir().getAbsolutePath();
+        app.getAppDataStore().setRootDirectory(app.getFilesDir());
+        String key = app.getString(R.string.cfg_map_compass_sensor);
+        app.prefs.edit().putBoolean(key, true).commit();
+        assertTrue(Core.initialize(app.getPackageName(), dir, dir, "", 160, false, false, false, ""));
+        app.initEngines();
+        try {
+            assertTrue(Compass.enabled);
+            app.prefs.edit().putBoolean(key, false).commit();
+            assertFalse(Compass.enabled);
+        } finally {
+            app.routingEngine.deleteAllRoutingPoints();
         }
     }
 }
