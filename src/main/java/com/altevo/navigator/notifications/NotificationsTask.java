@@ -368,7 +368,7 @@ public class NotificationsTask implements Callable
 		SharedPreferences defaultPreferences = NotificationHelperKt.getPreferences(context);
 
 		if (defaultPreferences != null) {
-			String dataPathString = defaultPreferences.getString(context.getString(R.string.mf_key_data_path), "");
+			String dataPathString = defaultPreferences.getString(context.getString(R.string.cfg_app_data_dir), "");
 
 			if (dataPathString != null && !dataPathString.isEmpty()) {
 				dataDir = new File(dataPathString).getAbsoluteFile();
