@@ -1,5 +1,6 @@
 package com.altevo.navigator.preferences;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,12 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
 
+import com.altevo.navigator.Core;
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import unnamed.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -107,6 +115,47 @@ public class SettingsActivityTest {
         volume.setValue(60);
 
         assertEquals(60, PreferenceManager.getDefaultSharedPreferences(activity).getInt(activity.getString(R.string.cfg_app_custom_guidance_volume), 100));
+    }
+
+    @Test
+    public void unitsPickedOnTheLocalisationScreenReachTheEngine() {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        // the loader the start's engines step registers
+        app.settingsHandler = new PreferencesManager(app);
+        PreferenceManager.getDefaultSharedPreferences(app).registerOnSharedPreferenceChangeListener(app.settingsHandler);
+        PreferenceFragmentCompat screen = open("pref_localisation");
+        ListPreference units = screen.findPreference(app.getString(R.string.cfg_app_unitsystem));
+        assertEquals("Metric", units.getEntry());
+
+        if (units.callChangeListener("3")) units.setValue("3");
+        assertEquals("Imperial (US)", units.getEntry());
+        assertEquals(3, Core.getUnitSystem());
+    }
+
+    @Test
+    public void englishMapLanguageIsOfferedAndShown() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString(RuntimeEnvironment.getApplication().getString(R.string.cfg_map_language), "2").commit();
+        PreferenceFragmentCompat screen = open("pref_localisation");
+        ListPreference language = screen.findPreference(screen.getString(R.string.cfg_map_language));
+
+        assertEquals(3, language.getEntries().length);
+        assertEquals("English", language.getEntry());
+    }
+
+    @Test
+    public void sendLogsAddressesTheMailWithTheLogsToSupport() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        app.getAppDataStore().setRootDirectory(app.getFilesDir());
+        File logs = app.getAppDataStore().getLogDir();
+        logs.mkdirs();
+        Files.write(new File(logs, "navigator_1.log").toPath(), "started".getBytes());
+        PreferenceFragmentCompat screen = open("pref_advanced");
+        screen.findPreference(app.getString(R.string.cfg_send_logs)).performClick();
+
+        Intent mail = shadowOf(screen.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(1, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     private static void pick(ColorThemePreference themes, int row) {
