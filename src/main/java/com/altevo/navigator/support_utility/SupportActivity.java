@@ -276,6 +276,7 @@ public class SupportActivity extends NightModeHelper
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 logsFile = new File(absolutePath, "logs_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".zip");
+                new File(absolutePath).mkdirs();
                 final ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(logsFile));
                 final byte[] buffer = new byte[4096];
                 for (final File logFile : new File(appDataDir, "log").listFiles()) {
@@ -307,6 +308,7 @@ public class SupportActivity extends NightModeHelper
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 userDataFile = new File(absolutePath, "user_data_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".zip");
+                new File(absolutePath).mkdirs();
                 final ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(userDataFile));
                 final byte[] buffer = new byte[4096];
                 // The archive covers every existing file from BackupUtils.buildDefaultFiles,
