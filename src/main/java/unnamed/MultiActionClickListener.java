@@ -142,7 +142,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						mapFragment.app.routingEngine.deleteAllTemporaryRoutingPoints();
 						mapFragment.nearestPoiView.waypoints.clear();
 
-						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.lat, waypoint.label + ", " + waypoint.details, true, waypoint.lon, -1);
+						int point_id = mapFragment.app.routingEngine.setPoint(3, waypoint.lon, waypoint.label + ", " + waypoint.details, true, waypoint.lat, -1);
 						if(point_id == 0)
 						{
 							mapFragment.getActivity().showDialog(30);
@@ -207,14 +207,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 									if ((routingSet.departure.name == null) || (routingSet.departure.name.isEmpty())) {
 										routingSet.departure.name = context.getString(R.string.search_coordinates_departure);
 									}
-									router.setPoint(2, (int) routingSet.departure.latitude, routingSet.departure.name, false, (int) routingSet.departure.longitude, Integer.MAX_VALUE);
+									router.setPoint(2, (int) routingSet.departure.longitude, routingSet.departure.name, false, (int) routingSet.departure.latitude, Integer.MAX_VALUE);
 								}
 
 								if (routingSet.destination != null) {
 									if ((routingSet.destination.name == null) || (routingSet.destination.name.isEmpty())) {
 										routingSet.destination.name = context.getString(R.string.destination);
 									}
-									router.setPoint(1, (int) routingSet.destination.latitude, routingSet.destination.name, false, (int) routingSet.destination.longitude, Integer.MAX_VALUE);
+									router.setPoint(1, (int) routingSet.destination.longitude, routingSet.destination.name, false, (int) routingSet.destination.latitude, Integer.MAX_VALUE);
 								}
 
 								ArrayList<RoutingData.Waypoint> wp = routingSet.waypoints;
@@ -222,7 +222,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 									if ((waypoint.name == null) || (waypoint.name.isEmpty())) {
 										waypoint.name = context.getString(R.string.waypoint);
 									}
-									router.setPoint(3, (int) waypoint.latitude, waypoint.name, false, (int) waypoint.longitude, Integer.MAX_VALUE);
+									router.setPoint(3, (int) waypoint.longitude, waypoint.name, false, (int) waypoint.latitude, Integer.MAX_VALUE);
 								}
 
 								router.saveRoutingPoints(routingSet.name);

@@ -360,9 +360,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         RtgNav rtgNav = fragment.app.routingEngine;
         byte mode = holder.code;
         int[] coords = (int[]) this.primary;
-        // coords[1] is passed before coords[0] in the argument order of addPlace. A result of 0
+        // coords holds the map point (x = longitude, y = latitude). A result of 0
         // opens dialog 30; any other result refreshes the map.
-        if (rtgNav.setPoint(mode, coords[1], description, false, coords[0], -1) == 0) {
+        if (rtgNav.setPoint(mode, coords[0], description, false, coords[1], -1) == 0) {
             fragment.getActivity().showDialog(30);
         } else {
             fragment.mapController.redraw();

@@ -18,12 +18,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.RoutingPoint;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.billing.BuyProVersionMapsActivity;
 import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.search.RealtimeNearestResult;
+import com.altevo.navigator.utils.NearestPOIAlongRouteDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,5 +187,23 @@ public class MapDialogsJobTest {
         assertTrue(((TextView) dlg.findViewById(R.id.version)).getText().toString().contains(android.os.Build.CPU_ABI));
         assertEquals(activity.getString(R.string.no_internet), ((TextView) dlg.findViewById(R.id.new_key)).getText().toString());
         assertEquals(View.GONE, dlg.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void aPoiTappedInTheListAlongTheRouteBecomesAWaypointAtItsPoint() {
+        MapActivity activity = MapScreen.open();
+        MapFragment map = activity.getMapFragment();
+        RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
+        map.nearestPoiView.currentNearestResults = new ArrayList<>(List.of(
+                new RealtimeNearestResult("Petrol", "", "", 174600000, 62100000, "", 0, 0, 1, true, null)));
+        new MapButtonClickListener(map, 1).onClick(map.nearestPoiView);   // a tap on the POI card
+        ShadowLooper.idleMainLooper();
+        NearestPOIAlongRouteDialog list = (NearestPOIAlongRouteDialog) map.getChildFragmentManager().findFragmentByTag("nearest_poi_along_route_dialog");
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        RoutingPoint waypoint = RtgNav.getInstance().activeRoutingSet()[0];
+        assertEquals(2, waypoint.type);
+        assertEquals(62100000, waypoint.x);   // the POI's longitude
+        assertEquals(174600000, waypoint.y);
     }
 }

@@ -61,6 +61,8 @@ public class MapToolbarJobTest {
         touch(map.mapView, MotionEvent.ACTION_UP, 200, 300);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, map.toolbar.getVisibility());
+        int[] tapped = new int[2];
+        NavigatorApplication.instance.mapInstance.screenToMap(tapped, 200, 300);
 
         Button finish = null;
         for (Object b : map.toolbar.buttons)
@@ -72,6 +74,9 @@ public class MapToolbarJobTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(rtg.destination());
+        // the engine reads x as the longitude, y as the latitude
+        assertEquals(tapped[0], rtg.destination().x);
+        assertEquals(tapped[1], rtg.destination().y);
         assertEquals(View.GONE, map.toolbar.getVisibility());
     }
 

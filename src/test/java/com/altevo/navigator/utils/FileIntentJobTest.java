@@ -148,7 +148,10 @@ public class FileIntentJobTest {
         RoutingPoint[] points = rtg.activeRoutingSet();
         assertEquals(2, points.length);
         assertEquals("Home", points[0].name);
+        assertEquals(50400000, points[0].x);   // the file's lon
+        assertEquals(180000000, points[0].y);  // the file's lat
         assertEquals("Hut", points[1].name);
+        assertEquals(39600000, points[1].x);
         rtg.deleteAllRoutingPoints();
     }
 }
