@@ -29,6 +29,8 @@ public final class MapActionSelectListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // Every choice clears the resumed flag that the long press set, as cancel does, so the map takes touches again.
+        fragment.resumed = false;
         String text = items.get(which).toString();
         if (text.equals(fragment.getString(R.string.stop_navigation))) {
             RtgNav.getInstance().stopNavigate();

@@ -2,6 +2,7 @@ package com.altevo.navigator.map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.view.MotionEvent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
@@ -24,13 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.GpsLocationTracker;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 
-/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
+/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance offers the actions and the map moves again after one, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewJobTest {
 
@@ -141,6 +145,28 @@ public class MapViewJobTest {
         modes.chooseMode();
         assertEquals(1, modes.mode);
         RtgNav.getInstance().stopNavigate();
+    }
+
+    @Test
+    public void afterAnActionPickedFromTheLongPressListTheMapMovesAgain() {
+        MapActivity activity = MapScreen.open();
+        MapFragment map = activity.getMapFragment();
+        RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
+        activity.handleMenuItem(R.id.menu_navigate);
+        long t = SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 200, 300, 0));
+        ShadowLooper.idleMainLooper();
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.stop_navigation), actions.getListView().getItemAtPosition(0));
+        actions.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(NavigationStatus.isNavigating(true));
+
+        int lon = MapViewCache.getLongitude();
+        drag(map.mapView);
+        assertTrue(MapViewCache.getLongitude() < lon);
     }
 
     @Test
