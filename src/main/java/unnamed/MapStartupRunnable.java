@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
+import com.altevo.navigator.commands.CmdHandler;
 import com.altevo.navigator.map.MapActivity;
 
 /**
@@ -33,6 +36,15 @@ public final class MapStartupRunnable implements Runnable {
                 // the first screen: the last one shown (MAP) or the menu
                 mapActivity3.restoreViewState();
                 mapActivity3.getNavigatorApp().initLoggers();
+                // onResume ran before the app was ready: the map listens to routing, GPS, commands and the compass from here
+                if (mapActivity3.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mapActivity3.updateListeners(true);
+                    // a command message that came while no screen listened is shown now
+                    CmdHandler handler = mapActivity3.getNavigatorApp().cmdHandler;
+                    if (handler.pendingMessage != null) {
+                        handler.notifyListener();
+                    }
+                }
                 // A notification intent kept while the app started takes priority and is cleared after
                 // it is handled, so it runs only once.
                 Intent intent = MapActivity.notificationIntent;

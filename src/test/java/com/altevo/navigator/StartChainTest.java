@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.utils.billing.purchases.PurchasableItem;
+import com.altevo.utils.billing.purchases.PurchasedItem;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
@@ -19,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -198,6 +211,44 @@ public class StartChainTest {
         Robolectric.buildActivity(MapActivity.class).setup();
         frame();
         assertEquals("MAP", MapActivity.fragmentsManager.getVisibleScreen());
+    }
+
+    @Test
+    public void afterTheStartTheMapAsksARemoteClientsQuestionAndReadsTheCompass() throws Exception {
+        NavigatorApplication app = app();
+        dataWithMaps(app);
+        app.setDataSet("earth_osm");
+        Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        app.addInitListener(new User(app));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitUntilDone(app);
+        frame();
+        assertTrue(Shadows.shadowOf(sensors).hasListener(map.compass));
+
+        // the store reports the remote-commands subscription as bought (unpaid unless a test says so)
+        app.getBillingHelper().billingManager.purchasedSubscriptions = new ArrayList<>(Collections.singletonList(
+                new PurchasedItem(null, PurchasableItem.Type.SUBSCRIPTION, "subscription_remote_commands.12", false,
+                        app.getPackageName(), "", null, false)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Thread client = new Thread(() -> app.tcpipServer.processStream(
+                new ByteArrayInputStream("$message=\"Fuel low\";ask\n".getBytes()), out));
+        client.start();
+        AlertDialog asked = null;
+        for (int i = 0; i < 300 && asked == null; i++) {
+            frame();
+            Thread.sleep(20);
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            TextView text = shown == null ? null : shown.findViewById(android.R.id.message);
+            if (text != null && "Fuel low".contentEquals(text.getText())) asked = (AlertDialog) shown;
+        }
+        // the client waits for the answer
+        for (int i = 0; i < 300 && client.getState() != Thread.State.WAITING; i++) Thread.sleep(20);
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frame();
+        client.join(10000);
+        assertEquals("yes", out.toString().trim());
     }
 
     @Test
