@@ -372,7 +372,9 @@ public class MapActivity extends MpfcActivity
                 continue;
             }
             if (type == IntentParser.IntentData.Type.WAYPOINT) {
-                if (navigatorApp.routingEngine.setPoint(3, i.longitude, i.name, false, i.latitude, -1) == 0 && !automode) {
+                // A link's waypoint has no name of its own: it gets the localized label.
+                String plan = navigatorApp.getString(R.string.waypoint);
+                if (navigatorApp.routingEngine.setPoint(3, i.longitude, plan, false, i.latitude, -1) == 0 && !automode) {
                     showDialog(30);
                 }
             }
@@ -899,7 +901,7 @@ public class MapActivity extends MpfcActivity
                     bld.setTitle(getString(2132019420));
                     String s = (!startPoints.isEmpty() ? getString(2132018118) + ": " + startPoints.get(0).name + "\n" : "")
                             + (!interPoints.isEmpty() ? getString(2132017921) + " " + interPoints.size() + "\n" : "")
-                            + (!destPoints.isEmpty() ? getString(2132018114) + ": " + destPoints.get(0).name + "\n" : "")
+                            + (!destPoints.isEmpty() ? getString(2132018114) + ": " + pack.destinationName + "\n" : "")
                             + (pack.tolerance != null ? getString(2132019419) + ": " + pack.tolerance.intValue() + " m" : "");
                     bld.setMessage(s);
                     bld.setPositiveButton(2132017893, (dialog, which) -> {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A place picked in My places with "navigate" comes back to the map: it becomes the destination and guidance starts. */
+/** A place picked in My places with "navigate" comes back to the map: it becomes the destination and guidance starts; so does a link from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenResultJobTest {
 
@@ -61,5 +62,28 @@ public class ScreenResultJobTest {
         assertEquals("Castle", destination.name);
         assertEquals(62100000, destination.x);   // 17.25 degrees east
         assertEquals(174600000, destination.y);  // 48.5 degrees north
+    }
+
+    @Test
+    public void linkWithAWaypointShowsItsSummaryAndSetsTheRouteThroughIt() throws Exception {
+        MapActivity activity = MapScreen.open();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("altevo.navigator:?l=s:48.5,17.25;48.6,17.3;d:48.7,17.4&dname=Castle"));
+        MapScreen.controller.pause().newIntent(link).resume();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        AlertDialog summary = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) summary.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains(activity.getString(2132018114) + ": Castle\n"));
+        summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RoutingPoint[] points = RtgNav.getInstance().activeRoutingSet();
+        assertEquals(3, points.length);
+        assertEquals(activity.getString(R.string.waypoint), points[1].name);
+        assertEquals(62280000, points[1].x);   // 17.3 degrees east
+        assertEquals("Castle", points[2].name);
+        RtgNav.getInstance().stopNavigate();
     }
 }
