@@ -117,6 +117,15 @@ public class InitThread extends Thread
             {
                 waitFor(StartupStage.WHATS_NEW);
             }
+            // the contact: required while an expired trial waits for a registration, else asked until given or skipped
+            if (app.demoMode == NavigatorApplication.DemoMode.EXPIRED_NO_REGISTRATION_DEMO)
+            {
+                waitFor(StartupStage.REQUIRE_CONTACT_INFO);
+            }
+            else if (storage.getContactInfoState(app) == 1)
+            {
+                waitFor(StartupStage.ACQUIRE_CONTACT_INFO);
+            }
             if (app.hasRequiredPermissions())
             {
                 waitFor(StartupStage.PERMISSIONS);
@@ -158,6 +167,14 @@ public class InitThread extends Thread
             app.initLoggers();
             app.initRemoteServices();
             show(StartupStage.SERVICES_FINISHED);
+
+            // the first vehicle, of the type picked in the initial setup, until its default is set
+            if (FlavorConfig.getBoolean(app, "first_vehicle_wizard", true)
+                    && app.prefs.contains(app.getString(R.string.pref_vehicle_profiles_header))
+                    && !app.prefs.getBoolean(app.getString(R.string.cfg_default_vehicle_type_set), false))
+            {
+                waitFor(StartupStage.CREATE_FIRST_VEHICLE);
+            }
 
             show(StartupStage.INIT_FINALIZE);
             app.initDone = true;

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
+import androidx.preference.ListPreference;
+
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.preferences.InitialSetupFragment;
+import com.altevo.navigator.vehiclesmanager.NavigatorInitialVehicleSetupActivity;
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
@@ -18,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,8 +36,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.NavigatorStorage;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
+import unnamed.VehicleType;
 
 /**
  * The start chain (issue 3): NavigatorApplication -> MapActivity -> InitThread stage by stage -> the
@@ -58,6 +69,7 @@ public class StartChainTest {
                 case OSM_WARNING:
                 case INITIAL_SETUP:
                 case WHATS_NEW:
+                case ACQUIRE_CONTACT_INFO:
                 case PERMISSIONS:
                     app.continueInit(stage);
                     break;
@@ -125,7 +137,7 @@ public class StartChainTest {
 
         assertEquals(Arrays.asList(StartupStage.APP_ROOT, StartupStage.EXTRACT_START, StartupStage.EXTRACT_FINISHED,
                 StartupStage.CHECK_BASE_DATA_START, StartupStage.CHECK_BASE_DATA_FINISHED, StartupStage.DATA_SELECTOR,
-                StartupStage.OSM_WARNING, StartupStage.INITIAL_SETUP, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
+                StartupStage.OSM_WARNING, StartupStage.INITIAL_SETUP, StartupStage.ACQUIRE_CONTACT_INFO, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
                 StartupStage.SERVICES_START, StartupStage.SERVICES_FINISHED, StartupStage.INIT_FINALIZE,
                 StartupStage.INIT_COMPLETE), user.stages);
         assertTrue(app.applicationReady);
@@ -161,25 +173,61 @@ public class StartChainTest {
         assertFalse(user.stages.contains(StartupStage.CORE_FINISHED));
     }
 
+    /** Opens the screen the launched activity started for a result, lets the user act on it, hands its result back */
+    private static void answer(MapActivity map, Class<? extends Activity> screen, java.util.function.Consumer<Activity> user) {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        frame();
+        user.accept(activity);
+        assertTrue(activity.isFinishing());
+        Shadows.shadowOf(map).receiveResult(started.intent, Shadows.shadowOf(activity).getResultCode(),
+                Shadows.shadowOf(activity).getResultIntent());
+    }
+
     @Test
-    public void launchShowsTheDataSetChoiceThenTheMenu() throws Exception {
+    public void aNewUserGoesThroughTheFirstRunScreensOnceAndGetsTheVehicleChosen() throws Exception {
         NavigatorApplication app = app();
         dataWithMaps(app);
         Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
-        Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         waitFor(app, StartupStage.DATA_SELECTOR);
         frame();
         assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
+        // the base data check's progress dialog closed as the check finished: nothing covers the choice
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
         app.setDataSet("earth_osm");
         app.wakeInitThread();
         waitFor(app, StartupStage.OSM_WARNING);
         app.wakeInitThread();
         waitFor(app, StartupStage.INITIAL_SETUP);
-        app.wakeInitThread();
+        frame();
+        answer(map, NavigatorInitialSetup.class, setup -> {
+            ListPreference vehicle = ((InitialSetupFragment) ((NavigatorInitialSetup) setup).getSupportFragmentManager()
+                    .findFragmentById(R.id.settings)).findPreference(setup.getString(R.string.pref_vehicle_profiles_header));
+            if (vehicle.callChangeListener("TRUCK")) vehicle.setValue("TRUCK");
+            setup.findViewById(R.id.buttonContinue).performClick();
+        });
+        waitFor(app, StartupStage.ACQUIRE_CONTACT_INFO);
+        frame();
+        answer(map, NavigatorAcquireContactInfo.class, contact -> contact.findViewById(R.id.skipButton).performClick());
+        waitFor(app, StartupStage.CREATE_FIRST_VEHICLE);
+        frame();
+        answer(map, NavigatorInitialVehicleSetupActivity.class, vehicles -> vehicles.findViewById(R.id.okButton).performClick());
         waitUntilDone(app);
         frame();
         assertEquals("MENU", MapActivity.fragmentsManager.getVisibleScreen());
+        // the vehicle picked in the initial setup is the active one
+        assertEquals(VehicleType.EVtTruck, VehicleType.fromCode(VehiclesProfile.getInstance().getActiveProfileVehicleType()));
+
+        // the next start reads what the first-run screens stored: none of them again
+        NavigatorStorage storage = app.getAppDataStore();
+        storage.firstRunState = 1;
+        storage.contactInfoState = 1;
+        assertEquals(2, storage.getFirstRunState(app));
+        assertEquals(2, storage.getContactInfoState(app));
     }
 
     @Test

@@ -1094,6 +1094,8 @@ public class MapActivity extends MpfcActivity
     {
         runOnUiThread(() -> {
             if (progressDialogId != 0) {
+                // closes it, then forgets it (a host may only forget it on removeDialog)
+                dismissDialog(progressDialogId);
                 removeDialog(progressDialogId);
             }
             progressDialogId = showDialog(dialogId, null) ? dialogId : 0;
@@ -2281,6 +2283,11 @@ public class MapActivity extends MpfcActivity
                 return;
             case 7:
                 runDialogOnUiThread(63);
+                return;
+            // a finished stage only closes the progress dialog of its start (as 67)
+            case 8:
+            case 27:
+                runDialogOnUiThread(67);
                 return;
             case 9:
                 runDialogOnUiThread(64);

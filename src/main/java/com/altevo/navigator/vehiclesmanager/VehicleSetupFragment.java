@@ -120,7 +120,9 @@ public class VehicleSetupFragment extends Fragment {
         arrowRight.startAnimation(fadeScaleAnim);
         carousel = view.findViewById(R.id.item_list);
         carousel.setHasFixedSize(true);
-        VehicleType vehicleType = FlavorConfig.getDefaultVehicleType(getContext());
+        // the type picked in the initial setup, else the flavour's default
+        VehicleType vehicleType = FlavorConfig.vehicleTypeFromName(PreferenceManager.getDefaultSharedPreferences(getContext())
+                .getString(getString(R.string.pref_vehicle_profiles_header), FlavorConfig.vehicleTypeName(FlavorConfig.getDefaultVehicleType(getContext()))));
         String initialVehicle = null;
         Vehicles vehicles = VehiclesProfile.getInstance().getVehicles(getContext());
 
@@ -140,8 +142,9 @@ public class VehicleSetupFragment extends Fragment {
         // if it's the first launch, set the default vehicle as active, otherwise do nothing
         if (!PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getBoolean(getString(R.string.cfg_default_vehicle_type_set), false)) {
-            // The flag is only read here, so this runs on every opening until it is set elsewhere.
             VehiclesProfile.getInstance().setActiveProfile(initialVehicle, false);
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
+                    .putBoolean(getString(R.string.cfg_default_vehicle_type_set), true).apply();
         }
 
         carouselAdapter = new VehicleListAdapter2((byte) 0);
