@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +24,7 @@ import java.util.Locale;
 /**
  * Text watcher of several inputs, picked by kind: 1 an input dialog (OK only with text), 2 the map
  * data region search (filters the list), 3 the My Places search (filters the shown tab), 4 the
- * contact e-mail (hides the last error), 5 the nearest results search (hides rows), 7 the address
+ * contact e-mail (checks it, hides the last error), 5 the nearest results search (hides rows), 7 the address
  * search (searches again), 8 the support message text, 9 a scheme editor value (moves its seek bar).
  */
 public final class TextWatcherListener implements TextWatcher {
@@ -88,6 +89,8 @@ public final class TextWatcherListener implements TextWatcher {
             }
             case 4: {
                 NavigatorAcquireContactInfo activity = (NavigatorAcquireContactInfo) this.target;
+                // the address is sent trimmed: it is checked so, as the report dialog checks its address
+                activity.contactVerified = Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches();
                 if (activity.errorText != null) {
                     activity.errorText.setVisibility(View.INVISIBLE);
                 }
