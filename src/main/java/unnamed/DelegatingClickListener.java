@@ -172,7 +172,13 @@ public final class DelegatingClickListener implements View.OnClickListener
                 if (b2) {
                     colorThemePreference.preferences.edit().putString("last_day_color_theme_id", s).apply();
                 }
-                colorThemePreference.settingsActivity.handleAction("ACTION_COLOR_THEME");
+                if (colorThemePreference.settingsActivity != null) {
+                    colorThemePreference.settingsActivity.handleAction("ACTION_COLOR_THEME");
+                } else {
+                    // the initial setup shows itself again in the new theme
+                    colorThemePreference.dismiss();
+                    colorThemePreference.requireActivity().recreate();
+                }
                 return;
             }
             case 5: {

@@ -2,6 +2,7 @@ package com.altevo.navigator;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -53,6 +54,12 @@ public class NavigatorInitialSetup extends NightModeHelper implements Preference
         new_fragment.setArguments(args);
         // The caller becomes the new fragment's target with request code 0.
         new_fragment.setTargetFragment(caller, 0);
+        // a dialog (the colour theme) is shown as one, as the settings show it
+        if (new_fragment instanceof DialogFragment)
+        {
+            ((DialogFragment) new_fragment).show(getSupportFragmentManager(), pref.getKey());
+            return true;
+        }
 
         // Replace the existing Fragment
         // using a transaction.

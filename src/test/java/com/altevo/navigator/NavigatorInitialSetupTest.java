@@ -1,15 +1,22 @@
 package com.altevo.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.RadioButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
 
+import com.altevo.navigator.preferences.ColorThemePreference;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 
 import org.junit.Test;
@@ -17,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorInitialSetupTest {
@@ -40,5 +49,31 @@ public class NavigatorInitialSetupTest {
                 .getString(activity.getString(R.string.cfg_current_search_engine), null));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theColourThemeOpensAsADialogAndTheChosenThemeIsApplied() {
+        ActivityController<NavigatorInitialSetup> controller = Robolectric.buildActivity(NavigatorInitialSetup.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigatorInitialSetup.class)).setup();
+        NavigatorInitialSetup activity = controller.get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        InitialSetupFragment setup = (InitialSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
+
+        setup.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ColorThemePreference themes = (ColorThemePreference) activity.getSupportFragmentManager()
+                .findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
+        AlertDialog dialog = (AlertDialog) themes.getDialog();
+        assertTrue(dialog.isShowing());
+        themes.themeRadioGroup.check(R.id.dark_themes_radiobutton);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) themes.themeList.getChildAt(3).findViewById(R.id.name)).setChecked(true); // Black, a free theme
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("BlackAppTheme", PreferenceManager.getDefaultSharedPreferences(activity).getString("day_color_theme_id", null));
+        assertFalse(dialog.isShowing());
+        // the setup is shown again in the new theme
+        assertNotSame(activity, controller.get());
     }
 }

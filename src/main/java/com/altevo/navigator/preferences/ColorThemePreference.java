@@ -182,8 +182,8 @@ public class ColorThemePreference extends DialogFragment
 	@Override
 	public final void onAttach(Context context) {
 		super.onAttach(context);
-		// The host must be a SettingsActivity, or attaching throws ClassCastException.
-		settingsActivity = (SettingsActivity)context;
+		// the settings, or the initial setup (NavigatorInitialSetup), which has no settings actions
+		if (context instanceof SettingsActivity) settingsActivity = (SettingsActivity)context;
 	}
 
 	@Override
