@@ -12,6 +12,7 @@ import androidx.preference.ListPreference;
 
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.preferences.InitialSetupFragment;
+import com.altevo.navigator.start.AppStart;
 import com.altevo.navigator.vehiclesmanager.NavigatorInitialVehicleSetupActivity;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -118,6 +119,8 @@ public class StartChainTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        // each test is a new process: no screens kept from the last one
+        MapActivity.fragmentsManager = null;
     }
 
     @After
@@ -228,6 +231,15 @@ public class StartChainTest {
         storage.contactInfoState = 1;
         assertEquals(2, storage.getFirstRunState(app));
         assertEquals(2, storage.getContactInfoState(app));
+    }
+
+    @Test
+    public void theStartCommandShowsTheScreenThatInitWaitsOn() throws Exception {
+        NavigatorApplication app = app();
+        Robolectric.buildActivity(MapActivity.class).setup();
+        AppStart.runWhileInitWorks(app);
+        assertEquals(StartupStage.DATA_SELECTOR, app.pendingInitState);
+        assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.altevo.navigator.NavigatorApplication;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -30,8 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.StartupStage;
 
 /**
  * The start command (see README): runs the app under Robolectric the way Android does. The Application
@@ -111,7 +116,7 @@ public class AppStart {
             return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        runWhileInitWorks(app);
         Activity activity = controller.get();
         System.out.println("Activity: " + cls.getName() + (activity.isFinishing() ? " (finishing)" : " (resumed)"));
         View decor = activity.getWindow().getDecorView();
@@ -129,6 +134,31 @@ public class AppStart {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) System.out.println("Started next: " + next);
         savePng(decor);
+    }
+
+    /**
+     * Runs the main thread on while the app's init thread works, until init waits for the user (a stage
+     * published and still pending once the main thread has run what its listeners posted) or ends; at most a minute.
+     */
+    public static void runWhileInitWorks(Application app) throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        NavigatorApplication navigator = (NavigatorApplication) app;
+        long deadline = System.currentTimeMillis() + 60_000;
+        StartupStage waiting = null;
+        while (navigator.initThread != null && navigator.initThread.isAlive() && System.currentTimeMillis() < deadline) {
+            // a stage is published under this lock, which is released once its listeners have been told
+            synchronized (navigator.listenersLock) {
+                waiting = navigator.pendingInitState;
+            }
+            // a frame: what the listeners posted runs once the frame's layout has passed
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (waiting != null && waiting == navigator.pendingInitState) break;
+            waiting = null;
+            navigator.initThread.join(10);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        if (navigator.initThread != null) System.out.println("Init: " + (waiting != null ? "waits for the user at " + waiting
+                : navigator.applicationReady ? "complete" : "still running after a minute"));
     }
 
     /** As Android does as the process starts: the manifest's content providers (Firebase, androidx.startup) are created */
