@@ -163,6 +163,18 @@ public class StartChainTest {
     }
 
     @Test
+    public void anExpiredTrialWithoutRegistrationRequiresTheContact() throws Exception {
+        NavigatorApplication app = app();
+        app.setDemoMode(NavigatorApplication.DemoMode.EXPIRED_NO_REGISTRATION_DEMO);
+        User user = new User(app);
+        app.addInitListener(user);
+        app.startInitialization();
+        waitFor(app, StartupStage.REQUIRE_CONTACT_INFO);
+
+        assertFalse(user.stages.contains(StartupStage.ACQUIRE_CONTACT_INFO));
+    }
+
+    @Test
     public void aStartThatCrashedBeforeAsksForTheArchiveCheck() throws Exception {
         NavigatorApplication app = app();
         dataWithMaps(app);
