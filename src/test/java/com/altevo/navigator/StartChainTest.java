@@ -8,14 +8,22 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.preference.ListPreference;
+
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
+import com.altevo.navigator.preferences.InitialSetupFragment;
+import com.altevo.navigator.start.AppStart;
+import com.altevo.navigator.vehiclesmanager.NavigatorInitialVehicleSetupActivity;
+import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
@@ -27,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -40,8 +49,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.NavigatorStorage;
 import unnamed.StartupListener;
 import unnamed.StartupStage;
+import unnamed.VehicleType;
 
 /**
  * The start chain (issue 3): NavigatorApplication -> MapActivity -> InitThread stage by stage -> the
@@ -71,6 +82,7 @@ public class StartChainTest {
                 case OSM_WARNING:
                 case INITIAL_SETUP:
                 case WHATS_NEW:
+                case ACQUIRE_CONTACT_INFO:
                 case PERMISSIONS:
                     app.continueInit(stage);
                     break;
@@ -119,6 +131,8 @@ public class StartChainTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        // each test is a new process: no screens kept from the last one
+        MapActivity.fragmentsManager = null;
     }
 
     @After
@@ -141,7 +155,7 @@ public class StartChainTest {
 
         assertEquals(Arrays.asList(StartupStage.APP_ROOT, StartupStage.EXTRACT_START, StartupStage.EXTRACT_FINISHED,
                 StartupStage.CHECK_BASE_DATA_START, StartupStage.CHECK_BASE_DATA_FINISHED, StartupStage.DATA_SELECTOR,
-                StartupStage.OSM_WARNING, StartupStage.INITIAL_SETUP, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
+                StartupStage.OSM_WARNING, StartupStage.INITIAL_SETUP, StartupStage.ACQUIRE_CONTACT_INFO, StartupStage.CORE_START, StartupStage.CORE_FINISHED,
                 StartupStage.SERVICES_START, StartupStage.SERVICES_FINISHED, StartupStage.INIT_FINALIZE,
                 StartupStage.INIT_COMPLETE), user.stages);
         assertTrue(app.applicationReady);
@@ -167,6 +181,18 @@ public class StartChainTest {
     }
 
     @Test
+    public void anExpiredTrialWithoutRegistrationRequiresTheContact() throws Exception {
+        NavigatorApplication app = app();
+        app.setDemoMode(NavigatorApplication.DemoMode.EXPIRED_NO_REGISTRATION_DEMO);
+        User user = new User(app);
+        app.addInitListener(user);
+        app.startInitialization();
+        waitFor(app, StartupStage.REQUIRE_CONTACT_INFO);
+
+        assertFalse(user.stages.contains(StartupStage.ACQUIRE_CONTACT_INFO));
+    }
+
+    @Test
     public void aStartThatCrashedBeforeAsksForTheArchiveCheck() throws Exception {
         NavigatorApplication app = app();
         dataWithMaps(app);
@@ -180,25 +206,70 @@ public class StartChainTest {
         assertFalse(user.stages.contains(StartupStage.CORE_FINISHED));
     }
 
+    /** Opens the screen the launched activity started for a result, lets the user act on it, hands its result back */
+    private static void answer(MapActivity map, Class<? extends Activity> screen, java.util.function.Consumer<Activity> user) {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        frame();
+        user.accept(activity);
+        assertTrue(activity.isFinishing());
+        Shadows.shadowOf(map).receiveResult(started.intent, Shadows.shadowOf(activity).getResultCode(),
+                Shadows.shadowOf(activity).getResultIntent());
+    }
+
     @Test
-    public void launchShowsTheDataSetChoiceThenTheMenu() throws Exception {
+    public void aNewUserGoesThroughTheFirstRunScreensOnceAndGetsTheVehicleChosen() throws Exception {
         NavigatorApplication app = app();
         dataWithMaps(app);
         Shadows.shadowOf(app).grantPermissions(NavigatorPermissions.getRequiredPermissions(app, 3));
-        Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         waitFor(app, StartupStage.DATA_SELECTOR);
         frame();
         assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
+        // the base data check's progress dialog closed as the check finished: nothing covers the choice
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
         app.setDataSet("earth_osm");
         app.wakeInitThread();
         waitFor(app, StartupStage.OSM_WARNING);
         app.wakeInitThread();
         waitFor(app, StartupStage.INITIAL_SETUP);
-        app.wakeInitThread();
+        frame();
+        answer(map, NavigatorInitialSetup.class, setup -> {
+            ListPreference vehicle = ((InitialSetupFragment) ((NavigatorInitialSetup) setup).getSupportFragmentManager()
+                    .findFragmentById(R.id.settings)).findPreference(setup.getString(R.string.pref_vehicle_profiles_header));
+            if (vehicle.callChangeListener("TRUCK")) vehicle.setValue("TRUCK");
+            setup.findViewById(R.id.buttonContinue).performClick();
+        });
+        waitFor(app, StartupStage.ACQUIRE_CONTACT_INFO);
+        frame();
+        answer(map, NavigatorAcquireContactInfo.class, contact -> contact.findViewById(R.id.skipButton).performClick());
+        waitFor(app, StartupStage.CREATE_FIRST_VEHICLE);
+        frame();
+        answer(map, NavigatorInitialVehicleSetupActivity.class, vehicles -> vehicles.findViewById(R.id.okButton).performClick());
         waitUntilDone(app);
         frame();
         assertEquals("MENU", MapActivity.fragmentsManager.getVisibleScreen());
+        // the vehicle picked in the initial setup is the active one
+        assertEquals(VehicleType.EVtTruck, VehicleType.fromCode(VehiclesProfile.getInstance().getActiveProfileVehicleType()));
+
+        // the next start reads what the first-run screens stored: none of them again
+        NavigatorStorage storage = app.getAppDataStore();
+        storage.firstRunState = 1;
+        storage.contactInfoState = 1;
+        assertEquals(2, storage.getFirstRunState(app));
+        assertEquals(2, storage.getContactInfoState(app));
+    }
+
+    @Test
+    public void theStartCommandShowsTheScreenThatInitWaitsOn() throws Exception {
+        NavigatorApplication app = app();
+        Robolectric.buildActivity(MapActivity.class).setup();
+        AppStart.runWhileInitWorks(app);
+        assertEquals(StartupStage.DATA_SELECTOR, app.pendingInitState);
+        assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
     }
 
     @Test
