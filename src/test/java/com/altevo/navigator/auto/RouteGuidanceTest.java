@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import androidx.car.app.OnDoneCallback;
 import androidx.car.app.model.Row;
@@ -52,8 +54,15 @@ public class RouteGuidanceTest {
     @Test
     public void pickedPlaceGetsItsRouteAndNavigateOpensGuidance() throws Exception {
         CarHost host = new CarHost();
-        // the car's position, as the location source hands it on: 0.009 degree south of the place searched
-        RtgNav.getInstance().updateGPSPosition(51912000, 180255600, 200, 5, 50, 0, 2026, 12, 15, 10, 0, 0, true, 0f);
+        // the car's position as Android hands it on, the GPS provider's last fix (which the app's GPS thread reads):
+        // 0.009 degree south of the place searched; the thread passes it on to the engine
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.071);
+        fix.setLongitude(14.42);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        await(() -> RtgNav.getInstance().lastY != Integer.MAX_VALUE);
         ((PlaceListNavigationTemplate) host.session.mainScreen.onGetTemplate()).getActionStrip().getActions().get(1)
                 .getOnClickDelegate().sendClick(DONE);
         SearchScreen search = (SearchScreen) host.screens().getTop();
