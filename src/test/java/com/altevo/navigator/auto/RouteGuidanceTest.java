@@ -36,7 +36,7 @@ import org.robolectric.Shadows;
  * J23, J24: a searched place picked from the main screen's search gets its route from the engine (from the
  * car's position); the preview lists it and its navigate action picks it and opens the guidance screen.
  * J25, J28: the engine answers the pick as the chosen route, guidance starts and the host is told; the
- * guidance screen's stop action ends it.
+ * guidance screen's stop action ends it and the car shows its main screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteGuidanceTest {
@@ -94,5 +94,7 @@ public class RouteGuidanceTest {
         CarHost.idle();
         assertEquals(1, navigation.getNavigationEndedCount());
         assertFalse(NavigationStatus.isNavigating(false));
+        // the car is back on its main screen
+        assertSame(host.session.mainScreen, host.screens().getTop());
     }
 }

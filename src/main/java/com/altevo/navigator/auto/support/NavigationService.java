@@ -81,6 +81,8 @@ public class NavigationService extends Service {
     public volatile boolean routeSelected;
     public volatile boolean navigationRequested;
     public volatile boolean navigationRunning;
+    // the engine reported the destination reached in this guidance
+    public volatile boolean destinationReached;
 
     // - Routing engine references -
     public NavigatorApplication application;
@@ -210,6 +212,7 @@ public class NavigationService extends Service {
 
             @Override
             public void onDestinationReached() {
+                destinationReached = true;
                 Listener l = listener;
                 if (l != null) l.onDestinationReached();
             }
@@ -452,6 +455,9 @@ public class NavigationService extends Service {
         LogCore log = NavigatorSession.log;
         log.logInfo("stopping Navigation");
         navigationActive = false;
+        // the stop ends the request for guidance, so the car returns to the root screen; after arrival it stays set
+        if (!destinationReached) navigationRequested = false;
+        destinationReached = false;
         NavigationManager navigation_manager = this.navigationManager;
         if (navigation_manager != null) {
             navigation_manager.navigationEnded();
@@ -483,7 +489,7 @@ public class NavigationService extends Service {
             // Reset state
             simulating = false;
             navigationRunning = false;
-            // inform listener; after arrival the request stays, so the session can pop to the root
+            // inform listener
             Listener l = listener;
             if (l != null) l.onNavigationStopped();
         }
