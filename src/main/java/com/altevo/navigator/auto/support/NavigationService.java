@@ -185,6 +185,8 @@ public class NavigationService extends Service {
             @Override
             public void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
                 navigationRunning = navigating;
+                // guidance that ends (a stop, the simulation's end) ends the request for it, unless at the destination
+                if (!navigating && !destinationReached) navigationRequested = false;
                 Listener l = listener;
                 if (l == null) return;
                 // the engine and the route simulation report from their own threads; car screens change on the main one
@@ -196,6 +198,9 @@ public class NavigationService extends Service {
 
             @Override
             public void onAlternativeSelected(int routeId) {
+                // the session keeps the picked route: the host's auto drive simulates it
+                Listener l = listener;
+                if (l != null) l.onStatusChanged(routeId);
                 // A route chosen in the preview starts guidance once; routeSelected keeps a second
                 // start away.
                 if (navigationRequested && !routeSelected) {
@@ -457,7 +462,6 @@ public class NavigationService extends Service {
         navigationActive = false;
         // the stop ends the request for guidance, so the car returns to the root screen; after arrival it stays set
         if (!destinationReached) navigationRequested = false;
-        destinationReached = false;
         NavigationManager navigation_manager = this.navigationManager;
         if (navigation_manager != null) {
             navigation_manager.navigationEnded();
@@ -472,6 +476,7 @@ public class NavigationService extends Service {
             log.logInfo("stopping navigation in RtgNav");
             getNavigatorApplication().routingEngine.stopNavigate();
         }
+        destinationReached = false;
         destination = null;
         foregroundStarted = false;
         log.logInfo("Stopping foreground service");
