@@ -1528,7 +1528,7 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
 
     public final boolean hasRequiredPermissions() {
         final String[] arrayOfString = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)
-                ? NavigatorPermissions.getRequiredPermissions(this, NavigatorPermissions.MODE_NONE)
+                ? com.altevo.navigator.auto.RequestPermissionScreen.permissions
                 : NavigatorPermissions.getRequiredPermissions(this, 3);
 
         int i = 0;

@@ -784,7 +784,8 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
 
     public void runDelayed(int delayMillis, Runnable runnable)
     {
-        final Handler handler = new Handler(getCarContext().getMainLooper());
+        // the main looper itself: the init thread's first stages come before the host attaches the car context
+        final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(runnable, delayMillis);
     }
 

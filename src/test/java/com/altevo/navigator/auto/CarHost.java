@@ -26,7 +26,7 @@ import unnamed.StorageLocator;
 
 /**
  * The car host's side for the car tests: the phone app is ready (data root, data set, engine core and
- * engines up, as the init thread leaves them; 2D map renderer), the host binds NavigatorCarAppService, creates its
+ * engines up, as the init thread leaves them; 2D map renderer; or nothing at a first start), the host binds NavigatorCarAppService, creates its
  * session on a TestCarContext after the handshake, NavigationService answers the session's bind,
  * and the session is moved to resumed (as start/CarStart does).
  */
@@ -41,22 +41,17 @@ final class CarHost {
 
     /** ready false: the phone app's init thread is still running (it publishes its stages to the session). */
     CarHost(Intent intent, boolean ready) {
+        this(intent, ready, false);
+    }
+
+    /** A new install: nothing set up, the session's constructor starts the init thread, as on a car that runs the app itself. */
+    static CarHost firstStart() {
+        return new CarHost(new Intent(Intent.ACTION_MAIN), false, true);
+    }
+
+    private CarHost(Intent intent, boolean ready, boolean firstStart) {
         Application app = RuntimeEnvironment.getApplication();
-        NavigatorApplication navigator = NavigatorApplication.getInstance();
-        navigator.prefs.edit().putString(app.getString(R.string.cfg_renderer_type), "1").commit();
-        // the data root as the init thread sets it on a new install: the first storage, base data extracted
-        NavigatorStorage storage = navigator.getAppDataStore();
-        storage.setRootDirectory(StorageLocator.getEntries().get(0).file);
-        storage.extractBaseData(app, app.getResources(), false);
-        Core.initialize(storage.rootDir.getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
-        Map.getInstance().jniInit();
-        navigator.initEngines();
-        navigator.initLoggers();
-        // the engine stand-in lives as long as the test JVM: no destination left from another test
-        com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
-        if (ready) navigator.setDataSet("earth_osm");
-        navigator.applicationReady = ready;
-        navigator.initRunning = !ready;
+        if (!firstStart) prepare(app, ready);
 
         service = Robolectric.buildService(NavigationService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NavigationService.class), service.onBind(null));
@@ -83,6 +78,25 @@ final class CarHost {
 
     CarHost() {
         this(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** The phone app as the init thread leaves it (ready) or while it still runs. */
+    private static void prepare(Application app, boolean ready) {
+        NavigatorApplication navigator = NavigatorApplication.getInstance();
+        navigator.prefs.edit().putString(app.getString(R.string.cfg_renderer_type), "1").commit();
+        // the data root as the init thread sets it on a new install: the first storage, base data extracted
+        NavigatorStorage storage = navigator.getAppDataStore();
+        storage.setRootDirectory(StorageLocator.getEntries().get(0).file);
+        storage.extractBaseData(app, app.getResources(), false);
+        Core.initialize(storage.rootDir.getAbsolutePath(), "device", "earth_osm", "", 0, false, false, false, "en");
+        Map.getInstance().jniInit();
+        navigator.initEngines();
+        navigator.initLoggers();
+        // the engine stand-in lives as long as the test JVM: no destination left from another test
+        com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
+        if (ready) navigator.setDataSet("earth_osm");
+        navigator.applicationReady = ready;
+        navigator.initRunning = !ready;
     }
 
     ScreenManager screens() {
