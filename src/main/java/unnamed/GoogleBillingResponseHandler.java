@@ -128,6 +128,8 @@ public final class GoogleBillingResponseHandler implements PurchasesResponseList
           }
           PurchasableItem purchasableItem = new PurchasableItem(productDetails, ptype, productDetails.getProductId());
           purchasableItem.displayPrice = displayPrice;
+          // the price as shown to the user, which the buy screens put in front of their labels
+          purchasableItem.originalJson = displayPrice;
           purchasableItem.price = price;
           purchasableItem.introductoryPrice = introPrice;
           purchasableItem.priceMicros = priceMicros;

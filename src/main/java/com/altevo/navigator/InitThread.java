@@ -148,6 +148,13 @@ public class InitThread extends Thread
             new File(storage.rootDir, "navigator.lock").delete();
             show(StartupStage.CORE_FINISHED);
 
+            // a paid build runs on the continents its pro licences unlock (read from the core and the store): with none
+            // (a subscription build before its first subscription), the user buys pro maps first
+            if (FlavorConfig.isPaidApp(app) && ProVersion.getProLicenses(app).isEmpty())
+            {
+                waitFor(StartupStage.BUY_PRO_VERSION_MAPS);
+            }
+
             if (!storage.hasSoundFiles())
             {
                 waitFor(StartupStage.NO_SOUND);
