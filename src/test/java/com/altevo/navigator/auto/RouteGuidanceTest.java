@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import androidx.car.app.OnDoneCallback;
 import androidx.car.app.model.Row;
@@ -34,7 +36,7 @@ import org.robolectric.Shadows;
  * J23, J24: a searched place picked from the main screen's search gets its route from the engine (from the
  * car's position); the preview lists it and its navigate action picks it and opens the guidance screen.
  * J25, J28: the engine answers the pick as the chosen route, guidance starts and the host is told; the
- * guidance screen's stop action ends it.
+ * guidance screen's stop action ends it and the car shows its main screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteGuidanceTest {
@@ -52,8 +54,15 @@ public class RouteGuidanceTest {
     @Test
     public void pickedPlaceGetsItsRouteAndNavigateOpensGuidance() throws Exception {
         CarHost host = new CarHost();
-        // the car's position, as the location source hands it on: 0.009 degree south of the place searched
-        RtgNav.getInstance().updateGPSPosition(51912000, 180255600, 200, 5, 50, 0, 2026, 12, 15, 10, 0, 0, true, 0f);
+        // the car's position as Android hands it on, the GPS provider's last fix (which the app's GPS thread reads):
+        // 0.009 degree south of the place searched; the thread passes it on to the engine
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.071);
+        fix.setLongitude(14.42);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        await(() -> RtgNav.getInstance().lastY != Integer.MAX_VALUE);
         ((PlaceListNavigationTemplate) host.session.mainScreen.onGetTemplate()).getActionStrip().getActions().get(1)
                 .getOnClickDelegate().sendClick(DONE);
         SearchScreen search = (SearchScreen) host.screens().getTop();
@@ -85,5 +94,7 @@ public class RouteGuidanceTest {
         CarHost.idle();
         assertEquals(1, navigation.getNavigationEndedCount());
         assertFalse(NavigationStatus.isNavigating(false));
+        // the car is back on its main screen
+        assertSame(host.session.mainScreen, host.screens().getTop());
     }
 }
