@@ -34,10 +34,11 @@ public class GuidanceServiceTest {
         RtgNav.getInstance().setPoint(1, 52000000, "Prague", false, 180000000, -1);
         host.session.execute("ACTION_NAVIGATE_IMMEDIATELY");
         Intent start = null;
-        for (int i = 0; i < 300 && start == null; i++) {
+        // the service is started before the engine's navigation status changes: wait for both
+        for (int i = 0; i < 300 && (start == null || !NavigationStatus.isNavigating(false)); i++) {
             Thread.sleep(100);
             CarHost.idle();
-            start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (start == null) start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertTrue(NavigationStatus.isNavigating(false));
         // Android hands the start to the service
