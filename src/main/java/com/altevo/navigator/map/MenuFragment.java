@@ -154,7 +154,7 @@ public class MenuFragment extends Fragment implements NavEventListener, SharedPr
 
         currentFragment = addressFragment;
 
-        selectedItemId = R.id.menu_fragment_search_address;
+        selectedItemId = R.id.address_menu;
 
         setRetainInstance(true);
         super.onCreate(savedInstanceState);

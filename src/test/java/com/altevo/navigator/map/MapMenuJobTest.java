@@ -45,6 +45,24 @@ public class MapMenuJobTest {
     }
 
     @Test
+    public void eachSearchTabOfTheMenuShowsItsPage() {
+        MapActivity activity = MapScreen.open();
+        MapActivity.fragmentsManager.showScreen("MENU");
+        ShadowLooper.idleMainLooper();
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentByTag("MENU");
+
+        click(activity, R.id.poi_menu);
+        assertTrue(menu.poiActionFragment.isVisible());
+        assertFalse(menu.addressFragment.isVisible());
+        click(activity, R.id.coordinates_menu);
+        assertTrue(menu.coordinatesFragment.isVisible());
+        assertFalse(menu.poiActionFragment.isVisible());
+        click(activity, R.id.address_menu);
+        assertTrue(menu.addressFragment.isVisible());
+        assertFalse(menu.coordinatesFragment.isVisible());
+    }
+
+    @Test
     public void toolsDialogOpensTheMapDownloadAndGatesTheHud() {
         MapActivity activity = MapScreen.open();
         MapActivity.fragmentsManager.showScreen("MENU");
