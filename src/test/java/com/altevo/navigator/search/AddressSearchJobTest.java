@@ -1,6 +1,7 @@
 package com.altevo.navigator.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -118,7 +119,9 @@ public class AddressSearchJobTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(fragment.searchEngine instanceof com.altevo.navigator.search.engine.RetroSearch);
-        assertEquals(android.view.View.VISIBLE, fragment.oldResultsList.getVisibility());
+        // the multi-step engine's own list, without the one-line search panel
+        assertTrue(fragment.oldResultsList.isShown());
+        assertFalse(fragment.inputField.isShown());
         assertEquals("search_engine_mpfc_old", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString(activity.getString(R.string.cfg_current_search_engine), null));
     }
