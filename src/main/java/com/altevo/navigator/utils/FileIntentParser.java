@@ -24,7 +24,6 @@ import com.altevo.navigator.scheme_editor.io.SchemeIO;
 import com.altevo.utils.log.LogCore;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,15 +91,14 @@ public class FileIntentParser {
     }
 
     /**
-     * Copies the file behind the URI into the nmea folder under the installation root, keeping its
-     * display name.
+     * Copies the file behind the URI, read through the content resolver as the preview reads it,
+     * into the nmea folder under the installation root, keeping its display name.
      */
     public void copyToNmeaFolder(Uri uri) throws IOException {
         File dstFolder = new File(NavigatorApplication.instance.getInstallation().rootDir, "nmea");
         NavigatorApplication application = this.application;
-        String inPath = getDataPath(application, uri);
 
-        try (InputStream in = new FileInputStream(inPath)) {
+        try (InputStream in = application.getContentResolver().openInputStream(uri)) {
             // Transfer bytes from in to out
             String dstFileName = getDisplayName(application, uri);
             File dstFile = new File(dstFolder, dstFileName);

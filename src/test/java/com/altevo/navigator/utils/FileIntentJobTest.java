@@ -1,6 +1,7 @@
 package com.altevo.navigator.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Track files opened from other apps reach the map screen. A .gpx file opened from another app: the map screen takes the intent, the import dialog lists the waypoints, import saves them as a route named after the file. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +93,8 @@ public class FileIntentJobTest {
         rtg.deleteAllRoutingPoints();
     }
 
-    @Test
-    public void openedNmeaShowsItsTrackAndImportCopiesItToTheNmeaFolder() throws Exception {
-        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+    /** An .nmea file of two fixes 0.01 degree apart, opened from another app's provider under the given display name: its preview */
+    static DialogFragment openNmea(NavigatorApplication app, String displayName) throws Exception {
         File drive = new File(app.getCacheDir(), "drive.nmea");
         NMEAWriter writer = new NMEAWriter();
         writer.open(drive);
@@ -104,23 +105,42 @@ public class FileIntentJobTest {
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try { return new java.io.FileInputStream(drive); } catch (java.io.IOException e) { throw new RuntimeException(e); }
         });
+        // another app's provider: a display name, no file path (_data)
         shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return "_data".equals(column) ? 1 : 0; }
-            @Override public String getString(int column) { return column == 1 ? drive.getPath() : "drive.nmea"; }
+            @Override public String getString(int column) { return displayName; }
             @Override public void close() { }
         });
         MapActivity map = mapScreen(app);
 
         map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream"));
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment info = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("NMEA Import Dialog");
+        return (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("NMEA Import Dialog");
+    }
+
+    @Test
+    public void openedNmeaShowsItsTrackAndImportCopiesItToTheNmeaFolder() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        DialogFragment info = openNmea(app, "drive.nmea");
         TextView distance = info.getDialog().findViewById(R.id.tv_gpx_total_distance_import);
         assertTrue(distance.getText().toString(), distance.getText().toString().startsWith("1113"));   // 0.01 degree of latitude, in metres
 
         info.getDialog().findViewById(R.id.buttonImport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("drive.nmea"), IOManager.listFilesEndingWith(new File(app.getInstallation().rootDir, "nmea"), ".nmea"));
+        assertEquals(app.getString(2132018333), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void nmeaWhoseNameLeadsOutOfTheNmeaFolderIsNotCopied() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        DialogFragment info = openNmea(app, "../drive.nmea");
+        info.getDialog().findViewById(R.id.buttonImport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(app.getInstallation().rootDir, "drive.nmea").exists());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message == null || !message.getText().toString().equals(app.getString(2132018333)));
     }
 
     @Test
