@@ -1,13 +1,14 @@
 package com.altevo.navigator.scheme_editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -19,11 +20,13 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapScreen;
 import com.altevo.navigator.preferences.SettingsActivity;
+import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
 import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import com.altevo.navigator.scheme_editor.views.SVView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -32,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Colour-scheme editor as Settings opens it from the map: scheme list, Edit, a category tab, the editor and
- * its pickers; back on the map a picked colour is written to album.style.
+ * its pickers; back on the map a picked colour is written to album.style; an exported scheme comes back through an
+ * .mtheme file. The schemes come from the base data (res/raw/data.zip) as the start unpacks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeEditorScreensTest {
@@ -45,15 +50,27 @@ public class SchemeEditorScreensTest {
     private MapActivity map;
     private Intent settingsIntent;
     private SettingsActivity settings;
+    private SchemeEditorActivity list;
     private CategoriesActivity categories;
+
+    /** Runs the main thread until done holds, while the app's own threads work */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
     @Before
     public void openCategoriesOfTheFirstScheme() throws Exception {
         map = MapScreen.open();
-        dataDir = ((NavigatorApplication) RuntimeEnvironment.getApplication()).getInstallation().getDataDir();
-        for (String f : new String[] {"default_album.style", "scheme_editor.map"})
-            Util.copyFile("src/main/assets/" + f, new File(dataDir, f).getPath());
-        Util.copyFile("src/main/assets/default_album.style", new File(dataDir, "album.style").getPath());
+        // the base data as the start's EXTRACT stage unpacks it; album.style comes from default_album.style on the first read
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        app.getAppDataStore().setRootDirectory(app.getFilesDir());   // where the file provider shares from
+        app.getAppDataStore().extractBaseData(app, app.getResources(), false);
+        dataDir = app.getInstallation().getDataDir();
+        new File(dataDir, "album.style").delete();
         DataHolder.instance = null;
 
         // Settings from the map menu, Map customisation > Map scheme editor
@@ -67,9 +84,8 @@ public class SchemeEditorScreensTest {
                 .findPreference(settings.getString(R.string.cfg_scheme_editor)).performClick();
         assertTrue(settings.isFinishing());
 
-        SchemeEditorActivity list = Robolectric.buildActivity(SchemeEditorActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        for (long end = SystemClock.uptimeMillis() + 20000; list.list.getAdapter() == null && SystemClock.uptimeMillis() < end; )
-            shadowOf(Looper.getMainLooper()).idle();
+        list = Robolectric.buildActivity(SchemeEditorActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.list.getAdapter() != null);
         list.list.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // Edit
         categories = Robolectric.buildActivity(CategoriesActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -99,10 +115,7 @@ public class SchemeEditorScreensTest {
         shadowOf(map).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         File album = new File(dataDir, "album.style");
         String hex = String.format("%06X", color & 0xffffff);
-        for (long end = System.currentTimeMillis() + 15000; DataHolder.instance.modified && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !DataHolder.instance.modified);
         assertTrue(new String(Files.readAllBytes(album.toPath()), "UTF-8").contains(hex));
     }
 
@@ -119,5 +132,52 @@ public class SchemeEditorScreensTest {
         assertTrue(picker.isFinishing());
         TextDrawer city = (TextDrawer) DataHolder.instance.currentScheme.properties.get("city");
         assertEquals(TextDrawer.Surrounding.Box, city.surrounding);
+    }
+
+    @Test
+    public void areaPatternIsPickedOnThePatternScreen() {
+        EditActivity edit = edit(3);
+        assertEquals("Water", edit.drawerNameButton.getText().toString());
+        AreaDrawer water = (AreaDrawer) DataHolder.instance.currentScheme.properties.get("water");
+        Object before = water.pattern;
+        edit.mainDrawer.performClick();
+        PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ListView rows = patterns.findViewById(R.id.list);
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+
+        assertTrue(patterns.isFinishing());
+        assertEquals("solid", water.patternName);
+        assertNotSame(before, water.pattern);
+    }
+
+    @Test
+    public void exportedSchemeOpenedFromAnotherAppIsAddedAsANewDayScheme() throws Exception {
+        list.list.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);   // Export
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(list).getNextStartedActivityForResult().intent.getAction());
+
+        Uri uri = Uri.parse("content://files.example/shared/navigator.mtheme");
+        shadowOf(map.getContentResolver()).registerInputStream(uri, new FileInputStream(new File(dataDir, "navigator.mtheme")));
+        shadowOf(map.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return "navigator.mtheme"; }
+            @Override public void close() { }
+        });
+        ShadowDialog.reset();
+        map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setData(uri));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // Day
+
+        File album = new File(dataDir, "album.style");
+        waitFor(() -> {
+            try {
+                return new String(Files.readAllBytes(album.toPath()), "UTF-8").contains("<scheme_id>default0</scheme_id>");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        assertEquals("default0", androidx.preference.PreferenceManager.getDefaultSharedPreferences(map)
+                .getString(map.getString(R.string.key_color_scheme_day), null));
     }
 }

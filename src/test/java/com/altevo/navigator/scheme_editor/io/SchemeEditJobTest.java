@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.altevo.navigator.NavigatorApplication;
-import com.altevo.navigator.scheme_editor.Util;
 import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
 
 import java.io.File;
@@ -34,10 +33,11 @@ public class SchemeEditJobTest {
     @Before
     public void setUp() throws IOException {
         app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        // the base data as the start's EXTRACT stage unpacks it; a new user has no album.style yet
+        app.getAppDataStore().setRootDirectory(app.getFilesDir());
+        app.getAppDataStore().extractBaseData(app, app.getResources(), false);
         dataDir = app.getInstallation().getDataDir();
-        dataDir.mkdirs();
-        Util.copyFile("src/main/assets/default_album.style", new File(dataDir, "default_album.style").getPath());
-        Util.copyFile("src/main/assets/scheme_editor.map", new File(dataDir, "scheme_editor.map").getPath());
+        new File(dataDir, "album.style").delete();
         new File(dataDir, "album.backup").delete();
     }
 
@@ -56,7 +56,6 @@ public class SchemeEditJobTest {
 
     @Test
     public void editedWaterColourIsSavedInAlbumStyle() throws Exception {
-        Util.copyFile(new File(dataDir, "default_album.style").getPath(), new File(dataDir, "album.style").getPath());
         DataHolder holder = read(app);
         assertTrue(holder.loaded);
         assertEquals(4, holder.categories.length);

@@ -12,9 +12,12 @@ import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +28,14 @@ import org.junit.rules.TemporaryFolder;
  */
 public class SchemeIOTest {
 
-    static final File DEFAULT_ALBUM = new File("src/main/assets/default_album.style");
+    /** default_album.style as the base data (res/raw/data.zip) brings it */
+    private File defaultAlbum() throws IOException {
+        File file = new File(tmp.getRoot(), "default_album.style");
+        try (ZipFile zip = new ZipFile("src/main/res/raw/data.zip")) {
+            Files.copy(zip.getInputStream(zip.getEntry("data/default_album.style")), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -39,9 +49,9 @@ public class SchemeIOTest {
 
     @Test
     public void everyDrawerOfEverySchemeSurvivesAWriteAndARead() throws IOException {
-        Scheme[] read = SchemeIO.readSchemes(new FileInputStream(DEFAULT_ALBUM));
+        Scheme[] read = SchemeIO.readSchemes(new FileInputStream(defaultAlbum()));
         File album = new File(tmp.getRoot(), "album.style");
-        SchemeIO.writeSchemes(album.getPath(), read, new FileInputStream(DEFAULT_ALBUM));
+        SchemeIO.writeSchemes(album.getPath(), read, new FileInputStream(defaultAlbum()));
         Map<String, Scheme> again = byName(SchemeIO.readSchemes(new FileInputStream(album)));
 
         assertEquals(read.length, again.size());
@@ -65,7 +75,7 @@ public class SchemeIOTest {
 
     @Test
     public void aSchemeWithoutItsOwnDrawerGetsItsOwnCopyOfTheDefaultOne() throws IOException {
-        Map<String, Scheme> schemes = byName(SchemeIO.readSchemes(new FileInputStream(DEFAULT_ALBUM)));
+        Map<String, Scheme> schemes = byName(SchemeIO.readSchemes(new FileInputStream(defaultAlbum())));
         LineDrawer dayRoad = (LineDrawer) schemes.get("default").properties.get("road");
         LineDrawer nightRoad = (LineDrawer) schemes.get("night").properties.get("road");
         assertTrue(dayRoad.fillColor != nightRoad.fillColor);
