@@ -43,7 +43,9 @@ public class WaypointScreenTest {
         }
         assertTrue(kolin.getToggle().isChecked());
         kolin.getToggle().getOnCheckedChangeDelegate().sendCheckedChange(false, new OnDoneCallback() {});
-        Thread.sleep(300);
+        // the toggle hands the change to the engine on a thread of its own: wait for it
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("MF WaypointScreen::createToggleRow")) t.join(10000);
 
         ItemList again = ((ListTemplate) new WaypointScreen(host.carContext).onGetTemplate()).getSingleList();
         for (Object item : again.getItems())

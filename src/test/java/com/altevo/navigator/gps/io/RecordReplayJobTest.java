@@ -36,7 +36,13 @@ public class RecordReplayJobTest {
         l.setSpeed(20f);
         l.setTime(time);
         shadowOf(gps.locationManager).simulateLocation(l);
-        Thread.sleep(600);
+        // the app's GPS thread reads the fix and hands it on to routing and the recorder: wait until it has
+        for (int i = 0; i < 300 && Math.abs(RtgNav.getInstance().lastX - lon * 3600000) > 1; i++) {
+            Thread.sleep(50);
+        }
+        synchronized (gps.listenersLock) {
+            // the thread hands a fix to all its listeners under this lock
+        }
     }
 
     @Test
