@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.annotation.AttrRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.ViewCompat;
 
 import com.altevo.navigator.map.MapActivity;
@@ -44,6 +45,8 @@ public class MpfcActivity extends AppCompatActivity {
     @Override
     public final void attachBaseContext(Context base)
     {
+        // AppCompat follows the app's night mode (applyTheme sets it), not the system's, or it recreates the screen on start
+        getDelegate().setLocalNightMode(isNightUiMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         // LOKALIZACE
         if (NavigatorApplication.instance != null) {
             Context baseContext = LocaleHelper.setLocale(base, NavigatorApplication.instance.getLanguage2(), false);

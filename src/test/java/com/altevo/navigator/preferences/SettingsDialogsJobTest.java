@@ -1,17 +1,21 @@
 package com.altevo.navigator.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.altevo.navigator.MpfcActivity;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.Map;
@@ -20,11 +24,12 @@ import com.altevo.navigator.map.poi.PoiInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Settings dialogs that read what init made: the map's POI types, the engine's voices. */
+/** Settings over the map: dialogs that read what init made (the map's POI types, the engine's voices), the night mode the map set. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogsJobTest {
 
@@ -61,6 +66,22 @@ public class SettingsDialogsJobTest {
     public void aPoiGroupSwitchedOffIsSavedAsHidden() {
         ((AlertDialog) poiGroupSwitchedOff().getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("12,40", savedHiddenPois());
+    }
+
+    @Test
+    public void inTheAppsNightModeSettingsOpenOnceInTheNightConfiguration() {
+        MapScreen.open();
+        // the map applies the night setting as init ends; the system stays in day mode
+        MpfcActivity.applyUiMode("on");
+        ShadowLooper.idleMainLooper();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // AppCompat keeps the app's night instead of recreating the screen for the system's day
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertFalse(activity.isFinishing());
+        MpfcActivity.lastUiMode = 0;
     }
 
     @Test
