@@ -59,6 +59,39 @@ public class VehicleSetupJobTest {
         assertTrue("Lorry".equals(renamed[0]));
     }
 
+    @Test
+    public void theParameterPagesServeTheTabsAndRenameTheActiveVehicle() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        headers.findPreference("pref_vehicles").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        VehicleSetupFragment setup = (VehicleSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // the vehicle's parameters and its road restrictions (the routing engine's page is for testers)
+        assertEquals(2, setup.tabLayout.getTabCount());
+        assertEquals(2, setup.viewPager.getAdapter().getItemCount());
+        assertEquals("Road restrictions", setup.tabLayout.getTabAt(1).getText().toString());
+
+        VehicleParametersFragment parameters = (VehicleParametersFragment) setup.getChildFragmentManager().findFragmentByTag("f0");
+        android.widget.ListView rows = parameters.getListView();
+        int nameRow = 0;
+        while (((VpItem) rows.getAdapter().getItem(nameRow)).itemType != VpItem.ItemType.NAME) nameRow++;
+        rows.performItemClick(null, nameRow, nameRow);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(edit.getWindow().getDecorView()).setText("My van");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("My van", VehiclesProfile.getInstance().getName());
+
+        setup.tabLayout.getTabAt(1).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, setup.viewPager.getCurrentItem());
+        assertTrue(setup.getChildFragmentManager().findFragmentByTag("f1") instanceof RoadRestrictionsFragment);
+    }
+
     private static EditText findEdit(android.view.View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof android.view.ViewGroup) {
