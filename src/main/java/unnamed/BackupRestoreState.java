@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.Preference;
 import android.util.Pair;
 import android.widget.Toast;
@@ -112,5 +114,7 @@ public final class BackupRestoreState implements Preference.OnPreferenceClickLis
                 }
             }
         }
+        // the map reloads the restored files as it restarts
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra(activity.getString(R.string.extra_restart), true));
     }
 }

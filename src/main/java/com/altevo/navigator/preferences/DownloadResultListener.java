@@ -1,5 +1,9 @@
 package com.altevo.navigator.preferences;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.altevo.navigator.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
@@ -50,6 +54,8 @@ final public class DownloadResultListener implements
         e.printStackTrace();
       }
       GoogleDriveBackup.UtilGD.log(fileName + " downloaded");
+      // the map reloads the restored files as it restarts
+      owner.activity.setResult(Activity.RESULT_OK, new Intent().putExtra(owner.activity.getString(R.string.extra_restart), true));
       // The preferences dump is applied at once, just after it has been written.
       if (fileName.compareTo("preferences.dmp")==0) {
         ResetToDefaultActivity activity = owner.activity;

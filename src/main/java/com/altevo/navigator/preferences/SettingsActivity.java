@@ -108,6 +108,17 @@ public class SettingsActivity extends MpfcActivity
 	}
 
 	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The reset screen's result closes Settings and goes on to the map, whose restart reloads
+		// what was reset or restored.
+		if (requestCode == 25 && resultCode == Activity.RESULT_OK && data != null) {
+			setResult(Activity.RESULT_OK, data);
+			finish();
+		}
+	}
+
+	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putCharSequence("settingsActivityTitle", titleView.getText());

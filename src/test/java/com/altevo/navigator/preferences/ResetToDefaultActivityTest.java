@@ -10,8 +10,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.R;
+import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.map.MapScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +65,53 @@ public class ResetToDefaultActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("<favourites>home</favourites>", new String(Files.readAllBytes(favourites.toPath()), StandardCharsets.UTF_8));
+        // Settings hands this on to the map, whose restart loads the restored favourites
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(Shadows.shadowOf(activity).getResultIntent().getBooleanExtra(activity.getString(R.string.extra_restart), false));
+    }
+
+    @Test
+    public void resetFavouritesGoesThroughSettingsToTheMapWhichReloadsThem() throws Exception {
+        MapActivity map = MapScreen.open();
+        NavigatorApplication app = NavigatorApplication.instance;
+        File favourites = new File(ResetToDefaultActivity.getBackupDirectory(), "favourites.xml");
+        Files.write(favourites.toPath(), "<favourites><item name=\"Home\" lat=\"1\" lon=\"2\"/></favourites>".getBytes(StandardCharsets.UTF_8));
+        app.favoritesManager.load();
+        assertEquals(1, app.favoritesManager.getRootGroup().children.size());
+
+        // map menu > Settings > Advanced > Reset to defaults
+        map.handleMenuItem(R.id.menu_settings);
+        ShadowActivity.IntentForResult toSettings = Shadows.shadowOf(map).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings.intent).setup().get();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        headers.findPreference("pref_advanced").performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container))
+                .findPreference(settings.getString(R.string.cfg_reset_to_default)).performClick();
+        ShadowActivity.IntentForResult toReset = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(25, toReset.requestCode);
+        ResetToDefaultActivity reset = Robolectric.buildActivity(ResetToDefaultActivity.class, toReset.intent).setup().get();
+        reset.clickListener.onPreferenceClick(reset.findPreference("local_reset"));
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // only the favourites ticked
+        for (int i = 0; i < ResetToDefaultActivity.fileNames.length; i++) {
+            if (select.getListView().isItemChecked(i) != "favourites.xml".equals(ResetToDefaultActivity.fileNames[i]))
+                select.getListView().performItemClick(null, i, i);
+        }
+        select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(favourites.exists());
+
+        // back from the reset screen: Settings hands its result on to the map
+        Shadows.shadowOf(settings).receiveResult(toReset.intent, Shadows.shadowOf(reset).getResultCode(), Shadows.shadowOf(reset).getResultIntent());
+        assertTrue(settings.isFinishing());
+        Shadows.shadowOf(map).receiveResult(toSettings.intent, Shadows.shadowOf(settings).getResultCode(), Shadows.shadowOf(settings).getResultIntent());
+        // the map restarts its engines on a thread of its own, which reloads the favourites
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("MF MapActivity::onActivityResult SETTINGS")) t.join(60000);
+        }
+        assertEquals(0, app.favoritesManager.getRootGroup().children.size());
     }
 
     @Test
