@@ -4,7 +4,8 @@ import com.altevo.navigator.support_utility.GoogleDriveBackup;
 
 /**
  * Listener of one Google Drive call of the backup chain: a success goes on to target when it is a
- * listener (else it is logged under target as label); a failure ends the chain and is logged.
+ * listener (else it is logged under target as label); a failure ends the chain and is logged, and
+ * a holder's listener (the backup's, after its second try at the app's folder) is told of it.
  */
 public final class ResultForwarder implements SuccessFailureListener {
     public final Object target;
@@ -27,5 +28,8 @@ public final class ResultForwarder implements SuccessFailureListener {
     @Override
     public void onFailure(Exception e) {
         GoogleDriveBackup.UtilGD.log("Error" + e);
+        if (target instanceof TaggedHolder && ((TaggedHolder) target).secondary instanceof SuccessFailureListener) {
+            ((SuccessFailureListener) ((TaggedHolder) target).secondary).onFailure(e);
+        }
     }
 }

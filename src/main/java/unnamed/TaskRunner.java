@@ -25,15 +25,6 @@ import java.util.List;
  * any other value falls to the default branch.
  */
 public final class TaskRunner implements Runnable {
-    /**
-     * Told the result of a task run in the background, or the exception that ended it.
-     */
-    public interface Callback<R> {
-        void onSuccess(R result);
-
-        void onError(Exception e);
-    }
-
     public final byte type;
 
     public TaskRunner(byte type) {

@@ -10,10 +10,12 @@ import com.altevo.navigator.utils.TaskRunner;
 
 import java.util.ArrayList;
 
+import unnamed.BackupEntry;
+
 /**
  * After Drive sign-in, lists the Drive backups and shows them, or an error dialog.
  */
-class DriveBackupListCallback implements TaskRunner.Callback<Boolean> {
+public class DriveBackupListCallback implements TaskRunner.Callback<Boolean> {
 
     public final ResetToDefaultActivity activity;
 
@@ -34,27 +36,27 @@ class DriveBackupListCallback implements TaskRunner.Callback<Boolean> {
             @Override
             public void onError(Exception e) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new DialogTaskRunnable(this, 0));
+                handler.post(new DialogTaskRunnable(DriveBackupListCallback.this, 0));
                 GoogleDriveBackup.UtilGD.log("Error" + e);
             }
 
             @Override
             public void onSuccess(FileList fileList) {
-                ArrayList<GoogleDriveBackup.GDFileData> list = new ArrayList<>();
+                ArrayList<BackupEntry> list = new ArrayList<>();
                 if (fileList != null && fileList.getFiles() != null) {
                     for (File file : fileList.getFiles()) {
-                        list.add(new GoogleDriveBackup.GDFileData(file.getId(), file.getName()));
+                        list.add(new BackupEntry(file.getId(), file.getName()));
                     }
                 }
-                // No backups leaves driveBackupList null, not empty, for the dialog to check.
+                // No backups leaves backupsList null, not empty, for the dialog to check.
                 list = list.isEmpty() ? null : list;
                 ArrayList<String> l = null;
                 if (list != null)
-                    l = activity.toBackupLabels(list);
+                    l = activity.formatBackupDates(list);
                 // Written from the callback thread before the UI runnable is posted, so the dialog
                 // reads the new list.
-                activity.driveBackupList = l;
-                activity.runOnUiThread(new DialogTaskRunnable(this, 1));
+                activity.backupsList = l;
+                activity.runOnUiThread(new DialogTaskRunnable(DriveBackupListCallback.this, 1));
             }
         });
     }

@@ -10,10 +10,12 @@ import com.altevo.navigator.utils.TaskRunner;
 
 import java.util.ArrayList;
 
+import unnamed.BackupEntry;
+
 /**
  * Same as the backup listing, but opens the restore chooser dialog.
  */
-class DriveRestoreListCallback implements TaskRunner.Callback<Boolean> {
+public class DriveRestoreListCallback implements TaskRunner.Callback<Boolean> {
 
     public final ResetToDefaultActivity activity;
 
@@ -34,27 +36,27 @@ class DriveRestoreListCallback implements TaskRunner.Callback<Boolean> {
             @Override
             public void onError(Exception e) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new ListDialogRunnable(this, 1));
+                handler.post(new ListDialogRunnable(DriveRestoreListCallback.this, 1));
                 GoogleDriveBackup.UtilGD.log("Error" + e);
             }
 
             @Override
             public void onSuccess(FileList fileList) {
-                ArrayList<GoogleDriveBackup.GDFileData> list = new ArrayList<>();
+                ArrayList<BackupEntry> list = new ArrayList<>();
                 if (fileList != null && fileList.getFiles() != null) {
                     for (File file : fileList.getFiles()) {
-                        list.add(new GoogleDriveBackup.GDFileData(file.getId(), file.getName()));
+                        list.add(new BackupEntry(file.getId(), file.getName()));
                     }
                 }
-                // An empty listing becomes null, so driveBackupList is null when there is nothing
+                // An empty listing becomes null, so backupsList is null when there is nothing
                 // to restore.
                 list = list.isEmpty() ? null : list;
                 ArrayList<String> l = null;
                 if (list != null)
-                    l = activity.toBackupLabels(list);
+                    l = activity.formatBackupDates(list);
                 // Set before the UI post so the restore dialog sees the fresh list.
-                activity.driveBackupList = l;
-                activity.runOnUiThread(new ListDialogRunnable(this, 0));
+                activity.backupsList = l;
+                activity.runOnUiThread(new ListDialogRunnable(DriveRestoreListCallback.this, 0));
             }
         });
     }

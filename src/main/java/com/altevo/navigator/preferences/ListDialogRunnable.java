@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.support_utility.GoogleDriveBackup;
@@ -16,10 +15,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 final public class ListDialogRunnable implements Runnable {
 
   public final int which;
-  public final ResetToDefaultActivity$7$1 owner;
+  public final DriveRestoreListCallback owner;
 
 
-  public ListDialogRunnable(ResetToDefaultActivity$7$1 owner, int which) {
+  public ListDialogRunnable(DriveRestoreListCallback owner, int which) {
     this.which = which;
     this.owner = owner;
   }
@@ -30,20 +29,16 @@ final public class ListDialogRunnable implements Runnable {
     // 0 shows the list, 1 is a failure, any other value is the empty list error.
     switch (which) {
       case 0:
-        ResetToDefaultActivity activity = owner.owner.owner;
-        // The adapter is rebuilt each time so it reflects the current driveBackupList.
-        if (activity.driveBackupList != null && !activity.driveBackupList.isEmpty()) {
-          activity.listAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, activity.driveBackupList);
+        ResetToDefaultActivity activity = owner.activity;
+        // The adapter is rebuilt each time so it reflects the current backupsList.
+        if (activity.backupsList != null && !activity.backupsList.isEmpty()) {
+          activity.backupsAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, activity.backupsList);
           builder = new AlertDialog.Builder(activity);
-          builder.j(2132019295);
-          builder.f(activity.getString(android.R.string.cancel), null);
-          ArrayAdapter adapter = activity.listAdapter;
+          builder.setTitle(2132019295);
+          builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
           // Mode 0 makes a row tap open the dialog for choosing which items to restore.
-          ListItemClickListener listener = new ListItemClickListener(owner, 0);
-          AlertController.AlertParams params = builder.a;
-          params.r = adapter;
-          params.s = listener;
-          builder.k();
+          builder.setAdapter(activity.backupsAdapter, new ListItemClickListener(owner, 0));
+          builder.show();
         } else {
           // Posted rather than shown inline so the error dialog opens after this run ends and the
           // progress dialog is hidden.
@@ -55,13 +50,13 @@ final public class ListDialogRunnable implements Runnable {
         GoogleDriveBackup.UtilGD.log("DONE");
         break;
       case 1:
-        activity = owner.owner.owner;
+        activity = owner.activity;
         if (activity.progressDialog != null)
           activity.progressDialog.hide();
         CommonDlgs.buildErrorDialogWithIds(activity, 2132019412, 2132019323, 0, null).show();
         break;
       default:
-        CommonDlgs.buildErrorDialogWithIds(owner.owner.owner, 2132019412, 2132019326, 0, null).show();
+        CommonDlgs.buildErrorDialogWithIds(owner.activity, 2132019412, 2132019326, 0, null).show();
     }
   }
 }

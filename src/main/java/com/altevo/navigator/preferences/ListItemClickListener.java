@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 final public class ListItemClickListener implements DialogInterface.OnClickListener {
 
   public final int which;
-  public final ResetToDefaultActivity$7$1 owner;
+  public final DriveRestoreListCallback owner;
 
-  public ListItemClickListener(ResetToDefaultActivity$7$1 owner, int which) {
+  public ListItemClickListener(DriveRestoreListCallback owner, int which) {
     this.which = which;
     this.owner = owner;
   }
@@ -25,46 +25,45 @@ final public class ListItemClickListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, final int which) {
     switch (this.which) {
       case 0:
-        ResetToDefaultActivity activity = owner.owner.owner;
+        ResetToDefaultActivity activity = owner.activity;
         // which is the row tapped; the list order must match the adapter rows.
-        String name = (String)activity.driveBackupList.get(which);
-        activity.backupDirName = null;
+        String name = (String)activity.backupsList.get(which);
+        activity.selectedBackupId = null;
         if (name != null) {
-          for (Iterator i = activity.backupLabelList.iterator(); i.hasNext();) {
+          for (Iterator i = activity.mBackupEntries.iterator(); i.hasNext();) {
             Pair p = (Pair)i.next();
             if (((String)p.second).equals(name)) {
-              activity.backupDirName = (String)p.first;
+              activity.selectedBackupId = (String)p.first;
               break;
             }
           }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Multi choice list of the backup item labels, with nothing checked at first.
-        builder.j(2132019298);
-        builder.d(ResetToDefaultActivity.backupLabels, null, null);
+        builder.setTitle(2132019298);
+        builder.setMultiChoiceItems(ResetToDefaultActivity.fileLabels, null, null);
         String ok = activity.getString(android.R.string.ok);
         // OK reuses this class in mode 1, which downloads the checked items.
-        builder.h(ok, new ListItemClickListener(owner, 1));
+        builder.setPositiveButton(ok, new ListItemClickListener(owner, 1));
         String cancel = activity.getString(android.R.string.cancel);
-        builder.f(cancel, null);
-        builder.k();
+        builder.setNegativeButton(cancel, null);
+        builder.show();
         break;
       default:
         // User clicked OK: get checked files and download them
-        final ResetToDefaultActivity activity1 = owner.owner.owner;
+        final ResetToDefaultActivity activity1 = owner.activity;
         ArrayList selectedFiles = new ArrayList();
-        // Row i maps to backupFileNames[i], so that array must be at least as long as
-        // backupLabels.
-        final int total = ((AlertDialog)dialog).f().getCount();
+        // Row i maps to fileNames[i], so that array must be at least as long as fileLabels.
+        final int total = ((AlertDialog)dialog).getListView().getCount();
         for (int i = 0; i < total; i++) {
-          if (((AlertDialog)dialog).f().isItemChecked(i))
+          if (((AlertDialog)dialog).getListView().isItemChecked(i))
             selectedFiles.add(ResetToDefaultActivity.fileNames[i]);
         }
         // With nothing checked the dialog just closes and no download starts.
         if (!selectedFiles.isEmpty()) {
           if (activity1.progressDialog != null)
             activity1.progressDialog.show();
-          final String directory = activity1.backupDirName;
+          final String directory = activity1.selectedBackupId;
           // Only one download runs at a time; a second OK while one is running is ignored.
           if (activity1.uploadsInProgress == 0) {
             GoogleDriveBackup.UtilGD.log("Downloading");

@@ -15,9 +15,9 @@ import unnamed.DriveTaskCallable;
 final public class ListSelectClickListener implements DialogInterface.OnClickListener {
 
   public final int which;
-  public final ResetToDefaultActivity$6$1 owner;
+  public final DriveBackupListCallback owner;
 
-  public ListSelectClickListener(ResetToDefaultActivity$6$1 owner, int which) {
+  public ListSelectClickListener(DriveBackupListCallback owner, int which) {
     this.which = which;
     this.owner = owner;
   }
@@ -27,25 +27,25 @@ final public class ListSelectClickListener implements DialogInterface.OnClickLis
     switch (this.which) {
       case 0:
         // Find the folder of the chosen backup and start the Drive task for it.
-        ResetToDefaultActivity activity = owner.owner.owner;
-        // which is the row index, so driveBackupList must match the order of the rows shown.
-        String name = (String)activity.driveBackupList.get(which);
+        ResetToDefaultActivity activity = owner.activity;
+        // which is the row index, so backupsList must match the order of the rows shown.
+        String name = (String)activity.backupsList.get(which);
         // Cleared first so no name from an earlier pick survives a failed match.
-        activity.backupDirName = null;
+        activity.selectedBackupId = null;
         if (name != null) {
-          for (Iterator i = activity.backupLabelList.iterator(); i.hasNext();) {
+          for (Iterator i = activity.mBackupEntries.iterator(); i.hasNext();) {
             Pair p = (Pair)i.next();
             if (((String)p.second).equals(name)) {
-              activity.backupDirName = (String)p.first;
+              activity.selectedBackupId = (String)p.first;
               break;
             }
           }
         }
         // With no matching label nothing starts and no follow-up dialog appears.
-        if (activity.backupDirName != null) {
+        if (activity.selectedBackupId != null) {
           // The Drive task runs on the backup executor; its result is not waited for before the
           // dialog is posted.
-          Tasks.c(new DriveTaskCallable(activity.backupDirName, 1), GoogleDriveBackup.executor);
+          Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(activity.selectedBackupId, 1));
           // Delayed call of a runnable that shows the follow-up dialog
           Runnable dialogRunnable = new DialogTaskRunnable(owner, 3);
           Handler handler = new Handler(Looper.getMainLooper());
@@ -54,7 +54,7 @@ final public class ListSelectClickListener implements DialogInterface.OnClickLis
         break;
       default:
         // Any mode other than 0 is the follow-up dialog's button and finishes with false.
-        owner.owner.owner.finishAfterUploads(false);
+        owner.activity.finishAfterPendingTasks(false);
     }
   }
 }

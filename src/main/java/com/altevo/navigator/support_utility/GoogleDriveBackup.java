@@ -12,8 +12,9 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.altevo.navigator.utils.TaskRunner;
+
 import unnamed.FileLogger;
-import unnamed.TaskRunner;
 
 /**
  * Backup of the user's data to Google Drive: the Drive service of the signed-in account (set by
@@ -29,14 +30,14 @@ public final class GoogleDriveBackup {
     }
 
     /**
-     * Lists the backup files the app stored in Drive, newest first; the list or the error goes to
-     * callback on the executor's thread.
+     * Lists the backups the app stored in Drive (a folder each, named by its time), newest first;
+     * the list or the error goes to callback on the executor's thread.
      */
     public static void listBackups(TaskRunner.Callback<FileList> callback) {
         executor.execute(() -> {
             try {
                 FileList list = driveService.files().list()
-                        .setQ("trashed = false and mimeType != 'application/vnd.google-apps.folder'")
+                        .setQ("trashed = false and mimeType = 'application/vnd.google-apps.folder'")
                         .setSpaces("drive").setFields("files(id, name, modifiedTime)")
                         .setOrderBy("modifiedTime desc").execute();
                 callback.onSuccess(list);
@@ -44,19 +45,6 @@ public final class GoogleDriveBackup {
                 callback.onError(e);
             }
         });
-    }
-
-    /**
-     * One backup file in Drive: its Drive id and its name.
-     */
-    public static final class GDFileData {
-        public final String id;
-        public final String name;
-
-        public GDFileData(String id, String name) {
-            this.id = id;
-            this.name = name;
-        }
     }
 
     public static final class UtilGD {

@@ -2,11 +2,16 @@ package com.altevo.navigator.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.accounts.Account;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +21,8 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapScreen;
+import com.altevo.navigator.support_utility.GoogleDriveBackup;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,5 +137,64 @@ public class ResetToDefaultActivityTest {
         assertNull(activity.progressDialog);
         assertEquals(0, activity.uploadsInProgress + activity.uploadTotal);
         assertFalse(activity.isFinishing());
+    }
+
+    /** Signs in as the Google sign-in screen answers for an account (the sign-in service is not run here). */
+    private static void signIn(ResetToDefaultActivity activity, String key, int requestCode) {
+        activity.clickListener.onPreferenceClick(activity.findPreference(key));
+        ShadowActivity.IntentForResult signIn = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, signIn.requestCode);
+        Intent answer = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account("driver@mail.example", "com.google")));
+        Shadows.shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the progress dialog is gone (the Drive calls run on the backup executor). */
+    private static void untilProgressCloses(ResetToDefaultActivity activity) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && activity.progressDialog.isShowing(); ) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void driveBackupReachesTheDriveClientAndItsFailureClosesTheProgress() throws Exception {
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(root.getRoot());
+        ResetToDefaultActivity.getBackupDirectory().mkdirs();
+        Files.write(new File(ResetToDefaultActivity.getBackupDirectory(), "favourites.xml").toPath(), "<favourites/>".getBytes(StandardCharsets.UTF_8));
+        ResetToDefaultActivity activity = Robolectric.buildActivity(ResetToDefaultActivity.class).setup().get();
+
+        signIn(activity, "drive_backup", 3);
+        assertNotNull(GoogleDriveBackup.driveService);
+        activity.driveDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.progressDialog.isShowing());
+
+        // no Drive server answers here: the failure reaches the backup's listener
+        untilProgressCloses(activity);
+        assertEquals(1, activity.uploadFailed);
+        assertTrue(message().startsWith(activity.getString(2132019325)));
+    }
+
+    @Test
+    public void driveRestoreAndDeleteListTheBackupsOnTheDriveClientAndItsFailureClosesTheProgress() throws Exception {
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(root.getRoot());
+        ResetToDefaultActivity activity = Robolectric.buildActivity(ResetToDefaultActivity.class).setup().get();
+
+        signIn(activity, "drive_restore", 4);
+        Dialog searching = activity.progressDialog;
+        untilProgressCloses(activity);
+        assertEquals(activity.getString(2132019323), message());
+
+        signIn(activity, "drive_delete", 6);
+        assertNotSame(searching, activity.progressDialog);
+        untilProgressCloses(activity);
+        assertEquals(activity.getString(2132019323), message());
+        assertEquals(0, activity.uploadsInProgress);
+    }
+
+    private static String message() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }
