@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSetupJobTest {
 
-    @Test
-    public void addsATruckFromTheMenuAndRenamesIt() {
+    /** Settings -> Vehicles, as the user opens it */
+    static VehicleSetupFragment openVehicles() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
         PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
@@ -36,6 +36,13 @@ public class VehicleSetupJobTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         VehicleSetupFragment setup = (VehicleSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return setup;
+    }
+
+    @Test
+    public void addsATruckFromTheMenuAndRenamesIt() {
+        VehicleSetupFragment setup = openVehicles();
+        SettingsActivity activity = (SettingsActivity) setup.requireActivity();
 
         VehiclesProfile profiles = VehiclesProfile.getInstance();
         int before = profiles.getVehicles(activity).getCount();
@@ -61,13 +68,8 @@ public class VehicleSetupJobTest {
 
     @Test
     public void theParameterPagesServeTheTabsAndRenameTheActiveVehicle() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
-        headers.findPreference("pref_vehicles").performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        VehicleSetupFragment setup = (VehicleSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        VehicleSetupFragment setup = openVehicles();
+        SettingsActivity activity = (SettingsActivity) setup.requireActivity();
 
         // the vehicle's parameters and its road restrictions (the routing engine's page is for testers)
         assertEquals(2, setup.tabLayout.getTabCount());
