@@ -30,6 +30,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
+import com.altevo.navigator.R;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.billing.BillingManager;
 import com.altevo.navigator.gps.io.GPXParsedData;
@@ -87,11 +88,12 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
     public void onGpsDataParsed(final GPXParsedData gpxParsedData) {
         try {
             ((FileIntentParser)this.first).copyToNmeaFolder((Uri)this.second);
-            // The confirmation appears only if the copy did not throw; any failure is just logged.
+            // The confirmation appears only if the copy did not throw; a failure is logged and told.
             CommonDlgs.buildSimpleDialog(MapActivity.instance, 2132017893, 2132018333, 17039370, null).show();
         }
         catch (Exception ex) {
             LogCore.defaultLogger.info("MapActivity::parseFileIntent::copyNmeaFile(" + ex.getMessage() + ")");
+            CommonDlgs.buildSimpleDialog(MapActivity.instance, 2132017893, R.string.gps_file_save_as_failed, 17039370, null).show();
         }
     }
 

@@ -132,15 +132,16 @@ public class FileIntentJobTest {
     }
 
     @Test
-    public void nmeaWhoseNameLeadsOutOfTheNmeaFolderIsNotCopied() throws Exception {
+    public void nmeaWhoseNameLeadsOutOfTheNmeaFolderIsNotCopiedAndTheImportSaysSo() throws Exception {
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         DialogFragment info = openNmea(app, "../drive.nmea");
         info.getDialog().findViewById(R.id.buttonImport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(app.getInstallation().rootDir, "drive.nmea").exists());
+        // the import's own error, not its confirmation
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message == null || !message.getText().toString().equals(app.getString(2132018333)));
+        assertEquals(app.getString(R.string.gps_file_save_as_failed), message.getText().toString());
     }
 
     @Test
