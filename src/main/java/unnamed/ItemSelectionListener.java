@@ -97,7 +97,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 // backup picker.
                 supportActivity.userDataAction = StringUtils.ordinals(5)[position];
                 if (supportActivity.userDataAction == 5) {
-                    supportActivity.userDataItems = BackupUtils.listBackups(supportActivity.getAppDataDir());
+                    supportActivity.userDataItems = BackupUtils.listBackups(supportActivity.getUserDataDir());
                     ArrayList backups = supportActivity.userDataItems;
                     if (backups != null && !backups.isEmpty()) {
                         ArrayList names = new ArrayList();

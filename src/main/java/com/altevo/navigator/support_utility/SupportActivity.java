@@ -90,6 +90,11 @@ public class SupportActivity extends NightModeHelper
     public final String getAppDataDir() {
         return PreferenceManager.getDefaultSharedPreferences(this).getString(this.getString(R.string.cfg_app_data_dir), "");
     }
+
+    /** The root's data folder, where the app keeps the user files and Settings its backups. */
+    public final String getUserDataDir() {
+        return new File(this.getAppDataDir(), "data").getPath();
+    }
     
     public final void performSelectedActions() {
         // Nothing chosen: a notice is shown and nothing runs. A message counts only if it is
@@ -115,13 +120,13 @@ public class SupportActivity extends NightModeHelper
         // backup directory. A parse failure or a missing directory gives 4.
         if (this.userDataAction == 5) {
             try {
-                final File file = new File(this.getAppDataDir(), "backup");
+                final File file = new File(this.getUserDataDir(), "backup");
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 final Date parse = simpleDateFormat.parse(this.backupTimestamp);
                 final File backupDir = new File(file, simpleDateFormat.format(parse.getTime()));
                 if (backupDir.exists() && backupDir.isDirectory()) {
                     final String absolutePath = backupDir.getAbsolutePath();
-                    final String appDataDir = this.getAppDataDir();
+                    final String appDataDir = this.getUserDataDir();
                     int copied = 0;
                     int failed = 0;
                     // Only items marked selected in BackupUtils.defaultFiles are copied. A file
@@ -170,7 +175,7 @@ public class SupportActivity extends NightModeHelper
         // This block runs before the delete block below, so with action 3 the files are copied
         // before they are removed.
         if (this.userDataAction == 3 || this.userDataAction == 4) {
-            final String appDataDir = this.getAppDataDir();
+            final String appDataDir = this.getUserDataDir();
             final File backupRoot = new File(appDataDir, "backup");
             int backupResult;
             if (backupRoot.exists() || backupRoot.mkdir()) {
@@ -221,7 +226,7 @@ public class SupportActivity extends NightModeHelper
         }
         // Runs for action 2, and for action 3 after the backup. It does not consult backupResult.
         if (this.userDataAction == 3 || this.userDataAction == 2) {
-            final String appDataDir = this.getAppDataDir();
+            final String appDataDir = this.getUserDataDir();
             int deleted = 0;
             int failed = 0;
             for (final Object entry : BackupUtils.defaultFiles) {
@@ -304,7 +309,7 @@ public class SupportActivity extends NightModeHelper
         if (this.attachUserData) {
             final Resources resources = this.getResources();
             final String absolutePath = new File(this.getAppDataDir(), "temp").getAbsolutePath();
-            final String appDataDir = this.getAppDataDir();
+            final String appDataDir = this.getUserDataDir();
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 userDataFile = new File(absolutePath, "user_data_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".zip");

@@ -1,6 +1,7 @@
 package com.altevo.navigator.support_utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.myplaces.FavouritesManager;
+import com.altevo.navigator.myplaces.SearchableDraggableItem;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +41,9 @@ import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportActivityTest {
+
+    @Rule
+    public TemporaryFolder root = new TemporaryFolder();
 
     @Test
     public void zipsTheLogsAndHandsThemToAnEmailApp() throws Exception {
@@ -64,30 +73,51 @@ public class SupportActivityTest {
     }
 
     @Test
-    public void theUserDataActionPickedByNameIsTheOneThatRuns() throws Exception {
-        Context cx = RuntimeEnvironment.getApplication();
-        File data = new File(cx.getFilesDir(), "navigator");
-        data.mkdirs();
-        PreferenceManager.getDefaultSharedPreferences(cx).edit().putString(cx.getString(R.string.cfg_app_data_dir), data.getPath()).commit();
-        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        Spinner actions = activity.findViewById(R.id.userDataActionSpinner);
+    public void backupAndDeleteThenRestoreBringBackTheFavouritesTheAppKeeps() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        app.getAppDataStore().setRootDirectory(root.getRoot());
+        app.getInstallation().getDataDir().mkdirs();
+        app.favoritesManager = new FavouritesManager(app);
+        SearchableDraggableItem.FavouritePlace home = new SearchableDraggableItem.FavouritePlace(app.favoritesManager.getRootGroup());
+        home.name = "Home";
+        app.favoritesManager.getRootGroup().children.add(home);
+        app.favoritesManager.save();
+        File favourites = new File(app.getInstallation().getDataDir(), "favourites.xml");
 
         // restore without any backup: the code says so and hides the backup picker
-        actions.setSelection(position(actions, "Restore"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(cx.getString(R.string.message_no_restore_data), ShadowToast.getTextOfLatestToast());
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        choose(activity, "Restore");
+        assertEquals(app.getString(R.string.message_no_restore_data), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.backupsListSpinner).getVisibility());
 
-        actions.setSelection(position(actions, "Backup"));
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, "Backup and delete");
         ((CheckBox) activity.findViewById(R.id.emailLogsCheckBox)).setChecked(false);
         continueButton(activity).performClick();   // to the user data page
-        continueButton(activity).performClick();   // runs the backup, nothing to mail: the results
-        assertEquals(1, new File(data, "backup").list().length);
+        continueButton(activity).performClick();   // runs them, nothing to mail: the results
+        assertEquals(app.getString(R.string.result_succeeded), result(activity, 1));
+        assertEquals(app.getString(R.string.result_succeeded), result(activity, 2));
+        assertFalse(favourites.exists());
+
+        activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        choose(activity, "Restore");
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.backupsListSpinner)).getCount());
+        ((CheckBox) activity.findViewById(R.id.emailLogsCheckBox)).setChecked(false);
+        continueButton(activity).performClick();
+        continueButton(activity).performClick();
+        assertEquals(app.getString(R.string.result_succeeded), result(activity, 3));
+        app.favoritesManager.load();
+        assertEquals("Home", ((SearchableDraggableItem.FavouritePlace) app.favoritesManager.getRootGroup().children.get(0)).name);
+    }
+
+    private static void choose(SupportActivity activity, String action) {
+        Spinner actions = activity.findViewById(R.id.userDataActionSpinner);
+        actions.setSelection(position(actions, action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String result(SupportActivity activity, int row) {
         ListView results = activity.findViewById(R.id.resultsListView);
-        Pair<String, ResultStatus> backup = (Pair<String, ResultStatus>) results.getAdapter().getItem(2);
-        assertEquals(cx.getString(R.string.result_name_user_data_backup), backup.first);
-        assertEquals(cx.getString(R.string.result_succeeded), backup.second.text);
+        return ((Pair<String, ResultStatus>) results.getAdapter().getItem(row)).second.text;
     }
 
     private static int position(Spinner spinner, String name) {
