@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,6 +110,7 @@ public class ResetToDefaultActivityTest {
         select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(favourites.exists());
+        assertEquals("The selected data was deleted.", ShadowToast.getTextOfLatestToast());
 
         // back from the reset screen: Settings hands its result on to the map
         Shadows.shadowOf(settings).receiveResult(toReset.intent, Shadows.shadowOf(reset).getResultCode(), Shadows.shadowOf(reset).getResultIntent());
