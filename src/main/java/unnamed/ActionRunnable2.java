@@ -150,13 +150,13 @@ public final class ActionRunnable2 implements Runnable
       case 6:
       {
         MapFragment f5;
-        // The menu is offered only in mode 1 or while navigating; mode 1 gets only the dehighlight
+        // The menu is offered only when idle or while navigating; idle gets only the dehighlight
         // entry before the shared entries.
-        if ((NavigationStatus.status == NavigationStatus.Status.EWaitingForCurrentPosition) || (NavigationStatus.isNavigating(false)))
+        if ((NavigationStatus.status == NavigationStatus.Status.EIdle) || (NavigationStatus.isNavigating(false)))
         {
           ArrayList list2 = new ArrayList();
           String text;
-          if (!(NavigationStatus.status == NavigationStatus.Status.EWaitingForCurrentPosition))
+          if (!(NavigationStatus.status == NavigationStatus.Status.EIdle))
           {
             f5 = ((MapFragmentRunnable)target).fragment;
             list2.add(f5.getString(R.string.stop_navigation));

@@ -34,7 +34,7 @@ import unnamed.GpsLocationTracker;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 
-/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance offers the actions and the map moves again after one, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
+/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance or when idle offers the actions and the map moves again after one or after back, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewJobTest {
 
@@ -163,6 +163,26 @@ public class MapViewJobTest {
         actions.getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         assertFalse(NavigationStatus.isNavigating(true));
+
+        int lon = MapViewCache.getLongitude();
+        drag(map.mapView);
+        assertTrue(MapViewCache.getLongitude() < lon);
+    }
+
+    @Test
+    public void whenIdleALongPressOffersItsShortListAndAfterBackTheMapMovesAgain() {
+        MapActivity activity = MapScreen.open();
+        MapFragment map = activity.getMapFragment();
+        long t = SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 200, 300, 0));
+        ShadowLooper.idleMainLooper();
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, actions.getListView().getCount());
+        assertEquals(activity.getString(R.string.dehighlight), actions.getListView().getItemAtPosition(0));
+        actions.onBackPressed();
+        ShadowLooper.idleMainLooper();
 
         int lon = MapViewCache.getLongitude();
         drag(map.mapView);
