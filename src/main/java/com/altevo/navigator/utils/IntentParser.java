@@ -281,31 +281,30 @@ public class IntentParser {
 				continue;
 			}
 
-			int[] latLon = new int[2];
-			if(type == IntentData.Type.START ||
-					type == IntentData.Type.DESTINATION ||
-					type == IntentData.Type.WAYPOINT) {
-				String[] coords = parts[i].split(",");
+			try {
+				int[] latLon = new int[2];
+				if(type == IntentData.Type.START ||
+						type == IntentData.Type.DESTINATION ||
+						type == IntentData.Type.WAYPOINT) {
+					String[] coords = parts[i].split(",");
 
-				if (coords.length != 2) {
-					LogCore.defaultLogger.error("Invalid coordinates: " + parts[i]);
-					continue;
+					if (coords.length != 2) {
+						LogCore.defaultLogger.error("Invalid coordinates: " + parts[i]);
+						continue;
+					}
+
+					// Input is "lat,lon"; values go into integer units of degrees times 3600000. A
+					// non-numeric coordinate is caught below: logged, and the point skipped uncounted.
+					latLon[0] = (int) (Double.parseDouble(coords[0].trim()) * 3600000);
+					latLon[1] = (int) (Double.parseDouble(coords[1].trim()) * 3600000);
 				}
 
-				// Input is "lat,lon"; values go into integer units of degrees times 3600000.
-				latLon[0] = (int) (Double.parseDouble(coords[0].trim()) * 3600000);
-				// A non-numeric coordinate throws NumberFormatException here, outside the try
-				// below, and leaves the method.
-				latLon[1] = (int) (Double.parseDouble(coords[1].trim()) * 3600000);
-			}
+				//detect multiple starting points
+				if(type == IntentData.Type.START)
+					startsCount++;
+				if(type == IntentData.Type.DESTINATION)
+					destinationCount++;
 
-			//detect multiple starting points
-			if(type == IntentData.Type.START)
-				startsCount++;
-			if(type == IntentData.Type.DESTINATION)
-				destinationCount++;
-
-			try {
 				// A second start or destination is logged and dropped; the other points stay.
 				if ((type == IntentData.Type.START && startsCount > 1) || (type == IntentData.Type.DESTINATION && destinationCount > 1))
 					throw new IllegalArgumentException("Only one start and one destination point allowed.");

@@ -40,6 +40,16 @@ public class IntentParserTest {
     }
 
     @Test
+    public void aPointWithABadNumberIsSkippedAndNotCountedAsTheStart() {
+        ArrayList<IntentParser.IntentData> points = IntentParser.parseIntentDataList("s:49.19x,16.60; s:48.5,17.25; d:49.2,16.61");
+
+        assertEquals(2, points.size());
+        assertEquals(IntentParser.IntentData.Type.START, points.get(0).type);
+        assertEquals(174600000, points.get(0).latitude);
+        assertEquals(IntentParser.IntentData.Type.DESTINATION, points.get(1).type);
+    }
+
+    @Test
     public void googleMapsDestinationLinkGivesTheNamedPoint() {
         IntentParser.IntentData data = IntentParser.parseGoogleMapsUri(
                 Uri.parse("http://maps.google.com/maps?f=d&daddr=Home@48.5,17.25"), null);
