@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,13 +70,22 @@ public class NavigatorInitialSetupTest {
         assertTrue(dialog.isShowing());
         themes.themeRadioGroup.check(R.id.dark_themes_radiobutton);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((RadioButton) themes.themeList.getChildAt(3).findViewById(R.id.name)).setChecked(true); // Black, a free theme
+        View black = themes.themeList.getChildAt(3);
+        assertEquals(activity.getColor(R.color.primary__black), ((ColorDrawable) black.findViewById(R.id.color_primary).getBackground()).getColor());
+        ((RadioButton) black.findViewById(R.id.name)).setChecked(true); // Black, a free theme
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("BlackAppTheme", PreferenceManager.getDefaultSharedPreferences(activity).getString("day_color_theme_id", null));
+        assertEquals("NavigatorMaterialThemeDay_black", PreferenceManager.getDefaultSharedPreferences(activity).getString("day_color_theme_id", null));
         assertFalse(dialog.isShowing());
-        // the setup is shown again in the new theme
-        assertNotSame(activity, controller.get());
+        // the setup is shown again in the new theme, and its summary names it
+        NavigatorInitialSetup shown = controller.get();
+        assertNotSame(activity, shown);
+        TypedValue primary = new TypedValue();
+        shown.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertEquals(activity.getColor(R.color.primary__black), primary.data);
+        shown.getSupportFragmentManager().executePendingTransactions();
+        InitialSetupFragment setupShown = (InitialSetupFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settings);
+        assertEquals("Night", setupShown.findPreference(activity.getString(R.string.cfg_app_color_theme)).getSummary().toString());
     }
 }

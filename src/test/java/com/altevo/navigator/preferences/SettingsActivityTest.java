@@ -91,7 +91,7 @@ public class SettingsActivityTest {
         AlertDialog dialog = (AlertDialog) themes.getDialog();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
-        pick(themes, 1); // YellowAppTheme, a paid theme
+        pick(themes, 1); // White, a paid theme
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(activity.isFinishing());
         assertNull(prefs.getString("day_color_theme_id", null));
