@@ -108,7 +108,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             case 4: {
                 ColorThemePreference preference = (ColorThemePreference) target;
                 preference.dismiss();
-                preference.settingsActivity.handleAction("ACTION_SHOW_PREMIUM_FEATURES_SCREEN");
+                // the initial setup has no premium features screen to go to
+                if (preference.settingsActivity != null)
+                    preference.settingsActivity.handleAction("ACTION_SHOW_PREMIUM_FEATURES_SCREEN");
                 break;
             }
             case 5: {

@@ -3,6 +3,7 @@ package com.altevo.navigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorInitialSetupTest {
@@ -87,5 +90,30 @@ public class NavigatorInitialSetupTest {
         shown.getSupportFragmentManager().executePendingTransactions();
         InitialSetupFragment setupShown = (InitialSetupFragment) shown.getSupportFragmentManager().findFragmentById(R.id.settings);
         assertEquals("Night", setupShown.findPreference(activity.getString(R.string.cfg_app_color_theme)).getSummary().toString());
+    }
+
+    @Test
+    public void aPaidThemeOnTheFreeAppEndsAtTheNotPurchasedMessage() {
+        NavigatorInitialSetup activity = Robolectric.buildActivity(NavigatorInitialSetup.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigatorInitialSetup.class)).setup().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        InitialSetupFragment setup = (InitialSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
+        setup.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ColorThemePreference themes = (ColorThemePreference) activity.getSupportFragmentManager()
+                .findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
+        AlertDialog dialog = (AlertDialog) themes.getDialog();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) themes.themeList.getChildAt(1).findViewById(R.id.name)).setChecked(true); // a paid light theme
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AlertDialog notPurchased = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This item is not purchased.", ((TextView) notPurchased.findViewById(android.R.id.message)).getText().toString());
+        notPurchased.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("day_color_theme_id", null));
+        assertFalse(activity.isFinishing());
     }
 }
