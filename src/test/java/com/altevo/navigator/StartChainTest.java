@@ -24,6 +24,7 @@ import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.start.AppStart;
 import com.altevo.navigator.vehiclesmanager.NavigatorInitialVehicleSetupActivity;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
+import com.altevo.navigator.whatsnew.NavigatorWhatsNew;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
@@ -261,6 +262,29 @@ public class StartChainTest {
         storage.contactInfoState = 1;
         assertEquals(2, storage.getFirstRunState(app));
         assertEquals(2, storage.getContactInfoState(app));
+        // nor what's new: a first run has nothing new, the version installed counts as seen
+        storage.whatsNewState = 1;
+        assertEquals(2, storage.getWhatsNewState(app));
+    }
+
+    @Test
+    public void anUpdateShowsWhatsNewUntilTheUserHasSeenIt() throws Exception {
+        NavigatorApplication app = app();
+        dataWithMaps(app);
+        app.setDataSet("earth_osm");
+        app.prefs.edit().putBoolean(app.getString(R.string.cfg_app_first_run_setup_passed), true)
+                .putBoolean(app.getString(R.string.osm_warning_disabled), false)
+                .putString(app.getString(R.string.cfg_app_whats_new_page_confirmed_version), "0.9.0").apply();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitFor(app, StartupStage.WHATS_NEW);
+        frame();
+        answer(map, NavigatorWhatsNew.class, whatsNew -> whatsNew.findViewById(R.id.btn_dismiss).performClick());
+        waitFor(app, StartupStage.ACQUIRE_CONTACT_INFO);
+
+        // the next start does not show it again
+        NavigatorStorage storage = app.getAppDataStore();
+        storage.whatsNewState = 1;
+        assertEquals(2, storage.getWhatsNewState(app));
     }
 
     @Test

@@ -1287,6 +1287,8 @@ public class MapActivity extends MpfcActivity
             case 18:
                 installation = getNavigatorApp().getInstallation();
                 installation.prefs.edit().putBoolean(getString(2132017401), true).apply();
+                // a first run has nothing new to show: the installed version's what's new counts as seen
+                installation.prefs.edit().putString(getString(R.string.cfg_app_whats_new_page_confirmed_version), getString(R.string.whats_new_version)).apply();
                 installation.mapDataStatus = completed;
                 getNavigatorApp().wakeInitThread();
                 return;
@@ -1294,6 +1296,7 @@ public class MapActivity extends MpfcActivity
             case 24:
                 installation = getNavigatorApp().getInstallation();
                 installation.prefs.edit().putString(getString(2132017433), getString(2132019424)).apply();
+                installation.prefs.edit().putString(getString(R.string.cfg_app_whats_new_page_confirmed_version), getString(R.string.whats_new_version)).apply();
                 installation.appVersionStatus = completed;
                 getNavigatorApp().wakeInitThread();
                 return;
