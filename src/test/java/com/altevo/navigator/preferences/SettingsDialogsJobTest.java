@@ -13,7 +13,13 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.altevo.navigator.MpfcActivity;
 import com.altevo.navigator.NavigatorApplication;
@@ -29,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Settings over the map: dialogs that read what init made (the map's POI types, the engine's voices), the night mode the map set. */
+import unnamed.CoordinateFormat;
+
+/** Settings over the map: dialogs that read what init made (the map's POI types, the engine's voices), the night mode the map set, settings the app applies. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogsJobTest {
 
@@ -120,5 +128,29 @@ public class SettingsDialogsJobTest {
         assertEquals("sound_en", prefs.getString(activity.getString(R.string.cfg_app_navigation_voice), "sound_en"));
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(activity.getString(R.string.ACTION_EXTRA_LANG), false));
+    }
+
+    @Test
+    public void coordinateFormatAndNewDataCheckSetInSettingsReachTheApp() throws Exception {
+        NavigatorApplication app = NavigatorApplication.instance;
+        WorkManagerImpl work = WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder()
+                .setDefaultProcessName(android.app.Application.getProcessName()).setExecutor(Runnable::run).build(), new WorkManagerTaskExecutor(Runnable::run));
+        WorkManagerImpl.setDelegate(work);
+        try {
+            // the start loads the settings, which queue the new-data check, and registers the loader
+            MapScreen.open();
+            ListPreference coords = SettingsActivityTest.open("pref_localisation").findPreference(app.getString(R.string.cfg_mpv_coord_type));
+            assertEquals("Degrees, minutes and seconds", coords.getEntry());
+            if (coords.callChangeListener("2")) coords.setValue("2");
+            assertEquals(3, CoordinateFormat.format);
+
+            TwoStatePreference check = SettingsActivityTest.open("pref_map_manager").findPreference(app.getString(R.string.cfg_app_check_for_updates));
+            assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("repeated-check-for-new-data").get().get(0).getState());
+            check.performClick();
+            assertFalse(check.isChecked());
+            assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("repeated-check-for-new-data").get().get(0).getState());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 }
