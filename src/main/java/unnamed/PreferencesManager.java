@@ -97,6 +97,9 @@ public final class PreferencesManager implements SharedPreferences.OnSharedPrefe
             applyPreference(prefs, key);
         }
 
+        AppLogger.LOGGER.dump("Load preferences: coordinate format");
+        onSharedPreferenceChanged(prefs, context.getString(R.string.cfg_mpv_coord_type));
+
         AppLogger.LOGGER.dump("Load preferences: map scale");
         NavigatorApplication.app.applyTextScale();
 

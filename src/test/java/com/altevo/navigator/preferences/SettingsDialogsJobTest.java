@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CoordinateFormat;
 
-/** Settings over the map: dialogs that read what init made (the map's POI types, the engine's voices), the night mode the map set, settings the app applies. */
+/** Settings over the map: dialogs that read what init made (the map's POI types, the engine's voices), the night mode the map set, settings the app applies and the next start loads again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogsJobTest {
 
@@ -131,7 +131,7 @@ public class SettingsDialogsJobTest {
     }
 
     @Test
-    public void coordinateFormatAndNewDataCheckSetInSettingsReachTheApp() throws Exception {
+    public void coordinateFormatAndNewDataCheckSetInSettingsReachTheAppAndTheNextStart() throws Exception {
         NavigatorApplication app = NavigatorApplication.instance;
         WorkManagerImpl work = WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder()
                 .setDefaultProcessName(android.app.Application.getProcessName()).setExecutor(Runnable::run).build(), new WorkManagerTaskExecutor(Runnable::run));
@@ -142,6 +142,10 @@ public class SettingsDialogsJobTest {
             ListPreference coords = SettingsActivityTest.open("pref_localisation").findPreference(app.getString(R.string.cfg_mpv_coord_type));
             assertEquals("Degrees, minutes and seconds", coords.getEntry());
             if (coords.callChangeListener("2")) coords.setValue("2");
+            assertEquals(3, CoordinateFormat.format);
+            // a new process starts with the class default; the next start's load applies the stored choice
+            CoordinateFormat.format = 1;
+            app.settingsHandler.loadPreferences();
             assertEquals(3, CoordinateFormat.format);
 
             TwoStatePreference check = SettingsActivityTest.open("pref_map_manager").findPreference(app.getString(R.string.cfg_app_check_for_updates));
