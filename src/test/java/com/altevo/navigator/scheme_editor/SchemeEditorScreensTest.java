@@ -24,9 +24,9 @@ import com.altevo.navigator.scheme_editor.drawers.AreaDrawer;
 import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
 import com.altevo.navigator.scheme_editor.io.DataHolder;
 import com.altevo.navigator.scheme_editor.views.SVView;
+import com.altevo.navigator.utils.FileIntentJobTest;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -157,13 +156,7 @@ public class SchemeEditorScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);   // Export
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(list).getNextStartedActivityForResult().intent.getAction());
 
-        Uri uri = Uri.parse("content://files.example/shared/navigator.mtheme");
-        shadowOf(map.getContentResolver()).registerInputStream(uri, new FileInputStream(new File(dataDir, "navigator.mtheme")));
-        shadowOf(map.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return "navigator.mtheme"; }
-            @Override public void close() { }
-        });
+        Uri uri = FileIntentJobTest.SharedFiles.share(new File(dataDir, "navigator.mtheme"));
         ShadowDialog.reset();
         map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setData(uri));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +31,7 @@ import com.altevo.navigator.map.MapActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Arrays;
 
 import androidx.fragment.app.DialogFragment;
@@ -93,6 +100,31 @@ public class FileIntentJobTest {
         rtg.deleteAllRoutingPoints();
     }
 
+    /**
+     * Another app's provider, as open/share hands its files over: content://files.example/PATH opens the file PATH through
+     * a ParcelFileDescriptor; its display name is the name parameter, else the file's name.
+     */
+    public static class SharedFiles extends ContentProvider {
+        public static Uri share(File file) {
+            Robolectric.buildContentProvider(SharedFiles.class).create("files.example");
+            return Uri.parse("content://files.example" + file.getPath());
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            String name = uri.getQueryParameter("name");
+            cursor.addRow(new Object[] {name != null ? name : new File(uri.getPath()).getName()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** An .nmea file of two fixes 0.01 degree apart, opened from another app's provider under the given display name: its preview */
     static DialogFragment openNmea(NavigatorApplication app, String displayName) throws Exception {
         File drive = new File(app.getCacheDir(), "drive.nmea");
@@ -101,16 +133,7 @@ public class FileIntentJobTest {
         writer.writePosition(180000000, 50400000, 200, 50, 0, 2024, 5, 1, 8, 0, 0);
         writer.writePosition(180036000, 50400000, 200, 50, 0, 2024, 5, 1, 8, 1, 0);
         writer.close();
-        Uri uri = Uri.parse("content://files.example/shared/drive.nmea");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try { return new java.io.FileInputStream(drive); } catch (java.io.IOException e) { throw new RuntimeException(e); }
-        });
-        // another app's provider: a display name, no file path (_data)
-        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return displayName; }
-            @Override public void close() { }
-        });
+        Uri uri = SharedFiles.share(drive).buildUpon().appendQueryParameter("name", displayName).build();
         MapActivity map = mapScreen(app);
 
         map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream"));
