@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** J29: the host's auto drive simulates guidance only while guidance runs; it drives the route picked in the car, and the guidance
- * screen's stop ends both. */
+ * screen's stop ends both, and the host's navigation with them. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoDriveTest {
 
@@ -61,14 +61,7 @@ public class AutoDriveTest {
         RtgNav rtg = RtgNav.getInstance();
         await(() -> rtg.lastY != Integer.MAX_VALUE);
         int startY = rtg.lastY;
-        host.session.navigationService.setNavigationDestination(180288000, 51912000, "Place");
-        host.session.execute("ACTION_CALCULATE");
-        RoutePreviewScreen preview = host.session.routePreviewScreen;
-        await(() -> !((RoutePreviewNavigationTemplate) preview.onGetTemplate()).isLoading());
-        ((RoutePreviewNavigationTemplate) preview.onGetTemplate()).getNavigateAction().getOnClickDelegate().sendClick(new OnDoneCallback() {});
-        CarHost.idle();
-        host.service.onStartCommand(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
-        assertTrue(NavigationStatus.isNavigating(false));
+        startGuidance(host);
 
         car.onAutoDriveEnabled();
         assertEquals("Success! Auto drive enabled", lastToast(host));
@@ -85,5 +78,26 @@ public class AutoDriveTest {
         await(() -> SimulateRoute.getInstance().runnable.finished && !NavigationStatus.isNavigating(false));
         CarHost.idle();
         assertEquals(host.session.mainScreen, host.screens().getTop());
+        // as after the plain stop, the host is told navigation ended and the foreground service drops its notification
+        TestNavigationManager manager = host.carContext.getCarService(TestNavigationManager.class);
+        assertEquals(1, manager.getNavigationEndedCount());
+        assertTrue(Shadows.shadowOf(host.service).isForegroundStopped());
+
+        // a later guidance starts on the host again
+        startGuidance(host);
+        assertEquals(2, manager.getNavigationStartedCount());
+        assertFalse(Shadows.shadowOf(host.service).isForegroundStopped());
+    }
+
+    /** Picks the place 0.009 degree north of the car, calculates, clicks Navigate in the preview; the service starts as the host starts it */
+    private static void startGuidance(CarHost host) throws InterruptedException {
+        host.session.navigationService.setNavigationDestination(180288000, 51912000, "Place");
+        host.session.execute("ACTION_CALCULATE");
+        RoutePreviewScreen preview = host.session.routePreviewScreen;
+        await(() -> !((RoutePreviewNavigationTemplate) preview.onGetTemplate()).isLoading());
+        ((RoutePreviewNavigationTemplate) preview.onGetTemplate()).getNavigateAction().getOnClickDelegate().sendClick(new OnDoneCallback() {});
+        CarHost.idle();
+        host.service.onStartCommand(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        assertTrue(NavigationStatus.isNavigating(false));
     }
 }

@@ -192,6 +192,8 @@ public class NavigationService extends Service {
                 // the engine and the route simulation report from their own threads; car screens change on the main one
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (navigating) l.onNavigationStarted();
+                    // guidance that ended while the host counts it (auto drive stopped) ends as the plain stop does
+                    else if (navigationActive) stopNavigation();
                     else l.onNavigationStopped();
                 });
             }
