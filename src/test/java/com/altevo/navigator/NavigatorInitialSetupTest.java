@@ -62,13 +62,7 @@ public class NavigatorInitialSetupTest {
         ActivityController<NavigatorInitialSetup> controller = Robolectric.buildActivity(NavigatorInitialSetup.class,
                 new Intent(RuntimeEnvironment.getApplication(), NavigatorInitialSetup.class)).setup();
         NavigatorInitialSetup activity = controller.get();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        InitialSetupFragment setup = (InitialSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
-
-        setup.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ColorThemePreference themes = (ColorThemePreference) activity.getSupportFragmentManager()
-                .findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
+        ColorThemePreference themes = openThemes(activity);
         AlertDialog dialog = (AlertDialog) themes.getDialog();
         assertTrue(dialog.isShowing());
         themes.themeRadioGroup.check(R.id.dark_themes_radiobutton);
@@ -96,12 +90,7 @@ public class NavigatorInitialSetupTest {
     public void aPaidThemeOnTheFreeAppEndsAtTheNotPurchasedMessage() {
         NavigatorInitialSetup activity = Robolectric.buildActivity(NavigatorInitialSetup.class,
                 new Intent(RuntimeEnvironment.getApplication(), NavigatorInitialSetup.class)).setup().get();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        InitialSetupFragment setup = (InitialSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
-        setup.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ColorThemePreference themes = (ColorThemePreference) activity.getSupportFragmentManager()
-                .findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
+        ColorThemePreference themes = openThemes(activity);
         AlertDialog dialog = (AlertDialog) themes.getDialog();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((RadioButton) themes.themeList.getChildAt(1).findViewById(R.id.name)).setChecked(true); // a paid light theme
@@ -115,5 +104,15 @@ public class NavigatorInitialSetupTest {
         assertFalse(dialog.isShowing());
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("day_color_theme_id", null));
         assertFalse(activity.isFinishing());
+    }
+
+    /** The setup's colour theme entry, clicked: the theme dialog it opens. */
+    private static ColorThemePreference openThemes(NavigatorInitialSetup activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        InitialSetupFragment setup = (InitialSetupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
+        setup.findPreference(activity.getString(R.string.cfg_app_color_theme)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (ColorThemePreference) activity.getSupportFragmentManager()
+                .findFragmentByTag(activity.getString(R.string.cfg_app_color_theme));
     }
 }
