@@ -83,7 +83,11 @@ public class AutoDriveTest {
         assertEquals(1, manager.getNavigationEndedCount());
         assertTrue(Shadows.shadowOf(host.service).isForegroundStopped());
 
-        // a later guidance starts on the host again
+        // a later guidance starts on the host again, from the car's next fix (the simulation's end cleared the engine's position)
+        fix.setLatitude(50.072);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        await(() -> Math.abs(rtg.lastY - (startY + 3600)) <= 1);
         startGuidance(host);
         assertEquals(2, manager.getNavigationStartedCount());
         assertFalse(Shadows.shadowOf(host.service).isForegroundStopped());
