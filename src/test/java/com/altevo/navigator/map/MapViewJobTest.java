@@ -147,18 +147,23 @@ public class MapViewJobTest {
         RtgNav.getInstance().stopNavigate();
     }
 
+    /** Holds a finger on the map for 800 ms: the "Choose action" list it shows. */
+    private static AlertDialog longPress(MapFragment map) {
+        long t = SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 200, 300, 0));
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void afterAnActionPickedFromTheLongPressListTheMapMovesAgain() {
         MapActivity activity = MapScreen.open();
         MapFragment map = activity.getMapFragment();
         RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
         activity.handleMenuItem(R.id.menu_navigate);
-        long t = SystemClock.uptimeMillis();
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 200, 300, 0));
-        ShadowLooper.idleMainLooper();
-        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog actions = longPress(map);
         assertEquals(activity.getString(R.string.stop_navigation), actions.getListView().getItemAtPosition(0));
         actions.getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
@@ -173,12 +178,7 @@ public class MapViewJobTest {
     public void whenIdleALongPressOffersItsShortListAndAfterBackTheMapMovesAgain() {
         MapActivity activity = MapScreen.open();
         MapFragment map = activity.getMapFragment();
-        long t = SystemClock.uptimeMillis();
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
-        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 200, 300, 0));
-        ShadowLooper.idleMainLooper();
-        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog actions = longPress(map);
         assertEquals(4, actions.getListView().getCount());
         assertEquals(activity.getString(R.string.dehighlight), actions.getListView().getItemAtPosition(0));
         actions.onBackPressed();
