@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Rational;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -879,6 +880,10 @@ public class MapActivity extends MpfcActivity
                 // handling.
                 if (items.size() == 1 && items.get(0).navigable) {
                     IntentParser.IntentData sr = items.get(0);
+                    // A link's point has no name of its own: it gets the destination name the summary gives it.
+                    if (TextUtils.isEmpty(sr.name)) {
+                        sr.name = !pack.destinationName.isEmpty() ? pack.destinationName : navigatorApp.getString(2132019078);
+                    }
                     runOnUiThread(new MapUpdateRunnable(this, sr, 0));
                     return;
                 }

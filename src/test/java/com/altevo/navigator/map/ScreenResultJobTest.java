@@ -65,6 +65,24 @@ public class ScreenResultJobTest {
     }
 
     @Test
+    public void linkWithOnePointNavigatesToItUnderTheLinksDestinationName() throws Exception {
+        MapActivity activity = MapScreen.open();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("altevo.navigator:?l=d:49.2,16.61&dname=Kavarna"));
+        MapScreen.controller.pause().newIntent(link).resume();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // navigate
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Kavarna", RtgNav.getInstance().destination().name);
+        assertEquals(177120000, RtgNav.getInstance().destination().y);   // 49.2 degrees north
+        assertTrue(NavigationStatus.isNavigating(true));
+        RtgNav.getInstance().stopNavigate();
+    }
+
+    @Test
     public void linkWithAWaypointShowsItsSummaryAndSetsTheRouteThroughIt() throws Exception {
         MapActivity activity = MapScreen.open();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("altevo.navigator:?l=s:48.5,17.25;48.6,17.3;d:48.7,17.4&dname=Castle"));
