@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.app.Activity;
@@ -22,6 +24,7 @@ import com.altevo.utils.billing.purchases.PurchasableItem;
 import com.altevo.utils.billing.purchases.PurchasedItem;
 import com.altevo.navigator.preferences.InitialSetupFragment;
 import com.altevo.navigator.start.AppStart;
+import com.altevo.navigator.support_utility.SupportActivity;
 import com.altevo.navigator.vehiclesmanager.NavigatorInitialVehicleSetupActivity;
 import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
 import com.altevo.navigator.whatsnew.NavigatorWhatsNew;
@@ -294,6 +297,20 @@ public class StartChainTest {
         AppStart.runWhileInitWorks(app);
         assertEquals(StartupStage.DATA_SELECTOR, app.pendingInitState);
         assertEquals("SELECT", MapActivity.fragmentsManager.getVisibleScreen());
+    }
+
+    @Test
+    public void theLauncherListsTheMapFirstAndTheSupportToolOnItsOwn() throws Exception {
+        NavigatorApplication app = app();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) entries.add(info.activityInfo.name);
+        assertEquals(Arrays.asList(MapActivity.class.getName(), SupportActivity.class.getName()), entries);
+        assertEquals(MapActivity.class.getName(), app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        // opened apart from the navigator on a fresh install: no data folder yet
+        Robolectric.buildActivity(SupportActivity.class, launcher.setClassName(app, entries.get(1))).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.message_no_navigator), message.getText().toString());
     }
 
     @Test
