@@ -23,15 +23,14 @@ class ColorSchemeChoiceListener implements DialogInterface.OnClickListener {
         FileIntentParser plr = outer.parser;
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(plr.activity);
-        // Index 2, meaning both, matches neither check, so neither preference is written for it.
-        if (i == 0)
+        if (i == 0 || i == 2)
         {
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(plr.activity.getString(R.string.key_color_scheme_day), name);
             editor.apply();
         }
 
-        if (i == 1)
+        if (i == 1 || i == 2)
         {
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(plr.activity.getString(R.string.key_color_scheme_night), name);
@@ -40,7 +39,6 @@ class ColorSchemeChoiceListener implements DialogInterface.OnClickListener {
 
         dialogInterface.dismiss();
 
-        // The engines restart even when no preference was changed.
         Thread t = new Thread(new SchemeRestartRunnable(this),
                 "MF FileIntentParser::showColorSchemeImportDialog");
         t.start();

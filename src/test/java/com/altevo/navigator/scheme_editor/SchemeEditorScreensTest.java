@@ -173,4 +173,18 @@ public class SchemeEditorScreensTest {
         assertEquals("default0", androidx.preference.PreferenceManager.getDefaultSharedPreferences(map)
                 .getString(map.getString(R.string.key_color_scheme_day), null));
     }
+
+    @Test
+    public void schemeOpenedFromAnotherAppForDayAndNightIsBothSchemes() throws Exception {
+        File theme = new File(dataDir, "shared.mtheme");
+        Files.copy(new File(dataDir, "default_album.style").toPath(), theme.toPath());
+        ShadowDialog.reset();
+        map.handleIncomingIntent(new Intent(Intent.ACTION_VIEW).setData(FileIntentJobTest.SharedFiles.share(theme)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);   // Day and night
+
+        android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(map);
+        waitFor(() -> "default0".equals(prefs.getString(map.getString(R.string.key_color_scheme_night), null)));
+        assertEquals("default0", prefs.getString(map.getString(R.string.key_color_scheme_day), null));
+    }
 }
