@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The scheme editor names map categories through the map data's dictionary (QMM), chosen by the
- * language setting.
+ * app language setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapDictionaryTest {
@@ -56,16 +56,16 @@ public class MapDictionaryTest {
         File dataDir = tmp.getRoot();
         writeDictionary(new File(dataDir, "dictionary/dictionary_de.qmm"), "Water", "Wasser", "Roads", "Straßen");
         writeDictionary(new File(dataDir, "dictionary/dictionary_en.qmm"), "Water", "Water (en)");
-        SharedPreferences prefs = context.getSharedPreferences("qmm_test", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
-        prefs.edit().putString(context.getString(R.string.PREFS_LANGUAGE), "de").commit();
+        prefs.edit().putString(context.getString(R.string.cfg_app_lang), "de").commit();
         QMM qmm = new QMM();
         qmm.loadForLocale(dataDir.getPath(), context, prefs);
         assertEquals("Wasser", qmm.translate("Water"));
         assertEquals("Straßen", qmm.translate("Roads"));
         assertEquals("Labels", qmm.translate("Labels"));
 
-        prefs.edit().putString(context.getString(R.string.PREFS_LANGUAGE), "fr").commit();
+        prefs.edit().putString(context.getString(R.string.cfg_app_lang), "fr").commit();
         qmm.loadForLocale(dataDir.getPath(), context, prefs);
         assertEquals("Water (en)", qmm.translate("Water"));
         assertEquals("Roads", qmm.translate("Roads"));
