@@ -240,6 +240,9 @@ public final class ActionRunnable2 implements Runnable
           builder.setNegativeButton(MapActivity.instance.getString(android.R.string.cancel), new ClickHandler(this, (byte)16));
           builder.show();
         }
+        else
+          // No list while planning: the long press's flag is cleared as the list's cancel clears it, so the map takes touches again.
+          ((MapFragmentRunnable)target).fragment.resumed = false;
         return;
       }
           

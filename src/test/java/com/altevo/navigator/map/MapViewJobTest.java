@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,8 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.LocationFeedJobTest;
 import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.navigation.SimulateRoute;
+import com.altevo.navigator.utils.RouteCalculator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import unnamed.GpsLocationTracker;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 
-/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance or when idle offers the actions and the map moves again after one or after back, the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
+/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance or when idle offers the actions and the map moves again after one or after back (while a route is planned it offers none, and the map moves once planning is stopped), the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewJobTest {
 
@@ -183,6 +186,28 @@ public class MapViewJobTest {
         assertEquals(activity.getString(R.string.dehighlight), actions.getListView().getItemAtPosition(0));
         actions.onBackPressed();
         ShadowLooper.idleMainLooper();
+
+        int lon = MapViewCache.getLongitude();
+        drag(map.mapView);
+        assertTrue(MapViewCache.getLongitude() < lon);
+    }
+
+    @Test
+    public void aLongPressWhileASimulationWaitsForItsFirstPositionShowsNoListAndTheMapMovesAfterwards() throws Exception {
+        MapActivity activity = MapScreen.open();
+        MapFragment map = activity.getMapFragment();
+        RtgNav.getInstance().setPoint(2, 1600000, "Home", false, 180000000, -1);
+        RtgNav.getInstance().setPoint(1, 1600000, "Station", false, 180009700, -1);
+        // the route calculation Tools / Simulate route runs, with its listener but without its drive thread: the route is chosen and the state waits for the first position
+        SimulateRoute.SimRunnable simulation = SimulateRoute.getInstance().runnable;
+        RouteCalculator.calculateRoute(activity, NavigationStatus.Status.Source.ESimulation, simulation);
+        for (int i = 0; i < 100 && simulation.routeIndex <= 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(NavigationStatus.Status.EWaitingForCurrentPosition, NavigationStatus.status);
+        assertNull(longPress(map));
+        activity.handleMenuItem(R.id.menu_stop_navigation);
 
         int lon = MapViewCache.getLongitude();
         drag(map.mapView);
