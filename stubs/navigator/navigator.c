@@ -2,7 +2,8 @@
  * Stand-in for libnavigator.so, the app's native map/routing engine, which can't be had.
  * One JNI function per `native` method of the Java sources. It has no map data: there are no
  * maps, roads, searches or traffic; a route is straight legs between the routing points
- * (guidance, its voice prompts and simulation follow it). It answers plain values (0, false, empty
+ * (guidance, its voice prompts and simulation follow it; a leg's street is the name of the point
+ * it leads to). It answers plain values (0, false, empty
  * results, null where the Java side handles null) and keeps what later calls read back:
  * properties, routing points and named point sets, disabled links, vehicle profiles, the last
  * GPS position, the map view, a few renderer/traffic/search flags; it reads recorded track files
@@ -619,13 +620,16 @@ J(jobject, RtgNav, jniNavigationCompleteInfo)(ARGS, jboolean format24h)
     snprintf(b, sizeof b, "%d&unkm/h", spd);
     jstring st = str(env, b), at = dist_text(env, have_gps ? gps[2] : 0), dt = on ? dist_text(env, dest) : e, wt = on ? dist_text(env, wpt) : e;
     snprintf(b, sizeof b, "%d&unm", have_gps ? gps[3] : 0);
+    /* the street: the name of the routing point the vehicle's leg leads to, and of the one after */
+    int p = k < route.n ? pt_find(route.v[k].pt) : -1, q = k + 1 < route.n ? pt_find(route.v[k + 1].pt) : -1;
     return newobj(env, PKG "routeinfo/NavigationCompleteInfo",
             "(ID" STR "I" STR "ID" STR "ID" STR "I" STR "ID" STR "I" STR "ID" STR "ID" STR "IID" STR "I" STR STR STR STR STR STR ")V",
             (jint) dest, dest / 1000, dt, on ? seconds(dest) : -1, on ? time_text(env, seconds(dest)) : e,
             (jint) wpt, wpt / 1000, wt, spd, (double) spd, st, on ? seconds(wpt) : -1, on ? time_text(env, seconds(wpt)) : e,
             have_gps ? gps[2] : 0, (double) (have_gps ? gps[2] : 0), at, have_gps ? gps[3] : 0, str(env, b),
             (jint) wpt, wpt / 1000, wt, 0, 0.0, e, -1, 0, 0.0, e, have_gps ? gps[5] : 1000,
-            coord_text(env, 0), coord_text(env, 1), coord_text(env, 2), e, e, e);
+            coord_text(env, 0), coord_text(env, 1), coord_text(env, 2), bstr(env, p >= 0 ? cur.p[p].name : ""),
+            bstr(env, q >= 0 ? cur.p[q].name : ""), e);
 }
 
 J(void, RtgNav, jniActiveRoutingSet)(ARGS)

@@ -11,9 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.car.app.OnDoneCallback;
+import androidx.car.app.model.Distance;
 import androidx.car.app.model.Row;
 import androidx.car.app.model.SearchCallbackDelegate;
 import androidx.car.app.model.SearchTemplate;
+import androidx.car.app.navigation.model.Maneuver;
 import androidx.car.app.navigation.model.NavigationTemplate;
 import androidx.car.app.navigation.model.PlaceListNavigationTemplate;
 import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate;
@@ -90,6 +92,16 @@ public class RouteGuidanceTest {
         host.service.onStartCommand(start, 0, 1);
         TestNavigationManager navigation = host.carContext.getCarService(TestNavigationManager.class);
         assertEquals(1, navigation.getNavigationStartedCount());
+        // the next fix on the way, 779 m before the place: the car shows its step, the manoeuvre there and its name
+        fix.setLatitude(50.073);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        await(() -> ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo() instanceof RoutingInfo
+                && Distance.create(779, Distance.UNIT_METERS).equals(
+                        ((RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo()).getCurrentDistance()));
+        RoutingInfo step = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
+        assertEquals(Maneuver.TYPE_DESTINATION, step.getCurrentStep().getManeuver().getType());
+        assertEquals("50.08, 14.42", step.getCurrentStep().getRoad().toString());
         ((NavigationTemplate) routing.onGetTemplate()).getActionStrip().getActions().get(0).getOnClickDelegate().sendClick(DONE);
         CarHost.idle();
         assertEquals(1, navigation.getNavigationEndedCount());
