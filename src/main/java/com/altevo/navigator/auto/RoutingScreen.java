@@ -315,7 +315,8 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
             Distance distance = Distance.create(Double.parseDouble(distanceText), AutoNavigationValuesHelper.parseUnit(distanceUnit));
             routeInfoBuilder.setCurrentStep(currentStepBuilder.build(), distance);
 
-            templateBuilder.setDestinationTravelEstimate(destinationEstimate);
+            // a finished recalculation has dropped the old estimate: the next guidance values bring one
+            if (destinationEstimate != null) templateBuilder.setDestinationTravelEstimate(destinationEstimate);
 
             // A value of -1 for nextManeuverIconRes means there is no next step.
             if (nextManeuverIconRes != -1) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; arrival. */
+/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingScreenTest {
 
@@ -47,6 +47,16 @@ public class RoutingScreenTest {
         assertEquals(Distance.create(1.2, Distance.UNIT_KILOMETERS), info.getCurrentDistance());
         assertEquals(Maneuver.TYPE_TURN_NORMAL_LEFT, info.getCurrentStep().getManeuver().getType());
         assertEquals(2, info.getNextStep().getManeuver().getRoundaboutExitNumber());
+
+        // a recalculation shows its message and drops the estimate; once done, the step shows until the next values
+        host.session.navigationListener.onRecalculationStarted();
+        CarHost.idle();
+        assertEquals(host.carContext.getString(R.string.f403_navigation_calculating_caption),
+                ((MessageInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo()).getTitle().toString());
+        host.session.navigationListener.onRecalculationFinished();
+        CarHost.idle();
+        info = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
+        assertEquals("Main Street", info.getCurrentStep().getRoad().toString());
 
         host.session.navigationListener.onDestinationReached();
         CarHost.idle();
