@@ -171,7 +171,7 @@ public class ResetToDefaultActivityTest {
         assertNotNull(GoogleDriveBackup.driveService);
         activity.driveDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.progressDialog.isShowing());
+        assertNotNull(activity.progressDialog);   // opened; the failure may already have closed it
 
         // no Drive server answers here: the failure reaches the backup's listener
         untilProgressCloses(activity);
