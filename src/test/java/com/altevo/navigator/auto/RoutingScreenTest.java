@@ -58,8 +58,10 @@ public class RoutingScreenTest {
         info = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
         assertEquals("Main Street", info.getCurrentStep().getRoad().toString());
 
-        host.session.navigationListener.onDestinationReached();
+        // the engine reports the destination to the navigation service, which ends guidance: the car keeps this screen
+        host.service.alertListener.onDestinationReached();
         CarHost.idle();
+        assertSame(routing, host.screens().getTop());
         MessageInfo arrived = (MessageInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
         assertEquals(host.carContext.getString(R.string.f405_destination_arrived_caption), arrived.getTitle().toString());
     }

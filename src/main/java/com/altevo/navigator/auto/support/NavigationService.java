@@ -194,7 +194,8 @@ public class NavigationService extends Service {
                     if (navigating) l.onNavigationStarted();
                     // guidance that ended while the host counts it (auto drive stopped) ends as the plain stop does
                     else if (navigationActive) stopNavigation();
-                    else l.onNavigationStopped();
+                    // at the destination the request stays: the car keeps its arrived screen
+                    else if (!navigationRequested) l.onNavigationStopped();
                 });
             }
 
@@ -496,9 +497,9 @@ public class NavigationService extends Service {
             // Reset state
             simulating = false;
             navigationRunning = false;
-            // inform listener
+            // inform listener; after arrival the request stays and the car keeps its arrived screen until its Finish
             Listener l = listener;
-            if (l != null) l.onNavigationStopped();
+            if (l != null && !navigationRequested) l.onNavigationStopped();
         }
     }
 
