@@ -92,6 +92,10 @@ public class RouteGuidanceTest {
         host.service.onStartCommand(start, 0, 1);
         TestNavigationManager navigation = host.carContext.getCarService(TestNavigationManager.class);
         assertEquals(1, navigation.getNavigationStartedCount());
+        // at the car's position, 1001 m before the place: the distance left in kilometres
+        await(() -> ((NavigationTemplate) routing.onGetTemplate()).getDestinationTravelEstimate() != null
+                && Distance.create(1.0, Distance.UNIT_KILOMETERS).equals(
+                        ((NavigationTemplate) routing.onGetTemplate()).getDestinationTravelEstimate().getRemainingDistance()));
         // the next fix on the way, 779 m before the place: the car shows its step, the manoeuvre there and its name
         fix.setLatitude(50.073);
         fix.setTime(System.currentTimeMillis());

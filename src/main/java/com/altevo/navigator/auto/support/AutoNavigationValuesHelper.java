@@ -49,7 +49,8 @@ public class AutoNavigationValuesHelper {
         String unit = fullInstr.substring(fullInstr.lastIndexOf("&un") + 3);
         int unitValueAuto = parseUnit(unit);
         if (unitValueAuto != -1) {
-            return Distance.create(meters, unitValueAuto);
+            // the text's value goes with its unit ("1.0&unkm" for 1002 m)
+            return Distance.create(Double.parseDouble(fullInstr.substring(0, fullInstr.lastIndexOf("&un"))), unitValueAuto);
         }
         Log.d("Parsing error", fullInstr + ", " + unit);
         // An unknown unit fails with IllegalArgumentException, so the null return is never reached
