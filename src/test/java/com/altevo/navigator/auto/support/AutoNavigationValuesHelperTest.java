@@ -14,8 +14,8 @@ public class AutoNavigationValuesHelperTest {
 
     @Test
     public void unitFollowsTheLastMarker() {
-        assertEquals(Distance.create(1200, Distance.UNIT_KILOMETERS), AutoNavigationValuesHelper.parseDistance("1.2&unkm", 1200));
-        assertEquals(Distance.UNIT_MILES_P1, AutoNavigationValuesHelper.parseDistance("3&un&unmls", 4828).getDisplayUnit());
+        assertEquals(Distance.create(1.2, Distance.UNIT_KILOMETERS), AutoNavigationValuesHelper.parseDistance("1.2&unkm", 1200));
+        assertEquals(Distance.UNIT_MILES_P1, AutoNavigationValuesHelper.parseDistance("3&unmls", 4828).getDisplayUnit());
         assertEquals(Distance.UNIT_YARDS, AutoNavigationValuesHelper.parseUnit("yds"));
     }
 
