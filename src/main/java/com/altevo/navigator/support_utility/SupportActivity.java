@@ -117,12 +117,13 @@ public class SupportActivity extends NightModeHelper
             }
         }
         // backupTimestamp is parsed and re-formatted, so only a yyyyMMddHHmmss string names a
-        // backup directory. A parse failure or a missing directory gives 4.
+        // backup directory. No backup chosen (null parses as "null"), a parse failure or a missing
+        // directory gives 4.
         if (this.userDataAction == 5) {
             try {
                 final File file = new File(this.getUserDataDir(), "backup");
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-                final Date parse = simpleDateFormat.parse(this.backupTimestamp);
+                final Date parse = simpleDateFormat.parse(String.valueOf(this.backupTimestamp));
                 final File backupDir = new File(file, simpleDateFormat.format(parse.getTime()));
                 if (backupDir.exists() && backupDir.isDirectory()) {
                     final String absolutePath = backupDir.getAbsolutePath();

@@ -109,6 +109,21 @@ public class SupportActivityTest {
         assertEquals("Home", ((SearchableDraggableItem.FavouritePlace) app.favoritesManager.getRootGroup().children.get(0)).name);
     }
 
+    @Test
+    public void restoreWithoutABackupEndsAsFailed() {
+        Context cx = RuntimeEnvironment.getApplication();
+        File data = new File(cx.getFilesDir(), "navigator");
+        data.mkdirs();
+        PreferenceManager.getDefaultSharedPreferences(cx).edit().putString(cx.getString(R.string.cfg_app_data_dir), data.getPath()).commit();
+
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        choose(activity, "Restore");
+        ((CheckBox) activity.findViewById(R.id.emailLogsCheckBox)).setChecked(false);
+        continueButton(activity).performClick();   // to the user data page
+        continueButton(activity).performClick();   // runs the restore: the results
+        assertEquals(cx.getString(R.string.result_failed), result(activity, 3));
+    }
+
     private static void choose(SupportActivity activity, String action) {
         Spinner actions = activity.findViewById(R.id.userDataActionSpinner);
         actions.setSelection(position(actions, action));
