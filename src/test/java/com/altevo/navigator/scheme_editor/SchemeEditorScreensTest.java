@@ -171,7 +171,7 @@ public class SchemeEditorScreensTest {
             }
         });
         assertEquals("default0", androidx.preference.PreferenceManager.getDefaultSharedPreferences(map)
-                .getString(map.getString(R.string.key_color_scheme_day), null));
+                .getString(map.getString(R.string.cfg_mpv_day_color_scheme), null));
     }
 
     @Test
@@ -184,7 +184,9 @@ public class SchemeEditorScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);   // Day and night
 
         android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(map);
-        waitFor(() -> "default0".equals(prefs.getString(map.getString(R.string.key_color_scheme_night), null)));
-        assertEquals("default0", prefs.getString(map.getString(R.string.key_color_scheme_day), null));
+        waitFor(() -> "default0".equals(prefs.getString(map.getString(R.string.cfg_mpv_night_color_scheme), null)));
+        assertEquals("default0", prefs.getString(map.getString(R.string.cfg_mpv_day_color_scheme), null));
+        // the map's settings handler shows it on the map by day
+        assertEquals("default0", ((NavigatorApplication) RuntimeEnvironment.getApplication()).settingsHandler.lastDayColorScheme);
     }
 }
