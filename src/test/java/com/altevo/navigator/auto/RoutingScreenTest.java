@@ -13,6 +13,7 @@ import androidx.car.app.navigation.model.RoutingInfo;
 import androidx.car.app.navigation.model.TravelEstimate;
 
 import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
 
 import java.util.TimeZone;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival. */
+/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival, kept through the auto drive's end. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingScreenTest {
 
@@ -64,5 +65,10 @@ public class RoutingScreenTest {
         assertSame(routing, host.screens().getTop());
         MessageInfo arrived = (MessageInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
         assertEquals(host.carContext.getString(R.string.f405_destination_arrived_caption), arrived.getTitle().toString());
+
+        // the host's auto drive goes on to the route's end and stops guidance once more: the screen stays
+        RtgNav.getInstance().stopNavigate();
+        CarHost.idle();
+        assertSame(routing, host.screens().getTop());
     }
 }

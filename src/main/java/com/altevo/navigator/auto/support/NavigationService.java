@@ -184,9 +184,10 @@ public class NavigationService extends Service {
         this.alertListener = new RtgNav.NavigationListener() {
             @Override
             public void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
+                // guidance that ends (a stop, the simulation's end) ends the request for it, unless at the destination;
+                // a stop after guidance ended (auto drive goes on to the route's end after arrival) leaves it
+                if (!navigating && navigationRunning && !destinationReached) navigationRequested = false;
                 navigationRunning = navigating;
-                // guidance that ends (a stop, the simulation's end) ends the request for it, unless at the destination
-                if (!navigating && !destinationReached) navigationRequested = false;
                 Listener l = listener;
                 if (l == null) return;
                 // the engine and the route simulation report from their own threads; car screens change on the main one
@@ -497,7 +498,7 @@ public class NavigationService extends Service {
             // Reset state
             simulating = false;
             navigationRunning = false;
-            // inform listener; after arrival the request stays and the car keeps its arrived screen until its Finish
+            // inform listener; after arrival the request stays and the car keeps its arrived screen until the user leaves it
             Listener l = listener;
             if (l != null && !navigationRequested) l.onNavigationStopped();
         }
