@@ -129,6 +129,13 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
     @Override
     public final void onStop(LifecycleOwner owner) {}
 
+    // leaving the arrived screen in any way (the car's Back too) ends the guidance request as its Finish does;
+    // the session's end destroys its screens still stacked and leaves it
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
+        if (destinationReached && !getScreenManager().getScreenStack().contains(this)) new RoutingActionListener(this, 0).onClick();
+    }
+
 
     @Override
     public final Template onGetTemplate() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival, kept through the auto drive's end. */
+/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival, kept until the car leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingScreenTest {
 
@@ -70,5 +70,10 @@ public class RoutingScreenTest {
         RtgNav.getInstance().stopNavigate();
         CarHost.idle();
         assertSame(routing, host.screens().getTop());
+        // the car's Back leaves it as its Finish does: the next place gets its route preview
+        host.carContext.getOnBackPressedDispatcher().onBackPressed();
+        CarHost.idle();
+        host.session.execute("ACTION_CALCULATE");
+        assertTrue(host.screens().getTop() instanceof RoutePreviewScreen);
     }
 }
