@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival, kept until the car leaves it. */
+/** J24, J26, J27: the route picked in the preview opens turn-by-turn guidance fed by the navigation service; recalculation; arrival, kept until the car leaves it, the screen after it kept through the auto drive's end. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingScreenTest {
 
@@ -66,14 +66,15 @@ public class RoutingScreenTest {
         MessageInfo arrived = (MessageInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
         assertEquals(host.carContext.getString(R.string.f405_destination_arrived_caption), arrived.getTitle().toString());
 
-        // the host's auto drive goes on to the route's end and stops guidance once more: the screen stays
-        RtgNav.getInstance().stopNavigate();
-        CarHost.idle();
-        assertSame(routing, host.screens().getTop());
         // the car's Back leaves it as its Finish does: the next place gets its route preview
         host.carContext.getOnBackPressedDispatcher().onBackPressed();
         CarHost.idle();
         host.session.execute("ACTION_CALCULATE");
-        assertTrue(host.screens().getTop() instanceof RoutePreviewScreen);
+        RoutePreviewScreen next = host.session.routePreviewScreen;
+        assertSame(next, host.screens().getTop());
+        // the host's auto drive goes on to the route's end and stops guidance once more: the next place's preview stays
+        RtgNav.getInstance().stopNavigate();
+        CarHost.idle();
+        assertSame(next, host.screens().getTop());
     }
 }

@@ -185,8 +185,9 @@ public class NavigationService extends Service {
             @Override
             public void onNavigationStateChanged(boolean navigating, NavigationStatus.Status previous) {
                 // guidance that ends (a stop, the simulation's end) ends the request for it, unless at the destination;
-                // a stop after guidance ended (auto drive goes on to the route's end after arrival) leaves it
-                if (!navigating && navigationRunning && !destinationReached) navigationRequested = false;
+                // a stop after guidance ended (auto drive goes on to the route's end after arrival) leaves it and the car's screens
+                boolean ended = !navigating && navigationRunning;
+                if (ended && !destinationReached) navigationRequested = false;
                 navigationRunning = navigating;
                 Listener l = listener;
                 if (l == null) return;
@@ -196,7 +197,7 @@ public class NavigationService extends Service {
                     // guidance that ended while the host counts it (auto drive stopped) ends as the plain stop does
                     else if (navigationActive) stopNavigation();
                     // at the destination the request stays: the car keeps its arrived screen
-                    else if (!navigationRequested) l.onNavigationStopped();
+                    else if (ended && !navigationRequested) l.onNavigationStopped();
                 });
             }
 
