@@ -37,7 +37,7 @@ import unnamed.GpsLocationTracker;
 import unnamed.NavModeManager;
 import unnamed.NightModeHelper;
 
-/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance or when idle offers the actions and the map moves again after one or after back (while a route is planned it offers none, and the map moves once planning is stopped), the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating. */
+/** The map view under the user's fingers: a drag leaves GPS follow and shows the zoom bar, a long press during guidance or when idle offers the actions and the map moves again after one or after back (while a route is planned it offers none, and the map moves once planning is stopped), the bar zooms the engine's view, two fingers show the ruler, the mode button cycles follow north-up / follow rotating; the info panel is a strip at the map's bottom that the size setting scales. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewJobTest {
 
@@ -148,6 +148,30 @@ public class MapViewJobTest {
         modes.chooseMode();
         assertEquals(1, modes.mode);
         RtgNav.getInstance().stopNavigate();
+    }
+
+    @Test
+    public void theInfoPanelIsAStripAtTheBottomOfTheMapAndTheSizeSettingScalesIt() {
+        MapActivity activity = MapScreen.open();
+        MapFragment map = activity.getMapFragment();
+        InfoTextPanel panel = map.infoPanel;
+        View screen = activity.findViewById(R.id.root_layout);
+        int[] top = new int[2], panelTop = new int[2];
+        map.mapView.getLocationInWindow(top);
+        panel.getLocationInWindow(panelTop);
+        int strip = panel.getHeight();
+        // the values row with the street line over its bottom strip; the map shows above it
+        assertTrue(strip > 0 && strip < screen.getHeight() / 4);
+        assertEquals(strip, panel.streetTextView.getBottom());
+        assertEquals(screen.getHeight() - strip, panelTop[1] - top[1]);
+
+        // Panel size: Large
+        panel.infopanel.showResizeDialog();
+        Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        ShadowLooper.idleMainLooper();
+        panel.getLocationInWindow(panelTop);
+        assertTrue(panel.getHeight() > strip && panel.getHeight() < screen.getHeight() / 3);
+        assertEquals(screen.getHeight() - panel.getHeight(), panelTop[1] - top[1]);
     }
 
     /** Holds a finger on the map for 800 ms: the "Choose action" list it shows. */
