@@ -549,6 +549,58 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         return "";
     }
 
+    // value of an info panel type (InfoPanel.iconFor) as "value&unit" text: the engine's current info, the phone's
+    // clock for the clock types; "" with no current info and for types it holds nothing for (8 country, 18 route
+    // progress, 21 GPS signal). The panel asks for the text form (3).
+    public final String getInfoValue(int type, int form) {
+        NavigationCompleteInfo info = NavigationCompleteInfo.getCurrent();
+        if (info == null) {
+            return "";
+        }
+        Calendar now = Calendar.getInstance();
+        switch (type) {
+            case 0:
+                return info.altitudeText;
+            case 1:
+                return info.speedText;
+            case 2:
+                return info.satellites >= 0 ? String.valueOf(info.satellites) : "--";
+            case 3:
+                return info.heading >= -360 && info.heading <= 360 ? String.valueOf(info.heading) : "--";
+            case 4:
+                return info.positionDecimal;
+            case 5:
+                return String.format(Locale.ROOT, "%tR", now);
+            case 6:
+                return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(now.getTime());
+            case 7:
+                return info.accuracyText;
+            case 9:
+                return info.timeToDestination;
+            case 10:
+                info.formatArrivalTime();
+                return info.cachedClock;
+            case 11:
+                return info.nextTurnDistanceText;
+            case 12:
+                return info.distanceToDestinationText;
+            case 13:
+                return info.timeToWaypointText;
+            case 14:
+                return info.distanceToWaypointText;
+            case 20:
+                return String.format(Locale.getDefault(), "%1$tl:%1$tM&un%1$Tp", now);
+            case 22:
+                return info.positionDm;
+            case 23:
+                return info.positionDms;
+            case 24:
+                return String.format(Locale.getDefault(), "%tA", now);
+            default:
+                return "";
+        }
+    }
+
     private void scoutLevelReached(int level) {
         if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::scoutLevelReached(" + level + ")");

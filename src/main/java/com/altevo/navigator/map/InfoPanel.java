@@ -591,7 +591,7 @@ Draw one panel.
 				}
 				else if ( type != 25 ) {
 					RtgNav rtgnav = RtgNav.getInstance();
-					String raw = RtgNav.navigationInfoText(panel.type, 3);
+					String raw = rtgnav.getInfoValue(panel.type, 3);
 					// The routing engine separates value and unit with "&un"; without it the unit
 					// is empty.
 					String[] a = raw.split("&un");
