@@ -482,9 +482,19 @@ public final class UiRunnable implements Runnable {
 
             return;
             }
-            case 24:
-            ((InfoPanel)target).refreshValues();
+            case 24: {
+            InfoPanel panel = (InfoPanel) target;
+            // Once a second until the panel leaves its window or a newer refresh thread replaces this one.
+            do {
+                panel.refreshValues();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interruptedException) {
+                    return;
+                }
+            } while (panel.refreshThread == Thread.currentThread() && panel.isAttachedToWindow());
             return;
+            }
             case 25: {
             RecyclerViewAutoScroller viewAutoScroller = (RecyclerViewAutoScroller) target;
             DialogBuilderWrapper wrapper = viewAutoScroller.interpolator;

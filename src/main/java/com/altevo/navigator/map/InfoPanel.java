@@ -449,8 +449,25 @@ Draw one panel.
 
 		// The list is rebuilt under lock before the thread starts, so the thread only ever sees
 		// the new list.
-		UiRunnable run = new UiRunnable(this, (byte) 24);
-		new Thread(run, "MF InfoPanel::refreshPanels").start();
+		startRefresh();
+	}
+
+/// The running refresh thread; one started later replaces it, and the replaced one ends.
+	public volatile Thread refreshThread = null;
+
+/// Start the refresh thread: it refreshes the values at once, then each second while the panel is in a window.
+	public final void startRefresh()
+	{
+		refreshThread = new Thread(new UiRunnable(this, (byte) 24), "MF InfoPanel::refreshPanels");
+		refreshThread.start();
+	}
+
+/// The values follow the drive while the panel shows; the refresh thread ends once the panel leaves its window.
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if ( !isInEditMode() ) startRefresh();
 	}
 	
 	public final void removePanel(int index)
