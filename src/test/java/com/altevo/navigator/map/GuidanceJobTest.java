@@ -56,7 +56,7 @@ public class GuidanceJobTest {
         LocationFeedJobTest.stopSources();
         MapActivity activity = MapScreen.open();
         InfoPanel panel = activity.getMapFragment().infoPanel.infopanel;
-        // 560 m north of the first fix; the panel's third value is the distance (type 1)
+        // 560 m north of the first fix; the panel's first values are the distance and the time to the destination (types 12, 9)
         RtgNav.getInstance().setPoint(1, 52200000, "Station", false, 180018000, -1);
         activity.handleMenuItem(R.id.start_navigation);
         ShadowLooper.idleMainLooper();
@@ -68,21 +68,22 @@ public class GuidanceJobTest {
             fix.setTime(System.currentTimeMillis());
             Shadows.shadowOf((LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             // the first fix gets the route calculated, the others move the vehicle on it: the engine's distance, then the panel's
-            String engine = before, shown = "";
-            for (int t = 0; t < 300 && engine.equals(before); t++) {
+            String distance = before, shown = "";
+            for (int t = 0; t < 300 && distance.equals(before); t++) {
                 Thread.sleep(100);
-                engine = RtgNav.navigationInfoText(1, 3).replace("&un", " ");
+                distance = RtgNav.navigationInfoText(0, 3).replace("&un", " ");
             }
-            assertNotEquals("fix " + i, before, engine);
+            assertNotEquals("fix " + i, before, distance);
+            String engine = distance + " / " + RtgNav.navigationInfoText(6, 3);
             for (int t = 0; t < 100 && !shown.equals(engine); t++) {
                 Thread.sleep(100);
                 synchronized (panel.lock) {
-                    InfoPanelItem item = panel.panels.get(2);
-                    shown = item.value + " " + item.unit;
+                    InfoPanelItem toGo = panel.panels.get(0), time = panel.panels.get(1);
+                    shown = toGo.value + " " + toGo.unit + " / " + time.value + time.unit;
                 }
             }
             assertEquals("fix " + i, engine, shown);
-            before = engine;
+            before = distance;
         }
         LocationFeedJobTest.stopSources();
     }

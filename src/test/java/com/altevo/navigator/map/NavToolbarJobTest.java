@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
-import com.altevo.navigator.routeinfo.NavigationCompleteInfo;
 import com.altevo.navigator.search.NearestActivity;
 import com.altevo.navigator.navigation.NavigationStatus;
 
@@ -33,13 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.InfoPanelItem;
 import unnamed.NavModeManager;
 
-/**
- * The map's toolbar while navigating: its items open the nearest search and the share chooser; HUD stays refused unpaid.
- * The info panel below the map shows the engine's values of its panel types.
- */
+/** The map's toolbar while navigating: its items open the nearest search and the share chooser; HUD stays refused unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class NavToolbarJobTest {
 
@@ -86,24 +81,6 @@ public class NavToolbarJobTest {
         press(activity, R.string.menu_hud);
         assertEquals(activity.getString(R.string.hud_not_purchased), ShadowToast.getTextOfLatestToast());
         assertFalse(HUD.hidden);
-    }
-
-    @Test
-    public void infoPanelShowsTheEnginesDistanceAndTimeToTheDestination() {
-        MapActivity activity = MapScreen.open();
-        RtgNav rtg = RtgNav.getInstance();
-        rtg.setPoint(1, 1650000, "Station", false, 5010000, -1);
-        activity.handleMenuItem(R.id.start_navigation);
-        ShadowLooper.idleMainLooper();
-        assertEquals(4, GuidanceResultsTest.fix(rtg, 1650000, 4900000));
-
-        // the default panels: distance to finish (12), time to arrival (9), speed
-        InfoPanel panel = ((InfoTextPanel) activity.findViewById(R.id.infopanel)).infopanel;
-        panel.refreshValues();
-        NavigationCompleteInfo info = NavigationCompleteInfo.getCurrent();
-        InfoPanelItem distance = panel.panels.get(0), time = panel.panels.get(1);
-        assertEquals(info.distanceToDestinationText, distance.value + "&un" + distance.unit);
-        assertEquals(info.timeToDestination, time.value);
     }
 
     @Test
