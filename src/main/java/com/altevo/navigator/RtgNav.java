@@ -563,10 +563,12 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 return info.altitudeText;
             case 1:
                 return info.speedText;
+            // satellites, azimuth, time to waypoint and the degree-minute position stand under the same numbers there
             case 2:
-                return info.satellites >= 0 ? String.valueOf(info.satellites) : "--";
             case 3:
-                return info.heading >= -360 && info.heading <= 360 ? String.valueOf(info.heading) : "--";
+            case 13:
+            case 22:
+                return navigationInfoText(type, form);
             case 4:
                 return info.positionDecimal;
             case 5:
@@ -584,14 +586,10 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 return info.nextTurnDistanceText;
             case 12:
                 return info.distanceToDestinationText;
-            case 13:
-                return info.timeToWaypointText;
             case 14:
                 return info.distanceToWaypointText;
             case 20:
                 return String.format(Locale.getDefault(), "%1$tl:%1$tM&un%1$Tp", now);
-            case 22:
-                return info.positionDm;
             case 23:
                 return info.positionDms;
             case 24:
