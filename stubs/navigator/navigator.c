@@ -603,7 +603,8 @@ static jstring coord_text(JNIEnv *env, int form)
         double a = v[i] < 0 ? -v[i] : v[i], mi = (a - (int) a) * 60;
         if (form == 0) o += snprintf(b + o, sizeof b - o, "%s%.5f", i ? ", " : "", v[i]);
         else if (form == 1) o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%06.3f", i ? "&n" : "", h[i], (int) a, mi);
-        else o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%02d&min%04.1f&sec", i ? "&n" : "", h[i], (int) a, (int) mi, (mi - (int) mi) * 60);
+        else o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%02d&min%02d&sec%d", i ? "&n" : "", h[i], (int) a, (int) mi,
+                           (int) ((mi - (int) mi) * 600) / 10, (int) ((mi - (int) mi) * 600) % 10); /* &sec: the seconds' decimal point */
     }
     return str(env, b);
 }

@@ -563,14 +563,14 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 return info.altitudeText;
             case 1:
                 return info.speedText;
-            // satellites, azimuth, time to waypoint and the degree-minute position stand under the same numbers there
+            // satellites, azimuth, the position in the coordinate format setting's form, time to waypoint and the
+            // degree-minute position stand under the same numbers there
             case 2:
             case 3:
+            case 4:
             case 13:
             case 22:
                 return navigationInfoText(type, form);
-            case 4:
-                return info.positionDecimal;
             case 5:
                 return String.format(Locale.ROOT, "%tR", now);
             case 6:

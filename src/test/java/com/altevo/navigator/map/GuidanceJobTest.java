@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.LocationFeedJobTest;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.InfoPanelItem;
@@ -84,6 +89,40 @@ public class GuidanceJobTest {
             }
             assertEquals("fix " + i, engine, shown);
             before = distance;
+        }
+        LocationFeedJobTest.stopSources();
+    }
+
+    @Test
+    public void thePositionPanelShowsTheCoordinateFormatSetting() throws Exception {
+        LocationFeedJobTest.stopSources();
+        MapActivity activity = MapScreen.open();
+        InfoPanel panel = activity.getMapFragment().infoPanel.infopanel;
+        // a tap on the first panel offers the types; the position follows the setting, the fixed forms stay beside it
+        InfoPanel.openSetupPanel(panel, 0);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = types.getListView();
+        assertEquals("Position (coordinate format)", list.getAdapter().getItem(4).toString());
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        RtgNav.getInstance().setPoint(1, 52200000, "Station", false, 180018000, -1);
+        activity.handleMenuItem(R.id.start_navigation);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.0);
+        fix.setLongitude(14.5);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // the stored choices 0, 1, 2 of Settings -> Localisation -> Coordinate format
+        String[] shown = {"N 50°00'00.0\nE 14°30'00.0", "N 50°00.000\nE 14°30.000", "50.00000, 14.50000"};
+        for (int format = 0; format < 3; format++) {
+            NavigatorApplication.instance.prefs.edit().putString(activity.getString(R.string.cfg_mpv_coord_type), "" + format).commit();
+            String value = "";
+            for (int t = 0; t < 300 && !value.equals(shown[format]); t++) {
+                Thread.sleep(100);
+                synchronized (panel.lock) {
+                    value = panel.panels.get(0).value;
+                }
+            }
+            assertEquals("format " + format, shown[format], value);
         }
         LocationFeedJobTest.stopSources();
     }
