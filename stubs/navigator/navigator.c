@@ -603,8 +603,10 @@ static jstring coord_text(JNIEnv *env, int form)
         double a = v[i] < 0 ? -v[i] : v[i], mi = (a - (int) a) * 60;
         if (form == 0) o += snprintf(b + o, sizeof b - o, "%s%.5f", i ? ", " : "", v[i]);
         else if (form == 1) o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%06.3f", i ? "&n" : "", h[i], (int) a, mi);
-        else o += snprintf(b + o, sizeof b - o, "%s%s %d&deg%02d&min%02d&sec%d", i ? "&n" : "", h[i], (int) a, (int) mi,
-                           (int) ((mi - (int) mi) * 600) / 10, (int) ((mi - (int) mi) * 600) % 10); /* &sec: the seconds' decimal point */
+        else {
+            long t = (labs((long) gps[1 - i]) + 50) / 100; /* tenths of a second of arc; &sec: the seconds' decimal point */
+            o += snprintf(b + o, sizeof b - o, "%s%s %ld&deg%02ld&min%02ld&sec%ld", i ? "&n" : "", h[i], t / 36000, t / 600 % 60, t % 600 / 10, t % 10);
+        }
     }
     return str(env, b);
 }

@@ -23,7 +23,8 @@ public final class ChoiceState {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                view.setCompoundDrawablesRelativeWithIntrinsicBounds(getItem(position).icon, 0, 0, 0);
+                // a type without an icon (-1, such as None) shows none
+                view.setCompoundDrawablesRelativeWithIntrinsicBounds(Math.max(0, getItem(position).icon), 0, 0, 0);
                 view.setCompoundDrawablePadding((int) (8 * view.getResources().getDisplayMetrics().density));
                 return view;
             }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -103,16 +104,18 @@ public class GuidanceJobTest {
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = types.getListView();
         assertEquals("Position (coordinate format)", list.getAdapter().getItem(4).toString());
+        // the list's last row, None, has no icon
+        assertEquals("None", ((TextView) list.getAdapter().getView(25, null, list)).getText().toString());
         list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
         RtgNav.getInstance().setPoint(1, 52200000, "Station", false, 180018000, -1);
         activity.handleMenuItem(R.id.start_navigation);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(50.0);
-        fix.setLongitude(14.5);
+        fix.setLatitude(50.08712);
+        fix.setLongitude(14.42111);
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         // the stored choices 0, 1, 2 of Settings -> Localisation -> Coordinate format
-        String[] shown = {"N 50°00'00.0\nE 14°30'00.0", "N 50°00.000\nE 14°30.000", "50.00000, 14.50000"};
+        String[] shown = {"N 50°05'13.6\nE 14°25'16.0", "N 50°05.227\nE 14°25.267", "50.08712, 14.42111"};
         for (int format = 0; format < 3; format++) {
             NavigatorApplication.instance.prefs.edit().putString(activity.getString(R.string.cfg_mpv_coord_type), "" + format).commit();
             String value = "";
