@@ -172,7 +172,10 @@ public class Core extends PlayerBase
 
     public static int getUnitSystem()
     {
-        return jniUnitSystem();
+        synchronized(PlayerBase.lock)
+        {
+            return jniUnitSystem();
+        }
     }
 
     public static void initTranslator(String languages_str)
@@ -418,15 +421,19 @@ public class Core extends PlayerBase
 
     public static void initRoot(String rootDir)
     {
-        synchronized (stateLock)
-        {
-            // Repeat calls do nothing once root init has succeeded. A failed attempt can be
-            // retried.
-            if (rootInitialized) return;
-        }
         synchronized(PlayerBase.lock)
         {
-            rootInitialized = jniInitRoot(rootDir, null, false);
+            synchronized (stateLock)
+            {
+                // Repeat calls do nothing once root init has succeeded. A failed attempt can be
+                // retried.
+                if (rootInitialized) return;
+            }
+            boolean ok = jniInitRoot(rootDir, null, false);
+            synchronized (stateLock)
+            {
+                rootInitialized = ok;
+            }
         }
     }
 
