@@ -65,11 +65,22 @@ public class Installation
 		}
 		copyListener.onFileCopying(srcFile);
 		FileInputStream ins = new FileInputStream(srcFile);
-		FileOutputStream ous = new FileOutputStream(dstFile);
-		FileChannel in = ins.getChannel(), out = ous.getChannel();
-		// A single transferTo call may move fewer bytes than requested, and the streams are not
-		// closed if it throws.
-		in.transferTo(0, in.size(), out); in.close(); out.close();
+		try {
+			FileOutputStream ous = new FileOutputStream(dstFile);
+			try {
+				FileChannel in = ins.getChannel(), out = ous.getChannel();
+				// transferTo is repeated because a single call may move fewer bytes than requested.
+				for(long pos = 0, size = in.size(); pos < size; ) {
+					long n = in.transferTo(pos, size - pos, out);
+					if(n <= 0) break;
+					pos += n;
+				}
+			} finally {
+				ous.close();
+			}
+		} finally {
+			ins.close();
+		}
 	}
 
 	/**
@@ -422,7 +433,7 @@ public class Installation
 		// substring assumes at least 11 characters (a 7-character prefix and a 4-character
 		// extension) and throws otherwise.
 		for(String fname: files)
-		if(!fname.startsWith("sounds_xx") && fname.startsWith("sounds") || !fname.startsWith("sound_xx") && fname.startsWith("sound"))
+		if(!fname.startsWith("sounds_xx") && !fname.startsWith("sound_xx") && fname.startsWith("sound"))
 		{
 			soundPack = "sound_" + fname.substring(7, fname.length()-4);
 			break;
@@ -535,9 +546,9 @@ public class Installation
 
 		//decompress all entries of the raw data archive to the destination
 		InputStream is = resources.openRawResource(R.raw.data);
+		final ZipInputStream zis = new ZipInputStream(is);
 		try        
 		{
-			ZipInputStream zis = new ZipInputStream(is);
 			ZipEntry ze;
 			while ((ze = zis.getNextEntry()) != null) {
 
@@ -584,6 +595,9 @@ public class Installation
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			try { zis.close(); } catch(IOException ex) {}
 		}
 
 		//retrieve atlas product data after data extraction
@@ -680,10 +694,13 @@ public class Installation
 
 			FileOutputStream fos = new FileOutputStream(entryFile, false);
 			BufferedOutputStream dest = new BufferedOutputStream(fos);
-			dest.write(os.toByteArray(), 0, os.size());
+			try {
+				dest.write(os.toByteArray(), 0, os.size());
 
-			dest.flush();
-			dest.close();
+				dest.flush();
+			} finally {
+				dest.close();
+			}
 
 			LogCore.defaultLogger.info("Base data extractor: extracting file '" + entryFile.getPath() + "' finished");
 		}
