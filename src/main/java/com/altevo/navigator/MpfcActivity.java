@@ -105,7 +105,7 @@ public class MpfcActivity extends AppCompatActivity {
         double JD;
         Date date = now.getTime();
 
-        Calendar gregCal = new GregorianCalendar();
+        Calendar gregCal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         gregCal.setTime(date);
         year = gregCal.get(Calendar.YEAR);
         month = gregCal.get(Calendar.MONTH);
@@ -116,8 +116,8 @@ public class MpfcActivity extends AppCompatActivity {
                 - ((14 - month) / 12))) + (year + 4800 - ((14 - month) / 12)) / 4.0 - (year + 4800 - (
                 (14 - month) / 12)) / 100.0 + (year + 4800 - ((14 - month) / 12)) / 400.0 - 32045;
 
-        JD = JDN + gregCal.get(Calendar.HOUR_OF_DAY) / 24 + gregCal.get(Calendar.MINUTE) / 1440 + gregCal
-                .get(Calendar.SECOND) / 86400 - totalOffset / 24.0 - 2451545;
+        JD = JDN + gregCal.get(Calendar.HOUR_OF_DAY) / 24.0 + gregCal.get(Calendar.MINUTE) / 1440.0 + gregCal
+                .get(Calendar.SECOND) / 86400.0 - totalOffset / 24.0 - 2451545;
 
         /**
          * Calculate Geom Mean Long Sun (deg)
@@ -364,7 +364,7 @@ public class MpfcActivity extends AppCompatActivity {
                     ++uiModeChangeCount;
                  }
                 if (uiModeChangeCount > 600) changed = true;
-                if (NavigationStatus.status == NavigationStatus.Status.EComputingRoute || NavigationStatus.status == NavigationStatus.Status.EChoosingRoute) changed = false;
+                if (NavigationStatus.status == NavigationStatus.Status.EComputingRoute || NavigationStatus.status == NavigationStatus.Status.EChoosingRoute) return false;
                 break;
         }
         lastThemeId = theme;
