@@ -60,9 +60,8 @@ public class NMEAManager
 	
 	public boolean hasFiles()
 	{
-		File[] files = nmeaDir().listFiles();
-		// Counts every entry, not just ".nmea" files, so this can be true while the picker list is
-		// empty.
+		String[] files = getNMEAFiles();
+		// Counts only ".nmea" files, so this matches what the picker list will show.
 		return files.length > 0;
 	}
 
