@@ -39,7 +39,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
               if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                   AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
                   // get volume level
-                  mLastVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+                  if (mLastVolume == -1) {
+                      mLastVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+                  }
                   // mute sound
                   audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
               }
@@ -51,6 +53,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                   if (mLastVolume != -1) {
                       AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
                       audio.setStreamVolume(AudioManager.STREAM_MUSIC, mLastVolume, AudioManager.FLAG_SHOW_UI);                  
+                      mLastVolume = -1;
                   }
               }
           }
