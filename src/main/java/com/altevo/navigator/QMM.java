@@ -45,6 +45,7 @@ public class QMM
         //  types from the contained input stream in a machine-independent way.
         byte[] header = new byte[4];
         DataInputStream stream = new DataInputStream(new FileInputStream(f));
+        try {
         stream.read(header);
         byte[] header_ok = {113, 109, 109, 2};
         if(Arrays.equals(header_ok, header)){
@@ -84,10 +85,12 @@ public class QMM
             LogCore.defaultLogger.info("Localization: reading finisged. Dictionary has "+entries.size()+" entries.");
         }
         else{
-            // The stream is not closed when the header check fails.
+            // The stream is closed below even when the header check fails.
             throw new IOException("Localization: invalid format");
         }
-        stream.close();
+        } finally {
+            stream.close();
+        }
 	}
 
 	/**
