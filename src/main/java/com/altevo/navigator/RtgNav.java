@@ -1853,6 +1853,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
             // While navigating, an index of -1 becomes Integer.MAX_VALUE, so the route-info screen
             // below opens only when not navigating.
             int pointIndex = index == -1 && NavigationStatus.isNavigating(true) ? Integer.MAX_VALUE : index;
+            activeRoutingSet();
             MapActivity activity = mapActivity;
             // Opens route info only for type 3 added at index -1 with more than one waypoint, and
             // only while the map screen is not paused.
