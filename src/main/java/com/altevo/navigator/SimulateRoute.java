@@ -35,7 +35,7 @@ public class SimulateRoute {
 
     /**
      * The handler is set on the new looper thread, so it may still be null just after
-     * construction; start posts to it and assumes the thread has already run.
+     * construction; start waits for it before posting.
      */
     private SimulateRoute() {
         mListeners = new Vector<SimulationListener>();
@@ -44,7 +44,10 @@ public class SimulateRoute {
         new Thread() {
             public void run() {
                 Looper.prepare();
-                mHandler = new Handler();
+                synchronized (SimulateRoute.this) {
+                    mHandler = new Handler();
+                    SimulateRoute.this.notifyAll();
+                }
                 Looper.loop();
             }
         }.start();
@@ -53,8 +56,9 @@ public class SimulateRoute {
     // simulation task
     private class SimRunnable implements Runnable, RouteCalculator.OnFinishedListener {
 
-        private boolean mRunning = false; // is simulation running
-        private int mRtgid = -1;          // route ID to simulate
+        private volatile boolean mRunning = false; // is simulation running
+        private volatile int mRtgid = -1;          // route ID to simulate
+        private volatile boolean mCancelled = false; // stop requested for current run
 
         /**
          * Interruptions are swallowed, so a sleep may end early without any signal.
@@ -69,6 +73,7 @@ public class SimulateRoute {
          */
         private void begin() {
             mRtgid = -1;
+            mCancelled = false;
             synchronized(mListeners) {
                 for (SimulationListener l : mListeners) {
                     l.onSimStart();                    
@@ -123,6 +128,7 @@ public class SimulateRoute {
                 return;
             }
             mRunning = true;
+            if (mCancelled) mRunning = false;
             RtgNav r = RtgNav.getInstance();
             // Filled by nextPositionOnRoute; all 12 values go to updateGPSPosition in order, with
             // data[0] and data[1] compared against the destination's lat and lon.
@@ -164,6 +170,7 @@ public class SimulateRoute {
         }
 
         public void cancel() {
+            mCancelled = true;
             mRunning = false;
         }
 
@@ -204,6 +211,11 @@ public class SimulateRoute {
     public void start(Activity context) {
         mTime = 1000;
         mActivity = context;
+        synchronized (this) {
+            while (mHandler == null) {
+                try { wait(); } catch (InterruptedException e) { }
+            }
+        }
         // A call made while a run is already queued or running adds another run after it on the
         // same looper.
         mHandler.post(mRunnable);   
