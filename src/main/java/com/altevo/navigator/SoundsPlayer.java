@@ -75,6 +75,7 @@ public class SoundsPlayer extends PlayerBase {
     public AudioFocusRequest audioFocusRequest;
     public final LinkedList<PlaybackItem> queue = new LinkedList<>();
     public AudioTrack currentTrack;
+    private PlaybackItem startedItem;
     /**
      * Bumped whenever the TTS engine is stopped or replaced; callbacks that carry an older value
      * are ignored.
@@ -317,6 +318,7 @@ public class SoundsPlayer extends PlayerBase {
                     // usable outside a call.
                     if (audioManager.isBluetoothScoAvailableOffCall() && channel.equals(strArray[3])) {
 
+                        boolean scoAlreadyStarted = bluetoothScoStarted;
                         bluetoothScoStarted = true;
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                                              streamType = AudioManager.STREAM_VOICE_CALL;
@@ -326,7 +328,9 @@ public class SoundsPlayer extends PlayerBase {
 
                         // The current voice-call volume is saved so resetAudioMode can restore it
                         // after the stream is raised to its maximum.
-                        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                        if (!scoAlreadyStarted) {
+                            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                        }
                         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
                         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, maxVolume, 0);
                     }
@@ -360,6 +364,8 @@ public class SoundsPlayer extends PlayerBase {
      */
     public final void initTts(Context context, String engine) {
         synchronized (engineLock) {
+
+            stopTts();
 
             synchronized (ttsLock) {
                 ttsReady = false;
@@ -457,6 +463,11 @@ public class SoundsPlayer extends PlayerBase {
         PlaybackItem item = null;
         synchronized (queue) {
             item = queue.peek();
+            // A head already started by another call is not started again.
+            if (item != null && item == startedItem && (item.kind != 1 || currentTrack == item.track)) {
+                return;
+            }
+            startedItem = item;
             if (item != null && item.kind == 1) {
                 // currentTrack is set only for clip items; a TTS head leaves it null.
                 currentTrack = item.track;
@@ -502,7 +513,10 @@ public class SoundsPlayer extends PlayerBase {
                     try {
                         // The item leaves the queue through onTtsFinished once the engine reports
                         // completion.
-                        engine.speak(text, TextToSpeech.QUEUE_ADD, params, "TTS_ID");
+                        if (engine.speak(text, TextToSpeech.QUEUE_ADD, params, "TTS_ID") != TextToSpeech.SUCCESS) {
+                            FileLogger.LOGGER.dump("SOUND: TTS engine failed to speak - " + text);
+                            onTtsFinished(generation.get());
+                        }
                     } catch (Exception e) {
                         FileLogger.LOGGER.dump("SOUND: TTS engine failed to speak - " + text);
                         // A failing or unready engine counts as finished so the queue does not
@@ -677,6 +691,8 @@ public class SoundsPlayer extends PlayerBase {
                 // Only the call that made the queue non-empty starts playback; later items are
                 // started by finishTrack or onTtsFinished.
                 focusRequestGranted = (queue.size() == 1);
+            } else {
+                track.release();
             }
         }
 
