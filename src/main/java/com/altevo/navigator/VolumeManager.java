@@ -29,15 +29,15 @@ public class VolumeManager {
   private static int initVolume = 0;
 
   private static Toast volumeInfo = null;
-  private static Timer timer = null;
+  private static volatile Timer timer = null;
   private static SeekBar seekbar = null;
-  private static boolean changed = false;
-  private static boolean beep = true;
+  private static volatile boolean changed = false;
+  private static volatile boolean beep = true;
   /**
    * Set while the user drags the seekbar so the timer does not clear changed and the toast does
    * not hide mid-drag.
    */
-  private static boolean locked = false;
+  private static volatile boolean locked = false;
 
   private static AudioManager audio = null;
 
@@ -151,6 +151,7 @@ public class VolumeManager {
     TimerTask tTask = new TimerTask() {
       int i = 0;
       public void run() {
+        synchronized (VolumeManager.class) {
         // if seekbar change is detected, not hide the toast
         if (changed) {
           i = 0;
@@ -169,6 +170,7 @@ public class VolumeManager {
         // resume automatic hiding of toast
         if (!VolumeManager.locked)
           changed = false;
+        }
       }
     };
     // every 200 ms
@@ -224,8 +226,9 @@ public static void showVolumeLevel(final Activity activity) {
           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps a percentage back to a stream level, e.g. 46 of a maximum of 15 gives 6, so
             // integer rounding can move the level down by one.
-            audio.setStreamVolume(STREAM_CUSTOM, audio.getStreamMaxVolume(STREAM_CUSTOM) * seekbar.getProgress() / 100,0);
-            VolumeManager.changed = true;
+            if (fromUser)
+              audio.setStreamVolume(STREAM_CUSTOM, audio.getStreamMaxVolume(STREAM_CUSTOM) * seekbar.getProgress() / 100,0);
+            synchronized (VolumeManager.class) { VolumeManager.changed = true; }
           }
         });
         showToast();      
@@ -235,7 +238,7 @@ public static void showVolumeLevel(final Activity activity) {
         // Also runs right after a new toast is built, which sets changed and keeps that toast up
         // for at least one more tick.
         seekbar.setProgress(level);
-        changed = true;
+        synchronized (VolumeManager.class) { changed = true; }
       }
     }
   }
