@@ -269,13 +269,12 @@ public class AnalyticsTracker
 	
 	
 	/**
-	 * Index 0 is excluded by the lower bound, so the first entry ("departure") is never sent and
-	 * maps to "unknown", as do out-of-range ids. With 7 entries, ids 1 to 6 are sent.
+	 * Out-of-range ids map to "unknown". With 7 entries, ids 0 to 6 are sent.
 	 */
 	public void sendMapMenuEvent(int actionID, String label)
 	{
 		String sAction = ACTION_UNKNOWN;
-		if (actionID > 0 && actionID < ACTION_MAP_ACTIONS.length)
+		if (actionID >= 0 && actionID < ACTION_MAP_ACTIONS.length)
 			sAction = ACTION_MAP_ACTIONS[actionID];
 		
 		sendEvent(CATEGORY_MAP_MENU, sAction, "", 0);
@@ -283,12 +282,12 @@ public class AnalyticsTracker
 	
 	
 	/**
-	 * Same bounds as the map menu: id 0 ("calculate_route") and ids of 6 or more report "unknown".
+	 * Same bounds as the map menu: negative ids and ids of 6 or more report "unknown".
 	 */
 	public void sendToolsEvent(int actionID)
 	{
 		String sAction = ACTION_UNKNOWN;
-		if (actionID > 0 && actionID < ACTION_TOOLS.length)
+		if (actionID >= 0 && actionID < ACTION_TOOLS.length)
 			sAction = ACTION_TOOLS[actionID];
 		
 		sendEvent(CATEGORY_TOOLS, sAction, "", 0);
