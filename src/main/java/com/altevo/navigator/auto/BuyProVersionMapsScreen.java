@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.RegionClickListener;
@@ -49,13 +50,14 @@ public class BuyProVersionMapsScreen extends Screen implements DefaultLifecycleO
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         // A new single-thread executor is created on each resume.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute( () -> {
             regionMap = ProVersion.getProLicenses(getCarContext());
             handler.post(this::invalidate);
         } );
+        executor.shutdown();
 
 
     }
