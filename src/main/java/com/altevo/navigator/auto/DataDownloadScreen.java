@@ -87,7 +87,7 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
     public static void filterRegions(String filter, MapDataMap sourceMap, MapDataMap destMap) {
         // Consecutive spaces give empty tokens; contains("") is always true, so those tokens match
         // everything.
-        String[] filtersSplit = filter.split(" ");
+        String[] filtersSplit = StringComparator.normalize(filter).split(" ");
 
         for(String regionName : sourceMap.keySet()) {
             String nameSpaced = StringComparator.normalize(regionName);
@@ -224,8 +224,8 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
                         firstLine = getCarContext().getString(R.string.update_available) + ": " + deviceVersion + "-" + downloadVersion;
                         secondLine = getCarContext().getString(R.string.server_version) + ": " + serverSize + "-" + serverVersion;
                     } else {
-                        firstLine = getCarContext().getString(R.string.update_available) + ": " + serverSize + "-" + serverVersion;
-                        secondLine = getCarContext().getString(R.string.downloaded_version);
+                        firstLine = getCarContext().getString(R.string.downloaded_version) + ": " + serverSize + "-" + serverVersion;
+                        secondLine = getCarContext().getString(R.string.server_version) + ": " + serverSize + "-" + serverVersion;
                     }
                 }
 
@@ -258,6 +258,7 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
         if(downloadOK) {
             callback.execute("ACTION_DATA_DOWNLOADED");
         }
+        refreshList();
     }
 
     public void onMessage() {
@@ -348,10 +349,10 @@ public class DataDownloadScreen extends Screen implements DcfDataComponent.OnDcf
             template.setInitialSearchText(searchText);
         }
 
-        // Once set by a running download, loading stays true here until finishLoading clears it.
-        loading = loading || DownloaderData.downloading; // possibly downloading another data at the moment
+        // A running download shows the loading state only while it runs; loading itself is cleared by finishLoading.
+        boolean busy = loading || DownloaderData.downloading; // possibly downloading another data at the moment
 
-        if (loading || searchInProgress) {
+        if (busy || searchInProgress) {
             template.setLoading(true);
             // The loading hint is used for searching as well as downloading.
             template.setSearchHint("Downloading in progress");
