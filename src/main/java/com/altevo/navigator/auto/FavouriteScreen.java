@@ -180,9 +180,11 @@ public class FavouriteScreen extends Screen
                 ItemList.Builder b = new ItemList.Builder();
 
                 // Blank or whitespace-only text restores the default list without filtering and
-                // leaves searchQuery and previousResults unchanged.
+                // clears searchQuery and previousResults.
                 if (searchText.trim().isEmpty())
                 {
+                    searchQuery = null;
+                    previousResults = null;
                     currentItems = defaultItems;
                     postInvalidate();
                     return;
@@ -207,7 +209,7 @@ public class FavouriteScreen extends Screen
                 // let's find all favourites that contain search term in their names. This approach does not care
                 // about word order or if word is at the beginning.
                 // We try to optimize the process by searching only within previous results, if we can.
-                filterItems(searchText, current, results);
+                filterItems(StringComparator.normalize(searchText), current, results);
 
                 buildItemList(results);
                 // Saving the raw text here is what lets the next keystroke search only within
