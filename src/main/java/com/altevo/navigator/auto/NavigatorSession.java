@@ -586,7 +586,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                 RtgNav.getInstance().zoomOnLastPosition();
                 break;
 
-            case "ACTION_INVALIDATE_SCREEN)":
+            case "ACTION_INVALIDATE_SCREEN":
                 try {
                     Screen screen = getTopScreen();
                     if (screen != null)
@@ -618,6 +618,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                 // A new single-thread executor runs the intent parsing 2 s later, off the main
                 // thread.
                 executor.schedule(new SessionActionRunnable(this, 10), 2L, TimeUnit.SECONDS);
+                executor.shutdown();
                 break;
 
             case "ACTION_NAVIGATE_IMMEDIATELY":
@@ -750,7 +751,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
         if (CarContext.ACTION_NAVIGATE.equals(intent.getAction())) {
             // An active guidance is stopped and all routing points are deleted before the new
             // destination is handled 2 s later.
-            if (navigationService.isNavigationRunning()) {
+            if (navigationService != null && navigationService.isNavigationRunning()) {
                 stopNavigation();
             }
 
@@ -763,13 +764,14 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
             }
             ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
             executor.schedule(new DeferredTask2(29, this, intent), 2L, TimeUnit.SECONDS);
+            executor.shutdown();
         }
 
         else {
             final Uri data = intent.getData();
             // Only "navigator:android_auto" links are handled, and among them only the navigation
             // deep link action.
-            if (data != null && "navigator".equals(data.getScheme()) && "android_auto".equals(data.getSchemeSpecificPart())) {
+            if (data != null && "navigator".equals(data.getScheme()) && "android_auto".equals(data.getSchemeSpecificPart()) && data.getFragment() != null) {
                 Screen top = getTopScreen();
                 switch (data.getFragment()) {
                     case "androidx.car.app.samples.navigation.car.NavigationDeepLinkAction":
@@ -812,8 +814,8 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
                     synchronized ( renderer ) {
                         renderer.running = false;
                         final Object lock = new Object();
-                        new Handler(Looper.getMainLooper()).post(new DeferredTask2(20, context, lock));
                         synchronized ( lock ) {
+                            new Handler(Looper.getMainLooper()).post(new DeferredTask2(20, context, lock));
                             try {
                                 lock.wait();
                             } catch ( InterruptedException e ) {
