@@ -84,7 +84,7 @@ public class RoutePreviewScreen extends Screen implements DefaultLifecycleObserv
                 }
             };
 
-            getCarContext().getOnBackPressedDispatcher().addCallback(backCallback);
+            getCarContext().getOnBackPressedDispatcher().addCallback(this, backCallback);
         }
     }
 
