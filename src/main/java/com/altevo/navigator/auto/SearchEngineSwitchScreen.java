@@ -83,8 +83,8 @@ public class SearchEngineSwitchScreen extends Screen {
         listBuilder.setOnSelectedListener(new TaggedDispatcher(this, 26));
 
         // engineIds is never cleared, so a repeated onGetTemplate appends duplicates. indexOf
-        // still returns the first match. If selectedEngine is not listed, the index is -1.
-        int selectedIndex = engineIds.indexOf(selectedEngine);
+        // still returns the first match. If selectedEngine is not listed, the first row is selected.
+        int selectedIndex = Math.max(0, engineIds.indexOf(selectedEngine));
         listBuilder.setSelectedIndex(selectedIndex);
         templateBuilder.setSingleList(listBuilder.build());
 
