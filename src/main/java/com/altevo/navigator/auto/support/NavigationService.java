@@ -360,8 +360,8 @@ public class NavigationService extends Service {
                 // A null carContext throws here and the catch turns it into a null result.
                 Resources resources = this.carContext.getResources();
                 DisplayMetrics metrics = resources.getDisplayMetrics();
-                // The float density is truncated, so 2.75 becomes 2.
-                options.inDensity = (int) metrics.density;
+                // The bitmap is tagged with the display density in dpi.
+                options.inDensity = metrics.densityDpi;
 
                 return BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, options);
             } catch (Exception e) {
