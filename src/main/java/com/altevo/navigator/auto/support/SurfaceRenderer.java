@@ -64,7 +64,7 @@ public final class SurfaceRenderer implements DefaultLifecycleObserver, MapModeM
         // Leaving centered mode asks the screen to invalidate so the car UI can refresh its
         // actions.
         if(mode.equals(MapModeManager.Mode.MODE_CENTER_OFF))
-            listener.onAction("ACTION_INVALIDATE_SCREEN)");
+            listener.onAction("ACTION_INVALIDATE_SCREEN");
     }
 
 
