@@ -79,13 +79,24 @@ public class TtData
             uc.setReadTimeout(5000);
 
             InputStream in = new BufferedInputStream(uc.getInputStream());
-            // Only a single read of up to 1024 bytes is made, so a longer or fragmented response
-            // is truncated and then fails JSON parsing.
+            // At most 1024 bytes are read, so a longer response is truncated and then fails JSON
+            // parsing.
             byte[] buffer = new byte[1024];
-            int length = in.read(buffer);
-            in.close();
+            int length = 0;
+            try
+            {
+                int count;
+                while ((length < buffer.length) && ((count = in.read(buffer, length, buffer.length - length)) > 0))
+                {
+                    length += count;
+                }
+            }
+            finally
+            {
+                in.close();
+            }
             
-            // an empty response yields -1 and is then rejected by the JSON parser
+            // an empty response yields an empty string and is then rejected by the JSON parser
             String json = new String(buffer).substring(0, Math.max(length, 0));
             JSONTokener tokener = new JSONTokener(json);
             // A response whose top-level value is not an object throws ClassCastException, which
