@@ -50,9 +50,9 @@ abstract public class CommandParser
                 }
                 else
                 {
-                    // start is never -1 here, so args is never null; with no "=" start is 0 and
-                    // the whole line, including "$", becomes the only argument.
-                    int start = msg.indexOf("=") + 1;
+                    // With no "=" start is -1 and args is null, so the command gets no
+                    // arguments.
+                    int start = (eq == -1) ? -1 : eq + 1;
                     String[] args = (start == -1) ? null : msg.substring(start).split(";");
                     if (PlayerBase.defaultMode >= 3)
                         LogCore.defaultLogger.info("Remote command: '" + msg + "'");
