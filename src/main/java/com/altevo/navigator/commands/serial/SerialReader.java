@@ -18,12 +18,15 @@ public class SerialReader extends CommandParser {
 	public final ReadThread readThread;
 	public FileInputStream input;
 	public FileOutputStream output;
+	private boolean replyReady;
 
 	@Override
 	public final void awaitReply() {
 		synchronized (readThread) {
 			try {
-				readThread.wait();
+				while (!replyReady)
+					readThread.wait();
+				replyReady = false;
 			} catch (final InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
@@ -33,6 +36,7 @@ public class SerialReader extends CommandParser {
 	@Override
 	public final void close () {
 		synchronized (readThread) {
+			replyReady = true;
 			readThread.notify();
 		}
 	}
@@ -75,7 +79,7 @@ public class SerialReader extends CommandParser {
 
 	public class ReadThread extends Thread {
 		
-		public boolean stopRequested = false;
+		public volatile boolean stopRequested = false;
 		
 		@SuppressWarnings("synthetic-access")
 		@Override
