@@ -13,11 +13,15 @@ public class TCPIPServer extends CommandParser {
 
 	public final ServerThread serverThread;
 
+	private boolean replied = false;
+
 	@Override
 	public final void awaitReply() {
 		synchronized (serverThread) {
 			try {
-				serverThread.wait();
+				while (!replied)
+					serverThread.wait();
+				replied = false;
 			} catch (final InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
@@ -27,6 +31,7 @@ public class TCPIPServer extends CommandParser {
 	@Override
 	public final void close () {
 		synchronized (serverThread) {
+			replied = true;
 			serverThread.notify();
 		}
 	}
@@ -57,7 +62,7 @@ public class TCPIPServer extends CommandParser {
 
 	public class ServerThread extends Thread {
 
-		public boolean stopRequested = false;
+		public volatile boolean stopRequested = false;
 
 		public ServerThread() {
 			setName("MF TCPIP thread");
@@ -86,6 +91,12 @@ public class TCPIPServer extends CommandParser {
 				} catch (final IOException e) {
 					e.printStackTrace();
 				}
+			}
+
+			try {
+				serverSocket.close();
+			} catch (final IOException e) {
+				e.printStackTrace();
 			}
 			
 			LogCore.defaultLogger.info("TCP/IP server thread finished");		
