@@ -11,6 +11,7 @@ public class BlockDecompressor {
    */
   public static void decompressAll(Archive archive) throws Exception {
     Inflater i = new Inflater();
+    try {
 
     byte[] in = new byte[archive.header.maxPackedBlockSize];
     byte[] out = new byte[archive.header.dataBlockSize];
@@ -27,6 +28,9 @@ public class BlockDecompressor {
       }
       // reset clears the inflater's state between blocks, because each block is a separate stream.
       i.reset();
+    }
+    } finally {
+      i.end();
     }
   }
 }
