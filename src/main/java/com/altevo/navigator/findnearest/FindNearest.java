@@ -157,8 +157,8 @@ public class FindNearest extends PlayerBase {
     // A null listener makes the worker show the dialog instead of calling back.
     mFindLocationListener = null;
     if (mWorker != null) {
-      // interrupt only sets a flag, so an older search may still finish and post its result. The
-      // listener is read when the result is handled, not when the search starts.
+      // interrupt only sets a flag, so an older search may still finish, but its result is dropped.
+      // The listener is read when the result is handled, not when the search starts.
       mWorker.interrupt();
     }
     mWorker = new LocationInfoThread(parent, x, y);
@@ -201,6 +201,9 @@ public class FindNearest extends PlayerBase {
       mParent.runOnUiThread(new Runnable() {
         @Override
         public void run() {
+          if (FindNearest.this.mWorker != LocationInfoThread.this) {
+            return;
+          }
           if (FindNearest.this.mFindLocationListener != null) {
             returnLocationInfoResults(mRes, mParent);
           } else {
@@ -265,8 +268,11 @@ public class FindNearest extends PlayerBase {
 
   private void returnLocationInfoResults(NearestResults res, Activity mParent) {
     if (mFindLocationListener == null) {
-      // A null res also throws here, since it is not checked.
       throw new NullPointerException();
+    }
+    if (null == res) {
+      mFindLocationListener.onResult(new String[0]);
+      return;
     }
     res.mItems = removeDuplicities(res.mItems);
 
