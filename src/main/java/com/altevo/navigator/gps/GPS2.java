@@ -58,13 +58,16 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 						if (status.usedInFix(i))
 							++u;
 
-					// "this" here is the anonymous callback, not GPS2, so this lock does not
-					// exclude readers that lock the GPS2 instance.
-					synchronized (this) {
+					// "this" here is the anonymous callback, so the GPS2 instance is locked
+					// explicitly to share the lock with readers.
+					boolean notify;
+					synchronized (GPS2.this) {
 						satellitesUsed = u;
 						satelliteCount = status.getSatelliteCount();
+						notify = (blockCount == 0);
 					}
 
+					if (notify)
 					synchronized (statusListenersLock) {
 						for (GPSStatusListener listener : statusListeners) {
 							listener.onGnssStatus(status);
@@ -330,9 +333,9 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 				
 				counter++;
 				
-				// Locks the thread object, not GPS2, so it does not exclude adjustBlock's writes.
+				// Locks GPS2, the same lock adjustBlock uses for its writes.
 				// While blocked, counter still advances but nothing is published.
-				synchronized (this) {
+				synchronized (GPS2.this) {
 					if (blockCount > 0)
 						continue;
 				}
@@ -421,7 +424,7 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 						if (debugLog)
 							LogCore.defaultLogger.info("GPS::UpdateTask : choosed location : " + locationToString(location));
 						
-						synchronized (this) {
+						synchronized (GPS2.this) {
 							GPS2.this.location = location;
 						}
 			
@@ -445,7 +448,7 @@ public class GPS2 implements GpsStatus.Listener, LocationListener {
 						float accuracy = location.getAccuracy();
 						Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 						int sat, satCount;
-						synchronized (this) {
+						synchronized (GPS2.this) {
 							sat = satellitesUsed;
 							satCount = satelliteCount;
 						}
