@@ -54,9 +54,10 @@ public class GPXExport
       return;
     }
     
+    InputStream in = null;
     try 
     {
-      InputStream in = new FileInputStream(filePath);
+      in = new FileInputStream(filePath);
       byte[] buffer = new byte[1024];
       int read;
       
@@ -71,6 +72,13 @@ public class GPXExport
     catch (IOException e) 
     {
       e.printStackTrace();
+      Toast.makeText(activity, activity.getString(R.string.str_unknown_error), Toast.LENGTH_LONG).show();
+      return;
+    }
+    finally
+    {
+      try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+      try { out.close(); } catch (IOException e) { e.printStackTrace(); }
     }
 
     // This resolves the private copy written above, not the original path.
