@@ -336,7 +336,7 @@ public class GPXImportDialogFragment extends DialogFragment {
         {
             // whole kilometres, the remainder is shown in metres
             double km = (long) (distance / 1000.0);
-            double m = distance - km * 1000.0;
+            double m = Math.abs(distance - km * 1000.0);
 
             s1 = wholeFormat.format(km) + " " + getString(R.string.gpx_distance_km_suffix);
             if (m > 0)
