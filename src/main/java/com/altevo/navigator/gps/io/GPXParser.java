@@ -37,10 +37,11 @@ public abstract class GPXParser {
      */
     public static GPXParsedData loadGpx(boolean fromFileSystem, Uri streamUri) {
         if (streamUri != null) {
+            InputStream stream = null;
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = factory.newPullParser();
-                InputStream stream = fromFileSystem ?
+                stream = fromFileSystem ?
                         new FileInputStream(streamUri.getPath()) :
                         MapActivity.instance.getContentResolver().openInputStream(streamUri);
                 // Namespaces are off, so tag names arrive unprefixed and match the plain GPX names
@@ -56,6 +57,13 @@ public abstract class GPXParser {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return null;
@@ -143,7 +151,7 @@ public abstract class GPXParser {
                     } else if (route != null) {
                         if (isCurrentTag(tagStack, "name") && isParentTag(tagStack, "rte")) {
                             route.name = parser.getText();
-                        } else if (isCurrentTag(tagStack, "desc")) {
+                        } else if (isCurrentTag(tagStack, "desc") && isParentTag(tagStack, "rte")) {
                             route.description = parser.getText();
                         }
                         if (rtept != null && isCurrentTag(tagStack, "name") && isParentTag(tagStack, "rtept")) {
@@ -152,7 +160,7 @@ public abstract class GPXParser {
                     } else if (track != null) {
                         if (isCurrentTag(tagStack, "name") && isParentTag(tagStack, "trk")) {
                             track.name = parser.getText();
-                        } else if (isCurrentTag(tagStack, "desc")) {
+                        } else if (isCurrentTag(tagStack, "desc") && isParentTag(tagStack, "trk")) {
                             track.description = parser.getText();
                         }
                         if (trkpt != null) {
