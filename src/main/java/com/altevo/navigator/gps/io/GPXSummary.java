@@ -75,9 +75,8 @@ public class GPXSummary {
         sumSquares = 0;
         sumOfDifferences = 0;
         minValue = Double.MAX_VALUE;
-        // Double.MIN_VALUE is the smallest positive double, not the most negative, so negative
-        // samples never raise maxValue.
-        maxValue = Double.MIN_VALUE;
+        // Start at the most negative double so that negative samples still raise maxValue.
+        maxValue = -Double.MAX_VALUE;
         minSpeed = Double.MAX_VALUE;
         maxSpeed = Double.MIN_VALUE;
         first = true;
@@ -99,6 +98,9 @@ public class GPXSummary {
                 first = false;
                 firstValue = value;
                 previousValue = firstValue;
+                sum += value;
+                count++;
+                lastValue = value;
             } else {
                 diff = value - previousValue;
                 Math.abs(diff);
