@@ -19,6 +19,7 @@ import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -73,9 +74,10 @@ implements Runnable {
 					OutputStreamWriter osw = new OutputStreamWriter(fos);
 					try { // write GPX file
 						// The timestamp uses Locale.US so the digits stay ASCII whatever the
-						// device locale, but it is formatted in the default time zone even though
-						// it carries the 'Z' suffix.
-						String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date());
+						// device locale, and it is formatted in UTC to match the 'Z' suffix.
+						final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+						timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+						String time = timeFormat.format(new Date());
 						serializer.setOutput(osw);
 						serializer.startDocument("UTF-8", false);
 						serializer.startTag("", "gpx");
@@ -115,6 +117,12 @@ implements Runnable {
 						exportedFileUri = Uri.fromFile(exportFile);
 					} catch(IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							osw.close();
+						} catch(IOException e) {
+							e.printStackTrace();
+						}
 					}
 				} else {
 					LogCore.defaultLogger.info("Failed to create temp directory for GPX export file '"+tempDir+"'");
