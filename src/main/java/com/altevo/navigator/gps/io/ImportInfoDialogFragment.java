@@ -585,6 +585,11 @@ public class ImportInfoDialogFragment extends DialogFragment {
             // The IOException itself is rethrown unchecked, not wrapped. The throw keyword only
             // satisfies the compiler, since sneakyThrow never returns.
             throw sneakyThrow(e);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
         }
         // An input with no complete pairs yields an empty array, not null. Null is returned only
         // for a null uri or a file that cannot be opened.
