@@ -43,6 +43,8 @@ fun parseLatitude(sentence: String): Int? {
             // fields stay aligned.
             nextField(sentence)
         }
+    } else {
+        nextField(sentence)
     }
 
     return latitude
@@ -76,6 +78,8 @@ fun parseLongitude(sentence: String): Int? {
         } else {
             nextField(sentence)
         }
+    } else {
+        nextField(sentence)
     }
 
     return longitude
