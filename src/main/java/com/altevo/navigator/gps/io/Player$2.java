@@ -45,10 +45,14 @@ class Player$2 extends Thread {
                 }
 
                 Player.Msg m;
+                Integer v = null;
                 synchronized (this.player) {
                     m = this.player.msg;
+                    if (m == Player.Msg.Seek) {
+                        v = (Integer) this.player.msgArg;
+                        this.player.setMessage(Player.Msg.None, null);
+                    }
                 }
-                Integer v;
                 if (m == Player.Msg.Cancel) {
                     this.player.setMessage(Player.Msg.None, null);
                     break;
@@ -57,15 +61,11 @@ class Player$2 extends Thread {
                 // keeps the recorded gap. Seeking to 0 resets last to 0 and restarts the timing.
                 // msgArg is not range-checked.
                 if (m == Player.Msg.Seek) {
-                    synchronized (this.player) {
-                        v = (Integer) this.player.msgArg;
-                    }
                     i = v;
                     long current = 0;
                     if (i > 0) {
                         current = data[i - 1].time.getTimeInMillis();
                     }
-                    this.player.setMessage(Player.Msg.None, null);
                     last = current;
                 }
 
