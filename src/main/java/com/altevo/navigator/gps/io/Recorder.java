@@ -161,6 +161,7 @@ public class Recorder implements GPS2.GPSListener, RtgNav.NavigationListener {
         writer.close();
         file = null;
         writer = null;
+        paused = false;
     }
 
     public final synchronized void togglePause() {
