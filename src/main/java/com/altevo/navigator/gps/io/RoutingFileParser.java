@@ -21,6 +21,7 @@ public class RoutingFileParser {
 
         InputStream inputStream = MapActivity.instance.getContentResolver().openInputStream(uri);
         final RoutingData routingData = new RoutingData();
+        try {
         
         XmlPullParser parser = Xml.newPullParser();
 
@@ -120,5 +121,10 @@ public class RoutingFileParser {
         }
 
         return routingData;
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
     }
 }
