@@ -14,11 +14,12 @@ import org.xmlpull.v1.XmlPullParserException;
 public class RoutingParser {
 
     /**
-     * The stream opened here is not closed in this method. Malformed lat or lon text throws
+     * The stream opened here is closed before this method returns. Malformed lat or lon text throws
      * NumberFormatException.
      */
     public static RoutingParsedData parse(Uri pathOrUrl) throws IOException, XmlPullParserException {
         final InputStream is = MapActivity.instance.getContentResolver().openInputStream(pathOrUrl);
+        try {
         final RoutingParsedData data = new RoutingParsedData();
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(is, "UTF-8");
@@ -95,8 +96,10 @@ public class RoutingParser {
                             }
                             s = null;
                             break;
-                        // Departure has no closing case, so p stays set until a waypoint closes. A
-                        // later name, lat or lon can therefore still go to it.
+                        // Departure closes like a waypoint, but it is not added to the waypoints.
+                        case "departure":
+                            p = null;
+                            break;
                         case "destination":
                             if (s != null) {
                                 s.destination = d;
@@ -109,5 +112,8 @@ public class RoutingParser {
             event = parser.next();
         }
         return data;
+        } finally {
+            is.close();
+        }
     }
 }
