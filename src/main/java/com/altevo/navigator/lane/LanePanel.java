@@ -26,7 +26,7 @@ public class LanePanel extends View implements RtgNav.LaneListener, Lane.ArrowDi
 	/**
 	 * Static, so every LanePanel instance shows the latest lane data received.
 	 */
-	private static Lane[] mLanes;
+	private static volatile Lane[] mLanes;
 
 	private SparseArray <Bitmap> mCache = new SparseArray <Bitmap>();
 
@@ -114,8 +114,9 @@ public class LanePanel extends View implements RtgNav.LaneListener, Lane.ArrowDi
 		// The top is lifted by an eighth of the height so the rounded top corners fall outside the
 		// view and only the bottom corners show rounded.
 		int dy = getHeight()/8;
+		final Lane[] lanes = mLanes;
 		mFrame.left   = getLeftPosition();
-		mFrame.right  = mFrame.left+((mLanes == null) ? 0 : mLanes.length)*(getHeight()+4);
+		mFrame.right  = mFrame.left+((lanes == null) ? 0 : lanes.length)*(getHeight()+4);
 		mFrame.top    = -dy;
 		mFrame.bottom = getHeight();
 		
@@ -128,7 +129,7 @@ public class LanePanel extends View implements RtgNav.LaneListener, Lane.ArrowDi
 		canvas.drawRoundRect(mFrame, dy, dy, mPaint);
 		mPaint.setColor(Color.WHITE);
 		
-		if (mLanes != null)
+		if (lanes != null)
 		{
 			int x = (int)mFrame.left;
 			// Bitmaps are scaled to the view height, so a height change invalidates the whole
@@ -139,9 +140,9 @@ public class LanePanel extends View implements RtgNav.LaneListener, Lane.ArrowDi
 				mHeight = getHeight();
 			}
 
-			for (int i = 0; i < mLanes.length; ++i)
+			for (int i = 0; i < lanes.length; ++i)
 			{
-				Vector <Integer> lres = lane2res(mLanes[i]);
+				Vector <Integer> lres = lane2res(lanes[i]);
 				for (int r : lres)
 				{
 					if (mCache.indexOfKey(r) < 0)
@@ -156,7 +157,7 @@ public class LanePanel extends View implements RtgNav.LaneListener, Lane.ArrowDi
 				x += getHeight()+4;
 
 				// Separator lines go between cells only, none after the last lane.
-				if (i <= mLanes.length-2)
+				if (i <= lanes.length-2)
 				{
 					canvas.drawLine(x,3, x,getHeight()-3, mPaint);
 				}
