@@ -457,9 +457,9 @@ public class LinkParamsAdapter extends BaseAdapter {
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		// When disabled, the framework is told every item is enabled; isEnabled still blocks the
+		// When disabled, only DEFAULT_INDEX is enabled, so not all items are; isEnabled blocks the
 		// individual rows.
-		return disabled;
+		return !disabled;
 	}
 	
 
@@ -529,6 +529,17 @@ public class LinkParamsAdapter extends BaseAdapter {
 			// This toggles the lock for the whole list, and the rebuild refreshes the label, icon
 			// and enabled state of every row.
 			disabled = !disabled;	
+			if (!disabled && items.size() == 1) {
+				items.add(new LinkItem(ItemType.SPEEDLIMIT, R.string.link_params_speed_limit, VehiclesProfile.TruckParameterType.NONE));
+				items.add(new LinkItem(ItemType.AVERAGESPEED, R.string.link_params_average_speed, VehiclesProfile.TruckParameterType.NONE));
+				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_grossWeight, VehiclesProfile.TruckParameterType.GROSS_WEIGHT));
+				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_height, VehiclesProfile.TruckParameterType.HEIGHT));
+				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_length, VehiclesProfile.TruckParameterType.LENGTH));
+				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_weightPerAxle, VehiclesProfile.TruckParameterType.WEIGHT_PER_AXLE));
+				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_width, VehiclesProfile.TruckParameterType.WIDTH));
+				items.add(new LinkItem(ItemType.HAZMAT, R.string.link_params_hazmat, VehiclesProfile.TruckParameterType.NONE));
+				items.add(new LinkItem(ItemType.NOTRUCKS, R.string.link_params_notrucks, VehiclesProfile.TruckParameterType.NONE));
+			}
 			notifyDataSetChanged();
 		}
 
