@@ -54,7 +54,7 @@ public class Animator {
 	}
 
 	public class Timer extends Thread {
-		public boolean stopRequested = false;
+		public volatile boolean stopRequested = false;
 		
 		public Timer()
 		{
