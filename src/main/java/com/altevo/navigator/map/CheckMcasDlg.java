@@ -47,7 +47,7 @@ public class CheckMcasDlg extends AlertDialog {
 	public boolean restartPending;
 	
 	public boolean cancelled;
-	public boolean finished;
+	public volatile boolean finished;
 	public MapActivity mapActivity;
 	
 	public boolean deletable;
