@@ -103,7 +103,7 @@ public class CompassIndicator extends View implements RtgNav.GPSUpdateListener {
         	int base = getWidth() / 2 + getWidth() * i/4 - delta;
         	canvas.drawLine(base, 0, base, getHeight()/4, paint);
         	// Five minor lines per tick, at width/16 spacing within ±width/8 of it.
-        	for (int offset = -getWidth() / 8; offset <= getWidth() / 8; offset += getWidth() / 16) {
+        	for (int offset = -getWidth() / 8; offset <= getWidth() / 8; offset += Math.max(1, getWidth() / 16)) {
         		canvas.drawLine(base + offset, 0, base + offset, getHeight()/8, paint);
         	}
         }
@@ -114,7 +114,7 @@ public class CompassIndicator extends View implements RtgNav.GPSUpdateListener {
         for (int i = 0; i < directions.length * 3; i++) {
         	int base = getWidth() / 2 + getWidth() * i/4 - delta;
         	canvas.drawLine(base, 0, base, getHeight()/4, paint);
-        	for (int offset = -getWidth() / 8; offset <= getWidth() / 8; offset += getWidth() / 16) {
+        	for (int offset = -getWidth() / 8; offset <= getWidth() / 8; offset += Math.max(1, getWidth() / 16)) {
         		canvas.drawLine(base + offset, 0, base + offset, getHeight()/8, paint);
         	}
         }
