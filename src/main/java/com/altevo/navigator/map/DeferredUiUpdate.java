@@ -232,14 +232,14 @@ public final class DeferredUiUpdate implements Runnable
                                     toolbar.removeView(item.imageView);
                                 }
 
-                                // Views are re-added in order of index + 1. An item whose index
+                                // Views are re-added in order of index. An item whose index
                                 // never matches any h is not re-added.
                                 for (int i = 0; i < toolbar.items.size(); i++) {
-                                    int h = (toolbar.items.get(i).index + 1);
+                                    int h = i;
                                     /* Sort icons based on 'index' attribute */
                                     for (int j = 0; j < toolbar.items.size(); j++) {
                                         if ((toolbar.items.get(j).index == h)) {
-                                            Util.layout(toolbar.items.get(j).imageView, new RectF((float) (j-0.5)/(float)toolbar.items.size(), 0, (float) ((float)(j+1)/(float)toolbar.items.size()) , 1));
+                                            Util.layout(toolbar.items.get(j).imageView, new RectF((float) h/(float)toolbar.items.size(), 0, (float) ((float)(h+1)/(float)toolbar.items.size()) , 1));
                                             toolbar.addView(toolbar.items.get(j).imageView);
                                             break;
                                         }
