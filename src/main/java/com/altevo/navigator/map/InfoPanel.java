@@ -272,8 +272,12 @@ public class InfoPanel extends View implements OnTouchListener {
 			Matrix m = new Matrix();
 			float scale = (float)height / (float)img.getIntrinsicWidth()/3.0f;
 			m.postScale(scale, scale);
-			m.postTranslate((width-img.getIntrinsicWidth()) / 2, 10);
+			m.postTranslate((width-img.getIntrinsicWidth()*scale) / 2, 10);
+			img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
+			canvas.save();
+			canvas.concat(m);
 			img.draw(canvas);
+			canvas.restore();
 		}
 	}
 
@@ -689,6 +693,7 @@ Draw one panel.
 				RouteCalculator.RouteInfo seg;
 				// In mode 3 the columns are trip segments rather than configured panels.
 				int panelCount = RouteCalculator.routes != null ? RouteCalculator.routes.length : 0;
+				if ( panelCount == 0 ) break hide_info_panel;
 				drawSelectionHighlight(canvas, panelPath, panelCount);
 				for ( int p = 0; p < panelCount; p++ ) {
 					if ( RouteCalculator.routes != null && p < RouteCalculator.routes.length )
@@ -780,6 +785,7 @@ Draw one panel.
 
 		if ( Map.getInstance().mode == 3 ) {
 			int panelCount = RouteCalculator.routes != null ? RouteCalculator.routes.length : 0;
+			if ( panelCount == 0 ) return true;
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			int height = getHeight();
