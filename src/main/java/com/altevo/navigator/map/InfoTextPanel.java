@@ -70,7 +70,7 @@ public class InfoTextPanel extends RelativeLayout implements Callback2
   {
     // super.onMeasure has to run first so the button panel has a measured height to copy.
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    setMeasuredDimension(widthMeasureSpec, infopanel.getMeasuredHeight());
+    setMeasuredDimension(getMeasuredWidth(), infopanel.getMeasuredHeight());
   }
 
   public void setStreetText(String text) {
