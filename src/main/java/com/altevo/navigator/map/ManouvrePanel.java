@@ -379,6 +379,7 @@ public class ManouvrePanel extends View implements RtgNav.NavigationListener,
 			return;
 		
 		mActive = false;
+		handleInvalidate(true);
 		
 		if (Map.getInstance().getMapMode() == Map.Mode.CHOOSE_ROUTE)
 			return;
