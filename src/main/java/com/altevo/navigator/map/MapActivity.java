@@ -284,7 +284,7 @@ public class MapActivity extends MpfcActivity
         }
         if (id == R.id.start_simulation || id == R.id.menu_stop_simulation) {
             fragmentsManager.showScreen("MAP");
-            setSimulation(false, false);
+            setSimulation(id == R.id.start_simulation, true);
             return;
         }
         if (id == R.id.stop_navigation || id == R.id.menu_stop_navigation) {
@@ -2201,14 +2201,18 @@ public class MapActivity extends MpfcActivity
                         }
                         // wait until the main thread has processed the posted task
                         Object lock = new Object();
+                        final boolean[] done = {false};
                         new Handler(Looper.getMainLooper()).post(() -> {
                             synchronized (lock) {
+                                done[0] = true;
                                 lock.notifyAll();
                             }
                         });
                         synchronized (lock) {
                             try {
-                                lock.wait();
+                                while (!done[0]) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
