@@ -21,11 +21,12 @@ class MapFragment$15$1 extends Thread
 	public final void run()
 	{
 		MapFragment fragment = listener.fragment;
-		((MapActivity)fragment.getActivity()).showProgress(43);
+		MapActivity activity = (MapActivity)fragment.getActivity();
+		activity.showProgress(43);
 		// The chosen option's text is parsed into the integer passed to disableLinks.
 		boolean result = fragment.app.rtgNav.disableLinks(listener.selection, (int)Core.parseValue(1, listener.options[index]));
 		if (!result)
-			fragment.getActivity().runOnUiThread(new MapFragment$15$1$1(this));
-		((MapActivity)fragment.getActivity()).hideProgress(43);
+			activity.runOnUiThread(new MapFragment$15$1$1(this));
+		activity.hideProgress(43);
 	}
 }
