@@ -88,7 +88,7 @@ class MapFragment$37$1 implements Runnable
 
                 builder.setTitle(owner.getString(R.string._GEN_MENU))
                         .setItems(ms, new MapFragment$37$1$1(this, mainItems))
-                        .setOnDismissListener(new MapFragment$37$1$2(this))
+                        .setOnCancelListener(new MapFragment$37$1$2(this))
                         .setNegativeButton(MapActivity.instance.getString(android.R.string.cancel),
                                 new MapFragment$37$1$3(this));
 
