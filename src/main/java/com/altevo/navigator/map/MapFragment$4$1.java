@@ -15,7 +15,7 @@ class MapFragment$4$1 implements Runnable
     {
         if (touchListener.fragment.app.map.mode != Map.Mode.CHOOSE_ROUTE)
         {
-            if ((event.getAction() == MotionEvent.ACTION_UP) &&
+            if ((action == MotionEvent.ACTION_UP) &&
                     (!(MapModeManager.getInstance().mode == MapModeManager.Mode.MODE_NAV_DRIVER_VIEW)))
             {
                 NearestResults nr = null;
@@ -27,7 +27,14 @@ class MapFragment$4$1 implements Runnable
                     if ((touchListener.fragment.nearestResults != null) && (touchListener.fragment.nearestResults.items != null))
                     {
                         // Clears the street text before the results take over.
-                        touchListener.fragment.infoTextPanel.setStreetText("");
+                        touchListener.fragment.getActivity().runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                touchListener.fragment.infoTextPanel.setStreetText("");
+                            }
+                        });
                         nr = touchListener.fragment.nearestResults;
                         touchListener.fragment.nearestResults = null;
                         touchListener.fragment.getActivity().runOnUiThread(new MapFragment$4$1$1(nr));
@@ -41,10 +48,12 @@ class MapFragment$4$1 implements Runnable
 
     public final MapFragment$4 touchListener;
     public final MotionEvent event;
+    private final int action;
 
     public MapFragment$4$1(MapFragment$4 tl, MotionEvent motionEvent)
     {
         touchListener = tl;
         event = motionEvent;
+        action = motionEvent.getAction();
     }
 }
