@@ -10,9 +10,8 @@ class MapFragment$8 implements SeekBar.OnSeekBarChangeListener
         // Only user drags seek; programmatic progress updates are ignored.
         if (fromUser)
         {
-            // The reset runs on its own thread and is not ordered with the seek below.
-            Thread thread = new Thread(new MapFragment$8$1(this), "MF MapFragment::onCreateView onProgressChanged");
-            thread.start();
+            // The reset runs first, on this thread, so it always completes before the seek below.
+            new MapFragment$8$1(this).run();
 
             fragment.app.simulation.player.seekTo(progress);
         }
