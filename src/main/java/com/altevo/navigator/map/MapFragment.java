@@ -1007,7 +1007,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
             Recorder recorder = this.app.logSession.recorder;
             if (recorder != null) {
                 synchronized (recorder) {
-                    recorder.listeners.add(this);
+                    if (!recorder.listeners.contains(this)) {
+                        recorder.listeners.add(this);
+                    }
                 }
             }
         }
