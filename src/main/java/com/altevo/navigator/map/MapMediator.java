@@ -43,8 +43,9 @@ public class MapMediator implements View.OnTouchListener, GestureDetector.OnGest
         if (!scaleInProgress)
             gestureDetector.onTouchEvent(event); // analyse touch event using gesture detector
 
-        // set scale in progress flag to false
-        scaleInProgress = false;
+        // set scale in progress flag to false when the gesture ends
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
+            scaleInProgress = false;
 
         // get pointer count of touch event
         int pointerCount = event.getPointerCount();
@@ -94,7 +95,7 @@ public class MapMediator implements View.OnTouchListener, GestureDetector.OnGest
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector)
     {
-        // Read and then cleared by onTouch within the same event.
+        // Read by onTouch and cleared when the gesture ends.
         scaleInProgress = true;
 
         // Returning false would make the detector ignore the rest of this pinch.
