@@ -331,6 +331,8 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 
 		// Rows from any earlier build are removed before new rows are added.
 		removeAllViews();
+		items.clear();
+		buttons.clear();
 
         ShapeDrawable orangeDrawable = new ShapeDrawable();
         orangeDrawable.setShape(new RectShape());
