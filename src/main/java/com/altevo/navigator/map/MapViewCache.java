@@ -40,8 +40,11 @@ public class MapViewCache
   {
     if ((lat == 0) && (lon == 0))
       return;
-    latitude = lat;
-    longitude = lon;
-    zoom = m_zoom;
+    synchronized (lock)
+    {
+      latitude = lat;
+      longitude = lon;
+      zoom = m_zoom;
+    }
   }
 }
