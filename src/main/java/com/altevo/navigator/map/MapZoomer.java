@@ -262,8 +262,8 @@ public class MapZoomer extends View implements View.OnTouchListener, Animation.A
 		mTy = (int)event.getY();
 
 		
-		// ACTION_CANCEL is not handled, so only an UP event stops the repeater.
-		if (event.getAction() == MotionEvent.ACTION_UP)
+		// An UP or CANCEL event stops the repeater.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			mHandler.removeCallbacks(mRepeater);
 			mActive = -1;
