@@ -206,6 +206,13 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
             route.taskCallback = new PoiListUpdater(this, route);
             NearestPOIAlongRoute.instance = route;
         }
+        synchronized (route) {
+            // a detached view left the search without callback and routing events
+            if (route.taskCallback == null) {
+                route.taskCallback = new PoiListUpdater(this, route);
+                route.mainHandler.post(new NearestPoiRouteRunnable(route, 1));
+            }
+        }
         route.searchAlongRoute();
     }
 
@@ -252,10 +259,11 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
             Bundle bundle = (Bundle) state;
 
             // Bundle.getDouble and getInt return 0 for a missing key. A state saved while these
-            // fields were null therefore restores as 0, not null.
-            distanceDepartureDestination = bundle.getDouble("DISTANCE_DEPARTURE_DESTINATION");
+            // fields were null is therefore checked for the key and restores as null.
+            distanceDepartureDestination = bundle.containsKey("DISTANCE_DEPARTURE_DESTINATION")
+                    ? bundle.getDouble("DISTANCE_DEPARTURE_DESTINATION") : null;
 
-            currentIndex = bundle.getInt("CURRENT_INDEX");
+            currentIndex = bundle.containsKey("CURRENT_INDEX") ? bundle.getInt("CURRENT_INDEX") : null;
 
             // restore super state
             state = bundle.getParcelable("superState");
