@@ -84,10 +84,12 @@ public class NearestPoiAlongRouteOnMapAdapter extends RecyclerView.Adapter<Neare
             BitmapDrawable image = Map.getInstance().poiInfos.findIcon(result.iconCode);
             // set image on ImageView
             if (image != null) {
-                // When no icon is found the thumbnail is left untouched, so a recycled row can
+                // When no icon is found the thumbnail is cleared, so a recycled row does not
                 // keep the previous item's image.
                 ImageView thumbnailView = holder.thumbnailView;
                 thumbnailView.setImageDrawable(image);
+            } else {
+                holder.thumbnailView.setImageDrawable(null);
             }
         }
     }
