@@ -122,20 +122,21 @@ public class NearestPoiRouteDialogAdapter extends RecyclerView.Adapter<NearestPo
             holder.itemView.setOnClickListener(new ClickHandler(2, this, result));
 
 
-            // When no icon is found the previous image stays in the recycled row.
+            // When no icon is found the thumbnail of the recycled row is cleared.
             BitmapDrawable image = Map.getInstance().poiInfos.findIcon(result.iconCode);
             // set image on ImageView
             if (image != null) {
                 holder.thumbnailView.setImageDrawable(image);
+            } else {
+                holder.thumbnailView.setImageDrawable(null);
             }
         }
 
         // This runs outside the emptiness check and reads the list again, so it needs a valid
         // position just like the bound fields above.
         int color = ((RealtimeNearestResult) results.get(position)).hasDelay() ? R.color.quantum_googred : R.color.quantum_googgreen900;
-        // The tint is applied to the shared background drawable as returned, so it affects every
-        // user of that drawable instance unless it was mutated elsewhere.
-        holder.rootLayout.getBackground().setTint(context.getColor(color));
+        // The background drawable is mutated before tinting, so the tint affects only this row.
+        holder.rootLayout.getBackground().mutate().setTint(context.getColor(color));
     }
 
     @Override
