@@ -98,8 +98,8 @@ public class Scout {
      * @param level index of the sound file
      */
     public static void playLevelSound(int level) {
-        // play only while Scout is active
-        if (!active) return;
+        // play only while Scout is active and the audio alarm is enabled
+        if (!active || !soundEnabled) return;
         String fileName;
         // level is an index into the file arrays, valid from 0 to 3; anything else throws.
         fileName = loud ? loudSoundFiles[level] : defaultSoundFiles[level];
