@@ -93,11 +93,13 @@ public class VerticalZoomBar extends AppCompatSeekBar implements SeekBar.OnSeekB
         // zoom must be positive, because the log of zero or a negative number is not finite.
         int progress = (int)((Math.log(zoom) - logOffset) / logStep + INITIAL_PROGRESS);
 
-        setProgress(25000000 - progress);
         if (!changeBar) {
             // The next onProgressChanged only clears this flag and does not pass the change on to
             // the listener.
             ignoreProgress = true;
+        }
+        setProgress(25000000 - progress);
+        if (!changeBar) {
             // Passes width and height swapped, matching onSizeChanged, so the thumb is laid out
             // again for the new progress.
             super.onSizeChanged(getHeight(), getWidth(), 0, 0);
