@@ -192,6 +192,7 @@ public class GLESMapComponent implements IMapView, MapController2, Runnable
 		if (!this.running)
 		{
 			Thread thread = new Thread(this, "MF GLESMapView::moveRelative");
+			this.running = true;
 			thread.start();
 		}
 	}
@@ -261,6 +262,7 @@ public class GLESMapComponent implements IMapView, MapController2, Runnable
 			if (!this.running)
 			{
 				Thread thread = new Thread(this, "MF GLESMapView::scaleZoom 2");
+				this.running = true;
 				thread.start();
 			}
 		}
@@ -302,6 +304,7 @@ public class GLESMapComponent implements IMapView, MapController2, Runnable
 		if (!this.running)
 		{
 			Thread thread = new Thread(this, "MF GLESMapView::alignCanvasAuto");
+			this.running = true;
 			thread.start();
 		}
 	}
@@ -355,6 +358,7 @@ public class GLESMapComponent implements IMapView, MapController2, Runnable
 		if (!this.running && repeatedZoom)
 		{
 			Thread thread = new Thread(this, "MF GLESMapView::setScreenViewForFixedPoint");
+			this.running = true;
 			thread.start();
 		}
 	}
