@@ -68,7 +68,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
     private int mTilt = 0;
     private long mTimeStamp = 0;
     private float mDensity = 1;
-    private boolean mSmoothRunning = false;
+    private volatile boolean mSmoothRunning = false;
     private Inertia mInertia = null;
     private GLESRenderer mRenderer = null;
     private DistanceMeasuring mDistance = null;
@@ -166,6 +166,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         // gives 15000.
         mScale = (int)(((float)mScale / (float)ZOOM_SMOOTH) * (float)scale * (float)ZOOM_SMOOTH);
         if (!mSmoothRunning && runNewThread) {
+            mSmoothRunning = true;
             new Thread(this, "MF GLESMapView::setScreenViewForFixedPoint").start();
         }
     }
@@ -194,6 +195,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         mMoveX += (int) (fixBand * ((float) (p1[0] - p2[0]) / mDensity));
         mMoveY += (int) (fixBand * ((float) (p1[1] - p2[1]) / mDensity));
         if (!mSmoothRunning) {
+            mSmoothRunning = true;
             new Thread(this, "MF GLESMapView::moveRelative").start();
         }
     }
@@ -208,8 +210,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         // applied once on its own thread with no smoothing.
         if (sudo) {
             new Thread(() -> {
-                mScale = (int) scale;
-                MapViewCache.zoom = mScale;
+                MapViewCache.zoom = (int) scale;
                 mMap.setScreenViewForFixedPoint2(mFixedX, mFixedY, MapViewCache.zoom);
                 mMoveX = 0.0f;
                 mMoveY = 0.0f;
@@ -222,6 +223,7 @@ public class GLESMapView extends GLESSurfaceView implements IMapView, Runnable
         else {
             mScale = (int) (((float) mScale / (float) ZOOM_SMOOTH) * scale * (float) ZOOM_SMOOTH);
             if (!mSmoothRunning) {
+                mSmoothRunning = true;
                 new Thread(this, "MF GLESMapView::scaleZoom 2").start();
             }
         }
