@@ -105,8 +105,18 @@ public class DcfReader
 			InputStream inputStream = new BufferedInputStream (urlConnection.getInputStream ());
 
 			byte [] buf = new byte [1024];
-			int bytesRead = inputStream.read (buf);
-			inputStream.close ();
+			int bytesRead;
+			try
+			{
+				bytesRead = inputStream.read (buf);
+				int len;
+				while (bytesRead > 0 && bytesRead < buf.length && (len = inputStream.read (buf, bytesRead, buf.length - bytesRead)) != -1)
+					bytesRead += len;
+			}
+			finally
+			{
+				inputStream.close ();
+			}
 
 			String check = new String (buf);
 
@@ -165,16 +175,31 @@ public class DcfReader
 			if (targetPath != null && PlayerBase.defaultMode >= 3)
 			{
 				File regionsDCF = new File (targetPath, "regions.dcf");
-				FileOutputStream outputStream = new FileOutputStream (regionsDCF);
-				byte [] buf = new byte [4096];
-				int len = 0;
-				while ((len = inputStream.read (buf)) != -1)
-					outputStream.write (buf, 0, len);
-				outputStream.flush ();
-				outputStream.close ();
+				try
+				{
+					FileOutputStream outputStream = new FileOutputStream (regionsDCF);
+					try
+					{
+						byte [] buf = new byte [4096];
+						int len = 0;
+						while ((len = inputStream.read (buf)) != -1)
+							outputStream.write (buf, 0, len);
+						outputStream.flush ();
+					}
+					finally
+					{
+						outputStream.close ();
+					}
+				}
+				finally
+				{
+					inputStream.close ();
+				}
 				inputStream = new FileInputStream (regionsDCF);
 			}
 
+			try
+			{
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance ();
 			XMLReader xmlReader = saxParserFactory.newSAXParser ().getXMLReader ();
 
@@ -561,7 +586,12 @@ public class DcfReader
 			xmlReader.setEntityResolver ((publicId, systemId) -> new InputSource (new StringReader ("")));
 			xmlReader.setContentHandler (new DcfContentHandler (includeFree, includeCommercial, qmm, dataPath, bInAppBilling));
 			xmlReader.parse (new InputSource (inputStream));
-			inputStream.close ();
+			}
+			finally
+			{
+				if (inputStream != null)
+					inputStream.close ();
+			}
 
 			boolean isSoundRegionListed = false;
 			for (final RegionAction regionAction: downloaderRegions.regions)
