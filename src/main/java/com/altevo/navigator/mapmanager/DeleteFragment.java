@@ -54,7 +54,7 @@ public class DeleteFragment extends Fragment
 	 * 1; any other value re-enters the stage already reached.
 	 */
 	public static int stage = 1;
-	public RemoverData remover = null;
+	public static RemoverData remover = null;
 	public View regionsPage = null, progressPage = null, resultsPage = null;
 	public Toolbar toolbar = null;
 	public TextView toolbarTitle = null;
@@ -344,7 +344,7 @@ public class DeleteFragment extends Fragment
 	public final void onDestroy()
 	{
 		// Detaches the remover so it no longer refers to this destroyed fragment.
-		if (remover != null)
+		if (remover != null && remover.fragment == this)
 			remover.fragment = null;
 
 		super.onDestroy();
