@@ -298,9 +298,10 @@ public class DownloaderData
 
 		URL url;
 		FileOutputStream dataFile = null;
+		InputStream dataIn = null;
 
 		String httpData = "";
-		if(!ra.url.startsWith("http://"))
+		if(!ra.url.startsWith("http://") && !ra.url.startsWith("https://"))
 			httpData = "http://";
 		httpData += ra.url + ra.fileName;
 
@@ -332,7 +333,7 @@ public class DownloaderData
 				ra.lastModified = conn.getHeaderField("Last-Modified");
 				ra.etag = conn.getHeaderField("Etag");
 			}
-			InputStream dataIn = new BufferedInputStream(conn.getInputStream());
+			dataIn = new BufferedInputStream(conn.getInputStream());
 
 			boolean append = false;
 			if(((HttpURLConnection)conn).getResponseCode() == 206) {
@@ -417,6 +418,11 @@ public class DownloaderData
 				if(file != null)
 					file.delete();
 			}
+		} finally {
+			if (dataIn != null)
+				try { dataIn.close(); } catch (IOException ignored) {}
+			if (dataFile != null)
+				try { dataFile.close(); } catch (IOException ignored) {}
 		}
 		return ra.downloadResult == dresult;
 	}
@@ -428,6 +434,7 @@ public class DownloaderData
 
 		URL url;
 		FileOutputStream dataFile = null;
+		InputStream dataIn = null;
 		boolean success = false;
 		String torrentDiskCreatedFileName = null;
 
@@ -442,7 +449,7 @@ public class DownloaderData
 			notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone), "-1", cw.getString(R.string.torrent_reading_data), false);
 
 			// unless a partial download exists, fetch the .torrent file and set up the torrent
-			if (ra.downloadedBytes == 0 || ra.downloadedBytes == ra.size || !new File(torrentDir, ra.fileName).exists()) {
+			if (torrent == null || ra.downloadedBytes == 0 || ra.downloadedBytes == ra.size || !new File(torrentDir, ra.fileName).exists()) {
 				ra.downloadedBytes = 0;
 				ra.downloadStart = System.currentTimeMillis();
 
@@ -460,7 +467,7 @@ public class DownloaderData
 
 				conn.setReadTimeout(60000); // not to endlessly sit at a socket read() stuck state after a connection loss
 				torrentFile = new File(torrentFilePath);
-				InputStream dataIn = new BufferedInputStream(conn.getInputStream());
+				dataIn = new BufferedInputStream(conn.getInputStream());
 				dataFile = new FileOutputStream(torrentFile);
 
 				byte[] buffer = new byte[16 * 1024]; // Defines the transfer buffer size
@@ -569,6 +576,11 @@ public class DownloaderData
 				listener.onError(ee);
 
 			ra.error = ee.getMessage();
+		} finally {
+			if (dataIn != null)
+				try { dataIn.close(); } catch (IOException ignored) {}
+			if (dataFile != null)
+				try { dataFile.close(); } catch (IOException ignored) {}
 		}
 
 		if (torrent != null)
