@@ -22,6 +22,7 @@ public class MD5 {
             int numRead;
 
             fis = new FileInputStream(filename);
+            try {
             do {
                 // Reads until end of file, signalled by -1; a read of 0 bytes is skipped.
                 numRead = fis.read(buffer);
@@ -30,8 +31,9 @@ public class MD5 {
                 }
             }
             while(numRead != -1);
-
-            fis.close();
+            } finally {
+                fis.close();
+            }
 
             byte[] res = complete.digest();
 
