@@ -362,6 +362,11 @@ public class NavigatorUsbDataImport extends NightModeHelper {
     @Override
     public final void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         String name;
 
         // Each string must equal its constant's name, because onCreate restores it with
