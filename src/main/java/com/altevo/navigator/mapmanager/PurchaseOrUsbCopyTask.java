@@ -193,6 +193,7 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                         InputStream in = null;
                                         FileOutputStream out = null;
                                         File f = new File(tempDestFile);
+                                        boolean copied = false;
 
                                         try {
                                             in = importer.getContentResolver().openInputStream(Uri.parse(ra.url));
@@ -200,6 +201,7 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
 
                                             NavigatorUsbDataImport.copyWithProgress(in, out, new MultiTaskRunner(importer, ra, (byte) 0),
                                                             downloadedBytes, Math.max(totalBytes, 1));
+                                            copied = true;
 
                                         } catch (IOException e) {
                                             // Check for no space left errors.
@@ -245,17 +247,22 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                             }
 
                                             // Check MD5.
-                                            String fileMd5 = MD5.hashFile(tempDestFile);
-                                            // This check runs in finally after every attempt, so
-                                            // its outcome is the result kept for this region; a
+                                            String fileMd5 = copied ? MD5.hashFile(tempDestFile) : null;
+                                            // This check runs only after a complete copy; a
                                             // missing or different hash deletes the temp file.
-                                            if (fileMd5 == null || !fileMd5.equals(ra.md5)) {
+                                            if (!copied) {
+                                                // The copy error is already recorded.
+                                                f.delete();
+                                            } else if (fileMd5 == null || !fileMd5.equals(ra.md5)) {
                                                 // Delete the file (failed MD5 check).
                                                 f.delete();
                                                 ra.downloadResult = downloadFailedFileIocMd5;
-                                            } else {
-                                                f.renameTo(new File(destFile));
+                                                errorOccured = true;
+                                            } else if (f.renameTo(new File(destFile))) {
                                                 ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_SUCCESS;
+                                            } else {
+                                                ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_UNKNOWN;
+                                                errorOccured = true;
                                             }
 
                                         }
@@ -265,8 +272,10 @@ public final class PurchaseOrUsbCopyTask implements Runnable {
                                 }
                                 // No file with the expected name in the data directory means
                                 // failure.
-                                if (tree == null)
+                                if (tree == null) {
                                     ra.downloadResult = RegionAction.DownloadResult.DOWNLOAD_FAILED_UNKNOWN;
+                                    errorOccured = true;
+                                }
                             }
                         }
 
