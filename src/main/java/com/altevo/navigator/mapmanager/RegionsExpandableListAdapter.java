@@ -241,8 +241,9 @@ public class RegionsExpandableListAdapter extends BaseExpandableListAdapter
 					RegionsContinent continent = continents.get(alt_name);
 					continents.remove(alt_name);
 					// Removing and re-putting places the key last in LinkedHashMap order. If the
-					// continent was absent, it is now present with a null value.
-					continents.put(alt_name, continent);
+					// continent was absent, nothing is added.
+					if (continent != null)
+						continents.put(alt_name, continent);
 				}
 			}
 			else {
@@ -261,7 +262,7 @@ public class RegionsExpandableListAdapter extends BaseExpandableListAdapter
 				Map.Entry<String, RegionsContinent> pairs = c_it.next();
 
 				RegionsContinent m = pairs.getValue();
-				// A continent mapped to null, as from the move above, is left unsorted.
+				// A continent mapped to null is left unsorted.
 				if (m == null || m.entrySet() == null)
 					continue;
 
@@ -519,7 +520,8 @@ public class RegionsExpandableListAdapter extends BaseExpandableListAdapter
 					// Warning - fragile!
 					if (checked) {
 						// Download all.
-						child.downloadAll();
+						if (child != null)
+							child.downloadAll();
 					}
 					else {
 						// Uncheck every regions which is not yet installed (e.g. can be downloaded/updated)
