@@ -36,8 +36,10 @@ public final class UsbAttachReceiver extends BroadcastReceiver {
                 // unsupported device
                 importer.statusText.setText(R.string.usb_wizard_unsupported_device);
                 // Attaching any device without mass storage sends the wizard back to step one,
-                // whatever step it was on.
-                importer.uiState = NavigatorUsbDataImport.UiState.USB_NOT_CONNECTED;
+                // unless a transfer is running.
+                if (importer.uiState != NavigatorUsbDataImport.UiState.DATA_TRANSFER_IN_PROGRESS) {
+                    importer.uiState = NavigatorUsbDataImport.UiState.USB_NOT_CONNECTED;
+                }
                 importer.updateUi();
             }
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
