@@ -112,6 +112,7 @@ public final class UsbImportClickListener implements View.OnClickListener {
                             // Only the shortfall is stored for display, e.g. 450 MB needed with
                             // 400 MB free shows 50 MB.
                             importActivity.requiredSpace = Format.formatSize(false, requiredSpace - freeSpace);
+                            importActivity.bytesToImport = newRegionsBytes;
                             enoughSpace = false;
                         } else {
                             // Only the bytes of new regions are shown as the import size; update
