@@ -87,6 +87,7 @@ public static void readGroup(Node groupNode, com.altevo.navigator.myplaces.Searc
     // Text, whitespace and unknown tags are skipped, and nesting depth follows the recursion.
     if (child.getNodeType() == Node.ELEMENT_NODE)
     {
+      try {
       Element elem = (Element) child;
       String tagName = elem.getTagName();
       NamedNodeMap attr = child.getAttributes();
@@ -94,7 +95,7 @@ public static void readGroup(Node groupNode, com.altevo.navigator.myplaces.Searc
       if (tagName.equals("group")) {
         com.altevo.navigator.myplaces.SearchableDraggableItem.Group childGroup = new com.altevo.navigator.myplaces.SearchableDraggableItem.Group(groupItem);
         // A missing "name", "lat" or "lon" attribute, or a non-integer coordinate, throws here.
-        // load catches it and keeps whatever was read up to that point.
+        // The entry is then skipped and reading continues with its siblings.
         childGroup.name = attr.getNamedItem("name").getNodeValue();
         groupItem.children.add(childGroup);
         readGroup(child, childGroup);
@@ -105,6 +106,9 @@ public static void readGroup(Node groupNode, com.altevo.navigator.myplaces.Searc
         item.latitude = Integer.parseInt(attr.getNamedItem("lat").getNodeValue());
         item.longitude = Integer.parseInt(attr.getNamedItem("lon").getNodeValue());
         groupItem.children.add(item);
+      }
+      } catch (RuntimeException e) {
+        e.printStackTrace();
       }
     }
     child = child.getNextSibling();
@@ -133,8 +137,11 @@ public final boolean save()
     // Only the FileWriter step can truncate it.
     transformer.transform(new DOMSource(doc), new StreamResult(strWriter));
     FileWriter fr = new FileWriter(xmlFile);
-    fr.write(strWriter.toString());
-    fr.close();
+    try {
+      fr.write(strWriter.toString());
+    } finally {
+      fr.close();
+    }
     strWriter.close();
     return true;
   }
