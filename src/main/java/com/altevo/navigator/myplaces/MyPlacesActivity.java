@@ -25,6 +25,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.gps.io.Recorder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -157,8 +158,8 @@ public class MyPlacesActivity extends NightModeHelper
         {
         Uri uri;
         File path;
-        FileInputStream destFile;
-        OutputStream outputStream;
+        FileInputStream destFile = null;
+        OutputStream outputStream = null;
         // The copy moves up to 65536 bytes per read.
         byte[] buff = new byte[65536];
         int read;
@@ -202,6 +203,8 @@ public class MyPlacesActivity extends NightModeHelper
                         // Any exception during the copy is logged, and the failure dialog is
                         // shown.
                         FileLogger.LOGGER.error(exception.getMessage());
+                        closeQuietly(destFile);
+                        closeQuietly(outputStream);
                         }
                     }
 
@@ -436,6 +439,20 @@ public class MyPlacesActivity extends NightModeHelper
         if (app != null)
             {
             app.updateShortcuts();
+            }
+        }
+
+    private static void closeQuietly(Closeable closeable)
+        {
+        if (closeable != null)
+            {
+            try
+                {
+                closeable.close();
+                }
+            catch (Exception ignored)
+                {
+                }
             }
         }
 
