@@ -92,9 +92,8 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
                 {
                     SearchableDraggableItem itm = new Route(group);
                     itm.name = extractName(set, false);
-                    // Unlike other items, fullName here holds the extracted name, not the stored
-                    // set string.
-                    itm.fullName = extractName(set, false);
+                    // Like other items, fullName here holds the stored set string.
+                    itm.fullName = set;
                     group.children.add(itm);
                 }
                 break;
@@ -193,9 +192,9 @@ public class MyRoutesRecyclerAdapter extends SearchableDraggableAdapter
     {
         for (String set : RtgNav.getInstance().allRoutingPointsSets())
         {
-            // Assumes every set is at least 5 characters; parseIndex returns -1 for sets without a
-            // numeric id after that point.
-            if (parseIndex(set.substring(5)) == folderId)
+            // Only "!#IN " entries are considered; parseIndex returns -1 for sets without a
+            // numeric id after that prefix.
+            if (set.startsWith("!#IN ") && parseIndex(set.substring(5)) == folderId)
             {
                 // The text after "!#IN id " is checked for a nested folder marker, so its contents
                 // are removed before the folder entry itself.
