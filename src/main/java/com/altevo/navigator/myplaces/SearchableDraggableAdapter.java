@@ -267,7 +267,7 @@ public abstract class SearchableDraggableAdapter extends RecyclerView.Adapter<Se
         // Narrowing an existing filter searches only the current results, which is cheaper but
         // assumes the longer text only shrinks the match set.
         if (
-            (filterText != null) && (currentGroup != null) &&
+            (filterText != null) && !filterText.isEmpty() && (currentGroup != null) &&
             (constraint.length() > filterText.length()) &&
              constraint.toString().contains(filterText)
         )
@@ -335,7 +335,7 @@ public abstract class SearchableDraggableAdapter extends RecyclerView.Adapter<Se
         SearchableDraggableItem item = getItem(i);
         if(item != null)
             for(Object o : selectedItems)
-                if(Objects.equals(((SearchableDraggableItem) o).name, item.name)) {
+                if(o == item) {
                     activated = true;
                     break;
                 }
@@ -472,8 +472,7 @@ public abstract class SearchableDraggableAdapter extends RecyclerView.Adapter<Se
             if (getBindingAdapterPosition() == 0 && isInSubfolder()) return;
 
             {
-                // The item is looked up again by name in items, so with duplicate names the last
-                // match is toggled.
+                // The clicked item itself is looked up in items and toggled.
                 String name = getItem(getBindingAdapterPosition()).name;
 
                 SearchableDraggableItem result = null;
@@ -482,7 +481,7 @@ public abstract class SearchableDraggableAdapter extends RecyclerView.Adapter<Se
                     for(Object o : SearchableDraggableAdapter.this.items)
                     {
                         SearchableDraggableItem i = (SearchableDraggableItem) o;
-                        if (i.name.equals(name))
+                        if (i == getItem(getBindingAdapterPosition()))
                             result = i;
                     }
 
