@@ -101,9 +101,9 @@ public class SimulateRoute {
     }
 
     public class SimRunnable implements Runnable, RouteCalculator.OnFinishedListener {
-        public boolean running = false;
-        public boolean finished = false;
-        public int routeIndex = -1;
+        public volatile boolean running = false;
+        public volatile boolean finished = false;
+        public volatile int routeIndex = -1;
 
         @Override
         public void run() {
