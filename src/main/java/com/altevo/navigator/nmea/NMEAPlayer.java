@@ -248,7 +248,13 @@ public class NMEAPlayer
 						mMsg = Msg.NONE;
 					}
 					String line = lines.get(mLine);
-					p.parseSentence(line);
+					try
+					{
+						p.parseSentence(line);
+					} catch (RuntimeException e)
+					{
+						e.printStackTrace();
+					}
 				}
 			} catch (Exception e)
 			{
