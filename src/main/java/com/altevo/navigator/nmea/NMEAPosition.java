@@ -25,5 +25,6 @@ public class NMEAPosition
 		speed = Short.MAX_VALUE * 2 + 1;
 		azimuth = Short.MAX_VALUE;
 		satelites = (1 << 4) - 1;
+		valid = false;
 	}
 }
