@@ -137,6 +137,9 @@ public class MessageNotification extends NavigatorNotification {
             while (((MessageNotification)messageNotificationsFiltered.get(i)).text.contains(":::")) {
                 ((MessageNotification)messageNotificationsFiltered.get(i)).text = ((MessageNotification)messageNotificationsFiltered.get(i)).text.replaceAll(":::", "::");
             }
+            if (((MessageNotification)messageNotificationsFiltered.get(i)).text.endsWith(":")) {
+                ((MessageNotification)messageNotificationsFiltered.get(i)).text += " ";
+            }
 
         }
 
