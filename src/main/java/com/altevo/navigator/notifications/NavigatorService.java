@@ -36,7 +36,7 @@ public class NavigatorService extends Service
     public static final String NOTIFICATION_CHANNEL = "Navigator Notifications";
 
     /**
-     * True from onCreate until stop(); PhoneStateReceiver mutes music on a ringing phone only
+     * True from onCreate until stop() or onDestroy; PhoneStateReceiver mutes music on a ringing phone only
      * while this is true.
      */
     public static boolean isRunning()
@@ -53,6 +53,14 @@ public class NavigatorService extends Service
         super.onCreate();
         // The static reference lets stop() reach this instance without binding.
         instance = this;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     /**
