@@ -23,7 +23,6 @@ class NewDataCheckWorker(context: Context, workerParams: WorkerParameters)
     }
 
     override fun doWork(): Result {
-        val executor = Executors.newSingleThreadExecutor()
         if (!LibraryHelper.isLibraryLoaded())
             return Result.failure()
 
@@ -37,7 +36,12 @@ class NewDataCheckWorker(context: Context, workerParams: WorkerParameters)
             // if none ran.
             task!!.earlyMaps = NewDataCheckWorkerRequest.notificationsEnabled
             // Blocks this worker thread until the task finishes.
-            return executor.submit(task!!).get() as Result
+            val executor = Executors.newSingleThreadExecutor()
+            try {
+                return executor.submit(task!!).get() as Result
+            } finally {
+                executor.shutdown()
+            }
         }
     }
 }
