@@ -34,12 +34,12 @@ public class NotificationsActivity extends NightModeHelper {
 
     /**
      * Dismisses the notification behind each selected row, matched by id against the list this
-     * activity was started with. Only positions below getChildCount are visited.
+     * activity was started with. Every adapter position is visited.
      */
     public final void dismissSelectedNotifications() {
         ListView listView = (ListView) findViewById(R.id.notificationsListView);
         int i = 0;
-        while (i < listView.getChildCount()) {
+        while (i < listView.getCount()) {
             NavigatorNotification locationEntry = (NavigatorNotification) listView.getItemAtPosition(i);
             i++;
             if (locationEntry.selected) {
