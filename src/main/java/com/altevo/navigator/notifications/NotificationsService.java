@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Debug;
 import android.os.IBinder;
 
@@ -53,11 +54,11 @@ public class NotificationsService extends Service {
 
 	  IntentFilter intentFilter = new IntentFilter();
 	  intentFilter.addAction(mDownloaderFinishedActionName);
-	  registerReceiver(mDownloaderFinishedReceiver, intentFilter);
+	  registerAppReceiver(mDownloaderFinishedReceiver, intentFilter);
 
 	  intentFilter = new IntentFilter();
 	  intentFilter.addAction(mDownloadSettingsChangedActionName);
-	  registerReceiver(mDownloadSettingsChangedReceiver, intentFilter);
+	  registerAppReceiver(mDownloadSettingsChangedReceiver, intentFilter);
 
 	  intentFilter = new IntentFilter();
 	  intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -67,6 +68,14 @@ public class NotificationsService extends Service {
 	  // notifications.
 	  mNotificationsThread = new NotificationsThread(this, getApplication());
 	  mNotificationsThread.start();
+   }
+
+   private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+	  if(Build.VERSION.SDK_INT >= 33) {
+		 registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	  } else {
+		 registerReceiver(receiver, filter);
+	  }
    }
 
    @Override
