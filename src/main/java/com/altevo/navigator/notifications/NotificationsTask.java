@@ -21,6 +21,7 @@ import com.altevo.utils.log.Log;
 import com.altevo.utils.log.LogCore;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -282,16 +283,20 @@ public class NotificationsTask implements Callable
 				int max = 10000;
     			byte[] buffer = new byte[max];
     			
-    			// Only one read is made into a 10000-byte buffer, so the reply is parsed from
-    			// whatever that first read returned; a longer or split reply yields truncated JSON
-    			// and ends in the catch.
-    			int numBytes = is.read(buffer);
-    			is.close();
+    			// The reply is read in chunks of up to 10000 bytes until the end of the stream, so
+    			// a longer or split reply is parsed whole.
+    			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    			try {
+    				int n;
+    				while ((n = is.read(buffer)) != -1) bos.write(buffer, 0, n);
+    			} finally {
+    				is.close();
+    			}
+    			int numBytes = bos.size();
     			
     			if (numBytes > 0)
     			{
-    				String req = new String(buffer);
-    				req = req.substring(0, numBytes);
+    				String req = bos.toString();
     				JSONTokener tokener = new JSONTokener(req);
         
     				// A reply that is not a JSON object throws ClassCastException, which the catch
