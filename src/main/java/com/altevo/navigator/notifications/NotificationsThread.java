@@ -20,6 +20,7 @@ import com.altevo.navigator.mapmanager.DownloaderRegions;
 import com.altevo.navigator.mapmanager.region.RegionAction;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -39,7 +40,7 @@ import org.w3c.dom.NodeList;
 
 public class NotificationsThread  extends  Thread {
 
-	private boolean mNotificationThreadShouldDie = false;
+	private volatile boolean mNotificationThreadShouldDie = false;
 
 	private File mNavigatorRoot;
 	private String mDataDirectory;
@@ -236,13 +237,21 @@ public class NotificationsThread  extends  Thread {
 			conn.setDoInput(true);
 
 			InputStream in = new BufferedInputStream(conn.getInputStream());
-			byte[] contents = new byte[10000];
-			int bytesRead = in.read(contents);
-			in.close();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[10000];
+				int n;
+				while ((n = in.read(buffer)) != -1)
+					out.write(buffer, 0, n);
+			} finally {
+				in.close();
+			}
+			byte[] contents = out.toByteArray();
+			int bytesRead = contents.length;
 			if (bytesRead <= 0) {
 				mNotificationsLog.write("Map upgrades check request returned " + bytesRead + " bytes");
 			} else {
-				String res = new String(contents).substring(0, bytesRead);
+				String res = new String(contents);
 				JSONObject jsonObject = (JSONObject) new JSONTokener(res).nextValue();
 				if (jsonObject.getString("result").equals("ok")) {
 					// success; remember time of this check
@@ -559,6 +568,7 @@ public class NotificationsThread  extends  Thread {
 		} catch (Exception e) {
 			if (mNotificationsLog != null)
 				mNotificationsLog.logException(e);
+			mNewDataCheckScheduler.onJobFinished(mJobParameters,true);
 		}
 	}
 	
