@@ -125,6 +125,8 @@ public class Odometer implements GPS2.GPSListener, RtgNav.NavigationListener,
         if (type == odometerType) {
             return; // no change
         }
+        // close the running journey under its current type before switching
+        finishJourney(c);
         // set current odometer type
         odometerType = type;
         // apply current odometer type
@@ -510,7 +512,10 @@ public class Odometer implements GPS2.GPSListener, RtgNav.NavigationListener,
         // recording continues.
         if( navigating && !status && navigationOnly ) {
             // we were navigating and just stopped
-            finishJourney(NavigatorApplication.appContext);
+            synchronized (lock) {
+                finishJourney(NavigatorApplication.appContext);
+                previousLocation = null;    // next fix begins a new journey
+            }
         }
         // Updated after the check so it still holds the old state when compared.
         navigating = status;
