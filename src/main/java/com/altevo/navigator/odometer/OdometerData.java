@@ -29,8 +29,7 @@ public class OdometerData {
     public final ArrayList<Journey> loadJourneys(int year, int month) {
         ArrayList<Journey> journeys = new ArrayList<>();
         selectMonthFile(year, month);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(this.currentFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(this.currentFile))) {
             String line;
             while((line = br.readLine()) != null)
             {
@@ -171,10 +170,9 @@ public class OdometerData {
         // Duration in whole seconds, for example a 90,500 ms trip is written as 90.
         data += Long.toString((journeyEnd.toMillis(false) - journeyStart.toMillis(false))/1000);
         // store the data
-        try {
-            // Opened in append mode so earlier journeys in the month are kept.
-            FileWriter fw = new FileWriter(this.currentFile, true);
-            BufferedWriter bw = new BufferedWriter(fw);
+        // Opened in append mode so earlier journeys in the month are kept.
+        try (FileWriter fw = new FileWriter(this.currentFile, true);
+             BufferedWriter bw = new BufferedWriter(fw)) {
             bw.write(data);
             bw.newLine();
             bw.flush();
