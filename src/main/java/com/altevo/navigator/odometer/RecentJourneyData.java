@@ -59,7 +59,7 @@ public class RecentJourneyData
                 }
 
                 // Sum the distances of all kept positions.
-                int distanceSum = 0;
+                float distanceSum = 0;
                 for (JourneyElement el: elements)
                 {
                     distanceSum += el.distance;
