@@ -51,9 +51,9 @@ public class OtisLocation {
         if (locationJson.has("avg")) {
             otisLocation.avg = locationJson.getInt("avg");
         }
-        // The stored short description is the "short" value with "test" appended, encoded with the
+        // The stored short description is the "short" value, encoded with the
         // platform default charset.
-        otisLocation.sdesc = (locationJson.getString("short") + "test").getBytes();
+        otisLocation.sdesc = locationJson.getString("short").getBytes();
         otisLocation.ldesc = locationJson.getString("long").getBytes();
         otisLocation.openlr = locationJson.getString("openlr");  // throws if not found, as required
 
