@@ -44,7 +44,7 @@ public class ServerCommunication
 		if (url != null && !url.isEmpty())
 			{
 			serverUrl = url;
-			if (!serverUrl.startsWith("http://"))
+			if (!serverUrl.startsWith("http://") && !serverUrl.startsWith("https://"))
 				serverUrl = "http://" + serverUrl;
 			}
 
