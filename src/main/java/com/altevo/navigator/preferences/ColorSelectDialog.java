@@ -64,7 +64,7 @@ public class ColorSelectDialog
 
         seekBar.setBackgroundDrawable(background);
         // The progress track is made transparent so only the hue gradient shows behind the thumb.
-        seekBar.setProgressDrawable(new ColorDrawable(android.R.color.transparent));
+        seekBar.setProgressDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
