@@ -26,7 +26,7 @@ public final class ColorThemeClickListener implements View.OnClickListener {
 
 		final ColorThemePreference preference = this.preference;
 
-		boolean day_mode = preference.radioGroup.getCheckedRadioButtonId() == R.id.daytheme;
+		boolean day_mode = preference.themeRadioGroup.getCheckedRadioButtonId() == R.id.daytheme;
 		Resources resources = preference.getContext().getResources();
 		// A zero flag at a theme's index marks it as paid.
 		int[] i = resources.getIntArray(day_mode ? R.array.day_color_theme_paid_flags : R.array.night_color_theme_paid_flags);
@@ -63,7 +63,9 @@ public final class ColorThemeClickListener implements View.OnClickListener {
 		if (day_mode) {
 			preference.preferences.edit().putString("last_day_color_theme_id", string).apply();
 		}
-		preference.settingsActivity.handleAction("ACTION_COLOR_THEME");
+		if (preference.settingsActivity != null) {
+			preference.settingsActivity.handleAction("ACTION_COLOR_THEME");
+		}
 	}
 
 }
