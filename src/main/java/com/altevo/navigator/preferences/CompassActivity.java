@@ -30,7 +30,9 @@ public class CompassActivity
 	/// link to image controller to show results
 	public ImageView calibrationAnimation = null;
 	/// is running status
-	public boolean running = false;
+	public volatile boolean running = false;
+	/// the worker thread started by the latest onResume
+	private volatile Thread worker = null;
 
 	/// link to progress bar elements with visual status of calibration
 	public ProgressBar calibrationStatus = null;
@@ -159,7 +161,8 @@ public class CompassActivity
 
 		// Set before the thread starts, or its loop would end at once.
 		running = true;
-		(new Thread(this, "MF CompassActivity::onCreate")).start();
+		worker = new Thread(this, "MF CompassActivity::onCreate");
+		worker.start();
 	}
 
 	/** Periodically posts a GUI update while the calibration is running
@@ -169,7 +172,7 @@ public class CompassActivity
 	{
 		// About 10 updates a second. The views are touched only on the UI thread, so each update
 		// is posted there. An interrupt does not stop the loop; only clearing running does.
-		while (running)
+		while (running && Thread.currentThread() == worker)
 		{
 			runOnUiThread(new UiRunnable(this, (byte) 9));
 			try {
