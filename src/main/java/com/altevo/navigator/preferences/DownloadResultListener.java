@@ -43,15 +43,16 @@ final public class DownloadResultListener implements
     String path = new File(ResetToDefaultActivity.getBackupDirectory(), fileName).getAbsolutePath();
     // A null result writes nothing but still counts the file as finished.
     if (contents != null) {
-      try {
-        FileOutputStream fos = new FileOutputStream(path, false);
+      try (FileOutputStream fos = new FileOutputStream(path, false)) {
         fos.write(contents);
         fos.flush();
-        fos.close();
       }
       catch (IOException e) {
-        // A write error is only printed; the file is still logged as downloaded and counted.
+        // A write error is printed; the file is counted as finished but not treated as downloaded.
         e.printStackTrace();
+        GoogleDriveBackup.UtilGD.log(StringHelper.concat(fileName, " not written: ") + e);
+        owner.onPartDone(remaining.addAndGet(-1));
+        return;
       }
       GoogleDriveBackup.UtilGD.log(fileName + " downloaded");
       // the map reloads the restored files as it restarts
