@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -34,9 +35,9 @@ public class HueDrawable extends Drawable
     	float step = 360.0f / w;
     	
 		//go through the range of hue's and paint it
-    	for(int i = mPaddingLeft; i < w + mPaddingRight; i++)
+    	for(int i = mPaddingLeft; i < w + mPaddingLeft; i++)
     	{
-    		mPaint.setColor(Color.HSVToColor(new float[]{i*step, 1.0f, 1.0f}));
+    		mPaint.setColor(Color.HSVToColor(new float[]{(i - mPaddingLeft)*step, 1.0f, 1.0f}));
     		
     		canvas.drawLine(i, 0, i, h, mPaint);
     	}	    	    	
@@ -45,8 +46,8 @@ public class HueDrawable extends Drawable
     @Override
     public int getOpacity() 
     {
-        // 255 is not one of the PixelFormat opacity constants that getOpacity normally returns.
-        return 255;
+        // The gradient is always drawn fully opaque.
+        return PixelFormat.OPAQUE;
     }
 
     /**
