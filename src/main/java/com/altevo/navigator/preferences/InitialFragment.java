@@ -40,14 +40,16 @@ public class InitialFragment extends Fragment
 	public final void onResume()
 	{
 		super.onResume();
-		// Replaces the child again on every resume, using the open transition.
+		// Places the child on resume only when the container does not already hold it, using the open transition.
 		FragmentManager fragmentManager = getParentFragmentManager();
-		FragmentTransaction fragmentTransaction
-		= CommonUtils.newFragmentTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.replace(R.id.settings, new InitialSetupFragment(), null);
-		// fragment open transition
-		fragmentTransaction.setTransition(4097);
-		fragmentTransaction.commit();
+		if (!(fragmentManager.findFragmentById(R.id.settings) instanceof InitialSetupFragment)) {
+			FragmentTransaction fragmentTransaction
+			= CommonUtils.newFragmentTransaction(fragmentManager, fragmentManager);
+			fragmentTransaction.replace(R.id.settings, new InitialSetupFragment(), null);
+			// fragment open transition
+			fragmentTransaction.setTransition(4097);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
