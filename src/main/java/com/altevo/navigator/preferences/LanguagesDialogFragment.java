@@ -190,7 +190,7 @@ public class LanguagesDialogFragment extends DialogFragment  {
                 engineSpinner.setSelection(0);
             } else if (selectedVoice.contains("-tts")) {
                 // we are in TTS mode
-                if (voiceData != null && voiceData.mIds.length > 0) {
+                if (eng != null && voiceData != null && voiceData.mIds.length > 0) {
                     // voices are available, select TTS engine
                     engineSpinner.setSelection(2);
                 } else {
