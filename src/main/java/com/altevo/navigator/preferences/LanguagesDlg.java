@@ -125,10 +125,10 @@ public class LanguagesDlg extends AlertDialog {
                                 newVoiceId = mVoiceTtsLangages.mIds[voiceIndexInsideEngine];
                         break;
                 }
-                // With no voice selected (-1), neither the voice nor the UI language is saved.
-                // With silent plus a selection, newVoiceId is "none". Under TTS, when
+                // With no voice id (null), neither the voice nor the UI language is saved.
+                // With silent, newVoiceId is "none". Under TTS, when
                 // mVoiceTtsLangages is null, newVoiceId stays null.
-                if(voiceIndexInsideEngine >= 0)
+                if(newVoiceId != null)
                 {
                     // save new voice preference always in spite of possible UI language change:
                     if(newVoiceId.compareTo(mCurrentVoiceLanguageId) != 0) // string do differ
@@ -229,11 +229,11 @@ public class LanguagesDlg extends AlertDialog {
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            // A voice id containing "-tts" selects TTS only if TTS languages exist; otherwise it
+            // A voice id containing "-tts" selects TTS only if the TTS entry was added; otherwise it
             // falls back to the system engine.
             if (mCurrentVoiceLanguageId.equals("none"))
                 mVoiceEngineSpinner.setSelection(SoundEngine.SOUND_ENGINE_NONE.ordinal());
-            else if (mCurrentVoiceLanguageId.contains("-tts") && mVoiceTtsLangages != null && mVoiceTtsLangages.mIds.length > 0)
+            else if (mCurrentVoiceLanguageId.contains("-tts") && tei != null && mVoiceTtsLangages != null && mVoiceTtsLangages.mIds.length > 0)
                 mVoiceEngineSpinner.setSelection(SoundEngine.SOUND_ENGINE_TTS.ordinal());
             else
                 mVoiceEngineSpinner.setSelection(SoundEngine.SOUND_ENGINE_SYSTEM.ordinal());
