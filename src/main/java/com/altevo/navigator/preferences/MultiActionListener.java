@@ -136,10 +136,9 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 			// one error.
 			if (activity.uploadFailed + activity.uploadDone == activity.uploadTotal) {
 
-				// Assumes the failure is a GoogleJsonResponseException; any other type throws
-				// ClassCastException here.
-				final GoogleJsonResponseException exception = (GoogleJsonResponseException)e;
-				final String response = exception.getContent();
+				// Uses the JSON error content when available, otherwise the exception text.
+				final String response = (e instanceof GoogleJsonResponseException)
+						? ((GoogleJsonResponseException)e).getContent() : e.toString();
 
 				final Handler handler = new Handler(Looper.getMainLooper());
 				// Dialogs must be shown on the main thread, while this callback may run on the
