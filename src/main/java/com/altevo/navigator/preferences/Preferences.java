@@ -71,7 +71,7 @@ public class Preferences extends AppCompatPreferenceActivity {
 
     private VoiceDlg mVoiceDlg = null;
 
-    private static final String CPP_LOG_FILE = "/data/tombstone/tombstone_";
+    private static final String CPP_LOG_FILE = "/data/tombstones/tombstone_";
     private static final String ANR_LOGS_OLD = "/data/anr/traces.txt";
     private static final String ANR_LOGS_NEW = "/data/anr/*altevo*";
 
@@ -113,9 +113,9 @@ public class Preferences extends AppCompatPreferenceActivity {
             String targetPath = navApp.installation.logDir().getAbsolutePath();
             Process p = Runtime.getRuntime().exec(new String[]{"cp", ANR_LOGS_OLD, targetPath});
             p.waitFor();
-            // The arguments go to cp without a shell, so the '*' wildcard in ANR_LOGS_NEW is not
-            // expanded and is passed to cp as it stands.
-            p = Runtime.getRuntime().exec(new String[]{"cp", ANR_LOGS_NEW, targetPath});
+            // The command runs through a shell, so the '*' wildcard in ANR_LOGS_NEW is expanded
+            // before cp sees it.
+            p = Runtime.getRuntime().exec(new String[]{"sh", "-c", "cp " + ANR_LOGS_NEW + " '" + targetPath + "'"});
             p.waitFor();
         }
         catch(Exception e) {
