@@ -585,6 +585,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
 
         // the selection state is kept in the shared array
         final boolean[] selections = defaultSelections;
+        Arrays.fill(selections, true);
 
         // In the reduced list, files missing from the data directory are unchecked. The preference
         // dump is skipped because it is created at backup time.
@@ -637,7 +638,9 @@ public class ResetToDefaultActivity extends PreferenceActivity {
                     continue;
                 }
                 Scanner ls = new Scanner(line);
+                if (!ls.hasNext()) continue;
                 String type = ls.next();
+                if (!ls.hasNext()) continue;
                 String key = ls.next();
 
                 // The value is rebuilt from tokens joined by single spaces. Runs of whitespace
