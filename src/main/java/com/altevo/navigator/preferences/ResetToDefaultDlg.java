@@ -239,6 +239,7 @@ public class ResetToDefaultDlg extends AlertDialog {
     }
 
     protected void doRTDAction(final int selectedActionId, final String selectedBackup, final String[] files) {
+        final String selectedBackupID = mSelectedBackupID;
         Thread rtdThread = new Thread() {
             public void run() {
                 NavigatorApplication app = (NavigatorApplication)mActivity.getApplication();
@@ -252,18 +253,13 @@ public class ResetToDefaultDlg extends AlertDialog {
                     int suc = 0;
                     File currentFilePath = app.installation.appRoot();
                     File backupDirPath = new File(currentFilePath, ResetToDefaultDlg.BACKUPDIR);
-                    // Restore path: the backup name is parsed as yyyyMMddHHmmss and reformatted to
-                    // find its directory; an unparsable name copies nothing but still finishes.
+                    // Restore path: the backup directory id matched in the second view locates its
+                    // directory; an unmatched selection copies nothing and is reported as failed.
                     if(selectedBackup != null) {
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-                        Date backupDate = null;
-                        try {
-                            backupDate = dateFormat.parse(selectedBackup);
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
-                        if(backupDate != null) {
-                            File backupFilePath = new File(backupDirPath, dateFormat.format(backupDate.getTime()));
+                        if(selectedBackupID == null)
+                            failed.add(selectedBackup);
+                        else {
+                            File backupFilePath = new File(backupDirPath, selectedBackupID);
                             if(!backupFilePath.exists())
                                 backupFilePath.mkdirs();
 
@@ -293,7 +289,7 @@ public class ResetToDefaultDlg extends AlertDialog {
                         }
                     }
 
-                    if (bDelete) {
+                    if (bDelete || bBckpOnly) {
                         // The last slot is skipped here because it stands for preferences, handled
                         // below.
                         for (int i = 0; i < files.length - 1; i++) {
@@ -308,8 +304,8 @@ public class ResetToDefaultDlg extends AlertDialog {
                                 File fileold = new File(backupFilePath + File.separator + files[i]);
                                 boolean bSuc = copyFile(file, fileold);
                                 // A file counts as failed if either the copy or the delete fails;
-                                // it is deleted even when the copy failed.
-                                if(file.delete() && bSuc)
+                                // it is deleted only when the copy succeeded.
+                                if(bSuc && (!bDelete || file.delete()))
                                     suc++;
                                 else
                                     bSuc = false;
@@ -324,7 +320,7 @@ public class ResetToDefaultDlg extends AlertDialog {
                         }
                         // Resetting preferences clears the shared preferences and reapplies
                         // defaults from mainprefs.
-                        if(files[files.length - 1] != null) {
+                        if(bDelete && files[files.length - 1] != null) {
                             mActivity.getPreferenceScreen().getSharedPreferences().edit().clear().commit();
                             PreferenceManager.setDefaultValues(app, R.xml.mainprefs, true);
                             suc++;
