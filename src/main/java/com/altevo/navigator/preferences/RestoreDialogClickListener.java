@@ -75,9 +75,9 @@ public final class RestoreDialogClickListener implements DialogInterface.OnClick
 					break;
 			}
 
-			if (sel >= 0) {
+			if (sel >= 0 && langCode != null) {
 				// With sel at least zero langCode can still be null for RTG without languages,
-				// which throws here.
+				// so it is checked too.
 				if (langCode.compareTo(fragment.selectedEngine) != 0) {
 					fragment.selectedEngine = langCode;
 					SharedPreferences prefs = (SharedPreferences)this.payload;
