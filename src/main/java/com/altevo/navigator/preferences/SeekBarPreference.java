@@ -46,8 +46,10 @@ public class SeekBarPreference extends Preference implements Preference.OnPrefer
         super(context, attrs);
 
         // If the attributes are missing, the maximum defaults to 255 and the default value to 160.
-        this.maxValue = context.obtainStyledAttributes(attrs,
-                new int[] {android.R.attr.max}).getInt(0, 255);
+        TypedArray maxArray = context.obtainStyledAttributes(attrs,
+                new int[] {android.R.attr.max});
+        this.maxValue = maxArray.getInt(0, 255);
+        maxArray.recycle();
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 new int[] {android.R.attr.defaultValue});
         this.defaultValue = typedArray.getInt(0, 160);
