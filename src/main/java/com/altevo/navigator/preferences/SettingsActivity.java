@@ -211,6 +211,7 @@ public class SettingsActivity extends MpfcActivity
 				break;
 			case "ACTION_OPEN_SERIAL_PORT": {
 				NavigatorApplication application = NavigatorApplication.instance;
+				handleAction("ACTION_CLOSE_SERIAL_PORT");
 				SerialReader reader = new SerialReader(application.cmdHandler);
 				application.serialReader = reader;
 				// The read thread is started only when the reader reports a connection.
