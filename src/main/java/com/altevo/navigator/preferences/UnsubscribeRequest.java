@@ -33,16 +33,21 @@ public final class UnsubscribeRequest implements Runnable {
 			// The key is appended to the path unencoded.
 			final String string = "https://www.vendor.example/en/unregister/".concat(unregisterKey);
 			final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(string).openConnection();
-			// Ten seconds each for connect and read, so a stalled server ends with an IOException.
-			httpURLConnection.setReadTimeout(10000);
-			httpURLConnection.setConnectTimeout(10000);
-			httpURLConnection.setDoInput(true);
-			httpURLConnection.setRequestMethod("GET");
-			httpURLConnection.connect();
-			final int responseCode = httpURLConnection.getResponseCode();
-			// The result is handed to the main thread since it opens dialogs; on IOException no
-			// result is posted and the user sees nothing.
-			new Handler(Looper.getMainLooper()).post(new UnsubscribeResultTask(listener, responseCode, email));
+			try {
+				// Ten seconds each for connect and read, so a stalled server ends with an IOException.
+				httpURLConnection.setReadTimeout(10000);
+				httpURLConnection.setConnectTimeout(10000);
+				httpURLConnection.setDoInput(true);
+				httpURLConnection.setRequestMethod("GET");
+				httpURLConnection.connect();
+				final int responseCode = httpURLConnection.getResponseCode();
+				// The result is handed to the main thread since it opens dialogs; on IOException no
+				// result is posted and the user sees nothing.
+				new Handler(Looper.getMainLooper()).post(new UnsubscribeResultTask(listener, responseCode, email));
+			}
+			finally {
+				httpURLConnection.disconnect();
+			}
 		}
 		catch (IOException exception) {
 			LogCore.defaultLogger.logException(exception);
