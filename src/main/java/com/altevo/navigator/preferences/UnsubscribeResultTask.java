@@ -26,11 +26,13 @@ public final class UnsubscribeResultTask implements Runnable {
 		// Only HTTP 200 is success; redirects and other 2xx codes are reported as failures.
 		if (responseCode == 200) {
 			LogCore.defaultLogger.info("Unsubscribing email '" + email + "' succeeded");
+			if (fragment.getContext() == null) return;
 			// Kind 0 clears the stored activation value when the dialog is confirmed.
 			CommonDlgs.buildSimpleDialog(fragment.getContext(), R.string.unregister_activation_title, R.string.unreg_complete, 0, new DialogClickListener(listener, 0)).show();
 		}
 		else {
 			LogCore.defaultLogger.error("Unsubscribing email '" + email + "' failed with code '" + responseCode + "'");
+			if (fragment.getContext() == null) return;
 			CommonDlgs.buildErrorDialogWithIds(fragment.getContext(), R.string.unregister_activation_title, R.string.unreg_failed, 0, null).show();
 		}
 	}
