@@ -71,21 +71,22 @@ public class UserDataManager {
 				return false;
 			}
 
-			InputStream in = new FileInputStream(filePath);
-			OutputStream out = context.getContentResolver().openOutputStream(filedoc.getUri());
-			if (out == null) {
-				// Closes the input here because the catch below does not close streams.
+			try (InputStream in = new FileInputStream(filePath);
+				 OutputStream out = context.getContentResolver().openOutputStream(filedoc.getUri())) {
+				if (out == null) {
+					// Closes the input here before returning.
+					in.close();
+					return false;
+				}
+				byte[] buf = new byte[65536];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
 				in.close();
-				return false;
+				out.flush();
+				out.close();
 			}
-			byte[] buf = new byte[65536];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			in.close();
-			out.flush();
-			out.close();
 		}
 		catch (Exception e) {
 			LogCore.defaultLogger.error(e.getMessage());
@@ -135,23 +136,24 @@ public class UserDataManager {
 											outDir.mkdirs();
 											File outPath = new File(outDir, fileName);
 
-											InputStream in = context.getContentResolver().openInputStream(inFile.getUri());
-											OutputStream out = new FileOutputStream(outPath);
-											byte[] buf = new byte[65536];
-											int len;
-											if (in == null) {
+											try (InputStream in = context.getContentResolver().openInputStream(inFile.getUri());
+												 OutputStream out = new FileOutputStream(outPath)) {
+												byte[] buf = new byte[65536];
+												int len;
+												if (in == null) {
+													out.close();
+													gotAllFiles = false;
+													// Skips the delete below, so the source file stays
+													// when it could not be opened.
+													continue;
+												}
+												while ((len = in.read(buf)) != -1) {
+													out.write(buf, 0, len);
+												}
+												in.close();
+												out.flush();
 												out.close();
-												gotAllFiles = false;
-												// Skips the delete below, so the source file stays
-												// when it could not be opened.
-												continue;
 											}
-											while ((len = in.read(buf)) != -1) {
-												out.write(buf, 0, len);
-											}
-											in.close();
-											out.flush();
-											out.close();
 										}
 										else {
 											gotAllFiles = false;
@@ -226,7 +228,8 @@ public class UserDataManager {
 						sourceDir = sourceDir.substring(sourceDir.lastIndexOf(java.io.File.separator) + 1);
 						// This is a suffix match, so a filter such as "x/20240101" also selects
 						// directory "20240101".
-						if (backupDirFilter == null || backupDirFilter.endsWith(sourceDir)) {
+						if (backupDirFilter == null || backupDirFilter.equals(sourceDir)
+								|| backupDirFilter.endsWith(java.io.File.separator + sourceDir)) {
 							DocumentFile outDir = backupRoot.createDirectory(sourceDir);
 							if (outDir == null) {
 								ok = false;
