@@ -223,7 +223,7 @@ public class VoiceDlg extends AlertDialog
                 }
             });
 
-            // A stored id ending in "-tts" picks the TTS engine only when TTS languages exist;
+            // A stored id ending in "-tts" picks the TTS engine only when the TTS entry was added;
             // otherwise it falls back to recorded voices.
             if (mCurrentVoiceLanguageId.equals("none"))
             {
@@ -234,7 +234,7 @@ public class VoiceDlg extends AlertDialog
             {
                 if (mCurrentVoiceLanguageId.contains("-tts"))
                 {
-                    if (mVoiceTtsLangages != null && mVoiceTtsLangages.mIds.length > 0)
+                    if (tts_info != null && mVoiceTtsLangages != null && mVoiceTtsLangages.mIds.length > 0)
                     {
                         mVoiceEngineSpinner.setSelection(SoundEngine.SOUND_ENGINE_TTS.ordinal());
                     }
@@ -284,9 +284,13 @@ public class VoiceDlg extends AlertDialog
             e.setAdapter(adapter);
             int cur_sel;
             List<String> out = Arrays.asList(languages.mIds);
-            // If the current id is not in this engine's list, indexOf gives -1 and the selection
-            // is passed as -1.
+            // If the current id is not in this engine's list, indexOf gives -1 and the first
+            // entry is selected instead.
             cur_sel = out.indexOf(mCurrentVoiceLanguageId);
+            if (cur_sel < 0 && !out.isEmpty())
+            {
+                cur_sel = 0;
+            }
             e.setSelection(cur_sel);
         }
         else
