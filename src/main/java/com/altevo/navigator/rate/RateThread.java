@@ -3,6 +3,7 @@ package com.altevo.navigator.rate;
 import com.altevo.navigator.NavigatorApplication;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -61,8 +62,18 @@ class RateThread extends Thread
 			InputStream is = connection.getInputStream();
 			byte[] b = new byte[1024];
 
-			is.read(b);
-			is.close();
+			try
+			{
+				is.read(b);
+			}
+			finally
+			{
+				is.close();
+				if (connection instanceof HttpURLConnection)
+				{
+					((HttpURLConnection) connection).disconnect();
+				}
+			}
 		}
 		catch (Exception ex)
 		{
