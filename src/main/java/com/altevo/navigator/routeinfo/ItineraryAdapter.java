@@ -112,10 +112,11 @@ public class ItineraryAdapter extends BaseAdapter
 		// Fill data into the view
 		int icon = -1;
 		
-		// An unknown manoeuvre shows only a text line, so the icon and background stay as the
-		// reused view left them.
+		// An unknown manoeuvre shows only a text line, with no icon and the standard background.
 		if (data.manoeuvre[0] == -1)
 		{
+			convertView.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.navigationDataTopActivityBackgroundColor));
+			holder.icon.setImageDrawable(null);
 			holder.instructionText.setText("Unknown manoeuvre");
 			holder.distanceText.setText("");
 			holder.hintText.setText("");
@@ -300,8 +301,7 @@ public class ItineraryAdapter extends BaseAdapter
 		
 		// Highlighted items of type 1 with subtype 2 or 3 get the repair background.
 		boolean isRoadChangeRepair =  ((data.manoeuvre[0] == 1) && ((data.manoeuvre[1] == 3) || (data.manoeuvre[1] == 2)));
-		// With no icon found the view is returned without updating its texts, so a reused view
-		// keeps the previous row's content.
+		// With no icon found the row gets the standard background, no icon and its own texts.
 		if (icon != -1)
 		{
 			if (!data.highlighted)
@@ -333,7 +333,15 @@ public class ItineraryAdapter extends BaseAdapter
 			holder.hintText.setText(data.describeDistance(act, position));
 			// manoeuvre[6] is a running distance; row texts subtract consecutive values.
 			holder.distanceText.setText(Core.formatValue(data.manoeuvre[6], 1, 0, 3));
-		}		
+		}
+		else
+		{
+			convertView.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.navigationDataTopActivityBackgroundColor));
+			holder.icon.setImageDrawable(null);
+			holder.instructionText.setText(Html.fromHtml(data.describeManoeuvre(act, true)));
+			holder.hintText.setText(data.describeDistance(act, position));
+			holder.distanceText.setText(Core.formatValue(data.manoeuvre[6], 1, 0, 3));
+		}
 		
 		return convertView;
 	}
