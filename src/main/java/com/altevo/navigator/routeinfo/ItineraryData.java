@@ -1,6 +1,7 @@
 package com.altevo.navigator.routeinfo;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.altevo.navigator.Core;
 import com.altevo.navigator.Manoeuvres;
@@ -24,7 +25,7 @@ public class ItineraryData
 	 */
 	public final int nodeId;
 	/**
-	 * Only nodeId, edgeId and segmentId take part in equals; hashCode is not overridden.
+	 * Only nodeId, edgeId and segmentId take part in equals and hashCode.
 	 */
 	public final int edgeId;
 	public final int segmentId;
@@ -83,7 +84,7 @@ public class ItineraryData
 		// Special case for the final destination
 		if (this.destination)
 		{
-			return context.getString(R.string.itnry_MastrRoute_Destination) + " " + this.roadName;
+			return context.getString(R.string.itnry_MastrRoute_Destination) + " " + (formatTextStyles ? TextUtils.htmlEncode(this.roadName) : this.roadName);
 		}
 		
 		int textRes = Manoeuvres.getManoeuvreTextRes(this.manoeuvre);		
@@ -100,9 +101,8 @@ public class ItineraryData
 						.append(" ")
 						.toString();
 				
-				// The road name goes into the HTML unescaped, so markup characters in it are taken
-				// as markup.
-				s = s + "<b>" + this.roadName + "</b>";
+				// The road name is HTML-escaped so its characters are shown as plain text.
+				s = s + "<b>" + TextUtils.htmlEncode(this.roadName) + "</b>";
 			}
 			else
 			{
@@ -133,5 +133,11 @@ public class ItineraryData
 		}
 		
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * (31 * this.nodeId + this.edgeId) + this.segmentId;
 	}
 }
