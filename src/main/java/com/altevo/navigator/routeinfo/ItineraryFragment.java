@@ -298,7 +298,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                             // Finds where the list's old first item now sits in the new itinerary;
                             // rows before it are manoeuvres already passed. If no match is found,
                             // oldItem stops at the last row and every row but that one is dropped.
-                            while ( !moreItems[ 0 ].equals( adapter.getItem( oldItem ) ) )
+                            while ( indexOfFirstNewItem > 0 && !moreItems[ 0 ].equals( adapter.getItem( oldItem ) ) )
                             {
                                 if ( oldItem < indexOfFirstNewItem - 1 )
                                 {
@@ -313,6 +313,9 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
                             {
                                 adapter.getItineraries().removeElementAt( 0 );
                             }
+
+                            if ( adapter.getItineraries().size() > maxNumberOfItems )
+                                adapter.getItineraries().setSize( maxNumberOfItems );
 
                             // After dropping passed rows the list can be shorter than the
                             // itinerary; the tail is filled from moreItems at matching indexes, so
@@ -646,7 +649,7 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
             // Normally tops the itinerary up to 15 items; a share request fetches everything so
             // the whole route goes into the shared text.
             if ( currentItineraryCount < 15 )
-                app.routingEngine.itineraryPrefetchItems( 15 - currentItineraryCount );
+                app.routingEngine.itineraryPrefetchItems( 15 );
         }
         else
             app.routingEngine.itineraryPrefetchItems( Integer.MAX_VALUE );
