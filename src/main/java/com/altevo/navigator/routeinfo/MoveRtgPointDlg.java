@@ -157,9 +157,12 @@ public class MoveRtgPointDlg extends AlertDialog
 				mAdapter.onDrop(from, to);
 
 				// The dropped point becomes the one tracked for the final move.
-				mRtgPointIndex = to;
-				mRtgPointId = mAdapter.getItem(mRtgPointIndex).rtgPoint.id;
-				mAdapter.setSelectedItem(mRtgPointIndex);
+				int droppedId = mAdapter.getItem(to).rtgPoint.id;
+				if (droppedId != mRtgPointId) {
+					mRtgPointIndex = from;
+					mRtgPointId = droppedId;
+				}
+				mAdapter.setSelectedItem(to);
 				if (mListView != null)
 					mListView.invalidateViews();
 			}
