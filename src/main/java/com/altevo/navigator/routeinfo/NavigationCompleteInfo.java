@@ -146,6 +146,10 @@ public class NavigationCompleteInfo
             {
                 hour -= 12;
             }
+            else if (!time24h && (hour == 0))
+            {
+                hour = 12;
+            }
             cachedClock = String.format(Locale.ROOT, "%02d:%02d", hour, min);
             waypointArrivalTime = "";
             if (timeToWaypoint >= 0)
@@ -156,6 +160,10 @@ public class NavigationCompleteInfo
                 if (!time24h && (hour > 12))
                 {
                     hour -= 12;
+                }
+                else if (!time24h && (hour == 0))
+                {
+                    hour = 12;
                 }
                 waypointArrivalTime = String.format(Locale.ROOT, "%02d:%02d", hour, waypointTime.get(Calendar.MINUTE));
             }
