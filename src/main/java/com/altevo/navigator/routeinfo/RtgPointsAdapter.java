@@ -186,7 +186,7 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
 		RoutingPoint[]	points = nav.activeRoutingSet();
 
 		// The list is rebuilt from the engine's order, not reordered locally.
-		setPoints(points, false);
+		setPoints(points, !hasPlaceholder);
 	}
 
 	/**
@@ -380,10 +380,13 @@ public class RtgPointsAdapter extends InvisibleItemAdapter
         MapActivity.instance.getTheme().resolveAttribute(R.attr.colorOnSurface, themeAttr, true);
         icon.setColorFilter(themeAttr.data, android.graphics.PorterDuff.Mode.SRC_IN);
 
+		firstMarker.setVisibility(View.VISIBLE);
+		secondMarker.setVisibility(View.VISIBLE);
+
 		if (point.type == 0) // departure
 		{
 			// Departure has nothing before it and destination nothing after it, so the respective
-			// connector marker is hidden. Recycled views do not restore these markers.
+			// connector marker is hidden. Both markers are made visible again above for recycled views.
 			firstMarker.setVisibility(View.INVISIBLE);
 			badge.setVisibility(View.GONE);
 		}
