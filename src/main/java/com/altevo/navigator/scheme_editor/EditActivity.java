@@ -273,12 +273,18 @@ public class EditActivity extends NightModeHelper
 					{
 						// Nodes 2 and 3 get the same pattern colour, keeping both directions
 						// alike.
-						the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[this.index].id);
-						if (the_drawer.type == Drawer.Type.Line)
-							((LineDrawer)the_drawer).patternColor = color;
-						the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[this.index].id);
-						if (the_drawer.type == Drawer.Type.Line)
-							((LineDrawer)the_drawer).patternColor = color;
+						if (category.findDrawer(Category.DrawerInfo.Purpose.FromTo) != null)
+						{
+							the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[this.index].id);
+							if (the_drawer.type == Drawer.Type.Line)
+								((LineDrawer)the_drawer).patternColor = color;
+						}
+						if (category.findDrawer(Category.DrawerInfo.Purpose.ToFrom) != null)
+						{
+							the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[this.index].id);
+							if (the_drawer.type == Drawer.Type.Line)
+								((LineDrawer)the_drawer).patternColor = color;
+						}
 					}
 					else if (vid == this.closedColorButton.getId())
 					{
