@@ -43,7 +43,8 @@ public class Util
 		dest.delete();
 		if (!source.renameTo(dest)) {
 			copyFile(sourcePath, destPath);
-			source.delete();
+			if (dest.isFile() && dest.length() == source.length())
+				source.delete();
 		}
 	}
 }
