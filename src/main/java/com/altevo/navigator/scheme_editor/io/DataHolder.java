@@ -113,19 +113,21 @@ public class DataHolder
 		new ReadSchemesThread(this).start();
 	}
 
-	/** Writes schemes to the album file */
-	public final synchronized void saveSchemes()
+	/** Writes schemes to the album file; returns false when writing failed */
+	public final synchronized boolean saveSchemes()
 	{
 		File albumFile = new File(app.getInstallation().getDataDir(), "album.style");
 		File defaultAlbumFile = new File(app.getInstallation().getDataDir(), "default_album.style");
 
 		try {
 			// The default album file is opened here and handed to the writer as a stream; any
-			// failure is only printed.
+			// failure is printed and reported to the caller.
 			SchemeIO.writeSchemes(albumFile.getPath(), getSchemes(), new FileInputStream(defaultAlbumFile));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }
