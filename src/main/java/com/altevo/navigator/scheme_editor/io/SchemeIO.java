@@ -329,6 +329,7 @@ public class SchemeIO extends XmlIO {
 
 		OutputStream output = new FileOutputStream(path + ".temp");
 		Scanner scanner = new Scanner(stream);
+		try {
 		while (scanner.hasNext()) {
 			String line = scanner.nextLine() + "\n";
 			output.write(line.getBytes());
@@ -544,8 +545,10 @@ public class SchemeIO extends XmlIO {
 				skipUntil(scanner, "</drawer>");
 			}
 		}
-		scanner.close();
-		output.close();
+		} finally {
+			scanner.close();
+			output.close();
+		}
 		// prepíšem cieľový súbor obsahom dočasného
 		synchronized (PlayerBase.lock) {
 			Util.renameFile(path + ".temp", path);
