@@ -18,8 +18,8 @@ import org.xml.sax.SAXException;
 public class XmlIO
 {
 	/**
-	 * Parse and configuration errors are printed, leaving doc null, so the normalize call then
-	 * throws NullPointerException.
+	 * Parse and configuration errors are printed and rethrown as IOException with the original
+	 * cause.
 	 */
 	public static Document parseDocument(InputStream is) throws IOException
 	{
@@ -34,9 +34,11 @@ public class XmlIO
 		}
 		catch (SAXException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		// Normalizing merges adjacent text nodes, so getTextContent returns a single joined
 		// string.
