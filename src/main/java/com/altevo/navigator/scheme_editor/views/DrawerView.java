@@ -193,6 +193,7 @@ public class DrawerView extends View {
                     int r = (drawer.getValues()[1] >> 16) & 0xff;
                     int g = (drawer.getValues()[1] >> 8) & 0xff;
                     int b = drawer.getValues()[1] & 0xff;
+                    paint.setStyle(Paint.Style.FILL);
 
                     // A name that matches none of these draws nothing.
                     if (name.compareTo("solid") == 0) {
