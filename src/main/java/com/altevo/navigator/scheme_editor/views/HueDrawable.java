@@ -22,10 +22,10 @@ public class HueDrawable extends Drawable {
 		int height = getBounds().height();
 		// Maps pixels to 0..360 degrees of hue; zero width gives an infinite factor.
 		float k = 360.0f / width;
-		// Loops from startOffset to width+endOffset, and the hue starts from x, not from x minus
-		// startOffset, so the strip does not cover the full 0..360 range between the offsets.
-		for (int x=startOffset;x<width+endOffset;x++) {
-			p.setColor(Color.HSVToColor(new float[]{x * k, 1.0f,1.0f}));
+		// Loops from startOffset to startOffset+width, and the hue starts from x minus
+		// startOffset, so the strip covers the full 0..360 range between the offsets.
+		for (int x=startOffset;x<startOffset+width;x++) {
+			p.setColor(Color.HSVToColor(new float[]{(x - startOffset) * k, 1.0f,1.0f}));
 			canvas.drawLine(x, 0, x, height, p);
 		}
 	}
