@@ -49,6 +49,7 @@ public class SVView extends View implements View.OnTouchListener {
     public void setHue(float hue)
     {
         this.hue = hue;
+        this.postInvalidate();
         // Only a hue change notifies the listener. setSaturation and setValue neither notify nor
         // redraw.
         if (listener != null)
