@@ -74,8 +74,8 @@ public final class AddressOptionListener implements DialogInterface.OnClickListe
                 if (query.charAt(0) != 'u') {
                     Pair<Integer, Integer> coordinates = search.getResultCoordinates();
                     // Coordinates come in 1/3600000 of a degree, so 50400000 becomes 14.0 degrees.
-                    address.setLongitude((double)(coordinates.first / 3600000.0f));
-                    address.setLatitude((double)(coordinates.second / 3600000.0f));
+                    address.setLongitude((double)(coordinates.first / 3600000.0));
+                    address.setLatitude((double)(coordinates.second / 3600000.0));
                 } else
                     SearchEngineBase.applyUriCoordinates(address, query);
             }
