@@ -92,7 +92,9 @@ public class NearestFragment extends ListFragment {
       rawData = intent.getBooleanExtra(getString(R.string.extra_results_raw_data), false);
 
       // started NearestActivity, so start search
-      startSearch(1, null, false);
+      if (searchThread == null) {
+         startSearch(1, null, false);
+      }
       getListView();
 
       // add long click listener
@@ -223,11 +225,12 @@ public class NearestFragment extends ListFragment {
 
    // search in the background
    public final void startSearch(int state, NearestGroupItem item, boolean showProgress) {
-      // The progress dialog is created at most once and then reused by later searches.
-      if (showProgress && progressDialog == null) {
+      // The progress dialog is created once per host activity and then reused by later searches.
+      if (showProgress && (progressDialog == null || progressDialog.getOwnerActivity() != getActivity())) {
          Context context = getContext();
          ProgressDialog progress = new ProgressDialog(context, R.style.SmallProrgress);
          progress.setCancelable(false);
+         progress.setOwnerActivity(getActivity());
          ProgressBar progressBar = new ProgressBar(context);
          ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
          progress.addContentView(progressBar, lp);
