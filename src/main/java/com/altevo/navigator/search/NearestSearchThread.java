@@ -1,5 +1,6 @@
 package com.altevo.navigator.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
@@ -97,16 +98,18 @@ public final class NearestSearchThread extends Thread
             // "group/category" with RESULT_OK, for example group A and category B gives "A/B". The
             // activity then finishes without posting to the UI thread.
             if (fragment.rawData) {
+                final Activity activity = fragment.getActivity();
+                if (activity == null) {
+                    return;
+                }
                 this.adapter = new NearestGroupAdapter2(fragment.getActivity());
                 final Intent intent = new Intent();
                 intent.putExtra(fragment.getString(R.string.extra_action), "show_nearest_poi_panel");
                 intent.putExtra(fragment.getString(R.string.extra_poi_category), fragment.selectedGroup + "/" + this.category);
                 intent.putExtra(fragment.getString(R.string.extra_poi_category_icon), this.categoryIcon);
                 intent.putExtra(fragment.getString(R.string.extra_poi_category_name), fragment.selectedCode);
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity().setResult(-1, intent);
-                }
-                fragment.getActivity().finish();
+                activity.setResult(-1, intent);
+                activity.finish();
                 return;
             }
             // Route limits are passed only when a route exists. Otherwise both are -1.
