@@ -152,10 +152,13 @@ public class SearchAdapter extends BaseAdapter
 		
 		
 		// The span needs a valid, non-empty range inside the title. It is applied to the text
-		// returned by formatTitle; when the label is prefixed, that shifts the highlighted range.
+		// returned by formatTitle; when the label is prefixed, the range is moved to the name.
 		if (matchStart >= 0 && matchEnd > matchStart && isActive && matchEnd <= result.title.length())
 		{
-			holder.titleView.setText(formatTitle(result.title), TextView.BufferType.SPANNABLE);
+			String formatted = formatTitle(result.title);
+			int offset = formatted.equals(result.title) ? 0 : formatted.length() - result.title.length() - 1;
+			holder.titleView.setTextAppearance(activity, R.style.List_row_title_text_appearance);
+			holder.titleView.setText(formatted, TextView.BufferType.SPANNABLE);
 			Spannable spannable = (Spannable) holder.titleView.getText();
 			
 			int highlightColour = MapActivity.instance.resolveThemeColor(R.attr.colorSecondary);
@@ -163,7 +166,7 @@ public class SearchAdapter extends BaseAdapter
 			// highlight matching part
 			spannable.setSpan(
 					new ForegroundColorSpan(highlightColour),
-					matchStart, matchEnd,
+					matchStart + offset, matchEnd + offset,
 					0);
 		}
 		else
