@@ -140,8 +140,8 @@ public class SearchCenterAddressAdapter extends BaseAdapter
         		}
         			
         		// Rebuilds the item with lines 0 to 6 copied, replacing only line 1 with the
-        		// shortened subtitle; the locale is built from line 0.
-        		Address a = new Address(new Locale(((Address)addresses.get(i)).getAddressLine(0)));
+        		// shortened subtitle; the locale is taken from the original item.
+        		Address a = new Address(((Address)addresses.get(i)).getLocale());
                 for (int j = 0; j <= 6; j++)
                 	a.setAddressLine(j, ((Address)addresses.get(i)).getAddressLine(j));
                 a.setFeatureName(((Address)addresses.get(i)).getFeatureName());
