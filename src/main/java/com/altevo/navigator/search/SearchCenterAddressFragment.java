@@ -581,7 +581,7 @@ public class SearchCenterAddressFragment extends Fragment
 
 				default:
 					secondaryEngineEnabled = false;
-					return;
+					break;
 			}
 		}
 		else
@@ -1004,9 +1004,9 @@ public class SearchCenterAddressFragment extends Fragment
 			return;
 		}
 
-		// Trimmed repeats of the last query are ignored. The field is reset only by an engine
-		// switch or by the idle branch of updateViewVisibility.
-		if ((lastQuery != null) && lastQuery.trim().equals(query.trim()))
+		// Trimmed repeats of the last query are ignored unless a remote maps search is requested.
+		// The field is reset only by an engine switch or by the idle branch of updateViewVisibility.
+		if (!remoteMapsSearch && (lastQuery != null) && lastQuery.trim().equals(query.trim()))
 		{
 			return;
 		}
