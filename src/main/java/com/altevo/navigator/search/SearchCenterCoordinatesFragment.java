@@ -286,12 +286,14 @@ public class SearchCenterCoordinatesFragment extends Fragment
 		{
 			String t1 = st.nextToken();
 
-			// A single token skips every range check, so decimal input such as "200" or "1e3" is
-			// accepted as it stands.
+			// A single token is read as decimal degrees and held to the same range as the
+			// degrees:minutes[:seconds] format.
 			if (count == 1)
 			{
 				// counting coordinate with decimal format here
 				decimal = Double.parseDouble(t1);
+				if (!(decimal >= 0) || ((decimal >= 180) && !(negative && decimal == 180)))
+				throw new IllegalArgumentException("coordinate=" + coordinate);
 				// negative sign is set outside of token
 				if (negative) decimal = -decimal;
 			}
