@@ -151,13 +151,14 @@ class SearchEngineGoogle extends SearchEngine
            {
                // A box of ±0.001 degree around the current position limits the geocoder to at most
                // 10 matches.
-               result = new ArrayList<>(mGeocoder.getFromLocationName(
+               List<Address> found = mGeocoder.getFromLocationName(
                        adressLocation,
                        10,
                        currentLocation.getLatitude()  - 0.001,
                        currentLocation.getLongitude() - 0.001,
                        currentLocation.getLatitude()  + 0.001,
-                       currentLocation.getLongitude() + 0.001 ));
+                       currentLocation.getLongitude() + 0.001 );
+               result = found != null ? new ArrayList<Address>(found) : new ArrayList<Address>();
                Headquarters.sendEvent("mpfc_google_search_geocoder");
            }
 
