@@ -100,7 +100,7 @@ public final class SearchTaskRunnable implements Runnable
 					// UI thread.
 					boolean result = current.fetchPlaceDetails(context, finalAddr);
 
-					activity.runOnUiThread(new SearchRunnable(listener, result, finalAddr, 1));
+					activity.runOnUiThread(new SearchRunnable(fragment, result, finalAddr, 1));
 				}
 			} break;
 		}
