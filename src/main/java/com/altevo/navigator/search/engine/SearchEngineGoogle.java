@@ -11,6 +11,7 @@ import com.altevo.navigator.analytics.Headquarters;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import unnamed.NotificationSortComparator;
@@ -79,10 +80,12 @@ public class SearchEngineGoogle extends SearchEngineGoogleBase implements Search
             if (geocoder == null) {
                 geocoder = new Geocoder(context);
             }
-            // Both corner pairs passed here are the same point, so the box is degenerate.
-            list = new ArrayList(geocoder.getFromLocationName(name, 10,
-                    location.getLatitude() - 0.001, location.getLongitude() + 0.001,
-                    location.getLatitude() - 0.001, location.getLongitude() + 0.001));
+            // The corner pairs passed here bound a box centred on the current location.
+            List found = geocoder.getFromLocationName(name, 10,
+                    location.getLatitude() - 0.001, location.getLongitude() - 0.001,
+                    location.getLatitude() + 0.001, location.getLongitude() + 0.001);
+            if (found != null)
+                list = new ArrayList(found);
 
             Headquarters.logEvent("mpfc_google_search_geocoder");
 
