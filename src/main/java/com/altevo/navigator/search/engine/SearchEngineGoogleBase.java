@@ -111,8 +111,11 @@ public abstract class SearchEngineGoogleBase extends SearchEngineBase {
                     item.setExtras(extras);
                     if (usePrecision) {
                         // get details
-                        if (!fetchPlaceDetails(context, item))
+                        if (!fetchPlaceDetails(context, item)) {
+                            if (Thread.currentThread().isInterrupted())
+                                break;
                             continue;
+                        }
                     } else {
                         item.setLatitude(0.0);
                         item.setLongitude(0.0);
@@ -148,6 +151,8 @@ public abstract class SearchEngineGoogleBase extends SearchEngineBase {
                 // for every prediction.
                 Tasks.await(response, 10L, TimeUnit.SECONDS);
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
+                if (e instanceof InterruptedException)
+                    Thread.currentThread().interrupt();
                 return false;
             }
             if (response.isSuccessful()) {
