@@ -38,7 +38,7 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 		SearchResults results = s.getResults(context, -1);
 		for (int jj = 0; jj < results.items.size(); jj++) {
 			SearchResult2 r = (SearchResult2)results.items.elementAt(jj);
-			Address res = new Address(new Locale(r.title));
+			Address res = new Address(Locale.getDefault());
 			res.setAddressLine(0, r.title);
 			res.setAddressLine(1, r.subtitle);
 			fillAddress(res, "", r.key, r.description, Type.LOOGLEADR);
