@@ -136,6 +136,14 @@ public class SearchCenterActivity extends MpfcActivity
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (SearchCommon.getInstance().mActivity == this)
+			SearchCommon.getInstance().mActivity = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * Starts the NearestActivity for the given position source.
 	 * @param findWhere Source of position: EGpsPosition, EDestination, or ENoSource to show the POI address page
