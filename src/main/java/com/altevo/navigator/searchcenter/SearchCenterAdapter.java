@@ -108,7 +108,7 @@ public class SearchCenterAdapter extends BaseAdapter
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 
 	@Override
