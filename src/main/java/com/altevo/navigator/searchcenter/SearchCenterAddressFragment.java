@@ -177,6 +177,7 @@ public class SearchCenterAddressFragment extends Fragment implements View.OnClic
 		}
 		else	// refresh to get changes in search context
 		{
+			mInitialized = false;
 			preparePage(false);	
 			
 			super.onActivityResult(requestCode, resultCode, data);
