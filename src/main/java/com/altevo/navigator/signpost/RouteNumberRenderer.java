@@ -126,6 +126,7 @@ class RouteNumberRenderer
     if (!picture)
     {
       cM.setColor(style.textColor());
+      cM.setStyle(Paint.Style.FILL);
       cM.setTextAlign(Paint.Align.CENTER);    
       cM.setStrokeWidth(0.0f);
 
@@ -318,14 +319,13 @@ class RouteNumberRenderer
     cGraph.drawBitmap(sign, cRect.left, cRect.top, cM);
 
     Rect cr1 = new Rect();
-    // Text bounds are taken with the paint's text size before it is changed below, so the vertical
-    // centering uses the earlier size.
+    // Text bounds are taken at the sign text size, so the vertical centering matches the drawn text.
+    cM.setTextSize(textSize);
     cM.getTextBounds(pRoadNumberText, 0, pRoadNumberText.length(), cr1);
 
     cM.setColor(style.textColor());
     cM.setTextAlign(Paint.Align.CENTER);    
     cM.setStrokeWidth(0.0f);
-    cM.setTextSize(textSize);
 
     cGraph.drawText(pRoadNumberText, cRect.left + cRect.width() / 2 + x_pict_offset, cRect.top + cr1.height() + (cRect.height() - cr1.height()) / 2 + textPadding, cM);
   }
