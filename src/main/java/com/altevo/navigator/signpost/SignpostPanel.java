@@ -49,7 +49,7 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
     private static int ARROW_SIZE = 12; // signpost arrow size
 
     // Signpost object data
-    private static Signpost[][] mSigns = null; // multiline signpost.
+    private static volatile Signpost[][] mSigns = null; // multiline signpost.
     private static int          mDirection = 0; // exit direction in degrees
     /**
      * This is static, so the minimized state is shared across all panel instances and survives
@@ -149,6 +149,7 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
     private int[] drawSignpost(Canvas canvas, boolean dimensionsOnly) {
         int dimensions[] = {0, 0};
         Rect textBounds = new Rect();
+        Signpost[][] signs = mSigns;
 
         final float scale = getResources().getDisplayMetrics().density;
 
@@ -171,11 +172,11 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
         // This flag is not reset per row, so a type 7 road number at the end of a row also
         // suppresses the first road number of the next row.
         boolean skipNextRoadNumber = false; // set after a road number of type 7, kept across rows
-        for( int row = 0; row < mSigns.length; row++ ) {
+        for( int row = 0; row < signs.length; row++ ) {
             // If there is road number in a row, increase the text height of the row to fit the road number height
-            for( Signpost sign : mSigns[row] ) {
+            for( Signpost sign : signs[row] ) {
                 if( sign.type() == 15 ) {
-                    int roadNumberStyleId = getRoadNumberType(mSigns[row], sign.destsq());
+                    int roadNumberStyleId = getRoadNumberType(signs[row], sign.destsq());
                     if( RouteNumberColors.getRouteNumberStyle( roadNumberStyleId ) != null )	{
                         textBlockHeight = (int) Math.max(textBlockHeight, mLineHeight + (ROAD_NUMBER_SIZE+TEXT_MARGIN_BETWEEN_LINES)*scale);
                     }
@@ -185,7 +186,7 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
             int rowStartX = tableContentLeft; // X position where wrapped text continues
             int previousType = 0;
             boolean writenSomething = false; // If we wrote something meaningful in current row
-            for (Signpost item : mSigns[row]) {
+            for (Signpost item : signs[row]) {
                 int type = item.type();
                 switch (type) {
                     case 3: // text or country code
@@ -301,7 +302,7 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
                             break;
                         }
 
-                        int roadNumberStyleId = getRoadNumberType(mSigns[row], item.destsq());
+                        int roadNumberStyleId = getRoadNumberType(signs[row], item.destsq());
 
                         // Draw road number
                         Rect rectFill = new Rect(signpostX,
@@ -487,13 +488,14 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
                 if (!signposts_row.isEmpty())
                 signposts_new.add(signposts_row);
 
-                mSigns = new Signpost[signposts_new.size()][];
+                Signpost[][] signs = new Signpost[signposts_new.size()][];
                 for (int i = 0; i < signposts_new.size(); i++) {
-                    mSigns[i] = new Signpost[signposts_new.get(i).size()];
+                    signs[i] = new Signpost[signposts_new.get(i).size()];
                     for (int j = 0; j < signposts_new.get(i).size(); j++) {
-                        mSigns[i][j] = signposts_new.get(i).get(j);
+                        signs[i][j] = signposts_new.get(i).get(j);
                     }
                 }
+                mSigns = signs;
             }
             catch (Exception e) {
                 // If merging fails, the unmerged input is shown as it is.
@@ -604,8 +606,8 @@ public class SignpostPanel extends View implements RtgNav.SignpostListener, Sign
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = widthMeasureSpec;
-        int height = heightMeasureSpec;
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
 
         // mSigns is read here without the lock. Only null is checked.
         boolean showSign = (mSigns != null);
