@@ -225,8 +225,8 @@ public class SupportActivity extends NightModeHelper
             }
             this.backupResult = backupResult;
         }
-        // Runs for action 2, and for action 3 after the backup. It does not consult backupResult.
-        if (this.userDataAction == 3 || this.userDataAction == 2) {
+        // Runs for action 2, and for action 3 only after a backup that gave 2.
+        if (this.userDataAction == 2 || (this.userDataAction == 3 && this.backupResult == 2)) {
             final String appDataDir = this.getUserDataDir();
             int deleted = 0;
             int failed = 0;
@@ -260,6 +260,7 @@ public class SupportActivity extends NightModeHelper
                 this.deleteResult = 3;
             }
         }
+        final String dataRoot = this.getAppDataDir();
         if (this.resetSettings) {
             // commit() writes synchronously and returns false on failure, which gives 4.
             if (!PreferenceManager.getDefaultSharedPreferences(this).edit().clear().commit()) {
@@ -277,8 +278,8 @@ public class SupportActivity extends NightModeHelper
             // Logs are zipped to temp/logs_<timestamp>.zip. Any exception, including the one
             // raised when the log directory cannot be listed, sets logsFile to null, and the email
             // then goes without the archive.
-            final String absolutePath = new File(this.getAppDataDir(), "temp").getAbsolutePath();
-            final String appDataDir = this.getAppDataDir();
+            final String absolutePath = new File(dataRoot, "temp").getAbsolutePath();
+            final String appDataDir = dataRoot;
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 logsFile = new File(absolutePath, "logs_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".zip");
@@ -309,8 +310,8 @@ public class SupportActivity extends NightModeHelper
         File userDataFile = null;
         if (this.attachUserData) {
             final Resources resources = this.getResources();
-            final String absolutePath = new File(this.getAppDataDir(), "temp").getAbsolutePath();
-            final String appDataDir = this.getUserDataDir();
+            final String absolutePath = new File(dataRoot, "temp").getAbsolutePath();
+            final String appDataDir = new File(dataRoot, "data").getPath();
             try {
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 userDataFile = new File(absolutePath, "user_data_" + simpleDateFormat.format(Calendar.getInstance().getTime()) + ".zip");
@@ -483,19 +484,15 @@ public class SupportActivity extends NightModeHelper
     public final void onCreate(@Nullable final Bundle bundle) {
         this.setTheme(NightModeHelper.getThemeResId(this));
         super.onCreate(bundle);
-        // Only the page number is restored before this branch. Page 3 also restores every choice
-        // and result. Page 2 rebuilds the file list from defaults. Page 1 or any value above 3
+        // Only the page number is restored before this branch. Pages 2 and 3 also restore every
+        // choice and result. Page 2 rebuilds the file list from defaults. Page 1 or any value above 3
         // falls through to the task page.
         if (bundle != null) {
             this.currentPage = bundle.getInt("current_page");
         }
         final int page = this.currentPage;
         if (page != 1 && page <= 3) {
-            if (page == 2) {
-                this.showUserDataPage();
-                return;
-            }
-            if (page == 3) {
+            if (page == 2 || page == 3) {
                 this.attachLogs = bundle.getBoolean("attach_logs");
                 this.attachUserData = bundle.getBoolean("attach_user_data");
                 this.attachMessage = bundle.getBoolean("attach_message");
@@ -510,6 +507,11 @@ public class SupportActivity extends NightModeHelper
                 this.resetSettings = bundle.getBoolean("reset_settings");
                 this.resetSettingsResult = StringUtils.values(4)[bundle.getInt("reset_settings_result")];
                 this.killNavigator = bundle.getBoolean("kill_navigator");
+                this.backupTimestamp = bundle.getString("backup_timestamp");
+                if (page == 2) {
+                    this.showUserDataPage();
+                    return;
+                }
                 this.showResultsPage();
             }
             return;
@@ -564,7 +566,7 @@ public class SupportActivity extends NightModeHelper
     @Override
     public final void onSaveInstanceState(@NonNull final Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Keys and encodings must match what onCreate reads for page 3.
+        // Keys and encodings must match what onCreate reads for pages 2 and 3.
         bundle.putInt("current_page", this.currentPage);
         bundle.putBoolean("attach_logs", this.attachLogs);
         bundle.putBoolean("attach_user_data", this.attachUserData);
@@ -577,6 +579,7 @@ public class SupportActivity extends NightModeHelper
         bundle.putBoolean("reset_settings", this.resetSettings);
         bundle.putInt("reset_settings_result", StringUtils.ordinal(this.resetSettingsResult));
         bundle.putBoolean("kill_navigator", this.killNavigator);
+        bundle.putString("backup_timestamp", this.backupTimestamp);
     }
     
     static {
