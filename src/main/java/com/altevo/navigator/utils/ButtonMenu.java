@@ -92,11 +92,10 @@ public class ButtonMenu extends ConstraintLayout {
 
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event) {
-		// ACTION_CANCEL is not handled, so a cancelled touch leaves the highlight on until the
-		// next focus, hover or touch change.
+		// ACTION_UP and ACTION_CANCEL both clear the highlight.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			setHighlighted(true);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setHighlighted(false);
 		}
 		return super.onTouchEvent(event);
