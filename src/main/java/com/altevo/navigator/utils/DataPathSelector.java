@@ -126,7 +126,7 @@ public class DataPathSelector {
 
     //precompute default selected index according to current data path
     selectedIndex = -1;
-    if (NavigatorApplication.instance.getAppDataStore().rootDir != null) {
+    if (NavigatorApplication.instance.getAppDataStore() != null && NavigatorApplication.instance.getAppDataStore().rootDir != null) {
       File data = NavigatorApplication.instance.getAppDataStore().rootDir;
 
       //get parent directory of data
