@@ -75,10 +75,11 @@ public class AutoNavigationValuesHelper {
                 info.cachedDate = DateFormat.getDateInstance().format(currentTime.getTime());
                 int new_hour = currentTime.get(Calendar.HOUR_OF_DAY);
                 int new_minutes = currentTime.get(Calendar.MINUTE);
-                // Without 24-hour display, 14:05 is shown as 02:05; hours 0 and 12 are left
-                // unchanged.
+                // Without 24-hour display, 14:05 is shown as 02:05 and 00:05 as 12:05.
                 if (!che.format24h && new_hour > 12) {
                     new_hour -= 12;
+                } else if (!che.format24h && new_hour == 0) {
+                    new_hour = 12;
                 }
                 info.cachedClock = String.format(Locale.ROOT, "%02d:%02d", new_hour, new_minutes);
             } else {
