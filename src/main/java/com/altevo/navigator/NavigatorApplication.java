@@ -688,8 +688,8 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
             synchronized(DataHolder.class) {
                 DataHolder repository = DataHolder.instance;
                 if (repository != null && repository.modified) {
-                    repository.saveSchemes();
-                    repository.modified = false;
+                    if (repository.saveSchemes())
+                        repository.modified = false;
                 }
             }
 
