@@ -66,8 +66,8 @@ public final class SearchItemClickListener implements OnClickListener
                         // 1/3600000 degree units.
                         if (!uri.isEmpty() && uri.charAt(0) != 'u') {
                             Pair<Integer, Integer> p = search.getResultCoordinates();
-                            addr.setLongitude(((Integer) p.first).intValue() / 3600000.0f);
-                            addr.setLatitude(((Integer) p.second).intValue() / 3600000.0f);
+                            addr.setLongitude(((Integer) p.first).intValue() / 3600000.0);
+                            addr.setLatitude(((Integer) p.second).intValue() / 3600000.0);
                         } else {
                             SearchEngineBase.applyUriCoordinates(addr, uri);
                         }
