@@ -320,8 +320,9 @@ public class SearchCenterCoordinatesFragment extends Fragment {
 		try {
 			String whole_number = st.nextToken(); //the first token holds the degrees
 			if (countTokens == 1) {//decimal degrees only
-				// Parsed without a range check, so values such as 500 are accepted in this form.
 				double dresult = Double.parseDouble(whole_number); //just a decimal number, no minus, no ':'s
+				if (!(dresult >= 0.) || (dresult >= 180. && !(minus && dresult == 180.))) //same range as degrees below
+					throw new IllegalArgumentException("coordinate=" + coordinate);
 				result = minus ? -dresult : dresult;
 			} 
 			else { //hold sexagesimal number
@@ -347,8 +348,7 @@ public class SearchCenterCoordinatesFragment extends Fragment {
 					minDegree = true;
 
 				// The minus was already stripped, so iDegrees < 0 only catches a second sign such
-				// as "--5:30"; the same range check is not applied to the single-token decimal
-				// form.
+				// as "--5:30".
 				if (iDegrees < 0
 						|| (iDegrees >= 180 && minDegree == false)) //degrees must be less than 180, only -180:0:0 is allowed
 					throw new IllegalArgumentException("coordinate="
