@@ -110,8 +110,9 @@ public final class GoogleSearchEngine extends GooglePlacesSearch implements Rout
             {
                 geocoder = new Geocoder(context);
             }
-            java.util.ArrayList list = new ArrayList(geocoder.getFromLocationName(address, 10, lastLocation.getLatitude() - CUSTOM_ALLOWED_DEVIATION, lastLocation.getLongitude() + CUSTOM_ALLOWED_DEVIATION, lastLocation.getLatitude() - CUSTOM_ALLOWED_DEVIATION, lastLocation.getLongitude() + CUSTOM_ALLOWED_DEVIATION));
-            addresses = list;
+            java.util.List list = geocoder.getFromLocationName(address, 10, lastLocation.getLatitude() - CUSTOM_ALLOWED_DEVIATION, lastLocation.getLongitude() - CUSTOM_ALLOWED_DEVIATION, lastLocation.getLatitude() + CUSTOM_ALLOWED_DEVIATION, lastLocation.getLongitude() + CUSTOM_ALLOWED_DEVIATION);
+            if (list != null)
+                addresses = new ArrayList(list);
             // This event is logged only when the geocoder call returns without throwing.
             Analytics.logEvent("mpfc_google_search_geocoder");
             Iterator iterator = addresses.iterator();
