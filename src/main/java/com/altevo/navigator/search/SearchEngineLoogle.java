@@ -84,8 +84,7 @@ public class SearchEngineLoogle extends SearchEngine
         for( int i=0; i<results.mItems.size(); i++ )
         {
             SearchResult searchResult = results.mItems.get(i);
-            // Each Address is built with a Locale made from the result name.
-            Address fromLocation = new Address(new Locale( searchResult.mName ));
+            Address fromLocation = new Address(Locale.getDefault());
             fromLocation.setAddressLine(0, searchResult.mName);
                 fromLocation.setAddressLine(1, searchResult.mDetails);
 
