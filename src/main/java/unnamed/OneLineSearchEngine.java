@@ -39,7 +39,7 @@ public final class OneLineSearchEngine extends AbstractSearchHelper
         for (int j = 0; j < searchresults.items.size(); j++)
         {
             SearchResult2 searchresult2 = (SearchResult2)searchresults.items.get(j);
-            Address address = new Address(new Locale(searchresult2.localeCode));
+            Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, searchresult2.localeCode);
             address.setAddressLine(1, searchresult2.secondLine);
             AbstractSearchHelper.fillAddressLines(address, "", searchresult2.street, searchresult2.city, 2);
