@@ -368,6 +368,9 @@ public final class ActionRunnable2 implements Runnable
       {
         unnamed.NearestSearchThread thread = (unnamed.NearestSearchThread)target;
         Search search = thread.search;
+        // The result of a search replaced by a newer one is dropped.
+        if (search.currentTask != thread)
+          return;
         TaggedHolder controller = search.controller;
         NearestResults result = thread.result;
         // Without a controller the result goes to street view; with one, a missing result still
