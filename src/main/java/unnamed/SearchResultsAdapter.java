@@ -126,10 +126,13 @@ public final class SearchResultsAdapter extends BaseAdapter {
         // within the title, so setSpan never gets an out-of-range index.
         if(start>=0 && end>start && bEnabled && (end<=oResult.title.length()))
         {
-           holder.caption.setText(formatTitle(oResult.title), TextView.BufferType.SPANNABLE);
+           String formatted = formatTitle(oResult.title);
+           int offset = formatted.equals(oResult.title) ? 0 : formatted.length() - oResult.title.length() - 1;
+           holder.caption.setTextAppearance(activity, R.style.lv_text_bold);
+           holder.caption.setText(formatted, TextView.BufferType.SPANNABLE);
            int nColor = MapActivity.instance.resolveThemeColor(R.attr.correct);
            Spannable s = (Spannable)holder.caption.getText();
-           s.setSpan(new ForegroundColorSpan(nColor), start, end, 0);
+           s.setSpan(new ForegroundColorSpan(nColor), start + offset, end + offset, 0);
         }
         else
         {
