@@ -185,9 +185,9 @@ public class SearchScreen extends Screen implements DefaultLifecycleObserver
         if (engine.isLocal())
             return;
 
-        // Repeated submits of the same trimmed text are ignored. lastQuery is cleared on engine
-        // change and on pause so the query can run again.
-        if (lastQuery != null && lastQuery.trim().equals(query.trim()))
+        // Repeated submits of the same trimmed text are ignored unless a remote maps search is
+        // requested. lastQuery is cleared on engine change and on pause so the query can run again.
+        if (!forceLoogle && lastQuery != null && lastQuery.trim().equals(query.trim()))
             return;
 
         lastQuery = query;
