@@ -21,4 +21,10 @@ public class SearchCenterCoordinatesFragmentTest {
         assertThrows(IllegalArgumentException.class, () -> SearchCenterCoordinatesFragment.convertCoordinate("48:30.5:10"));
         assertEquals(-180.0, SearchCenterCoordinatesFragment.convertCoordinate("-180:00"), 1e-9);
     }
+
+    @Test
+    public void decimalDegreesOutOfRangeAreRefused() {
+        assertThrows(IllegalArgumentException.class, () -> SearchCenterCoordinatesFragment.convertCoordinate("200"));
+        assertEquals(-180.0, SearchCenterCoordinatesFragment.convertCoordinate("-180"), 1e-9);
+    }
 }
