@@ -122,8 +122,7 @@ public final class NavigatorStorage
     	{
     		// Accepts names starting with "sounds" or "sound", but not the "sounds_xx" or
     		// "sound_xx" entries.
-    		if ( ((!file.startsWith("sounds_xx")) && (file.startsWith("sounds")))
-    				|| ((!file.startsWith("sound_xx")) && (file.startsWith("sound"))) )
+    		if ( (!file.startsWith("sounds_xx")) && (!file.startsWith("sound_xx")) && (file.startsWith("sound")) )
 			{
 				// Drops a 7-character prefix and a 4-character extension, so "sounds_en.zip" gives
 				// "sound_en". The value only serves as a found flag.
@@ -664,11 +663,14 @@ public final class NavigatorStorage
 			if ( app.progressDialog != null )
 				act.runOnUiThread(new TypedRunnable((byte) 20, act, src, false));
 			
-			FileChannel source = new FileInputStream(src).getChannel();
-			FileChannel destination = new FileOutputStream(dst).getChannel();
-			source.transferTo(0, source.size(), destination);
-			source.close();
-			destination.close();
+			try (FileChannel source = new FileInputStream(src).getChannel();
+					FileChannel destination = new FileOutputStream(dst).getChannel())
+			{
+				// A single transferTo call may move fewer bytes than requested, so it is repeated.
+				long pos = 0, size = source.size(), n;
+				while (pos < size && (n = source.transferTo(pos, size - pos, destination)) > 0)
+					pos += n;
+			}
 		}
 	}
 		
