@@ -37,4 +37,17 @@ public class PhoneStateReceiverTest {
         callState(context, TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void aCallThatRingsTwiceStillRestoresTheVolume() {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        Robolectric.buildService(NavigatorService.class).create();
+
+        callState(context, TelephonyManager.EXTRA_STATE_RINGING);
+        callState(context, TelephonyManager.EXTRA_STATE_RINGING);
+        callState(context, TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
 }
