@@ -14,7 +14,7 @@ public final class WorkerThread2 extends Thread {
 
     public final Object target;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public WorkerThread2(TCPIPServer iface) {
         kind = 2;
