@@ -62,13 +62,13 @@ public class BackupUtils {
                 // An existing target is deleted first; if that fails, nothing is copied and false
                 // is returned.
                 if (!target.exists() || target.delete()) {
-                    FileInputStream input = new FileInputStream(source);
-                    FileOutputStream output = new FileOutputStream(target);
-                    FileChannel inChannel = input.getChannel();
-                    FileChannel outChannel = output.getChannel();
-                    inChannel.transferTo(0L, inChannel.size(), outChannel);
-                    input.close();
-                    output.close();
+                    try (FileChannel inChannel = new FileInputStream(source).getChannel();
+                            FileChannel outChannel = new FileOutputStream(target).getChannel()) {
+                        // A single transferTo call may move fewer bytes than requested, so it is repeated.
+                        long pos = 0, size = inChannel.size(), n;
+                        while (pos < size && (n = inChannel.transferTo(pos, size - pos, outChannel)) > 0)
+                            pos += n;
+                    }
                     return true;
                 } else {
                     return false;
