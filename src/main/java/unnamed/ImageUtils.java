@@ -35,19 +35,16 @@ public class ImageUtils
     {
         try
         {
-            FileInputStream sourceStream = new FileInputStream(sourcePath);
-            FileOutputStream destStream = new FileOutputStream(destPath);
+            try (FileChannel sourceChannel = new FileInputStream(sourcePath).getChannel();
+                    FileChannel destChannel = new FileOutputStream(destPath).getChannel())
+            {
+                long size = sourceChannel.size();
+                long count = 0, n;
 
-            FileChannel sourceChannel = sourceStream.getChannel();
-            FileChannel destChannel = destStream.getChannel();
-
-            long size = sourceChannel.size();
-            long count = 0;
-
-            sourceChannel.transferTo(count, size, destChannel);
-            sourceStream.close();
-
-            destStream.close();
+                // A single transferTo call may move fewer bytes than requested, so it is repeated.
+                while (count < size && (n = sourceChannel.transferTo(count, size - count, destChannel)) > 0)
+                    count += n;
+            }
         } catch (Throwable ex)
         {
             throw rethrow(ex);
