@@ -81,14 +81,15 @@ public class FavouritesJobTest {
     }
 
     @Test
-    public void damagedEntryStopsReadingButKeepsTheEntriesBeforeIt() throws IOException {
+    public void damagedEntryIsSkippedAndTheEntriesAroundItAreKept() throws IOException {
         try (FileWriter w = new FileWriter(xml)) {
             w.write("<favourites version=\"1\"><item name=\"Home\" lat=\"1\" lon=\"2\"/>"
                     + "<item name=\"Broken\" lat=\"north\" lon=\"2\"/><item name=\"Work\" lat=\"3\" lon=\"4\"/></favourites>");
         }
         FavouritesManager favourites = new FavouritesManager(app);
         favourites.load();
-        assertEquals(1, favourites.getRootGroup().children.size());
+        assertEquals(2, favourites.getRootGroup().children.size());
         assertEquals("Home", ((SearchableDraggableItem) favourites.getRootGroup().children.get(0)).name);
+        assertEquals("Work", ((SearchableDraggableItem) favourites.getRootGroup().children.get(1)).name);
     }
 }
