@@ -65,7 +65,7 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
 	 */
 	public static void removeFolderContents(int folderId) {
 		for (String str : RtgNav.getInstance().allRoutingPointsSets()) {
-			if (parseLeadingInt(str.substring("!#IN ".length())) == folderId) {
+			if (str.startsWith("!#IN ") && parseLeadingInt(str.substring("!#IN ".length())) == folderId) {
 				// Skips "!#IN " and the id to get the payload. The 9 below is the length of
 				// "!#FOLDER ".
 				if (str.substring(str.indexOf(" ", "!#IN ".length() + 1) + 1).startsWith("!#FOLDER "))
@@ -156,7 +156,7 @@ public final class BookmarkTreeAdapter extends PlaceBrowserAdapter {
 					String route = remainingList.get(l);
 					 BaseEntry PlaceBrowserEntry = new ValueEntry(3, rootFolder);
 					 PlaceBrowserEntry.name = extractName(route, false);
-					 PlaceBrowserEntry.route = (extractName(route, false));
+					 PlaceBrowserEntry.route = (route);
 					 rootFolder.children.add(PlaceBrowserEntry);
 				}
 				// Reached only when a pass placed nothing, so without this the while loop would
