@@ -82,11 +82,17 @@ public class TrafficDataVersion {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-            // Only one read of at most 1024 bytes is taken, so the whole JSON reply has to arrive
-            // in it.
+            // The reply is read until its end, at most 1024 bytes.
             byte contents[] = new byte[1024];
-            int bytesRead = in.read(contents);
-            in.close();
+            int bytesRead;
+            try {
+                bytesRead = in.read(contents);
+                int len;
+                while (bytesRead > 0 && bytesRead < contents.length && (len = in.read(contents, bytesRead, contents.length - bytesRead)) != -1)
+                    bytesRead += len;
+            } finally {
+                in.close();
+            }
             String sContents = new String(contents).substring(0, bytesRead);
             // Expects an object with result, plus data_version when result is ok.
             JSONObject data = (JSONObject) new JSONTokener(sContents).nextValue();
