@@ -54,4 +54,23 @@ public class MyRoutesJobTest {
         assertEquals(1, reread.getItemCount());
         assertEquals(2, ((SearchableDraggableItem.Group) named(reread.items, "Holidays")).children.size());
     }
+
+    @Test
+    public void deletingAFolderRemovesItsRoutesAndKeepsTheRootRoutes() {
+        LibraryHelper.loadLibrary();
+        RtgNav rtg = RtgNav.getInstance();
+        for (String set : rtg.allRoutingPointsSets())
+            rtg.deleteRoutingPointsSet(set);
+        rtg.saveRoutingPoints("Car");
+        rtg.saveRoutingPoints("Tour 1 Alps");
+        rtg.saveRoutingPoints("!#FOLDER 1 Holidays");
+        rtg.saveRoutingPoints("!#IN 1 Alps");
+
+        MyRoutesRecyclerAdapter.removeFolderContents(1);
+
+        List<String> sets = Arrays.asList(rtg.allRoutingPointsSets());
+        assertTrue(sets.contains("Car"));
+        assertTrue(sets.contains("Tour 1 Alps"));
+        assertTrue(!sets.contains("!#IN 1 Alps"));
+    }
 }
