@@ -13,6 +13,7 @@ import android.view.View;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.mapmanager.region.RegionAction;
 import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 
 import java.io.File;
@@ -92,6 +93,22 @@ public class MapManagerDownloadTest {
             ShadowLooper.idleMainLooper();
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof KeyInsertDialogFragment);
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aRegionAtAnHttpsAddressIsDownloadedDirectly() throws Exception {
+        try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
+            DownloaderData data = new DownloaderData(null);
+            data.dataDir = tmp.newFolder("data").getPath();
+            data.tempDir = tmp.newFolder("temp").getPath();
+            RegionAction ra = new RegionAction();
+            ra.url = "https://android.update.example/maps/ta/";
+            ra.fileName = "slovakia.mca";
+            ra.md5 = MD5.hashFile("stubs/server/data/ta/slovakia.mca");
+            assertTrue(DownloaderData.downloadDirect(data, RuntimeEnvironment.getApplication(), ra, 0, 1, 0, 0));
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/ta/slovakia.mca").toPath()),
+                    Files.readAllBytes(new File(data.dataDir, "slovakia.mca").toPath()));
         }
     }
 }
