@@ -110,6 +110,27 @@ public class SupportActivityTest {
     }
 
     @Test
+    public void backupAndDeleteKeepsTheFilesWhenTheBackupCannotBeMade() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        app.getAppDataStore().setRootDirectory(root.getRoot());
+        File dataDir = app.getInstallation().getDataDir();
+        dataDir.mkdirs();
+        File favourites = new File(dataDir, "favourites.xml");
+        Files.write(favourites.toPath(), "<favourites/>".getBytes());
+        // a file where the backup folder goes: no backup folder can be made
+        new File(dataDir, "backup").createNewFile();
+
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        choose(activity, "Backup and delete");
+        ((CheckBox) activity.findViewById(R.id.emailLogsCheckBox)).setChecked(false);
+        continueButton(activity).performClick();   // to the user data page
+        continueButton(activity).performClick();   // runs them: the results
+
+        assertEquals(app.getString(R.string.result_failed), result(activity, 2));
+        assertTrue(favourites.exists());
+    }
+
+    @Test
     public void restoreWithoutABackupEndsAsFailed() {
         Context cx = RuntimeEnvironment.getApplication();
         File data = new File(cx.getFilesDir(), "navigator");
