@@ -16,10 +16,10 @@ import android.content.DialogInterface;
         @Override
         public void onClick(DialogInterface dialog, int i)
         {
-            // This needs settingsActivity. The field is null after onDetach, so the handler is
-            // only valid while attached.
             this.preference.a0(false, false); // dismiss the dialog
 
-            this.preference.settingsActivity.handleAction("ACTION_SHOW_PREMIUM_FEATURES_SCREEN");
+            // the initial setup has no premium features screen to go to
+            if (this.preference.settingsActivity != null)
+                this.preference.settingsActivity.handleAction("ACTION_SHOW_PREMIUM_FEATURES_SCREEN");
         }
     }
