@@ -98,14 +98,15 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
       // Copy system ANR traces into the log directory
       try {
          String[] anrCommand = new String[3];
-         anrCommand[0] = "cp";
-         anrCommand[1] = "/data/anr/*examplenav*";
+         // through a shell, so the '*' wildcard is expanded before cp sees it
+         anrCommand[0] = "sh";
+         anrCommand[1] = "-c";
          String[] tracesCommand = new String[3];
          tracesCommand[0] = "cp";
          tracesCommand[1] = "/data/anr/traces.txt";
          String target = tracesCommand[2] = NavigatorApplication.instance.getAppDataStore().getLogDir().getAbsolutePath();
          Runtime runtime = Runtime.getRuntime();
-         anrCommand[2] = target;
+         anrCommand[2] = "cp /data/anr/*examplenav* '" + target + "'";
          // Each copy is waited for, so the files exist before the directory is listed below.
          // Failures are only logged.
          runtime.exec(tracesCommand).waitFor();
@@ -124,7 +125,7 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
             while (number.length() < 2) {
                number = "0" + number;
             }
-            Runtime.getRuntime().exec(new String[] { "cp", "/data/tombstone/tombstone_" + number, target }).waitFor();
+            Runtime.getRuntime().exec(new String[] { "cp", "/data/tombstones/tombstone_" + number, target }).waitFor();
          }
       } catch (Exception e) {
          FileLogger.LOGGER.logException(e);
