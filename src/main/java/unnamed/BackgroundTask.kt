@@ -190,8 +190,9 @@ class BackgroundTask(
                 val helper = owner as ServiceHelper?
                 val code = payload as String
                 val tag = argument as String?
+                var req: HttpURLConnection? = null
                 try {
-                    val req = java.net.URL("https://www.vendor.example/en/unregister/" + code).openConnection() as HttpURLConnection
+                    req = java.net.URL("https://www.vendor.example/en/unregister/" + code).openConnection() as HttpURLConnection
                     req.readTimeout = 10000
                     req.connectTimeout = 10000
                     req.doInput = true
@@ -204,6 +205,9 @@ class BackgroundTask(
                 }
                 catch (e: IOException) {
                     AppLogger.LOGGER.logException(e)
+                }
+                finally {
+                    req?.disconnect()
                 }
             }
             1 -> {
