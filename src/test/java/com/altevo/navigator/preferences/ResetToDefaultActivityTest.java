@@ -79,6 +79,44 @@ public class ResetToDefaultActivityTest {
     }
 
     @Test
+    public void theResetListTicksTheFavouritesAfterTheBackupListLeftThemOut() {
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(root.getRoot());
+        ResetToDefaultActivity.getBackupDirectory().mkdirs();   // no user files yet
+        ResetToDefaultActivity activity = Robolectric.buildActivity(ResetToDefaultActivity.class).setup().get();
+        activity.clickListener.onPreferenceClick(activity.findPreference("local_backup"));
+        ShadowDialog.getLatestDialog().cancel();
+
+        activity.clickListener.onPreferenceClick(activity.findPreference("local_reset"));
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("favourites.xml", ResetToDefaultActivity.fileNames[2]);
+        assertTrue(select.getListView().isItemChecked(2));
+    }
+
+    @Test
+    public void settingsWithATwoLineTextAreBackedUpAndRestored() throws Exception {
+        NavigatorApplication.instance.getAppDataStore().setRootDirectory(root.getRoot());
+        ResetToDefaultActivity.getBackupDirectory().mkdirs();
+        ResetToDefaultActivity activity = Robolectric.buildActivity(ResetToDefaultActivity.class).setup().get();
+        android.content.SharedPreferences prefs = activity.getPreferenceScreen().getSharedPreferences();
+        prefs.edit().putString("note", "Home\nWork").putInt("zoom", 5).commit();
+        activity.clickListener.onPreferenceClick(activity.findPreference("local_backup"));
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < ResetToDefaultActivity.fileNames.length; i++) {
+            select.getListView().setItemChecked(i, "preferences.dmp".equals(ResetToDefaultActivity.fileNames[i]));
+        }
+        select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        prefs.edit().putInt("zoom", 9).commit();
+        activity.clickListener.onPreferenceClick(activity.findPreference("local_restore"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, prefs.getInt("zoom", 0));
+    }
+
+    @Test
     public void resetFavouritesGoesThroughSettingsToTheMapWhichReloadsThem() throws Exception {
         MapActivity map = MapScreen.open();
         NavigatorApplication app = NavigatorApplication.instance;
