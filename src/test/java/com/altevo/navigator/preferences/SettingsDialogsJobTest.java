@@ -131,6 +131,28 @@ public class SettingsDialogsJobTest {
     }
 
     @Test
+    public void aTextToSpeechVoiceWithoutATtsEngineOpensOnTheRecordedVoices() throws Exception {
+        MapScreen.open();
+        // a sound pack installed, the voice still the text-to-speech one, no TTS engine on the device
+        java.io.File pack = new java.io.File(NavigatorApplication.instance.getAppDataStore().rootDir, "data/sounds_de.zip");
+        pack.createNewFile();
+        try {
+            Thread init = new Thread(() -> NavigatorApplication.instance.getSoundsPlayer());
+            init.start();
+            init.join();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            prefs.edit().putString(RuntimeEnvironment.getApplication().getString(R.string.cfg_app_navigation_voice), "en-tts").commit();
+            LanguagesDialogFragment voices = (LanguagesDialogFragment) openDialog("pref_navigation", R.string.cfg_app_navigation_voice);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(2, voices.engineSpinner.getAdapter().getCount());
+            assertEquals(1, voices.engineSpinner.getSelectedItemPosition());
+        } finally {
+            pack.delete();
+        }
+    }
+
+    @Test
     public void coordinateFormatAndNewDataCheckSetInSettingsReachTheAppAndTheNextStart() throws Exception {
         NavigatorApplication app = NavigatorApplication.instance;
         WorkManagerImpl work = WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder()
