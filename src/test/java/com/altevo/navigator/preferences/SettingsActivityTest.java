@@ -53,6 +53,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void anUnsubscribeAnswerAfterLeavingTheAdvancedSettingsIsOnlyLogged() {
+        AdvancedPreferenceFragment advanced = (AdvancedPreferenceFragment) open("pref_advanced");
+        SettingsActivity activity = (SettingsActivity) advanced.getActivity();
+        // the user goes back to the headers before the server answers
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertNull(advanced.getContext());
+
+        new UnsubscribeResultTask(new AdvancedPreferenceFragment$1(advanced, "driver@mail.example"), 200, "driver@mail.example").run();
+
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void nightModeChangeIsSavedAndTheMapIsToldToRecreate() {
         PreferenceFragmentCompat screen = open("pref_map_customisation");
         SettingsActivity activity = (SettingsActivity) screen.getActivity();
