@@ -47,4 +47,23 @@ public class FavouritesTest {
         assertEquals("Home", RtgNav.getInstance().destinationName());
         assertSame(host.session.routePreviewScreen, host.screens().getTop());
     }
+
+    @Test
+    public void searchFindsAShortcutTypedWithCapitals() {
+        CarHost host = new CarHost();
+        SearchableDraggableItem.Group root = NavigatorApplication.getInstance().favoritesManager.getRootGroup();
+        SearchableDraggableItem.FavouritePlace home = new SearchableDraggableItem.FavouritePlace(root);
+        home.name = "Home";
+        root.children.add(home);
+
+        MainScreen main = new MainScreen(host.carContext, host.session);
+        host.screens().push(main);
+        ((Row) ((PlaceListNavigationTemplate) main.onGetTemplate()).getItemList().getItems().get(0)).getOnClickDelegate().sendClick(DONE);
+        FavouriteScreen favourites = (FavouriteScreen) host.screens().getTop();
+        ((SearchTemplate) favourites.onGetTemplate()).getSearchCallbackDelegate().sendSearchTextChanged("Home", DONE);
+        CarHost.idle();
+        ItemList rows = ((SearchTemplate) favourites.onGetTemplate()).getItemList();
+        assertEquals(1, rows.getItems().size());
+        assertEquals("Home", ((Row) rows.getItems().get(0)).getTitle().toString());
+    }
 }
