@@ -45,4 +45,11 @@ public class NavigateIntentTest {
         preview.getNavigateAction().getOnClickDelegate().sendClick(new OnDoneCallback() {});
         assertSame(host.session.mainScreen, host.screens().getTop());
     }
+
+    @Test
+    public void appLinkWithoutAnActionLeavesTheScreensAsTheyAre() {
+        CarHost host = new CarHost();
+        host.session.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("navigator:android_auto")));
+        assertSame(host.session.mainScreen, host.screens().getTop());
+    }
 }
