@@ -48,4 +48,12 @@ public class SearchEngineSwitchTest {
         assertEquals(host.carContext.getString(R.string.search_disabled),
                 host.carContext.getCarService(TestAppManager.class).getToastsShown().get(0).toString());
     }
+
+    @Test
+    public void storedEngineThatThisBuildLacksOpensTheSwitchOnItsFirstRow() {
+        CarHost host = new CarHost();
+        // Google search is disabled in this build
+        SearchEngineSwitchScreen engines = new SearchEngineSwitchScreen(host.carContext, "search_engine_google");
+        assertEquals(0, ((ListTemplate) engines.onGetTemplate()).getSingleList().getSelectedIndex());
+    }
 }
