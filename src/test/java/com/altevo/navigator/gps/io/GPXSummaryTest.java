@@ -23,6 +23,16 @@ public class GPXSummaryTest {
     }
 
     @Test
+    public void averageAndMaximumOfATrackBelowSeaLevelCountEverySample() {
+        GPXSummary summary = new GPXSummary();
+        summary.addSample(-400);
+        summary.addSample(-420);
+        // what the dialogs show as maximum and average elevation
+        assertEquals(-400.0, summary.maxValue, 1e-9);
+        assertEquals(-410.0, summary.sum / summary.count, 1e-9);
+    }
+
+    @Test
     public void slowStepsCountInTotalTimeButNotInMovingTime() {
         GPXSummary summary = new GPXSummary();
         summary.addSpeedSample(100, 20000); // 5 m/s
