@@ -16,8 +16,9 @@ class MapFragment$16 extends Thread
 	@Override
 	public final void run()
 	{
-		((MapActivity)fragment.getActivity()).showProgress(44);
+		MapActivity activity = (MapActivity)fragment.getActivity();
+		activity.showProgress(44);
 		fragment.app.rtgNav.enableDisabledLinks();
-		((MapActivity)fragment.getActivity()).hideProgress(44);
+		activity.hideProgress(44);
 	}
 }
