@@ -83,4 +83,26 @@ public class SimulationJobTest {
         assertEquals(4800, played.poll(5, TimeUnit.SECONDS).length);
         assertEquals(null, played.poll(300, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void startSimulationActionStartsTheSimulation() throws Exception {
+        MapActivity activity = MapScreen.open();
+        RtgNav rtg = RtgNav.getInstance();
+        rtg.setPoint(2, 1600000, "Home", false, 180000000, -1);
+        rtg.setPoint(1, 1600000, "Station", false, 180009700, -1);
+        activity.handleMenuItem(R.id.start_simulation);
+
+        SimulateRoute simulation = SimulateRoute.getInstance();
+        View window = activity.getWindow().getDecorView();
+        boolean started = false;
+        for (int i = 0; i < 300 && !simulation.runnable.finished; i++) {
+            ShadowLooper.idleMainLooper();
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (simulation.isRunning()) simulation.stepDelay = 20;
+            started |= simulation.isRunning();
+            Thread.sleep(50);
+        }
+        assertTrue(started);
+        assertTrue(simulation.runnable.finished);
+    }
 }
