@@ -68,15 +68,17 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 			clickListener = new MultiActionClickListener(this, poiItem, (byte) 2);
 			poiViewHolder.itemView.setOnClickListener(clickListener);
 			BitmapDrawable bmp = Map.getInstance().poiInfos.findIcon(poiItem.iconCode);
-			// A missing bitmap leaves the image view unchanged.
+			// A missing bitmap clears the image view, so a recycled row drops the previous image.
 			if (bmp != null) {
 				ImageView poiImg = poiViewHolder.poiImage;
 				poiImg.setImageDrawable(bmp);
+			} else {
+				poiViewHolder.poiImage.setImageDrawable(null);
 			}
 		}
 		// Waypoint rows get the error colour for their delete action, and other rows get the green
 		// colour.
 		int colorId = ((RealtimeNearestResult) list.get(position)).hasDelay() ? R.color.design_default_color_error : R.color.quantum_googgreen900;
-		poiViewHolder.buttonContainer.getBackground().setTint(context.getColor(colorId));
+		poiViewHolder.buttonContainer.getBackground().mutate().setTint(context.getColor(colorId));
 	}
 }
