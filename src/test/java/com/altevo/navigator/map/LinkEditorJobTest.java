@@ -1,5 +1,6 @@
 package com.altevo.navigator.map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.widget.Button;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
+import com.altevo.navigator.linkeditor.LinkParams;
 import com.altevo.navigator.linkeditor.LinkParamsAdapter;
 import com.altevo.navigator.linkeditor.LinkParamsEditor;
 
@@ -70,5 +72,16 @@ public class LinkEditorJobTest {
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(rtg.isLinkDisabled(LinkParamsEditor.currentLink));
+    }
+
+    @Test
+    public void enablingADisabledLinkOffersItsRestrictions() {
+        MapActivity activity = MapScreen.open();
+        LinkParamsAdapter adapter = new LinkParamsAdapter(new LinkParams(), activity, true, "1");
+        assertEquals(1, adapter.getCount());
+        // the disable row, tapped to enable the link: speed, average speed, five truck limits, hazmat, no trucks
+        adapter.onItemClick(LinkParamsAdapter.DEFAULT_INDEX);
+        assertFalse(adapter.getDisabledState());
+        assertEquals(10, adapter.getCount());
     }
 }
