@@ -54,4 +54,28 @@ public class PoisAlongRouteJobTest {
         assertEquals(View.GONE, view.progressLayout.getVisibility());
         assertEquals(View.GONE, view.nearestPoiRecyclerView.getVisibility());
     }
+
+    @Test
+    public void aViewMadeAgainForTheSameTypeStillGetsTheSearchResult() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NavigatorApplication.instance.getAppDataStore().rootDir = activity.getFilesDir();
+        NavigatorApplication.app.routingEngine = RtgNav.getInstance();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(activity.getString(R.string.cfg_nearest_poi_category), "petrol")
+                .putString(activity.getString(R.string.cfg_nearest_poi_subcategory), "station").commit();
+        NavigationStatus.status = NavigationStatus.Status.ENavigating;
+        NearestPOIAlongRouteView view = null;
+        // the screen is made again (e.g. turned) while guidance runs: the new view replaces the old one
+        for (int made = 0; made < 2; made++) {
+            view = new NearestPOIAlongRouteView(activity, null);
+            activity.setContentView(view);
+            view.searchAlongRoute();
+            for (int i = 0; i < 300 && view.noResultLayout.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        assertEquals(View.VISIBLE, view.noResultLayout.getVisibility());
+        assertEquals(View.GONE, view.progressLayout.getVisibility());
+    }
 }
