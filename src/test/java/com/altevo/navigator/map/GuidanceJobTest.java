@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.gps.LocationFeedJobTest;
 import com.altevo.navigator.navigation.NavigationStatus;
+import com.altevo.navigator.utils.RouteCalculator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,5 +133,19 @@ public class GuidanceJobTest {
             assertEquals("format " + format, shown[format], value);
         }
         LocationFeedJobTest.stopSources();
+    }
+
+    @Test
+    public void theInfoPanelDrawsAndTakesATapWhileChoosingAmongNoRoutes() {
+        MapActivity activity = MapScreen.open();
+        InfoPanel panel = activity.getMapFragment().infoPanel.infopanel;
+        RouteCalculator.routes = null;
+        Map.getInstance().mode = Map.Mode.CHOOSE_ROUTE;
+        try {
+            panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertTrue(panel.onTouch(panel, MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 5, 0)));
+        } finally {
+            Map.getInstance().mode = Map.Mode.NORMAL;
+        }
     }
 }
