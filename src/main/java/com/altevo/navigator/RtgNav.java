@@ -1610,6 +1610,10 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         }
         // Calendar field numbers 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH,
         // HOUR_OF_DAY, MINUTE and SECOND. The time is taken in GMT.
+        // The listeners are called outside the lock: one that takes the engine's lock (the car's map
+        // view) would otherwise wait on a thread that holds it and waits here (a route picked).
+        ArrayList<GPSUpdateListener> listeners;
+        long time;
         synchronized (gpsListenersLock) {
             gpsCalendar.set(1, year);
             gpsCalendar.set(2, month);
@@ -1617,14 +1621,15 @@ public class RtgNav extends PlayerBase implements NavEventListener {
             gpsCalendar.set(11, hour);
             gpsCalendar.set(12, minute);
             gpsCalendar.set(13, second);
-            ArrayList<GPSUpdateListener> listeners = gpsListeners;
-            int size = listeners.size();
-            int i = 0;
-            while (i < size) {
-                GPSUpdateListener listener = listeners.get(i);
-                i++;
-                listener.onPositionUpdate(x, y, gpsCalendar.getTimeInMillis());
-            }
+            listeners = new ArrayList<>(gpsListeners);
+            time = gpsCalendar.getTimeInMillis();
+        }
+        int size = listeners.size();
+        int i = 0;
+        while (i < size) {
+            GPSUpdateListener listener = listeners.get(i);
+            i++;
+            listener.onPositionUpdate(x, y, time);
         }
         // a pedestrian profile moving fast for 10 fixes in a row triggers a one-time notice
         if (pedestrianSpeedCheck && NavigationStatus.isNavigating(false) && VehiclesProfile.getInstance().vehicleType == VehicleType.EVtPedestrian) {
