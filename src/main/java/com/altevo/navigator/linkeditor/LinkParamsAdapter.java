@@ -81,16 +81,21 @@ public class LinkParamsAdapter extends BaseAdapter {
 		items = new Vector();
 		items.add(new LinkItem(ItemType.DISABLE, R.string.link_params_disable_link, VehiclesProfile.TruckParameterType.NONE));
 		if (!disabled) {
-			items.add(new LinkItem(ItemType.SPEEDLIMIT, R.string.link_params_speed_limit, VehiclesProfile.TruckParameterType.NONE));
-			items.add(new LinkItem(ItemType.AVERAGESPEED, R.string.link_params_average_speed, VehiclesProfile.TruckParameterType.NONE));
-			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_grossWeight, VehiclesProfile.TruckParameterType.GROSS_WEIGHT));
-			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_height, VehiclesProfile.TruckParameterType.HEIGHT));
-			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_length, VehiclesProfile.TruckParameterType.LENGTH));
-			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_weightPerAxle, VehiclesProfile.TruckParameterType.WEIGHT_PER_AXLE));
-			items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_width, VehiclesProfile.TruckParameterType.WIDTH));
-			items.add(new LinkItem(ItemType.HAZMAT, R.string.link_params_hazmat, VehiclesProfile.TruckParameterType.NONE));
-			items.add(new LinkItem(ItemType.NOTRUCKS, R.string.link_params_notrucks, VehiclesProfile.TruckParameterType.NONE));
+			addRestrictionItems();
 		}
+	}
+
+	/** The restriction rows that follow the disable row. */
+	private void addRestrictionItems() {
+		items.add(new LinkItem(ItemType.SPEEDLIMIT, R.string.link_params_speed_limit, VehiclesProfile.TruckParameterType.NONE));
+		items.add(new LinkItem(ItemType.AVERAGESPEED, R.string.link_params_average_speed, VehiclesProfile.TruckParameterType.NONE));
+		items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_grossWeight, VehiclesProfile.TruckParameterType.GROSS_WEIGHT));
+		items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_height, VehiclesProfile.TruckParameterType.HEIGHT));
+		items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_length, VehiclesProfile.TruckParameterType.LENGTH));
+		items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_weightPerAxle, VehiclesProfile.TruckParameterType.WEIGHT_PER_AXLE));
+		items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_width, VehiclesProfile.TruckParameterType.WIDTH));
+		items.add(new LinkItem(ItemType.HAZMAT, R.string.link_params_hazmat, VehiclesProfile.TruckParameterType.NONE));
+		items.add(new LinkItem(ItemType.NOTRUCKS, R.string.link_params_notrucks, VehiclesProfile.TruckParameterType.NONE));
 	}
 
 	/** The edited parameters handed back to the engine. */
@@ -530,15 +535,7 @@ public class LinkParamsAdapter extends BaseAdapter {
 			// and enabled state of every row.
 			disabled = !disabled;	
 			if (!disabled && items.size() == 1) {
-				items.add(new LinkItem(ItemType.SPEEDLIMIT, R.string.link_params_speed_limit, VehiclesProfile.TruckParameterType.NONE));
-				items.add(new LinkItem(ItemType.AVERAGESPEED, R.string.link_params_average_speed, VehiclesProfile.TruckParameterType.NONE));
-				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_grossWeight, VehiclesProfile.TruckParameterType.GROSS_WEIGHT));
-				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_height, VehiclesProfile.TruckParameterType.HEIGHT));
-				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_length, VehiclesProfile.TruckParameterType.LENGTH));
-				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_weightPerAxle, VehiclesProfile.TruckParameterType.WEIGHT_PER_AXLE));
-				items.add(new LinkItem(ItemType.NUMBER, R.string.link_params_width, VehiclesProfile.TruckParameterType.WIDTH));
-				items.add(new LinkItem(ItemType.HAZMAT, R.string.link_params_hazmat, VehiclesProfile.TruckParameterType.NONE));
-				items.add(new LinkItem(ItemType.NOTRUCKS, R.string.link_params_notrucks, VehiclesProfile.TruckParameterType.NONE));
+				addRestrictionItems();
 			}
 			notifyDataSetChanged();
 		}
