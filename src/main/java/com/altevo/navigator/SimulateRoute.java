@@ -127,8 +127,7 @@ public class SimulateRoute {
                 SimulateRoute.this.stop();
                 return;
             }
-            mRunning = true;
-            if (mCancelled) mRunning = false;
+            mRunning = !mCancelled;
             RtgNav r = RtgNav.getInstance();
             // Filled by nextPositionOnRoute; all 12 values go to updateGPSPosition in order, with
             // data[0] and data[1] compared against the destination's lat and lon.

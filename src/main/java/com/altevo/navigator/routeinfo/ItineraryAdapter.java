@@ -327,21 +327,18 @@ public class ItineraryAdapter extends BaseAdapter
 			holder.icon.setImageResource(icon);
 			// SRC_IN tints every opaque pixel of the icon with the item colour.
 			holder.icon.setColorFilter(act.getColor(R.color.itemIcon), PorterDuff.Mode.SRC_IN);
-			
-			// Set up text info
-			holder.instructionText.setText(Html.fromHtml(data.describeManoeuvre(act, true)));
-			holder.hintText.setText(data.describeDistance(act, position));
-			// manoeuvre[6] is a running distance; row texts subtract consecutive values.
-			holder.distanceText.setText(Core.formatValue(data.manoeuvre[6], 1, 0, 3));
 		}
 		else
 		{
 			convertView.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.navigationDataTopActivityBackgroundColor));
 			holder.icon.setImageDrawable(null);
-			holder.instructionText.setText(Html.fromHtml(data.describeManoeuvre(act, true)));
-			holder.hintText.setText(data.describeDistance(act, position));
-			holder.distanceText.setText(Core.formatValue(data.manoeuvre[6], 1, 0, 3));
 		}
+		
+		// Set up text info
+		holder.instructionText.setText(Html.fromHtml(data.describeManoeuvre(act, true)));
+		holder.hintText.setText(data.describeDistance(act, position));
+		// manoeuvre[6] is a running distance; row texts subtract consecutive values.
+		holder.distanceText.setText(Core.formatValue(data.manoeuvre[6], 1, 0, 3));
 		
 		return convertView;
 	}

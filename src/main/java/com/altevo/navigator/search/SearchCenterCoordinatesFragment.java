@@ -293,7 +293,7 @@ public class SearchCenterCoordinatesFragment extends Fragment
 				// counting coordinate with decimal format here
 				decimal = Double.parseDouble(t1);
 				if (!(decimal >= 0) || ((decimal >= 180) && !(negative && decimal == 180)))
-				throw new IllegalArgumentException("coordinate=" + coordinate);
+					throw new IllegalArgumentException("coordinate=" + coordinate);
 				// negative sign is set outside of token
 				if (negative) decimal = -decimal;
 			}
