@@ -117,12 +117,12 @@ public class DnDListView extends ListView
                 // The list scrolls one item at a time while the finger is within one eighth of the
                 // list height of its top or bottom. A height of 800 gives 100 px zones.
                 int listHeight = getBottom() - getTop();
-                if (y < getTop() + listHeight / 8)
+                if (y < listHeight / 8)
                 {
                     smoothScrollByOffset(-1);
                     return true;
                 }
-                else if (y > getBottom() - listHeight / 8)
+                else if (y > listHeight - listHeight / 8)
                 {
                     smoothScrollByOffset(1);
                 }
@@ -134,11 +134,11 @@ public class DnDListView extends ListView
                 dropPosition = pointToPosition(x, y);
                 int firstVisiblePosition = getFirstVisiblePosition();
                 int lastVisiblePosition = firstVisiblePosition + getChildCount() - 1;
-                int atPosition = firstVisiblePosition;
+                int atPosition = 0;
                 if (dragSourcePosition >= firstVisiblePosition)
                 {
                     if (dragSourcePosition > lastVisiblePosition)
-                        atPosition = lastVisiblePosition;
+                        atPosition = lastVisiblePosition - firstVisiblePosition;
                     else
                         atPosition = dragSourcePosition - firstVisiblePosition;
                 }
