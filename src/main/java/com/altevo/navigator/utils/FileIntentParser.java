@@ -54,6 +54,8 @@ public class FileIntentParser {
         String[] filePathColumn = {MediaStore.Files.FileColumns.DATA};
 
         Cursor cursor = context.getContentResolver().query(selectedFile, filePathColumn, null, null, null);
+        if (cursor == null)
+            return null;
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             // A provider without the data column gives -1, which would make getString throw.
@@ -190,9 +192,11 @@ public class FileIntentParser {
         if (PlayerBase.defaultMode >= 2)
             LogCore.defaultLogger.info("MapActivity::importAlbumStyle(" + uri.toString() + "," + dataHolder + ")");
 
-        InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri);
-        // The input stream opened here is never closed in this method.
-        Scheme[] arScheme = SchemeIO.readSchemes(in);
+        Scheme[] arScheme;
+        // The input stream opened here is closed once the schemes have been read.
+        try (InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri)) {
+            arScheme = SchemeIO.readSchemes(in);
+        }
 
         Scheme[] arExisting = dataHolder.getSchemes();
 
@@ -346,8 +350,10 @@ public class FileIntentParser {
         if (PlayerBase.defaultMode >= 2)
             LogCore.defaultLogger.info("MapActivity::showColorSchemeImportDialog(" + uri.toString() + "," + dataHolder + ")");
 
-        InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri);
-        Scheme[] arScheme = SchemeIO.readSchemes(in);
+        Scheme[] arScheme;
+        try (InputStream in = MapActivity.instance.getContentResolver().openInputStream(uri)) {
+            arScheme = SchemeIO.readSchemes(in);
+        }
 
         // The name is made unique so the import never overwrites an existing scheme.
         String colorSchemeName = dataHolder.uniqueSchemeName(arScheme[0].name);
