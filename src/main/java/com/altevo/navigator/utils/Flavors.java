@@ -398,6 +398,8 @@ public class Flavors
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return defaultValue;
     }
