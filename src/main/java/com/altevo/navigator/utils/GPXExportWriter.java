@@ -202,13 +202,23 @@ public class GPXExportWriter
 			serializer.endTag("", "gpx");
 			
 			serializer.endDocument();
+			outputStreamWriter.close();
 			
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            return null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                outputStreamWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // the filename now contains the internal file path and we need its url path
@@ -222,6 +232,8 @@ public class GPXExportWriter
 	public static void saveAsGPXTracks(Context activity, File gpx_dir, GPXParsedData parsedData)
 	{
 		Uri uri = GPXExportWriter.createGpxFile(activity, parsedData, true, true);
+		if (uri == null)
+			return;
 		try {
 			copyFile(new File(uri.getPath()), new File(gpx_dir.getAbsolutePath()+"//"+parsedData.mGpxFilename));
 		} catch (IOException e) {
@@ -233,7 +245,13 @@ public class GPXExportWriter
 	public static void copyFile(File src, File dst) throws IOException {
 		FileInputStream fis = new FileInputStream(src);
 	    FileChannel inChannel = fis.getChannel();
-	    FileOutputStream fos = new FileOutputStream(dst);
+	    FileOutputStream fos;
+	    try {
+	        fos = new FileOutputStream(dst);
+	    } catch (IOException e) {
+	        fis.close();
+	        throw e;
+	    }
 	    FileChannel outChannel = fos.getChannel();
 	    try
 	    {
