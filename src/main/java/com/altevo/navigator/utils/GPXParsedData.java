@@ -11,7 +11,7 @@ public class GPXParsedData implements Serializable {
 
 	private static final long serialVersionUID = -4423997318615922361L;
 	
-	private int mVersion = 1;
+	private int mVersion = 2;
 	
 	public String mGpxFilename;
 	public ArrayList<GPXWaypointData> mWaypoints = new ArrayList<GPXWaypointData>();	// user waypoints in the file
@@ -51,6 +51,9 @@ public class GPXParsedData implements Serializable {
 		oos.writeInt(len);
 		for(int i=0; i<len; i++)
 			oos.writeObject(mTracks.get(i));
+		
+		// write the creator info
+		oos.writeObject(mCreator);
 	}
 
 	
@@ -85,6 +88,10 @@ public class GPXParsedData implements Serializable {
 			GPXTrackData gpxtrk = (GPXTrackData)ois.readObject();
 			mTracks.add(gpxtrk);
 		}
+		
+		// read the creator info (present from version 2 on)
+		if(mVersion >= 2)
+			mCreator = (String)ois.readObject();
 	}
 	
 	
