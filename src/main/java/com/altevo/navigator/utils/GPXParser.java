@@ -61,6 +61,7 @@ public abstract class GPXParser
 		Bundle outdata = null;
         if(data != null)
         {
+    		FileInputStream inStream = null;
     		try
     		{
     			XmlPullParserFactory pullParserFactory;
@@ -69,7 +70,7 @@ public abstract class GPXParser
     			XmlPullParser parser = pullParserFactory.newPullParser();
     	
     			// Reads the uri path as a local file, so only file-style uris resolve here.
-    			FileInputStream inStream = new FileInputStream(data.getPath());
+    			inStream = new FileInputStream(data.getPath());
     	
     			// With namespaces off, getName returns the tag as written, prefix included, so
     			// prefixed tags such as "gpx:wpt" do not match.
@@ -99,6 +100,20 @@ public abstract class GPXParser
     		catch (IOException e)
     		{
     			e.printStackTrace();
+    		}
+    		finally
+    		{
+    			if(inStream != null)
+    			{
+    				try
+    				{
+    					inStream.close();
+    				}
+    				catch (IOException e)
+    				{
+    					e.printStackTrace();
+    				}
+    			}
     		}
         }
 
@@ -131,8 +146,7 @@ public abstract class GPXParser
 
 			// delete wrong routes (and route points)
 			ArrayList<GPXRouteData> newroutes = new ArrayList<GPXRouteData>();
-			// One buffer is reused for every route, so each kept route needs its own list; only
-			// the first kept route can own it unshared.
+			// One buffer is reused for every route, so it is cloned before being stored.
 			ArrayList<GPXWaypointData> newroute = new ArrayList<GPXWaypointData>();
 			for(GPXRouteData route : parseddata.mRoutes)
 			{
@@ -147,7 +161,7 @@ public abstract class GPXParser
 				// valid points and survives; with one valid point it is dropped.
 				if(newroute.size() >= 2) // keep only routes with at least two valid points
 				{
-					route.mPoints = newroute;
+					route.mPoints = (ArrayList<GPXWaypointData>) newroute.clone();
 					newroutes.add(route);
 				}
 			}
@@ -337,7 +351,7 @@ public abstract class GPXParser
 					{
 						routeData.name = parser.getText();
 					}
-					else if(isCurrentTag(xmlTagStack, RTE_DESC))
+					else if(isCurrentTag(xmlTagStack, RTE_DESC) && isPreviousTag(xmlTagStack, RTE))
 					{
 						routeData.description = parser.getText();
 					}
@@ -356,7 +370,7 @@ public abstract class GPXParser
 					{
 						trackData.name = parser.getText();
 					}
-					else if(isCurrentTag(xmlTagStack, TRK_DESC))
+					else if(isCurrentTag(xmlTagStack, TRK_DESC) && isPreviousTag(xmlTagStack, TRK))
 					{
 						trackData.description = parser.getText();
 					}
