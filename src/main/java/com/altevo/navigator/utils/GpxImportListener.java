@@ -71,8 +71,9 @@ class GpxImportListener implements OnGpsDataImportListener {
                             throw new IOException("Invalid file name: " + parsedGPXData.name);
                         // copy src file to gpxFile
                         FileChannel inChannel = new FileInputStream(src).getChannel();
-                        FileChannel outChannel = new FileOutputStream(gpxFile).getChannel();
+                        FileChannel outChannel = null;
                         try {
+                            outChannel = new FileOutputStream(gpxFile).getChannel();
                             inChannel.transferTo(0, inChannel.size(), outChannel);
                         } finally {
                             if (inChannel != null)
