@@ -139,9 +139,10 @@ public class IntentParser {
 		// value is taken from the first "param=".
 		if (uri.contains(param)) {
 			String s = param + "=";
-			// If param occurs without a following '=', i is -1 and the substring starts part way
-			// into the text.
+			// If param occurs without a following '=', i is -1 and null is returned.
 			int i = uri.indexOf(s);
+			if (i < 0)
+				return null;
 			uri = uri.substring(i + s.length());
 			if (uri.indexOf('&') >= 0)
 				uri = uri.substring(0, uri.indexOf('&'));
