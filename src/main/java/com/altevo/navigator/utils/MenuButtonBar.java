@@ -55,6 +55,9 @@ public class MenuButtonBar extends ButtonBar {
 		setMaxLines(2);
 		Drawable mIcon1 = getCompoundDrawables()[1];
 		if (mIcon1 != null) {
+			// Mutating gives this icon its own state so the tint does not spread to other users of
+			// the drawable.
+			mIcon1 = mIcon1.mutate();
 			if (isEnabled && isSelected) {
 				// When selected, the icon is tinted with the selected attribute; otherwise it
 				// reuses the text colour already resolved above.
@@ -63,9 +66,6 @@ public class MenuButtonBar extends ButtonBar {
 			} else {
 				mIcon1.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
 			}
-			// Mutating gives this icon its own state so the tint does not spread to other users of
-			// the drawable.
-			mIcon1.mutate();
 		}
 	}
 }
