@@ -71,7 +71,8 @@ public class TabsManager implements TabHost.OnTabChangeListener
                 if (tabs[i].tag.equals(tabHost.getCurrentTabTag())) {
                     int step = (forward == true) ? 1 : -1;
                     for (int k = i + step; (k >= 0 && k < tabs.length); k = k + step) {
-                        if (tabHost.getTabWidget().getChildTabViewAt(k).getVisibility() == View.VISIBLE)
+                        if (tabs[k] != null && tabHost.getTabWidget().getChildTabViewAt(k) != null
+                            && tabHost.getTabWidget().getChildTabViewAt(k).getVisibility() == View.VISIBLE)
                             return tabs[k].tag;
                     }
                 }
