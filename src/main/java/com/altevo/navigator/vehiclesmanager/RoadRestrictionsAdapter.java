@@ -315,6 +315,7 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
 
                 // The switch is checked when the road kind is not closed. Each listener is
                 // attached after setChecked, so binding does not invoke the new listener.
+                vh.check.setOnCheckedChangeListener(null);
                 switch (StringUtils.normalizeType(item.type)) {
                     case 2:
                         vh.check.setChecked(!profile.isTollClosed());
