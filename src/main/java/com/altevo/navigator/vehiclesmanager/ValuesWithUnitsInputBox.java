@@ -233,7 +233,6 @@ public class ValuesWithUnitsInputBox {
 							break;
 						case GROSS_WEIGHT:
 						case WEIGHT_PER_AXLE:
-						case SPEED:
 							try {
 								if (Double.parseDouble(text) > maxValue) {
 									if (editText != null) {
@@ -244,7 +243,18 @@ public class ValuesWithUnitsInputBox {
 									value = String.valueOf(maxValue);
 								}
 							} catch (Exception ignored) {
-								value = text;
+								dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+								return;
+							}
+							break;
+						case SPEED:
+							if (Core.convert(3, new StringBuilder(text).append(unit).toString()) > maxValue) {
+								if (editText != null) {
+									// animation signalling the truncated value
+									Animation animation = AnimationUtils.loadAnimation(context, 2130772020);
+									editText.startAnimation(animation);
+								}
+								value = Core.formatSeparateUnits(maxValue, 3, 1)[0];
 							}
 							break;
 					}
