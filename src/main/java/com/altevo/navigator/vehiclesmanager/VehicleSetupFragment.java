@@ -101,6 +101,9 @@ public class VehicleSetupFragment extends Fragment {
     @Override
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putString(profileNameKey, profileName);
+        if (viewPager != null) {
+            outState.putInt(getString(R.string.cfg_active_tab), viewPager.getCurrentItem());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -132,7 +135,7 @@ public class VehicleSetupFragment extends Fragment {
                 ConfigEntry defaultVehicle = vehicles.getItem(i);
                 vehicles.removeItem(defaultVehicle.value);
                 int index = 0;
-                if (vehicles.items.size() > 0) {
+                if (vehicles.items.size() >= index) {
                     vehicles.items.add(index, defaultVehicle);
                 }
                 initialVehicle = defaultVehicle.name;
@@ -191,12 +194,12 @@ public class VehicleSetupFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
 
-        if (savedInstanceState != null) {
-            // Select last selected tab
-            viewPager.setCurrentItem(savedInstanceState.getInt(getString(R.string.cfg_active_tab)));
-        }
         viewPager.registerOnPageChangeCallback(new CallbackDispatcher(this, (byte) 3));
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, (byte) 4));
+        if (savedInstanceState != null) {
+            // Select last selected tab; the page callback above selects its tab too
+            viewPager.setCurrentItem(savedInstanceState.getInt(getString(R.string.cfg_active_tab)));
+        }
 
         // requireArguments throws if the fragment was created without arguments, so callers must
         // always pass a Bundle.
