@@ -67,6 +67,8 @@ public class VehiclesAdapter extends BaseAdapter
         Drawable d = mContext.getResources().getDrawable( typeIco );
         tv.setCompoundDrawablesWithIntrinsicBounds( d, null, null, null );
       }
+      else
+        tv.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null );
     }
 
     return view;
