@@ -37,6 +37,14 @@ public class VehiclesManagerActivity extends FragmentActivity
     super.onResume();
   }
 
+  @Override
+  protected void onDestroy()
+  {
+    // The listener added in onPause must not outlive this activity.
+    mApp.rtgnav.removeRouteRecalculateListener();
+    super.onDestroy();
+  }
+
   //
   // Volume buttons
   //
