@@ -445,9 +445,8 @@ public class LogCore
 
             // set log level text
             switch (level) {
-                // EXC has no level text, so its Logcat tag ends in the literal "null" and its file
-                // lines carry only the timestamp.
                 case EXC:
+                    levelTxt = "EXC";
                     break;
 
                 case ERR:
@@ -488,7 +487,7 @@ public class LogCore
             }
 
             // Once stop() runs, writing to the file stops but Logcat output goes on; the stream
-            // stays open.
+            // is closed.
             if (started && outputStream != null) {
                 String toWrite = (levelTxt != null ? timeStr + " " + levelTxt + ": " + txt : timeStr + ": " + txt) + "\n";
                 // getBytes() uses the platform's default charset.
@@ -513,7 +512,15 @@ public class LogCore
      * Stop logging.
      */
     public synchronized void stop() {
-        // Only clears the flag; the stream is neither flushed nor closed.
+        // Clears the flag, then flushes and closes the stream.
         started = false;
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException xcpt) {
+                handleIoException(xcpt);
+            }
+            outputStream = null;
+        }
     }
 }
