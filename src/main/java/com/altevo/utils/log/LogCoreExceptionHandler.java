@@ -13,8 +13,16 @@ public class LogCoreExceptionHandler implements Thread.UncaughtExceptionHandler
     public void handleException(Throwable ex) {
     }
 
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
-        handleException(e);
+        try {
+            handleException(e);
+        } finally {
+            if (previousHandler != null && previousHandler != this) {
+                previousHandler.uncaughtException(t, e);
+            }
+        }
     }
 }
