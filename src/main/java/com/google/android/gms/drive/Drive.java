@@ -47,14 +47,14 @@ public final class Drive {
             }
             zza other = (zza) obj;
             if (Objects.equal(null, null)) {
-                throw null;
+                return true;
             }
             return false;
         }
 
         @Override
         public final int hashCode() {
-            throw null;
+            return Objects.hashCode((Object) null);
         }
     }
 
