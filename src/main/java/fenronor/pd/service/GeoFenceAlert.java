@@ -4,6 +4,10 @@ import fenronor.pd.internal.FenceManager;
 
 import android.widget.Toast;
 
+import java.io.Closeable;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -74,14 +78,16 @@ public final class GeoFenceAlert {
             }
 
             public static void save() {
+                    FileOutputStream file = null;
                     try {
                             // key[4] is 1, so the index is 0. decodeFileName(0, 0, 0) then yields
                             // 10 bytes from key[4] through key[12], which fits the 13-byte key.
                             byte index = (byte) (key[4] - 1);
                             // Mode 0 is Context.MODE_PRIVATE, so each save rewrites the whole
                             // file.
-                            ObjectOutput out = new ObjectOutputStream(service
-                                            .getApplicationContext().openFileOutput(decodeFileName(index, index, index).intern(), 0));
+                            file = service.getApplicationContext().openFileOutput(
+                                            decodeFileName(index, index, index).intern(), 0);
+                            ObjectOutput out = new ObjectOutputStream(file);
                             // File layout: the count, then per alert five doubles, a float, a
                             // long, an int and two booleans. load must read the fields in exactly
                             // this order.
@@ -105,6 +111,8 @@ public final class GeoFenceAlert {
 
                             out.close();
                     } catch (Exception e) {
+                    } finally {
+                            closeQuietly(file);
                     }
             }
 
@@ -136,10 +144,12 @@ public final class GeoFenceAlert {
 
                     SaveData out = instance;
 
+                    FileInputStream file = null;
                     try {
                             byte index = (byte) (key[4] - 1);
-                            ObjectInput in = new ObjectInputStream(service.getApplicationContext()
-                                            .openFileInput(decodeFileName(index, index, index).intern()));
+                            file = service.getApplicationContext()
+                                            .openFileInput(decodeFileName(index, index, index).intern());
+                            ObjectInput in = new ObjectInputStream(file);
 
                             int num = in.readInt();
 
@@ -162,6 +172,8 @@ public final class GeoFenceAlert {
 
                             in.close();
                     } catch (Exception e) {
+                    } finally {
+                            closeQuietly(file);
                     }
 
                     rebuildFenceLists();
@@ -190,6 +202,14 @@ public final class GeoFenceAlert {
 
                             init -= charArr[decodeIndex];
                             k++;
+                    }
+            }
+            private static void closeQuietly(Closeable c) {
+                    if (c != null) {
+                            try {
+                                    c.close();
+                            } catch (IOException e) {
+                            }
                     }
             }
             private static void initKey() {
@@ -304,8 +324,9 @@ public final class GeoFenceAlert {
                     }
             }
 
-            // fenceLists keeps its entry for this id; only alerts is updated.
+            // Both alerts and fenceLists drop their entry for this id.
             SaveData.alerts.remove(Integer.valueOf(id));
+            SaveData.fenceLists.remove(Integer.valueOf(id));
             SaveData.save();
             FenceManager.removeFence(service, id);
             MobilityService.log(
@@ -327,6 +348,7 @@ public final class GeoFenceAlert {
             }
 
             SaveData.alerts.clear();
+            SaveData.fenceLists.clear();
             SaveData.save();
             MobilityService.log(
                             decodeString(123, (byte) -encodedStrings[18], (byte) (encodedStrings[16] - 1)));
