@@ -469,9 +469,11 @@ public class MobilityService extends Service
    {
       java.util.LinkedHashSet<String> known = new java.util.LinkedHashSet<String>( topNetworks );
       String separator = WifiScanReceiver.listSeparator();
+      // Each name seen is a network's name and one end mark; a known name must be the whole of one.
       for ( String name : TextUtils.split( state.knownNetworks, java.util.regex.Pattern.quote( separator ) ) )
-         if ( !name.isEmpty() && networkNames.toString().contains( name ) )
-            known.add( name );
+         for ( String seen : networkNames )
+            if ( !name.isEmpty() && seen.length() == name.length() + 1 && seen.startsWith( name ) )
+               known.add( name );
       state.knownNetworks = TextUtils.join( separator, known );
    }
 
