@@ -195,12 +195,11 @@ public class BaseAttribute implements Serializable {
                 }
                 BaseAttributeStatistics statistics = this.statisticsByKey.get(statsKey);
                 // 7 * 24 * 3600 * 1000 is 604,800,000 ms, which still fits in an int. Each added
-                // week starts 691,200,000 ms (eight days) after the previous week's start. Weeks
+                // week starts 604,800,000 ms (seven days) after the previous week's start. Weeks
                 // keep being added until the event start falls within the last week.
                 while (from > statistics.weeks.getLast().startMillis + 7 * 24 * 3600 * 1000) {
                     // need to extend the timeseries
-                    statistics.addWeek(statistics.weeks.getLast().startMillis + 24 * 3600 * 1000
-                            + 7 * 24 * 3600 * 1000);
+                    statistics.addWeek(statistics.weeks.getLast().startMillis + 7 * 24 * 3600 * 1000);
                 }
                 Date start = new Date();
                 Date end = new Date();
@@ -222,10 +221,11 @@ public class BaseAttribute implements Serializable {
                     statistics.recordEvent(to, statistics.weeks.getLast(), dayFrom);
                 } else {
                     // event starts on one day and finishes on another
-                    long rest = (from + to) % (3600 * 24 * 1000);
-                    // rest is the part of the span after the last multiple of 86,400,000 ms since
-                    // the epoch, which is midnight UTC. onPreviousDay is the remaining duration.
-                    // For example, a 5 h span ending at 02:00 UTC gives rest = 7,200,000 and
+                    long rest = ((toCal.get(Calendar.HOUR_OF_DAY) * 60L + toCal.get(Calendar.MINUTE)) * 60L
+                            + toCal.get(Calendar.SECOND)) * 1000L + toCal.get(Calendar.MILLISECOND);
+                    // rest is the part of the span after midnight of the end day in the default
+                    // time zone. onPreviousDay is the remaining duration.
+                    // For example, a 5 h span ending at 02:00 local time gives rest = 7,200,000 and
                     // onPreviousDay = 10,800,000.
                     long onPreviousDay = to - rest;
                     long onEndingDay = from + onPreviousDay + 1;
