@@ -159,8 +159,8 @@ public class BaseAttributeStatistics implements Serializable {
 			}
 		} else if (rule.period.equals(PoiPeriod.MONTH)) {
 			// check four times N weeks starting at start
-			if (((rule.repeatCount << 2) + startPosition) <= weeks.size()) {
-				for (int i = 1 + startPosition; i < (rule.count << 2); i++) {
+			if (((rule.count << 2) + startPosition) <= weeks.size()) {
+				for (int i = 1 + startPosition; i <= (rule.count << 2) + startPosition; i++) {
 					if (matchesWeek(rule, weeks.get(weeks.size() - i))) {
 						return true;
 					}
@@ -235,7 +235,7 @@ public class BaseAttributeStatistics implements Serializable {
 	final void recordEvent(long durationMillis, Week currentWeek, int currentDayIndex) {
 		// Activity is tested before the hours are added, so only the first event with a nonzero
 		// duration marks the day active. A zero-length event leaves the day inactive.
-		int newActiveDay = (currentWeek.days[currentDayIndex].hours == 0 ? 1 : 0);
+		int newActiveDay = (currentWeek.days[currentDayIndex].hours == 0 && durationMillis > 0 ? 1 : 0);
 		currentWeek.activeDays += newActiveDay;
 		activeDayCount += newActiveDay;
 
