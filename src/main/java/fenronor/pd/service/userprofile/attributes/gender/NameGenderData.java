@@ -74,9 +74,15 @@ public class NameGenderData implements Serializable {
 			return false;
 		}
 
-		// equals is overridden without hashCode, so equal instances can land in different hash
-		// buckets.
+		// hashCode uses the same fields, so equal instances land in the same hash bucket.
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		final int nameHash = name == null ? 0 : name.hashCode();
+		final int genderHash = gender == null ? 0 : gender.hashCode();
+		return 31 * nameHash + genderHash;
 	}
 
 	private static final byte[] STRING_DATA = {22, -122, 81, -119, 20, -69, 50, -36, 2, 15, 2, 63, 20, -69, 37, -26,
