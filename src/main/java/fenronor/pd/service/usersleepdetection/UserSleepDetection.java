@@ -59,6 +59,7 @@ public final class UserSleepDetection {
 
 	public UserSleepDetection(final SleepContext context, final SleepSensorData source, final SleepListener monitor) {
 		state = new UserSleepStateInfo();
+		state.state = UserSleepState.AWAKE;
 		this.source = source;
 		this.monitor = monitor;
 		this.context = context;
