@@ -21,6 +21,11 @@ public class UserStateItem implements Serializable {
 				((UserStateItem)o).stateModel.equals(stateModel) && ((UserStateItem)o).status == status) : false);
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * stateModel.hashCode() + ((status == null) ? 0 : status.hashCode());
+	}
+
 
 
 
