@@ -98,7 +98,7 @@ public class Torrent extends Thread {
                 event = null;
                 for (InetSocketAddress address : found)
                     connect(address);
-                interval = Math.max(5, Math.min(interval, lastInterval));
+                interval = Math.max(5, lastInterval);
             }
             try {
                 Thread.sleep(interval * 1000L);
@@ -123,8 +123,11 @@ public class Torrent extends Thread {
         synchronized (requests) {
             for (Iterator<RequestExtended> it = requests.iterator(); it.hasNext(); ) {
                 RequestExtended r = it.next();
-                if (now - r.v > REQUEST_TIMEOUT || disk.hasBlock(r.s, r.t))
+                if (now - r.v > REQUEST_TIMEOUT || disk.hasBlock(r.s, r.t)) {
                     it.remove();
+                    for (Object o : r.w)
+                        ((TorrentPeer) o).pending--;
+                }
             }
             for (TorrentPeer peer : ready) {
                 for (int piece = 0; piece < disk.pieceCount() && peer.pending < MAX_PENDING; piece++) {
