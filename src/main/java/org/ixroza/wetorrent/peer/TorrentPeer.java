@@ -106,7 +106,12 @@ public class TorrentPeer implements Peer {
                 switch (type) {
                     case 0: peerChoking = true; torrent.onChoked(this); break;
                     case 1: peerChoking = false; break;
-                    case 4: synchronized (pieces) { pieces.set(p.getInt()); } break;
+                    case 4: {
+                        int index = p.getInt();
+                        if (index >= 0 && index < torrent.h().a().length * 8)
+                            synchronized (pieces) { pieces.set(index); }
+                        break;
+                    }
                     case 5:
                         synchronized (pieces) {
                             for (int i = 0; i < payload.length * 8; i++)
@@ -167,9 +172,11 @@ public class TorrentPeer implements Peer {
     // closes the connection
     @Override
     public void e() {
-        if (closed)
-            return;
-        closed = true;
+        synchronized (this) {
+            if (closed)
+                return;
+            closed = true;
+        }
         try {
             socket.close();
         } catch (IOException ignored) {
