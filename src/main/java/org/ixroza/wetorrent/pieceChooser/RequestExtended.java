@@ -21,7 +21,7 @@ public class RequestExtended extends Request implements Comparable{
         long result = 0;
         RequestExtended r = (RequestExtended)obj;
 
-        result = this.v - r.v;
+        result = (this.v < r.v) ? -1 : ((this.v > r.v) ? 1 : 0);
 
         return (int) result;
 
