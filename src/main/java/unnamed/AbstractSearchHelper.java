@@ -343,7 +343,7 @@ public abstract class AbstractSearchHelper
 
                 separatorIndex = line.indexOf("=") + 1;
                 arguments = null;
-                if (separatorIndex != -1) {
+                if (separatorIndex != 0) {
                     arguments = line.substring(separatorIndex).split(";");
                 }
 
