@@ -62,6 +62,7 @@ public final class ActionTask implements Runnable {
                     }
                     MapManagerActivity.busy = false;
                     mapManagerActivity.startDownload();
+                    return;
                 }
                 // Every path of this case ends by clearing busy and starting the download.
                 MapManagerActivity.busy = false;
