@@ -71,10 +71,9 @@ public final class AddressSearchRunnable implements Runnable {
                     List arrayList = new ArrayList();
                     List arrayList2 = new ArrayList();
                     try {
-                        // Searching and suggesting always use the screen's own engine, not
-                        // searchEngineBase, which only gates whether a search runs at all.
-                        arrayList = ((SearchInterface) searchScreen.engine).search(searchScreen.getCarContext(), str);
-                        arrayList2 = ((SearchInterface) searchScreen.engine).suggest(searchScreen.getCarContext(), str);
+                        // Searching and suggesting use searchEngineBase, the primary engine.
+                        arrayList = ((SearchInterface) searchEngineBase).search(searchScreen.getCarContext(), str);
+                        arrayList2 = ((SearchInterface) searchEngineBase).suggest(searchScreen.getCarContext(), str);
                         // The fallback engine is tried only when the primary search returns
                         // nothing; suggestions never fall back.
                         if (searchEngineBase2 != null && arrayList.isEmpty()) {
