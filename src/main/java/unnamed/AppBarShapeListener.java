@@ -28,6 +28,5 @@ public final class AppBarShapeListener implements ValueAnimator.AnimatorUpdateLi
         if (drawable instanceof MaterialShapeDrawable) {
             ((MaterialShapeDrawable) drawable).n(floatValue);
         }
-        throw null;
     }
 }
