@@ -35,8 +35,5 @@ implements ValueAnimator.AnimatorUpdateListener {
         if (this.appBar.G != null && this.appBar.H != null && this.appBar.H.equals(this.color)) {
             this.appBar.G.setTint(mixedColor);
         }
-        // This always throws after the tint has been applied, so the update never returns
-        // normally.
-        throw null;
     }
 }
