@@ -67,10 +67,11 @@ public final class ArrayByteString extends FlatByteString {
         int otherSize = other.size();
         int length = this.length;
         if (length > otherSize) {
-            StringBuilder builder = new StringBuilder(String.valueOf(length).length() + 18 + String.valueOf(length).length());
+            StringBuilder builder = new StringBuilder(String.valueOf(length).length() + 20 + String.valueOf(otherSize).length());
             builder.append("Length too large: ");
             builder.append(length);
-            builder.append(length);
+            builder.append(", ");
+            builder.append(otherSize);
             throw new IllegalArgumentException(builder.toString());
         }
         if (length <= other.size()) {
