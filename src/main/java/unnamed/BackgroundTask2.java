@@ -92,8 +92,7 @@ public final class BackgroundTask2 extends Thread
                          is = conn.getInputStream();
                          // At most one buffer of the reply is read and then discarded; only the
                          // request itself matters.
-                         is.read(buffer);
-                         is.close();
+                         try { is.read(buffer); } finally { is.close(); }
                      }
                      catch (Exception exc) { exc.printStackTrace(); }
                  }
