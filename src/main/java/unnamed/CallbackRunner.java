@@ -18,6 +18,7 @@ public final class CallbackRunner implements Runnable {
     public final byte type;
     public final Object payload;
     public final byte code;
+    private Throwable throwable;
 
     public CallbackRunner(List list, int code, Throwable throwable) {
         this.type = 0;
@@ -26,6 +27,7 @@ public final class CallbackRunner implements Runnable {
         // notified.
         this.payload = new ArrayList<>(list);
         this.code = (byte) code;
+        this.throwable = throwable;
     }
 
     @Override
@@ -41,7 +43,7 @@ public final class CallbackRunner implements Runnable {
                 // Only code 1 counts as success. Any other code reports failure to every listener.
                 if (code != 1) {
                     while (i < size) {
-                        ((EmojiCompat.InitCallback) arrayList.get(i)).onFailed(null);
+                        ((EmojiCompat.InitCallback) arrayList.get(i)).onFailed(this.throwable);
                         i++;
                     }
                 } else {
