@@ -120,6 +120,10 @@ public class CategoryReader extends XmlIoBase {
             in.close();
             return (Category[]) cats.toArray(new Category[0]);
         } catch (Throwable th) {
+            try {
+                in.close();
+            } catch (Throwable closeError) {
+            }
             throw sneakyThrow(th);
         }
     }
