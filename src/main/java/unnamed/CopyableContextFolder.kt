@@ -29,7 +29,7 @@ class CopyableContextFolder(
             }
             // Remove from collection of elements to merge
             toMerge.q = this.B(element.key)
-            return context.f(element.h0())
+            return context.f(element.h0(removed))
         }
     }
 }
