@@ -100,8 +100,12 @@ public final class DcfAddressTask implements Runnable {
             // Only one read of at most 1024 bytes is made, so longer bodies are cut. An empty body
             // gives count -1, substring throws, and the result becomes null.
             byte[] buff = new byte[1024];
-            int count = in.read(buff);
-            in.close();
+            int count;
+            try {
+                count = in.read(buff);
+            } finally {
+                in.close();
+            }
             result = new String(buff);
             result = result.substring(0, count);
         }
