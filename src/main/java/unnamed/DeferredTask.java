@@ -38,14 +38,12 @@ public final class DeferredTask implements Runnable {
 
 					// Remove the same prefix part
 					int chain_count = ((ItineraryFragment) this.target).adapter.getCount();
-					// Finds the first adapter item equal to the first new itinerary, stopping at
-					// the last index when none match. With [A,B,C] and a first new item C, i is 2
+					// Finds the first adapter item equal to the first new itinerary; when none
+					// match, every item is removed. With [A,B,C] and a first new item C, i is 2
 					// and A and B are removed.
 					int i = 0;
-					while (true) {
+					while (i < chain_count) {
 						if (allitineraries[0].equals(((ItineraryFragment) this.target).adapter.getItem(i)))
-							break;
-						if (i >= chain_count - 1)
 							break;
 						i++;
 					}
@@ -62,9 +60,9 @@ public final class DeferredTask implements Runnable {
 
 					// Copy the manoeuvre data
 					int listlen = ((ItineraryFragment) this.target).adapter.getCount();
-					// The manoeuvre data are copied by position. Any exception, including an index out
-					// of range, is printed and the rest of the update is skipped.
-					for (i = 0; i < listlen; i++)
+					// The manoeuvre data are copied by position for the items both lists hold. Any
+					// exception is printed and the rest of the update is skipped.
+					for (i = 0; i < listlen && i < allitineraries.length; i++)
 						((ItineraryData) ((ItineraryFragment) this.target).adapter.getItineraries().get(i)).manoeuvre = allitineraries[i].manoeuvre;
 
 					((ItineraryFragment) this.target).adapter.notifyDataSetChanged();
