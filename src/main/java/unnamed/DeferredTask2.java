@@ -166,7 +166,7 @@ public final class DeferredTask2 implements Runnable {
                 Map.Entry handlerEntry = (Map.Entry)this.target;
                 Event event1 = (Event)this.runnable;
                 ((EventHandler)handlerEntry.getKey()).handle(event1);
-                throw null;
+                return;
             }
             case 26: {
                 MapFragmentsManager fragmentsManager = (MapFragmentsManager)this.target;
