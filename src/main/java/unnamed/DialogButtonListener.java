@@ -68,8 +68,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 5:
                 AlertDialog.Builder builder = (AlertDialog.Builder) this.target;
-                AlertDialog dialog = builder.create();
-                dialog.dismiss();
+                dialogInterface.dismiss();
                 return;
             case 6:
                 MapDataSelectionHelpOSM mapDataSelectionHelpOSM = (MapDataSelectionHelpOSM) this.target;
