@@ -75,8 +75,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             default:
             {
                 TimeDialog holder = ((TimeDialog) extra);
-                // The text is trimmed. For unit indexes 0 and 1, parseDouble throws
-                // NumberFormatException on empty or non-numeric text, and nothing here catches it.
+                // The text is trimmed. For unit indexes 0 and 1, empty or non-numeric text is
+                // ignored and the listener is not called.
                 String text = ((EditText) holder.inputBox.editText).getText().toString().trim();
                 int    unit = which;
                 double anyv;
@@ -85,7 +85,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 {
                     case 0:
                     case 1:
-                        anyv = Double.parseDouble(text);
+                        try
+                        {
+                            anyv = Double.parseDouble(text);
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            return;
+                        }
                         break;
 
                     case 2:
