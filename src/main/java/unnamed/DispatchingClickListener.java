@@ -391,8 +391,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 							id = R.id.menu_stop_simulation;
 						} else {
 							IOManager screen = instance.logSession;
-							Player reader = screen.player;
-							if (reader.isActive()) {
+							Player reader = screen != null ? screen.player : null;
+							if (reader != null && reader.isActive()) {
 								if (instance.logSession != null && instance.logSession.player != null) {
 									id = R.id.menu_stop_replaying;
 								}
@@ -466,9 +466,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 				// the navigation view's menu performs the item's action
 				boolean stateChanged = ((androidx.appcompat.view.menu.MenuBuilder) navView.getMenu()).performItemAction(item, 0);
 
-				// The item is checked when performItemAction returned false or the item is checked
-				// after the action.
-				if (item != null && item.isCheckable() && (!stateChanged || item.isChecked())) {
+				// The item is checked only when performItemAction returned true.
+				if (item != null && item.isCheckable() && stateChanged) {
 					navView.setCheckedItem(item);
 				}
 				break;
