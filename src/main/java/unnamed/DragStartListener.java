@@ -78,11 +78,11 @@ public final class DragStartListener implements AdapterView.OnItemLongClickListe
                     Bitmap bm = dragView.getDrawingCache();
                     if (bm == null)
                     {
-                        // Needs positive pixel sizes in the layout params; createBitmap rejects
+                        // Uses the row's measured pixel size, since the layout params may hold
                         // the negative MATCH_PARENT and WRAP_CONTENT values.
-                        bm = Bitmap.createBitmap(dragView.getLayoutParams().width, dragView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+                        bm = Bitmap.createBitmap(dragView.getMeasuredWidth(), dragView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bm);
-                        dragView.layout(0, 0, dragView.getLayoutParams().width, dragView.getLayoutParams().height);
+                        dragView.layout(0, 0, dragView.getMeasuredWidth(), dragView.getMeasuredHeight());
                         dragView.draw(canvas);
                     }
                     // Copied so the floating image does not share the view's cache bitmap.
