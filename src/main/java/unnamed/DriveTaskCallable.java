@@ -57,8 +57,8 @@ public final class DriveTaskCallable implements Callable {
                                     bytes = bos.toByteArray();
                                 }
                             } catch (Exception ignored) {
-                                // a failed read hands back the read buffer
-                                bytes = buffer;
+                                // a failed read hands back no content
+                                bytes = null;
                             } finally {
                                 // Closing the buffered wrapper also closes in. Any failure here is
                                 // swallowed, so only the outer close can throw.
