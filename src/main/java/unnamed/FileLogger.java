@@ -572,8 +572,14 @@ public class FileLogger
         if ((_bufferedOutputStream = outputStream) != null)
             try
             {
-                _bufferedOutputStream.flush();
-                outputStream.close();
+                try
+                {
+                    _bufferedOutputStream.flush();
+                }
+                finally
+                {
+                    outputStream.close();
+                }
             }
             catch (IOException ex)
             {
