@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -142,7 +143,7 @@ public class FlavorConfig
 	 */
 	public static String getConfigValue(Context context, String key, String default_value)
 	{
-		XmlPullParser parser = context.getResources().getXml(R.xml.flavor_config);
+		XmlResourceParser parser = context.getResources().getXml(R.xml.flavor_config);
 		try
 		{
 			int event = parser.getEventType();
@@ -157,6 +158,10 @@ public class FlavorConfig
 		catch(XmlPullParserException | IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			parser.close();
 		}
 
 		return default_value;
