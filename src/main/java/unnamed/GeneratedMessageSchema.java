@@ -66,7 +66,6 @@ public final class GeneratedMessageSchema implements LiteSchema {
         if (isMutable) {
             fields.mutable = false;
         }
-        throw RuntimeHelpers.castError(target);
     }
 
     @Override
