@@ -426,6 +426,7 @@ public final class GlesMapView implements MapController2, Runnable {
 
     @Override
     public void run() {
+        final GLESRenderer renderer = this.renderer;
         if (renderer == null) return;
 
         map.setUseDrawAcceleration(true);
