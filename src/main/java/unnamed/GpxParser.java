@@ -41,7 +41,7 @@ public abstract class GpxParser {
      * no content left after invalid points are removed.
      */
     public static GpxFile readGpx(Uri nav_uri, boolean isFileUri) {
-        InputStream inputStream;
+        InputStream inputStream = null;
         if (nav_uri != null) {
             try {
                 XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
@@ -67,6 +67,14 @@ public abstract class GpxParser {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -103,7 +111,7 @@ public abstract class GpxParser {
                         } else if (GpxRoute != null) {
                             if (isCurrentTag(stack, "name") && isParentTag(stack, "rte")) {
                                 GpxRoute.name = parser.getText();
-                            } else if (isCurrentTag(stack, "desc")) {
+                            } else if (isCurrentTag(stack, "desc") && isParentTag(stack, "rte")) {
                                 GpxRoute.description = parser.getText();
                             }
                             if (point != null) {
@@ -114,7 +122,7 @@ public abstract class GpxParser {
                         } else if (track != null) {
                             if (isCurrentTag(stack, "name") && isParentTag(stack, "trk")) {
                                 track.name = parser.getText();
-                            } else if (isCurrentTag(stack, "desc")) {
+                            } else if (isCurrentTag(stack, "desc") && isParentTag(stack, "trk")) {
                                 track.description = parser.getText();
                             }
                             if (waypoint2 != null) {
