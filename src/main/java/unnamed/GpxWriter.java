@@ -17,11 +17,13 @@ public class GpxWriter extends TrackWriter {
    public static final SimpleDateFormat secondsFormat;
    public static final SimpleDateFormat millisFormat;
    public final XmlSerializer serializer = Xml.newSerializer();
+   private FileWriter writer;
 
    @Override
    public final synchronized void beginFile(File f) {
       try {
          FileWriter fw = new FileWriter(f);
+         this.writer = fw;
          this.serializer.setOutput(fw);
          this.serializer.startDocument("UTF-8", false);
          this.serializer.startTag("", "gpx");
@@ -53,6 +55,10 @@ public class GpxWriter extends TrackWriter {
          this.serializer.endTag("", "trk");
          this.serializer.endTag("", "gpx");
          this.serializer.endDocument();
+         if (this.writer != null) {
+            this.writer.close();
+            this.writer = null;
+         }
       } catch (IOException e) {
          e.printStackTrace();
       } catch (IllegalArgumentException e) {
@@ -69,8 +75,8 @@ public class GpxWriter extends TrackWriter {
          this.serializer.startTag("", "trkpt");
          // Coordinates arrive in 3,600,000 units per degree: 180000000 gives "50.000000".
          // Locale.US keeps the decimal point a dot.
-         this.serializer.attribute("", "lat", String.format(Locale.US, "%.6f", lat_fx / 3.6E6F));
-         this.serializer.attribute("", "lon", String.format(Locale.US, "%.6f", lon_fx / 3.6E6F));
+         this.serializer.attribute("", "lat", String.format(Locale.US, "%.6f", lat_fx / 3.6E6));
+         this.serializer.attribute("", "lon", String.format(Locale.US, "%.6f", lon_fx / 3.6E6));
          this.serializer.startTag("", "ele");
          this.serializer.text(String.format(Locale.US, "%.2f", (float)elev));
          this.serializer.endTag("", "ele");
