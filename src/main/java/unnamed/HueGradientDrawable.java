@@ -29,11 +29,11 @@ public final class HueGradientDrawable extends Drawable
         // 360 and a hue step of 1. A w of 0 yields Infinity.
         float deltaHue = 360f / (float) w;
 
-        // x runs from leftInset up to width minus leftInset, exclusive.
-        for (int x = x0;  x < w + rightInset;  x++)
+        // x runs from leftInset up to width minus rightInset, exclusive.
+        for (int x = x0;  x < x1;  x++)
         {
-            // hue for this column from its x coordinate
-            float hue = x * deltaHue, hsv[] = new float[]{hue,1f,1f}; int c = Color.HSVToColor(hsv);
+            // hue for this column from its offset past leftInset
+            float hue = (x - x0) * deltaHue, hsv[] = new float[]{hue,1f,1f}; int c = Color.HSVToColor(hsv);
 
             hp.setColor(c);
             canvas.drawLine(x,0,x,y1, hp);
