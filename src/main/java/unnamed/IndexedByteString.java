@@ -30,11 +30,11 @@ public final class IndexedByteString extends FlatByteString {
    @Override
    public final FlatByteString substring(int beginIndex, int endIndex) {
       byte[] bytes = this.bytes;
-      int length = ByteString2.checkRange(0, endIndex, bytes.length);
+      int length = ByteString2.checkRange(beginIndex, endIndex, bytes.length);
       if (length == 0) {
          return ByteString2.EMPTY;
       }
-      return new ArrayByteString(bytes, 0, length);
+      return new ArrayByteString(bytes, beginIndex, length);
    }
 
    @Override
