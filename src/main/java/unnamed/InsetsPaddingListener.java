@@ -18,6 +18,9 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
   public final boolean padBottom;
   public final boolean keepBottomPadding;
   public final View marginView;
+  private boolean baseMarginsSaved;
+  private int baseBottomMargin;
+  private int baseRightMargin;
 
   public InsetsPaddingListener(Resources resources, Rect rect, boolean padTop, boolean padBottom, boolean keepBottomPadding, View view) {
     this.resources = resources;
@@ -76,9 +79,14 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     View view2 = this.marginView;
     if (view2 != null) {
       ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view2.getLayoutParams();
-      // Margins are added each time, so repeated inset passes grow them further.
-      marginLayoutParams.bottomMargin += bottom;
-      marginLayoutParams.rightMargin += right;
+      // Margins are the original margins plus the current insets, so repeated passes do not grow them.
+      if (!this.baseMarginsSaved) {
+        this.baseBottomMargin = marginLayoutParams.bottomMargin;
+        this.baseRightMargin = marginLayoutParams.rightMargin;
+        this.baseMarginsSaved = true;
+      }
+      marginLayoutParams.bottomMargin = this.baseBottomMargin + bottom;
+      marginLayoutParams.rightMargin = this.baseRightMargin + right;
       view2.setLayoutParams(marginLayoutParams);
     }
     MpfcActivity.pendingUiMode = bottomPadding;
