@@ -56,7 +56,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
 
     @Override
     public final boolean areAllItemsEnabled() {
-        return this.locked;
+        return !this.locked;
     }
 
     /**
