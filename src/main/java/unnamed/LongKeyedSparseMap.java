@@ -299,7 +299,7 @@ public final class LongKeyedSparseMap
             stringbuilder.append(keyAt(i));
             stringbuilder.append('=');
             Object obj = valueAt(i);
-            if (obj != stringbuilder)
+            if (obj != this)
                 stringbuilder.append(obj);
             else
                 stringbuilder.append("(this Map)");
