@@ -66,10 +66,12 @@ public final class MainScreenClickListener implements OnClickListener
 				favouriteScreen.placeIcon = IconCompat.createWithResource(favouriteScreen.getCarContext(), 2131231141);
 				favouriteScreen.session = session;
 				final FavouritesManager manager = application.favoritesManager;
-				// With no favourites manager the group stays null, and reading group.children below
-				// then throws NullPointerException.
+				// With no favourites manager there is no group to read children from, so the
+				// favourites screen is not opened.
 				if (manager != null) {
 					group = manager.getRootGroup();
+				} else {
+					break;
 				}
 				favouriteScreen.rootGroup = group;
 				favouriteScreen.currentGroup = group;
