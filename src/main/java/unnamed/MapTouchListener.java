@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -241,10 +240,10 @@ public final class MapTouchListener extends MapPosition {
             // lastLat and lastLon hold the x and y of the touch recorded below.
             int difX = Math.abs(firstX - mapFragment.lastLat);
             int difY = Math.abs(firstY - mapFragment.lastLon);
-            // Pixel differences are scaled by display density. At density 2, differences of 30 and
-            // 40 become 60 and 80, a distance of 100, which exceeds 40.
-            float dipDiffX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, difX, dm);
-            float dipDiffY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, difY, dm);
+            // Pixel differences are divided by display density. At density 2, differences of 60 and
+            // 80 become 30 and 40, a distance of 50, which exceeds 40.
+            float dipDiffX = difX / dm.density;
+            float dipDiffY = difY / dm.density;
             double distance = Math.sqrt(dipDiffX * dipDiffX + dipDiffY * dipDiffY);
             if (distance > 40) {
                 if (mapFragment.hideRequested && mapFragment.locationRequested) {
