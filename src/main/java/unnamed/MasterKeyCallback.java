@@ -185,6 +185,7 @@ public final class MasterKeyCallback implements PlaybackControl, ResultListener4
 				{
 					// With no map fragment and no visible menu, the transaction is committed
 					// on the UI thread and skips the commit below.
+					ft.add(R.id.root, new MapFragment(), "MAP");
 					activity.runOnUiThread(ft::commit);
 					return;
 				}
