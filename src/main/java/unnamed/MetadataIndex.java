@@ -15,7 +15,7 @@ public final class MetadataIndex extends AbstractMetadataBase {
    public MetadataIndex(IntProperties primaryPool, IntProperties secondaryPool) {
       this.primaryPool = primaryPool;
       this.secondaryPool = secondaryPool;
-      int totalSize = secondaryPool.size();
+      int totalSize = primaryPool.size() + secondaryPool.size();
       // At most 28 entries are allowed because a pooled duplicate at position i sets bit i + 4 of
       // an int. i = 27 reaches bit 31, while the low five bits hold the first position.
       if (!(totalSize <= 28)) {
