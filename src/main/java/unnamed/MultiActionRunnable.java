@@ -80,7 +80,7 @@ implements Runnable {
             case 10: {
                 AudioTrack audioTrack = (AudioTrack)this.first;
                 byte[] data = (byte[])this.second;
-                // On a play or write failure this returns without stopping or releasing the track.
+                // On a play or write failure the track is released before this returns.
                 try {
                     audioTrack.play();
                     // The write is made after play() and covers the whole buffer. Stop and release
@@ -89,6 +89,7 @@ implements Runnable {
                 }
                 catch (Exception exception) {
                     LogCore.defaultLogger.error("SOUND: failed to play navigation message - " + exception.getMessage());
+                    audioTrack.release();
                     return;
                 }
                 try {
