@@ -201,9 +201,11 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // Items come from the synchronized getItems, and each must be an ItineraryData.
                 ItineraryData itineraryData = (ItineraryData) getItems().get(position);
                 int[] raw = itineraryData.manoeuvre;
-                // A first code of -1 marks an unknown manoeuvre. Only the texts are set; the icon
-                // and background stay as they were.
+                // A first code of -1 marks an unknown manoeuvre. The texts are set, and the icon
+                // and background are cleared.
                 if (raw[0] == -1) {
+                    roadPointViewHolder.manoeuvreImage.setImageDrawable(null);
+                    inflate.setBackgroundColor(0);
                     roadPointViewHolder.manoeuvreDescription.setText("Unknown manoeuvre");
                     roadPointViewHolder.roadText.setText("");
                     roadPointViewHolder.continueText.setText("");
@@ -383,18 +385,19 @@ public final class MultiModeAdapter extends BaseAdapter {
                     } else {
                         isRoutePoint = false;
                     }
-                    // When no icon matched, the whole row update is skipped.
+                    // A row that is not last gets the incorrect colour. A last row that is a
+                    // route point gets the disabled colour. Any other row gets 0, which clears
+                    // the background.
+                    if (!itineraryData.destination) {
+                        inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.incorrect));
+                    } else if (isRoutePoint) {
+                        inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
+                    } else {
+                        inflate.setBackgroundColor(0);
+                    }
+                    // When no icon matched, the row shows an unknown manoeuvre: Manoeuvres has no
+                    // text for most such codes either.
                     if (i != -1) {
-                        // A row that is not last gets the incorrect colour. A last row that is a
-                        // route point gets the disabled colour. Any other row gets 0, which clears
-                        // the background.
-                        if (!itineraryData.destination) {
-                            inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.incorrect));
-                        } else if (isRoutePoint) {
-                            inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
-                        } else {
-                            inflate.setBackgroundColor(0);
-                        }
                         roadPointViewHolder.manoeuvreImage.setImageResource(i);
                         // SRC_IN keeps only the icon's shape and paints it orange, whatever
                         // colours the drawable has.
@@ -403,6 +406,11 @@ public final class MultiModeAdapter extends BaseAdapter {
                         roadPointViewHolder.continueText.setText(itineraryData.describeDistance(activity, position));
                         // Needs at least seven raw entries whenever an icon was found.
                         roadPointViewHolder.roadText.setText(Core.formatValue(itineraryData.manoeuvre[6], 1, 0, 3));
+                    } else {
+                        roadPointViewHolder.manoeuvreImage.setImageDrawable(null);
+                        roadPointViewHolder.manoeuvreDescription.setText("Unknown manoeuvre");
+                        roadPointViewHolder.roadText.setText("");
+                        roadPointViewHolder.continueText.setText("");
                     }
                 }
                 return inflate;
@@ -544,20 +552,20 @@ public final class MultiModeAdapter extends BaseAdapter {
             default:
                 SurroundingViewHolder surroundingViewHolder;
                 SurroundingActivity surroundingActivity = (SurroundingActivity) this.host;
-                // The name and preview are set only when a row is first inflated.
+                // The name and preview are set on every call, for the current position.
                 if (convertView == null) {
                     inflate = ((LayoutInflater) surroundingActivity.getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
                     SurroundingViewHolder surroundingViewHolder2 = new SurroundingViewHolder();
-                    ((TextView) inflate.findViewById(R.id.name)).setText(surroundingActivity.getString(R.string.scheme_text_surrounding) + "-" + SurroundingActivity.surroundingTypes[position].label);
                     surroundingViewHolder2.drawer = (DrawerView) inflate.findViewById(R.id.sample);
-                    surroundingViewHolder2.drawer.setDrawer(SurroundingActivity.selectedDrawer);
-                    surroundingViewHolder2.drawer.setSurrounding(SurroundingActivity.surroundingTypes[position]);
                     inflate.setTag(surroundingViewHolder2);
                     surroundingViewHolder = surroundingViewHolder2;
                 } else {
                     surroundingViewHolder = (SurroundingViewHolder) convertView.getTag();
                     inflate = convertView;
                 }
+                ((TextView) inflate.findViewById(R.id.name)).setText(surroundingActivity.getString(R.string.scheme_text_surrounding) + "-" + SurroundingActivity.surroundingTypes[position].label);
+                surroundingViewHolder.drawer.setDrawer(SurroundingActivity.selectedDrawer);
+                surroundingViewHolder.drawer.setSurrounding(SurroundingActivity.surroundingTypes[position]);
                 // The listener is rebuilt on every call, so it always carries the current
                 // position.
                 inflate.setOnClickListener(new EditorClickListener(this, position, (byte) 4));
