@@ -464,7 +464,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 if (resetToDefaultActivity.uploadDone + failed == resetToDefaultActivity.uploadTotal) {
                     // Posted to the main looper so the dialog task runs on the UI thread whatever
                     // thread reports the failure.
-                    String message = ((GoogleJsonResponseException) exc).getDetails().getMessage();
+                    String message = exc instanceof GoogleJsonResponseException && ((GoogleJsonResponseException) exc).getDetails() != null ? ((GoogleJsonResponseException) exc).getDetails().getMessage() : exc.toString();
                     new Handler(Looper.getMainLooper()).post(() -> DialogUtils.createWarningMessageDialog(resetToDefaultActivity, message).show());
                     Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str, (byte) 1));
                     return;
