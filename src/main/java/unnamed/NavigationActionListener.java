@@ -89,8 +89,9 @@ public final class NavigationActionListener implements OnClickListener
                 carlistscreen.actionHandler = carActionHandler;
 
                 TaggedHolder favoritesManager = navigatorApplication.favoritesManager;
-                if (favoritesManager != null)
-                    rootEntry = favoritesManager.getOrCreateFavouriteRoot();
+                if (favoritesManager == null)
+                    break;
+                rootEntry = favoritesManager.getOrCreateFavouriteRoot();
                 // Root and current entry start equal, so the list opens at the favorites top
                 // level. Its title is the root title.
                 carlistscreen.rootEntry = rootEntry;
