@@ -39,9 +39,9 @@ public final class NavigationEvent {
     public final int hashCode() {
         // Combines all five fields with multiplier 31, in the same order as toString. Equal events
         // always hash alike.
-        int hashCode = Float.hashCode(this.touchX) * 31;
-        int hashCode2 = (Float.hashCode(this.touchY) + hashCode) * 31;
-        int hashCode3 = (Float.hashCode(this.progress) + hashCode2) * 31;
+        int hashCode = Float.hashCode(this.touchX + 0.0f) * 31;
+        int hashCode2 = (Float.hashCode(this.touchY + 0.0f) + hashCode) * 31;
+        int hashCode3 = (Float.hashCode(this.progress + 0.0f) + hashCode2) * 31;
         int hashCode4 = (Integer.hashCode(this.swipeEdge) + hashCode3) * 31;
         return Long.hashCode(this.frameTimeMillis) + hashCode4;
     }
