@@ -18,9 +18,9 @@ import java.util.Vector;
 public final class NavigationTask implements StepListener, Runnable {
     public final AppConfig host;
 
-    public int requestedState;
-    public boolean started;
-    public boolean finished;
+    public volatile int requestedState;
+    public volatile boolean started;
+    public volatile boolean finished;
 
     public NavigationTask(AppConfig host) {
         this.host = host;
@@ -169,8 +169,8 @@ public final class NavigationTask implements StepListener, Runnable {
 
         while (started) {
 
-            // Either coordinate matching the destination ends the loop.
-            if ((simPosition[0] == destPoint.x) || (simPosition[1] == destPoint.y)) {
+            // Both coordinates matching the destination end the loop.
+            if ((simPosition[0] == destPoint.x) && (simPosition[1] == destPoint.y)) {
                 break;
             }
 
