@@ -38,8 +38,8 @@ public final class NearestPoiSortTask implements Runnable {
       String type = this.poiType;
 
       try {
-         // Blocks until the future completes; every exception, including interruption, is
-         // swallowed, so nothing is published on failure.
+         // Blocks until the future completes; on any exception, including interruption, an
+         // empty result list is published instead.
          Vector results = (Vector)task.get();
          ArrayList realtimeResults = new ArrayList();
          // Sorted by the key from extractor 2, with extractor 3 breaking ties.
@@ -67,6 +67,12 @@ public final class NearestPoiSortTask implements Runnable {
          this.search.results = realtimeResults;
          this.search.mainHandler.post(new MultiTaskRunnable(2, this.search, realtimeResults, type, queryText));
       } catch (Exception e) {
+         if (e instanceof InterruptedException) {
+            Thread.currentThread().interrupt();
+         }
+         ArrayList emptyResults = new ArrayList();
+         this.search.results = emptyResults;
+         this.search.mainHandler.post(new MultiTaskRunnable(2, this.search, emptyResults, type, queryText));
       }
 
    }
