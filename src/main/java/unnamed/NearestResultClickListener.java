@@ -61,7 +61,7 @@ public final class NearestResultClickListener implements DialogInterface.OnClick
 				case "set_as_waypoint":
 				case "set_as_departure":
 				case "set_as_destination":
-					if ((string.length()) == 0)
+					if (((searchResultItemName + searchResultItemDesc).length()) == 0)
 					{
 						FileLogger.LOGGER.error("MapActivity.ResultCreator missing result description");
 						string = srcActivity.getString(R.string.no_name);
