@@ -180,8 +180,8 @@ public class NightModeHelper extends AppCompatActivity {
         int A = (int) ((14 - month1) / 12.0);
         int yearTmp = year1 + 4800 - A;
         int monthTmp = month1 + 12 * A - 3;
-        double julianDate = day1 + (153 * monthTmp + 2) / 5.0 + 365 * yearTmp + yearTmp / 4.0 - yearTmp / 100.0 + yearTmp / 400.0 - 32045;
-        julianDate += hours2 / 24 + minutes2 / 1440 + seconds1 / 86400 - date_dst / 24 - 2451545;
+        double julianDate = day1 + (153 * monthTmp + 2) / 5 + 365 * yearTmp + yearTmp / 4 - yearTmp / 100 + yearTmp / 400 - 32045;
+        julianDate += hours2 / 24.0 + minutes2 / 1440.0 + seconds1 / 86400.0 - date_dst / 24 - 2451545;
         // Subtracting 2451545 counts from the J2000.0 epoch, and dividing by 36525 days gives
         // centuries.
         julianDate = julianDate / 36525; //Number of Julian centuries
