@@ -337,10 +337,10 @@ public abstract class PlaceBrowserAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Check whether current item is selected
         if(entry != null) {
-            // Selection is matched by name, so any entry sharing a selected entry's name is drawn
-            // as selected.
+            // Selection is matched by identity, so only the selected entry itself is drawn as
+            // selected.
             for (BaseEntry item : selectedItems) {
-                if (Objects.equals(item.name, entry.name))
+                if (item == entry)
                     multiSelected = true;
             }
         }
