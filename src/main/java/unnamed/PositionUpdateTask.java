@@ -48,8 +48,8 @@ public final class PositionUpdateTask implements Runnable {
         gPSActivity.usedSatellitesText.setText("Actual position provider: " + GPS2.getInstance(gPSActivity).getLocation().getProvider());
         // Coordinates arrive in milliseconds of arc. Dividing by 3,600,000 gives degrees, so
         // 180,000,000 becomes 50.0. Format 1 prints degrees and decimal minutes.
-        gPSActivity.longitudeText.setText(Location.convert(((float) this.latitude) / 3600000.0f, 1));
-        gPSActivity.latitudeText.setText(Location.convert(((float) this.longitude) / 3600000.0f, 1));
+        gPSActivity.longitudeText.setText(Location.convert(((float) this.longitude) / 3600000.0f, 1));
+        gPSActivity.latitudeText.setText(Location.convert(((float) this.latitude) / 3600000.0f, 1));
         gPSActivity.speedText.setText(this.heading + "°");
         gPSActivity.altitudeText.setText(this.altitude + "m");
         gPSActivity.bearingText.setText(this.speed + "km/h");
