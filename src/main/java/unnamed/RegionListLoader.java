@@ -83,7 +83,7 @@ public class RegionListLoader
       if (!loadFromContentResolver)
       {
         // Open the connection and set timeouts
-        URL url = new URL((serverName.startsWith("http://") ? "" : "http://") +  serverName);
+        URL url = new URL((serverName.startsWith("http://") || serverName.startsWith("https://") ? "" : "http://") +  serverName);
         URLConnection conn = url.openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
@@ -108,14 +108,21 @@ public class RegionListLoader
         // Cache the received list and read it back from the file.
         File regionFile = new File(cacheFolder, "regions.dcf");
         FileOutputStream fos = new FileOutputStream(regionFile);
-        int c; byte[] b = new byte[4096];
-        while ((c = is.read(b)) != -1) // Cache data.
+        try
         {
-          fos.write(b, 0, c);
+          int c; byte[] b = new byte[4096];
+          while ((c = is.read(b)) != -1) // Cache data.
+          {
+            fos.write(b, 0, c);
+          }
+          fos.flush();
         }
-        fos.flush();
-        fos.close();
+        finally
+        {
+          fos.close();
+        }
 
+        is.close();
         is = new FileInputStream(regionFile);
       }
 
@@ -136,10 +143,15 @@ public class RegionListLoader
       RegionListParser regionListParser = new RegionListParser(addFreeMaps, addCommercialMaps, dataFolder, addUpgradeMaps);
       xmlReader.setContentHandler(regionListParser);
 
-      xmlReader.parse(new InputSource(is));
-
-      // Close the stream afterwards.
-      is.close();
+      try
+      {
+        xmlReader.parse(new InputSource(is));
+      }
+      finally
+      {
+        // Close the stream afterwards.
+        is.close();
+      }
 
       boolean defaultSoundFound = false;
       for (Object item : regionTree.regions)
