@@ -524,7 +524,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override // android.widget.ExpandableListAdapter
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override // android.widget.ExpandableListAdapter
