@@ -349,6 +349,7 @@ public class RemoteCommandHandler implements NavigationListener {
                         synchronized (this) {
                             messageText = sMessage;
                             askUser = bAsk;
+                            this.session = session;
                         }
                         refreshActivity();
 
