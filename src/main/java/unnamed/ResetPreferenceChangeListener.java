@@ -52,6 +52,7 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 					this.activity.getSharedPreferences(PreferenceStore.getPreferencesName(this.activity), 0).edit().putString(this.activity.getString(R.string.cfg_local_backups_directory_type), "user_directory").apply();
 					
 					DialogUtils.createWarningDialogWithListener(this.activity, R.string.cannot_select_folder, R.string.invalid_folder_or_apk_storage, 0, new MoveResultListener(this.activity, (byte) 1)).show();
+					return false;
 				}
 			}
 			else
@@ -69,7 +70,8 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 			}
 		}
 		
-		// Always accepts the change, whether or not the restore or directory pick succeeds.
+		// Accepts the change unless restoring from the app directory failed; the directory pick
+		// result does not affect it.
 		return true;
 	}
 }
