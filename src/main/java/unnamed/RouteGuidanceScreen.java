@@ -294,13 +294,14 @@ public final class RouteGuidanceScreen extends Screen implements CarLifecycleObs
                 }
 
                 if (roadSpan == null)
-                    roadSpan = new SpannableString(roadName);
+                    roadSpan = new SpannableString(roadName == null ? "" : roadName);
 
 
                 Step.Builder currentStepBuilder = new Step.Builder(roadSpan)
-                        .setRoad(roadName)
                         .setManeuver(buildManeuver(getCarContext(), maneuverType, maneuverIconRes, exitNumber))
                         ;
+                if (roadName != null)
+                    currentStepBuilder.setRoad(roadName);
                 if (lanesImage != null && lanes != null) {
                     currentStepBuilder.setLanesImage(new CarIcon.Builder(IconCompat.createWithBitmap(lanesImage)).build());
                     for (int lane : lanes) {
