@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -256,6 +257,8 @@ public final class RoutePointsAdapter extends DragAdapter {
 
         if (position == selectedIndex) {
             layout.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.selected));
+        } else {
+            layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         RoutingPoint point = item.value;
@@ -276,6 +279,8 @@ public final class RoutePointsAdapter extends DragAdapter {
         int dotType = point.type;
         // The start row hides its upper connector and the destination row its lower one, so the
         // line only runs between points.
+        topLine.setVisibility(View.VISIBLE);
+        bottomLine.setVisibility(View.VISIBLE);
         if (dotType == 0) {
             topLine.setVisibility(View.INVISIBLE);
             destFlag.setVisibility(View.GONE);
