@@ -15,6 +15,7 @@ public final class SavedState extends View.BaseSavedState {
 
     public SavedState(Parcel p) {
         super(p);
+        checked = p.readByte() != 0;
     }
 
 
