@@ -15,6 +15,9 @@ import androidx.car.app.model.ItemList;
 import androidx.car.app.model.SearchTemplate;
 import androidx.car.app.model.Template;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
@@ -62,6 +65,19 @@ public final class SearchScreen extends Screen implements CarLifecycleObserver {
 		super(carContext);
 		// Registers this screen as an observer so onPause can reset lastQuery.
 		getLifecycle().addObserver(this);
+		getLifecycle().addObserver(new LifecycleEventObserver() {
+			@Override
+			public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+				if (event == Lifecycle.Event.ON_DESTROY) {
+					synchronized (timerLock) {
+						if (searchTimer != null) {
+							searchTimer.cancel();
+							searchTimer = null;
+						}
+					}
+				}
+			}
+		});
 
 		this.navigationHost = navigationHost;
 
