@@ -63,7 +63,7 @@ public final class ShadowDrawOperation extends ShadowOperation {
     }
 
     public final float computeAngle() {
-        // Angle of the segment in degrees from atan of its slope, so it lies between -90 and 90.
-        return (float) Math.toDegrees(Math.atan((this.point.y - this.y) / (this.point.x - this.x)));
+        // Angle of the segment in degrees from atan2 of its direction, so it lies between -180 and 180.
+        return (float) Math.toDegrees(Math.atan2(this.point.y - this.y, this.point.x - this.x));
     }
 }
