@@ -6,7 +6,7 @@ import java.net.Socket;
 
 // Opens the socket to the peer unless the task was cancelled first.
 public final class SocketConnectTask implements BlockingTask {
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public PeerConnection connection;
 
     @Override
