@@ -119,7 +119,7 @@ public final class SpringFlingAnimator extends DefaultListener {
                         int end = (newest + 21) % 20;
                         long lastTime = times[oldest];
                         float lastValue = values[oldest];
-                        int second = oldest + 1;
+                        int second = (oldest + 1) % 20;
                         float work = 0.0F;
                         for (int i = second % 20; i != end; i++, i %= 20) {
                             long time = times[i];
