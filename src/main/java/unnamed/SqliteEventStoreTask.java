@@ -138,7 +138,7 @@ public final class SqliteEventStoreTask implements ThenCallback, Supplier, Conti
                                 break;
 
                             default:
-                                Checks.debug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", i);
+                                Checks.debug("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", i);
                                 break;
                         }
                     long l = cursor1.getLong(2);
