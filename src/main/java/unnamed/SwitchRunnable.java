@@ -177,6 +177,9 @@ public final class SwitchRunnable implements Runnable {
                             timerTask.fragment.scheduling = false;
                         }
                     }
+                    else {
+                        ++fragment.refreshCount;
+                    }
                 }
 
                 return;
