@@ -39,7 +39,9 @@ public final class TabInfo implements DispatchInterfaceD {
                     new TaggedHolder(text, this, (byte) 20)).show();
             return;
         }
-        String newPath = selected.fullName.replaceFirst(java.util.regex.Pattern.quote(selected.name), java.util.regex.Matcher.quoteReplacement(text));
+        int nameStart = selected.fullName.lastIndexOf(selected.name);
+        String newPath = nameStart < 0 ? selected.fullName
+                : selected.fullName.substring(0, nameStart) + text + selected.fullName.substring(nameStart + selected.name.length());
         RtgNav.getInstance().renameRoutingPointsSet(selected.fullName, newPath);
         selected.name = text;
         selected.fullName = newPath;
