@@ -287,10 +287,12 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
                 SearchableDraggableItem selectedNode = (SearchableDraggableItem) tabInfo.entry;
 
-                // replaceFirst changes only the first match of the old name in the path, and it
-                // reads that name as a regular expression. For example, path "r/a/a", name "a" and
-                // new name "b" give "r/b/a".
-                String newPath = selectedNode.fullName.replaceFirst(selectedNode.name, newName);
+                // The last match of the old name in the path is replaced as plain text. For
+                // example, path "r/a/a", name "a" and new name "b" give "r/a/b".
+                int nameIndex = selectedNode.fullName.lastIndexOf(selectedNode.name);
+                String newPath = nameIndex < 0 ? selectedNode.fullName
+                        : selectedNode.fullName.substring(0, nameIndex) + newName
+                                + selectedNode.fullName.substring(nameIndex + selectedNode.name.length());
                 RtgNav.getInstance().renameRoutingPointsSet(selectedNode.fullName, newPath);
 
                 selectedNode.name = newName;
@@ -408,9 +410,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             // The whole document is rendered to a string before the file is opened, so a transform
             // failure leaves the old file untouched. Any exception returns false.
             trans.transform(new DOMSource(doc), new StreamResult(sw));
-            FileWriter fstream = new FileWriter(favfile);
-            fstream.write(sw.toString());
-            fstream.close();
+            try (FileWriter fstream = new FileWriter(favfile)) {
+                fstream.write(sw.toString());
+            }
 
             sw.close();
 
@@ -1060,9 +1062,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                     // getApplicationContext fails on a deleted app.
                     File noBackupDir = appInfo.getApplicationContext().getNoBackupFilesDir();
                     File persistedInstallationFile = new File(noBackupDir, concat);
-                    this.primary = persistedInstallationFile;
 
                     if (persistedInstallationFile.exists()) {
+                        this.primary = persistedInstallationFile;
                         return (File) this.primary;
                     }
                     // check backup
@@ -1071,10 +1073,12 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                     File backupFile = new File(filesDir, concat);
 
                     // check move from backup
-                    if (backupFile.exists() && !backupFile.renameTo((File) this.primary)) {
+                    if (backupFile.exists() && !backupFile.renameTo(persistedInstallationFile)) {
                         Log.e("PersistedInstallation", "Unable to move the file from back up to non back up directory", new IOException("Unable to move the file from back up to non back up directory"));
+                        this.primary = persistedInstallationFile;
                         return backupFile;
                     }
+                    this.primary = persistedInstallationFile;
                 }
             }
         }
@@ -1094,9 +1098,9 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
             FirebaseApp appInfo = (FirebaseApp) this.secondary;
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", appInfo.getApplicationContext().getFilesDir());
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-            fileOutputStream.write(json.toString().getBytes("UTF-8"));
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                fileOutputStream.write(json.toString().getBytes("UTF-8"));
+            }
             // The JSON is written in full to a temporary file first and then renamed onto the
             // target. A failed write therefore never truncates the existing record. IO and JSON
             // errors are dropped without any report.
