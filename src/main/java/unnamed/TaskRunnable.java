@@ -252,24 +252,34 @@ public final class TaskRunnable implements Runnable {
                         DocumentFile.fromSingleUri(activity2, uri);
                         File target = new File(modelDir, file_name_orig);
                         InputStream input = activity2.getContentResolver().openInputStream(uri);
-                        OutputStream output = new FileOutputStream(target);
+                        OutputStream output = null;
                         byte[] buffer = new byte[65536];
-                        // A null stream counts as failed, and the empty target file opened above
-                        // is left behind.
+                        // A null stream counts as failed, and no target file is created.
                         if (input != null) {
-                            int read;
-                            while ((read = input.read(buffer)) != -1) {
-                                output.write(buffer, 0, read);
+                            try {
+                                output = new FileOutputStream(target);
+                                int read;
+                                while ((read = input.read(buffer)) != -1) {
+                                    output.write(buffer, 0, read);
+                                }
+                                output.flush();
+                                output.close();
+                                output = null;
+                            } finally {
+                                if (output != null) {
+                                    try {
+                                        output.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                    target.delete();
+                                }
+                                input.close();
                             }
-                            input.close();
-                            output.flush();
-                            output.close();
                             nCopied+=1;
                             // Skips the nFailed increment below, which every other path through
                             // the loop reaches.
                             continue;
                         }
-                        output.close();
                     } catch (Exception e) {
                         LogCore.defaultLogger.error(e.getMessage());
                     }
