@@ -80,7 +80,10 @@ public final class TaskRunner implements Runnable {
                 break;
             case 9:
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(MapActivity.instance, R.string.rtg_point_in_restricted_ares, 1).show();
+                Activity mapActivity = MapActivity.instance;
+                if (mapActivity != null) {
+                    Toast.makeText(mapActivity, R.string.rtg_point_in_restricted_ares, 1).show();
+                }
                 break;
             case 10:
                 Activity activity = MapActivity.instance;
