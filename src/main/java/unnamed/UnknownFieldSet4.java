@@ -70,7 +70,7 @@ public final class UnknownFieldSet4 {
                     break;
                 }
                 case 5: {
-                    protoOutput.writeSInt32(fieldNumber, (Integer)value);
+                    protoOutput.writeFixed32(fieldNumber, (Integer)value);
                     break;
                 }
                 default: {
