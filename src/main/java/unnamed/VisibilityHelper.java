@@ -94,9 +94,9 @@ public class VisibilityHelper implements TimeSource, ScrollCallbacks, ModelLoade
 		left /= 2;
 		right = centerX + left;
 		contentHeight /= 2;
-		contentHeight = centerY - contentHeight;
-		centerY += centerX / 2;
-		return new RectF((float) (centerX - left), (float) contentHeight, (float) right, (float) centerY);
+		top = centerY - contentHeight;
+		centerY += contentHeight;
+		return new RectF((float) (centerX - left), (float) top, (float) right, (float) centerY);
 	}
 
 	public static Visibility fromVisibility(int visibility) {
