@@ -13,6 +13,8 @@ public final class WindowInsetsPaddingListener implements ApplyInsetsListener {
     public final boolean applyBottom;
     public final boolean useBottomRect;
     public final View marginView;
+    private int appliedBottomInset;
+    private int appliedRightInset;
 
     public WindowInsetsPaddingListener(Resources resources, Rect safeArea, boolean includeTop, boolean applyBottom, boolean useBottomRect, View marginView) {
         this.resources = resources;
@@ -76,9 +78,11 @@ public final class WindowInsetsPaddingListener implements ApplyInsetsListener {
         // shift the margin view by the bottom and right insets
         if (marginView != null) {
             marginLayoutParams = (ViewGroup.MarginLayoutParams) marginView.getLayoutParams();
-            // The insets are added to the current margins, so each dispatch adds them again.
-            marginLayoutParams.bottomMargin = bottom + marginLayoutParams.bottomMargin;
-            marginLayoutParams.rightMargin = right + marginLayoutParams.rightMargin;
+            // The insets replace those added to the margins on the previous dispatch.
+            marginLayoutParams.bottomMargin = bottom + marginLayoutParams.bottomMargin - appliedBottomInset;
+            marginLayoutParams.rightMargin = right + marginLayoutParams.rightMargin - appliedRightInset;
+            appliedBottomInset = bottom;
+            appliedRightInset = right;
             marginView.setLayoutParams(marginLayoutParams);
         }
 
