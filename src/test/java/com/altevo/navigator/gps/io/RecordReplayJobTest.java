@@ -29,19 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecordReplayJobTest {
 
-    static void fix(GPS2 gps, double lat, double lon, long time) throws InterruptedException {
+    static void fix(GPS2 gps, Recorder recorder, double lat, double lon, long time) throws InterruptedException {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setSpeed(20f);
         l.setTime(time);
         shadowOf(gps.locationManager).simulateLocation(l);
-        // the app's GPS thread reads the fix and hands it on to routing and the recorder: wait until it has
-        for (int i = 0; i < 300 && Math.abs(RtgNav.getInstance().lastX - lon * 3600000) > 1; i++) {
+        // the app's GPS thread reads the fix and hands it on to the recorder, under this lock: wait until it has
+        // (routing also gets it at once from the location tracker, on this thread)
+        for (int i = 0; i < 300; i++) {
+            synchronized (gps.listenersLock) {
+                if (recorder.lastSecond == time / 1000) return;
+            }
             Thread.sleep(50);
-        }
-        synchronized (gps.listenersLock) {
-            // the thread hands a fix to all its listeners under this lock
         }
     }
 
@@ -62,8 +63,8 @@ public class RecordReplayJobTest {
         try {
             recorder.onNavigationStateChanged(true, null);
             long t = 1_700_000_000_000L;
-            fix(gps, 50.0, 14.0, t);
-            fix(gps, 50.001, 14.002, t + 1000);
+            fix(gps, recorder, 50.0, 14.0, t);
+            fix(gps, recorder, 50.001, 14.002, t + 1000);
             recorder.onNavigationStateChanged(false, null);
             assertFalse(recorder.isRecording());
 
