@@ -67,13 +67,13 @@ public class ButtonBar extends AppCompatButton {
 		// When the button is not both enabled and focused, tv still holds the text color, so the
 		// icon is tinted to match the text.
 		if (icon != null) {
+			icon = icon.mutate();
 			if (enabled && focused) {
 				context.getTheme().resolveAttribute(R.attr.colorPrimary, tv, true);
 				icon.setColorFilter(tv.data, PorterDuff.Mode.SRC_IN);
 			} else {
 				icon.setColorFilter(tv.data, PorterDuff.Mode.SRC_IN);
 			}
-			icon.mutate();
 		}
 	}
 
