@@ -474,9 +474,10 @@ public class FileLogger
             dyn_data_pack_str_value = sdf.format(calendar.getTime());
 
             LogLevel logLevel = lvl;
-            // EXC has no case here, so level stays null. Its logcat tag ends in "null", and its
-            // file line is "timestamp: message".
             switch (logLevel) {
+                case EXC:
+                    level = "EXC";
+                    break;
                 case ERR:
                     level = "ERR";
                     break;
