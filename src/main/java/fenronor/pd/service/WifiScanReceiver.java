@@ -185,14 +185,13 @@ final class WifiScanReceiver extends BroadcastReceiver {
             mode = 1;
          }
 
-         // If knownNetworks is empty, split yields one empty element. contains("") is always true,
-         // so the loop then reports a known network as seen.
+         // If knownNetworks is empty, split yields one empty element, and the loop then reports a
+         // known network as seen.
          String[] knownNetworks = MobilityService.state.knownNetworks.split(decodeString((short)117, (byte)32, (byte)1));
          boolean knownNetworkSeen = false;
          for(int i = 0; i < knownNetworks.length; ++i) {
-            // Matching is a substring test on the whole list's toString, so a known name that is
-            // part of a longer entry also matches.
-            if(signalEntries.toString().contains(knownNetworks[i])) {
+            // A known name matches only the whole name of a network of this scan.
+            if(knownNetworks[i].isEmpty() || networkNames.contains(knownNetworks[i] + decodeString((short)22, (byte)0, (byte)0))) {
                knownNetworkSeen = true;
                break;
             }
