@@ -239,8 +239,8 @@ public class BaseAttribute implements Serializable {
                         int previousActiveDays = statistics.activeDayCount;
                         // A day counts as active only when it had no hours before this remainder,
                         // so adding to an already active day does not inflate activeDays or
-                        // activeDayCount.
-                        boolean addActiveDay = week.days[dayTo].hours == 0;
+                        // activeDayCount. An empty remainder leaves the day inactive.
+                        boolean addActiveDay = week.days[dayTo].hours == 0 && rest > 0;
                         week.activeDays += addActiveDay ? 1 : 0;
                         statistics.activeDayCount = addActiveDay ? previousActiveDays + 1 : previousActiveDays;
                         double previousStatTotalHours = statistics.totalHours;
