@@ -94,6 +94,19 @@ public class VehicleSetupJobTest {
         assertTrue(setup.getChildFragmentManager().findFragmentByTag("f1") instanceof RoadRestrictionsFragment);
     }
 
+    @Test
+    public void theOnlyVehicleOfTheDefaultTypeStaysInTheList() {
+        VehiclesProfile profiles = VehiclesProfile.getInstance();
+        Vehicles all = profiles.getVehicles(RuntimeEnvironment.getApplication());
+        for (int i = all.getCount() - 1; i >= 0; i--)
+            if (all.getItem(i).kind != unnamed.VehicleType.EVtCar)
+                profiles.removeProfile2(RuntimeEnvironment.getApplication(), all.getItem(i).name);
+
+        VehicleSetupFragment setup = openVehicles();
+
+        assertEquals(1, setup.carouselAdapter.getItemCount());
+    }
+
     private static EditText findEdit(android.view.View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof android.view.ViewGroup) {
