@@ -107,6 +107,17 @@ public class VehicleSetupJobTest {
         assertEquals(1, setup.carouselAdapter.getItemCount());
     }
 
+    @Test
+    public void aLonePointForAWeightLeavesOkDisabled() {
+        VehicleSetupFragment setup = openVehicles();
+        new ValuesWithUnitsInputBox(90, setup.requireActivity(), null)
+                .showDialog("Gross weight", VehiclesProfile.TruckParameterType.GROSS_WEIGHT, 12.0);
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(box.getWindow().getDecorView()).setText(".");
+
+        assertFalse(box.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
     private static EditText findEdit(android.view.View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof android.view.ViewGroup) {
