@@ -118,6 +118,21 @@ public class VehicleSetupJobTest {
         assertFalse(box.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
+    @Test
+    public void aRecycledFeeRoadSwitchLeavesTheOtherRoadKindAsItWas() {
+        VehicleSetupFragment setup = openVehicles();
+        RoadRestrictionsAdapter adapter = new RoadRestrictionsAdapter(setup.requireActivity(), false);
+        adapter.profile.setTollClosed(false);
+        adapter.profile.setChargeClosed(true);
+        int toll = adapter.getCount() - 3;
+
+        // the list scrolls and hands the toll road's row over to the charge road
+        adapter.getView(toll + 1, adapter.getView(toll, null, null), null);
+
+        assertFalse(adapter.profile.isTollClosed());
+        assertTrue(adapter.profile.isChargeClosed());
+    }
+
     private static EditText findEdit(android.view.View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof android.view.ViewGroup) {
