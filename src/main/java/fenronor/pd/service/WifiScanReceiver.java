@@ -206,9 +206,9 @@ final class WifiScanReceiver extends BroadcastReceiver {
          }
 
          if(mode == 0) {
-            // contains("") is always true, so the explicit empty check is what forces a new
-            // current network when none is stored.
-            if(!signalEntries.toString().contains(currentNetwork) || TextUtils.isEmpty(currentNetwork)) {
+            // A new current network is taken when the stored one is not the whole name of a
+            // network of this scan, or when none is stored.
+            if(!networkNames.contains(currentNetwork + decodeString((short)22, (byte)0, (byte)0)) || TextUtils.isEmpty(currentNetwork)) {
                MobilityService.state.currentNetwork = strongest.SSID + decodeString((short)4, (byte)60, (byte)0) + strongest.BSSID;
                MobilityService.state.stayStartDate = today;
                MobilityService.state.stayCount = 0;
