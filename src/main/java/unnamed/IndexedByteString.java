@@ -68,8 +68,8 @@ public final class IndexedByteString extends FlatByteString {
          int thisLength = bytes.length;
          if (thisLength > otherLength)
          {
-            int capacity = String.valueOf(thisLength).length() + 18 + String.valueOf(thisLength).length();
-            String message = new StringBuilder(capacity).append("Length too large: ").append(thisLength).append(thisLength).toString();
+            int capacity = String.valueOf(thisLength).length() + 20 + String.valueOf(otherLength).length();
+            String message = new StringBuilder(capacity).append("Length too large: ").append(thisLength).append(", ").append(otherLength).toString();
             throw new IllegalArgumentException(message);
          }
          
