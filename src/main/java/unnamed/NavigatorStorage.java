@@ -118,6 +118,9 @@ public final class NavigatorStorage
     	String sound_locale = null; 
     	    	
     	String files[] = getDataDir().list();
+    	// list returns null when the data directory is missing or unreadable: no sound files then
+    	if (files == null)
+    		return false;
     	for (String file: files)
     	{
     		// Accepts names starting with "sounds" or "sound", but not the "sounds_xx" or
