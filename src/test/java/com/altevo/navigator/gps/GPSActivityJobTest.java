@@ -11,7 +11,13 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.altevo.navigator.R;
 
@@ -76,5 +82,19 @@ public class GPSActivityJobTest {
             controller.pause();
             LocationFeedJobTest.stopSources();
         }
+    }
+
+    @Test
+    public void theRestartButtonStaysAboveTheNavigationBarWhenTheInsetsComeAgain() {
+        GPSActivity activity = Robolectric.buildActivity(GPSActivity.class).setup().get();
+        View container = activity.findViewById(R.id.container);
+        ViewGroup.MarginLayoutParams button = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.restart).getLayoutParams();
+        // as on a rotation or the keyboard showing: the same bars are dispatched again
+        WindowInsetsCompat bars = new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 24, 0, 48)).build();
+        ViewCompat.dispatchApplyWindowInsets(container, bars);
+        int bottom = button.bottomMargin;
+        ViewCompat.dispatchApplyWindowInsets(container, bars);
+        assertEquals(bottom, button.bottomMargin);
     }
 }
