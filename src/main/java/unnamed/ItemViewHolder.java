@@ -47,17 +47,9 @@ public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerV
         if (getBindingAdapterPosition() == 0 && placeBrowserAdapter.isInSubfolder()) {
             return;
         }
-        String fileName = placeBrowserAdapter.getItem(getBindingAdapterPosition()).name;
+        BaseEntry itemToAdd = placeBrowserAdapter.getItem(getBindingAdapterPosition());
 
-        if (!fileName.isEmpty()) {
-            BaseEntry itemToAdd = null;
-            // The last item whose name matches is the one toggled.
-            for (BaseEntry item : placeBrowserAdapter.items) {
-                if (item.name.equals(fileName)) {
-                    itemToAdd = item;
-                }
-            }
-
+        if (!itemToAdd.name.isEmpty()) {
             if (arrayList.contains(itemToAdd)) {
                 arrayList.remove(itemToAdd);
             } else {
