@@ -80,6 +80,16 @@ public class RoutePointsJobTest {
     }
 
     @Test
+    public void theDepartureRowReusedForTheWaypointShowsItsLineAbove() {
+        RouteInfoActivity activity = RouteInfoJobTest.openWithThreePoints();
+        RtgPointsFragment points = (RtgPointsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // a row scrolled off the list comes back to the adapter for another point
+        View row = points.adapter.getView(0, null, points.listView);
+        row = points.adapter.getView(1, row, points.listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.topLine).getVisibility());
+    }
+
+    @Test
     public void deletingTheDestinationWhileNavigatingStopsTheNavigation() {
         MapActivity map = MapScreen.open();
         RtgNav.getInstance().setPoint(1, 1650000, "Station", false, 5010000, -1);
