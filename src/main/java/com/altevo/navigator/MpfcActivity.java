@@ -112,9 +112,9 @@ public class MpfcActivity extends AppCompatActivity {
         month++;
         day = gregCal.get(Calendar.DAY_OF_MONTH);
 
-        JDN = day + (153.0 * (month + (12 * ((14 - month) / 12)) - 3) + 2) / 5.0 + (365.0 * (year + 4800
-                - ((14 - month) / 12))) + (year + 4800 - ((14 - month) / 12)) / 4.0 - (year + 4800 - (
-                (14 - month) / 12)) / 100.0 + (year + 4800 - ((14 - month) / 12)) / 400.0 - 32045;
+        JDN = day + (153 * (month + (12 * ((14 - month) / 12)) - 3) + 2) / 5 + (365.0 * (year + 4800
+                - ((14 - month) / 12))) + (year + 4800 - ((14 - month) / 12)) / 4 - (year + 4800 - (
+                (14 - month) / 12)) / 100 + (year + 4800 - ((14 - month) / 12)) / 400 - 32045;
 
         JD = JDN + gregCal.get(Calendar.HOUR_OF_DAY) / 24.0 + gregCal.get(Calendar.MINUTE) / 1440.0 + gregCal
                 .get(Calendar.SECOND) / 86400.0 - totalOffset / 24.0 - 2451545;
