@@ -93,7 +93,7 @@ public class TrafficDataVersion {
             } finally {
                 in.close();
             }
-            String sContents = new String(contents).substring(0, bytesRead);
+            String sContents = new String(contents).substring(0, Math.max(bytesRead, 0));
             // Expects an object with result, plus data_version when result is ok.
             JSONObject data = (JSONObject) new JSONTokener(sContents).nextValue();
             String result = data.getString("result");
