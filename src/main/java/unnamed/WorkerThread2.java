@@ -36,12 +36,20 @@ public final class WorkerThread2 extends Thread {
                     e.printStackTrace();
                     return;
                 }
-                while (!stopped) {
+                try {
+                    while (!stopped) {
+                        try {
+                            Socket socket = server.accept();
+                            ((TCPIPServer) target).processStream(socket.getInputStream(), socket.getOutputStream());
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                } finally {
                     try {
-                        Socket socket = server.accept();
-                        ((TCPIPServer) target).processStream(socket.getInputStream(), socket.getOutputStream());
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                        server.close();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
                     }
                 }
                 FileLogger.LOGGER.dump("TCP/IP server thread finished");
