@@ -40,6 +40,8 @@ import java.io.InvalidObjectException;
  */
 public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostCall, DataPathSelector.OnOkListener, Deferred.DeferredHandler, PanModeListener, OnScreenResultListener {
     public final int kind;
+    private int appliedBottomInset;
+    private int appliedRightInset;
 
     public CompatCallbacks(int kind) {
         this.kind = kind;
@@ -199,11 +201,12 @@ public final class CompatCallbacks implements OnApplyWindowInsetsListener, HostC
                 themeId = MpfcActivity.lastThemeId;
                 Insets barInsets = windowInsetsCompat.getInsets(7);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                // The margins are added to, not set, so each call of this listener grows them
-                // again.
-                layoutParams.bottomMargin += barInsets.bottom;
-                layoutParams.rightMargin += barInsets.right;
-                layoutParams.setMarginEnd(layoutParams.getMarginEnd() + barInsets.right);
+                // The insets replace those added to the margins on the previous call.
+                layoutParams.bottomMargin += barInsets.bottom - appliedBottomInset;
+                layoutParams.rightMargin += barInsets.right - appliedRightInset;
+                layoutParams.setMarginEnd(layoutParams.getMarginEnd() + barInsets.right - appliedRightInset);
+                appliedBottomInset = barInsets.bottom;
+                appliedRightInset = barInsets.right;
                 view.setLayoutParams(layoutParams);
                 return WindowInsetsCompat.CONSUMED;
         }
