@@ -207,7 +207,8 @@ class DispatchAdapter2 :
                 // the folder's stored set name ("!#FOLDER id name")
                 val title = item.fullName
                 val name = MyRoutesRecyclerAdapter.extractName(title, false)
-                val replaced = title.replaceFirst(name, newName)
+                val at = title.lastIndexOf(name)
+                val replaced = if (at < 0) title else title.replaceRange(at, at + name.length, newName)
                 // The routing set is looked up by the old name, so this must run before
                 // item.fullName is overwritten.
                 RtgNav.getInstance().renameRoutingPointsSet(title, replaced)
