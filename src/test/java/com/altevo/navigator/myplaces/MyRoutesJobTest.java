@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.TabInfo;
+
 /**
  * My places, routes tab: the engine's routing-point sets form the folder tree ("!#FOLDER id name",
  * "!#IN id name"), and moving a route into a folder renames its set.
@@ -72,5 +74,25 @@ public class MyRoutesJobTest {
         assertTrue(sets.contains("Car"));
         assertTrue(sets.contains("Tour 1 Alps"));
         assertTrue(!sets.contains("!#IN 1 Alps"));
+    }
+
+    @Test
+    public void renamingARouteNamedLikeItsFolderIdKeepsItInTheFolder() {
+        LibraryHelper.loadLibrary();
+        RtgNav rtg = RtgNav.getInstance();
+        for (String set : rtg.allRoutingPointsSets())
+            rtg.deleteRoutingPointsSet(set);
+        rtg.saveRoutingPoints("!#FOLDER 1 Holidays");
+        rtg.saveRoutingPoints("!#IN 1 1");
+
+        MyRoutesFragment routes = new MyRoutesFragment();
+        routes.adapter = new MyRoutesRecyclerAdapter(RuntimeEnvironment.getApplication(), null);
+        TabInfo rename = new TabInfo();
+        rename.owner = routes;
+        rename.entry = named(((SearchableDraggableItem.Group) named(routes.adapter.items, "Holidays")).children, "1");
+        rename.onTextEntered("Alps");
+
+        List<String> sets = Arrays.asList(rtg.allRoutingPointsSets());
+        assertTrue(sets.contains("!#IN 1 Alps"));
     }
 }
