@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,6 +94,28 @@ public class VehicleSetupJobTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, setup.viewPager.getCurrentItem());
         assertTrue(setup.getChildFragmentManager().findFragmentByTag("f1") instanceof RoadRestrictionsFragment);
+    }
+
+    @Test
+    public void theTabShownBeforeTheScreenIsMadeAgainIsShownAndSelectedAfterIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) controller.get().getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        headers.findPreference("pref_vehicles").performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((VehicleSetupFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.settings_container)).tabLayout.getTabAt(1).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // a rotation: the state is saved, the screen destroyed and made again from the state
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, intent).setup(state).get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        VehicleSetupFragment setup = (VehicleSetupFragment) again.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+
+        assertEquals(1, setup.viewPager.getCurrentItem());
+        assertEquals(1, setup.tabLayout.getSelectedTabPosition());
     }
 
     @Test
