@@ -3,7 +3,7 @@ package unnamed;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Element message of ConfigMessage's repeated entries. The first commit holds no class of it and none of its fields:
+ * Element message of ConfigMessage's repeated entries:
  * a message without fields.
  */
 public final class ConfigItem extends GeneratedMessageLite {

@@ -59,7 +59,7 @@ import unnamed.StartupStage;
 import unnamed.VehicleType;
 
 /**
- * The start chain (issue 3): NavigatorApplication -> MapActivity -> InitThread stage by stage -> the
+ * The start chain: NavigatorApplication -> MapActivity -> InitThread stage by stage -> the
  * first screen; the stages a fresh install meets; a second launch; exit.
  */
 @RunWith(RobolectricTestRunner.class)
