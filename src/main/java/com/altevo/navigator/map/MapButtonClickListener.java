@@ -120,7 +120,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                             mapActivity.startActivityForResult(new Intent(mapActivity, OtisActivity.class), 22);
                             return;
                         } else {
-                            CommonDlgs.buildQuestionDialogWithIds(mapActivity, 0, 2132018393, 0, 0, -1, new MapActivity$1(mapActivity)).show();
+                            CommonDlgs.buildQuestionDialogWithIds(mapActivity, 0, 2132018393, 0, 0, -1, new MapManagerBuyQuestionListener(mapActivity)).show();
                         }
                     }
                 } else if (id == R.id.hud || id == R.id.tools_hud) {

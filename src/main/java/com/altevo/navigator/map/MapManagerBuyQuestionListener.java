@@ -6,10 +6,10 @@ import com.altevo.navigator.utils.CommonDlgs;
  * Answers a question dialog. Only the positive button does anything: it starts the buy flow with
  * no extra parameter.
  */
-class MapActivity$1 implements CommonDlgs.onQuestionButton {
+class MapManagerBuyQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$1(MapActivity activity) {
+    public MapManagerBuyQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
