@@ -1143,7 +1143,7 @@ public class MapActivity extends MpfcActivity
                         if (bundle.containsKey(getString(2132017800)) && bundle.getBoolean(getString(2132017800))) {
                             showDialog(65);
                         } else if (bundle.containsKey(getString(2132017802)) && bundle.getBoolean(getString(2132017802))) {
-                            new Thread(new MapActivity$2(this),
+                            new Thread(new RestartEnginesRunnable(this),
                                     "MF MapActivity::onActivityResult SETTINGS_ACTIVITY_REQUEST_CODE 1").start();
                             MapModeManager.getInstance().setMode(centerMode);
                         } else if (bundle.containsKey(getString(2132017765))) {

@@ -4,10 +4,10 @@ package com.altevo.navigator.map;
  * Restarts the engines after Settings asked for it (a new data set, the scheme editor: restartEngines
  * saves the edited schemes first). It is posted as a Runnable so the caller does not run it inline.
  */
-class MapActivity$2 implements Runnable {
+class RestartEnginesRunnable implements Runnable {
     public final MapActivity activity;
 
-    public MapActivity$2(MapActivity activity) {
+    public RestartEnginesRunnable(MapActivity activity) {
         this.activity = activity;
     }
 
