@@ -1162,7 +1162,7 @@ public class MapActivity extends MpfcActivity
                                 info += sizeMegabytes + "MB " + getString(2132019174) + ".";
                                 CommonDlgs.buildMessageDialog(this, info).show();
                             } else {
-                                new MapActivity$3(this, location).start();
+                                new MoveAppDataThread(this, location).start();
                             }
                         } else if (bundle.containsKey(getString(2132017770)) && bundle.getBoolean(getString(2132017770))) {
                             startMapManagerAction("DOWNLOAD", getString(2132017770));

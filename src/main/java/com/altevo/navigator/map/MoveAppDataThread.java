@@ -9,11 +9,11 @@ import java.io.File;
  * Worker thread that moves the installation to path. The new root is set before the engines
  * restart.
  */
-class MapActivity$3 extends Thread {
+class MoveAppDataThread extends Thread {
     public final MapActivity activity;
     public final String path;
 
-    public MapActivity$3(MapActivity activity, String path) {
+    public MoveAppDataThread(MapActivity activity, String path) {
         super("MF MapActivity::onActivityResult SETTINGS_ACTIVITY_REQUEST_CODE 2");
         this.activity = activity;
         this.path = path;
