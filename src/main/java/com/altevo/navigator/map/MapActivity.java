@@ -1188,7 +1188,7 @@ public class MapActivity extends MpfcActivity
                         } else if (!intent.getExtras().getBoolean(getString(2132017774), false)
                                 && !intent.getExtras().getBoolean(getString(2132017775), false)) {
                             if (intent.getExtras().getBoolean(getString(2132017802))) {
-                                new MapActivity$4(this).start();
+                                new RestartEnginesThread(this).start();
                             } else if (intent.getExtras().getBoolean(getString(2132017808))) {
                                 startMapManagerAction("BUY", getString(2132017772));
                             }
