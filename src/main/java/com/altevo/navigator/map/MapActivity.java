@@ -1356,7 +1356,7 @@ public class MapActivity extends MpfcActivity
     public final void onAttachFragment(Fragment f)
     {
         if (f instanceof MenuFragment) {
-            ((MenuFragment) f).listener = new MapActivity$5(this);
+            ((MenuFragment) f).listener = new MainMenuListener(this);
         } else if (f instanceof MapDataSelectionFragment) {
             ((MapDataSelectionFragment) f).listener = new MapActivity$6(this);
         }

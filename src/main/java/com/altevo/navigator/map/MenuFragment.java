@@ -45,7 +45,7 @@ import unnamed.PurchaseCallback;
 public class MenuFragment extends Fragment implements NavEventListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
 
-    /** What the host activity sets on the main menu (MapActivity$5). */
+    /** What the host activity sets on the main menu (MainMenuListener). */
     public interface MainMenuActionListener {
     }
 
