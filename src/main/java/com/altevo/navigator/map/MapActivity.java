@@ -1358,7 +1358,7 @@ public class MapActivity extends MpfcActivity
         if (f instanceof MenuFragment) {
             ((MenuFragment) f).listener = new MainMenuListener(this);
         } else if (f instanceof MapDataSelectionFragment) {
-            ((MapDataSelectionFragment) f).listener = new MapActivity$6(this);
+            ((MapDataSelectionFragment) f).listener = new DataSetSelectionListener(this);
         }
         super.onAttachFragment(f);
     }
@@ -2316,7 +2316,7 @@ public class MapActivity extends MpfcActivity
                 showDialogOnUiThread(22);
                 return;
             case 13:
-                // the data set choice: the SELECT screen (MapActivity$6 continues the init)
+                // the data set choice: the SELECT screen (DataSetSelectionListener continues the init)
                 runOnUiThread(() -> fragmentsManager.showScreen("SELECT"));
                 return;
             case 14: {

@@ -6,10 +6,10 @@ import android.preference.PreferenceManager;
 /**
  * Listener of the map data selection fragment
  */
-class MapActivity$6 implements MapDataSelectionFragment.OnFragmentInteractionListener {
+class DataSetSelectionListener implements MapDataSelectionFragment.OnFragmentInteractionListener {
     public final MapActivity activity;
 
-    public MapActivity$6(MapActivity activity) {
+    public DataSetSelectionListener(MapActivity activity) {
         this.activity = activity;
     }
 
