@@ -1728,7 +1728,7 @@ public class MapActivity extends MpfcActivity
             case 35:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132019196, 0, 0, -1, new MapActivity$23(this));
             case 36:
-                return CommonDlgs.buildDialog(this, "", "", getString(android.R.string.ok), new MapActivity$8(this));
+                return CommonDlgs.buildDialog(this, "", "", getString(android.R.string.ok), new CmdOkClickListener(this));
             case 37:
                 return CommonDlgs.buildQuestionDialog(this, "", "", getString(2132019320), getString(2132019245), null,
                         new MapActivity$9(this));

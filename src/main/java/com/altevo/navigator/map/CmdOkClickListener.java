@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.altevo.navigator.commands.CmdHandler;
 import com.altevo.navigator.commands.CommandParser;
 
-class MapActivity$8 implements DialogInterface.OnClickListener {
+class CmdOkClickListener implements DialogInterface.OnClickListener {
     public final MapActivity activity;
 
-    public MapActivity$8(MapActivity activity) {
+    public CmdOkClickListener(MapActivity activity) {
         this.activity = activity;
     }
 
