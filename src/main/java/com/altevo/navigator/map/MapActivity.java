@@ -1731,7 +1731,7 @@ public class MapActivity extends MpfcActivity
                 return CommonDlgs.buildDialog(this, "", "", getString(android.R.string.ok), new CmdOkClickListener(this));
             case 37:
                 return CommonDlgs.buildQuestionDialog(this, "", "", getString(2132019320), getString(2132019245), null,
-                        new MapActivity$9(this));
+                        new CmdQuestionListener(this));
             case 38: {
                 ProgressDialog p = new ProgressDialog(this);
                 p.setProgressStyle(ProgressDialog.STYLE_SPINNER);

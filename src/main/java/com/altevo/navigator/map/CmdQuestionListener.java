@@ -4,10 +4,10 @@ import com.altevo.navigator.commands.CmdHandler;
 import com.altevo.navigator.commands.CommandParser;
 import com.altevo.navigator.utils.CommonDlgs;
 
-class MapActivity$9 implements CommonDlgs.onQuestionButton {
+class CmdQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$9(MapActivity activity) {
+    public CmdQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
