@@ -1671,7 +1671,7 @@ public class MapActivity extends MpfcActivity
             case 21:
                 return CommonDlgs.buildSimpleDialog(this, 0, 2132018349, 0, null);
             case 22: {
-                MapActivity$10 listener = new MapActivity$10(this);
+                OsmWarningClickListener listener = new OsmWarningClickListener(this);
                 OSMWarningDlg dlg = new OSMWarningDlg(this, 0);
                 dlg.okListener = listener;
                 return dlg;

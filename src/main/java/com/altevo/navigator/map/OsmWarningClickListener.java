@@ -2,10 +2,10 @@ package com.altevo.navigator.map;
 
 import android.content.DialogInterface;
 
-class MapActivity$10 implements DialogInterface.OnClickListener {
+class OsmWarningClickListener implements DialogInterface.OnClickListener {
     public final MapActivity activity;
 
-    public MapActivity$10(MapActivity activity) {
+    public OsmWarningClickListener(MapActivity activity) {
         this.activity = activity;
     }
 
