@@ -1601,7 +1601,7 @@ public class MapActivity extends MpfcActivity
         String donatedPrice = null;
         switch (id) {
             case 4:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018348, 0, 0, -1, new MapActivity$11(this));
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018348, 0, 0, -1, new DownloadOrQuitQuestionListener(this));
             case 5:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018348, 2132017641, 2132018166, 0, new MapActivity$12(this));
             case 7:

@@ -5,10 +5,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Question dialog shown during init. Positive opens the download flow, negative ends the app.
  */
-class MapActivity$11 implements CommonDlgs.onQuestionButton {
+class DownloadOrQuitQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$11(MapActivity activity) {
+    public DownloadOrQuitQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
