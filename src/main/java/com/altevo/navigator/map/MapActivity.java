@@ -1603,7 +1603,7 @@ public class MapActivity extends MpfcActivity
             case 4:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018348, 0, 0, -1, new DownloadOrQuitQuestionListener(this));
             case 5:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018348, 2132017641, 2132018166, 0, new MapActivity$12(this));
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018348, 2132017641, 2132018166, 0, new OsmOrDownloadQuestionListener(this));
             case 7:
                 return CommonDlgs.buildSimpleDialog(this, 0, 2132018332, 0, null);
             case 9: {

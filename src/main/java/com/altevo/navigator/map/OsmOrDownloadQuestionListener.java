@@ -6,10 +6,10 @@ import com.altevo.navigator.utils.CommonDlgs;
  * Data-set question during init. Positive switches to the OSM data set, negative opens the
  * download flow.
  */
-class MapActivity$12 implements CommonDlgs.onQuestionButton {
+class OsmOrDownloadQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$12(MapActivity activity) {
+    public OsmOrDownloadQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
