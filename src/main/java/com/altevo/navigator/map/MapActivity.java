@@ -1665,7 +1665,7 @@ public class MapActivity extends MpfcActivity
             case 18:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018351, 0, 0, -1, new MapActivity$20(this));
             case 19:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018350, 2132019337, 2132017237, -1, new MapActivity$15(this));
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018350, 2132019337, 2132017237, -1, new NoSdCardQuestionListener(this));
             case 20:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132017729, 2132018371, 0, -1, new MapActivity$21(this));
             case 21:

@@ -8,10 +8,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Positive lets init go on. Negative sends the app-root init message instead.
  */
-class MapActivity$15 implements CommonDlgs.onQuestionButton {
+class NoSdCardQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$15(MapActivity activity) {
+    public NoSdCardQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
