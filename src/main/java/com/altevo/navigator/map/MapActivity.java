@@ -150,7 +150,7 @@ public class MapActivity extends MpfcActivity
         return (MapFragment) fragmentsManager.findFragment("MAP");
     }
 
-    /** Runs a map tool: the download, delete and buy buttons of the map dialog (MapActivity$16) */
+    /** Runs a map tool: the download, delete and buy buttons of the map dialog (MapToolsClickListener) */
     public final void openTool(int id) {
         if (id == R.id.btDownload) {
             handleMenuItem(R.id.download_maps);
@@ -1810,7 +1810,7 @@ public class MapActivity extends MpfcActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(layout);
                 AlertDialog alertDialog = builder.create();
-                MapActivity$16 listener = new MapActivity$16(this, alertDialog);
+                MapToolsClickListener listener = new MapToolsClickListener(this, alertDialog);
                 alertDialog.setOnDismissListener(new MapActivity$17(this));
 
                 List<Button> buttons = new ArrayList<>();

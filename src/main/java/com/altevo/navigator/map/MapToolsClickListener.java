@@ -10,11 +10,11 @@ import com.altevo.navigator.R;
  * Click handler for the product buttons. Any click dismisses the dialog, including a click on an
  * unmatched id.
  */
-class MapActivity$16 implements View.OnClickListener {
+class MapToolsClickListener implements View.OnClickListener {
     public final MapActivity activity;
     public final AlertDialog dialog;
 
-    public MapActivity$16(MapActivity activity, AlertDialog dialog) {
+    public MapToolsClickListener(MapActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
