@@ -1811,7 +1811,7 @@ public class MapActivity extends MpfcActivity
                 builder.setView(layout);
                 AlertDialog alertDialog = builder.create();
                 MapToolsClickListener listener = new MapToolsClickListener(this, alertDialog);
-                alertDialog.setOnDismissListener(new MapActivity$17(this));
+                alertDialog.setOnDismissListener(new MapToolsDismissListener(this));
 
                 List<Button> buttons = new ArrayList<>();
                 buttons.add((Button) layout.findViewById(R.id.btDownload));

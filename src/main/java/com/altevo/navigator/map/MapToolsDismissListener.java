@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog 56 is removed on dismiss, so it is built fresh the next time it is shown.
  */
-class MapActivity$17 implements DialogInterface.OnDismissListener {
+class MapToolsDismissListener implements DialogInterface.OnDismissListener {
     public final MapActivity activity;
 
-    public MapActivity$17(MapActivity activity) {
+    public MapToolsDismissListener(MapActivity activity) {
         this.activity = activity;
     }
 
