@@ -1660,7 +1660,7 @@ public class MapActivity extends MpfcActivity
                     }
                 }
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132017266, 0, 0, neutralButton,
-                        new MapActivity$18(this, showRemoveAds));
+                        new ExitOfferQuestionListener(this, showRemoveAds));
             }
             case 18:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018351, 0, 0, -1, new MapActivity$20(this));

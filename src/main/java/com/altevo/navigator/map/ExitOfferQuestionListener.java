@@ -6,11 +6,11 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Result of a purchase question. premium picks the subscription path over dialog 47.
  */
-class MapActivity$18 implements CommonDlgs.onQuestionButton {
+class ExitOfferQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
     public final boolean premium;
 
-    public MapActivity$18(MapActivity activity, boolean premium) {
+    public ExitOfferQuestionListener(MapActivity activity, boolean premium) {
         this.activity = activity;
         this.premium = premium;
     }
