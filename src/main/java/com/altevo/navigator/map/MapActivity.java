@@ -1872,7 +1872,7 @@ public class MapActivity extends MpfcActivity
                 startActivityForResult(new Intent(this, NavigatorAcquireContactInfo.class), 34);
                 return null;
             case 70:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132017266, 0, 0, -1, new MapActivity$19());
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132017266, 0, 0, -1, new QuitQuestionListener());
             case 72:
                 return new EshopAdDlg(this, 0);
             case 73: {

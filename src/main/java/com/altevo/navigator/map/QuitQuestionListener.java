@@ -6,8 +6,8 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Quit confirmation that needs no activity reference. It goes through the application singleton.
  */
-class MapActivity$19 implements CommonDlgs.onQuestionButton {
-    public MapActivity$19() {
+class QuitQuestionListener implements CommonDlgs.onQuestionButton {
+    public QuitQuestionListener() {
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
