@@ -1663,7 +1663,7 @@ public class MapActivity extends MpfcActivity
                         new ExitOfferQuestionListener(this, showRemoveAds));
             }
             case 18:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018351, 0, 0, -1, new MapActivity$20(this));
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018351, 0, 0, -1, new NoSoundQuestionListener(this));
             case 19:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018350, 2132019337, 2132017237, -1, new NoSdCardQuestionListener(this));
             case 20:

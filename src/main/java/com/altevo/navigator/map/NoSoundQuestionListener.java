@@ -5,10 +5,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Positive opens the download flow. Negative quits the app without interrupting init first.
  */
-class MapActivity$20 implements CommonDlgs.onQuestionButton {
+class NoSoundQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$20(MapActivity activity) {
+    public NoSoundQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
