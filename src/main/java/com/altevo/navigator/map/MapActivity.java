@@ -1667,7 +1667,7 @@ public class MapActivity extends MpfcActivity
             case 19:
                 return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132018350, 2132019337, 2132017237, -1, new NoSdCardQuestionListener(this));
             case 20:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132017729, 2132018371, 0, -1, new MapActivity$21(this));
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132017729, 2132018371, 0, -1, new LocationSettingsQuestionListener(this));
             case 21:
                 return CommonDlgs.buildSimpleDialog(this, 0, 2132018349, 0, null);
             case 22: {

@@ -9,10 +9,10 @@ import com.altevo.navigator.utils.CommonDlgs;
  * Positive opens the system location settings screen. Negative does nothing, and the dialog only
  * closes.
  */
-class MapActivity$21 implements CommonDlgs.onQuestionButton {
+class LocationSettingsQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$21(MapActivity activity) {
+    public LocationSettingsQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
