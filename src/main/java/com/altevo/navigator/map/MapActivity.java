@@ -1709,7 +1709,7 @@ public class MapActivity extends MpfcActivity
                 return p;
             }
             case 32:
-                return CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132017335, 0, new MapActivity$22(this));
+                return CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132017335, 0, new BadDataClickListener(this));
             case 33:
                 return CommonDlgs.buildErrorDialogWithIds(this, 2132019412, 2132018338, 0, null);
             case 34: {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any button on this dialog just resumes the init thread that was waiting on it.
  */
-class MapActivity$22 implements DialogInterface.OnClickListener {
+class BadDataClickListener implements DialogInterface.OnClickListener {
     public final MapActivity activity;
 
-    public MapActivity$22(MapActivity activity) {
+    public BadDataClickListener(MapActivity activity) {
         this.activity = activity;
     }
 
