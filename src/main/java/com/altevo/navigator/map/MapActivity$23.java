@@ -18,7 +18,7 @@ class MapActivity$23 implements CommonDlgs.onQuestionButton {
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
-        new Thread(new MapActivity$23$1(this), "MF MapActivity::onCreateDialog").start();
+        new Thread(new TaDataSetInitRunnable(this), "MF MapActivity::onCreateDialog").start();
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

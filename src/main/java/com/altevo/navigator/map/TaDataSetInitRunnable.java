@@ -3,10 +3,10 @@ package com.altevo.navigator.map;
 /**
  * Runs on its own thread. The data set is set before startInit so that init uses it.
  */
-class MapActivity$23$1 implements Runnable {
+class TaDataSetInitRunnable implements Runnable {
     public final MapActivity$23 listener;
 
-    public MapActivity$23$1(MapActivity$23 listener) {
+    public TaDataSetInitRunnable(MapActivity$23 listener) {
         this.listener = listener;
     }
 
