@@ -1726,7 +1726,7 @@ public class MapActivity extends MpfcActivity
                 return dlg;
             }
             case 35:
-                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132019196, 0, 0, -1, new MapActivity$23(this));
+                return CommonDlgs.buildQuestionDialogWithIds(this, 0, 2132019196, 0, 0, -1, new TaDataSetQuestionListener(this));
             case 36:
                 return CommonDlgs.buildDialog(this, "", "", getString(android.R.string.ok), new CmdOkClickListener(this));
             case 37:

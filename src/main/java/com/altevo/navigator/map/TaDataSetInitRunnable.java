@@ -4,9 +4,9 @@ package com.altevo.navigator.map;
  * Runs on its own thread. The data set is set before startInit so that init uses it.
  */
 class TaDataSetInitRunnable implements Runnable {
-    public final MapActivity$23 listener;
+    public final TaDataSetQuestionListener listener;
 
-    public TaDataSetInitRunnable(MapActivity$23 listener) {
+    public TaDataSetInitRunnable(TaDataSetQuestionListener listener) {
         this.listener = listener;
     }
 

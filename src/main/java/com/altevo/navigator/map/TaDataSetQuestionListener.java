@@ -5,10 +5,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * The data-set switch and startInit run on a new named thread, not on the caller's thread.
  */
-class MapActivity$23 implements CommonDlgs.onQuestionButton {
+class TaDataSetQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapActivity activity;
 
-    public MapActivity$23(MapActivity activity) {
+    public TaDataSetQuestionListener(MapActivity activity) {
         this.activity = activity;
     }
 
