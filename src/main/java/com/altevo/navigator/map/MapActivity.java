@@ -1745,7 +1745,7 @@ public class MapActivity extends MpfcActivity
                         new MapDialogClickListener(this, (byte) 1));
             }
             case 40:
-                return CommonDlgs.buildInfoDialog(this, new MapActivity$24(this));
+                return CommonDlgs.buildInfoDialog(this, new RateAppInfoListener(this));
             case 41: {
                 MapActivity$13 listener = new MapActivity$13(this);
                 ReportDetailDlg dlg = new ReportDetailDlg(this, 0);

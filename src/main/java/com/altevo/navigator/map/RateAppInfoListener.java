@@ -12,10 +12,10 @@ import com.altevo.navigator.utils.Flavors;
  * the store page. Both clear a boolean preference and quit the app. The negative button opens the
  * buy-pro screen.
  */
-class MapActivity$24 implements CommonDlgs.onInfoButton {
+class RateAppInfoListener implements CommonDlgs.onInfoButton {
     public final MapActivity activity;
 
-    public MapActivity$24(MapActivity activity) {
+    public RateAppInfoListener(MapActivity activity) {
         this.activity = activity;
     }
 
