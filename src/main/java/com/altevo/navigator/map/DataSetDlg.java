@@ -73,9 +73,9 @@ public class DataSetDlg extends AlertDialog
 	      	final int dataSourceId = mapSourceGroup.getCheckedRadioButtonId();
 	      	
 	      	if (dataSourceId == R.id.e_btn)
-	      		((MapActivity$25)listener).onOsmSelected();
+	      		((DataSetChoiceListener)listener).onOsmSelected();
 	      	else
-	      		((MapActivity$25)listener).onTaSelected();
+	      		((DataSetChoiceListener)listener).onTaSelected();
 					
 					dismiss();
 	        }
@@ -94,7 +94,7 @@ public class DataSetDlg extends AlertDialog
 				{
 				public void onClick(View view)
 					{
-					((MapActivity$25)listener).onOsmSelected();
+					((DataSetChoiceListener)listener).onOsmSelected();
 					dismiss();
 		  		}	
 				});
@@ -104,7 +104,7 @@ public class DataSetDlg extends AlertDialog
 				{
 				public void onClick(View view)
 					{
-					((MapActivity$25)listener).onTaSelected();
+					((DataSetChoiceListener)listener).onTaSelected();
 					dismiss();
 		  		}	
 				});

@@ -1789,7 +1789,7 @@ public class MapActivity extends MpfcActivity
                 startActivityForResult(new Intent(this, NavigatorWhatsNew.class), 24);
                 return null;
             case 52: {
-                MapActivity$25 listener = new MapActivity$25(this);
+                DataSetChoiceListener listener = new DataSetChoiceListener(this);
                 DataSetDlg dlg = new DataSetDlg(this, 0);
                 dlg.firstRun = true;
                 dlg.listener = listener;

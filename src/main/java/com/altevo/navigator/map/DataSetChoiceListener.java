@@ -3,10 +3,10 @@ package com.altevo.navigator.map;
 /**
  * Data-set picker. Each choice sets its data set and then wakes the init thread.
  */
-class MapActivity$25 implements DataSetDlg.onClick {
+class DataSetChoiceListener implements DataSetDlg.onClick {
     public final MapActivity activity;
 
-    public MapActivity$25(MapActivity activity) {
+    public DataSetChoiceListener(MapActivity activity) {
         this.activity = activity;
     }
 
