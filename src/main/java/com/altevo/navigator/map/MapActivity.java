@@ -274,7 +274,7 @@ public class MapActivity extends MpfcActivity
 
             // show dialog
             new SingleChoiceIcoDlg(this, getResources().getString(2132017221), items, initialSelection,
-                    new MapActivity$28(this, initialSelection, items)).show();
+                    new VehicleProfileChoiceListener(this, initialSelection, items)).show();
             return;
         }
         if (id == R.id.view_map) {

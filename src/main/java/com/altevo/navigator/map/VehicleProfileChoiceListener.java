@@ -9,11 +9,11 @@ import java.util.Vector;
 /**
  * Vehicle-profile picker. Choosing the entry that is already selected does nothing.
  */
-class MapActivity$28 implements SingleChoiceIcoDlg.onButtonPressed {
+class VehicleProfileChoiceListener implements SingleChoiceIcoDlg.onButtonPressed {
     public final int selected;
     public final Vector items;
 
-    public MapActivity$28(MapActivity activity, int selected, Vector items) {
+    public VehicleProfileChoiceListener(MapActivity activity, int selected, Vector items) {
         this.selected = selected;
         this.items = items;
     }
