@@ -1041,7 +1041,7 @@ public class MapActivity extends MpfcActivity
     }
 
     public final void showDialogOnUiThread(int id) {
-        runOnUiThread(new MapActivity$29(this, id));
+        runOnUiThread(new ShowDialogRunnable(this, id));
     }
 
     public final void exitApplication() {

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Shows a dialog by id, but only while the activity is neither finishing nor destroyed.
  */
-class MapActivity$29 implements Runnable {
+class ShowDialogRunnable implements Runnable {
     public final MapActivity activity;
     public final int dialogId;
 
-    public MapActivity$29(MapActivity activity, int dialogId) {
+    public ShowDialogRunnable(MapActivity activity, int dialogId) {
         this.activity = activity;
         this.dialogId = dialogId;
     }
