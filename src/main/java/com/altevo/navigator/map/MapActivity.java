@@ -204,7 +204,7 @@ public class MapActivity extends MpfcActivity
     }
 
     public final void dismissDialogOnUiThread(int id) {
-        runOnUiThread(new MapActivity$30(this, id));
+        runOnUiThread(new DismissDialogRunnable(this, id));
     }
 
     public final void handleMenuItem(int id)

@@ -3,11 +3,11 @@ package com.altevo.navigator.map;
 /**
  * Dismisses a dialog by id. Ids 26 and 31 use the application-held progress dialogs.
  */
-class MapActivity$30 implements Runnable {
+class DismissDialogRunnable implements Runnable {
     public final MapActivity activity;
     public final int dialogId;
 
-    public MapActivity$30(MapActivity activity, int dialogId) {
+    public DismissDialogRunnable(MapActivity activity, int dialogId) {
         this.activity = activity;
         this.dialogId = dialogId;
     }
