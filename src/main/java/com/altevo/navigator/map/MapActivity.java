@@ -1085,7 +1085,7 @@ public class MapActivity extends MpfcActivity
             startActivityForResult(intent, 8);
             return;
         }
-        MapActivity$31 listener = new MapActivity$31(this, action, requestedMap);
+        DownloaderCheckResultListener listener = new DownloaderCheckResultListener(this, action, requestedMap);
         ActionCheckerBase.CheckType type = ActionCheckerBase.CheckType.DOWNLOADER;
         new ActionChecker(this, type, listener).startChecks();
     }

@@ -8,12 +8,12 @@ import com.altevo.navigator.utils.ActionCheckerBase;
 /**
  * Opens the map manager once the action check passes. keyToSelect is always passed in.
  */
-class MapActivity$31 implements ActionCheckerBase.OnResultListener {
+class DownloaderCheckResultListener implements ActionCheckerBase.OnResultListener {
     public final MapActivity activity;
     public final String keyToSelect;
     public final String showParam;
 
-    public MapActivity$31(MapActivity activity, String keyToSelect, String showParam) {
+    public DownloaderCheckResultListener(MapActivity activity, String keyToSelect, String showParam) {
         this.activity = activity;
         this.keyToSelect = keyToSelect;
         this.showParam = showParam;
