@@ -695,7 +695,7 @@ public class MapActivity extends MpfcActivity
     public final void onNavigationUpdated() {
         if (SimulateRoute.getInstance().isRunning()) {
             SimulateRoute.getInstance().stopAndWait(this);
-            runOnUiThread(new MapActivity$32(this));
+            runOnUiThread(new SimulationErrorRunnable(this));
             return;
         }
         if (!navigationRunning && NavigationStatus.isNavigating(true)) {

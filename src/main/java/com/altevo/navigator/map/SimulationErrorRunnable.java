@@ -5,10 +5,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Shows an error dialog built from two string resources.
  */
-class MapActivity$32 implements Runnable {
+class SimulationErrorRunnable implements Runnable {
     public final MapActivity activity;
 
-    public MapActivity$32(MapActivity activity) {
+    public SimulationErrorRunnable(MapActivity activity) {
         this.activity = activity;
     }
 
