@@ -822,7 +822,7 @@ public class MapActivity extends MpfcActivity
             }
             new ActionChecker(this,
                     checkWaypoints ? ActionCheckerBase.CheckType.SIMULATION : ActionCheckerBase.CheckType.SIMULATION_NOWPT_CHECK,
-                    new MapActivity$33()).startChecks();
+                    new SimulationCheckResultListener()).startChecks();
             return;
         }
         if (!SimulateRoute.getInstance().isRunning()) {

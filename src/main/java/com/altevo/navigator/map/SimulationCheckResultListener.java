@@ -6,8 +6,8 @@ import com.altevo.navigator.utils.ActionCheckerBase;
 /**
  * Once the check passes, a simulation is marked pending and the map screen is shown.
  */
-class MapActivity$33 implements ActionCheckerBase.OnResultListener {
-    public MapActivity$33() {
+class SimulationCheckResultListener implements ActionCheckerBase.OnResultListener {
+    public SimulationCheckResultListener() {
     }
 
     @Override // com.altevo.navigator.utils.ActionCheckerBase.OnResultListener
