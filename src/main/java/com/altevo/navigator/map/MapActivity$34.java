@@ -16,6 +16,6 @@ class MapActivity$34 implements ActionCheckerBase.OnResultListener {
 
     @Override // com.altevo.navigator.utils.ActionCheckerBase.OnResultListener
     public void onResult() {
-        activity.runOnUiThread(new MapActivity$34$1(this));
+        activity.runOnUiThread(new StartNavigationRunnable(this));
     }
 }

@@ -4,10 +4,10 @@ package com.altevo.navigator.map;
  * Marks navigation as pending. Pending actions are processed now only when saveCurrent is false
  * and a map view exists.
  */
-class MapActivity$34$1 implements Runnable {
+class StartNavigationRunnable implements Runnable {
     public final MapActivity$34 listener;
 
-    public MapActivity$34$1(MapActivity$34 listener) {
+    public StartNavigationRunnable(MapActivity$34 listener) {
         this.listener = listener;
     }
 
