@@ -800,7 +800,7 @@ public class MapActivity extends MpfcActivity
             // NAVIGATION_NOWPT_CHECK.
             new ActionChecker(this,
                     checkOSM ? ActionCheckerBase.CheckType.NAVIGATION : ActionCheckerBase.CheckType.NAVIGATION_NOWPT_CHECK,
-                    new MapActivity$34(this, skipConfirm)).startChecks();
+                    new StartNavigationCheckListener(this, skipConfirm)).startChecks();
             return;
         }
         // Use another thread to do heavy work and prevent possible ANR

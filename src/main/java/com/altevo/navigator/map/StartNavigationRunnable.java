@@ -5,9 +5,9 @@ package com.altevo.navigator.map;
  * and a map view exists.
  */
 class StartNavigationRunnable implements Runnable {
-    public final MapActivity$34 listener;
+    public final StartNavigationCheckListener listener;
 
-    public StartNavigationRunnable(MapActivity$34 listener) {
+    public StartNavigationRunnable(StartNavigationCheckListener listener) {
         this.listener = listener;
     }
 

@@ -5,11 +5,11 @@ import com.altevo.navigator.utils.ActionCheckerBase;
 /**
  * When the action check passes, the map-screen switch is posted to the UI thread.
  */
-class MapActivity$34 implements ActionCheckerBase.OnResultListener {
+class StartNavigationCheckListener implements ActionCheckerBase.OnResultListener {
     public final MapActivity activity;
     public final boolean saveCurrent;
 
-    public MapActivity$34(MapActivity activity, boolean saveCurrent) {
+    public StartNavigationCheckListener(MapActivity activity, boolean saveCurrent) {
         this.activity = activity;
         this.saveCurrent = saveCurrent;
     }
