@@ -804,7 +804,7 @@ public class MapActivity extends MpfcActivity
             return;
         }
         // Use another thread to do heavy work and prevent possible ANR
-        new Thread(new MapActivity$35(this), "MF MapActivity::setNavigation").start();
+        new Thread(new StopNavigationRunnable(this), "MF MapActivity::setNavigation").start();
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.altevo.utils.log.LogCore;
 /**
  * Stops navigation. If none is running, an error is logged and it returns early.
  */
-class MapActivity$35 implements Runnable {
+class StopNavigationRunnable implements Runnable {
     public final MapActivity activity;
 
-    public MapActivity$35(MapActivity activity) {
+    public StopNavigationRunnable(MapActivity activity) {
         this.activity = activity;
     }
 
