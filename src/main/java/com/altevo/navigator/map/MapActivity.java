@@ -2396,7 +2396,7 @@ public class MapActivity extends MpfcActivity
     @Override
     public final void onFileCopying(File file) {
         if (getNavigatorApp().progressDialog != null) {
-            runOnUiThread(new MapActivity$36(this, file));
+            runOnUiThread(new ProgressMessageRunnable(this, file));
         }
     }
 

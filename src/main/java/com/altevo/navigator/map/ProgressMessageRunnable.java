@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Runnable updating progress dialog message with file name
  */
-class MapActivity$36 implements Runnable {
+class ProgressMessageRunnable implements Runnable {
     public final MapActivity activity;
     public final File file;
 
-    public MapActivity$36(MapActivity activity, File file) {
+    public ProgressMessageRunnable(MapActivity activity, File file) {
         this.activity = activity;
         this.file = file;
     }
