@@ -1061,11 +1061,11 @@ public class MapActivity extends MpfcActivity
         // Null or empty means an empty SKU array is passed instead of a one-element array.
         if (sku != null && !sku.isEmpty()) {
             String[] skus = {sku};
-            runOnUiThread(new MapActivity$37(this, skus));
+            runOnUiThread(new BuyPremiumFeatureRunnable(this, skus));
             return;
         }
         String[] skus = new String[0];
-        runOnUiThread(new MapActivity$37(this, skus));
+        runOnUiThread(new BuyPremiumFeatureRunnable(this, skus));
     }
 
     /**

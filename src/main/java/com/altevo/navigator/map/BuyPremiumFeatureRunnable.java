@@ -10,11 +10,11 @@ import com.altevo.navigator.billing.BuyPremiumFeatureDlg;
 /**
  * Runnable showing 'Buy premium feature' dialog
  */
-class MapActivity$37 implements Runnable {
+class BuyPremiumFeatureRunnable implements Runnable {
     public final MapActivity activity;
     public final String[] skus;
 
-    public MapActivity$37(MapActivity activity, String[] skus) {
+    public BuyPremiumFeatureRunnable(MapActivity activity, String[] skus) {
         this.activity = activity;
         this.skus = skus;
     }
