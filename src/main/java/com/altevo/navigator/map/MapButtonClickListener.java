@@ -140,7 +140,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                         AlertDialog.Builder builder = new AlertDialog.Builder(hudActivity);
                         builder.setView(hudView);
                         builder.setCancelable(true);
-                        builder.setPositiveButton(android.R.string.ok, new HUD$1());
+                        builder.setPositiveButton(android.R.string.ok, new HudOkClickListener());
                         builder.create().show();
                     }
                 } else if (id == R.id.poi_inside_boundary) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog.
  */
-class HUD$1 implements DialogInterface.OnClickListener
+class HudOkClickListener implements DialogInterface.OnClickListener
     {
-       public HUD$1(){}
+       public HudOkClickListener(){}
 
        @Override
        public final void onClick(DialogInterface dialog, int which)
