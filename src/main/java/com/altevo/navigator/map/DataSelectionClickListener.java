@@ -50,7 +50,7 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    CommonDlgs.buildYesNoDialog(mapDataSelectionFragment.getContext(), 2132018103, 2132019274, new MapDataSelectionFragment$1(mapDataSelectionFragment)).show();
+                    CommonDlgs.buildYesNoDialog(mapDataSelectionFragment.getContext(), 2132018103, 2132019274, new WifiSettingsQuestionListener(mapDataSelectionFragment)).show();
                 }
                 return;
         }

@@ -8,10 +8,10 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Question dialog buttons offering to open the Wi-Fi settings
  */
-class MapDataSelectionFragment$1 implements CommonDlgs.onQuestionButton {
+class WifiSettingsQuestionListener implements CommonDlgs.onQuestionButton {
     public final MapDataSelectionFragment fragment;
 
-    public MapDataSelectionFragment$1(MapDataSelectionFragment fragment) {
+    public WifiSettingsQuestionListener(MapDataSelectionFragment fragment) {
         this.fragment = fragment;
     }
 
