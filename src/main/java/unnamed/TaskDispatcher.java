@@ -6,7 +6,7 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.Map;
 import com.altevo.navigator.map.MapToolbar;
-import com.altevo.navigator.map.MapToolbar$3;
+import com.altevo.navigator.map.ToolbarItemChoiceListener;
 import com.altevo.navigator.utils.SingleChoiceIcoDlg;
 import com.altevo.navigator.mapmanager.BuyFragmentGP;
 
@@ -60,7 +60,7 @@ public final class TaskDispatcher implements Runnable {
                     titlesAndIcons.add(new SingleChoiceIcoDlg.TextAndIcon(item.label, item.count));
                 }
                 // The chosen type is stored for the pressed slot (its state).
-                new SingleChoiceIcoDlg(toolbar.getContext(), toolbar.getResources().getString(R.string.choose_toolbar_icon), titlesAndIcons, current, new MapToolbar$3(toolbar, pressed.state, types)).show();
+                new SingleChoiceIcoDlg(toolbar.getContext(), toolbar.getResources().getString(R.string.choose_toolbar_icon), titlesAndIcons, current, new ToolbarItemChoiceListener(toolbar, pressed.state, types)).show();
                 return;
             }
             case 25: {

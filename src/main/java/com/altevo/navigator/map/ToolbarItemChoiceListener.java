@@ -12,13 +12,13 @@ import unnamed.ItemType;
 /**
  * Dialog callback that saves the chosen item type into one toolbar slot of the current prefix.
  */
-public class MapToolbar$3 implements SingleChoiceIcoDlg.onButtonPressed
+public class ToolbarItemChoiceListener implements SingleChoiceIcoDlg.onButtonPressed
 {
   public final MapToolbar mapToolbar;
   public final int finalPos;
   public final Vector finalArr;
 
-  public MapToolbar$3(MapToolbar mapToolbar, int l, Vector vector)
+  public ToolbarItemChoiceListener(MapToolbar mapToolbar, int l, Vector vector)
   {
     this.mapToolbar = mapToolbar;
     finalPos = l;
