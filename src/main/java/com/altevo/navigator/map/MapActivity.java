@@ -483,27 +483,27 @@ public class MapActivity extends MpfcActivity
                                     if (mapView != null && r != null) {
                                         // Adjust map view scale according selected rectangle (map units to metres)
                                         double left = r.left * 4.84813681109536e-09 * 6.380935276E06;
-                                        int width = (int) (Math.cos(r.centerY() * 4.84813681109536e-09) * left);
-                                        int height = (int) (r.top * 4.84813681109536e-09 * 6.380935276E06);
+                                        int leftX = (int) (Math.cos(r.centerY() * 4.84813681109536e-09) * left);
+                                        int topY = (int) (r.top * 4.84813681109536e-09 * 6.380935276E06);
                                         double right = r.right * 4.84813681109536e-09 * 6.380935276E06;
-                                        int width2 = (int) (Math.cos(r.centerY() * 4.84813681109536e-09) * right);
-                                        int height2 = (int) (r.bottom * 4.84813681109536e-09 * 6.380935276E06);
-                                        int x = getMapView().getMapWidth();
-                                        int y = getMapView().getMapHeight();
-                                        int m;
+                                        int rightX = (int) (Math.cos(r.centerY() * 4.84813681109536e-09) * right);
+                                        int bottomY = (int) (r.bottom * 4.84813681109536e-09 * 6.380935276E06);
+                                        int mapWidth = getMapView().getMapWidth();
+                                        int mapHeight = getMapView().getMapHeight();
+                                        int fitDistance;
                                         // The view distance comes from the longer side of the
                                         // rectangle. For example, a 2000 m span on a 1000 px short
                                         // side gives 2000 * 1500 / 1000 = 3000. If the map size is
                                         // not known yet, it falls back to 1000.
-                                        if (x > 0 && y > 0) {
-                                            m = Math.max(width2 - width, height2 - height) * 1500 / Math.min(x, y);
+                                        if (mapWidth > 0 && mapHeight > 0) {
+                                            fitDistance = Math.max(rightX - leftX, bottomY - topY) * 1500 / Math.min(mapWidth, mapHeight);
                                         } else {
-                                            m = 1000;
+                                            fitDistance = 1000;
                                         }
                                         // Results below 1000 keep the default of 1000, so a tiny
                                         // rectangle never zooms in closer than that.
-                                        if (m >= 1000) {
-                                            distance = m;
+                                        if (fitDistance >= 1000) {
+                                            distance = fitDistance;
                                         }
                                     }
                                     restoreNavigationMode();
@@ -637,8 +637,8 @@ public class MapActivity extends MpfcActivity
                                 // This dereferences the MAP fragment without a null check, so this
                                 // action relies on the map fragment existing.
                                 frag.nearestPoiView.setPoiSelection(lastfolders[0], lastfolders[1], category, poiName);
-                                Fragment f2 = fragmentsManager.findFragment("MAP");
-                                NearestPOIAlongRouteView poiView = (f2 != null ? (MapFragment) f2 : null).nearestPoiView;
+                                Fragment poiFragment = fragmentsManager.findFragment("MAP");
+                                NearestPOIAlongRouteView poiView = (poiFragment != null ? (MapFragment) poiFragment : null).nearestPoiView;
                                 poiView.poiEnabled = Boolean.TRUE;
                                 poiView.preferences.edit().putBoolean(poiView.getContext().getString(2132017516), true).apply();
                                 cache.pending = false;
@@ -904,11 +904,11 @@ public class MapActivity extends MpfcActivity
                     List<IntentParser.IntentData> destPoints = items.stream().filter((itr) -> itr.type == IntentParser.IntentData.Type.DESTINATION).toList();
                     List<IntentParser.IntentData> startPoints = items.stream().filter((itr) -> itr.type == IntentParser.IntentData.Type.START).toList();
                     bld.setTitle(getString(2132019420));
-                    String s = (!startPoints.isEmpty() ? getString(2132018118) + ": " + startPoints.get(0).name + "\n" : "")
+                    String message = (!startPoints.isEmpty() ? getString(2132018118) + ": " + startPoints.get(0).name + "\n" : "")
                             + (!interPoints.isEmpty() ? getString(2132017921) + " " + interPoints.size() + "\n" : "")
                             + (!destPoints.isEmpty() ? getString(2132018114) + ": " + pack.destinationName + "\n" : "")
                             + (pack.tolerance != null ? getString(2132019419) + ": " + pack.tolerance.intValue() + " m" : "");
-                    bld.setMessage(s);
+                    bld.setMessage(message);
                     bld.setPositiveButton(2132017893, (dialog, which) -> {
                         applyIntentData(pack, false);
                         fragmentsManager.showScreen("MAP");
@@ -1846,9 +1846,9 @@ public class MapActivity extends MpfcActivity
                 return null;
             }
             case 62: {
-                Intent intent2 = new Intent(this, DemoVersionActivity.class);
-                intent2.putExtra("pro_version.IS_SUBSCRIPTION", true);
-                startActivityForResult(intent2, 33);
+                Intent intent = new Intent(this, DemoVersionActivity.class);
+                intent.putExtra("pro_version.IS_SUBSCRIPTION", true);
+                startActivityForResult(intent, 33);
                 return null;
             }
             case 63: {
@@ -1991,14 +1991,14 @@ public class MapActivity extends MpfcActivity
         if (id != 9) {
             if (id == 36 || id == 37) {
                 AlertDialog dlg = (AlertDialog) dialog;
-                CmdHandler c = getNavigatorApp().cmdHandler;
-                String t;
+                CmdHandler handler = getNavigatorApp().cmdHandler;
+                String message;
                 // pendingMessage is read under the handler's monitor because it is written from
                 // another thread.
-                synchronized (c) {
-                    t = c.pendingMessage;
+                synchronized (handler) {
+                    message = handler.pendingMessage;
                 }
-                dlg.setMessage(t);
+                dlg.setMessage(message);
                 dlg.setTitle(getNavigatorApp().cmdHandler.parser.getCommandName());
             }
         } else {
@@ -2090,9 +2090,9 @@ public class MapActivity extends MpfcActivity
             updateListeners(true);
 
             // Deliver pending command messages
-            CmdHandler c = getNavigatorApp().cmdHandler;
-            synchronized (c) {
-                if (c.pendingMessage != null) {
+            CmdHandler handler = getNavigatorApp().cmdHandler;
+            synchronized (handler) {
+                if (handler.pendingMessage != null) {
                     pendingMessage = true;
                 }
             }
@@ -2163,12 +2163,12 @@ public class MapActivity extends MpfcActivity
 
     public final View.OnClickListener getClickListener()
     {
-        MapButtonClickListener c = buttonListener;
-        if (c == null) {
-            c = new MapButtonClickListener(this, 0);
-            buttonListener = c;
+        MapButtonClickListener listener = buttonListener;
+        if (listener == null) {
+            listener = new MapButtonClickListener(this, 0);
+            buttonListener = listener;
         }
-        return c;
+        return listener;
     }
 
     @Override
