@@ -404,12 +404,12 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 	
 	
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 	}
 
 	
@@ -598,9 +598,9 @@ public class MapToolbar extends LinearLayout implements View.OnTouchListener, An
 	}
 
 	
-	public void setOnItemClickListener(OnItemClickListener l)
+	public void setOnItemClickListener(OnItemClickListener listener)
 	{
-        this.itemClickListener = l;
+        this.itemClickListener = listener;
 	}
 
 	public void setOnAboutToDisplayListener(OnAboutToDisplayListener listener)
