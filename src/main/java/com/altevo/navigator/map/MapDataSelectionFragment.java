@@ -90,10 +90,10 @@ public class MapDataSelectionFragment extends Fragment
     super.onResume();
 
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-    boolean flag = sharedPreferences.getBoolean(getString(R.string.cfg_show_dataset), true);
+    boolean showDataset = sharedPreferences.getBoolean(getString(R.string.cfg_show_dataset), true);
 
     // The checkbox shows the inverse of cfg_show_dataset. The default of true leaves it unchecked.
-    datasetCheckBox.setChecked(!flag);
+    datasetCheckBox.setChecked(!showDataset);
     // The container listeners are set again on every resume, not once in onCreateView.
     freeContainer.setOnClickListener(new DataSelectionClickListener(this, (byte)0));
     commercialContainer.setOnClickListener(new DataSelectionClickListener(this, (byte)1));
