@@ -123,9 +123,9 @@ public class Torrent extends Thread {
         synchronized (requests) {
             for (Iterator<RequestExtended> it = requests.iterator(); it.hasNext(); ) {
                 RequestExtended r = it.next();
-                if (now - r.v > REQUEST_TIMEOUT || disk.hasBlock(r.s, r.t)) {
+                if (now - r.requestTime > REQUEST_TIMEOUT || disk.hasBlock(r.index, r.begin)) {
                     it.remove();
-                    for (Object o : r.w)
+                    for (Object o : r.peers)
                         ((TorrentPeer) o).pending--;
                 }
             }
@@ -138,9 +138,9 @@ public class Torrent extends Thread {
                         if (disk.hasBlock(piece, begin) || requested(piece, begin))
                             continue;
                         RequestExtended r = new RequestExtended(piece, begin, Math.min(PlainFileSystemTorrentDisk.BLOCK, length - begin));
-                        r.v = now;
-                        r.w = new LinkedList();
-                        r.w.add(peer);
+                        r.requestTime = now;
+                        r.peers = new LinkedList();
+                        r.peers.add(peer);
                         requests.add(r);
                         peer.h(r);
                     }
@@ -165,9 +165,9 @@ public class Torrent extends Thread {
         synchronized (requests) {
             for (Iterator<RequestExtended> it = requests.iterator(); it.hasNext(); ) {
                 RequestExtended r = it.next();
-                if (r.s == index && r.t == begin) {
+                if (r.index == index && r.begin == begin) {
                     it.remove();
-                    for (Object o : r.w)
+                    for (Object o : r.peers)
                         ((TorrentPeer) o).pending--;
                 }
             }
@@ -183,7 +183,7 @@ public class Torrent extends Thread {
 
     public final void onChoked(TorrentPeer peer) {
         synchronized (requests) {
-            requests.removeIf(r -> r.w.contains(peer));
+            requests.removeIf(r -> r.peers.contains(peer));
             peer.pending = 0;
         }
     }
@@ -198,7 +198,7 @@ public class Torrent extends Thread {
 
     private boolean requested(int piece, int begin) {
         for (RequestExtended r : requests)
-            if (r.s == piece && r.t == begin)
+            if (r.index == piece && r.begin == begin)
                 return true;
         return false;
     }

@@ -64,7 +64,7 @@ public class TorrentPeer implements Peer {
         for (byte bit : bits)
             if (bit != 0) {
                 Message m = new Message((byte) 5);
-                m.r = bits;
+                m.payload = bits;
                 h(m);
                 break;
             }
@@ -125,7 +125,7 @@ public class TorrentPeer implements Peer {
                             break;
                         byte[] block = torrent.h().e(index, begin, length);
                         Message piece = new Message((byte) 7);
-                        piece.r = ByteBuffer.allocate(8 + block.length).putInt(index).putInt(begin).put(block).array();
+                        piece.payload = ByteBuffer.allocate(8 + block.length).putInt(index).putInt(begin).put(block).array();
                         h(piece);
                         uploaded += block.length;
                         break;
@@ -199,11 +199,11 @@ public class TorrentPeer implements Peer {
     public void h(Message msg) {
         if (closed)
             return;
-        byte[] payload = msg.a() == null ? new byte[0] : msg.a();
+        byte[] payload = msg.payload() == null ? new byte[0] : msg.payload();
         try {
             synchronized (out) {
                 out.writeInt(1 + payload.length);
-                out.writeByte(msg.q);
+                out.writeByte(msg.type);
                 out.write(payload);
                 out.flush();
             }
@@ -247,7 +247,7 @@ public class TorrentPeer implements Peer {
 
     public final void have(int pieceIndex) {
         Have have = new Have((byte) 4);
-        have.r = ByteBuffer.allocate(4).putInt(pieceIndex).array();
+        have.payload = ByteBuffer.allocate(4).putInt(pieceIndex).array();
         h(have);
     }
 }

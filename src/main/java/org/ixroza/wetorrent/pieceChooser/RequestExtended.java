@@ -6,22 +6,22 @@ import org.ixroza.wetorrent.peer.message.Request;
 
 public class RequestExtended extends Request implements Comparable{
 
-    public long v;
-    public LinkedList w;
+    public long requestTime;
+    public LinkedList peers;
 
     public RequestExtended(int index, int begin, int length) {
         super(index, begin, length);
     }
 
     /**
-     * Orders by v ascending. The argument must be a RequestExtended, or the cast throws.
+     * Orders by requestTime ascending. The argument must be a RequestExtended, or the cast throws.
      */
     @Override
-    public final int compareTo(Object obj) {
+    public final int compareTo(Object other) {
         long result = 0;
-        RequestExtended r = (RequestExtended)obj;
+        RequestExtended r = (RequestExtended)other;
 
-        result = (this.v < r.v) ? -1 : ((this.v > r.v) ? 1 : 0);
+        result = (this.requestTime < r.requestTime) ? -1 : ((this.requestTime > r.requestTime) ? 1 : 0);
 
         return (int) result;
 
@@ -29,6 +29,6 @@ public class RequestExtended extends Request implements Comparable{
 
     @Override
     public final String toString() {
-        return v + " " + s + " " + u + " " + t;
+        return requestTime + " " + index + " " + length + " " + begin;
     }
 }

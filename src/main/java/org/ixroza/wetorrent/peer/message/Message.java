@@ -1,18 +1,18 @@
 package org.ixroza.wetorrent.peer.message;
 
 /**
- * q is fixed at construction. r starts null, and a() returns that same array, not a copy.
+ * type is fixed at construction. payload starts null, and payload() returns that same array, not a copy.
  */
 public class Message {
 
-    public final byte q;
-    public byte[] r;
+    public final byte type;
+    public byte[] payload;
 
     public Message(byte type) {
-        this.q = type;
+        this.type = type;
     }
 
-    public byte[] a() {
-        return this.r;
+    public byte[] payload() {
+        return this.payload;
     }                
 }
