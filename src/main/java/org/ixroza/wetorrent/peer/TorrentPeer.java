@@ -72,11 +72,11 @@ public class TorrentPeer implements Peer {
         i(true);
         ThreadTask task = new StartMessageReceiver(this);
         try {
-            task.g();
+            task.execute();
         } catch (Exception ex) {
-            task.a(ex);
+            task.onException(ex);
         } finally {
-            task.e();
+            task.onFinished();
         }
     }
 

@@ -5,30 +5,30 @@ import org.ixroza.wetorrent.util.thread.ThreadTask;
 
 public class StartMessageReceiver implements ThreadTask {
 
-    public final TorrentPeer a;
+    public final TorrentPeer peer;
 
     public StartMessageReceiver(final TorrentPeer peer) {
-        this.a = peer;
+        this.peer = peer;
     }
 
     /**
      * On failure the peer's e() is called; the exception itself is not used.
      */
     @Override
-    public final void a(final Exception e) {
-        a.e();
+    public final void onException(final Exception e) {
+        peer.e();
     }
 
     @Override
-    public final void e() {
+    public final void onFinished() {
     }
 
     /**
      * Starts the peer's j and returns false every time.
      */
     @Override
-    public final boolean g() {
-        this.a.j.start();
+    public final boolean execute() {
+        this.peer.j.start();
         return false;
     }
 }

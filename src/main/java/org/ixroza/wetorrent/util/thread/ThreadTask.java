@@ -3,14 +3,14 @@ package org.ixroza.wetorrent.util.thread;
 import java.io.IOException;
 
 /**
- * Only g declares IOException; a receives an Exception.
+ * Only execute declares IOException; onException receives an Exception.
  */
 public interface ThreadTask {
 
-    public boolean g() throws IOException;
+    public boolean execute() throws IOException;
 
-    public void a(Exception e);
+    public void onException(Exception e);
 
-    public void e();
+    public void onFinished();
 
 }
