@@ -131,9 +131,9 @@ public class Torrent extends Thread {
             }
             for (TorrentPeer peer : ready) {
                 for (int piece = 0; piece < disk.pieceCount() && peer.pending < MAX_PENDING; piece++) {
-                    if (disk.d(piece) || !peer.j(piece))
+                    if (disk.hasPiece(piece) || !peer.j(piece))
                         continue;
-                    int length = disk.c(piece);
+                    int length = disk.pieceLength(piece);
                     for (int begin = 0; begin < length && peer.pending < MAX_PENDING; begin += PlainFileSystemTorrentDisk.BLOCK) {
                         if (disk.hasBlock(piece, begin) || requested(piece, begin))
                             continue;
@@ -161,7 +161,7 @@ public class Torrent extends Thread {
     }
 
     public final void onBlock(TorrentPeer peer, int index, int begin, byte[] block) throws IOException {
-        boolean had = z.d(index);
+        boolean had = z.hasPiece(index);
         synchronized (requests) {
             for (Iterator<RequestExtended> it = requests.iterator(); it.hasNext(); ) {
                 RequestExtended r = it.next();
@@ -172,8 +172,8 @@ public class Torrent extends Thread {
                 }
             }
         }
-        z.f(index, begin, block);
-        if (!had && z.d(index))
+        z.writeBlock(index, begin, block);
+        if (!had && z.hasPiece(index))
             synchronized (peers) {
                 for (TorrentPeer p : peers)
                     if (!p.j(index))
@@ -242,7 +242,7 @@ public class Torrent extends Thread {
     // asks the tracker for peers; null if it can't be reached or refuses
     private List<InetSocketAddress> announce(String event) {
         try {
-            long done = z.b();
+            long done = z.completedBytes();
             String query = "info_hash=" + escape(t.b) + "&peer_id=" + escape(peerId)
                     + "&port=" + (listener == null ? 0 : listener.a())
                     + "&uploaded=0&downloaded=" + done + "&left=" + (t.g - done) + "&compact=1"

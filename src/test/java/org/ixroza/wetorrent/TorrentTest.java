@@ -55,23 +55,23 @@ public class TorrentTest {
             assertEquals(Long.valueOf(map.length), metafile.g);
 
             PlainFileSystemTorrentDisk disk = new PlainFileSystemTorrentDisk(metafile, dir);
-            assertTrue(disk.e());
-            disk.g();
-            assertEquals(Long.valueOf(2 * 64 * 1024), disk.b());   // pieces 0 and 2; 1 is spoilt, 3 is short
-            assertFalse(disk.d(1));
+            assertTrue(disk.hasExistingFile());
+            disk.checkExistingFile();
+            assertEquals(Long.valueOf(2 * 64 * 1024), disk.completedBytes());   // pieces 0 and 2; 1 is spoilt, 3 is short
+            assertFalse(disk.hasPiece(1));
 
             IncomingPeerListener listener = new IncomingPeerListener();
             listener.start();
             Torrent torrent = new Torrent(metafile, disk, listener);
             torrent.i();
             long end = System.currentTimeMillis() + 20000;
-            while (!torrent.z.b().equals(torrent.t.g) && System.currentTimeMillis() < end) {
+            while (!torrent.z.completedBytes().equals(torrent.t.g) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 torrent.k();
             }
             torrent.interrupt();
             listener.interrupt();
-            assertEquals(torrent.t.g, torrent.z.b());
+            assertEquals(torrent.t.g, torrent.z.completedBytes());
             assertArrayEquals(map, Files.readAllBytes(new File(dir, "sk.mca").toPath()));
         }
     }
@@ -87,16 +87,16 @@ public class TorrentTest {
         PlainFileSystemTorrentDisk disk = new PlainFileSystemTorrentDisk(metafile, tmp.getRoot());
         byte[] first = java.util.Arrays.copyOf(piece, 16384);
         byte[] rest = java.util.Arrays.copyOfRange(piece, 16384, 20000);
-        disk.f(0, 0, first);
+        disk.writeBlock(0, 0, first);
         rest[0] ^= 1;
-        disk.f(0, 16384, rest);
-        assertFalse(disk.d(0));
-        assertEquals(0, disk.g(0));
+        disk.writeBlock(0, 16384, rest);
+        assertFalse(disk.hasPiece(0));
+        assertEquals(0, disk.receivedBytes(0));
         rest[0] ^= 1;
-        disk.f(0, 0, first);
-        disk.f(0, 16384, rest);
-        assertTrue(disk.d(0));
-        assertEquals(Long.valueOf(20000), disk.b());
+        disk.writeBlock(0, 0, first);
+        disk.writeBlock(0, 16384, rest);
+        assertTrue(disk.hasPiece(0));
+        assertEquals(Long.valueOf(20000), disk.completedBytes());
     }
 
     @Test

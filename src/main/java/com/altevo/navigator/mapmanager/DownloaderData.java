@@ -493,9 +493,9 @@ public class DownloaderData
 
 				Metafile metafile = new Metafile(new BufferedInputStream(new FileInputStream(new File(torrentFilePath))));
 				torrentDisk = new PlainFileSystemTorrentDisk(metafile, new File(torrentDir));
-				if (torrentDisk.e()) {
+				if (torrentDisk.hasExistingFile()) {
 					notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone), "-1", cw.getString(2132019270), false);
-					torrentDisk.g();
+					torrentDisk.checkExistingFile();
 				}
 
 				torrent = new Torrent(metafile, torrentDisk, peerListener);
@@ -509,8 +509,8 @@ public class DownloaderData
 			long startTime = 0;
 			long bytesDownloaded = 0;
 
-			while (!torrent.z.b().equals(torrent.t.g) && !isCancelled()) {
-				ra.downloadedBytes = ((PlainFileSystemTorrentDisk) torrent.h()).b();
+			while (!torrent.z.completedBytes().equals(torrent.t.g) && !isCancelled()) {
+				ra.downloadedBytes = ((PlainFileSystemTorrentDisk) torrent.h()).completedBytes();
 				if (bytesDownloaded % 10 == 0) {
 					notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone + ra.downloadedBytes), Long.toString(ra.size), Long.toString(ra.downloadedBytes), false);
 				}
@@ -545,7 +545,7 @@ public class DownloaderData
 				torrent.k();
 			}
 
-			if (torrent.z.b().equals(torrent.t.g)) {
+			if (torrent.z.completedBytes().equals(torrent.t.g)) {
 				notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone + ra.size), Long.toString(ra.size), Long.toString(ra.size), false);
 				success = true;
 			}

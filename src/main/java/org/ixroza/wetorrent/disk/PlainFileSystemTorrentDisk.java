@@ -13,7 +13,7 @@ import org.ixroza.wetorrent.Metafile;
 /**
  * The torrent's file in a plain folder: blocks are written where they belong, and a piece counts
  * as had only when its SHA-1 matches the metafile. An existing file is checked piece by piece to
- * resume (e() tells if there is one, g() checks it).
+ * resume (hasExistingFile() tells if there is one, checkExistingFile() checks it).
  */
 public class PlainFileSystemTorrentDisk implements TorrentDisk {
 
@@ -39,7 +39,7 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
 
     // the bitfield of pieces had, as sent to peers
     @Override
-    public synchronized byte[] a() {
+    public synchronized byte[] bitfield() {
         byte[] bits = new byte[(blocks.length + 7) / 8];
         for (int i = have.nextSetBit(0); i >= 0; i = have.nextSetBit(i + 1))
             bits[i >> 3] |= (byte) (128 >> (i & 7));
@@ -48,25 +48,25 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
 
     // bytes of verified pieces
     @Override
-    public synchronized Long b() {
+    public synchronized Long completedBytes() {
         return completed;
     }
 
     // length of a piece (the last one may be shorter)
     @Override
-    public int c(int pieceIndex) {
+    public int pieceLength(int pieceIndex) {
         long start = (long) pieceIndex * metafile.c;
         return (int) Math.min(metafile.c, metafile.g - start);
     }
 
     @Override
-    public synchronized boolean d(int pieceIndex) {
+    public synchronized boolean hasPiece(int pieceIndex) {
         return have.get(pieceIndex);
     }
 
     @Override
-    public synchronized byte[] e(int pieceIndex, int begin, int blockLength) throws IOException {
-        if (!have.get(pieceIndex) || begin < 0 || blockLength <= 0 || begin + blockLength > c(pieceIndex))
+    public synchronized byte[] readBlock(int pieceIndex, int begin, int blockLength) throws IOException {
+        if (!have.get(pieceIndex) || begin < 0 || blockLength <= 0 || begin + blockLength > pieceLength(pieceIndex))
             throw new IOException("block not available");
         byte[] data = new byte[blockLength];
         open().seek((long) pieceIndex * metafile.c + begin);
@@ -76,10 +76,10 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
 
     // writes a received block; a piece whose blocks are all in is verified, and dropped if it does not match
     @Override
-    public synchronized void f(int pieceIndex, int begin, byte[] data) throws IOException {
+    public synchronized void writeBlock(int pieceIndex, int begin, byte[] data) throws IOException {
         if (pieceIndex < 0 || pieceIndex >= blocks.length || have.get(pieceIndex))
             return;
-        int length = c(pieceIndex);
+        int length = pieceLength(pieceIndex);
         if (begin < 0 || begin % BLOCK != 0 || begin + data.length > length
                 || data.length != Math.min(BLOCK, length - begin))
             throw new IOException("block does not fit the piece");
@@ -97,13 +97,13 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
 
     // bytes of the piece received so far
     @Override
-    public synchronized int g(int pieceIndex) {
+    public synchronized int receivedBytes(int pieceIndex) {
         if (have.get(pieceIndex))
-            return c(pieceIndex);
+            return pieceLength(pieceIndex);
         int n = 0;
         BitSet set = blocks[pieceIndex];
         for (int i = set.nextSetBit(0); i >= 0; i = set.nextSetBit(i + 1))
-            n += Math.min(BLOCK, c(pieceIndex) - i * BLOCK);
+            n += Math.min(BLOCK, pieceLength(pieceIndex) - i * BLOCK);
         return n;
     }
 
@@ -115,20 +115,20 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
         return blocks.length;
     }
 
-    // true if part of the file is already there, to be checked by g() before downloading on
-    public boolean e() {
+    // true if part of the file is already there, to be checked by checkExistingFile() before downloading on
+    public boolean hasExistingFile() {
         return file.isFile() && file.length() > 0;
     }
 
     // checks the pieces of an existing file and keeps those that match
-    public synchronized void g() throws IOException {
+    public synchronized void checkExistingFile() throws IOException {
         for (int i = 0; i < blocks.length; i++) {
-            if (have.get(i) || (long) i * metafile.c + c(i) > file.length())
+            if (have.get(i) || (long) i * metafile.c + pieceLength(i) > file.length())
                 continue;
             if (verify(i)) {
                 have.set(i);
-                blocks[i].set(0, (c(i) + BLOCK - 1) / BLOCK);
-                completed += c(i);
+                blocks[i].set(0, (pieceLength(i) + BLOCK - 1) / BLOCK);
+                completed += pieceLength(i);
             }
         }
     }
@@ -147,7 +147,7 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
     }
 
     private boolean verify(int pieceIndex) throws IOException {
-        byte[] data = new byte[c(pieceIndex)];
+        byte[] data = new byte[pieceLength(pieceIndex)];
         open().seek((long) pieceIndex * metafile.c);
         open().readFully(data);
         try {

@@ -3,22 +3,22 @@ package org.ixroza.wetorrent.disk;
 import java.io.IOException;
 
 /**
- * Only e and f declare IOException; the other methods throw no checked exception.
+ * Only readBlock and writeBlock declare IOException; the other methods throw no checked exception.
  */
 public interface TorrentDisk {
 
-    byte[] a();
+    byte[] bitfield();
 
-    Long b();
+    Long completedBytes();
 
-    int c(int pieceIndex);
+    int pieceLength(int pieceIndex);
 
-    boolean d(int pieceIndex);
+    boolean hasPiece(int pieceIndex);
 
-    byte[] e(int pieceIndex, int begin, int blockLength) throws IOException;
+    byte[] readBlock(int pieceIndex, int begin, int blockLength) throws IOException;
 
-    void f(int pieceIndex, int begin, byte[] data) throws IOException;
+    void writeBlock(int pieceIndex, int begin, byte[] data) throws IOException;
 
-    int g(int pieceIndex);
+    int receivedBytes(int pieceIndex);
     
 }

@@ -60,7 +60,7 @@ public class TorrentPeer implements Peer {
     }
 
     public final void start() {
-        byte[] bits = torrent.h().a();
+        byte[] bits = torrent.h().bitfield();
         for (byte bit : bits)
             if (bit != 0) {
                 Message m = new Message((byte) 5);
@@ -108,7 +108,7 @@ public class TorrentPeer implements Peer {
                     case 1: peerChoking = false; break;
                     case 4: {
                         int index = p.getInt();
-                        if (index >= 0 && index < torrent.h().a().length * 8)
+                        if (index >= 0 && index < torrent.h().bitfield().length * 8)
                             synchronized (pieces) { pieces.set(index); }
                         break;
                     }
@@ -121,9 +121,9 @@ public class TorrentPeer implements Peer {
                         break;
                     case 6: {
                         int index = p.getInt(), begin = p.getInt(), length = p.getInt();
-                        if (length > 128 * 1024 || !torrent.h().d(index))
+                        if (length > 128 * 1024 || !torrent.h().hasPiece(index))
                             break;
-                        byte[] block = torrent.h().e(index, begin, length);
+                        byte[] block = torrent.h().readBlock(index, begin, length);
                         Message piece = new Message((byte) 7);
                         piece.payload = ByteBuffer.allocate(8 + block.length).putInt(index).putInt(begin).put(block).array();
                         h(piece);
