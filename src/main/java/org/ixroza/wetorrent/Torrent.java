@@ -131,7 +131,7 @@ public class Torrent extends Thread {
             }
             for (TorrentPeer peer : ready) {
                 for (int piece = 0; piece < disk.pieceCount() && peer.pending < MAX_PENDING; piece++) {
-                    if (disk.hasPiece(piece) || !peer.j(piece))
+                    if (disk.hasPiece(piece) || !peer.hasPiece(piece))
                         continue;
                     int length = disk.pieceLength(piece);
                     for (int begin = 0; begin < length && peer.pending < MAX_PENDING; begin += PlainFileSystemTorrentDisk.BLOCK) {
@@ -142,7 +142,7 @@ public class Torrent extends Thread {
                         r.peers = new LinkedList();
                         r.peers.add(peer);
                         requests.add(r);
-                        peer.h(r);
+                        peer.send(r);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class Torrent extends Thread {
     public final void a(TorrentPeer peer) {
         synchronized (peers) {
             if (stopped) {
-                peer.e();
+                peer.close();
                 return;
             }
             peers.add(peer);
@@ -176,7 +176,7 @@ public class Torrent extends Thread {
         if (!had && z.hasPiece(index))
             synchronized (peers) {
                 for (TorrentPeer p : peers)
-                    if (!p.j(index))
+                    if (!p.hasPiece(index))
                         p.have(index);
             }
     }
@@ -192,7 +192,7 @@ public class Torrent extends Thread {
         onChoked(peer);
         synchronized (peers) {
             peers.remove(peer);
-            known.remove(peer.k() + ":" + peer.l());
+            known.remove(peer.address() + ":" + peer.port());
         }
     }
 
@@ -234,7 +234,7 @@ public class Torrent extends Thread {
             all = new ArrayList<>(peers);
         }
         for (TorrentPeer peer : all)
-            peer.e();
+            peer.close();
     }
 
     private volatile int lastInterval = 30;

@@ -5,32 +5,32 @@ import java.net.InetAddress;
 import org.ixroza.wetorrent.peer.message.Message;
 
 /**
- * Declares no checked exceptions; h is the only method taking a Message.
+ * Declares no checked exceptions; send is the only method taking a Message.
  */
 public interface Peer {
 
-    void a(boolean state);
+    void choke(boolean state);
 
-    long b();
+    long downloaded();
 
-    long c();
+    long uploaded();
 
-    byte[] d();
+    byte[] peerId();
 
-    void e();
+    void close();
 
-    int f();
+    int pendingRequests();
 
-    long g();
+    long lastMessageTime();
 
-    void h(Message msg);
+    void send(Message msg);
 
-    void i(boolean state);
+    void interested(boolean state);
 
-    boolean j(int pieceIndex);
+    boolean hasPiece(int pieceIndex);
 
-    InetAddress k();
+    InetAddress address();
 
-    int l();
+    int port();
 
 }

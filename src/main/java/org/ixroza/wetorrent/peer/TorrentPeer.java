@@ -18,14 +18,14 @@ import org.ixroza.wetorrent.util.thread.ThreadTask;
 
 /**
  * A connection to one peer of a torrent (BitTorrent peer wire protocol): the handshake, then
- * length-prefixed messages. Its thread j receives: blocks go to the torrent, requests for pieces
+ * length-prefixed messages. Its thread receiverThread receives: blocks go to the torrent, requests for pieces
  * the disk has are answered.
  */
 public class TorrentPeer implements Peer {
 
     public static final byte[] PROTOCOL = "\u0013BitTorrent protocol".getBytes();
 
-    public final Thread j;
+    public final Thread receiverThread;
     private final Torrent torrent;
     private final Socket socket;
     private final DataInputStream in;
@@ -55,8 +55,8 @@ public class TorrentPeer implements Peer {
         System.arraycopy(head, head.length - 20, peerId, 0, 20);
         if (handshakeRead)
             sendHandshake();
-        j = new Thread(this::receive, "MF TorrentPeer " + socket.getInetAddress());
-        j.setDaemon(true);
+        receiverThread = new Thread(this::receive, "MF TorrentPeer " + socket.getInetAddress());
+        receiverThread.setDaemon(true);
     }
 
     public final void start() {
@@ -65,11 +65,11 @@ public class TorrentPeer implements Peer {
             if (bit != 0) {
                 Message m = new Message((byte) 5);
                 m.payload = bits;
-                h(m);
+                send(m);
                 break;
             }
-        a(false);
-        i(true);
+        choke(false);
+        interested(true);
         ThreadTask task = new StartMessageReceiver(this);
         try {
             task.execute();
@@ -126,7 +126,7 @@ public class TorrentPeer implements Peer {
                         byte[] block = torrent.h().readBlock(index, begin, length);
                         Message piece = new Message((byte) 7);
                         piece.payload = ByteBuffer.allocate(8 + block.length).putInt(index).putInt(begin).put(block).array();
-                        h(piece);
+                        send(piece);
                         uploaded += block.length;
                         break;
                     }
@@ -144,34 +144,34 @@ public class TorrentPeer implements Peer {
         } catch (IOException ex) {
             // connection lost or refused
         } finally {
-            e();
+            close();
         }
     }
 
     // chokes (true) or unchokes the peer
     @Override
-    public void a(boolean state) {
-        h(new Message(state ? (byte) 0 : (byte) 1));
+    public void choke(boolean state) {
+        send(new Message(state ? (byte) 0 : (byte) 1));
     }
 
     @Override
-    public long b() {
+    public long downloaded() {
         return downloaded;
     }
 
     @Override
-    public long c() {
+    public long uploaded() {
         return uploaded;
     }
 
     @Override
-    public byte[] d() {
+    public byte[] peerId() {
         return peerId;
     }
 
     // closes the connection
     @Override
-    public void e() {
+    public void close() {
         synchronized (this) {
             if (closed)
                 return;
@@ -185,18 +185,18 @@ public class TorrentPeer implements Peer {
     }
 
     @Override
-    public int f() {
+    public int pendingRequests() {
         return pending;
     }
 
     @Override
-    public long g() {
+    public long lastMessageTime() {
         return lastMessage;
     }
 
     // sends a message; a failed send closes the connection
     @Override
-    public void h(Message msg) {
+    public void send(Message msg) {
         if (closed)
             return;
         byte[] payload = msg.payload() == null ? new byte[0] : msg.payload();
@@ -210,30 +210,30 @@ public class TorrentPeer implements Peer {
             if (msg instanceof Request)
                 pending++;
         } catch (IOException ex) {
-            e();
+            close();
         }
     }
 
     // tells the peer whether we are interested
     @Override
-    public void i(boolean state) {
-        h(new Message(state ? (byte) 2 : (byte) 3));
+    public void interested(boolean state) {
+        send(new Message(state ? (byte) 2 : (byte) 3));
     }
 
     @Override
-    public boolean j(int pieceIndex) {
+    public boolean hasPiece(int pieceIndex) {
         synchronized (pieces) {
             return pieces.get(pieceIndex);
         }
     }
 
     @Override
-    public InetAddress k() {
+    public InetAddress address() {
         return socket.getInetAddress();
     }
 
     @Override
-    public int l() {
+    public int port() {
         return socket.getPort();
     }
 
@@ -248,6 +248,6 @@ public class TorrentPeer implements Peer {
     public final void have(int pieceIndex) {
         Have have = new Have((byte) 4);
         have.payload = ByteBuffer.allocate(4).putInt(pieceIndex).array();
-        h(have);
+        send(have);
     }
 }

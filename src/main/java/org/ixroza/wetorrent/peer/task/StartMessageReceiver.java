@@ -12,11 +12,11 @@ public class StartMessageReceiver implements ThreadTask {
     }
 
     /**
-     * On failure the peer's e() is called; the exception itself is not used.
+     * On failure the peer's close() is called; the exception itself is not used.
      */
     @Override
     public final void onException(final Exception e) {
-        peer.e();
+        peer.close();
     }
 
     @Override
@@ -24,11 +24,11 @@ public class StartMessageReceiver implements ThreadTask {
     }
 
     /**
-     * Starts the peer's j and returns false every time.
+     * Starts the peer's receiverThread and returns false every time.
      */
     @Override
     public final boolean execute() {
-        this.peer.j.start();
+        this.peer.receiverThread.start();
         return false;
     }
 }
