@@ -17,11 +17,11 @@ import java.util.Map;
  */
 public class Metafile {
 
-    public final String a;                  // announce URL of the tracker
-    public final byte[] b;                  // info hash (SHA-1 of the bencoded info dictionary)
-    public final int c;                     // piece length
-    public final List<byte[]> e = new ArrayList<>();   // SHA-1 of each piece
-    public final Long g;                    // total length of the file
+    public final String announce;                  // announce URL of the tracker
+    public final byte[] infoHash;                  // info hash (SHA-1 of the bencoded info dictionary)
+    public final int pieceLength;                     // piece length
+    public final List<byte[]> pieceHashes = new ArrayList<>();   // SHA-1 of each piece
+    public final Long totalLength;                    // total length of the file
     private final String name;
 
     public Metafile(InputStream in) throws IOException, NoSuchAlgorithmException {
@@ -43,31 +43,31 @@ public class Metafile {
         if (info.containsKey("files"))
             throw new IOException("multi-file torrents are not supported");
 
-        a = text(meta.get("announce"));
+        announce = text(meta.get("announce"));
         name = text(info.get("name"));
-        g = (Long) number(info.get("length"));
-        c = number(info.get("piece length")).intValue();
+        totalLength = (Long) number(info.get("length"));
+        pieceLength = number(info.get("piece length")).intValue();
         byte[] pieces = (byte[]) info.get("pieces");
-        if (a == null || name == null || g < 0 || c <= 0 || pieces == null || pieces.length % 20 != 0
-                || pieces.length / 20 != (int) ((g + c - 1) / c))
+        if (announce == null || name == null || totalLength < 0 || pieceLength <= 0 || pieces == null || pieces.length % 20 != 0
+                || pieces.length / 20 != (int) ((totalLength + pieceLength - 1) / pieceLength))
             throw new IOException("metafile is incomplete");
         for (int i = 0; i < pieces.length; i += 20) {
             byte[] hash = new byte[20];
             System.arraycopy(pieces, i, hash, 0, 20);
-            e.add(hash);
+            pieceHashes.add(hash);
         }
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
         sha1.update(bytes.toByteArray(), decoder.infoStart, decoder.infoEnd - decoder.infoStart);
-        b = sha1.digest();
+        infoHash = sha1.digest();
     }
 
     // name of the file the torrent holds
-    public String d() {
+    public String name() {
         return name;
     }
 
     public final int pieceCount() {
-        return e.size();
+        return pieceHashes.size();
     }
 
     private static String text(Object o) {

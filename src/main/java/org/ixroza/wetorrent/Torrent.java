@@ -243,11 +243,11 @@ public class Torrent extends Thread {
     private List<InetSocketAddress> announce(String event) {
         try {
             long done = z.completedBytes();
-            String query = "info_hash=" + escape(t.b) + "&peer_id=" + escape(peerId)
+            String query = "info_hash=" + escape(t.infoHash) + "&peer_id=" + escape(peerId)
                     + "&port=" + (listener == null ? 0 : listener.a())
-                    + "&uploaded=0&downloaded=" + done + "&left=" + (t.g - done) + "&compact=1"
+                    + "&uploaded=0&downloaded=" + done + "&left=" + (t.totalLength - done) + "&compact=1"
                     + (event == null ? "" : "&event=" + event);
-            URLConnection conn = new URL(t.a + (t.a.contains("?") ? "&" : "?") + query).openConnection();
+            URLConnection conn = new URL(t.announce + (t.announce.contains("?") ? "&" : "?") + query).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -51,8 +51,8 @@ public class TorrentTest {
 
         try (UpdateServerProcess server = new UpdateServerProcess(data)) {
             Metafile metafile = fetch("http://android.update.example/maps/ta/sk.mca.torrent", tmp.newFile("sk.mca.torrent"));
-            assertEquals("sk.mca", metafile.d());
-            assertEquals(Long.valueOf(map.length), metafile.g);
+            assertEquals("sk.mca", metafile.name());
+            assertEquals(Long.valueOf(map.length), metafile.totalLength);
 
             PlainFileSystemTorrentDisk disk = new PlainFileSystemTorrentDisk(metafile, dir);
             assertTrue(disk.hasExistingFile());
@@ -65,13 +65,13 @@ public class TorrentTest {
             Torrent torrent = new Torrent(metafile, disk, listener);
             torrent.i();
             long end = System.currentTimeMillis() + 20000;
-            while (!torrent.z.completedBytes().equals(torrent.t.g) && System.currentTimeMillis() < end) {
+            while (!torrent.z.completedBytes().equals(torrent.t.totalLength) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 torrent.k();
             }
             torrent.interrupt();
             listener.interrupt();
-            assertEquals(torrent.t.g, torrent.z.completedBytes());
+            assertEquals(torrent.t.totalLength, torrent.z.completedBytes());
             assertArrayEquals(map, Files.readAllBytes(new File(dir, "sk.mca").toPath()));
         }
     }

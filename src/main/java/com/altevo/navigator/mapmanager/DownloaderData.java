@@ -503,13 +503,13 @@ public class DownloaderData
 				torrent.i();
 			} // end torrent file download
 
-			torrentDiskCreatedFileName = resolveInDirectory(torrentDir, torrent.f().d());
+			torrentDiskCreatedFileName = resolveInDirectory(torrentDir, torrent.f().name());
 
 			long lastBytesDownloaded = -1;
 			long startTime = 0;
 			long bytesDownloaded = 0;
 
-			while (!torrent.z.completedBytes().equals(torrent.t.g) && !isCancelled()) {
+			while (!torrent.z.completedBytes().equals(torrent.t.totalLength) && !isCancelled()) {
 				ra.downloadedBytes = ((PlainFileSystemTorrentDisk) torrent.h()).completedBytes();
 				if (bytesDownloaded % 10 == 0) {
 					notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone + ra.downloadedBytes), Long.toString(ra.size), Long.toString(ra.downloadedBytes), false);
@@ -545,7 +545,7 @@ public class DownloaderData
 				torrent.k();
 			}
 
-			if (torrent.z.completedBytes().equals(torrent.t.g)) {
+			if (torrent.z.completedBytes().equals(torrent.t.totalLength)) {
 				notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone + ra.size), Long.toString(ra.size), Long.toString(ra.size), false);
 				success = true;
 			}

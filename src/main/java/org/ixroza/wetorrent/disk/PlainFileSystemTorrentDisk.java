@@ -27,7 +27,7 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
     private RandomAccessFile raf;
 
     public PlainFileSystemTorrentDisk(Metafile metafile, File dir) throws IOException {
-        String name = metafile.d();
+        String name = metafile.name();
         if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.equals("..") || name.equals("."))
             throw new IOException("Invalid file name in torrent: " + name);
         this.metafile = metafile;
@@ -55,8 +55,8 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
     // length of a piece (the last one may be shorter)
     @Override
     public int pieceLength(int pieceIndex) {
-        long start = (long) pieceIndex * metafile.c;
-        return (int) Math.min(metafile.c, metafile.g - start);
+        long start = (long) pieceIndex * metafile.pieceLength;
+        return (int) Math.min(metafile.pieceLength, metafile.totalLength - start);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
         if (!have.get(pieceIndex) || begin < 0 || blockLength <= 0 || begin + blockLength > pieceLength(pieceIndex))
             throw new IOException("block not available");
         byte[] data = new byte[blockLength];
-        open().seek((long) pieceIndex * metafile.c + begin);
+        open().seek((long) pieceIndex * metafile.pieceLength + begin);
         open().readFully(data);
         return data;
     }
@@ -83,7 +83,7 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
         if (begin < 0 || begin % BLOCK != 0 || begin + data.length > length
                 || data.length != Math.min(BLOCK, length - begin))
             throw new IOException("block does not fit the piece");
-        open().seek((long) pieceIndex * metafile.c + begin);
+        open().seek((long) pieceIndex * metafile.pieceLength + begin);
         open().write(data);
         blocks[pieceIndex].set(begin / BLOCK);
         if (blocks[pieceIndex].cardinality() == (length + BLOCK - 1) / BLOCK) {
@@ -123,7 +123,7 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
     // checks the pieces of an existing file and keeps those that match
     public synchronized void checkExistingFile() throws IOException {
         for (int i = 0; i < blocks.length; i++) {
-            if (have.get(i) || (long) i * metafile.c + pieceLength(i) > file.length())
+            if (have.get(i) || (long) i * metafile.pieceLength + pieceLength(i) > file.length())
                 continue;
             if (verify(i)) {
                 have.set(i);
@@ -148,10 +148,10 @@ public class PlainFileSystemTorrentDisk implements TorrentDisk {
 
     private boolean verify(int pieceIndex) throws IOException {
         byte[] data = new byte[pieceLength(pieceIndex)];
-        open().seek((long) pieceIndex * metafile.c);
+        open().seek((long) pieceIndex * metafile.pieceLength);
         open().readFully(data);
         try {
-            return Arrays.equals(MessageDigest.getInstance("SHA-1").digest(data), metafile.e.get(pieceIndex));
+            return Arrays.equals(MessageDigest.getInstance("SHA-1").digest(data), metafile.pieceHashes.get(pieceIndex));
         } catch (NoSuchAlgorithmException ex) {
             throw new IOException(ex);
         }

@@ -35,11 +35,11 @@ public class IncomingPeerListener extends Thread {
     }
 
     public final void b(Torrent torrent) {
-        torrents.put(Arrays.toString(torrent.f().b), torrent);
+        torrents.put(Arrays.toString(torrent.f().infoHash), torrent);
     }
 
     public final void c(Torrent torrent) {
-        torrents.remove(Arrays.toString(torrent.f().b));
+        torrents.remove(Arrays.toString(torrent.f().infoHash));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class TorrentPeer implements Peer {
         byte[] head = new byte[handshakeRead ? 20 : 68];
         in.readFully(head);
         if (!handshakeRead && (!Arrays.equals(Arrays.copyOf(head, 20), PROTOCOL)
-                || !Arrays.equals(Arrays.copyOfRange(head, 28, 48), torrent.f().b)))
+                || !Arrays.equals(Arrays.copyOfRange(head, 28, 48), torrent.f().infoHash)))
             throw new IOException("handshake does not match the torrent");
         System.arraycopy(head, head.length - 20, peerId, 0, 20);
         if (handshakeRead)
@@ -84,7 +84,7 @@ public class TorrentPeer implements Peer {
         synchronized (out) {
             out.write(PROTOCOL);
             out.write(new byte[8]);
-            out.write(torrent.f().b);
+            out.write(torrent.f().infoHash);
             out.write(torrent.peerId());
             out.flush();
         }
