@@ -23,7 +23,7 @@ import org.ixroza.wetorrent.peer.TorrentPeer;
 import org.ixroza.wetorrent.pieceChooser.RequestExtended;
 
 /**
- * One torrent being downloaded: its thread asks the tracker for peers and connects to them; k(),
+ * One torrent being downloaded: its thread asks the tracker for peers and connects to them; requestBlocks(),
  * called by the downloader's loop, asks the unchoking peers for the blocks still missing.
  */
 public class Torrent extends Thread {
@@ -31,8 +31,8 @@ public class Torrent extends Thread {
     private static final int MAX_PENDING = 8;            // requests in flight for each peer
     private static final long REQUEST_TIMEOUT = 30000L;  // a block not sent in this time is asked again
 
-    public final Metafile t;
-    public final TorrentDisk z;
+    public final Metafile metafile;
+    public final TorrentDisk disk;
     private final IncomingPeerListener listener;
     private final byte[] peerId = new byte[20];
     private final List<TorrentPeer> peers = new ArrayList<>();
@@ -43,20 +43,20 @@ public class Torrent extends Thread {
     public Torrent(Metafile metafile, TorrentDisk disk, IncomingPeerListener listener) {
         super("MF Torrent");
         setDaemon(true);
-        this.t = metafile;
-        this.z = disk;
+        this.metafile = metafile;
+        this.disk = disk;
         this.listener = listener;
         byte[] prefix = "-WT0100-".getBytes(StandardCharsets.US_ASCII);
         new SecureRandom().nextBytes(peerId);
         System.arraycopy(prefix, 0, peerId, 0, prefix.length);
     }
 
-    public final Metafile f() {
-        return t;
+    public final Metafile metafile() {
+        return metafile;
     }
 
-    public final TorrentDisk h() {
-        return z;
+    public final TorrentDisk disk() {
+        return disk;
     }
 
     public final byte[] peerId() {
@@ -64,14 +64,14 @@ public class Torrent extends Thread {
     }
 
     // starts: registers with the listener, then asks the tracker for peers
-    public final void i() {
+    public final void startDownload() {
         if (listener != null)
             listener.b(this);
         start();
     }
 
     // stops downloading: tells the tracker and closes the connections
-    public final void j() {
+    public final void stopDownload() {
         stopped = true;
         new Thread(() -> announce("stopped"), "MF Torrent::stopped").start();
         closePeers();
@@ -84,8 +84,8 @@ public class Torrent extends Thread {
         if (listener != null)
             listener.c(this);
         closePeers();
-        if (z instanceof PlainFileSystemTorrentDisk)
-            ((PlainFileSystemTorrentDisk) z).close();
+        if (disk instanceof PlainFileSystemTorrentDisk)
+            ((PlainFileSystemTorrentDisk) disk).close();
     }
 
     @Override
@@ -109,10 +109,10 @@ public class Torrent extends Thread {
     }
 
     // one step of the download: asks each unchoking peer for missing blocks
-    public final void k() {
-        if (!(z instanceof PlainFileSystemTorrentDisk))
+    public final void requestBlocks() {
+        if (!(disk instanceof PlainFileSystemTorrentDisk))
             return;
-        PlainFileSystemTorrentDisk disk = (PlainFileSystemTorrentDisk) z;
+        PlainFileSystemTorrentDisk disk = (PlainFileSystemTorrentDisk) this.disk;
         List<TorrentPeer> ready = new ArrayList<>();
         synchronized (peers) {
             for (TorrentPeer peer : peers)
@@ -149,7 +149,7 @@ public class Torrent extends Thread {
         }
     }
 
-    public final void a(TorrentPeer peer) {
+    public final void addPeer(TorrentPeer peer) {
         synchronized (peers) {
             if (stopped) {
                 peer.close();
@@ -161,7 +161,7 @@ public class Torrent extends Thread {
     }
 
     public final void onBlock(TorrentPeer peer, int index, int begin, byte[] block) throws IOException {
-        boolean had = z.hasPiece(index);
+        boolean had = disk.hasPiece(index);
         synchronized (requests) {
             for (Iterator<RequestExtended> it = requests.iterator(); it.hasNext(); ) {
                 RequestExtended r = it.next();
@@ -172,8 +172,8 @@ public class Torrent extends Thread {
                 }
             }
         }
-        z.writeBlock(index, begin, block);
-        if (!had && z.hasPiece(index))
+        disk.writeBlock(index, begin, block);
+        if (!had && disk.hasPiece(index))
             synchronized (peers) {
                 for (TorrentPeer p : peers)
                     if (!p.hasPiece(index))
@@ -215,7 +215,7 @@ public class Torrent extends Thread {
             Socket socket = new Socket();
             try {
                 socket.connect(address, 5000);
-                a(new TorrentPeer(this, socket, false));
+                addPeer(new TorrentPeer(this, socket, false));
             } catch (IOException ex) {
                 try {
                     socket.close();
@@ -242,12 +242,12 @@ public class Torrent extends Thread {
     // asks the tracker for peers; null if it can't be reached or refuses
     private List<InetSocketAddress> announce(String event) {
         try {
-            long done = z.completedBytes();
-            String query = "info_hash=" + escape(t.infoHash) + "&peer_id=" + escape(peerId)
+            long done = disk.completedBytes();
+            String query = "info_hash=" + escape(metafile.infoHash) + "&peer_id=" + escape(peerId)
                     + "&port=" + (listener == null ? 0 : listener.a())
-                    + "&uploaded=0&downloaded=" + done + "&left=" + (t.totalLength - done) + "&compact=1"
+                    + "&uploaded=0&downloaded=" + done + "&left=" + (metafile.totalLength - done) + "&compact=1"
                     + (event == null ? "" : "&event=" + event);
-            URLConnection conn = new URL(t.announce + (t.announce.contains("?") ? "&" : "?") + query).openConnection();
+            URLConnection conn = new URL(metafile.announce + (metafile.announce.contains("?") ? "&" : "?") + query).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
             ByteArrayOutputStream body = new ByteArrayOutputStream();

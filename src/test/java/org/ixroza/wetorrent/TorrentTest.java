@@ -63,15 +63,15 @@ public class TorrentTest {
             IncomingPeerListener listener = new IncomingPeerListener();
             listener.start();
             Torrent torrent = new Torrent(metafile, disk, listener);
-            torrent.i();
+            torrent.startDownload();
             long end = System.currentTimeMillis() + 20000;
-            while (!torrent.z.completedBytes().equals(torrent.t.totalLength) && System.currentTimeMillis() < end) {
+            while (!torrent.disk.completedBytes().equals(torrent.metafile.totalLength) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
-                torrent.k();
+                torrent.requestBlocks();
             }
             torrent.interrupt();
             listener.interrupt();
-            assertEquals(torrent.t.totalLength, torrent.z.completedBytes());
+            assertEquals(torrent.metafile.totalLength, torrent.disk.completedBytes());
             assertArrayEquals(map, Files.readAllBytes(new File(dir, "sk.mca").toPath()));
         }
     }

@@ -500,17 +500,17 @@ public class DownloaderData
 
 				torrent = new Torrent(metafile, torrentDisk, peerListener);
 
-				torrent.i();
+				torrent.startDownload();
 			} // end torrent file download
 
-			torrentDiskCreatedFileName = resolveInDirectory(torrentDir, torrent.f().name());
+			torrentDiskCreatedFileName = resolveInDirectory(torrentDir, torrent.metafile().name());
 
 			long lastBytesDownloaded = -1;
 			long startTime = 0;
 			long bytesDownloaded = 0;
 
-			while (!torrent.z.completedBytes().equals(torrent.t.totalLength) && !isCancelled()) {
-				ra.downloadedBytes = ((PlainFileSystemTorrentDisk) torrent.h()).completedBytes();
+			while (!torrent.disk.completedBytes().equals(torrent.metafile.totalLength) && !isCancelled()) {
+				ra.downloadedBytes = ((PlainFileSystemTorrentDisk) torrent.disk()).completedBytes();
 				if (bytesDownloaded % 10 == 0) {
 					notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone + ra.downloadedBytes), Long.toString(ra.size), Long.toString(ra.downloadedBytes), false);
 				}
@@ -542,15 +542,15 @@ public class DownloaderData
 				long wait = reading ? 50 : 250; // downloaded - wait a short time at the next chunk
 				Thread.sleep(wait);
 
-				torrent.k();
+				torrent.requestBlocks();
 			}
 
-			if (torrent.z.completedBytes().equals(torrent.t.totalLength)) {
+			if (torrent.disk.completedBytes().equals(torrent.metafile.totalLength)) {
 				notifyProgress(ra.name, Long.toString(totalSize), Long.toString(totalDone + ra.size), Long.toString(ra.size), Long.toString(ra.size), false);
 				success = true;
 			}
 			else {
-				torrent.j();
+				torrent.stopDownload();
 			}
 		} catch(InterruptedException | NoSuchAlgorithmException | FileNotFoundException | OutOfMemoryError e) {
 			if(listener != null)

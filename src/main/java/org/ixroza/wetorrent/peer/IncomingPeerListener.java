@@ -35,11 +35,11 @@ public class IncomingPeerListener extends Thread {
     }
 
     public final void b(Torrent torrent) {
-        torrents.put(Arrays.toString(torrent.f().infoHash), torrent);
+        torrents.put(Arrays.toString(torrent.metafile().infoHash), torrent);
     }
 
     public final void c(Torrent torrent) {
-        torrents.remove(Arrays.toString(torrent.f().infoHash));
+        torrents.remove(Arrays.toString(torrent.metafile().infoHash));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class IncomingPeerListener extends Thread {
             Torrent torrent = torrents.get(Arrays.toString(Arrays.copyOfRange(head, 28, 48)));
             if (torrent == null || !Arrays.equals(Arrays.copyOf(head, 20), TorrentPeer.PROTOCOL))
                 throw new IOException("no such torrent");
-            torrent.a(new TorrentPeer(torrent, socket, true));
+            torrent.addPeer(new TorrentPeer(torrent, socket, true));
         } catch (IOException ex) {
             try {
                 socket.close();

@@ -50,7 +50,7 @@ public class TorrentPeer implements Peer {
         byte[] head = new byte[handshakeRead ? 20 : 68];
         in.readFully(head);
         if (!handshakeRead && (!Arrays.equals(Arrays.copyOf(head, 20), PROTOCOL)
-                || !Arrays.equals(Arrays.copyOfRange(head, 28, 48), torrent.f().infoHash)))
+                || !Arrays.equals(Arrays.copyOfRange(head, 28, 48), torrent.metafile().infoHash)))
             throw new IOException("handshake does not match the torrent");
         System.arraycopy(head, head.length - 20, peerId, 0, 20);
         if (handshakeRead)
@@ -60,7 +60,7 @@ public class TorrentPeer implements Peer {
     }
 
     public final void start() {
-        byte[] bits = torrent.h().bitfield();
+        byte[] bits = torrent.disk().bitfield();
         for (byte bit : bits)
             if (bit != 0) {
                 Message m = new Message((byte) 5);
@@ -84,7 +84,7 @@ public class TorrentPeer implements Peer {
         synchronized (out) {
             out.write(PROTOCOL);
             out.write(new byte[8]);
-            out.write(torrent.f().infoHash);
+            out.write(torrent.metafile().infoHash);
             out.write(torrent.peerId());
             out.flush();
         }
@@ -108,7 +108,7 @@ public class TorrentPeer implements Peer {
                     case 1: peerChoking = false; break;
                     case 4: {
                         int index = p.getInt();
-                        if (index >= 0 && index < torrent.h().bitfield().length * 8)
+                        if (index >= 0 && index < torrent.disk().bitfield().length * 8)
                             synchronized (pieces) { pieces.set(index); }
                         break;
                     }
@@ -121,9 +121,9 @@ public class TorrentPeer implements Peer {
                         break;
                     case 6: {
                         int index = p.getInt(), begin = p.getInt(), length = p.getInt();
-                        if (length > 128 * 1024 || !torrent.h().hasPiece(index))
+                        if (length > 128 * 1024 || !torrent.disk().hasPiece(index))
                             break;
-                        byte[] block = torrent.h().readBlock(index, begin, length);
+                        byte[] block = torrent.disk().readBlock(index, begin, length);
                         Message piece = new Message((byte) 7);
                         piece.payload = ByteBuffer.allocate(8 + block.length).putInt(index).putInt(begin).put(block).array();
                         send(piece);
