@@ -66,7 +66,7 @@ public class Torrent extends Thread {
     // starts: registers with the listener, then asks the tracker for peers
     public final void startDownload() {
         if (listener != null)
-            listener.b(this);
+            listener.addTorrent(this);
         start();
     }
 
@@ -82,7 +82,7 @@ public class Torrent extends Thread {
         stopped = true;
         super.interrupt();
         if (listener != null)
-            listener.c(this);
+            listener.removeTorrent(this);
         closePeers();
         if (disk instanceof PlainFileSystemTorrentDisk)
             ((PlainFileSystemTorrentDisk) disk).close();
@@ -206,7 +206,7 @@ public class Torrent extends Thread {
     private void connect(InetSocketAddress address) {
         String key = address.getAddress() + ":" + address.getPort();
         synchronized (peers) {
-            if (stopped || known.contains(key) || (listener != null && address.getPort() == listener.a()
+            if (stopped || known.contains(key) || (listener != null && address.getPort() == listener.port()
                     && address.getAddress().isLoopbackAddress()))
                 return;
             known.add(key);
@@ -244,7 +244,7 @@ public class Torrent extends Thread {
         try {
             long done = disk.completedBytes();
             String query = "info_hash=" + escape(metafile.infoHash) + "&peer_id=" + escape(peerId)
-                    + "&port=" + (listener == null ? 0 : listener.a())
+                    + "&port=" + (listener == null ? 0 : listener.port())
                     + "&uploaded=0&downloaded=" + done + "&left=" + (metafile.totalLength - done) + "&compact=1"
                     + (event == null ? "" : "&event=" + event);
             URLConnection conn = new URL(metafile.announce + (metafile.announce.contains("?") ? "&" : "?") + query).openConnection();

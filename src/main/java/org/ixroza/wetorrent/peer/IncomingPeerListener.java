@@ -30,15 +30,15 @@ public class IncomingPeerListener extends Thread {
     }
 
     // the port peers reach us at, 0 if none could be opened
-    public final int a() {
+    public final int port() {
         return server == null ? 0 : server.getLocalPort();
     }
 
-    public final void b(Torrent torrent) {
+    public final void addTorrent(Torrent torrent) {
         torrents.put(Arrays.toString(torrent.metafile().infoHash), torrent);
     }
 
-    public final void c(Torrent torrent) {
+    public final void removeTorrent(Torrent torrent) {
         torrents.remove(Arrays.toString(torrent.metafile().infoHash));
     }
 
