@@ -17,7 +17,7 @@ public final class ErrorReporter2 {
     }
 
     public static void report(Throwable error) {
-        Logger2.h("unexpected exception", error);
+        Logger2.logException("unexpected exception", error);
     }
 
     /** Logs the parts joined in order. */
@@ -30,11 +30,11 @@ public final class ErrorReporter2 {
     }
 
     public static void reportError(Throwable error) {
-        Logger2.h("error", error);
+        Logger2.logException("error", error);
     }
 
     public static void rethrow(Throwable error) {
-        Logger2.h("exception not rethrown", error);
+        Logger2.logException("exception not rethrown", error);
     }
 
     /** Logs the message parts after the capacity hint (the joined text's expected length). */

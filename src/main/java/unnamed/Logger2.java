@@ -86,7 +86,7 @@ public final class Logger2 {
         reportArgumentError(message + value);
     }
 
-    public static void h(String message, Throwable error) {
+    public static void logException(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
 }
