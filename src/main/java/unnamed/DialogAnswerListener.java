@@ -247,16 +247,16 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 ShopItemRecyclerViewAdapter.CategoryViewHolder holder = (ShopItemRecyclerViewAdapter.CategoryViewHolder) target;
                 ShopItemRecyclerViewAdapter adapter = holder.adapter;
                 MultiLevelRecyclerView recyclerView = adapter.recyclerView;
-                // The arrow, title and selection below read the item flag d after z0 runs, so this
+                // The arrow, title and selection below read the item flag expanded after toggleItem runs, so this
                 // call must come first.
-                recyclerView.z0(holder.getAdapterPosition());
+                recyclerView.toggleItem(holder.getAdapterPosition());
                 ViewPropertyAnimator animator = holder.iconView.animate();
                 ArrayList items = adapter.items;
-                // Rotates the arrow to 180 degrees when d is set, otherwise to 0.
-                animator.rotation(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d ? 180.0F : 0.0F).start();
-                holder.titleView.setTypeface(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d
+                // Rotates the arrow to 180 degrees when expanded is set, otherwise to 0.
+                animator.rotation(((RecyclerViewItem) items.get(holder.getAdapterPosition())).expanded ? 180.0F : 0.0F).start();
+                holder.titleView.setTypeface(((RecyclerViewItem) items.get(holder.getAdapterPosition())).expanded
                         ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-                holder.backgroundLayout.setSelected(((RecyclerViewItem) items.get(holder.getAdapterPosition())).d);
+                holder.backgroundLayout.setSelected(((RecyclerViewItem) items.get(holder.getAdapterPosition())).expanded);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Scrolling is skipped when the list has no layout manager. The offset is 4 dp
                 // converted to pixels.

@@ -28,7 +28,7 @@ public class MultiLevelRecyclerView extends RecyclerView {
 
     // Opens the children of the item at the position, or closes them (with their own open children).
     @SuppressWarnings("unchecked")
-    public void z0(int position) {
+    public void toggleItem(int position) {
         MultiLevelAdapter adapter = (MultiLevelAdapter) getAdapter();
         if (adapter == null || position < 0 || position >= adapter.items.size())
             return;
@@ -36,18 +36,18 @@ public class MultiLevelRecyclerView extends RecyclerView {
         RecyclerViewItem item = items.get(position);
         if (!item.hasChildren())
             return;
-        if (item.d) {
+        if (item.expanded) {
             int count = 0;
             while (position + 1 + count < items.size() && items.get(position + 1 + count).level > item.level) {
-                items.get(position + 1 + count).d = false;
+                items.get(position + 1 + count).expanded = false;
                 count++;
             }
             items.subList(position + 1, position + 1 + count).clear();
-            item.d = false;
+            item.expanded = false;
             adapter.notifyItemRangeRemoved(position + 1, count);
         } else {
             items.addAll(position + 1, item.children);
-            item.d = true;
+            item.expanded = true;
             adapter.notifyItemRangeInserted(position + 1, item.children.size());
         }
         adapter.notifyItemChanged(position);

@@ -5,13 +5,13 @@ import java.util.List;
 
 /**
  * Item of a MultiLevelRecyclerView: its view type, its level in the tree, its children and
- * whether they are shown (d).
+ * whether they are shown (expanded).
  */
 public class RecyclerViewItem {
 
     public final int itemType;
     public int level = 0;
-    public boolean d = false;                       // expanded: the children are in the list
+    public boolean expanded = false;                       // expanded: the children are in the list
     public List<RecyclerViewItem> children = null;
 
     public RecyclerViewItem(int itemType) {

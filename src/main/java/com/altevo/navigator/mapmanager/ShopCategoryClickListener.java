@@ -14,6 +14,6 @@ public final class ShopCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.adapter.recyclerView.z0(holder.getAdapterPosition());
+        holder.adapter.recyclerView.toggleItem(holder.getAdapterPosition());
     }
 }
