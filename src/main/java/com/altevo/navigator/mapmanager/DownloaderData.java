@@ -316,9 +316,9 @@ public class DownloaderData
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			final String login = "DOWNLOAD_USER";
-			final String origin = "DOWNLOAD_PASSWORD";
+			final String password = "DOWNLOAD_PASSWORD";
 
-			String basicAuth = new String(Base64.encode((login + ":" + origin).getBytes(), Base64.NO_WRAP));
+			String basicAuth = new String(Base64.encode((login + ":" + password).getBytes(), Base64.NO_WRAP));
 			conn.setDoInput(true);
 			conn.setRequestProperty("Authorization", "Basic " + basicAuth);
 			conn.setRequestProperty("Connection", "Keep-Alive");
@@ -459,8 +459,8 @@ public class DownloaderData
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(5000);
 				final String login = "DOWNLOAD_USER";
-				final String origin = "DOWNLOAD_PASSWORD";
-				String basicAuth = new String(Base64.encode((login + ":" + origin).getBytes(), Base64.NO_WRAP));
+				final String password = "DOWNLOAD_PASSWORD";
+				String basicAuth = new String(Base64.encode((login + ":" + password).getBytes(), Base64.NO_WRAP));
 				conn.setDoInput(true);
 				conn.setRequestProperty("Authorization", "Basic " + basicAuth);
 				conn.setRequestProperty("Connection", "Keep-Alive");
