@@ -37,142 +37,140 @@ public final class IntentParseTask implements Runnable
 	public final boolean suppressOpen;
 	public final IntentParser.IntentParserListener callback;
 
-	public IntentParseTask(IntentParser.IntentParserListener callback1, Intent intent1, boolean allowNetwork, boolean fastMode, boolean suppressOpen)
+	public IntentParseTask(IntentParser.IntentParserListener callback, Intent intent, boolean allowNetwork, boolean fastMode, boolean suppressOpen)
 	{
-		intent = intent1;
+		this.intent = intent;
 		this.allowNetwork = allowNetwork;
 		this.fastMode = fastMode;
 		this.suppressOpen = suppressOpen;
-		callback = callback1;
+		this.callback = callback;
 	}
 
 	@Override
 	public final void run()
 	{
-		IntentParser.IntentData searchresult = null;
-		IntentParser.IntentDataPack intentparseresult = new IntentParser.IntentDataPack();
+		IntentParser.IntentData parsedData = null;
+		IntentParser.IntentDataPack dataPack = new IntentParser.IntentDataPack();
 		boolean hasRoute = false;
 		if(intent.getScheme().equals("geo") || intent.getScheme().equals("altevo.navigator"))
 		{
 			Uri uri = intent.getData();
-			intentparseresult = new IntentParser.IntentDataPack();
-			String s = uri.getEncodedSchemeSpecificPart();
-			String as[] = s.split("\\?");
-			String as1[] = as[0].split(",");
-			int i;
-			int j;
-			int l;
-			if(as1.length == 2)
+			dataPack = new IntentParser.IntentDataPack();
+			String schemeSpecificPart = uri.getEncodedSchemeSpecificPart();
+			String uriParts[] = schemeSpecificPart.split("\\?");
+			String latLon[] = uriParts[0].split(",");
+			int latitude;
+			int longitude;
+			int partCount;
+			if(latLon.length == 2)
 				try
 				{
-					i = (int)(Double.parseDouble(as1[0]) * 3600000D);
-					j = (int)(Double.parseDouble(as1[1]) * 3600000D);
+					latitude = (int)(Double.parseDouble(latLon[0]) * 3600000D);
+					longitude = (int)(Double.parseDouble(latLon[1]) * 3600000D);
 				}
-				catch(NumberFormatException numberformatexception1)
+				catch(NumberFormatException e)
 				{
-					numberformatexception1.printStackTrace();
-					i = 0;
-					j = 0;
+					e.printStackTrace();
+					latitude = 0;
+					longitude = 0;
 				}
 			else
-				i = j = 0;
-			l = as.length;
-			String s1 = "";
-			int k = -1;
-			int i1 = 1;
+				latitude = longitude = 0;
+			partCount = uriParts.length;
+			String query = "";
+			int radius = -1;
+			int navigateMode = 1;
 			label0:
 			{
-				for(int j1 = 0; j1 < l; j1++)
+				for(int partIndex = 0; partIndex < partCount; partIndex++)
 				{
-					String s2 = as[j1];
-					if(s2.length() <= 2)
+					String part = uriParts[partIndex];
+					if(part.length() <= 2)
 						continue;
-					String as2[] = s2.split("&");
-					int k1 = as2.length;
-					for(int l1 = 0; l1 < k1; l1++)
+					String params[] = part.split("&");
+					int paramCount = params.length;
+					for(int paramIndex = 0; paramIndex < paramCount; paramIndex++)
 					{
-						String as3[] = as2[l1].split("=");
-						if(as3.length != 2)
+						String keyValue[] = params[paramIndex].split("=");
+						if(keyValue.length != 2)
 							continue;
-						String s3 = as3[0];
-						switch(s3)
+						switch(keyValue[0])
 						{
 						case "navigate":
 							hasRoute = true;
-							if(!as3[1].equals("yes") && !as3[1].equals("true") && !as3[1].equals("start"))
-								if(as3[1].equals("stop"))
+							if(!keyValue[1].equals("yes") && !keyValue[1].equals("true") && !keyValue[1].equals("start"))
+								if(keyValue[1].equals("stop"))
 								{
-									intentparseresult.addIntentData(Collections.singletonList(new IntentParser.IntentData(i, j, 500, null, false, IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION)));
-									intentparseresult.navigateAction = IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION;
+									dataPack.addIntentData(Collections.singletonList(new IntentParser.IntentData(latitude, longitude, 500, null, false, IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION)));
+									dataPack.navigateAction = IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION;
 									// stopping skips all further parsing and search
 									break label0;
 								} else
 								{
-									intentparseresult.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1];
+									dataPack.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1];
 								}
 							else
-								i1 = 2;
-							intentparseresult.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1];
+								navigateMode = 2;
+							dataPack.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1];
 							break;
 
 						case "q":
 							try
 							{
-								s1 = URLDecoder.decode(as3[1], "UTF-8");
+								query = URLDecoder.decode(keyValue[1], "UTF-8");
 							}
-							catch(UnsupportedEncodingException unsupportedencodingexception1)
+							catch(UnsupportedEncodingException e)
 							{
-								unsupportedencodingexception1.printStackTrace();
+								e.printStackTrace();
 							}
 							break;
 
 						case "z":
 							try
 							{
-								k = Integer.parseInt(as3[1]);
+								radius = Integer.parseInt(keyValue[1]);
 							}
-							catch(NumberFormatException numberformatexception)
+							catch(NumberFormatException e)
 							{
-								numberformatexception.printStackTrace();
+								e.printStackTrace();
 							}
 							break;
 
 						case "action":
-							String s4 = as3[1].toLowerCase();
-							switch(s4)
+							switch(keyValue[1].toLowerCase())
 							{
 							case "":
-								intentparseresult.action = IntentParser.IntentDataPack.Action.ASK;
+								dataPack.action = IntentParser.IntentDataPack.Action.ASK;
 								break;
 
 							case "optional":
-								intentparseresult.action = IntentParser.IntentDataPack.Action.OPTIONAL;
+								dataPack.action = IntentParser.IntentDataPack.Action.OPTIONAL;
 								break;
 
 							default:
-								intentparseresult.action = IntentParser.IntentDataPack.Action.FORCE;
+								dataPack.action = IntentParser.IntentDataPack.Action.FORCE;
 								break;
 							}
 							break;
 
 						case "tlr":
-							intentparseresult.tolerance = Integer.parseInt(as3[1]);
+							dataPack.tolerance = Integer.parseInt(keyValue[1]);
 							break;
 
 						case "altr":
 							hasRoute = true;
-							intentparseresult.keepAlternatives = !as3[1].equals("");
+							dataPack.keepAlternatives = !keyValue[1].equals("");
 							break;
 
 						case "dname":
 							hasRoute = true;
 							try
 							{
-								intentparseresult.destinationName = URLDecoder.decode(as3[1], "UTF-8");
+								dataPack.destinationName = URLDecoder.decode(keyValue[1], "UTF-8");
 							}
-							catch(UnsupportedEncodingException unsupportedencodingexception)
+							catch(UnsupportedEncodingException e)
 							{
-								unsupportedencodingexception.printStackTrace();
+								e.printStackTrace();
 							}
 							break;
 
@@ -180,29 +178,28 @@ public final class IntentParseTask implements Runnable
 							hasRoute = true;
 							try
 							{
-								String s5 = URLDecoder.decode(as3[1], "UTF-8");
-								java.util.List list = IntentParser.parseIntentDataList(s5);
-								intentparseresult.addIntentData(list);
+								String listText = URLDecoder.decode(keyValue[1], "UTF-8");
+								dataPack.addIntentData(IntentParser.parseIntentDataList(listText));
 							}
-							catch(UnsupportedEncodingException unsupportedencodingexception2)
+							catch(UnsupportedEncodingException e)
 							{
-								unsupportedencodingexception2.printStackTrace();
+								e.printStackTrace();
 							}
 							break;
 						}
 					}
 				}
 
-				if(intentparseresult.items.isEmpty())
+				if(dataPack.items.isEmpty())
 				{
-					if(k <= 0)
+					if(radius <= 0)
 					{
-						k = 23;
+						radius = 23;
 					} else
 					{
-						k = Math.max(2, Math.min(k, 23));
+						radius = Math.max(2, Math.min(radius, 23));
 					}
-					if(i == 0 && j == 0)
+					if(latitude == 0 && longitude == 0)
 					{
 						ContextWrapper context = NavigatorApplication.instance;
 						if(NavigatorApplication.instance.forceReload)
@@ -213,9 +210,9 @@ public final class IntentParseTask implements Runnable
 						if(isSubscribedHere && allowNetwork)
 						{
 							SearchEngineHere engine = new SearchEngineHere(context, null);
-							ArrayList<Address> files = engine.search(context, s1);
-							files.addAll(engine.suggest(context, s1));
-							for (Address address : files) {
+							ArrayList<Address> found = engine.search(context, query);
+							found.addAll(engine.suggest(context, query));
+							for (Address address : found) {
 								SearchEngineBase.Type type = SearchEngineBase.getAddressType(address);
 								if(type == SearchEngineBase.Type.NORMAL)
 								{
@@ -228,29 +225,29 @@ public final class IntentParseTask implements Runnable
 						}
 
 						if(addresses.isEmpty()) {
-							SearchEngineLoogle engine1 = new SearchEngineLoogle(null);
-							ArrayList<Address> files1 = engine1.search(context, s1);
-							files1.addAll(engine1.suggest(context, s1));
-							for (Address address : files1) {
+							SearchEngineLoogle loogleEngine = new SearchEngineLoogle(null);
+							ArrayList<Address> loogleFound = loogleEngine.search(context, query);
+							loogleFound.addAll(loogleEngine.suggest(context, query));
+							for (Address address : loogleFound) {
 								SearchEngineBase.Type type = SearchEngineBase.getAddressType(address);
 								if (type == SearchEngineBase.Type.LOOGLEADR || type == SearchEngineBase.Type.LOOGLENEAR) {
 									Search search = Search.getInstance();
-									String s6 = address.getAddressLine(4);
-									search.getDetailSearch(s6);
-									if (s6.isEmpty())
+									String detail = address.getAddressLine(4);
+									search.getDetailSearch(detail);
+									if (detail.isEmpty())
 										continue;
-									if (!fastMode && s6.charAt(0) == 's')
+									if (!fastMode && detail.charAt(0) == 's')
 										search.doResultAction(false);
-									if (s6.charAt(0) == 'u')
+									if (detail.charAt(0) == 'u')
 										continue;
 									Pair<Integer, Integer> pair = search.getResultCoordinates();
-									String s7 = address.getAddressLine(0);
-									String s8 = address.getAddressLine(1);
-									if (s8 != null && !s8.isEmpty())
-										s7 = s7 + ", " + s8;
-									if (s7 == null || s7.isEmpty())
-										s7 = s1;
-									IntentParser.IntentData result = new IntentParser.IntentData(pair.first, pair.second, 500, s7, true, IntentParser.IntentDataPack.NavigateAction.NONE);
+									String name = address.getAddressLine(0);
+									String secondLine = address.getAddressLine(1);
+									if (secondLine != null && !secondLine.isEmpty())
+										name = name + ", " + secondLine;
+									if (name == null || name.isEmpty())
+										name = query;
+									IntentParser.IntentData result = new IntentParser.IntentData(pair.first, pair.second, 500, name, true, IntentParser.IntentDataPack.NavigateAction.NONE);
 									addresses.add(result);
 									if (fastMode && addresses.size() > 5)
 										break;
@@ -260,72 +257,72 @@ public final class IntentParseTask implements Runnable
 
 						if(!addresses.isEmpty()){
 							for (IntentParser.IntentData address: addresses){
-								address.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1];
+								address.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1];
 							}
-							intentparseresult.addIntentData(addresses);
+							dataPack.addIntentData(addresses);
 							break label0;
 						}
 					}
-					if(i == 0 && j == 0 && !s1.isEmpty() && allowNetwork)
+					if(latitude == 0 && longitude == 0 && !query.isEmpty() && allowNetwork)
 					{
-						String s9;
-						if(s1.contains(","))
+						String coordinateText;
+						if(query.contains(","))
 						{
-							s9 = s1;
-							if(s1.contains("("))
+							coordinateText = query;
+							if(query.contains("("))
 							{
-								int i2 = s1.indexOf("(");
-								s9 = s1.substring(0, i2);
+								int bracketIndex = query.indexOf("(");
+								coordinateText = query.substring(0, bracketIndex);
 							}
-							String as4[] = s9.split(",");
-							if(as4.length == 2)
+							String coordinateParts[] = coordinateText.split(",");
+							if(coordinateParts.length == 2)
 							{
 								try
 								{
-									i = (int)(Double.parseDouble(as4[0]) * 3600000D);
-									j = (int)(Double.parseDouble(as4[1]) * 3600000D);
+									latitude = (int)(Double.parseDouble(coordinateParts[0]) * 3600000D);
+									longitude = (int)(Double.parseDouble(coordinateParts[1]) * 3600000D);
 								}
-								catch(NumberFormatException _ex)
+								catch(NumberFormatException e)
 								{
-									i = 0;
-									j = 0;
+									latitude = 0;
+									longitude = 0;
 								}
 							}
 						}
-						if(i == 0 && j == 0)
+						if(latitude == 0 && longitude == 0)
 						{
 							List<Address> addr;
 							if(NavigatorApplication.instance.forceReload)
-								addr = SearchEngineGoogle.geocodeByName(NavigatorCarAppService.instance.session.getCarContext(), s1);
+								addr = SearchEngineGoogle.geocodeByName(NavigatorCarAppService.instance.session.getCarContext(), query);
 							else
-								addr = SearchEngineGoogle.geocodeByName(NavigatorApplication.instance, s1);
+								addr = SearchEngineGoogle.geocodeByName(NavigatorApplication.instance, query);
 							if(!addr.isEmpty())
 							{
-								i = (int)(((Address)addr.get(0)).getLatitude() * 3600000D);
-								j = (int)(((Address)addr.get(0)).getLongitude() * 3600000D);
-								k = 500;
+								latitude = (int)(addr.get(0).getLatitude() * 3600000D);
+								longitude = (int)(addr.get(0).getLongitude() * 3600000D);
+								radius = 500;
 							}
 						}
 					} else
 					{
-						k = (int)Math.max(Math.exp(24 - k) / Math.exp(23D) * 25000000D, 500D);
+						radius = (int)Math.max(Math.exp(24 - radius) / Math.exp(23D) * 25000000D, 500D);
 					}
-					if(i == 0 && j == 0)
+					if(latitude == 0 && longitude == 0)
 					{
-						int ai[] = IntentParser.parseCoordinates(s1);
-						if(ai != null)
+						int parsedCoordinates[] = IntentParser.parseCoordinates(query);
+						if(parsedCoordinates != null)
 						{
-							j = ai[0];
-							i = ai[1];
-							k = 500;
+							longitude = parsedCoordinates[0];
+							latitude = parsedCoordinates[1];
+							radius = 500;
 						}
 					}
-					if(i != 0 || j != 0)
+					if(latitude != 0 || longitude != 0)
 					{
-						IntentParser.IntentData searchresult1 = new IntentParser.IntentData(j, i, k, s1, true, IntentParser.IntentDataPack.NavigateAction.values()[i1 - 1]);
-						searchresult1.type = IntentParser.IntentData.Type.DESTINATION;
-						searchresult1.selected = true;
-						intentparseresult.addIntentData(Collections.singletonList(searchresult1));
+						IntentParser.IntentData destination = new IntentParser.IntentData(longitude, latitude, radius, query, true, IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1]);
+						destination.type = IntentParser.IntentData.Type.DESTINATION;
+						destination.selected = true;
+						dataPack.addIntentData(Collections.singletonList(destination));
 					}
 				}
 			}
@@ -334,7 +331,7 @@ public final class IntentParseTask implements Runnable
 				MapActivity mapActivity = MapActivity.instance;
 				if(mapActivity != null && !mapActivity.isFinishing() && !mapActivity.isDestroyed())
 				{
-					final IntentParser.IntentDataPack route = intentparseresult;
+					final IntentParser.IntentDataPack route = dataPack;
 					mapActivity.runOnUiThread(() -> mapActivity.onIntentParsed(route));
 				}
 				return;
@@ -342,82 +339,82 @@ public final class IntentParseTask implements Runnable
 		} else
 		if(intent.getScheme().compareTo("http") == 0 && intent.getData().toString().contains("openstreetmap"))
 		{
-			Uri uri1 = intent.getData();
-			String s10 = uri1.getHost();
-			if(s10 == null)
-				searchresult = null;
+			Uri uri = intent.getData();
+			String host = uri.getHost();
+			if(host == null)
+				parsedData = null;
 			else
-			if(s10.compareTo("www.openstreetmap.org") == 0)
+			if(host.compareTo("www.openstreetmap.org") == 0)
 			{
-				String s11 = uri1.toString();
-				int j2 = 1;
-				if(s11.contains("&navigate=yes"))
+				String url = uri.toString();
+				int navigateMode = 1;
+				if(url.contains("&navigate=yes"))
 				{
-					s11 = s11.replace("&navigate=yes", "");
-					j2 = 2;
+					url = url.replace("&navigate=yes", "");
+					navigateMode = 2;
 				}
-				String s12;
+				String name;
 				try
 				{
-					s12 = s11.substring(s11.indexOf('=') + 1, s11.indexOf('&'));
-					s12 = URLDecoder.decode(s12, "UTF-8");
+					name = url.substring(url.indexOf('=') + 1, url.indexOf('&'));
+					name = URLDecoder.decode(name, "UTF-8");
 				}
-				catch(Exception exception)
+				catch(Exception e)
 				{
-					exception.printStackTrace();
-					s12 = "";
+					e.printStackTrace();
+					name = "";
 				}
 				try
 				{
-					String s13 = s11.substring(s11.lastIndexOf('=') + 1);
-					String as5[] = s13.split("/");
-					if(as5.length == 3)
+					String mapValue = url.substring(url.lastIndexOf('=') + 1);
+					String mapParts[] = mapValue.split("/");
+					if(mapParts.length == 3)
 					{
-						int j3 = Integer.parseInt(as5[0]);
-						int k3 = (int)(Double.parseDouble(as5[1]) * 3600000D);
-						int l3 = (int)(Double.parseDouble(as5[2]) * 3600000D);
-						searchresult = new IntentParser.IntentData(l3, k3, j3, s12, true, IntentParser.IntentDataPack.NavigateAction.values()[j2 - 1]);
+						int zoom = Integer.parseInt(mapParts[0]);
+						int latitude = (int)(Double.parseDouble(mapParts[1]) * 3600000D);
+						int longitude = (int)(Double.parseDouble(mapParts[2]) * 3600000D);
+						parsedData = new IntentParser.IntentData(longitude, latitude, zoom, name, true, IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1]);
 					} else
 					{
-						searchresult = null;
+						parsedData = null;
 					}
 				}
-				catch(Exception exception1)
+				catch(Exception e)
 				{
-					exception1.printStackTrace();
-					searchresult = null;
+					e.printStackTrace();
+					parsedData = null;
 				}
 			} else
 			{
-				searchresult = null;
+				parsedData = null;
 			}
 		} else
 		if(intent.getScheme().compareTo("http") == 0)
-			searchresult = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+			parsedData = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
 		else
 		if(intent.getScheme().compareTo("https") == 0)
-			searchresult = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+			parsedData = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
 		else
-			searchresult = null;
-		java.util.List list1 = intentparseresult.items;
-		if(list1.isEmpty() && searchresult != null)
-			intentparseresult.addIntentData(Collections.singletonList(searchresult));
-		if(list1 != null)
+			parsedData = null;
+		java.util.List items = dataPack.items;
+		if(items.isEmpty() && parsedData != null)
+			dataPack.addIntentData(Collections.singletonList(parsedData));
+		if(items != null)
 		{
-			for(Object obj : list1)
+			for(Object item : items)
 			{
-				IntentParser.IntentData searchresult2 = (IntentParser.IntentData)obj;
-				if(searchresult2.name == null || searchresult2.name.length() == 0)
-					searchresult2.name = (new StringBuilder()).append((float)searchresult2.latitude / 3600000F).append(",").append((float)searchresult2.longitude / 3600000F).toString();
+				IntentParser.IntentData data = (IntentParser.IntentData)item;
+				if(data.name == null || data.name.length() == 0)
+					data.name = (new StringBuilder()).append((float)data.latitude / 3600000F).append(",").append((float)data.longitude / 3600000F).toString();
 			}
 
 		}
-		if(list1 != null && !list1.isEmpty())
+		if(items != null && !items.isEmpty())
 		{
-			for(Object obj : list1)
+			for(Object item : items)
 			{
-				IntentParser.IntentData obj1 = (IntentParser.IntentData)obj;
-				AppLogger.LOGGER.dump((new StringBuilder()).append("IntentParser::parseIntent - success:").append((float)obj1.latitude / 3600000F).append(",").append((float)obj1.longitude / 3600000F).toString());
+				IntentParser.IntentData data = (IntentParser.IntentData)item;
+				AppLogger.LOGGER.dump((new StringBuilder()).append("IntentParser::parseIntent - success:").append((float)data.latitude / 3600000F).append(",").append((float)data.longitude / 3600000F).toString());
 			}
 		} else
 		if(intent.getScheme().equals("geo"))
@@ -439,7 +436,7 @@ public final class IntentParseTask implements Runnable
 				}
 			}
 		}
-		final IntentParser.IntentDataPack result = intentparseresult;
+		final IntentParser.IntentDataPack result = dataPack;
 		(new Handler(Looper.getMainLooper())).post(() -> callback.onIntentParsed(result));
 	}
 }
