@@ -46,18 +46,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final View.OnCreateContextMenuListener target;
 
     /**
-     * This constructor stores strArr as data1 and parcelable as data2, the reverse of the argument
+     * This constructor stores actionKeys as data1 and parcelable as data2, the reverse of the argument
      * order.
      */
-    public DialogClickListener(Object obj, Parcelable parcelable, String[] strArr, byte kind) {
+    public DialogClickListener(Object target, Parcelable parcelable, String[] actionKeys, byte kind) {
         this.kind = kind;
-        this.target = (View.OnCreateContextMenuListener) obj;
+        this.target = (View.OnCreateContextMenuListener) target;
         this.data2 = parcelable;
-        this.data1 = strArr;
+        this.data1 = actionKeys;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         byte kind = this.kind;
         Object data1 = this.data1;
         Object data2 = this.data2;
@@ -65,13 +65,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 DisabledLinksActivity disabledLinksActivity = (DisabledLinksActivity) target;
-                String[] strArr = (String[]) data1;
+                String[] linkActions = (String[]) data1;
                 Link link = (Link) data2;
-                int i2 = DisabledLinksActivity.DELETE_ALL_ITEM_ID;
-                // The clicked index picks an action key, so strArr must list keys in the same
+                // The clicked index picks an action key, so linkActions must list keys in the same
                 // order as the dialog items.
-                String str = strArr[i];
-                if (str.equals("show_on_map")) {
+                String linkAction = linkActions[which];
+                if (linkAction.equals("show_on_map")) {
                     Intent intent = new Intent();
                     intent.putExtra(disabledLinksActivity.getString(R.string.extra_action), "show_link");
                     // The link is packed as map id (source), link id (target), direction (cost), and the receiver must unpack
@@ -80,7 +79,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     disabledLinksActivity.setResult(-1, intent);
                     disabledLinksActivity.finish();
                     return;
-                } else if (str.equals("delete")) {
+                } else if (linkAction.equals("delete")) {
                     RtgNav.getInstance().reverseLinkEnableStatus(link);
                     // The list is fetched again after toggling so the adapter is notified about
                     // the updated data.
@@ -116,83 +115,81 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
             case 2:
                 MapActivity mapActivity = (MapActivity) target;
-                IntentParser.IntentDataPack resultHolder = (IntentParser.IntentDataPack) data1;
-                AlertDialog.Builder dialogBuilderWrapper = (AlertDialog.Builder) data2;
-                MapActivity mapActivity2 = MapActivity.instance;
-                mapActivity.applyIntentData(resultHolder, mapActivity.getNavigatorApp().autoRunning);
-                dialogBuilderWrapper.create().dismiss();
+                IntentParser.IntentDataPack dataPack = (IntentParser.IntentDataPack) data1;
+                AlertDialog.Builder builder = (AlertDialog.Builder) data2;
+                mapActivity.applyIntentData(dataPack, mapActivity.getNavigatorApp().autoRunning);
+                builder.create().dismiss();
                 return;
             case 3:
-                MapActivity mapActivity3 = (MapActivity) target;
+                MapActivity hostActivity = (MapActivity) target;
                 Bundle bundle = (Bundle) data2;
-                String[] strArr2 = (String[]) data1;
-                MapActivity mapActivity4 = MapActivity.instance;
-                bundle.putString(mapActivity3.getString(R.string.extra_action), strArr2[i]);
+                String[] actions = (String[]) data1;
+                bundle.putString(hostActivity.getString(R.string.extra_action), actions[which]);
                 // This is dispatched as request 17 with RESULT_OK, and the cached result is
                 // processed right after.
                 Intent result = new Intent();
                 result.putExtras(bundle);
-                mapActivity3.onActivityResult(17, -1, result);
-                mapActivity3.handleCachedResult(false);
+                hostActivity.onActivityResult(17, -1, result);
+                hostActivity.handleCachedResult(false);
                 return;
             case 4:
                 RtgPointsFragment rtgPointsFragment = (RtgPointsFragment) target;
-                String[] strArr3 = (String[]) data1;
-                RoutePointItem valueHolder = (RoutePointItem) data2;
-                String str3 = strArr3[i];
+                String[] pointActions = (String[]) data1;
+                RoutePointItem routePointItem = (RoutePointItem) data2;
+                String pointAction = pointActions[which];
                 // A null action throws here instead of reaching the switch.
-                str3.getClass();
-                switch (str3) {
+                pointAction.getClass();
+                switch (pointAction) {
                     case "show_on_map":
-                        RtgNav.getInstance().showOnMap(valueHolder.value.id);
+                        RtgNav.getInstance().showOnMap(routePointItem.value.id);
                         FragmentActivity activity = rtgPointsFragment.getActivity();
-                        RoutingPoint point = valueHolder.value;
-                        int i3 = point.y;
-                        int i4 = point.x;
-                        String str4 = point.name;
-                        Intent intent2 = new Intent();
-                        intent2.putExtra(activity.getString(R.string.extra_action), "show_on_map");
+                        RoutingPoint point = routePointItem.value;
+                        int lat = point.y;
+                        int lon = point.x;
+                        String name = point.name;
+                        Intent intent = new Intent();
+                        intent.putExtra(activity.getString(R.string.extra_action), "show_on_map");
                         // When both are -1 there is no position, and returning here also skips
                         // refreshRouteUi.
-                        if (i4 == -1 && i3 == -1) {
+                        if (lon == -1 && lat == -1) {
                             Logger2.logError("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
                             return;
                         }
-                        if (str4 == null || str4.length() == 0) {
+                        if (name == null || name.length() == 0) {
                             FileLogger.LOGGER.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
-                            str4 = activity.getString(R.string.no_name);
+                            name = activity.getString(R.string.no_name);
                         }
-                        intent2.putExtra(activity.getString(R.string.extra_show_marker), true);
-                        intent2.putExtra(activity.getString(R.string.extra_marker_description), str4);
-                        intent2.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
+                        intent.putExtra(activity.getString(R.string.extra_show_marker), true);
+                        intent.putExtra(activity.getString(R.string.extra_marker_description), name);
+                        intent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
                         // If only one coordinate is -1, the marker extras are still sent but no
                         // coordinates are.
-                        if (i4 != -1 && i3 != -1) {
-                            intent2.putExtra(activity.getString(R.string.extra_lon), i4);
-                            intent2.putExtra(activity.getString(R.string.extra_lat), i3);
+                        if (lon != -1 && lat != -1) {
+                            intent.putExtra(activity.getString(R.string.extra_lon), lon);
+                            intent.putExtra(activity.getString(R.string.extra_lat), lat);
                         }
-                        intent2.putExtra(activity.getString(R.string.extra_elevation), 0.0d);
-                        intent2.putExtra(activity.getString(R.string.extra_name), str4);
+                        intent.putExtra(activity.getString(R.string.extra_elevation), 0.0d);
+                        intent.putExtra(activity.getString(R.string.extra_name), name);
                         // A MapActivity host receives the result directly as request 3; any other
                         // host gets it via setResult and closes.
                         if (activity instanceof MapActivity) {
-                            ((MapActivity) activity).onActivityResult(3, -1, intent2);
+                            ((MapActivity) activity).onActivityResult(3, -1, intent);
                             break;
                         } else {
-                            activity.setResult(-1, intent2);
+                            activity.setResult(-1, intent);
                             activity.finish();
                             break;
                         }
                     case "rename":
-                        DialogUtils.createInputDialogForFragment(rtgPointsFragment.getActivity(), valueHolder.value.name, rtgPointsFragment.getResources().getString(R.string.myroutes_rename), "", new RoutePointActions(rtgPointsFragment, valueHolder)).show();
+                        DialogUtils.createInputDialogForFragment(rtgPointsFragment.getActivity(), routePointItem.value.name, rtgPointsFragment.getResources().getString(R.string.myroutes_rename), "", new RoutePointActions(rtgPointsFragment, routePointItem)).show();
                         break;
                     case "add_to_myplaces":
-                        FragmentActivity activity2 = rtgPointsFragment.getActivity();
-                        RoutingPoint point2 = valueHolder.value;
-                        MyPlacesActivity.startAddFavourite(activity2, point2.name, point2.x, point2.y, 0.0d);
+                        FragmentActivity placeActivity = rtgPointsFragment.getActivity();
+                        RoutingPoint placePoint = routePointItem.value;
+                        MyPlacesActivity.startAddFavourite(placeActivity, placePoint.name, placePoint.x, placePoint.y, 0.0d);
                         break;
                     case "delete":
-                        DialogUtils.createYesNoDialogText(rtgPointsFragment.getActivity(), rtgPointsFragment.getString(R.string.routing_points), rtgPointsFragment.getString(R.string.delete_question) + " " + valueHolder.value.name + "?", new RoutePointActions(rtgPointsFragment, valueHolder)).show();
+                        DialogUtils.createYesNoDialogText(rtgPointsFragment.getActivity(), rtgPointsFragment.getString(R.string.routing_points), rtgPointsFragment.getString(R.string.delete_question) + " " + routePointItem.value.name + "?", new RoutePointActions(rtgPointsFragment, routePointItem)).show();
                         break;
                     default:
                         break;
@@ -203,57 +200,56 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 5:
                 SearchActivity searchActivity = (SearchActivity) target;
-                String[] strArr4 = (String[]) data1;
-                String str5 = (String) data2;
-                int i5 = SearchActivity.initialMode;
-                String str6 = strArr4[i];
+                String[] resultActions = (String[]) data1;
+                String description = (String) data2;
+                String resultAction = resultActions[which];
                 // This is true only for show_on_map, so the navigate case adds no_waypoint_check
                 // only when reached by falling through from show_on_map.
-                boolean equals2 = str6.equals("show_on_map");
+                boolean showOnMap = resultAction.equals("show_on_map");
                 Search search = searchActivity.search;
                 // first is used as lon and second as lat in the extras below.
-                Pair<Integer, Integer> resultCoordinates2 = search.getResultCoordinates();
-                int intValue = ((Integer) resultCoordinates2.second).intValue();
-                int intValue2 = ((Integer) resultCoordinates2.first).intValue();
-                switch (str6) {
+                Pair<Integer, Integer> coordinates = search.getResultCoordinates();
+                int lat = coordinates.second.intValue();
+                int lon = coordinates.first.intValue();
+                switch (resultAction) {
                     case "add_to_myplaces":
                     case "set_as_waypoint":
                     case "set_as_departure":
                     case "set_as_destination":
-                        // str5 must be non-null here; an empty description gets the no_name
+                        // description must be non-null here; an empty description gets the no_name
                         // placeholder for these four actions.
-                        if (str5.length() == 0) {
+                        if (description.length() == 0) {
                             FileLogger.LOGGER.error("MapActivity.ResultCreator missing result description");
-                            str5 = searchActivity.getString(R.string.no_name);
+                            description = searchActivity.getString(R.string.no_name);
                         }
                         // falls through
                     default: {
                         // Every action except send_to_wmt builds a result intent and closes the
                         // activity.
-                        Intent intent3 = new Intent();
-                        intent3.putExtra(searchActivity.getString(R.string.extra_action), str6);
-                        switch (str6) {
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra(searchActivity.getString(R.string.extra_action), resultAction);
+                        switch (resultAction) {
                             case "show_manoeuvre":
                                 // This returns without setResult, finish or doResultAction2.
                                 Logger2.logError("MapActivity.ResultCreator missing manoeuvreData");
                                 return;
                             case "show_on_map":
-                                if (equals2) {
-                                    if (intValue2 == -1 && intValue == -1) {
+                                if (showOnMap) {
+                                    if (lon == -1 && lat == -1) {
                                         Logger2.logError("MapActivity.ResultCreator SHOWONMAP showMarker missing lat or lon");
                                         return;
                                     }
-                                    if (str5 == null || str5.length() == 0) {
+                                    if (description == null || description.length() == 0) {
                                         FileLogger.LOGGER.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
-                                        str5 = searchActivity.getString(R.string.no_name);
+                                        description = searchActivity.getString(R.string.no_name);
                                     }
-                                    intent3.putExtra(searchActivity.getString(R.string.extra_show_marker), true);
-                                    intent3.putExtra(searchActivity.getString(R.string.extra_marker_description), str5);
+                                    resultIntent.putExtra(searchActivity.getString(R.string.extra_show_marker), true);
+                                    resultIntent.putExtra(searchActivity.getString(R.string.extra_marker_description), description);
                                 }
                                 // falls through
                             case "navigate":
-                                if (equals2) {
-                                    intent3.putExtra(searchActivity.getString(R.string.extra_no_waypoint_check), true);
+                                if (showOnMap) {
+                                    resultIntent.putExtra(searchActivity.getString(R.string.extra_no_waypoint_check), true);
                                 }
                                 // falls through
                             case "set_as_waypoint":
@@ -262,23 +258,23 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             case "add_to_myplaces":
                             case "show_route":
                                 // -1 marks a missing coordinate, so both must be valid to be sent.
-                                if (intValue2 != -1 && intValue != -1) {
-                                    intent3.putExtra(searchActivity.getString(R.string.extra_lon), intValue2);
-                                    intent3.putExtra(searchActivity.getString(R.string.extra_lat), intValue);
+                                if (lon != -1 && lat != -1) {
+                                    resultIntent.putExtra(searchActivity.getString(R.string.extra_lon), lon);
+                                    resultIntent.putExtra(searchActivity.getString(R.string.extra_lat), lat);
                                 }
-                                intent3.putExtra(searchActivity.getString(R.string.extra_elevation), 0.0d);
-                                intent3.putExtra(searchActivity.getString(R.string.extra_name), str5);
+                                resultIntent.putExtra(searchActivity.getString(R.string.extra_elevation), 0.0d);
+                                resultIntent.putExtra(searchActivity.getString(R.string.extra_name), description);
                                 break;
                             default:
                                 break;
                         }
-                        searchActivity.setResult(-1, intent3);
+                        searchActivity.setResult(-1, resultIntent);
                         searchActivity.finish();
                         break;
                     }
                     case "send_to_wmt":
                         // Lat is passed before lon here, and the activity stays open.
-                        OtherMpfcApps.openInWakeMeThere(searchActivity, intValue, intValue2, str5);
+                        OtherMpfcApps.openInWakeMeThere(searchActivity, lat, lon, description);
                         break;
                 }
                 // This is reached after every action except the early returns above.
@@ -287,51 +283,51 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 SearchCenterAddressFragment searchCenterAddressFragment = (SearchCenterAddressFragment) target;
                 Address address = (Address) data2;
-                String[] strArr5 = (String[]) data1;
+                String[] addressActions = (String[]) data1;
                 searchCenterAddressFragment.getClass();
                 HashMap cache = SearchCenterAddressAdapter.drawableCache;
                 String addressLine = address.getAddressLine(5);
                 SearchEngineBase.fillAddress(address, address.getAddressLine(3), address.getAddressLine(4), addressLine, SearchEngineBase.Type.NORMAL);
-                int i6 = 0;
+                int historyIndex = 0;
                 // drop history entries at the same position as the chosen address
-                while (i6 < searchCenterAddressFragment.historyItems.size()) {
+                while (historyIndex < searchCenterAddressFragment.historyItems.size()) {
                     double latitude = address.getLatitude();
-                    double latitude2 = ((Address) searchCenterAddressFragment.historyItems.get(i6)).getLatitude();
-                    double d = latitude - latitude2;
-                    if (d < 0.0d) {
-                        d = -d;
+                    double historyLatitude = ((Address) searchCenterAddressFragment.historyItems.get(historyIndex)).getLatitude();
+                    double latDiff = latitude - historyLatitude;
+                    if (latDiff < 0.0d) {
+                        latDiff = -latDiff;
                     }
                     double longitude = address.getLongitude();
-                    double longitude2 = ((Address) searchCenterAddressFragment.historyItems.get(i6)).getLongitude();
-                    double d2 = longitude - longitude2;
+                    double historyLongitude = ((Address) searchCenterAddressFragment.historyItems.get(historyIndex)).getLongitude();
+                    double lonDiff = longitude - historyLongitude;
                     // Sum of absolute lat and lon differences under 1e-5 counts as the same place,
                     // e.g. 0.000004 + 0.000005 = 0.000009 matches.
-                    if (d + (d2 < 0.0d ? -d2 : d2) < 1.0E-5d) {
-                        searchCenterAddressFragment.historyItems.remove(i6);
+                    if (latDiff + (lonDiff < 0.0d ? -lonDiff : lonDiff) < 1.0E-5d) {
+                        searchCenterAddressFragment.historyItems.remove(historyIndex);
                         // This steps back so the element shifted into slot i is also checked.
-                        i6--;
+                        historyIndex--;
                     }
-                    i6++;
+                    historyIndex++;
                 }
                 // The chosen address goes first, keeping history newest-first with a single copy
                 // of each place.
                 searchCenterAddressFragment.historyItems.add(0, address);
                 SearchHistory searchHistory = SearchHistory.getInstance();
                 Context baseContext = NavigatorApplication.instance.getBaseContext();
-                ArrayList arrayList2 = searchCenterAddressFragment.historyItems;
+                ArrayList historyItems = searchCenterAddressFragment.historyItems;
                 searchHistory.getClass();
                 // History is saved before the adapter refresh and before the result is returned.
-                SearchHistory.saveHistory(baseContext, arrayList2);
+                SearchHistory.saveHistory(baseContext, historyItems);
                 searchCenterAddressFragment.addressAdapter.notifyDataSetChanged();
-                searchCenterAddressFragment.returnResult(address, strArr5[i]);
+                searchCenterAddressFragment.returnResult(address, addressActions[which]);
                 return;
         }
     }
 
-    public DialogClickListener(View.OnCreateContextMenuListener onCreateContextMenuListener, Object obj, Object obj2, byte kind) {
+    public DialogClickListener(View.OnCreateContextMenuListener target, Object data1, Object data2, byte kind) {
         this.kind = kind;
-        this.target = onCreateContextMenuListener;
-        this.data1 = obj;
-        this.data2 = obj2;
+        this.target = target;
+        this.data1 = data1;
+        this.data2 = data2;
     }
 }
