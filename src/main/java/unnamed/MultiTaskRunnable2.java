@@ -35,15 +35,15 @@ public final class MultiTaskRunnable2 implements Runnable {
     public final Serializable extra;
     public final boolean flag;
 
-    public MultiTaskRunnable2(DownloadFragment downloadFragment, String str, String str2, String str3, String str4, String str5, boolean z) {
+    public MultiTaskRunnable2(DownloadFragment downloadFragment, String totalSize, String totalDone, String size, String done, String itemName, boolean deleting) {
         this.kind = 0;
         this.target = downloadFragment;
-        this.name = str;
-        this.arg1 = str2;
-        this.arg2 = str3;
-        this.arg3 = str4;
-        this.extra = str5;
-        this.flag = z;
+        this.name = totalSize;
+        this.arg1 = totalDone;
+        this.arg2 = size;
+        this.arg3 = done;
+        this.extra = itemName;
+        this.flag = deleting;
     }
 
     public MultiTaskRunnable2(DownloaderDcf downloaderDcf, Context context, String str, String str2, String str3, DcfReader.DataVersionType dataVersionType, boolean z) {
@@ -57,15 +57,15 @@ public final class MultiTaskRunnable2 implements Runnable {
         this.flag = z;
     }
 
-    public MultiTaskRunnable2(WorkDatabase workDatabase, WorkSpec workSpec, WorkSpec workSpec2, List list, String str, LinkedHashSet linkedHashSet, boolean z) {
+    public MultiTaskRunnable2(WorkDatabase workDatabase, WorkSpec oldSpec, WorkSpec replacementSpec, List schedulers, String workSpecId, LinkedHashSet tags, boolean isEnqueued) {
         this.kind = 2;
         this.target = workDatabase;
-        this.arg1 = workSpec;
-        this.arg2 = workSpec2;
-        this.arg3 = list;
-        this.name = str;
-        this.extra = linkedHashSet;
-        this.flag = z;
+        this.arg1 = oldSpec;
+        this.arg2 = replacementSpec;
+        this.arg3 = schedulers;
+        this.name = workSpecId;
+        this.extra = tags;
+        this.flag = isEnqueued;
     }
 
     @Override // java.lang.Runnable
@@ -75,41 +75,41 @@ public final class MultiTaskRunnable2 implements Runnable {
         switch (this.kind) {
             case 0:
                 DownloadFragment downloadFragment = (DownloadFragment) this.target;
-                String str = (String) this.arg1;
-                String str2 = (String) this.arg2;
-                String str3 = (String) this.arg3;
-                String str4 = (String) this.extra;
-                boolean z = this.flag;
+                String totalDone = (String) this.arg1;
+                String size = (String) this.arg2;
+                String done = (String) this.arg3;
+                String itemName = (String) this.extra;
+                boolean deleting = this.flag;
                 // All sizes arrive as decimal strings; a non-numeric value throws
                 // NumberFormatException on the posting thread's looper.
-                long parseLong = Long.parseLong(this.name);
-                long parseLong2 = Long.parseLong(str);
-                long parseLong3 = Long.parseLong(str2);
-                long j = -1;
-                // The part count is parsed only when the total part count is positive; otherwise j
+                long totalBytes = Long.parseLong(this.name);
+                long totalDoneBytes = Long.parseLong(totalDone);
+                long sizeBytes = Long.parseLong(size);
+                long doneBytes = -1;
+                // The part count is parsed only when the total part count is positive; otherwise doneBytes
                 // stays -1 and the plain text form is shown.
-                if (parseLong3 > 0) {
-                    j = Long.parseLong(str3);
+                if (sizeBytes > 0) {
+                    doneBytes = Long.parseLong(done);
                 }
                 TextView textView = downloadFragment.downloadedSizeText;
                 if (textView != null) {
-                    textView.setText(DownloadFragment.formatSize(str));
+                    textView.setText(DownloadFragment.formatSize(totalDone));
                     downloadFragment.dataToDownloadSizeText.setText(DownloadFragment.formatSize(this.name));
                     // Progress is in tenths of a percent, scale 0 to 1000; for example 250 of 1000
                     // bytes gives 250. A total of zero makes the division infinite or NaN before
                     // the int cast.
-                    downloadFragment.progressCircle.setProgress((int) (((double) parseLong2 / parseLong) * 1000.0d));
-                    if (j < 0 || parseLong3 < 0) {
-                        downloadFragment.partProgressText.setText(str4 + " (" + str3 + ")");
+                    downloadFragment.progressCircle.setProgress((int) (((double) totalDoneBytes / totalBytes) * 1000.0d));
+                    if (doneBytes < 0 || sizeBytes < 0) {
+                        downloadFragment.partProgressText.setText(itemName + " (" + done + ")");
                     } else {
-                        downloadFragment.partProgressText.setText(str4 + " (" + DownloadFragment.formatSize(str3) + "/" + DownloadFragment.formatSize(str2) + ")");
+                        downloadFragment.partProgressText.setText(itemName + " (" + DownloadFragment.formatSize(done) + "/" + DownloadFragment.formatSize(size) + ")");
                     }
                     // The deleting-old-maps message overrides the progress text set just above.
-                    if (z) {
+                    if (deleting) {
                         downloadFragment.partProgressText.setText(R.string.mgm_downloading_deleting_old_maps);
                     }
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    downloadFragment.unknownTimeProgressBar.setVisibility(z ? 0 : 8);
+                    downloadFragment.unknownTimeProgressBar.setVisibility(deleting ? 0 : 8);
                     return;
                 }
                 return;
@@ -134,39 +134,39 @@ public final class MultiTaskRunnable2 implements Runnable {
                 }
             default:
                 WorkDatabase workDatabase = (WorkDatabase) this.target;
-                WorkSpec workSpec = (WorkSpec) this.arg1;
-                WorkSpec workSpec2 = (WorkSpec) this.arg2;
-                List list = (List) this.arg3;
-                String str8 = this.name;
-                LinkedHashSet set = (LinkedHashSet) this.extra;
-                boolean z3 = this.flag;
+                WorkSpec oldSpec = (WorkSpec) this.arg1;
+                WorkSpec replacementSpec = (WorkSpec) this.arg2;
+                List schedulers = (List) this.arg3;
+                String workSpecId = this.name;
+                LinkedHashSet tags = (LinkedHashSet) this.extra;
+                boolean isEnqueued = this.flag;
                 WorkSpecDao workSpecDao = workDatabase.workSpecDao();
                 WorkTagDao workTagDao = workDatabase.workTagDao();
                 // The new spec keeps the old spec's id and run counters, with the generation
                 // bumped by one, so replacing work counts as a new generation of the same id.
-                WorkSpec newSpec = workSpec2.copy(workSpec2.id, workSpec.state, workSpec2.workerClassName, workSpec2.inputMergerClassName,
-                        workSpec2.input, workSpec2.output, workSpec2.initialDelay, workSpec2.intervalDuration, workSpec2.flexDuration,
-                        workSpec2.constraints, workSpec.runAttemptCount, workSpec2.backoffPolicy, workSpec2.backoffDelayDuration,
-                        workSpec.lastEnqueueTime, workSpec2.minimumRetentionDuration, workSpec2.scheduleRequestedAt, workSpec2.expedited,
-                        workSpec2.outOfQuotaPolicy, workSpec.getPeriodCount(), workSpec.getGeneration() + 1, workSpec.getNextScheduleTimeOverride(),
-                        workSpec.getNextScheduleTimeOverrideGeneration(), workSpec2.getStopReason(), workSpec2.getTraceTag(),
-                        workSpec2.getBackOffOnSystemInterruptions());
+                WorkSpec newSpec = replacementSpec.copy(replacementSpec.id, oldSpec.state, replacementSpec.workerClassName, replacementSpec.inputMergerClassName,
+                        replacementSpec.input, replacementSpec.output, replacementSpec.initialDelay, replacementSpec.intervalDuration, replacementSpec.flexDuration,
+                        replacementSpec.constraints, oldSpec.runAttemptCount, replacementSpec.backoffPolicy, replacementSpec.backoffDelayDuration,
+                        oldSpec.lastEnqueueTime, replacementSpec.minimumRetentionDuration, replacementSpec.scheduleRequestedAt, replacementSpec.expedited,
+                        replacementSpec.outOfQuotaPolicy, oldSpec.getPeriodCount(), oldSpec.getGeneration() + 1, oldSpec.getNextScheduleTimeOverride(),
+                        oldSpec.getNextScheduleTimeOverrideGeneration(), replacementSpec.getStopReason(), replacementSpec.getTraceTag(),
+                        replacementSpec.getBackOffOnSystemInterruptions());
                 // When the replacement's override generation is 1, its own override time is kept
                 // and the override generation continues from the old spec's count plus one.
-                if (workSpec2.getNextScheduleTimeOverrideGeneration() == 1) {
-                    newSpec.setNextScheduleTimeOverride(workSpec2.getNextScheduleTimeOverride());
-                    newSpec.setNextScheduleTimeOverrideGeneration(workSpec.getNextScheduleTimeOverrideGeneration() + 1);
+                if (replacementSpec.getNextScheduleTimeOverrideGeneration() == 1) {
+                    newSpec.setNextScheduleTimeOverride(replacementSpec.getNextScheduleTimeOverride());
+                    newSpec.setNextScheduleTimeOverrideGeneration(oldSpec.getNextScheduleTimeOverrideGeneration() + 1);
                 }
-                workSpecDao.updateWorkSpec(EnqueueUtilsKt.wrapWorkSpecIfNeeded(list, newSpec));
+                workSpecDao.updateWorkSpec(EnqueueUtilsKt.wrapWorkSpecIfNeeded(schedulers, newSpec));
                 // Old tags are deleted before the new set is inserted, so tags are replaced, not
                 // merged.
-                workTagDao.deleteByWorkSpecId(str8);
-                workTagDao.insertTags(str8, set);
+                workTagDao.deleteByWorkSpecId(workSpecId);
+                workTagDao.insertTags(workSpecId, tags);
                 // Unless the flag is set, the schedule time is reset to -1 and the id's progress is
                 // removed.
-                if (!z3) {
-                    workSpecDao.markWorkSpecScheduled(str8, -1L);
-                    workDatabase.workProgressDao().delete(str8);
+                if (!isEnqueued) {
+                    workSpecDao.markWorkSpecScheduled(workSpecId, -1L);
+                    workDatabase.workProgressDao().delete(workSpecId);
                     return;
                 }
                 return;
