@@ -165,25 +165,25 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
         }
     }
 
-    public ServiceHelper(byte b0, Object object, Object object1, boolean flag) {
-        type = b0;
-        target = object;
-        state = object1;
+    public ServiceHelper(byte type, Object target, Object state, boolean flag) {
+        this.type = type;
+        this.target = target;
+        this.state = state;
     }
 
-    public ServiceHelper(byte b0, boolean flag) {
-        type = b0;
+    public ServiceHelper(byte type, boolean flag) {
+        this.type = type;
     }
 
-    public ServiceHelper(Object object, Object object1, byte b0) {
-        type = b0;
-        state = object;
-        target = object1;
+    public ServiceHelper(Object state, Object target, byte type) {
+        this.type = type;
+        this.state = state;
+        this.target = target;
     }
 
-    public ServiceHelper(byte b0) {
-        type = b0;
-        switch (b0) {
+    public ServiceHelper(byte type) {
+        this.type = type;
+        switch (type) {
             case 4:
                 target = Choreographer.getInstance();
                 state = Looper.myLooper();
@@ -220,9 +220,9 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
         target = seekBar;
     }
 
-    public ServiceHelper(EditText editText, byte b0) {
-        type = b0;
-        switch (b0) {
+    public ServiceHelper(EditText editText, byte type) {
+        this.type = type;
+        switch (type) {
             case 27:
             {
                 // the emoji text watcher and editable factory of the emoji2 library
@@ -763,13 +763,13 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
             intent.removeExtra("gcm.rawData64");
         }
         Context context = (Context) target;
-        Executor2 executor2 = (Executor2) state;
+        Executor2 executor = (Executor2) state;
         boolean separateIntentHandling = false;
         if (PlatformVersion.isAtLeastO() && context.getApplicationInfo().targetSdkVersion >= 26) {
             separateIntentHandling = true;
         }
         boolean restartIntentFlag = (intent.getFlags() & 0x10000000) != 0;
-        return !separateIntentHandling || restartIntentFlag ? Preconditions2.callOn(executor2, new IntentCallable(context, intent, (byte) 0)).continueWithTask(executor2, new IntentContinuation(context, intent, restartIntentFlag)) : bindToService(context, intent, restartIntentFlag);
+        return !separateIntentHandling || restartIntentFlag ? Preconditions2.callOn(executor, new IntentCallable(context, intent, (byte) 0)).continueWithTask(executor, new IntentContinuation(context, intent, restartIntentFlag)) : bindToService(context, intent, restartIntentFlag);
     }
 
     public void startPurchase(final Activity ctx, final String productId, final int position) {
@@ -1046,26 +1046,26 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
         ((ActionModeCallback) target).onDestroyActionMode(actionMode);
-        BackCallbackTarget p0 = (BackCallbackTarget) state;
-        if (p0.actionModePopup != null) {
-            p0.window.getDecorView().removeCallbacks(p0.showActionModePopup);
+        BackCallbackTarget delegate = (BackCallbackTarget) state;
+        if (delegate.actionModePopup != null) {
+            delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup);
         }
-        if (p0.actionModeView != null) {
-            ViewPropertyAnimatorCompat viewAnimation0 = p0.fadeAnim;
-            if (viewAnimation0 != null) {
-                viewAnimation0.cancel();
+        if (delegate.actionModeView != null) {
+            ViewPropertyAnimatorCompat fadeAnim = delegate.fadeAnim;
+            if (fadeAnim != null) {
+                fadeAnim.cancel();
             }
-            ViewPropertyAnimatorCompat viewPropertyAnimatorCompat0 = ViewCompat.animate(p0.actionModeView);
-            viewPropertyAnimatorCompat0.alpha(0.0f);
-            p0.fadeAnim = viewPropertyAnimatorCompat0;
-            viewPropertyAnimatorCompat0.setListener(new FadeOutListener(ServiceHelper.this, (byte) 2));
+            ViewPropertyAnimatorCompat fadeOut = ViewCompat.animate(delegate.actionModeView);
+            fadeOut.alpha(0.0f);
+            delegate.fadeAnim = fadeOut;
+            fadeOut.setListener(new FadeOutListener(ServiceHelper.this, (byte) 2));
         }
-        if (p0.callback != null) {
-            p0.callback.onSupportActionModeFinished(p0.actionMode);
+        if (delegate.callback != null) {
+            delegate.callback.onSupportActionModeFinished(delegate.actionMode);
         }
-        p0.actionMode = null;
-        ViewCompat.requestApplyInsets(p0.contentGroup);
-        p0.finishActionMode();
+        delegate.actionMode = null;
+        ViewCompat.requestApplyInsets(delegate.contentGroup);
+        delegate.finishActionMode();
     }
 
     @Override
