@@ -15,85 +15,85 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     public final byte kind;
     public final Object target;
 
-    public CallbackDispatcher(Object obj, byte b) {
-        this.kind = b;
-        this.target = obj;
+    public CallbackDispatcher(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    public void onPageScrollStateChanged(int i) {
-        Object obj = this.target;
+    public void onPageScrollStateChanged(int state) {
+        Object target = this.target;
         switch (this.kind) {
             case 0:
                 try {
-                    ArrayList callbacks = (ArrayList) obj;
+                    ArrayList callbacks = (ArrayList) target;
                     int size = callbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((ViewPager2.OnPageChangeCallback) callbacks.get(i2)).onPageScrollStateChanged(i);
+                    for (int index = 0; index < size; index++) {
+                        ((ViewPager2.OnPageChangeCallback) callbacks.get(index)).onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
                 }
             case 1:
-                ((PageStateListener) obj).onPageChanged(false);
+                ((PageStateListener) target).onPageChanged(false);
                 return;
             default:
-                super.onPageScrollStateChanged(i);
+                super.onPageScrollStateChanged(state);
                 return;
         }
     }
 
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
             case 0:
                 try {
                     ArrayList callbacks = (ArrayList) this.target;
                     int size = callbacks.size();
-                    for (int i3 = 0; i3 < size; i3++) {
-                        ((ViewPager2.OnPageChangeCallback) callbacks.get(i3)).onPageScrolled(i, f, i2);
+                    for (int index = 0; index < size; index++) {
+                        ((ViewPager2.OnPageChangeCallback) callbacks.get(index)).onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
                 }
             default:
-                super.onPageScrolled(i, f, i2);
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 return;
         }
     }
 
-    public final void onPageSelected(int i) {
-        Object obj = this.target;
+    public final void onPageSelected(int position) {
+        Object target = this.target;
         switch (this.kind) {
             case 0:
                 try {
-                    ArrayList callbacks = (ArrayList) obj;
+                    ArrayList callbacks = (ArrayList) target;
                     int size = callbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((ViewPager2.OnPageChangeCallback) callbacks.get(i2)).onPageSelected(i);
+                    for (int index = 0; index < size; index++) {
+                        ((ViewPager2.OnPageChangeCallback) callbacks.get(index)).onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
                 }
             case 1:
-                ((PageStateListener) obj).onPageChanged(false);
+                ((PageStateListener) target).onPageChanged(false);
                 return;
             case 2:
-                MyPlacesActivity myPlacesActivity = (MyPlacesActivity) obj;
-                for (int i2 = 0; i2 < myPlacesActivity.pagerAdapter.itemCount; i2++) {
-                    Fragment fragment = myPlacesActivity.getSupportFragmentManager().findFragmentByTag("f" + i2);
+                MyPlacesActivity myPlacesActivity = (MyPlacesActivity) target;
+                for (int index = 0; index < myPlacesActivity.pagerAdapter.itemCount; index++) {
+                    Fragment fragment = myPlacesActivity.getSupportFragmentManager().findFragmentByTag("f" + index);
                     // A page left behind drops its selection.
                     if (fragment instanceof MyPlacesFragmentPagerAdapter.MultiSelectFragment) {
                         ((MyPlacesFragmentPagerAdapter.MultiSelectFragment) fragment).clearSelection();
                     }
                 }
                 TabLayout tabLayout = myPlacesActivity.tabLayout;
-                tabLayout.selectTab(tabLayout.getTabAt(i), true);
+                tabLayout.selectTab(tabLayout.getTabAt(position), true);
                 return;
             default:
-                TabLayout tabLayout2 = ((VehicleSetupFragment) obj).tabLayout;
-                tabLayout2.selectTab(tabLayout2.getTabAt(i), true);
+                TabLayout vehicleTabLayout = ((VehicleSetupFragment) target).tabLayout;
+                vehicleTabLayout.selectTab(vehicleTabLayout.getTabAt(position), true);
                 return;
         }
     }
