@@ -76,16 +76,16 @@ public final class ActionRunnable implements Runnable {
 	/**
 	 * The target argument is not stored. callback becomes this.target.
 	 */
-	public ActionRunnable(Object target, KeyEvent.Callback callback, Object obj, byte taskType) {
+	public ActionRunnable(Object target, KeyEvent.Callback callback, Object payload, byte taskType) {
 		this.taskType = taskType;
 		this.target = callback;
-		this.payload = obj;
+		this.payload = payload;
 	}
 
-	public ActionRunnable(Object target, Object obj, byte taskType) {
+	public ActionRunnable(Object target, Object payload, byte taskType) {
 		this.taskType = taskType;
 		this.target = target;
-		this.payload = obj;
+		this.payload = payload;
 	}
 
 	/**
@@ -110,8 +110,8 @@ public final class ActionRunnable implements Runnable {
 	 */
 	private void applyBitmap() {
 		DirectionElement bitmapSource = (DirectionElement) this.target;
-		byte[] bArr = (byte[]) this.payload;
-		if (bArr == null || bArr.length == 0) {
+		byte[] imageBytes = (byte[]) this.payload;
+		if (imageBytes == null || imageBytes.length == 0) {
 			bitmapSource.post(new UiActionRunnable(bitmapSource, false, 0));
 			bitmapSource.setImageBitmap(null);
 			bitmapSource.bitmap = null;
@@ -122,7 +122,7 @@ public final class ActionRunnable implements Runnable {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
-				bitmapSource.bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+				bitmapSource.bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
 			} catch (Exception unused) {
 			}
 		}
@@ -143,19 +143,19 @@ public final class ActionRunnable implements Runnable {
 	private void attachFragmentViews() {
 		// The target is the transition's list of effect infos.
 		ViewGroup viewGroup = (ViewGroup) this.payload;
-		List arrayList = (List) this.target;
-		int size = arrayList.size();
+		List effectInfos = (List) this.target;
+		int size = effectInfos.size();
 		int i = 0;
 		while (true) {
 			if (i >= size) {
 				return;
 			}
-			Object obj = arrayList.get(i);
+			Object info = effectInfos.get(i);
 			i++;
-			androidx.fragment.app.SpecialEffectsController.Operation g0Var = ((androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo) obj).getOperation();
-			View view = g0Var.getFragment().getView();
+			androidx.fragment.app.SpecialEffectsController.Operation operation = ((androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo) info).getOperation();
+			View view = operation.getFragment().getView();
 			if (view != null) {
-				g0Var.getFinalState().applyState(view, viewGroup);
+				operation.getFinalState().applyState(view, viewGroup);
 			}
 		}
 	}
@@ -207,16 +207,16 @@ public final class ActionRunnable implements Runnable {
 	private void showDeviceIds() {
 		Context context = (Context) this.target;
 		AppTestingPreferenceFragment appTestingPreferenceFragment = (AppTestingPreferenceFragment) this.payload;
-		String str = DeviceIdCache.advertisingId;
-		if (str == null) {
-			str = "N/A";
+		String advertisingId = DeviceIdCache.advertisingId;
+		if (advertisingId == null) {
+			advertisingId = "N/A";
 			try {
-				str = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+				advertisingId = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 			} catch (Exception unused) {
 			}
-			DeviceIdCache.advertisingId = str;
+			DeviceIdCache.advertisingId = advertisingId;
 		}
-		if (str == null || str.isEmpty()) {
+		if (advertisingId == null || advertisingId.isEmpty()) {
 			DeviceIdCache.advertisingId = "N/A";
 		}
 		// The Firebase ID is requested asynchronously. The loop below waits for it for at most 10
@@ -225,8 +225,8 @@ public final class ActionRunnable implements Runnable {
 			com.google.firebase.installations.FirebaseInstallations.getInstance().getId().addOnCompleteListener(
 					task -> DeviceIdCache.firebaseInstanceId = task.isSuccessful() ? task.getResult() : "N/A");
 		}
-		long currentTimeMillis = System.currentTimeMillis();
-		while (DeviceIdCache.firebaseInstanceId == null && System.currentTimeMillis() - currentTimeMillis < 10000) {
+		long startTime = System.currentTimeMillis();
+		while (DeviceIdCache.firebaseInstanceId == null && System.currentTimeMillis() - startTime < 10000) {
 			try {
 				Thread.sleep(500L);
 			} catch (InterruptedException unused2) {
@@ -234,8 +234,8 @@ public final class ActionRunnable implements Runnable {
 				DeviceIdCache.firebaseInstanceId = "N/A";
 			}
 		}
-		String str2 = DeviceIdCache.firebaseInstanceId;
-		if (str2 == null || str2.isEmpty()) {
+		String firebaseId = DeviceIdCache.firebaseInstanceId;
+		if (firebaseId == null || firebaseId.isEmpty()) {
 			DeviceIdCache.firebaseInstanceId = "N/A";
 		}
 		Activity mapActivity = MapActivity.instance;
@@ -446,12 +446,12 @@ public final class ActionRunnable implements Runnable {
 			// right away under the same lock.
 			case 12: {
 				LazyValueSet lazyValueSet = (LazyValueSet) this.target;
-				com.google.firebase.inject.Provider provider2 = (com.google.firebase.inject.Provider) this.payload;
+				com.google.firebase.inject.Provider provider = (com.google.firebase.inject.Provider) this.payload;
 				synchronized (lazyValueSet) {
 					if (lazyValueSet.values == null) {
-						lazyValueSet.pendingProviders.add(provider2);
+						lazyValueSet.pendingProviders.add(provider);
 					} else {
-						lazyValueSet.values.add(provider2.get());
+						lazyValueSet.values.add(provider.get());
 					}
 				}
 				return;
@@ -478,13 +478,13 @@ public final class ActionRunnable implements Runnable {
 			// runs. A null policy leaves the thread's current policy unchanged.
 			case 17: {
 				ThreadConfig threadConfig = (ThreadConfig) this.target;
-				Runnable runnable2 = (Runnable) this.payload;
+				Runnable runnable = (Runnable) this.payload;
 				android.os.Process.setThreadPriority(threadConfig.priority);
 				StrictMode.ThreadPolicy threadPolicy = threadConfig.threadPolicy;
 				if (threadPolicy != null) {
 					StrictMode.setThreadPolicy(threadPolicy);
 				}
-				runnable2.run();
+				runnable.run();
 				return;
 			}
 			case 18:
@@ -509,8 +509,8 @@ public final class ActionRunnable implements Runnable {
 				java.util.concurrent.CompletableFuture future = (java.util.concurrent.CompletableFuture) this.payload;
 				try {
 					future.complete(callable.call());
-				} catch (Exception e6) {
-					future.completeExceptionally(e6);
+				} catch (Exception e) {
+					future.completeExceptionally(e);
 				}
 				return;
 			}
@@ -541,8 +541,8 @@ public final class ActionRunnable implements Runnable {
 				java.util.concurrent.CompletableFuture completionSink = (java.util.concurrent.CompletableFuture) this.payload;
 				try {
 					completionSink.complete(resultSupplier.call());
-				} catch (Exception e7) {
-					completionSink.completeExceptionally(e7);
+				} catch (Exception e) {
+					completionSink.completeExceptionally(e);
 				}
 				return;
 			}
