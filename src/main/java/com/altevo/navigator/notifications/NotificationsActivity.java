@@ -40,48 +40,48 @@ public class NotificationsActivity extends NightModeHelper {
         ListView listView = (ListView) findViewById(R.id.notificationsListView);
         int i = 0;
         while (i < listView.getCount()) {
-            NavigatorNotification locationEntry = (NavigatorNotification) listView.getItemAtPosition(i);
+            NavigatorNotification notification = (NavigatorNotification) listView.getItemAtPosition(i);
             i++;
-            if (locationEntry.selected) {
-                int i2 = locationEntry.id;
-                int i3 = 0;
+            if (notification.selected) {
+                int selectedId = notification.id;
+                int j = 0;
                 while (true) {
                     // A selected id with no match in notifications is skipped. Only the first
                     // match is dismissed.
-                    if (i3 >= this.notifications.size()) {
+                    if (j >= this.notifications.size()) {
                         ArrayList arrayList = AbstractCallableTask.pendingTasks;
                         break;
                     } else {
-                        if (((NavigatorNotification) this.notifications.get(i3)).id == i2) {
-                            ((NavigatorNotification) this.notifications.get(i3)).confirm(this);
+                        if (((NavigatorNotification) this.notifications.get(j)).id == selectedId) {
+                            ((NavigatorNotification) this.notifications.get(j)).confirm(this);
                             ArrayList arrayList2 = AbstractCallableTask.pendingTasks;
                             getBaseContext();
                             break;
                         }
-                        i3++;
+                        j++;
                     }
                 }
             }
         }
     }
 
-    public final void openMapForNotification(int i, String str) {
-        String str2;
+    public final void openMapForNotification(int notificationType, String dataset) {
+        String activeDataset;
         // With no running navigator service there is no active dataset to compare against, so the
         // map always opens.
         if (NavigatorService.instance == null) {
-            str2 = null;
+            activeDataset = null;
         } else if (FlavorConfig.isProviderAllowed(this, 1) && FlavorConfig.isProviderAllowed(this, 2)) {
-            str2 = getBaseContext().getSharedPreferences(getBaseContext().getPackageName() + "_preferences", 4).getString(getString(R.string.cfg_saved_dataset), "earth_osm");
+            activeDataset = getBaseContext().getSharedPreferences(getBaseContext().getPackageName() + "_preferences", 4).getString(getString(R.string.cfg_saved_dataset), "earth_osm");
         } else if (FlavorConfig.isProviderAllowed(this, 2)) {
-            str2 = "earth_ta";
+            activeDataset = "earth_ta";
         } else {
-            str2 = "earth_osm";
+            activeDataset = "earth_osm";
         }
         // A notification for a dataset other than the active one only shows a toast naming the
         // running dataset, and the map is not opened.
-        if (str2 != null && !str.equals(str2)) {
-            if (str2.equals("earth_ta")) {
+        if (activeDataset != null && !dataset.equals(activeDataset)) {
+            if (activeDataset.equals("earth_ta")) {
                 Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_ta), 1).show();
             } else {
                 Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_osm), 1).show();
@@ -90,17 +90,17 @@ public class NotificationsActivity extends NightModeHelper {
             // The notification's id and dataset are handed to MapActivity as extras.
             Intent intent = new Intent(getBaseContext(), MapActivity.class);
             intent.setFlags(603979776);
-            intent.putExtra(getBaseContext().getString(R.string.string_7f140292), i);
-            intent.putExtra(getBaseContext().getString(R.string.extra_notification_dataset), str);
+            intent.putExtra(getBaseContext().getString(R.string.string_7f140292), notificationType);
+            intent.putExtra(getBaseContext().getString(R.string.extra_notification_dataset), dataset);
             startActivityIfNeeded(intent, 0);
             ArrayList arrayList = AbstractCallableTask.pendingTasks;
         }
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         setTheme(NightModeHelper.getThemeResId(this));
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
         ((TextView) findViewById(R.id.captionTextView)).setText(getString(R.string.notifications_list_caption));
         Bundle extras = getIntent().getExtras();
