@@ -94,34 +94,30 @@ public class Map extends PlayerBase
 			twoDSchemes = jniGetMapColorSchemes(true, false);
 			twoAndThreeDSchemes = jniGetMapColorSchemes(false, true);
 		}
-		KeyValueList local = new KeyValueList();
+		KeyValueList schemes = new KeyValueList();
 		for (int j = 0; j < twoDSchemes.length; j++) {
 			// Each entry must contain a '|'. For example, "a|b" gives key "a" and value "b". The
 			// first list is tagged category 1 and the second category 2.
-			String[] arrayOfString = twoDSchemes[j].split("\\|");
-			String str1 = arrayOfString[0];
-			String str2 = arrayOfString[1];
-			boolean bool = str1.contains("olp");
-			ArrayList localArrayList1 = local.entries;
-			KeyValueEntry localpair = new KeyValueEntry();
-			localpair.key = str1;
-			localpair.value = str2;
-			localpair.kind = 1;
-			localArrayList1.add(localpair);
+			String[] parts = twoDSchemes[j].split("\\|");
+			String key = parts[0];
+			String value = parts[1];
+			KeyValueEntry entry = new KeyValueEntry();
+			entry.key = key;
+			entry.value = value;
+			entry.kind = 1;
+			schemes.entries.add(entry);
 		}
 		for (int j = 0; j < twoAndThreeDSchemes.length; j++) {
-			String[] arrayOfString = twoAndThreeDSchemes[j].split("\\|");
-			String str1 = arrayOfString[0];
-			String str2 = arrayOfString[1];
-			boolean bool = str1.contains("olp");
-			ArrayList localArrayList1 = local.entries;
-			KeyValueEntry localpair = new KeyValueEntry();
-			localpair.key = str1;
-			localpair.value = str2;
-			localpair.kind = 2;
-			localArrayList1.add(localpair);
+			String[] parts = twoAndThreeDSchemes[j].split("\\|");
+			String key = parts[0];
+			String value = parts[1];
+			KeyValueEntry entry = new KeyValueEntry();
+			entry.key = key;
+			entry.value = value;
+			entry.kind = 2;
+			schemes.entries.add(entry);
 		}
-		return local;
+		return schemes;
 	}
 
 	public final void setHiddenPois(int[] pois)
@@ -133,18 +129,18 @@ public class Map extends PlayerBase
 	
 	public final void setMapMode(int value)
 	{
-		InfoTextPanel localView = null;
+		InfoTextPanel infoPanel = null;
         MapActivity activity = MapActivity.instance;
         if (activity != null)
         {
 			MapFragment fragment = (MapFragment)MapActivity.fragmentsManager.findFragment("MAP");
-			if (fragment != null) localView = fragment.infoPanel;
+			if (fragment != null) infoPanel = fragment.infoPanel;
 
-            if(localView != null)
+            if(infoPanel != null)
             {
                 // postInvalidate can be called off the UI thread, so this method need not run on
                 // it.
-                localView.infopanel.postInvalidate();
+                infoPanel.infopanel.postInvalidate();
             }
         }
 
@@ -277,18 +273,18 @@ public class Map extends PlayerBase
   }
   private native void jniPixmap(Bitmap arg1);
   
-  public final void screenToMap(int[] arg1, int arg2, int arg3)
+  public final void screenToMap(int[] mapPoint, int x, int y)
   {
     // Screen pixels are divided by the display scale and truncated. For example, 301 at a scale of
     // 2.0 gives 150.
-    arg2 = (int)(arg2 / NavigatorApplication.getDensityScale());
-    arg3 = (int)(arg3 / NavigatorApplication.getDensityScale());
+    x = (int)(x / NavigatorApplication.getDensityScale());
+    y = (int)(y / NavigatorApplication.getDensityScale());
     
-    if (defaultMode >= 3) FileLogger.LOGGER.dump("Map::screen2map(" + Arrays.toString(arg1) + "," + arg2 + "," + arg3 + ")");
+    if (defaultMode >= 3) FileLogger.LOGGER.dump("Map::screen2map(" + Arrays.toString(mapPoint) + "," + x + "," + y + ")");
     synchronized (lock) {
-      jniScreen2map(arg1, arg2, arg3);
+      jniScreen2map(mapPoint, x, y);
     }
   }
 
-  private native void jniScreen2map(int[] arg1, int arg2, int arg3);
+  private native void jniScreen2map(int[] mapPoint, int x, int y);
 }
