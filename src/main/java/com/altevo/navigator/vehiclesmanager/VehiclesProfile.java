@@ -52,36 +52,36 @@ public class VehiclesProfile extends PlayerBase
         return instance;
     }
 
-    public static int getMaxSpeedOfType(VehicleType vehicletype) {
+    public static int getMaxSpeedOfType(VehicleType type) {
         synchronized(PlayerBase.lock)
         {
-            return jniMaxSpeedOfType(vehicletype.ordinal());
+            return jniMaxSpeedOfType(type.ordinal());
         }
     }
 
-    public static double getMaxTruckParameter(int i) {
+    public static double getMaxTruckParameter(int parameterType) {
         synchronized(PlayerBase.lock)
         {
             // Native code keeps truck parameters in integer thousandths, so 7500 becomes 7.5.
-            return (double)(long)jniMaxTruckParameter(StringUtils.ordinalOf(i)) / 1000D;
+            return (double)(long)jniMaxTruckParameter(StringUtils.ordinalOf(parameterType)) / 1000D;
         }
     }
 
 
-    public final void activateProfile(String s)
+    public final void activateProfile(String profileName)
     {
-        setActiveProfile(s, false);
+        setActiveProfile(profileName, false);
     }
 
     /**
      * The profile name is passed as bytes in the platform default charset, as all names are in
      * this class.
      */
-    public final void createProfile(VehicleType vehicletype, String s)
+    public final void createProfile(VehicleType type, String profileName)
     {
         synchronized(PlayerBase.lock)
         {
-            jniCreateNewProfile(vehicletype.ordinal(), s.getBytes());
+            jniCreateNewProfile(type.ordinal(), profileName.getBytes());
         }
     }
 
@@ -115,24 +115,24 @@ public class VehiclesProfile extends PlayerBase
         }
     }
 
-    public final int getAlgorithmDistanceLimit(int i){
+    public final int getAlgorithmDistanceLimit(int valuesSet){
         synchronized(PlayerBase.lock)
         {
-            return jniAlgorithmParameterDistanceLimit(StringUtils.ordinalOf(i));
+            return jniAlgorithmParameterDistanceLimit(StringUtils.ordinalOf(valuesSet));
         }
     }
 
-    public final int getAlgorithmExpansionDefaultValue(int i){
+    public final int getAlgorithmExpansionDefaultValue(int valuesSet){
         synchronized(PlayerBase.lock)
         {
-            return jniAlgorithmParameterExpansionDefaultValue(i);
+            return jniAlgorithmParameterExpansionDefaultValue(valuesSet);
         }
     }
 
-    public final int getAlgorithmExpansionLimit(int i){
+    public final int getAlgorithmExpansionLimit(int valuesSet){
         synchronized(PlayerBase.lock)
         {
-            return jniAlgorithmParameterExpansionLimit(StringUtils.ordinalOf(i));
+            return jniAlgorithmParameterExpansionLimit(StringUtils.ordinalOf(valuesSet));
         }
     }
 
@@ -143,10 +143,10 @@ public class VehiclesProfile extends PlayerBase
         }
     }
 
-    public final int getAlgorithmSpeedLimit(int i){
+    public final int getAlgorithmSpeedLimit(int valuesSet){
         synchronized(PlayerBase.lock)
         {
-            return jniAlgorithmParameterSpeedLimit(StringUtils.ordinalOf(i));
+            return jniAlgorithmParameterSpeedLimit(StringUtils.ordinalOf(valuesSet));
         }
     }
 
@@ -183,10 +183,10 @@ public class VehiclesProfile extends PlayerBase
         }
     }
 
-    public final RoadClassParameters getRoadClassParameters(int i) {
+    public final RoadClassParameters getRoadClassParameters(int roadClass) {
         synchronized(PlayerBase.lock)
         {
-            return jniRoadClassParameters(StringUtils.ordinalOf(i));
+            return jniRoadClassParameters(StringUtils.ordinalOf(roadClass));
         }
     }
 
@@ -220,34 +220,34 @@ public class VehiclesProfile extends PlayerBase
     public final int getOptimization(){
         synchronized(PlayerBase.lock)
         {
-            int i;
+            int optimization;
             switch (jniOptimization()) {
                 case 1:
-                    i = 2;
+                    optimization = 2;
                     break;
                 case 2:
-                    i = 3;
+                    optimization = 3;
                     break;
                 case 3:
-                    i = 4;
+                    optimization = 4;
                     break;
                 case 4:
-                    i = 5;
+                    optimization = 5;
                     break;
                 case 5:
-                    i = 6;
+                    optimization = 6;
                     break;
                 case 6:
-                    i = 7;
+                    optimization = 7;
                     break;
                 case 7:
-                    i = 8;
+                    optimization = 8;
                     break;
                 default:
-                    i = 1;
+                    optimization = 1;
                     break;
             }
-            return i;
+            return optimization;
         }
     }
 
@@ -301,21 +301,21 @@ public class VehiclesProfile extends PlayerBase
     }
 
 
-    public final boolean isProfile2(String s)
+    public final boolean isProfile2(String profileName)
     {
         if(PlayerBase.defaultMode >= 2)
-            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::isProfile(")).append(s).append(")").toString());
+            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::isProfile(")).append(profileName).append(")").toString());
         synchronized(PlayerBase.lock)
         {
-            return jniIsProfile(s.getBytes());
+            return jniIsProfile(profileName.getBytes());
         }
     }
 
-    public final boolean isRoadSurfaceEnabled(String s)
+    public final boolean isRoadSurfaceEnabled(String surface)
     {
         synchronized(PlayerBase.lock)
         {
-            return jniIsRoadSurfaceEnabled(s.getBytes());
+            return jniIsRoadSurfaceEnabled(surface.getBytes());
         }
     }
 
@@ -345,32 +345,32 @@ public class VehiclesProfile extends PlayerBase
      * After each load, the profile's U-turn setting is mirrored into /NAV/uturn. Loading through
      * the native call directly would skip this.
      */
-    public final boolean loadProfile(String s)
+    public final boolean loadProfile(String profileName)
     {
         synchronized(PlayerBase.lock)
         {
-            boolean flag = jniLoadProfile(s.getBytes());
+            boolean loaded = jniLoadProfile(profileName.getBytes());
             Core.setPropertyBoolean("/NAV/uturn", isUturn());
-            return flag;
+            return loaded;
         }
     }
 
-    public final boolean setActiveProfile(String s, boolean flag)
+    public final boolean setActiveProfile(String profileName, boolean load)
     {
         if(PlayerBase.defaultMode >= 2)
-            FileLogger.LOGGER.dump("VehiclesProfile::setActiveProfile (" + s + ")");
+            FileLogger.LOGGER.dump("VehiclesProfile::setActiveProfile (" + profileName + ")");
         int profileType;
         boolean activated;
         synchronized(PlayerBase.lock)
         {
             // The type is read before activation, but it is applied to vehicleType only if
             // activation succeeds.
-            profileType = jniGetProfileType(s.getBytes());
-            activated = jniSetActiveProfile(s.getBytes());
-            // With flag set, the profile is also loaded. A failed load makes the whole call return
+            profileType = jniGetProfileType(profileName.getBytes());
+            activated = jniSetActiveProfile(profileName.getBytes());
+            // With load set, the profile is also loaded. A failed load makes the whole call return
             // false.
-            if(activated && flag)
-                activated = loadProfile(s);
+            if(activated && load)
+                activated = loadProfile(profileName);
         }
         if(!activated)
             return false;
@@ -383,51 +383,51 @@ public class VehiclesProfile extends PlayerBase
         return activated;
     }
 
-    public final void setAlgorithmDistanceLimit(int i, int j)
+    public final void setAlgorithmDistanceLimit(int valuesSet, int value)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetAlgorithmParameterDistanceLimit(StringUtils.ordinalOf(i), j);
+            jniSetAlgorithmParameterDistanceLimit(StringUtils.ordinalOf(valuesSet), value);
         }
     }
 
-    public final void setAlgorithmExpansionLimit(int i, int j)
+    public final void setAlgorithmExpansionLimit(int valuesSet, int value)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetAlgorithmParameterExpansionLimit(StringUtils.ordinalOf(i), j);
+            jniSetAlgorithmParameterExpansionLimit(StringUtils.ordinalOf(valuesSet), value);
         }
     }
 
-    public final void setAlgorithmSpeedLimit(int i, int j)
+    public final void setAlgorithmSpeedLimit(int valuesSet, int value)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetAlgorithmParameterSpeedLimit(StringUtils.ordinalOf(i), j);
+            jniSetAlgorithmParameterSpeedLimit(StringUtils.ordinalOf(valuesSet), value);
         }
     }
 
-    public final void setChargeClosed(boolean flag)
+    public final void setChargeClosed(boolean closed)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetChargeClosed(flag);
+            jniSetChargeClosed(closed);
         }
     }
 
-    public final void setCongestionChargeClosed(boolean flag)
+    public final void setCongestionChargeClosed(boolean closed)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetCongestionChargeClosed(flag);
+            jniSetCongestionChargeClosed(closed);
         }
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetName(s.getBytes());
+            jniSetName(name.getBytes());
         }
     }
 
@@ -437,15 +437,15 @@ public class VehiclesProfile extends PlayerBase
      * goes. If the name is not in the list, its type is taken as EVtCar. The list is filtered by
      * flavor, so a disallowed type is never picked as the replacement.
      */
-    public final void removeProfile2(Context context, String s)
+    public final void removeProfile2(Context context, String profileName)
     {
         if(PlayerBase.defaultMode >= 2)
-            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::removeProfile(")).append(s).append(")").toString());
+            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::removeProfile(")).append(profileName).append(")").toString());
         Vehicles vehicles = getVehicles(context);
-        VehicleType vehicletype = VehicleType.EVtCar;
+        VehicleType removedType = VehicleType.EVtCar;
         for (int j = 0; j < vehicles.getCount(); j++)
-            if (vehicles.getItem(j).name.equals(s)) {
-                vehicletype = vehicles.getItem(j).kind;
+            if (vehicles.getItem(j).name.equals(profileName)) {
+                removedType = vehicles.getItem(j).kind;
                 break;
             }
 
@@ -460,25 +460,25 @@ public class VehiclesProfile extends PlayerBase
             {
                 for (i = 0; i < vehicles.getCount(); i++)
                 {
-                    if (!vehicles.getItem(i).name.equals(s)) {
-                        String s1 = vehicles.getItem(i).name;
-                        setActiveProfile(s1, false);
-                        loadProfile(s1);
+                    if (!vehicles.getItem(i).name.equals(profileName)) {
+                        String replacement = vehicles.getItem(i).name;
+                        setActiveProfile(replacement, false);
+                        loadProfile(replacement);
                         break;
                     }
                 }
                 synchronized (PlayerBase.lock) {
-                    jniRemoveProfile(s.getBytes());
+                    jniRemoveProfile(profileName.getBytes());
                 }
                 return;
             }
-            if(!vehicles.getItem(i).name.equals(s) && vehicles.getItem(i).kind == vehicletype)
+            if(!vehicles.getItem(i).name.equals(profileName) && vehicles.getItem(i).kind == removedType)
             {
-                String s2 = vehicles.getItem(i).name;
-                setActiveProfile(s2, false);
-                loadProfile(s2);
+                String replacement = vehicles.getItem(i).name;
+                setActiveProfile(replacement, false);
+                loadProfile(replacement);
                 synchronized (PlayerBase.lock) {
-                    jniRemoveProfile(s.getBytes());
+                    jniRemoveProfile(profileName.getBytes());
                 }
                 return;
             }
@@ -486,13 +486,13 @@ public class VehiclesProfile extends PlayerBase
         } while(true);
     }
 
-    public final void renameProfile2(String s, String s1)
+    public final void renameProfile2(String oldName, String newName)
     {
         if(PlayerBase.defaultMode >= 2)
-            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::renameProfile(")).append(s).append(",").append(s1).append(")").toString());
+            FileLogger.LOGGER.dump((new StringBuilder("VehiclesProfile::renameProfile(")).append(oldName).append(",").append(newName).append(")").toString());
         synchronized(PlayerBase.lock)
         {
-            jniRenameProfile(s.getBytes(), s1.getBytes());
+            jniRenameProfile(oldName.getBytes(), newName.getBytes());
         }
     }
 
@@ -504,63 +504,63 @@ public class VehiclesProfile extends PlayerBase
         }
     }
 
-    public final void setOptimization(int i)
+    public final void setOptimization(int optimization)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetOptimization(StringUtils.ordinalOf(i));
+            jniSetOptimization(StringUtils.ordinalOf(optimization));
         }
     }
 
-    public final void setRoadClassParameters(int i, RoadClassParameters roadclassparameters)
+    public final void setRoadClassParameters(int roadClass, RoadClassParameters parameters)
     {
         synchronized(PlayerBase.lock)
         {
             // Arguments must keep the native order: extra-urban speed, urban speed, restrictions
             // flag, then preference.
-            jniSetRoadClassParameters(StringUtils.ordinalOf(i), roadclassparameters.extraUrbanSpeed, roadclassparameters.urbanSpeed, roadclassparameters.speedRestrictions, roadclassparameters.preference);
+            jniSetRoadClassParameters(StringUtils.ordinalOf(roadClass), parameters.extraUrbanSpeed, parameters.urbanSpeed, parameters.speedRestrictions, parameters.preference);
         }
     }
 
-    public final void setRoadSurfaceEnabled(String s, boolean flag)
+    public final void setRoadSurfaceEnabled(String surface, boolean enabled)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetRoadSurfaceEnabled(s.getBytes(), flag);
+            jniSetRoadSurfaceEnabled(surface.getBytes(), enabled);
         }
     }
 
-    public final void setSpeedLimit(int i)
+    public final void setSpeedLimit(int speedLimit)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetSpeedLimit(i);
+            jniSetSpeedLimit(speedLimit);
         }
     }
 
-    public final void setTollClosed(boolean flag)
+    public final void setTollClosed(boolean closed)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetTollClosed(flag);
+            jniSetTollClosed(closed);
         }
     }
 
-    public final void setTruckHazmat(boolean flag)
+    public final void setTruckHazmat(boolean hazmat)
     {
         synchronized(PlayerBase.lock)
         {
-            jniSetTruckHazmat(flag);
+            jniSetTruckHazmat(hazmat);
         }
     }
 
-    public final void setTruckParameter(int i, double d)
+    public final void setTruckParameter(int parameterType, double value)
     {
         synchronized(PlayerBase.lock)
         {
             // Inverse of getTruckParameter: 7.5 becomes 7500. Digits past thousandths are
             // truncated toward zero, so 7.5009 becomes 7500.
-            jniSetTruckParameter(StringUtils.ordinalOf(i), (int)(long)(d * 1000D));
+            jniSetTruckParameter(StringUtils.ordinalOf(parameterType), (int)(long)(value * 1000D));
         }
     }
 
@@ -568,21 +568,21 @@ public class VehiclesProfile extends PlayerBase
      * The profile is saved right away, unlike the other setters, which leave saving to
      * saveProfile.
      */
-    public final void setUturn(boolean flag)
+    public final void setUturn(boolean enabled)
     {
         synchronized(PlayerBase.lock)
         {
             Core.setPropertyBoolean("/NAV/uturn", isUturn());
-            jniSetUturn(flag);
+            jniSetUturn(enabled);
             jniSaveProfile();
         }
     }
 
-    public final double getTruckParameter(int i)
+    public final double getTruckParameter(int parameterType)
     {
         synchronized(PlayerBase.lock)
         {
-            return (double)(long)jniTruckParameter(StringUtils.ordinalOf(i)) / 1000D;
+            return (double)(long)jniTruckParameter(StringUtils.ordinalOf(parameterType)) / 1000D;
         }
     }
 
