@@ -105,9 +105,9 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
      */
     fun resetItemView(viewHolder: RecyclerView.ViewHolder?) {
         val view: View = viewHolder!!.itemView
-        val obj = view.getTag(R.id.item_touch_helper_previous_elevation)
-        if (obj is Float) {
-            view.elevation = obj
+        val previousElevation = view.getTag(R.id.item_touch_helper_previous_elevation)
+        if (previousElevation is Float) {
+            view.elevation = previousElevation
         }
         view.setTag(R.id.item_touch_helper_previous_elevation, null)
 
@@ -121,11 +121,11 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     override fun resume() {
         when(type) {
             4.toByte() -> {
-                val f2: FavouritesFragment = (target as ErrorHandlerHolder?)!!.target as FavouritesFragment
-                f2.adapter!!.moveSelectedInto(position)
-                f2.adapter.selectedItems.clear()
-                f2.actionMode!!.setTitle(f2.getString(R.string.selected_items, * arrayOf(f2.adapter.selectedItems.size)))
-                f2.adapter.notifyDataSetChanged()
+                val favouritesFragment: FavouritesFragment = (target as ErrorHandlerHolder?)!!.target as FavouritesFragment
+                favouritesFragment.adapter!!.moveSelectedInto(position)
+                favouritesFragment.adapter.selectedItems.clear()
+                favouritesFragment.actionMode!!.setTitle(favouritesFragment.getString(R.string.selected_items, * arrayOf(favouritesFragment.adapter.selectedItems.size)))
+                favouritesFragment.adapter.notifyDataSetChanged()
                 return
             }
             else -> {}
@@ -326,12 +326,12 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
     }
 
     fun drawChildView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
-            dX: Float, dY: Float, state: Int, isCancelDrag: Boolean) {
+            dX: Float, dY: Float, state: Int, isCurrentlyActive: Boolean) {
         val itemView: View = viewHolder.itemView
         // Lifts the item above every sibling; siblings at 2 and 4 put it at 5. The tag check saves
         // the original elevation only once, so a later frame never stores the lifted value, and
         // resetItemView restores from this tag.
-        if (isCancelDrag) {
+        if (isCurrentlyActive) {
             if (itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
                 val originalElevation = itemView.elevation
                 val childCount: Int = recyclerView.getChildCount()
@@ -352,8 +352,7 @@ class DialogBuilderWrapper : ActionHandler, PlaybackControl, SelectionHandler, I
         }
         itemView.translationX = dX
         itemView.translationY = dY
-        val actionState = state
-        if (actionState == 2 && isCancelDrag) {
+        if (state == 2 && isCurrentlyActive) {
             val key = viewHolder.bindingAdapterPosition
         }
     }
