@@ -222,15 +222,15 @@ public final class UploadTask implements Runnable {
                 break;
             }
             case 3: {
-                Object obj = null;
+                Object result = null;
                 try {
                     // Any exception from the call is swallowed and the callback receives null, so
                     // a failure cannot be told apart from a null result.
-                    obj = ((Callable) target).call();
+                    result = ((Callable) target).call();
                 } catch (Exception ignored) {
                 }
 
-                ((Handler)extra).post(new TypedRunnable(argument, obj, (byte)29));
+                ((Handler)extra).post(new TypedRunnable(argument, result, (byte)29));
 
                 break;
             }
@@ -259,7 +259,7 @@ public final class UploadTask implements Runnable {
                 ((BillingClient) target).acknowledgePurchase((AcknowledgePurchaseParams) argument, (AcknowledgePurchaseResponseListener) extra);
                 break;
             case 8: {
-                Task task2;
+                Task sendTask;
                 MessageEnvelope envelope = (MessageEnvelope)argument;
                 Intent intent = envelope.intent;
                 String msgId = intent.getStringExtra("google.message_id");
@@ -267,7 +267,7 @@ public final class UploadTask implements Runnable {
                 // With no id, nothing is sent and an already-completed task stands in, so the
                 // latch listener is attached on both paths.
                 if (TextUtils.isEmpty( msgId == null ? intent.getStringExtra("message_id") : msgId)) {
-                    task2 = Preconditions2.forResult(null);
+                    sendTask = Preconditions2.forResult(null);
                 } else {
                     Bundle bundle = new Bundle();
                     Intent intent1 = envelope.intent;
@@ -292,10 +292,10 @@ public final class UploadTask implements Runnable {
                     synchronized (messenger) {
                         requestId = messenger.nextRequestId++;
                     }
-                    task2 = messenger.send(new MessageRequest(requestId, 2, bundle, (byte)0));
+                    sendTask = messenger.send(new MessageRequest(requestId, 2, bundle, (byte)0));
                 }
 
-                task2.addOnCompleteListener(new Executor2((byte) 1), new LatchReleaser((CountDownLatch)extra, (byte)3));
+                sendTask.addOnCompleteListener(new Executor2((byte) 1), new LatchReleaser((CountDownLatch)extra, (byte)3));
 
                 break;
             }
@@ -373,7 +373,7 @@ public final class UploadTask implements Runnable {
             }
             case 15: {
                 String instanceId = null;
-                ResultCallback4 resultCallback4 = (ResultCallback4)argument;
+                ResultCallback4 callback = (ResultCallback4)argument;
                 // The callback receives the id (null when consent is denied or it is not known) on
                 // every path.
                 try {
@@ -381,7 +381,7 @@ public final class UploadTask implements Runnable {
                 } finally {
                     Bundle result = new Bundle();
                     result.putString("r", instanceId);
-                    resultCallback4.deliverResult(result);
+                    callback.deliverResult(result);
                 }
 
                 break;
