@@ -32,8 +32,8 @@ public class OdometerWidget extends AppCompatTextView {
     }
 
     @Override // android.view.View
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     public void setDigits(int digits) {
@@ -47,11 +47,11 @@ public class OdometerWidget extends AppCompatTextView {
         setValue(this.value);
     }
 
-    public void setValue(float f) {
-        this.value = f;
+    public void setValue(float value) {
+        this.value = value;
         // The text is always rebuilt from value, digits and metricUnits, so either setter
         // refreshes the display.
-        setText(Core.formatDistance(f, this.digits, this.metricUnits, true));
+        setText(Core.formatDistance(value, this.digits, this.metricUnits, true));
         invalidate();
     }
 }
