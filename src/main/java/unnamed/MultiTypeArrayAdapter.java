@@ -25,86 +25,86 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
 
     public final byte viewType;
 
-    public MultiTypeArrayAdapter(Context context, int i)
+    public MultiTypeArrayAdapter(Context context, int resource)
     {
-        super(context, i);
+        super(context, resource);
         viewType = 2;
     }
 
-    public MultiTypeArrayAdapter(Context context, int i, int j, Object aobj[])
+    public MultiTypeArrayAdapter(Context context, int resource, int textViewResourceId, Object objects[])
     {
-        super(context, i, j, aobj);
+        super(context, resource, textViewResourceId, objects);
         viewType = 0;
     }
 
-    public MultiTypeArrayAdapter(Context context, int i, List list)
+    public MultiTypeArrayAdapter(Context context, int resource, List objects)
     {
-        super(context, i, list);
+        super(context, resource, objects);
         viewType = 1;
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // Type 0 uses the position as the id, which hasStableIds reports as stable.
         switch (viewType)
         {
         default:
-            return super.getItemId(i);
+            return super.getItemId(position);
 
         case 0: // '\0'
-            return (long)i;
+            return position;
         }
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup viewgroup)
+    public View getView(final int position, View view, ViewGroup parent)
     {
         switch (viewType)
         {
         default:
-            return super.getView(position, view, viewgroup);
+            return super.getView(position, view, parent);
 
         // Rows are inflated fresh each time and the recycled view is ignored.
         case 1: // '\001'
-            RouteState routestate = (RouteState)getItem(position);
-            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.downloader_regions_child, viewgroup, false);
-            CheckBox checkbox1 = (CheckBox)view.findViewById(R.id.childCheck);
-            TextView capacityview = (TextView)view.findViewById(R.id.childCapacity);
+            RouteState routeState = (RouteState)getItem(position);
+            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.downloader_regions_child, parent, false);
+            CheckBox checkBox = (CheckBox)view.findViewById(R.id.childCheck);
+            TextView sizeView = (TextView)view.findViewById(R.id.childCapacity);
             Button button = (Button)view.findViewById(R.id.childRegionsButton);
-            TextView textview = (TextView)view.findViewById(R.id.childInfo);
-            checkbox1.setText(routestate.name);
-            checkbox1.setChecked(routestate.isThirdSelected());
-            capacityview.setText(Format.formatSize(false, routestate.sizeBytes));
-            if (button != null && textview != null)
+            TextView infoView = (TextView)view.findViewById(R.id.childInfo);
+            checkBox.setText(routeState.name);
+            checkBox.setChecked(routeState.isThirdSelected());
+            sizeView.setText(Format.formatSize(false, routeState.sizeBytes));
+            if (button != null && infoView != null)
             {
                 // 8 is View.GONE, hiding the button and info line when the layout has them.
                 button.setVisibility(8);
-                textview.setVisibility(8);
+                infoView.setVisibility(8);
             }
             // The listener keeps the row position it was created for.
-            checkbox1.setOnCheckedChangeListener(new CheckChangeListener(this, position, (byte)2));
+            checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, position, (byte)2));
             return view;
 
         case 2: // '\002'
             Pair pair = (Pair)getItem(position);
             // With a null root, the attach flag has no effect.
-            View view1 = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.support_result_listview_item, null, true);
-            TextView textview1 = (TextView)view1.findViewById(R.id.result_category);
-            TextView textview2 = (TextView)view1.findViewById(R.id.result_status);
-            textview1.setText((CharSequence)pair.first);
-            textview2.setText(((ResultStatus)pair.second).text);
+            View row = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.support_result_listview_item, null, true);
+            TextView categoryView = (TextView)row.findViewById(R.id.result_category);
+            TextView statusView = (TextView)row.findViewById(R.id.result_status);
+            categoryView.setText((CharSequence)pair.first);
+            statusView.setText(((ResultStatus)pair.second).text);
             // Code 2 shows green, 3 and 4 red. Other codes keep the layout colour, which a freshly
             // inflated view always has.
-            int i = ((ResultStatus)pair.second).code;
-            if (i == 2)
+            int statusCode = ((ResultStatus)pair.second).code;
+            if (statusCode == 2)
             {
-                textview2.setTextColor(Color.rgb(0, 200, 0));
-                return view1;
+                statusView.setTextColor(Color.rgb(0, 200, 0));
+                return row;
             }
-            if (i == 4 || i == 3)
-                textview2.setTextColor(Color.rgb(200, 0, 0));
-            return view1;
+            if (statusCode == 4 || statusCode == 3)
+                statusView.setTextColor(Color.rgb(200, 0, 0));
+            return row;
         }
     }
 
@@ -125,15 +125,15 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
      * Casts every item to RouteState, so this suits only adapters built from RouteState items.
      * Mode 3 is set or removed on each, then the list redraws.
      */
-    public void setAllSelected(boolean flag)
+    public void setAllSelected(boolean selected)
     {
         for (int i = 0; i < getCount(); i++)
         {
-            RouteState routestate = (RouteState)getItem(i);
-            if (flag)
-                routestate.select(3, true);
+            RouteState routeState = (RouteState)getItem(i);
+            if (selected)
+                routeState.select(3, true);
             else
-                routestate.deselect(3);
+                routeState.deselect(3);
         }
 
         notifyDataSetChanged();
