@@ -217,13 +217,13 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
     }
 
     @Override
-    public final View getView(int i, View recyclable, ViewGroup parent) {
+    public final View getView(int position, View recyclable, ViewGroup parent) {
         // Each case inflates its layout only when recyclable is null, and otherwise reuses the
         // holder stored in the row's tag. A recycled row is only correct if getItemViewType mapped
         // it to the same case.
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        RestrictionItem item = (RestrictionItem) items.get(i);
+        RestrictionItem item = (RestrictionItem) items.get(position);
         if (item == null)
             return recyclable;
         
@@ -474,23 +474,23 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                 // The active profile is matched by name, ignoring case. If nothing matches,
                 // activeIndex stays -1.
                 for (int i = 0; i < vehicles.getCount(); i++) {
-                    ConfigEntry item2 = vehicles.getItem(i);
-                    if (item2.name.equalsIgnoreCase(name))
+                    ConfigEntry vehicle = vehicles.getItem(i);
+                    if (vehicle.name.equalsIgnoreCase(name))
                         activeIndex = i;
-                    names.add(new InfoItem(item2.name, Vehicles.getIconResource(item2.kind)));
+                    names.add(new InfoItem(vehicle.name, Vehicles.getIconResource(vehicle.kind)));
                 }
-                String string = context.getResources().getString(R.string.active_car_profile);
-                DialogInterface.OnClickListener menuItem2 = (dialog, which) -> {
+                String title = context.getResources().getString(R.string.active_car_profile);
+                DialogInterface.OnClickListener choiceListener = (dialog, which) -> {
                     VehiclesProfile.getInstance().setActiveProfile(((InfoItem) names.get(which)).title, false);
                     notifyDataSetChanged();
                 };
-                new ChoiceState(context, string, names, activeIndex, menuItem2).show();
+                new ChoiceState(context, title, names, activeIndex, choiceListener).show();
                 return;
             }
             case 7: {
-                TaggedDelegate listener2 = new TaggedDelegate(this, (byte) 9);
+                TaggedDelegate listener = new TaggedDelegate(this, (byte) 9);
                 VehiclesProfile profile = this.profile;
-                new MultiActionHandler(context, profile.getOptimization(), listener2);
+                new MultiActionHandler(context, profile.getOptimization(), listener);
                 return;
             }
             case 8: {
@@ -499,12 +499,12 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                 // The display array and the value array are read by the same index, so their
                 // entries must line up. The number of checkboxes follows the value array.
                 boolean[] surface_values = new boolean[surfaceTypes.length];
-                for (int i2 = 0; i2 < surfaceTypes.length; i2++) {
-                    surface_values[i2] = profile.isRoadSurfaceEnabled(surfaceTypes[i2]);
+                for (int i = 0; i < surfaceTypes.length; i++) {
+                    surface_values[i] = profile.isRoadSurfaceEnabled(surfaceTypes[i]);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                String text2 = c.getString(R.string.roadrestrictions_surface);
-                builder.setTitle(text2);
+                String surfaceTitle = c.getString(R.string.roadrestrictions_surface);
+                builder.setTitle(surfaceTitle);
                 builder.setMultiChoiceItems(surfaceTypesToshow, surface_values,
                         (dialog, which, isChecked) -> {
                             profile.setRoadSurfaceEnabled(surfaceTypes[which], isChecked);
