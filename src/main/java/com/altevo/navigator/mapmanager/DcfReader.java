@@ -234,24 +234,24 @@ public class DcfReader
 					checkDataPath = check_data_path;
 				}
 
-				private String localizeName (String s)
+				private String localizeName (String regionName)
 				{
-					String out = s;
+					String out = regionName;
 
 					if (qmm != null)
-						out = qmm.translate (s);
+						out = qmm.translate (regionName);
 					else
 						if (Core.isInitialized ())
-							out = Core.translate (s);
+							out = Core.translate (regionName);
 
-					if (out.equals (s) && s.endsWith (" OSM"))
+					if (out.equals (regionName) && regionName.endsWith (" OSM"))
 					{
-						s = s.substring (0, s.length () - " OSM".length ());
+						regionName = regionName.substring (0, regionName.length () - " OSM".length ());
 						if (qmm != null)
-							out = qmm.translate (s) + " OSM";
+							out = qmm.translate (regionName) + " OSM";
 						else
 							if (Core.isInitialized ())
-								out = Core.translate (s) + " OSM";
+								out = Core.translate (regionName) + " OSM";
 					}
 
 					return out;
@@ -278,17 +278,17 @@ public class DcfReader
 				}
 
 				@Override
-				public void startPrefixMapping (String s, String s1)
+				public void startPrefixMapping (String prefix, String uri)
 				{
 				}
 
 				@Override
-				public void endPrefixMapping (String s)
+				public void endPrefixMapping (String prefix)
 				{
 				}
 
 				@Override
-				public void startElement (String s, String name, String qName, Attributes attributes)
+				public void startElement (String uri, String name, String qName, Attributes attributes)
 				{
 					text = "";
 
@@ -367,7 +367,7 @@ public class DcfReader
 				}
 
 				@Override
-				public void endElement (String s, String name, String qName)
+				public void endElement (String uri, String name, String qName)
 				{
 					if (inVersionDcf)
 					{
@@ -560,24 +560,23 @@ public class DcfReader
 				}
 
 				@Override
-				public void characters (char [] chars, int i, int i1)
+				public void characters (char [] chars, int start, int length)
 				{
-					String s = new String (chars, i, i1);
-					text += s;
+					text += new String (chars, start, length);
 				}
 
 				@Override
-				public void ignorableWhitespace (char [] chars, int i, int i1)
-				{
-				}
-
-				@Override
-				public void processingInstruction (String s, String s1)
+				public void ignorableWhitespace (char [] chars, int start, int length)
 				{
 				}
 
 				@Override
-				public void skippedEntity (String s)
+				public void processingInstruction (String target, String data)
+				{
+				}
+
+				@Override
+				public void skippedEntity (String name)
 				{
 				}
 			}
