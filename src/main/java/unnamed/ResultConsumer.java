@@ -24,58 +24,55 @@ public final class ResultConsumer
     public final byte type;
     public final Object target;
 
-    public ResultConsumer(Object obj, byte byte0)
+    public ResultConsumer(Object target, byte type)
     {
-        type = byte0;
-        target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public final void accept(Object obj)
+    public final void accept(Object value)
     {
-        byte byte0 = type;
-        Object obj1 = target;
-        switch (byte0)
+        switch (type)
         {
         case 0:
             {
-                NearestResults nearestresults = (NearestResults)obj1;
-                MapActivity mapactivity = (MapActivity)obj;
-                Search.getInstance().showOnStreetView(nearestresults, mapactivity);
+                NearestResults nearestResults = (NearestResults)target;
+                MapActivity mapActivity = (MapActivity)value;
+                Search.getInstance().showOnStreetView(nearestResults, mapActivity);
                 return;
             }
 
         case 1:
             {
-                Bitmap bitmap = (Bitmap)obj1;
+                Bitmap bitmap = (Bitmap)target;
                 // The session's listener shows the bitmap while its routing screen is up, posted to
                 // the car context's main looper.
-                ((NavigationService.Listener)obj).onSignpostUpdated(bitmap);
+                ((NavigationService.Listener)value).onSignpostUpdated(bitmap);
                 return;
             }
 
         default:
             {
-                NavigatorUsbDataImport navigatorusbdataimport = (NavigatorUsbDataImport)obj1;
-                RegionTree regiontree = (RegionTree)obj;
-                FileLogger filelogger = NavigatorUsbDataImport.LOG;
-                ArrayList arraylist = navigatorusbdataimport.countries;
+                NavigatorUsbDataImport usbImport = (NavigatorUsbDataImport)target;
+                RegionTree regionTree = (RegionTree)value;
+                ArrayList countries = usbImport.countries;
                 // A null tree leaves the list and the state unchanged.
-                if (regiontree != null)
+                if (regionTree != null)
                 {
                     // Replaces the map list instead of appending to it. An empty tree only logs a
                     // warning; the country list is still shown and the view refreshes.
-                    arraylist.clear();
-                    arraylist.addAll(regiontree.regions);
+                    countries.clear();
+                    countries.addAll(regionTree.regions);
                     // The adapter holds this same list, so it is only told to refresh.
-                    if (navigatorusbdataimport.countryAdapter != null)
-                        navigatorusbdataimport.countryAdapter.notifyDataSetChanged();
-                    if (arraylist.isEmpty())
+                    if (usbImport.countryAdapter != null)
+                        usbImport.countryAdapter.notifyDataSetChanged();
+                    if (countries.isEmpty())
                     {
                         NavigatorUsbDataImport.LOG.warning("Downloaded DCF file does not contain any map");
                     }
-                    navigatorusbdataimport.uiState = NavigatorUsbDataImport.UiState.COUNTRY_LIST_DISPLAYED;
-                    navigatorusbdataimport.updateUi();
+                    usbImport.uiState = NavigatorUsbDataImport.UiState.COUNTRY_LIST_DISPLAYED;
+                    usbImport.updateUi();
                 }
                 return;
             }
