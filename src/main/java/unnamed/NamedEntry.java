@@ -12,10 +12,10 @@ public final class NamedEntry {
     public String title;
     public final String url;
 
-    public NamedEntry(String str, String str2, String str3) {
-        this.name = str;
-        this.title = str2;
-        this.url = str3;
+    public NamedEntry(String name, String title, String url) {
+        this.name = name;
+        this.title = title;
+        this.url = url;
         this.extras = new HashMap();
     }
 }
