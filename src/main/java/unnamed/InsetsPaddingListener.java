@@ -22,13 +22,13 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
   private int baseBottomMargin;
   private int baseRightMargin;
 
-  public InsetsPaddingListener(Resources resources, Rect rect, boolean padTop, boolean padBottom, boolean keepBottomPadding, View view) {
+  public InsetsPaddingListener(Resources resources, Rect basePadding, boolean padTop, boolean padBottom, boolean keepBottomPadding, View marginView) {
     this.resources = resources;
-    this.basePadding = rect;
+    this.basePadding = basePadding;
     this.padTop = padTop;
     this.padBottom = padBottom;
     this.keepBottomPadding = keepBottomPadding;
-    this.marginView = view;
+    this.marginView = marginView;
   }
 
   @Override // androidx.core.view.OnApplyWindowInsetsListener
@@ -50,8 +50,8 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
       return WindowInsetsCompat.CONSUMED;
     }
     int orientation = this.resources.getConfiguration().orientation;
-    Rect rect = this.basePadding;
-    int paddingLeft = rect.left;
+    Rect basePadding = this.basePadding;
+    int paddingLeft = basePadding.left;
     int paddingRight;
     // In landscape the side padding grows to cover the insets but never shrinks below the base
     // padding.
@@ -60,25 +60,25 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
       if (!this.padTop) {
         top = 0;
       }
-      paddingRight = Math.max(right, rect.right);
+      paddingRight = Math.max(right, basePadding.right);
     } else {
       if (!this.padTop) {
         top = 0;
       }
-      paddingRight = rect.right;
+      paddingRight = basePadding.right;
     }
     // Bottom padding is zero unless enabled; with keepBottomPadding the base bottom is added to
     // the inset, e.g. 16 + 48 = 64.
     if (this.padBottom) {
       if (this.keepBottomPadding) {
-        bottomPadding = rect.bottom;
+        bottomPadding = basePadding.bottom;
       }
       bottomPadding += bottom;
     }
     view.setPadding(paddingLeft, top, paddingRight, bottomPadding);
-    View view2 = this.marginView;
-    if (view2 != null) {
-      ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view2.getLayoutParams();
+    View marginView = this.marginView;
+    if (marginView != null) {
+      ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) marginView.getLayoutParams();
       // Margins are the original margins plus the current insets, so repeated passes do not grow them.
       if (!this.baseMarginsSaved) {
         this.baseBottomMargin = marginLayoutParams.bottomMargin;
@@ -87,7 +87,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
       }
       marginLayoutParams.bottomMargin = this.baseBottomMargin + bottom;
       marginLayoutParams.rightMargin = this.baseRightMargin + right;
-      view2.setLayoutParams(marginLayoutParams);
+      marginView.setLayoutParams(marginLayoutParams);
     }
     MpfcActivity.pendingUiMode = bottomPadding;
     return WindowInsetsCompat.CONSUMED;
