@@ -18,22 +18,20 @@ public abstract class DescendantRectHelper {
 
     public static void getDescendantRect(TextInputLayout textInputLayout, View descendant, Rect out) {
         out.set(0, 0, descendant.getWidth(), descendant.getHeight());
-        ThreadLocal threadLocal = matrixCache;
-        Matrix matrix = (Matrix) threadLocal.get();
+        Matrix matrix = (Matrix) matrixCache.get();
         if (matrix == null) {
             matrix = new Matrix();
-            threadLocal.set(matrix);
+            matrixCache.set(matrix);
         } else {
             // This must be reset because getDescendantMatrix only pre-multiplies onto whatever the
             // matrix already holds.
             matrix.reset();
         }
         getDescendantMatrix(textInputLayout, descendant, matrix);
-        ThreadLocal threadLocal2 = rectFCache;
-        RectF rectF = (RectF) threadLocal2.get();
+        RectF rectF = (RectF) rectFCache.get();
         if (rectF == null) {
             rectF = new RectF();
-            threadLocal2.set(rectF);
+            rectFCache.set(rectF);
         }
         rectF.set(out);
         matrix.mapRect(rectF);
@@ -51,9 +49,9 @@ public abstract class DescendantRectHelper {
         // It recurses to the top first so ancestor transforms end up outermost; the walk stops at
         // the layout or at the first parent that isn't a View.
         if ((parent instanceof View) && parent != textInputLayout) {
-            View view2 = (View) parent;
-            getDescendantMatrix(textInputLayout, view2, matrix);
-            matrix.preTranslate(-view2.getScrollX(), -view2.getScrollY());
+            View parentView = (View) parent;
+            getDescendantMatrix(textInputLayout, parentView, matrix);
+            matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
         }
         matrix.preTranslate(view.getLeft(), view.getTop());
         if (!view.getMatrix().isIdentity()) {
