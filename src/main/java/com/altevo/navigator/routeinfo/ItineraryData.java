@@ -42,9 +42,9 @@ public class ItineraryData
 	 */
 	public final String roadName;
 	
-	public ItineraryData(int[] mnv, String roadName, int nodeId, int edgeId, int segmentId, boolean highlighted, boolean destination)
+	public ItineraryData(int[] manoeuvre, String roadName, int nodeId, int edgeId, int segmentId, boolean highlighted, boolean destination)
 	{
-		this.manoeuvre = mnv;
+		this.manoeuvre = manoeuvre;
 		this.roadName = roadName;
 		this.nodeId = nodeId;
 		this.edgeId = edgeId;
@@ -67,11 +67,11 @@ public class ItineraryData
 		}
 		
 		// Display the distance to the next link
-		int d = RtgNav.getInstance().itineraryItem(itineraryId + 1).manoeuvre[6] - this.manoeuvre[6];
-		String s1 = context.getString(R.string.distanceToItineraryManoeuvre_ToNextManoevre_Prefix);
-		String s2 = Core.formatValue(d, 1, 0, 3);
+		int distance = RtgNav.getInstance().itineraryItem(itineraryId + 1).manoeuvre[6] - this.manoeuvre[6];
+		String prefix = context.getString(R.string.distanceToItineraryManoeuvre_ToNextManoevre_Prefix);
+		String distanceText = Core.formatValue(distance, 1, 0, 3);
 		
-		return s1 + " " + s2;
+		return prefix + " " + distanceText;
 	}
 
 	/**
@@ -124,11 +124,11 @@ public class ItineraryData
 		// Equal when all three identifying values match
 		if (object instanceof ItineraryData)
 		{
-			ItineraryData data2 = (ItineraryData)object;
+			ItineraryData other = (ItineraryData)object;
 			
 			// Manoeuvre, road name and flags are ignored, so two items with the same ids are equal
 			// even if their other data differ.
-			if (this.nodeId == data2.nodeId && this.edgeId == data2.edgeId && this.segmentId == data2.segmentId)
+			if (this.nodeId == other.nodeId && this.edgeId == other.edgeId && this.segmentId == other.segmentId)
 				return true;
 		}
 		
