@@ -16,16 +16,15 @@ public final class SearchFieldClickListener implements View.OnClickListener {
     public final byte mode;
     public final SearchCenterAddressFragment fragment;
 
-    public SearchFieldClickListener(SearchCenterAddressFragment fragment, byte kind) {
-        this.mode = kind;
+    public SearchFieldClickListener(SearchCenterAddressFragment fragment, byte mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        byte b = this.mode;
         SearchCenterAddressFragment fragment = this.fragment;
-        switch (b) {
+        switch (this.mode) {
             case 0:
                 // Only the first tap selects existing text so typing replaces it; later taps do
                 // nothing while inputReset stays true.
@@ -40,8 +39,8 @@ public final class SearchFieldClickListener implements View.OnClickListener {
             case 1:
                 // An empty field is ignored and no geocoding starts.
                 if (fragment.inputField.getText().length() > 0) {
-                    String charSequence = fragment.inputField.getText().toString();
-                    fragment.startSearch(charSequence, false);
+                    String query = fragment.inputField.getText().toString();
+                    fragment.startSearch(query, false);
                     return;
                 }
                 return;
@@ -57,12 +56,12 @@ public final class SearchFieldClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=hEwLDJuDX5U"));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=hEwLDJuDX5U"));
                 // When no app can open the link, the user gets a toast and the error is logged.
                 try {
-                    fragment.startActivity(intent2);
+                    fragment.startActivity(intent);
                     return;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(fragment.getContext(), R.string.unable_open_search_tutorial, 0).show();
                     FileLogger.LOGGER.error("YouTube/browser activity not found");
                     return;
@@ -70,8 +69,8 @@ public final class SearchFieldClickListener implements View.OnClickListener {
             default:
                 // This mirrors mode 1 for any unlisted mode.
                 if (fragment.inputField.getText().length() > 0) {
-                    String charSequence2 = fragment.inputField.getText().toString();
-                    fragment.startSearch(charSequence2, false);
+                    String query = fragment.inputField.getText().toString();
+                    fragment.startSearch(query, false);
                     return;
                 }
                 return;
