@@ -29,20 +29,20 @@ public final class AddressSearchRunnable implements Runnable {
     public final Object arg2;
     public final boolean flag;
 
-    public AddressSearchRunnable(SearchScreen searchScreen, boolean z, String str, ItemList.Builder builder) {
+    public AddressSearchRunnable(SearchScreen searchScreen, boolean parentFirst, String query, ItemList.Builder builder) {
         this.kind = 0;
         this.target = searchScreen;
-        this.flag = z;
-        this.arg1 = str;
+        this.flag = parentFirst;
+        this.arg1 = query;
         this.arg2 = builder;
     }
 
-    public AddressSearchRunnable(SessionReportingCoordinator sessionReportingCoordinator, CrashlyticsReport.Session.Event event, String sessionId, boolean z) {
+    public AddressSearchRunnable(SessionReportingCoordinator sessionReportingCoordinator, CrashlyticsReport.Session.Event event, String sessionId, boolean isHighPriority) {
         this.kind = 1;
         this.target = sessionReportingCoordinator;
         this.arg1 = event;
         this.arg2 = sessionId;
-        this.flag = z;
+        this.flag = isHighPriority;
     }
 
     @Override // java.lang.Runnable
@@ -50,17 +50,17 @@ public final class AddressSearchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SearchScreen searchScreen = (SearchScreen) this.target;
-                String str = (String) this.arg1;
+                String query = (String) this.arg1;
                 ItemList.Builder builder = (ItemList.Builder) this.arg2;
                 // With the flag set the parent engine is primary and no fallback is used;
                 // otherwise the parent is the fallback.
-                SearchEngineBase searchEngineBase = this.flag ? searchScreen.engine.parent : searchScreen.engine;
-                SearchEngineBase searchEngineBase2 = this.flag ? null : searchScreen.engine.parent;
+                SearchEngineBase primaryEngine = this.flag ? searchScreen.engine.parent : searchScreen.engine;
+                SearchEngineBase fallbackEngine = this.flag ? null : searchScreen.engine.parent;
                 // The fallback runs only when enabled on the screen.
-                if (searchEngineBase2 != null && !searchScreen.fallbackEnabled) {
-                    searchEngineBase2 = null;
+                if (fallbackEngine != null && !searchScreen.fallbackEnabled) {
+                    fallbackEngine = null;
                 }
-                if (searchEngineBase != null) {
+                if (primaryEngine != null) {
                     Otis otis = Otis.instance;
                     // Otis is paused during the search and resumed after it, even when the search
                     // throws, because the exception is caught before the resume.
@@ -68,16 +68,16 @@ public final class AddressSearchRunnable implements Runnable {
                         Otis.setServerPaused(true);
                     }
                     searchScreen.items.clear();
-                    List arrayList = new ArrayList();
-                    List arrayList2 = new ArrayList();
+                    List results = new ArrayList();
+                    List suggestions = new ArrayList();
                     try {
-                        // Searching and suggesting use searchEngineBase, the primary engine.
-                        arrayList = ((SearchInterface) searchEngineBase).search(searchScreen.getCarContext(), str);
-                        arrayList2 = ((SearchInterface) searchEngineBase).suggest(searchScreen.getCarContext(), str);
+                        // Searching and suggesting use primaryEngine.
+                        results = ((SearchInterface) primaryEngine).search(searchScreen.getCarContext(), query);
+                        suggestions = ((SearchInterface) primaryEngine).suggest(searchScreen.getCarContext(), query);
                         // The fallback engine is tried only when the primary search returns
                         // nothing; suggestions never fall back.
-                        if (searchEngineBase2 != null && arrayList.isEmpty()) {
-                            arrayList = ((SearchInterface) searchEngineBase2).search(searchScreen.getCarContext(), str);
+                        if (fallbackEngine != null && results.isEmpty()) {
+                            results = ((SearchInterface) fallbackEngine).search(searchScreen.getCarContext(), query);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -87,40 +87,40 @@ public final class AddressSearchRunnable implements Runnable {
                         Otis.setServerPaused(false);
                     }
                     // Both lists empty shows the error message row instead of results.
-                    if (!arrayList.isEmpty() || !arrayList2.isEmpty()) {
-                        if (arrayList.size() > 0) {
-                            searchScreen.items.addAll(arrayList);
+                    if (!results.isEmpty() || !suggestions.isEmpty()) {
+                        if (results.size() > 0) {
+                            searchScreen.items.addAll(results);
                         }
-                        if (arrayList2.size() > 0) {
-                            searchScreen.items.addAll(arrayList2);
+                        if (suggestions.size() > 0) {
+                            searchScreen.items.addAll(suggestions);
                         }
-                        List list = searchScreen.items;
+                        List items = searchScreen.items;
                         // Because at least one list was non-empty and was just added, items can
                         // only be empty here if it was replaced elsewhere.
-                        if (list == null || (list.isEmpty() && searchScreen.engine.supportsFallback())) {
-                            searchScreen.items = SearchEngineGoogle.geocodeByName(searchScreen.getCarContext(), str);
+                        if (items == null || (items.isEmpty() && searchScreen.engine.supportsFallback())) {
+                            searchScreen.items = SearchEngineGoogle.geocodeByName(searchScreen.getCarContext(), query);
                         }
                         Iterator it = searchScreen.items.iterator();
-                        int i2 = 0;
+                        int rowCount = 0;
                         while (it.hasNext()) {
-                            Address next = (Address) it.next();
+                            Address address = (Address) it.next();
                             // The check runs before adding, so rows for indexes 0 through 5 are
                             // added, at most six rows.
-                            if (i2 > 5) {
+                            if (rowCount > 5) {
                                 break;
                             }
-                            Row.Builder builder2 = new Row.Builder();
-                            String addressLine = next.getAddressLine(0);
+                            Row.Builder rowBuilder = new Row.Builder();
+                            String addressLine = address.getAddressLine(0);
                             if (addressLine != null) {
-                                builder2.setTitle(addressLine);
+                                rowBuilder.setTitle(addressLine);
                             }
-                            String addressLine2 = next.getAddressLine(1);
+                            String addressLine2 = address.getAddressLine(1);
                             if (addressLine2 != null) {
-                                builder2.addText(addressLine2);
+                                rowBuilder.addText(addressLine2);
                             }
-                            builder2.setOnClickListener(new SearchItemClickListener(searchScreen, next, 1));
-                            builder.addItem(builder2.build());
-                            i2++;
+                            rowBuilder.setOnClickListener(new SearchItemClickListener(searchScreen, address, 1));
+                            builder.addItem(rowBuilder.build());
+                            rowCount++;
                         }
                         searchScreen.itemList = builder.build();
                     } else {
