@@ -125,10 +125,10 @@ public class FileLogger
         }
 
         @Override
-        public final boolean init(@NonNull Context ctx, @NonNull File file, @NonNull String s)
+        public final boolean init(@NonNull Context ctx, @NonNull File file, @NonNull String fileBaseName)
         {
             FileLogger lg = this.delegate;
-            return lg != null && lg.init(ctx, file, s);
+            return lg != null && lg.init(ctx, file, fileBaseName);
         }
 
         @Override
@@ -300,12 +300,12 @@ public class FileLogger
      */
     public final void pruneOldLogs()
     {
-        final String s = "yyMMdd_HHmmss";
+        final String datePattern = "yyMMdd_HHmmss";
 
         // A match is the base name, "_", six digits, "_", six digits, then ".log.txt".
         FilenameFilter logFileFilter = (dir, name) ->
                 name != null && Pattern.matches('^' + Pattern.quote(this.fileBaseName + "_") + "[\\d]{6}_[\\d]{6}\\.log\\.txt$", name);
-        SimpleDateFormat dateFormat = new SimpleDateFormat(s,  Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern,  Locale.getDefault());
         String[] logFilesList;
         for (logFilesList = logsDirectory.list(logFileFilter); (logFilesList != null) && (logFilesList.length >= 10); logFilesList = logsDirectory.list(logFileFilter)) {
             Date oldestDate = null;
@@ -348,8 +348,7 @@ public class FileLogger
                 }
                 else
                 {
-                    String s1 = appLabel;
-                    Log.e(s1, (new StringBuilder()).append("Failed to create logs directory '").append(logsDir).append("'").toString());
+                    Log.e(appLabel, (new StringBuilder()).append("Failed to create logs directory '").append(logsDir).append("'").toString());
                     return false;
                 }
             }
@@ -420,9 +419,9 @@ public class FileLogger
             // createNewFile then returns false, so init fails.
             if (logFile.exists() && !logFile.delete())
             {
-                String s = (new StringBuilder()).append("Failed to delete log file ").append(path).toString();
+                String message = (new StringBuilder()).append("Failed to delete log file ").append(path).toString();
                 LogLevel loglevel = LogLevel.WRN;
-                log(loglevel, s);
+                log(loglevel, message);
             }
             if (logFile.createNewFile())
             {
