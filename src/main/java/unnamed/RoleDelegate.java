@@ -71,10 +71,10 @@ public final class RoleDelegate
      * Only a leading "gcm.n." is removed, so "gcm.n.title" becomes "title" and other keys return
      * unchanged.
      */
-    public static String stripGcmPrefix(String str) {
+    public static String stripGcmPrefix(String key) {
         final String NOTIFICATION_PREFIX = "gcm.n.";
-        return str.startsWith(NOTIFICATION_PREFIX)
-                ? str.substring(NOTIFICATION_PREFIX.length()) : str;
+        return key.startsWith(NOTIFICATION_PREFIX)
+                ? key.substring(NOTIFICATION_PREFIX.length()) : key;
     }
 
     /**
@@ -420,13 +420,13 @@ public final class RoleDelegate
         Bundle bundle = (Bundle) eventCallback;
 
         if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
-            String str = "gcm.n.";
+            String prefix = "gcm.n.";
 
             String replace;
-            if (!key.startsWith(str)) {
+            if (!key.startsWith(prefix)) {
                 replace = key;
             } else {
-                replace = key.replace(str, "gcm.notification."); 
+                replace = key.replace(prefix, "gcm.notification."); 
             }
             if (bundle.containsKey(replace)) {
                 key = replace;                 
