@@ -77,8 +77,8 @@ public final class MapFragmentRunnable implements Runnable
 						boolean navMode = NavModeManager.getInstance().mode == 1;
 						fragment.toolbar.rebuildButtons(navMode);
 						MapToolbar target = fragment.toolbar;
-						int i = fragment.lastLat;
-						int i2 = fragment.lastLon;
+						int lastX = fragment.lastLat;
+						int lastY = fragment.lastLon;
 
 						target.getParent().bringChildToFront(target);
 
@@ -101,8 +101,8 @@ public final class MapFragmentRunnable implements Runnable
 							target.setVisibility(View.VISIBLE);
 							target.startAnimation(target.showAnimation);
 						}
-						target.lastX = i;
-						target.lastY = i2;
+						target.lastX = lastX;
+						target.lastY = lastY;
 						// The hide timer is removed before it is posted again, so only one is
 						// pending.
 						target.handler.removeCallbacks(target.refreshTask);
