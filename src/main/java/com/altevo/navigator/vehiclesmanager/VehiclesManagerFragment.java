@@ -44,33 +44,33 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
      */
     public final void refreshList()
     {
-        String s = VehiclesProfile.getInstance().getActiveProfileName();
-        profile.loadProfile(s);
+        String activeName = VehiclesProfile.getInstance().getActiveProfileName();
+        profile.loadProfile(activeName);
         Vehicles vehicles = VehiclesProfile.getInstance().getVehicles(getContext());
-        VehiclesManagerAdapter vehicleadapter = (VehiclesManagerAdapter)gridView.getAdapter();
-        vehicleadapter.myselected = s;
-        vehicleadapter.items.clear();
+        VehiclesManagerAdapter adapter = (VehiclesManagerAdapter)gridView.getAdapter();
+        adapter.myselected = activeName;
+        adapter.items.clear();
         // This ordering replaces the one getVehicles already applied.
         Collections.sort(vehicles.items, new MultiTypeComparator((byte)8));
         for(int i = 0; i < vehicles.getCount(); i++)
         {
-            String s1 = ((ConfigEntry)vehicles.items.get(i)).name;
-            VehicleType vehicletype = ((ConfigEntry)vehicles.items.get(i)).kind;
-            VaItem vehicleitem = new VaItem();
-            vehicleitem.value = s1;
+            String name = ((ConfigEntry)vehicles.items.get(i)).name;
+            VehicleType vehicleType = ((ConfigEntry)vehicles.items.get(i)).kind;
+            VaItem item = new VaItem();
+            item.value = name;
             // PROFILE is the only item type for which onItemClick opens a menu.
-            vehicleitem.type = VaItem.ItemType.PROFILE;
-            vehicleitem.vehicleType = vehicletype;
-            vehicleadapter.items.add(vehicleitem);
+            item.type = VaItem.ItemType.PROFILE;
+            item.vehicleType = vehicleType;
+            adapter.items.add(item);
         }
 
-        vehicleadapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onActivityCreated(Bundle bundle)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
         setHasOptionsMenu(true);
         // The adapter must be set before refreshList, which casts and fills it.
@@ -80,9 +80,9 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final void onActivityResult(int i, int j, Intent intent)
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        if(i == 5)
+        if(requestCode == 5)
         {
             // If the edited profile is the active one, re-activating it refreshes vehicleType and
             // reposts the delayed task. The profile itself is reloaded by refreshList.
@@ -90,44 +90,44 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
                 VehiclesProfile.getInstance().setActiveProfile(VehiclesProfile.getInstance().getActiveProfileName(), false);
             refreshList();
         }
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.fragment_vehiclesmanager_main, null);
+        View view = inflater.inflate(R.layout.fragment_vehiclesmanager_main, null);
         gridView = (GridView)view.findViewById(R.id.vehiclesList);
         return view;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Kept for the menu click handler, which runs after this method returns.
-        selectedPosition = i;
-        AlertDialog.Builder dialogbuilderwrapper = new AlertDialog.Builder(getActivity());
-        VehiclesManagerAdapter vehicleadapter = (VehiclesManagerAdapter)gridView.getAdapter();
-        switch(vehicleadapter.items.get(i).type)
+        selectedPosition = position;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        VehiclesManagerAdapter adapter = (VehiclesManagerAdapter)gridView.getAdapter();
+        switch(adapter.items.get(position).type)
         {
             default:
                 break;
 
             case PROFILE:
-                int j = selectedPosition;
-                boolean flag;
+                int index = selectedPosition;
+                boolean inactive;
                 String menuItems[];
-                // The flag is true when the tapped profile is not the active one.
-                if(vehicleadapter.items.get(j).value.compareTo(VehiclesProfile.getInstance().getActiveProfileName()) != 0)
-                    flag = true;
+                // inactive is true when the tapped profile is not the active one.
+                if(adapter.items.get(index).value.compareTo(VehiclesProfile.getInstance().getActiveProfileName()) != 0)
+                    inactive = true;
                 else
-                    flag = false;
+                    inactive = false;
                 menuItems = getResources().getStringArray(R.array.vehiclesmanager_contextmenu);
                 // the active profile gets only the first two menu entries
                 String shownItems[];
                 // The third entry is offered only for inactive profiles. The string array must
                 // hold at least three entries, or arraycopy throws.
-                if(flag)
+                if(inactive)
                 {
                     shownItems = new String[3];
                     System.arraycopy(menuItems, 0, shownItems, 0, 3);
@@ -138,10 +138,10 @@ public class VehiclesManagerFragment extends Fragment implements AdapterView.OnI
                 }
                 // The dialog title is taken from the tapped cell's text1 view, not from the item
                 // name.
-                dialogbuilderwrapper.setTitle(((TextView)view.findViewById(android.R.id.text1)).getText());
-                dialogbuilderwrapper.setIcon(R.drawable.ic_alert_question);
-                dialogbuilderwrapper.setItems(shownItems, new ClickHandler(this, (byte)25));
-                dialogbuilderwrapper.show();
+                builder.setTitle(((TextView)view.findViewById(android.R.id.text1)).getText());
+                builder.setIcon(R.drawable.ic_alert_question);
+                builder.setItems(shownItems, new ClickHandler(this, (byte)25));
+                builder.show();
                 break;
         }
     }
