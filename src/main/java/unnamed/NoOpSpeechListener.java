@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class NoOpSpeechListener implements ResultListener4 {
     @Override // unnamed.ResultListener4
-    public final void onReady(boolean z) {
+    public final void onReady(boolean readyState) {
     }
 
     @Override // unnamed.ResultListener4
@@ -13,15 +13,15 @@ public final class NoOpSpeechListener implements ResultListener4 {
     }
 
     @Override // unnamed.ResultListener4
-    public final boolean onMessage(String str, String str2) {
+    public final boolean onMessage(String topic, String msg) {
         return false;
     }
 
     @Override // unnamed.ResultListener4
-    public final void onError(int i) {
+    public final void onError(int errCode) {
     }
 
     @Override // unnamed.ResultListener4
-    public final void onException(Exception exc) {
+    public final void onException(Exception e) {
     }
 }
