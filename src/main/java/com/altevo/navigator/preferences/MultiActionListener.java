@@ -44,11 +44,11 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 	public final Object target;
 	public final Object payload;
 
-	public MultiActionListener(final int kind, final Object obj, final Object obj2) {
+	public MultiActionListener(final int kind, final Object target, final Object payload) {
 
 		this.kind		= kind;
-		this.target		= obj;
-		this.payload	= obj2;
+		this.target		= target;
+		this.payload	= payload;
 	}
 
 	// MapManagerPreferenceFragment
