@@ -167,8 +167,7 @@ public class RouteInfoActivity extends NightModeHelper
         switch (item.getItemId())
         {
             case R.id.action_simulate:
-                ResetHandler r2 = new ResetHandler(this, 4, new DispatchAdapter2(this, (byte) 13), (byte) 0);
-                r2.execute();
+                new ResetHandler(this, 4, new DispatchAdapter2(this, (byte) 13), (byte) 0).execute();
                 return true;
             case R.id.action_share:
                 fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
