@@ -197,7 +197,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             log.logInfo("onServiceDisconnected");
             // Clears the service's car references before dropping it, so a stale CarContext is not
             // used after disconnection.
