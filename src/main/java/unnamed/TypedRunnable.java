@@ -282,10 +282,10 @@ public final class TypedRunnable implements Runnable {
 				// stopTask tasks (remove partial dowloads)
 				{
 					RemoverData downloadTracker = (RemoverData) payload;
-					ArrayList<RouteState> tasks2 = (ArrayList<RouteState>) this.arg;
+					ArrayList<RouteState> tasks = (ArrayList<RouteState>) this.arg;
 					int totalTasks = 0;
 					// Started tasks are counted first so each progress message can show the total.
-					for (RouteState task : tasks2) {
+					for (RouteState task : tasks) {
 						if (task.isThirdSelected()) {
 							totalTasks++;
 						}
@@ -293,7 +293,7 @@ public final class TypedRunnable implements Runnable {
 
 					if (totalTasks != 0) {
 						int removedTasks = 0;
-						for (RouteState task : tasks2) {
+						for (RouteState task : tasks) {
 							if (task.isThirdSelected()) {
 								// remove partial files
 								File f = new File(task.directory, task.fileName);
@@ -521,7 +521,7 @@ public final class TypedRunnable implements Runnable {
 			case 6: // addEvent
 				try {
 					((EventQueueHolder) payload).queue.put((Event) this.arg);
-				} catch (InterruptedException e2) {
+				} catch (InterruptedException e) {
 					// The interrupt flag is set again so callers up the stack can still see it.
 					Thread.currentThread().interrupt();
 				}
@@ -663,12 +663,12 @@ public final class TypedRunnable implements Runnable {
 				EditorClickListener onClickListener = (EditorClickListener) payload;
 				RegionsExpandableAdapter adapter = (RegionsExpandableAdapter) onClickListener.target;
 				View v = (View) this.arg;
-				int chunkPos2;
+				int groupPosition;
 
-				chunkPos2 = onClickListener.position;
+				groupPosition = onClickListener.position;
 
 				PopupMenu popup = new PopupMenu(adapter.context, v);
-				DialogBuilderWrapper itemListener = new DialogBuilderWrapper(adapter, chunkPos2, (byte) 8);
+				DialogBuilderWrapper itemListener = new DialogBuilderWrapper(adapter, groupPosition, (byte) 8);
 				popup.setOnMenuItemClickListener(item -> {
 					itemListener.onMenuItemClick_2(item);
 					return true;
@@ -732,9 +732,9 @@ public final class TypedRunnable implements Runnable {
 		this.arg = viewHolder;
 	}
 
-	public TypedRunnable(RemoverData downloadTracker, ArrayList tasks2, androidx.fragment.app.FragmentActivity activity2) {
+	public TypedRunnable(RemoverData downloadTracker, ArrayList tasks, androidx.fragment.app.FragmentActivity activity) {
 		this.kind = 28;
 		this.payload = downloadTracker;
-		this.arg = tasks2;
+		this.arg = tasks;
 	}
 }
