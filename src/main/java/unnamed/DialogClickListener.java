@@ -304,7 +304,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // e.g. 0.000004 + 0.000005 = 0.000009 matches.
                     if (latDiff + (lonDiff < 0.0d ? -lonDiff : lonDiff) < 1.0E-5d) {
                         searchCenterAddressFragment.historyItems.remove(historyIndex);
-                        // This steps back so the element shifted into slot i is also checked.
+                        // This steps back so the element shifted into slot historyIndex is also checked.
                         historyIndex--;
                     }
                     historyIndex++;
