@@ -18,9 +18,8 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
   public final boolean padBottom;
   public final boolean keepBottomPadding;
   public final View marginView;
-  private boolean baseMarginsSaved;
-  private int baseBottomMargin;
-  private int baseRightMargin;
+  private int appliedBottomInset;
+  private int appliedRightInset;
 
   public InsetsPaddingListener(Resources resources, Rect basePadding, boolean padTop, boolean padBottom, boolean keepBottomPadding, View marginView) {
     this.resources = resources;
@@ -79,14 +78,12 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     View marginView = this.marginView;
     if (marginView != null) {
       ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) marginView.getLayoutParams();
-      // Margins are the original margins plus the current insets, so repeated passes do not grow them.
-      if (!this.baseMarginsSaved) {
-        this.baseBottomMargin = marginLayoutParams.bottomMargin;
-        this.baseRightMargin = marginLayoutParams.rightMargin;
-        this.baseMarginsSaved = true;
-      }
-      marginLayoutParams.bottomMargin = this.baseBottomMargin + bottom;
-      marginLayoutParams.rightMargin = this.baseRightMargin + right;
+      // The insets replace those added to the margins on the previous call; what other listeners
+      // added to the same margins stays.
+      marginLayoutParams.bottomMargin += bottom - this.appliedBottomInset;
+      marginLayoutParams.rightMargin += right - this.appliedRightInset;
+      this.appliedBottomInset = bottom;
+      this.appliedRightInset = right;
       marginView.setLayoutParams(marginLayoutParams);
     }
     MpfcActivity.pendingUiMode = bottomPadding;
