@@ -2,10 +2,14 @@ package com.altevo.navigator.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
@@ -62,5 +66,38 @@ public class NearestJobTest {
         android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(menu.getString(R.string.error_save_position),
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theResultsButtonKeepsItsMarginsWhenTheBarsMoveAndComeBack() throws Exception {
+        NearestFragment fragment = openNearMapCentre();
+        fragment.searchThread.setResultsVisible(true);
+        ViewGroup.MarginLayoutParams button = (ViewGroup.MarginLayoutParams) fragment.floatingButton.getLayoutParams();
+        // portrait: the navigation bar below; landscape: beside; portrait again
+        WindowInsetsCompat below = bars(Insets.of(0, 24, 0, 48));
+        ViewCompat.dispatchApplyWindowInsets(fragment.getView(), below);
+        int bottom = button.bottomMargin, right = button.rightMargin;
+        ViewCompat.dispatchApplyWindowInsets(fragment.getView(), bars(Insets.of(0, 24, 48, 0)));
+        ViewCompat.dispatchApplyWindowInsets(fragment.getView(), below);
+        assertEquals(bottom, button.bottomMargin);
+        assertEquals(right, button.rightMargin);
+    }
+
+    private static WindowInsetsCompat bars(Insets insets) {
+        return new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), insets).build();
+    }
+
+    private static NearestFragment openNearMapCentre() throws Exception {
+        MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
+        AppCompatActivity menu = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchCenterPoiActionFragment grid = new SearchCenterPoiActionFragment();
+        menu.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        grid.gridView.performItemClick(grid.gridView.getChildAt(2), 2, 2);
+        NearestActivity nearest = Robolectric.buildActivity(NearestActivity.class,
+                Shadows.shadowOf(menu).getNextStartedActivityForResult().intent).setup().get();
+        NearestFragment fragment = nearest.nearestFragment;
+        AddressSearchJobTest.waitFor(() -> !fragment.searchThread.isAlive());
+        ShadowLooper.idleMainLooper();
+        return fragment;
     }
 }
