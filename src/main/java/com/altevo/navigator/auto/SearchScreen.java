@@ -157,7 +157,7 @@ public class SearchScreen extends Screen implements DefaultLifecycleObserver
 
         autocompleteResults.clear();
 
-        // timerLock is shared with SearchScreen$1, which clears searchTimer when it fires. Without
+        // timerLock is shared with AutocompleteTimerTask, which clears searchTimer when it fires. Without
         // the lock a new schedule could race that reset.
         synchronized (timerLock)
         {
@@ -165,7 +165,7 @@ public class SearchScreen extends Screen implements DefaultLifecycleObserver
                 searchTimer.cancel();
 
             searchTimer = new Timer();
-            searchTimer.schedule(new SearchScreen$1(this, query, builder), 200);
+            searchTimer.schedule(new AutocompleteTimerTask(this, query, builder), 200);
         }
     }
 
@@ -373,7 +373,7 @@ public class SearchScreen extends Screen implements DefaultLifecycleObserver
             selectedEngineKey = key;
             selectEngine(key);
 
-            callback = new SearchScreen$2(this);
+            callback = new SearchTextCallback(this);
             templateInitialized = true;
         }
 

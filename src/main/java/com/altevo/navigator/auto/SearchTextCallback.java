@@ -6,11 +6,11 @@ import androidx.car.app.model.SearchTemplate;
  * Both callbacks record the text so engine changes and redraws keep it. Submit goes through
  * doSearch; each keystroke goes to autocomplete.
  */
-class SearchScreen$2 implements SearchTemplate.SearchCallback
+class SearchTextCallback implements SearchTemplate.SearchCallback
 {
     public final SearchScreen screen;
 
-    public SearchScreen$2(SearchScreen searchScreen)
+    public SearchTextCallback(SearchScreen searchScreen)
     {
         this.screen = searchScreen;
     }

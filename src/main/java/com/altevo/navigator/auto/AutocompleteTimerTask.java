@@ -13,13 +13,13 @@ import java.util.TimerTask;
 /**
  * Debounced autocomplete lookup. It runs on the Timer thread and writes results into the screen.
  */
-class SearchScreen$1 extends TimerTask
+class AutocompleteTimerTask extends TimerTask
 {
     public final SearchScreen screen;
     public final String query;
     public final ItemList.Builder builder;
 
-    public SearchScreen$1(SearchScreen searchScreen, String query, ItemList.Builder builder)
+    public AutocompleteTimerTask(SearchScreen searchScreen, String query, ItemList.Builder builder)
     {
         this.screen = searchScreen;
         this.query = query;
