@@ -75,14 +75,14 @@ public class ImportInfoDialogFragment extends DialogFragment {
 
         // bottom buttons
         Button buttonOK = view.findViewById(R.id.buttonGPXCancel);
-        buttonOK.setOnClickListener(new ImportInfoDialogFragment$1(this));
+        buttonOK.setOnClickListener(new ImportCancelButtonListener(this));
 
         Button buttonImport = view.findViewById(R.id.buttonImport);
         // The import button is wired only when the caller enabled import. Otherwise it keeps the
         // visibility set in the layout.
         if (importEnabled) {
             buttonImport.setVisibility(View.VISIBLE);
-            buttonImport.setOnClickListener(new ImportInfoDialogFragment$2(this));
+            buttonImport.setOnClickListener(new ImportConfirmButtonListener(this));
         }
 
         LinearLayout wts = view.findViewById(R.id.llgpx_ws);

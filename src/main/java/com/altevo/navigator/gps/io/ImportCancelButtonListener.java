@@ -2,10 +2,10 @@ package com.altevo.navigator.gps.io;
 
 import android.view.View;
 
-class ImportInfoDialogFragment$1 implements View.OnClickListener {
+class ImportCancelButtonListener implements View.OnClickListener {
     public final ImportInfoDialogFragment fragment;
 
-    public ImportInfoDialogFragment$1(ImportInfoDialogFragment fragment) {
+    public ImportCancelButtonListener(ImportInfoDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.altevo.navigator.gps.io;
 
 import android.view.View;
 
-class ImportInfoDialogFragment$2 implements View.OnClickListener {
+class ImportConfirmButtonListener implements View.OnClickListener {
     public final ImportInfoDialogFragment fragment;
 
-    public ImportInfoDialogFragment$2(ImportInfoDialogFragment fragment) {
+    public ImportConfirmButtonListener(ImportInfoDialogFragment fragment) {
         this.fragment = fragment;
     }
 
