@@ -110,7 +110,7 @@ public class Player {
     }
 
     public final synchronized void play(Context context, String source, Runnable onFinished) {
-        new Player$1(this, context, source, onFinished).start();
+        new PlayerShowThread(this, context, source, onFinished).start();
     }
 
     /**
@@ -123,7 +123,7 @@ public class Player {
         this.source = source;
         setMessage(Msg.None, null);
         gps.adjustBlock(true);
-        thread = new Player$2(this, context, source);
+        thread = new PlayerReplayThread(this, context, source);
         thread.start();
     }
 

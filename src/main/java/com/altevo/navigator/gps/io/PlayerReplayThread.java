@@ -10,13 +10,13 @@ import java.util.Iterator;
 /**
  * The playback loop. It sleeps for the real time gap between fixes, and at least 100 ms.
  */
-class Player$2 extends Thread {
+class PlayerReplayThread extends Thread {
 
     public final Player player;
     public final Context context;
     public final String source;
 
-    public Player$2(Player player, Context context, String source) {
+    public PlayerReplayThread(Player player, Context context, String source) {
         super("MF Player::play");
         this.player = player;
         this.context = context;

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Loads the source for display only, then runs onFinished. It does not play the positions back.
  */
-class Player$1 extends Thread {
+class PlayerShowThread extends Thread {
 
     public final Runnable onFinished;
     public final Player player;
     public final Context context;
     public final String source;
 
-    public Player$1(Player player, Context context, String source, Runnable onFinished) {
+    public PlayerShowThread(Player player, Context context, String source, Runnable onFinished) {
         super("MF Player::show");
         this.player = player;
         this.context = context;
