@@ -397,7 +397,7 @@ public class LinkParamsAdapter extends BaseAdapter {
 				SwitchCompat checkbox = (SwitchCompat) view.findViewById(R.id.checkboxEDLinkParams_Item);
 				checkbox.setVisibility(View.VISIBLE);	
 				checkbox.setChecked(params.allowHazmat);
-				checkbox.setOnClickListener(new LinkParamsAdapter$1(this));
+				checkbox.setOnClickListener(new HazmatSwitchClickListener(this));
 				checkbox.setEnabled(!disabled);
 			}	
 			break;
@@ -409,7 +409,7 @@ public class LinkParamsAdapter extends BaseAdapter {
 				SwitchCompat checkbox = (SwitchCompat) view.findViewById(R.id.checkboxEDLinkParams_Item);
 				checkbox.setVisibility(View.VISIBLE);
 				checkbox.setChecked(params.allowNoTrucks);
-				checkbox.setOnClickListener(new LinkParamsAdapter$2(this));
+				checkbox.setOnClickListener(new NoTrucksSwitchClickListener(this));
 				checkbox.setEnabled(!disabled);
 			}	
 			break;	         
@@ -527,7 +527,7 @@ public class LinkParamsAdapter extends BaseAdapter {
 		if (type == ItemType.NUMBER) {
 			if( !disabled) {
 				// open number edit box based on parameter type
-				ValuesWithUnitsInputBox inputBox = new ValuesWithUnitsInputBox(-1, context, new LinkParamsAdapter$3(this)); 
+				ValuesWithUnitsInputBox inputBox = new ValuesWithUnitsInputBox(-1, context, new ParameterValueInputListener(this)); 
 				inputBox.showDialog(item.label, item.parameter, getParameterValue(item.parameter));
 			}	
 		} else if (type == ItemType.DISABLE) {

@@ -7,10 +7,10 @@ import com.altevo.navigator.vehiclesmanager.VehiclesProfile;
  * Dialog callback for NUMBER rows. Every outcome refreshes the list, so switch states resync with
  * params.
  */
-class LinkParamsAdapter$3 implements ValuesWithUnitsInputBox.onButtonPressed {
+class ParameterValueInputListener implements ValuesWithUnitsInputBox.onButtonPressed {
    public final LinkParamsAdapter adapter;
    
-   public LinkParamsAdapter$3(LinkParamsAdapter t) {
+   public ParameterValueInputListener(LinkParamsAdapter t) {
 	   adapter = t;
    }
 	

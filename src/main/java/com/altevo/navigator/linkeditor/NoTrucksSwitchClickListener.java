@@ -7,10 +7,10 @@ import androidx.appcompat.widget.SwitchCompat;
 /**
  * Click handler for the NOTRUCKS switch; it copies the switch state into params.allowNoTrucks.
  */
-class LinkParamsAdapter$2 implements View.OnClickListener {
+class NoTrucksSwitchClickListener implements View.OnClickListener {
    public final LinkParamsAdapter adapter;
    
-	public LinkParamsAdapter$2(LinkParamsAdapter t) {
+	public NoTrucksSwitchClickListener(LinkParamsAdapter t) {
 		adapter = t;
    }
 	

@@ -7,10 +7,10 @@ import androidx.appcompat.widget.SwitchCompat;
 /**
  * Click handler for the HAZMAT switch; it copies the switch state into params.allowHazmat.
  */
-class LinkParamsAdapter$1 implements View.OnClickListener {
+class HazmatSwitchClickListener implements View.OnClickListener {
    public final LinkParamsAdapter adapter;
    
-	public LinkParamsAdapter$1(LinkParamsAdapter t) {
+	public HazmatSwitchClickListener(LinkParamsAdapter t) {
 	   adapter = t;
    }
 	
