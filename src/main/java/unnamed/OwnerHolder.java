@@ -236,7 +236,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
             case 1: {
                 MapManagerActivity.buyMode = false;
                 MapManagerActivity.noWifiWarned = false;
-                new Thread(new com.altevo.navigator.mapmanager.MapManagerActivity$3$2(), "MF MapManagerActivity::isConnectedAndConnectionTypeApproved onNo").start();
+                new Thread(new com.altevo.navigator.mapmanager.NonWifiConnectionDeniedRunnable(), "MF MapManagerActivity::isConnectedAndConnectionTypeApproved onNo").start();
                 MapManagerActivity activity = (MapManagerActivity) this.target;
                 // Set before finish so it is in place when the activity shuts down.
                 activity.noDataStart = true;
