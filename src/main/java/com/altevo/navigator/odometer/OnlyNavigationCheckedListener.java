@@ -3,13 +3,13 @@ package com.altevo.navigator.odometer;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-class OdometersFragment$2
+class OnlyNavigationCheckedListener
   implements CompoundButton.OnCheckedChangeListener
 {
   public final OdometersFragment fragment;
   public final SharedPreferences preferences;
 
-  public OdometersFragment$2(OdometersFragment fragment, SharedPreferences preferences)
+  public OnlyNavigationCheckedListener(OdometersFragment fragment, SharedPreferences preferences)
   {
     this.fragment = fragment;
     this.preferences = preferences;
