@@ -42,11 +42,11 @@ public final class OdometerButtonListener implements View.OnClickListener
         {
             case 0:
                 // Reset business odometer.
-                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019273, new OdometersFragment$3(fragment)).show();
+                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019273, new ResetBusinessOdometerListener(fragment)).show();
                 return;
             case 1:
                 // Reset private odometer.
-                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019273, new OdometersFragment$4(fragment)).show();
+                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019273, new ResetPrivateOdometerListener(fragment)).show();
                 return;
             case 2:
                 // User requests to read business odometer from stored journeys.

@@ -6,12 +6,12 @@ import com.altevo.navigator.utils.CommonDlgs;
 
 import unnamed.OdometerTracker;
 
-class OdometersFragment$3
+class ResetBusinessOdometerListener
   implements CommonDlgs.onQuestionButton
 {
   public final OdometersFragment fragment;
 
-  public OdometersFragment$3(OdometersFragment fragment)
+  public ResetBusinessOdometerListener(OdometersFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -6,12 +6,12 @@ import com.altevo.navigator.utils.CommonDlgs;
 
 import unnamed.OdometerTracker;
 
-class OdometersFragment$4
+class ResetPrivateOdometerListener
   implements CommonDlgs.onQuestionButton
 {
   public final OdometersFragment fragment;
 
-  public OdometersFragment$4(OdometersFragment fragment)
+  public ResetPrivateOdometerListener(OdometersFragment fragment)
   {
     this.fragment = fragment;
   }
