@@ -50,11 +50,11 @@ public final class OdometerButtonListener implements View.OnClickListener
                 return;
             case 2:
                 // User requests to read business odometer from stored journeys.
-                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019270, new OdometersFragment$5(fragment, true)).show();
+                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019270, new RecalculateOdometerListener(fragment, true)).show();
                 return;
             default:
                 // User requests to read private odometer from stored journeys.
-                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019270, new OdometersFragment$5(fragment, false)).show();
+                CommonDlgs.buildYesNoDialog(fragment.getContext(), 2132017380, 2132019270, new RecalculateOdometerListener(fragment, false)).show();
                 return;
         }
     }

@@ -10,13 +10,13 @@ import unnamed.OdometerTracker;
 import java.io.File;
 import java.util.ArrayList;
 
-class OdometersFragment$5
+class RecalculateOdometerListener
   implements CommonDlgs.onQuestionButton
 {
   public final OdometersFragment fragment;
   public final boolean isBusiness;
 
-  public OdometersFragment$5(OdometersFragment fragment, boolean isBusiness)
+  public RecalculateOdometerListener(OdometersFragment fragment, boolean isBusiness)
   {
     this.fragment = fragment;
     this.isBusiness = isBusiness;
