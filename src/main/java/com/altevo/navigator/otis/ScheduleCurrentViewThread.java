@@ -5,8 +5,8 @@ import com.altevo.navigator.PlayerBase;
 /**
  * Thread that schedules the current map view while holding PlayerBase.lock.
  */
-class Otis$3 extends Thread {
-     public Otis$3(final String s) {
+class ScheduleCurrentViewThread extends Thread {
+     public ScheduleCurrentViewThread(final String s) {
         super(s);
      }
      
