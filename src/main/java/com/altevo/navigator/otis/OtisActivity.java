@@ -41,7 +41,7 @@ public class OtisActivity extends NightModeHelper {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.addOnTabSelectedListener(new OtisActivity$1(this));
+        tabLayout.addOnTabSelectedListener(new OtisTabSelectedListener(this));
 
         if (savedInstanceState != null) {
             viewPager.setCurrentItem(savedInstanceState.getInt(getString(R.string.cfg_active_tab)));

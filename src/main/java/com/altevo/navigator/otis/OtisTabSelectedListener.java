@@ -5,11 +5,11 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab selection listener that moves the pager to the tapped tab.
  */
-class OtisActivity$1 implements TabLayout.OnTabSelectedListener
+class OtisTabSelectedListener implements TabLayout.OnTabSelectedListener
 {
     public final OtisActivity activity;
 
-    public OtisActivity$1(OtisActivity activity)
+    public OtisTabSelectedListener(OtisActivity activity)
     {
         this.activity = activity;
     }
