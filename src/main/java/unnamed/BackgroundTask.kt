@@ -51,7 +51,7 @@ import com.altevo.navigator.mapmanager.BuyFragmentGP
 import com.altevo.navigator.mapmanager.NavigatorUsbDataImport
 import com.altevo.navigator.mapmanager.PurchaseOrUsbCopyTask
 import com.altevo.navigator.preferences.AdvancedPreferenceFragment
-import com.altevo.navigator.preferences.`AdvancedPreferenceFragment$1`
+import com.altevo.navigator.preferences.UnsubscribeConfirmListener
 import com.altevo.navigator.preferences.SettingsActivity
 import com.altevo.navigator.preferences.UnsubscribeResultTask
 
@@ -201,7 +201,7 @@ class BackgroundTask(
                     val responseCode = req.responseCode
                     // The helper's state is the settings fragment that asked; the answer is shown as UnsubscribeResultTask does.
                     Handler(Looper.getMainLooper()).post(UnsubscribeResultTask(
-                        `AdvancedPreferenceFragment$1`(helper!!.state as AdvancedPreferenceFragment, tag), responseCode, tag))
+                        UnsubscribeConfirmListener(helper!!.state as AdvancedPreferenceFragment, tag), responseCode, tag))
                 }
                 catch (e: IOException) {
                     AppLogger.LOGGER.logException(e)

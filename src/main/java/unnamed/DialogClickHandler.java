@@ -18,7 +18,7 @@ import com.altevo.navigator.billing.BuyProVersionMapsActivity;
 import com.altevo.navigator.map.MapDataSelectionHelpOSM;
 import com.altevo.navigator.map.MapDataSelectionHelpTT;
 import com.altevo.navigator.mapmanager.BuyFragmentGP;
-import com.altevo.navigator.preferences.AdvancedPreferenceFragment$1;
+import com.altevo.navigator.preferences.UnsubscribeConfirmListener;
 import com.altevo.navigator.preferences.ColorThemePreference;
 import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.SeekBarPreference;
@@ -53,7 +53,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 			{
 				// getContext returns null once the fragment is detached; the preference is then
 				// left unchanged.
-				Context context = ((AdvancedPreferenceFragment$1) target).fragment.getContext();
+				Context context = ((UnsubscribeConfirmListener) target).fragment.getContext();
 				if (context != null)
 				{
 					// Remove subscription address from shared preferences.

@@ -52,7 +52,7 @@ import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
 import com.altevo.navigator.utils.CommonDlgs;
 import com.altevo.navigator.preferences.AdvancedPreferenceFragment;
-import com.altevo.navigator.preferences.AdvancedPreferenceFragment$1;
+import com.altevo.navigator.preferences.UnsubscribeConfirmListener;
 import com.altevo.navigator.preferences.DownloadResultListener;
 import com.altevo.navigator.preferences.DriveDownloadRunnable;
 import com.altevo.navigator.preferences.InitialSetupFragment;
@@ -385,7 +385,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 AdvancedPreferenceFragment advancedPreferenceFragment = (AdvancedPreferenceFragment) obj2;
                 String email = (String) obj;
                 String message = advancedPreferenceFragment.getString(R.string.ask_unsubscribe_email) + " '" + email + "'?";
-                CommonDlgs.buildYesNoDialogText(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new AdvancedPreferenceFragment$1(advancedPreferenceFragment, email)).show();
+                CommonDlgs.buildYesNoDialogText(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new UnsubscribeConfirmListener(advancedPreferenceFragment, email)).show();
                 return true;
             case 9:
                 InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;

@@ -27,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		case 0: {
 
 			// called from UnsubscribeResultTask
-			final Context context = ((AdvancedPreferenceFragment$1)this.target).fragment.getContext();
+			final Context context = ((UnsubscribeConfirmListener)this.target).fragment.getContext();
 			// The fragment may have detached while the dialog was open, leaving no context.
 			if(context != null) {
 				// Edits the default preferences file.

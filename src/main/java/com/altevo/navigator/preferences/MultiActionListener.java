@@ -107,7 +107,7 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		summary += " '" + email + "'?";
 
 		CommonDlgs.buildYesNoDialogText(fragment.getContext(), fragment.getString(R.string.unregister_activation_title),
-				summary, new AdvancedPreferenceFragment$1(fragment, email)).show();
+				summary, new UnsubscribeConfirmListener(fragment, email)).show();
 
 		return true;
 	}

@@ -15,10 +15,10 @@ import java.net.URL;
 
 public final class UnsubscribeRequest implements Runnable {
 	public final String email;
-	public final AdvancedPreferenceFragment$1 listener;
+	public final UnsubscribeConfirmListener listener;
 	public final String unregisterKey;
 	
-	public UnsubscribeRequest(final AdvancedPreferenceFragment$1 listener, final String unregisterKey, final String email) {
+	public UnsubscribeRequest(final UnsubscribeConfirmListener listener, final String unregisterKey, final String email) {
 		this.listener = listener;
 		this.unregisterKey = unregisterKey;
 		this.email = email;
@@ -27,7 +27,7 @@ public final class UnsubscribeRequest implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final AdvancedPreferenceFragment$1 listener = this.listener;
+			final UnsubscribeConfirmListener listener = this.listener;
 			final String unregisterKey = this.unregisterKey;
 			final String email = this.email;
 			// The key is appended to the path unencoded.

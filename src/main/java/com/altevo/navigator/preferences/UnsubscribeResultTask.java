@@ -8,10 +8,10 @@ import com.altevo.utils.log.LogCore;
 
 public final class UnsubscribeResultTask implements Runnable {
 	public final String email;
-	public final AdvancedPreferenceFragment$1 listener;
+	public final UnsubscribeConfirmListener listener;
 	public final int responseCode;
 	
-	public UnsubscribeResultTask(final AdvancedPreferenceFragment$1 listener, final int responseCode, final String email) {
+	public UnsubscribeResultTask(final UnsubscribeConfirmListener listener, final int responseCode, final String email) {
 		this.listener = listener;
 		this.responseCode = responseCode;
 		this.email = email;
@@ -19,7 +19,7 @@ public final class UnsubscribeResultTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		final AdvancedPreferenceFragment$1 listener = this.listener;
+		final UnsubscribeConfirmListener listener = this.listener;
 		final Fragment fragment = listener.fragment;
 		final int responseCode = this.responseCode;
 		final String email = this.email;

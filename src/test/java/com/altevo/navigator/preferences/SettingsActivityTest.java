@@ -60,7 +60,7 @@ public class SettingsActivityTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertNull(advanced.getContext());
 
-        new UnsubscribeResultTask(new AdvancedPreferenceFragment$1(advanced, "driver@mail.example"), 200, "driver@mail.example").run();
+        new UnsubscribeResultTask(new UnsubscribeConfirmListener(advanced, "driver@mail.example"), 200, "driver@mail.example").run();
 
         assertFalse(activity.isFinishing());
     }

@@ -9,12 +9,12 @@ import java.security.MessageDigest;
  * Confirmation handler that derives a request key from the email and sends the unsubscribe on a
  * background thread.
  */
-public class AdvancedPreferenceFragment$1 implements CommonDlgs.onQuestionButton {
+public class UnsubscribeConfirmListener implements CommonDlgs.onQuestionButton {
 
     public final String email;
     public final AdvancedPreferenceFragment fragment;
 
-    public AdvancedPreferenceFragment$1(AdvancedPreferenceFragment advancedPreferenceFragment, String email) {
+    public UnsubscribeConfirmListener(AdvancedPreferenceFragment advancedPreferenceFragment, String email) {
         this.fragment = advancedPreferenceFragment;
         this.email = email;
     }
