@@ -38,7 +38,7 @@ final public class ShowSettingsDialogRunnable implements Runnable {
                                          0,
                                          0,
                                          -1,
-                                         new SettingsActivity$1(activity, items, savedInstanceState)).show();
+                                         new DeleteRestoredFilesListener(activity, items, savedInstanceState)).show();
     }
     else {
       CommonDlgs.buildErrorDialogWithIds(activity, 2132017270, 2132018100,

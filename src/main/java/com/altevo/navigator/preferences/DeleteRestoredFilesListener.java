@@ -13,14 +13,14 @@ import java.util.List;
 	 * Question-dialog callback. Both answers finish the activity with the same result bundle;
 	 * positive first runs c() on the DocumentFile of each URI.
 	 */
-	class SettingsActivity$1 implements CommonDlgs.onQuestionButton {
+	class DeleteRestoredFilesListener implements CommonDlgs.onQuestionButton {
 
 		public final SettingsActivity activity;
 
 		public final List uris;
 		public final Bundle result;
 
-		public SettingsActivity$1(SettingsActivity _settingsActivity, List _uris, Bundle _result) {
+		public DeleteRestoredFilesListener(SettingsActivity _settingsActivity, List _uris, Bundle _result) {
 			activity = _settingsActivity;
 
 			uris = _uris;
