@@ -48,7 +48,7 @@ public class RateActivity extends ListActivity
         DateFormat format = new SimpleDateFormat("yyyyMMdd");
         // Age is measured against this one timestamp, taken once for all files.
         long now = new Date().getTime();
-        File[] files = app.getAppDataStore().getDataDir().listFiles(new RateAdapter$1());
+        File[] files = app.getAppDataStore().getDataDir().listFiles(new McaFileFilter());
         // Any exception while reading or parsing a sheet's info only skips that sheet; the
         // remaining files are still checked.
         for (File file : files)

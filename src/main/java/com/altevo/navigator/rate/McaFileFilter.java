@@ -3,9 +3,9 @@ package com.altevo.navigator.rate;
 import java.io.File;
 import java.io.FileFilter;
 
-class RateAdapter$1 implements FileFilter
+class McaFileFilter implements FileFilter
 {
-    public RateAdapter$1()
+    public McaFileFilter()
     {
     }
 
