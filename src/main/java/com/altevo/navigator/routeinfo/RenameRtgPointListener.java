@@ -6,12 +6,12 @@ import com.altevo.navigator.utils.CommonDlgs;
 /**
  * Rename handler for a routing point; cancel and neutral do nothing.
  */
-class RtgPointsFragment$3 implements CommonDlgs.onInputButton {
+class RenameRtgPointListener implements CommonDlgs.onInputButton {
     public final RtgPointsFragment fragment;
 
     public final RtgPointsAdapter.RouteInfoItem item;
 
-    public RtgPointsFragment$3(RtgPointsFragment rtgPointsFragment, RtgPointsAdapter.RouteInfoItem routeInfoItem) {
+    public RenameRtgPointListener(RtgPointsFragment rtgPointsFragment, RtgPointsAdapter.RouteInfoItem routeInfoItem) {
         this.fragment = rtgPointsFragment;
         this.item = routeInfoItem;
     }

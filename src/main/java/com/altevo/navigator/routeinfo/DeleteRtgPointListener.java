@@ -7,12 +7,12 @@ import com.altevo.navigator.utils.CommonDlgs;
  * Confirmation handler for deleting one routing point; only the positive answer acts, and it
  * refreshes the fragment's list afterwards.
  */
-class RtgPointsFragment$2 implements CommonDlgs.onQuestionButton {
+class DeleteRtgPointListener implements CommonDlgs.onQuestionButton {
     public final RtgPointsFragment fragment;
 
     public final RtgPointsAdapter.RouteInfoItem item;
 
-    public RtgPointsFragment$2(RtgPointsFragment rtgPointsFragment, RtgPointsAdapter.RouteInfoItem routeInfoItem) {
+    public DeleteRtgPointListener(RtgPointsFragment rtgPointsFragment, RtgPointsAdapter.RouteInfoItem routeInfoItem) {
         this.fragment = rtgPointsFragment;
         this.item = routeInfoItem;
     }
