@@ -431,7 +431,7 @@ public class EditActivity extends NightModeHelper
 			this.effectZoomView.setValue(((EffectDrawer)descriptor).zoom);
 			this.effectZoomView.setValueChangedListener(this);
 			this.effectEnabledBox.setChecked(((EffectDrawer)descriptor).enabled);
-			this.effectEnabledBox.setOnCheckedChangeListener(new EditActivity$1(this, category));
+			this.effectEnabledBox.setOnCheckedChangeListener(new EffectEnabledCheckedListener(this, category));
 		}
 		else
 			effectEditor.setVisibility(View.GONE);

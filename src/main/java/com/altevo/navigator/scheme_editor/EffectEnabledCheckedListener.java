@@ -8,11 +8,11 @@ import com.altevo.navigator.scheme_editor.io.Category;
 /**
  * Turns the effect drawer at the current variant index on or off.
  */
-class EditActivity$1 implements CompoundButton.OnCheckedChangeListener {
+class EffectEnabledCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final EditActivity activity;
     public final Category.Model model;
 
-    public EditActivity$1(EditActivity ea, Category.Model m) {
+    public EffectEnabledCheckedListener(EditActivity ea, Category.Model m) {
         activity = ea;
         model = m;
     }
