@@ -29,7 +29,7 @@ import com.altevo.navigator.preferences.ResetToDefaultActivity;
 import com.altevo.navigator.preferences.UserDataManager;
 import com.altevo.navigator.preferences.SettingsActivity;
 import com.altevo.navigator.scheme_editor.EditActivity;
-import com.altevo.navigator.scheme_editor.EditActivity$4;
+import com.altevo.navigator.scheme_editor.VariantButtonClickListener;
 import com.altevo.navigator.utils.FileIntentParser;
 import com.altevo.navigator.scheme_editor.views.SVView;
 import com.altevo.navigator.vehiclesmanager.RenameVehicleDialog;
@@ -177,7 +177,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 11: {
-                EditActivity$4 editHolder = (EditActivity$4) target;
+                VariantButtonClickListener editHolder = (VariantButtonClickListener) target;
                 EditActivity editActivity = editHolder.activity;
                 // which is the position of the chosen item; it becomes the edit index before the
                 // drawers are redrawn.

@@ -505,7 +505,7 @@ public class EditActivity extends NightModeHelper
 			}
 		}
 
-		EditActivity$4 listener = new EditActivity$4(this, this, category);
+		VariantButtonClickListener listener = new VariantButtonClickListener(this, this, category);
 		this.drawerNameButton.setOnClickListener(listener);
 		// Only areas, lines and texts get clickable drawer previews.
 		if (code == 5 || code == 4 || code == 6)

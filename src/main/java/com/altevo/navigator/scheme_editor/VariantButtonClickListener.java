@@ -11,13 +11,13 @@ import com.altevo.navigator.scheme_editor.io.Category;
  * Opens the variant picker, built from buildLabels. Presses within 2 seconds of the last one
  * are ignored.
  */
-public class EditActivity$4 implements View.OnClickListener {
+public class VariantButtonClickListener implements View.OnClickListener {
     public final EditActivity activity;
     public final EditActivity activityRef;
     public final Category.Model model;
     public long lastPressTime;
 
-    public EditActivity$4(EditActivity ea, EditActivity ear, Category.Model m) {
+    public VariantButtonClickListener(EditActivity ea, EditActivity ear, Category.Model m) {
         activity = ea;
         activityRef = ear;
         model = m;
@@ -32,7 +32,7 @@ public class EditActivity$4 implements View.OnClickListener {
 
         AlertDialog alert = new AlertDialog.Builder(activityRef)
                 .setTitle(activity.getString(R.string.text_scheme_editor_edit_select_variant))
-                .setItems(activity.buildLabels(model), new EditActivity$4$1(this))
+                .setItems(activity.buildLabels(model), new VariantSelectedListener(this))
                 .setNegativeButton(activity.getString(android.R.string.cancel), null)
                 .create();
         alert.show();

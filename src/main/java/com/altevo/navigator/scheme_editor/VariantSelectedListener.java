@@ -2,10 +2,10 @@ package com.altevo.navigator.scheme_editor;
 
 import android.content.DialogInterface;
 
-class EditActivity$4$1 implements DialogInterface.OnClickListener {
-    public final EditActivity$4 parent;
+class VariantSelectedListener implements DialogInterface.OnClickListener {
+    public final VariantButtonClickListener parent;
 
-    public EditActivity$4$1(EditActivity$4 p) {
+    public VariantSelectedListener(VariantButtonClickListener p) {
         parent = p;
     }
 
