@@ -510,10 +510,10 @@ public class EditActivity extends NightModeHelper
 		// Only areas, lines and texts get clickable drawer previews.
 		if (code == 5 || code == 4 || code == 6)
 		{
-			this.mainDrawer.setOnClickListener(new EditActivity$5(this, this, category));
-			this.fromtoDrawer.setOnClickListener(new EditActivity$6(this, this, category));
-			this.closedDrawer.setOnClickListener(new EditActivity$7(this, this, category));
-			this.tofromDrawer.setOnClickListener(new EditActivity$8(this, this, category));
+			this.mainDrawer.setOnClickListener(new MainDrawerClickListener(this, this, category));
+			this.fromtoDrawer.setOnClickListener(new FromToDrawerClickListener(this, this, category));
+			this.closedDrawer.setOnClickListener(new ClosedDrawerClickListener(this, this, category));
+			this.tofromDrawer.setOnClickListener(new ToFromDrawerClickListener(this, this, category));
 		}
 		// Runs last, after every view is found and listener set, because it reads and writes those
 		// fields.

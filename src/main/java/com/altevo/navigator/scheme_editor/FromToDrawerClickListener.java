@@ -10,13 +10,13 @@ import com.altevo.navigator.scheme_editor.io.Category;
  * Opens the pattern picker for the FromTo drawer. The model must have one, or findDrawer's result
  * is used as null.
  */
-class EditActivity$6 implements View.OnClickListener {
+class FromToDrawerClickListener implements View.OnClickListener {
     public final EditActivity activity;
     public final EditActivity activityRef;
     public final Category.Model model;
     public long lastPressTime;
 
-    public EditActivity$6(EditActivity ea, EditActivity ear, Category.Model m) {
+    public FromToDrawerClickListener(EditActivity ea, EditActivity ear, Category.Model m) {
         activity = ea;
         model = m;
         activityRef = ear;

@@ -9,13 +9,13 @@ import com.altevo.navigator.scheme_editor.io.Category;
 /**
  * Opens the pattern picker for the ToFrom drawer. The model must have one.
  */
-class EditActivity$8 implements View.OnClickListener {
+class ToFromDrawerClickListener implements View.OnClickListener {
     public final EditActivity activity;
     public final EditActivity activityRef;
     public final Category.Model model;
     public long lastPressTime;
 
-    public EditActivity$8(EditActivity ea, EditActivity ear, Category.Model m) {
+    public ToFromDrawerClickListener(EditActivity ea, EditActivity ear, Category.Model m) {
         activity = ea;
         model = m;
         activityRef = ear;

@@ -10,13 +10,13 @@ import com.altevo.navigator.scheme_editor.io.Category;
  * Opens the editor for the main drawer. Arguments go through static fields on the target activity,
  * so they must be set before startActivity.
  */
-class EditActivity$5 implements View.OnClickListener {
+class MainDrawerClickListener implements View.OnClickListener {
     public final EditActivity activity;
     public final EditActivity activityRef;
     public final Category.Model model;
     public long lastPressTime;
 
-    public EditActivity$5(EditActivity ea, EditActivity ear, Category.Model m) {
+    public MainDrawerClickListener(EditActivity ea, EditActivity ear, Category.Model m) {
         activity = ea;
         model = m;
         activityRef = ear;
