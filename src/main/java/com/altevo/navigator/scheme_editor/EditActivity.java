@@ -127,7 +127,7 @@ public class EditActivity extends NightModeHelper
 		int code = descriptor.type.ordinal() + 1;
 		// runOnUiThread runs at once on the UI thread and is posted from any other thread.
 		if (code == 6)
-			this.runOnUiThread(new EditActivity$9(this, (TextDrawer)descriptor));
+			this.runOnUiThread(new TextEditorVisibilityRunnable(this, (TextDrawer)descriptor));
 		if (code == 4)
 		{
 			this.widthView.setValue(((LineDrawer)descriptor).width);

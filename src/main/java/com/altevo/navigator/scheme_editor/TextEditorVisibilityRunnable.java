@@ -8,11 +8,11 @@ import com.altevo.navigator.scheme_editor.drawers.TextDrawer;
  * Sets text panel visibility from the surrounding style. Both option layouts start hidden, and
  * then one of them may be shown again.
  */
-class EditActivity$9 implements Runnable {
+class TextEditorVisibilityRunnable implements Runnable {
     public final EditActivity activity;
     public final TextDrawer drawer;
 
-    public EditActivity$9(EditActivity a, TextDrawer td) {
+    public TextEditorVisibilityRunnable(EditActivity a, TextDrawer td) {
         activity = a;
         drawer = td;
     }
