@@ -107,7 +107,7 @@ public class EditActivity extends NightModeHelper
 		// Text turns white below brightness 128 and black otherwise, so labels stay readable on
 		// the colour.
 		button.setTextColor((brightness < 128)? Color.WHITE : Color.BLACK);
-		button.setOnClickListener(new EditActivity$10(this, button, color));
+		button.setOnClickListener(new ColorButtonClickListener(this, button, color));
 	}
 
 	/**

@@ -9,13 +9,13 @@ import com.altevo.navigator.preferences.ColorSelectDialog;
  * Color button click handler. It ignores presses within 2 seconds of the last one, and opens no
  * dialog while another is showing.
  */
-class EditActivity$10 implements View.OnClickListener {
+class ColorButtonClickListener implements View.OnClickListener {
     public final EditActivity activity;
     public final Button button;
     public final int color;
     public long lastPressTime;
 
-    public EditActivity$10(EditActivity ea, Button b, int c) {
+    public ColorButtonClickListener(EditActivity ea, Button b, int c) {
         activity = ea;
         button = b;
         color = c;
