@@ -162,7 +162,7 @@ public class MobilityService extends Service
       locationInfo.primaryListener = new MobilityService$14( this );
       locationInfo.secondaryListener = new MobilityService$12( this );
       providerListener = new MobilityService$7( this );
-      providersReceiver = new MobilityService$1( this );
+      providersReceiver = new ProvidersChangedReceiver( this );
       bluetoothReceiver = new MobilityService$23( this );
       audioReceiver = new MobilityService$25( this );
       registerReceiver( providersReceiver, new IntentFilter( LocationManager.PROVIDERS_CHANGED_ACTION ) );

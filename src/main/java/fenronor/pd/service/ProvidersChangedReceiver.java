@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MobilityService$1 extends BroadcastReceiver
+final class ProvidersChangedReceiver extends BroadcastReceiver
 {
    private MobilityService service;
    
-   MobilityService$1( MobilityService service )
+   ProvidersChangedReceiver( MobilityService service )
    {
       this.service = service;
    }
