@@ -159,8 +159,8 @@ public class MobilityService extends Service
       super.onCreate();
       instance = this;
       locationManager = (LocationManager)getSystemService( Context.LOCATION_SERVICE );
-      locationInfo.primaryListener = new MobilityService$14( this );
-      locationInfo.secondaryListener = new MobilityService$12( this );
+      locationInfo.primaryListener = new LocationFixListener( this );
+      locationInfo.secondaryListener = new RawLocationListener( this );
       providerListener = new MobilityService$7( this );
       providersReceiver = new ProvidersChangedReceiver( this );
       bluetoothReceiver = new MobilityService$23( this );

@@ -9,11 +9,11 @@ import android.os.SystemClock;
  * Listener that copies a validated fix into the shared location info and also mirrors latitude and
  * longitude into the service state.
  */
-final class MobilityService$14 implements LocationListener
+final class LocationFixListener implements LocationListener
 {
    private MobilityService service;
 
-   MobilityService$14( MobilityService service )
+   LocationFixListener( MobilityService service )
    {
       this.service = service;
    }

@@ -8,11 +8,11 @@ import android.os.Bundle;
  * Listener for raw location fixes; it only stores the fix and counts it, leaving the processing to
  * the service.
  */
-final class MobilityService$12 implements LocationListener
+final class RawLocationListener implements LocationListener
 {
    private MobilityService service;
    
-   MobilityService$12( MobilityService service )
+   RawLocationListener( MobilityService service )
    {
       this.service = service;
    }
