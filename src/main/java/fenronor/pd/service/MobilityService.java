@@ -161,7 +161,7 @@ public class MobilityService extends Service
       locationManager = (LocationManager)getSystemService( Context.LOCATION_SERVICE );
       locationInfo.primaryListener = new LocationFixListener( this );
       locationInfo.secondaryListener = new RawLocationListener( this );
-      providerListener = new MobilityService$7( this );
+      providerListener = new ProviderLocationListener( this );
       providersReceiver = new ProvidersChangedReceiver( this );
       bluetoothReceiver = new MobilityService$23( this );
       audioReceiver = new MobilityService$25( this );

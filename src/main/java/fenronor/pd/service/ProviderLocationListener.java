@@ -10,14 +10,14 @@ import android.os.Bundle;
  * Routes each fix by provider name to the primary or secondary listener in the shared location
  * info, logging the choice. Fixes from other providers are dropped.
  */
-public final class MobilityService$7 implements LocationListener {
+public final class ProviderLocationListener implements LocationListener {
     private static int decodeCursor = 0;
     private static int decodeFlag = 1;
     private static int decodeSeed = 186;
     private static final byte[] encodedData = {29, -99, -87, -2, 9, 3, -13, -2, 2, 4, 13, -17, -69, 39, 9, 3, -51, 76, 3, -12, -2, 19, -11, 6, -1, -29, 17, 18, 0, -10, 13, -17, -25, 29, 10, 1, -15, 9, -9, 13, -9, 15, 3, -8, 3, -7, -13, -2, 2, 4, 13, -17, -69, 46, 23, 15, 3, -8, 3, -7, -75, 76, 3, -12, -2, 19, -11, 6, -1};
     private MobilityService service;
 
-    MobilityService$7(MobilityService mobilityService) {
+    ProviderLocationListener(MobilityService mobilityService) {
         this.service = mobilityService;
     }
 
