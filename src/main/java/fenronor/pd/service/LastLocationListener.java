@@ -10,12 +10,12 @@ import android.os.Bundle;
  * Keeps the most recent fix and writes a log line for fixes and status changes; nothing else in
  * the service is updated.
  */
-final class MobilityService$6 implements LocationListener
+final class LastLocationListener implements LocationListener
 {
    private Location lastLocation;
    private MobilityService service;
    
-   MobilityService$6( MobilityService service )
+   LastLocationListener( MobilityService service )
    {
       this.service = service;
    }
