@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Counts satellites with a positive SNR on each satellite status event and appends the count to a
  * running text record.
  */
-public final class MobilityService$15 implements GpsStatus.Listener {
+public final class SatelliteStatusListener implements GpsStatus.Listener {
     private static int decodeState;
     private MobilityService service;
 
@@ -18,7 +18,7 @@ public final class MobilityService$15 implements GpsStatus.Listener {
         decodeState = 1;
     }
 
-    MobilityService$15(MobilityService service) {
+    SatelliteStatusListener(MobilityService service) {
         this.service = service;
     }
 
