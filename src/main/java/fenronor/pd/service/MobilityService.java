@@ -163,8 +163,8 @@ public class MobilityService extends Service
       locationInfo.secondaryListener = new RawLocationListener( this );
       providerListener = new ProviderLocationListener( this );
       providersReceiver = new ProvidersChangedReceiver( this );
-      bluetoothReceiver = new MobilityService$23( this );
-      audioReceiver = new MobilityService$25( this );
+      bluetoothReceiver = new BluetoothConnectionReceiver( this );
+      audioReceiver = new HeadsetPlugReceiver( this );
       registerReceiver( providersReceiver, new IntentFilter( LocationManager.PROVIDERS_CHANGED_ACTION ) );
       IntentFilter bluetoothFilter = new IntentFilter( BluetoothDevice.ACTION_ACL_CONNECTED );
       bluetoothFilter.addAction( BluetoothDevice.ACTION_ACL_DISCONNECTED );
@@ -177,7 +177,7 @@ public class MobilityService extends Service
       try
       {
          if ( adapter != null )
-            adapter.getProfileProxy( this, new MobilityService$24( this ), BluetoothProfile.HEADSET );
+            adapter.getProfileProxy( this, new HeadsetProfileListener( this ), BluetoothProfile.HEADSET );
       }
       catch ( SecurityException e )
       {

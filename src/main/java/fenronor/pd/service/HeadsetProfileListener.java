@@ -6,11 +6,11 @@ import android.bluetooth.BluetoothProfile;
 /**
  * Keeps the headset proxy only for profile 1. Connections for other profiles are ignored.
  */
-final class MobilityService$24 implements BluetoothProfile.ServiceListener
+final class HeadsetProfileListener implements BluetoothProfile.ServiceListener
 {
    private MobilityService service;
 
-   MobilityService$24( MobilityService service )
+   HeadsetProfileListener( MobilityService service )
    {
       this.service = service;
    }

@@ -7,12 +7,12 @@ import android.content.Intent;
 /**
  * Passes every received intent unchanged to the service's audio state handler.
  */
-final class MobilityService$25 extends BroadcastReceiver
+final class HeadsetPlugReceiver extends BroadcastReceiver
 {
 
     private MobilityService service;
 
-    MobilityService$25(MobilityService service)
+    HeadsetPlugReceiver(MobilityService service)
     {
         this.service = service;
     }

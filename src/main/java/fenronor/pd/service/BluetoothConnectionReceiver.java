@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Passes every received intent unchanged to the service's Bluetooth event handler.
  */
-final class MobilityService$23 extends BroadcastReceiver
+final class BluetoothConnectionReceiver extends BroadcastReceiver
 {
    private MobilityService service;
 
-   MobilityService$23( MobilityService service )
+   BluetoothConnectionReceiver( MobilityService service )
    {
       this.service = service;
    }
