@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-final class MobilityService$8 extends BroadcastReceiver
+final class WifiConnectionReceiver extends BroadcastReceiver
 {
     private static final byte[] encodedBytes = {};
     private static int counter = 0;
     private static int sequence = 1;
     private MobilityService service;
 
-    MobilityService$8(MobilityService service) {
+    WifiConnectionReceiver(MobilityService service) {
         this.service = service;
     }
 
