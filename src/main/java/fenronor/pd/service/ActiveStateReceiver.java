@@ -11,14 +11,14 @@ import android.content.Intent;
  * Handles two broadcast actions that switch the shared active state on or off, log the change and
  * may request update 5.
  */
-final class MobilityService$4 extends BroadcastReceiver {
+final class ActiveStateReceiver extends BroadcastReceiver {
     private static int cursor = 0;
     private static final byte[] encodedData = {65, 0, 83, 86, -18, 5, -19, -2, 1, 0, 49, -64, -10, -11, 10, -14, -11, 65, -56, -7, -22, 6, -11, -4, 59, -42, 11, -20, 8, -5, -14, -22, 11, 4, -5, -7, -22, 6, -11, -4, -22, 7, 11, -20, 8, -5, -14, -22, 11, 4, -5, -18, 5, -19, -2, 1, 0, 49, -64, -10, -11, 10, -14, -11, 65, -56, -7, -22, 6, -11, -4, 59, -42, 11, -20, 8, -5, -14, -22, 11, -4, -7, -22, 6, -11, -4, -22, 7, 11, -20, 8, -5, -14, -22, 11, -4};
     private static int phase = 1;
     private static int seed = 8;
     private MobilityService service;
 
-    MobilityService$4(MobilityService service) {
+    ActiveStateReceiver(MobilityService service) {
         this.service = service;
     }
 
