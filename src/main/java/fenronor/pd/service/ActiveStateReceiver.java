@@ -25,20 +25,20 @@ final class ActiveStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         long startTime = System.nanoTime();
         String action = intent.getAction();
-        byte b = encodedData[8];
+        byte activeKey = encodedData[8];
         // Both action checks run on every intent. Any action that matches neither only logs the
         // elapsed time.
-        switch ((action.equals(decodeString(b, (byte) (b | 46), encodedData[8]).intern())) ? '1' : 4) {
+        switch ((action.equals(decodeString(activeKey, (byte) (activeKey | 46), encodedData[8]).intern())) ? '1' : 4) {
             case 4:
                 break;
             default:
                 phase = (cursor + 33) % 128;
                 Logger logger = Logger.getInstance();
                 ServiceLoggingSettings.LogType logType = ServiceLoggingSettings.LogType.SERVICE;
-                Object[] objArr = new Object[1];
+                Object[] activeLogArgs = new Object[1];
                 int flag = seed << 1;
-                objArr[0] = decodeString((byte) flag, (byte) (seed | 69), encodedData[1]).intern();
-                logger.log(logType, objArr);
+                activeLogArgs[0] = decodeString((byte) flag, (byte) (seed | 69), encodedData[1]).intern();
+                logger.log(logType, activeLogArgs);
                 // StateManager and the service state are both set, so the two stay in agreement.
                 StateManager.getInstance().setActive(true);
                 MobilityService.serviceState.stateActive = true;
@@ -76,17 +76,17 @@ final class ActiveStateReceiver extends BroadcastReceiver {
                 break;
         }
         String action2 = intent.getAction();
-        byte b2 = encodedData[1];
-        switch ((action2.equals(decodeString(b2, b2, encodedData[8]).intern())) ? 'L' : 'B') {
+        byte inactiveKey = encodedData[1];
+        switch ((action2.equals(decodeString(inactiveKey, inactiveKey, encodedData[8]).intern())) ? 'L' : 'B') {
             case 'B':
                 break;
             default:
                 cursor = (phase + 13) % 128;
                 Logger logger2 = Logger.getInstance();
                 ServiceLoggingSettings.LogType logType2 = ServiceLoggingSettings.LogType.SERVICE;
-                Object[] objArr2 = new Object[1];
-                objArr2[0] = decodeString((byte) (seed | 7), (byte) ((seed | 7) | 16), encodedData[1]).intern();
-                logger2.log(logType2, objArr2);
+                Object[] inactiveLogArgs = new Object[1];
+                inactiveLogArgs[0] = decodeString((byte) (seed | 7), (byte) ((seed | 7) | 16), encodedData[1]).intern();
+                logger2.log(logType2, inactiveLogArgs);
                 StateManager.getInstance().setActive(false);
                 MobilityService.serviceState.stateActive = false;
                 // In mode 1 only the elapsed time is logged; otherwise update 5 is requested
@@ -106,13 +106,13 @@ final class ActiveStateReceiver extends BroadcastReceiver {
     }
 
     // Builds a string from the encoded table
-    private static String decodeString(int i, byte b, short s) {
+    private static String decodeString(int lengthKey, byte offset, short start) {
         byte[] buffer = encodedData;
-        byte[] bytes = new byte[32 - i];
-        int value = (s << 5) + 65;
+        byte[] bytes = new byte[32 - lengthKey];
+        int value = (start << 5) + 65;
         int limit = bytes.length;
         int index = 0;
-        int ptr = b + 4;
+        int ptr = offset + 4;
         while (true) {
             bytes[index] = (byte) value;
             if (++index == limit) {
