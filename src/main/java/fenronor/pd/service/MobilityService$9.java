@@ -22,10 +22,10 @@ final class MobilityService$9 extends BroadcastReceiver {
         {
             int step = counter + 17;
             sequence = step % 128;
-            Intent intent1 = new Intent(decodeString(0, encodedBytes[24], (byte) 0).intern());
+            Intent broadcast = new Intent(decodeString(0, encodedBytes[24], (byte) 0).intern());
             byte seed = (byte) (encodedBytes[19] - 1);
-            intent1.putExtra(decodeString(seed, (byte) (seed | 0x16), encodedBytes[24]).intern(), service.getPackageName());
-            service.sendBroadcast(intent1);
+            broadcast.putExtra(decodeString(seed, (byte) (seed | 0x16), encodedBytes[24]).intern(), service.getPackageName());
+            service.sendBroadcast(broadcast);
             step = sequence + 105;
             counter = step % 128;
         }
