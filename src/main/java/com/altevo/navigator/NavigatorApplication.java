@@ -149,11 +149,11 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         return paramString.length()==25?true:false;
     }
 
-    public static String getVersionName(Context paramContext){
+    public static String getVersionName(Context context){
         try {
-            return paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
-        } catch (Exception localException){
-            localException.printStackTrace();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e){
+            e.printStackTrace();
         }
         return "unknown";
     }
@@ -440,12 +440,12 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     
     public final boolean isAppVersionChanged(){
         
-        SharedPreferences localSharedPreferences = getSharedPreferences(PreferenceStore.getPreferencesName(this), Context.MODE_PRIVATE);
-        boolean bool = localSharedPreferences.getString(getString(com.altevo.navigator.R.string.cfg_app_version), "-1").equals(NavigatorApplication.getVersionName(this)) ? false : true;
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString(getString(com.altevo.navigator.R.string.cfg_app_version), NavigatorApplication.getVersionName(this));
-        localEditor.apply();
-        return bool;
+        SharedPreferences preferences = getSharedPreferences(PreferenceStore.getPreferencesName(this), Context.MODE_PRIVATE);
+        boolean changed = preferences.getString(getString(com.altevo.navigator.R.string.cfg_app_version), "-1").equals(NavigatorApplication.getVersionName(this)) ? false : true;
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(getString(com.altevo.navigator.R.string.cfg_app_version), NavigatorApplication.getVersionName(this));
+        editor.apply();
+        return changed;
     }
     
     /** Start loading data */
@@ -465,15 +465,15 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     /** Enables app testing features up to the given level */
     public final void enableTestingFeatures(final int level){
         if(testingLevel < level){
-            String str = "";
+            String message = "";
 
             if(level == 2){
-                str = "App testing features enabled!";
+                message = "App testing features enabled!";
             } else {
-                str = "Internal app testing features enabled!";
+                message = "Internal app testing features enabled!";
             }
 
-            Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             testingLevel = level;
         }
     }
@@ -486,57 +486,57 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         }
     }
 
-    public final void setDataSet(String paramString)
+    public final void setDataSet(String dataSet)
     {
-        this.dataSet = paramString;
-        this.prefs.edit().putString(getString(com.altevo.navigator.R.string.cfg_saved_dataset), paramString).apply();
+        this.dataSet = dataSet;
+        this.prefs.edit().putString(getString(com.altevo.navigator.R.string.cfg_saved_dataset), dataSet).apply();
         FileLogger logger = FileLogger.LOGGER;
         if (logger != null) {
             logger.dump("DATASET CHANGED TO: " + this.dataSet);
         }
     }
 
-    public final void setMapPurchaseMode(int paramInt)
+    public final void setMapPurchaseMode(int mode)
     {
-        if ((this.mapPurchaseMode == 3) && (paramInt == 6))
+        if ((this.mapPurchaseMode == 3) && (mode == 6))
         {
             this.mapPurchaseMode = 5;
             return;
         }
-        this.mapPurchaseMode = paramInt;
+        this.mapPurchaseMode = mode;
     }
     
     public final void applyTextScale(){
         if(mapInstance == null) return;
 
         if(isOpenGlRenderer()){
-            int i = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_text_gl), 100);
-            int j = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_line_gl), 100);
-            int k = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_icon_gl), 100);
+            int textScale = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_text_gl), 100);
+            int lineScale = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_line_gl), 100);
+            int iconScale = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_icon_gl), 100);
 
-            mapInstance.setMapDrawingScale(16, i);
-            mapInstance.setMapDrawingScale(2, j);
-            mapInstance.setMapDrawingScale(1, k);
+            mapInstance.setMapDrawingScale(16, textScale);
+            mapInstance.setMapDrawingScale(2, lineScale);
+            mapInstance.setMapDrawingScale(1, iconScale);
         }else{
-            int i = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_text), -1);
-            int j = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_line), -1);
-            int k = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_icon), -1);
+            int textScale = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_text), -1);
+            int lineScale = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_line), -1);
+            int iconScale = prefs.getInt(getString(com.altevo.navigator.R.string.cfg_scale_icon), -1);
 
-            if((i == -1) && (j == -1) && (k == -1)){
-                i = 100;
-                j = 100;
-                k = 100;
+            if((textScale == -1) && (lineScale == -1) && (iconScale == -1)){
+                textScale = 100;
+                lineScale = 100;
+                iconScale = 100;
 
-                SharedPreferences.Editor localEditor = prefs.edit();
-                localEditor.putInt(getString(com.altevo.navigator.R.string.cfg_scale_text), i);
-                localEditor.putInt(getString(com.altevo.navigator.R.string.cfg_scale_line), j);
-                localEditor.putInt(getString(com.altevo.navigator.R.string.cfg_scale_icon), k);
-                localEditor.apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt(getString(com.altevo.navigator.R.string.cfg_scale_text), textScale);
+                editor.putInt(getString(com.altevo.navigator.R.string.cfg_scale_line), lineScale);
+                editor.putInt(getString(com.altevo.navigator.R.string.cfg_scale_icon), iconScale);
+                editor.apply();
             }
 
-            mapInstance.setMapDrawingScale(16, i);
-            mapInstance.setMapDrawingScale(2, j);
-            mapInstance.setMapDrawingScale(1, k);
+            mapInstance.setMapDrawingScale(16, textScale);
+            mapInstance.setMapDrawingScale(2, lineScale);
+            mapInstance.setMapDrawingScale(1, iconScale);
         }
     }
 
@@ -609,13 +609,13 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     }
 
     public final void waitForListeners() {
-        for(boolean bool = false; !bool;) {
-            boolean bool1;
+        for(boolean hasListeners = false; !hasListeners;) {
+            boolean noListeners;
             synchronized(listenersLock) {
-                bool1 = initListeners.isEmpty();
-                bool = !bool1;
+                noListeners = initListeners.isEmpty();
+                hasListeners = !noListeners;
             }
-            if (bool1) {
+            if (noListeners) {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException ignored) {
@@ -674,9 +674,9 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         }
 
         synchronized(PlayerBase.lock) {
-            NavModeManager localNavigatorMode = NavModeManager.instance;
-            if (localNavigatorMode != null) {
-                Core.removeListener(localNavigatorMode);
+            NavModeManager navModeManager = NavModeManager.instance;
+            if (navModeManager != null) {
+                Core.removeListener(navModeManager);
                 NavModeManager.instance = null;
             }
 
@@ -934,21 +934,21 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         FileInputStream fis;
         try {
             fis = new FileInputStream(getAppDataStore().rootDir + "/" + data);
-            Scanner s = new Scanner(fis);
+            Scanner scanner = new Scanner(fis);
             FileLogger.LOGGER.dump(new StringBuilder().append("File ").append(data).append(" DUMP START\n").toString());
-            while (s.hasNext()) {
-                String currentLine = s.nextLine();
-                String[] key = currentLine.split(">");
+            while (scanner.hasNext()) {
+                String currentLine = scanner.nextLine();
+                String[] parts = currentLine.split(">");
 
-                if (key.length > 1) {
-                    for (int i = 0; i < key.length; i++) {
-                        String string1 = key[i];
+                if (parts.length > 1) {
+                    for (int i = 0; i < parts.length; i++) {
+                        String part = parts[i];
                         int j = i + 1;
-                        if (i != key.length - 1 && key[j].contains("</" + string1.substring(1))) {
-                            FileLogger.LOGGER.dump(new StringBuilder().append(string1).append(">").append(key[j]).append(">").toString());
+                        if (i != parts.length - 1 && parts[j].contains("</" + part.substring(1))) {
+                            FileLogger.LOGGER.dump(new StringBuilder().append(part).append(">").append(parts[j]).append(">").toString());
                             i = j;
-                        } else if (string1.length() > 0) {
-                            FileLogger.LOGGER.dump(new StringBuilder().append(string1).append(">").toString());
+                        } else if (part.length() > 0) {
+                            FileLogger.LOGGER.dump(new StringBuilder().append(part).append(">").toString());
                         }
                     }
                 } else {
@@ -956,9 +956,9 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
                 }
             }
 
-            s.close();
+            scanner.close();
             FileLogger.LOGGER.dump("DUMP END");
-        } catch (FileNotFoundException localFileNotFoundException) {
+        } catch (FileNotFoundException e) {
             FileLogger.LOGGER.dump("File " + data + " doesn't exists");
         }
     }
@@ -973,19 +973,19 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         return soundsPlayer;
     }
 
-    public final void moveAppData(File paramFile, Installation.FileCopyListener paramActivityHandle)
+    public final void moveAppData(File targetDir, Installation.FileCopyListener copyListener)
             throws IOException
     {
 
         this.progressListener.report(7);
-        FileLogger localAppLogHolder = FileLogger.LOGGER;
-        localAppLogHolder.dump("move app to " + paramFile.getAbsolutePath());
-        NavigatorStorage localAppDataStore = getAppDataStore();
-        File localFile = new File(paramFile, "navigator");
-        NavigatorStorage.copyRecursively(localAppDataStore.rootDir, localFile, paramActivityHandle);
+        FileLogger logger = FileLogger.LOGGER;
+        logger.dump("move app to " + targetDir.getAbsolutePath());
+        NavigatorStorage dataStore = getAppDataStore();
+        File targetAppDir = new File(targetDir, "navigator");
+        NavigatorStorage.copyRecursively(dataStore.rootDir, targetAppDir, copyListener);
         synchronized (PlayerBase.lock){
-            localAppLogHolder.unInitialize();
-            localAppLogHolder.init(getBaseContext(), getAppDataStore().getLogDir(), "navigator");
+            logger.unInitialize();
+            logger.init(getBaseContext(), getAppDataStore().getLogDir(), "navigator");
         }
         this.progressListener.report(8);
     }
@@ -1184,10 +1184,10 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
             mapInstance = Map.getInstance();
 
             logger.dump("Init engines: map view cache");
-            SharedPreferences f = PreferenceManager.getDefaultSharedPreferences(this);
-            int mapLon = f.getInt(getString(com.altevo.navigator.R.string.cfg_map_lon), 52246656);
-            int mapLat = f.getInt(getString(com.altevo.navigator.R.string.cfg_map_lat), 180332256);
-            int mapZoom = f.getInt(getString(com.altevo.navigator.R.string.cfg_map_zoom), 5000);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            int mapLon = preferences.getInt(getString(com.altevo.navigator.R.string.cfg_map_lon), 52246656);
+            int mapLat = preferences.getInt(getString(com.altevo.navigator.R.string.cfg_map_lat), 180332256);
+            int mapZoom = preferences.getInt(getString(com.altevo.navigator.R.string.cfg_map_zoom), 5000);
             GeoUtils.setAll(mapLat, mapLon, mapZoom);
 
             logger.dump("Init engines: odometer");
@@ -1214,8 +1214,8 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     }
 
     public final void selectVoice() {
-        String a = prefs.getString(getString(com.altevo.navigator.R.string.cfg_app_navigation_voice), "sound_en");
-        if(a.equals("none") || routingEngine.soundsInitialized()) { return; }
+        String savedVoice = prefs.getString(getString(com.altevo.navigator.R.string.cfg_app_navigation_voice), "sound_en");
+        if(savedVoice.equals("none") || routingEngine.soundsInitialized()) { return; }
 
         String id = "none";
         final String[] voices = routingEngine.allSounds().mIds;
@@ -1244,8 +1244,8 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
             openSerialPort();
         }
 
-        String s = Core.getPublicKey().substring(0, 11).replace("-","");
-        otisReceiver = new Otis(this, s);
+        String clientId = Core.getPublicKey().substring(0, 11).replace("-","");
+        otisReceiver = new Otis(this, clientId);
         mapInstance.otisList.add(otisReceiver);
     }
 
@@ -1421,9 +1421,9 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null)
         {
-            ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-            activityManager.getMemoryInfo(localMemoryInfo);
-            return localMemoryInfo;
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            activityManager.getMemoryInfo(memoryInfo);
+            return memoryInfo;
         }
         return null;
     }
@@ -1527,16 +1527,16 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     }
 
     public final boolean hasRequiredPermissions() {
-        final String[] arrayOfString = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)
+        final String[] permissions = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)
                 ? com.altevo.navigator.auto.RequestPermissionScreen.permissions
                 : NavigatorPermissions.getRequiredPermissions(this, 3);
 
         int i = 0;
-        for(int j = arrayOfString.length; i < j; i = i + 1) {
-            String str = arrayOfString[i];
-            if(checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                if(Build.VERSION.SDK_INT < 33 || !"android.permission.POST_NOTIFICATIONS".equals(str)
-                        || PermissionHelper.shouldShowRationale(MapActivity.instance, str)) {
+        for(int j = permissions.length; i < j; i = i + 1) {
+            String permission = permissions[i];
+            if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if(Build.VERSION.SDK_INT < 33 || !"android.permission.POST_NOTIFICATIONS".equals(permission)
+                        || PermissionHelper.shouldShowRationale(MapActivity.instance, permission)) {
                     return true;
                 }
             }
