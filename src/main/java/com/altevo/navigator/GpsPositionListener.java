@@ -4,10 +4,10 @@ import android.location.LocationManager;
 
 import com.altevo.navigator.gps.GPS2;
 
-class NavigatorApplication$1 implements GPS2.GPSListener {
+class GpsPositionListener implements GPS2.GPSListener {
     public final NavigatorApplication app;
 
-    public NavigatorApplication$1(NavigatorApplication application) {
+    public GpsPositionListener(NavigatorApplication application) {
         this.app = application;
     }
 
