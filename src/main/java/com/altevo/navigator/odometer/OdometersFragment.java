@@ -46,8 +46,8 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
      * The widget update runs on the activity's UI thread. getActivity() must be non-null, so the
      * fragment has to be attached.
      */
-    public final void updateJourneyValues(float f, float f2) {
-        getActivity().runOnUiThread(new OdometerValuesUpdater(this, f, f2));
+    public final void updateJourneyValues(float businessDistance, float privateDistance) {
+        getActivity().runOnUiThread(new OdometerValuesUpdater(this, businessDistance, privateDistance));
     }
 
     @Override
@@ -61,44 +61,44 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int i;
-        View inflate = layoutInflater.inflate(R.layout.fragment_odometers, viewGroup, false);
-        this.businessWidget = (OdometerWidget) inflate.findViewById(R.id.businessOdometerWidget);
-        this.privateWidget = (OdometerWidget) inflate.findViewById(R.id.privateOdometerWidget);
-        this.totalWidget = (OdometerWidget) inflate.findViewById(R.id.totalOdometerWidget);
-        this.onlyNavigationCheckBox = (CheckBox) inflate.findViewById(R.id.odometerOnlyNavigation);
-        this.businessUnitText = (TextView) inflate.findViewById(R.id.unitBusiness);
-        this.privateUnitText = (TextView) inflate.findViewById(R.id.unitPrivate);
-        this.totalUnitText = (TextView) inflate.findViewById(R.id.unitTotal);
-        this.journeyStartText = (TextView) inflate.findViewById(R.id.journeyStartValueTextView);
-        this.journeyWidget = (OdometerWidget) inflate.findViewById(R.id.journeyOdometerWidget);
-        this.journeyTimeText = (TextView) inflate.findViewById(R.id.journeyTimeValueTextView);
-        this.currentJourneyUnitText = (TextView) inflate.findViewById(R.id.unitCurrentJrn);
-        ((Button) inflate.findViewById(R.id.startNewJourneyButton)).setOnClickListener(new DispatchingClickListener(this, (byte) 16));
-        ((ImageButton) inflate.findViewById(R.id.businessOdometerClearButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 0));
-        ((ImageButton) inflate.findViewById(R.id.privateOdometerClearButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 1));
-        ((ImageButton) inflate.findViewById(R.id.businessOdometerCalculateButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 2));
-        ((ImageButton) inflate.findViewById(R.id.privateOdometerCalculateButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 3));
-        this.activeSpinner = (Spinner) inflate.findViewById(R.id.activeOdometerSpinner);
-        ArrayAdapter createFromResource = ArrayAdapter.createFromResource(getContext(), R.array.odometer_types_names, R.layout.lv_spinner);
-        createFromResource.setDropDownViewResource(17367049);
-        this.activeSpinner.setAdapter(createFromResource);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        int odometerType;
+        View view = layoutInflater.inflate(R.layout.fragment_odometers, container, false);
+        this.businessWidget = (OdometerWidget) view.findViewById(R.id.businessOdometerWidget);
+        this.privateWidget = (OdometerWidget) view.findViewById(R.id.privateOdometerWidget);
+        this.totalWidget = (OdometerWidget) view.findViewById(R.id.totalOdometerWidget);
+        this.onlyNavigationCheckBox = (CheckBox) view.findViewById(R.id.odometerOnlyNavigation);
+        this.businessUnitText = (TextView) view.findViewById(R.id.unitBusiness);
+        this.privateUnitText = (TextView) view.findViewById(R.id.unitPrivate);
+        this.totalUnitText = (TextView) view.findViewById(R.id.unitTotal);
+        this.journeyStartText = (TextView) view.findViewById(R.id.journeyStartValueTextView);
+        this.journeyWidget = (OdometerWidget) view.findViewById(R.id.journeyOdometerWidget);
+        this.journeyTimeText = (TextView) view.findViewById(R.id.journeyTimeValueTextView);
+        this.currentJourneyUnitText = (TextView) view.findViewById(R.id.unitCurrentJrn);
+        ((Button) view.findViewById(R.id.startNewJourneyButton)).setOnClickListener(new DispatchingClickListener(this, (byte) 16));
+        ((ImageButton) view.findViewById(R.id.businessOdometerClearButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 0));
+        ((ImageButton) view.findViewById(R.id.privateOdometerClearButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 1));
+        ((ImageButton) view.findViewById(R.id.businessOdometerCalculateButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 2));
+        ((ImageButton) view.findViewById(R.id.privateOdometerCalculateButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 3));
+        this.activeSpinner = (Spinner) view.findViewById(R.id.activeOdometerSpinner);
+        ArrayAdapter adapter = ArrayAdapter.createFromResource(getContext(), R.array.odometer_types_names, R.layout.lv_spinner);
+        adapter.setDropDownViewResource(17367049);
+        this.activeSpinner.setAdapter(adapter);
         OdometerTracker odometerTracker = this.odometerActivity.odometerData;
         // Maps the type to a spinner position: 1 goes to 0, 2 goes to 1, and anything else,
         // including 3 when there is no tracker, goes to 2. onItemSelected applies the reverse
         // mapping.
         if ((odometerTracker != null ? odometerTracker.odometerType : 3) == 1) {
-            i = 0;
+            odometerType = 0;
             this.activeSpinner.setSelection(0);
         } else {
             OdometerTracker odometerTracker2 = this.odometerActivity.odometerData;
             if (odometerTracker2 != null) {
-                i = odometerTracker2.odometerType;
+                odometerType = odometerTracker2.odometerType;
             } else {
-                i = 3;
+                odometerType = 3;
             }
-            if (i == 2) {
+            if (odometerType == 2) {
                 this.activeSpinner.setSelection(1);
             } else {
                 this.activeSpinner.setSelection(2);
@@ -115,10 +115,10 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
         // The initial journey values come from OdometerTracker's static business and private
         // totals, so they are read even when there is no tracker instance.
         updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
-        boolean equals = defaultSharedPreferences.getString(getString(R.string.cfg_app_unitsystem), "1").equals("1");
+        boolean metric = defaultSharedPreferences.getString(getString(R.string.cfg_app_unitsystem), "1").equals("1");
         // Uses the same metric test as elsewhere: setting "1" gives km labels, and anything else
         // gives miles.
-        if (equals) {
+        if (metric) {
             this.businessUnitText.setText(R.string.gpx_distance_km_suffix);
             this.privateUnitText.setText(R.string.gpx_distance_km_suffix);
             this.totalUnitText.setText(R.string.gpx_distance_km_suffix);
@@ -129,7 +129,7 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
             this.totalUnitText.setText(R.string.units_miles);
             this.currentJourneyUnitText.setText(R.string.units_miles);
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -139,12 +139,12 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Position 0 means type 1, position 1 means type 2, and any other position means type 3.
         // This reverses the mapping in onCreateView.
-        if (i == 0) {
+        if (position == 0) {
             this.odometerActivity.saveOdometerType(1);
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.odometerActivity.saveOdometerType(2);
         } else {
             this.odometerActivity.saveOdometerType(3);
