@@ -150,11 +150,11 @@ public class EditActivity extends NightModeHelper
 					this.shapeColorButton.setText(this.getString(R.string.scheme_pattern_color));
 					// For areas (5) and lines (4), the shape colour shows only if a pattern is set
 					// and its type is not 3. Every other code shows it.
-					boolean cond = (code != 5 || ((AreaDrawer)descriptor).pattern != null &&
+					boolean showShapeColor = (code != 5 || ((AreaDrawer)descriptor).pattern != null &&
 													((AreaDrawer)descriptor).pattern.type.code != 3) &&
 							(code != 4 || ((LineDrawer)descriptor).pattern != null &&
 													((LineDrawer)descriptor).pattern.type.code != 3);
-					if (cond)
+					if (showShapeColor)
 						this.shapeColorButton.setVisibility(View.VISIBLE);
 					else
 						this.shapeColorButton.setVisibility(View.GONE);
@@ -226,80 +226,80 @@ public class EditActivity extends NightModeHelper
 	 * line fill colours are written to all levels of such a node; everything else only at index.
 	 */
 	@Override
-	public final void onNewColor(int vid, int color)
+	public final void onNewColor(int viewId, int color)
 	{
 		Category.Model category = this.model.currentModel;
 		Drawer descriptor = (Drawer)this.model.currentScheme.properties.get(category.drawers[0].faces[this.index].id);
 		int type = descriptor.type.ordinal() + 1;
-		int dos = category.drawers[0].faces.length;
-		Drawer the_drawer;
+		int levelCount = category.drawers[0].faces.length;
+		Drawer drawer;
 		for (int j = 0; j < category.drawers.length; ++j)
 		{
-			Category.DrawerInfo node_drawer = category.drawers[j];
-			if (node_drawer.faces.length == dos)
+			Category.DrawerInfo drawerInfo = category.drawers[j];
+			if (drawerInfo.faces.length == levelCount)
 			{
-				the_drawer = (Drawer)this.model.currentScheme.properties.get(node_drawer.faces[this.index].id);
-				if (the_drawer.type.ordinal() + 1 == type)
+				drawer = (Drawer)this.model.currentScheme.properties.get(drawerInfo.faces[this.index].id);
+				if (drawer.type.ordinal() + 1 == type)
 				{
 					// For code 1, the frame button edits the background colour and the fill button
 					// edits the horizon colour, matching the labels set in onCreate.
-					if (vid == this.frameColorButton.getId())
+					if (viewId == this.frameColorButton.getId())
 					{
 						if (type == 5)
-							((AreaDrawer)the_drawer).borderColor = color;
+							((AreaDrawer)drawer).borderColor = color;
 						else if (type == 4)
-							((LineDrawer)the_drawer).frameColor = color;
+							((LineDrawer)drawer).frameColor = color;
 						else if (type == 6)
-							((TextDrawer)the_drawer).borderColor = color;
+							((TextDrawer)drawer).borderColor = color;
 						else if (type == 1)
-							((OverDrawer)the_drawer).backgroundColor = color;
+							((OverDrawer)drawer).backgroundColor = color;
 					}
-					else if (vid == this.fillColorButton.getId())
+					else if (viewId == this.fillColorButton.getId())
 					{
 						if (type == 5)
-							for (int i2 = 0; i2 < category.drawers[j].faces.length; ++i2)
-								((AreaDrawer)(the_drawer = (Drawer)this.model.currentScheme.properties.get(category.drawers[j].faces[i2].id)))
+							for (int level = 0; level < category.drawers[j].faces.length; ++level)
+								((AreaDrawer)(drawer = (Drawer)this.model.currentScheme.properties.get(category.drawers[j].faces[level].id)))
 										.fillColor = color;
 						else if (type == 4)
-							for (int i2 = 0; i2 < category.drawers[j].faces.length; ++i2)
-								((LineDrawer)(the_drawer = (Drawer)this.model.currentScheme.properties.get(category.drawers[j].faces[i2].id)))
+							for (int level = 0; level < category.drawers[j].faces.length; ++level)
+								((LineDrawer)(drawer = (Drawer)this.model.currentScheme.properties.get(category.drawers[j].faces[level].id)))
 										.fillColor = color;
 						else if (type == 6)
-							((TextDrawer)the_drawer).fillColor = color;
+							((TextDrawer)drawer).fillColor = color;
 						else if (type == 1)
-							((OverDrawer)the_drawer).horizonColor = color;
+							((OverDrawer)drawer).horizonColor = color;
 					}
-					else if (vid == this.onewayColorButton.getId())
+					else if (viewId == this.onewayColorButton.getId())
 					{
 						// Nodes 2 and 3 get the same pattern colour, keeping both directions
 						// alike.
 						if (category.findDrawer(Category.DrawerInfo.Purpose.FromTo) != null)
 						{
-							the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[this.index].id);
-							if (the_drawer.type == Drawer.Type.Line)
-								((LineDrawer)the_drawer).patternColor = color;
+							drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.FromTo).faces[this.index].id);
+							if (drawer.type == Drawer.Type.Line)
+								((LineDrawer)drawer).patternColor = color;
 						}
 						if (category.findDrawer(Category.DrawerInfo.Purpose.ToFrom) != null)
 						{
-							the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[this.index].id);
-							if (the_drawer.type == Drawer.Type.Line)
-								((LineDrawer)the_drawer).patternColor = color;
+							drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.ToFrom).faces[this.index].id);
+							if (drawer.type == Drawer.Type.Line)
+								((LineDrawer)drawer).patternColor = color;
 						}
 					}
-					else if (vid == this.closedColorButton.getId())
+					else if (viewId == this.closedColorButton.getId())
 					{
-						the_drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.Closed).faces[this.index].id);
-						if (the_drawer.type == Drawer.Type.Line)
-							((LineDrawer)the_drawer).patternColor = color;
+						drawer = (Drawer)this.model.currentScheme.properties.get(category.findDrawer(Category.DrawerInfo.Purpose.Closed).faces[this.index].id);
+						if (drawer.type == Drawer.Type.Line)
+							((LineDrawer)drawer).patternColor = color;
 					}
-					else if (vid == this.shapeColorButton.getId())
+					else if (viewId == this.shapeColorButton.getId())
 					{
 						if (type == 5)
-							((AreaDrawer)the_drawer).patternColor = color;
+							((AreaDrawer)drawer).patternColor = color;
 						else if (type == 4)
-							((LineDrawer)the_drawer).patternColor = color;
+							((LineDrawer)drawer).patternColor = color;
 						else if (type == 6)
-							((TextDrawer)the_drawer).fontColor = color;
+							((TextDrawer)drawer).fontColor = color;
 					}
 				}
 			}
