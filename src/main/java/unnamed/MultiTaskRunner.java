@@ -84,10 +84,10 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     public final Object owner;
     public final Object payload;
 
-    public MultiTaskRunner(Object obj, Object obj2, byte b) {
-        this.mode = b;
-        this.owner = obj;
-        this.payload = obj2;
+    public MultiTaskRunner(Object owner, Object payload, byte mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     /**
@@ -103,10 +103,10 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
      * Argument order is reversed from the first constructor: the string becomes the payload and
      * the object becomes the owner.
      */
-    public MultiTaskRunner(String str, Object obj, byte b) {
-        this.mode = b;
-        this.payload = str;
-        this.owner = obj;
+    public MultiTaskRunner(String payload, Object owner, byte mode) {
+        this.mode = mode;
+        this.payload = payload;
+        this.owner = owner;
     }
 
     /**
@@ -115,13 +115,11 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
      */
     @Override
     public Object execute() {
-        int i;
         SQLiteEventStore eventStore;
-        int i2 = this.mode;
-        Object obj = this.payload;
-        switch (i2) {
+        Object payload = this.payload;
+        switch (this.mode) {
             case 23:
-                Iterable iterable = (Iterable) obj;
+                Iterable iterable = (Iterable) payload;
                 eventStore = (SQLiteEventStore) this.owner;
                 // With no events nothing is deleted.
                 if (iterable.iterator().hasNext()) {
@@ -131,12 +129,11 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 return null;
             default:
                 // Each value is unboxed, so every entry needs a non-null Integer count.
-                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) payload).entrySet()) {
                     eventStore = (SQLiteEventStore) this.owner;
-                    int intValue = ((Integer) entry.getValue()).intValue();
-                    String str = (String) entry.getKey();
-                    i = intValue;
-                    eventStore.recordLogEventDropped(i, LogEventDropped.Reason.INVALID_PAYLOD, str);
+                    int droppedCount = ((Integer) entry.getValue()).intValue();
+                    String transportName = (String) entry.getKey();
+                    eventStore.recordLogEventDropped(droppedCount, LogEventDropped.Reason.INVALID_PAYLOD, transportName);
                 }
                 return null;
         }
@@ -176,36 +173,35 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
      */
     @Override
     public Object create(ComponentContainer componentLookup) {
-        int i = this.mode;
-        Object obj2 = this.owner;
-        String str = (String) this.payload;
-        switch (i) {
+        Object owner = this.owner;
+        String name = (String) this.payload;
+        switch (this.mode) {
             case 5:
-                ComponentFactory namedFactory = (ComponentFactory) obj2;
+                ComponentFactory namedFactory = (ComponentFactory) owner;
                 try {
-                    Trace.beginSection(str);
+                    Trace.beginSection(name);
                     return namedFactory.create(componentLookup);
                 } finally {
                     Trace.endSection();
                 }
             default:
-                PlatformValueExtractor extractor = (PlatformValueExtractor) obj2;
+                PlatformValueExtractor extractor = (PlatformValueExtractor) owner;
                 Context context = (Context) componentLookup.get(Context.class);
                 // The value stays empty when the chosen source yields nothing, so the version
                 // never gets null here.
-                String str2 = "";
+                String value = "";
                 switch (extractor.kind) {
                     case 6:
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         if (applicationInfo != null) {
-                            str2 = String.valueOf(applicationInfo.targetSdkVersion);
+                            value = String.valueOf(applicationInfo.targetSdkVersion);
                             break;
                         }
                         break;
                     case 7:
                         ApplicationInfo applicationInfo2 = context.getApplicationInfo();
                         if (applicationInfo2 != null) {
-                            str2 = String.valueOf(applicationInfo2.minSdkVersion);
+                            value = String.valueOf(applicationInfo2.minSdkVersion);
                             break;
                         }
                         break;
@@ -213,13 +209,13 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                     // and watch features is labelled "tv".
                     case 8:
                         if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-                            str2 = "tv";
+                            value = "tv";
                         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-                            str2 = "watch";
+                            value = "watch";
                         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-                            str2 = "auto";
+                            value = "auto";
                         } else if (Build.VERSION.SDK_INT >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-                            str2 = "embedded";
+                            value = "embedded";
                         }
                         break;
                     default:
@@ -227,12 +223,12 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                         // then stays empty.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            str2 = installerPackageName.replace(' ', '_').replace('/', '_');
+                            value = installerPackageName.replace(' ', '_').replace('/', '_');
                             break;
                         }
                         break;
                 }
-                return LibraryVersionComponent.create(str, str2).getFactory().create(componentLookup);
+                return LibraryVersionComponent.create(name, value).getFactory().create(componentLookup);
         }
     }
 
@@ -253,12 +249,12 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object results) {
         // Each requested permission lands in the granted or the rejected list by its result; the
         // host hears both lists and the permission screen closes.
         ArrayList granted = new ArrayList();
         ArrayList rejected = new ArrayList();
-        for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) results).entrySet()) {
             if ((Boolean) entry.getValue()) {
                 granted.add(entry.getKey());
             } else {
@@ -274,37 +270,36 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object input) {
         EventInternal rebuilt;
-        int i = this.mode;
-        Object obj2 = this.payload;
+        Object payload = this.payload;
         SQLiteEventStore eventStore = (SQLiteEventStore) this.owner;
         // Mode 21 runs the payload statement, then prunes events that reached 16 attempts. They
         // are counted per transport before deletion, because after the DELETE there is nothing
         // left to count.
-        switch (i) {
+        switch (this.mode) {
             case 21:
-                String str = (String) obj2;
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                sQLiteDatabase.compileStatement(str).execute();
-                Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
+                String statement = (String) payload;
+                SQLiteDatabase db = (SQLiteDatabase) input;
+                db.compileStatement(statement).execute();
+                Cursor cursor = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", null);
                 try {
-                    while (rawQuery.moveToNext()) {
-                        eventStore.recordLogEventDropped(rawQuery.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                    while (cursor.moveToNext()) {
+                        eventStore.recordLogEventDropped(cursor.getInt(0), LogEventDropped.Reason.MAX_RETRIES_REACHED, cursor.getString(1));
                     }
                 } finally {
                     // The cursor is closed in finally even if recording a drop throws.
-                    rawQuery.close();
+                    cursor.close();
                 }
                 // This threshold must stay equal to the one in the count query. Otherwise the
                 // reported drops and the deleted rows differ.
-                sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
             // The batch is filled from the task's own priority first, then from the other
             // priorities in enum order, with each event's metadata joined in; the served store's
             // loadBatch does this.
             default:
-                TransportContext task = (TransportContext) obj2;
+                TransportContext task = (TransportContext) payload;
                 ArrayList events = new ArrayList();
                 for (Object event : eventStore.loadBatch(task)) {
                     events.add(event);
@@ -318,9 +313,9 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         // The owner is the map of requests in flight; the finished one leaves it under the map's
         // monitor. The task itself is passed through unchanged.
         Map pending = (Map) this.owner;
-        String str = (String) this.payload;
+        String key = (String) this.payload;
         synchronized (pending) {
-            pending.remove(str);
+            pending.remove(key);
         }
         return pendingTask;
     }
@@ -331,42 +326,41 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
     }
 
     @Override
-    public void setStorage(int i, String str) {
-        int i2 = this.mode;
-        Object obj = this.payload;
-        Object obj2 = this.owner;
+    public void setStorage(int storageKind, String path) {
+        Object payload = this.payload;
+        Object owner = this.owner;
         // Mode 8 stores the chosen path as the new root directory. In both modes the summary shows
-        // the internal storage label when i is 1, and the external card label otherwise.
-        switch (i2) {
+        // the internal storage label when storageKind is 1, and the external card label otherwise.
+        switch (this.mode) {
             case 8:
-                InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
-                Preference preference = (Preference) obj;
-                NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(str));
+                InitialSetupFragment initialSetupFragment = (InitialSetupFragment) owner;
+                Preference preference = (Preference) payload;
+                NavigatorApplication.instance.getAppDataStore().setRootDirectory(new File(path));
                 if (preference.isVisible()) {
-                    preference.setSummary(i == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
+                    preference.setSummary(storageKind == 1 ? initialSetupFragment.getString(R.string.internal_storage) : initialSetupFragment.getString(R.string.external_card));
                     return;
                 }
                 return;
             default:
-                MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
-                Preference preference2 = (Preference) obj;
+                MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) owner;
+                Preference preference2 = (Preference) payload;
                 String rootDirectory = NavigatorApplication.instance.getAppDataStore().rootDir.toString();
                 // The chosen path is compared with the parent of the current root. Example: root
                 // "/sdcard/x/navigator" gives "/sdcard/x". Choosing that same path changes
                 // nothing.
-                if (!str.equals(rootDirectory.substring(0, rootDirectory.lastIndexOf("/")))) {
+                if (!path.equals(rootDirectory.substring(0, rootDirectory.lastIndexOf("/")))) {
                     // An existing atlas at the target needs a yes/no confirmation first. Otherwise
                     // the change is reported straight to the storage callback.
-                    if (NavigatorStorage.hasAtlasIn(str)) {
-                        DialogUtils.createYesNoDialog(mapManagerPreferenceFragment.getActivity(), 0, R.string.installation_exists, new TaggedHolder((byte) 15, mapManagerPreferenceFragment, str, false)).show();
+                    if (NavigatorStorage.hasAtlasIn(path)) {
+                        DialogUtils.createYesNoDialog(mapManagerPreferenceFragment.getActivity(), 0, R.string.installation_exists, new TaggedHolder((byte) 15, mapManagerPreferenceFragment, path, false)).show();
                     } else {
                         Bundle bundle = new Bundle();
-                        bundle.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd), str);
+                        bundle.putString(mapManagerPreferenceFragment.getString(R.string.extra_changesd), path);
                         mapManagerPreferenceFragment.settingsActivity.finishWithResult(bundle);
                     }
                 }
                 if (preference2.isVisible()) {
-                    preference2.setSummary(i == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
+                    preference2.setSummary(storageKind == 1 ? mapManagerPreferenceFragment.getString(R.string.internal_storage) : mapManagerPreferenceFragment.getString(R.string.external_card));
                     return;
                 }
                 return;
@@ -375,39 +369,37 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        int i = this.mode;
-        Object obj = this.payload;
-        Object obj2 = this.owner;
+        Object payload = this.payload;
+        Object owner = this.owner;
         // Mode 0 asks to confirm unsubscribing the payload email. Mode 9 and the default both open
         // the storage picker; they differ only in the fragment type.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                AdvancedPreferenceFragment advancedPreferenceFragment = (AdvancedPreferenceFragment) obj2;
-                String email = (String) obj;
+                AdvancedPreferenceFragment advancedPreferenceFragment = (AdvancedPreferenceFragment) owner;
+                String email = (String) payload;
                 String message = advancedPreferenceFragment.getString(R.string.ask_unsubscribe_email) + " '" + email + "'?";
                 CommonDlgs.buildYesNoDialogText(advancedPreferenceFragment.getContext(), advancedPreferenceFragment.getString(R.string.pref_unsubscribe), message, new UnsubscribeConfirmListener(advancedPreferenceFragment, email)).show();
                 return true;
             case 9:
-                InitialSetupFragment initialSetupFragment = (InitialSetupFragment) obj2;
-                ((StorageChooser) obj).showPicker(initialSetupFragment.getContext());
+                InitialSetupFragment initialSetupFragment = (InitialSetupFragment) owner;
+                ((StorageChooser) payload).showPicker(initialSetupFragment.getContext());
                 return true;
             default:
-                MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) obj2;
-                ((StorageChooser) obj).showPicker(mapManagerPreferenceFragment.getContext());
+                MapManagerPreferenceFragment mapManagerPreferenceFragment = (MapManagerPreferenceFragment) owner;
+                ((StorageChooser) payload).showPicker(mapManagerPreferenceFragment.getContext());
                 return true;
         }
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        int i = this.mode;
-        Object obj2 = this.owner;
-        Object obj3 = this.payload;
-        switch (i) {
+    public void onSuccess(Object result) {
+        Object owner = this.owner;
+        Object payload = this.payload;
+        switch (this.mode) {
             case 10:
-                DispatchAdapter dispatchAdapter = (DispatchAdapter) obj2;
-                FusedLocationProviderClient locationClient = (FusedLocationProviderClient) obj3;
-                Location location = (Location) obj;
+                DispatchAdapter dispatchAdapter = (DispatchAdapter) owner;
+                FusedLocationProviderClient locationClient = (FusedLocationProviderClient) payload;
+                Location location = (Location) result;
                 // A known last location is used directly. Only when it is null is a fresh
                 // current-location request made.
                 if (location != null) {
@@ -427,32 +419,31 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
             default:
                 // The payload is only a label for logging. The result string is the path read on
                 // the I/O executor.
-                DriveDownloadRunnable resetTask = (DriveDownloadRunnable) obj2;
-                String str = (String) obj3;
-                String str2 = (String) obj;
-                GoogleDriveBackup.UtilGD.log(str + " found");
-                com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str2, (byte) 0));
-                AtomicInteger atomicInteger = resetTask.pending;
-                loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DownloadResultListener(resetTask, str, atomicInteger));
+                DriveDownloadRunnable resetTask = (DriveDownloadRunnable) owner;
+                String label = (String) payload;
+                String fileName = (String) result;
+                GoogleDriveBackup.UtilGD.log(label + " found");
+                com.google.android.gms.tasks.Task loadTask = Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(fileName, (byte) 0));
+                AtomicInteger pending = resetTask.pending;
+                loadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DownloadResultListener(resetTask, label, pending));
                 // Mode 19 lands in the default branch of onFailure, which decrements the same
                 // counter the success listener receives.
-                loadTask.addOnFailureListener(new MultiTaskRunner(resetTask, atomicInteger, (byte) 19));
+                loadTask.addOnFailureListener(new MultiTaskRunner(resetTask, pending, (byte) 19));
                 return;
         }
     }
 
     @Override
     public void onFailure(Exception exc) {
-        int i = this.mode;
-        Object obj = this.payload;
-        Object obj2 = this.owner;
-        switch (i) {
+        Object payload = this.payload;
+        Object owner = this.owner;
+        switch (this.mode) {
             // Mode 18 counts a failed backup. Once finished plus failed reaches the total, it
             // reports on the main thread and starts the mode 1 loader for the payload.
             case 18:
                 // The owner is the backup screen itself, as for the upload failure of MultiActionListener kind 2.
-                String str = (String) obj;
-                ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) obj2;
+                String fileName = (String) payload;
+                ResetToDefaultActivity resetToDefaultActivity = (ResetToDefaultActivity) owner;
                 Dialog dialog = resetToDefaultActivity.progressDialog;
                 if (dialog != null) {
                     dialog.hide();
@@ -466,31 +457,30 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                     // thread reports the failure.
                     String message = exc instanceof GoogleJsonResponseException && ((GoogleJsonResponseException) exc).getDetails() != null ? ((GoogleJsonResponseException) exc).getDetails().getMessage() : exc.toString();
                     new Handler(Looper.getMainLooper()).post(() -> DialogUtils.createWarningMessageDialog(resetToDefaultActivity, message).show());
-                    Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(str, (byte) 1));
+                    Preconditions2.callAsync(GoogleDriveBackup.executor, new FileDataLoader(fileName, (byte) 1));
                     return;
                 }
                 return;
             default:
-                DriveDownloadRunnable resetTask = (DriveDownloadRunnable) obj2;
-                AtomicInteger atomicInteger = (AtomicInteger) obj;
+                DriveDownloadRunnable resetTask = (DriveDownloadRunnable) owner;
+                AtomicInteger pending = (AtomicInteger) payload;
                 GoogleDriveBackup.UtilGD.log("Couldn't read file: " + exc);
                 // The remaining count after this file is passed on, the same as after a read.
-                resetTask.onPartDone(atomicInteger.addAndGet(-1));
+                resetTask.onPartDone(pending.addAndGet(-1));
                 return;
         }
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer listenableRequest) {
-        int i = this.mode;
         DirectExecutor directExecutor = DirectExecutor.INSTANCE;
-        Object obj = this.payload;
+        Object payload = this.payload;
         Executor executor = (Executor) this.owner;
         // Both modes wire cancellation into a flag before starting the work on the owner executor.
         // Mode 12 returns a fixed name string, and the other mode returns Unit.
-        switch (i) {
+        switch (this.mode) {
             case 12:
-                Function0 foregroundRequest = (Function0) obj;
+                Function0 foregroundRequest = (Function0) payload;
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
                 // A direct executor sets the flag on the completing thread without queueing.
@@ -498,7 +488,7 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
                 executor.execute(new BackgroundTask(atomicBoolean, listenableRequest, foregroundRequest, (byte) 13));
                 return "setForegroundAsync";
             default:
-                Function0 function0 = (Function0) obj;
+                Function0 function0 = (Function0) payload;
                 AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
                 CancelFlagRunnable cancelFlag2 = new CancelFlagRunnable(atomicBoolean2, (byte) 1);
                 listenableRequest.addCancellationListener(cancelFlag2, directExecutor);
