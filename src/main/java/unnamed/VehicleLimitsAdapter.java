@@ -21,43 +21,43 @@ public final class VehicleLimitsAdapter extends BaseAdapter {
     public final Vector items = new Vector();
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public VehicleLimitsAdapter(androidx.fragment.app.FragmentActivity uVar, VehiclesProfile vehiclesProfile) {
-        this.context = uVar;
+    public VehicleLimitsAdapter(androidx.fragment.app.FragmentActivity activity, VehiclesProfile vehiclesProfile) {
+        this.context = activity;
         this.profile = vehiclesProfile;
         reloadItems();
     }
 
     public final void reloadItems() {
-        Context context2 = this.context;
-        if (context2 != null) {
-            Vector vector = this.items;
-            vector.clear();
+        Context context = this.context;
+        if (context != null) {
+            Vector items = this.items;
+            items.clear();
             LimitItem disclaimer = new LimitItem();
             disclaimer.type = 2;
-            disclaimer.text = context2.getResources().getString(R.string.vehicleproperties_limits_disclaimer);
-            vector.add(disclaimer);
+            disclaimer.text = context.getResources().getString(R.string.vehicleproperties_limits_disclaimer);
+            items.add(disclaimer);
             LimitItem standardHeader = new LimitItem();
             standardHeader.type = 3;
-            standardHeader.text = context2.getResources().getString(R.string.vehicleproperties_limits_standard);
-            vector.add(standardHeader);
-            vector.add(LimitItem.create(context2.getResources().getString(R.string.vehicleproperties_limit_expansion), 1, 4, this.profile.getAlgorithmExpansionLimit(1)));
-            vector.add(LimitItem.create(context2.getResources().getString(R.string.vehicleproperties_limit_distance), 1, 5, this.profile.getAlgorithmDistanceLimit(1)));
-            vector.add(LimitItem.create(context2.getResources().getString(R.string.vehicleproperties_limit_speed), 1, 6, this.profile.getAlgorithmSpeedLimit(1)));
+            standardHeader.text = context.getResources().getString(R.string.vehicleproperties_limits_standard);
+            items.add(standardHeader);
+            items.add(LimitItem.create(context.getResources().getString(R.string.vehicleproperties_limit_expansion), 1, 4, this.profile.getAlgorithmExpansionLimit(1)));
+            items.add(LimitItem.create(context.getResources().getString(R.string.vehicleproperties_limit_distance), 1, 5, this.profile.getAlgorithmDistanceLimit(1)));
+            items.add(LimitItem.create(context.getResources().getString(R.string.vehicleproperties_limit_speed), 1, 6, this.profile.getAlgorithmSpeedLimit(1)));
             LimitItem noHighwayHeader = new LimitItem();
             noHighwayHeader.type = 3;
-            noHighwayHeader.text = context2.getResources().getString(R.string.vehicleproperties_limits_no_highway);
-            vector.add(noHighwayHeader);
-            vector.add(LimitItem.create(context2.getResources().getString(R.string.vehicleproperties_limit_expansion), 2, 4, this.profile.getAlgorithmExpansionLimit(2)));
-            vector.add(LimitItem.create(context2.getResources().getString(R.string.vehicleproperties_limit_distance), 2, 5, this.profile.getAlgorithmDistanceLimit(2)));
-            vector.add(LimitItem.create(context2.getResources().getString(R.string.vehicleproperties_limit_speed), 2, 6, this.profile.getAlgorithmSpeedLimit(2)));
+            noHighwayHeader.text = context.getResources().getString(R.string.vehicleproperties_limits_no_highway);
+            items.add(noHighwayHeader);
+            items.add(LimitItem.create(context.getResources().getString(R.string.vehicleproperties_limit_expansion), 2, 4, this.profile.getAlgorithmExpansionLimit(2)));
+            items.add(LimitItem.create(context.getResources().getString(R.string.vehicleproperties_limit_distance), 2, 5, this.profile.getAlgorithmDistanceLimit(2)));
+            items.add(LimitItem.create(context.getResources().getString(R.string.vehicleproperties_limit_speed), 2, 6, this.profile.getAlgorithmSpeedLimit(2)));
             LimitItem resetAll = new LimitItem();
             resetAll.type = 7;
-            resetAll.text = context2.getResources().getString(R.string.vehicleproperties_limits_reset_all);
-            vector.add(resetAll);
+            resetAll.text = context.getResources().getString(R.string.vehicleproperties_limits_reset_all);
+            items.add(resetAll);
         }
     }
 
@@ -67,51 +67,51 @@ public final class VehicleLimitsAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        LimitItem limitItem = (LimitItem) this.items.get(i);
-        Context context2 = this.context;
-        LayoutInflater layoutInflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public final View getView(int position, View view, ViewGroup parent) {
+        LimitItem limitItem = (LimitItem) this.items.get(position);
+        Context context = this.context;
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         if (layoutInflater == null) {
             return null;
         }
-        int i2 = limitItem.type;
-        if (i2 == 4 || i2 == 5 || i2 == 6) {
+        int type = limitItem.type;
+        if (type == 4 || type == 5 || type == 6) {
             view = layoutInflater.inflate(R.layout.lv_checked_number, null, true);
             SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.check);
             if (switchCompat != null) {
                 switchCompat.setVisibility(8);
             }
             ((TextView) view.findViewById(R.id.caption)).setText(limitItem.text);
-            TextView textView = (TextView) view.findViewById(R.id.value);
-            String string;
-            int i3 = limitItem.value;
-            if (i3 > 0) {
-                string = Integer.toString(i3);
-                i2 = StringUtils.getUnitType(limitItem.type);
-                if (i2 == 4) {
-                    string = StringUtils.concat(string, "");
-                } else if (i2 == 5) {
-                    string = StringUtils.concat(string, "");
+            TextView valueView = (TextView) view.findViewById(R.id.value);
+            String valueText;
+            int limitValue = limitItem.value;
+            if (limitValue > 0) {
+                valueText = Integer.toString(limitValue);
+                type = StringUtils.getUnitType(limitItem.type);
+                if (type == 4) {
+                    valueText = StringUtils.concat(valueText, "");
+                } else if (type == 5) {
+                    valueText = StringUtils.concat(valueText, "");
                 }
             } else {
-                string = context2.getString(R.string.vehicleproperties_limit_not_set);
+                valueText = context.getString(R.string.vehicleproperties_limit_not_set);
             }
-            textView.setText(string);
-        } else if (i2 == 3) {
-            view = layoutInflater.inflate(R.layout.lv_divider, viewGroup, false);
+            valueView.setText(valueText);
+        } else if (type == 3) {
+            view = layoutInflater.inflate(R.layout.lv_divider, parent, false);
             ((TextView) view.findViewById(R.id.caption)).setText(limitItem.text);
-        } else if (i2 == 2) {
-            view = layoutInflater.inflate(R.layout.lv_empty, viewGroup, false);
-            TextView textView2 = (TextView) view.findViewById(R.id.text);
-            textView2.setText(limitItem.text);
-            textView2.setTextColor(-65536);
-        } else if (i2 == 7) {
-            view = layoutInflater.inflate(R.layout.lv_button_item, viewGroup, false);
+        } else if (type == 2) {
+            view = layoutInflater.inflate(R.layout.lv_empty, parent, false);
+            TextView messageView = (TextView) view.findViewById(R.id.text);
+            messageView.setText(limitItem.text);
+            messageView.setTextColor(-65536);
+        } else if (type == 7) {
+            view = layoutInflater.inflate(R.layout.lv_button_item, parent, false);
             Button button = (Button) view.findViewById(R.id.button);
             if (button != null) {
                 button.setText(limitItem.text);
@@ -122,9 +122,9 @@ public final class VehicleLimitsAdapter extends BaseAdapter {
     }
 
     @Override
-    public final boolean isEnabled(int i) {
-        Vector vector = this.items;
-        return (((LimitItem) vector.get(i)).type == 3 || ((LimitItem) vector.get(i)).type == 2) ? false : true;
+    public final boolean isEnabled(int position) {
+        Vector items = this.items;
+        return (((LimitItem) items.get(position)).type == 3 || ((LimitItem) items.get(position)).type == 2) ? false : true;
     }
 
     @Override
