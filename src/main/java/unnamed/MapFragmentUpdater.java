@@ -90,53 +90,53 @@ public final class MapFragmentUpdater implements Consumer {
             // Picture-in-picture layout: each full-screen control that exists is hidden and the
             // PiP manoeuvre panel is shown. rootView itself is dereferenced without a check.
             case 6:
-                View view = fragment.toolbar;
-                if (view != null) {
-                    view.setVisibility(8);
+                View toolbar = fragment.toolbar;
+                if (toolbar != null) {
+                    toolbar.setVisibility(8);
                 }
-                View view2 = fragment.zoomBar;
-                if (view2 != null) {
-                    view2.setVisibility(8);
+                View zoomBar = fragment.zoomBar;
+                if (zoomBar != null) {
+                    zoomBar.setVisibility(8);
                 }
-                View view3 = fragment.scoutView;
-                if (view3 != null) {
-                    view3.setVisibility(8);
+                View scoutView = fragment.scoutView;
+                if (scoutView != null) {
+                    scoutView.setVisibility(8);
                 }
-                ImageView imageView = fragment.noSoundIcon;
-                if (imageView != null) {
-                    imageView.setVisibility(8);
+                ImageView noSoundIcon = fragment.noSoundIcon;
+                if (noSoundIcon != null) {
+                    noSoundIcon.setVisibility(8);
                 }
-                View view4 = fragment.infoPanel;
-                if (view4 != null) {
-                    view4.setVisibility(8);
+                View infoPanel = fragment.infoPanel;
+                if (infoPanel != null) {
+                    infoPanel.setVisibility(8);
                 }
-                View view5 = fragment.manouvrePanel;
-                if (view5 != null) {
-                    view5.setVisibility(8);
+                View manouvrePanel = fragment.manouvrePanel;
+                if (manouvrePanel != null) {
+                    manouvrePanel.setVisibility(8);
                 }
-                View floatingActionButton = fragment.mapModeButton;
-                if (floatingActionButton != null) {
-                    floatingActionButton.setVisibility(8);
+                View mapModeButton = fragment.mapModeButton;
+                if (mapModeButton != null) {
+                    mapModeButton.setVisibility(8);
                 }
-                View view6 = fragment.compassIndicator;
-                if (view6 != null) {
-                    view6.setVisibility(8);
+                View compassIndicator = fragment.compassIndicator;
+                if (compassIndicator != null) {
+                    compassIndicator.setVisibility(8);
                 }
-                View view7 = fragment.distanceMeasuring;
-                if (view7 != null) {
-                    view7.setVisibility(8);
+                View distanceMeasuring = fragment.distanceMeasuring;
+                if (distanceMeasuring != null) {
+                    distanceMeasuring.setVisibility(8);
                 }
-                View view8 = fragment.nearestPoiView;
-                if (view8 != null) {
-                    view8.setVisibility(8);
+                View nearestPoiView = fragment.nearestPoiView;
+                if (nearestPoiView != null) {
+                    nearestPoiView.setVisibility(8);
                 }
-                View view9 = fragment.manouvrePanelPip;
-                if (view9 != null) {
-                    view9.setVisibility(0);
+                View manouvrePanelPip = fragment.manouvrePanelPip;
+                if (manouvrePanelPip != null) {
+                    manouvrePanelPip.setVisibility(0);
                 }
-                View view10 = (Button) fragment.rootView.findViewById(R.id.tablet_menu);
-                if (view10 != null) {
-                    view10.setVisibility(8);
+                View tabletMenu = (Button) fragment.rootView.findViewById(R.id.tablet_menu);
+                if (tabletMenu != null) {
+                    tabletMenu.setVisibility(8);
                 }
                 return;
             case 7:
