@@ -104,10 +104,10 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      * Kind 10 keeps a head entry for a ring of entries plus the key map. Kind 19 keeps an
      * AtomicReference and a ClassCacheMap. Any other kind leaves both slots null.
      */
-    public TaggedHolder(byte b) {
-        kind = b;
+    public TaggedHolder(byte kind) {
+        this.kind = kind;
 
-        switch (b) {
+        switch (kind) {
             case 10:
                 primary = new LinkedEntry(null);
                 secondary = new HashMap();
@@ -166,31 +166,31 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         }
     }
 
-    public TaggedHolder(Object obj, byte kodirovka) {
-        this.kind = kodirovka;
+    public TaggedHolder(Object value, byte kind) {
+        this.kind = kind;
 
-        primary = obj;
+        primary = value;
         secondary = null;
     }
 
-    public TaggedHolder(byte b, Object obj, boolean z) {
-        this.kind = b;
-        this.secondary = obj;
+    public TaggedHolder(byte kind, Object secondary, boolean z) {
+        this.kind = kind;
+        this.secondary = secondary;
     }
 
     /**
      * Kind 2 keeps the lock path, for example "maps/data" becomes "maps/data.lck". The channel is
      * added once the lock is taken.
      */
-    public TaggedHolder(String str) {
+    public TaggedHolder(String path) {
         this.kind = (byte) 2;
-        this.primary = str.concat(".lck");
+        this.primary = path.concat(".lck");
     }
 
-    public TaggedHolder(byte b, Object obj, Object obj2, boolean z) {
-        this.kind = b;
-        this.secondary = obj;
-        this.primary = obj2;
+    public TaggedHolder(byte kind, Object secondary, Object primary, boolean z) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     /**
@@ -833,31 +833,31 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
             // For example, "Foo{x, y}", using the simple class name of secondary and the names in
             // primary.
             case (byte) 25: {
-                StringBuilder sb2 = new StringBuilder(100);
-                sb2.append(this.secondary.getClass().getSimpleName()).append('{');
+                StringBuilder sb = new StringBuilder(100);
+                sb.append(this.secondary.getClass().getSimpleName()).append('{');
                 ArrayList<String> pathNames = (ArrayList) this.primary;
                 int length = pathNames.size();
                 int index = 0;
                 while (index < length) {
-                    sb2.append(pathNames.get(index));
+                    sb.append(pathNames.get(index));
                     if (index < length - 1) {
-                        sb2.append(", ");
+                        sb.append(", ");
                     }
                     index++;
                 }
-                sb2.append('}');
-                return sb2.toString();
+                sb.append('}');
+                return sb.toString();
             }
             case (byte) 28: {
-                String s1 = "[ ";
+                String text = "[ ";
                 if (((StrengthVariable) this.primary) != null) {
                     // Exactly nine components are printed. A null primary gives "[ ] null".
                     for (int index = 0; index < 9; index++) {
-                        s1 = new StringBuilder(s1).append(((StrengthVariable) this.primary).strengthVector[index])
+                        text = new StringBuilder(text).append(((StrengthVariable) this.primary).strengthVector[index])
                                 .append(" ").toString();
                     }
                 }
-                return new StringBuilder(new StringBuilder(s1).append("] ").toString())
+                return new StringBuilder(new StringBuilder(text).append("] ").toString())
                         .append((StrengthVariable) this.primary).toString();
             }
             default:
@@ -909,24 +909,22 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         if (this.kind != (byte) 6) {
             // Kinds other than 6 start a folder task, using primary and the received value as its
             // two names.
-            AppHolder.current.submit(new DriveFolderTask((String) this.primary, (String) obj),
+            AppHolder.current.submit(new DriveFolderTask((String) this.primary, (String) result),
                     (SuccessFailureListener) this.secondary);
             return;
         }
         // Each listed file gets its own DriveFileTask. Success is then reported with the parent
         // once, even when the list is empty.
-        Iterator it = ((FileList) obj).getFiles().iterator();
-        Iterator it2 = it;
+        Iterator it = ((FileList) result).getFiles().iterator();
         String parent = (String) this.primary;
-        if (((FileList) obj).getFiles().size() > 0) {
+        if (((FileList) result).getFiles().size() > 0) {
             while (it.hasNext()) {
                 com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) it.next();
                 AppHolder.current.submit(new DriveFileTask(parent, file), new ResultForwarder(file.getName(), (byte) 21));
-                it = it2;
             }
         }
         ((SuccessFailureListener) ((DispatchAdapter) this.secondary).target).onSuccess(parent);
@@ -999,13 +997,11 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void onNegative() {
-        byte b = this.kind;
         return;
     }
 
     @Override
     public void setMuted(boolean value) {
-        byte b = this.kind;
         return;
     }
 
@@ -1028,11 +1024,11 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 R.string.text_product_key_without_pro, 0, null).show();
     }
 
-    public void encodeValue(Object obj, ByteArrayOutputStream byteArrayOutputStream) throws IOException {
+    public void encodeValue(Object value, ByteArrayOutputStream output) throws IOException {
         HashMap<Class, ObjectEncoder> encoders = (HashMap) this.primary;
         // A null value writes nothing. Encoders are found by exact runtime class, so a subclass of
         // a registered type throws EncodingException.
-        if (obj == null) return;
+        if (value == null) return;
 
         ProtobufEncoder.Builder builder = ProtobufEncoder.builder();
         for (Map.Entry<Class, ObjectEncoder> entry : encoders.entrySet()) {
@@ -1041,13 +1037,13 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         for (Map.Entry<Class, ValueEncoder> entry : ((HashMap<Class, ValueEncoder>) this.secondary).entrySet()) {
             builder.registerEncoder(entry.getKey(), entry.getValue());
         }
-        builder.build().encode(obj, byteArrayOutputStream);
+        builder.build().encode(value, output);
     }
 
-    public TaggedHolder(Object obj, Object obj2, byte b) {
-        this.kind = b;
-        this.primary = obj;
-        this.secondary = obj2;
+    public TaggedHolder(Object primary, Object secondary, byte kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     public File getPersistedInstallationFile() {
@@ -1151,11 +1147,11 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 .build();
     }
 
-    public void appendQueryParam(Object obj, String str) {
+    public void appendQueryParam(Object value, String name) {
         // For example, (5, "page") gives "page=5". A null value gives "page=null", and nothing is
         // URL-encoded.
-        String str2 = str + "=" + String.valueOf(obj);
-        ((ArrayList) this.primary).add(str2);
+        String param = name + "=" + String.valueOf(value);
+        ((ArrayList) this.primary).add(param);
     }
 
     public CctBackendFactory createTransportBackend(String name) {
@@ -1226,17 +1222,17 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         } catch (ClassNotFoundException e) {
             Log.w("BackendRegistry", "Class " + className + " is not found.", e);
             return null;
-        } catch (IllegalAccessException e2) {
-            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e2);
+        } catch (IllegalAccessException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
             return null;
-        } catch (InstantiationException e3) {
-            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e3);
+        } catch (InstantiationException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
             return null;
-        } catch (NoSuchMethodException e4) {
-            Log.w("BackendRegistry", "Could not instantiate " + className, e4);
+        } catch (NoSuchMethodException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className, e);
             return null;
-        } catch (InvocationTargetException e5) {
-            Log.w("BackendRegistry", "Could not instantiate " + className, e5);
+        } catch (InvocationTargetException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className, e);
             return null;
         }
     }
@@ -1277,7 +1273,6 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
 
     @Override
     public void onCancel() {
-        byte b = this.kind;
         return;
     }
 
@@ -1330,15 +1325,15 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      * The lists form parallel color and position arrays. The second list must be at least as long
      * as the first, and a null element throws while unboxing.
      */
-    public TaggedHolder(ArrayList arrayList, ArrayList arrayList2) {
+    public TaggedHolder(ArrayList colors, ArrayList positions) {
         this.kind = (byte) 9;
-        int size = arrayList.size();
+        int size = colors.size();
         this.primary = new int[size];
         this.secondary = new float[size];
 
         for (int x = 0; x < size; x++) {
-            ((int[]) this.primary)[x] = ((Integer) arrayList.get(x));
-            ((float[]) this.secondary)[x] = ((Float) arrayList2.get(x));
+            ((int[]) this.primary)[x] = ((Integer) colors.get(x));
+            ((float[]) this.secondary)[x] = ((Float) positions.get(x));
         }
     }
 
