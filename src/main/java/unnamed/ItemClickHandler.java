@@ -28,20 +28,20 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final Object owner;
     public final Object extra;
 
-    public ItemClickHandler(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.extra = obj2;
+    public ItemClickHandler(int kind, Object owner, Object extra) {
+        this.kind = kind;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        int lat;
         switch (this.kind) {
             case 0:
                 NotificationsActivity notificationsActivity = (NotificationsActivity) this.owner;
                 ListView listView = (ListView) this.extra;
-                NavigatorNotification navigatorNotification = (NavigatorNotification) listView.getItemAtPosition(i);
+                NavigatorNotification navigatorNotification = (NavigatorNotification) listView.getItemAtPosition(position);
                 // Checked notifications are confirmed before navigation because the activity
                 // finishes right after.
                 notificationsActivity.dismissSelectedNotifications();
@@ -62,65 +62,65 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 MultiModeAdapter adapter = (MultiModeAdapter) this.extra;
                 // Rows 0 and 1 are fixed entries for POI and imported-data search; item positions
                 // start at 2.
-                if (i == 0) {
+                if (position == 0) {
                     SearchCommon.getInstance().searchMode = Search.SearchMode.POI;
                     SearchCommon.getInstance().active = false;
                     searchCenterPoiActionFragment.getActivity().startActivityForResult(new Intent(searchCenterPoiActionFragment.getActivity(), SearchActivity.class), 3);
                     return;
-                } else if (i == 1) {
+                } else if (position == 1) {
                     SearchCommon.getInstance().searchMode = Search.SearchMode.IMPORTS;
                     SearchCommon.getInstance().active = false;
                     searchCenterPoiActionFragment.getActivity().startActivityForResult(new Intent(searchCenterPoiActionFragment.getActivity(), SearchActivity.class), 3);
                     return;
                 } else {
-                    RouteCategory item = (RouteCategory) adapter.getItem(i);
+                    RouteCategory item = (RouteCategory) adapter.getItem(position);
                     // category types 2..5 are the position sources map centre, GPS, destination, route
                     Search.PositionSource positionSource = Search.PositionSource.values()[item.categoryType - 1];
-                    int i4 = 0;
+                    int lon = 0;
                     if (positionSource == Search.PositionSource.EGpsPosition) {
                         Location location = GPS2.getInstance(searchCenterPoiActionFragment.getContext()).getLocation();
-                        boolean z = false;
+                        boolean hasFix = false;
                         if (location != null) {
                             // Degrees are converted to integer milliarcseconds; for example 14.5
                             // degrees gives 52,200,000, well within int range.
-                            i4 = (int) Math.round(location.getLongitude() * 3600000.0d);
-                            i2 = (int) Math.round(location.getLatitude() * 3600000.0d);
-                            z = true;
+                            lon = (int) Math.round(location.getLongitude() * 3600000.0d);
+                            lat = (int) Math.round(location.getLatitude() * 3600000.0d);
+                            hasFix = true;
                         } else {
-                            i2 = 0;
+                            lat = 0;
                         }
                         // With no GPS fix there is no center to search around, so an error is
                         // shown and nothing is started.
-                        if (!z) {
+                        if (!hasFix) {
                             CommonDlgs.buildErrorDialog(searchCenterPoiActionFragment.getContext(), R.string.error_save_position).show();
                             return;
                         }
                     } else {
-                        i2 = 0;
+                        lat = 0;
                     }
                     // Uses the first routing point of type 1; if none exists, the coordinates stay
                     // 0,0.
                     if (positionSource == Search.PositionSource.EDestination) {
-                        RoutingPoint[] N = searchCenterPoiActionFragment.navigator.activeRoutingSet();
-                        int length = N.length;
-                        int i5 = 0;
+                        RoutingPoint[] routingPoints = searchCenterPoiActionFragment.navigator.activeRoutingSet();
+                        int length = routingPoints.length;
+                        int k = 0;
                         while (true) {
-                            if (i5 >= length) {
+                            if (k >= length) {
                                 break;
                             }
-                            RoutingPoint routingPoint = N[i5];
+                            RoutingPoint routingPoint = routingPoints[k];
                             if (routingPoint.type == 1) {
-                                i4 = routingPoint.x;
-                                i2 = routingPoint.y;
+                                lon = routingPoint.x;
+                                lat = routingPoint.y;
                                 break;
                             }
-                            i5++;
+                            k++;
                         }
                     }
                     Intent intent = new Intent(searchCenterPoiActionFragment.getContext(), NearestActivity.class);
                     intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_find_where), positionSource.ordinal());
-                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_lon), i4);
-                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_lat), i2);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_lon), lon);
+                    intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_lat), lat);
                     intent.putExtra(searchCenterPoiActionFragment.getString(R.string.extra_name), item.categoryName);
                     // Request code 4 distinguishes the nearest-search result from the code 3
                     // search launches above.
