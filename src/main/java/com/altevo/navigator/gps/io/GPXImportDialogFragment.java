@@ -329,7 +329,7 @@ public class GPXImportDialogFragment extends DialogFragment {
      */
     public final String formatDistance(double distance)
     {
-        String s1;
+        String kmText;
         if (distance < 2000 && distance > -2000)
             return decimalFormat.format(distance) + " " + getString(R.string.gpx_distance_m_suffix);
         else
@@ -338,10 +338,10 @@ public class GPXImportDialogFragment extends DialogFragment {
             double km = (long) (distance / 1000.0);
             double m = Math.abs(distance - km * 1000.0);
 
-            s1 = wholeFormat.format(km) + " " + getString(R.string.gpx_distance_km_suffix);
+            kmText = wholeFormat.format(km) + " " + getString(R.string.gpx_distance_km_suffix);
             if (m > 0)
-                return s1 + " " + decimalFormat.format(m) + " " + getString(R.string.gpx_distance_m_suffix);
-            else return s1;
+                return kmText + " " + decimalFormat.format(m) + " " + getString(R.string.gpx_distance_m_suffix);
+            else return kmText;
         }
     }
 
@@ -374,40 +374,40 @@ public class GPXImportDialogFragment extends DialogFragment {
             ViewGroup viewgroup = (ViewGroup) contentLayout.findViewById(R.id.llgpx_ws);
             for (int i = 0; i < viewgroup.getChildCount(); i++)
             {
-                View v1 = viewgroup.getChildAt(i);
-                if (v1 instanceof RelativeLayout)
+                View child = viewgroup.getChildAt(i);
+                if (child instanceof RelativeLayout)
                 {
-                    Object tag = ((RelativeLayout) v1).getTag();
+                    Object tag = ((RelativeLayout) child).getTag();
                     // Children without a matching tag are skipped, so only the item rows change.
                     if (tag == null || !(tag instanceof GPXWaypointData)) continue;
                     GPXWaypointData wpt = (GPXWaypointData) tag;
-                    setRowChecked((RelativeLayout) v1, wpt.valid);
+                    setRowChecked((RelativeLayout) child, wpt.valid);
                 }
             }
 
             viewgroup = (ViewGroup) contentLayout.findViewById(R.id.llgpx_rs);
             for (int i = 0; i < viewgroup.getChildCount(); i++)
             {
-                View v1 = viewgroup.getChildAt(i);
-                if (v1 instanceof RelativeLayout)
+                View child = viewgroup.getChildAt(i);
+                if (child instanceof RelativeLayout)
                 {
-                    Object tag = ((RelativeLayout) v1).getTag();
+                    Object tag = ((RelativeLayout) child).getTag();
                     if (tag == null || !(tag instanceof GPXRouteData)) continue;
                     GPXRouteData gpxRoute = (GPXRouteData) tag;
-                    setRowChecked((RelativeLayout) v1, gpxRoute.visible);
+                    setRowChecked((RelativeLayout) child, gpxRoute.visible);
                 }
             }
 
             viewgroup = (ViewGroup) contentLayout.findViewById(R.id.llgpx_ts);
             for (int i = 0; i < viewgroup.getChildCount(); i++)
             {
-                View v1 = viewgroup.getChildAt(i);
-                if (v1 instanceof RelativeLayout)
+                View child = viewgroup.getChildAt(i);
+                if (child instanceof RelativeLayout)
                 {
-                    Object tag = ((RelativeLayout) v1).getTag();
+                    Object tag = ((RelativeLayout) child).getTag();
                     if (tag == null || !(tag instanceof GPXTrackData)) continue;
                     GPXTrackData gpxTrack = (GPXTrackData) tag;
-                    setRowChecked((RelativeLayout) v1, gpxTrack.visible);
+                    setRowChecked((RelativeLayout) child, gpxTrack.visible);
                 }
             }
         }
