@@ -70,12 +70,11 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int k = this.kind;
         // Stays true unless the work future in kind 9 yields a value; kind 9 also walks listeners
         // with i starting at zero.
         boolean reschedule = true;
         int i = 0;
-        switch (k) {
+        switch (this.kind) {
             case 0:
                 AnalyticsParser.parseAnalyticsAction((String) this.second, (Bundle) this.third, Runnable::run, (AnalyticsCallback) this.first);
                 return;
@@ -145,12 +144,12 @@ public final class TaskRunnable implements Runnable {
                 downloader.listener.onResults((ArrayList)this.second,(ArrayList)this.third);
                 return;
             case 7:
-                AtomicBoolean amBoolean = (AtomicBoolean) this.first;
+                AtomicBoolean cancelled = (AtomicBoolean) this.first;
                 CallbackToFutureAdapter.Completer voidCompleter = (CallbackToFutureAdapter.Completer) this.second;
                 Function0 callback = (Function0) this.third;
                 // A set flag means the future was already cancelled, so neither the callback runs
                 // nor the completer is touched.
-                if (amBoolean.get()) {
+                if (cancelled.get()) {
                     return;
                 }
                 try {
@@ -196,7 +195,7 @@ public final class TaskRunnable implements Runnable {
                 RemoteUtils.dispatchCallFromHost((IOnDoneCallback) this.first, (String) this.second, (RemoteUtils.HostCall) this.third);
                 return;
             case 12:
-                final SettingsActivity activity2 = (SettingsActivity)this.first;
+                final SettingsActivity settingsActivity = (SettingsActivity)this.first;
                 final List<Uri> uris = (List<Uri>)this.second;
                 File modelDir = (File)this.third;
                 final int[] themes = SettingsActivity.themes;
@@ -205,12 +204,12 @@ public final class TaskRunnable implements Runnable {
                 int nFailed = 0;
                 // Each URI is copied into modelDir separately; one failure does not stop the rest
                 // but counts in nFailed.
-                for (int i2 = 0; i2 < uris.size(); i2++) {
+                for (int j = 0; j < uris.size(); j++) {
                     // retrieve the display name
                     String file_name_orig = null;
                     String path = null;
-                    if (uris.get(i2).getScheme() != null && uris.get(i2).getScheme().equals("content")) {
-                        Cursor cursor = activity2.getContentResolver().query(uris.get(i2), null, null, null, null);
+                    if (uris.get(j).getScheme() != null && uris.get(j).getScheme().equals("content")) {
+                        Cursor cursor = settingsActivity.getContentResolver().query(uris.get(j), null, null, null, null);
                         try {
                             if (cursor != null && cursor.moveToFirst()) {
                                 int idx = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
@@ -224,7 +223,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     if (file_name_orig == null) {
                         // try to extract the file name from the path
-                        path = uris.get(i2).getPath();
+                        path = uris.get(j).getPath();
                         file_name_orig = path;
                         // A path with no slash is used whole as the name.
                         int cut = path != null ? path.lastIndexOf('/') : -1;
@@ -233,7 +232,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     if (file_name_orig == null) {
                         // last resort -- use just the segment after the last slash
-                        List<String> segments = uris.get(i2).getPathSegments();
+                        List<String> segments = uris.get(j).getPathSegments();
                         // Runs only when getPath returned null; an empty segment list makes this
                         // index -1 and throws outside the try, ending the whole loop.
                         file_name_orig = segments.get(segments.size() - 1);
@@ -245,13 +244,13 @@ public final class TaskRunnable implements Runnable {
                     }
                     // keep only the last path part so the copy stays inside the target directory
                     file_name_orig = file_name_orig.substring(file_name_orig.lastIndexOf('/') + 1);
-                    Uri uri = uris.get(i2);
+                    Uri uri = uris.get(j);
                     String backupDir = UserDataManager.backupDirName;
                     try {
                         // Result unused; a throw here still counts the file as failed.
-                        DocumentFile.fromSingleUri(activity2, uri);
+                        DocumentFile.fromSingleUri(settingsActivity, uri);
                         File target = new File(modelDir, file_name_orig);
-                        InputStream input = activity2.getContentResolver().openInputStream(uri);
+                        InputStream input = settingsActivity.getContentResolver().openInputStream(uri);
                         OutputStream output = null;
                         byte[] buffer = new byte[65536];
                         // A null stream counts as failed, and no target file is created.
@@ -289,12 +288,12 @@ public final class TaskRunnable implements Runnable {
                 // Success needs at least one copy and no failures, so an empty uri list reports
                 // failure.
                 final boolean success = (nCopied > 0 && nFailed == 0);
-                new Handler(Looper.getMainLooper()).post(new ShowSettingsDialogRunnable(activity2,success,uris));
+                new Handler(Looper.getMainLooper()).post(new ShowSettingsDialogRunnable(settingsActivity,success,uris));
                 return;
             case 13:
                 final TaskRunner taskRunner = (TaskRunner) this.first;
                 Callable callable = (Callable) this.second;
-                final TaskRunner.Callback callback2 = (TaskRunner.Callback) this.third;
+                final TaskRunner.Callback taskCallback = (TaskRunner.Callback) this.third;
 
                 final Object result;
                 try {
@@ -302,47 +301,47 @@ public final class TaskRunnable implements Runnable {
                     // thread, not posted to the main handler.
                     result = callable.call();
                 } catch (final Exception exception) {
-                    callback2.onError(exception);
+                    taskCallback.onError(exception);
                     return;
                 }
 
                 // Only a successful result is posted to the main thread.
-                taskRunner.mainHandler.post(new MultiActionRunnable(11,callback2, result));
+                taskRunner.mainHandler.post(new MultiActionRunnable(11,taskCallback, result));
                 return;
             default:
                 // Same pattern as kind 7, but the completer gets the value returned by the
                 // function.
-                AtomicBoolean amBoolean_ = (AtomicBoolean) this.first;
+                AtomicBoolean isCancelled = (AtomicBoolean) this.first;
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.second;
-                Function0 callback_= (Function0) this.third;
-                if (amBoolean_.get()) {
+                Function0 function= (Function0) this.third;
+                if (isCancelled.get()) {
                     return;
                 }
                 try{
-                    completer.set(callback_.invoke());
+                    completer.set(function.invoke());
                     return;
-                }catch(Throwable th_){
-                    completer.setException(th_);
+                }catch(Throwable th){
+                    completer.setException(th);
                 }
         }
     }
 
-    public TaskRunnable(int i, Object a,Object b,Object c) {
-        this.kind=i;
-        this.first=a;
-        this.second=b;
-        this.third=c;
+    public TaskRunnable(int kind, Object first,Object second,Object third) {
+        this.kind=kind;
+        this.first=first;
+        this.second=second;
+        this.third=third;
     }
 
     /**
      * Builds kind 10; the string goes in second and the host call in third, matching how that
      * branch reads them.
      */
-    public TaskRunnable(Lifecycle lifecycle, RemoteUtils.HostCall hostCall, String str) {
+    public TaskRunnable(Lifecycle lifecycle, RemoteUtils.HostCall hostCall, String callName) {
         this.kind = 10;
         this.first = lifecycle;
         this.third = hostCall;
-        this.second = str;
+        this.second = callName;
     }
 
       /**
