@@ -29,33 +29,33 @@ public class RemoteNotificationService extends FirebaseMessagingService {
         // Only campaign messages, marked by a start-timestamp key, are handled. Others end after
         // the log line.
         if (message.getData().containsKey(getString(R.string.extra_online_campaign_start_timestamp))) {
-            HashMap h = message.getData();
-            Iterator it = h.keySet().iterator();
+            HashMap data = message.getData();
+            Iterator it = data.keySet().iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                AppLogger.LOGGER.dump(str + " : " + ((String) h.get(str)));
+                String key = (String) it.next();
+                AppLogger.LOGGER.dump(key + " : " + ((String) data.get(key)));
             }
-            String str2 = (String) h.get(getString(R.string.extra_online_campaign_sale_percent));
-            if (str2 != null) {
+            String salePercent = (String) data.get(getString(R.string.extra_online_campaign_sale_percent));
+            if (salePercent != null) {
                 // The result is discarded. A non-numeric percent still throws
                 // NumberFormatException and stops handling before anything is scheduled.
-                Integer.parseInt(str2);
+                Integer.parseInt(salePercent);
             }
             long epochSecond = Instant.now().getEpochSecond();
-            String str3 = (String) h.get(getString(R.string.extra_online_campaign_start_timestamp));
+            String startText = (String) data.get(getString(R.string.extra_online_campaign_start_timestamp));
             // A missing start defaults to now and a missing duration to 48 hours. A malformed
             // value throws.
-            long parseLong = str3 != null ? Long.parseLong(str3) : epochSecond;
-            String str4 = (String) h.get(getString(R.string.extra_online_campaign_duration_hours));
-            float parseFloat = str4 != null ? Float.parseFloat(str4) : 48.0f;
-            boolean scheduled = PromoOfferWorker.scheduleCampaign(this, parseLong, parseFloat);
+            long startSeconds = startText != null ? Long.parseLong(startText) : epochSecond;
+            String durationText = (String) data.get(getString(R.string.extra_online_campaign_duration_hours));
+            float durationHours = durationText != null ? Float.parseFloat(durationText) : 48.0f;
+            boolean scheduled = PromoOfferWorker.scheduleCampaign(this, startSeconds, durationHours);
             // The scheduling result is passed on to the main thread.
             new Handler(getMainLooper()).post(new DispatchRunnable((byte) 3, this, scheduled));
         }
     }
 
     @Override
-    public final void onNewToken(String str) {
-        AppLogger.LOGGER.dump("Firebase Cloud Messaging - device successfully registered. ID: " + str);
+    public final void onNewToken(String token) {
+        AppLogger.LOGGER.dump("Firebase Cloud Messaging - device successfully registered. ID: " + token);
     }
 }
