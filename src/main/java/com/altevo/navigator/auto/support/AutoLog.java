@@ -21,32 +21,32 @@ public class AutoLog {
     public BufferedOutputStream stream = null;
 
     // Deletes the oldest log files until fewer than 10 remain; the date is read from position 13 of the name.
-    public static void deleteOldLogs(String str) {
+    public static void deleteOldLogs(String directory) {
         // the log files are android_auto_yyMMdd_HHmmss...
         FilenameFilter filter = (dir, name) -> name.startsWith("android_auto_");
-        File file = new File(str);
+        File file = new File(directory);
         String[] list = file.list(filter);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd_HHmmss");
         while (list != null && list.length >= 10) {
-            int i = -1;
-            Date date = null;
-            int i2 = 0;
-            while (i2 < list.length) {
-                Date date2 = simpleDateFormat.parse(list[i2], new ParsePosition(13));
-                if (date2 != null && (i < 0 || date2.before(date))) {
-                    date = date2;
-                    i = i2;
+            int oldestIndex = -1;
+            Date oldestDate = null;
+            int j = 0;
+            while (j < list.length) {
+                Date date = simpleDateFormat.parse(list[j], new ParsePosition(13));
+                if (date != null && (oldestIndex < 0 || date.before(oldestDate))) {
+                    oldestDate = date;
+                    oldestIndex = j;
                 }
-                i2++;
+                j++;
             }
             // No name parsed as a date, so nothing can be picked and the loop ends without
             // deleting.
-            if (i < 0) {
+            if (oldestIndex < 0) {
                 return;
             }
             // A failed delete returns at once; otherwise the same oldest file would be picked
             // again forever.
-            if (new File(str, list[i]).delete()) {
+            if (new File(directory, list[oldestIndex]).delete()) {
                 // List again after each delete so the count and the indices match the directory.
                 list = file.list(filter);
             } else {
@@ -59,7 +59,7 @@ public class AutoLog {
      * synchronized keeps lines from different threads from interleaving; with no stream or log
      * level 0 the message is dropped.
      */
-    public final synchronized void writeLog(String str) {
+    public final synchronized void writeLog(String message) {
         if (this.stream == null) {
             return;
         }
@@ -67,12 +67,12 @@ public class AutoLog {
             return;
         }
         try {
-            String simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-            String str2 = simpleDateFormat + ": " + str + "\n";
-            this.stream.write(str2.getBytes());
+            String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+            String line = timestamp + ": " + message + "\n";
+            this.stream.write(line.getBytes());
             // Flush every line so it reaches the file even if the process ends soon after.
             this.stream.flush();
-            Log.i("ANDROID AUTO LOG", str2);
+            Log.i("ANDROID AUTO LOG", line);
         } catch (IOException e) {
             e.printStackTrace();
         }
