@@ -15,40 +15,39 @@ public final class AnalyticsEventForwarder implements AppMeasurementSdk.OnEventL
     public final byte kind;
     public final Object target;
 
-    public AnalyticsEventForwarder(Object obj, byte b) {
-        this.kind = b;
-        this.target = obj;
+    public AnalyticsEventForwarder(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onEvent(String str, String str2, Bundle bundle, long j) {
-        byte b = this.kind;
-        Object obj = this.target;
-        switch (b) {
+    public final void onEvent(String origin, String name, Bundle params, long timestampMillis) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                EventFilterHolder eventFilterHolder = (EventFilterHolder) obj;
+                EventFilterHolder eventFilterHolder = (EventFilterHolder) target;
                 // Only names in the holder's set are forwarded, as message 2.
-                if (((HashSet) eventFilterHolder.eventNames).contains(str2)) {
-                    Bundle bundle2 = new Bundle();
-                    String checkEventName = EventNameUtils.checkEventName(str2, EventNameUtils.INTERNAL_NAMES, EventNameUtils.PUBLIC_NAMES);
+                if (((HashSet) eventFilterHolder.eventNames).contains(name)) {
+                    Bundle data = new Bundle();
+                    String checkedName = EventNameUtils.checkEventName(name, EventNameUtils.INTERNAL_NAMES, EventNameUtils.PUBLIC_NAMES);
                     // Falls back to the unchanged name when checkEventName returns null.
-                    if (checkEventName != null) {
-                        str2 = checkEventName;
+                    if (checkedName != null) {
+                        name = checkedName;
                     }
-                    bundle2.putString("events", str2);
-                    eventFilterHolder.messageTarget.onMessageTriggered(2, bundle2);
+                    data.putString("events", name);
+                    eventFilterHolder.messageTarget.onMessageTriggered(2, data);
                     return;
                 }
                 return;
             default:
-                // Forwards only when str is non-null and the name is outside ALLOWED_EVENTS. The
+                // Forwards only when origin is non-null and the name is outside ALLOWED_EVENTS. The
                 // message carries the name, timestamp and original params.
-                if (str != null && !EventConstants.ALLOWED_EVENTS.contains(str2)) {
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("name", str2);
-                    bundle3.putLong("timestampInMillis", j);
-                    bundle3.putBundle("params", bundle);
-                    ((AnalyticsConnector.AnalyticsConnectorListener) ((RoleDelegate) obj).eventCallback).onMessageTriggered(3, bundle3);
+                if (origin != null && !EventConstants.ALLOWED_EVENTS.contains(name)) {
+                    Bundle data = new Bundle();
+                    data.putString("name", name);
+                    data.putLong("timestampInMillis", timestampMillis);
+                    data.putBundle("params", params);
+                    ((AnalyticsConnector.AnalyticsConnectorListener) ((RoleDelegate) target).eventCallback).onMessageTriggered(3, data);
                     return;
                 }
                 return;
