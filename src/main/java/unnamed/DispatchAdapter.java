@@ -174,12 +174,12 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public void onItemHoverExit(MenuBuilder arg, MenuItem item)
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item)
     {
         SubmenuPopup menuHandler = (SubmenuPopup) target;
         Handler handler = menuHandler.handler;
 
-        handler.removeCallbacksAndMessages(arg);
+        handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
@@ -201,19 +201,19 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                     {
                         fragment.updateEmptyView();
 
-                        FavouritesRecyclerAdapter adapter2 = fragment.adapter;
-                        SearchableDraggableItem.Group entry4 = new SearchableDraggableItem.Group(adapter2.currentGroup);
+                        FavouritesRecyclerAdapter favouritesAdapter = fragment.adapter;
+                        SearchableDraggableItem.Group folder = new SearchableDraggableItem.Group(favouritesAdapter.currentGroup);
 
-                        entry4.name = input;
+                        folder.name = input;
 
                         // The new folder goes into the tree and into the shown list, which stay in step.
-                        adapter2.currentGroup.children.add(entry4);
-                        adapter2.items.add(entry4);
+                        favouritesAdapter.currentGroup.children.add(folder);
+                        favouritesAdapter.items.add(folder);
 
-                        adapter2.notifyDataSetChanged();
+                        favouritesAdapter.notifyDataSetChanged();
 
-                        int i = fragment.adapter.getItemCount();
-                        fragment.recyclerView.scrollToPosition(i - 1);
+                        int itemCount = fragment.adapter.getItemCount();
+                        fragment.recyclerView.scrollToPosition(itemCount - 1);
 
                         break;
                     }
@@ -222,11 +222,11 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                     String name = entry.name;
                     if (name.equals(input))
                     {
-                        Context context2 = fragment.getContext();
+                        Context context = fragment.getContext();
 
                         String text = fragment.getString(R.string.myroutes_favorite_already_exists);
                         MultiTypeHandler multiTypeHandler = new MultiTypeHandler(this, (byte) 16);
-                        DialogUtils.createYesNoDialogText(context2, input, text, multiTypeHandler).show();
+                        DialogUtils.createYesNoDialogText(context, input, text, multiTypeHandler).show();
 
                         break;
                     }
@@ -260,7 +260,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     }
 
     @Override
-    public boolean onPreferenceChange(Preference arg1, Object arg2)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         MapCustomisationPreferenceFragment mapCustomisationPreferenceFragment = (MapCustomisationPreferenceFragment) target;
         String action = "ACTION_RESTART";
@@ -313,19 +313,15 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
             case 12:
                 return;
             case 13:
-                DownloadFragment fragment2 = (DownloadFragment) target;
-                List regionList2 = DownloadFragment.regionList;
-                boolean result2 = false;
+                DownloadFragment downloadFragment = (DownloadFragment) target;
 
-                fragment2.finishWithResult(result2);
+                downloadFragment.finishWithResult(false);
 
                 return;
             case 3:
                 return;
             case 6:
-                boolean param1 = true;
-
-                NavigatorApplication.app.shutdown(param1);
+                NavigatorApplication.app.shutdown(true);
 
                 return;
         }
@@ -334,8 +330,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     @Override
     public void resume()
     {
-        byte type2 = type;
-        switch (type2)
+        switch (type)
         {
             case 3:
                 // the yes answer expands the sheet
@@ -366,8 +361,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
                 if (downloadFragmentActivity != null)
                 {
-                    boolean param1 = false;
-                    downloadFragmentActivity.advanceState(param1);
+                    downloadFragmentActivity.advanceState(false);
                 }
 
                 return;
@@ -381,14 +375,11 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         for (fileListIndex = 0; fileListIndex < fileListSize; fileListIndex += 1)
         {
-            GpsDataFragment gpsDataFragment = fragment;
-            java.util.List files = gpsDataFragment.files;
+            java.util.List files = fragment.files;
             Object fileName = files.get(fileListIndex);
-            String absolutePath = gpsDataFragment.resolveFilePath((String) fileName);
+            String absolutePath = fragment.resolveFilePath((String) fileName);
 
-            String param2 = absolutePath;
-
-            boolean inUse = fragment.app.logSession.recorder.isRecordingTo(param2);
+            boolean inUse = fragment.app.logSession.recorder.isRecordingTo(absolutePath);
             if (!inUse)
             {
                 fragment.app.logSession.getClass();
@@ -398,37 +389,30 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
             }
         }
 
-        java.util.ArrayList files2 = new java.util.ArrayList();
-        fragment.files = files2;
+        fragment.files = new java.util.ArrayList();
 
-        GpsDataFragment fragment3 = fragment;
-        java.util.List fileList2 = fragment3.files;
-        Object tripFolderObject = fragment3.app.logSession.gpxDir;
+        java.util.List tripFiles = fragment.files;
+        Object tripFolderObject = fragment.app.logSession.gpxDir;
         java.io.File tripFolderFile = (java.io.File) tripFolderObject;
         String extension = "";
 
-        fileList2.addAll(IOManager.listFilesEndingWith(tripFolderFile, extension));
+        tripFiles.addAll(IOManager.listFilesEndingWith(tripFolderFile, extension));
 
-        GpsDataFragment fragment4 = fragment;
-        java.util.List fileList3 = fragment4.files;
-        Object logFolderObject = fragment4.app.logSession.nmeaDir;
+        java.util.List logFiles = fragment.files;
+        Object logFolderObject = fragment.app.logSession.nmeaDir;
         java.io.File logFolderFile = (java.io.File) logFolderObject;
         extension = ".nmea";
 
-        fileList3.addAll(IOManager.listFilesEndingWith(logFolderFile, extension));
+        logFiles.addAll(IOManager.listFilesEndingWith(logFolderFile, extension));
 
-        GpsDataFragment fragment5 = fragment;
-        fragment5.sortFiles();
+        fragment.sortFiles();
 
-        GpsDataFragment fragment6 = fragment;
-
-        fragment6.fileAdapter.updateFiles(fragment6.files);
+        fragment.fileAdapter.updateFiles(fragment.files);
     }
 
     @Override
-    public void setMuted(boolean arg)
+    public void setMuted(boolean muted)
     {
-        byte type = this.type;
     }
 
     @Override
@@ -450,16 +434,16 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
             case 18:
                 return;
             default:
-                MapManagerActivity target2 = (MapManagerActivity) target;
-                target2.finish();
+                MapManagerActivity activity = (MapManagerActivity) target;
+                activity.finish();
                 return;
         }
     }
 
     @Override
-    public void onResult(Object arg1)
+    public void onResult(Object resultObject)
     {
-        ActivityResult result = (ActivityResult) arg1;
+        ActivityResult result = (ActivityResult) resultObject;
 
         FragmentManager fragmentManager = (FragmentManager) target;
 
@@ -536,7 +520,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         otherClass.onFailure(returnedException);
     }
 
-    public String toXmlString(Object obj)
+    public String toXmlString(Object value)
     {
         StringWriter stringWriter = new StringWriter();
         SerializerSettings xmlSerializerFactory = (SerializerSettings) target;
@@ -547,7 +531,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                                                             xmlSerializerFactory.separator,
                                                             xmlSerializerFactory.omitXmlDeclaration,
                                                             xmlSerializerFactory.nativeSerializer);
-            xmlDataWriter.writeValue(obj);
+            xmlDataWriter.writeValue(value);
             xmlDataWriter.finish();
             xmlDataWriter.out.flush();
         } catch (IOException e)
@@ -619,16 +603,15 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                 int childCount = coordinatorLayout.getChildCount();
 
                 for (int i = 0; i < childCount; i += 1) {
-                    View view2 = coordinatorLayout.getChildAt(i);
+                    View child = coordinatorLayout.getChildAt(i);
 
-                    boolean isFittingSystemWindows = view2.getFitsSystemWindows();
+                    boolean isFittingSystemWindows = child.getFitsSystemWindows();
                     if (isFittingSystemWindows) {
-                        Object o1 = view2.getLayoutParams();
-                        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) o1;
+                        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
 
                         // Each child's behavior may consume the insets before the next sees them.
                         if (lp.getBehavior() != null) {
-                            compat = lp.getBehavior().onApplyWindowInsets(coordinatorLayout, view2, compat);
+                            compat = lp.getBehavior().onApplyWindowInsets(coordinatorLayout, child, compat);
                             consumed = compat.isConsumed();
 
                             if (consumed) break;
@@ -825,6 +808,5 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     @Override
     public void run()
     {
-        byte type = this.type;
     }
 }
