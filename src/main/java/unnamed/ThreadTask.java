@@ -41,8 +41,7 @@ public final class ThreadTask extends Thread {
                 DataHolder schemeRepository = (DataHolder) this.payload;
                 String absolutePath;
                 Context applicationContext;
-                Context baseContext;
-                String string;
+                String language;
                 NavigatorApplication app = schemeRepository.app;
                 // loaded stays false until both files parse, and stays false if the retry also
                 // fails.
@@ -51,63 +50,62 @@ public final class ThreadTask extends Thread {
                     schemeRepository.listener.onReadStart();
                 }
                 NavigatorStorage dataStore = app.getAppDataStore();
-                File file = dataStore.getDataDir();
-                File file2 = new File(file, "album.style");
-                File file3 = new File(file, "scheme_editor.map");
+                File dataDir = dataStore.getDataDir();
+                File styleFile = new File(dataDir, "album.style");
+                File mapFile = new File(dataDir, "scheme_editor.map");
                 applicationContext = app.getApplicationContext();
-                baseContext = applicationContext;
                 // Mode 4 is Context.MODE_MULTI_PROCESS.
-                SharedPreferences sharedPreferences = app.getSharedPreferences(baseContext.getPackageName() + "_preferences", 4);
+                SharedPreferences sharedPreferences = app.getSharedPreferences(applicationContext.getPackageName() + "_preferences", 4);
                 schemeRepository.qmm = new QMM();
-                absolutePath = file.getAbsolutePath();
-                string = sharedPreferences.getString(applicationContext.getString(R.string.cfg_app_lang), "default");
+                absolutePath = dataDir.getAbsolutePath();
+                language = sharedPreferences.getString(applicationContext.getString(R.string.cfg_app_lang), "default");
                 // Use the system language if it is supported, English otherwise
-                if (string.equals("default")) {
-                    string = applicationContext.getResources().getConfiguration().locale.getLanguage();
+                if (language.equals("default")) {
+                    language = applicationContext.getResources().getConfiguration().locale.getLanguage();
                     String[] stringArray = applicationContext.getResources().getStringArray(R.array.languages_values);
                     boolean supported = false;
                     for (String value : stringArray) {
                         // A language matches an exact entry or a regional one, e.g. "pt" matches
                         // "pt-BR".
-                        if (string.equals(value) || value.startsWith(string.concat("-"))) {
+                        if (language.equals(value) || value.startsWith(language.concat("-"))) {
                             supported = true;
                             break;
                         }
                     }
                     if (!supported) {
-                        string = "en";
+                        language = "en";
                     }
                 }
                 try {
                     // Falls back from the full code to its first two letters, then to English. A
                     // dictionary failure is only logged and schemes still load.
-                    File file4 = new File(absolutePath, "dictionary/dictionary_" + string + ".qmm");
-                    if (!file4.exists()) {
-                        file4 = new File(absolutePath, "dictionary/dictionary_" + string.substring(0, 2) + ".qmm");
-                        if (!file4.exists()) {
-                            file4 = new File(absolutePath, "dictionary/dictionary_en.qmm");
+                    File dictionaryFile = new File(absolutePath, "dictionary/dictionary_" + language + ".qmm");
+                    if (!dictionaryFile.exists()) {
+                        dictionaryFile = new File(absolutePath, "dictionary/dictionary_" + language.substring(0, 2) + ".qmm");
+                        if (!dictionaryFile.exists()) {
+                            dictionaryFile = new File(absolutePath, "dictionary/dictionary_en.qmm");
                         }
                     }
-                    schemeRepository.qmm.load(file4);
+                    schemeRepository.qmm.load(dictionaryFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(file2));
-                    schemeRepository.categories = MapIO.readCategories(new FileInputStream(file3));
-                } catch (Exception e2) {
+                    schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(styleFile));
+                    schemeRepository.categories = MapIO.readCategories(new FileInputStream(mapFile));
+                } catch (Exception parseError) {
                     // On a parse failure the style file is moved aside, the default copy takes its
                     // place and both files are read again. A second IOException reports onError.
                     try {
-                        file2.renameTo(new File(file + "/album.backup"));
-                        ImageUtils.copyFile(file + "/default_album.style", file + "/album.style");
-                        file2 = new File(file, "album.style");
-                        schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(file2));
-                        schemeRepository.categories = MapIO.readCategories(new FileInputStream(file3));
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                        styleFile.renameTo(new File(dataDir + "/album.backup"));
+                        ImageUtils.copyFile(dataDir + "/default_album.style", dataDir + "/album.style");
+                        styleFile = new File(dataDir, "album.style");
+                        schemeRepository.schemes = SchemeIO.readSchemes(new FileInputStream(styleFile));
+                        schemeRepository.categories = MapIO.readCategories(new FileInputStream(mapFile));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         if (schemeRepository.listener != null) {
-                            schemeRepository.listener.onReadError(e3);
+                            schemeRepository.listener.onReadError(e);
                         }
                         return;
                     }
@@ -140,7 +138,6 @@ public final class ThreadTask extends Thread {
                 }
             case 2:
                 MapActivity mapActivity = (MapActivity) this.payload;
-                MapActivity mapActivity2 = MapActivity.instance;
                 mapActivity.getNavigatorApp().startInitialization();
                 return;
             case 3:
@@ -161,7 +158,7 @@ public final class ThreadTask extends Thread {
                     ((StatusReporter) this.payload).report("stopped");
                     // Leaves the switch; any exception from report is ignored.
                     break;
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     return;
                 }
             default:
@@ -200,10 +197,10 @@ public final class ThreadTask extends Thread {
      * Used by kinds with no dedicated constructor, such as 5 and the ping. The thread keeps its
      * default name.
      */
-    public ThreadTask(Object obj, byte kind) {
+    public ThreadTask(Object payload, byte kind) {
         super();
         this.kind = kind;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     public ThreadTask(DataHolder schemeRepository) {
@@ -212,8 +209,8 @@ public final class ThreadTask extends Thread {
         this.payload = schemeRepository;
     }
 
-    public ThreadTask(ExecutorThreadFactory threadFactory, Runnable runnable, String str) {
-        super(runnable, str);
+    public ThreadTask(ExecutorThreadFactory threadFactory, Runnable runnable, String name) {
+        super(runnable, name);
         this.kind = (byte) 1;
         this.payload = threadFactory;
     }
@@ -230,9 +227,9 @@ public final class ThreadTask extends Thread {
         this.payload = mapActivity;
     }
 
-    public ThreadTask(SimulateRoute appConfig) {
+    public ThreadTask(SimulateRoute simulation) {
         super("MF SimulateRoute::SimulateRoute");
         this.kind = (byte) 4;
-        this.payload = appConfig;
+        this.payload = simulation;
     }
 }
