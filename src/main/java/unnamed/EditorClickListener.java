@@ -27,39 +27,38 @@ public final class EditorClickListener implements View.OnClickListener {
     public final Object target;
     public final int position;
 
-    public EditorClickListener(Object obj, int i, byte b) {
-        this.type = b;
-        this.target = obj;
-        this.position = i;
+    public EditorClickListener(Object target, int position, byte type) {
+        this.type = type;
+        this.target = target;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.type;
-        Object obj = this.target;
-        int i = this.position;
-        switch (b) {
+        Object target = this.target;
+        int position = this.position;
+        switch (this.type) {
             case 0:
-                LinkParamsAdapter linkParamsAdapter = (LinkParamsAdapter) obj;
+                LinkParamsAdapter linkParamsAdapter = (LinkParamsAdapter) target;
                 boolean isChecked = ((SwitchCompat) view).isChecked();
-                View view2 = (View) view.getParent();
+                View row = (View) view.getParent();
                 // A row without a parent or without its value and caption views is left untouched.
-                if (view2 == null) {
+                if (row == null) {
                     return;
                 }
-                TextView textView = (TextView) view2.findViewById(R.id.value);
-                TextView textView2 = (TextView) view2.findViewById(R.id.caption);
-                if (textView == null || textView2 == null) {
+                TextView valueView = (TextView) row.findViewById(R.id.value);
+                TextView captionView = (TextView) row.findViewById(R.id.caption);
+                if (valueView == null || captionView == null) {
                     return;
                 }
-                LinkParamItem linkParam = (LinkParamItem) linkParamsAdapter.getItem(i);
+                LinkParamItem linkParam = (LinkParamItem) linkParamsAdapter.getItem(position);
                 // Switching off keeps the current value in savedValue, stores 0, clears the
                 // background and hides the value.
                 if (!isChecked) {
                     linkParam.savedValue = linkParamsAdapter.getParamValue(linkParam.param);
                     linkParamsAdapter.setParamValue(linkParam.param, 0.0d);
-                    view2.setBackgroundColor(linkParamsAdapter.context.getResources().getColor(17170445));
-                    textView.setVisibility(8);
+                    row.setBackgroundColor(linkParamsAdapter.context.getResources().getColor(android.R.color.transparent));
+                    valueView.setVisibility(8);
                     return;
                 }
                 double savedValue = linkParam.savedValue;
@@ -70,10 +69,10 @@ public final class EditorClickListener implements View.OnClickListener {
                     linkParamsAdapter.notifyDataSetChanged();
                     return;
                 }
-                linkParamsAdapter.onItemClick(i);
+                linkParamsAdapter.onItemClick(position);
                 return;
             case 1:
-                SearchResultItem searchResultItem = (SearchResultItem) ((SearchResultAdapter) obj).getItem(i);
+                SearchResultItem searchResultItem = (SearchResultItem) ((SearchResultAdapter) target).getItem(position);
                 // The row's selected flag simply follows the checkbox.
                 searchResultItem.selected = ((CheckBox) view).isChecked();
                 return;
@@ -83,7 +82,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     // The pattern applies only when the descriptor type matches the drawer named
                     // by patternFilter. Code 5 allows only the main drawer; code 4 also allows the
                     // from-to, closed and to-from drawers.
-                    PatternUnpacked patternEvent = (PatternUnpacked) PatternActivity.filteredPatterns.get(i);
+                    PatternUnpacked patternEvent = (PatternUnpacked) PatternActivity.filteredPatterns.get(position);
                     EditActivity editActivity = (EditActivity) patternListener;
                     Drawer descriptor = (Drawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[0].faces[editActivity.index].id);
                     if (descriptor.type == Drawer.Type.Area) {
@@ -94,33 +93,33 @@ public final class EditorClickListener implements View.OnClickListener {
                         }
                     } else if (descriptor.type == Drawer.Type.Line) {
                         if (PatternActivity.patternFilter == editActivity.mainDrawer.getId()) {
-                            Pattern fillPattern2 = SchemeIO.parsePattern(patternEvent.data);
+                            Pattern fillPattern = SchemeIO.parsePattern(patternEvent.data);
                             ((LineDrawer) descriptor).patternName = patternEvent.data;
-                            ((LineDrawer) descriptor).pattern = fillPattern2;
+                            ((LineDrawer) descriptor).pattern = fillPattern;
                         } else if (PatternActivity.patternFilter == editActivity.fromtoDrawer.getId()) {
                             // The from-to, to-from and closed drawers read layer groups 2, 3 and 4
                             // at the same index as the main drawer.
-                            LineDrawer lineStyle2 = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[2].faces[editActivity.index].id);
-                            Pattern fillPattern3 = SchemeIO.parsePattern(patternEvent.data);
-                            lineStyle2.patternName = patternEvent.data;
-                            lineStyle2.pattern = fillPattern3;
+                            LineDrawer lineStyle = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[2].faces[editActivity.index].id);
+                            Pattern fillPattern = SchemeIO.parsePattern(patternEvent.data);
+                            lineStyle.patternName = patternEvent.data;
+                            lineStyle.pattern = fillPattern;
                         } else if (PatternActivity.patternFilter == editActivity.closedDrawer.getId()) {
-                            LineDrawer lineStyle3 = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[4].faces[editActivity.index].id);
-                            Pattern fillPattern4 = SchemeIO.parsePattern(patternEvent.data);
-                            lineStyle3.patternName = patternEvent.data;
-                            lineStyle3.pattern = fillPattern4;
+                            LineDrawer lineStyle = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[4].faces[editActivity.index].id);
+                            Pattern fillPattern = SchemeIO.parsePattern(patternEvent.data);
+                            lineStyle.patternName = patternEvent.data;
+                            lineStyle.pattern = fillPattern;
                         } else if (PatternActivity.patternFilter == editActivity.tofromDrawer.getId()) {
-                            LineDrawer lineStyle4 = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[3].faces[editActivity.index].id);
-                            Pattern fillPattern5 = SchemeIO.parsePattern(patternEvent.data);
-                            lineStyle4.patternName = patternEvent.data;
-                            lineStyle4.pattern = fillPattern5;
+                            LineDrawer lineStyle = (LineDrawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[3].faces[editActivity.index].id);
+                            Pattern fillPattern = SchemeIO.parsePattern(patternEvent.data);
+                            lineStyle.patternName = patternEvent.data;
+                            lineStyle.pattern = fillPattern;
                         }
                     }
                     // Drawers are refreshed even when no branch matched.
                     editActivity.model.modified = true;
                     editActivity.refreshDrawers();
                 }
-                ((PatternActivity) ((MultiModeAdapter) obj).data).finish();
+                ((PatternActivity) ((MultiModeAdapter) target).data).finish();
                 return;
             case 3:
                 // The work is posted to the view, so it runs after this click returns.
@@ -129,18 +128,18 @@ public final class EditorClickListener implements View.OnClickListener {
             default:
                 SurroundingListener surroundingListener = SurroundingActivity.selectedListener;
                 if (surroundingListener != null) {
-                    TextDrawer.Surrounding labelStyle = SurroundingActivity.surroundingTypes[i];
-                    EditActivity editActivity2 = (EditActivity) surroundingListener;
-                    Drawer drawerDescriptor = (Drawer) editActivity2.model.currentScheme.properties.get(editActivity2.model.currentModel.drawers[0].faces[editActivity2.index].id);
+                    TextDrawer.Surrounding labelStyle = SurroundingActivity.surroundingTypes[position];
+                    EditActivity editActivity = (EditActivity) surroundingListener;
+                    Drawer drawerDescriptor = (Drawer) editActivity.model.currentScheme.properties.get(editActivity.model.currentModel.drawers[0].faces[editActivity.index].id);
                     // A surrounding is applied only to a text descriptor, code 6, and only while
                     // the main drawer is selected.
-                    if (drawerDescriptor.type == Drawer.Type.Text && SurroundingActivity.selectedIndex == editActivity2.mainDrawer.getId()) {
+                    if (drawerDescriptor.type == Drawer.Type.Text && SurroundingActivity.selectedIndex == editActivity.mainDrawer.getId()) {
                         ((TextDrawer) drawerDescriptor).surrounding = labelStyle;
-                        editActivity2.model.modified = true;
+                        editActivity.model.modified = true;
                     }
-                    editActivity2.refreshDrawers();
+                    editActivity.refreshDrawers();
                 }
-                ((SurroundingActivity) ((MultiModeAdapter) obj).data).finish();
+                ((SurroundingActivity) ((MultiModeAdapter) target).data).finish();
                 return;
         }
     }
