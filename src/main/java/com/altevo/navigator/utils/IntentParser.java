@@ -125,8 +125,8 @@ public class IntentParser {
 		// Returns defVal when there is no intent, no extras, or the key is absent; a key stored
 		// with a null value returns null.
 		if (intent != null && intent.getExtras() != null && intent.hasExtra(key)) {
-			Bundle b = intent.getExtras();
-			return b.get(key);
+			Bundle extras = intent.getExtras();
+			return extras.get(key);
 		} else
 			return defVal;
 	}
@@ -423,7 +423,7 @@ public class IntentParser {
 		return null;
 	}
 
-	public static void parseIntent(Intent intent, boolean b1, boolean b2, IntentParserListener listener){
+	public static void parseIntent(Intent intent, boolean allowNetwork, boolean fastMode, IntentParserListener listener){
 		if (intent == null) {
 			listener.onIntentParsed(null);
 			return;
@@ -431,7 +431,7 @@ public class IntentParser {
 
 		if(PlayerBase.defaultMode >= 2 && intent.getDataString() != null){
 			// '%' is replaced with '^' before logging the data string.
-			LogCore.defaultLogger.info("IntentParser::parseIntent(" + intent.getDataString().replaceAll("%", "^") + "," + b1 + ")");
+			LogCore.defaultLogger.info("IntentParser::parseIntent(" + intent.getDataString().replaceAll("%", "^") + "," + allowNetwork + ")");
 		}
 
 		// The listener receives null for no data, no scheme, or an unsupported scheme.
@@ -444,6 +444,6 @@ public class IntentParser {
 			listener.onIntentParsed(null);
 			return;
 		}
-		(new Thread(new IntentParseTask(listener, intent, b1, b2, false))).start();
+		(new Thread(new IntentParseTask(listener, intent, allowNetwork, fastMode, false))).start();
 	}
 }
