@@ -37,9 +37,8 @@ public final class MultiModeComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         int compare;
-        int mode = this.mode;
         Object context = this.context;
-        switch (mode) {
+        switch (this.mode) {
             // Log files named prefix_date.log.txt: grouped by prefix ascending, newest first
             // within a prefix.
             case 0:
@@ -125,34 +124,34 @@ public final class MultiModeComparator implements Comparator {
                 // overwrites it.
                 float[] results = new float[1];
                 Location.distanceBetween(geoCoordinates.latitude, geoCoordinates.longitude, latLng.latitude, latLng.longitude, results);
-                float f = results[0];
+                float firstDistance = results[0];
                 Location.distanceBetween(geoCoordinates2.latitude, geoCoordinates2.longitude, latLng.latitude, latLng.longitude, results);
                 // Nearest to the reference point first.
-                return Float.compare(f, results[0]);
+                return Float.compare(firstDistance, results[0]);
             case 4:
                 SearchEngineHereBase searchEngineHereBase = (SearchEngineHere) context;
-                Place place3 = (Place) first;
-                Place place4 = (Place) second;
+                Place firstPlace = (Place) first;
+                Place secondPlace = (Place) second;
                 // Titles are trimmed so leading or trailing spaces do not change order; a null
                 // title throws.
-                return searchEngineHereBase.collator.compare(place3.getTitle().trim(), place4.getTitle().trim());
+                return searchEngineHereBase.collator.compare(firstPlace.getTitle().trim(), secondPlace.getTitle().trim());
             default:
                 // Addresses are looked up by identity, not equals; unmapped ones sort last.
                 IdentityHashMap identityHashMap = (IdentityHashMap) context;
                 Address address = (Address) first;
                 Address address2 = (Address) second;
-                Double d = (Double) identityHashMap.get(address);
-                Double d2 = (Double) identityHashMap.get(address2);
-                if (d == null && d2 == null) {
+                Double firstValue = (Double) identityHashMap.get(address);
+                Double secondValue = (Double) identityHashMap.get(address2);
+                if (firstValue == null && secondValue == null) {
                     return 0;
                 }
-                if (d != null && d2 == null) {
+                if (firstValue != null && secondValue == null) {
                     return -1;
                 }
-                if (d == null) {
+                if (firstValue == null) {
                     return 1;
                 }
-                return Double.compare(d.doubleValue(), d2.doubleValue());
+                return Double.compare(firstValue.doubleValue(), secondValue.doubleValue());
         }
     }
 }
