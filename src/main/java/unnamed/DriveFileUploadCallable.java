@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Uploads one local file into the given Drive folder and returns the new file's id. It blocks, so
@@ -20,19 +19,18 @@ public final class DriveFileUploadCallable implements Callable {
     public final String mimeType;
     public final File localFile;
 
-    public DriveFileUploadCallable(String str, String str2, String str3, File file) {
-        this.parentFolderId = str;
-        this.fileName = str2;
-        this.mimeType = str3;
-        this.localFile = file;
+    public DriveFileUploadCallable(String parentFolderId, String fileName, String mimeType, File localFile) {
+        this.parentFolderId = parentFolderId;
+        this.fileName = fileName;
+        this.mimeType = mimeType;
+        this.localFile = localFile;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws IOException {
-        ExecutorService executorService = GoogleDriveBackup.executor;
-        List list = Collections.singletonList(this.parentFolderId);
+        List parents = Collections.singletonList(this.parentFolderId);
         // The mime type is given both on the metadata and on the content that is sent.
-        com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File().setParents(list).setName(this.fileName).setMimeType(this.mimeType);
+        com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File().setParents(parents).setName(this.fileName).setMimeType(this.mimeType);
         FileContent fileContent = new FileContent(this.mimeType, this.localFile);
         com.google.api.services.drive.model.File createdFile = GoogleDriveBackup.driveService.files().create(metadata, fileContent).execute();
         // A null response counts as a failure and is thrown as an IOException, so this method
