@@ -20,62 +20,62 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Inserts c before every upper-case character except a leading one. For example, "fooBarBaz"
+     * Inserts separator before every upper-case character except a leading one. For example, "fooBarBaz"
      * with '_' gives "foo_Bar_Baz", and "ABC" gives "A_B_C".
      */
-    public static String separateCamelCase(String str, char c) {
+    public static String separateCamelCase(String text, char separator) {
         StringBuilder sb = new StringBuilder();
-        int length = str.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
-            if (Character.isUpperCase(charAt) && sb.length() != 0) {
-                sb.append(c);
+            char ch = text.charAt(i);
+            if (Character.isUpperCase(ch) && sb.length() != 0) {
+                sb.append(separator);
             }
-            sb.append(charAt);
+            sb.append(ch);
         }
         return sb.toString();
     }
 
-    public static final String strokeJoinName(int i) {
-        return strokeJoinLabel(i);
+    public static final String strokeJoinName(int join) {
+        return strokeJoinLabel(join);
     }
 
-    public static final String textAlignName(int i) {
-        return textAlignLabel(i);
+    public static final String textAlignName(int align) {
+        return textAlignLabel(align);
     }
 
     // Upper-cases the first letter unless it is already upper case.
-    public static String capitalizeFirst(String str) {
-        int length = str.length();
+    public static String capitalizeFirst(String text) {
+        int length = text.length();
         int i = 0;
         // Leading non-letters are skipped, so "1abc" becomes "1Abc". The first letter found ends
         // the scan whether or not it is changed.
         while (i < length) {
-            char charAt = str.charAt(i);
-            if (!Character.isLetter(charAt)) {
+            char ch = text.charAt(i);
+            if (!Character.isLetter(ch)) {
                 i++;
                 continue;
             }
-            if (!Character.isUpperCase(charAt)) {
-                char upperCase = Character.toUpperCase(charAt);
+            if (!Character.isUpperCase(ch)) {
+                char upperCase = Character.toUpperCase(ch);
                 if (i == 0) {
-                    return upperCase + str.substring(1);
+                    return upperCase + text.substring(1);
                 }
-                return new StringBuilder(str.substring(0, i)).append(upperCase).append(str.substring(i + 1)).toString();
+                return new StringBuilder(text.substring(0, i)).append(upperCase).append(text.substring(i + 1)).toString();
             }
             break;
         }
-        return str;
+        return text;
     }
 
     /**
      * Only 1 and 2 are mapped. Any other value throws a NullPointerException through throw null.
      */
-    public static String strokeJoinLabel(int i) {
-        if (i == 1) {
+    public static String strokeJoinLabel(int join) {
+        if (join == 1) {
             return "round";
         }
-        if (i == 2) {
+        if (join == 2) {
             return "bevel";
         }
         throw null;
@@ -84,14 +84,14 @@ public abstract class CommonUtils {
     /**
      * Only 1 to 3 are mapped. Any other value throws a NullPointerException through throw null.
      */
-    public static String textAlignLabel(int i) {
-        if (i == 1) {
+    public static String textAlignLabel(int align) {
+        if (align == 1) {
             return "left";
         }
-        if (i == 2) {
+        if (align == 2) {
             return "center";
         }
-        if (i == 3) {
+        if (align == 3) {
             return "right";
         }
         throw null;
