@@ -49,10 +49,10 @@ public class QMM
         stream.read(header);
         byte[] header_ok = {113, 109, 109, 2};
         if(Arrays.equals(header_ok, header)){
-            int s1 = stream.read();
-            int s2 = stream.read();
+            int lowByte = stream.read();
+            int highByte = stream.read();
             // Low byte first: bytes 0x10 0x01 give 0x0110 = 272 entries.
-            int size = (s2 << 8) | s1;
+            int size = (highByte << 8) | lowByte;
             LogCore.defaultLogger.info("Localization: reading " + size + " entries.");
             for (int i = 0; i < size; i++) {
                 // Each string must fit 1024 bytes; longer ones overflow the buffer. readByte
