@@ -165,21 +165,21 @@ public final class MultiModeAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup viewGroup) {
-        View inflate;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View rowView;
         LayoutInflater layoutInflater;
         // Modes 0, 1, 3, 4 and the surrounding mode reuse convertView. Modes 2 and 5 inflate a
         // fresh row on every call.
         switch (this.mode) {
             case (byte) 0:
-                View convertView2;
+                View row;
                 if (convertView == null) {
-                    convertView2 = ((LayoutInflater) ((DisabledLinksActivity) this.host).getSystemService("layout_inflater")).inflate(R.layout.lv_one_row, null);
+                    row = ((LayoutInflater) ((DisabledLinksActivity) this.host).getSystemService("layout_inflater")).inflate(R.layout.lv_one_row, null);
                 } else {
-                    convertView2 = convertView;
+                    row = convertView;
                 }
-                ((TextView) convertView2.findViewById(R.id.caption)).setText(RtgNav.getInstance().disabledLinkName(((DisabledLinksActivity) this.data).disabledLinks[position]));
-                return convertView2;
+                ((TextView) row.findViewById(R.id.caption)).setText(RtgNav.getInstance().disabledLinkName(((DisabledLinksActivity) this.data).disabledLinks[position]));
+                return row;
             case (byte) 1:
                 // Mode 1 reports a single view type, so any recycled convertView carries a
                 // RoadPointViewHolder tag.
@@ -187,16 +187,16 @@ public final class MultiModeAdapter extends BaseAdapter {
                 activity.getResources();
                 RoadPointViewHolder roadPointViewHolder;
                 if (convertView == null) {
-                    inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.lv_itinerary_item, null);
+                    rowView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.lv_itinerary_item, null);
                     roadPointViewHolder = new RoadPointViewHolder();
-                    roadPointViewHolder.continueText = (TextView) inflate.findViewById(R.id.continue_text);
-                    roadPointViewHolder.roadText = (TextView) inflate.findViewById(R.id.rtext);
-                    roadPointViewHolder.manoeuvreImage = (ImageView) inflate.findViewById(R.id.manoeuvre);
-                    roadPointViewHolder.manoeuvreDescription = (TextView) inflate.findViewById(R.id.manoeuvre_description);
-                    inflate.setTag(roadPointViewHolder);
+                    roadPointViewHolder.continueText = (TextView) rowView.findViewById(R.id.continue_text);
+                    roadPointViewHolder.roadText = (TextView) rowView.findViewById(R.id.rtext);
+                    roadPointViewHolder.manoeuvreImage = (ImageView) rowView.findViewById(R.id.manoeuvre);
+                    roadPointViewHolder.manoeuvreDescription = (TextView) rowView.findViewById(R.id.manoeuvre_description);
+                    rowView.setTag(roadPointViewHolder);
                 } else {
-                    inflate = convertView;
-                    roadPointViewHolder = (RoadPointViewHolder) inflate.getTag();
+                    rowView = convertView;
+                    roadPointViewHolder = (RoadPointViewHolder) rowView.getTag();
                 }
                 // Items come from the synchronized getItems, and each must be an ItineraryData.
                 ItineraryData itineraryData = (ItineraryData) getItems().get(position);
@@ -205,102 +205,102 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // and background are cleared.
                 if (raw[0] == -1) {
                     roadPointViewHolder.manoeuvreImage.setImageDrawable(null);
-                    inflate.setBackgroundColor(0);
+                    rowView.setBackgroundColor(0);
                     roadPointViewHolder.manoeuvreDescription.setText("Unknown manoeuvre");
                     roadPointViewHolder.roadText.setText("");
                     roadPointViewHolder.continueText.setText("");
                 } else {
-                    int i;
+                    int iconRes;
                     // raw[0] selects the manoeuvre family and raw[1] the variant. Home and
                     // waypoint rows also use raw[2] for the side. For example, {1, 3, 1} maps to
-                    // the left waypoint icon. Any unmatched combination sets i to -1.
+                    // the left waypoint icon. Any unmatched combination sets iconRes to -1.
                     switch (raw[0]) {
                         case 1:
                             switch (raw[1]) {
                                 case 2:
                                     if (raw[2] == 0) {
-                                        i = R.drawable.ic_lv_manoeuvre_home;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_home;
                                     } else if (raw[2] == 1) {
-                                        i = R.drawable.ic_lv_manoeuvre_home_left;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_home_left;
                                     } else if (raw[2] == 2) {
-                                        i = R.drawable.ic_lv_manoeuvre_home_right;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_home_right;
                                     } else {
-                                        i = -1;
+                                        iconRes = -1;
                                     }
                                     break;
                                 case 3:
                                     if (raw[2] == 0) {
-                                        i = R.drawable.ic_lv_manoeuvre_waypoint;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_waypoint;
                                     } else if (raw[2] == 1) {
-                                        i = R.drawable.ic_lv_manoeuvre_waypoint_left;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_waypoint_left;
                                     } else if (raw[2] == 2) {
-                                        i = R.drawable.ic_lv_manoeuvre_waypoint_right;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_waypoint_right;
                                     } else {
-                                        i = -1;
+                                        iconRes = -1;
                                     }
                                     break;
                                 case 4:
-                                    i = R.drawable.ic_lv_manoeuvre_borders;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_borders;
                                     break;
                                 default:
-                                    i = -1;
+                                    iconRes = -1;
                                     break;
                             }
                             break;
                         case 2:
                             switch (raw[1]) {
                                 case 1:
-                                    i = R.drawable.ic_lv_manoeuvre_sharp_right;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_sharp_right;
                                     break;
                                 case 2:
-                                    i = R.drawable.ic_lv_manoeuvre_right;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_right;
                                     break;
                                 case 3:
-                                    i = R.drawable.ic_lv_manoeuvre_bear_right;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_bear_right;
                                     break;
                                 case 4:
-                                    i = R.drawable.ic_lv_manoeuvre_ahead;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_ahead;
                                     break;
                                 case 5:
-                                    i = R.drawable.ic_lv_manoeuvre_bear_left;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_bear_left;
                                     break;
                                 case 6:
-                                    i = R.drawable.ic_lv_manoeuvre_left;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_left;
                                     break;
                                 case 7:
-                                    i = R.drawable.ic_lv_manoeuvre_sharp_left;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_sharp_left;
                                     break;
                                 case 8:
-                                    i = R.drawable.ic_lv_manoeuvre_u_turn;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_u_turn;
                                     break;
                                 default:
-                                    i = -1;
+                                    iconRes = -1;
                                     break;
                             }
                             break;
                         case 3:
                             switch (raw[1]) {
                                 case 0:
-                                    i = R.drawable.ic_lv_manoeuvre_bear_left;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_bear_left;
                                     break;
                                 case 1:
-                                    i = R.drawable.ic_lv_manoeuvre_bear_right;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_bear_right;
                                     break;
                                 default:
-                                    i = -1;
+                                    iconRes = -1;
                                     break;
                             }
                             break;
                         case 4:
                             switch (raw[1]) {
                                 case 0:
-                                    i = R.drawable.ic_lv_manoeuvre_exit_left;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_exit_left;
                                     break;
                                 case 1:
-                                    i = R.drawable.ic_lv_manoeuvre_exit_right;
+                                    iconRes = R.drawable.ic_lv_manoeuvre_exit_right;
                                     break;
                                 default:
-                                    i = -1;
+                                    iconRes = -1;
                                     break;
                             }
                             break;
@@ -312,69 +312,69 @@ public final class MultiModeAdapter extends BaseAdapter {
                                 // 1. Values of 408 and above give 9 or more and get no icon.
                                 switch (raw[2] / 51 + 1) {
                                     case 1:
-                                        i = R.drawable.ic_lv_manoeuvre_round1r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round1r;
                                         break;
                                     case 2:
-                                        i = R.drawable.ic_lv_manoeuvre_round2r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round2r;
                                         break;
                                     case 3:
-                                        i = R.drawable.ic_lv_manoeuvre_round3r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round3r;
                                         break;
                                     case 4:
-                                        i = R.drawable.ic_lv_manoeuvre_round4r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round4r;
                                         break;
                                     case 5:
-                                        i = R.drawable.ic_lv_manoeuvre_round5r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round5r;
                                         break;
                                     case 6:
-                                        i = R.drawable.ic_lv_manoeuvre_round6r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round6r;
                                         break;
                                     case 7:
-                                        i = R.drawable.ic_lv_manoeuvre_round7r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round7r;
                                         break;
                                     case 8:
-                                        i = R.drawable.ic_lv_manoeuvre_round8r;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round8r;
                                         break;
                                     default:
-                                        i = -1;
+                                        iconRes = -1;
                                         break;
                                 }
                             } else if (raw[1] == 1) {
                                 switch (raw[2] / 51 + 1) {
                                     case 1:
-                                        i = R.drawable.ic_lv_manoeuvre_round1l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round1l;
                                         break;
                                     case 2:
-                                        i = R.drawable.ic_lv_manoeuvre_round2l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round2l;
                                         break;
                                     case 3:
-                                        i = R.drawable.ic_lv_manoeuvre_round3l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round3l;
                                         break;
                                     case 4:
-                                        i = R.drawable.ic_lv_manoeuvre_round4l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round4l;
                                         break;
                                     case 5:
-                                        i = R.drawable.ic_lv_manoeuvre_round5l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round5l;
                                         break;
                                     case 6:
-                                        i = R.drawable.ic_lv_manoeuvre_round6l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round6l;
                                         break;
                                     case 7:
-                                        i = R.drawable.ic_lv_manoeuvre_round7l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round7l;
                                         break;
                                     case 8:
-                                        i = R.drawable.ic_lv_manoeuvre_round8l;
+                                        iconRes = R.drawable.ic_lv_manoeuvre_round8l;
                                         break;
                                     default:
-                                        i = -1;
+                                        iconRes = -1;
                                         break;
                                 }
                             } else {
-                                i = -1;
+                                iconRes = -1;
                             }
                             break;
                         default:
-                            i = -1;
+                            iconRes = -1;
                             break;
                     }
                     boolean isRoutePoint;
@@ -389,16 +389,16 @@ public final class MultiModeAdapter extends BaseAdapter {
                     // route point gets the disabled colour. Any other row gets 0, which clears
                     // the background.
                     if (!itineraryData.destination) {
-                        inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.incorrect));
+                        rowView.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.incorrect));
                     } else if (isRoutePoint) {
-                        inflate.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
+                        rowView.setBackgroundColor(MapActivity.instance.resolveThemeColor(R.attr.disabled));
                     } else {
-                        inflate.setBackgroundColor(0);
+                        rowView.setBackgroundColor(0);
                     }
                     // When no icon matched, the row shows an unknown manoeuvre: Manoeuvres has no
                     // text for most such codes either.
-                    if (i != -1) {
-                        roadPointViewHolder.manoeuvreImage.setImageResource(i);
+                    if (iconRes != -1) {
+                        roadPointViewHolder.manoeuvreImage.setImageResource(iconRes);
                         // SRC_IN keeps only the icon's shape and paints it orange, whatever
                         // colours the drawable has.
                         roadPointViewHolder.manoeuvreImage.setColorFilter(activity.getColor(R.color.orange_800), PorterDuff.Mode.SRC_IN);
@@ -413,12 +413,12 @@ public final class MultiModeAdapter extends BaseAdapter {
                         roadPointViewHolder.continueText.setText("");
                     }
                 }
-                return inflate;
+                return rowView;
             case (byte) 2:
                 // A new row is inflated each time, and each row gets its own click listener bound
                 // to its position.
-                inflate = ((LayoutInflater) ((PatternActivity) this.host).getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.name);
+                rowView = ((LayoutInflater) ((PatternActivity) this.host).getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
+                TextView textView = (TextView) rowView.findViewById(R.id.name);
                 Resources resources = MapActivity.instance.getResources();
                 // Type 2 is labelled raster and type 1 vector. Any other type shows the pattern
                 // text with substitutions.
@@ -427,80 +427,80 @@ public final class MultiModeAdapter extends BaseAdapter {
                 } else if (((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).type.code == 1) {
                     textView.setText(resources.getString(R.string.scheme_pattern_vector));
                 } else {
-                    String str = ((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).data;
+                    String patternText = ((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).data;
                     // For example, "50percent" becomes "50% " followed by the transparency string.
                     // The later "solid" and "null" checks replace the whole text, so they win over
                     // this edit.
-                    if (str.contains("percent")) {
-                        str = str.replace("percent", "% " + resources.getString(R.string.scheme_transparency));
+                    if (patternText.contains("percent")) {
+                        patternText = patternText.replace("percent", "% " + resources.getString(R.string.scheme_transparency));
                     }
-                    if (str.contains("solid")) {
-                        str = resources.getString(R.string.scheme_solid);
+                    if (patternText.contains("solid")) {
+                        patternText = resources.getString(R.string.scheme_solid);
                     }
-                    if (str.contains("null")) {
-                        str = resources.getString(R.string.scheme_transparent);
+                    if (patternText.contains("null")) {
+                        patternText = resources.getString(R.string.scheme_transparent);
                     }
-                    textView.setText(resources.getString(R.string.scheme_pattern_core) + " - " + str);
+                    textView.setText(resources.getString(R.string.scheme_pattern_core) + " - " + patternText);
                 }
-                DrawerView drawerView = (DrawerView) inflate.findViewById(R.id.sample);
+                DrawerView drawerView = (DrawerView) rowView.findViewById(R.id.sample);
                 // Every row previews its pattern with the same selected drawer.
                 drawerView.setDrawer(PatternActivity.selectedPattern);
                 drawerView.setPattern(SchemeIO.parsePattern(((PatternUnpacked) PatternActivity.filteredPatterns.get(position)).data));
-                inflate.setOnClickListener(new EditorClickListener(this, position, (byte) 2));
-                return inflate;
+                rowView.setOnClickListener(new EditorClickListener(this, position, (byte) 2));
+                return rowView;
             case (byte) 3:
                 RateViewHolder rateViewHolder;
                 // In mode 3 the activity is in data and the RateInfo list is in host.
                 if (convertView != null) {
-                    inflate = convertView;
-                    rateViewHolder = (RateViewHolder) inflate.getTag();
+                    rowView = convertView;
+                    rateViewHolder = (RateViewHolder) rowView.getTag();
                 } else {
                     layoutInflater = (LayoutInflater) ((RateActivity) this.data).getSystemService("layout_inflater");
-                    inflate = layoutInflater.inflate(R.layout.lv_rate, null);
+                    rowView = layoutInflater.inflate(R.layout.lv_rate, null);
                     rateViewHolder = new RateViewHolder();
-                    rateViewHolder.name = (TextView) inflate.findViewById(R.id.name);
-                    rateViewHolder.version = (TextView) inflate.findViewById(R.id.version);
-                    inflate.setTag(rateViewHolder);
+                    rateViewHolder.name = (TextView) rowView.findViewById(R.id.name);
+                    rateViewHolder.version = (TextView) rowView.findViewById(R.id.version);
+                    rowView.setTag(rateViewHolder);
                 }
                 RateInfo rateInfo = (RateInfo) ((Vector) this.host).get(position);
                 rateViewHolder.name.setText(rateInfo.name);
                 rateViewHolder.version.setText(rateInfo.version);
-                return inflate;
+                return rowView;
             case (byte) 4:
                 RouteCategory routeCategory = (RouteCategory) ((Vector) this.data).get(position);
                 // Both the caption and the icon tint use this one theme colour.
                 int textColor = MapActivity.instance.resolveThemeColor(R.attr.main_menu_btn_text);
-                Activity activity2 = (Activity) this.host;
-                layoutInflater = activity2.getLayoutInflater();
+                Activity hostActivity = (Activity) this.host;
+                layoutInflater = hostActivity.getLayoutInflater();
                 if (convertView == null) {
                     // With a null root, the attach flag has no effect. The row is inflated
                     // unattached.
                     convertView = layoutInflater.inflate(R.layout.lv_icon_one_row, null, true);
                 }
-                TextView textView2 = (TextView) convertView.findViewById(R.id.caption);
+                TextView captionView = (TextView) convertView.findViewById(R.id.caption);
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
                 // Without a caption view, the row is returned without text or icon.
-                if (textView2 != null) {
-                    textView2.setText(routeCategory.categoryName);
-                    textView2.setTextColor(textColor);
+                if (captionView != null) {
+                    captionView.setText(routeCategory.categoryName);
+                    captionView.setTextColor(textColor);
                     Drawable drawable;
                     // A type-0 category shows the city icon only at position 0. Type-0 entries at
                     // any other position show the upload icon.
                     switch (StringUtils.ordinal(routeCategory.categoryType)) {
                         case 0:
-                            drawable = activity2.getResources().getDrawable(position == 0 ? R.drawable.ic_location_city_black_48dp : R.drawable.ic_file_upload_black_48dp);
+                            drawable = hostActivity.getResources().getDrawable(position == 0 ? R.drawable.ic_location_city_black_48dp : R.drawable.ic_file_upload_black_48dp);
                             break;
                         case 1:
-                            drawable = activity2.getResources().getDrawable(R.drawable.ic_center_focus_strong_black_48dp);
+                            drawable = hostActivity.getResources().getDrawable(R.drawable.ic_center_focus_strong_black_48dp);
                             break;
                         case 2:
-                            drawable = activity2.getResources().getDrawable(R.drawable.ic_near_me_black_48dp);
+                            drawable = hostActivity.getResources().getDrawable(R.drawable.ic_near_me_black_48dp);
                             break;
                         case 3:
-                            drawable = activity2.getResources().getDrawable(R.drawable.ic_flag_checkered_black_48dp);
+                            drawable = hostActivity.getResources().getDrawable(R.drawable.ic_flag_checkered_black_48dp);
                             break;
                         case 4:
-                            drawable = activity2.getResources().getDrawable(R.drawable.ic_timeline_black_48dp);
+                            drawable = hostActivity.getResources().getDrawable(R.drawable.ic_timeline_black_48dp);
                             break;
                         default:
                             drawable = null;
@@ -519,14 +519,14 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // this mode.
                 SearchAddressViewHolder searchAddressViewHolder = new SearchAddressViewHolder();
                 AutocompleteItem searchAddress = (AutocompleteItem) ((List) this.host).get(position);
-                inflate = ((FragmentActivity) this.data).getLayoutInflater().inflate(R.layout.lv_search_address, null, true);
-                searchAddressViewHolder.primaryText = (TextView) inflate.findViewById(R.id.l1);
-                searchAddressViewHolder.secondaryText = (TextView) inflate.findViewById(R.id.l2);
-                inflate.findViewById(R.id.divider);
-                inflate.setTag(searchAddressViewHolder);
+                rowView = ((FragmentActivity) this.data).getLayoutInflater().inflate(R.layout.lv_search_address, null, true);
+                searchAddressViewHolder.primaryText = (TextView) rowView.findViewById(R.id.l1);
+                searchAddressViewHolder.secondaryText = (TextView) rowView.findViewById(R.id.l2);
+                rowView.findViewById(R.id.divider);
+                rowView.setTag(searchAddressViewHolder);
                 // 8 is View.GONE, so the third line and the distance take no space.
-                inflate.findViewById(R.id.l3).setVisibility(8);
-                inflate.findViewById(R.id.distance).setVisibility(8);
+                rowView.findViewById(R.id.l3).setVisibility(8);
+                rowView.findViewById(R.id.distance).setVisibility(8);
                 searchAddressViewHolder.primaryText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (searchAddressViewHolder.primaryText != null) {
                     // SPANNABLE makes getText() return a Spannable, which the cast before setSpan
@@ -548,28 +548,28 @@ public final class MultiModeAdapter extends BaseAdapter {
                 if (searchAddressViewHolder.primaryText != null && searchAddress.highlightStart >= 0 && searchAddress.highlightEnd > searchAddress.highlightStart && searchAddress.highlightEnd <= searchAddress.title.length()) {
                     ((Spannable) searchAddressViewHolder.primaryText.getText()).setSpan(new ForegroundColorSpan(MapActivity.instance.resolveThemeColor(R.attr.correct)), searchAddress.highlightStart, searchAddress.highlightEnd, 0);
                 }
-                return inflate;
+                return rowView;
             default:
                 SurroundingViewHolder surroundingViewHolder;
                 SurroundingActivity surroundingActivity = (SurroundingActivity) this.host;
                 // The name and preview are set on every call, for the current position.
                 if (convertView == null) {
-                    inflate = ((LayoutInflater) surroundingActivity.getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
+                    rowView = ((LayoutInflater) surroundingActivity.getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
                     SurroundingViewHolder surroundingViewHolder2 = new SurroundingViewHolder();
-                    surroundingViewHolder2.drawer = (DrawerView) inflate.findViewById(R.id.sample);
-                    inflate.setTag(surroundingViewHolder2);
+                    surroundingViewHolder2.drawer = (DrawerView) rowView.findViewById(R.id.sample);
+                    rowView.setTag(surroundingViewHolder2);
                     surroundingViewHolder = surroundingViewHolder2;
                 } else {
                     surroundingViewHolder = (SurroundingViewHolder) convertView.getTag();
-                    inflate = convertView;
+                    rowView = convertView;
                 }
-                ((TextView) inflate.findViewById(R.id.name)).setText(surroundingActivity.getString(R.string.scheme_text_surrounding) + "-" + SurroundingActivity.surroundingTypes[position].label);
+                ((TextView) rowView.findViewById(R.id.name)).setText(surroundingActivity.getString(R.string.scheme_text_surrounding) + "-" + SurroundingActivity.surroundingTypes[position].label);
                 surroundingViewHolder.drawer.setDrawer(SurroundingActivity.selectedDrawer);
                 surroundingViewHolder.drawer.setSurrounding(SurroundingActivity.surroundingTypes[position]);
                 // The listener is rebuilt on every call, so it always carries the current
                 // position.
-                inflate.setOnClickListener(new EditorClickListener(this, position, (byte) 4));
-                return inflate;
+                rowView.setOnClickListener(new EditorClickListener(this, position, (byte) 4));
+                return rowView;
         }
     }
 
