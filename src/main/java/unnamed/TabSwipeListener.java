@@ -13,9 +13,9 @@ public final class TabSwipeListener implements GestureDetector.OnGestureListener
 
 	public final TabHostHolder host;
 	
-	public TabSwipeListener(TabHostHolder host_param)
+	public TabSwipeListener(TabHostHolder tabHostHolder)
 	{
-		host = host_param;
+		host = tabHostHolder;
 	}
 
     // returns the tag of the nearest visible tab in given direction, or the current tag if there is none
@@ -23,20 +23,20 @@ public final class TabSwipeListener implements GestureDetector.OnGestureListener
     { 
     	// Null entries in tabs are skipped. Tab widget child indices are assumed to match the
     	// indices of tabs.
-    	TabInfo[] t = host.tabs;
-    	TabHost ho = host.tabHost;
-        String currTabTag = ho.getCurrentTabTag(); 
-        for (int i = 0; i < t.length; i++) 
-        	if((t[i] != null) && ((String)t[i].tag).equals(currTabTag))
+    	TabInfo[] tabs = host.tabs;
+    	TabHost tabHost = host.tabHost;
+        String currTabTag = tabHost.getCurrentTabTag(); 
+        for (int i = 0; i < tabs.length; i++) 
+        	if((tabs[i] != null) && ((String)tabs[i].tag).equals(currTabTag))
             { 
                 int step; 
                 if (right)  step = 1; 
                 else        step = -1; 
                 // Walks one step at a time, skipping tabs that are not visible, and stops at
                 // either end without wrapping around.
-                for (int index = i + step; index >= 0 && index < t.length; index += step) 
+                for (int index = i + step; index >= 0 && index < tabs.length; index += step) 
                 { 
-                	if (ho.getTabWidget().getChildTabViewAt(index).getVisibility() == View.VISIBLE) return (String)t[index].tag; 
+                	if (tabHost.getTabWidget().getChildTabViewAt(index).getVisibility() == View.VISIBLE) return (String)tabs[index].tag; 
                 } 
             } 
         // With no visible neighbour, the current tag is returned, so the tab does not change.
