@@ -22,9 +22,9 @@ import java.util.Calendar;
  */
 public final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener {
 
-    public PreferenceChangeHandler(AppTestingPreferenceFragment appTestingPreferenceFragment, int i) {
-        this.mode = i;
-        this.fragment = appTestingPreferenceFragment;
+    public PreferenceChangeHandler(AppTestingPreferenceFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // androidx.preference.Preference.OnPreferenceChangeListener
@@ -49,11 +49,11 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 // "srv_2024_01_31_13_05_09"-style names.
                 String format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(calendar.getTime());
                 Otis otis = Otis.instance;
-                String str = (String) obj;
-                String str2 = str + "_" + format;
+                String prefix = (String) obj;
+                String dumpName = prefix + "_" + format;
                 otis.getClass();
                 // The dump is written on its own thread.
-                new BackgroundTask4(str2, str).start();
+                new BackgroundTask4(dumpName, prefix).start();
                 // Assumes the fragment is attached; a null activity would throw here.
                 Context activity = appTestingPreferenceFragment.getActivity();
                 CommonDlgs.buildDialog(activity, activity.getString(2132017270), "Traffic server data dump request send", activity.getString(android.R.string.ok), null).show();
