@@ -6,9 +6,9 @@ public final class KeyValuePair {
     public final String key;
     public final String value;
 
-    public KeyValuePair(String str, String str2) {
-        Objects.requireNonNull(str);
-        this.key = str;
-        this.value = str2;
+    public KeyValuePair(String key, String value) {
+        Objects.requireNonNull(key);
+        this.key = key;
+        this.value = value;
     }
 }
