@@ -20,8 +20,8 @@ public final class MapTouchListener extends MapPosition {
 
     public final MapFragment mapFragment;
 
-    public MapTouchListener(MapFragment mF, androidx.fragment.app.FragmentActivity context) {
-        mapFragment = mF;
+    public MapTouchListener(MapFragment fragment, androidx.fragment.app.FragmentActivity context) {
+        mapFragment = fragment;
         lastTouchX = 0;
         lastTouchY = 0;
         gestureDetector = null;
