@@ -64,15 +64,15 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 	 * The first argument goes to data and the second to target, the reverse of the order the
 	 * fields are declared in.
 	 */
-	public DialogClickListener4(Object obj, Object obj2, byte b) {
-		this.kind = b;
-		this.data = obj;
-		this.target = obj2;
+	public DialogClickListener4(Object data, Object target, byte kind) {
+		this.kind = kind;
+		this.data = data;
+		this.target = target;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
-		int b;
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		int engineIndex;
 		Object data = this.data;
 		Object adapter = this.target;
 		// kind selects which dialog this listener serves
@@ -138,11 +138,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				SharedPreferences sharedPref = (SharedPreferences) adapter;
 				// Rows 0, 1 and 2 store 0.5, 1.0 and 1.5; any other index stores 0.0.
 				float multiplier = 0.0f;
-				if (i == 0) {
+				if (which == 0) {
 					multiplier = 0.5f;
-				} else if (i == 1) {
+				} else if (which == 1) {
 					multiplier = 1.0f;
-				} else if (i == 2) {
+				} else if (which == 2) {
 					multiplier = 1.5f;
 				}
 				SharedPreferences.Editor ed = sharedPref.edit();
@@ -152,14 +152,14 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				return;
 			case 5:
 				LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment) data;
-				SharedPreferences sharedPref2 = (SharedPreferences) adapter;
+				SharedPreferences voicePrefs = (SharedPreferences) adapter;
 				String selectedEngine = null;
-				// Without an engine spinner, b is -1 and the engine id falls back to 1.
-				b = languagesDialogFragment.engineSpinner != null ? languagesDialogFragment.engineSpinner.getSelectedItemPosition() : -1;
-				int selectedEngineId = b >= 0 ? StringUtils.valuesOf(3)[b] : 1;
+				// Without an engine spinner, engineIndex is -1 and the engine id falls back to 1.
+				engineIndex = languagesDialogFragment.engineSpinner != null ? languagesDialogFragment.engineSpinner.getSelectedItemPosition() : -1;
+				int selectedEngineId = engineIndex >= 0 ? StringUtils.valuesOf(3)[engineIndex] : 1;
 				int selectedVoiceId = ((Spinner) languagesDialogFragment.dialogView.findViewById(R
 						.id.voiceLanguageSpinnerDL)).getSelectedItemPosition();
-				switch (StringUtils.ordinal((int) selectedEngineId)) {
+				switch (StringUtils.ordinal(selectedEngineId)) {
 					case 0:
 						selectedEngine = "none";
 						break;
@@ -176,17 +176,17 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				// voice; the language action below runs either way.
 				if (selectedVoiceId >= 0 && selectedEngine.compareTo(languagesDialogFragment.selectedVoice) != 0) {
 					languagesDialogFragment.selectedVoice = selectedEngine;
-					sharedPref2.edit().putString(languagesDialogFragment.getContext().getString(R
+					voicePrefs.edit().putString(languagesDialogFragment.getContext().getString(R
 							.string.cfg_app_navigation_voice), languagesDialogFragment.selectedVoice).apply();
 				}
 				languagesDialogFragment.mySettingsActivity.handleAction("ACTION_EXTRA_LANG");
 				return;
 			case 6:
-				MapActivity mainActivity2 = (MapActivity) adapter;
+				MapActivity mapActivity = (MapActivity) adapter;
 				IntentParser.IntentDataPack holder = (IntentParser.IntentDataPack) data;
-				// i is the clicked row, used directly as an index into holder.items.
-				IntentParser.IntentData searchResult = holder.items.get(i);
-				mainActivity2.runOnUiThread(new MapUpdateRunnable(mainActivity2, searchResult, 0));
+				// which is the clicked row, used directly as an index into holder.items.
+				IntentParser.IntentData searchResult = holder.items.get(which);
+				mapActivity.runOnUiThread(new MapUpdateRunnable(mapActivity, searchResult, 0));
 				return;
 			case 7:
 				BackupRestoreState backupRestoreState = (BackupRestoreState) data;
@@ -263,7 +263,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				}
 			case 8:
 				// the multiline search's history entry actions: RetroSearch carries them out
-				((RetroSearch) data).new HistoryActionListener((String[]) adapter).onClick(dialogInterface, i);
+				((RetroSearch) data).new HistoryActionListener((String[]) adapter).onClick(dialogInterface, which);
 				return;
 			default:
 				VehicleSetupFragment carActivity = (VehicleSetupFragment) data;
@@ -281,9 +281,9 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				}
 				VehiclesProfile.getInstance().removeProfile2(context, configsel.name);
 
-				VehicleListAdapter2 vehicleListAdapter2 = carActivity.carouselAdapter;
-				vehicleListAdapter2.data = VehiclesProfile.getInstance().getVehicles(context);
-				vehicleListAdapter2.notifyDataSetChanged();
+				VehicleListAdapter2 carouselAdapter = carActivity.carouselAdapter;
+				carouselAdapter.data = VehiclesProfile.getInstance().getVehicles(context);
+				carouselAdapter.notifyDataSetChanged();
 
 				// The chosen vehicle's new index is looked up in the reloaded list; posting lets
 				// the carousel apply notifyDataSetChanged before the selection moves.
