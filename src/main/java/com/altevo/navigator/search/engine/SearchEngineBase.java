@@ -83,8 +83,8 @@ public abstract class SearchEngineBase {
         // lock running in between.
         synchronized(PlayerBase.lock) {
             Search search = Search.getInstance();
-            GPS2 gps2 = GPS2.getInstance(context);
-            Location location = gps2.getLocation();
+            GPS2 gps = GPS2.getInstance(context);
+            Location location = gps.getLocation();
 
             // Positions are passed in 1/3600000 of a degree
             search.resetNear();
