@@ -24,27 +24,26 @@ class SendClickListener
 	public void onClick(DialogInterface dialogIf, int which)
 	{
 		RateDlg dlg = this.dialog;
-		String str = dlg.commentField.getText().toString();
-		Resources r = resources;
+		String comment = dlg.commentField.getText().toString();
 
-		String s2 = r.getString(R.string.rateDlg_commentEditText_Enter_comment_Hint);
+		String hint = resources.getString(R.string.rateDlg_commentEditText_Enter_comment_Hint);
 		// The hint text counts as an empty comment.
-		if (str.equals(s2))
+		if (comment.equals(hint))
 		{
-			str = "";
+			comment = "";
 		}
 
 		// A fractional rating is truncated, so 3.5 stars sends 3.
 		int rating = (int)dlg.ratingBar.getRating();
 
-		Thread t = new RateThread(dlg, str, rating);
+		Thread thread = new RateThread(dlg, comment, rating);
 
 		try
 		{
-			t.start();
+			thread.start();
 			// join blocks the UI thread until the request ends, at most about the two 5 s
 			// timeouts.
-			t.join();
+			thread.join();
 		}
 		catch (Exception ex)
 		{
