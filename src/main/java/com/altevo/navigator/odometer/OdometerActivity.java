@@ -28,23 +28,23 @@ public class OdometerActivity extends NightModeHelper {
      * Writes only when a tracker exists and the type differs from its current one. The stored
      * value is the StringUtils.toConfigValue form, saved as a string.
      */
-    public final void saveOdometerType(int i) {
+    public final void saveOdometerType(int type) {
         OdometerTracker odometerTracker = this.odometerData;
-        if (odometerTracker == null || i == odometerTracker.odometerType) {
+        if (odometerTracker == null || type == odometerTracker.odometerType) {
             return;
         }
         SharedPreferences.Editor edit = odometerTracker.preferences.edit();
-        edit.putString(getString(R.string.cfg_odo_type), Integer.toString(StringUtils.toConfigValue(i)));
+        edit.putString(getString(R.string.cfg_odo_type), Integer.toString(StringUtils.toConfigValue(type)));
         edit.apply();
     }
 
-    public final void updateOdometerDisplay(String str, float f2, long j) {
+    public final void updateOdometerDisplay(String startPlace, float distance, long durationMillis) {
         // Finds the page-0 fragment by its pager tag. If that page hasn't been created yet, the
         // update is dropped.
         OdometersFragment odometersFragment = (OdometersFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:0");
         if (odometersFragment != null) {
             // The refresh runs on the UI thread, so this method may be called from other threads.
-            odometersFragment.getActivity().runOnUiThread(new OdometerRefreshTask(odometersFragment, j, str, f2));
+            odometersFragment.getActivity().runOnUiThread(new OdometerRefreshTask(odometersFragment, durationMillis, startPlace, distance));
         }
     }
 
