@@ -9,9 +9,9 @@ public final class ZoomBarRunnable implements Runnable {
     public final int mode;
     public final VerticalZoomBar bar;
 
-    public ZoomBarRunnable(VerticalZoomBar verticalZoomBar, int i) {
-        this.mode = i;
-        this.bar = verticalZoomBar;
+    public ZoomBarRunnable(VerticalZoomBar zoomBar, int mode) {
+        this.mode = mode;
+        this.bar = zoomBar;
     }
 
     @Override // java.lang.Runnable
@@ -19,7 +19,6 @@ public final class ZoomBarRunnable implements Runnable {
         VerticalZoomBar verticalZoomBar = this.bar;
         switch (this.mode) {
             case 0:
-                int i = VerticalZoomBar.INITIAL_PROGRESS;
                 // Only a visible bar is animated out. This branch does not change visibility
                 // itself.
                 if (verticalZoomBar.getVisibility() == 0) {
@@ -28,8 +27,7 @@ public final class ZoomBarRunnable implements Runnable {
                 }
                 break;
             default:
-                int i2 = VerticalZoomBar.INITIAL_PROGRESS;
-                ZoomBarRunnable zoomBarRunnable = verticalZoomBar.hideTask;
+                ZoomBarRunnable hideTask = verticalZoomBar.hideTask;
                 // Visibility 8 means gone; the show animation runs only then, so repeated calls
                 // don't restart it.
                 if (verticalZoomBar.getVisibility() == 8) {
@@ -38,8 +36,8 @@ public final class ZoomBarRunnable implements Runnable {
                 }
                 // Removing the hide first means each call restarts a single 2 s countdown and
                 // never stacks several hides.
-                verticalZoomBar.handler.removeCallbacks(zoomBarRunnable);
-                verticalZoomBar.handler.postDelayed(zoomBarRunnable, 2000L);
+                verticalZoomBar.handler.removeCallbacks(hideTask);
+                verticalZoomBar.handler.postDelayed(hideTask, 2000L);
                 break;
         }
     }
