@@ -8,8 +8,8 @@ import java.math.BigDecimal;
 public final class StringNumber extends Number {
     public final String value;
 
-    public StringNumber(String str) {
-        this.value = str;
+    public StringNumber(String value) {
+        this.value = value;
     }
 
     public final double doubleValue() {
@@ -24,9 +24,9 @@ public final class StringNumber extends Number {
             return false;
         }
         // Compares the text, so "1" and "1.0" are not equal.
-        String str = this.value;
+        String text = this.value;
         String other = ((StringNumber) obj).value;
-        return str == other || str.equals(other);
+        return text == other || text.equals(other);
     }
 
     public final float floatValue() {
@@ -42,24 +42,24 @@ public final class StringNumber extends Number {
      * through BigDecimal to give 2. Text that is not a number still throws.
      */
     public final int intValue() {
-        String str = this.value;
+        String text = this.value;
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             try {
-                return (int) Long.parseLong(str);
+                return (int) Long.parseLong(text);
             } catch (NumberFormatException e2) {
-                return new BigDecimal(str).intValue();
+                return new BigDecimal(text).intValue();
             }
         }
     }
 
     public final long longValue() {
-        String str = this.value;
+        String text = this.value;
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
         } catch (NumberFormatException e) {
-            return new BigDecimal(str).longValue();
+            return new BigDecimal(text).longValue();
         }
     }
 
