@@ -110,10 +110,10 @@ class MultiTypeHolder :
         this.value = loadSignInPrefs(context)
     }
 
-    constructor(uri: Uri, description: ClipDescription, uri1: Uri) {
+    constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) {
         this.type = 24
         // Type 24 holds the content info; InputContentInfoCompat picks the platform form from API 25 on.
-        this.value = androidx.core.view.inputmethod.InputContentInfoCompat(uri, description, uri1)
+        this.value = androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri)
     }
 
     private fun loadSignInPrefs(context: Context): Storage {
@@ -189,13 +189,13 @@ class MultiTypeHolder :
         }
     }
 
-    override fun onOpenSubMenu(w: androidx.appcompat.view.menu.MenuBuilder): Boolean {
+    override fun onOpenSubMenu(subMenu: androidx.appcompat.view.menu.MenuBuilder): Boolean {
         val callback: Window.Callback? = (value as BackCallbackTarget).window.callback
         // The result is true whether or not a callback is present.
         if (callback == null) {
             return true
         }
-        callback.onMenuOpened(108, w)
+        callback.onMenuOpened(108, subMenu)
         return true
     }
 
@@ -240,7 +240,7 @@ class MultiTypeHolder :
         (value as Storage).clear()
     }
 
-    override fun onCloseMenu(menu: androidx.appcompat.view.menu.MenuBuilder, z: Boolean) {
+    override fun onCloseMenu(menu: androidx.appcompat.view.menu.MenuBuilder, allMenusAreClosing: Boolean) {
         // The window callback hears that the action bar's menu panel closed.
         (value as BackCallbackTarget).window.callback?.onPanelClosed(108, menu)
     }
@@ -411,8 +411,8 @@ class MultiTypeHolder :
         }
     }
 
-    override fun openAsset(s: String?, am: AssetManager?): Any? {
-        return AssetStreamFetcher(am, s, 1)
+    override fun openAsset(path: String?, assets: AssetManager?): Any? {
+        return AssetStreamFetcher(assets, path, 1)
     }
 
     fun peek(): Candidate? {
@@ -420,7 +420,7 @@ class MultiTypeHolder :
     }
 
 
-    override fun onApplyWindowInsets(view: View, pv: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         val dialog = value as SheetDialog
         val previous = dialog.insets
         if (previous != null) {
@@ -428,13 +428,13 @@ class MultiTypeHolder :
             // across repeated calls.
             dialog.behavior.removeBottomSheetCallback(previous)
         }
-        val listener = InsetsListener(dialog.sheet, pv)
+        val listener = InsetsListener(dialog.sheet, insets)
         dialog.insets = listener
         listener.setWindow(dialog.window)
         val behavior: BottomSheetBehavior<*> = dialog.behavior
         behavior.addBottomSheetCallback(listener)
         // The insets are returned unchanged.
-        return pv
+        return insets
     }
 
     override fun onError(i: Int) {
@@ -451,9 +451,9 @@ class MultiTypeHolder :
             // use the TaggedHolder's primary string as the file name, looked up in that folder.
             21 -> AppHolder.instance.submit(FolderQuery("drive", result as String, true), value as SuccessFailureListener)
             else -> {
-                val s = result as String
+                val folderId = result as String
                 val holder = value as TaggedHolder
-                AppHolder.instance.submit(DriveFileIdLookup(1, holder.primary as String, s), holder.secondary as SuccessFailureListener)
+                AppHolder.instance.submit(DriveFileIdLookup(1, holder.primary as String, folderId), holder.secondary as SuccessFailureListener)
             }
         }
     }
