@@ -338,11 +338,11 @@ class BackgroundTask(
 
                     serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true)
                     try {
-                        val f = File(NavigatorApplication.instance.getInstallation().rootDir, "temp")
-                        if (!f.exists() && !f.mkdirs()) {
-                            AppLogger.LOGGER.error("Failed to create temp directory for GPX export file '$f'")
+                        val tempDir = File(NavigatorApplication.instance.getInstallation().rootDir, "temp")
+                        if (!tempDir.exists() && !tempDir.mkdirs()) {
+                            AppLogger.LOGGER.error("Failed to create temp directory for GPX export file '$tempDir'")
                         } else {
-                            val file = File(f, name)
+                            val file = File(tempDir, name)
                             val fos = FileOutputStream(file.absolutePath)
                             val writer = OutputStreamWriter(fos)
                             try {
