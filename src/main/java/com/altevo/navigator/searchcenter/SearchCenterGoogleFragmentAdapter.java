@@ -50,7 +50,7 @@ public class SearchCenterGoogleFragmentAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return ((null == mItems) ? null : (Address)mItems.get(position));
+		return ((null == mItems) ? null : mItems.get(position));
 	}
 
 
@@ -83,7 +83,7 @@ public class SearchCenterGoogleFragmentAdapter extends BaseAdapter
         else
             holder = (ViewHolder)rowView.getTag();
 	         
-    	Address address = (Address)mItems.get(position);
+    	Address address = mItems.get(position);
         int maxl = address.getMaxAddressLineIndex();
    		holder.mL1.setText(address.getAddressLine(0));
 
