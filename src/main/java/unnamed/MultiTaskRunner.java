@@ -481,18 +481,18 @@ public final class MultiTaskRunner implements HostCall, ActivityResultHandler, P
         switch (this.mode) {
             case 12:
                 Function0 foregroundRequest = (Function0) payload;
-                AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                CancelFlagRunnable cancelFlag = new CancelFlagRunnable(atomicBoolean, (byte) 0);
+                AtomicBoolean foregroundCancelled = new AtomicBoolean(false);
+                CancelFlagRunnable cancelFlag = new CancelFlagRunnable(foregroundCancelled, (byte) 0);
                 // A direct executor sets the flag on the completing thread without queueing.
                 listenableRequest.addCancellationListener(cancelFlag, directExecutor);
-                executor.execute(new BackgroundTask(atomicBoolean, listenableRequest, foregroundRequest, (byte) 13));
+                executor.execute(new BackgroundTask(foregroundCancelled, listenableRequest, foregroundRequest, (byte) 13));
                 return "setForegroundAsync";
             default:
-                Function0 function0 = (Function0) payload;
-                AtomicBoolean atomicBoolean2 = new AtomicBoolean(false);
-                CancelFlagRunnable cancelFlag2 = new CancelFlagRunnable(atomicBoolean2, (byte) 1);
-                listenableRequest.addCancellationListener(cancelFlag2, directExecutor);
-                executor.execute(new BackgroundTask(atomicBoolean2, listenableRequest, function0, (byte) 23));
+                Function0 work = (Function0) payload;
+                AtomicBoolean cancelled = new AtomicBoolean(false);
+                CancelFlagRunnable workCancelFlag = new CancelFlagRunnable(cancelled, (byte) 1);
+                listenableRequest.addCancellationListener(workCancelFlag, directExecutor);
+                executor.execute(new BackgroundTask(cancelled, listenableRequest, work, (byte) 23));
                 return Unit.INSTANCE;
         }
     }
