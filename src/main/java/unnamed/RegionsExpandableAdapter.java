@@ -42,9 +42,9 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
      * as status 1. Returns false when there are no groups or groupPosition is out of range.
      */
     public final synchronized boolean hasStatus(int groupPosition, int status) {
-        LinkedHashMap linkedHashMap = this.groups;
+        LinkedHashMap groups = this.groups;
         boolean matches = false;
-        if (linkedHashMap == null) {
+        if (groups == null) {
             return false;
         }
         synchronized (this.lock) {
@@ -71,15 +71,15 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
      * code "europe_ta", NORTH_AMERICA only "america_ta", and other purchase types touch all lists.
      */
     public final synchronized void selectRegionsForGroup(int groupPosition, Continent purchaseType, boolean applyToAll) {
-        LinkedHashMap linkedHashMap = this.groups;
-        if (linkedHashMap == null) {
+        LinkedHashMap groups = this.groups;
+        if (groups == null) {
             return;
         }
         synchronized (this.lock) {
             Object group = getGroup(groupPosition);
             RegionGroup regionGroup = null;
             if (group != null) {
-                regionGroup = (RegionGroup) linkedHashMap.get(group);
+                regionGroup = (RegionGroup) groups.get(group);
             }
             if (regionGroup != null) {
                 for (Map.Entry entry : regionGroup.entrySet()) {
@@ -215,8 +215,8 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
     @Override // android.widget.ExpandableListAdapter
     public final synchronized Object getChild(int groupPosition, int childPosition) {
         Object[] lists;
-        LinkedHashMap linkedHashMap = this.groups;
-        if (linkedHashMap == null) {
+        LinkedHashMap groups = this.groups;
+        if (groups == null) {
             return null;
         }
         Object group = getGroup(groupPosition);
@@ -224,7 +224,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             return null;
         }
         synchronized (this.lock) {
-            RegionGroup regionGroup = (RegionGroup) linkedHashMap.get(group);
+            RegionGroup regionGroup = (RegionGroup) groups.get(group);
             lists = null;
             if (regionGroup != null) {
                 lists = regionGroup.values().toArray();
@@ -396,8 +396,8 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override // android.widget.ExpandableListAdapter
     public final synchronized int getChildrenCount(int groupPosition) {
-        LinkedHashMap linkedHashMap = this.groups;
-        if (linkedHashMap == null) {
+        LinkedHashMap groups = this.groups;
+        if (groups == null) {
             return 0;
         }
         Object group = getGroup(groupPosition);
@@ -405,7 +405,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             return 0;
         }
         synchronized (this.lock) {
-            RegionGroup regionGroup = (RegionGroup) linkedHashMap.get(group);
+            RegionGroup regionGroup = (RegionGroup) groups.get(group);
             if (regionGroup != null) {
                 return regionGroup.size();
             }
@@ -415,12 +415,12 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override // android.widget.ExpandableListAdapter
     public final synchronized Object getGroup(int groupPosition) {
-        LinkedHashMap linkedHashMap = this.groups;
-        if (linkedHashMap == null) {
+        LinkedHashMap groups = this.groups;
+        if (groups == null) {
             return null;
         }
         synchronized (this.lock) {
-            for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                 if (groupPosition == 0) {
                     return entry.getKey();
                 }
@@ -433,13 +433,13 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
     @Override // android.widget.ExpandableListAdapter
     public final int getGroupCount() {
         synchronized (this) {
-            LinkedHashMap linkedHashMap = this.groups;
-            if (linkedHashMap == null) {
+            LinkedHashMap groups = this.groups;
+            if (groups == null) {
                 return 0;
             }
             int size;
             synchronized (this.lock) {
-                size = linkedHashMap.size();
+                size = groups.size();
             }
             return size;
         }
