@@ -65,7 +65,7 @@ public final class BehaviorLayoutParams extends ViewGroup.MarginLayoutParams {
                     }
                     this.behavior = (ut) constructor.newInstance(context, attrs);
                 } catch (Exception e) {
-                    Logger2.h("Could not inflate Behavior subclass ".concat(value), e);
+                    Logger2.logException("Could not inflate Behavior subclass ".concat(value), e);
                     throw null;
                 }
             }

@@ -18,7 +18,7 @@ class MapManagerActivity$3 implements CommonDlgs.onQuestionButton {
         // A refusal resets approval and closes the activity as user-declined.
         MapManagerActivity.nonWifiApproved = false;
         MapManagerActivity.nonWifiDialogShown = false;
-        new Thread(new MapManagerActivity$3$2(), "MF MapManagerActivity::isConnectedAndConnectionTypeApproved onNo").start();
+        new Thread(new NonWifiConnectionDeniedRunnable(), "MF MapManagerActivity::isConnectedAndConnectionTypeApproved onNo").start();
         MapManagerActivity mapManagerActivity = this.activity;
         mapManagerActivity.userDeclined = true;
         mapManagerActivity.finish();
