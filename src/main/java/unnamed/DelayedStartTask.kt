@@ -53,6 +53,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.pow
 
 import kotlinx.coroutines.Job
+import com.altevo.navigator.R
 
 /**
  * One Runnable serves many deferred actions: `kind` picks the branch, and `target` must have the
@@ -169,9 +170,9 @@ class DelayedStartTask(
             18 -> (target as MainScreen).invalidate()
             19 -> (target as MapFragment).run {
                 val intent = Intent(activity, NearestActivity::class.java)
-                intent.putExtra(getString(2132017777), 4)
-                intent.putExtra(getString(2132017783), 0)
-                intent.putExtra(getString(2132017780), 0)
+                intent.putExtra(getString(R.string.extra_find_where), 4)
+                intent.putExtra(getString(R.string.extra_lat), 0)
+                intent.putExtra(getString(R.string.extra_lon), 0)
                 intent.putExtra(getString(2132017803), true)
                 // The fragment must be attached, because `activity!!` throws otherwise.
                 activity!!.startActivityForResult(intent, 4)

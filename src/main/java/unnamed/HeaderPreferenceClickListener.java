@@ -13,6 +13,7 @@ import com.altevo.navigator.preferences.HeaderFragment;
 import com.altevo.navigator.utils.Flavors;
 
 import java.util.Locale;
+import com.altevo.navigator.R;
 
 /**
  * Handles header preference clicks: mode 0 shares, mode 1 opens the shop, and other values open
@@ -75,7 +76,7 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
       default:
          DonateDialogFragment donateFragment = new DonateDialogFragment();
          donateFragment.headerFragment = headerFragment;
-         donateFragment.show(headerFragment.getChildFragmentManager(), headerFragment.getString(2132018706));
+         donateFragment.show(headerFragment.getChildFragmentManager(), headerFragment.getString(R.string.pref_donate_header));
       }
 
       return true;

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import java.util.List;
+import com.altevo.navigator.R;
 
 /**
  * Makes the given radio buttons behave as one exclusive group and records the chosen billing
@@ -39,12 +40,12 @@ public final class BillingPeriodCheckedListener implements CompoundButton.OnChec
 	        
 	    // The period is static and survives across activity instances. Any other button id leaves
 	    // it unchanged.
-	    if (button.getId() == 2131428167)
+	    if (button.getId() == R.id.monthly_radioButton)
 	        BuyProVersionMapsActivity.billingPeriod = 2;
-	    else if (button.getId() == 2131428962)
+	    else if (button.getId() == R.id.yearly_radioButton)
 	        BuyProVersionMapsActivity.billingPeriod = 1;
 	        
-	    activity.findViewById(2131427560).setVisibility(View.VISIBLE);
+	    activity.findViewById(R.id.buyButton).setVisibility(View.VISIBLE);
 	    activity.updateTrialButtonVisibility();
 	}
 }

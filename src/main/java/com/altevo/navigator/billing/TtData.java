@@ -18,6 +18,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.altevo.navigator.R;
 
 /**
  * Holds the TT data version, cached statically and in shared preferences, plus a lazily built
@@ -43,7 +44,7 @@ public class TtData
 		if ((version <= 0) && (context != null))
 		{
 			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			String dataVersionStr = preferences.getString(context.getString(2132017458), "");
+			String dataVersionStr = preferences.getString(context.getString(R.string.cfg_latest_tt_data_version), "");
 			
 			if ((dataVersionStr != null) && !dataVersionStr.isEmpty())
 			{
@@ -111,7 +112,7 @@ public class TtData
 	            // A non-numeric data_version throws NumberFormatException, which also escapes the
 	            // catch; the preference is written only after parsing succeeds.
 	            dataVersion = Integer.parseInt(dataVersionStr);
-	            preferences.edit().putString(context.getString(2132017458), Integer.toString(dataVersion)).apply();
+	            preferences.edit().putString(context.getString(R.string.cfg_latest_tt_data_version), Integer.toString(dataVersion)).apply();
             }
             else
             {

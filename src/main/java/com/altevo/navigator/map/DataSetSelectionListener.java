@@ -2,6 +2,7 @@ package com.altevo.navigator.map;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import com.altevo.navigator.R;
 
 /**
  * Listener of the map data selection fragment
@@ -25,7 +26,7 @@ class DataSetSelectionListener implements MapDataSelectionFragment.OnFragmentInt
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         SharedPreferences.Editor editor = settings.edit();
         // The flag is saved inverted: choosing automatic activation stores false.
-        editor.putBoolean(activity.getString(2132017572), !_activateAuto);
+        editor.putBoolean(activity.getString(R.string.cfg_show_dataset), !_activateAuto);
         editor.apply();
 
         // Removes the fragment registered as "SELECT", passing true.

@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import com.altevo.navigator.utils.CommonDlgs;
+import com.altevo.navigator.R;
 
 /**
  * Question dialog shown during init. Positive opens the download flow, negative ends the app.
@@ -19,7 +20,7 @@ class DownloadOrQuitQuestionListener implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onPositive() {
         MapActivity mapActivity = this.activity;
-        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(2132017773));
+        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(R.string.extra_downloader_nodata));
     }
 
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton

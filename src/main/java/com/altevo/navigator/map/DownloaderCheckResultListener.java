@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.altevo.navigator.mapmanager.MapManagerActivity;
 import com.altevo.navigator.utils.ActionCheckerBase;
+import com.altevo.navigator.R;
 
 /**
  * Opens the map manager once the action check passes. keyToSelect is always passed in.
@@ -22,7 +23,7 @@ class DownloaderCheckResultListener implements ActionCheckerBase.OnResultListene
     @Override // com.altevo.navigator.utils.ActionCheckerBase.OnResultListener
     public void onResult() {
         Intent manageMaps = new Intent(activity, MapManagerActivity.class);
-        manageMaps.putExtra(activity.getString(2132017789), keyToSelect);
+        manageMaps.putExtra(activity.getString(R.string.extra_mode), keyToSelect);
         String str = showParam;
         // showParam is used as an extra name. It is added only when it is non-null and not empty.
         if (!(str == null || str.isEmpty())) {

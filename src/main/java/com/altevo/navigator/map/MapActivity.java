@@ -401,8 +401,8 @@ public class MapActivity extends MpfcActivity
             // A language change takes priority over the plain restart flag. The only difference is
             // that the language path reloads the settings first and rebuilds the MAP and MENU
             // screens.
-            boolean languageChanged = bundle != null && bundle.containsKey(getString(2132017779))
-                    && bundle.getBoolean(getString(2132017779));
+            boolean languageChanged = bundle != null && bundle.containsKey(getString(R.string.extra_lang))
+                    && bundle.getBoolean(getString(R.string.extra_lang));
             if (!languageChanged && bundle != null && bundle.containsKey(getString(2132017766))
                     && bundle.getBoolean(getString(2132017766))) {
                 getNavigatorApp().restartApp();
@@ -436,8 +436,8 @@ public class MapActivity extends MpfcActivity
             // Only RESULT_OK (-1) results from these request codes carry actions to apply.
             if (cache.resultCode == -1) {
                 Bundle bundle = cache.data;
-                if (bundle != null && bundle.containsKey(getString(2132017762))) {
-                    String action = cache.data.getString(getString(2132017762));
+                if (bundle != null && bundle.containsKey(getString(R.string.extra_action))) {
+                    String action = cache.data.getString(getString(R.string.extra_action));
                     if (action == null) {
                         return;
                     }
@@ -473,11 +473,11 @@ public class MapActivity extends MpfcActivity
                         // Returns in every path, so none of the routing-point or marker handling
                         // below runs for this action.
                         case "action_set_view_rectangle": // changes view without processing new navigation settings
-                            if (resume && cache.data.containsKey(getString(2132017799))) {
+                            if (resume && cache.data.containsKey(getString(R.string.extra_rect))) {
                                 fragmentsManager.showScreen("MAP");
                                 fragmentsManager.refresh();
                                 if (getMapView() != null) {
-                                    Rect r = (Rect) cache.data.get(getString(2132017799));
+                                    Rect r = (Rect) cache.data.get(getString(R.string.extra_rect));
                                     MapController2 mapView = getMapView();
                                     int distance = 1000;
                                     if (mapView != null && r != null) {
@@ -521,20 +521,20 @@ public class MapActivity extends MpfcActivity
                     }
 
                     // get map position
-                    boolean hasLon = cache.data.containsKey(getString(2132017780));
+                    boolean hasLon = cache.data.containsKey(getString(R.string.extra_lon));
                     String noDesc = "";
                     double bbox = 0.0;
                     int lon;
                     int lat;
-                    if (hasLon && cache.data.containsKey(getString(2132017783))) {
-                        lon = cache.data.getInt(getString(2132017780));
-                        lat = cache.data.getInt(getString(2132017783));
+                    if (hasLon && cache.data.containsKey(getString(R.string.extra_lat))) {
+                        lon = cache.data.getInt(getString(R.string.extra_lon));
+                        lat = cache.data.getInt(getString(R.string.extra_lat));
                         // A zoom of -1 or a missing zoom falls back to 1999.
-                        int zoom = cache.data.containsKey(getString(2132017812))
-                                && cache.data.getInt(getString(2132017812)) > -1
-                                ? cache.data.getInt(getString(2132017812)) : 1999;
-                        if (cache.data.containsKey(getString(2132017776))) {
-                            bbox = cache.data.getDouble(getString(2132017776));
+                        int zoom = cache.data.containsKey(getString(R.string.extra_zoom))
+                                && cache.data.getInt(getString(R.string.extra_zoom)) > -1
+                                ? cache.data.getInt(getString(R.string.extra_zoom)) : 1999;
+                        if (cache.data.containsKey(getString(R.string.extra_elevation))) {
+                            bbox = cache.data.getDouble(getString(R.string.extra_elevation));
                         }
                         // These actions only change routing or My Places, so the map view is not
                         // moved or marked for them.
@@ -544,16 +544,16 @@ public class MapActivity extends MpfcActivity
                                 LogCore.defaultLogger.error("MapActivity.onPostActivityResult: mapview() not inicialised");
                                 return;
                             }
-                            if (cache.data.containsKey(getString(2132017806))) {
-                                String markerDesc = cache.data.containsKey(getString(2132017788))
-                                        ? cache.data.getString(getString(2132017788)) : "";
+                            if (cache.data.containsKey(getString(R.string.extra_show_marker))) {
+                                String markerDesc = cache.data.containsKey(getString(R.string.extra_marker_description))
+                                        ? cache.data.getString(getString(R.string.extra_marker_description)) : "";
                                 getNavigatorApp().mapInstance.showMarker(lon, lat, markerDesc);
                             }
-                            if (cache.data.containsKey(getString(2132017784))
-                                    && cache.data.containsKey(getString(2132017781))) {
-                                ArrayList<Integer> lats = cache.data.getIntegerArrayList(getString(2132017784));
-                                ArrayList<Integer> lons = cache.data.getIntegerArrayList(getString(2132017781));
-                                ArrayList<String> markers = cache.data.getStringArrayList(getString(2132017791));
+                            if (cache.data.containsKey(getString(R.string.extra_lat_list))
+                                    && cache.data.containsKey(getString(R.string.extra_lon_list))) {
+                                ArrayList<Integer> lats = cache.data.getIntegerArrayList(getString(R.string.extra_lat_list));
+                                ArrayList<Integer> lons = cache.data.getIntegerArrayList(getString(R.string.extra_lon_list));
+                                ArrayList<String> markers = cache.data.getStringArrayList(getString(R.string.extra_name_list));
                                 if (lons != null && lats != null && markers != null) {
                                     // The loop is driven by the size of lats, so lons and markers
                                     // must hold at least as many entries.
@@ -578,18 +578,18 @@ public class MapActivity extends MpfcActivity
                     if (!action.equals("set_as_departure") && !action.equals("set_as_destination")
                             && !action.equals("navigate") && !action.equals("simulate")
                             && !action.equals("set_as_waypoint") && !action.equals("add_to_myplaces")
-                            || !cache.data.containsKey(getString(2132017790))) {
+                            || !cache.data.containsKey(getString(R.string.extra_name))) {
                         desc = "";
                     } else {
-                        desc = cache.data.getString(getString(2132017790));
+                        desc = cache.data.getString(getString(R.string.extra_name));
                     }
 
                     switch (action) {
                         case "show_manoeuvre":
-                            if (cache.data.containsKey(getString(2132017785))) {
-                                int[] ll = cache.data.getIntArray(getString(2132017785));
-                                String navdesc = cache.data.containsKey(getString(2132017786))
-                                        ? cache.data.getString(getString(2132017786)) : noDesc;
+                            if (cache.data.containsKey(getString(R.string.extra_manoeuvre_data))) {
+                                int[] ll = cache.data.getIntArray(getString(R.string.extra_manoeuvre_data));
+                                String navdesc = cache.data.containsKey(getString(R.string.extra_manoeuvre_info))
+                                        ? cache.data.getString(getString(R.string.extra_manoeuvre_info)) : noDesc;
                                 // The manoeuvre data needs at least three ints. Shorter arrays are
                                 // skipped silently, but the break still prevents the missing-data
                                 // log line.
@@ -601,8 +601,8 @@ public class MapActivity extends MpfcActivity
                             LogCore.defaultLogger.error("MapActivity.onPostActivityResult SHOWMANOEUVRE missing manoeuvre data");
                             break;
                         case "show_link":
-                            if (cache.data.containsKey(getString(2132017782))) {
-                                int[] ll = cache.data.getIntArray(getString(2132017782));
+                            if (cache.data.containsKey(getString(R.string.extra_link_data))) {
+                                int[] ll = cache.data.getIntArray(getString(R.string.extra_link_data));
                                 RtgNav rn = RtgNav.getInstance();
                                 rn.highlightLink(RtgNav.linkAt(ll, 0), false);
                                 break;
@@ -621,10 +621,10 @@ public class MapActivity extends MpfcActivity
                         case "show_nearest_poi_panel":
                             if (cache.data.containsKey(getString(2132017796))
                                     && cache.data.containsKey(getString(2132017797))
-                                    && cache.data.containsKey(getString(2132017798))) {
+                                    && cache.data.containsKey(getString(R.string.extra_poi_category_name))) {
                                 String last = cache.data.getString(getString(2132017796));
                                 String category = cache.data.getString(getString(2132017797));
-                                String poiName = cache.data.getString(getString(2132017798));
+                                String poiName = cache.data.getString(getString(R.string.extra_poi_category_name));
                                 // The stored value is expected to be exactly two segments joined
                                 // by "/". Any other shape leaves the POI panel unchanged and keeps
                                 // the result pending.
@@ -657,7 +657,7 @@ public class MapActivity extends MpfcActivity
                         case "simulate": {
                             // The presence of this key, set by ResultCreator when a marker is
                             // shown, suppresses the confirmation prompt.
-                            boolean askConfirmation = !cache.data.containsKey(getString(2132017792));
+                            boolean askConfirmation = !cache.data.containsKey(getString(R.string.extra_no_waypoint_check));
                             if (!SimulateRoute.getInstance().isRunning()) {
                                 setSimulation(true, askConfirmation);
                             }
@@ -676,7 +676,7 @@ public class MapActivity extends MpfcActivity
                                     && RtgNav.getInstance().setPoint(1, lon, desc, false, lat, -1) <= 0) {
                                 showDialog(30);
                             }
-                            setNavigation(true, !cache.data.containsKey(getString(2132017792)), false);
+                            setNavigation(true, !cache.data.containsKey(getString(R.string.extra_no_waypoint_check)), false);
                             break;
                         default:
                             break;
@@ -942,16 +942,16 @@ public class MapActivity extends MpfcActivity
         String screen;
         // The map is restored when the intent asks for it or the last screen was MAP. Otherwise
         // the menu is shown.
-        if (!(Boolean) IntentParser.getValue(this, getString(2132017805), Boolean.FALSE)
+        if (!(Boolean) IntentParser.getValue(this, getString(R.string.extra_show_map), Boolean.FALSE)
                 && !getNavigatorApp().sourceName.equals("MAP")) {
             screen = "MENU";
         } else {
             screen = "MAP";
         }
         if (screen.equals("MAP")) {
-            int lon = (Integer) IntentParser.getValue(this, getString(2132017780), zero);
-            int lat = (Integer) IntentParser.getValue(this, getString(2132017783), zero);
-            int zoom = (Integer) IntentParser.getValue(this, getString(2132017812), zero);
+            int lon = (Integer) IntentParser.getValue(this, getString(R.string.extra_lon), zero);
+            int lat = (Integer) IntentParser.getValue(this, getString(R.string.extra_lat), zero);
+            int zoom = (Integer) IntentParser.getValue(this, getString(R.string.extra_zoom), zero);
             // A position of 0 on either axis counts as "not supplied" and leaves the cached view
             // unchanged. A zoom of 0 keeps the cached zoom.
             if (lon != 0 && lat != 0) {
@@ -1077,7 +1077,7 @@ public class MapActivity extends MpfcActivity
         // first.
         if (action.equals("BUY")) {
             Intent intent = new Intent(this, MapManagerActivity.class);
-            intent.putExtra(getString(2132017789), action);
+            intent.putExtra(getString(R.string.extra_mode), action);
             if (requestedMap != null && !requestedMap.isEmpty()) {
                 // requestedMap is used as the extra's key with value true, not as a value.
                 intent.putExtra(requestedMap, true);
@@ -1142,7 +1142,7 @@ public class MapActivity extends MpfcActivity
                         }
                         if (bundle.containsKey(getString(2132017800)) && bundle.getBoolean(getString(2132017800))) {
                             showDialog(65);
-                        } else if (bundle.containsKey(getString(2132017802)) && bundle.getBoolean(getString(2132017802))) {
+                        } else if (bundle.containsKey(getString(R.string.extra_restart)) && bundle.getBoolean(getString(R.string.extra_restart))) {
                             new Thread(new RestartEnginesRunnable(this),
                                     "MF MapActivity::onActivityResult SETTINGS_ACTIVITY_REQUEST_CODE 1").start();
                             MapModeManager.getInstance().setMode(centerMode);
@@ -1164,10 +1164,10 @@ public class MapActivity extends MpfcActivity
                             } else {
                                 new MoveAppDataThread(this, location).start();
                             }
-                        } else if (bundle.containsKey(getString(2132017770)) && bundle.getBoolean(getString(2132017770))) {
-                            startMapManagerAction("DOWNLOAD", getString(2132017770));
-                        } else if (bundle.containsKey(getString(2132017769)) && bundle.getBoolean(getString(2132017769))) {
-                            startMapManagerAction("DOWNLOAD", getString(2132017769));
+                        } else if (bundle.containsKey(getString(R.string.extra_download_speedcameras)) && bundle.getBoolean(getString(R.string.extra_download_speedcameras))) {
+                            startMapManagerAction("DOWNLOAD", getString(R.string.extra_download_speedcameras));
+                        } else if (bundle.containsKey(getString(R.string.extra_download_sounds)) && bundle.getBoolean(getString(R.string.extra_download_sounds))) {
+                            startMapManagerAction("DOWNLOAD", getString(R.string.extra_download_sounds));
                         } else if (bundle.containsKey(getString(2132017801)) && bundle.getBoolean(getString(2132017801))) {
                             Toast.makeText(getNavigatorApp(), getString(2132019293), Toast.LENGTH_LONG).show();
                         } else if (bundle.containsKey(getString(2132017807))) {
@@ -1183,14 +1183,14 @@ public class MapActivity extends MpfcActivity
             case 8: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (intent != null && intent.getExtras() != null) {
-                        if (intent.getExtras().getBoolean(getString(2132017773), false)) {
+                        if (intent.getExtras().getBoolean(getString(R.string.extra_downloader_nodata), false)) {
                             getNavigatorApp().wakeInitThread();
-                        } else if (!intent.getExtras().getBoolean(getString(2132017774), false)
-                                && !intent.getExtras().getBoolean(getString(2132017775), false)) {
-                            if (intent.getExtras().getBoolean(getString(2132017802))) {
+                        } else if (!intent.getExtras().getBoolean(getString(R.string.extra_downloader_nodata_cancelled), false)
+                                && !intent.getExtras().getBoolean(getString(R.string.extra_downloader_nodata_failed), false)) {
+                            if (intent.getExtras().getBoolean(getString(R.string.extra_restart))) {
                                 new RestartEnginesThread(this).start();
-                            } else if (intent.getExtras().getBoolean(getString(2132017808))) {
-                                startMapManagerAction("BUY", getString(2132017772));
+                            } else if (intent.getExtras().getBoolean(getString(R.string.extra_start_ashop))) {
+                                startMapManagerAction("BUY", getString(R.string.extra_downloader_from_download_to_ashop));
                             }
                         } else {
                             boolean hasOsmEnabled = Flavors.isDataProviderEnabled(this, Flavors.DataProviders.OSM);
@@ -1220,7 +1220,7 @@ public class MapActivity extends MpfcActivity
                 // first so this happens only once.
                 if (!dataSetChanged && getNavigatorApp().earthPurchased) {
                     PreferenceManager.getDefaultSharedPreferences(this).edit()
-                            .putBoolean(getString(2132017572), true).apply();
+                            .putBoolean(getString(R.string.cfg_show_dataset), true).apply();
                     NavigatorApplication app = getNavigatorApp();
                     if (app.earthPurchased) {
                         app.earthPurchased = false;
@@ -1228,9 +1228,9 @@ public class MapActivity extends MpfcActivity
                         app.startInitialization();
                     }
                 } else if (intent != null && intent.getExtras() != null
-                        && intent.getExtras().containsKey(getString(2132017772))
-                        && intent.getExtras().getBoolean(getString(2132017772))) {
-                    startMapManagerAction("DOWNLOAD", getString(2132017773));
+                        && intent.getExtras().containsKey(getString(R.string.extra_downloader_from_download_to_ashop))
+                        && intent.getExtras().getBoolean(getString(R.string.extra_downloader_from_download_to_ashop))) {
+                    startMapManagerAction("DOWNLOAD", getString(R.string.extra_downloader_nodata));
                     return;
                 }
 
@@ -1267,7 +1267,7 @@ public class MapActivity extends MpfcActivity
                 // Without the center-request flag, the result is cached for handleCachedResult
                 // instead of being applied here.
                 if (intent == null || intent.getExtras() == null
-                        || !intent.getExtras().getBoolean(getString(2132017778), false)) {
+                        || !intent.getExtras().getBoolean(getString(R.string.extra_gps), false)) {
                     cache.store(requestCode, resultCode, intent != null ? intent.getExtras() : null);
                     return;
                 }
@@ -1281,7 +1281,7 @@ public class MapActivity extends MpfcActivity
                 fragmentsManager.showScreen("MAP");
                 fragmentsManager.refresh();
 
-                String param = getString(2132017790);
+                String param = getString(R.string.extra_name);
                 // A recorded file opened from the GPS data list: its track is shown on the map.
                 if (resultCode == Activity.RESULT_OK && intent.getExtras().containsKey(param)) {
                     Player.loadPositions(this, intent.getExtras().getString(param), true);
@@ -1291,7 +1291,7 @@ public class MapActivity extends MpfcActivity
 
             case 18:
                 installation = getNavigatorApp().getInstallation();
-                installation.prefs.edit().putBoolean(getString(2132017401), true).apply();
+                installation.prefs.edit().putBoolean(getString(R.string.cfg_app_first_run_setup_passed), true).apply();
                 // a first run has nothing new to show: the installed version's what's new counts as seen
                 installation.prefs.edit().putString(getString(R.string.cfg_app_whats_new_page_confirmed_version), getString(R.string.whats_new_version)).apply();
                 installation.mapDataStatus = completed;
@@ -1332,7 +1332,7 @@ public class MapActivity extends MpfcActivity
 
             case 34:
                 installation = getNavigatorApp().getInstallation();
-                installation.prefs.edit().putBoolean(getString(2132017437), true).apply();
+                installation.prefs.edit().putBoolean(getString(R.string.cfg_contact_info_acquired), true).apply();
                 getNavigatorApp().getAppDataStore().contactInfoState = 2;
                 getNavigatorApp().wakeInitThread();
                 return;
@@ -1537,7 +1537,7 @@ public class MapActivity extends MpfcActivity
                 if (selNotif != null) {
                     // A data set named in the notification is kept on the application and applied
                     // once init finishes.
-                    dataSet = selNotif.getStringExtra(getString(2132017793));
+                    dataSet = selNotif.getStringExtra(getString(R.string.extra_notification_dataset));
                 }
                 if (dataSet != null) {
                     NavigatorApplication navApp = getNavigatorApp();
@@ -2280,10 +2280,10 @@ public class MapActivity extends MpfcActivity
                     }
                 }
                 if (buy) {
-                    startMapManagerAction("BUY", getString(2132017773));
+                    startMapManagerAction("BUY", getString(R.string.extra_downloader_nodata));
                     return;
                 }
-                startMapManagerAction("DOWNLOAD", getString(2132017773));
+                startMapManagerAction("DOWNLOAD", getString(R.string.extra_downloader_nodata));
                 return;
             }
             case 3:
@@ -2323,7 +2323,7 @@ public class MapActivity extends MpfcActivity
                 updateViewSize();
                 VehiclesProfile.getInstance().vehicleType = unnamed.VehicleType.fromCode(VehiclesProfile.getInstance().getActiveProfileVehicleType());
                 String requiredMode = PreferenceManager.getDefaultSharedPreferences(instance)
-                        .getString(instance.getString(2132017522), "off");
+                        .getString(instance.getString(R.string.cfg_night_mode), "off");
                 // A null preference falls back to "off".
                 MpfcActivity.applyUiMode(requiredMode != null ? requiredMode : "off");
                 if (!getNavigatorApp().applicationReady) {
@@ -2450,15 +2450,15 @@ public class MapActivity extends MpfcActivity
                     break;
             }
             Intent lastView = new Intent();
-            lastView.putExtra(callerActivity.getString(2132017762), resultType);
+            lastView.putExtra(callerActivity.getString(R.string.extra_action), resultType);
             switch (resultType) {
                 case "show_manoeuvre":
                     if (ll == null) {
                         LogCore.defaultLogger.error("MapActivity.ResultCreator missing manoeuvreData");
                         throw null;
                     }
-                    lastView.putExtra(callerActivity.getString(2132017785), ll);
-                    lastView.putExtra(callerActivity.getString(2132017786), desc);
+                    lastView.putExtra(callerActivity.getString(R.string.extra_manoeuvre_data), ll);
+                    lastView.putExtra(callerActivity.getString(R.string.extra_manoeuvre_info), desc);
                     break;
                 case "show_on_map":
                     if (showMarker) {
@@ -2471,13 +2471,13 @@ public class MapActivity extends MpfcActivity
                             LogCore.defaultLogger.error("MapActivity.ResultCreator SHOWONMAP showMarker missing missing result description");
                             desc = callerActivity.getString(2132018339);
                         }
-                        lastView.putExtra(callerActivity.getString(2132017806), true);
-                        lastView.putExtra(callerActivity.getString(2132017788), desc);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_show_marker), true);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_marker_description), desc);
                     }
                     // fall through
                 case "navigate":
                     if (showMarker) {
-                        lastView.putExtra(callerActivity.getString(2132017792), true);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_no_waypoint_check), true);
                     }
                     // fall through
                 case "add_to_myplaces":
@@ -2488,16 +2488,16 @@ public class MapActivity extends MpfcActivity
                     // -1 marks an absent coordinate, zoom or radius, and the matching extra is
                     // then left out.
                     if (lat != -1 && lon != -1) {
-                        lastView.putExtra(callerActivity.getString(2132017783), lat);
-                        lastView.putExtra(callerActivity.getString(2132017780), lon);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_lat), lat);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_lon), lon);
                     }
                     if (zoom != -1) {
-                        lastView.putExtra(callerActivity.getString(2132017812), zoom);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_zoom), zoom);
                     }
                     if (lonlat_r > -1.0) {
-                        lastView.putExtra(callerActivity.getString(2132017776), lonlat_r);
+                        lastView.putExtra(callerActivity.getString(R.string.extra_elevation), lonlat_r);
                     }
-                    lastView.putExtra(callerActivity.getString(2132017790), desc);
+                    lastView.putExtra(callerActivity.getString(R.string.extra_name), desc);
                     break;
                 default:
                     break;

@@ -144,11 +144,11 @@ public final class MapButtonClickListener implements View.OnClickListener {
                         builder.create().show();
                     }
                 } else if (id == R.id.poi_inside_boundary) {
-                    mapActivity.openTool(2131428133);
+                    mapActivity.openTool(R.id.btDownload);
                 } else if (id == R.id.nearest_along_route) {
-                    mapActivity.openTool(2131428132);
+                    mapActivity.openTool(R.id.btDelete);
                 } else if (id == R.id.offline_map) {
-                    mapActivity.openTool(2131428131);
+                    mapActivity.openTool(R.id.btBuy);
                 } else if (id == R.id.tools_calculate_route) {
                     mapActivity.handleMenuItem(R.id.start_navigation);
                 } else if (id == R.id.tools_premium) {

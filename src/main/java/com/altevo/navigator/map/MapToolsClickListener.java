@@ -22,13 +22,13 @@ class MapToolsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btDownload /*{ENCODED_INT: 2131428133}*/:
+            case R.id.btDownload:
                 activity.startMapManagerAction("DOWNLOAD", null);
                 break;
-            case R.id.btDelete /*{ENCODED_INT: 2131428132}*/:
+            case R.id.btDelete:
                 activity.startMapManagerAction("DELETE", null);
                 break;
-            case R.id.btBuy /*{ENCODED_INT: 2131428131}*/:
+            case R.id.btBuy:
                 MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
                 // OSM users buy the pro version. Everyone else goes through the product buy flow.
                 if (activity.getNavigatorApp().isRegionalDataSet()) {

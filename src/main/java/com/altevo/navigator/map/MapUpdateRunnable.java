@@ -11,6 +11,7 @@ import com.altevo.navigator.utils.IntentParser;
 import unnamed.NearestPoiAdapter;
 import unnamed.PoiSearchState;
 import unnamed.VehicleListAdapter2;
+import com.altevo.navigator.R;
 
 /**
  * Runnable serving two targets by kind: 0 applies a location received by intent on a MapActivity;
@@ -41,15 +42,15 @@ public final class MapUpdateRunnable implements Runnable {
                 // below still runs.
                 if (!mapActivity.isFinishing() && !mapActivity.isDestroyed()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(mapActivity.getString(2132017783), intentData.latitude);
-                    bundle.putInt(mapActivity.getString(2132017780), intentData.longitude);
-                    bundle.putInt(mapActivity.getString(2132017812), intentData.radius);
-                    bundle.putString(mapActivity.getString(2132017790), intentData.name);
-                    bundle.putBoolean(mapActivity.getString(2132017806), intentData.navigable);
+                    bundle.putInt(mapActivity.getString(R.string.extra_lat), intentData.latitude);
+                    bundle.putInt(mapActivity.getString(R.string.extra_lon), intentData.longitude);
+                    bundle.putInt(mapActivity.getString(R.string.extra_zoom), intentData.radius);
+                    bundle.putString(mapActivity.getString(R.string.extra_name), intentData.name);
+                    bundle.putBoolean(mapActivity.getString(R.string.extra_show_marker), intentData.navigable);
                     // A start-navigation request skips the menu and is handed to the result
                     // handler directly with the "navigate" action.
                     if (intentData.navigateAction == IntentParser.IntentDataPack.NavigateAction.START_NAVIGATION) {
-                        bundle.putString(mapActivity.getString(2132017762), "navigate");
+                        bundle.putString(mapActivity.getString(R.string.extra_action), "navigate");
                         mapActivity.resultCache.store(17, -1, bundle);
                         mapActivity.handleCachedResult(false);
                     } else if (bundle.isEmpty()) {

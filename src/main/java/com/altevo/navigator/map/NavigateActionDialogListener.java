@@ -2,6 +2,7 @@ package com.altevo.navigator.map;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import com.altevo.navigator.R;
 
 /**
  * Completes the received-location menu: the chosen action value is added to the bundle and
@@ -23,7 +24,7 @@ public final class NavigateActionDialogListener implements DialogInterface.OnCli
         MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
         // which must be a valid index into options, which is the values array paired with the menu
         // entries.
-        this.bundle.putString(this.activity.getString(2132017762), this.options[which]);
+        this.bundle.putString(this.activity.getString(R.string.extra_action), this.options[which]);
         MapActivity mapActivity = this.activity;
         mapActivity.resultCache.store(17, -1, this.bundle);
         this.activity.handleCachedResult(false);

@@ -1,6 +1,7 @@
 package com.altevo.navigator.map;
 
 import com.altevo.navigator.utils.CommonDlgs;
+import com.altevo.navigator.R;
 
 /**
  * Data-set question during init. Positive switches to the OSM data set, negative opens the
@@ -35,6 +36,6 @@ class OsmOrDownloadQuestionListener implements CommonDlgs.onQuestionButton {
     @Override // com.altevo.navigator.utils.CommonDlgs.onQuestionButton
     public void onNegative() {
         MapActivity mapActivity = this.activity;
-        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(2132017773));
+        mapActivity.startMapManagerAction("DOWNLOAD", mapActivity.getString(R.string.extra_downloader_nodata));
     }
 }

@@ -2,6 +2,7 @@ package com.altevo.navigator.odometer;
 
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
+import com.altevo.navigator.R;
 
 class OnlyNavigationCheckedListener
   implements CompoundButton.OnCheckedChangeListener
@@ -20,7 +21,7 @@ class OnlyNavigationCheckedListener
   {
     // On or off is immediately saved into settings.
     SharedPreferences.Editor editor = preferences.edit();
-    editor.putBoolean(fragment.getString(2132017525), isChecked);
+    editor.putBoolean(fragment.getString(R.string.cfg_odo_behaviour), isChecked);
     editor.apply();
   }
 }

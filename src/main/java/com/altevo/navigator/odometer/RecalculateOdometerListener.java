@@ -9,6 +9,7 @@ import unnamed.OdometerTracker;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.altevo.navigator.R;
 
 class RecalculateOdometerListener
   implements CommonDlgs.onQuestionButton
@@ -76,8 +77,8 @@ class RecalculateOdometerListener
       OdometerTracker.businessOdometer = distance;
     else
       OdometerTracker.privateOdometer = distance;
-    editor.putFloat(context.getString(2132017526), OdometerTracker.businessOdometer);
-    editor.putFloat(context.getString(2132017527), OdometerTracker.privateOdometer);
+    editor.putFloat(context.getString(R.string.cfg_odo_business), OdometerTracker.businessOdometer);
+    editor.putFloat(context.getString(R.string.cfg_odo_private), OdometerTracker.privateOdometer);
     editor.apply();
     fragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
   }

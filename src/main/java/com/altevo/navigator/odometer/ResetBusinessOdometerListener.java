@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.altevo.navigator.utils.CommonDlgs;
 
 import unnamed.OdometerTracker;
+import com.altevo.navigator.R;
 
 class ResetBusinessOdometerListener
   implements CommonDlgs.onQuestionButton
@@ -25,8 +26,8 @@ class ResetBusinessOdometerListener
     // Reset the business odometer.
     OdometerTracker.businessOdometer = 0.0F;
     SharedPreferences.Editor editor = OdometerTracker.instance.preferences.edit();
-    editor.putFloat(fragment.getString(2132017526), OdometerTracker.businessOdometer);
-    editor.putFloat(fragment.getString(2132017527), OdometerTracker.privateOdometer);
+    editor.putFloat(fragment.getString(R.string.cfg_odo_business), OdometerTracker.businessOdometer);
+    editor.putFloat(fragment.getString(R.string.cfg_odo_private), OdometerTracker.privateOdometer);
     editor.apply();
     fragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
   }

@@ -177,7 +177,7 @@ public class DisabledPoisDlg extends AlertDialog
         SharedPreferences.Editor prefs = preferences.edit();
         // Saved under a key read from resources, while onStart reads the literal "disabled_pois";
         // both must name the same key for the setting to round-trip.
-        prefs.putString(getContext().getString(2132017441), disabled);
+        prefs.putString(getContext().getString(R.string.cfg_disabled_pois), disabled);
 		prefs.apply();
     }
     

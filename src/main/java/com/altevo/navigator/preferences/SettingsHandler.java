@@ -61,17 +61,17 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 				new Pref(0, context.getString(2132017431)),
 				new Pref(0, context.getString(2132017515)),
 				new Pref(1, context.getString(2132017492)),
-				new Pref(3, context.getString(2132017488)),
-				new Pref(3, context.getString(2132017490)),
-				new Pref(1, context.getString(2132017421)),
+				new Pref(3, context.getString(R.string.cfg_mpv_day_color_scheme)),
+				new Pref(3, context.getString(R.string.cfg_mpv_night_color_scheme)),
+				new Pref(1, context.getString(R.string.cfg_app_navigation_voice)),
 				new Pref(2, context.getString(2132017496)),
 				new Pref(2, context.getString(2132017494)),
-				new Pref(0, context.getString(2132017564)),
-				new Pref(1, context.getString(2132017565)),
-				new Pref(1, context.getString(2132017563)),
-				new Pref(4, context.getString(2132017480)),
-				new Pref(4, context.getString(2132017481)),
-				new Pref(4, context.getString(2132017482)),
+				new Pref(0, context.getString(R.string.cfg_scout_threshold)),
+				new Pref(1, context.getString(R.string.cfg_scout_threshold_type)),
+				new Pref(1, context.getString(R.string.cfg_scout_sources)),
+				new Pref(4, context.getString(R.string.cfg_map_route_alt0_color)),
+				new Pref(4, context.getString(R.string.cfg_map_route_alt1_color)),
+				new Pref(4, context.getString(R.string.cfg_map_route_alt2_color)),
 		};
 	}
 
@@ -123,11 +123,11 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 
 		// compass indicator visibility
 		log.info("Load preferences: compass indicator");
-		CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(2132017469), false));
+		CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass), false));
 
 		// compass enabled
 		log.info("Load preferences: compas enabled");
-		Compass.enabled = sharedPrefs.getBoolean(context.getString(2132017470), false);
+		Compass.enabled = sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass_sensor), false);
 
 		// update check notification service
 		log.info("Load preferences: notification service");
@@ -160,7 +160,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 
 	public final void loadDebugLevel(SharedPreferences sharedPrefs) {
 		// A value that is not a decimal integer makes parseInt throw, which aborts the caller.
-		final String value = sharedPrefs.getString(context.getString(2132017395), "1");
+		final String value = sharedPrefs.getString(context.getString(R.string.cfg_app_debuglvl), "1");
 		LogCore.defaultLogger.info("debuglvl changed to : " + String.valueOf(value));
 		PlayerBase.defaultMode = Integer.parseInt(value);
 	}
@@ -168,7 +168,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 	public final void loadDisabledPois(SharedPreferences sharedPrefs) {
 		// An empty string splits into one empty element, which is left as 0 in the array; so an
 		// empty preference hands the map a single 0 entry rather than an empty array.
-		String[] poi = sharedPrefs.getString(context.getString(2132017441), "").split(",");
+		String[] poi = sharedPrefs.getString(context.getString(R.string.cfg_disabled_pois), "").split(",");
 		int[] poiInt = new int[poi.length];
 		for (int i = 0; i < poi.length; i++) { if (poi[i].length() > 0) { poiInt[i] = Integer.parseInt(poi[i]); } }
 		Map.getInstance().setHiddenPois(poiInt);
@@ -219,16 +219,16 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		boolean reloadStyles = false;
 
 		if (!nightUiMode) {
-			String dayStyleName = sharedPrefs.getString(context.getString(2132017488), "default_olp");
-			Core.setPropertyString(context.getString(2132017489), dayStyleName);
+			String dayStyleName = sharedPrefs.getString(context.getString(R.string.cfg_mpv_day_color_scheme), "default_olp");
+			Core.setPropertyString(context.getString(R.string.cfg_mpv_map_color_scheme), dayStyleName);
 			if (!dayStyleName.equals(dayMapStyle)) {
 				dayMapStyle = dayStyleName;
 				reloadStyles = true;
 			}
 		}
 		else {
-			String nightStyleName = sharedPrefs.getString(context.getString(2132017490), "dk_nite_olp");
-			Core.setPropertyString(context.getString(2132017489), nightStyleName);
+			String nightStyleName = sharedPrefs.getString(context.getString(R.string.cfg_mpv_night_color_scheme), "dk_nite_olp");
+			Core.setPropertyString(context.getString(R.string.cfg_mpv_map_color_scheme), nightStyleName);
 			if (!nightStyleName.equals(nightMapStyle)) {
 				nightMapStyle = nightStyleName;
 				reloadStyles = true;
@@ -258,7 +258,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 	public final void updateNewDataCheckWork() {
 		// Defaults to enabled; KEEP leaves an already scheduled periodic check untouched so its
 		// timing is not reset.
-		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132017390), true)) {
+		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.cfg_app_check_for_updates), true)) {
 			WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
 			workManager.enqueueUniquePeriodicWork(
 					"repeated-check-for-new-data", ExistingPeriodicWorkPolicy.KEEP, new NewDataCheckWorkerRequest(context).buildRequest());
@@ -270,7 +270,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 	}
 
 	public final void loadNativeLanguage(SharedPreferences sharedPrefs) {
-		String nativeLang = sharedPrefs.getString(context.getString(2132017406), "default");
+		String nativeLang = sharedPrefs.getString(context.getString(R.string.cfg_app_lang), "default");
 
 		// "default" falls back to the device language, and to "en" if that language is not in the
 		// supported list.
@@ -289,7 +289,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			if (!langSupported) nativeLang = "en";
 		}
 
-		Core.setPropertyString(context.getString(2132017406), nativeLang);
+		Core.setPropertyString(context.getString(R.string.cfg_app_lang), nativeLang);
 	}
 
 	// handles change of settings and reloads changes into processing
@@ -303,13 +303,13 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		// a plain core setting lacks.
 		applyPreference(sharedPrefs, key);
 
-		if(key.equals(context.getString(2132017395))) {
+		if(key.equals(context.getString(R.string.cfg_app_debuglvl))) {
 			loadDebugLevel(sharedPrefs);
 		}
-		else if(key.equals(context.getString(2132017441))) {
+		else if(key.equals(context.getString(R.string.cfg_disabled_pois))) {
 			loadDisabledPois(sharedPrefs);
 		}
-		else if(key.equals(context.getString(2132017406))) {
+		else if(key.equals(context.getString(R.string.cfg_app_lang))) {
 			loadNativeLanguage(sharedPrefs);
 			app.refreshLanguage();
 			// A language change restarts the whole app so all text is rebuilt.
@@ -323,7 +323,7 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 			loadNativeLanguage(sharedPrefs);
 			applyPreference(sharedPrefs, key);
 		}
-		else if(key.equals(context.getString(2132017579))) {
+		else if(key.equals(context.getString(R.string.cfg_truck_restrictions))) {
 			RtgNav.getInstance().applyTruckRestrictions();
 		}
 		else if(key.equals(context.getString(2132017402))) {
@@ -333,15 +333,15 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		else if(key.equals(context.getString(2132017550))) {
 			RtgNav.getInstance().setRouteHighlightOpacity();
 		}
-		else if(key.equals(context.getString(2132017557)) ||
-				key.equals(context.getString(2132017555)) ||
-				key.equals(context.getString(2132017553)) ||
-				key.equals(context.getString(2132017558)) ||
-				key.equals(context.getString(2132017556)) ||
-				key.equals(context.getString(2132017554))) {
+		else if(key.equals(context.getString(R.string.cfg_scale_text)) ||
+				key.equals(context.getString(R.string.cfg_scale_line)) ||
+				key.equals(context.getString(R.string.cfg_scale_icon)) ||
+				key.equals(context.getString(R.string.cfg_scale_text_gl)) ||
+				key.equals(context.getString(R.string.cfg_scale_line_gl)) ||
+				key.equals(context.getString(R.string.cfg_scale_icon_gl))) {
 			app.applyTextScale();
 		}
-		else if(key.equals(context.getString(2132017390))) {
+		else if(key.equals(context.getString(R.string.cfg_app_check_for_updates))) {
 			updateNewDataCheckWork();
 		}
 		else if(key.equals(context.getString(2132017399))){
@@ -353,39 +353,39 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 						"repeated-check-for-new-data", ExistingPeriodicWorkPolicy.REPLACE, new NewDataCheckWorkerRequest(context).buildRequest());
 			}
 		}
-		else if(key.equals(context.getString(2132017421))) {
-			final String filename = sharedPrefs.getString(context.getString(2132017421), "");
+		else if(key.equals(context.getString(R.string.cfg_app_navigation_voice))) {
+			final String filename = sharedPrefs.getString(context.getString(R.string.cfg_app_navigation_voice), "");
 			app.getSoundsPlayer().initTts(context, filename);
 		}
-		else if(key.equals(context.getString(2132017469))) {
-			CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(2132017469), false));
+		else if(key.equals(context.getString(R.string.cfg_map_compass))) {
+			CompassIndicator.setVisible(sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass), false));
 		}
-		else if(key.equals(context.getString(2132017470))) {
-			Compass.enabled = sharedPrefs.getBoolean(context.getString(2132017470), false);
+		else if(key.equals(context.getString(R.string.cfg_map_compass_sensor))) {
+			Compass.enabled = sharedPrefs.getBoolean(context.getString(R.string.cfg_map_compass_sensor), false);
 		}
-		else if(key.equals(context.getString(2132017560))) {
-			Scout.soundEnabled = sharedPrefs.getBoolean(context.getString(2132017560), true);
+		else if(key.equals(context.getString(R.string.cfg_scout_audio_alarm))) {
+			Scout.soundEnabled = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_audio_alarm), true);
 		}
 		else if(key.equals(context.getString(2132017561))) {
 			Scout.speechEnabled = sharedPrefs.getBoolean(context.getString(2132017561), true);
 		}
-		else if (key.equals(context.getString(2132017562))) {
-			Scout.loud = sharedPrefs.getBoolean(context.getString(2132017562), false);
+		else if (key.equals(context.getString(R.string.cfg_scout_intrusive))) {
+			Scout.loud = sharedPrefs.getBoolean(context.getString(R.string.cfg_scout_intrusive), false);
 		}
-		else if(key.equals(context.getString(2132017508))) {
+		else if(key.equals(context.getString(R.string.cfg_nav_otis_value))) {
 			// Skipped entirely before Otis exists, so the mirrored platform and server flags are
 			// not written then either.
 			if (Otis.instance != null) {
 				// determine selected traffic source: 0 = disabled, 1 = platform only, 2 = platform and server
 				int useTraffic = 0;
 				// Unparsable values count as 0, meaning traffic is disabled.
-				try { useTraffic = Integer.parseInt(sharedPrefs.getString(context.getString(2132017508), "0")); } catch (NumberFormatException ignored) {}
+				try { useTraffic = Integer.parseInt(sharedPrefs.getString(context.getString(R.string.cfg_nav_otis_value), "0")); } catch (NumberFormatException ignored) {}
 				// and mirror the selection in the separate platform and server settings
 				sharedPrefs.edit()
-						.putBoolean(context.getString(2132017506), useTraffic > 0)
+						.putBoolean(context.getString(R.string.cfg_nav_otis_enabled), useTraffic > 0)
 						.apply();
 				sharedPrefs.edit()
-						.putBoolean(context.getString(2132017507), useTraffic == 2)
+						.putBoolean(context.getString(R.string.cfg_nav_otis_roaming), useTraffic == 2)
 						.apply();
 				Otis otis = Otis.instance;
 				boolean usePlatform = useTraffic > 0;
@@ -414,16 +414,16 @@ public class SettingsHandler implements SharedPreferences.OnSharedPreferenceChan
 		else if(key.equals(context.getString(R.string.cfg_app_use_fenronor))) {
 			Fenronor.setFenronorServiceEnabled(context, Fenronor.preferenceEnabled(context));
 		}
-		else if(key.equals(context.getString(2132017487))) {
+		else if(key.equals(context.getString(R.string.cfg_mpv_coord_type))) {
 			// 1 means DM and 2 means DMS; any other number gives decimal degrees, but a
 			// non-numeric value throws.
-			int format = Integer.valueOf(sharedPrefs.getString(context.getString(2132017487), Integer.toString(0)));
+			int format = Integer.valueOf(sharedPrefs.getString(context.getString(R.string.cfg_mpv_coord_type), Integer.toString(0)));
 			if(format == 1) Format.coordType = Format.CoordType.DM;
 			else if(format == 2) Format.coordType = Format.CoordType.DMS;
 			else Format.coordType = Format.CoordType.D;
 		}
-		else if(key.equals(context.getString(2132017522))) {
-			String theme = sharedPrefs.getString(context.getString(2132017522), "off");
+		else if(key.equals(context.getString(R.string.cfg_night_mode))) {
+			String theme = sharedPrefs.getString(context.getString(R.string.cfg_night_mode), "off");
 			// The theme is applied only while the map activity exists.
 			if(MapActivity.instance != null) MpfcActivity.applyUiMode(theme);
 		}

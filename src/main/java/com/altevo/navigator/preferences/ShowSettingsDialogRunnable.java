@@ -7,6 +7,7 @@ import com.altevo.navigator.utils.CommonDlgs;
 import java.util.List;
 
 import unnamed.SettingsDialogListener;
+import com.altevo.navigator.R;
 
 /**
  * Shows the question dialog or the error dialog of a settings action.
@@ -31,7 +32,7 @@ final public class ShowSettingsDialogRunnable implements Runnable {
       Bundle savedInstanceState = new Bundle();
       // The flag is set in a fresh bundle that goes to the question dialog's listener together
       // with the items.
-      savedInstanceState.putBoolean(activity.getString(2132017802), true);
+      savedInstanceState.putBoolean(activity.getString(R.string.extra_restart), true);
       CommonDlgs.buildQuestionDialogWithIds(activity,
                                          2132017270,
                                          2132018101,

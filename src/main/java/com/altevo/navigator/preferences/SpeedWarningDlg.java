@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import unnamed.DialogButtonListener;
+import com.altevo.navigator.R;
 
 public class SpeedWarningDlg extends AlertDialog {
 	public static final int defaultMode = 0;
@@ -29,9 +30,9 @@ public class SpeedWarningDlg extends AlertDialog {
 	@Override
 	public final void onCreate(Bundle state) {
 		// preferences and milesUnits must be set before the dialog is shown, or this throws.
-		String type = preferences.getString(getContext().getString(2132017565), "percentual");
+		String type = preferences.getString(getContext().getString(R.string.cfg_scout_threshold_type), "percentual");
 		// The stored speed value is a string; a non-numeric one makes valueOf throw.
-		int value = Integer.valueOf(preferences.getString(getContext().getString(2132017564), "10"));
+		int value = Integer.valueOf(preferences.getString(getContext().getString(R.string.cfg_scout_threshold), "10"));
 
 		View rootView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(2131624047, null);

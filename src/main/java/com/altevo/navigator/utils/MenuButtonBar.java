@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 import com.altevo.navigator.map.MapActivity;
+import com.altevo.navigator.R;
 
 public class MenuButtonBar extends ButtonBar {
 	protected MenuButtonBar() {
@@ -21,7 +22,7 @@ public class MenuButtonBar extends ButtonBar {
 			return;
 
 		// Tablet layouts use 16sp text, others 10sp.
-		boolean ISTABLET = getResources().getString(2132018026).contains("tablet");
+		boolean ISTABLET = getResources().getString(R.string.layout_info).contains("tablet");
 		if (isSelected && isEnabled) {
 			TypedValue typedValue = new TypedValue();
 			ctx.getTheme().resolveAttribute(2130968667, typedValue, true);
