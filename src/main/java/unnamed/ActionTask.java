@@ -14,6 +14,7 @@ import com.altevo.navigator.preferences.KeyInsertDialogFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Objects;
+import android.view.View;
 
 /**
  * A {@link Runnable} that runs one of several tasks, selected by a type byte,
@@ -111,7 +112,7 @@ public final class ActionTask implements Runnable {
                 else {
                     textView.setText(aboutFragment.getResources().getString(R.string.about_no_new_key));
                 }
-                ((ProgressBar) aboutPanelHolder.progressBar).setVisibility(8);
+                ((ProgressBar) aboutPanelHolder.progressBar).setVisibility(View.GONE);
                 return;
         }
     }

@@ -28,10 +28,10 @@ public final class ButtonToggleListener implements View.OnClickListener {
                 if (this.mode == 2) {
                     // Mode 2 uses 4 (invisible) so layout keeps its space and clicks are blocked;
                     // other modes use 8 (gone) and stay clickable.
-                    button.setVisibility(4);
+                    button.setVisibility(View.INVISIBLE);
                     button.setClickable(false);
                 } else {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
                 button.startAnimation(this.toolsDlg.closeAnimation);
             }
@@ -42,7 +42,7 @@ public final class ButtonToggleListener implements View.OnClickListener {
         while (i < size2) {
             Button button2 = (Button) arrayList.get(i);
             i++;
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
             button2.startAnimation(this.toolsDlg.openAnimation);
             button2.setClickable(true);
         }

@@ -784,12 +784,12 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
 
         routingEngine.resetItinerary();
 
-        itineraryFragment.calculateButton.setVisibility(8);
+        itineraryFragment.calculateButton.setVisibility(View.GONE);
 
         int calculatingRouteString = R.string.calculating_route;
         itineraryFragment.messageText.setText(calculatingRouteString);
 
-        itineraryFragment.progressBar.setVisibility(0);
+        itineraryFragment.progressBar.setVisibility(View.VISIBLE);
 
         // The route is found off the UI thread; the fragment's handler gets 2 with the route count
         // or 0 when none was found.

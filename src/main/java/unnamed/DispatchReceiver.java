@@ -21,6 +21,7 @@ import com.altevo.navigator.notifications.NotificationsTask;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import android.view.View;
 
 /**
  * One receiver class serves several unrelated targets. The type byte fixed at construction picks
@@ -245,8 +246,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // is View.GONE.
                         MapManagerActivity.optionFlag = false;
                         if (activity.initProgressBar != null) {
-                            activity.initProgressBar.setVisibility(8);
-                            activity.initTextView.setVisibility(8);
+                            activity.initProgressBar.setVisibility(View.GONE);
+                            activity.initTextView.setVisibility(View.GONE);
                         }
 
                         MapManagerActivity.logger.dump("Internet disconnected");

@@ -58,7 +58,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     linkParam.savedValue = linkParamsAdapter.getParamValue(linkParam.param);
                     linkParamsAdapter.setParamValue(linkParam.param, 0.0d);
                     row.setBackgroundColor(linkParamsAdapter.context.getResources().getColor(android.R.color.transparent));
-                    valueView.setVisibility(8);
+                    valueView.setVisibility(View.GONE);
                     return;
                 }
                 double savedValue = linkParam.savedValue;

@@ -48,14 +48,14 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 RadioGroup radioGroup = (RadioGroup) primary;
                 // 8 is View.GONE and 0 View.VISIBLE; position 0 hides the three threshold buttons.
                 if (position == 0) {
-                    radioGroup.setVisibility(8);
+                    radioGroup.setVisibility(View.GONE);
                 } else if (position == 1) {
                     // Each label array needs at least three entries, one per radio button.
                     String[] labels = speedWarningDialog.getContext().getResources().getStringArray(R.array.scout_speed_treshold_percentual_names);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_5_radiobutton)).setText(labels[0]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_10_radiobutton)).setText(labels[1]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_20_radiobutton)).setText(labels[2]);
-                    radioGroup.setVisibility(0);
+                    radioGroup.setVisibility(View.VISIBLE);
                 } else if (position == 2) {
                     String[] labels;
                     // Set selects the kmph arrays, unset the mph ones; the same applies at
@@ -68,13 +68,13 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_5_radiobutton)).setText(labels[0]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_10_radiobutton)).setText(labels[1]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_20_radiobutton)).setText(labels[2]);
-                    radioGroup.setVisibility(0);
+                    radioGroup.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
                     String[] labels = speedWarningDialog.getContext().getResources().getStringArray(R.array.scout_speed_treshold_percentual_below_names);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_5_radiobutton)).setText(labels[0]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_10_radiobutton)).setText(labels[1]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_20_radiobutton)).setText(labels[2]);
-                    radioGroup.setVisibility(0);
+                    radioGroup.setVisibility(View.VISIBLE);
                 } else if (position == 4) {
                     String[] labels;
                     if (thresholdUnset) {
@@ -85,7 +85,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_5_radiobutton)).setText(labels[0]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_10_radiobutton)).setText(labels[1]);
                     ((RadioButton) secondary.findViewById(R.id.speed_treshold_20_radiobutton)).setText(labels[2]);
-                    radioGroup.setVisibility(0);
+                    radioGroup.setVisibility(View.VISIBLE);
                 }
                 // Positions above 4 leave the group as it was.
                 return;

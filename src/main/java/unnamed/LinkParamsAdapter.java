@@ -111,13 +111,13 @@ public final class LinkParamsAdapter extends BaseAdapter {
             checkboxSwitch.setChecked(false);
             rl.setBackgroundColor(this.context.getResources().getColor(17170445));
             // The value text is removed from the layout while the restriction is off.
-            paramValue.setVisibility(8);
+            paramValue.setVisibility(View.GONE);
             return;
         }
         // A row that is switched on gets the theme accent at alpha 35 as its background.
         rl.setBackgroundColor(ColorUtils.setAlphaComponent(MaterialColors.getColor(rl, R.attr.colorAccent), 35));
         checkboxSwitch.setChecked(true);
-        paramValue.setVisibility(0);
+        paramValue.setVisibility(View.VISIBLE);
         switch (StringUtils.getKind(param)) {
             case 0:
             case 1:
@@ -202,7 +202,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 }
                 SeekBar frcSeekBar = (SeekBar) v.findViewById(R.id.seek_bar);
                 // These info rows reuse the speed layout without the seek bar.
-                frcSeekBar.setVisibility(8);
+                frcSeekBar.setVisibility(View.GONE);
                 caption = (TextView) v.findViewById(R.id.caption);
                 caption.setText(R.string.link_params_frc);
                 ((TextView) v.findViewById(R.id.value)).setText(Integer.toString(linkParams2.frc));
@@ -214,7 +214,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                     v = li.inflate(R.layout.lv_speed_item, null);
                 }
                 SeekBar seekBar = (SeekBar) v.findViewById(R.id.seek_bar);
-                seekBar.setVisibility(8);
+                seekBar.setVisibility(View.GONE);
                 caption = (TextView) v.findViewById(R.id.caption);
                 caption.setText(R.string.link_params_rtgid);
                 ((TextView) v.findViewById(R.id.value)).setText(this.rtgId);
@@ -226,7 +226,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                     v = li.inflate(R.layout.lv_speed_item, null);
                 }
                 SeekBar seekBar2 = (SeekBar) v.findViewById(R.id.seek_bar);
-                seekBar2.setVisibility(8);
+                seekBar2.setVisibility(View.GONE);
                 caption = (TextView) v.findViewById(R.id.caption);
                 caption.setText(R.string.link_params_block);
                 ((TextView) v.findViewById(R.id.value)).setText(Boolean.toString(linkParams2.block));
@@ -280,7 +280,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 }
                 TextView value = (TextView) v.findViewById(R.id.value);
                 SwitchCompat check = (SwitchCompat) v.findViewById(R.id.check);
-                check.setVisibility(0);
+                check.setVisibility(View.VISIBLE);
                 TextView caption2 = (TextView) v.findViewById(R.id.caption);
                 switch (StringUtils.getKind(item.param)) {
                     case 0:
@@ -312,7 +312,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                     v = li.inflate(R.layout.lv_checked_item_right, null);
                 }
                 final SwitchCompat check2 = (SwitchCompat) v.findViewById(R.id.check);
-                check2.setVisibility(0);
+                check2.setVisibility(View.VISIBLE);
                 check2.setChecked(linkParams2.allowHazmat);
                 check2.setOnClickListener(new ToggleClickListener(this, (byte) 0));
                 check2.setEnabled(!this.locked);
@@ -325,7 +325,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                     v = li.inflate(R.layout.lv_checked_item_right, null);
                 }
                 SwitchCompat check3 = (SwitchCompat) v.findViewById(R.id.check);
-                check3.setVisibility(0);
+                check3.setVisibility(View.VISIBLE);
                 check3.setChecked(linkParams2.allowNoTrucks);
                 check3.setOnClickListener(new ToggleClickListener(this, (byte) 1));
                 check3.setEnabled(!this.locked);
@@ -337,7 +337,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 } else {
                     v = li.inflate(R.layout.lv_checked_item, null);
                 }
-                ((CheckBox) v.findViewById(R.id.check)).setVisibility(8);
+                ((CheckBox) v.findViewById(R.id.check)).setVisibility(View.GONE);
                 TextView caption3 = (TextView) v.findViewById(R.id.caption);
                 // Returns early because this row sets its own caption text and end drawable,
                 // skipping the shared caption code below.

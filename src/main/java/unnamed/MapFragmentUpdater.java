@@ -36,7 +36,7 @@ public final class MapFragmentUpdater implements Consumer {
         switch (this.mode) {
             case 0:
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-                fragment.simulationPanel.setVisibility(8);
+                fragment.simulationPanel.setVisibility(View.GONE);
                 fragment.updateActiveIndicator();
                 // Panels are hidden only with an active car session, a hidden HUD, and no
                 // picture-in-picture.
@@ -51,7 +51,7 @@ public final class MapFragmentUpdater implements Consumer {
                 return;
             case 1:
                 NavModeManager.getInstance().applyMode(5);
-                fragment.nmeaPlayer.setVisibility(8);
+                fragment.nmeaPlayer.setVisibility(View.GONE);
                 fragment.mapController.redraw();
                 fragment.updateActiveIndicator();
                 return;
@@ -62,7 +62,7 @@ public final class MapFragmentUpdater implements Consumer {
                 final int speedFactor = scaleSettings != null ? 1000 / scaleSettings.stepDelay : 1;
                 fragment.simulationSpeed.setText("x" + speedFactor);
                 fragment.simulationSeekBar.setProgress(speedFactor);
-                fragment.simulationPanel.setVisibility(0);
+                fragment.simulationPanel.setVisibility(View.VISIBLE);
                 fragment.updateActiveIndicator();
                 return;
             case 3:
@@ -76,15 +76,15 @@ public final class MapFragmentUpdater implements Consumer {
                     total = replay.lastIndex;
                 }
                 bar.setMax(total);
-                fragment.nmeaPlayer.setVisibility(0);
+                fragment.nmeaPlayer.setVisibility(View.VISIBLE);
                 fragment.updateActiveIndicator();
                 return;
             case 4:
-                fragment.nmeaRecorder.setVisibility(8);
+                fragment.nmeaRecorder.setVisibility(View.GONE);
                 fragment.updateActiveIndicator();
                 return;
             case 5:
-                fragment.nmeaRecorder.setVisibility(0);
+                fragment.nmeaRecorder.setVisibility(View.VISIBLE);
                 fragment.updateActiveIndicator();
                 return;
             // Picture-in-picture layout: each full-screen control that exists is hidden and the
@@ -92,51 +92,51 @@ public final class MapFragmentUpdater implements Consumer {
             case 6:
                 View toolbar = fragment.toolbar;
                 if (toolbar != null) {
-                    toolbar.setVisibility(8);
+                    toolbar.setVisibility(View.GONE);
                 }
                 View zoomBar = fragment.zoomBar;
                 if (zoomBar != null) {
-                    zoomBar.setVisibility(8);
+                    zoomBar.setVisibility(View.GONE);
                 }
                 View scoutView = fragment.scoutView;
                 if (scoutView != null) {
-                    scoutView.setVisibility(8);
+                    scoutView.setVisibility(View.GONE);
                 }
                 ImageView noSoundIcon = fragment.noSoundIcon;
                 if (noSoundIcon != null) {
-                    noSoundIcon.setVisibility(8);
+                    noSoundIcon.setVisibility(View.GONE);
                 }
                 View infoPanel = fragment.infoPanel;
                 if (infoPanel != null) {
-                    infoPanel.setVisibility(8);
+                    infoPanel.setVisibility(View.GONE);
                 }
                 View manouvrePanel = fragment.manouvrePanel;
                 if (manouvrePanel != null) {
-                    manouvrePanel.setVisibility(8);
+                    manouvrePanel.setVisibility(View.GONE);
                 }
                 View mapModeButton = fragment.mapModeButton;
                 if (mapModeButton != null) {
-                    mapModeButton.setVisibility(8);
+                    mapModeButton.setVisibility(View.GONE);
                 }
                 View compassIndicator = fragment.compassIndicator;
                 if (compassIndicator != null) {
-                    compassIndicator.setVisibility(8);
+                    compassIndicator.setVisibility(View.GONE);
                 }
                 View distanceMeasuring = fragment.distanceMeasuring;
                 if (distanceMeasuring != null) {
-                    distanceMeasuring.setVisibility(8);
+                    distanceMeasuring.setVisibility(View.GONE);
                 }
                 View nearestPoiView = fragment.nearestPoiView;
                 if (nearestPoiView != null) {
-                    nearestPoiView.setVisibility(8);
+                    nearestPoiView.setVisibility(View.GONE);
                 }
                 View manouvrePanelPip = fragment.manouvrePanelPip;
                 if (manouvrePanelPip != null) {
-                    manouvrePanelPip.setVisibility(0);
+                    manouvrePanelPip.setVisibility(View.VISIBLE);
                 }
                 View tabletMenu = (Button) fragment.rootView.findViewById(R.id.tablet_menu);
                 if (tabletMenu != null) {
-                    tabletMenu.setVisibility(8);
+                    tabletMenu.setVisibility(View.GONE);
                 }
                 return;
             case 7:
@@ -145,7 +145,7 @@ public final class MapFragmentUpdater implements Consumer {
                     HUD.hidden = false;
                     FileLogger.LOGGER.dump("HUD deactivated");
                 }
-                fragment.hudView.setVisibility(8);
+                fragment.hudView.setVisibility(View.GONE);
                 // The HUD panels are unregistered before panels change and the normal ones registered afterwards.
                 fragment.unregisterPanels(true);
                 if (!MapActivity.pipEntered) {

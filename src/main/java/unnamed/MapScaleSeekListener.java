@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.altevo.navigator.R;
 import com.altevo.navigator.preferences.MapScaleDialogFragment;
+import android.view.View;
 
 /**
  * Serves one of three scale seek bars. The mode picks which TaskDispatcher task (26, 27 or 28) a
@@ -53,20 +54,20 @@ public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListen
 
                 DialogFragment dialogFragment = this.fragment;
                 dialogFragment.requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                this.firstLayout.setVisibility(4);
-                this.secondLayout.setVisibility(4);
+                this.firstLayout.setVisibility(View.INVISIBLE);
+                this.secondLayout.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 DialogFragment dialogFragment2 = this.fragment;
                 dialogFragment2.requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                this.firstLayout.setVisibility(4);
-                this.secondLayout.setVisibility(4);
+                this.firstLayout.setVisibility(View.INVISIBLE);
+                this.secondLayout.setVisibility(View.INVISIBLE);
                 break;
             default:
                 DialogFragment dialogFragment3 = this.fragment;
                 dialogFragment3.requireDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                this.firstLayout.setVisibility(4);
-                this.secondLayout.setVisibility(4);
+                this.firstLayout.setVisibility(View.INVISIBLE);
+                this.secondLayout.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -81,22 +82,22 @@ public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListen
                 MapScaleDialogFragment dialogFragment = this.fragment;
                 Dialog dialog = dialogFragment.requireDialog();
                 dialog.getWindow().setBackgroundDrawable(dialogFragment.getContext().getDrawable(R.drawable.dialog_default));
-                this.firstLayout.setVisibility(0);
-                this.secondLayout.setVisibility(0);
+                this.firstLayout.setVisibility(View.VISIBLE);
+                this.secondLayout.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 MapScaleDialogFragment dialogFragment2 = this.fragment;
                 Dialog dialog2 = dialogFragment2.requireDialog();
                 dialog2.getWindow().setBackgroundDrawable(dialogFragment2.getContext().getDrawable(R.drawable.dialog_default));
-                this.firstLayout.setVisibility(0);
-                this.secondLayout.setVisibility(0);
+                this.firstLayout.setVisibility(View.VISIBLE);
+                this.secondLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 MapScaleDialogFragment dialogFragment3 = this.fragment;
                 Dialog dialog3 = dialogFragment3.requireDialog();
                 dialog3.getWindow().setBackgroundDrawable(dialogFragment3.getContext().getDrawable(R.drawable.dialog_default));
-                this.firstLayout.setVisibility(0);
-                this.secondLayout.setVisibility(0);
+                this.firstLayout.setVisibility(View.VISIBLE);
+                this.secondLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MenuFragment;
 import com.altevo.navigator.vehiclesmanager.Vehicles;
+import android.view.View;
 
 /**
  * Updates the navigate and vehicle buttons from a snapshot of state flags taken when this runnable
@@ -53,15 +54,15 @@ public final class MenuNavigateUpdater implements Runnable {
             menuFragment.navigateButton.setBackgroundResource(R.drawable.btn_navigate_stop);
             // 8 is View.GONE. The vehicle button is hidden only in the three running states and is
             // otherwise left as it was.
-            menuFragment.vehicleButton.setVisibility(8);
+            menuFragment.vehicleButton.setVisibility(View.GONE);
         } else if (navigating) {
             string = menuFragment.getString(R.string.menu_nav_off);
             menuFragment.navigateButton.setBackgroundResource(R.drawable.btn_navigate_stop);
-            menuFragment.vehicleButton.setVisibility(8);
+            menuFragment.vehicleButton.setVisibility(View.GONE);
         } else if (replaying) {
             string = menuFragment.getString(R.string.menu_replay_off);
             menuFragment.navigateButton.setBackgroundResource(R.drawable.btn_navigate_stop);
-            menuFragment.vehicleButton.setVisibility(8);
+            menuFragment.vehicleButton.setVisibility(View.GONE);
         } else if (navigateTo) {
             string = menuFragment.getString(R.string.navigate_to) + " " + RtgNav.getInstance().destinationName() + "?";
             menuFragment.navigateButton.setBackgroundResource(R.drawable.btn_navigate);
@@ -69,6 +70,6 @@ public final class MenuNavigateUpdater implements Runnable {
         // With no flag set, the text is null, so the button shows empty text.
         menuFragment.navigateButton.setText(string);
         // 0 is View.VISIBLE. The button is shown in every case, including the no-flag case.
-        menuFragment.navigateButton.setVisibility(0);
+        menuFragment.navigateButton.setVisibility(View.VISIBLE);
     }
 }

@@ -525,8 +525,8 @@ public final class MultiModeAdapter extends BaseAdapter {
                 rowView.findViewById(R.id.divider);
                 rowView.setTag(searchAddressViewHolder);
                 // 8 is View.GONE, so the third line and the distance take no space.
-                rowView.findViewById(R.id.l3).setVisibility(8);
-                rowView.findViewById(R.id.distance).setVisibility(8);
+                rowView.findViewById(R.id.l3).setVisibility(View.GONE);
+                rowView.findViewById(R.id.distance).setVisibility(View.GONE);
                 searchAddressViewHolder.primaryText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 if (searchAddressViewHolder.primaryText != null) {
                     // SPANNABLE makes getText() return a Spannable, which the cast before setSpan
@@ -538,9 +538,9 @@ public final class MultiModeAdapter extends BaseAdapter {
                     // 0 is View.VISIBLE. An empty secondary text is removed with GONE, so the row
                     // collapses to one line.
                     if (searchAddress.address.length() > 0) {
-                        searchAddressViewHolder.secondaryText.setVisibility(0);
+                        searchAddressViewHolder.secondaryText.setVisibility(View.VISIBLE);
                     } else {
-                        searchAddressViewHolder.secondaryText.setVisibility(8);
+                        searchAddressViewHolder.secondaryText.setVisibility(View.GONE);
                     }
                 }
                 // The match span is applied only when 0 <= start < end <= length. For "Main St",

@@ -79,8 +79,8 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
             if (button != null && infoView != null)
             {
                 // 8 is View.GONE, hiding the button and info line when the layout has them.
-                button.setVisibility(8);
-                infoView.setVisibility(8);
+                button.setVisibility(View.GONE);
+                infoView.setVisibility(View.GONE);
             }
             // The listener keeps the row position it was created for.
             checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, position, (byte)2));

@@ -374,12 +374,12 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
         // (8 is View.GONE).
         if (size > 1 && (savedCount < size || outdatedCount > 0)) {
             button.setOnClickListener(new ClickActionHandler(this, taskList, (byte) 2));
-            infoView.setVisibility(8);
+            infoView.setVisibility(View.GONE);
         } else {
             if (this.useAltLabels) {
                 checkBox.setText(((RouteState) taskList.get(0)).path);
             }
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             if (separateLines) {
                 infoView.setText(statusText + "\n" + versionText);
             } else {
@@ -509,7 +509,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             if (locked) {
                 // 4 is View.INVISIBLE, which hides the popup button but keeps its space in the
                 // row.
-                popupButton.setVisibility(4);
+                popupButton.setVisibility(View.INVISIBLE);
             } else {
                 popupButton.setOnClickListener(new EditorClickListener(this, groupPosition, (byte) 3));
             }

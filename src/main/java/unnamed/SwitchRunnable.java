@@ -112,11 +112,11 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                ((NearestPOIAlongRouteView)this.target).setVisibility(8);
+                ((NearestPOIAlongRouteView)this.target).setVisibility(View.GONE);
                 return;
             }
             case 9: {
-                ((PoiListUpdater)this.target).view.setVisibility(8);
+                ((PoiListUpdater)this.target).view.setVisibility(View.GONE);
                 return;
             }
             case 10: {

@@ -84,7 +84,7 @@ public final class VehicleLimitsAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.lv_checked_number, null, true);
             SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.check);
             if (switchCompat != null) {
-                switchCompat.setVisibility(8);
+                switchCompat.setVisibility(View.GONE);
             }
             ((TextView) view.findViewById(R.id.caption)).setText(limitItem.text);
             TextView valueView = (TextView) view.findViewById(R.id.value);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.altevo.navigator.map.VerticalZoomBar;
+import android.view.View;
 
 /**
  * Mode 0 hides the zoom bar and mode 1 shows it, then re-arms the hide timer.
@@ -32,7 +33,7 @@ public final class ZoomBarRunnable implements Runnable {
                 // don't restart it.
                 if (verticalZoomBar.getVisibility() == 8) {
                     verticalZoomBar.startAnimation(verticalZoomBar.showAnimation);
-                    verticalZoomBar.setVisibility(0);
+                    verticalZoomBar.setVisibility(View.VISIBLE);
                 }
                 // Removing the hide first means each call restarts a single 2 s countdown and
                 // never stacks several hides.

@@ -262,7 +262,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      * scrolling, and the remaining work runs on a background thread.
      */
     public final void onHide() {
-        this.crosshair.setVisibility(8);
+        this.crosshair.setVisibility(View.GONE);
         this.infoPanel.getStreetTextView().setEllipsize(TextUtils.TruncateAt.MARQUEE);
         new Thread(new MapFragmentRunnable(this, (byte) 0), "MF MapFragment::onHide").start();
     }
@@ -323,10 +323,10 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     public final void setImmersive(boolean enable, boolean force) {
         if (immersive != enable || enable && force) {
             if (enable) {
-                this.nmeaPlayer.setVisibility(4);
-                this.nmeaRecorder.setVisibility(4);
-                this.simulationPanel.setVisibility(4);
-                this.infoPanel.setVisibility(4);
+                this.nmeaPlayer.setVisibility(View.INVISIBLE);
+                this.nmeaRecorder.setVisibility(View.INVISIBLE);
+                this.simulationPanel.setVisibility(View.INVISIBLE);
+                this.infoPanel.setVisibility(View.INVISIBLE);
                 // Immersive-sticky full-screen flags that hide both the status bar and the
                 // navigation bar.
                 this.infoPanel.getRootView().setSystemUiVisibility(5894);
@@ -470,7 +470,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         }
         // Lanes and signposts are always hidden here. The background setSignpostsVisibility call
         // below decides whether signposts are shown again, and only for the non-HUD case.
-        lanes.setVisibility(8);
+        lanes.setVisibility(View.GONE);
         View signposts = this.signpostPanel;
         if (!hudActive) {
             RtgNav rtgNav = this.app.routingEngine;
@@ -478,7 +478,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 synchronized (rtgNav.signpostListenersLock) {}
             }
         }
-        signposts.setVisibility(8);
+        signposts.setVisibility(View.GONE);
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             new Thread(() -> rtgNav.setSignpostsEnabled(!hudActive), "MF RtgNav::setSignpostsVisibility").start();
@@ -488,8 +488,8 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         // In immersive mode both info panels stay INVISIBLE, so they keep their layout space while
         // hidden, whatever the HUD state is.
         if (immersiveMode) {
-            hudInfo.setVisibility(4);
-            this.infoPanel.setVisibility(4);
+            hudInfo.setVisibility(View.INVISIBLE);
+            this.infoPanel.setVisibility(View.INVISIBLE);
         } else {
             hudInfo.setVisibility(hudActive ? 0 : 8);
             this.infoPanel.setVisibility(!hudActive ? 0 : 8);
@@ -502,12 +502,12 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         // The POI view is shown only outside HUD mode, and only if it is enabled.
         poiView.setVisibility(!hudActive && poiView.isEnabled() ? 0 : 8);
         if (hudActive) {
-            this.scoutView.setVisibility(8);
-            this.hudScoutView.setVisibility(0);
+            this.scoutView.setVisibility(View.GONE);
+            this.hudScoutView.setVisibility(View.VISIBLE);
             this.mapModeButton.hide();
         } else {
-            this.hudScoutView.setVisibility(8);
-            this.scoutView.setVisibility(0);
+            this.hudScoutView.setVisibility(View.GONE);
+            this.scoutView.setVisibility(View.VISIBLE);
             this.mapModeButton.show();
         }
         this.hudView.setVisibility(hudActive ? 0 : gone);
@@ -563,11 +563,11 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 // The click listener is installed again on every call while the button is shown.
                 if (Map.getInstance().mode == 3) {
                     if (menuButton != null) {
-                        menuButton.setVisibility(8);
+                        menuButton.setVisibility(View.GONE);
                         return;
                     }
                 } else if (menuButton != null) {
-                    menuButton.setVisibility(0);
+                    menuButton.setVisibility(View.VISIBLE);
                     menuButton.setOnClickListener(new ButtonClickHandler(this, (byte) 5));
                 }
             }
@@ -711,13 +711,13 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         View root = this.rootView;
         View mapHolder;
         if (useOpenGl) {
-            root.findViewById(R.id.mapview).setVisibility(8);
-            this.rootView.findViewById(R.id.mapviewGL).setVisibility(0);
+            root.findViewById(R.id.mapview).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.mapviewGL).setVisibility(View.VISIBLE);
             mapHolder = this.rootView.findViewById(R.id.mapviewGL);
             this.mapView = mapHolder;
         } else {
-            root.findViewById(R.id.mapview).setVisibility(0);
-            this.rootView.findViewById(R.id.mapviewGL).setVisibility(8);
+            root.findViewById(R.id.mapview).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.mapviewGL).setVisibility(View.GONE);
             mapHolder = this.rootView.findViewById(R.id.mapview);
             this.mapView = mapHolder;
         }
@@ -745,7 +745,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         View mapContainer = (ViewGroup) this.rootView.findViewById(R.id.map_container);
         InfoTextPanel panel = (InfoTextPanel) hudContainer.findViewById(R.id.infopanelHUD);
         this.hudInfoPanel = panel;
-        panel.infopanel.setVisibility(4);
+        panel.infopanel.setVisibility(View.INVISIBLE);
         panel.streetTextView.setSingleLine(false);
         (this.hudManouvrePanel = (ManouvreVectorPanel) hudContainer.findViewById(R.id.manpanelHUD))
                 .setActivity(getActivity());
@@ -789,7 +789,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
             this.mapController.redraw();
         });
         this.toolbar.setOnHideListener(this);
-        this.zoomBar.setVisibility(8);
+        this.zoomBar.setVisibility(View.GONE);
         // The replay seek range comes from the player's length, read under the player's monitor.
         // The bar keeps its default max when nothing is playing.
         IOManager nmeaSession = this.app.logSession;
@@ -836,7 +836,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 this.signpostPanel.setScout(this.scoutView);
                 this.signpostPanel.applyMobileLayout();
             } else {
-                signposts.setVisibility(8);
+                signposts.setVisibility(View.GONE);
             }
             Bitmap laneBitmap = savedLaneBitmap;
             LanePanel lanes = this.lanePanel;
@@ -844,7 +844,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 lanes.setElementBitmap(laneBitmap);
                 savedLaneBitmap = null;
             } else {
-                lanes.setVisibility(8);
+                lanes.setVisibility(View.GONE);
             }
         }
         // The signpost panel is given the root ConstraintLayout in every case, restored or not.
@@ -979,8 +979,8 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         View pipPanel = this.manouvrePanelPip;
         int gone = 8;
         // The picture-in-picture manoeuvre panel always starts GONE here.
-        pipPanel.setVisibility(8);
-        this.distanceMeasuring.setVisibility(0);
+        pipPanel.setVisibility(View.GONE);
+        this.distanceMeasuring.setVisibility(View.VISIBLE);
         RtgNav rtgNav = this.app.routingEngine;
         if (rtgNav != null) {
             rtgNav.addNavigationListener(this);

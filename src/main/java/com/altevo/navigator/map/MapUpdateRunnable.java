@@ -89,9 +89,9 @@ public final class MapUpdateRunnable implements Runnable {
                     nearestPoiAdapterDebug.notifyDataSetChanged();
                     nearestPoiAlongRouteOnMapAdapter.items.clear();
                     nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
-                    resultsRecycler.setVisibility(8);
-                    firstCard.setVisibility(0);
-                    secondCard.setVisibility(8);
+                    resultsRecycler.setVisibility(View.GONE);
+                    firstCard.setVisibility(View.VISIBLE);
+                    secondCard.setVisibility(View.GONE);
                     BitmapDrawable iconDrawable = nearestPOIAlongRouteView.iconDrawable;
                     if (iconDrawable != null) {
                         nearestPOIAlongRouteView.progressIcon.setImageDrawable(iconDrawable);
@@ -103,9 +103,9 @@ public final class MapUpdateRunnable implements Runnable {
                     nearestPoiAdapterDebug.notifyDataSetChanged();
                     nearestPoiAlongRouteOnMapAdapter.items.clear();
                     nearestPoiAlongRouteOnMapAdapter.notifyDataSetChanged();
-                    resultsRecycler.setVisibility(8);
-                    secondCard.setVisibility(0);
-                    firstCard.setVisibility(8);
+                    resultsRecycler.setVisibility(View.GONE);
+                    secondCard.setVisibility(View.VISIBLE);
+                    firstCard.setVisibility(View.GONE);
                     BitmapDrawable iconDrawable = nearestPOIAlongRouteView.iconDrawable;
                     if (iconDrawable != null) {
                         nearestPOIAlongRouteView.noResultIcon.setImageDrawable(iconDrawable);
@@ -115,9 +115,9 @@ public final class MapUpdateRunnable implements Runnable {
                 } else if (ordinal != 2) {
                     return;
                 } else {
-                    resultsRecycler.setVisibility(0);
-                    firstCard.setVisibility(8);
-                    secondCard.setVisibility(8);
+                    resultsRecycler.setVisibility(View.VISIBLE);
+                    firstCard.setVisibility(View.GONE);
+                    secondCard.setVisibility(View.GONE);
                     return;
                 }
         }

@@ -134,14 +134,14 @@ public class ToolsDlg extends DialogFragment {
         // HUD is offered when bought or when premium features are on sale.
         if (!NavigatorApplication.instance.getBillingHelper().isPurchased(getContext(), "navigator_premium_hud") && !FlavorConfig.isOfferBuyPremiumFeatures(getContext())) {
             // 8 is View.GONE, so the button takes no space.
-            view.findViewById(R.id.tools_hud).setVisibility(8);
+            view.findViewById(R.id.tools_hud).setVisibility(View.GONE);
         }
         if (!NavigatorApplication.instance.getBillingHelper().isSupported() || FlavorConfig.isPaidApp(getContext())) {
             // 4 is View.INVISIBLE, so the button keeps its space in the layout.
-            view.findViewById(R.id.tools_premium).setVisibility(4);
+            view.findViewById(R.id.tools_premium).setVisibility(View.INVISIBLE);
         }
         if (!FlavorConfig.getBoolean(getContext(), "hd_traffic", true)) {
-            view.findViewById(R.id.tools_otis).setVisibility(8);
+            view.findViewById(R.id.tools_otis).setVisibility(View.GONE);
         }
 
         // The label offers to stop the simulation while the simulator is running.

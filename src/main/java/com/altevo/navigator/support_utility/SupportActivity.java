@@ -553,7 +553,7 @@ public class SupportActivity extends NightModeHelper
         checkBox5.setChecked(this.killNavigator);
         // The kill option is forced off and hidden regardless of restored state.
         checkBox5.setChecked(false);
-        checkBox5.setVisibility(8);
+        checkBox5.setVisibility(View.GONE);
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)0));
         checkBox2.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)1));
         checkBox3.setOnCheckedChangeListener(new CheckedChangeHandler(this, editText, (byte)2));
