@@ -203,7 +203,7 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
          this.fragment.startActivity(Intent.createChooser(intent, this.fragment.getString(R.string.choose_email_client)));
       } catch (ActivityNotFoundException e) {
          // Duration 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.email_logs_no_mail_clients), 0).show();
+         Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.email_logs_no_mail_clients), Toast.LENGTH_SHORT).show();
       }
       return true;
    }

@@ -217,7 +217,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                      }
 
                      SchemeEditorActivity schemeActivity = (SchemeEditorActivity)((GpsFragmentHolder)this.owner).activity;
-                     Toast.makeText(schemeActivity.self, schemeActivity.getString(R.string.no_share_app), 1).show();
+                     Toast.makeText(schemeActivity.self, schemeActivity.getString(R.string.no_share_app), Toast.LENGTH_LONG).show();
                   }
                }
 

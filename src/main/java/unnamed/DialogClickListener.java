@@ -96,10 +96,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Connection is checked first; an empty product list is then reported as no
                 // internet.
                 if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
-                    Toast.makeText(donateDialog.getContext(), donateDialog.getContext().getString(R.string.google_market_not_connected), 1).show();
+                    Toast.makeText(donateDialog.getContext(), donateDialog.getContext().getString(R.string.google_market_not_connected), Toast.LENGTH_LONG).show();
                     return;
                 } else if (arrayList.isEmpty()) {
-                    Toast.makeText(donateDialog.getContext(), donateDialog.getContext().getString(R.string.no_internet), 1).show();
+                    Toast.makeText(donateDialog.getContext(), donateDialog.getContext().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // This product is used when no radio button is checked, since -1 means no

@@ -106,7 +106,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 				DonateDialogFragment donateDialogFragment = (DonateDialogFragment) data;
 				ArrayList<PurchasableItem> iabItems = (ArrayList) adapter;
 				if (!NavigatorApplication.instance.getBillingHelper().isSupported()) {
-					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.google_market_not_connected), 1).show();
+					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.google_market_not_connected), Toast.LENGTH_LONG).show();
 					return;
 				} else if (!iabItems.isEmpty()) {
 					String sku;
@@ -130,7 +130,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
 					executor.execute(new PurchaseTask(act, sku, handler, (byte) 1, false));
 					return;
 				} else {
-					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.no_internet), 1).show();
+					Toast.makeText(donateDialogFragment.getContext(), donateDialogFragment.getContext().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 					return;
 				}
 			case 4:

@@ -62,7 +62,7 @@ public final class SearchFieldClickListener implements View.OnClickListener {
                     fragment.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.getContext(), R.string.unable_open_search_tutorial, 0).show();
+                    Toast.makeText(fragment.getContext(), R.string.unable_open_search_tutorial, Toast.LENGTH_SHORT).show();
                     FileLogger.LOGGER.error("YouTube/browser activity not found");
                     return;
                 }

@@ -1301,7 +1301,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 SearchableDraggableItem.Route.addRoute(group, item, iPrefixed);
                 myNodesExpandableListAdapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(activity, R.string.myroutes_invalid_route_name, 1).show();
+                Toast.makeText(activity, R.string.myroutes_invalid_route_name, Toast.LENGTH_LONG).show();
             }
         } else {
             // Kind 13 adds the place on a background thread instead of saving a route: my places opens

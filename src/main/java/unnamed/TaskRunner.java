@@ -82,7 +82,7 @@ public final class TaskRunner implements Runnable {
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Activity mapActivity = MapActivity.instance;
                 if (mapActivity != null) {
-                    Toast.makeText(mapActivity, R.string.rtg_point_in_restricted_ares, 1).show();
+                    Toast.makeText(mapActivity, R.string.rtg_point_in_restricted_ares, Toast.LENGTH_LONG).show();
                 }
                 break;
             case 10:

@@ -204,7 +204,7 @@ public final class LocationAlert
     switch (SaveData.alerts.containsKey(Long.valueOf(alertId))?0:1)
     {
     case 0:
-      Toast.makeText(mobilityService, decodeString(164, (byte) (encodedStrings[105] - 1), (byte) (encodedStrings[1] - 1)), 0).show();
+      Toast.makeText(mobilityService, decodeString(164, (byte) (encodedStrings[105] - 1), (byte) (encodedStrings[1] - 1)), Toast.LENGTH_SHORT).show();
       break;
     default:
       Alert alert = new Alert();
@@ -244,7 +244,7 @@ public final class LocationAlert
     case 0:
       break;
     default:
-    	Toast.makeText(mobilityService, decodeString(287, (byte) -encodedStrings[6], (byte) (encodedStrings[1] - 1)), 0).show();
+    	Toast.makeText(mobilityService, decodeString(287, (byte) -encodedStrings[6], (byte) (encodedStrings[1] - 1)), Toast.LENGTH_SHORT).show();
       break;
     }
     SaveData.alerts.remove(Long.valueOf(alertId));

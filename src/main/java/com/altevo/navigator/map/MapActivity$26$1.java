@@ -20,10 +20,10 @@ class MapActivity$26$1 implements Runnable {
         MapActivity mapActivity = handler.activity;
         if (this.error == 7) {
             MapFragmentsManager mapFragmentsManager = MapActivity.fragmentsManager;
-            Toast.makeText(mapActivity.getNavigatorApp(), mapActivity.getNavigatorApp().getString(2132018338), 1).show();
+            Toast.makeText(mapActivity.getNavigatorApp(), mapActivity.getNavigatorApp().getString(2132018338), Toast.LENGTH_LONG).show();
         } else {
             MapFragmentsManager mapFragmentsManager2 = MapActivity.fragmentsManager;
-            Toast.makeText(mapActivity.getNavigatorApp(), mapActivity.getNavigatorApp().getString(2132018121) + " (" + this.error + ")", 1).show();
+            Toast.makeText(mapActivity.getNavigatorApp(), mapActivity.getNavigatorApp().getString(2132018121) + " (" + this.error + ")", Toast.LENGTH_LONG).show();
         }
         // Init is woken after every error toast, so init goes on after a failed key check.
         mapActivity.getNavigatorApp().wakeInitThread();

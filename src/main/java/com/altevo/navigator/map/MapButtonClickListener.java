@@ -127,7 +127,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     // HUD is offered only while simulating or navigating; otherwise a toast is
                     // shown and nothing else changes.
                     if (!SimulateRoute.getInstance().isRunning() && !NavigationStatus.isNavigating(false)) {
-                        Toast.makeText(mapActivity, 2132017933, 1).show();
+                        Toast.makeText(mapActivity, 2132017933, Toast.LENGTH_LONG).show();
                     } else {
                         // Logs only on the first activation, since the flag stays set afterwards.
                         if (!HUD.hidden) {

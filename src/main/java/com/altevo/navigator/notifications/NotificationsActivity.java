@@ -82,9 +82,9 @@ public class NotificationsActivity extends NightModeHelper {
         // running dataset, and the map is not opened.
         if (activeDataset != null && !dataset.equals(activeDataset)) {
             if (activeDataset.equals("earth_ta")) {
-                Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_ta), 1).show();
+                Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_ta), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_osm), 1).show();
+                Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_osm), Toast.LENGTH_LONG).show();
             }
         } else {
             // The notification's id and dataset are handed to MapActivity as extras.

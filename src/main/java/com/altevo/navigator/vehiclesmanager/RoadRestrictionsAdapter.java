@@ -453,7 +453,7 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                 boolean disabled = params.preference < 0;
                 if (disabled) {
                     CharSequence text = c.getResources().getText(R.string.roadrestrictions_disabled_warning);
-                    Toast.makeText(c, text, 0).show();
+                    Toast.makeText(c, text, Toast.LENGTH_SHORT).show();
                 } else {
                     String title = item.title;
                     RoadClassDialog dialog = new RoadClassDialog(c, 0);
