@@ -692,14 +692,14 @@ public class RtgNav extends PlayerBase implements NavEventListener {
      * Route state 3 and the mode are set before the engine is asked, even if the search then
      * fails.
      */
-    public final int findRoute(NavigationStatus.Status.Source mode, boolean flag, boolean flag2) {
+    public final int findRoute(NavigationStatus.Status.Source mode, boolean flag, boolean uturn) {
         if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::findRoute(" + flag + ")");
         }
         NavigationStatus.status = NavigationStatus.Status.EComputingRoute;
         NavigationStatus.source = mode;
         synchronized (lock) {
-            return jniFindRoute(flag, flag2, true);
+            return jniFindRoute(flag, uturn, true);
         }
     }
 
@@ -716,14 +716,14 @@ public class RtgNav extends PlayerBase implements NavEventListener {
     /**
      * alternativeRoutesCount() can consume skipAlternativesOnce here.
      */
-    public final int[] findRoutes(NavigationStatus.Status.Source mode, boolean flag) {
+    public final int[] findRoutes(NavigationStatus.Status.Source mode, boolean uturn) {
         if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::findRoutes()");
         }
         NavigationStatus.status = NavigationStatus.Status.EComputingRoute;
         NavigationStatus.source = mode;
         synchronized (lock) {
-            return jniFindRoutes(alternativeRoutesCount(), flag, true);
+            return jniFindRoutes(alternativeRoutesCount(), uturn, true);
         }
     }
 
@@ -736,12 +736,12 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         }
     }
 
-    public final int[] findTestRoute(boolean flag, boolean flag2) {
+    public final int[] findTestRoute(boolean uturn, boolean forcedClosure) {
         if (defaultMode >= 2) {
             AppLogger.LOGGER.dump("RtgNav::findTestRoute()");
         }
         synchronized (lock) {
-            return jniFindTrafficRoute(flag, flag2);
+            return jniFindTrafficRoute(uturn, forcedClosure);
         }
     }
 
@@ -867,15 +867,15 @@ public class RtgNav extends PlayerBase implements NavEventListener {
 
     /**
      * The flag brackets only the native call, and both happen inside coreLock. Note that the
-     * native argument order is path, first, flag, second.
+     * native argument order is path, type, display, color.
      */
-    public final PositionData[] gpsIoOpen(String path, int first, int second, boolean flag) {
+    public final PositionData[] gpsIoOpen(String path, int type, int color, boolean display) {
         PositionData[] positions;
         synchronized (lock) {
             synchronized (gpsIoLock) {
                 gpsIoOpening = true;
             }
-            positions = jniGPSIOOpen(path, first, flag, second, 10);
+            positions = jniGPSIOOpen(path, type, display, color, 10);
             synchronized (gpsIoLock) {
                 gpsIoOpening = false;
             }
@@ -1367,7 +1367,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
      * Order matters: the engine position is reset and listeners are told before the last fix is
      * replayed.
      */
-    public final void invalidateGPSPosition(boolean flag) {
+    public final void invalidateGPSPosition(boolean gpsEnabled) {
         if (defaultMode >= 3) {
             AppLogger.LOGGER.dump("RtgNav::invalidateGPSPosition()");
         }
@@ -1379,7 +1379,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
             while (i < size) {
                 GPSUpdateListener listener = listeners.get(i);
                 i++;
-                listener.onGpsInvalidated(flag);
+                listener.onGpsInvalidated(gpsEnabled);
             }
         }
         synchronized (lock) {
@@ -1507,8 +1507,8 @@ public class RtgNav extends PlayerBase implements NavEventListener {
      * Valid only inside activeRoutingSet(), which creates the list and holds coreLock; before the
      * first call the list is null.
      */
-    public void addRoutingPoint(int id, int type, String name, boolean flag, int x, int y) {
-        routingPoints.add(new RoutingPoint(id, type, name, flag, x, y));
+    public void addRoutingPoint(int id, int type, String name, boolean bypassed, int x, int y) {
+        routingPoints.add(new RoutingPoint(id, type, name, bypassed, x, y));
     }
 
     public final int isRouteModified() {
@@ -2370,11 +2370,11 @@ public class RtgNav extends PlayerBase implements NavEventListener {
 
     private native String[] jniAllSounds();
 
-    private native void jniCheckRoutingPoint(int p0, boolean p1);
+    private native void jniCheckRoutingPoint(int index, boolean checked);
 
     private native void jniClean();
 
-    private native boolean jniCreateRoutingPoints(byte[] p0);
+    private native boolean jniCreateRoutingPoints(byte[] setName);
 
     private native void jniDeleteAllRoutingPoints();
 
@@ -2382,138 +2382,138 @@ public class RtgNav extends PlayerBase implements NavEventListener {
 
     private native void jniDeleteAllWaypoints();
 
-    private native boolean jniDeleteRoute(int p0, boolean p1);
+    private native boolean jniDeleteRoute(int routeId, boolean p1);
 
-    private native void jniDeleteRoutingPoint(int p0);
+    private native void jniDeleteRoutingPoint(int index);
 
-    private native void jniDeleteRoutingPointsSet(byte[] p0);
+    private native void jniDeleteRoutingPointsSet(byte[] setName);
 
     private native void jniDeleteUserObjects();
 
-    private native void jniDeleteWaypoint(int p0, int p1, int p2);
+    private native void jniDeleteWaypoint(int x, int y, int tolerance);
 
-    private native boolean jniDisableLinks(int p0, int p1, boolean p2);
+    private native boolean jniDisableLinks(int x, int y, boolean p2);
 
-    private native String jniDisabledLinkName(int p0, int p1, int p2);
+    private native String jniDisabledLinkName(int source, int target, int cost);
 
     private native int[] jniDisabledLinks();
 
     private native void jniEnableDisabledLinks();
 
-    private native int jniFindRoute(boolean p0, boolean p1, boolean p2);
+    private native int jniFindRoute(boolean p0, boolean uturn, boolean p2);
 
-    private native int[] jniFindRoutes(int p0, boolean p1, boolean p2);
+    private native int[] jniFindRoutes(int alternatives, boolean uturn, boolean p2);
 
-    private native int[] jniFindTrafficRoute(boolean p0, boolean p1);
+    private native int[] jniFindTrafficRoute(boolean uturn, boolean forcedClosure);
 
     private native void jniGPSIOClear();
 
-    private native PositionData[] jniGPSIOOpen(String p0, int p1, boolean p2, int p3, int p4);
+    private native PositionData[] jniGPSIOOpen(String path, int type, boolean display, int color, int p4);
 
     private native int jniGetAngle(int p0, int p1, int p2);
 
-    private native void jniGetLink(int p0, int p1, int[] p2, int p3);
+    private native void jniGetLink(int x, int y, int[] link, int tolerance);
 
-    private native int[] jniGetRouteInfo(int p0, boolean p1);
+    private native int[] jniGetRouteInfo(int routeId, boolean p1);
 
     private native ScoutSources jniGetScoutSources();
 
     private native boolean jniHasDisabledLinks();
 
-    private native void jniHighlightLink(int p0, int p1, int p2, boolean p3);
+    private native void jniHighlightLink(int source, int target, int cost, boolean highlight);
 
-    private native boolean jniHighlightRoute(int p0, byte[] p1, boolean p2);
+    private native boolean jniHighlightRoute(int routeId, byte[] name, boolean highlight);
 
     private native void jniInvalidateRoute();
 
-    private native boolean jniIsLinkDisabled(int p0, int p1, int p2);
+    private native boolean jniIsLinkDisabled(int source, int target, int cost);
 
     private native int jniIsRouteModified();
 
-    private native boolean jniIsWaypoint(int p0, int p1, int p2);
+    private native boolean jniIsWaypoint(int x, int y, int tolerance);
 
     private native int jniItineraryCurrentSize();
 
-    private native ItineraryData jniItineraryItem(int p0);
+    private native ItineraryData jniItineraryItem(int index);
 
-    private native ItineraryData[] jniItineraryItems(int p0, int p1);
+    private native ItineraryData[] jniItineraryItems(int from, int count);
 
-    private native void jniItineraryPrefetchItems(int p0);
+    private native void jniItineraryPrefetchItems(int count);
 
-    private native void jniLoadRoutingPoints(byte[] p0);
+    private native void jniLoadRoutingPoints(byte[] setName);
 
-    private native void jniMoveRoutingPoint(int p0, int p1);
+    private native void jniMoveRoutingPoint(int from, int to);
 
-    private native NavigationCompleteInfo jniNavigationCompleteInfo(boolean p0);
+    private native NavigationCompleteInfo jniNavigationCompleteInfo(boolean format24h);
 
-    private native void jniNextPositionOnRoute(long p0, int p1, int[] p2);
+    private native void jniNextPositionOnRoute(long time, int distance, int[] position);
 
     private native boolean jniOptimiseWaypointsOrder();
 
     private native int jniRecomputeRoute();
 
-    private native void jniRenameRoutingPoint(int p0, byte[] p1);
+    private native void jniRenameRoutingPoint(int index, byte[] name);
 
-    private native void jniRenameRoutingPointsSet(byte[] p0, byte[] p1);
+    private native void jniRenameRoutingPointsSet(byte[] oldName, byte[] newName);
 
     private native void jniResetItinerary();
 
     private native void jniResetPosition();
 
-    private native void jniReverseLinkEnableStatus(int p0, int p1, int p2);
+    private native void jniReverseLinkEnableStatus(int source, int target, int cost);
 
     private native void jniReverseRoute();
 
-    private native void jniRoutePicked(int p0, int[] p1, byte[] p2);
+    private native void jniRoutePicked(int routeId, int[] rejected, byte[] name);
 
     private native boolean jniSaveDisabledLinks();
 
-    private native boolean jniSaveRoutingPoints(byte[] p0);
+    private native boolean jniSaveRoutingPoints(byte[] setName);
 
-    private native void jniSetAlternativeRoutesCount(int p0);
+    private native void jniSetAlternativeRoutesCount(int count);
 
-    private native void jniSetLineToDestination(boolean p0);
+    private native void jniSetLineToDestination(boolean enabled);
 
     private native void jniSetMapMode(boolean p0, boolean p1, boolean p2);
 
-    private native int[] jniSetPoint(int p0, int p1, int p2, byte[] p3, int p4, boolean p5);
+    private native int[] jniSetPoint(int pointType, int x, int y, byte[] name, int index, boolean temporary);
 
-    private native void jniSetRouteHighlightOpacity(int p0);
+    private native void jniSetRouteHighlightOpacity(int opacity);
 
-    private native void jniSetSignpostsEnabled(boolean p0);
+    private native void jniSetSignpostsEnabled(boolean enabled);
 
-    private native void jniSetSignpostsMinimized(boolean p0);
+    private native void jniSetSignpostsMinimized(boolean minimized);
 
     private native void jniSetTruckLicensed(boolean p0);
 
-    private native void jniSetWaypointReachedTolerance(int p0);
+    private native void jniSetWaypointReachedTolerance(int tolerance);
 
-    private native void jniSetZoomOnRoute(int p0);
+    private native void jniSetZoomOnRoute(int routeId);
 
-    private native void jniShowManOnMap(int p0, int p1, int p2, byte[] p3);
+    private native void jniShowManOnMap(int p0, int p1, int p2, byte[] name);
 
-    private native void jniShowOnMap(int p0);
+    private native void jniShowOnMap(int index);
 
-    private native void jniShowTruckRestrictions(int p0);
+    private native void jniShowTruckRestrictions(int mode);
 
     private native boolean jniSignpostsMinimized();
 
     private native void jniSkipNextWaypoint();
 
-    private native void jniSortRoutingPointsSets(int[] p0);
+    private native void jniSortRoutingPointsSets(int[] order);
 
     private native boolean jniSoundsInitialized();
 
-    private native boolean jniStartNavigate(int p0, boolean p1, boolean p2, byte[] p3);
+    private native boolean jniStartNavigate(int routeId, boolean recalculate, boolean recalculateAlways, byte[] profileName);
 
     private native void jniStopNavigate();
 
     private native void jniToggleSignpostsMinimized();
 
-    private native void jniUpdateCompassDirection(boolean p0, int p1);
+    private native void jniUpdateCompassDirection(boolean valid, int direction);
 
-    private native int jniUpdateGPSPosition(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8,
-            int p9, int p10, int p11, boolean p12, int p13, boolean p14);
+    private native int jniUpdateGPSPosition(int x, int y, int altitude, int accuracy, int speed, int heading, int year, int month, int day,
+            int hour, int minute, int second, boolean fixValid, int direction, boolean p14);
 
     private native void jniUpdateNavigationScale();
 
@@ -2523,9 +2523,9 @@ public class RtgNav extends PlayerBase implements NavEventListener {
 
     public native long init(long p0);
 
-    public native LinkParams jniGetLinkParamsRtgIds(int p0, int p1, int p2, int p3, int p4);
+    public native LinkParams jniGetLinkParamsRtgIds(int source, int target, int cost, int x, int y);
 
-    public native void jniSetLinkParams(int p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8);
+    public native void jniSetLinkParams(int linkId, int direction, int truckWeight, int axleLoad, int truckHeight, int truckWidth, int truckLength, boolean allowHazmat, boolean allowNoTrucks);
 
     /** Told when navigation starts or stops, a route point or the destination is reached, and the route changes or is lost. */
     public interface NavigationListener {
