@@ -111,10 +111,10 @@ public final class ActionRunnable2 implements Runnable
         
       case 2:
       {
-        MapActivity activity1 = ((MapLoadAction)target).activity;
+        MapActivity activity = ((MapLoadAction)target).activity;
         // The map is selected before the reload so the reload picks up the new selection.
-        activity1.getNavigatorApp().setDataSet("earth_ta");
-        activity1.getNavigatorApp().startInitialization();
+        activity.getNavigatorApp().setDataSet("earth_ta");
+        activity.getNavigatorApp().startInitialization();
         return;
       }
         
@@ -143,97 +143,97 @@ public final class ActionRunnable2 implements Runnable
       case 5:
       {
         MapFragment mapFrag = (MapFragment)((MapInfoRunnable)target).fragment;
-        mapFrag.infoPanel.setStreetText((String)((MapInfoRunnable)target).streetText);
+        mapFrag.infoPanel.setStreetText(((MapInfoRunnable)target).streetText);
         return;
       }
         
       case 6:
       {
-        MapFragment f5;
+        MapFragment fragment;
         // The menu is offered only when idle or while navigating; idle gets only the dehighlight
         // entry before the shared entries.
         if ((NavigationStatus.status == NavigationStatus.Status.EIdle) || (NavigationStatus.isNavigating(false)))
         {
-          ArrayList list2 = new ArrayList();
+          ArrayList labels = new ArrayList();
           String text;
           if (!(NavigationStatus.status == NavigationStatus.Status.EIdle))
           {
-            f5 = ((MapFragmentRunnable)target).fragment;
-            list2.add(f5.getString(R.string.stop_navigation));
+            fragment = ((MapFragmentRunnable)target).fragment;
+            labels.add(fragment.getString(R.string.stop_navigation));
             RtgNav rn = RtgNav.getInstance();
             if (rn.hasDisabledLinks)
             {
-              f5 = ((MapFragmentRunnable)target).fragment;
-              text = f5.getString(R.string.detour_cancel);
-              list2.add(text);
+              fragment = ((MapFragmentRunnable)target).fragment;
+              text = fragment.getString(R.string.detour_cancel);
+              labels.add(text);
             }
             else
             {
-              f5 = ((MapFragmentRunnable)target).fragment;
-              text = f5.getString(R.string.detour_detour);
-              list2.add(text);
+              fragment = ((MapFragmentRunnable)target).fragment;
+              text = fragment.getString(R.string.detour_detour);
+              labels.add(text);
             }
             // true while the sound output is muted
-            boolean align = true;
+            boolean muted = true;
             synchronized (SoundsPlayer.class)
             {
               AudioManager manager = SoundsPlayer.audioManager;
               // Muted when an audio manager exists and either the volume was adjusted or the
               // stream volume is zero; read under the SoundsPlayer class lock.
               if ((manager == null) || (!SoundsPlayer.volumeAdjusted && manager.getStreamVolume(SoundsPlayer.streamType) != 0))
-                align = false;
+                muted = false;
             }
-            if (!align)
+            if (!muted)
             {
-              f5 = ((MapFragmentRunnable)target).fragment;
-              text = f5.getString(R.string.sound_disable);
-              list2.add(text);
+              fragment = ((MapFragmentRunnable)target).fragment;
+              text = fragment.getString(R.string.sound_disable);
+              labels.add(text);
             }
             else
             {
-              f5 = ((MapFragmentRunnable)target).fragment;
-              text = f5.getString(R.string.sound_enable);
-              list2.add(text);
+              fragment = ((MapFragmentRunnable)target).fragment;
+              text = fragment.getString(R.string.sound_enable);
+              labels.add(text);
             }
             int visible = ((MapFragmentRunnable)target).fragment.nearestPoiView.getVisibility();
             // 0 is View.VISIBLE.
             if (visible == 0)
             {
-              f5 = ((MapFragmentRunnable)target).fragment;
-              text = f5.getString(R.string.near_poi_distance_hide);
-              list2.add(text);
+              fragment = ((MapFragmentRunnable)target).fragment;
+              text = fragment.getString(R.string.near_poi_distance_hide);
+              labels.add(text);
             }
             else
             {
-              f5 = ((MapFragmentRunnable)target).fragment;
-              text = f5.getString(R.string.near_poi_distance_show);
-              list2.add(text);
+              fragment = ((MapFragmentRunnable)target).fragment;
+              text = fragment.getString(R.string.near_poi_distance_show);
+              labels.add(text);
             }
           }
           else
           {
-            f5 = ((MapFragmentRunnable)target).fragment;
-            list2.add(f5.getString(R.string.dehighlight));
+            fragment = ((MapFragmentRunnable)target).fragment;
+            labels.add(fragment.getString(R.string.dehighlight));
           }
-          f5 = ((MapFragmentRunnable)target).fragment;
-          text = f5.getString(MapFragment.immersive ? R.string.fullscreen_off : R.string.fullscreen_on);
-          list2.add(text);
-          f5 = ((MapFragmentRunnable)target).fragment;
-          text = f5.getString(R.string.pref_scale);
-          list2.add(text);
-          f5 = ((MapFragmentRunnable)target).fragment;
-          text = f5.getString(R.string.pref_poitypes);
-          list2.add(text);
-          CharSequence[] t = new CharSequence[list2.size()];
-          for (int j = 0; j < list2.size(); j++)
-            t[j] = (CharSequence)list2.get(j);
+          fragment = ((MapFragmentRunnable)target).fragment;
+          text = fragment.getString(MapFragment.immersive ? R.string.fullscreen_off : R.string.fullscreen_on);
+          labels.add(text);
+          fragment = ((MapFragmentRunnable)target).fragment;
+          text = fragment.getString(R.string.pref_scale);
+          labels.add(text);
+          fragment = ((MapFragmentRunnable)target).fragment;
+          text = fragment.getString(R.string.pref_poitypes);
+          labels.add(text);
+          CharSequence[] items = new CharSequence[labels.size()];
+          for (int j = 0; j < labels.size(); j++)
+            items[j] = (CharSequence)labels.get(j);
           AlertDialog.Builder builder = new AlertDialog.Builder(((MapFragmentRunnable)target).fragment.getContext());
-          f5 = ((MapFragmentRunnable)target).fragment;
-          String action = f5.getString(R.string.choose_action);
+          fragment = ((MapFragmentRunnable)target).fragment;
+          String action = fragment.getString(R.string.choose_action);
           builder.setTitle(action);
           // The label list goes to the listener alongside the array built from it, so both keep
           // the same order.
-          builder.setItems(t, new MapActionSelectListener(this, list2));
+          builder.setItems(items, new MapActionSelectListener(this, labels));
           CancelListenerAction cancelListener = new CancelListenerAction(this, (byte)5);
           builder.setOnCancelListener(cancelListener);
           // Needs the shared map activity to be set for the cancel label.
@@ -248,8 +248,8 @@ public final class ActionRunnable2 implements Runnable
           
       case 7:
       {
-        SeekBarListener fragment1 = (SeekBarListener)target;
-        fragment1.fragment.app.routingEngine.resetPosition();
+        SeekBarListener listener = (SeekBarListener)target;
+        listener.fragment.app.routingEngine.resetPosition();
         return;
       }
         
@@ -262,8 +262,8 @@ public final class ActionRunnable2 implements Runnable
         
       case 9:
       {
-        MultiActionHandler activity3 = (MultiActionHandler)target;
-        ((MapManagerActivity)activity3.activity).runOnUiThread(new ActionRunnable2(this, (byte)8));
+        MultiActionHandler handler = (MultiActionHandler)target;
+        ((MapManagerActivity)handler.activity).runOnUiThread(new ActionRunnable2(this, (byte)8));
         return;
       }
         
@@ -291,10 +291,10 @@ public final class ActionRunnable2 implements Runnable
         if (adapter != null)
         {
           frag.setListAdapter(adapter);
-          int g = searchThread.searchType;
+          int searchType = searchThread.searchType;
           // Only search type 3 gets the text watcher and the select-all button, and finishes with
           // true.
-          if (g == 3)
+          if (searchType == 3)
           {
             frag.inputEdit.addTextChangedListener(new TextWatcherListener(this, (byte)5));
             frag.selectAllButton.setOnClickListener(new ClickAction(this, (byte)15));
@@ -326,16 +326,16 @@ public final class ActionRunnable2 implements Runnable
         
       case 14:
       {
-        androidx.preference.PreferenceGroupAdapter adapter5 = (androidx.preference.PreferenceGroupAdapter)target;
-        adapter5.onPreferenceHierarchyChange(null);
+        androidx.preference.PreferenceGroupAdapter adapter = (androidx.preference.PreferenceGroupAdapter)target;
+        adapter.onPreferenceHierarchyChange(null);
         return;
       }
         
       case 15:
       {
         RemoverData task = (RemoverData)target;
-        DeleteFragment fragment6 = task.fragment;
-        if (fragment6 != null)
+        DeleteFragment fragment = task.fragment;
+        if (fragment != null)
         {
           boolean cancelled;
           // The cancelled flag is read under the task lock; the fragment is told success only when
@@ -344,7 +344,7 @@ public final class ActionRunnable2 implements Runnable
           {
             cancelled = task.cancelled;
           }
-          fragment6.onRemoveFinished(!cancelled);
+          fragment.onRemoveFinished(!cancelled);
         }
         return;
       }
@@ -407,52 +407,52 @@ public final class ActionRunnable2 implements Runnable
         
       case 20:
       {
-        SearchActivity activity5 = (SearchActivity)((SearchThread)target).activity;
+        SearchActivity activity = ((SearchThread)target).activity;
         String resultString = ((SearchThread)target).result;
         if (resultString.length() > 0)
         {
           // The activity's own watcher is removed while the text is set, so setting it does not
           // re-run the search; an empty result leaves the input as it is.
-          activity5.queryInput.removeTextChangedListener(activity5);
-          activity5.queryInput.setText(resultString);
-          activity5.queryInput.selectAll();
-          activity5.queryInput.addTextChangedListener(activity5);
+          activity.queryInput.removeTextChangedListener(activity);
+          activity.queryInput.setText(resultString);
+          activity.queryInput.selectAll();
+          activity.queryInput.addTextChangedListener(activity);
         }
         int type = ((SearchThread)target).searchType;
-        boolean selectAll2;
+        boolean selectAll;
         // Text is selected again later only for search type 1.
         if (type == 1)
-          selectAll2 = true;
+          selectAll = true;
         else
-          selectAll2 = false;
-        Search search1 = activity5.search;
-        SearchResults res = activity5.results;
-        if (res != null)
+          selectAll = false;
+        Search search = activity.search;
+        SearchResults results = activity.results;
+        if (results != null)
         {
-          if (res.finished)
+          if (results.finished)
           {
             // A finished result opens its dialog only while the activity is neither destroyed nor
             // finishing.
-            if (!activity5.isDestroyed())
+            if (!activity.isDestroyed())
             {
-              if (!activity5.isFinishing())
+              if (!activity.isFinishing())
               {
                 // A single result: the user picks what to do with it; closing the dialog goes
                 // back one page of the search.
-                activity5.runOnUiThread(() -> {
-                  SearchResult2 found = (SearchResult2)res.items.get(0);
+                activity.runOnUiThread(() -> {
+                  SearchResult2 found = (SearchResult2)results.items.get(0);
                   String name = found.title + ", " + found.subtitle;
-                  new AlertDialog.Builder(activity5)
+                  new AlertDialog.Builder(activity)
                     .setTitle(name)
                     // only the actions MapAction knows are offered
-                    .setItems(java.util.Arrays.copyOf(activity5.getResources().getStringArray(R.array.result_actions_names),
+                    .setItems(java.util.Arrays.copyOf(activity.getResources().getStringArray(R.array.result_actions_names),
                         MapActivity.MapAction.lastActionIndex() + 1), (dialog, which) -> {
                       MapActivity.MapAction action = MapActivity.MapAction.fromInt(which);
-                      android.util.Pair coordinates = search1.getResultCoordinates();
-                      new MapActivity.ResultCreator(activity5, action, (Integer)coordinates.second, (Integer)coordinates.first, -1, 0.0, name, null, action == MapActivity.MapAction.SHOWONMAP);
-                      search1.doResultAction(true);
+                      android.util.Pair coordinates = search.getResultCoordinates();
+                      new MapActivity.ResultCreator(activity, action, (Integer)coordinates.second, (Integer)coordinates.first, -1, 0.0, name, null, action == MapActivity.MapAction.SHOWONMAP);
+                      search.doResultAction(true);
                     })
-                    .setOnDismissListener(new SearchDismissListener(activity5))
+                    .setOnDismissListener(new SearchDismissListener(activity))
                     .show();
                 });
               }
@@ -460,90 +460,88 @@ public final class ActionRunnable2 implements Runnable
           }
           else
           {
-            Vector items = res.items;
+            Vector items = results.items;
             if (items != null && items.size() != 0)
             {
-              activity5.lastQuery = search1.getSelectedId();
-              Iterator iterator = activity5.results.items.iterator();
+              activity.lastQuery = search.getSelectedId();
+              Iterator iterator = activity.results.items.iterator();
               // -1 means no result matches the selected id; only the first match is marked.
-              activity5.selectedIndex = -1;
+              activity.selectedIndex = -1;
               for (int selIndex = 0; iterator.hasNext(); selIndex++)
               {
                 SearchResult2 item = (SearchResult2)iterator.next();
-                if (activity5.lastQuery.equals(item.key))
+                if (activity.lastQuery.equals(item.key))
                 {
-                  activity5.selectedIndex = selIndex;
+                  activity.selectedIndex = selIndex;
                   item.checked = true;
                   break;
                 }
               }
-              SearchResultsAdapter adapter = (SearchResultsAdapter)activity5.resultList.getAdapter();
+              SearchResultsAdapter adapter = (SearchResultsAdapter)activity.resultList.getAdapter();
               // The adapter and its empty view are set up once, on first use.
               if (adapter == null)
               {
-                adapter = new SearchResultsAdapter(activity5);
-                activity5.resultList.setAdapter(adapter);
-                View oldStub = activity5.emptyStub;
-                activity5.resultList.setEmptyView(oldStub);
+                adapter = new SearchResultsAdapter(activity);
+                activity.resultList.setAdapter(adapter);
+                activity.resultList.setEmptyView(activity.emptyStub);
               }
-              adapter.items = activity5.results.items;
+              adapter.items = activity.results.items;
               adapter.notifyDataSetChanged();
-              if (activity5.selectedIndex != -1)
+              if (activity.selectedIndex != -1)
               {
-                activity5.resultList.clearFocus();
-                Runnable runnable = (Runnable)new SearchActionTask(activity5, (byte)0);
-                activity5.resultList.post(runnable);
+                activity.resultList.clearFocus();
+                activity.resultList.post(new SearchActionTask(activity, (byte)0));
               }
             }
             else
             {
-              SearchResultsAdapter adapter = (SearchResultsAdapter)activity5.resultList.getAdapter();
+              SearchResultsAdapter adapter = (SearchResultsAdapter)activity.resultList.getAdapter();
               if (adapter == null)
               {
-                adapter = new SearchResultsAdapter(activity5);
-                activity5.resultList.setAdapter(adapter);
-                activity5.resultList.setEmptyView(activity5.emptyStub);
+                adapter = new SearchResultsAdapter(activity);
+                activity.resultList.setAdapter(adapter);
+                activity.resultList.setEmptyView(activity.emptyStub);
               }
               adapter.items = new Vector();
               adapter.notifyDataSetChanged();
             }
           }
         }
-        int searchType = search1.currentPageType();
-        InputMethodManager searchBar = (InputMethodManager)activity5.getSystemService("input_method");
+        int searchType = search.currentPageType();
+        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService("input_method");
         // these page types are picked from a list instead of typed in
         if (searchType != 15 && searchType != 3 && searchType != 11 && searchType != 5 && searchType != 18 && searchType != 12 && searchType != 13 && searchType != 7)
         {
           // Visibility values: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-          activity5.searchBar.setVisibility(0);
-          activity5.queryInput.setHint(activity5.getCaptionForMode(searchType));
-          activity5.queryInput.requestFocus();
-          searchBar.showSoftInput(activity5.queryInput, 0);
-          if (selectAll2)
-            activity5.queryInput.selectAll();
-          activity5.captionView.setVisibility(8);
+          activity.searchBar.setVisibility(0);
+          activity.queryInput.setHint(activity.getCaptionForMode(searchType));
+          activity.queryInput.requestFocus();
+          inputManager.showSoftInput(activity.queryInput, 0);
+          if (selectAll)
+            activity.queryInput.selectAll();
+          activity.captionView.setVisibility(8);
         }
         else
         {
-          activity5.searchBar.setVisibility(4);
-          searchBar.hideSoftInputFromWindow(activity5.queryInput.getWindowToken(), 0);
-          activity5.captionView.setVisibility(0);
+          activity.searchBar.setVisibility(4);
+          inputManager.hideSoftInputFromWindow(activity.queryInput.getWindowToken(), 0);
+          activity.captionView.setVisibility(0);
           StringBuilder sb = new StringBuilder();
-          sb.append(activity5.getText(R.string.enter));
+          sb.append(activity.getText(R.string.enter));
           sb.append(" ");
-          sb.append(activity5.getCaptionForMode(searchType));
+          sb.append(activity.getCaptionForMode(searchType));
           String text = sb.toString();
-          activity5.captionView.setText(text);
+          activity.captionView.setText(text);
         }
         // Runs after both branches, so the hint always carries the "enter" prefix.
-        activity5.queryInput.setHint(activity5.getText(R.string.enter) + " " + activity5.getCaptionForMode(searchType));
-        activity5.debouncing = false;
-        View progressBar = activity5.progressBar;
+        activity.queryInput.setHint(activity.getText(R.string.enter) + " " + activity.getCaptionForMode(searchType));
+        activity.debouncing = false;
+        View progressBar = activity.progressBar;
         // The list is re-enabled only when a progress bar exists.
         if (progressBar != null)
         {
           progressBar.setVisibility(8);
-          activity5.resultList.setEnabled(true);
+          activity.resultList.setEnabled(true);
         }
         return;
       }
@@ -565,9 +563,9 @@ public final class ActionRunnable2 implements Runnable
         
       case 23:
       {
-        View targetLayout = ((TextInputLayout)target).findViewById(com.google.android.material.R.id.text_input_end_icon);
-        targetLayout.performClick();
-        targetLayout.jumpDrawablesToCurrentState();
+        View endIcon = ((TextInputLayout)target).findViewById(com.google.android.material.R.id.text_input_end_icon);
+        endIcon.performClick();
+        endIcon.jumpDrawablesToCurrentState();
         return;
       }
         
@@ -577,26 +575,26 @@ public final class ActionRunnable2 implements Runnable
         
       case 25:
       {
-        PanelWindowHolder h = (PanelWindowHolder)target;
-        Window.Callback cb = h.windowCallback;
-        Menu menu = h.getMenu();
-        MenuBuilder mb = null;
+        PanelWindowHolder holder = (PanelWindowHolder)target;
+        Window.Callback callback = holder.windowCallback;
+        Menu menu = holder.getMenu();
+        MenuBuilder menuBuilder = null;
         if ((menu instanceof MenuBuilder))
-          mb = (MenuBuilder)menu;
-        // stop and start bracket the rebuild; v is in finally so it runs even if a callback throws.
-        if (mb != null)
-          mb.stopDispatchingItemsChanged();
+          menuBuilder = (MenuBuilder)menu;
+        // stop and start bracket the rebuild; start is in finally so it runs even if a callback throws.
+        if (menuBuilder != null)
+          menuBuilder.stopDispatchingItemsChanged();
         try
         {
           menu.clear();
           // If creating or preparing the panel fails, the menu is left empty.
-          if ((!cb.onCreatePanelMenu(0, menu)) || (!cb.onPreparePanel(0, null, menu)))
+          if ((!callback.onCreatePanelMenu(0, menu)) || (!callback.onPreparePanel(0, null, menu)))
             menu.clear();
         }
         finally
         {
-          if (mb != null)
-            mb.startDispatchingItemsChanged();
+          if (menuBuilder != null)
+            menuBuilder.startDispatchingItemsChanged();
         }
         return;
       }
@@ -619,11 +617,11 @@ public final class ActionRunnable2 implements Runnable
         
       case 28:
       {
-        Api.Client logger = ((SignOutHandler)((DispatchAdapter2)target).getTarget()).client;
-        String disconnect = logger.getClass().getName();
+        Api.Client client = ((SignOutHandler)((DispatchAdapter2)target).getTarget()).client;
+        String className = client.getClass().getName();
         // The message names the client's runtime class.
-        String message = disconnect.concat(" disconnecting because it was signed out.");
-        logger.disconnect(message);
+        String message = className.concat(" disconnecting because it was signed out.");
+        client.disconnect(message);
         return;
       }
         
