@@ -68,9 +68,9 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     public final byte kind;
     public Object value;
 
-    public TaggedDelegate(byte b) {
-        this.kind = b;
-        switch (b) {
+    public TaggedDelegate(byte kind) {
+        this.kind = kind;
+        switch (kind) {
             // Any one of onSuccess, onFailure or onCanceled counts this latch down to zero, so a
             // waiter is released by whichever comes first.
             case 23:
@@ -88,17 +88,17 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
      * Only a string of exactly one char goes through fromChar; null, empty or longer strings all
      * give UNINITIALIZED.
      */
-    public static TaggedDelegate fromSingleChar(String str) {
-        return new TaggedDelegate(!TextUtils.isEmpty(str) && str.length() <= 1 ? StateFactory.fromChar(str.charAt(0)) : ConnectionState.UNINITIALIZED, (byte) 24);
+    public static TaggedDelegate fromSingleChar(String text) {
+        return new TaggedDelegate(!TextUtils.isEmpty(text) && text.length() <= 1 ? StateFactory.fromChar(text.charAt(0)) : ConnectionState.UNINITIALIZED, (byte) 24);
     }
 
-    private final void setPaused(boolean z) {
+    private final void setPaused(boolean paused) {
     }
 
-    private final void setMuted2(boolean z) {
+    private final void setMuted2(boolean muted) {
     }
 
-    private final void setVisible(boolean z) {
+    private final void setVisible(boolean visible) {
     }
 
     private final void onStart() {
@@ -116,40 +116,40 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     public int findCachedSlot(Context context, Api.Client serviceClient) {
         Preconditions2.checkNotNull(context);
         Preconditions2.checkNotNull(serviceClient);
-        int i = serviceClient.getMinApkVersion();
+        int minVersion = serviceClient.getMinApkVersion();
         SparseIntArray cached = (SparseIntArray) this.value;
-        int i2;
+        int cachedResult;
         synchronized (cached) {
-            i2 = cached.get(i, -1);
+            cachedResult = cached.get(minVersion, -1);
         }
-        if (i2 != -1) {
-            return i2;
+        if (cachedResult != -1) {
+            return cachedResult;
         }
-        SparseIntArray sparseIntArray = (SparseIntArray) this.value;
-        synchronized (sparseIntArray) {
+        SparseIntArray results = (SparseIntArray) this.value;
+        synchronized (results) {
             // Starts at 0, so leaving the loop by break returns 0 without calling
             // checkAvailability.
-            int i3 = 0;
-            int i4 = 0;
+            int result = 0;
+            int index = 0;
             while (true) {
-                if (i4 >= sparseIntArray.size()) {
-                    i3 = -1;
+                if (index >= results.size()) {
+                    result = -1;
                     break;
                 }
-                int iKeyAt = sparseIntArray.keyAt(i4);
+                int key = results.keyAt(index);
                 // a larger key already mapped to 0 also yields 0 here
-                if (iKeyAt > i && sparseIntArray.get(iKeyAt) == 0) {
+                if (key > minVersion && results.get(key) == 0) {
                     break;
                 }
-                i4++;
+                index++;
             }
-            if (i3 == -1) {
-                i3 = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, i);
+            if (result == -1) {
+                result = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, minVersion);
             }
             // Stored under the lock, so the next call for this version returns from the first
             // lookup.
-            sparseIntArray.put(i, i3);
-            return i3;
+            results.put(minVersion, result);
+            return result;
         }
     }
 
@@ -157,32 +157,32 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
      * Length-delimited field: tag with wire type 2, then the body size as a varint, then the body.
      * getSerializedSize must equal what writeTo emits, or the reader loses its place.
      */
-    public final void writeMessageField(int i, Object obj, MessageSchema messageSchema) throws java.io.IOException {
+    public final void writeMessageField(int fieldNumber, Object message, MessageSchema messageSchema) throws java.io.IOException {
         // The wrapped writer (RoleDelegate role 21 over a ProtoOutput) writes tag, size and body.
-        ((RoleDelegate) this.value).writeMessageField(i, obj, messageSchema);
+        ((RoleDelegate) this.value).writeMessageField(fieldNumber, message, messageSchema);
     }
 
     @Override
-    public final void onSessionEvent(String str, String str2, Bundle bundle) {
-        boolean empty = TextUtils.isEmpty(str);
-        AppMeasurementSdk installer = (AppMeasurementSdk) this.value;
+    public final void onSessionEvent(String origin, String name, Bundle params) {
+        boolean empty = TextUtils.isEmpty(origin);
+        AppMeasurementSdk sdk = (AppMeasurementSdk) this.value;
         // Only an empty origin is logged, as "_err" under "auto"; any other origin is reported
         // instead.
         if (empty) {
-            installer.logEvent("auto", "_err", bundle);
+            sdk.logEvent("auto", "_err", params);
             return;
         }
         Logger2.report("Unexpected call on client side");
     }
 
     @Override
-    public void onSessionError(String str, int i, Throwable th, byte[] bArr, Map map) {
-        ((ConsentManager) this.value).handleResult(i, th, bArr);
+    public void onSessionError(String url, int responseCode, Throwable cause, byte[] body, Map headers) {
+        ((ConsentManager) this.value).handleResult(responseCode, cause, body);
     }
 
     @Override
-    public void onErrorCode(int i) {
-        ((GoogleApiClient.ConnectionCallbacks) this.value).onConnectionSuspended(i);
+    public void onErrorCode(int resultCode) {
+        ((GoogleApiClient.ConnectionCallbacks) this.value).onConnectionSuspended(resultCode);
     }
 
     @Override
@@ -191,41 +191,40 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void setValue(Object thisRef, KProperty kProperty, Object obj) {
+    public final void setValue(Object thisRef, KProperty kProperty, Object value) {
         // Throws NullPointerException when kProperty is null, before the value is stored.
         kProperty.getClass();
-        this.value = obj;
+        this.value = value;
     }
 
     @Override
     public final boolean onSheetClick(View view) {
-        byte b = this.kind;
-        boolean z = true;
-        switch (b) {
+        boolean handled = true;
+        switch (this.kind) {
             case 16:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.value;
-                boolean zV = swipeDismissBehavior.canSwipeDismissView(view);
-                int i = 0;
-                if (zV) {
+                boolean canDismiss = swipeDismissBehavior.canSwipeDismissView(view);
+                int rtl = 0;
+                if (canDismiss) {
                     // Layout direction 1 is right-to-left.
                     if (view.getLayoutDirection() == 1) {
-                        i = 1;
+                        rtl = 1;
                     }
                     // The served behaviour keeps its swipe direction package-private; its default,
                     // SWIPE_DIRECTION_ANY, stands for it here.
-                    int b2 = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
-                    // Negative width when d is 0 in right-to-left or d is 1 in left-to-right,
+                    int swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+                    // Negative width when swipeDirection is 0 in right-to-left or 1 in left-to-right,
                     // positive width otherwise; the view moves by one full width.
-                    int width = b2 == 0 && i != 0 || b2 == 1 && i == 0 ? -view.getWidth() : view.getWidth();
+                    int width = swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0 ? -view.getWidth() : view.getWidth();
                     view.offsetLeftAndRight(width);
                     view.setAlpha(0.0f);
                 } else {
-                    z = false;
+                    handled = false;
                 }
-                return z;
+                return handled;
             default:
-                ViewPager2 viewPager2 = (ViewPager2) view;
-                int currentItem = viewPager2.getCurrentItem() - 1;
+                ViewPager2 pager = (ViewPager2) view;
+                int currentItem = pager.getCurrentItem() - 1;
                 ViewPager2 host = (ViewPager2) this.value;
                 // The page moves back one only when host.E is set, but the event is consumed
                 // either way.
@@ -238,7 +237,6 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
 
     @Override
     public final void pause() {
-        byte b = this.kind;
     }
 
     @Override
@@ -255,33 +253,33 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.value;
-        ActivityResult resultData = (ActivityResult) obj;
+        ActivityResult resultData = (ActivityResult) result;
         Intent intent = resultData.getData();
-        int i = resultData.getResultCode();
+        int resultCode = resultData.getResultCode();
         Bundle extras = intent == null ? null : intent.getExtras();
         // -1 is RESULT_OK; any other code adds error reason 134 to the extras, creating a bundle
         // when the intent carried none.
-        if (i != -1) {
+        if (resultCode != -1) {
             if (extras == null) {
                 extras = new Bundle();
             }
-            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow finished with resultCode: " + i);
+            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow finished with resultCode: " + resultCode);
             extras.putInt("INTERNAL_LOG_ERROR_REASON", 134);
-            extras.putString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS", "Launch external link flow finished with error resultCode: " + i);
+            extras.putString("INTERNAL_LOG_ERROR_ADDITIONAL_DETAILS", "Launch external link flow finished with error resultCode: " + resultCode);
         }
         // The receiver gets the billing response code read from the intent, not the activity
         // result code.
-        int iE = BillingLogger.responseFromIntent(intent, "ProxyBillingActivityV2").getResponseCode();
+        int responseCode = BillingLogger.responseFromIntent(intent, "ProxyBillingActivityV2").getResponseCode();
         ResultReceiver resultReceiver = proxyBillingActivityV2.getIntent().getParcelableExtra("external_payment_dialog_result_receiver");
         if (resultReceiver != null) {
-            resultReceiver.send(iE, extras);
+            resultReceiver.send(responseCode, extras);
         } else {
             BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow result receiver is null");
         }
-        if (iE != 0) {
-            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow finished with billing responseCode: " + iE);
+        if (responseCode != 0) {
+            BillingLogger.warn("ProxyBillingActivityV2", "Launch external link flow finished with billing responseCode: " + responseCode);
         }
         // Finishes even when the receiver is null or the flow failed.
         proxyBillingActivityV2.finish();
@@ -293,17 +291,17 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
             case 2:
                 OdometersFragment odometersFragment = (OdometersFragment) this.value;
                 OdometerActivity odometerActivity = odometersFragment.odometerActivity;
-                float f = OdometerTracker.businessOdometer;
+                float business = OdometerTracker.businessOdometer;
                 OdometerTracker odometerTracker = odometerActivity.odometerData;
                 if (odometerTracker != null) {
                     // Business distance is kept and private distance reset to 0; apply() writes
                     // the preferences asynchronously.
-                    OdometerTracker.businessOdometer = f;
+                    OdometerTracker.businessOdometer = business;
                     OdometerTracker.privateOdometer = 0.0f;
-                    SharedPreferences.Editor editorEdit = odometerTracker.preferences.edit();
-                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_business), OdometerTracker.businessOdometer);
-                    editorEdit.putFloat(odometerActivity.getString(R.string.cfg_odo_private), OdometerTracker.privateOdometer);
-                    editorEdit.apply();
+                    SharedPreferences.Editor editor = odometerTracker.preferences.edit();
+                    editor.putFloat(odometerActivity.getString(R.string.cfg_odo_business), OdometerTracker.businessOdometer);
+                    editor.putFloat(odometerActivity.getString(R.string.cfg_odo_private), OdometerTracker.privateOdometer);
+                    editor.apply();
                 }
                 // Runs even without a tracker, showing the current static totals.
                 odometersFragment.updateJourneyValues(OdometerTracker.businessOdometer, OdometerTracker.privateOdometer);
@@ -330,18 +328,18 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 schemeList.setAdapter(new SchemeAdapter(schemeEditorActivity, schemeEditorActivity.self, new Scheme[0]));
                 DataHolder schemeRepository = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity).model;
                 synchronized (schemeRepository) {
-                    Scheme[] namedEntryArr = schemeRepository.schemes;
+                    Scheme[] schemes = schemeRepository.schemes;
                     // Sized one smaller, so schemes must hold exactly one entry whose name equals
                     // the selected name.
-                    Scheme[] namedEntryArr2 = new Scheme[namedEntryArr.length - 1];
-                    int i2 = 0;
-                    for (Scheme namedEntry : namedEntryArr) {
-                        if (!schemeRepository.currentScheme.name.equals(namedEntry.name)) {
-                            namedEntryArr2[i2] = namedEntry;
-                            i2++;
+                    Scheme[] remaining = new Scheme[schemes.length - 1];
+                    int count = 0;
+                    for (Scheme scheme : schemes) {
+                        if (!schemeRepository.currentScheme.name.equals(scheme.name)) {
+                            remaining[count] = scheme;
+                            count++;
                         }
                     }
-                    schemeRepository.schemes = namedEntryArr2;
+                    schemeRepository.schemes = remaining;
                 }
                 ListView list = ((SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity).list;
                 SchemeEditorActivity updated = (SchemeEditorActivity) ((GpsFragmentHolder) ((DialogClickHandler2) this.value).owner).activity;
@@ -356,7 +354,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final Object getValue(Object obj, KProperty kProperty) {
+    public final Object getValue(Object thisRef, KProperty kProperty) {
         // Throws NullPointerException when kProperty is null; a null value fails with the property
         // name in the message.
         kProperty.getClass();
@@ -368,20 +366,20 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final boolean writeStreamToFile(Object obj, File file, EncodeOptions options) {
-        InputStream inputStream = (InputStream) obj;
+    public final boolean writeStreamToFile(Object data, File file, EncodeOptions options) {
+        InputStream inputStream = (InputStream) data;
         BufferPool bufferPool = (BufferPool) this.value;
         // A 64 KiB buffer borrowed from the pool; finally returns it on every path.
-        byte[] bArr = (byte[]) bufferPool.acquire(byte[].class, 65536);
+        byte[] buffer = (byte[]) bufferPool.acquire(byte[].class, 65536);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
             while (true) {
-                int i = inputStream.read(bArr);
-                if (i == -1) {
+                int count = inputStream.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, i);
+                outputStream.write(buffer, 0, count);
             }
             // Closed here so that a failed close reports false; the second close in finally then
             // has no effect.
@@ -400,7 +398,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 } catch (IOException unused) {
                 }
             }
-            bufferPool.release(bArr);
+            bufferPool.release(buffer);
         }
     }
 
@@ -424,13 +422,12 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         ((CountDownLatch) this.value).countDown();
     }
 
     @Override
-    public final void setMuted(boolean z) {
-        byte b = this.kind;
+    public final void setMuted(boolean muted) {
     }
 
     @Override
@@ -446,27 +443,27 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
 
     @Override
     public final String toString() {
-        String str;
+        String description;
         switch (this.kind) {
             case 1:
                 // The value stays null until setValue is called.
                 if (this.value != null) {
-                    str = "value=" + this.value;
+                    description = "value=" + this.value;
                 } else {
-                    str = "value not initialized yet";
+                    description = "value not initialized yet";
                 }
-                return "NotNullProperty(" + str + ')';
+                return "NotNullProperty(" + description + ')';
             default:
                 return super.toString();
         }
     }
 
-    public final void onOptimizationSelected(int i) {
+    public final void onOptimizationSelected(int optimization) {
         switch (this.kind) {
             case 9:
                 com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter restrictionsAdapter = (com.altevo.navigator.vehiclesmanager.RoadRestrictionsAdapter) this.value;
                 VehiclesProfile vehiclesProfile = restrictionsAdapter.profile;
-                vehiclesProfile.setOptimization(i);
+                vehiclesProfile.setOptimization(optimization);
                 // Saved before the singleton is re-read, so activating it again loads the new
                 // optimization.
                 vehiclesProfile.saveProfile();
@@ -477,7 +474,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
             default:
                 VehicleParametersFragment vehicleParametersFragment = (VehicleParametersFragment) this.value;
                 // Unlike kind 9, this branch does not save the profile.
-                vehicleParametersFragment.profile.setOptimization(i);
+                vehicleParametersFragment.profile.setOptimization(optimization);
                 vehicleParametersFragment.refreshList();
                 break;
         }
@@ -493,21 +490,21 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
         }
     }
 
-    public final void removeChildAt(int i) {
+    public final void removeChildAt(int index) {
         RecyclerView recyclerView = (RecyclerView) this.value;
-        View childAt = recyclerView.getChildAt(i);
-        if (childAt != null) {
-            recyclerView.onChildDetachedFromWindow(childAt);
+        View child = recyclerView.getChildAt(index);
+        if (child != null) {
+            recyclerView.onChildDetachedFromWindow(child);
             // The animation is cleared before removal; the index is removed even when no child was
             // found there.
-            childAt.clearAnimation();
+            child.clearAnimation();
         }
-        recyclerView.removeViewAt(i);
+        recyclerView.removeViewAt(index);
     }
 
-    public TaggedDelegate(Object obj, byte b) {
-        this.kind = b;
-        this.value = obj;
+    public TaggedDelegate(Object value, byte kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     public TaggedDelegate(RoleDelegate messageWriter) {
@@ -518,7 +515,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
     /**
      * Leaves value null; z is not used.
      */
-    public TaggedDelegate(byte b, boolean z) {
-        this.kind = b;
+    public TaggedDelegate(byte kind, boolean z) {
+        this.kind = kind;
     }
 }
