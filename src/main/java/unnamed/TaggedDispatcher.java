@@ -120,14 +120,14 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
      * Argument order is target first, then tag; a wrong tag makes the casts below throw
      * ClassCastException at callback time.
      */
-    public TaggedDispatcher(Object obj, int i) {
-        this.tag = i;
-        this.target = obj;
+    public TaggedDispatcher(Object target, int tag) {
+        this.tag = tag;
+        this.target = target;
     }
 
     @Override
-    public final void onAction(String str) {
-        ((NavigatorSession) this.target).execute(str);
+    public final void onAction(String action) {
+        ((NavigatorSession) this.target).execute(action);
     }
 
     /**
@@ -155,10 +155,10 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         // already shown, so reselecting a tab does nothing to the fragments.
         if (itemId == R.id.address_menu) {
             if (!(menuFragment.currentFragment instanceof SearchCenterAddressFragment)) {
-                FragmentTransaction d = menuFragment.fragmentManager.beginTransaction();
-                d.hide(menuFragment.currentFragment);
-                d.show(menuFragment.addressFragment);
-                d.commit();
+                FragmentTransaction transaction = menuFragment.fragmentManager.beginTransaction();
+                transaction.hide(menuFragment.currentFragment);
+                transaction.show(menuFragment.addressFragment);
+                transaction.commit();
                 menuFragment.currentFragment = menuFragment.addressFragment;
                 // Only the address tab clears the navigation background; the other two use the
                 // text drawable.
@@ -166,18 +166,18 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
             }
         } else if (itemId == R.id.poi_menu) {
             if (!(menuFragment.currentFragment instanceof SearchCenterPoiActionFragment)) {
-                FragmentTransaction d3 = menuFragment.fragmentManager.beginTransaction();
-                d3.hide(menuFragment.currentFragment);
-                d3.show(menuFragment.poiActionFragment);
-                d3.commit();
+                FragmentTransaction transaction = menuFragment.fragmentManager.beginTransaction();
+                transaction.hide(menuFragment.currentFragment);
+                transaction.show(menuFragment.poiActionFragment);
+                transaction.commit();
                 menuFragment.currentFragment = menuFragment.poiActionFragment;
                 menuFragment.rootView.findViewById(R.id.bottom_navigation).setBackground(menuFragment.getResources().getDrawable(R.drawable.bottom_navigation_text));
             }
         } else if (itemId == R.id.coordinates_menu && !(menuFragment.currentFragment instanceof SearchCenterCoordinatesFragment)) {
-            FragmentTransaction d2 = menuFragment.fragmentManager.beginTransaction();
-            d2.hide(menuFragment.currentFragment);
-            d2.show(menuFragment.coordinatesFragment);
-            d2.commit();
+            FragmentTransaction transaction = menuFragment.fragmentManager.beginTransaction();
+            transaction.hide(menuFragment.currentFragment);
+            transaction.show(menuFragment.coordinatesFragment);
+            transaction.commit();
             menuFragment.currentFragment = menuFragment.coordinatesFragment;
             menuFragment.rootView.findViewById(R.id.bottom_navigation).setBackground(menuFragment.getResources().getDrawable(R.drawable.bottom_navigation_text));
         }
@@ -187,38 +187,38 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // androidx.car.app.HostCall
-    public final Object dispatch(Object obj) throws RemoteException {
+    public final Object dispatch(Object host) throws RemoteException {
         // Tags 1 and 2 call app-host methods; any other tag is treated as a car-host call with an
         // Intent target.
         switch (this.tag) {
             case 1:
                 try {
-                    return ((IAppHost) obj).openMicrophone(Bundleable.create((OpenMicrophoneRequest) this.target)).get();
+                    return ((IAppHost) host).openMicrophone(Bundleable.create((OpenMicrophoneRequest) this.target)).get();
                 } catch (BundlerException e) {
                     return null;
                 }
             case 2:
-                ((IAppHost) obj).sendLocation((Location) this.target);
+                ((IAppHost) host).sendLocation((Location) this.target);
                 return null;
             default:
-                ((ICarHost) obj).startCarApp((Intent) this.target);
+                ((ICarHost) host).startCarApp((Intent) this.target);
                 return null;
         }
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         LanguagesDialogFragment languagesDialogFragment = (LanguagesDialogFragment) this.target;
-        Intent data = ((ActivityResult) obj).getData();
+        Intent data = ((ActivityResult) result).getData();
         // Stays null when the result carries no data, which leads to the "no voices" log line
         // below.
-        ArrayList stringArrayListExtra;
+        ArrayList voices;
         if (data != null) {
-            stringArrayListExtra = data.getStringArrayListExtra("availableVoices");
+            voices = data.getStringArrayListExtra("availableVoices");
             SoundsPlayer soundsPlayer = NavigatorApplication.app.getSoundsPlayer();
             // An empty or missing voice list clears the shared locale list instead of leaving a
             // stale one.
-            if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
+            if (voices == null || voices.isEmpty()) {
                 SoundsPlayer.pendingSounds = null;
             } else {
                 // Built once and cached: three-letter language code in upper case maps to the
@@ -226,14 +226,14 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                 if (soundsPlayer.engineMap == null) {
                     String[] isoLanguages = Locale.getISOLanguages();
                     soundsPlayer.engineMap = new HashMap<>(isoLanguages.length);
-                    for (String str : isoLanguages) {
-                        Locale locale = new Locale(str);
-                        String upperCase = locale.getISO3Language().toUpperCase();
+                    for (String languageCode : isoLanguages) {
+                        Locale locale = new Locale(languageCode);
+                        String iso3Language = locale.getISO3Language().toUpperCase();
                         String language = locale.getLanguage();
-                        if (!soundsPlayer.engineMap.containsKey(upperCase)) {
-                            soundsPlayer.engineMap.put(upperCase, language);
+                        if (!soundsPlayer.engineMap.containsKey(iso3Language)) {
+                            soundsPlayer.engineMap.put(iso3Language, language);
                         } else {
-                            soundsPlayer.engineMap.put(upperCase, (String) soundsPlayer.engineMap.get(upperCase) + "," + language);
+                            soundsPlayer.engineMap.put(iso3Language, (String) soundsPlayer.engineMap.get(iso3Language) + "," + language);
                         }
                     }
                 }
@@ -242,48 +242,48 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                 if (soundsPlayer.extras == null) {
                     String[] isoCountries = Locale.getISOCountries();
                     soundsPlayer.extras = new HashMap<>(isoCountries.length);
-                    for (String str2 : isoCountries) {
-                        Locale locale2 = new Locale("", str2);
-                        List arrayList = (List) soundsPlayer.extras.get(locale2.getISO3Country().toUpperCase());
-                        if (arrayList != null) {
-                            arrayList.add(locale2.getCountry());
+                    for (String countryCode : isoCountries) {
+                        Locale countryLocale = new Locale("", countryCode);
+                        List countries = (List) soundsPlayer.extras.get(countryLocale.getISO3Country().toUpperCase());
+                        if (countries != null) {
+                            countries.add(countryLocale.getCountry());
                         } else {
-                            ArrayList arrayList2 = new ArrayList();
-                            arrayList2.add(locale2.getCountry());
-                            soundsPlayer.extras.put(locale2.getISO3Country().toUpperCase(), arrayList2);
+                            ArrayList list = new ArrayList();
+                            list.add(countryLocale.getCountry());
+                            soundsPlayer.extras.put(countryLocale.getISO3Country().toUpperCase(), list);
                         }
                     }
                 }
                 SoundsPlayer.pendingSounds = new ArrayList<>();
-                Iterator it = stringArrayListExtra.iterator();
+                Iterator it = voices.iterator();
                 while (it.hasNext()) {
                     // Voice names split on '-': the first part is a three-letter language, the
                     // optional second part a three-letter country; for example "ENG-USA" gives
                     // language ENG and country USA.
-                    String[] split = ((String) it.next()).split("-");
-                    String upperCase2 = split[0].toUpperCase();
-                    String upperCase3 = split.length > 1 ? split[1].toUpperCase() : null;
-                    String str3 = (String) soundsPlayer.engineMap.get(upperCase2);
+                    String[] parts = ((String) it.next()).split("-");
+                    String voiceLanguage = parts[0].toUpperCase();
+                    String voiceCountry = parts.length > 1 ? parts[1].toUpperCase() : null;
+                    String languageCodes = (String) soundsPlayer.engineMap.get(voiceLanguage);
                     // Without a country part an empty list is used, so only language-only locales
                     // are tried; an unknown country yields null, which is handled the same way.
-                    List arrayList3 = upperCase3 != null ? (List) soundsPlayer.extras.get(upperCase3) : new ArrayList();
-                    if (str3 != null) {
-                        for (String str4 : str3.split(",")) {
-                            if (arrayList3 == null || arrayList3.isEmpty()) {
-                                Locale locale3 = new Locale(str4);
-                                int isLanguageAvailable = soundsPlayer.tts.isLanguageAvailable(locale3);
+                    List countryCodes = voiceCountry != null ? (List) soundsPlayer.extras.get(voiceCountry) : new ArrayList();
+                    if (languageCodes != null) {
+                        for (String languageCode : languageCodes.split(",")) {
+                            if (countryCodes == null || countryCodes.isEmpty()) {
+                                Locale locale = new Locale(languageCode);
+                                int availability = soundsPlayer.tts.isLanguageAvailable(locale);
                                 // -1 and -2 are the TextToSpeech missing-data and not-supported
                                 // codes; any other result counts as usable.
-                                if (isLanguageAvailable != -1 && isLanguageAvailable != -2) {
-                                    SoundsPlayer.pendingSounds.add(locale3);
+                                if (availability != -1 && availability != -2) {
+                                    SoundsPlayer.pendingSounds.add(locale);
                                 }
                             } else {
-                                Iterator it2 = arrayList3.iterator();
-                                while (it2.hasNext()) {
-                                    Locale locale4 = new Locale(str4, (String) it2.next());
-                                    int isLanguageAvailable2 = soundsPlayer.tts.isLanguageAvailable(locale4);
-                                    if (isLanguageAvailable2 != -1 && isLanguageAvailable2 != -2) {
-                                        SoundsPlayer.pendingSounds.add(locale4);
+                                Iterator countryIterator = countryCodes.iterator();
+                                while (countryIterator.hasNext()) {
+                                    Locale locale = new Locale(languageCode, (String) countryIterator.next());
+                                    int availability = soundsPlayer.tts.isLanguageAvailable(locale);
+                                    if (availability != -1 && availability != -2) {
+                                        SoundsPlayer.pendingSounds.add(locale);
                                     }
                                 }
                             }
@@ -292,12 +292,12 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                 }
             }
         } else {
-            stringArrayListExtra = null;
+            voices = null;
         }
-        if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
+        if (voices == null || voices.isEmpty()) {
             LogCore.defaultLogger.log(LogCore.LogLevel.INF, "SOUND: TTS engine - no voices available");
         } else {
-            LogCore.defaultLogger.log(LogCore.LogLevel.INF, "SOUND: TTS engine - voices avaliable: " + stringArrayListExtra.toString());
+            LogCore.defaultLogger.log(LogCore.LogLevel.INF, "SOUND: TTS engine - voices avaliable: " + voices.toString());
         }
         // Set whatever the result was, so the spinner is rebuilt with an engine check.
         languagesDialogFragment.noTtsEngine = true;
@@ -319,7 +319,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // androidx.preference.Preference.OnPreferenceChangeListener
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Both fragments react the same way; tag 0 selects the app fragment, anything else the map
         // fragment.
         switch (this.tag) {
@@ -368,10 +368,10 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // com.google.android.material.shape.MaterialShapeDrawable.OnCornerSizeChangeListener
-    public final void onCornerSizeChange(float f) {
+    public final void onCornerSizeChange(float cornerSize) {
         MaterialButton materialButton = (MaterialButton) this.target;
         // Radius is 11% of the corner size, truncated; for example 40.0 gives 4.
-        int cornerRadius = (int) (f * 0.11F);
+        int cornerRadius = (int) (cornerSize * 0.11F);
         // Redraws only when the truncated value actually changes.
         if (materialButton.getCornerRadius() != cornerRadius) {
             materialButton.setCornerRadius(cornerRadius);
@@ -380,8 +380,8 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // androidx.car.app.model.Toggle.OnCheckedChangeListener
-    public final void onCheckedChange(boolean z) {
-        ((PanModeListener) this.target).onPanModeChanged(z);
+    public final void onCheckedChange(boolean checked) {
+        ((PanModeListener) this.target).onPanModeChanged(checked);
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
@@ -427,38 +427,38 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
     }
 
     @Override // androidx.car.app.OnScreenResultListener
-    public final void onScreenResult(Object obj) {
+    public final void onScreenResult(Object result) {
         SearchScreen searchScreen = (SearchScreen) this.target;
         // A null result means the switch screen closed without a choice, so the current engine
         // stays.
-        if (obj != null) {
-            searchScreen.selectedEngineKey = (String) obj;
+        if (result != null) {
+            searchScreen.selectedEngineKey = (String) result;
             searchScreen.selectEngine(searchScreen.selectedEngineKey);
             searchScreen.postInvalidate();
         }
     }
 
     @Override // androidx.car.app.model.ItemList.OnSelectedListener
-    public final void onSelected(int i) {
+    public final void onSelected(int index) {
         // Tag 21 is the night-mode list; any other tag is the search engine list.
         switch (this.tag) {
             case 21: {
                 NightModeScreen nightModeScreen = (NightModeScreen) this.target;
                 Context context = nightModeScreen.carContext;
-                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // The list index maps directly to modeValues, so both must be in the same order.
-                defaultSharedPreferences.edit().putString(context.getString(2132017522), nightModeScreen.values[i]).apply();
+                preferences.edit().putString(context.getString(2132017522), nightModeScreen.values[index]).apply();
                 PreferencesManager settingsHandler = NavigatorApplication.app.settingsHandler;
                 if (settingsHandler != null) {
                     // Index 0 is passed as the special first mode flag; the preference is saved
                     // even when no settings handler exists.
-                    settingsHandler.applyColorScheme(defaultSharedPreferences, i == 0);
+                    settingsHandler.applyColorScheme(preferences, index == 0);
                 }
                 return;
             }
             default: {
                 SearchEngineSwitchScreen switchScreen = (SearchEngineSwitchScreen) this.target;
-                String engineKey = (String) switchScreen.engineIds.get(i);
+                String engineKey = (String) switchScreen.engineIds.get(index);
                 // Choosing the current engine sets no result, so the caller keeps its state.
                 if (!switchScreen.selectedEngine.equals(engineKey)) {
                     PreferenceManager.getDefaultSharedPreferences(switchScreen.getCarContext()).edit().putString(switchScreen.getCarContext().getString(2132017438), engineKey).apply();
