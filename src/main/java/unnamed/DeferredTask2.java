@@ -130,17 +130,17 @@ public final class DeferredTask2 implements Runnable {
         switch (opcode) {
             case 14: {
                 DirectionElement directionElement = (DirectionElement)this.target;
-                byte[] imageArr = (byte[])this.runnable;
+                byte[] imageBytes = (byte[])this.runnable;
                 // A null or empty image clears the view. Decoding is attempted only when there are
                 // bytes.
-                if (imageArr != null && imageArr.length != 0) {
+                if (imageBytes != null && imageBytes.length != 0) {
                     // Decoding swaps the shared bitmap field, so it is done under the class-wide
                     // lock.
                     synchronized (DirectionElement.lock) {
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = false;
-                            directionElement.bitmap = BitmapFactory.decodeByteArray(imageArr, 0, imageArr.length, options);
+                            directionElement.bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
                         } catch (Exception ignore) {}
                     }
 
@@ -164,8 +164,8 @@ public final class DeferredTask2 implements Runnable {
             }
             case 18: {
                 Map.Entry handlerEntry = (Map.Entry)this.target;
-                Event event1 = (Event)this.runnable;
-                ((EventHandler)handlerEntry.getKey()).handle(event1);
+                Event event = (Event)this.runnable;
+                ((EventHandler)handlerEntry.getKey()).handle(event);
                 return;
             }
             case 26: {
@@ -272,9 +272,9 @@ public final class DeferredTask2 implements Runnable {
                 return;
             }
             case 19: {
-                String str = (String)this.target;
+                String fragmentName = (String)this.target;
                 Violation violation = (Violation)this.runnable;
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in ".concat(str), violation);
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in ".concat(fragmentName), violation);
                 // Logs the violation under the strict-mode tag, then rethrows it to stop the
                 // process, as the death penalty requires.
                 throw violation;
@@ -306,9 +306,9 @@ public final class DeferredTask2 implements Runnable {
                 return;
             }
             case 10: {
-                CrashlyticsCore core7 = (CrashlyticsCore)this.target;
+                CrashlyticsCore core = (CrashlyticsCore)this.target;
                 Map<String, String> map = (Map)this.runnable;
-                core7.setCustomKeys(map);
+                core.setCustomKeys(map);
                 return;
             }
             case 16: {
@@ -418,20 +418,20 @@ public final class DeferredTask2 implements Runnable {
                 return;
             }
             case 9: {
-                List deferredController = (List)this.target;
-                ConstraintTracker<?> effect1 = (ConstraintTracker)this.runnable;
-                Iterator effectFlag;
+                List listeners = (List)this.target;
+                ConstraintTracker<?> tracker = (ConstraintTracker)this.runnable;
+                Iterator iterator;
                 // Every registered listener gets the tracker's current value, in list order.
-                for(effectFlag = deferredController.iterator(); effectFlag.hasNext(); ((ConstraintListener)effectFlag.next()).onConstraintChanged(effect1.getState())) {
+                for(iterator = listeners.iterator(); iterator.hasNext(); ((ConstraintListener)iterator.next()).onConstraintChanged(tracker.getState())) {
                 }
 
                 return;
             }
             case 24:
-                JobService service2 = (JobInfoSchedulerService)this.target;
+                JobService service = (JobInfoSchedulerService)this.target;
                 JobParameters params = (JobParameters)this.runnable;
                 // false means the job is finished and is not rescheduled.
-                service2.jobFinished(params, false);
+                service.jobFinished(params, false);
                 return;
             case 22: {
                 AppTestingPreferenceFragment appTestingPreferenceFragment = (AppTestingPreferenceFragment)this.target;
@@ -457,62 +457,62 @@ public final class DeferredTask2 implements Runnable {
             case 20: {
                 Context context = (Context)this.target;
                 Object demoGPSProvider = this.runnable;
-                GLESDestroyRendererAuto gLESDestroyRendererAuto = new GLESDestroyRendererAuto(context, demoGPSProvider);
+                new GLESDestroyRendererAuto(context, demoGPSProvider);
                 return;
             }
             case 11: {
-                CrashlyticsCore crashlyticsCore6 = (CrashlyticsCore)this.target;
-                Throwable throwable2 = (Throwable) this.runnable;
+                CrashlyticsCore core = (CrashlyticsCore)this.target;
+                Throwable throwable = (Throwable) this.runnable;
 
-                crashlyticsCore6.logException(throwable2);
+                core.logException(throwable);
                 return;
             }
             case 12: {
-                CrashlyticsCore crashlyticsCore5 = (CrashlyticsCore)this.target;
-                String message2 = (String) this.runnable;
+                CrashlyticsCore core = (CrashlyticsCore)this.target;
+                String message = (String) this.runnable;
 
-                crashlyticsCore5.log(message2);
+                core.log(message);
                 return;
             }
             case 21: {
-                Context context3 = (Context)this.target;
-                AppTestingPreferenceFragment fragment5 = (AppTestingPreferenceFragment)this.runnable;
-                String modelAsid = HwInfo.model;
+                Context context = (Context)this.target;
+                AppTestingPreferenceFragment fragment = (AppTestingPreferenceFragment)this.runnable;
+                String advertisingId = HwInfo.model;
 
                 // The advertising ID is looked up only once and then cached in HwInfo.model. Any
                 // failure leaves "N/A" as the value.
-                if(modelAsid == null) {
-                    modelAsid = "N/A";
+                if(advertisingId == null) {
+                    advertisingId = "N/A";
 
                     try {
-                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context3);
+                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 
                         if(adInfo != null) {
-                            modelAsid = adInfo.getId();
+                            advertisingId = adInfo.getId();
                         }
                     } catch (Exception e) {}
 
-                    HwInfo.model = modelAsid;
+                    HwInfo.model = advertisingId;
                 }
 
                 // A null or empty ID from the client is replaced so that the HTML below never
                 // shows a blank line.
-                if(modelAsid == null || modelAsid.isEmpty()) HwInfo.model = "N/A";
+                if(advertisingId == null || advertisingId.isEmpty()) HwInfo.model = "N/A";
 
                 // The listener is registered only when no value is cached yet, so repeated runs
                 // skip the Firebase lookup.
                 if(HwInfo.manufacturer == null) {
                     FirebaseApp app = FirebaseApp.getInstance();
-                    FirebaseInstallations fis = FirebaseInstallations.getInstance(app);
+                    FirebaseInstallations installations = FirebaseInstallations.getInstance(app);
 
-                    fis.getId().addOnCompleteListener(new GuardUtils());
+                    installations.getId().addOnCompleteListener(new GuardUtils());
                 }
 
                 // Waits up to 10 seconds for the Firebase installation ID
-                long ms = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 // The Firebase ID arrives asynchronously and fills HwInfo.manufacturer. This loop
                 // gives it at most 10000 ms, checked every 500 ms, so about 20 polls.
-                while(HwInfo.manufacturer == null && System.currentTimeMillis() - ms < 10000) {
+                while(HwInfo.manufacturer == null && System.currentTimeMillis() - start < 10000) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
@@ -524,15 +524,15 @@ public final class DeferredTask2 implements Runnable {
 
                 if(HwInfo.manufacturer == null || HwInfo.manufacturer.isEmpty()) HwInfo.manufacturer = "N/A";
 
-                Activity ma = MapActivity.instance;
+                Activity activity = MapActivity.instance;
 
                 // The result goes to the map activity's UI thread only while that activity is
                 // still alive.
-                if(!ma.isDestroyed() && !ma.isFinishing()) {
-                    Spanned result = Html.fromHtml("<b>Device ID</b>" + " <br>" + DeviceIdHelper.getDeviceId(context3) + "<br>" + "<b>Advertising ID</b>" + " <br>" + HwInfo.model + "<br>" + "<b>Firebase Instance ID</b>" + " <br>" + HwInfo.manufacturer);
+                if(!activity.isDestroyed() && !activity.isFinishing()) {
+                    Spanned result = Html.fromHtml("<b>Device ID</b>" + " <br>" + DeviceIdHelper.getDeviceId(context) + "<br>" + "<b>Advertising ID</b>" + " <br>" + HwInfo.model + "<br>" + "<b>Firebase Instance ID</b>" + " <br>" + HwInfo.manufacturer);
                     // Opcode 22 on the UI thread updates the preference, and does so only if the
                     // fragment is still added.
-                    ma.runOnUiThread(new DeferredTask2(22, fragment5, result));
+                    activity.runOnUiThread(new DeferredTask2(22, fragment, result));
                 }
                 return;
             }
@@ -621,32 +621,32 @@ public final class DeferredTask2 implements Runnable {
                 return;
             }
             case 6: {
-                WorkDatabase workDatabase2 = (WorkDatabase)this.target;
-                WorkManagerImpl workManagerImpl2 = (WorkManagerImpl)this.runnable;
-                String string3;
+                WorkDatabase workDatabase = (WorkDatabase)this.target;
+                WorkManagerImpl workManager = (WorkManagerImpl)this.runnable;
+                String workSpecId;
 
-                List<String> workSpecIds = workDatabase2.workSpecDao().getAllUnfinishedWork();
+                List<String> workSpecIds = workDatabase.workSpecDao().getAllUnfinishedWork();
 
-                Iterator workManagerImpl5;
+                Iterator iterator;
                 // Cancels each returned work spec ID in turn. An empty list does nothing.
-                for(workManagerImpl5 = workSpecIds.iterator(); workManagerImpl5.hasNext(); CancelWorkRunnable.forId(UUID.fromString(string3), workManagerImpl2)) {
-                    string3 = (String)workManagerImpl5.next();
+                for(iterator = workSpecIds.iterator(); iterator.hasNext(); CancelWorkRunnable.forId(UUID.fromString(workSpecId), workManager)) {
+                    workSpecId = (String)iterator.next();
                 }
 
                 return;
             }
             case 7: {
-                WorkManagerImpl workManagerImpl4 = (WorkManagerImpl)this.target;
+                WorkManagerImpl workManager = (WorkManagerImpl)this.target;
                 UUID workId = (UUID) this.runnable;
-                CancelWorkRunnable.forId(workId, workManagerImpl4);
+                CancelWorkRunnable.forId(workId, workManager);
                 return;
             }
             case 15: {
                 DispatchQueue queue = (DispatchQueue)this.target;
-                Runnable runnable2 = (Runnable)this.runnable;
+                Runnable runnable = (Runnable)this.runnable;
 
                 // The queue takes the runnable on the main dispatcher and drains it when it may run.
-                queue.dispatchAndEnqueue(EmptyCoroutineContext.INSTANCE, runnable2);
+                queue.dispatchAndEnqueue(EmptyCoroutineContext.INSTANCE, runnable);
                 return;
             }
             case 0: {
