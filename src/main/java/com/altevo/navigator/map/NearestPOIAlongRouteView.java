@@ -298,18 +298,18 @@ public class NearestPOIAlongRouteView extends ConstraintLayout {
      * persisted with apply(), which writes asynchronously. The fields are then updated under this
      * object's lock, a reload is flagged and LOADING is shown.
      */
-    public final void setPoiSelection(String str, String str2, String str3, String str4) {
-        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_category), str).apply();
-        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_subcategory), str2).apply();
-        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_icon), str3).apply();
-        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_subcategory_name), str4).apply();
+    public final void setPoiSelection(String category, String subcategory, String iconPath, String subcategoryName) {
+        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_category), category).apply();
+        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_subcategory), subcategory).apply();
+        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_icon), iconPath).apply();
+        preferences.edit().putString(getContext().getString(R.string.cfg_nearest_poi_subcategory_name), subcategoryName).apply();
 
         synchronized (this) {
-            category = str;
-            subcategory = str2;
-            iconPath = str3;
+            this.category = category;
+            this.subcategory = subcategory;
+            this.iconPath = iconPath;
             iconDrawable = Map.getInstance().poiInfos.findIcon(iconPath);
-            subcategoryName = str4;
+            this.subcategoryName = subcategoryName;
             pendingLoad = true;
             setStateForViews(PoiSearchState.LOADING);
         }
