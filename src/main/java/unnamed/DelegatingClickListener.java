@@ -123,15 +123,15 @@ public final class DelegatingClickListener implements View.OnClickListener
                 return;
             }
             case 3: {
-                final TextInputLayout clearTextDelegate = (TextInputLayout)target;
+                final TextInputLayout textInputLayout = (TextInputLayout)target;
                 // With no edit text nothing happens, not even the icon refresh. A null Editable
                 // skips only the clear.
-                if (clearTextDelegate.getEditText() != null) {
-                    final Editable text = clearTextDelegate.getEditText().getText();
+                if (textInputLayout.getEditText() != null) {
+                    final Editable text = textInputLayout.getEditText().getText();
                     if (text != null) {
                         text.clear();
                     }
-                    clearTextDelegate.refreshEndIconDrawableState();
+                    textInputLayout.refreshEndIconDrawableState();
                 }
                 return;
             }
@@ -195,7 +195,7 @@ public final class DelegatingClickListener implements View.OnClickListener
             case 6: {
                 final InitialFragment initialFragment = (InitialFragment)target;
                 // -1 is RESULT_OK, with no result data.
-                initialFragment.getActivity().setResult(-1, (Intent)null);
+                initialFragment.getActivity().setResult(-1, null);
                 initialFragment.getActivity().finish();
                 return;
             }
@@ -232,23 +232,22 @@ public final class DelegatingClickListener implements View.OnClickListener
                 final NavigatorPermissions navigatorPermissions = (NavigatorPermissions)target;
                 // These are the requests in priority order: the background rationale, then a first
                 // request for location permission, then the app's own location request.
-                int n2 = NavigatorPermissions.MODE_NONE;
-                boolean shouldShowRequestPermissionRationale;
+                boolean showRationale;
                 // The rationale applies only on API 29 and above. It needs background location to
                 // be ungranted (0 is PERMISSION_GRANTED) and the system to say a rationale should
                 // be shown.
                 if (Build.VERSION.SDK_INT >= 29 && navigatorPermissions.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0 && navigatorPermissions.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION")) {
-                    shouldShowRequestPermissionRationale = b;
+                    showRationale = b;
                 }
                 else {
-                    shouldShowRequestPermissionRationale = false;
+                    showRationale = false;
                 }
                 final SharedPreferences sharedPreferences = PreferenceStore.getSharedPreferences(navigatorPermissions.getBaseContext());
                 // the background location rationale is shown only once
-                if (shouldShowRequestPermissionRationale && sharedPreferences.getBoolean(navigatorPermissions.getString(R.string.cfg_app_background_location_permission_asked_for), false)) {
-                    shouldShowRequestPermissionRationale = false;
+                if (showRationale && sharedPreferences.getBoolean(navigatorPermissions.getString(R.string.cfg_app_background_location_permission_asked_for), false)) {
+                    showRationale = false;
                 }
-                if (shouldShowRequestPermissionRationale) {
+                if (showRationale) {
                     // The flag is saved before the dialog is shown, so dismissing the dialog still
                     // counts as asked.
                     sharedPreferences.edit().putBoolean(navigatorPermissions.getString(R.string.cfg_app_background_location_permission_asked_for), b).apply();
@@ -287,24 +286,24 @@ public final class DelegatingClickListener implements View.OnClickListener
                 }
                 // Here first is latitude, second is longitude and third is zoom, with -1 meaning
                 // unknown. Coordinates are sent only when both are known.
-                final KeyValueNode v = nearestFragment.search.getNearestResultCoordinates(0);
-                if (v != null) {
+                final KeyValueNode coordinates = nearestFragment.search.getNearestResultCoordinates(0);
+                if (coordinates != null) {
                     final FragmentActivity activity = nearestFragment.getActivity();
-                    final int intValue = (Integer)v.first;
-                    final int intValue2 = (Integer)v.second;
-                    final int intValue3 = (Integer)v.third;
-                    final String string = nearestFragment.getString(R.string.search_center);
+                    final int latitude = (Integer)coordinates.first;
+                    final int longitude = (Integer)coordinates.second;
+                    final int zoom = (Integer)coordinates.third;
+                    final String name = nearestFragment.getString(R.string.search_center);
                     final Intent intent = new Intent();
                     intent.putExtra(activity.getString(R.string.extra_action), "show_on_map");
-                    if (intValue2 != -1 && intValue != -1) {
-                        intent.putExtra(activity.getString(R.string.extra_lon), intValue2);
-                        intent.putExtra(activity.getString(R.string.extra_lat), intValue);
+                    if (longitude != -1 && latitude != -1) {
+                        intent.putExtra(activity.getString(R.string.extra_lon), longitude);
+                        intent.putExtra(activity.getString(R.string.extra_lat), latitude);
                     }
-                    if (intValue3 != -1) {
-                        intent.putExtra(activity.getString(R.string.extra_zoom), intValue3);
+                    if (zoom != -1) {
+                        intent.putExtra(activity.getString(R.string.extra_zoom), zoom);
                     }
                     intent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
-                    intent.putExtra(activity.getString(R.string.extra_name), string);
+                    intent.putExtra(activity.getString(R.string.extra_name), name);
                     // Inside MapActivity the result goes straight to onActivityResult with request
                     // code 3 and RESULT_OK, and the activity stays open. Any other host returns
                     // the intent and finishes.
@@ -333,16 +332,16 @@ public final class DelegatingClickListener implements View.OnClickListener
                     // The cursor position is kept because swapping the transformation method can
                     // move the cursor. A value of -1, meaning no selection, is not restored.
                     final int selectionEnd = passwordEdit.getSelectionEnd();
-                    boolean b4;
+                    boolean masked;
                     if (passwordEdit != null && passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        b4 = b;
+                        masked = b;
                     }
                     else {
-                        b4 = false;
+                        masked = false;
                     }
                     // A password-masked field becomes plain text, and any other field becomes
                     // masked.
-                    if (b4) {
+                    if (masked) {
                         passwordEdit.setTransformationMethod(null);
                     }
                     else {
@@ -432,10 +431,10 @@ public final class DelegatingClickListener implements View.OnClickListener
             // Every unlisted actionType is treated as a WhatsNewFragment. A detached fragment,
             // which has no activity, does nothing.
             default: {
-                final Activity activity3 = ((WhatsNewFragment)target).getActivity();
-                if (activity3 != null) {
-                    activity3.setResult(-1, (Intent)null);
-                    activity3.finish();
+                final Activity activity = ((WhatsNewFragment)target).getActivity();
+                if (activity != null) {
+                    activity.setResult(-1, null);
+                    activity.finish();
                 }
                 return;
             }
