@@ -39,14 +39,14 @@ public final class SessionActionRunnable implements Runnable {
     public final int mode;
     public final NavigatorSession session;
 
-    public SessionActionRunnable(NavigatorSession navigatorSession, int i) {
-        this.mode = i;
-        this.session = navigatorSession;
+    public SessionActionRunnable(NavigatorSession session, int mode) {
+        this.mode = mode;
+        this.session = session;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = 0;
+        int rowCount = 0;
         // Each case reads the session fresh at run time, so the work sees whatever state the
         // session holds when the runnable executes, not when it was created.
         switch (this.mode) {
@@ -183,64 +183,64 @@ public final class SessionActionRunnable implements Runnable {
                 // preview; several results fill the search screen.
                 NavigatorSession navigatorSession9 = this.session;
                 navigatorSession9.mainScreen.setLoading2(false);
-                ArrayList arrayList = navigatorSession9.pendingRouteData;
-                if (arrayList != null) {
+                ArrayList routeData = navigatorSession9.pendingRouteData;
+                if (routeData != null) {
                     Intent intent = navigatorSession9.navigateIntent;
-                    if (!arrayList.isEmpty()) {
-                        if (arrayList.size() != 1) {
-                            String str;
+                    if (!routeData.isEmpty()) {
+                        if (routeData.size() != 1) {
+                            String searchText;
                             // The search text is whatever follows the first "q=" in the data
                             // string, for example "geo:0,0?q=Main St" gives "Main St"; without
                             // "q=" the whole string is used.
                             if (intent.getDataString().split("q=").length > 1) {
-                                str = intent.getDataString().split("q=")[1];
+                                searchText = intent.getDataString().split("q=")[1];
                             } else {
-                                str = intent.getDataString();
+                                searchText = intent.getDataString();
                             }
                             navigatorSession9.execute("ACTION_SEARCH");
                             SearchScreen searchScreen = navigatorSession9.searchScreen;
                             ItemList.Builder builder = new ItemList.Builder();
-                            Iterator it = arrayList.iterator();
+                            Iterator it = routeData.iterator();
                             while (it.hasNext()) {
                                 IntentParser.IntentData intentData = (IntentParser.IntentData) it.next();
                                 // The check runs before a row is added, so at most six rows are
-                                // built (i from 0 to 5).
-                                if (i > 5) {
+                                // built (rowCount from 0 to 5).
+                                if (rowCount > 5) {
                                     break;
                                 }
-                                Row.Builder builder2 = new Row.Builder();
-                                String str2 = intentData.name;
+                                Row.Builder rowBuilder = new Row.Builder();
+                                String name = intentData.name;
                                 // A row is added even when the name is null; it is then left
                                 // without a title.
-                                if (str2 != null) {
-                                    builder2.setTitle(str2);
+                                if (name != null) {
+                                    rowBuilder.setTitle(name);
                                 }
-                                builder2.setOnClickListener(new SearchItemClickListener(searchScreen, intentData, 2));
-                                builder.addItem(builder2.build());
-                                i++;
+                                rowBuilder.setOnClickListener(new SearchItemClickListener(searchScreen, intentData, 2));
+                                builder.addItem(rowBuilder.build());
+                                rowCount++;
                             }
-                            searchScreen.searchText = str;
+                            searchScreen.searchText = searchText;
                             searchScreen.itemList = builder.build();
                             // The list is filled here, so the next search run is skipped to keep
                             // it from replacing these rows.
                             searchScreen.skipNextSearch = true;
                             searchScreen.postInvalidate();
                         } else {
-                            IntentParser.IntentData intentData2 = (IntentParser.IntentData) arrayList.get(0);
+                            IntentParser.IntentData intentData = (IntentParser.IntentData) routeData.get(0);
                             NavigatorSession.log.logInfo("setDestinationFromIntent");
                             // Destination index 1 is set from the single result, and only then is
                             // the calculation requested.
-                            RtgNav.getInstance().setPoint(1, intentData2.longitude, intentData2.name, false, intentData2.latitude, -1);
+                            RtgNav.getInstance().setPoint(1, intentData.longitude, intentData.name, false, intentData.latitude, -1);
                             navigatorSession9.execute("ACTION_CALCULATE");
                             RoutePreviewScreen routePreviewScreen = navigatorSession9.routePreviewScreen;
-                            String str3 = intentData2.name;
+                            String title = intentData.name;
                             // Clearing routeReady keeps the preview from showing a result left
                             // over from an earlier route.
                             routePreviewScreen.routeReady = null;
-                            if (str3 == null) {
-                                str3 = routePreviewScreen.getCarContext().getString(2132017367);
+                            if (title == null) {
+                                title = routePreviewScreen.getCarContext().getString(2132017367);
                             }
-                            routePreviewScreen.title = str3;
+                            routePreviewScreen.title = title;
                             new Handler(routePreviewScreen.getCarContext().getMainLooper()).post(routePreviewScreen::invalidate);
                             navigatorSession9.execute("ACTION_CALCULATE_ROUTES");
                         }
