@@ -41,15 +41,15 @@ public final class WorkerThread2 extends Thread {
                         try {
                             Socket socket = server.accept();
                             ((TCPIPServer) target).processStream(socket.getInputStream(), socket.getOutputStream());
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 } finally {
                     try {
                         server.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 FileLogger.LOGGER.dump("TCP/IP server thread finished");
@@ -59,8 +59,8 @@ public final class WorkerThread2 extends Thread {
                 while (!stopped) {
                     try {
                         Thread.sleep(((RouteListenerHub) target).intervalMs);
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     synchronized (((RouteListenerHub) target).lock) {
                         for (BooleanListener listener : (Vector<BooleanListener>) ((RouteListenerHub) target).listeners) {
