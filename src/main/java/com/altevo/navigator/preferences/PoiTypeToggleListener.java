@@ -30,20 +30,20 @@ class PoiTypeToggleListener implements View.OnClickListener
 		// category is refilled.
 		if (subtypesCount == 0) // currently none is selected -> select all
 		{
-			Iterator it2 = subtypes.iterator();
-			while (it2.hasNext())
+			Iterator it = subtypes.iterator();
+			while (it.hasNext())
 			{
-				PoiSubType st = (PoiSubType)it2.next();
-				st.selected = true;
+				PoiSubType subType = (PoiSubType)it.next();
+				subType.selected = true;
 			}
 		}
 		else	// some is or all are selected -> select none
 		{
-			Iterator it2 = subtypes.iterator();
-			while (it2.hasNext())
+			Iterator it = subtypes.iterator();
+			while (it.hasNext())
 			{
-				PoiSubType st = (PoiSubType)it2.next();
-				st.selected = false;
+				PoiSubType subType = (PoiSubType)it.next();
+				subType.selected = false;
 			}
 		}
 		// The change is copied to same-id subtypes elsewhere and the list redraws its counts.
