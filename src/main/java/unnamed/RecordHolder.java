@@ -12,13 +12,13 @@ public final class RecordHolder {
     }
 
     /**
-     * This builds str + i2 + str2 + i, and b only pads the capacity hint, e.g. i=7, i2=42, b=3
-     * gives 6; the builder grows when that is too small.
+     * This builds firstLabel + first + secondLabel + second, and extraLength only pads the capacity
+     * hint, e.g. second=7, first=42, extraLength=3 gives 6; the builder grows when that is too small.
      */
-    public static String concatParts(int i, int i2, byte b, String str, String str2) {
-        int length = String.valueOf(i2).length() + b + String.valueOf(i).length();
+    public static String concatParts(int second, int first, byte extraLength, String firstLabel, String secondLabel) {
+        int length = String.valueOf(first).length() + extraLength + String.valueOf(second).length();
         StringBuilder sb = new StringBuilder(length);
-        sb.append(str).append(i2).append(str2).append(i);
+        sb.append(firstLabel).append(first).append(secondLabel).append(second);
         return sb.toString();
     }
 
