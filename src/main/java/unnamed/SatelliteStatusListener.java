@@ -11,25 +11,25 @@ import java.util.Iterator;
 public final class SatelliteStatusListener extends GnssStatus.Callback {
     public final GpsLocationTracker tracker;
 
-    public SatelliteStatusListener(GpsLocationTracker gpsLocationTracker) {
+    public SatelliteStatusListener(GpsLocationTracker tracker) {
         super();
-        this.tracker = gpsLocationTracker;
+        this.tracker = tracker;
     }
 
     @Override
     public final void onSatelliteStatusChanged(GnssStatus gnssStatus) {
         // Counts only satellites used in the current fix, while satelliteCount below records every
         // reported satellite.
-        int i = 0;
-        for (int i2 = 0; i2 < gnssStatus.getSatelliteCount(); i2++) {
-            if (gnssStatus.usedInFix(i2)) {
-                i++;
+        int usedCount = 0;
+        for (int i = 0; i < gnssStatus.getSatelliteCount(); i++) {
+            if (gnssStatus.usedInFix(i)) {
+                usedCount++;
             }
         }
         // Both counts are written under the tracker's monitor, so a reader holding it sees a
         // matching pair.
         synchronized (this.tracker) {
-            this.tracker.usedSatellites = i;
+            this.tracker.usedSatellites = usedCount;
             this.tracker.satelliteCount = gnssStatus.getSatelliteCount();
         }
         // Listeners are called while gpsStatusLock is held, which is a different lock from the
