@@ -11,12 +11,12 @@ public final class NavigationEvent {
     public final float touchX;
     public final float touchY;
 
-    public NavigationEvent(float f, float f2, float f3, int i, long j) {
-        this.swipeEdge = i;
-        this.progress = f;
-        this.touchX = f2;
-        this.touchY = f3;
-        this.frameTimeMillis = j;
+    public NavigationEvent(float progress, float touchX, float touchY, int swipeEdge, long frameTimeMillis) {
+        this.swipeEdge = swipeEdge;
+        this.progress = progress;
+        this.touchX = touchX;
+        this.touchY = touchY;
+        this.frameTimeMillis = frameTimeMillis;
     }
 
     @Override
