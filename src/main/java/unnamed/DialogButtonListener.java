@@ -29,14 +29,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object target;
 
-    public DialogButtonListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DialogButtonListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int progress;
         switch (this.kind) {
             case 0:
                 ((FragmentActivity) this.target).finish();
@@ -45,9 +45,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 BuyFragmentGP buyFragmentGP = (BuyFragmentGP) this.target;
                 // getActivity() returns null once the fragment is detached, and then nothing
                 // happens.
-                Activity activity2 = buyFragmentGP.getActivity();
-                if (activity2 != null) {
-                    activity2.finish();
+                Activity activity = buyFragmentGP.getActivity();
+                if (activity != null) {
+                    activity.finish();
                     return;
                 }
                 return;
@@ -60,7 +60,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 4:
                 DataPathSelector dataPathSelector = (DataPathSelector) this.target;
-                dataPathSelector.selectedIndex = i;
+                dataPathSelector.selectedIndex = which;
                 if (dialogInterface instanceof AlertDialog) {
                     ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(dataPathSelector.currentIndex >= 0 ? dataPathSelector.selectedIndex != dataPathSelector.currentIndex : true);
                     return;
@@ -85,49 +85,49 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 SeekBarValueDlg seekBarValueDlg = (SeekBarValueDlg) this.target;
                 SeekBarPreference seekBarPreference = seekBarValueDlg.preference;
                 // Writes only when a preference exists and the seek bar progress differs from the
-                // stored one. i2 is assigned inside the condition.
-                if (!(seekBarPreference == null || (i2 = seekBarValueDlg.seekBar.getProgress()) == seekBarPreference.value)) {
-                    seekBarPreference.setValue(i2);
+                // stored one. progress is assigned inside the condition.
+                if (!(seekBarPreference == null || (progress = seekBarValueDlg.seekBar.getProgress()) == seekBarPreference.value)) {
+                    seekBarPreference.setValue(progress);
                     SharedPreferences stored = seekBarPreference.getSharedPreferences();
                     if (stored != null) {
-                        stored.edit().putInt(seekBarPreference.getKey(), i2).apply();
+                        stored.edit().putInt(seekBarPreference.getKey(), progress).apply();
                     }
                     return;
                 }
                 return;
             default:
                 SpeedWarningDlg speedWarningDlg = (SpeedWarningDlg) this.target;
-                SharedPreferences.Editor edit = speedWarningDlg.preferences.edit();
+                SharedPreferences.Editor editor = speedWarningDlg.preferences.edit();
                 // Spinner item 0 stores "0"/"exact". Items 2 and 4 store absolute values, 4 as
                 // "absolute_below". Other items store percentual values, 3 as "percentual_below".
                 long selectedItemId = ((Spinner) speedWarningDlg.findViewById(2131428634)).getSelectedItemId();
                 if (selectedItemId == 0) {
-                    edit.putString(speedWarningDlg.getContext().getString(2132017564), "0");
-                    edit.putString(speedWarningDlg.getContext().getString(2132017565), "exact");
+                    editor.putString(speedWarningDlg.getContext().getString(2132017564), "0");
+                    editor.putString(speedWarningDlg.getContext().getString(2132017565), "exact");
                 } else {
                     int checkedRadioButtonId = ((RadioGroup) speedWarningDlg.findViewById(2131428635)).getCheckedRadioButtonId();
                     if (checkedRadioButtonId == 2131428638) {
-                        // The parameter i is reused from here on, so it no longer holds the
+                        // The parameter which is reused from here on, so it no longer holds the
                         // clicked button. One radio gives 5, another 20, and any other choice 10.
-                        i = 5;
+                        which = 5;
                     } else {
-                        i = checkedRadioButtonId == 2131428637 ? 20 : 10;
+                        which = checkedRadioButtonId == 2131428637 ? 20 : 10;
                     }
                     if (selectedItemId == 2 || selectedItemId == 4) {
                         if (!speedWarningDlg.milesUnits) {
                             // When milesUnits is false the value is scaled by 1.6093 and
                             // truncated: 5 becomes 8, 10 becomes 16, 20 becomes 32.
-                            i = (int) (((double) i) * 1.6093d);
+                            which = (int) (which * 1.6093d);
                         }
-                        edit.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(i));
-                        edit.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 4 ? "absolute_below" : "absolute");
+                        editor.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(which));
+                        editor.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 4 ? "absolute_below" : "absolute");
                     } else {
-                        edit.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(i));
-                        edit.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 3 ? "percentual_below" : "percentual");
+                        editor.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(which));
+                        editor.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 3 ? "percentual_below" : "percentual");
                     }
                 }
                 // Both keys are written in one apply(), which commits asynchronously.
-                edit.apply();
+                editor.apply();
                 return;
         }
     }
