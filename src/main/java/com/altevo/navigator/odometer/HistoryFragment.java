@@ -27,23 +27,22 @@ public class HistoryFragment extends Fragment {
     public Spinner yearSpinner;
 
     public final void updateJourneysList() {
-        int selectedItemId = (int) this.yearSpinner.getSelectedItemId();
-        int selectedItemId2 = (int) this.monthSpinner.getSelectedItemId();
+        int yearPosition = (int) this.yearSpinner.getSelectedItemId();
+        int monthPosition = (int) this.monthSpinner.getSelectedItemId();
         // Spinner ids are positions: year 0 is 2000 and month 0 is month 1. For example, positions
         // 24 and 2 request journeys for March 2024.
-        ArrayList a2 = this.odometerActivity.odometerData != null ? this.odometerActivity.odometerData.store.loadJourneys(selectedItemId + 2000, selectedItemId2 + 1) : null;
+        ArrayList journeys = this.odometerActivity.odometerData != null ? this.odometerActivity.odometerData.store.loadJourneys(yearPosition + 2000, monthPosition + 1) : null;
         // With no tracker or no journeys, the list is cleared. A null adapter is also what
         // onSaveInstanceState records as "not displayed".
-        if (a2 == null || a2.isEmpty()) {
+        if (journeys == null || journeys.isEmpty()) {
             this.journeysListView.setAdapter(null);
             return;
         }
         // Unit setting "1" means metric, and a missing setting also counts as metric.
-        boolean equals = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getString(R.string.cfg_app_unitsystem), "1").equals("1");
+        boolean metricUnits = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getString(R.string.cfg_app_unitsystem), "1").equals("1");
         ListView listView = this.journeysListView;
         OdometerActivity odometerActivity = OdometerActivity.instance;
-        boolean metricUnits = equals;
-        JourneysListAdapter journeyAdapter = new JourneysListAdapter(odometerActivity, R.layout.item_journey, a2);
+        JourneysListAdapter journeyAdapter = new JourneysListAdapter(odometerActivity, R.layout.item_journey, journeys);
         journeyAdapter.mUseKMs = metricUnits;
         listView.setAdapter(journeyAdapter);
     }
