@@ -5,24 +5,24 @@ public final class LazyValue implements Provider {
     public volatile Provider provider;
     public volatile Object value = UNINITIALIZED;
 
-    public LazyValue(Provider provider2) {
-        this.provider = provider2;
+    public LazyValue(Provider provider) {
+        this.provider = provider;
     }
 
     @Override
     public final Object get() {
-        Object obj = this.value;
-        Object obj2 = UNINITIALIZED;
-        if (obj == obj2) {
+        Object result = this.value;
+        Object uninitialized = UNINITIALIZED;
+        if (result == uninitialized) {
             synchronized (this) {
-                obj = this.value;
-                if (obj == obj2) {
-                    obj = this.provider.get();
-                    this.value = obj;
+                result = this.value;
+                if (result == uninitialized) {
+                    result = this.provider.get();
+                    this.value = result;
                     this.provider = null;
                 }
             }
         }
-        return obj;
+        return result;
     }
 }
