@@ -354,12 +354,12 @@ public class ResetToDefaultActivity extends PreferenceActivity {
         // keep the list in a field for later selection
         mBackupEntries = dates;
 
-        ArrayList<String> list2 = new ArrayList<String>();
+        ArrayList<String> labels = new ArrayList<String>();
         for (Pair<String, String> s : mBackupEntries) {
-            list2.add(s.second);
+            labels.add(s.second);
         }
 
-        return list2;
+        return labels;
     }
 
 
