@@ -53,28 +53,28 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
         throw new NoWhenBranchMatchedException();
     }
 
-    public static void throwWithDetail(Object obj, String str) {
+    public static void throwWithDetail(Object value, String prefix) {
         // The message is the prefix followed by the value, for example "bad: " and 3 gives "bad:
         // 3".
-        throw new IllegalArgumentException(new StringBuilder(str).append(obj).toString());
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(value).toString());
     }
 
-    public static void throwWithDetail(StringBuilder sb, Object obj) {
-        sb.append(obj);
+    public static void throwWithDetail(StringBuilder sb, Object value) {
+        sb.append(value);
         String message = sb.toString();
         throw new IllegalStateException(message);
     }
 
-    public static void throwWithDetail(Object obj, Object obj2, String str) {
-        throw new NoSuchElementException(new StringBuilder(str).append(obj).append(obj2).toString());
+    public static void throwWithDetail(Object value, Object value2, String prefix) {
+        throw new NoSuchElementException(new StringBuilder(prefix).append(value).append(value2).toString());
     }
 
-    public static void throwWithDetailNoSuffix(Object obj, String str) {
-        throw new IllegalStateException(new StringBuilder(str).append(obj).toString().toString());
+    public static void throwWithDetailNoSuffix(Object value, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString().toString());
     }
 
-    public static void throwIllegalState(Object obj, String str) {
-        String message = new StringBuilder(str).append(obj).toString();
+    public static void throwIllegalState(Object value, String prefix) {
+        String message = new StringBuilder(prefix).append(value).toString();
         throw new IllegalStateException(message);
     }
 
@@ -82,12 +82,12 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
         return ColorSpace.Named.SRGB;
     }
 
-    public static ImageDecoder.Source toImageSource(Object obj) {
-        return (ImageDecoder.Source) obj;
+    public static ImageDecoder.Source toImageSource(Object source) {
+        return (ImageDecoder.Source) source;
     }
 
-    public static void throwRemoteException(RemoteException th) {
-        throw new RuntimeRemoteException(th);
+    public static void throwRemoteException(RemoteException e) {
+        throw new RuntimeRemoteException(e);
     }
 
     @Override // com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
@@ -123,17 +123,17 @@ public final class GuardUtils implements OnCompleteListener, CallbackToFutureAda
         return ColorSpace.Named.DISPLAY_P3;
     }
 
-    public static void throwUnsupported(String str) {
-        throw new UnsupportedOperationException(str);
+    public static void throwUnsupported(String message) {
+        throw new UnsupportedOperationException(message);
     }
 
-    public static void throwWithDetailNoPrefix(String str, double d) {
-        throw new IllegalArgumentException(new StringBuilder(str).append(d).toString());
+    public static void throwWithDetailNoPrefix(String prefix, double value) {
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(value).toString());
     }
 
-    public static void throwFileNotFound(Object obj, String str) {
+    public static void throwFileNotFound(Object value, String prefix) {
         try {
-            throw new FileNotFoundException(new StringBuilder(str).append(obj).toString());
+            throw new FileNotFoundException(new StringBuilder(prefix).append(value).toString());
         } catch (Throwable th) {
             // Lets the checked exception escape a method that does not declare it.
             throw sneakyThrow(th);
