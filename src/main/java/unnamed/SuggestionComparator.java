@@ -16,17 +16,17 @@ public final class SuggestionComparator implements Comparator
 	public final Collator collator;
 
 
-	public SuggestionComparator(SearchEngineHereBase engine, String[] str)
+	public SuggestionComparator(SearchEngineHereBase engine, String[] queryWords)
 	{
-		this.queryWords = str;
+		this.queryWords = queryWords;
 		this.collator = engine.collator;
 	}
 
 	@Override
-	public int compare(Object obj, Object obj2)
+	public int compare(Object first, Object second)
 	{
-		Suggestion suggestion = (Suggestion)obj;
-		Suggestion suggestion2 = (Suggestion)obj2;
+		Suggestion suggestion = (Suggestion)first;
+		Suggestion suggestion2 = (Suggestion)second;
 		int result = 0;
 
 		if ( !suggestion.getTitle().equals(suggestion2.getTitle()) )
