@@ -113,13 +113,13 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     }
     @Override
     public void onTextEntered(String name) {
-        GpsFragmentHolder t = (GpsFragmentHolder) ((DialogClickHandler2) this.target).owner;
+        GpsFragmentHolder holder = (GpsFragmentHolder) ((DialogClickHandler2) this.target).owner;
         if (PlayerBase.defaultMode >= 2) AppLogger.LOGGER.dump("SchemeEditorActivity - rename scheme");
-        SchemeEditorActivity activity = (SchemeEditorActivity) t.activity;
+        SchemeEditorActivity activity = (SchemeEditorActivity) holder.activity;
         activity.model.currentScheme.title = name;
         // The adapter is built again from the model entries, so the list reflects the new name.
         SchemeEditorActivity adapterOwner;
-        activity.list.setAdapter(new SchemeAdapter(adapterOwner = (SchemeEditorActivity) t.activity, adapterOwner.self, adapterOwner.model.getSchemes()));
+        activity.list.setAdapter(new SchemeAdapter(adapterOwner = (SchemeEditorActivity) holder.activity, adapterOwner.self, adapterOwner.model.getSchemes()));
     }
     /**
      * Reuses the oldest pooled object or creates one through the factory; both paths bump the
@@ -127,19 +127,19 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
      */
     public DispatchState acquire() {
         InstancePool pool = (InstancePool) target;
-        Object objCreate;
+        Object instance;
 
-        ArrayDeque arrayDeque = pool.deque;
-        if (arrayDeque.isEmpty()) objCreate = null;
-        else objCreate = arrayDeque.removeFirst();
+        ArrayDeque deque = pool.deque;
+        if (deque.isEmpty()) instance = null;
+        else instance = deque.removeFirst();
 
-        if (objCreate == null) objCreate = pool.factory.invoke(pool);
+        if (instance == null) instance = pool.factory.invoke(pool);
         if (pool.counting) {
-            AtomicLong atomicLong = pool.counter;
-            if (atomicLong != null) atomicLong.incrementAndGet();
+            AtomicLong counter = pool.counter;
+            if (counter != null) counter.incrementAndGet();
         }
 
-        return (DispatchState) objCreate;
+        return (DispatchState) instance;
     }
     @Override
     public void notifyRangeChanged(int start, int count) {
@@ -160,13 +160,13 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     }
     @Override
     public boolean onSheetClick(View view) {
-        ViewPager2 viewPager2 = (ViewPager2) view;
+        ViewPager2 sourcePager = (ViewPager2) view;
         // The next index comes from the passed view, but the page moves on the held pager; true is
         // returned even when the pager does not move.
-        int i = viewPager2.getCurrentItem() + 1;
+        int nextItem = sourcePager.getCurrentItem() + 1;
         ViewPager2 pager = (ViewPager2) this.target;
         if (pager.isUserInputEnabled()) {
-            pager.setCurrentItem(i, true);
+            pager.setCurrentItem(nextItem, true);
         }
         return true;
     }
@@ -185,9 +185,9 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
     public void onParameterChanged(int parameter, double value) {
         // The speed limit branch tests the ordinal but the analytics branches test the raw
         // parameter; the speed limit is truncated, so 89.9 becomes 89.
-        int i2 = StringUtils.ordinal(parameter);
+        int ordinal = StringUtils.ordinal(parameter);
         VehicleParametersFragment vehicleParametersFragment = (VehicleParametersFragment)this.target;
-        if (i2 == 5) {
+        if (ordinal == 5) {
             vehicleParametersFragment.profile.setSpeedLimit((int) value);
         } else {
             vehicleParametersFragment.profile.setTruckParameter(parameter, value);
@@ -280,7 +280,7 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         }
     }
     @Override
-    public void setMuted(boolean y) {
+    public void setMuted(boolean muted) {
 
     }
     @Override
@@ -307,11 +307,11 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
             default: {
                 // Returns the navigate action to the caller with waypoint checks turned off, then
                 // closes.
-                Intent a = new Intent();
+                Intent intent = new Intent();
                 RouteInfoActivity activity = (RouteInfoActivity) this.target;
-                a.putExtra(activity.getString(R.string.extra_action), "navigate");
-                a.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
-                activity.setResult(Activity.RESULT_OK, a);
+                intent.putExtra(activity.getString(R.string.extra_action), "navigate");
+                intent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }
@@ -329,9 +329,9 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
                 // absent entries as UNSET; with four types the string has five parts, so
                 // reordering the enum changes the string.
                 StringBuilder result = new StringBuilder("1");
-                ConsentType[] r = ConsentType.values();
-                for (ConsentType e : r) {
-                    ConsentOrigin status = (ConsentOrigin) ((EnumMap) target).get(e);
+                ConsentType[] types = ConsentType.values();
+                for (ConsentType consentType : types) {
+                    ConsentOrigin status = (ConsentOrigin) ((EnumMap) target).get(consentType);
                     if (status == null) status = ConsentOrigin.UNSET;
                     result.append(status.code);
                 }
@@ -347,38 +347,38 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
      * UNSET; target must be the type 29 map.
      */
     public void setConsentFromCode(ConsentType datum, int status) {
-        ConsentOrigin c;
+        ConsentOrigin origin;
         switch (status) {
             case -30:
-                c = ConsentOrigin.TCF;
+                origin = ConsentOrigin.TCF;
                 break;
 
             case 0:
-                c = ConsentOrigin.API;
+                origin = ConsentOrigin.API;
                 break;
 
             case -10:
-                c = ConsentOrigin.MANIFEST;
+                origin = ConsentOrigin.MANIFEST;
                 break;
 
             case -20:
-                c = ConsentOrigin.API;
+                origin = ConsentOrigin.API;
                 break;
 
             case 30:
-                c = ConsentOrigin.INITIALIZATION;
+                origin = ConsentOrigin.INITIALIZATION;
                 break;
 
             default:
-                c = ConsentOrigin.UNSET;
+                origin = ConsentOrigin.UNSET;
         }
 
-        ((EnumMap) this.target).put(datum, c);
+        ((EnumMap) this.target).put(datum, origin);
     }
     public void putStatus(ConsentType statusType, ConsentOrigin status) {
         ((EnumMap)this.target).put(statusType, status);
     }
-    public OwnerHolder(TaskCompletionSource i, CancelListener2 listener) {
+    public OwnerHolder(TaskCompletionSource completionSource, CancelListener2 listener) {
         type = 28;
         this.target = listener;
 
@@ -387,22 +387,22 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         this.type = type;
         this.target = target;
     }
-    public OwnerHolder(Object i, Object config) {
+    public OwnerHolder(Object target, Object config) {
         type = 26;
-        this.target = i;
+        this.target = target;
     }
     /**
      * Type 7 shows the single choice dialog at construction; ordinals 2 and 5 preselect item 1, 3
      * and 6 preselect item 2, anything else item 0.
      */
-    public OwnerHolder(Context context, int i, TaggedDelegate t) {
+    public OwnerHolder(Context context, int optimization, TaggedDelegate delegate) {
         type = 7;
-        this.target = t;
+        this.target = delegate;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         CharSequence title = context.getResources().getText(R.string.vehicleproperties_optimization_mode);
         builder.setTitle(title);
         int selected = 0;
-        switch (StringUtils.ordinal(i)) {
+        switch (StringUtils.ordinal(optimization)) {
             case 0:
                 break;
 
@@ -432,11 +432,11 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
         ((EnumMap)this.target).putAll(statusMap);
 
     }
-    public OwnerHolder(byte obj) {
-        type = obj;
+    public OwnerHolder(byte type) {
+        this.type = type;
         // Type 29 starts with an empty consent map; any type other than 18 and 29 gets a
         // RecycleQueue.
-        switch (obj) {
+        switch (type) {
             case 18:
                 this.target = new Object();
                 new Handler(Looper.getMainLooper(), new MessageHandler((byte)1));
@@ -449,10 +449,10 @@ public final class OwnerHolder implements HostCallback, PlaybackControl, Delegat
                 break;
         }
     }
-    public OwnerHolder(boolean obj) {
+    public OwnerHolder(boolean counting) {
         // Type 9 stores the InstancePool that acquire expects.
         type = 9;
-        this.target = new InstancePool(obj, new PoolFactory((byte)7));
+        this.target = new InstancePool(counting, new PoolFactory((byte)7));
     }
     public OwnerHolder(Object huOwner) {
         type = 25;
