@@ -21,11 +21,11 @@ public final class BackgroundTask4 extends Thread {
     public final Object first;
     public final Object second;
 
-    public BackgroundTask4(String str, String str2) {
+    public BackgroundTask4(String data, String fileName) {
         super("MF Otis::dumpServerData");
         this.kind = 1;
-        this.first = str;
-        this.second = str2;
+        this.first = data;
+        this.second = fileName;
     }
 
     /**
@@ -42,11 +42,11 @@ public final class BackgroundTask4 extends Thread {
      * Kind 0 stores the path in first and the activity in second, the reverse of the argument
      * order.
      */
-    public BackgroundTask4(MapActivity mapActivity, String str) {
+    public BackgroundTask4(MapActivity mapActivity, String path) {
         super("MF MapActivity::onActivityResult SETTINGS_ACTIVITY_REQUEST_CODE 2");
         this.kind = 0;
         this.second = mapActivity;
-        this.first = str;
+        this.first = path;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
@@ -55,22 +55,20 @@ public final class BackgroundTask4 extends Thread {
             case 0:
                 MapActivity mapActivity = (MapActivity) this.second;
                 try {
-                    MapActivity mapActivity2 = MapActivity.instance;
                     // Captured before setLocation so the old directory can still be deleted after
                     // the switch.
                     File oldLocation = mapActivity.getNavigatorApp().getAppDataStore().rootDir;
-                    File file = new File((String) this.first);
+                    File newLocation = new File((String) this.first);
                     // move the data, switch the storage over and drop the old location
-                    mapActivity.getNavigatorApp().moveAppData(file, mapActivity);
-                    mapActivity.getNavigatorApp().getAppDataStore().setRootDirectory(file);
+                    mapActivity.getNavigatorApp().moveAppData(newLocation, mapActivity);
+                    mapActivity.getNavigatorApp().getAppDataStore().setRootDirectory(newLocation);
                     mapActivity.getNavigatorApp().startInitialization();
                     mapActivity.getNavigatorApp().getAppDataStore();
                     // Reached only if moving, switching and reinitializing all succeed. Any
                     // exception skips this delete, so the old data stays in place.
                     NavigatorStorage.deleteRecursively(oldLocation);
                 } catch (Exception e) {
-                    FileLogger fileLogger = FileLogger.LOGGER;
-                    fileLogger.logException(e);
+                    FileLogger.LOGGER.logException(e);
                     // On failure the activity gets result 8 and the app is reinitialized on
                     // whichever location storage now reports.
                     mapActivity.report(8);
