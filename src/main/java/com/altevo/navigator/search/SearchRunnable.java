@@ -19,39 +19,39 @@ import java.util.List;
 public final class SearchRunnable implements Runnable {
 
     // Fragment running the search, or the listener waiting for the lookup result
-    public final AdapterView.OnItemClickListener mRunnable;
+    public final AdapterView.OnItemClickListener listener;
     
     // Search: use the fallback engine as the main one. Lookup: whether the lookup succeeded
     public final boolean success;
     /**
      * Search: the query String. Lookup: the selected Address.
      */
-    public final Object context;
+    public final Object queryOrAddress;
     
     /**
      * 0 runs the search on the calling thread; any other value handles a lookup result.
      */
     public final int kind;
 
-    public SearchRunnable(AdapterView.OnItemClickListener runnable, boolean string,
-                          Object context1, int runnable2) {
+    public SearchRunnable(AdapterView.OnItemClickListener listener, boolean success,
+                          Object queryOrAddress, int kind) {
 
-        kind = runnable2;
-        mRunnable = runnable;
-        success = string;
-        context = context1;
+        this.kind = kind;
+        this.listener = listener;
+        this.success = success;
+        this.queryOrAddress = queryOrAddress;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 0:
-                SearchCenterAddressFragment fragment = (SearchCenterAddressFragment) mRunnable;
-                String address = (String) context;
-                Activity activity1 = fragment.getActivity();
+                SearchCenterAddressFragment fragment = (SearchCenterAddressFragment) listener;
+                String address = (String) queryOrAddress;
+                Activity activity = fragment.getActivity();
                 // Without an activity no UI task is posted, so the status is set directly and no
                 // results are shown.
-                if (activity1 == null)
+                if (activity == null)
                     fragment.searchStatus = 4;
                 else {
                     SearchEngineBase engine = fragment.searchEngine;
@@ -66,8 +66,8 @@ public final class SearchRunnable implements Runnable {
                     List<Address> autocomplete = null;
 
                     if (currentEngine != null) {
-                        Otis otis1 = Otis.instance;
-                        if (otis1 != null)
+                        Otis otis = Otis.instance;
+                        if (otis != null)
                             Otis.setServerPaused(true);
 
                         // An exception leaves results and autocomplete as they were, possibly
@@ -87,8 +87,8 @@ public final class SearchRunnable implements Runnable {
                         // Otis is read again instead of reusing the earlier reference, so an
                         // instance created or cleared during the search is the one that gets
                         // unpaused.
-                        otis1 = Otis.instance;
-                        if (otis1 != null)
+                        otis = Otis.instance;
+                        if (otis != null)
                             Otis.setServerPaused(false);
 
                         fragment.searchResults = results;
@@ -104,19 +104,19 @@ public final class SearchRunnable implements Runnable {
                         if (fragment.searchResults == null || (fragment.searchResults.isEmpty() && fragment.searchEngine.supportsFallback())) {
                             // Reached when both lists are null, or when nothing was found and the
                             // engine allows fallback.
-                            fragment.searchResults = SearchEngineGoogle.geocodeByName(activity1, address);
+                            fragment.searchResults = SearchEngineGoogle.geocodeByName(activity, address);
                         }
                     } else
                         fragment.searchResults = new ArrayList<>();
 
                     // Always posted, even for empty results, so the status and the adapter get
                     // updated.
-                    activity1.runOnUiThread(new SearchResultsTask(fragment, 0));
+                    activity.runOnUiThread(new SearchResultsTask(fragment, 0));
                 }
                 break;
             default:
-                Address selectedAddress = (Address) context;
-                fragment = (SearchCenterAddressFragment) mRunnable;
+                Address selectedAddress = (Address) queryOrAddress;
+                fragment = (SearchCenterAddressFragment) listener;
                 if (success)
                     fragment.showResultActions(selectedAddress);
                 else
