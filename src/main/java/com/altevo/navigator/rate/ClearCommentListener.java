@@ -24,9 +24,9 @@ class ClearCommentListener
 	public void onClick(View v)
 	{
 		RateDlg dlg = this.dialog;
-		String str = dlg.commentField.getText().toString();
-		String str1 = resources.getString(R.string.rateDlg_commentEditText_Enter_comment_Hint);
-		if (str.equals(str1))
+		String text = dlg.commentField.getText().toString();
+		String hint = resources.getString(R.string.rateDlg_commentEditText_Enter_comment_Hint);
+		if (text.equals(hint))
 			dlg.commentField.setText("");
 	}
 }
