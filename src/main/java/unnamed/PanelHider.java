@@ -9,29 +9,26 @@ import com.altevo.navigator.map.ManouvreVectorPanel;
  */
 public final class PanelHider implements Runnable {
     public final int kind;
-    public final ManouvreVectorPanel first;
+    public final ManouvreVectorPanel panel;
 
     @Override
     public final void run() {
-        int k = this.kind;
-        ManouvreVectorPanel manouvreVectorPanel = this.first;
-        switch (k) {
+        ManouvreVectorPanel panel = this.panel;
+        switch (this.kind) {
             case 0:
-                int i = ManouvreVectorPanel.INIT_FLAG;
-                manouvreVectorPanel.setVisibility(View.GONE);
+                panel.setVisibility(View.GONE);
                 return;
             default:
-                int i2 = ManouvreVectorPanel.INIT_FLAG;
-                manouvreVectorPanel.setVisibility(View.GONE);
+                panel.setVisibility(View.GONE);
                 // -1 clears the last distance code, so the next value is not taken as a repeat.
-                manouvreVectorPanel.lastDistance = -1;
+                panel.lastDistance = -1;
                 return;
         }
     }
 
-    public PanelHider(ManouvreVectorPanel manouvreVectorPanel,int i) {
-       this.kind=i;
-       this.first=manouvreVectorPanel;
+    public PanelHider(ManouvreVectorPanel panel,int kind) {
+       this.kind=kind;
+       this.panel=panel;
     }
 
 }
