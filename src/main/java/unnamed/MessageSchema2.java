@@ -3,13 +3,13 @@ package unnamed;
 import java.io.IOException;
 
 public interface MessageSchema2 {
-    boolean equalsBetween(MessageKey messageKey, MessageKey messageKey2);
+    boolean equalsBetween(MessageKey messageKey, MessageKey otherKey);
     int hashOf(MessageKey messageKey);
-    boolean isInitialized(Object obj);
-    void makeImmutable(Object obj);
-    void merge(Object obj, Object obj2);
-    void mergeFrom(Object obj, MessageReader messageReader, EmptyRegistryHolder extensionRegistryLite) throws IOException;
+    boolean isInitialized(Object message);
+    void makeImmutable(Object message);
+    void merge(Object message, Object other);
+    void mergeFrom(Object message, MessageReader messageReader, EmptyRegistryHolder extensionRegistryLite) throws IOException;
     MessageKey newKey();
     int sizeOf(MessageKey messageKey);
-    void writeTo(Object obj, MultiTypeHandler writer) throws IOException;
+    void writeTo(Object message, MultiTypeHandler writer) throws IOException;
 }
