@@ -62,9 +62,9 @@ public class SerialReader extends CommandParser {
 		readThread = new ReadThread();
 
 		SerialPort port;
-		final NavigatorApplication app1 = NavigatorApplication.instance;
+		final NavigatorApplication navigatorApp = NavigatorApplication.instance;
 		try {
-			port = app1.getSerialPort();
+			port = navigatorApp.getSerialPort();
 			input = port.inputStream;
 			output = port.outputStream;
 			connected = true;
