@@ -153,12 +153,12 @@ public class CompassIndicator extends View implements RtgNav.GPSUpdateListener {
     }
 
     @Override
-    public final void onGpsInvalidated(final boolean b) {
+    public final void onGpsInvalidated(final boolean invalidated) {
         // do nothing
     }
 
     @Override
-    public final void onPositionUpdate(final int i, final int i2, long l) {
+    public final void onPositionUpdate(final int x, final int y, long timeMillis) {
         // postInvalidate can be called from any thread, unlike invalidate.
         CompassSensor.updateAzimuth();
         postInvalidate();
