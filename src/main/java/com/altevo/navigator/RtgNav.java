@@ -508,19 +508,19 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 case 20:
                     {
                         // time without seconds
-                        int lastIndexOf = arrivalTime.lastIndexOf(":");
+                        int colon = arrivalTime.lastIndexOf(":");
                         // For example, "14:35:20" becomes "14:35". Without a colon, or with a
                         // colon only at index 0, the text is returned unchanged.
-                        if (lastIndexOf > 0) {
-                            return arrivalTime.substring(0, lastIndexOf);
+                        if (colon > 0) {
+                            return arrivalTime.substring(0, colon);
                         }
                         return arrivalTime;
                     }
                 case 21:
                     {
-                        int lastIndexOf = waypointArrivalTime.lastIndexOf(":");
-                        if (lastIndexOf > 0) {
-                            return waypointArrivalTime.substring(0, lastIndexOf);
+                        int colon = waypointArrivalTime.lastIndexOf(":");
+                        if (colon > 0) {
+                            return waypointArrivalTime.substring(0, colon);
                         }
                         return waypointArrivalTime;
                     }
@@ -1259,9 +1259,9 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         navigationStarted = true;
         // The default "" leaves recalculation on but not always. "2" turns it off, and "0" or null
         // turns on always-recalculate.
-        String string = PreferenceStore.getSharedPreferences(app).getString(app.getString(com.altevo.navigator.R.string.cfg_nav_recalculate_mode), "");
-        int recalculate = string != null && string.equals("2") ? 0 : 1;
-        boolean recalculateAlways = string == null || string.equals("0");
+        String recalculateMode = PreferenceStore.getSharedPreferences(app).getString(app.getString(com.altevo.navigator.R.string.cfg_nav_recalculate_mode), "");
+        int recalculate = recalculateMode != null && recalculateMode.equals("2") ? 0 : 1;
+        boolean recalculateAlways = recalculateMode == null || recalculateMode.equals("0");
         boolean started;
         synchronized (lock) {
             // Alternatives are requested only when a new route is computed; this can consume
@@ -1455,15 +1455,15 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         if (context == null) {
             return;
         }
-        String string = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0)
+        String setting = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0)
                 .getString(context.getString(com.altevo.navigator.R.string.cfg_truck_restrictions), "1");
         // "0" maps to mode 3, "2" maps to mode 1, and anything else, including the default "1",
         // maps to mode 2.
-        if (string.equals("0")) {
+        if (setting.equals("0")) {
             showTruckRestrictions(3);
             return;
         }
-        if (string.equals("2")) {
+        if (setting.equals("2")) {
             showTruckRestrictions(1);
             return;
         }
