@@ -43,9 +43,9 @@ public final class ListItemAdapter extends ArrayAdapter {
         this.data = list;
         this.state = selectedItem;
         String themeName;
-        String pn = activity.getPackageName();
+        String packageName = activity.getPackageName();
         try {
-            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(pn, 0);
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
             int themeId = packageInfo.applicationInfo.theme;
             themeName = activity.getResources().getResourceEntryName(themeId);
         }
