@@ -78,7 +78,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 break;
             default:
                 // reading the instance makes sure GoogleApiAvailabilityLight is initialised
-                Object defaults = GoogleApiAvailabilityLight.getInstance();
+                Object availability = GoogleApiAvailabilityLight.getInstance();
                 this.value = new SparseIntArray();
                 break;
         }
