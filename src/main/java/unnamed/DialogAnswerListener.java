@@ -52,6 +52,7 @@ import com.lorverel.models.RecyclerViewItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.altevo.navigator.R;
 
 /**
  * OnClickListener that runs one of several actions on its target object.
@@ -108,7 +109,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
                             HeaderFragment header = fragment.headerFragment;
                             // Without a header only the level changes.
                             if (header != null) {
-                                header.findPreference(header.getString(2132018831)).setVisible(NavigatorApplication.instance.testingLevel == internal);
+                                header.findPreference(header.getString(R.string.pref_testing_header)).setVisible(NavigatorApplication.instance.testingLevel == internal);
                             }
                         }
                     } else {
@@ -178,10 +179,10 @@ public final class DialogAnswerListener implements View.OnClickListener {
                         && permissions.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(permissions.getBaseContext());
                 // The background location rationale is shown only once
-                if (showRationale && !preferences.getBoolean(permissions.getString(2132017389), false)) {
+                if (showRationale && !preferences.getBoolean(permissions.getString(R.string.cfg_app_background_location_permission_asked_for), false)) {
                     // The flag is saved before the dialog opens, so dismissing the dialog does not
                     // bring it back.
-                    preferences.edit().putBoolean(permissions.getString(2132017389), true).apply();
+                    preferences.edit().putBoolean(permissions.getString(R.string.cfg_app_background_location_permission_asked_for), true).apply();
                     CommonDlgs.buildSimpleDialog(permissions, 0, 2132019214, 0, new PermissionDialogListener(permissions, (byte) 2)).show();
                 } else if (permissions.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0
                         && permissions.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {

@@ -20,6 +20,7 @@ import com.altevo.navigator.preferences.SeekBarValueDlg;
 import com.altevo.navigator.preferences.SpeedWarningDlg;
 import com.altevo.navigator.utils.DataPathSelector;
 import com.altevo.navigator.utils.OtherMpfcApps;
+import com.altevo.navigator.R;
 
 /**
  * One listener shared by many dialogs. kind selects the action and the type target must have; a
@@ -102,8 +103,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // "absolute_below". Other items store percentual values, 3 as "percentual_below".
                 long selectedItemId = ((Spinner) speedWarningDlg.findViewById(2131428634)).getSelectedItemId();
                 if (selectedItemId == 0) {
-                    editor.putString(speedWarningDlg.getContext().getString(2132017564), "0");
-                    editor.putString(speedWarningDlg.getContext().getString(2132017565), "exact");
+                    editor.putString(speedWarningDlg.getContext().getString(R.string.cfg_scout_threshold), "0");
+                    editor.putString(speedWarningDlg.getContext().getString(R.string.cfg_scout_threshold_type), "exact");
                 } else {
                     int checkedRadioButtonId = ((RadioGroup) speedWarningDlg.findViewById(2131428635)).getCheckedRadioButtonId();
                     if (checkedRadioButtonId == 2131428638) {
@@ -119,11 +120,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                             // truncated: 5 becomes 8, 10 becomes 16, 20 becomes 32.
                             which = (int) (which * 1.6093d);
                         }
-                        editor.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(which));
-                        editor.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 4 ? "absolute_below" : "absolute");
+                        editor.putString(speedWarningDlg.getContext().getString(R.string.cfg_scout_threshold), Integer.toString(which));
+                        editor.putString(speedWarningDlg.getContext().getString(R.string.cfg_scout_threshold_type), selectedItemId == 4 ? "absolute_below" : "absolute");
                     } else {
-                        editor.putString(speedWarningDlg.getContext().getString(2132017564), Integer.toString(which));
-                        editor.putString(speedWarningDlg.getContext().getString(2132017565), selectedItemId == 3 ? "percentual_below" : "percentual");
+                        editor.putString(speedWarningDlg.getContext().getString(R.string.cfg_scout_threshold), Integer.toString(which));
+                        editor.putString(speedWarningDlg.getContext().getString(R.string.cfg_scout_threshold_type), selectedItemId == 3 ? "percentual_below" : "percentual");
                     }
                 }
                 // Both keys are written in one apply(), which commits asynchronously.

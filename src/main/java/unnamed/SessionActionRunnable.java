@@ -29,6 +29,7 @@ import com.altevo.navigator.utils.IntentParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.altevo.navigator.R;
 
 /**
  * Runs one of several session actions on behalf of NavigatorSession; the int passed at
@@ -111,7 +112,7 @@ public final class SessionActionRunnable implements Runnable {
             case 4:
                 Installation installation = NavigatorApplication.instance.getInstallation();
                 Context carContext = this.session.getCarContext();
-                installation.prefs.edit().putBoolean(carContext.getString(2132017437), true).apply();
+                installation.prefs.edit().putBoolean(carContext.getString(R.string.cfg_contact_info_acquired), true).apply();
                 installation.firstRunStatus = Installation.FirstRunSetupStatus.COMPLETED;
                 NavigatorApplication.instance.wakeInitThread();
                 return;

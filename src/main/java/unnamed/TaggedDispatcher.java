@@ -404,7 +404,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
         if (searchEngine != null && searchEngine.getPreferenceKey().equals(engineKey)) {
             return;
         }
-        PreferenceManager.getDefaultSharedPreferences(searchFragment.getContext()).edit().putString(searchFragment.getString(2132017438), engineKey).apply();
+        PreferenceManager.getDefaultSharedPreferences(searchFragment.getContext()).edit().putString(searchFragment.getString(R.string.cfg_current_search_engine), engineKey).apply();
         // Cleared before switching so the refresh runs a new search with the new engine.
         searchFragment.lastQuery = null;
         Headquarters.logEventWithParameter("mpfc_search_engine_changed", engineKey);
@@ -447,7 +447,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                 Context context = nightModeScreen.carContext;
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 // The list index maps directly to modeValues, so both must be in the same order.
-                preferences.edit().putString(context.getString(2132017522), nightModeScreen.values[index]).apply();
+                preferences.edit().putString(context.getString(R.string.cfg_night_mode), nightModeScreen.values[index]).apply();
                 PreferencesManager settingsHandler = NavigatorApplication.app.settingsHandler;
                 if (settingsHandler != null) {
                     // Index 0 is passed as the special first mode flag; the preference is saved
@@ -461,7 +461,7 @@ public final class TaggedDispatcher implements Preference.OnPreferenceChangeList
                 String engineKey = (String) switchScreen.engineIds.get(index);
                 // Choosing the current engine sets no result, so the caller keeps its state.
                 if (!switchScreen.selectedEngine.equals(engineKey)) {
-                    PreferenceManager.getDefaultSharedPreferences(switchScreen.getCarContext()).edit().putString(switchScreen.getCarContext().getString(2132017438), engineKey).apply();
+                    PreferenceManager.getDefaultSharedPreferences(switchScreen.getCarContext()).edit().putString(switchScreen.getCarContext().getString(R.string.cfg_current_search_engine), engineKey).apply();
                     switchScreen.setResult(engineKey);
                 }
                 return;
