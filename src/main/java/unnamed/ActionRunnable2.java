@@ -513,19 +513,19 @@ public final class ActionRunnable2 implements Runnable
         if (searchType != 15 && searchType != 3 && searchType != 11 && searchType != 5 && searchType != 18 && searchType != 12 && searchType != 13 && searchType != 7)
         {
           // Visibility values: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-          activity.searchBar.setVisibility(0);
+          activity.searchBar.setVisibility(View.VISIBLE);
           activity.queryInput.setHint(activity.getCaptionForMode(searchType));
           activity.queryInput.requestFocus();
           inputManager.showSoftInput(activity.queryInput, 0);
           if (selectAll)
             activity.queryInput.selectAll();
-          activity.captionView.setVisibility(8);
+          activity.captionView.setVisibility(View.GONE);
         }
         else
         {
-          activity.searchBar.setVisibility(4);
+          activity.searchBar.setVisibility(View.INVISIBLE);
           inputManager.hideSoftInputFromWindow(activity.queryInput.getWindowToken(), 0);
-          activity.captionView.setVisibility(0);
+          activity.captionView.setVisibility(View.VISIBLE);
           StringBuilder sb = new StringBuilder();
           sb.append(activity.getText(R.string.enter));
           sb.append(" ");
@@ -540,7 +540,7 @@ public final class ActionRunnable2 implements Runnable
         // The list is re-enabled only when a progress bar exists.
         if (progressBar != null)
         {
-          progressBar.setVisibility(8);
+          progressBar.setVisibility(View.GONE);
           activity.resultList.setEnabled(true);
         }
         return;

@@ -165,7 +165,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 // View.GONE) and a network error is reported with code 0. When connected, the
                 // click does nothing.
                 if (!billingManager.connected) {
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                     billingManager.onConnectFinished(activity, BillingProviderListener.ConnectResult.NETWORK_ERROR, 0);
                 }
                 break;
