@@ -267,7 +267,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 final int[] checkedPositions = ((SearchResultAdapter)nearestFragment.getListView().getAdapter()).getCheckedPositions();
                 // An empty or null selection only shows a toast and stops.
                 if (checkedPositions == null || checkedPositions.length <= 0) {
-                    Toast.makeText(nearestFragment.getActivity(), nearestFragment.getText(R.string.nearest_nothing_selected), 0).show();
+                    Toast.makeText(nearestFragment.getActivity(), nearestFragment.getText(R.string.nearest_nothing_selected), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 nearestFragment.getListView();
@@ -317,7 +317,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 else {
                     // Without a search position nothing is stored in the intent, and only a
                     // failure toast shows.
-                    Toast.makeText(nearestFragment.getActivity(), nearestFragment.getText(R.string.nearest_failed), 0).show();
+                    Toast.makeText(nearestFragment.getActivity(), nearestFragment.getText(R.string.nearest_failed), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -228,10 +228,10 @@ public final class DialogAnswerListener implements View.OnClickListener {
                                 0.0, fragment.getString(2132019068), null, false);
                     } else {
                         // Toast length 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(fragment.getActivity(), fragment.getText(2132018322), 0).show();
+                        Toast.makeText(fragment.getActivity(), fragment.getText(2132018322), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(fragment.getActivity(), fragment.getText(2132018325), 0).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getText(2132018325), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
