@@ -154,7 +154,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
             OdometerActivity o = OdometerActivity.instance;
             if (o != null) {
                 HistoryFragment historyFrg = (HistoryFragment) o.getSupportFragmentManager().findFragmentByTag(
-                        "android:switcher:R.id.viewpager:1");
+                        "android:switcher:2131428936:1");
 
                 if(historyFrg != null) {
                     historyFrg.getActivity().runOnUiThread(
@@ -348,7 +348,7 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
                         currentPlace.label : o.getResources().getString(R.string.text_unknown);
 
                 OdometersFragment p = (OdometersFragment) OdometerActivity.instance.getSupportFragmentManager().findFragmentByTag(
-                        "android:switcher:R.id.viewpager:0");
+                        "android:switcher:2131428936:0");
                 if(p!=null) {
                     p.updateJourneyValues(businessOdometer, privateOdometer);
                 }

@@ -305,7 +305,7 @@ public final class RoleDelegate
         // The tag ends with the pager's current item, so only the fragment for the visible page is
         // found.
         Fragment itemTemplateList = routeInfoActivity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:R.id.viewpager:"
+                .findFragmentByTag("android:switcher:2131428936:"
                 + routeInfoActivity.viewPager.getCurrentItem());
         if (itemTemplateList instanceof RtgPointsFragment) {
             // "Delete all waypoints" answered yes: they go before the UI refresh reads the route again.

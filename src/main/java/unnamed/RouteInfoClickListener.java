@@ -35,7 +35,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
         Object fragment;
         switch (which) {
             case 0:
-                fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + activity.viewPager.getCurrentItem());
+                fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     if (!NavigationStatus.isNavigating(true)) {
                         RtgNav.getInstance().pendingRouteZoom = true;
@@ -55,7 +55,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + activity.viewPager.getCurrentItem());
+                fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + activity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     // navigation starts once the route check passes
                     new ResetHandler(activity, 2, this::finishWithNavigate, (byte) 0).show();

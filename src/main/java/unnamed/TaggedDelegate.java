@@ -310,7 +310,7 @@ public final class TaggedDelegate implements ReadWriteProperty, PlaybackControl,
                 RouteInfoActivity routeInfoActivity = (RouteInfoActivity) this.value;
                 // Fragment pager tags follow "android:switcher:<view id>:<position>", so this
                 // finds the fragment on the current page.
-                androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + routeInfoActivity.viewPager.getCurrentItem());
+                androidx.fragment.app.Fragment fragment = routeInfoActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + routeInfoActivity.viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment) {
                     // "Delete all" answered yes: the points go before the fragment reads them again.
                     RtgNav.getInstance().deleteAllRoutingPoints();

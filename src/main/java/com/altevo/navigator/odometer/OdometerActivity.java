@@ -41,7 +41,7 @@ public class OdometerActivity extends NightModeHelper {
     public final void updateOdometerDisplay(String startPlace, float distance, long durationMillis) {
         // Finds the page-0 fragment by its pager tag. If that page hasn't been created yet, the
         // update is dropped.
-        OdometersFragment odometersFragment = (OdometersFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:0");
+        OdometersFragment odometersFragment = (OdometersFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:0");
         if (odometersFragment != null) {
             // The refresh runs on the UI thread, so this method may be called from other threads.
             odometersFragment.getActivity().runOnUiThread(new OdometerRefreshTask(odometersFragment, durationMillis, startPlace, distance));

@@ -170,7 +170,7 @@ public class RouteInfoActivity extends NightModeHelper
                 new ResetHandler(this, 4, new DispatchAdapter2(this, (byte) 13), (byte) 0).execute();
                 return true;
             case R.id.action_share:
-                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + viewPager.getCurrentItem());
+                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
                 if (fragment instanceof ItineraryFragment)
                 {
                     ResetHandler r = new ResetHandler(((ItineraryFragment) fragment).getActivity(), 5, new MultiTypeHolder((ItineraryFragment) fragment, (byte) 25), (byte) 0);
@@ -179,7 +179,7 @@ public class RouteInfoActivity extends NightModeHelper
                 }
                 break;
             case R.id.action_calculate_route:
-                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + viewPager.getCurrentItem());
+                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
                 if (fragment instanceof ItineraryFragment)
                 {
                     ResetHandler runnable = new ResetHandler(((ItineraryFragment) fragment).getActivity(), 5,  new DispatchAdapter((ItineraryFragment) fragment, (byte) 24), (byte) 0);
@@ -197,7 +197,7 @@ public class RouteInfoActivity extends NightModeHelper
                 DialogUtils.createQuestionDialog(this, R.string.routing_points, R.string.rtginfo_want_delete_all_waypoints, 0, 0, -1, new RoleDelegate(this, (byte) 10)).show();
                 return true;
             case R.id.action_select_all:
-                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + viewPager.getCurrentItem());
+                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment)
                 {
                     // mark all items in routing points fragment as selected
@@ -211,7 +211,7 @@ public class RouteInfoActivity extends NightModeHelper
                 }
                 break;
             case R.id.action_deselect_all:
-                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + viewPager.getCurrentItem());
+                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment)
                 {
                     // mark all items in routing points fragment as deselected
@@ -225,7 +225,7 @@ public class RouteInfoActivity extends NightModeHelper
                 }
                 break;
             case R.id.action_reverse_route:
-                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + viewPager.getCurrentItem());
+                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment)
                 {
                     RtgNav navigator = RtgNav.getInstance();
@@ -237,7 +237,7 @@ public class RouteInfoActivity extends NightModeHelper
                 }
                 break;
             case R.id.action_optimise:
-                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:R.id.viewpager:" + viewPager.getCurrentItem());
+                fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:" + viewPager.getCurrentItem());
                 if (fragment instanceof RtgPointsFragment)
                 {
                     RtgNav navigator = RtgNav.getInstance();
