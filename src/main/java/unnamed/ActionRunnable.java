@@ -229,7 +229,7 @@ public final class ActionRunnable implements Runnable {
 		while (DeviceIdCache.firebaseInstanceId == null && System.currentTimeMillis() - startTime < 10000) {
 			try {
 				Thread.sleep(500L);
-			} catch (InterruptedException unused2) {
+			} catch (InterruptedException unused) {
 				// Setting a value here also ends the loop on interrupt.
 				DeviceIdCache.firebaseInstanceId = "N/A";
 			}
@@ -330,8 +330,8 @@ public final class ActionRunnable implements Runnable {
 						String[] split = ((String) entry.getValue()).split(",");
 						StringBuilder sb = new StringBuilder();
 						XPath newXPath = XPathFactory.newInstance().newXPath();
-						for (String str2 : split) {
-							Node node = (Node) newXPath.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + str2.trim() + "']").evaluate(document, XPathConstants.NODE);
+						for (String sheetId : split) {
+							Node node = (Node) newXPath.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + sheetId.trim() + "']").evaluate(document, XPathConstants.NODE);
 							if (node != null && node.getNodeType() == 1) {
 								sb.append(((Element) node).getTextContent());
 								sb.append(", ");
@@ -342,8 +342,8 @@ public final class ActionRunnable implements Runnable {
 						sb.delete(sb.length() - 2, sb.length() - 1);
 						texts.put((String) entry.getKey(), sb.toString());
 					}
-				} catch (ParserConfigurationException | SAXException | IOException | XPathExpressionException e2) {
-					e2.printStackTrace();
+				} catch (ParserConfigurationException | SAXException | IOException | XPathExpressionException e) {
+					e.printStackTrace();
 					texts = null;
 				}
 				buyProVersionMapsActivity.translatedTexts = texts;
@@ -375,35 +375,35 @@ public final class ActionRunnable implements Runnable {
 			// failed.
 			case 6: {
 				BuyProVersionMapsScreen continentPurchaseScreen = (BuyProVersionMapsScreen) this.target;
-				Handler handler2 = (Handler) this.payload;
-				HashMap regionMap2 = TrafficDataVersion.getRegionMap();
-				DocumentBuilderFactory factory2 = DocumentBuilderFactory.newInstance();
+				Handler handler = (Handler) this.payload;
+				HashMap regionMap = TrafficDataVersion.getRegionMap();
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				HashMap states;
 				try {
-					Document document2 = factory2.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().rootDir, "atlas_ids.xml"));
-					document2.getDocumentElement().normalize();
-					HashMap hashMap2 = new HashMap<>();
-					for (Map.Entry entry2 : (Set<Map.Entry>) regionMap2.entrySet()) {
-						String[] split2 = ((String) entry2.getValue()).split(",");
-						StringBuilder sb2 = new StringBuilder();
-						XPath newXPath2 = XPathFactory.newInstance().newXPath();
-						for (String str3 : split2) {
-							Node node2 = (Node) newXPath2.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + str3.trim() + "']").evaluate(document2, XPathConstants.NODE);
-							if (node2 != null && node2.getNodeType() == 1) {
-								sb2.append(((Element) node2).getTextContent());
-								sb2.append(", ");
+					Document document = factory.newDocumentBuilder().parse(new File(NavigatorApplication.instance.getAppDataStore().rootDir, "atlas_ids.xml"));
+					document.getDocumentElement().normalize();
+					HashMap texts = new HashMap<>();
+					for (Map.Entry entry : (Set<Map.Entry>) regionMap.entrySet()) {
+						String[] split = ((String) entry.getValue()).split(",");
+						StringBuilder sb = new StringBuilder();
+						XPath newXPath = XPathFactory.newInstance().newXPath();
+						for (String sheetId : split) {
+							Node node = (Node) newXPath.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + sheetId.trim() + "']").evaluate(document, XPathConstants.NODE);
+							if (node != null && node.getNodeType() == 1) {
+								sb.append(((Element) node).getTextContent());
+								sb.append(", ");
 							}
 						}
-						sb2.delete(sb2.length() - 2, sb2.length() - 1);
-						hashMap2.put((String) entry2.getKey(), sb2.toString());
+						sb.delete(sb.length() - 2, sb.length() - 1);
+						texts.put((String) entry.getKey(), sb.toString());
 					}
-					states = hashMap2;
-				} catch (ParserConfigurationException | SAXException | IOException | XPathExpressionException e5) {
-					e5.printStackTrace();
+					states = texts;
+				} catch (ParserConfigurationException | SAXException | IOException | XPathExpressionException e) {
+					e.printStackTrace();
 					states = null;
 				}
 				continentPurchaseScreen.trialTexts = states;
-				handler2.post(continentPurchaseScreen::invalidate);
+				handler.post(continentPurchaseScreen::invalidate);
 				return;
 			}
 			case 7: {
