@@ -4,6 +4,7 @@ import com.altevo.navigator.auto.RoutePreviewScreen;
 import com.altevo.navigator.map.MapFragmentsManager;
 
 import com.altevo.navigator.navigation.NavigationStatus;
+import android.app.Activity;
 import android.view.View;
 import com.altevo.navigator.utils.RouteCalculator;
 
@@ -91,53 +92,53 @@ public final class BackPressCallback extends OnBackPressedCallback {
             }
             break;
          case 1:
-            MapManagerActivity instance1 = (MapManagerActivity)host;
-            Fragment fragment = instance1.fragment;
+            MapManagerActivity mapManagerActivity = (MapManagerActivity)host;
+            Fragment fragment = mapManagerActivity.fragment;
             // Finishes with result 0 only when no manager page fragment is active. An active page
             // keeps the activity open.
             if (fragment == null || !((StateListener) fragment).isActive()) {
-               instance1.setResult(0);
-               instance1.finish();
+               mapManagerActivity.setResult(Activity.RESULT_CANCELED);
+               mapManagerActivity.finish();
             }
             break;
          case 2:
-            NavigatorAcquireContactInfo instance2 = (NavigatorAcquireContactInfo)host;
-            instance2.setResult(0);
-            instance2.finish();
+            NavigatorAcquireContactInfo acquireContactInfo = (NavigatorAcquireContactInfo)host;
+            acquireContactInfo.setResult(Activity.RESULT_CANCELED);
+            acquireContactInfo.finish();
             break;
          case 3:
-            NavigatorInitialSetup instance3 = (NavigatorInitialSetup)host;
+            NavigatorInitialSetup initialSetup = (NavigatorInitialSetup)host;
             int noFlags = NavigatorInitialSetup.NO_FLAGS;
             // With an empty back stack the cancellation is logged and the app shuts down if it exists.
             // Otherwise one back stack pop is queued.
-            if (instance3.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            if (initialSetup.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                NavigatorApplication app = NavigatorApplication.instance;
                if (app != null) {
                   Analytics.logEvent("mpfc_initial_setup", "canceled_on_first_page");
                   app.shutdown(true);
                }
             } else {
-               FragmentManager supportFragmentManager = instance3.getSupportFragmentManager();
+               FragmentManager supportFragmentManager = initialSetup.getSupportFragmentManager();
                supportFragmentManager.popBackStack();
             }
             break;
          case 4:
-            NavigatorWhatsNew instance4 = (NavigatorWhatsNew)host;
-            instance4.setResult(0);
-            instance4.finish();
+            NavigatorWhatsNew whatsNew = (NavigatorWhatsNew)host;
+            whatsNew.setResult(Activity.RESULT_CANCELED);
+            whatsNew.finish();
             break;
          case 5:
-            NearestActivity instance5 = (NearestActivity)host;
+            NearestActivity nearestActivity = (NearestActivity)host;
             int defaultValue = NearestActivity.DEFAULT_VALUE;
-            NearestFragment fragment2 = instance5.nearestFragment;
-            if (fragment2 != null) {
+            NearestFragment nearestFragment = nearestActivity.nearestFragment;
+            if (nearestFragment != null) {
                // State 1, or state 2 with group "any", restarts search mode 1; other state 2
                // groups use mode 2. State 0 or a missing fragment finishes the activity, and any
                // other state ignores the press.
-               int stateIndex = StringUtils.stateOf(fragment2.state);
+               int stateIndex = StringUtils.stateOf(nearestFragment.state);
                if (stateIndex != 0) {
                   if (stateIndex == 1) {
-                     fragment2.startSearch(1, null, true);
+                     nearestFragment.startSearch(1, null, true);
                      break;
                   }
 
@@ -145,26 +146,26 @@ public final class BackPressCallback extends OnBackPressedCallback {
                      break;
                   }
 
-                  if (fragment2.selectedGroup.equals("any")) {
-                     fragment2.startSearch(1, null, true);
+                  if (nearestFragment.selectedGroup.equals("any")) {
+                     nearestFragment.startSearch(1, null, true);
                      break;
                   }
 
-                  fragment2.startSearch(2, null, true);
+                  nearestFragment.startSearch(2, null, true);
                   break;
                }
             }
 
-            instance5.setResult(0);
-            instance5.finish();
+            nearestActivity.setResult(Activity.RESULT_CANCELED);
+            nearestActivity.finish();
             break;
          case 6:
-            NotificationsActivity instance6 = (NotificationsActivity)host;
+            NotificationsActivity notificationsActivity = (NotificationsActivity)host;
             int defaultCode = NotificationsActivity.defaultCode;
-            instance6.setResult(0);
-            instance6.finish();
+            notificationsActivity.setResult(Activity.RESULT_CANCELED);
+            notificationsActivity.finish();
             // Selected notifications are dismissed after finishing is requested.
-            instance6.dismissSelectedNotifications();
+            notificationsActivity.dismissSelectedNotifications();
             break;
          case 7:
             // back on the car's route preview: its own callback stops a running route
@@ -172,14 +173,14 @@ public final class BackPressCallback extends OnBackPressedCallback {
             ((RoutePreviewScreen) host).backCallback.handleOnBackPressed();
             break;
          default:
-            SearchActivity instance7 = (SearchActivity)host;
+            SearchActivity searchActivity = (SearchActivity)host;
             int initialMode = SearchActivity.initialMode;
-            instance7.setResult(0);
-            instance7.finish();
+            searchActivity.setResult(Activity.RESULT_CANCELED);
+            searchActivity.finish();
             // A pending load restarts with an empty query after finishing is requested.
-            if (instance7.pendingLoad) {
-               instance7.queryInput.setText("");
-               instance7.startLoad(5, "");
+            if (searchActivity.pendingLoad) {
+               searchActivity.queryInput.setText("");
+               searchActivity.startLoad(5, "");
             }
       }
    }
