@@ -38,13 +38,13 @@ public final class ButtonToggleListener implements View.OnClickListener {
             this.toolsDlg.active = Boolean.FALSE;
             return;
         }
-        int size2 = arrayList.size();
-        while (i < size2) {
-            Button button2 = (Button) arrayList.get(i);
+        int size = arrayList.size();
+        while (i < size) {
+            Button button = (Button) arrayList.get(i);
             i++;
-            button2.setVisibility(View.VISIBLE);
-            button2.startAnimation(this.toolsDlg.openAnimation);
-            button2.setClickable(true);
+            button.setVisibility(View.VISIBLE);
+            button.startAnimation(this.toolsDlg.openAnimation);
+            button.setClickable(true);
         }
         this.toolsDlg.active = Boolean.TRUE;
     }
