@@ -10,9 +10,9 @@ public final class CachedFileEntry {
     public final String label;
     public final int kind;
 
-    public CachedFileEntry(int i, File file2, String str) {
+    public CachedFileEntry(int i, File file, String str) {
         this.kind = i;
-        this.file = file2;
+        this.file = file;
         this.label = str;
     }
 }
