@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -51,12 +52,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 				break;
 			}
 			default: {
-				SupportActivity host2 = (SupportActivity) host;
+				SupportActivity supportActivity = (SupportActivity) host;
 				EditText editText = (EditText) value;
-				host2.attachMessage = isChecked;
+				supportActivity.attachMessage = isChecked;
 				editText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				if(isChecked) {
-					host2.getWindow().setSoftInputMode(4);
+					supportActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				}
 			}
 		}
