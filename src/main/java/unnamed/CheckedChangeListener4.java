@@ -54,34 +54,34 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
             }
             case 2: {
                 final BackupDialogHolder backupDialogHolder = (BackupDialogHolder)target;
-                final SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(backupDialogHolder.getContext()).edit();
+                final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(backupDialogHolder.getContext()).edit();
                 // With inverted set, the stored flag is the opposite of the checkbox state.
                 if (backupDialogHolder.inverted) {
-                    edit2.putBoolean(backupDialogHolder.getContext().getString(R.string.cfg_show_dataset), b ^ true);
+                    edit.putBoolean(backupDialogHolder.getContext().getString(R.string.cfg_show_dataset), b ^ true);
                 }
                 else {
-                    edit2.putBoolean(backupDialogHolder.getContext().getString(R.string.cfg_show_dataset), b);
+                    edit.putBoolean(backupDialogHolder.getContext().getString(R.string.cfg_show_dataset), b);
                 }
-                edit2.apply();
+                edit.apply();
                 return;
             }
             case 3: {
                 final MyPlacesActivity myPlacesActivity = (MyPlacesActivity)target;
-                final SharedPreferences.Editor edit3 = PreferenceManager.getDefaultSharedPreferences(myPlacesActivity).edit();
+                final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(myPlacesActivity).edit();
                 // Switching on only opens a chooser, and its click handler writes the saving type.
                 // Switching off writes "0" at once and restyles the label.
                 if (b) {
                     final AlertDialog.Builder dialogBuilderWrapper = new AlertDialog.Builder(myPlacesActivity);
                     dialogBuilderWrapper.setTitle(myPlacesActivity.getString(R.string.pref_gpssaving));
-                    final DialogClickHandler2 clickHandler = new DialogClickHandler2(this, edit3, (byte)5);
+                    final DialogClickHandler2 clickHandler = new DialogClickHandler2(this, edit, (byte)5);
                     dialogBuilderWrapper.setItems(dialogBuilderWrapper.getContext().getResources().getTextArray(R.array.gpssaving_types_names_v6), clickHandler);
                     dialogBuilderWrapper.setOnCancelListener(new DialogCancelHandler(this, (byte)6));
                     dialogBuilderWrapper.create();
                     dialogBuilderWrapper.show();
                 }
                 else {
-                    edit3.putString(myPlacesActivity.getString(R.string.cfg_gpssaving_type), "0");
-                    edit3.apply();
+                    edit.putString(myPlacesActivity.getString(R.string.cfg_gpssaving_type), "0");
+                    edit.apply();
                     myPlacesActivity.fab.show();
                     myPlacesActivity.autoRecordSwitchText.setText((CharSequence)myPlacesActivity.getResources().getString(R.string.auto_save_off));
                     myPlacesActivity.autoRecordSwitchText.setBackgroundColor(myPlacesActivity.getColor(R.color.quantum_grey700));
