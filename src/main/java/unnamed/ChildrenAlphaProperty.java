@@ -9,8 +9,8 @@ public final class ChildrenAlphaProperty extends Property {
     public static final ChildrenAlphaProperty CHILDREN_ALPHA = new ChildrenAlphaProperty(Float.class, "childrenAlpha");
 
     @Override
-    public final Object get(Object viewGroup2) {
-        Float f= (Float) ((ViewGroup)viewGroup2).getTag(R.id.mtrl_internal_children_alpha_tag);
+    public final Object get(Object viewGroup) {
+        Float f= (Float) ((ViewGroup)viewGroup).getTag(R.id.mtrl_internal_children_alpha_tag);
         if (f != null) {
             return f;
         }
@@ -18,8 +18,8 @@ public final class ChildrenAlphaProperty extends Property {
     }
 
     @Override
-    public final void set(Object viewGroup2, Object fCurrentAlpha) {
-        ViewGroup group = (ViewGroup) viewGroup2;
+    public final void set(Object viewGroup, Object fCurrentAlpha) {
+        ViewGroup group = (ViewGroup) viewGroup;
         Float f = (Float) fCurrentAlpha;
         float floatValue = f;
         group.setTag(R.id.mtrl_internal_children_alpha_tag, f);
