@@ -91,8 +91,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
             case 2:
         RegionsExpandableAdapter regionsAdapter = (RegionsExpandableAdapter) target;
-        FragmentActivity activity1 = regionsAdapter.context;
-        FragmentManager fragmentManager = activity1.getSupportFragmentManager();
+        FragmentActivity fragmentActivity = regionsAdapter.context;
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         SubRegionsPicker subRegionsPicker = new SubRegionsPicker();
