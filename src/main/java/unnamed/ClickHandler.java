@@ -166,13 +166,13 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 10: {
-                DialogHolder maskBackupState1 = (DialogHolder) target;
+                DialogHolder dialogHolder = (DialogHolder) target;
 
-                CheckedItemGroup checkedItemGroup = maskBackupState1.itemGroup;
+                CheckedItemGroup checkedItemGroup = dialogHolder.itemGroup;
                 // Copies the boolean choices onto the children by position, so selections must
                 // hold at least as many entries as there are children.
                 for (int i = 0; i < checkedItemGroup.children.size(); i++) {
-                    ((FileEntry) checkedItemGroup.children.get(i)).isFolder = maskBackupState1.checkedStates[i];
+                    ((FileEntry) checkedItemGroup.children.get(i)).isFolder = dialogHolder.checkedStates[i];
                 }
                 break;
             }
@@ -428,8 +428,8 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 break;
             }
             case 23: {
-                DialogHolder maskBackupState2 = (DialogHolder) target;
-                maskBackupState2.dismiss();
+                DialogHolder dialogHolder = (DialogHolder) target;
+                dialogHolder.dismiss();
                 break;
             }
             case 24: {
@@ -443,25 +443,25 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             default: {
                 VehiclesManagerFragment fragment = (VehiclesManagerFragment) target;
 
-                VehiclesManagerAdapter adapter1 = (VehiclesManagerAdapter) fragment.gridView.getAdapter();
+                VehiclesManagerAdapter adapter = (VehiclesManagerAdapter) fragment.gridView.getAdapter();
                 // The selected position is read before any action and must index a current item in
                 // the adapter.
-                String name1 = adapter1.items.get(fragment.selectedPosition).value;
+                String profileName = adapter.items.get(fragment.selectedPosition).value;
                 if (which == 0) {
                     // make the vehicle active
-                    VehiclesProfile.getInstance().setActiveProfile(name1, false);
-                    adapter1.myselected = name1;
-                    adapter1.notifyDataSetChanged();
+                    VehiclesProfile.getInstance().setActiveProfile(profileName, false);
+                    adapter.myselected = profileName;
+                    adapter.notifyDataSetChanged();
                     break;
                 }
                 // After removal the grid gets a fresh adapter so the deleted profile is no longer
                 // listed, and then the list is refreshed.
                 if (which == 1) {
                     // edit the selected profile
-                    RenameVehicleDialog.showRenameDialog(name1, name1, fragment.getActivity(), newName -> fragment.refreshList(), false);
+                    RenameVehicleDialog.showRenameDialog(profileName, profileName, fragment.getActivity(), newName -> fragment.refreshList(), false);
                 } else if (which == 2) {
                     // remove the profile
-                    VehiclesProfile.getInstance().removeProfile2(fragment.getActivity(), name1);
+                    VehiclesProfile.getInstance().removeProfile2(fragment.getActivity(), profileName);
                     // update list content
                     fragment.gridView.setAdapter(new VehiclesManagerAdapter(fragment.getActivity()));
                     fragment.refreshList();
