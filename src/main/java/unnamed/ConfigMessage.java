@@ -51,9 +51,9 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
     @Override
     protected final Object dynamicMethod(final GeneratedMessageLite.MethodToInvoke method, final Object arg0, final Object arg1)
     {
-        int p1Minus1 = method.ordinal();
+        int methodIndex = method.ordinal();
 
-        switch (p1Minus1)
+        switch (methodIndex)
         {
             case 0:
                 return Byte.valueOf((byte) 1);
@@ -90,27 +90,27 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
                 throw null;
         }
 
-        Parser<ConfigMessage> messageParser2 = PARSER;
-        if (messageParser2 == null)
+        Parser<ConfigMessage> parser = PARSER;
+        if (parser == null)
         {
             synchronized (ConfigMessage.class)
             {
-                messageParser2 = PARSER;
-                if (messageParser2 == null)
+                parser = PARSER;
+                if (parser == null)
                 {
-                    messageParser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
-                    PARSER = messageParser2;
+                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                    PARSER = parser;
                 }
             }
         }
 
-        return messageParser2;
+        return parser;
     }
 
     public final int getRoutingMode()
     {
-        int value1 = routingMode;
-        int value = MathUtil.decode(value1);
+        int storedMode = routingMode;
+        int value = MathUtil.decode(storedMode);
 
         if (value == 0)
         {
@@ -125,16 +125,16 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
         int value = MathUtil.encode(routeMode);
         routingMode = value;
 
-        int mFlags3 = bitField0;
-        bitField0 = mFlags3 | 2;
+        int flags = bitField0;
+        bitField0 = flags | 2;
     }
 
     public final int getDriverType()
     {
-        int value1 = driverType;
+        int storedType = driverType;
         int value = 0;
 
-        switch (value1)
+        switch (storedType)
         {
             case 0:
                 value = 1;
@@ -163,11 +163,11 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
 
     public final void setDriverType(final int value)
     {
-        int value2 = value - 1;
-        driverType = value2;
+        int storedType = value - 1;
+        driverType = storedType;
 
-        int mFlags3 = bitField0;
-        bitField0 = mFlags3 | 1;
+        int flags = bitField0;
+        bitField0 = flags | 1;
     }
 
     public final int getLanguage()
@@ -211,8 +211,8 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
 
         this.language = language;
 
-        int mFlags2 = bitField0;
-        bitField0 = mFlags2 | 4;
+        int flags = bitField0;
+        bitField0 = flags | 4;
     }
 
     public final ByteString getData() {
@@ -239,10 +239,10 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
         return this.timestamp;
     }
 
-    public final void setData(ByteString byteString2) {
-        Objects.requireNonNull(byteString2);
+    public final void setData(ByteString data) {
+        Objects.requireNonNull(data);
         this.bitField0 |= 16;
-        this.data = byteString2;
+        this.data = data;
     }
 
     public final void setName(String str) {
@@ -263,9 +263,9 @@ public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, Wra
     }
 
     public ConfigMessage() {
-        ByteString byteString2 = ByteString.EMPTY;
+        ByteString empty = ByteString.EMPTY;
         this.name = "";
-        this.data = byteString2;
+        this.data = empty;
         this.tag = "";
         this.entries = GeneratedMessageLite.emptyProtobufList();
     }
