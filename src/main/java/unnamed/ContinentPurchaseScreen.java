@@ -45,7 +45,7 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
             return new GridTemplate.Builder().setLoading(true).setTitle(getCarContext().getString(R.string.text_choose_continent_to_buy)).setHeaderAction(Action.APP_ICON).build();
         }
         GridTemplate.Builder builder = new GridTemplate.Builder();
-        ItemList.Builder builder2 = new ItemList.Builder();
+        ItemList.Builder itemListBuilder = new ItemList.Builder();
         ArrayList arrayList = new ArrayList();
         CarContext carContext = getCarContext();
         HashMap map = ProVersion.getProLicenses(carContext);
@@ -110,12 +110,12 @@ public final class ContinentPurchaseScreen extends androidx.car.app.Screen imple
             }
             IconCompat icon = IconCompat.createWithResource(iconContext, imageRes);
             // A click opens the continent's restore/unlock screen, titled by its purchase state.
-            builder2.addItem(text.setImage(new CarIcon.Builder(icon).build()).setOnClickListener(() -> getScreenManager().push(new ContinentDetailScreen(getCarContext(),
+            itemListBuilder.addItem(text.setImage(new CarIcon.Builder(icon).build()).setOnClickListener(() -> getScreenManager().push(new ContinentDetailScreen(getCarContext(),
                     new BuyProVersionMapsScreen.ContinentBundle(getCarContext(), region, getCarContext().getString(
                             ((PurchaseState) item.second) == PurchaseState.PURCHASED ? R.string.license_status_purchased : R.string.buy_pro_version))))).build());
         }
         // Title and header action are the same as in the loading template.
-        return builder.setSingleList(builder2.build()).setTitle(getCarContext().getString(R.string.text_choose_continent_to_buy)).setHeaderAction(Action.APP_ICON).build();
+        return builder.setSingleList(itemListBuilder.build()).setTitle(getCarContext().getString(R.string.text_choose_continent_to_buy)).setHeaderAction(Action.APP_ICON).build();
     }
 
     @Override
