@@ -15,7 +15,7 @@ public final class DelayedWorkTracker {
 
     public final RunnableScheduler runnableScheduler;
 
-    public DelayedWorkTracker(final RunnableScheduler runnableScheduler, final MultiTypeHolder workLauncher, final Clock runtimeConfig1) {
+    public DelayedWorkTracker(final RunnableScheduler runnableScheduler, final MultiTypeHolder workLauncher, final Clock clock) {
         this.runnableScheduler = runnableScheduler;
 
         this.workLauncher = workLauncher;
