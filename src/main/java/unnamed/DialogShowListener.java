@@ -21,18 +21,18 @@ public final class DialogShowListener
     public final byte type;
     public final Object target;
 
-    public DialogShowListener(Object obj, byte byte0)
+    public DialogShowListener(Object obj, byte kind)
     {
-        type = byte0;
+        type = kind;
         target = obj;
     }
 
     @Override
     public final void onShow(DialogInterface dialogintf)
     {
-        byte byte0 = type;
+        byte kind = type;
         Object obj = target;
-        switch (byte0)
+        switch (kind)
         {
         case 0:
             {
