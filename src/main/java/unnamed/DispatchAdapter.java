@@ -126,9 +126,9 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
         this.target = new TextViewWrapper(view);
     }
 
-    public void postLists(java.util.ArrayList arrayList1, java.util.ArrayList arrayList2)
+    public void postLists(java.util.ArrayList regions, java.util.ArrayList obsoleteFiles)
     {
-        BackgroundTask task = new BackgroundTask(this, arrayList1, arrayList2, (byte) 9);
+        BackgroundTask task = new BackgroundTask(this, regions, obsoleteFiles, (byte) 9);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(task);
     }
@@ -284,11 +284,11 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
     @Override
     public int readInt() throws IOException
     {
-        int value1 = readShort();
-        int value = value1 << 8;
-        int value2 = readShort();
+        int high = readShort();
+        int value = high << 8;
+        int low = readShort();
 
-        return value | value2;
+        return value | low;
     }
 
     @Override
