@@ -112,21 +112,21 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			}
 
 			case 2: {
-				CancelableDialog dialog2 = (CancelableDialog) target;
-				if (dialog2.cancelable && dialog2.isShowing()) {
+				CancelableDialog dialog = (CancelableDialog) target;
+				if (dialog.cancelable && dialog.isShowing()) {
 					// The close-on-touch-outside attribute is read from the theme only once and
 					// then cached; it defaults to true when the theme does not set it.
-					if (!dialog2.canceledOnTouchOutsideSet) {
-						Context context = dialog2.getContext();
+					if (!dialog.canceledOnTouchOutsideSet) {
+						Context context = dialog.getContext();
 						int[] attrId = new int[]{android.R.attr.windowCloseOnTouchOutside};
 						TypedArray value = context.obtainStyledAttributes(attrId);
-						dialog2.canceledOnTouchOutside = value.getBoolean(0, true);
+						dialog.canceledOnTouchOutside = value.getBoolean(0, true);
 						value.recycle();
-						dialog2.canceledOnTouchOutsideSet = true;
+						dialog.canceledOnTouchOutsideSet = true;
 					}
 
-					if (dialog2.canceledOnTouchOutside) {
-						dialog2.cancel();
+					if (dialog.canceledOnTouchOutside) {
+						dialog.cancel();
 					}
 				}
 				break;
@@ -402,7 +402,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 						}
 					}
 					MapActivity mapActivity = (MapActivity) menuFragment.getActivity();
-					MapActivity activity2 = MapActivity.instance;
+					MapActivity activity = MapActivity.instance;
 					mapActivity.handleMenuItem(id);
 				}
 				break;
@@ -448,9 +448,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
 					String title = placesActivity.getString(R.string.pref_gpssaving);
 					builder.setTitle(title);
 
-					DialogClickHandler2 clickHandler2 = new DialogClickHandler2(this, (GpsDataFragment) page, (byte) 4);
+					DialogClickHandler2 clickHandler = new DialogClickHandler2(this, (GpsDataFragment) page, (byte) 4);
 					int manualTypesNames = R.array.gpssaving_manual_types_names;
-					builder.setItems(builder.getContext().getResources().getTextArray(manualTypesNames), clickHandler2);
+					builder.setItems(builder.getContext().getResources().getTextArray(manualTypesNames), clickHandler);
 					builder.create();
 					builder.show();
 				} else {
@@ -474,35 +474,35 @@ public final class DispatchingClickListener implements View.OnClickListener {
 			}
 
 			case 15: {
-				ActionRunnable2 runnable1 = (ActionRunnable2) target;
-				com.altevo.navigator.search.NearestSearchThread thread = (com.altevo.navigator.search.NearestSearchThread) runnable1.target;
+				ActionRunnable2 searchRunnable = (ActionRunnable2) target;
+				com.altevo.navigator.search.NearestSearchThread thread = (com.altevo.navigator.search.NearestSearchThread) searchRunnable.target;
 
-				boolean status1 = thread.fragment.dialogShown;
+				boolean dialogShown = thread.fragment.dialogShown;
 				// Toggles the selection: when the dialog was shown every result is unchecked,
 				// otherwise every result is checked. Both paths reset the list first, and items
 				// are skipped when no adapter is set.
-				if (status1) {
+				if (dialogShown) {
 					thread.fragment.getListView();
-					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.getListView().getAdapter();
-					if (adapter2 != null) {
-						Iterator iter = adapter2.items.iterator();
+					SearchResultAdapter adapter = (SearchResultAdapter) thread.fragment.getListView().getAdapter();
+					if (adapter != null) {
+						Iterator iter = adapter.items.iterator();
 						while (iter.hasNext()) {
-							SearchResultItem item2 = (SearchResultItem) iter.next();
-							item2.checked = false;
+							SearchResultItem item = (SearchResultItem) iter.next();
+							item.checked = false;
 						}
-						adapter2.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 					thread.fragment.dialogShown = false;
 				} else {
 					thread.fragment.getListView();
-					SearchResultAdapter adapter2 = (SearchResultAdapter) thread.fragment.getListView().getAdapter();
-					if (adapter2 != null) {
-						Iterator iter = adapter2.items.iterator();
+					SearchResultAdapter adapter = (SearchResultAdapter) thread.fragment.getListView().getAdapter();
+					if (adapter != null) {
+						Iterator iter = adapter.items.iterator();
 						while (iter.hasNext()) {
-							SearchResultItem item2 = (SearchResultItem) iter.next();
-							item2.checked = true;
+							SearchResultItem item = (SearchResultItem) iter.next();
+							item.checked = true;
 						}
-						adapter2.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 					thread.fragment.dialogShown = true;
 				}
@@ -511,8 +511,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 			case 16: {
 				OdometersFragment fragment = (OdometersFragment) target;
-				int title2 = R.string.caption_odometer;
-				DialogUtils.createYesNoDialog(fragment.getContext(), title2, R.string.text_question_restart_journey,
+				int title = R.string.caption_odometer;
+				DialogUtils.createYesNoDialog(fragment.getContext(), title, R.string.text_question_restart_journey,
 					new RoleDelegate(fragment, (byte) 4)).show();
 				break;
 			}
@@ -523,18 +523,18 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
 			case 18: {
 				VehicleLimitsAdapter profileHolder = (VehicleLimitsAdapter) target;
-				int title3 = R.string.vehicleproperties_rtg_engine_params;
+				int title = R.string.vehicleproperties_rtg_engine_params;
 				int message = R.string.vehicleproperties_limits_reset_all_question;
-				DialogUtils.createYesNoDialog(profileHolder.context, title3, message,
+				DialogUtils.createYesNoDialog(profileHolder.context, title, message,
 					new DispatchAdapter2(profileHolder, (byte) 12)).show();
 				break;
 			}
 
 			case 19: {
-				SearchCenterCoordinatesFragment fragment3 = (SearchCenterCoordinatesFragment) target;
-				int title4 = R.string.search_coordinates_formats_help_caption;
+				SearchCenterCoordinatesFragment fragment = (SearchCenterCoordinatesFragment) target;
+				int title = R.string.search_coordinates_formats_help_caption;
 				int message = R.string.search_coordinates_formats_help;
-				DialogUtils.createMessageDialog(fragment3.getActivity(), title4, message, 0, null).show();
+				DialogUtils.createMessageDialog(fragment.getActivity(), title, message, 0, null).show();
 				break;
 			}
 
