@@ -252,13 +252,13 @@ public class FileLogger
         synchronized (FileLogger.LoggerHolder.lock)
         {
             DelegatingLogger logger = (DelegatingLogger)FileLogger.LoggerHolder.loggers.get(name);
-            DelegatingLogger logger2 = logger;
+            DelegatingLogger result = logger;
             if (logger == null)
             {
-                logger2 = new DelegatingLogger();
-                FileLogger.LoggerHolder.loggers.put(name, logger2);
+                result = new DelegatingLogger();
+                FileLogger.LoggerHolder.loggers.put(name, result);
             }
-            return logger2;
+            return result;
         }
     }
 
