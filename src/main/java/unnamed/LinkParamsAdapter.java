@@ -37,18 +37,18 @@ public final class LinkParamsAdapter extends BaseAdapter {
      * returns 0, which bindSwitch shows as switched off.
      */
     public final double getParamValue(int param) {
-        LinkParams linkParams2 = this.linkParams;
+        LinkParams params = this.linkParams;
         switch (StringUtils.getKind(param)) {
             case 0:
-                return linkParams2.truckWeight;
+                return params.truckWeight;
             case 1:
-                return linkParams2.axleLoad;
+                return params.axleLoad;
             case 2:
-                return linkParams2.truckHeight;
+                return params.truckHeight;
             case 3:
-                return linkParams2.truckWidth;
+                return params.truckWidth;
             case 4:
-                return linkParams2.truckLength;
+                return params.truckLength;
             default:
                 return 0.0d;
         }
@@ -81,22 +81,22 @@ public final class LinkParamsAdapter extends BaseAdapter {
      * Kinds outside 0 to 4 are ignored, so the value is dropped silently.
      */
     public final void setParamValue(int param, double max) {
-        LinkParams linkParams2 = this.linkParams;
+        LinkParams params = this.linkParams;
         switch (StringUtils.getKind(param)) {
             case 0:
-                linkParams2.truckWeight = max;
+                params.truckWeight = max;
                 return;
             case 1:
-                linkParams2.axleLoad = max;
+                params.axleLoad = max;
                 return;
             case 2:
-                linkParams2.truckHeight = max;
+                params.truckHeight = max;
                 return;
             case 3:
-                linkParams2.truckWidth = max;
+                params.truckWidth = max;
                 return;
             case 4:
-                linkParams2.truckLength = max;
+                params.truckLength = max;
                 return;
             default:
                 return;
@@ -186,7 +186,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        LinkParams linkParams2 = this.linkParams;
+        LinkParams params = this.linkParams;
         // Reads items directly. getCount returns 0 while items is null, so no row is requested
         // then.
         LinkParamItem item = (LinkParamItem) this.items.get(position);
@@ -205,7 +205,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 frcSeekBar.setVisibility(View.GONE);
                 caption = (TextView) v.findViewById(R.id.caption);
                 caption.setText(R.string.link_params_frc);
-                ((TextView) v.findViewById(R.id.value)).setText(Integer.toString(linkParams2.frc));
+                ((TextView) v.findViewById(R.id.value)).setText(Integer.toString(params.frc));
                 break;
             case 2:
                 if (convertView != null) {
@@ -225,11 +225,11 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 } else {
                     v = li.inflate(R.layout.lv_speed_item, null);
                 }
-                SeekBar seekBar2 = (SeekBar) v.findViewById(R.id.seek_bar);
-                seekBar2.setVisibility(View.GONE);
+                SeekBar blockSeekBar = (SeekBar) v.findViewById(R.id.seek_bar);
+                blockSeekBar.setVisibility(View.GONE);
                 caption = (TextView) v.findViewById(R.id.caption);
                 caption.setText(R.string.link_params_block);
-                ((TextView) v.findViewById(R.id.value)).setText(Boolean.toString(linkParams2.block));
+                ((TextView) v.findViewById(R.id.value)).setText(Boolean.toString(params.block));
                 break;
             case 4:
                 if (convertView != null) {
@@ -237,20 +237,20 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 } else {
                     v = li.inflate(R.layout.lv_speed_item, null);
                 }
-                TextView value2 = (TextView) v.findViewById(R.id.value);
-                if (linkParams2.speedLimit == 0) {
-                    value2.setText(R.string.link_params_off);
+                TextView speedLimitValue = (TextView) v.findViewById(R.id.value);
+                if (params.speedLimit == 0) {
+                    speedLimitValue.setText(R.string.link_params_off);
                 } else {
-                    value2.setText(Core.formatValue((double) linkParams2.speedLimit, 3, 1, 1));
+                    speedLimitValue.setText(Core.formatValue((double) params.speedLimit, 3, 1, 1));
                 }
-                SeekBar seekBar3 = (SeekBar) v.findViewById(R.id.seek_bar);
+                SeekBar speedLimitSeekBar = (SeekBar) v.findViewById(R.id.seek_bar);
                 // Speed is chosen on a 0 to 250 scale, and progress 0 shows the "off" text.
-                seekBar3.setMax(250);
-                seekBar3.setProgress(linkParams2.speedLimit);
+                speedLimitSeekBar.setMax(250);
+                speedLimitSeekBar.setProgress(params.speedLimit);
                 // The listener is replaced on every bind, so a recycled seek bar never keeps the
                 // listener of the row it showed before.
-                seekBar3.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 1));
-                seekBar3.setEnabled(!this.locked);
+                speedLimitSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 1));
+                speedLimitSeekBar.setEnabled(!this.locked);
                 caption = null;
                 break;
             case 5:
@@ -259,17 +259,17 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 } else {
                     v = li.inflate(R.layout.lv_speed_item, null);
                 }
-                TextView value3 = (TextView) v.findViewById(R.id.value);
-                if (linkParams2.averageSpeed == 0) {
-                    value3.setText(R.string.link_params_off);
+                TextView averageSpeedValue = (TextView) v.findViewById(R.id.value);
+                if (params.averageSpeed == 0) {
+                    averageSpeedValue.setText(R.string.link_params_off);
                 } else {
-                    value3.setText(Core.formatValue((double) linkParams2.averageSpeed, 3, 1, 1));
+                    averageSpeedValue.setText(Core.formatValue((double) params.averageSpeed, 3, 1, 1));
                 }
-                SeekBar seekBar4 = (SeekBar) v.findViewById(R.id.seek_bar);
-                seekBar4.setMax(250);
-                seekBar4.setProgress(linkParams2.averageSpeed);
-                seekBar4.setEnabled(!this.locked);
-                seekBar4.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 0));
+                SeekBar averageSpeedSeekBar = (SeekBar) v.findViewById(R.id.seek_bar);
+                averageSpeedSeekBar.setMax(250);
+                averageSpeedSeekBar.setProgress(params.averageSpeed);
+                averageSpeedSeekBar.setEnabled(!this.locked);
+                averageSpeedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, (byte) 0));
                 caption = null;
                 break;
             case 6:
@@ -281,29 +281,29 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 TextView value = (TextView) v.findViewById(R.id.value);
                 SwitchCompat check = (SwitchCompat) v.findViewById(R.id.check);
                 check.setVisibility(View.VISIBLE);
-                TextView caption2 = (TextView) v.findViewById(R.id.caption);
+                TextView switchCaption = (TextView) v.findViewById(R.id.caption);
                 switch (StringUtils.getKind(item.param)) {
                     case 0:
-                        bindSwitch(caption2, value, check, linkParams2.truckWeight, item.param);
+                        bindSwitch(switchCaption, value, check, params.truckWeight, item.param);
                         break;
                     case 1:
-                        bindSwitch(caption2, value, check, linkParams2.axleLoad, item.param);
+                        bindSwitch(switchCaption, value, check, params.axleLoad, item.param);
                         break;
                     case 2:
-                        bindSwitch(caption2, value, check, linkParams2.truckHeight, item.param);
+                        bindSwitch(switchCaption, value, check, params.truckHeight, item.param);
                         break;
                     case 3:
-                        bindSwitch(caption2, value, check, linkParams2.truckWidth, item.param);
+                        bindSwitch(switchCaption, value, check, params.truckWidth, item.param);
                         break;
                     case 4:
-                        bindSwitch(caption2, value, check, linkParams2.truckLength, item.param);
+                        bindSwitch(switchCaption, value, check, params.truckLength, item.param);
                         break;
                 }
                 // The listener takes the row position, so it is recreated on each bind together
                 // with the current position.
                 check.setOnClickListener(new EditorClickListener(this, position, (byte) 0));
                 check.setEnabled(!this.locked);
-                caption = caption2;
+                caption = switchCaption;
                 break;
             case 7:
                 if (convertView != null) {
@@ -311,11 +311,11 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 } else {
                     v = li.inflate(R.layout.lv_checked_item_right, null);
                 }
-                final SwitchCompat check2 = (SwitchCompat) v.findViewById(R.id.check);
-                check2.setVisibility(View.VISIBLE);
-                check2.setChecked(linkParams2.allowHazmat);
-                check2.setOnClickListener(new ToggleClickListener(this, (byte) 0));
-                check2.setEnabled(!this.locked);
+                final SwitchCompat hazmatCheck = (SwitchCompat) v.findViewById(R.id.check);
+                hazmatCheck.setVisibility(View.VISIBLE);
+                hazmatCheck.setChecked(params.allowHazmat);
+                hazmatCheck.setOnClickListener(new ToggleClickListener(this, (byte) 0));
+                hazmatCheck.setEnabled(!this.locked);
                 caption = null;
                 break;
             case 8:
@@ -324,11 +324,11 @@ public final class LinkParamsAdapter extends BaseAdapter {
                 } else {
                     v = li.inflate(R.layout.lv_checked_item_right, null);
                 }
-                SwitchCompat check3 = (SwitchCompat) v.findViewById(R.id.check);
-                check3.setVisibility(View.VISIBLE);
-                check3.setChecked(linkParams2.allowNoTrucks);
-                check3.setOnClickListener(new ToggleClickListener(this, (byte) 1));
-                check3.setEnabled(!this.locked);
+                SwitchCompat noTrucksCheck = (SwitchCompat) v.findViewById(R.id.check);
+                noTrucksCheck.setVisibility(View.VISIBLE);
+                noTrucksCheck.setChecked(params.allowNoTrucks);
+                noTrucksCheck.setOnClickListener(new ToggleClickListener(this, (byte) 1));
+                noTrucksCheck.setEnabled(!this.locked);
                 caption = null;
                 break;
             case 9:
@@ -338,16 +338,16 @@ public final class LinkParamsAdapter extends BaseAdapter {
                     v = li.inflate(R.layout.lv_checked_item, null);
                 }
                 ((CheckBox) v.findViewById(R.id.check)).setVisibility(View.GONE);
-                TextView caption3 = (TextView) v.findViewById(R.id.caption);
+                TextView linkCaption = (TextView) v.findViewById(R.id.caption);
                 // Returns early because this row sets its own caption text and end drawable,
                 // skipping the shared caption code below.
                 if (this.locked) {
-                    caption3.setText(R.string.link_params_enable_link);
-                    caption3.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.ic_lv_linkeditor_allow_link), null);
+                    linkCaption.setText(R.string.link_params_enable_link);
+                    linkCaption.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.ic_lv_linkeditor_allow_link), null);
                     return v;
                 }
-                caption3.setText(R.string.link_params_disable_link);
-                caption3.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.ic_lv_linkeditor_disallow_link), null);
+                linkCaption.setText(R.string.link_params_disable_link);
+                linkCaption.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.ic_lv_linkeditor_disallow_link), null);
                 return v;
             default:
                 v = convertView;
