@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -169,7 +170,7 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
                   if (attachmentName != null) {
                      // Copies go to app-private storage (mode 0) under the numbered name,
                      // replacing any earlier copy, and FileProvider then gives a URI for each.
-                     try (FileOutputStream output = this.fragment.getActivity().openFileOutput(attachmentName, 0)) {
+                     try (FileOutputStream output = this.fragment.getActivity().openFileOutput(attachmentName, Context.MODE_PRIVATE)) {
                         InputStream input = new FileInputStream(file.getPath());
                         byte[] buffer = new byte[1024];
                         int read;
@@ -198,7 +199,7 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
       intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
       // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen mail app read the
       // attachment URIs.
-      intent.addFlags(1);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       try {
          this.fragment.startActivity(Intent.createChooser(intent, this.fragment.getString(R.string.choose_email_client)));
       } catch (ActivityNotFoundException e) {
