@@ -35,7 +35,7 @@ public class BackCallbackTarget {
      * The back callback stays registered only while an action mode is shown.
      */
     public void finishActionMode() {
-        if (Build.VERSION.SDK_INT >= 33 && backDispatcher != null && backCallback != null && actionMode == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backDispatcher != null && backCallback != null && actionMode == null) {
             backDispatcher.unregisterOnBackInvokedCallback(backCallback);
             backCallback = null;
         }
