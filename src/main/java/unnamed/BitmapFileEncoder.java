@@ -24,7 +24,7 @@ public final class BitmapFileEncoder {
             bitmap.compress(format, quality, out);
             return true;
         } catch (IOException e) {
-            if (Log.isLoggable("BitmapEncoder", 3)) {
+            if (Log.isLoggable("BitmapEncoder", Log.DEBUG)) {
                 Log.d("BitmapEncoder", "Failed to encode Bitmap", e);
             }
             return false;
