@@ -40,15 +40,15 @@ public final class DataDownloadClickListener implements OnClickListener {
         RegionAction regionAction = (RegionAction) this.payload;
         // Required regions cannot be toggled; the user is only told they download automatically.
         if (regionAction.type == RegionDcf.RegionType.REGION_REQUIRED) {
-          CarToast.makeText(this.screen.getCarContext(), "Part of required data, will be downloaded automatically", 0).show();
+          CarToast.makeText(this.screen.getCarContext(), "Part of required data, will be downloaded automatically", CarToast.LENGTH_SHORT).show();
           return;
         }
         // Any action other than download, not only none, is switched to download.
         if (regionAction.action == RegionAction.ActionType.ACTION_DOWNLOAD) {
-          CarToast.makeText(this.screen.getCarContext(), "Removed from download list", 0).show();
+          CarToast.makeText(this.screen.getCarContext(), "Removed from download list", CarToast.LENGTH_SHORT).show();
           regionAction.setAction(RegionAction.ActionType.ACTION_NONE, true);
         } else {
-          CarToast.makeText(this.screen.getCarContext(), "Added to download list", 0).show();
+          CarToast.makeText(this.screen.getCarContext(), "Added to download list", CarToast.LENGTH_SHORT).show();
           regionAction.setAction(RegionAction.ActionType.ACTION_DOWNLOAD, true);
         } 
         // A fresh builder is used so the rebuilt list does not append to earlier items.
