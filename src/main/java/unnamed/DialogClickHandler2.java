@@ -3,6 +3,7 @@ package unnamed;
 import com.altevo.navigator.gps.io.IOManager;
 import com.altevo.navigator.gps.io.Recorder;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                if (activity instanceof MapActivity) {
                   ((MapActivity)activity).onActivityResult(3, -1, result);
                } else {
-                  activity.setResult(-1, result);
+                  activity.setResult(Activity.RESULT_OK, result);
                   activity.finish();
                }
             }
@@ -205,7 +206,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                   Uri contentUri = FileProvider.getUriForFile(application, authority, new File(themeUri.getPath()));
                   Intent shareIntent = new Intent("android.intent.action.SEND");
                   shareIntent.setType("*/*");
-                  shareIntent.addFlags(524288);
+                  shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                   shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
 
                   try {
