@@ -8,6 +8,7 @@ import com.altevo.navigator.utils.IntentParser;
 import com.altevo.navigator.RoutingPoint;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // The link is packed as map id (source), link id (target), direction (cost), and the receiver must unpack
                     // it in that order.
                     intent.putExtra(disabledLinksActivity.getString(R.string.extra_link_data), new int[]{link.source, link.target, link.cost});
-                    disabledLinksActivity.setResult(-1, intent);
+                    disabledLinksActivity.setResult(Activity.RESULT_OK, intent);
                     disabledLinksActivity.finish();
                     return;
                 } else if (linkAction.equals("delete")) {
@@ -173,10 +174,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // A MapActivity host receives the result directly as request 3; any other
                         // host gets it via setResult and closes.
                         if (activity instanceof MapActivity) {
-                            ((MapActivity) activity).onActivityResult(3, -1, intent);
+                            ((MapActivity) activity).onActivityResult(3, Activity.RESULT_OK, intent);
                             break;
                         } else {
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                             break;
                         }
@@ -268,7 +269,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             default:
                                 break;
                         }
-                        searchActivity.setResult(-1, resultIntent);
+                        searchActivity.setResult(Activity.RESULT_OK, resultIntent);
                         searchActivity.finish();
                         break;
                     }
