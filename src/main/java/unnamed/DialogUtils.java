@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
+import android.text.InputType;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -37,14 +39,14 @@ public class DialogUtils {
     }
 
     public static AlertDialog createInputDialog(Context context, int titleId, int messageId, String text, DispatchInterfaceD listener) {
-        return buildInputDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveString(messageId, context, ""), 1, text, resolveString(0, context, context.getString(android.R.string.ok)), resolveString(0, context, context.getString(android.R.string.cancel)), resolveResource(context, -1), listener);
+        return buildInputDialog(context, resolveString(titleId, context, context.getString(R.string.app_name)), resolveString(messageId, context, ""), InputType.TYPE_CLASS_TEXT, text, resolveString(0, context, context.getString(android.R.string.ok)), resolveString(0, context, context.getString(android.R.string.cancel)), resolveResource(context, -1), listener);
     }
 
     public static AlertDialog buildInputDialog(final Context context, String title, String message, int inputType, String text, String positiveText, String negativeText, String neutralText, final DispatchInterfaceD listener) {
         final EditText editText = new EditText(context);
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.addView(editText);
         int padding = Math.round(context.getResources().getDisplayMetrics().density * 24.0f);
         linearLayout.setPadding(padding, 0, padding, 0);
@@ -79,14 +81,14 @@ public class DialogUtils {
         editText.addTextChangedListener(new TextWatcherListener(dialog, (byte) 1));
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setSoftInputMode(5);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         dialog.setOnShowListener(new ShowListener(dialog, text));
         return dialog;
     }
 
     public static AlertDialog createInputDialogForFragment(FragmentActivity activity, String title, String message, String text, DispatchInterfaceD listener) {
-        return buildInputDialog(activity, title, message, 1, text, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), null, listener);
+        return buildInputDialog(activity, title, message, InputType.TYPE_CLASS_TEXT, text, activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), null, listener);
     }
 
     public static AlertDialog createQuestionDialog(Context context, int titleId, int messageId, int yesId, int noId, int neutralId, PlaybackControl playbackControl) {
