@@ -153,10 +153,10 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
                 String name = context.getString(R.string.extra_restart);
                 FileLogger fileLogger = MapManagerActivity.logger;
                 intent.putExtra(name, false);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
             } else
             {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
         }
 
