@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.android.gms.tasks.Task
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Parcel
@@ -385,7 +386,7 @@ class DispatchAdapter2 :
                     putExtra(activity.getString(R.string.extra_action), "simulate")
                     putExtra(activity.getString(R.string.extra_no_waypoint_check), true)
                 }
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
         }
