@@ -208,7 +208,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         watcher.connected = ConnectivityWatcher.isConnected(context);
                         if (wasConnected != ((ConnectivityWatcher) this.target).connected) {
                             // Level 3 is Log.DEBUG.
-                            if (Log.isLoggable("ConnectivityMonitor", 3)) {
+                            if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
                                 Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + ((ConnectivityWatcher) this.target).connected);
                             }
 
