@@ -85,13 +85,13 @@ public class GpxWriter extends TrackWriter {
          cal.setTimeZone(TimeZone.getTimeZone("GMT+0"));
          // Zeroing first clears milliseconds, so the time holds only whole seconds.
          cal.setTimeInMillis(0L);
-         cal.set(1, year);
+         cal.set(Calendar.YEAR, year);
          // Calendar months count from 0, while the given month counts from 1.
-         cal.set(2, month - 1);
-         cal.set(5, day);
-         cal.set(11, hour);
-         cal.set(12, minute);
-         cal.set(13, second);
+         cal.set(Calendar.MONTH, month - 1);
+         cal.set(Calendar.DAY_OF_MONTH, day);
+         cal.set(Calendar.HOUR_OF_DAY, hour);
+         cal.set(Calendar.MINUTE, minute);
+         cal.set(Calendar.SECOND, second);
          // This format is set to Zulu, so the 'Z' suffix matches real UTC output.
          this.serializer.text(secondsFormat.format(cal.getTimeInMillis()));
          this.serializer.endTag("", "time");
