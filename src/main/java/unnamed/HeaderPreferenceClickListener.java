@@ -47,7 +47,7 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
          intent.removeExtra("android.intent.extra.STREAM");
          intent.setClipData(null);
          // -2 clears bit 0, FLAG_GRANT_READ_URI_PERMISSION.
-         intent.setFlags(intent.getFlags() & -2);
+         intent.setFlags(intent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
          activity.startActivity(Intent.createChooser(intent, chooserTitle));
          break;
       case 1:
