@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     int paddingRight;
     // In landscape the side padding grows to cover the insets but never shrinks below the base
     // padding.
-    if (orientation == 2) {
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
       paddingLeft = Math.max(left, paddingLeft);
       if (!this.padTop) {
         top = 0;
