@@ -80,7 +80,7 @@ public final class IntentParseTask implements Runnable
 			String query = "";
 			int radius = -1;
 			int navigateMode = 1;
-			label0:
+			parsing:
 			{
 				for(int partIndex = 0; partIndex < partCount; partIndex++)
 				{
@@ -104,7 +104,7 @@ public final class IntentParseTask implements Runnable
 									dataPack.addIntentData(Collections.singletonList(new IntentParser.IntentData(latitude, longitude, 500, null, false, IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION)));
 									dataPack.navigateAction = IntentParser.IntentDataPack.NavigateAction.STOP_NAVIGATION;
 									// stopping skips all further parsing and search
-									break label0;
+									break parsing;
 								} else
 								{
 									dataPack.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1];
@@ -260,7 +260,7 @@ public final class IntentParseTask implements Runnable
 								address.navigateAction = IntentParser.IntentDataPack.NavigateAction.values()[navigateMode - 1];
 							}
 							dataPack.addIntentData(addresses);
-							break label0;
+							break parsing;
 						}
 					}
 					if(latitude == 0 && longitude == 0 && !query.isEmpty() && allowNetwork)
