@@ -10,9 +10,11 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.BaseAdapter
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.navigator.PlayerBase
 import com.altevo.navigator.R
@@ -453,9 +455,9 @@ class DispatchAdapter2 :
                 // A showing menu is closed. Otherwise it opens only if onPreparePanel accepts it.
                 val shouldClose = holder.toolbar.isOverflowMenuShowing
                 if (shouldClose) {
-                    holder.windowCallback.onPanelClosed(108, menu)
-                } else if (holder.windowCallback.onPreparePanel(0, null, menu)) {
-                    holder.windowCallback.onMenuOpened(108, menu)
+                    holder.windowCallback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
+                } else if (holder.windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
+                    holder.windowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
                 }
             }
         }
