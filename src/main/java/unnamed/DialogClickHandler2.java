@@ -82,7 +82,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                result.putExtra(activity.getString(R.string.extra_manoeuvre_data), manoeuvreInfo);
                result.putExtra(activity.getString(R.string.extra_manoeuvre_info), roadName);
                if (activity instanceof MapActivity) {
-                  ((MapActivity)activity).onActivityResult(3, -1, result);
+                  ((MapActivity)activity).onActivityResult(3, Activity.RESULT_OK, result);
                } else {
                   activity.setResult(Activity.RESULT_OK, result);
                   activity.finish();
