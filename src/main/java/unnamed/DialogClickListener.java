@@ -130,7 +130,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // processed right after.
                 Intent result = new Intent();
                 result.putExtras(bundle);
-                hostActivity.onActivityResult(17, -1, result);
+                hostActivity.onActivityResult(17, Activity.RESULT_OK, result);
                 hostActivity.handleCachedResult(false);
                 return;
             case 4:
