@@ -31,6 +31,7 @@ import androidx.work.impl.Processor
 import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.model.WorkSpecDao
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
@@ -549,7 +550,7 @@ class BackgroundTask(
                 else if (outcome is Boolean) {
                     var interrupted = false
                     if (outcome) {
-                        runner.interrupt(-256)
+                        runner.interrupt(WorkInfo.STOP_REASON_NOT_STOPPED)
                         interrupted = workSpecTable.getState(workSpecId)?.isFinished == false
                     }
                     else {
@@ -572,7 +573,7 @@ class BackgroundTask(
             workSpecTable.incrementPeriodCount(workSpecId)
             workSpecTable.resetWorkSpecRunAttemptCount(workSpecId)
         }
-        workSpecTable.markWorkSpecScheduled(workSpecId, -1)
+        workSpecTable.markWorkSpecScheduled(workSpecId, WorkSpec.SCHEDULE_NOT_REQUESTED_YET)
     }
 
     companion object {
