@@ -18,7 +18,7 @@ public final class AudioFocusLossListener implements AudioManager.OnAudioFocusCh
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int focusChange) {
-        if (focusChange == -3 || focusChange == -2 || focusChange == -1) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             SoundsPlayer soundsPlayer = this.player;
             // The queue is cleared even when there is no track to pause, so nothing resumes later.
             synchronized (soundsPlayer.queue) {
@@ -26,7 +26,7 @@ public final class AudioFocusLossListener implements AudioManager.OnAudioFocusCh
             }
             AudioTrack audioTrack = soundsPlayer.currentTrack;
             // State 0 is an uninitialised track; pause on it would throw IllegalStateException.
-            if (audioTrack == null || audioTrack.getState() == 0) {
+            if (audioTrack == null || audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                 return;
             }
             soundsPlayer.currentTrack.pause();
