@@ -154,15 +154,15 @@ public final class DialogController {
         Message message = (listener != null) ? controllerRef.obtainMessage(buttonType, listener) : null;
 
         switch (buttonType) {
-            case -3: // BUTTON_NEUTRAL
+            case DialogInterface.BUTTON_NEUTRAL:
                 neutralText = label;
                 neutralMessage = message;
                 break;
-            case -2: // BUTTON_NEGATIVE
+            case DialogInterface.BUTTON_NEGATIVE:
                 negativeText = label;
                 negativeMessage = message;
                 break;
-            case -1: // BUTTON_POSITIVE
+            case DialogInterface.BUTTON_POSITIVE:
                 positiveText = label;
                 positiveMessage = message;
                 break;
