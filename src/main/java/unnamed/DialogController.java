@@ -94,7 +94,7 @@ public final class DialogController {
         typedArray.recycle();
 
         // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.getDelegate().requestWindowFeature(1);
+        dialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
