@@ -218,11 +218,11 @@ public final class DataDownloader {
             int code = conn.getResponseCode();
             // 416 to a resumed request: the part file already holds the whole file
             boolean whole = code == 416 && have > 0;
-            if (!whole && code != 200 && code != 206) {
+            if (!whole && code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + " for " + conn.getURL());
             }
             if (!whole) {
-                boolean append = code == 206;
+                boolean append = code == HttpURLConnection.HTTP_PARTIAL;
                 if (!append) {
                     have = 0;
                     String etag = conn.getHeaderField("ETag");
