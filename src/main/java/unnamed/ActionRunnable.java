@@ -332,7 +332,7 @@ public final class ActionRunnable implements Runnable {
 						XPath newXPath = XPathFactory.newInstance().newXPath();
 						for (String sheetId : split) {
 							Node node = (Node) newXPath.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + sheetId.trim() + "']").evaluate(document, XPathConstants.NODE);
-							if (node != null && node.getNodeType() == 1) {
+							if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 								sb.append(((Element) node).getTextContent());
 								sb.append(", ");
 							}
@@ -389,7 +389,7 @@ public final class ActionRunnable implements Runnable {
 						XPath newXPath = XPathFactory.newInstance().newXPath();
 						for (String sheetId : split) {
 							Node node = (Node) newXPath.compile("/atlas_ids/vendor[@id='teleatlas']/sheet[@sheet_id='" + sheetId.trim() + "']").evaluate(document, XPathConstants.NODE);
-							if (node != null && node.getNodeType() == 1) {
+							if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 								sb.append(((Element) node).getTextContent());
 								sb.append(", ");
 							}
