@@ -135,7 +135,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         String tag = LogUtils.getTag("CctTransportBackend");
         // Level 4 is Log.INFO, so the message is formatted only when info logging is enabled for
         // the tag.
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -208,7 +208,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         int responseCode = httpURLConnection.getResponseCode();
         Integer statusCode = responseCode;
         String responseTag = LogUtils.getTag("CctTransportBackend");
-        if (Log.isLoggable(responseTag, 4)) {
+        if (Log.isLoggable(responseTag, Log.INFO)) {
             Log.i(responseTag, String.format("Status Code: %d", statusCode));
         }
         LogUtils.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
