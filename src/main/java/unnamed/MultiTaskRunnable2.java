@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.work.impl.WorkDatabase;
@@ -109,7 +110,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                         downloadFragment.partProgressText.setText(R.string.mgm_downloading_deleting_old_maps);
                     }
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    downloadFragment.unknownTimeProgressBar.setVisibility(deleting ? 0 : 8);
+                    downloadFragment.unknownTimeProgressBar.setVisibility(deleting ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
