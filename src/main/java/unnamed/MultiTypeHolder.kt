@@ -337,7 +337,7 @@ class MultiTypeHolder :
                 if (activity != null) {
                     val intent = Intent()
                     intent.putExtra(fragment.getString(R.string.extra_start_ashop), true)
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 }
             }
