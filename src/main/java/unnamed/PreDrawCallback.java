@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -52,7 +53,7 @@ public final class PreDrawCallback implements ViewTreeObserver.OnPreDrawListener
                 // scale the labels to a third of the image height (in pixels)
                 for (TextView label : panel.numberViews) {
                     // For example, a 90 px image gives 29.7 px text.
-                    label.setTextSize(0, height * 0.33F);
+                    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.33F);
                 }
                 panel.requestLayout();
                 return true;
