@@ -14,7 +14,7 @@ public final class PreferenceStore {
    }
 
    public static SharedPreferences getSharedPreferences(Context context) {
-      return context.getSharedPreferences(getPreferencesName(context), 0);
+      return context.getSharedPreferences(getPreferencesName(context), Context.MODE_PRIVATE);
    }
 
    public final SharedPreferences getPrefs() {
@@ -24,7 +24,7 @@ public final class PreferenceStore {
          prefs = cached;
       } else {
          String name = this.prefsName;
-         prefs = this.context.getSharedPreferences(name, 0);
+         prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
          this.prefs = prefs;
       }
 
