@@ -17,7 +17,7 @@ implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         // Every thread from this factory shares the same name.
         Thread thread = new Thread(runnable, this.threadName);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 }
