@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 
@@ -49,7 +50,7 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 				{
 					// Nothing restored - keep the user directory value.
 					
-					this.activity.getSharedPreferences(PreferenceStore.getPreferencesName(this.activity), 0).edit().putString(this.activity.getString(R.string.cfg_local_backups_directory_type), "user_directory").apply();
+					this.activity.getSharedPreferences(PreferenceStore.getPreferencesName(this.activity), Context.MODE_PRIVATE).edit().putString(this.activity.getString(R.string.cfg_local_backups_directory_type), "user_directory").apply();
 					
 					DialogUtils.createWarningDialogWithListener(this.activity, R.string.cannot_select_folder, R.string.invalid_folder_or_apk_storage, 0, new MoveResultListener(this.activity, (byte) 1)).show();
 					return false;
@@ -63,7 +64,7 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 				
 				// The flags 195 are 0xC3, combining read, write, persistable and prefix URI grants
 				// for the picked tree.
-				intent.addFlags(195);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
 				// Request code 5 must match the one handled when the activity gets the tree
 				// result.
 				this.activity.startActivityForResult(intent, 5);
