@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.altevo.navigator.navigation.NavigationStatus;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
         intent.putExtra(activity.getString(R.string.extra_no_waypoint_check), true);
         intent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
         intent.putExtra(activity.getString(R.string.extra_name), "");
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
@@ -42,7 +43,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
                     }
                     intent = new Intent();
                     intent.putExtra(activity.getString(R.string.extra_action), "move_map");
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     return;
                 } else {
@@ -50,7 +51,7 @@ public final class RouteInfoClickListener implements View.OnClickListener {
                     intent.putExtra(activity.getString(R.string.extra_action), "show_route");
                     intent.putExtra(activity.getString(R.string.extra_elevation), 0.0);
                     intent.putExtra(activity.getString(R.string.extra_name), "");
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     return;
                 }
