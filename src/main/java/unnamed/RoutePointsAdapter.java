@@ -177,8 +177,8 @@ public final class RoutePointsAdapter extends DragAdapter {
             dot.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             destinationFlag.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
-            // setTypeface(null, 0) in the other branch drops any bold; this branch only adds bold.
-            caption.setTypeface(null, 0);
+            // setTypeface(null, Typeface.NORMAL) in the other branch drops any bold; this branch only adds bold.
+            caption.setTypeface(null, Typeface.NORMAL);
         } else {
             dot.setImageResource(R.drawable.ic_waypoint_black_48dp);
             destinationFlag.setVisibility(View.GONE);
