@@ -67,13 +67,13 @@ public final class ScreenClickListener implements OnClickListener {
       // Checks run in order, so only the first missing kind is reported; download starts only when
       // map data and sound are both selected.
       if (!hasData) {
-        CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019246), 0).show();
+        CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019246), CarToast.LENGTH_SHORT).show();
         NavigatorSession.log.info("No data to download selected");
       } else if (!hasMapData) {
-        CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019249), 0).show();
+        CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019249), CarToast.LENGTH_SHORT).show();
         NavigatorSession.log.info("No map data to download selected");
       } else if (!hasSound) {
-        CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019250), 0).show();
+        CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019250), CarToast.LENGTH_SHORT).show();
         NavigatorSession.log.info("No sound to download selected");
       } else {
         NavigatorApplication navigatorApplication = NavigatorApplication.instance;
@@ -119,7 +119,7 @@ public final class ScreenClickListener implements OnClickListener {
         }
         // Nothing newer on the server means there is nothing to fetch.
         if (newSize + updateSize == 0) {
-          CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019212), 0).show();
+          CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019212), CarToast.LENGTH_SHORT).show();
         } else {
           File dataDir = navigatorApplication.getInstallation().getDataDir();
           // The directory is created first so available space can be measured on it.
@@ -130,7 +130,7 @@ public final class ScreenClickListener implements OnClickListener {
           // new regions, the growth of updated ones and room for the largest update
           long requiredSpace = newSize + missingSize + largestUpdate;
           if (availableSpace >= requiredSpace) {
-            CarToast.makeText(dataDownloadScreen.getCarContext(), "Downloading successfully started, progress shown in notification area", 1).show();
+            CarToast.makeText(dataDownloadScreen.getCarContext(), "Downloading successfully started, progress shown in notification area", CarToast.LENGTH_LONG).show();
             DownloaderData downloaderData = new DownloaderData(dataDownloadScreen);
             NavigatorApplication app = NavigatorApplication.instance;
             CarContext carContext = dataDownloadScreen.getCarContext();
@@ -146,7 +146,7 @@ public final class ScreenClickListener implements OnClickListener {
           } else {
             // The toast reports the shortfall: needing 500 with 350 free shows 150.
             String formatSize = Format.formatSize(false, requiredSpace - availableSpace);
-            CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019277) + " (" + formatSize + " " + dataDownloadScreen.getCarContext().getString(2132019217) + ")", 1).show();
+            CarToast.makeText(dataDownloadScreen.getCarContext(), dataDownloadScreen.getCarContext().getString(2132019277) + " (" + formatSize + " " + dataDownloadScreen.getCarContext().getString(2132019217) + ")", CarToast.LENGTH_LONG).show();
           }
         }
       }
