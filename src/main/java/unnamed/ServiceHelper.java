@@ -298,7 +298,7 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
     }
 
     public static Task<Integer> bindToService(Context context, Intent intent, boolean wakeful) {
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Binding to service");
         }
         ServiceConnector connector;
