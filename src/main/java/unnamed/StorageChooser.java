@@ -182,7 +182,7 @@ public final class StorageChooser {
         }
         Context context = (Context) this.host;
         PackageManager packageManager = context.getPackageManager();
-        if (Wrappers.packageManager(context).checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
+        if (Wrappers.packageManager(context).checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == PackageManager.PERMISSION_DENIED) {
             Log.e("Metadata", "Google Play services missing or without correct permission.");
             return 0;
         }
