@@ -977,15 +977,15 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         if (SimulateRoute.getInstance().isRunning()) {
             AppLogger.LOGGER.error("setSimulation: trying to start already running simulation");
             // A duration of 1 is LENGTH_LONG.
-            CarToast.makeText(ctx, "For Google guys: Auto drive already started", 1).show();
+            CarToast.makeText(ctx, "For Google guys: Auto drive already started", CarToast.LENGTH_LONG).show();
             return;
         }
         if (!NavigationStatus.isNavigating(false)) {
-            CarToast.makeText(ctx, "For Google guys: start simulation in navigation mode, thx", 1).show();
+            CarToast.makeText(ctx, "For Google guys: start simulation in navigation mode, thx", CarToast.LENGTH_LONG).show();
             return;
         }
         ((NavigationService) this.secondary).setSimulation(true);
-        CarToast.makeText(ctx, "Success! Auto drive enabled", 1).show();
+        CarToast.makeText(ctx, "Success! Auto drive enabled", CarToast.LENGTH_LONG).show();
     }
 
     @Override
