@@ -96,7 +96,7 @@ public final class TaskRunner implements Runnable {
                 NavigatorCarAppService car = NavigatorCarAppService.instance;
                 if (car != null) {
                     // A duration of 1 is CarToast.LENGTH_LONG.
-                    CarToast.makeText(car.session.getCarContext(), R.string.pedestrian_too_quick, 1).show();
+                    CarToast.makeText(car.session.getCarContext(), R.string.pedestrian_too_quick, CarToast.LENGTH_LONG).show();
                 }
 
                 return;
