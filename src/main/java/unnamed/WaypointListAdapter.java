@@ -48,18 +48,18 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 			TextView distanceView = poiViewHolder.distanceText;
 			distanceView.setText(poiItem.query);
 			// 8 is View.GONE and 0 is View.VISIBLE.
-			distanceView.setVisibility((poiItem.hasDelay() ? 8 : 0));
+			distanceView.setVisibility((poiItem.hasDelay() ? View.GONE : View.VISIBLE));
 			View forkImages = poiViewHolder.forkImages;
-			int forkVisibility = poiItem.hasDelay() ? 8 : 0;
+			int forkVisibility = poiItem.hasDelay() ? View.GONE : View.VISIBLE;
 			forkImages.setVisibility(forkVisibility);
 			ImageView distToPoiImage = poiViewHolder.distanceToPoiImage;
-			distToPoiImage.setVisibility((poiItem.hasDelay() ? 8 : 0));
+			distToPoiImage.setVisibility((poiItem.hasDelay() ? View.GONE : View.VISIBLE));
 			TextView distToTurnView = poiViewHolder.distanceToTurnText;
-			distToTurnView.setVisibility((poiItem.hasDelay() ? 8 : 0));
+			distToTurnView.setVisibility((poiItem.hasDelay() ? View.GONE : View.VISIBLE));
 			distToTurnView.setText(poiItem.status);
 			boolean isWaypoint = poiItem.hasDelay();
 			TextView wpTag = poiViewHolder.wptTag;
-			wpTag.setVisibility((isWaypoint ? 0 : 8));
+			wpTag.setVisibility((isWaypoint ? View.VISIBLE : View.GONE));
 			poiViewHolder.detailText.setText(poiItem.details);
 			// The button label switches between removing and setting a waypoint, which matches the
 			// tint set below.
