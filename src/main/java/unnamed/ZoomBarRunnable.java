@@ -22,7 +22,7 @@ public final class ZoomBarRunnable implements Runnable {
             case 0:
                 // Only a visible bar is animated out. This branch does not change visibility
                 // itself.
-                if (verticalZoomBar.getVisibility() == 0) {
+                if (verticalZoomBar.getVisibility() == View.VISIBLE) {
                     verticalZoomBar.startAnimation(verticalZoomBar.hideAnimation);
                     break;
                 }
@@ -31,7 +31,7 @@ public final class ZoomBarRunnable implements Runnable {
                 ZoomBarRunnable hideTask = verticalZoomBar.hideTask;
                 // Visibility 8 means gone; the show animation runs only then, so repeated calls
                 // don't restart it.
-                if (verticalZoomBar.getVisibility() == 8) {
+                if (verticalZoomBar.getVisibility() == View.GONE) {
                     verticalZoomBar.startAnimation(verticalZoomBar.showAnimation);
                     verticalZoomBar.setVisibility(View.VISIBLE);
                 }
