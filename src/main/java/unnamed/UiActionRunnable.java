@@ -35,7 +35,7 @@ public final class UiActionRunnable implements Runnable
                 final View directionElement = (DirectionElement)target;
                 final Object lock = DirectionElement.lock;
                 // True shows the element (VISIBLE, 0) and false removes it from layout (GONE, 8).
-                directionElement.setVisibility((!flag) ? 8 : 0);
+                directionElement.setVisibility((!flag) ? View.GONE : View.VISIBLE);
                 // A signpost panel has to recompute its layout after its visibility changes.
                 if (directionElement instanceof SignpostPanel) {
                     ((SignpostPanel)directionElement).applyMobileLayout();
