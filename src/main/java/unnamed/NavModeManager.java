@@ -96,7 +96,7 @@ public class NavModeManager implements Callback2, NavEventListener {
         boolean lineToDest = prefs.getBoolean(context.getString(R.string.cfg_map_line_to_dest), false);
         if (NavigationStatus.isNavigating(false)) {
             // In this setting, "0" enables map rotation and "2" hides routes. The default is "0".
-            final String modeValue = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0).getString(context.getString(R.string.cfg_nav_map_modes), "0");
+            final String modeValue = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE).getString(context.getString(R.string.cfg_nav_map_modes), "0");
             boolean showRoutes = !modeValue.equals("2");
             boolean mapRotation = modeValue.equals("0");
             switch (StringUtils.ordinal(mode)) {
