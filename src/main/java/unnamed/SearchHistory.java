@@ -27,7 +27,7 @@ public class SearchHistory {
     public static ArrayList loadHistory(Context ctx)
     {
         ArrayList arrayList = new ArrayList();
-        SharedPreferences prefManager = ctx.getSharedPreferences(ctx.getString(R.string.cfg_last_google_search), 0);
+        SharedPreferences prefManager = ctx.getSharedPreferences(ctx.getString(R.string.cfg_last_google_search), Context.MODE_PRIVATE);
 
         int history_size = prefManager.getInt("history_size", 0);
 
@@ -54,7 +54,7 @@ public class SearchHistory {
 
     public static void saveHistory(Context ctx, ArrayList pSearchHistory)
     {
-        SharedPreferences prefs = ctx.getSharedPreferences(ctx.getString(R.string.cfg_last_google_search), 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(ctx.getString(R.string.cfg_last_google_search), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
       /* Keep at most this many entries. */
