@@ -29,18 +29,18 @@ public final class ManeuverPanelUpdater implements Runnable {
 
         byte mode = this.mode;
 
-        ManouvreVectorPanel panel1 = this.panel;
+        ManouvreVectorPanel panel = this.panel;
 
         switch (mode)
         {
             case 0: {
                 int initFlag = ManouvreVectorPanel.INIT_FLAG;
-                panel1.setVisibility(View.GONE);
+                panel.setVisibility(View.GONE);
                 return;
             }
             case 1: {
                 int initFlag = ManouvreVectorPanel.INIT_FLAG;
-                panel1.setVisibility(View.VISIBLE);
+                panel.setVisibility(View.VISIBLE);
                 // In map mode 3 the panel becomes visible, but its contents are left exactly as
                 // they were.
                 if (Map.getInstance().mode == 3) {
@@ -48,78 +48,78 @@ public final class ManeuverPanelUpdater implements Runnable {
                 }
                 // The panel is flipped vertically only when the HUD is hidden and mirrored. The
                 // else branch resets the scale so an earlier flip does not persist.
-                if (HUD.hidden && HUD.isMirrored(panel1.getContext())) {
-                    panel1.rootView.setScaleY(-1.0f);
+                if (HUD.hidden && HUD.isMirrored(panel.getContext())) {
+                    panel.rootView.setScaleY(-1.0f);
                 } else {
-                    panel1.rootView.setScaleY(1.0f);
+                    panel.rootView.setScaleY(1.0f);
                 }
-                if (panel1.distText != null) {
-                    panel1.distanceView.setText(panel1.distText);
-                    panel1.distanceView.setVisibility(View.VISIBLE);
+                if (panel.distText != null) {
+                    panel.distanceView.setText(panel.distText);
+                    panel.distanceView.setVisibility(View.VISIBLE);
                 }
                 // -1 means no current turn icon. In that case the image and the exit numbers keep
                 // their previous state.
-                if (panel1.lastTurnA != -1) {
-                    panel1.manImage.setImageResource(panel1.lastTurnA);
-                    panel1.manImage.setVisibility(View.VISIBLE);
-                    if (panel1.numberViews != null) {
+                if (panel.lastTurnA != -1) {
+                    panel.manImage.setImageResource(panel.lastTurnA);
+                    panel.manImage.setVisibility(View.VISIBLE);
+                    if (panel.numberViews != null) {
                         // All exit-number views are hidden first, so at most the one matching the
                         // current icon becomes visible.
-                        for (TextView textView : panel1.numberViews) {
+                        for (TextView textView : panel.numberViews) {
                             textView.setVisibility(View.GONE);
                         }
-                        if (panel1.exitText != null) {
-                            panel1.manImage.getViewTreeObserver().addOnPreDrawListener(new PreDrawCallback(panel1, (byte) 1));
+                        if (panel.exitText != null) {
+                            panel.manImage.getViewTreeObserver().addOnPreDrawListener(new PreDrawCallback(panel, (byte) 1));
                             // Each pair of icons shares one number view, e.g. round1l and round7r
                             // use numberView1l7r. Any other icon leaves every number hidden.
-                            if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round1l || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round7r) {
-                                panel1.numberView1l7r.setVisibility(View.VISIBLE);
-                                panel1.numberView1l7r.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round1r || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round7l) {
-                                panel1.numberView1r7l.setVisibility(View.VISIBLE);
-                                panel1.numberView1r7l.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round2l || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round6r) {
-                                panel1.numberView2l6r.setVisibility(View.VISIBLE);
-                                panel1.numberView2l6r.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round2r || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round6l) {
-                                panel1.numberView2r6l.setVisibility(View.VISIBLE);
-                                panel1.numberView2r6l.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round3l || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round5r) {
-                                panel1.numberView3l5r.setVisibility(View.VISIBLE);
-                                panel1.numberView3l5r.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round3r || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round5l) {
-                                panel1.numberView3r5l.setVisibility(View.VISIBLE);
-                                panel1.numberView3r5l.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round4l || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round4r) {
-                                panel1.numberView4r4l.setVisibility(View.VISIBLE);
-                                panel1.numberView4r4l.setText(panel1.exitText);
-                            } else if (panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round8l || panel1.lastTurnA == R.drawable.ic_lv_manoeuvre_round8r) {
-                                panel1.numberView8r8l.setVisibility(View.VISIBLE);
-                                panel1.numberView8r8l.setText(panel1.exitText);
+                            if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round1l || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round7r) {
+                                panel.numberView1l7r.setVisibility(View.VISIBLE);
+                                panel.numberView1l7r.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round1r || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round7l) {
+                                panel.numberView1r7l.setVisibility(View.VISIBLE);
+                                panel.numberView1r7l.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round2l || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round6r) {
+                                panel.numberView2l6r.setVisibility(View.VISIBLE);
+                                panel.numberView2l6r.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round2r || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round6l) {
+                                panel.numberView2r6l.setVisibility(View.VISIBLE);
+                                panel.numberView2r6l.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round3l || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round5r) {
+                                panel.numberView3l5r.setVisibility(View.VISIBLE);
+                                panel.numberView3l5r.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round3r || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round5l) {
+                                panel.numberView3r5l.setVisibility(View.VISIBLE);
+                                panel.numberView3r5l.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round4l || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round4r) {
+                                panel.numberView4r4l.setVisibility(View.VISIBLE);
+                                panel.numberView4r4l.setText(panel.exitText);
+                            } else if (panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round8l || panel.lastTurnA == R.drawable.ic_lv_manoeuvre_round8r) {
+                                panel.numberView8r8l.setVisibility(View.VISIBLE);
+                                panel.numberView8r8l.setText(panel.exitText);
                             }
                         }
                     }
                 }
-                if (panel1.nextManImage == null) {
+                if (panel.nextManImage == null) {
                     return;
                 }
                 boolean isGone = HUD.hidden;
                 // The next-maneuver icon appears only while the HUD is not hidden and lastTurnB is
                 // not -1. Otherwise it is hidden.
-                if (!isGone && panel1.lastTurnB != -1) {
-                    panel1.nextManImage.setImageResource(panel1.lastTurnB);
-                    panel1.nextManImage.setVisibility(View.VISIBLE);
+                if (!isGone && panel.lastTurnB != -1) {
+                    panel.nextManImage.setImageResource(panel.lastTurnB);
+                    panel.nextManImage.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    panel1.nextManImage.setVisibility(View.GONE);
+                    panel.nextManImage.setVisibility(View.GONE);
                     return;
                 }
             }
             default: {
                 int initFlag = ManouvreVectorPanel.INIT_FLAG;
-                panel1.setVisibility(View.GONE);
+                panel.setVisibility(View.GONE);
                 // Unlike mode 0, this branch also resets lastDistance to -1.
-                panel1.lastDistance = -1;
+                panel.lastDistance = -1;
                 return;
             }
         }
