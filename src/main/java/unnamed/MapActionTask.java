@@ -15,18 +15,18 @@ public final class MapActionTask
     public final byte action;
     public final MapActivity activity;
 
-    public MapActionTask(MapActivity mapactivity, byte byte0)
+    public MapActionTask(MapActivity mapactivity, byte code)
     {
-        action = byte0;
+        action = code;
         activity = mapactivity;
     }
 
     @Override
     public final void run()
     {
-        byte byte0 = action;
+        byte code = action;
         MapActivity mapactivity = activity;
-        switch (byte0)
+        switch (code)
         {
         case 0:
             DialogUtils.createWarningDialogWithListener(mapactivity, R.string.warning_caption, R.string.no_route, 0, null).show();
