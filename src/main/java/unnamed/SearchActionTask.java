@@ -12,18 +12,18 @@ public final class SearchActionTask
     public final byte action;
     public final SearchActivity activity;
 
-    public SearchActionTask(SearchActivity searchactivity, byte byte0)
+    public SearchActionTask(SearchActivity searchactivity, byte code)
     {
-        action = byte0;
+        action = code;
         activity = searchactivity;
     }
 
     @Override
     public final void run()
     {
-        byte byte0 = action;
+        byte code = action;
         SearchActivity searchactivity = activity;
-        switch (byte0)
+        switch (code)
         {
         case 0:
             searchactivity.resultList.setSelection(searchactivity.selectedIndex);
