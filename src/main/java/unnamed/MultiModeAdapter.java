@@ -555,10 +555,10 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // The name and preview are set on every call, for the current position.
                 if (convertView == null) {
                     rowView = ((LayoutInflater) surroundingActivity.getSystemService("layout_inflater")).inflate(R.layout.scheme_drawer_item, null);
-                    SurroundingViewHolder surroundingViewHolder2 = new SurroundingViewHolder();
-                    surroundingViewHolder2.drawer = (DrawerView) rowView.findViewById(R.id.sample);
-                    rowView.setTag(surroundingViewHolder2);
-                    surroundingViewHolder = surroundingViewHolder2;
+                    SurroundingViewHolder newHolder = new SurroundingViewHolder();
+                    newHolder.drawer = (DrawerView) rowView.findViewById(R.id.sample);
+                    rowView.setTag(newHolder);
+                    surroundingViewHolder = newHolder;
                 } else {
                     surroundingViewHolder = (SurroundingViewHolder) convertView.getTag();
                     rowView = convertView;
