@@ -71,10 +71,10 @@ implements Runnable {
     /**
      * Always kind 3. The tracer is not stored.
      */
-    public MultiTaskRunnable(Tracer tracer, String label, Function0 function0, MutableLiveData mutableLiveData, CallbackToFutureAdapter.Completer completer) {
+    public MultiTaskRunnable(Tracer tracer, String label, Function0 block, MutableLiveData mutableLiveData, CallbackToFutureAdapter.Completer completer) {
         this.kind = 3;
         this.argument = label;
-        this.receiver = function0;
+        this.receiver = block;
         this.extra = mutableLiveData;
         this.callback = completer;
     }
@@ -114,7 +114,7 @@ implements Runnable {
             }
             case 3: {
                 String label = (String)this.argument;
-                Function0 function0 = (Function0)this.receiver;
+                Function0 block = (Function0)this.receiver;
                 MutableLiveData mutableLiveData = (MutableLiveData)this.extra;
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer)this.callback;
                 // The tracing state is read once, so begin and end stay paired even if tracing is
@@ -127,7 +127,7 @@ implements Runnable {
                     // Any failure from the function reaches both the LiveData and the future, and
                     // it does not propagate from run().
                     try {
-                        function0.invoke();
+                        block.invoke();
                         Operation.State.SUCCESS state = Operation.SUCCESS;
                         mutableLiveData.postValue(state);
                         completer.set(state);
