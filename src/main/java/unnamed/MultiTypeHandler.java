@@ -81,7 +81,7 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
             default:
                 return;
             case 1:
-                MessageInfoFactory2 factory2 = null;
+                MessageInfoFactory2 factory = null;
                 try {
                     // The descriptor-based factory is looked up by name. If the class or its
                     // getInstance method is absent, or the call throws, defaultBytes is used
@@ -89,20 +89,20 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
                     Class<?> clazz = Class.forName(
                             "androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory");
                     Method method = clazz.getDeclaredMethod("getInstance");
-                    factory2 = (MessageInfoFactory2) method.invoke(null);
+                    factory = (MessageInfoFactory2) method.invoke(null);
                 } catch (Exception e) {
-                    factory2 = defaultBytes;
+                    factory = defaultBytes;
                 }
                 // The lite factory always comes first, and the looked-up or fallback factory
                 // second.
-                MessageInfoFactory2[] factories = new MessageInfoFactory2[] {LiteMessageInfoFactory.INSTANCE, factory2};
+                MessageInfoFactory2[] factories = new MessageInfoFactory2[] {LiteMessageInfoFactory.INSTANCE, factory};
                 CompositeMessageInfoFactory composite = new CompositeMessageInfoFactory();
                 composite.factories = factories;
                 target = composite;
                 break;
             case 2:
-                MessageFactory[] factories1 = new MessageFactory[] {LiteMessageInfoFactory.INSTANCE, defaultBytes};
-                DispatchAdapter2 messageFactory = new DispatchAdapter2(factories1, (byte) 28);
+                MessageFactory[] messageFactories = new MessageFactory[] {LiteMessageInfoFactory.INSTANCE, defaultBytes};
+                DispatchAdapter2 messageFactory = new DispatchAdapter2(messageFactories, (byte) 28);
                 target = messageFactory;
                 break;
         }
@@ -274,20 +274,20 @@ public class MultiTypeHandler implements DispatchInterfaceF, ConnectionFailedLis
         ((com.altevo.navigator.billing.BillingManager) target).onDetailsFinished(context, PurchasableItem.Type.values()[code - 1], null, BillingProviderListener.PurchasableProductsDetailsResult.UNAVAILABLE, -1);
     }
 
-    public void deliverResponse(QueuedRequest request, DeliveredResponse value1, Runnable value2) {
+    public void deliverResponse(QueuedRequest request, DeliveredResponse response, Runnable deliveryAction) {
         // The request is marked delivered and tagged on the calling thread before the delivery
         // runnable is queued, so that state is set before the executor runs it.
         request.markDelivered();
         request.addMarker("post-response");
-        ((MainExecutor) target).execute(new UploadTask(request, value1, value2, (byte) 0));
+        ((MainExecutor) target).execute(new UploadTask(request, response, deliveryAction, (byte) 0));
     }
 
     @Override
-    public void onParameterChanged(int value1, double value2) {
+    public void onParameterChanged(int parameter, double value) {
         LinkParamsAdapter linkParamsAdapt = (LinkParamsAdapter) target;
         // A zero value leaves the parameter untouched, but the list is refreshed either way.
-        if (value2 != 0.) {
-            linkParamsAdapt.setParamValue(value1, value2);
+        if (value != 0.) {
+            linkParamsAdapt.setParamValue(parameter, value);
         }
         linkParamsAdapt.notifyDataSetChanged();
     }
