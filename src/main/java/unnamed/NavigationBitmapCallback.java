@@ -17,10 +17,10 @@ public final class NavigationBitmapCallback
 	@Override
 	public final void onSignpost(byte[] data) {
 
-		NavigationService service2 = this.service;
+		NavigationService service = this.service;
 		// Decodes the bytes, then passes the bitmap to the client listener in a ResultConsumer of
 		// kind 1.
-		Bitmap bitmap = service2.decodeBitmap(data);
-		service2.withClientListener(new ResultConsumer(bitmap, (byte) 1));
+		Bitmap bitmap = service.decodeBitmap(data);
+		service.withClientListener(new ResultConsumer(bitmap, (byte) 1));
 	}
 }
