@@ -47,10 +47,10 @@ public final class PooledBufferedOutputStream extends OutputStream {
 
 	@Override
 	public void write(byte[] b, int off, int len) throws IOException {
-		int off2 = 0;
+		int copied = 0;
 		do {
-			int remaining = len - off2;
-			int srcOff = off + off2;
+			int remaining = len - copied;
+			int srcOff = off + copied;
 			// With an empty buffer, a chunk at least the buffer's size is written directly. For
 			// example, 100000 bytes go out in one write.
 			if (count==0 && remaining>=buf.length) {
@@ -63,14 +63,14 @@ public final class PooledBufferedOutputStream extends OutputStream {
 
 			System.arraycopy(b, srcOff, buf, count, toRead);
 			count += toRead;
-			off2 += toRead;
+			copied += toRead;
 
 			// A full buffer is written out at once so the next copy has room.
 			if (count==buf.length && count>0) {
 				out.write(buf, 0, count);
 				count = 0;
 			}
-		} while (off2<len);
+		} while (copied<len);
 	}
 
 	@Override
