@@ -71,8 +71,8 @@ public final class PreDrawCallback implements ViewTreeObserver.OnPreDrawListener
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         int width = viewTarget.resolveDimension(view.getWidth(), params != null ? params.width : 0, horizontalPadding);
                         int verticalPadding = view.getPaddingTop() + view.getPaddingBottom();
-                        ViewGroup.LayoutParams params1 = view.getLayoutParams();
-                        int height = viewTarget.resolveDimension(view.getHeight(), params1 != null ? params1.height : 0, verticalPadding);
+                        ViewGroup.LayoutParams heightParams = view.getLayoutParams();
+                        int height = viewTarget.resolveDimension(view.getHeight(), heightParams != null ? heightParams.height : 0, verticalPadding);
                         // Integer.MIN_VALUE stands for the original size
                         if ((width > 0 || width == Integer.MIN_VALUE) && (height > 0 || height == Integer.MIN_VALUE)) {
                             // Iterates over a copy so that a listener which adds or removes
