@@ -110,13 +110,13 @@ public final class RegionAdapter extends ArrayAdapter
 				else
 				{
 					// Rows with an update are tinted only while MapActivity.instance exists.
-					MapActivity activity1 = MapActivity.instance;
+					MapActivity mapActivity = MapActivity.instance;
 					infoView.setText(activity.getResources().getString(R.string.text_region_saved_data_version) + ": " + mapper.savedDataVersion + "-" + mapper.savedVersion + (bigLayout ? "\n" : ", ") + activity.getResources().getString(R.string.text_region_available_data_version) + ": " + mapper.availableDataVersion + "-" + mapper.availableVersion);
-					if (activity1 != null)
+					if (mapActivity != null)
 					{
-						check.setTextColor(activity1.resolveThemeColor(R.attr.correct));
-						infoView.setTextColor(activity1.resolveThemeColor(R.attr.correct));
-						capacityView.setTextColor(activity1.resolveThemeColor(R.attr.correct));
+						check.setTextColor(mapActivity.resolveThemeColor(R.attr.correct));
+						infoView.setTextColor(mapActivity.resolveThemeColor(R.attr.correct));
+						capacityView.setTextColor(mapActivity.resolveThemeColor(R.attr.correct));
 					}
 				}
 
