@@ -181,26 +181,26 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                 this.groups.remove(requiredName);
                 this.groups.put(requiredName, requiredGroup);
             }
-            Iterator it2 = this.groups.entrySet().iterator();
+            Iterator groupIterator = this.groups.entrySet().iterator();
             Collator collator = Collator.getInstance(Locale.getDefault());
             // Strength 0 is Collator.PRIMARY, so case and accent differences do not affect the
             // order.
             collator.setStrength(0);
-            while (it2.hasNext()) {
-                RegionGroup group = (RegionGroup) ((Map.Entry) it2.next()).getValue();
+            while (groupIterator.hasNext()) {
+                RegionGroup group = (RegionGroup) ((Map.Entry) groupIterator.next()).getValue();
                 if (group != null && group.entrySet() != null) {
-                    Iterator it3 = group.entrySet().iterator();
+                    Iterator listIterator = group.entrySet().iterator();
                     ArrayList sortedLists = new ArrayList();
-                    while (it3.hasNext()) {
-                        sortedLists.add((NamedTaskList) ((Map.Entry) it3.next()).getValue());
+                    while (listIterator.hasNext()) {
+                        sortedLists.add((NamedTaskList) ((Map.Entry) listIterator.next()).getValue());
                     }
                     Collections.sort(sortedLists, new RegionComparator(collator, (byte) 2));
                     // LinkedHashMap order follows insertion, so the map is emptied and refilled in
                     // sorted order.
                     group.clear();
-                    Iterator it4 = sortedLists.iterator();
-                    while (it4.hasNext()) {
-                        NamedTaskList sortedList = (NamedTaskList) it4.next();
+                    Iterator sortedIterator = sortedLists.iterator();
+                    while (sortedIterator.hasNext()) {
+                        NamedTaskList sortedList = (NamedTaskList) sortedIterator.next();
                         group.put(sortedList.name, sortedList);
                     }
                 }
@@ -283,9 +283,9 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
         if (!taskList.isEmpty()) {
             long sum = 0;
             for (Object item : taskList) {
-                RouteState taskInfo2 = (RouteState) item;
-                if (taskInfo2.savedVersion < taskInfo2.availableVersion) {
-                    sum += taskInfo2.sizeBytes;
+                RouteState taskInfo = (RouteState) item;
+                if (taskInfo.savedVersion < taskInfo.availableVersion) {
+                    sum += taskInfo.sizeBytes;
                 }
             }
             updateBytes = sum;
@@ -312,25 +312,25 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
         int outdatedCount = 0;
         int savedDataVersion = -1;
         int maxAvailableVersion = -1;
-        for (Iterator it2 = taskList.iterator(); it2.hasNext(); ) {
-            RouteState taskInfo3 = (RouteState) it2.next();
-            int savedVersion = taskInfo3.savedVersion;
+        for (Iterator it = taskList.iterator(); it.hasNext(); ) {
+            RouteState taskInfo = (RouteState) it.next();
+            int savedVersion = taskInfo.savedVersion;
             if (savedVersion > 0) {
                 savedCount++;
-                if (savedVersion < taskInfo3.availableVersion) {
+                if (savedVersion < taskInfo.availableVersion) {
                     outdatedCount++;
                 }
                 if (savedVersion > maxSavedVersion) {
-                    savedDataVersion = taskInfo3.savedDataVersion;
+                    savedDataVersion = taskInfo.savedDataVersion;
                     maxSavedVersion = savedVersion;
                 }
             }
-            int availableVersion = taskInfo3.availableVersion;
+            int availableVersion = taskInfo.availableVersion;
             if (availableVersion > maxAvailableVersion) {
-                availableDataVersion = taskInfo3.availableDataVersion;
+                availableDataVersion = taskInfo.availableDataVersion;
                 maxAvailableVersion = availableVersion;
             }
-            if (taskInfo3.isSecondSelected()) {
+            if (taskInfo.isSecondSelected()) {
                 stoppedCount++;
             }
         }
@@ -481,9 +481,9 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             for (int childPosition = 0; childPosition < getChildrenCount(groupPosition); childPosition++) {
                 NamedTaskList taskList = (NamedTaskList) getChild(groupPosition, childPosition);
                 if (taskList != null) {
-                    Iterator it2 = taskList.iterator();
-                    while (it2.hasNext()) {
-                        RouteState taskInfo = (RouteState) it2.next();
+                    Iterator it = taskList.iterator();
+                    while (it.hasNext()) {
+                        RouteState taskInfo = (RouteState) it.next();
                         if (taskInfo.isSecondSelected()) {
                             if (taskInfo.availableVersion > taskInfo.savedVersion) {
                                 updateBytes += taskInfo.sizeBytes;
