@@ -138,8 +138,8 @@ public final class RoleDelegate
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult p1) {
-        ((ConnectionFailedListener) eventCallback).onConnectionFailed(p1);
+    public void onConnectionFailed(ConnectionResult result) {
+        ((ConnectionFailedListener) eventCallback).onConnectionFailed(result);
     }
 
     /**
