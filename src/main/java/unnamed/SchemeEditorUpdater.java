@@ -9,10 +9,10 @@ public final class SchemeEditorUpdater implements Runnable {
 
     public final SchemeEditorActivity activity;
 
-    public SchemeEditorUpdater(final SchemeEditorActivity activity1, final byte mode) {
+    public SchemeEditorUpdater(final SchemeEditorActivity activity, final byte mode) {
 
         this.mode = mode;
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     @Override
