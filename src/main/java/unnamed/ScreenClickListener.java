@@ -88,22 +88,22 @@ public final class ScreenClickListener implements OnClickListener {
           if (position >= count) {
             break;
           }
-          RegionAction regionAction2 = sizedActions.get(position);
+          RegionAction regionAction = sizedActions.get(position);
           // Only entries whose server version is newer are counted; a negative installed version
           // means a new region counted at its full size.
-          if (regionAction2.needsDownload() && regionAction2.version > regionAction2.status) {
-            int installedVersion = regionAction2.status;
+          if (regionAction.needsDownload() && regionAction.version > regionAction.status) {
+            int installedVersion = regionAction.status;
             if (installedVersion < 0) {
-              newSize += regionAction2.size;
-            } else if (regionAction2.version > installedVersion) {
-              long localSize = regionAction2.cachedFileSize;
+              newSize += regionAction.size;
+            } else if (regionAction.version > installedVersion) {
+              long localSize = regionAction.cachedFileSize;
               // A negative cached size means not yet measured; the file length is read once and
               // stored on the entry.
               if (localSize < 0) {
-                localSize = new File(navigatorApplication.getInstallation().getDataDir().getAbsolutePath(), regionAction2.fileName).length();
-                regionAction2.cachedFileSize = localSize;
+                localSize = new File(navigatorApplication.getInstallation().getDataDir().getAbsolutePath(), regionAction.fileName).length();
+                regionAction.cachedFileSize = localSize;
               }
-              long downloadSize = regionAction2.size;
+              long downloadSize = regionAction.size;
               updateSize += downloadSize;
               if (downloadSize > largestUpdate) {
                 largestUpdate = downloadSize;
@@ -135,11 +135,11 @@ public final class ScreenClickListener implements OnClickListener {
             NavigatorApplication app = NavigatorApplication.instance;
             CarContext carContext = dataDownloadScreen.getCarContext();
             String absolutePath = app.getInstallation().getDataDir().getAbsolutePath();
-            String absolutePath2 = new File(app.getInstallation().rootDir, "temp").getAbsolutePath();
+            String tempPath = new File(app.getInstallation().rootDir, "temp").getAbsolutePath();
             ArrayList<RegionAction> regionActions = dataDownloadScreen.regionActions;
             ArrayList selectedRegions = dataDownloadScreen.selectedRegions;
             boolean usesOsmData = app.isOsm();
-            downloaderData.startDownload(carContext, DownloadFragment.DataDownloadType.DOWNLOAD_DIRECT, true, true, absolutePath, absolutePath2, regionActions, selectedRegions, usesOsmData);
+            downloaderData.startDownload(carContext, DownloadFragment.DataDownloadType.DOWNLOAD_DIRECT, true, true, absolutePath, tempPath, regionActions, selectedRegions, usesOsmData);
             // Marks the screen busy and redraws it so the list reflects the running download.
             dataDownloadScreen.loading = true;
             dataDownloadScreen.refreshList();
@@ -152,9 +152,9 @@ public final class ScreenClickListener implements OnClickListener {
       }
     } else if (action == 1) {
       RequestPermissionScreen requestPermissionScreen = (RequestPermissionScreen) this.screen;
-      CarContext carContext2 = requestPermissionScreen.getCarContext();
+      CarContext carContext = requestPermissionScreen.getCarContext();
       String[] permissions = RequestPermissionScreen.permissions;
-      carContext2.requestPermissions(Arrays.asList(permissions), new TaggedDispatcher(requestPermissionScreen, 23));
+      carContext.requestPermissions(Arrays.asList(permissions), new TaggedDispatcher(requestPermissionScreen, 23));
     } else if (action != 2) {
       SearchScreen searchScreen = (SearchScreen) this.screen;
       String engineKey = searchScreen.selectedEngineKey;
