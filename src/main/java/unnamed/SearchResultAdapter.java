@@ -126,8 +126,8 @@ public final class SearchResultAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         // skip over hidden positions
-        for (Object position2:hiddenPositions)
-            if ((Integer)position2 <= position) position++;
+        for (Object hiddenPosition:hiddenPositions)
+            if ((Integer)hiddenPosition <= position) position++;
         // Position is now an index into items. With hidden positions [1, 3], row 2 becomes index
         // 4.
         View view;
