@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 public final class TertiaryServiceProxy extends RemoteProxyBase {
 
-    public TertiaryServiceProxy(IBinder remote, String interfaceDescriptor, byte whence3) {
-        super(remote, interfaceDescriptor, whence3);
+    public TertiaryServiceProxy(IBinder remote, String interfaceDescriptor, byte kind) {
+        super(remote, interfaceDescriptor, kind);
     }
 }
