@@ -9,7 +9,7 @@ public final class TabLayoutHolder {
     public boolean changed;
     public final TabLayout tabLayout;
 
-    public TabLayoutHolder(TabLayout tabLayout2) {
-        this.tabLayout = tabLayout2;
+    public TabLayoutHolder(TabLayout tabLayout) {
+        this.tabLayout = tabLayout;
     }
 }
