@@ -58,9 +58,9 @@ public final class TaskSupplier implements Function0 {
                 try {
                     // Any reflection failure, including a missing method or a denied
                     // setAccessible, returns null, so callers must handle null.
-                    Method method2 = SQLiteDatabase.class.getDeclaredMethod("getThreadSession", null);
-                    method2.setAccessible(true);
-                    return method2;
+                    Method threadSessionMethod = SQLiteDatabase.class.getDeclaredMethod("getThreadSession", null);
+                    threadSessionMethod.setAccessible(true);
+                    return threadSessionMethod;
                 } catch (Throwable unused) {
                     return null;
                 }
@@ -69,16 +69,16 @@ public final class TaskSupplier implements Function0 {
                     // Looks up beginTransaction on the return type of the thread-session method.
                     // The result is null when that method is null, its return type is null, or the
                     // lookup throws.
-                    Method method3 = (Method) Operation.threadSessionMethod.getValue();
-                    if (method3 != null) {
-                        Class returnType = method3.getReturnType();
+                    Method threadSessionMethod = (Method) Operation.threadSessionMethod.getValue();
+                    if (threadSessionMethod != null) {
+                        Class returnType = threadSessionMethod.getReturnType();
                         if (returnType != null) {
                             // beginTransaction(int, SQLiteTransactionListener, int, CancellationSignal)
                             method = returnType.getDeclaredMethod("beginTransaction", Integer.TYPE, SQLiteTransactionListener.class, Integer.TYPE, CancellationSignal.class);
                         }
                     }
                     return method;
-                } catch (Throwable unused2) {
+                } catch (Throwable unused) {
                     return null;
                 }
             case 6:
