@@ -621,10 +621,10 @@ public final class TypedRunnable implements Runnable {
 					// The field is cleared under the lock before the results go to the UI thread,
 					// so they are handled only once.
 					synchronized (((MapFragment) ((TouchListener) payload).fragment).nearestResultsLock) {
-						MapFragment mf2 = ((MapFragment) ((TouchListener) payload).fragment);
-						NearestResults results = mf2.nearestResults;
+						MapFragment mapFragment = ((MapFragment) ((TouchListener) payload).fragment);
+						NearestResults results = mapFragment.nearestResults;
 						if (results != null && results.items != null) {
-							mf2.infoPanel.setStreetText("");
+							mapFragment.infoPanel.setStreetText("");
 							((MapFragment) ((TouchListener) payload).fragment).nearestResults = null;
 							MapFragment.runOnUi(new ResultConsumer(results, (byte) 0));
 						}
