@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.pm.ActivityInfo;
+
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.map.MapFragment;
 
@@ -27,7 +29,7 @@ public final class OrientationLockTask implements Runnable {
                 if (!NightModeHelper.nightModeApplied) {
                     NightModeHelper.nightModeApplied = true;
                     NightModeHelper.pendingUiMode = this.activity.getRequestedOrientation();
-                    this.activity.setRequestedOrientation(14);
+                    this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 }
 
                 this.mapFragment.setProgressCentered(true);
