@@ -185,7 +185,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             Collator collator = Collator.getInstance(Locale.getDefault());
             // Strength 0 is Collator.PRIMARY, so case and accent differences do not affect the
             // order.
-            collator.setStrength(0);
+            collator.setStrength(Collator.PRIMARY);
             while (groupIterator.hasNext()) {
                 RegionGroup group = (RegionGroup) ((Map.Entry) groupIterator.next()).getValue();
                 if (group != null && group.entrySet() != null) {
