@@ -5,6 +5,7 @@ import com.altevo.navigator.navigation.NavigationStatus;
 import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.location.Location;
@@ -303,15 +304,15 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      */
     public final void updateActiveIndicator() {
         this.activeIndicator = null;
-        if (this.nmeaRecorder.getVisibility() == 0) {
+        if (this.nmeaRecorder.getVisibility() == View.VISIBLE) {
             this.activeIndicator = (ImageView) this.nmeaRecorder.findViewById(R.id.indicator);
             return;
         }
-        if (this.simulationPanel.getVisibility() == 0) {
+        if (this.simulationPanel.getVisibility() == View.VISIBLE) {
             this.activeIndicator = (ImageView) this.simulationPanel.findViewById(R.id.indicator);
             return;
         }
-        if (this.nmeaPlayer.getVisibility() == 0) {
+        if (this.nmeaPlayer.getVisibility() == View.VISIBLE) {
             this.activeIndicator = (ImageView) this.nmeaPlayer.findViewById(R.id.indicator);
         }
     }
@@ -329,11 +330,11 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
                 this.infoPanel.setVisibility(View.INVISIBLE);
                 // Immersive-sticky full-screen flags that hide both the status bar and the
                 // navigation bar.
-                this.infoPanel.getRootView().setSystemUiVisibility(5894);
+                this.infoPanel.getRootView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else {
                 // Only LAYOUT_STABLE stays set here. The activity is then recreated so the panels
                 // hidden above come back through the normal layout.
-                this.infoPanel.getRootView().setSystemUiVisibility(256);
+                this.infoPanel.getRootView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // The static flag is written after recreate() is requested, and the new instance
                 // reads that stored value.
                 getActivity().recreate();
@@ -382,9 +383,9 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
     public final void setProgressCentered(boolean centered) {
         RelativeLayout.LayoutParams params;
         if (centered) {
-            params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(14);
-            params.addRule(15);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             params = new RelativeLayout.LayoutParams(0, 0);
         }
@@ -425,7 +426,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
      */
     public final void applyHudMode(boolean hudActive) {
         View hudPanel = this.hudManouvrePanel;
-        int gone = 8;
+        int gone = View.GONE;
         int hudPanelVisibility;
         if (hudActive) {
             if (!NavigationStatus.isNavigating(false)) {
@@ -491,16 +492,16 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
             hudInfo.setVisibility(View.INVISIBLE);
             this.infoPanel.setVisibility(View.INVISIBLE);
         } else {
-            hudInfo.setVisibility(hudActive ? 0 : 8);
-            this.infoPanel.setVisibility(!hudActive ? 0 : 8);
-            this.infoPanel.getStreetTextView().setVisibility(!hudActive ? 0 : 8);
+            hudInfo.setVisibility(hudActive ? View.VISIBLE : View.GONE);
+            this.infoPanel.setVisibility(!hudActive ? View.VISIBLE : View.GONE);
+            this.infoPanel.getStreetTextView().setVisibility(!hudActive ? View.VISIBLE : View.GONE);
         }
-        this.mirrorSwitch.setVisibility(hudActive ? 0 : 8);
-        this.mapView.setVisibility(!hudActive ? 0 : 8);
-        this.compassIndicator.setVisibility(!hudActive ? 0 : 8);
+        this.mirrorSwitch.setVisibility(hudActive ? View.VISIBLE : View.GONE);
+        this.mapView.setVisibility(!hudActive ? View.VISIBLE : View.GONE);
+        this.compassIndicator.setVisibility(!hudActive ? View.VISIBLE : View.GONE);
         NearestPOIAlongRouteView poiView = this.nearestPoiView;
         // The POI view is shown only outside HUD mode, and only if it is enabled.
-        poiView.setVisibility(!hudActive && poiView.isEnabled() ? 0 : 8);
+        poiView.setVisibility(!hudActive && poiView.isEnabled() ? View.VISIBLE : View.GONE);
         if (hudActive) {
             this.scoutView.setVisibility(View.GONE);
             this.hudScoutView.setVisibility(View.VISIBLE);
@@ -510,7 +511,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
             this.scoutView.setVisibility(View.VISIBLE);
             this.mapModeButton.show();
         }
-        this.hudView.setVisibility(hudActive ? 0 : gone);
+        this.hudView.setVisibility(hudActive ? View.VISIBLE : gone);
         this.hudInfoPanel.getStreetTextView().postInvalidate();
         ManouvreVectorPanel hudManouvre = this.hudManouvrePanel;
         hudManouvre.post(new ManeuverPanelUpdater(hudManouvre, (byte) 1));
@@ -977,7 +978,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         }
         applyHudMode(showHud);
         View pipPanel = this.manouvrePanelPip;
-        int gone = 8;
+        int gone = View.GONE;
         // The picture-in-picture manoeuvre panel always starts GONE here.
         pipPanel.setVisibility(View.GONE);
         this.distanceMeasuring.setVisibility(View.VISIBLE);
@@ -1030,7 +1031,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
             if (activity != null && !NightModeHelper.orientationLocked) {
                 NightModeHelper.orientationLocked = true;
                 NightModeHelper.savedOrientation = activity.getRequestedOrientation();
-                activity.setRequestedOrientation(14);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             }
             setProgressCentered(true);
         } else {
@@ -1045,7 +1046,7 @@ public class MapFragment extends Fragment implements SimulateRoute.SimulationLis
         RtgNav navigator = this.app.routingEngine;
         // The no-sound icon is VISIBLE only while navigation is active and sound is off, or when
         // no RtgNav exists.
-        soundIcon.setVisibility((navigator == null || !navigator.soundsInitialized()) && NavigationStatus.isNavigating(false) ? 0 : gone);
+        soundIcon.setVisibility((navigator == null || !navigator.soundsInitialized()) && NavigationStatus.isNavigating(false) ? View.VISIBLE : gone);
         RouteListenerHub.getInstance().addListener(this);
         updateActiveIndicator();
         boolean immersiveMode = immersive;
