@@ -3,6 +3,7 @@ package com.altevo.navigator.map;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -139,7 +140,7 @@ public class ManouvreVectorPanel extends ConstraintLayout implements Callback2, 
     numberViews[7] = (numberView8r8l = (TextView)rootView.findViewById(R.id.number_8r_8l));
 
     if (!HUD.hidden) {
-      distanceView.setTextSize(2, 20.0f);
+      distanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
       rootView.setBackgroundResource(R.drawable.rounded_window_blue);
     }
   }
@@ -241,9 +242,9 @@ public class ManouvreVectorPanel extends ConstraintLayout implements Callback2, 
         lastTurnB = continueCode;
       }
 
-      String distance2 = Core.formatValue(routeRectPromise[6], 1, 0, 3);
+      String distance = Core.formatValue(routeRectPromise[6], 1, 0, 3);
 
-      setDist(distance2);
+      setDist(distance);
 
       // Only maneuver type 5 supplies an exit number from values[3]. Every other type passes 0,
       // which clears the exit text.
