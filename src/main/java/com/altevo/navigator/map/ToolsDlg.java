@@ -3,6 +3,7 @@ package com.altevo.navigator.map;
 import android.app.Dialog;
 import com.altevo.navigator.navigation.SimulateRoute;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class ToolsDlg extends DialogFragment {
                 if (FlavorConfig.isOfferBuyTtData(getContext()) && DownloadFragment.shouldOfferUpgrade()) {
                     // Orientation 2 is landscape, where the upgrade icon goes to the left of the
                     // label. Otherwise it goes above it.
-                    if (orientation == 2) {
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         btnBuyMap.setCompoundDrawablesWithIntrinsicBounds(getContext().getDrawable(R.drawable.ic_map_new_upgrade_36dp), null, null, null);
                     } else {
                         btnBuyMap.setCompoundDrawablesWithIntrinsicBounds(null, getContext().getDrawable(R.drawable.ic_map_new_upgrade_36dp), null, null);
