@@ -1,5 +1,6 @@
 package com.altevo.navigator.notifications;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class NotificationsActivity extends NightModeHelper {
                     } else {
                         if (((NavigatorNotification) this.notifications.get(j)).id == selectedId) {
                             ((NavigatorNotification) this.notifications.get(j)).confirm(this);
-                            ArrayList arrayList2 = AbstractCallableTask.pendingTasks;
+                            ArrayList arrayList = AbstractCallableTask.pendingTasks;
                             getBaseContext();
                             break;
                         }
@@ -72,7 +73,7 @@ public class NotificationsActivity extends NightModeHelper {
         if (NavigatorService.instance == null) {
             activeDataset = null;
         } else if (FlavorConfig.isProviderAllowed(this, 1) && FlavorConfig.isProviderAllowed(this, 2)) {
-            activeDataset = getBaseContext().getSharedPreferences(getBaseContext().getPackageName() + "_preferences", 4).getString(getString(R.string.cfg_saved_dataset), "earth_osm");
+            activeDataset = getBaseContext().getSharedPreferences(getBaseContext().getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).getString(getString(R.string.cfg_saved_dataset), "earth_osm");
         } else if (FlavorConfig.isProviderAllowed(this, 2)) {
             activeDataset = "earth_ta";
         } else {
@@ -89,7 +90,7 @@ public class NotificationsActivity extends NightModeHelper {
         } else {
             // The notification's id and dataset are handed to MapActivity as extras.
             Intent intent = new Intent(getBaseContext(), MapActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(getBaseContext().getString(R.string.string_7f140292), notificationType);
             intent.putExtra(getBaseContext().getString(R.string.extra_notification_dataset), dataset);
             startActivityIfNeeded(intent, 0);
