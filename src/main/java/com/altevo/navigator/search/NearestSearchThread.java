@@ -2,6 +2,7 @@ package com.altevo.navigator.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import androidx.annotation.Nullable;
@@ -57,9 +58,9 @@ public final class NearestSearchThread extends Thread
      */
     public final void setResultsVisible(final boolean visible) {
         final NearestFragment fragment = this.fragment;
-        fragment.searchBar.setVisibility(visible ? 0 : 8);
-        fragment.toolbar.setVisibility(visible ? 8 : 0);
-        fragment.floatingButton.setVisibility(visible ? 0 : 8);
+        fragment.searchBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragment.toolbar.setVisibility(visible ? View.GONE : View.VISIBLE);
+        fragment.floatingButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!fragment.listReady && visible) {
             NightModeHelper.setToolbarInsets(fragment.searchBar);
             NightModeHelper.setBottomInsets(fragment.floatingButton);
@@ -108,7 +109,7 @@ public final class NearestSearchThread extends Thread
                 intent.putExtra(fragment.getString(R.string.extra_poi_category), fragment.selectedGroup + "/" + this.category);
                 intent.putExtra(fragment.getString(R.string.extra_poi_category_icon), this.categoryIcon);
                 intent.putExtra(fragment.getString(R.string.extra_poi_category_name), fragment.selectedCode);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }
