@@ -1,5 +1,6 @@
 package com.altevo.navigator.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,15 +44,15 @@ public class SearchCenterPoiActionFragment extends Fragment
     }
     
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // Result code -1 is Activity.RESULT_OK. A confirmed pick goes to the caller of the hosting
         // activity, which then closes. Any other result falls through to the default handling.
-        if (n2 == -1) {
-            this.getActivity().setResult(-1, intent);
+        if (resultCode == Activity.RESULT_OK) {
+            this.getActivity().setResult(Activity.RESULT_OK, intent);
             this.getActivity().finish();
             return;
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
     
     @Override
@@ -66,8 +67,8 @@ public class SearchCenterPoiActionFragment extends Fragment
     @NonNull
     @Override
     public final View onCreateView(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, @Nullable final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_searchcenter_poi, viewGroup, false);
-        this.gridView = inflate.findViewById(R.id.gridView);
+        final View view = layoutInflater.inflate(R.layout.fragment_searchcenter_poi, viewGroup, false);
+        this.gridView = view.findViewById(R.id.gridView);
         final MultiModeAdapter adapter = new MultiModeAdapter(this.getActivity());
         this.gridView.setAdapter(adapter);
         // Address search and imports share mode 1. The order of the addEntry calls is the order
@@ -86,7 +87,7 @@ public class SearchCenterPoiActionFragment extends Fragment
             adapter.addEntry(5, this.getResources().getString(R.string.poi_near_route));
         }
         this.gridView.setOnItemClickListener(new ItemClickHandler(1, this, adapter));
-        return inflate;
+        return view;
     }
     
     @Override
