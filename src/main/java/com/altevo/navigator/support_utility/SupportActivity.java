@@ -470,11 +470,11 @@ public class SupportActivity extends NightModeHelper
     }
     
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // Only request code 666 is handled here. The result code is ignored, so the results page
         // shows however the email client returned.
-        if (n != 666) {
-            super.onActivityResult(n, n2, intent);
+        if (requestCode != 666) {
+            super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
         this.showResultsPage();
@@ -529,38 +529,38 @@ public class SupportActivity extends NightModeHelper
         this.setContentView(R.layout.support_tasks);
         this.currentPage = 1;
         final CheckBox checkBox = (CheckBox)this.findViewById(R.id.emailLogsCheckBox);
-        final CheckBox checkBox2 = (CheckBox)this.findViewById(R.id.emailUserDataCheckBox);
-        final CheckBox checkBox3 = (CheckBox)this.findViewById(R.id.attachMailMessageCheckBox);
+        final CheckBox userDataCheckBox = (CheckBox)this.findViewById(R.id.emailUserDataCheckBox);
+        final CheckBox messageCheckBox = (CheckBox)this.findViewById(R.id.attachMailMessageCheckBox);
         final EditText editText = (EditText)this.findViewById(R.id.mailMessageEditText);
         final Spinner spinner = (Spinner)this.findViewById(R.id.userDataActionSpinner);
         final TextView textView = (TextView)this.findViewById(R.id.selectBackupTextView);
-        final Spinner spinner2 = (Spinner)this.findViewById(R.id.backupsListSpinner);
-        final CheckBox checkBox4 = (CheckBox)this.findViewById(R.id.resetSettingsCheckBox);
-        final CheckBox checkBox5 = (CheckBox)this.findViewById(R.id.killNavigatorCheckBox);
+        final Spinner backupsSpinner = (Spinner)this.findViewById(R.id.backupsListSpinner);
+        final CheckBox resetSettingsCheckBox = (CheckBox)this.findViewById(R.id.resetSettingsCheckBox);
+        final CheckBox killNavigatorCheckBox = (CheckBox)this.findViewById(R.id.killNavigatorCheckBox);
         checkBox.setChecked(this.attachLogs);
-        checkBox2.setChecked(this.attachUserData);
-        checkBox3.setChecked(this.attachMessage);
+        userDataCheckBox.setChecked(this.attachUserData);
+        messageCheckBox.setChecked(this.attachMessage);
         editText.setText(this.attachMessageText);
         // The message box is shown only while its checkbox is checked.
-        editText.setVisibility(checkBox3.isChecked() ? 0 : 8);
+        editText.setVisibility(messageCheckBox.isChecked() ? View.VISIBLE : View.GONE);
         final ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.user_data_actions_names, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // The spinner position is the ordinal of the action code, matching the order in
         // user_data_actions_names.
         spinner.setSelection(StringUtils.ordinal(this.userDataAction));
-        checkBox4.setChecked(this.resetSettings);
-        checkBox5.setChecked(this.killNavigator);
+        resetSettingsCheckBox.setChecked(this.resetSettings);
+        killNavigatorCheckBox.setChecked(this.killNavigator);
         // The kill option is forced off and hidden regardless of restored state.
-        checkBox5.setChecked(false);
-        checkBox5.setVisibility(View.GONE);
+        killNavigatorCheckBox.setChecked(false);
+        killNavigatorCheckBox.setVisibility(View.GONE);
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)0));
-        checkBox2.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)1));
-        checkBox3.setOnCheckedChangeListener(new CheckedChangeHandler(this, editText, (byte)2));
+        userDataCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)1));
+        messageCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(this, editText, (byte)2));
         editText.addTextChangedListener(new TextWatcherListener(this, (byte)8));
-        spinner.setOnItemSelectedListener(new ItemSelectionListener(this, textView, spinner2, (byte)1));
-        checkBox4.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)2));
-        checkBox5.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)3));
+        spinner.setOnItemSelectedListener(new ItemSelectionListener(this, textView, backupsSpinner, (byte)1));
+        resetSettingsCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)2));
+        killNavigatorCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte)3));
     }
     
     @Override
