@@ -155,7 +155,7 @@ public class SoundsPlayer extends PlayerBase {
         // nothing until an instance exists.
         audioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
         this.app = application;
-        this.prefs = application.getSharedPreferences(PreferenceStore.getPreferencesName(application), 0);
+        this.prefs = application.getSharedPreferences(PreferenceStore.getPreferencesName(application), Context.MODE_PRIVATE);
         playbackThread = new HandlerThread("SoundsPlayerPlaybackThread");
         playbackThread.start();
         // HandlerThread.getLooper blocks until the thread's looper exists, so start must come
