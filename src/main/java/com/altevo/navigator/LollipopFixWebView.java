@@ -39,7 +39,7 @@ public class LollipopFixWebView extends WebView
      */
     public static Context getFixedContext(Context context)
     {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 22)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             return context.createConfigurationContext(new Configuration());
 
         return context;
