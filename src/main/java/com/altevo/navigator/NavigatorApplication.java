@@ -541,7 +541,7 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
     }
 
     public final void updateShortcuts() {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager != null && favoritesManager != null) {
                 shortcutManager.removeAllDynamicShortcuts();
@@ -1535,7 +1535,7 @@ public class NavigatorApplication extends Application implements Player.PlayerLi
         for(int j = permissions.length; i < j; i = i + 1) {
             String permission = permissions[i];
             if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                if(Build.VERSION.SDK_INT < 33 || !"android.permission.POST_NOTIFICATIONS".equals(permission)
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !"android.permission.POST_NOTIFICATIONS".equals(permission)
                         || PermissionHelper.shouldShowRationale(MapActivity.instance, permission)) {
                     return true;
                 }
