@@ -62,7 +62,7 @@ public class NavigatorPermissions extends NightModeHelper {
             case 3:
 
                 // Phone state is asked for only in the free flavor and only below API 29.
-                if (!FlavorConfig.isPaidApp(context) && Build.VERSION.SDK_INT < 29) {
+                if (!FlavorConfig.isPaidApp(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     permissions.add(Manifest.permission.READ_PHONE_STATE);
                 }
 
@@ -74,16 +74,16 @@ public class NavigatorPermissions extends NightModeHelper {
 
                 // Storage by level: up to API 29 both read and write, API 30 to 32 only read, API
                 // 33 and up neither.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
 
                 // Notifications need a runtime grant only from API 33.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions.add(Manifest.permission.POST_NOTIFICATIONS);
                 }
 
