@@ -396,7 +396,7 @@ public class NavigationService extends Service {
         this.notificationBuilder = builder;
         
         // Set the channel ID for notification on Android O platform and above
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Must match the channel ID created in onCreate, or the notification has no channel on
             // API 26+.
             builder.setChannelId("NavigationServiceChannel");
@@ -519,7 +519,7 @@ public class NavigationService extends Service {
         }
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Create notification channel for OS Oreo and above
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String label = getString(R.string.app_label);
             NotificationChannel channel = new NotificationChannel("NavigationServiceChannel", label,
                     NotificationManager.IMPORTANCE_HIGH);
@@ -572,7 +572,7 @@ public class NavigationService extends Service {
         log.logInfo("Starting foreground service");
         try {
             // The overload taking a foreground service type exists from API 29.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(NOTIFICATION_ID,
                         buildNotification(R.drawable.ic_navigator_status_bar,
                                 getString(R.string.app_label) + " - Android Auto", null, false),
