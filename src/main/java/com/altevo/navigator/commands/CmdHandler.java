@@ -196,7 +196,7 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
             {
                 // On API 29 and later this is refused, since the app is not expected to bring
                 // itself to the front from the background there.
-                if (Build.VERSION.SDK_INT >= 29) // Q
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) // Q
                     return "wrong android version";
 
                 Intent intent = new Intent(app.getApplicationContext(), MapActivity.class);
