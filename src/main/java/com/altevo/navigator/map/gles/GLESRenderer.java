@@ -176,7 +176,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
         }catch(Exception e){ FileLogger.LOGGER.logException(e); }
 
         // Setup ThermalStatusListener for API 29+
-        if (Build.VERSION.SDK_INT >= 29 && pm != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && pm != null) {
             try {
                 thermalStatus = pm.getCurrentThermalStatus();
                 thermalListener = new ThermalListener(this);
@@ -303,7 +303,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
         else fps = 3;
         if(fps > 30 && powerSaveMode) fps = 30;
         // Check thermal state: moderate or worse on API 29+ (status >= 2)
-        if (Build.VERSION.SDK_INT >= 29 && fps > 30 && thermalStatus >= 2) fps = 30;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && fps > 30 && thermalStatus >= PowerManager.THERMAL_STATUS_MODERATE) fps = 30;
         if(fps != currentFrameRate) {
             float targetRate = (float)fps;
             // A lower rate takes effect only when a later frame still wants it at least 500 ms
@@ -428,7 +428,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
             if (sourceContext != null) {
                 boolean fromContext = false;
                 // Get screen refresh rate (prefer newer API when available, else via WindowManager)
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         d = sourceContext.getDisplay();
                         fromContext = true;
@@ -609,7 +609,7 @@ public class GLESRenderer extends PlayerBase implements Renderer
             try { ctx.unregisterReceiver(powerSaveReceiver); } catch (Exception ignored) {}
             powerSaveReceiver = null;
         }
-        if (thermalListener != null && Build.VERSION.SDK_INT >= 29) {
+        if (thermalListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
                 if (pm != null) pm.removeThermalStatusListener(thermalListener);
