@@ -284,7 +284,7 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, FrameRateView
 	public final void setFrameRate(float hz)
 	{
 		// Only on API 30 and later, and only while the surface is valid.
-		if (Build.VERSION.SDK_INT >= 30 && surface != null && surface.isValid())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && surface != null && surface.isValid())
 			surface.setFrameRate(hz, Surface.FRAME_RATE_COMPATIBILITY_DEFAULT);
 	}
 
