@@ -86,7 +86,7 @@ public class GLESSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      */
     @Override
     public void setFrameRate(float hz) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Surface s = getHolder().getSurface();
             // Only on API 30 and later, and only while the surface is valid; otherwise the
             // requested rate is dropped.
