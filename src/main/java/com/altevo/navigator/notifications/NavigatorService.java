@@ -168,7 +168,7 @@ public class NavigatorService extends Service
 
         // From API 29 the foreground start goes through ServiceCompat; older versions use id 141
         // directly.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             ServiceCompat.startForeground(this, 141, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         else
             startForeground(141, notification);
