@@ -197,12 +197,12 @@ public class ValuesWithUnitsInputBox {
 
 		// The dialog is created before the watcher is attached, because the watcher needs it to
 		// enable and disable the OK button.
-		final AlertDialog dialog2 = builder.create();
+		final AlertDialog alertDialog = builder.create();
 		editText.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				String text = editText.getText().toString().trim();
 				if (text.isEmpty()) {		// empty value disables the OK button
-					dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+					alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 					return;
 				}
 				// the value to show, truncated to the maximum when it exceeds it
@@ -243,7 +243,7 @@ public class ValuesWithUnitsInputBox {
 									value = String.valueOf(maxValue);
 								}
 							} catch (Exception ignored) {
-								dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+								alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 								return;
 							}
 							break;
@@ -269,10 +269,10 @@ public class ValuesWithUnitsInputBox {
 					editText.setTextColor(MapActivity.instance.resolveThemeColor(R.attr.base_error));
 					// A value that was replaced is shown in the error colour and OK stays disabled
 					// until the user edits it again.
-					dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+					alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 				} else {
 					editText.setTextColor(textColors);
-					dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+					alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 				}
 			}
 
@@ -280,7 +280,7 @@ public class ValuesWithUnitsInputBox {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 		});
 		// The keyboard is forced open so the preselected value can be typed over at once.
-		dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-		dialog2.show();
+		alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+		alertDialog.show();
 	}
 }
