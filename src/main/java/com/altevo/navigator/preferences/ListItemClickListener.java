@@ -51,7 +51,7 @@ final public class ListItemClickListener implements DialogInterface.OnClickListe
         break;
       default:
         // User clicked OK: get checked files and download them
-        final ResetToDefaultActivity activity1 = owner.activity;
+        final ResetToDefaultActivity resetActivity = owner.activity;
         ArrayList selectedFiles = new ArrayList();
         // Row i maps to fileNames[i], so that array must be at least as long as fileLabels.
         final int total = ((AlertDialog)dialog).getListView().getCount();
@@ -61,17 +61,17 @@ final public class ListItemClickListener implements DialogInterface.OnClickListe
         }
         // With nothing checked the dialog just closes and no download starts.
         if (!selectedFiles.isEmpty()) {
-          if (activity1.progressDialog != null)
-            activity1.progressDialog.show();
-          final String directory = activity1.selectedBackupId;
+          if (resetActivity.progressDialog != null)
+            resetActivity.progressDialog.show();
+          final String directory = resetActivity.selectedBackupId;
           // Only one download runs at a time; a second OK while one is running is ignored.
-          if (activity1.uploadsInProgress == 0) {
+          if (resetActivity.uploadsInProgress == 0) {
             GoogleDriveBackup.UtilGD.log("Downloading");
-            activity1.uploadsInProgress++;
+            resetActivity.uploadsInProgress++;
             // The counter starts at the number of files and each finished file lowers it by one,
             // for example 3 files give 3, 2, 1, 0.
             final AtomicInteger remaining = new AtomicInteger(selectedFiles.size());
-            Runnable downTask = new DriveDownloadRunnable(activity1, remaining, selectedFiles, directory);
+            Runnable downTask = new DriveDownloadRunnable(resetActivity, remaining, selectedFiles, directory);
             Thread t = new Thread(downTask, "MF ResetToDefaultActivity::downloadFiles");
             t.start();
           }
