@@ -48,13 +48,13 @@ public class CmdHandler implements CmdListener, GPS2.GPSListener
     public static String getPositionString()
     {
         GpsLocationTracker tracker = NavigatorApplication.instance.serviceManager;
-        Location location2 = tracker == null ? null : tracker.getLastLocation();
-        if(location2 == null)
+        Location location = tracker == null ? null : tracker.getLastLocation();
+        if(location == null)
             return "unknown";
 
         // Locale.ROOT keeps the decimal point a dot in every locale, so the commas stay usable as
         // field separators.
-        return String.format(Locale.ROOT, "%.5f,%.5f,%d,%d,%d", location2.getLatitude(), location2.getLongitude(), (int)location2.getAltitude(), (int)(location2.getSpeed() * 3.6f), (int)location2.getBearing());
+        return String.format(Locale.ROOT, "%.5f,%.5f,%d,%d,%d", location.getLatitude(), location.getLongitude(), (int)location.getAltitude(), (int)(location.getSpeed() * 3.6f), (int)location.getBearing());
     }
 
     public static String getNavigationInfo()
