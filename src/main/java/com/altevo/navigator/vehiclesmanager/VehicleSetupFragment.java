@@ -224,10 +224,10 @@ public class VehicleSetupFragment extends Fragment {
             selectedIndex = carouselAdapter.indexOfVehicle(profileName);
         }
 
-        int itemCount2 = ((Vehicles) carouselAdapter.data).getCount();
+        int vehicleCount = ((Vehicles) carouselAdapter.data).getCount();
 
         // The carousel is scrolled only when the name maps to an index inside the list.
-        if (selectedIndex >= 0 && selectedIndex < itemCount2) {
+        if (selectedIndex >= 0 && selectedIndex < vehicleCount) {
             if (carousel.getLayoutManager() != null) {
                 carousel.smoothScrollToPosition(selectedIndex);
             }
