@@ -33,21 +33,21 @@ public final class SearchItemClickListener implements OnClickListener
     public final void onClick() {
         int i = kind;
         Object obj = payload;
-        SearchScreen screen2 = screen;
+        SearchScreen searchScreen = screen;
         switch (i) {
             case 0:
                 // Coordinates are passed to the session as degrees * 3600000
                 AutocompleteItem ci = (AutocompleteItem) obj;
                 // Degrees scale to session units by 3600000, so 50.5 degrees becomes 181800000;
                 // the int cast truncates any fraction.
-                screen2.session.startSearchRoute((int) (ci.latitude * 3600000.0), (int) (ci.longitude * 3600000.0), ci.title);
+                searchScreen.session.startSearchRoute((int) (ci.latitude * 3600000.0), (int) (ci.longitude * 3600000.0), ci.title);
                 // The route target must be set before ACTION_CALCULATE runs, or the calculation
                 // has no destination.
-                screen2.session.execute("ACTION_CALCULATE");
+                searchScreen.session.execute("ACTION_CALCULATE");
                 return;
             case 1:
                 Address addr = (Address) obj;
-                SearchScreen.Listener session = screen2.session;
+                SearchScreen.Listener session = searchScreen.session;
                 HashMap entries = SearchCenterAddressAdapter.drawableCache;
                 SearchEngineBase.Type addressType = SearchEngineBase.getAddressType(addr);
                 // Separator rows are not clickable targets, so a click on one does nothing.
@@ -71,25 +71,25 @@ public final class SearchItemClickListener implements OnClickListener
                         } else {
                             SearchEngineBase.applyUriCoordinates(addr, uri);
                         }
-                        String address4 = addr.getAddressLine(5);
+                        String title = addr.getAddressLine(5);
                         // Refills the address as a normal entry using lines 3 and 5, so line 0
                         // below holds its display name.
-                        SearchEngineBase.fillAddress(addr, addr.getAddressLine(3), uri, address4, SearchEngineBase.Type.NORMAL);
+                        SearchEngineBase.fillAddress(addr, addr.getAddressLine(3), uri, title, SearchEngineBase.Type.NORMAL);
                         session.startSearchRoute((int) (addr.getLatitude() * 3600000.0), (int) (addr.getLongitude() * 3600000.0), addr.getAddressLine(0));
-                        screen2.postInvalidate();
+                        searchScreen.postInvalidate();
                         session.execute("ACTION_CALCULATE");
                         return;
                     } else {
                         // A button row reruns the current search text instead of starting a route.
-                        screen2.runSearch(screen2.searchText, true);
+                        searchScreen.runSearch(searchScreen.searchText, true);
                         return;
                     }
                 }
                 return;
             default:
                 IntentParser.IntentData data = (IntentParser.IntentData) obj;
-                screen2.session.startSearchRoute(data.latitude, data.longitude, data.name);
-                screen2.session.execute("ACTION_CALCULATE");
+                searchScreen.session.startSearchRoute(data.latitude, data.longitude, data.name);
+                searchScreen.session.execute("ACTION_CALCULATE");
                 return;
         }
     }
