@@ -23,7 +23,7 @@ public class AnalyticsExceptionParser implements ExceptionParser {
 		      if (sw != null) {
 		        try {
 		        	sw.close(); } 
-		        catch (IOException localIOException2) {
+		        catch (IOException ignored) {
 		        }
 		      }
 		    }
