@@ -106,14 +106,14 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 }
             } break;
             case "show_all_on_map": {
-                Intent result2 = new Intent();
-                result2.putExtra(fragment.getString(R.string.result_code_result), key);
-                result2.putExtra(fragment.getString(R.string.result_code_show_canceled_route), true);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_name), place.name);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_lat), place.latitude);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_lon), place.longitude);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_miscid), place.distance);
-                result2.putExtra(fragment.getString(R.string.result_code_dest_getto), place.name);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra(fragment.getString(R.string.result_code_result), key);
+                resultIntent.putExtra(fragment.getString(R.string.result_code_show_canceled_route), true);
+                resultIntent.putExtra(fragment.getString(R.string.result_code_dest_name), place.name);
+                resultIntent.putExtra(fragment.getString(R.string.result_code_dest_lat), place.latitude);
+                resultIntent.putExtra(fragment.getString(R.string.result_code_dest_lon), place.longitude);
+                resultIntent.putExtra(fragment.getString(R.string.result_code_dest_miscid), place.distance);
+                resultIntent.putExtra(fragment.getString(R.string.result_code_dest_getto), place.name);
                 ArrayList<Integer> latlist = new ArrayList();
                 ArrayList<Integer> lonlist = new ArrayList();
                 ArrayList<String> namelist = new ArrayList();
@@ -135,14 +135,14 @@ public final class FavouriteMenuListener implements DialogInterface.OnClickListe
                 // The order lists are only attached when at least one other place exists; the
                 // three lists stay index-aligned.
                 if (!namelist.isEmpty()) {
-                    result2.putIntegerArrayListExtra(fragment.getString(R.string.result_code_order_destinations), latlist);
-                    result2.putIntegerArrayListExtra(fragment.getString(R.string.result_code_order_destlon), lonlist);
-                    result2.putStringArrayListExtra(fragment.getString(R.string.result_code_order_dest_name), namelist);
+                    resultIntent.putIntegerArrayListExtra(fragment.getString(R.string.result_code_order_destinations), latlist);
+                    resultIntent.putIntegerArrayListExtra(fragment.getString(R.string.result_code_order_destlon), lonlist);
+                    resultIntent.putStringArrayListExtra(fragment.getString(R.string.result_code_order_dest_name), namelist);
                 }
 
                 // The result is returned to the calling activity, which is then closed; this has
                 // to come before finish() to be delivered.
-                fragment.getActivity().setResult(Activity.RESULT_OK, result2);
+                fragment.getActivity().setResult(Activity.RESULT_OK, resultIntent);
                 fragment.getActivity().finish();
             } break;
         }
