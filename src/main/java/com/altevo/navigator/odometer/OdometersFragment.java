@@ -92,9 +92,9 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
             odometerType = 0;
             this.activeSpinner.setSelection(0);
         } else {
-            OdometerTracker odometerTracker2 = this.odometerActivity.odometerData;
-            if (odometerTracker2 != null) {
-                odometerType = odometerTracker2.odometerType;
+            OdometerTracker tracker = this.odometerActivity.odometerData;
+            if (tracker != null) {
+                odometerType = tracker.odometerType;
             } else {
                 odometerType = 3;
             }
