@@ -179,14 +179,14 @@ public final class MultiActionListener implements Preference.OnPreferenceClickLi
 		GoogleDriveBackup.UtilGD.log(fileName + " found");
 
 		// Runs the download on the shared Drive executor rather than the caller's thread.
-		final Task task2 = Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(fileId, 0));
+		final Task downloadTask = Tasks.call(GoogleDriveBackup.executor, new DriveTaskCallable(fileId, 0));
 
 		AtomicInteger atomicInteger = task.pending;
 
-		task2.addOnSuccessListener(new DownloadResultListener(task, fileName, atomicInteger));
+		downloadTask.addOnSuccessListener(new DownloadResultListener(task, fileName, atomicInteger));
 		// Kind 4 routes a download failure to the default branch of onFailure with the same
 		// counter.
-		task2.addOnFailureListener(new MultiActionListener(4, task, atomicInteger));
+		downloadTask.addOnFailureListener(new MultiActionListener(4, task, atomicInteger));
 
 	}
 }
