@@ -107,13 +107,13 @@ public class SchemeIO extends XmlIO {
 					break;
 				case "B":
 					// box
-					int fillColor2 = Integer.parseInt(tokenStringRows[r][1], 10);
+					int boxColor = Integer.parseInt(tokenStringRows[r][1], 10);
 					int box1X = Integer.parseInt(tokenStringRows[r][2], 10);
 					int box1Y = Integer.parseInt(tokenStringRows[r][3], 10);
 					int box2X = Integer.parseInt(tokenStringRows[r][4], 10);
 					int box2Y = Integer.parseInt(tokenStringRows[r][5], 10);
 					Box box = new Box(Shape.Type.Box);
-					box.color = fillColor2;
+					box.color = boxColor;
 					box.left = box1X;
 					box.top = box1Y;
 					box.right = box2X;
