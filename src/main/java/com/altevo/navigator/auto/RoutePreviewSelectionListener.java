@@ -9,9 +9,9 @@ public final class RoutePreviewSelectionListener implements ItemList.OnSelectedL
 {
     public final RoutePreviewScreen screen;
 
-    public RoutePreviewSelectionListener(RoutePreviewScreen arg1)
+    public RoutePreviewSelectionListener(RoutePreviewScreen screen)
     {
-        this.screen = arg1;
+        this.screen = screen;
     }
 
     @Override
