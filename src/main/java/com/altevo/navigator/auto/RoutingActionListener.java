@@ -15,10 +15,10 @@ public final class RoutingActionListener implements OnClickListener
     public final int action;
     public final Screen target;
 
-    public RoutingActionListener(Screen arg1, int arg2)
+    public RoutingActionListener(Screen target, int action)
     {
-        action = arg2;
-        target = arg1;
+        this.action = action;
+        this.target = target;
     }
 
     @Override
