@@ -47,7 +47,7 @@ public class MapScaleDlg extends AlertDialog
 			builder.setIcon(R.drawable.ic_straighten_black_48dp);
 				   builder.setPositiveButton(context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 					//By clicking ok let's save the scale in shared preferences
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences.Editor edit = m_preferences.edit();
 						// The same floor of 10 as the fragment applies: progress 3 saves 10.
 						edit.putInt(getContext().getString(R.string.pref_key_map_scale), (scaleSeekBar.getProgress() > 10) ? scaleSeekBar.getProgress() : 10);
@@ -57,7 +57,7 @@ public class MapScaleDlg extends AlertDialog
 				});
 			builder.setNegativeButton(context.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					//Clicking cancel won't do anything, any changes won't matter
 				}
 			});
