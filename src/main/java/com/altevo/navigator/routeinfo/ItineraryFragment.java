@@ -442,13 +442,13 @@ public class ItineraryFragment extends Fragment implements AbsListView.OnScrollL
             final String remainingDist = RtgNav.navigationInfoText( 0, format.form ).replace("&un", " ");
             final String eta = RtgNav.navigationInfoText(  5, format.form );
 
-            final String eta2;
+            final String etaSuffix;
             // An ETA of "--" is left out, so the summary shows the distance alone.
             if ( !eta.equals("--") )
-                eta2 = ", " + eta;
-            else eta2 = "";
+                etaSuffix = ", " + eta;
+            else etaSuffix = "";
 
-            summaryText.setText( remainingDist + eta2 );
+            summaryText.setText( remainingDist + etaSuffix );
         }
         else summaryText.setText( R.string.route_info_no_route_calculated );
     }
