@@ -60,11 +60,11 @@ public class NearestResAdapter extends BaseAdapter
         }
     }
     
-    public NearestResAdapter(Activity activity1, boolean linkify1, boolean longClickable1)
+    public NearestResAdapter(Activity activity, boolean linkify, boolean longClickable)
     {
-        activity = activity1;
-        linkify = linkify1;
-        longClickable = longClickable1;
+        this.activity = activity;
+        this.linkify = linkify;
+        this.longClickable = longClickable;
         expanded = false;
     }
     
@@ -91,9 +91,9 @@ public class NearestResAdapter extends BaseAdapter
             }
             if (nSelected > 0)
             {
-                int[] ids2 = new int[nSelected];
-                System.arraycopy(ids, 0, ids2, 0, nSelected);
-                return ids2;
+                int[] selectedIds = new int[nSelected];
+                System.arraycopy(ids, 0, selectedIds, 0, nSelected);
+                return selectedIds;
             }
             else
                 return new int[0];
