@@ -195,9 +195,9 @@ public class Recorder implements GPS2.GPSListener, RtgNav.NavigationListener {
         c.set(Calendar.SECOND, second);
         // Writes at most one fix per UTC second. Repeated fixes within the same second are
         // dropped.
-        long second1 = c.getTimeInMillis() / 1000;
-        if (lastSecond != second1) {
-            lastSecond = second1;
+        long epochSecond = c.getTimeInMillis() / 1000;
+        if (lastSecond != epochSecond) {
+            lastSecond = epochSecond;
             w.writePosition(latitude, longitude, altitude, speed, bearing, year, month, day, hour, minute, second);
         }
     }
