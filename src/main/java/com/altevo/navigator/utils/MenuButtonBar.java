@@ -54,18 +54,18 @@ public class MenuButtonBar extends ButtonBar {
 
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, ISTABLET? 16 : 10);
 		setMaxLines(2);
-		Drawable mIcon1 = getCompoundDrawables()[1];
-		if (mIcon1 != null) {
+		Drawable topIcon = getCompoundDrawables()[1];
+		if (topIcon != null) {
 			// Mutating gives this icon its own state so the tint does not spread to other users of
 			// the drawable.
-			mIcon1 = mIcon1.mutate();
+			topIcon = topIcon.mutate();
 			if (isEnabled && isSelected) {
 				// When selected, the icon is tinted with the selected attribute; otherwise it
 				// reuses the text colour already resolved above.
 				ctx.getTheme().resolveAttribute(2130968892, typedValue, true);
-				mIcon1.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
+				topIcon.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
 			} else {
-				mIcon1.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
+				topIcon.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}
