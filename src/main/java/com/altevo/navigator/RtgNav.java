@@ -1455,7 +1455,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         if (context == null) {
             return;
         }
-        String setting = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), 0)
+        String setting = context.getSharedPreferences(PreferenceStore.getPreferencesName(context), Context.MODE_PRIVATE)
                 .getString(context.getString(com.altevo.navigator.R.string.cfg_truck_restrictions), "1");
         // "0" maps to mode 3, "2" maps to mode 1, and anything else, including the default "1",
         // maps to mode 2.
@@ -1844,7 +1844,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
             }
             NavigatorCarAppService carService = NavigatorCarAppService.instance;
             if (carService != null) {
-                CarToast.makeText(carService.session.getCarContext(), com.altevo.navigator.R.string.rtg_point_in_restricted_ares, 1)
+                CarToast.makeText(carService.session.getCarContext(), com.altevo.navigator.R.string.rtg_point_in_restricted_ares, CarToast.LENGTH_LONG)
                         .show();
             }
         }
@@ -1993,7 +1993,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         if (!billing.isPurchased(app, "subscription_premium_alternative_routes") && !billing.isPurchased(app, "navigator_premium_alternative_routes")) {
             return 0;
         }
-        if (app.getSharedPreferences(PreferenceStore.getPreferencesName(app), 0)
+        if (app.getSharedPreferences(PreferenceStore.getPreferencesName(app), Context.MODE_PRIVATE)
                 .getBoolean(app.getString(com.altevo.navigator.R.string.cfg_nav_alternative_routes), true)) {
             // Skips alternatives for one request only; the next call returns 2 again.
             if (skipAlternativesOnce) {
