@@ -400,7 +400,7 @@ public class ResetToDefaultActivity extends PreferenceActivity {
         // moved out of the "backup" directory.
         case 5:
             SharedPreferences preferences = getSharedPreferences(
-                    PreferenceStore.getPreferencesName(this), 0);
+                    PreferenceStore.getPreferencesName(this), Context.MODE_PRIVATE);
             if (resultCode == RESULT_OK) {
                 Uri linkUri = null;
                 boolean movedStatus = false;
