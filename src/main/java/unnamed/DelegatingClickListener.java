@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -236,7 +237,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 // The rationale applies only on API 29 and above. It needs background location to
                 // be ungranted (0 is PERMISSION_GRANTED) and the system to say a rationale should
                 // be shown.
-                if (Build.VERSION.SDK_INT >= 29 && navigatorPermissions.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0 && navigatorPermissions.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && navigatorPermissions.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED && navigatorPermissions.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION")) {
                     showRationale = b;
                 }
                 else {
@@ -253,7 +254,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                     sharedPreferences.edit().putBoolean(navigatorPermissions.getString(R.string.cfg_app_background_location_permission_asked_for), b).apply();
                     DialogUtils.createMessageDialog(navigatorPermissions, 0, R.string.text_background_location_permission_request, 0, new PermissionDialogListener(navigatorPermissions, (byte)2)).show();
                 }
-                else if (navigatorPermissions.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0 && navigatorPermissions.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+                else if (navigatorPermissions.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED && navigatorPermissions.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     navigatorPermissions.requestPermissions(NavigatorPermissions.getRequiredPermissions(navigatorPermissions, 1), 112);
                 }
                 else {
@@ -272,12 +273,12 @@ public final class DelegatingClickListener implements View.OnClickListener
                 }
                 nearestFragment.getListView();
                 final SearchResultAdapter searchResultAdapter = (SearchResultAdapter)nearestFragment.getListView().getAdapter();
-                final int[] checkedPositions2 = searchResultAdapter.getCheckedPositions();
-                if (checkedPositions2 != null && checkedPositions2.length > 0) {
-                    nearestFragment.search.nearestResultAction("show_on_map", checkedPositions2);
+                final int[] selectedPositions = searchResultAdapter.getCheckedPositions();
+                if (selectedPositions != null && selectedPositions.length > 0) {
+                    nearestFragment.search.nearestResultAction("show_on_map", selectedPositions);
                 }
-                for (int j = 0; j < checkedPositions2.length; ++j) {
-                    final List links = ((SearchResultItem)searchResultAdapter.getItem(checkedPositions2[j])).links;
+                for (int j = 0; j < selectedPositions.length; ++j) {
+                    final List links = ((SearchResultItem)searchResultAdapter.getItem(selectedPositions[j])).links;
                     if (links != null) {
                         for (int l = 0; l < links.size(); ++l) {
                             RtgNav.getInstance().highlightLink((Link)links.get(l), false);
