@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.view.View;
@@ -174,8 +175,8 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 NavigatorPermissions permissions = (NavigatorPermissions) target;
                 // Background location is a separate permission only from API 29, so older systems
                 // never show this rationale.
-                boolean showRationale = Build.VERSION.SDK_INT >= 29
-                        && permissions.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0
+                boolean showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        && permissions.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED
                         && permissions.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(permissions.getBaseContext());
                 // The background location rationale is shown only once
@@ -184,8 +185,8 @@ public final class DialogAnswerListener implements View.OnClickListener {
                     // bring it back.
                     preferences.edit().putBoolean(permissions.getString(R.string.cfg_app_background_location_permission_asked_for), true).apply();
                     CommonDlgs.buildSimpleDialog(permissions, 0, 2132019214, 0, new PermissionDialogListener(permissions, (byte) 2)).show();
-                } else if (permissions.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0
-                        && permissions.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+                } else if (permissions.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                        && permissions.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     // Reached only when both coarse and fine location are denied; the result
                     // arrives with request code 112.
                     permissions.requestPermissions(NavigatorPermissions.getRequiredPermissions(permissions, 1), 112);
