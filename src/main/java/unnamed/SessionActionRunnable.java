@@ -247,7 +247,7 @@ public final class SessionActionRunnable implements Runnable {
                         }
                     }
                 } else {
-                    CarToast.makeText(navigatorSession9.getCarContext(), 2132017967, 0).show();
+                    CarToast.makeText(navigatorSession9.getCarContext(), 2132017967, CarToast.LENGTH_SHORT).show();
                 }
                 // The intent is cleared on every path, so the same intent is never handled twice.
                 navigatorSession9.navigateIntent = null;
