@@ -157,7 +157,7 @@ public class NotificationsTask implements Callable
 				notificationText = newText;
 
 				Intent intent = new Intent(context, NotificationsActivity.class);
-				Intent intent2 = new Intent(context, NotificationDeleteReceiver.class);
+				Intent deleteIntent = new Intent(context, NotificationDeleteReceiver.class);
 				
 				Bundle extras = new Bundle();
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -170,7 +170,7 @@ public class NotificationsTask implements Callable
 				// same request code, so the activity receives the current list rather than a stale
 				// one.
 				PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-				PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
 
 				String CHANNEL_ID = "Navigator Notifications";
 
@@ -181,7 +181,7 @@ public class NotificationsTask implements Callable
 						.setContentTitle(context.getString(R.string.main_notification_title))
 						.setContentText(notificationText)
 						.setWhen(System.currentTimeMillis())
-						.setDeleteIntent(pi2);
+						.setDeleteIntent(deletePendingIntent);
 
 				builder.setAutoCancel(true);
 				Notification notification = builder.build();
@@ -596,9 +596,9 @@ public class NotificationsTask implements Callable
 				showNotifications(context);
 
 				// The broadcast tells an open notifications screen to reload the list.
-				Intent intent2 = new Intent();
-				intent2.setAction("UPDATE_NOTIFICATIONS_LIST");
-				context.sendBroadcast(intent2);
+				Intent intent = new Intent();
+				intent.setAction("UPDATE_NOTIFICATIONS_LIST");
+				context.sendBroadcast(intent);
 			}
 
 			logger.info("Notifications thread finished");
