@@ -197,7 +197,7 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 					final IdentityHashMap dist = new IdentityHashMap();
 					for (int kk = ii; kk < jj; kk++) {
 						Address adr = (Address) result.get(kk);
-						android.location.Location l2 = new android.location.Location("search");
+						android.location.Location resultLocation = new android.location.Location("search");
 						String id = adr.getAddressLine(4);
 						s.getDetailSearch(id);
 						// Ids starting with 'u' get no distance entry and are left for the
@@ -206,9 +206,9 @@ public class SearchEngineLoogle extends SearchEngineBase implements SearchInterf
 							android.util.Pair<Integer, Integer> coord = s.getResultCoordinates();
 							// Result coordinates come back as a pair of longitude and latitude in
 							// units of 1/3600000 degree.
-							l2.setLatitude(coord.second / 3600000.0);
-							l2.setLongitude(coord.first / 3600000.0);
-							dist.put(adr, (double) loc.distanceTo(l2));
+							resultLocation.setLatitude(coord.second / 3600000.0);
+							resultLocation.setLongitude(coord.first / 3600000.0);
+							dist.put(adr, (double) loc.distanceTo(resultLocation));
 						}
 					}
 					result.subList(ii, jj).sort(new unnamed.MultiModeComparator(dist, 5));
