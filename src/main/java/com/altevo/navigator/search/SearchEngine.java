@@ -78,16 +78,16 @@ public abstract class SearchEngine
     }
 
 
-    private boolean isInList( ArrayList<Address> list, Address a2 )
+    private boolean isInList( ArrayList<Address> list, Address address )
     {
         // An entry with no coordinates never counts as a duplicate, and list entries with no
         // coordinates are skipped.
-        if( !a2.hasLatitude() )
+        if( !address.hasLatitude() )
             return false;
 
         Location loc2 = new Location( "Altevo B" );
-        loc2.setLatitude (a2.getLatitude());
-        loc2.setLongitude(a2.getLongitude());
+        loc2.setLatitude (address.getLatitude());
+        loc2.setLongitude(address.getLongitude());
 
         for( int i=0; i<list.size(); i++ )
         {
