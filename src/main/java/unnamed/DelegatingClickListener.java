@@ -196,7 +196,7 @@ public final class DelegatingClickListener implements View.OnClickListener
             case 6: {
                 final InitialFragment initialFragment = (InitialFragment)target;
                 // -1 is RESULT_OK, with no result data.
-                initialFragment.getActivity().setResult(-1, null);
+                initialFragment.getActivity().setResult(Activity.RESULT_OK, null);
                 initialFragment.getActivity().finish();
                 return;
             }
@@ -309,10 +309,10 @@ public final class DelegatingClickListener implements View.OnClickListener
                     // code 3 and RESULT_OK, and the activity stays open. Any other host returns
                     // the intent and finishes.
                     if (activity instanceof MapActivity) {
-                        ((MapActivity)activity).onActivityResult(3, -1, intent);
+                        ((MapActivity)activity).onActivityResult(3, Activity.RESULT_OK, intent);
                         return;
                     }
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
                 else {
@@ -434,7 +434,7 @@ public final class DelegatingClickListener implements View.OnClickListener
             default: {
                 final Activity activity = ((WhatsNewFragment)target).getActivity();
                 if (activity != null) {
-                    activity.setResult(-1, null);
+                    activity.setResult(Activity.RESULT_OK, null);
                     activity.finish();
                 }
                 return;
