@@ -123,7 +123,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
             case 1: {
                 Fragment fragment = (AndroidAutoGuideFragment) target;
                 // -1 is Activity.RESULT_OK, and no data Intent is returned.
-                fragment.getActivity().setResult(-1, null);
+                fragment.getActivity().setResult(Activity.RESULT_OK, null);
                 fragment.getActivity().finish();
                 break;
             }
@@ -149,7 +149,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
             }
             case 4: {
                 Fragment fragment = (InitialFragment) target;
-                fragment.getActivity().setResult(-1, null);
+                fragment.getActivity().setResult(Activity.RESULT_OK, null);
                 fragment.getActivity().finish();
                 break;
             }
@@ -275,7 +275,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
                 Activity activity = ((WhatsNewFragment) target).getActivity();
                 // getActivity may return null, so the result is set only when an activity exists.
                 if (activity != null) {
-                    activity.setResult(-1, null);
+                    activity.setResult(Activity.RESULT_OK, null);
                     activity.finish();
                 }
                 break;
