@@ -1615,12 +1615,12 @@ public class RtgNav extends PlayerBase implements NavEventListener {
         ArrayList<GPSUpdateListener> listeners;
         long time;
         synchronized (gpsListenersLock) {
-            gpsCalendar.set(1, year);
-            gpsCalendar.set(2, month);
-            gpsCalendar.set(5, day);
-            gpsCalendar.set(11, hour);
-            gpsCalendar.set(12, minute);
-            gpsCalendar.set(13, second);
+            gpsCalendar.set(Calendar.YEAR, year);
+            gpsCalendar.set(Calendar.MONTH, month);
+            gpsCalendar.set(Calendar.DAY_OF_MONTH, day);
+            gpsCalendar.set(Calendar.HOUR_OF_DAY, hour);
+            gpsCalendar.set(Calendar.MINUTE, minute);
+            gpsCalendar.set(Calendar.SECOND, second);
             listeners = new ArrayList<>(gpsListeners);
             time = gpsCalendar.getTimeInMillis();
         }
