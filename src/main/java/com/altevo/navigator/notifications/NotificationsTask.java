@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.QMM;
@@ -344,7 +345,7 @@ public class NotificationsTask implements Callable
 	public final boolean isStopRequested() {
 		 // -256 is compared against WorkManager's stop reason; any other value is taken as a stop
 		 // request from the system. Callers check this between long steps and return Failure.
-		 if (worker.getStopReason() != -256) {
+		 if (worker.getStopReason() != WorkInfo.STOP_REASON_NOT_STOPPED) {
 			 if (logger != null) logger.info("Notifications thread asked to die by system");
 			 return true;
 		 }
