@@ -109,7 +109,7 @@ public final class LinkParamsAdapter extends BaseAdapter {
         View rl = (View) switchText.getParent();
         if (value == 0.0d) {
             checkboxSwitch.setChecked(false);
-            rl.setBackgroundColor(this.context.getResources().getColor(17170445));
+            rl.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
             // The value text is removed from the layout while the restriction is off.
             paramValue.setVisibility(View.GONE);
             return;

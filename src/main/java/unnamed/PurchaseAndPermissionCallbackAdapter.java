@@ -89,11 +89,11 @@ public final class PurchaseAndPermissionCallbackAdapter implements HostCall,
         try {
             ((FileIntentParser)this.first).copyToNmeaFolder((Uri)this.second);
             // The confirmation appears only if the copy did not throw; a failure is logged and told.
-            CommonDlgs.buildSimpleDialog(MapActivity.instance, 2132017893, 2132018333, 17039370, null).show();
+            CommonDlgs.buildSimpleDialog(MapActivity.instance, 2132017893, 2132018333, android.R.string.ok, null).show();
         }
         catch (Exception ex) {
             LogCore.defaultLogger.info("MapActivity::parseFileIntent::copyNmeaFile(" + ex.getMessage() + ")");
-            CommonDlgs.buildSimpleDialog(MapActivity.instance, 2132017893, R.string.gps_file_save_as_failed, 17039370, null).show();
+            CommonDlgs.buildSimpleDialog(MapActivity.instance, 2132017893, R.string.gps_file_save_as_failed, android.R.string.ok, null).show();
         }
     }
 

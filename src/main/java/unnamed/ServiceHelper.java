@@ -128,7 +128,7 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
 
     static {
         lock = new Object();
-        indeterminateAndProgressAttrs = new int[] { 16843067, 16843068 };
+        indeterminateAndProgressAttrs = new int[] { android.R.attr.indeterminateDrawable, android.R.attr.progressDrawable };
     }
 
     public ServiceHelper(Context context, byte type) {

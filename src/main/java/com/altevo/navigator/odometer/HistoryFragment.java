@@ -69,12 +69,12 @@ public class HistoryFragment extends Fragment {
             arrayAdapter.add(Integer.toString(i));
         }
         this.yearSpinner = (Spinner) inflate.findViewById(R.id.yearSpinner);
-        arrayAdapter.setDropDownViewResource(17367049);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.yearSpinner.setAdapter(arrayAdapter);
         this.yearSpinner.setOnItemSelectedListener(new HistorySpinnerListener(this, (byte) 0));
         this.monthSpinner = (Spinner) inflate.findViewById(R.id.monthSpinner);
         ArrayAdapter createFromResource = ArrayAdapter.createFromResource(getContext(), R.array.months_names, R.layout.lv_spinner);
-        createFromResource.setDropDownViewResource(17367049);
+        createFromResource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.monthSpinner.setAdapter(createFromResource);
         this.monthSpinner.setOnItemSelectedListener(new HistorySpinnerListener(this, (byte) 1));
         // Restores the saved positions, and reloads journeys only if the list was showing when

@@ -82,7 +82,7 @@ public class OdometersFragment extends Fragment implements AdapterView.OnItemSel
         ((ImageButton) view.findViewById(R.id.privateOdometerCalculateButton)).setOnClickListener(new OdometerButtonListener(this, (byte) 3));
         this.activeSpinner = (Spinner) view.findViewById(R.id.activeOdometerSpinner);
         ArrayAdapter adapter = ArrayAdapter.createFromResource(getContext(), R.array.odometer_types_names, R.layout.lv_spinner);
-        adapter.setDropDownViewResource(17367049);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.activeSpinner.setAdapter(adapter);
         OdometerTracker odometerTracker = this.odometerActivity.odometerData;
         // Maps the type to a spinner position: 1 goes to 0, 2 goes to 1, and anything else,
