@@ -88,7 +88,7 @@ public class NotificationsActivity extends NightModeHelper {
                 Toast.makeText(getApplicationContext(), getBaseContext().getString(R.string.notifications_running_osm), Toast.LENGTH_LONG).show();
             }
         } else {
-            // The notification's id and dataset are handed to MapActivity as extras.
+            // The notification's type and dataset are handed to MapActivity as extras.
             Intent intent = new Intent(getBaseContext(), MapActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(getBaseContext().getString(R.string.string_7f140292), notificationType);

@@ -11,7 +11,7 @@ import java.util.List;
 
 	/**
 	 * Question-dialog callback. Both answers finish the activity with the same result bundle;
-	 * positive first runs c() on the DocumentFile of each URI.
+	 * positive first runs delete() on the DocumentFile of each URI.
 	 */
 	class DeleteRestoredFilesListener implements CommonDlgs.onQuestionButton {
 
