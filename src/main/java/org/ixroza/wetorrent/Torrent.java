@@ -112,7 +112,7 @@ public class Torrent extends Thread {
     public final void requestBlocks() {
         if (!(disk instanceof PlainFileSystemTorrentDisk))
             return;
-        PlainFileSystemTorrentDisk disk = (PlainFileSystemTorrentDisk) this.disk;
+        PlainFileSystemTorrentDisk plainDisk = (PlainFileSystemTorrentDisk) this.disk;
         List<TorrentPeer> ready = new ArrayList<>();
         synchronized (peers) {
             for (TorrentPeer peer : peers)
@@ -123,19 +123,19 @@ public class Torrent extends Thread {
         synchronized (requests) {
             for (Iterator<RequestExtended> it = requests.iterator(); it.hasNext(); ) {
                 RequestExtended r = it.next();
-                if (now - r.requestTime > REQUEST_TIMEOUT || disk.hasBlock(r.index, r.begin)) {
+                if (now - r.requestTime > REQUEST_TIMEOUT || plainDisk.hasBlock(r.index, r.begin)) {
                     it.remove();
                     for (Object o : r.peers)
                         ((TorrentPeer) o).pending--;
                 }
             }
             for (TorrentPeer peer : ready) {
-                for (int piece = 0; piece < disk.pieceCount() && peer.pending < MAX_PENDING; piece++) {
-                    if (disk.hasPiece(piece) || !peer.hasPiece(piece))
+                for (int piece = 0; piece < plainDisk.pieceCount() && peer.pending < MAX_PENDING; piece++) {
+                    if (plainDisk.hasPiece(piece) || !peer.hasPiece(piece))
                         continue;
-                    int length = disk.pieceLength(piece);
+                    int length = plainDisk.pieceLength(piece);
                     for (int begin = 0; begin < length && peer.pending < MAX_PENDING; begin += PlainFileSystemTorrentDisk.BLOCK) {
-                        if (disk.hasBlock(piece, begin) || requested(piece, begin))
+                        if (plainDisk.hasBlock(piece, begin) || requested(piece, begin))
                             continue;
                         RequestExtended r = new RequestExtended(piece, begin, Math.min(PlainFileSystemTorrentDisk.BLOCK, length - begin));
                         r.requestTime = now;
