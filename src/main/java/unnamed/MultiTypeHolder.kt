@@ -18,6 +18,7 @@ import android.view.ActionMode
 import android.view.View
 import android.view.Window
 import com.google.android.gms.auth.api.signin.internal.Storage
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.altevo.navigator.Core
 import com.altevo.navigator.NavigatorApplication
@@ -195,7 +196,7 @@ class MultiTypeHolder :
         if (callback == null) {
             return true
         }
-        callback.onMenuOpened(108, subMenu)
+        callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, subMenu)
         return true
     }
 
@@ -242,7 +243,7 @@ class MultiTypeHolder :
 
     override fun onCloseMenu(menu: androidx.appcompat.view.menu.MenuBuilder, allMenusAreClosing: Boolean) {
         // The window callback hears that the action bar's menu panel closed.
-        (value as BackCallbackTarget).window.callback?.onPanelClosed(108, menu)
+        (value as BackCallbackTarget).window.callback?.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
     }
 
     fun apply(): Any? {
