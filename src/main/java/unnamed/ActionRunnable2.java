@@ -512,7 +512,6 @@ public final class ActionRunnable2 implements Runnable
         // these page types are picked from a list instead of typed in
         if (searchType != 15 && searchType != 3 && searchType != 11 && searchType != 5 && searchType != 18 && searchType != 12 && searchType != 13 && searchType != 7)
         {
-          // Visibility values: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
           activity.searchBar.setVisibility(View.VISIBLE);
           activity.queryInput.setHint(activity.getCaptionForMode(searchType));
           activity.queryInput.requestFocus();

@@ -168,7 +168,7 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
                try {
                   String attachmentName = attachmentNames.get(file.getName());
                   if (attachmentName != null) {
-                     // Copies go to app-private storage (mode 0) under the numbered name,
+                     // Copies go to app-private storage under the numbered name,
                      // replacing any earlier copy, and FileProvider then gives a URI for each.
                      try (FileOutputStream output = this.fragment.getActivity().openFileOutput(attachmentName, Context.MODE_PRIVATE)) {
                         InputStream input = new FileInputStream(file.getPath());
@@ -197,13 +197,11 @@ public final class AdvancedPreferenceListener implements Preference.OnPreference
             this.fragment.getString(R.string.email_logs_body_devid) + app.getDeviceId() + "\n"
             + this.fragment.getString(R.string.email_logs_body) + "\n");
       intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
-      // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen mail app read the
-      // attachment URIs.
+      // Lets the chosen mail app read the attachment URIs.
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       try {
          this.fragment.startActivity(Intent.createChooser(intent, this.fragment.getString(R.string.choose_email_client)));
       } catch (ActivityNotFoundException e) {
-         // Duration 0 is Toast.LENGTH_SHORT.
          Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.email_logs_no_mail_clients), Toast.LENGTH_SHORT).show();
       }
       return true;

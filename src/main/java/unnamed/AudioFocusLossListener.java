@@ -25,7 +25,7 @@ public final class AudioFocusLossListener implements AudioManager.OnAudioFocusCh
                 soundsPlayer.queue.clear();
             }
             AudioTrack audioTrack = soundsPlayer.currentTrack;
-            // State 0 is an uninitialised track; pause on it would throw IllegalStateException.
+            // Pause on an uninitialised track would throw IllegalStateException.
             if (audioTrack == null || audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                 return;
             }

@@ -94,8 +94,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
          case 1:
             MapManagerActivity mapManagerActivity = (MapManagerActivity)host;
             Fragment fragment = mapManagerActivity.fragment;
-            // Finishes with result 0 only when no manager page fragment is active. An active page
-            // keeps the activity open.
+            // Finishes with a cancelled result only when no manager page fragment is active. An
+            // active page keeps the activity open.
             if (fragment == null || !((StateListener) fragment).isActive()) {
                mapManagerActivity.setResult(Activity.RESULT_CANCELED);
                mapManagerActivity.finish();

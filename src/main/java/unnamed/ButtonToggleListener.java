@@ -26,8 +26,8 @@ public final class ButtonToggleListener implements View.OnClickListener {
                 Button button = (Button) arrayList.get(i);
                 i++;
                 if (this.mode == 2) {
-                    // Mode 2 uses 4 (invisible) so layout keeps its space and clicks are blocked;
-                    // other modes use 8 (gone) and stay clickable.
+                    // Mode 2 uses INVISIBLE so layout keeps its space and clicks are blocked;
+                    // other modes use GONE and stay clickable.
                     button.setVisibility(View.INVISIBLE);
                     button.setClickable(false);
                 } else {

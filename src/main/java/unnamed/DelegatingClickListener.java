@@ -195,7 +195,7 @@ public final class DelegatingClickListener implements View.OnClickListener
             }
             case 6: {
                 final InitialFragment initialFragment = (InitialFragment)target;
-                // -1 is RESULT_OK, with no result data.
+                // No result data.
                 initialFragment.getActivity().setResult(Activity.RESULT_OK, null);
                 initialFragment.getActivity().finish();
                 return;
@@ -235,7 +235,7 @@ public final class DelegatingClickListener implements View.OnClickListener
                 // request for location permission, then the app's own location request.
                 boolean showRationale;
                 // The rationale applies only on API 29 and above. It needs background location to
-                // be ungranted (0 is PERMISSION_GRANTED) and the system to say a rationale should
+                // be ungranted and the system to say a rationale should
                 // be shown.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && navigatorPermissions.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED && navigatorPermissions.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION")) {
                     showRationale = b;

@@ -122,7 +122,7 @@ public final class DialogAnswerListener implements View.OnClickListener {
             }
             case 1: {
                 Fragment fragment = (AndroidAutoGuideFragment) target;
-                // -1 is Activity.RESULT_OK, and no data Intent is returned.
+                // No data Intent is returned.
                 fragment.getActivity().setResult(Activity.RESULT_OK, null);
                 fragment.getActivity().finish();
                 break;
@@ -228,7 +228,6 @@ public final class DialogAnswerListener implements View.OnClickListener {
                         new MapActivity.ResultCreator(fragment.getActivity(), "show_on_map", (Integer) info.second, (Integer) info.first, (Integer) info.third,
                                 0.0, fragment.getString(2132019068), null, false);
                     } else {
-                        // Toast length 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(fragment.getActivity(), fragment.getText(2132018322), Toast.LENGTH_SHORT).show();
                     }
                 } else {

@@ -93,7 +93,6 @@ public final class DialogController {
         // The array goes back to the pool, so nothing may be read from it after this.
         typedArray.recycle();
 
-        // Feature 1 is Window.FEATURE_NO_TITLE.
         dialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

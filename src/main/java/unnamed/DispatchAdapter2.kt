@@ -381,7 +381,7 @@ class DispatchAdapter2 :
             }
 
             else -> {
-                // Result -1 is RESULT_OK; the extras tell the caller to start a simulation and
+                // The extras tell the caller to start a simulation and
                 // skip the waypoint check.
                 val activity = target as RouteInfoActivity
                 val intent = Intent()

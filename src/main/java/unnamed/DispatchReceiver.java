@@ -207,7 +207,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         boolean wasConnected = watcher.connected;
                         watcher.connected = ConnectivityWatcher.isConnected(context);
                         if (wasConnected != ((ConnectivityWatcher) this.target).connected) {
-                            // Level 3 is Log.DEBUG.
                             if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
                                 Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + ((ConnectivityWatcher) this.target).connected);
                             }
@@ -242,8 +241,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             }
                         }
                     } else {
-                        // Clearing the flag lets the next connection be handled again. The value 8
-                        // is View.GONE.
+                        // Clearing the flag lets the next connection be handled again.
                         MapManagerActivity.optionFlag = false;
                         if (activity.initProgressBar != null) {
                             activity.initProgressBar.setVisibility(View.GONE);

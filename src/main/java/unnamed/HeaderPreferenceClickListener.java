@@ -46,7 +46,6 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
          // attached.
          intent.removeExtra("android.intent.extra.STREAM");
          intent.setClipData(null);
-         // -2 clears bit 0, FLAG_GRANT_READ_URI_PERMISSION.
          intent.setFlags(intent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
          activity.startActivity(Intent.createChooser(intent, chooserTitle));
          break;

@@ -46,7 +46,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 SpeedWarningDialog speedWarningDialog = (SpeedWarningDialog) owner;
                 boolean thresholdUnset = speedWarningDialog.thresholdUnset;
                 RadioGroup radioGroup = (RadioGroup) primary;
-                // 8 is View.GONE and 0 View.VISIBLE; position 0 hides the three threshold buttons.
+                // Position 0 hides the three threshold buttons.
                 if (position == 0) {
                     radioGroup.setVisibility(View.GONE);
                 } else if (position == 1) {

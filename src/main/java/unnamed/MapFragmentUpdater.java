@@ -35,7 +35,6 @@ public final class MapFragmentUpdater implements Consumer {
         MapActivity activity = (MapActivity) o;
         switch (this.mode) {
             case 0:
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE.
                 fragment.simulationPanel.setVisibility(View.GONE);
                 fragment.updateActiveIndicator();
                 // Panels are hidden only with an active car session, a hidden HUD, and no

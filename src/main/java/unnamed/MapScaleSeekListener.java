@@ -47,8 +47,8 @@ public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        // All modes act alike here. Visibility 4 is View.INVISIBLE, which hides both layouts but
-        // keeps their space, so the seek bar does not shift under the finger.
+        // All modes act alike here. Both layouts are hidden but keep their space, so the seek bar
+        // does not shift under the finger.
         switch (this.mode) {
             case 0:
 
@@ -75,7 +75,7 @@ public final class MapScaleSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Undoes onStartTrackingTouch by restoring the dialog_default background and making both
-        // layouts VISIBLE (0) again.
+        // layouts VISIBLE again.
         switch (this.mode) {
             case 0:
 

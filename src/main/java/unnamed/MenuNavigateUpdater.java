@@ -52,7 +52,7 @@ public final class MenuNavigateUpdater implements Runnable {
         if (simulating) {
             string = menuFragment.getString(R.string.menu_sim_off);
             menuFragment.navigateButton.setBackgroundResource(R.drawable.btn_navigate_stop);
-            // 8 is View.GONE. The vehicle button is hidden only in the three running states and is
+            // The vehicle button is hidden only in the three running states and is
             // otherwise left as it was.
             menuFragment.vehicleButton.setVisibility(View.GONE);
         } else if (navigating) {
@@ -69,7 +69,7 @@ public final class MenuNavigateUpdater implements Runnable {
         }
         // With no flag set, the text is null, so the button shows empty text.
         menuFragment.navigateButton.setText(string);
-        // 0 is View.VISIBLE. The button is shown in every case, including the no-flag case.
+        // The button is shown in every case, including the no-flag case.
         menuFragment.navigateButton.setVisibility(View.VISIBLE);
     }
 }

@@ -133,8 +133,7 @@ public final class MultiCallbackAdapter implements Preference.OnPreferenceChange
         TransportBackend backend = (TransportBackend) this.target;
         URL url = request.url;
         String tag = LogUtils.getTag("CctTransportBackend");
-        // Level 4 is Log.INFO, so the message is formatted only when info logging is enabled for
-        // the tag.
+        // The message is formatted only when info logging is enabled for the tag.
         if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }

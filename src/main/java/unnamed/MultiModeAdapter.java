@@ -524,7 +524,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 searchAddressViewHolder.secondaryText = (TextView) rowView.findViewById(R.id.l2);
                 rowView.findViewById(R.id.divider);
                 rowView.setTag(searchAddressViewHolder);
-                // 8 is View.GONE, so the third line and the distance take no space.
+                // The third line and the distance take no space.
                 rowView.findViewById(R.id.l3).setVisibility(View.GONE);
                 rowView.findViewById(R.id.distance).setVisibility(View.GONE);
                 searchAddressViewHolder.primaryText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -535,7 +535,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 }
                 if (searchAddressViewHolder.secondaryText != null) {
                     searchAddressViewHolder.secondaryText.setText(searchAddress.address);
-                    // 0 is View.VISIBLE. An empty secondary text is removed with GONE, so the row
+                    // An empty secondary text is removed with GONE, so the row
                     // collapses to one line.
                     if (searchAddress.address.length() > 0) {
                         searchAddressViewHolder.secondaryText.setVisibility(View.VISIBLE);

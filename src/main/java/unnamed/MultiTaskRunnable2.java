@@ -109,7 +109,6 @@ public final class MultiTaskRunnable2 implements Runnable {
                     if (deleting) {
                         downloadFragment.partProgressText.setText(R.string.mgm_downloading_deleting_old_maps);
                     }
-                    // 0 and 8 are View.VISIBLE and View.GONE.
                     downloadFragment.unknownTimeProgressBar.setVisibility(deleting ? View.VISIBLE : View.GONE);
                     return;
                 }

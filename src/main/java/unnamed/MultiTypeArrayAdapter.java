@@ -78,7 +78,7 @@ public final class MultiTypeArrayAdapter extends ArrayAdapter
             sizeView.setText(Format.formatSize(false, routeState.sizeBytes));
             if (button != null && infoView != null)
             {
-                // 8 is View.GONE, hiding the button and info line when the layout has them.
+                // Hides the button and info line when the layout has them.
                 button.setVisibility(View.GONE);
                 infoView.setVisibility(View.GONE);
             }

@@ -333,8 +333,7 @@ class MultiTypeHolder :
             14 -> {
                 val fragment = value as DownloadFragment
                 val activity = fragment.activity
-                // The activity is null once the fragment is detached, and then nothing happens. -1
-                // is Activity.RESULT_OK.
+                // The activity is null once the fragment is detached, and then nothing happens.
                 if (activity != null) {
                     val intent = Intent()
                     intent.putExtra(fragment.getString(R.string.extra_start_ashop), true)

@@ -25,7 +25,7 @@ public final class OrientationLockTask implements Runnable {
             case 0:
                 this.activity.getClass();
                 // The flag makes repeated locks harmless. The orientation saved at the first lock
-                // is kept, and is not overwritten by 14 (SCREEN_ORIENTATION_LOCKED).
+                // is kept, and is not overwritten by SCREEN_ORIENTATION_LOCKED.
                 if (!NightModeHelper.nightModeApplied) {
                     NightModeHelper.nightModeApplied = true;
                     NightModeHelper.pendingUiMode = this.activity.getRequestedOrientation();

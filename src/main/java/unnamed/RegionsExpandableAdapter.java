@@ -183,8 +183,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             }
             Iterator groupIterator = this.groups.entrySet().iterator();
             Collator collator = Collator.getInstance(Locale.getDefault());
-            // Strength 0 is Collator.PRIMARY, so case and accent differences do not affect the
-            // order.
+            // Case and accent differences do not affect the order.
             collator.setStrength(Collator.PRIMARY);
             while (groupIterator.hasNext()) {
                 RegionGroup group = (RegionGroup) ((Map.Entry) groupIterator.next()).getValue();
@@ -370,8 +369,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
             infoView.setTextColor(context.resolveThemeColor(R.attr.correct));
             capacityView.setTextColor(context.resolveThemeColor(R.attr.correct));
         }
-        // Multi-task lists that are incomplete or outdated get the button and hide the info text
-        // (8 is View.GONE).
+        // Multi-task lists that are incomplete or outdated get the button and hide the info text.
         if (size > 1 && (savedCount < size || outdatedCount > 0)) {
             button.setOnClickListener(new ClickActionHandler(this, taskList, (byte) 2));
             infoView.setVisibility(View.GONE);
@@ -507,8 +505,7 @@ public final class RegionsExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
             if (locked) {
-                // 4 is View.INVISIBLE, which hides the popup button but keeps its space in the
-                // row.
+                // Hides the popup button but keeps its space in the row.
                 popupButton.setVisibility(View.INVISIBLE);
             } else {
                 popupButton.setOnClickListener(new EditorClickListener(this, groupPosition, (byte) 3));

@@ -62,8 +62,7 @@ public final class ResetPreferenceChangeListener implements Preference.OnPrefere
 				
 				final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
 				
-				// The flags 195 are 0xC3, combining read, write, persistable and prefix URI grants
-				// for the picked tree.
+				// Combines read, write, persistable and prefix URI grants for the picked tree.
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
 				// Request code 5 must match the one handled when the activity gets the tree
 				// result.

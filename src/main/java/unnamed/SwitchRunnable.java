@@ -313,7 +313,6 @@ public final class SwitchRunnable implements Runnable {
             }
             case 27: {
                 View view = (View)this.target;
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
                 view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }

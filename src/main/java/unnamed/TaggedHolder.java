@@ -976,7 +976,6 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
         // A running simulation is refused first. Auto drive simulates only an active navigation.
         if (SimulateRoute.getInstance().isRunning()) {
             AppLogger.LOGGER.error("setSimulation: trying to start already running simulation");
-            // A duration of 1 is LENGTH_LONG.
             CarToast.makeText(ctx, "For Google guys: Auto drive already started", CarToast.LENGTH_LONG).show();
             return;
         }

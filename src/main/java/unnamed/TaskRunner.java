@@ -79,7 +79,6 @@ public final class TaskRunner implements Runnable {
                 NavigatorApplication.instance.settingsHandler.loadPreferences();
                 break;
             case 9:
-                // A duration of 1 is Toast.LENGTH_LONG.
                 Activity mapActivity = MapActivity.instance;
                 if (mapActivity != null) {
                     Toast.makeText(mapActivity, R.string.rtg_point_in_restricted_ares, Toast.LENGTH_LONG).show();
@@ -95,7 +94,6 @@ public final class TaskRunner implements Runnable {
 
                 NavigatorCarAppService car = NavigatorCarAppService.instance;
                 if (car != null) {
-                    // A duration of 1 is CarToast.LENGTH_LONG.
                     CarToast.makeText(car.session.getCarContext(), R.string.pedestrian_too_quick, CarToast.LENGTH_LONG).show();
                 }
 

@@ -34,7 +34,7 @@ public final class UiActionRunnable implements Runnable
             case 0: {
                 final View directionElement = (DirectionElement)target;
                 final Object lock = DirectionElement.lock;
-                // True shows the element (VISIBLE, 0) and false removes it from layout (GONE, 8).
+                // True shows the element and false removes it from layout.
                 directionElement.setVisibility((!flag) ? View.GONE : View.VISIBLE);
                 // A signpost panel has to recompute its layout after its visibility changes.
                 if (directionElement instanceof SignpostPanel) {

@@ -47,7 +47,6 @@ public final class WaypointListAdapter extends RecyclerView.Adapter {
 			poiViewHolder.nameText.setText(poiItem.label);
 			TextView distanceView = poiViewHolder.distanceText;
 			distanceView.setText(poiItem.query);
-			// 8 is View.GONE and 0 is View.VISIBLE.
 			distanceView.setVisibility((poiItem.hasDelay() ? View.GONE : View.VISIBLE));
 			View forkImages = poiViewHolder.forkImages;
 			int forkVisibility = poiItem.hasDelay() ? View.GONE : View.VISIBLE;

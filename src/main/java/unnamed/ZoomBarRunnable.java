@@ -29,7 +29,7 @@ public final class ZoomBarRunnable implements Runnable {
                 break;
             default:
                 ZoomBarRunnable hideTask = verticalZoomBar.hideTask;
-                // Visibility 8 means gone; the show animation runs only then, so repeated calls
+                // The show animation runs only while the bar is gone, so repeated calls
                 // don't restart it.
                 if (verticalZoomBar.getVisibility() == View.GONE) {
                     verticalZoomBar.startAnimation(verticalZoomBar.showAnimation);

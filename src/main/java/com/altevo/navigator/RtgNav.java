@@ -1608,8 +1608,7 @@ public class RtgNav extends PlayerBase implements NavEventListener {
                 routeNotFoundReported = true;
             }
         }
-        // Calendar field numbers 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH,
-        // HOUR_OF_DAY, MINUTE and SECOND. The time is taken in GMT.
+        // The time is taken in GMT.
         // The listeners are called outside the lock: one that takes the engine's lock (the car's map
         // view) would otherwise wait on a thread that holds it and waits here (a route picked).
         ArrayList<GPSUpdateListener> listeners;

@@ -433,7 +433,7 @@ public class MapActivity extends MpfcActivity
             }
         } else if (requestCode == 3 || requestCode == 4 || requestCode == 7 || requestCode == 9
                 || requestCode == 10 || requestCode == 11 || requestCode == 17 || requestCode == 22) {
-            // Only RESULT_OK (-1) results from these request codes carry actions to apply.
+            // Only RESULT_OK results from these request codes carry actions to apply.
             if (cache.resultCode == Activity.RESULT_OK) {
                 Bundle bundle = cache.data;
                 if (bundle != null && bundle.containsKey(getString(R.string.extra_action))) {

@@ -97,7 +97,7 @@ public class ToolsDlg extends DialogFragment {
                 btnBuyMap.setVisibility(View.VISIBLE);
                 buttons.add(btnBuyMap);
                 if (FlavorConfig.isOfferBuyTtData(getContext()) && DownloadFragment.shouldOfferUpgrade()) {
-                    // Orientation 2 is landscape, where the upgrade icon goes to the left of the
+                    // In landscape the upgrade icon goes to the left of the
                     // label. Otherwise it goes above it.
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         btnBuyMap.setCompoundDrawablesWithIntrinsicBounds(getContext().getDrawable(R.drawable.ic_map_new_upgrade_36dp), null, null, null);
@@ -134,11 +134,11 @@ public class ToolsDlg extends DialogFragment {
 
         // HUD is offered when bought or when premium features are on sale.
         if (!NavigatorApplication.instance.getBillingHelper().isPurchased(getContext(), "navigator_premium_hud") && !FlavorConfig.isOfferBuyPremiumFeatures(getContext())) {
-            // 8 is View.GONE, so the button takes no space.
+            // The button takes no space.
             view.findViewById(R.id.tools_hud).setVisibility(View.GONE);
         }
         if (!NavigatorApplication.instance.getBillingHelper().isSupported() || FlavorConfig.isPaidApp(getContext())) {
-            // 4 is View.INVISIBLE, so the button keeps its space in the layout.
+            // The button keeps its space in the layout.
             view.findViewById(R.id.tools_premium).setVisibility(View.INVISIBLE);
         }
         if (!FlavorConfig.getBoolean(getContext(), "hd_traffic", true)) {

@@ -52,7 +52,7 @@ public final class NearestSearchThread extends Thread
     }
     
     /**
-     * This touches views, so it must run on the UI thread. Visibility 0 is VISIBLE and 8 is GONE.
+     * This touches views, so it must run on the UI thread.
      * Insets are applied once, the first time results show, and listReady blocks a second
      * application.
      */

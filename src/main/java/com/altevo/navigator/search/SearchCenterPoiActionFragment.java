@@ -45,7 +45,7 @@ public class SearchCenterPoiActionFragment extends Fragment
     
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        // Result code -1 is Activity.RESULT_OK. A confirmed pick goes to the caller of the hosting
+        // A confirmed pick goes to the caller of the hosting
         // activity, which then closes. Any other result falls through to the default handling.
         if (resultCode == Activity.RESULT_OK) {
             this.getActivity().setResult(Activity.RESULT_OK, intent);

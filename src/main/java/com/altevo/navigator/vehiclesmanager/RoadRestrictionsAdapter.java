@@ -448,7 +448,7 @@ public final class RoadRestrictionsAdapter extends BaseAdapter implements Adapte
                 // selectedIndex receives the road-class number, not the list position.
                 selectedIndex = item.roadClass;
                 RoadClassParameters params = _profile.getRoadClassParameters(selectedIndex);
-                // A disabled class shows a short toast (duration 0) instead of the edit dialog. It
+                // A disabled class shows a short toast instead of the edit dialog. It
                 // must be enabled with its switch first.
                 boolean disabled = params.preference < 0;
                 if (disabled) {
