@@ -56,11 +56,11 @@ public final class CollectionView extends AbstractCollectionView {
             CountEntry count = (CountEntry) object;
             Object element = count.getElement();
             int n = count.getCount();
-            // An entry with count 0 changes nothing and returns false; objects that are not
-            // entries also return false.
+            // An entry with count 0, or one whose count is not the stored count, changes nothing and
+            // returns false; objects that are not entries also return false.
             if (n != 0)
             {
-                return backing().addCopies(n, element);
+                return contains(count) && backing().setCount(0, element) == n;
             }
         }
         return false;
