@@ -623,7 +623,7 @@ public final class DispatchAdapter implements InstanceFactory, PlaybackControl, 
             coordinatorLayout.requestLayout();
         }
 
-        return withInsetsCompat;
+        return compat;
     }
 
     private final void onStop()
