@@ -22,6 +22,6 @@ public final class NotRoamingConstraintController extends ScopedOwner {
     @Override
     public final boolean isConstraintBroken(Object obj) {
         NetworkState state = (NetworkState) obj;
-        return !state.isConnected || !state.isValidated || state.isMetered;
+        return !state.isConnected || !state.isNotRoaming;
     }
 }
