@@ -28,5 +28,8 @@ public final class PanelSavedState extends View.BaseSavedState
 	public PanelSavedState(Parcel parcel, ClassLoader classloader)
 	{
 		super(parcel, classloader);
+		firstVisible = parcel.readInt();
+		scrollOffset = parcel.readInt();
+		childState = parcel.readParcelable(classloader);
 	}
 }
