@@ -912,7 +912,8 @@ public class ServiceHelper implements CancelListener, DispatchInterfaceD, Action
 
     public void setCardPadding(int left, int top, int right, int bottom) {
         CardView cardView = (CardView) state;
-        // the card view sets its shadow padding (left, top, right, bottom) and the content padding on top of it
+        // the arguments are not applied: the card's shadow padding is set only through its private delegate;
+        // setting the content padding again makes the card recompute its shadow padding from its elevation
         cardView.setContentPadding(cardView.getContentPaddingLeft(), cardView.getContentPaddingTop(), cardView.getContentPaddingRight(),
                 cardView.getContentPaddingBottom());
     }
