@@ -306,9 +306,9 @@ class RoutingScreen extends Screen implements DefaultLifecycleObserver {
                     // LaneDirection shape constant.
                     while (index <= 256) {
                         if ((activeLanesAfterGuidance & index) != 0) {
-                            laneBuilder.addDirection(LaneDirection.create(mapLaneBit((short) index), false));
-                        } else if ((activeLanesBeforeGuidance & index) != 0) {
                             laneBuilder.addDirection(LaneDirection.create(mapLaneBit((short) index), true));
+                        } else if ((activeLanesBeforeGuidance & index) != 0) {
+                            laneBuilder.addDirection(LaneDirection.create(mapLaneBit((short) index), false));
                         }
                         index <<= 1;
                     }

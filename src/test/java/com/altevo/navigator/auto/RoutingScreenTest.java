@@ -1,11 +1,15 @@
 package com.altevo.navigator.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import androidx.car.app.model.DateTimeWithZone;
 import androidx.car.app.model.Distance;
+import androidx.car.app.navigation.model.LaneDirection;
 import androidx.car.app.navigation.model.Maneuver;
 import androidx.car.app.navigation.model.MessageInfo;
 import androidx.car.app.navigation.model.NavigationTemplate;
@@ -76,5 +80,29 @@ public class RoutingScreenTest {
         RtgNav.getInstance().stopNavigate();
         CarHost.idle();
         assertSame(next, host.screens().getTop());
+    }
+
+    @Test
+    public void laneShowsTheDirectionGuidanceRecommends() {
+        CarHost host = new CarHost();
+        host.session.execute("ACTION_CALCULATE");
+        new RoutingActionListener(host.session.routePreviewScreen, 7).onClick();
+        RoutingScreen routing = host.session.routingScreen;
+        TravelEstimate estimate = new TravelEstimate.Builder(Distance.create(12, Distance.UNIT_KILOMETERS),
+                DateTimeWithZone.create(System.currentTimeMillis(), TimeZone.getDefault())).build();
+        host.session.navigationListener.onNavigationInfoUpdated(estimate, "Main Street", "Main Street", "Oak Avenue",
+                R.drawable.auto_route, R.drawable.auto_route, "1.2km", 0, 2, Maneuver.TYPE_TURN_NORMAL_LEFT,
+                Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW, "");
+        // one lane with straight (bit 1) and left (bit 64) arrows; guidance recommends left
+        host.session.navigationListener.onLanesUpdated(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888),
+                new int[] {((1 | 64) << 16) | 64});
+        CarHost.idle();
+
+        RoutingInfo info = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
+        java.util.List<LaneDirection> directions = info.getCurrentStep().getLanes().get(0).getDirections();
+        assertEquals(LaneDirection.SHAPE_STRAIGHT, directions.get(0).getShape());
+        assertFalse(directions.get(0).isRecommended());
+        assertEquals(LaneDirection.SHAPE_NORMAL_LEFT, directions.get(1).getShape());
+        assertTrue(directions.get(1).isRecommended());
     }
 }
