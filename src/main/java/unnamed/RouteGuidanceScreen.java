@@ -312,15 +312,15 @@ public final class RouteGuidanceScreen extends Screen implements CarLifecycleObs
                         short diag = (short) (lane >> 16);
                         short primary = (short) (lane & 0xFFFF);
                         // Walks the nine single bits 0x0001, 0x0002, ... 0x0100 and stops when the
-                        // shift reaches 0x0200. A bit set in primary is added with the recommended
-                        // flag false and wins over the same bit in diag. A bit set only in diag is
-                        // added with the flag true. With 0x00010002 the lane gets shape 4
-                        // unrecommended and shape 2 recommended.
+                        // shift reaches 0x0200. A bit set in primary (the directions guidance
+                        // recommends) is added with the recommended flag true and wins over the same
+                        // bit in diag. A bit set only in diag is added with the flag false. With
+                        // 0x00010002 the lane gets shape 4 recommended and shape 2 unrecommended.
                         for (short ldir = 0x0001; ldir <= 0x0100; ldir <<= 1) {
                             if ((primary & ldir) != 0)
-                                laneBuilder.addDirection(LaneDirection.create(directionOfBit(ldir), false));
-                            else if ((diag & ldir) != 0)
                                 laneBuilder.addDirection(LaneDirection.create(directionOfBit(ldir), true));
+                            else if ((diag & ldir) != 0)
+                                laneBuilder.addDirection(LaneDirection.create(directionOfBit(ldir), false));
                         }
                         Lane recommendedLane = laneBuilder.build();
                         currentStepBuilder.addLane(recommendedLane);
