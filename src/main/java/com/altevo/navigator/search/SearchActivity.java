@@ -283,7 +283,10 @@ public class SearchActivity extends NightModeHelper implements TextWatcher, Adap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        search.deleteTempContext();
+        // a rotation destroys this instance after saving the context for the next one to load
+        if (isFinishing()) {
+            search.deleteTempContext();
+        }
     }
 
     @Override

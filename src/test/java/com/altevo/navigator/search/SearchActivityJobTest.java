@@ -1,6 +1,7 @@
 package com.altevo.navigator.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -10,12 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.altevo.navigator.R;
 import com.altevo.navigator.map.MapActivity;
 
+import unnamed.ConfigManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Main menu, POI tab: "by address" opens the multi-step search on its first page. */
@@ -66,5 +70,18 @@ public class SearchActivityJobTest {
         assertEquals(search.getString(R.string.enter) + " " + search.getString(R.string.IDS_SEARCH_CAPTION_COUNTRY),
                 search.queryInput.getHint().toString());
         assertEquals(android.view.View.VISIBLE, search.searchBar.getVisibility());
+    }
+
+    @Test
+    public void rotatedSearchRestoresItsSavedContext() throws Exception {
+        MapActivity.instance = Robolectric.buildActivity(MapActivity.class).get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        controller.get().loadThread.join();
+        ConfigManager.getInstance().restored = false;
+
+        controller.recreate();
+        controller.get().loadThread.join();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().settings.restored);
     }
 }
