@@ -340,7 +340,6 @@ public class SearchFragment extends Fragment implements TextWatcher, AdapterView
 				// set result coordinates
 				Pair<Integer, Integer> resultCoordinates = mSearch.getResultCoordinates();
 				new MapActivity.ResultCreator(SearchFragment.this, getActivity(), action, resultCoordinates.second, resultCoordinates.first, -1, 0.0, name, null, isShowOnMap);
-				new MapActivity.ResultCreator(SearchFragment.this, getActivity(), action, resultCoordinates.second, resultCoordinates.first, -1, 0.0, name, null, isShowOnMap);
 
 				mSearch.doResultAction(action, true);
 			}
