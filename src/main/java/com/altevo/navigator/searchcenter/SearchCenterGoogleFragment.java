@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -672,6 +673,7 @@ public class SearchCenterGoogleFragment extends Fragment implements AdapterView.
 		public SearchResult()
 		{}
 
+		@JavascriptInterface
 		public void onSearchStart()
 		{
 			// Show keyboard
@@ -688,6 +690,7 @@ public class SearchCenterGoogleFragment extends Fragment implements AdapterView.
 			setFinished(false);
 		}
 
+		@JavascriptInterface
 		public void onSearchResult(String title, String text, float lat, float lon, String distance)
 		{
 			// Title and text become the first two address lines. The feature name, set below,
@@ -722,6 +725,7 @@ public class SearchCenterGoogleFragment extends Fragment implements AdapterView.
 			});
 		}
 		
+		@JavascriptInterface
 		public void onSearchAttr(String s)
 		{
 			attr						= s;
@@ -736,6 +740,7 @@ public class SearchCenterGoogleFragment extends Fragment implements AdapterView.
 		}
 
 
+		@JavascriptInterface
 		public void onSearchError()
 		{
 			setFinished(true);
