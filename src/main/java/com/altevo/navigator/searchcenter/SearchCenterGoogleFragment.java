@@ -626,12 +626,22 @@ public class SearchCenterGoogleFragment extends Fragment implements AdapterView.
 			
 			if (l != null)
 			{
+				// The last search left the flag set: cleared here, the wait below lasts until this
+				// search's attribution or error.
+				mResult.setFinished(false);
 				// Escape the query so it stays inside the JS string literal
 				String query			= mLocation.replace("\\", "\\\\").replace("'", "\\'");
 				// The query is passed to the page's search() inside single quotes, so the
 				// backslash and quote escaping above must happen first. Results come back through
 				// the SearchResult callbacks rather than as a return value.
-				mWebView.loadUrl(String.format("javascript:search(" + l.getLatitude() + ", " + l.getLongitude() + ", '%s')", query));
+				final String script		= String.format("javascript:search(" + l.getLatitude() + ", " + l.getLongitude() + ", '%s')", query);
+				// The WebView takes calls on the UI thread only.
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mWebView.loadUrl(script);
+					}
+				});
 
 				// Wait until geocoding finishes
 				do {
