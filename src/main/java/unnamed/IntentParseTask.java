@@ -154,7 +154,14 @@ public final class IntentParseTask implements Runnable
 							break;
 
 						case "tlr":
-							dataPack.tolerance = Integer.parseInt(keyValue[1]);
+							try
+							{
+								dataPack.tolerance = Integer.parseInt(keyValue[1]);
+							}
+							catch(NumberFormatException e)
+							{
+								e.printStackTrace();
+							}
 							break;
 
 						case "altr":

@@ -37,4 +37,23 @@ public class IntentParserJobTest {
         assertEquals(62100000, point.longitude);
         assertEquals(IntentParser.IntentData.Type.DESTINATION, point.type);
     }
+
+    @Test
+    public void aToleranceThatIsNotANumberIsSkippedAndTheLinkStillGivesItsPoint() throws Exception {
+        AtomicReference<IntentParser.IntentDataPack> parsed = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:48.5,17.25?z=15&tlr=abc"));
+
+        IntentParser.parseIntent(link, false, false, pack -> {
+            parsed.set(pack);
+            done.countDown();
+        });
+        for (int i = 0; i < 300 && done.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            done.await(50, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals(null, parsed.get().tolerance);
+        assertEquals(174600000, parsed.get().items.get(0).latitude);
+    }
 }
