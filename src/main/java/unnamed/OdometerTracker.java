@@ -322,7 +322,8 @@ public final class OdometerTracker implements LocationSink, Callback2, SharedPre
                 
                 long timeDelta = currentLocation.getTime() - previousLocation.getTime();
                 
-                if (journeyDetector.addAndCheckStopped(currentLocation.getTime(), currentLocation.getLatitude(), currentLocation.getLongitude(), ctr[0]) ||
+                //a journey finished or reset without a location has no start: this fix begins the next one
+                if (journeyStart == null || journeyDetector.addAndCheckStopped(currentLocation.getTime(), currentLocation.getLatitude(), currentLocation.getLongitude(), ctr[0]) ||
                     timeDelta >= separateSeconds * 1000L) {
                     resetJourney(s);
                     

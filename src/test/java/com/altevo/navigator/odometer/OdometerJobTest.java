@@ -94,4 +94,39 @@ public class OdometerJobTest {
             app.routingEngine.deleteAllRoutingPoints();   // the set the engines' start restored
         }
     }
+
+    @Test
+    public void aFixAfterTheJourneyWasFinishedBeginsTheNextJourneyOnTheOpenScreen() throws Exception {
+        LocationFeedJobTest.stopSources();
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        LibraryHelper.loadLibrary();
+        File dir = Files.createTempDirectory("root").toFile();
+        app.getAppDataStore().setRootDirectory(dir);
+        Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
+        app.initEngines();
+        app.initLoggers();
+        GpsLocationTracker tracker = app.serviceManager;
+        ActivityController<OdometerActivity> controller = Robolectric.buildActivity(OdometerActivity.class,
+                new Intent(app, OdometerActivity.class)).setup();
+        try {
+            OdometersFragment page = (OdometersFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:0");
+            page.activeSpinner.setSelection(0);   // business
+            shadowOf(Looper.getMainLooper()).idle();
+
+            long t = 1_714_550_400_000L;
+            tracker.dispatchLocation(at(50.0, t), true);
+            tracker.dispatchLocation(at(50.01, t + 120_000), true);
+            app.odometer.finishJourney(app);   // as the app's shutdown does
+            tracker.dispatchLocation(at(50.02, t + 180_000), true);
+            tracker.dispatchLocation(at(50.03, t + 240_000), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1112, page.journeyWidget.value, 5);
+            assertEquals(60_000, app.odometer.getJourneyDuration());
+            assertEquals(3336, OdometerTracker.businessOdometer, 10);
+        } finally {
+            controller.pause().stop().destroy();
+            LocationFeedJobTest.stopSources();
+            app.routingEngine.deleteAllRoutingPoints();
+        }
+    }
 }
