@@ -60,7 +60,7 @@ public class DialogUtils {
             title = context.getString(R.string.app_name);
         }
         builder.setTitle(title);
-        if (message.length() > 0) {
+        if (message != null && message.length() > 0) {
             builder.setMessage(message);
         }
         builder.setCancelable(false);
