@@ -33,11 +33,14 @@ public final class FavouriteSaveListener implements DispatchInterfaceD, Playback
     }
 
     /**
-     * Refreshes the adapter rows for the renamed entry first, then the empty view.
+     * Yes to the delete question: removes the entry from its folder and from the shown list, then
+     * refreshes the adapter rows and the empty view.
      */
     @Override
     public void resume() {
         FavouritesFragment fragment = (FavouritesFragment) fragmentHolder.target;
+        favouriteItem.parent.children.remove(favouriteItem);
+        fragment.adapter.items.remove(favouriteItem);
         fragment.adapter.notifyDataSetChanged();
         fragment.updateEmptyView();
     }
