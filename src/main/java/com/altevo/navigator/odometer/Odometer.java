@@ -422,16 +422,16 @@ public class Odometer implements GPS2.GPSListener, RtgNav.NavigationListener,
                     // A gap between fixes longer than the pause timeout also ends the trip, using
                     // GPS times.
                     boolean pauseTimeoutNotReached = (currentLocation.getTime() - previousLocation.getTime() < ((long)pauseTimeoutSeconds*1000));
-                    if( recentJourneys.addAndCheckStopped(currentLocation.getTime(),
+                    // a journey finished or reset without a location has no start: this fix begins the next one
+                    if( startLocation == null || recentJourneys.addAndCheckStopped(currentLocation.getTime(),
                         currentLocation.getLatitude(), currentLocation.getLongitude(),
                         results[0]) ||
                         !pauseTimeoutNotReached )
                         // we are stopped for a long time or moving back-and-forth within small area => we finish the trip
                         // if we haven't received a position update for a long time, we need to start a new trip as well
                     {
-                        // The step that ended the trip is not added to the new journey, and
-                        // startLocation stays null until startJourney is called again with a
-                        // location.
+                        // The step that ended the trip is not added to the new journey, which
+                        // starts at this fix.
                         startJourney(c);
                         currentName = describeLocation(c, currentLocation);
                     }
