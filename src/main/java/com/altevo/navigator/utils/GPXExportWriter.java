@@ -126,7 +126,7 @@ public class GPXExportWriter
 		
 		try
 		{
-			fOut = activity.openFileOutput(parsedData.mGpxFilename, Context.MODE_WORLD_READABLE);
+			fOut = activity.openFileOutput(parsedData.mGpxFilename, Context.MODE_PRIVATE);
 			outputStreamWriter = new OutputStreamWriter(fOut);
 		} catch (FileNotFoundException e)
 		{
