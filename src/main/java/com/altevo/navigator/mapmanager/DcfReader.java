@@ -87,7 +87,7 @@ public class DcfReader
 			String strDataVersion = "";
 			if (isPurchase || Flavors.isPaidApp (ctx) || (vendor.equals ("ta") && dataVersion > 44))
 				strDataVersion = "&dataVersion=" + Integer.toString (dataVersion);
-			String contentSource = "http://android.update.example/pn_update/getAddr/hybrid_11_0.php?key=" + apiKey + "&command=getDcfAddress&clickerVersion=" + clickerPrefix + mobileVersion + (strDataVersion.isEmpty () ? "" : strDataVersion) +
+			String contentSource = "https://android.update.example/pn_update/getAddr/hybrid_11_0.php?key=" + apiKey + "&command=getDcfAddress&clickerVersion=" + clickerPrefix + mobileVersion + (strDataVersion.isEmpty () ? "" : strDataVersion) +
 					"&vendor=" + vendor + "&mapset=" + (rc ? "rc" : "stable") + (updatable ? "&updates" : "");
 
 			URL url = new URL (contentSource);
@@ -147,8 +147,8 @@ public class DcfReader
 			InputStream inputStream = null;
 			if (! useContentResolver)
 			{
-				if (! contentSource.startsWith ("http://"))
-					contentSource = "http://" + contentSource;
+				if (! contentSource.startsWith ("https://"))
+					contentSource = "https://" + contentSource.replaceFirst ("^http://", "");
 				URL url = new URL (contentSource);
 				URLConnection urlConnection = url.openConnection ();
 				urlConnection.setConnectTimeout (5000);  // 5 seconds timeout

@@ -298,7 +298,7 @@ public class NotificationsThread  extends  Thread {
 		if (mDebugVerboseLevel >= 3) {
 			mNotificationsLog.write("Retrieving DCF location. Data set " + data_set + ", " + (mPreReleaseMaps ? "pre release maps" : "release maps"));
 		}
-		String dcfLocation = DcfReader.getDcfLocation(context, "http://android.navmaps.example/pn_update/getAddr/hybrid_11_0.php",
+		String dcfLocation = DcfReader.getDcfLocation(context, "https://android.navmaps.example/pn_update/getAddr/hybrid_11_0.php",
 													 "updateUser", "updatePasswd",
 													 mCurrentLicenseKey, mLicenseKeyDataVersion,
 													 mAppVersion,
@@ -311,7 +311,7 @@ public class NotificationsThread  extends  Thread {
 
 		if (dcfLocation == null || dcfLocation.isEmpty()) {
 			// retry with backup server
-			dcfLocation = DcfReader.getDcfLocation(context, "http://backup.mapserver.example/pn_update/getAddr/hybrid_11_0.php",
+			dcfLocation = DcfReader.getDcfLocation(context, "https://backup.mapserver.example/pn_update/getAddr/hybrid_11_0.php",
 												 "updateUser", "updatePasswd",
 												 mCurrentLicenseKey, mLicenseKeyDataVersion,
 												 mAppVersion,

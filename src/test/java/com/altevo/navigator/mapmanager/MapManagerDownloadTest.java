@@ -111,4 +111,13 @@ public class MapManagerDownloadTest {
                     Files.readAllBytes(new File(data.dataDir, "slovakia.mca").toPath()));
         }
     }
+
+    @Test
+    public void theRegionsListAtAnHttpsAddressIsRead() throws Exception {
+        try (UpdateServerProcess server = new UpdateServerProcess(new File("stubs/server/data"))) {
+            DownloaderRegions regions = DcfReader.readRegions(null, "https://android.update.example/maps/ta/regions.dcf", null,
+                    true, true, false, tmp.newFolder("data").getPath(), "en", "", "", true, false, null);
+            assertEquals(3, regions.regions.size());
+        }
+    }
 }
