@@ -230,7 +230,7 @@ public class NotificationsThread  extends  Thread {
 			return null;
 
 		try {
-			URL url = new URL("http://www.navmaps.example/android_keys?action=upgrademaplist&deviceid=" + NavigatorApplication.getInstance().deviceID() + "&notifications=true");
+			URL url = new URL("https://www.navmaps.example/android_keys?action=upgrademaplist&deviceid=" + NavigatorApplication.getInstance().deviceID() + "&notifications=true");
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
