@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.altevo.navigator.R;
 
 /**
- * Sends the rating and then dismisses the dialog.
+ * Starts sending the rating and dismisses the dialog at once.
  */
 class SendClickListener
 	implements DialogInterface.OnClickListener
@@ -40,10 +40,8 @@ class SendClickListener
 
 		try
 		{
+			// the request runs on its own; the UI thread does not wait for it
 			thread.start();
-			// join blocks the UI thread until the request ends, at most about the two 5 s
-			// timeouts.
-			thread.join();
 		}
 		catch (Exception ex)
 		{
