@@ -51,10 +51,9 @@ class ReadSchemesThread extends Thread
 			// back up a corrupted album file and fall back to the default one
 			try {
 				holder.schemes = SchemeIO.readSchemes(new FileInputStream(albumFile));
-				holder.categories = MapIO.readCategories(new FileInputStream(mapFile));
 			}
 			catch (Exception ex) {
-				// Covers any failure reading either file. The broken album is kept as album.backup
+				// Covers any failure reading the album. The broken album is kept as album.backup
 				// before default_album.style is copied over it.
 				albumFile.renameTo(new File(dataDirF + "/album.backup"));
 				Util.copyFile(dataDirF + "/default_album.style", dataDirF + "/album.style");
@@ -64,8 +63,9 @@ class ReadSchemesThread extends Thread
 				// If reading fails again here, an IOException reports an error and the thread
 				// stops with loaded still false.
 				holder.schemes = SchemeIO.readSchemes(new FileInputStream(albumFile));
-				holder.categories = MapIO.readCategories(new FileInputStream(mapFile));
 			}
+			// A map file that cannot be read reports an error the same way; the album is kept.
+			holder.categories = MapIO.readCategories(new FileInputStream(mapFile));
 
 		}
 		catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.altevo.navigator.scheme_editor.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.altevo.navigator.NavigatorApplication;
@@ -88,5 +89,15 @@ public class SchemeEditJobTest {
         assertEquals(2, holder.getSchemes().length);
         assertEquals(new String(Files.readAllBytes(new File(dataDir, "default_album.style").toPath()), "UTF-8"),
                 new String(Files.readAllBytes(new File(dataDir, "album.style").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aMissingMapFileLeavesTheGoodAlbumInPlace() throws Exception {
+        Files.copy(new File(dataDir, "default_album.style").toPath(), new File(dataDir, "album.style").toPath());
+        new File(dataDir, "scheme_editor.map").delete();
+        DataHolder holder = read(app);
+        assertFalse(holder.loaded);
+        assertFalse(new File(dataDir, "album.backup").exists());
+        assertTrue(new File(dataDir, "album.style").exists());
     }
 }
