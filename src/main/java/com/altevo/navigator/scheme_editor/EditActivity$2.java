@@ -21,6 +21,7 @@ class EditActivity$2 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         TextDrawer td = (TextDrawer) activity.model.currentScheme.properties.get(model.drawers[0].faces[activity.index].id);
         td.surroundEnabled = isChecked;
+        activity.model.modified = true;
         activity.refreshDrawers();
     }
 }
