@@ -572,7 +572,7 @@ public class VehiclesProfile extends PlayerBase
     {
         synchronized(PlayerBase.lock)
         {
-            Core.setPropertyBoolean("/NAV/uturn", isUturn());
+            Core.setPropertyBoolean("/NAV/uturn", enabled);
             jniSetUturn(enabled);
             jniSaveProfile();
         }
