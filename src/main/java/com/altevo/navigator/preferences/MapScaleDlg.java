@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -86,11 +87,10 @@ public class MapScaleDlg extends AlertDialog
 
     }
 
-    protected MapScaleDlg() 
+    protected MapScaleDlg(Context context) 
     {
-        // The null context passed to the superclass means this constructor cannot build a usable
-        // dialog by itself.
-        super(null, 0);
+        super(context, 0);
+        m_preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
 
