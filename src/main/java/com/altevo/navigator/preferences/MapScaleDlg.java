@@ -38,15 +38,12 @@ public class MapScaleDlg extends AlertDialog
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.dlg_map_scale, null);
 
-		//Creating a dialog
-		Builder builder = new Builder(context);
-
 		// With a listener attached, the dialog has no title or buttons, so nothing is written to
 		// preferences here.
 		if(mapScaleListener == null) {
-			builder.setTitle(context.getResources().getString(R.string.pref_map_scale_title));
-			builder.setIcon(R.drawable.ic_straighten_black_48dp);
-				   builder.setPositiveButton(context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+			setTitle(context.getResources().getString(R.string.pref_map_scale_title));
+			setIcon(R.drawable.ic_straighten_black_48dp);
+				   setButton(DialogInterface.BUTTON_POSITIVE, context.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 					//By clicking ok let's save the scale in shared preferences
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences.Editor edit = m_preferences.edit();
@@ -56,7 +53,7 @@ public class MapScaleDlg extends AlertDialog
 
 					}
 				});
-			builder.setNegativeButton(context.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+			setButton(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					//Clicking cancel won't do anything, any changes won't matter
@@ -65,7 +62,7 @@ public class MapScaleDlg extends AlertDialog
 
 		}
 		//Adding our layout to dialog.
-		builder.setView(v);
+		setView(v);
 
 
 		// Set scale seek bar
@@ -83,7 +80,7 @@ public class MapScaleDlg extends AlertDialog
 		}
 
         //Finally creating dialog
-        create();
+        super.onCreate(savedInstanceState);
 
     }
 
