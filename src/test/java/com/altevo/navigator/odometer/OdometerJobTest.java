@@ -52,19 +52,23 @@ public class OdometerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aDriveBecomesAJourneyInTheMonthFileAndTheBusinessOdometerResets() throws Exception {
+    /** The engines started on a fresh data folder, then Tools -> odometer opened. */
+    static ActivityController<OdometerActivity> openOdometers(NavigatorApplication app, File dir) {
         LocationFeedJobTest.stopSources();
-        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
         LibraryHelper.loadLibrary();
-        File dir = Files.createTempDirectory("root").toFile();
         app.getAppDataStore().setRootDirectory(dir);
         Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
         app.initEngines();
         app.initLoggers();
+        return Robolectric.buildActivity(OdometerActivity.class, new Intent(app, OdometerActivity.class)).setup();
+    }
+
+    @Test
+    public void aDriveBecomesAJourneyInTheMonthFileAndTheBusinessOdometerResets() throws Exception {
+        NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("root").toFile();
+        ActivityController<OdometerActivity> controller = openOdometers(app, dir);
         GpsLocationTracker tracker = app.serviceManager;
-        ActivityController<OdometerActivity> controller = Robolectric.buildActivity(OdometerActivity.class,
-                new Intent(app, OdometerActivity.class)).setup();
         try {
             OdometerActivity activity = controller.get();
             OdometersFragment page = (OdometersFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:0");
@@ -97,17 +101,9 @@ public class OdometerJobTest {
 
     @Test
     public void aFixAfterTheJourneyWasFinishedBeginsTheNextJourneyOnTheOpenScreen() throws Exception {
-        LocationFeedJobTest.stopSources();
         NavigatorApplication app = (NavigatorApplication) RuntimeEnvironment.getApplication();
-        LibraryHelper.loadLibrary();
-        File dir = Files.createTempDirectory("root").toFile();
-        app.getAppDataStore().setRootDirectory(dir);
-        Core.initialize(app.getPackageName(), dir.getPath(), dir.getPath(), "", 160, false, false, false, "");
-        app.initEngines();
-        app.initLoggers();
+        ActivityController<OdometerActivity> controller = openOdometers(app, Files.createTempDirectory("root").toFile());
         GpsLocationTracker tracker = app.serviceManager;
-        ActivityController<OdometerActivity> controller = Robolectric.buildActivity(OdometerActivity.class,
-                new Intent(app, OdometerActivity.class)).setup();
         try {
             OdometersFragment page = (OdometersFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:2131428936:0");
             page.activeSpinner.setSelection(0);   // business

@@ -17,28 +17,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateDlgTest {
 
     @Test
     public void sendsTheSheetRatingToTheRatingServer() throws Exception {
-        // stands for the rating server: the request reaches it as an HTTP proxy, with the app's own URL
         List<String> asked = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            asked.add(ex.getRequestURI().toString());
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("OK".getBytes());
-            ex.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        HttpServer server = proxy(asked::add);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             RateDlg dlg = new RateDlg(activity, 0);
@@ -68,20 +60,13 @@ public class RateDlgTest {
     @Test
     public void theDialogClosesWhileTheServerIsStillAnswering() throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
+        HttpServer server = proxy(uri -> {
             try {
                 answer.await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("OK".getBytes());
-            ex.close();
         });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             RateDlg dlg = new RateDlg(activity, 0);
@@ -101,6 +86,21 @@ public class RateDlgTest {
             System.clearProperty("http.proxyPort");
             server.stop(0);
         }
+    }
+
+    /** Stands for the rating server: the request reaches it as an HTTP proxy, with the app's own URL; it answers OK. */
+    private static HttpServer proxy(Consumer<String> onRequest) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            onRequest.accept(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("OK".getBytes());
+            ex.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
     }
 
     /** The app's own thread that sends the rating, or null once it has ended. */

@@ -19,20 +19,7 @@ public class IntentParserJobTest {
 
     @Test
     public void geoLinkFromAnotherAppBecomesTheDestination() throws Exception {
-        AtomicReference<IntentParser.IntentDataPack> parsed = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:48.5,17.25?z=15"));
-
-        IntentParser.parseIntent(link, false, false, pack -> {
-            parsed.set(pack);
-            done.countDown();
-        });
-        for (int i = 0; i < 300 && done.getCount() > 0; i++) {
-            ShadowLooper.idleMainLooper();
-            done.await(50, TimeUnit.MILLISECONDS);
-        }
-
-        IntentParser.IntentData point = parsed.get().items.get(0);
+        IntentParser.IntentData point = parse("geo:48.5,17.25?z=15").items.get(0);
         assertEquals(174600000, point.latitude);
         assertEquals(62100000, point.longitude);
         assertEquals(IntentParser.IntentData.Type.DESTINATION, point.type);
@@ -40,9 +27,17 @@ public class IntentParserJobTest {
 
     @Test
     public void aToleranceThatIsNotANumberIsSkippedAndTheLinkStillGivesItsPoint() throws Exception {
+        IntentParser.IntentDataPack parsed = parse("geo:48.5,17.25?z=15&tlr=abc");
+
+        assertEquals(null, parsed.tolerance);
+        assertEquals(174600000, parsed.items.get(0).latitude);
+    }
+
+    /** A VIEW link as another app sends it, parsed on the parser's own thread; waits for its result. */
+    private static IntentParser.IntentDataPack parse(String uri) throws Exception {
         AtomicReference<IntentParser.IntentDataPack> parsed = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:48.5,17.25?z=15&tlr=abc"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 
         IntentParser.parseIntent(link, false, false, pack -> {
             parsed.set(pack);
@@ -52,8 +47,6 @@ public class IntentParserJobTest {
             ShadowLooper.idleMainLooper();
             done.await(50, TimeUnit.MILLISECONDS);
         }
-
-        assertEquals(null, parsed.get().tolerance);
-        assertEquals(174600000, parsed.get().items.get(0).latitude);
+        return parsed.get();
     }
 }
