@@ -55,7 +55,7 @@ class RateThread extends Thread
 				+ rating);
 
 			URLConnection connection = url.openConnection();
-			// Both timeouts are 5 s, which bounds how long the request can take.
+			// The connect and each read time out after 5 s.
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
 

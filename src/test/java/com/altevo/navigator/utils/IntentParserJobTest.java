@@ -1,6 +1,7 @@
 package com.altevo.navigator.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class IntentParserJobTest {
     public void aToleranceThatIsNotANumberIsSkippedAndTheLinkStillGivesItsPoint() throws Exception {
         IntentParser.IntentDataPack parsed = parse("geo:48.5,17.25?z=15&tlr=abc");
 
-        assertEquals(null, parsed.tolerance);
+        assertNull(parsed.tolerance);
         assertEquals(174600000, parsed.items.get(0).latitude);
     }
 
