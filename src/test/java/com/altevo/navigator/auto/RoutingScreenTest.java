@@ -19,6 +19,7 @@ import androidx.car.app.navigation.model.TravelEstimate;
 import com.altevo.navigator.R;
 import com.altevo.navigator.RtgNav;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -41,11 +42,7 @@ public class RoutingScreenTest {
         assertSame(routing, host.screens().getTop());
         assertTrue(((RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo()).isLoading());
 
-        TravelEstimate estimate = new TravelEstimate.Builder(Distance.create(12, Distance.UNIT_KILOMETERS),
-                DateTimeWithZone.create(System.currentTimeMillis(), TimeZone.getDefault())).build();
-        host.session.navigationListener.onNavigationInfoUpdated(estimate, "Main Street", "Main Street", "Oak Avenue",
-                R.drawable.auto_route, R.drawable.auto_route, "1.2km", 0, 2, Maneuver.TYPE_TURN_NORMAL_LEFT,
-                Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW, "");
+        guidanceStep(host);
         CarHost.idle();
         RoutingInfo info = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
         assertEquals("Main Street", info.getCurrentStep().getRoad().toString());
@@ -88,21 +85,26 @@ public class RoutingScreenTest {
         host.session.execute("ACTION_CALCULATE");
         new RoutingActionListener(host.session.routePreviewScreen, 7).onClick();
         RoutingScreen routing = host.session.routingScreen;
-        TravelEstimate estimate = new TravelEstimate.Builder(Distance.create(12, Distance.UNIT_KILOMETERS),
-                DateTimeWithZone.create(System.currentTimeMillis(), TimeZone.getDefault())).build();
-        host.session.navigationListener.onNavigationInfoUpdated(estimate, "Main Street", "Main Street", "Oak Avenue",
-                R.drawable.auto_route, R.drawable.auto_route, "1.2km", 0, 2, Maneuver.TYPE_TURN_NORMAL_LEFT,
-                Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW, "");
+        guidanceStep(host);
         // one lane with straight (bit 1) and left (bit 64) arrows; guidance recommends left
         host.session.navigationListener.onLanesUpdated(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888),
                 new int[] {((1 | 64) << 16) | 64});
         CarHost.idle();
 
         RoutingInfo info = (RoutingInfo) ((NavigationTemplate) routing.onGetTemplate()).getNavigationInfo();
-        java.util.List<LaneDirection> directions = info.getCurrentStep().getLanes().get(0).getDirections();
+        List<LaneDirection> directions = info.getCurrentStep().getLanes().get(0).getDirections();
         assertEquals(LaneDirection.SHAPE_STRAIGHT, directions.get(0).getShape());
         assertFalse(directions.get(0).isRecommended());
         assertEquals(LaneDirection.SHAPE_NORMAL_LEFT, directions.get(1).getShape());
         assertTrue(directions.get(1).isRecommended());
+    }
+
+    /** The engine's guidance values for one step: left turn on Main Street in 1.2 km, then the roundabout's second exit. */
+    private static void guidanceStep(CarHost host) {
+        TravelEstimate estimate = new TravelEstimate.Builder(Distance.create(12, Distance.UNIT_KILOMETERS),
+                DateTimeWithZone.create(System.currentTimeMillis(), TimeZone.getDefault())).build();
+        host.session.navigationListener.onNavigationInfoUpdated(estimate, "Main Street", "Main Street", "Oak Avenue",
+                R.drawable.auto_route, R.drawable.auto_route, "1.2km", 0, 2, Maneuver.TYPE_TURN_NORMAL_LEFT,
+                Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW, "");
     }
 }
