@@ -65,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -512,7 +513,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
                 continue;
             }
             FileCallback callback = holder.callback;
-            FragmentManager fm = (FragmentManager) this.primary;
+            FragmentManager fm = (FragmentManager) ((WeakReference) this.primary).get();
             // A holder acts only for the fragment it was registered for. It is unregistered before
             // its view is attached, so it runs once.
             if (fragment == (Fragment) callback.fragment) {
@@ -643,7 +644,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentAttached(Fragment fragment, boolean fromSupportFragment) {
-        FragmentManager fragmentManager = (FragmentManager) this.primary;
+        FragmentManager fragmentManager = (FragmentManager) ((WeakReference) this.primary).get();
         Context context = fragmentManager.getHost().getContext();
 
         TaggedHolder parent = parentDispatcher(fragment);
@@ -661,7 +662,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
     }
 
     public void dispatchOnFragmentPreAttached(Fragment fragment, boolean fromSupportFragment) {
-        FragmentManager fragmentManager = (FragmentManager) this.primary;
+        FragmentManager fragmentManager = (FragmentManager) ((WeakReference) this.primary).get();
         Context context = fragmentManager.getHost().getContext();
 
         TaggedHolder parent = parentDispatcher(fragment);
@@ -870,7 +871,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      */
     public TaggedHolder(FragmentManager fragmentManager) {
         this.kind = (byte) 4;
-        this.primary = fragmentManager;
+        this.primary = new WeakReference<>(fragmentManager);
         this.secondary = new CopyOnWriteArrayList();
         synchronized (DISPATCHERS) {
             DISPATCHERS.put(fragmentManager, this);
@@ -886,7 +887,7 @@ public final class TaggedHolder implements SuccessFailureListener, PlaybackContr
      */
     public TaggedHolder parentDispatcher(Fragment fragment) {
         for (Fragment f = fragment.getParentFragment(); f != null; f = f.getParentFragment()) {
-            if (f.isAdded() && f.getChildFragmentManager() == this.primary) {
+            if (f.isAdded() && f.getChildFragmentManager() == ((WeakReference) this.primary).get()) {
                 synchronized (DISPATCHERS) {
                     return DISPATCHERS.get(f.getParentFragmentManager());
                 }
