@@ -50,9 +50,9 @@ public final class PositionUpdateTask implements Runnable {
         // 180,000,000 becomes 50.0. Format 1 prints degrees and decimal minutes.
         gPSActivity.longitudeText.setText(Location.convert(((float) this.longitude) / 3600000.0f, 1));
         gPSActivity.latitudeText.setText(Location.convert(((float) this.latitude) / 3600000.0f, 1));
-        gPSActivity.speedText.setText(this.heading + "°");
+        gPSActivity.bearingText.setText(this.heading + "°");
         gPSActivity.altitudeText.setText(this.altitude + "m");
-        gPSActivity.bearingText.setText(this.speed + "km/h");
+        gPSActivity.speedText.setText(this.speed + "km/h");
         gPSActivity.accuracyText.setText(this.satellitesUsed + "/" + this.satellitesTotal);
         Calendar instance = Calendar.getInstance();
         // Formats with the default locale and time zone. The first time shown is the device's
