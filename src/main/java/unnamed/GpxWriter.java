@@ -50,6 +50,7 @@ public class GpxWriter extends TrackWriter {
 
    @Override
    public final synchronized void endFile() {
+      if (this.writer == null) return;
       try {
          this.serializer.endTag("", "trkseg");
          this.serializer.endTag("", "trk");
@@ -71,6 +72,7 @@ public class GpxWriter extends TrackWriter {
 
    @Override
    public final synchronized void writePoint(int lat_fx, int lon_fx, int elev, int speed, int accuracy, int year, int month, int day, int hour, int minute, int second) {
+      if (this.writer == null) return;
       try {
          this.serializer.startTag("", "trkpt");
          // Coordinates arrive in 3,600,000 units per degree: 180000000 gives "50.000000".

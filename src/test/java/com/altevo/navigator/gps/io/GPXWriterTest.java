@@ -40,4 +40,12 @@ public class GPXWriterTest {
         assertEquals(GPXWriter.dateFormat.parse("2024-05-01T10:20:30Z").getTime(), first.time);
         assertEquals(1714558830000L, first.time);
     }
+
+    @Test
+    public void fileThatCannotBeCreatedIsSkippedAndClosesWithoutThrowing() {
+        GPXWriter writer = new GPXWriter();
+        writer.open(new File(tmp.getRoot(), "missing/track.gpx"));
+        writer.writePosition(181800000, 51300000, 250, 72, 90, 2024, 5, 1, 10, 20, 30);
+        writer.close();
+    }
 }
