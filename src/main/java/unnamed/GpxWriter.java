@@ -114,5 +114,6 @@ public class GpxWriter extends TrackWriter {
       secondsFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
       millisFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
       secondsFormat.setTimeZone(TimeZone.getTimeZone("Zulu"));
+      millisFormat.setTimeZone(TimeZone.getTimeZone("Zulu"));
    }
 }
