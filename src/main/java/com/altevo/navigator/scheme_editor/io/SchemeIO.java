@@ -1,5 +1,7 @@
 package com.altevo.navigator.scheme_editor.io;
 
+import android.text.TextUtils;
+
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.scheme_editor.PatternActivity;
 import com.altevo.navigator.scheme_editor.Util;
@@ -342,11 +344,11 @@ public class SchemeIO extends XmlIO {
 					// readSchemes fills Scheme from those two elements.
 					String schemeDeclaration;
 					if (scheme.path == null || scheme.path.isEmpty()) {
-						schemeDeclaration = "    <scheme>\n      <scheme_id>" + scheme.name + "</scheme_id>\n";
+						schemeDeclaration = "    <scheme>\n      <scheme_id>" + TextUtils.htmlEncode(scheme.name) + "</scheme_id>\n";
 					} else {
-						schemeDeclaration = "    <scheme>\n      <scheme_id variant=\"" + scheme.path + "\">" + scheme.name + "</scheme_id>\n";
+						schemeDeclaration = "    <scheme>\n      <scheme_id variant=\"" + TextUtils.htmlEncode(scheme.path) + "\">" + TextUtils.htmlEncode(scheme.name) + "</scheme_id>\n";
 					}
-					schemeDeclaration += "      <name tr=\"yes\">" + scheme.title + "</name>\n";
+					schemeDeclaration += "      <name tr=\"yes\">" + TextUtils.htmlEncode(scheme.title) + "</name>\n";
 					schemeDeclaration += "    </scheme>\n";
 					output.write(schemeDeclaration.getBytes());
 				}
@@ -359,7 +361,7 @@ public class SchemeIO extends XmlIO {
 				for (Scheme scheme : schemes) {
 					AreaDrawer drawer = (AreaDrawer) scheme.properties.get(targetDrawerId);
 					builder.append("      <props scheme=\"");
-					builder.append(scheme.name);
+					builder.append(TextUtils.htmlEncode(scheme.name));
 					builder.append("\">");
 					builder.append(Util.toHex(drawer.fillColor));
 					builder.append("|");
@@ -380,7 +382,7 @@ public class SchemeIO extends XmlIO {
 				for (Scheme scheme : schemes) {
 					LineDrawer drawer = (LineDrawer) scheme.properties.get(targetDrawerId);
 					builder.append("      <props scheme=\"");
-					builder.append(scheme.name);
+					builder.append(TextUtils.htmlEncode(scheme.name));
 					builder.append("\">");
 					builder.append(drawer.widthMin);
 					builder.append("|");
@@ -414,7 +416,7 @@ public class SchemeIO extends XmlIO {
 					// every other block throws on a missing drawer.
 					if (drawer != null) {
 						builder.append("      <props scheme=\"");
-						builder.append(scheme.name);
+						builder.append(TextUtils.htmlEncode(scheme.name));
 						builder.append("\">");
 						builder.append(drawer.shrinking);
 						builder.append("|");
@@ -436,7 +438,7 @@ public class SchemeIO extends XmlIO {
 				for (Scheme scheme : schemes) {
 					EffectDrawer drawer = (EffectDrawer) scheme.properties.get(targetDrawerId);
 					builder.append("      <props scheme=\"");
-					builder.append(scheme.name);
+					builder.append(TextUtils.htmlEncode(scheme.name));
 					builder.append("\">");
 					// The integer limits are written as the words readSchemes turns back into
 					// them.
@@ -464,7 +466,7 @@ public class SchemeIO extends XmlIO {
 				for (Scheme scheme : schemes) {
 					OverDrawer drawer = (OverDrawer) scheme.properties.get(targetDrawerId);
 					builder.append("      <props scheme=\"");
-					builder.append(scheme.name);
+					builder.append(TextUtils.htmlEncode(scheme.name));
 					builder.append("\">");
 					builder.append(Util.toHex(drawer.backgroundColor));
 					builder.append("|");
@@ -531,7 +533,7 @@ public class SchemeIO extends XmlIO {
 				for (Scheme scheme : schemes) {
 					MarkDrawer textDrawer = (MarkDrawer) scheme.properties.get(targetDrawerId);
 					builder.append("      <props scheme=\"");
-					builder.append(scheme.name);
+					builder.append(TextUtils.htmlEncode(scheme.name));
 					builder.append("\">");
 					builder.append(textDrawer.shrinking);
 					builder.append("|");

@@ -74,6 +74,15 @@ public class SchemeIOTest {
     }
 
     @Test
+    public void aTitleWithAnAmpersandIsReadBackAfterAWrite() throws IOException {
+        Scheme[] read = SchemeIO.readSchemes(new FileInputStream(defaultAlbum()));
+        read[0].title = "Day & Night";
+        File album = new File(tmp.getRoot(), "album.style");
+        SchemeIO.writeSchemes(album.getPath(), read, new FileInputStream(defaultAlbum()));
+        assertEquals("Day & Night", byName(SchemeIO.readSchemes(new FileInputStream(album))).get(read[0].name).title);
+    }
+
+    @Test
     public void aSchemeWithoutItsOwnDrawerGetsItsOwnCopyOfTheDefaultOne() throws IOException {
         Map<String, Scheme> schemes = byName(SchemeIO.readSchemes(new FileInputStream(defaultAlbum())));
         LineDrawer dayRoad = (LineDrawer) schemes.get("default").properties.get("road");
