@@ -66,8 +66,8 @@ public class SearchFragment extends Fragment implements TextWatcher, AdapterView
 	private int mSelectionIdx = -1;
 	private SearchResults mResults = null;
 	/**
-	 * Set when the text changes while a search is running. The worker then schedules one more
-	 * SET_KEY search 1000 ms later.
+	 * Set when the text changes while a search is running. The worker's UI runnable then schedules
+	 * one more SET_KEY search 1000 ms later.
 	 */
 	private boolean mRequestUpdate = false;
 
@@ -211,17 +211,16 @@ public class SearchFragment extends Fragment implements TextWatcher, AdapterView
 						fillResults();
 						mLock = false; // unlock after all actions and fillResults
 						showProgress(false);
+						// Checked on the UI thread together with the unlock, so a key typed while
+						// the lock was still set is searched.
+						if (mRequestUpdate) {
+							// burn-out
+							mRequestUpdate = false;
+							mDelayedKeypressHandler.removeCallbacks(mDelayedKeypressExecuteTask);
+							mDelayedKeypressHandler.postDelayed(mDelayedKeypressExecuteTask, 1000);
+						}
 					}
 				});
-			}
-
-			// The handler was created on the UI thread, so the rescheduled task runs there, not on
-			// this worker.
-			if (mRequestUpdate) {
-				// burn-out
-				mRequestUpdate = false;
-				mDelayedKeypressHandler.removeCallbacks(mDelayedKeypressExecuteTask);
-				mDelayedKeypressHandler.postDelayed(mDelayedKeypressExecuteTask, 1000);
 			}
 		}
 	}
