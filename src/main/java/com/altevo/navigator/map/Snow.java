@@ -31,6 +31,8 @@ public class Snow extends View
    
    private Vector<Flake> fs = new Vector<Flake>();
    
+   private Thread timer;
+   
    private static class Flake {
       public final static Random r = new Random(); 
       int x;
@@ -90,18 +92,32 @@ public class Snow extends View
             }            
             flakes = imgs.toArray(new Bitmap[0]);
          } catch(Exception e) { }
-      
-         
-         // This thread loops forever and is never stopped, even after the view is detached.
-         new Thread() {
+      }
+   }
+   
+   @Override
+   protected void onAttachedToWindow()
+   {
+      super.onAttachedToWindow();
+      if(!isInEditMode()) {
+         // The timer runs while the view is attached; onDetachedFromWindow stops it.
+         timer = new Thread() {
             public void run() {
-               while(true) {
-                  try { sleep(50); } catch (InterruptedException e) { e.printStackTrace(); };                  
+               while(!isInterrupted()) {
+                  try { sleep(50); } catch (InterruptedException e) { return; };                  
                   update();
                }
             };
-         }.start();
+         };
+         timer.start();
       }
+   }
+   
+   @Override
+   protected void onDetachedFromWindow()
+   {
+      if(timer != null) timer.interrupt();
+      super.onDetachedFromWindow();
    }
    
    private void update() {
