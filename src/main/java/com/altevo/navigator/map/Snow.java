@@ -31,6 +31,12 @@ public class Snow extends View
    
    private Vector<Flake> fs = new Vector<Flake>();
    
+   /**
+    * Set by onDraw, cleared by each timer tick: flakes are added only after a frame has moved the
+    * ones there are, so a view that is not drawn gets no more.
+    */
+   private boolean drawn = false;
+   
    private Thread timer;
    
    private static class Flake {
@@ -124,9 +130,12 @@ public class Snow extends View
       synchronized(lock) {
          // The bound is drawn again on every iteration, so the count added per tick is not uniform
          // over 0 to 4.
-         for(int i=0;i<Math.abs(Flake.r.nextInt(5));i++) {
-            fs.add(new Flake(getWidth()));
+         if(drawn) {
+            for(int i=0;i<Math.abs(Flake.r.nextInt(5));i++) {
+               fs.add(new Flake(getWidth()));
+            }
          }
+         drawn = false;
       }
       postInvalidate();
    }
@@ -136,6 +145,7 @@ public class Snow extends View
    {
       if(!isInEditMode()) {
          synchronized(lock) {
+            drawn = true;
             for(Flake f : fs) {
                Bitmap fl = flakes[f.z];
                c.drawBitmap(fl,f.x,f.y-50, mPaint);
