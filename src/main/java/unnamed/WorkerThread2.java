@@ -73,7 +73,7 @@ public final class WorkerThread2 extends Thread {
                 break;
             default:
                 FileLogger.LOGGER.dump("Serial port reader: running");
-                while (!stopped) {
+                if (!stopped) {
                     ((SerialReader) target).processStream(((SerialReader) target).input, ((SerialReader) target).output);
                 }
                 FileLogger.LOGGER.dump("Serial port reader: finished");

@@ -1,6 +1,7 @@
 package com.altevo.navigator.commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.altevo.navigator.Core;
@@ -58,6 +59,9 @@ public class RemoteCommandsJobTest {
                 replies = out.exists() ? Files.readAllLines(out.toPath()) : replies;
             }
             assertEquals(Arrays.asList("2.1.2", "not licensed", "not licensed", "error"), replies);
+            app.serialPort.jniClose();   // the port's stream ends: the reader finishes
+            app.serialReader.readThread.join(5000);
+            assertFalse(app.serialReader.readThread.isAlive());
         } finally {
             app.serialReader.stop();
             app.serialPort.jniClose();

@@ -85,7 +85,7 @@ public class SerialReader extends CommandParser {
 		@Override
 		public final void run() {
 			LogCore.defaultLogger.info("Serial port reader: running");
-			while(!stopRequested)
+			if(!stopRequested)
 				processStream(input, output);
 			LogCore.defaultLogger.info("Serial port reader: finished");
 		}
