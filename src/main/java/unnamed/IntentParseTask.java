@@ -397,10 +397,10 @@ public final class IntentParseTask implements Runnable
 			}
 		} else
 		if(intent.getScheme().compareTo("http") == 0)
-			parsedData = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+			parsedData = IntentParser.parseGoogleMapsUri(intent.getData(), NavigatorApplication.instance.getString(R.string.it_dest));
 		else
 		if(intent.getScheme().compareTo("https") == 0)
-			parsedData = IntentParser.parseGoogleMapsUri(intent.getData(), MapActivity.instance.getString(R.string.it_dest));
+			parsedData = IntentParser.parseGoogleMapsUri(intent.getData(), NavigatorApplication.instance.getString(R.string.it_dest));
 		else
 			parsedData = null;
 		java.util.List items = dataPack.items;

@@ -5,6 +5,7 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.PlayerBase;
 import com.altevo.navigator.map.MapActivity;
 import com.altevo.navigator.search.engine.SearchEngineGoogle;
@@ -409,7 +410,7 @@ public class IntentParser {
 			if (p == null) {
 				//probably place name only, so try to geocode it
 				//list may contain several matches, for now use the first one
-				List<Address> results = SearchEngineGoogle.geocodeByName(MapActivity.instance, name);
+				List<Address> results = SearchEngineGoogle.geocodeByName(NavigatorApplication.instance, name);
 				if (results.size() > 0) {
 					// Index 0 holds longitude and index 1 latitude, matching parseCoordinates.
 					p = new int[]{(int) ((results.get(0)).getLongitude() * 3600000),

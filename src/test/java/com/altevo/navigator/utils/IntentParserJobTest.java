@@ -34,6 +34,12 @@ public class IntentParserJobTest {
         assertEquals(174600000, parsed.items.get(0).latitude);
     }
 
+    @Test
+    public void mapsLinkGivesItsPointWithNoMapScreen() throws Exception {
+        // no map activity exists, as when only the car session runs
+        assertEquals(174600000, parse("https://maps.google.com/?q=48.5,17.25").items.get(0).latitude);
+    }
+
     /** A VIEW link as another app sends it, parsed on the parser's own thread; waits for its result. */
     private static IntentParser.IntentDataPack parse(String uri) throws Exception {
         AtomicReference<IntentParser.IntentDataPack> parsed = new AtomicReference<>();
