@@ -71,7 +71,7 @@ final class BatteryReceiver
       }
       else
       {
-        MobilityService.state.batteryStatus = 4;
+        MobilityService.state.batteryStatus = status == 5 ? 3 : 4;
       }
 
       // statuses 0 and 3 count as being on the charger
