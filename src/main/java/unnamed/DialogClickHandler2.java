@@ -154,7 +154,6 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
             try {
                thread.start();
-               thread.join();
             } catch (Exception e) {
                e.printStackTrace();
             }
