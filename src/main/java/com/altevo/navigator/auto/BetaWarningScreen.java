@@ -1,6 +1,7 @@
 package com.altevo.navigator.auto;
 
 import androidx.annotation.NonNull;
+import androidx.car.app.CarContext;
 import androidx.car.app.Screen;
 import androidx.car.app.model.Action;
 import androidx.car.app.model.MessageTemplate;
@@ -13,10 +14,8 @@ import com.altevo.navigator.R;
  */
 class BetaWarningScreen extends Screen {
 
-    protected BetaWarningScreen()  {
-        // Built with a null CarContext, so getCarContext() in onGetTemplate depends on how the
-        // screen is actually created.
-        super(null);
+    protected BetaWarningScreen(CarContext carContext)  {
+        super(carContext);
     }
 
     @Override
