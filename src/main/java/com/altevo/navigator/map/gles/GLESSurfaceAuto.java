@@ -222,13 +222,16 @@ public class GLESSurfaceAuto implements SurfaceListenerAuto, IMap, FrameRateView
 
 			surface = container.getSurface();
 
-			// The thread is started only if none is running, and it is told the surface exists and
-			// its size before the map resumes.
-			if (thread == null)
+			// The thread is started only if none is running (setRenderer may have started one before
+			// the first surface), and it is told the surface exists and its size before the map resumes.
+			if (thread == null || !thread.resumed)
 			{
 				NavigatorSession.log.info("starting GLES thread");
-				thread = new RenderThread(weakSelf);
-				thread.start();
+				if (thread == null)
+				{
+					thread = new RenderThread(weakSelf);
+					thread.start();
+				}
 				thread.resumeRendering();
 				thread.resize(surfaceContainer.getWidth(), surfaceContainer.getHeight());
 				mapComponent.onResume();
