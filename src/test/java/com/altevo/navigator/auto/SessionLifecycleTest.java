@@ -1,5 +1,6 @@
 package com.altevo.navigator.auto;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.Lifecycle;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.map.MapModeManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,5 +42,12 @@ public class SessionLifecycleTest {
         File[] logs = NavigatorApplication.getInstance().getInstallation().getLogDir().listFiles((d, n) -> n.startsWith("android_auto_"));
         String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(log.contains("lifecycleObserver: onStop"));
+    }
+
+    @Test
+    public void destroyedSessionLeavesTheMapModeManager() {
+        CarHost host = new CarHost();
+        host.carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.DESTROYED);
+        assertFalse(MapModeManager.getInstance().listeners.contains(host.session.surfaceRenderer));
     }
 }

@@ -97,4 +97,13 @@ public final class SurfaceRenderer implements DefaultLifecycleObserver, MapModeM
     @Override
     public void onPause(LifecycleOwner owner) {
     }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        // the mode manager outlives the car session: its listener goes with the session
+        MapModeManager manager = MapModeManager.getInstance();
+        synchronized (manager.lock) {
+            manager.listeners.remove(this);
+        }
+    }
 }
