@@ -91,6 +91,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
     public final NavigatorApplication app;
 
     public NavigationService navigationService = null;  // Service handling automated navigation
+    public NavigationService unboundService = null;     // Service unbound by onStop, kept for onDestroy
 
     public ArrayList pendingRouteData = null;      // Intents for route calculation provided until service setup
     public Intent navigateIntent;          // Original intent for starting navigation
@@ -111,7 +112,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
         public void onStart(LifecycleOwner owner) {
             log.logInfo("lifecycleObservere: onStart");
             // The service is bound on every start and unbound in onStop, so navigationService is
-            // only non-null between those two events.
+            // only non-null between those two events (and in onDestroy, to end guidance).
             getCarContext().bindService(
                     new Intent(getCarContext(), NavigationService.class),
                     serviceConnection,
@@ -132,6 +133,7 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
         public void onStop(LifecycleOwner owner) {
             log.logInfo("lifecycleObserver: onStop");
             getCarContext().unbindService(serviceConnection);
+            unboundService = navigationService;
             navigationService = null;
         }
 
@@ -144,8 +146,9 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
             app.keyPending = true;
             app.removeInitListener(NavigatorSession.this);
 
-            // A running simulation is switched off through the service, if it is still bound,
-            // before any real guidance is stopped.
+            // A running simulation is switched off through the service, which onStop has already
+            // unbound, before any real guidance is stopped.
+            navigationService = unboundService;
             if (SimulateRoute.getInstance().isRunning()) {
                 log.logInfo("stopSimulation");
                 if (navigationService != null) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.Lifecycle;
 
 import com.altevo.navigator.NavigatorApplication;
+import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapModeManager;
+import com.altevo.navigator.navigation.NavigationStatus;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,5 +51,20 @@ public class SessionLifecycleTest {
         CarHost host = new CarHost();
         host.carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.DESTROYED);
         assertFalse(MapModeManager.getInstance().listeners.contains(host.session.surfaceRenderer));
+    }
+
+    @Test
+    public void destroyedSessionEndsGuidance() throws Exception {
+        CarHost host = new CarHost();
+        RtgNav.getInstance().setPoint(1, 52000000, "Prague", false, 180000000, -1);
+        host.session.execute("ACTION_NAVIGATE_IMMEDIATELY");
+        for (int i = 0; i < 300 && !NavigationStatus.isNavigating(false); i++) {
+            Thread.sleep(100);
+            CarHost.idle();
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        host.carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.DESTROYED);
+        CarHost.idle();
+        assertFalse(NavigationStatus.isNavigating(false));
     }
 }
