@@ -77,6 +77,8 @@ public class RouteGuidanceTest {
         await(() -> !((RoutePreviewNavigationTemplate) preview.onGetTemplate()).isLoading());
         RoutePreviewNavigationTemplate routes = (RoutePreviewNavigationTemplate) preview.onGetTemplate();
         assertEquals(1, routes.getItemList().getItems().size());
+        // only a route was found, guidance has not started: the map still follows the car
+        assertEquals(MapModeManager.Mode.MODE_CENTER, MapModeManager.getInstance().mode);
         routes.getNavigateAction().getOnClickDelegate().sendClick(DONE);
         RoutingScreen routing = host.session.routingScreen;
         assertSame(routing, host.screens().getTop());

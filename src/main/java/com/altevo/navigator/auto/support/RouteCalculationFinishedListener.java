@@ -20,8 +20,6 @@ class RouteCalculationFinishedListener implements RouteCalculator.OnFinishedList
     {
     	checkResultListener.thread.service.listener.onRouteCalculated(true);
     	checkResultListener.thread.service.recalculating = false;
-    	// onNavigationStarted is sent only on success, after onRouteCalculated.
-    	checkResultListener.thread.service.listener.onNavigationStarted();
     }
 
     @Override
