@@ -14,8 +14,10 @@ import androidx.lifecycle.Lifecycle;
 import com.altevo.navigator.Core;
 import com.altevo.navigator.NavigatorApplication;
 import com.altevo.navigator.R;
+import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.auto.support.NavigationService;
 import com.altevo.navigator.map.Map;
+import com.altevo.navigator.navigation.NavigationStatus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,7 +95,7 @@ final class CarHost {
         navigator.initEngines();
         navigator.initLoggers();
         // the engine stand-in lives as long as the test JVM: no destination left from another test
-        com.altevo.navigator.RtgNav.getInstance().deleteAllRoutingPoints();
+        RtgNav.getInstance().deleteAllRoutingPoints();
         if (ready) navigator.setDataSet("earth_osm");
         navigator.applicationReady = ready;
         navigator.initRunning = !ready;
@@ -101,6 +103,16 @@ final class CarHost {
 
     ScreenManager screens() {
         return carContext.getCarService(ScreenManager.class);
+    }
+
+    /** Guidance to a set destination, started as the car's navigate action starts it; waits until the engine guides. */
+    void startGuidance() throws InterruptedException {
+        RtgNav.getInstance().setPoint(1, 52000000, "Prague", false, 180000000, -1);
+        session.execute("ACTION_NAVIGATE_IMMEDIATELY");
+        for (int i = 0; i < 300 && !NavigationStatus.isNavigating(false); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     static void idle() {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.car.app.OnDoneCallback;
 import androidx.car.app.navigation.model.NavigationTemplate;
 
-import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapModeManager;
-import com.altevo.navigator.navigation.NavigationStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,7 @@ public class GuidanceMapModeTest {
     @Test
     public void mapModeButtonCyclesGuidanceViews() throws Exception {
         CarHost host = new CarHost();
-        RtgNav.getInstance().setPoint(1, 52000000, "Prague", false, 180000000, -1);
-        host.session.execute("ACTION_NAVIGATE_IMMEDIATELY");
-        for (int i = 0; i < 300 && !NavigationStatus.isNavigating(false); i++) {
-            Thread.sleep(100);
-            CarHost.idle();
-        }
+        host.startGuidance();
         MapModeManager.getInstance().setMode(MapModeManager.Mode.MODE_NAV_DRIVER_VIEW);
         RoutingScreen routing = new RoutingScreen(host.carContext, host.session);
         host.screens().push(routing);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.Lifecycle;
 
 import com.altevo.navigator.NavigatorApplication;
-import com.altevo.navigator.RtgNav;
 import com.altevo.navigator.map.MapModeManager;
 import com.altevo.navigator.navigation.NavigationStatus;
 
@@ -56,12 +55,7 @@ public class SessionLifecycleTest {
     @Test
     public void destroyedSessionEndsGuidance() throws Exception {
         CarHost host = new CarHost();
-        RtgNav.getInstance().setPoint(1, 52000000, "Prague", false, 180000000, -1);
-        host.session.execute("ACTION_NAVIGATE_IMMEDIATELY");
-        for (int i = 0; i < 300 && !NavigationStatus.isNavigating(false); i++) {
-            Thread.sleep(100);
-            CarHost.idle();
-        }
+        host.startGuidance();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         host.carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.DESTROYED);
         CarHost.idle();
