@@ -22,8 +22,8 @@ class BetaWarningScreen extends Screen {
     @NonNull
     public Template onGetTemplate() {
         MessageTemplate.Builder template = new MessageTemplate.Builder("BETA: Serious stability and functionality bugs and issues may occur. Be careful while driving.");
-        // The OK action closes the notice.
-        template.addAction(new Action.Builder().setTitle(getCarContext().getString(R.string.button_ok)).setOnClickListener(() -> getScreenManager().pop()).build());
+        // The OK action uses UnimplementedClickListener.
+        template.addAction(new Action.Builder().setTitle(getCarContext().getString(R.string.button_ok)).setOnClickListener(new UnimplementedClickListener()).build());
         template.setTitle("BETA Notice");
         return template.build();
     }
