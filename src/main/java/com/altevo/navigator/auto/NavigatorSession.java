@@ -797,8 +797,8 @@ public class NavigatorSession extends Session implements ScreenExecutable, Start
     public void stopNavigation()
     {
         log.logInfo("stopNavigation");
-        // Stopping is posted to the main looper, and only while the service is bound; with no
-        // service this does nothing.
+        // Stopping is posted to the main looper, and only while a service is held (bound, or the
+        // one onStop unbound, which onDestroy takes back); with no service this does nothing.
         if ( navigationService != null )
             new Handler(getCarContext().getMainLooper()).post(new SessionActionRunnable(this, 14));
     }

@@ -1,5 +1,7 @@
 package com.altevo.navigator.auto;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -113,6 +115,7 @@ final class CarHost {
             Thread.sleep(100);
             idle();
         }
+        assertTrue(NavigationStatus.isNavigating(false));
     }
 
     static void idle() {

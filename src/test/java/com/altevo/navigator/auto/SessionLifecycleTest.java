@@ -48,6 +48,7 @@ public class SessionLifecycleTest {
     @Test
     public void destroyedSessionLeavesTheMapModeManager() {
         CarHost host = new CarHost();
+        assertTrue(MapModeManager.getInstance().listeners.contains(host.session.surfaceRenderer));
         host.carContext.getLifecycleOwner().getRegistry().setCurrentState(Lifecycle.State.DESTROYED);
         assertFalse(MapModeManager.getInstance().listeners.contains(host.session.surfaceRenderer));
     }
