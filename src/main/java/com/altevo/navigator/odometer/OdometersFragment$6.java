@@ -18,8 +18,8 @@ class OdometersFragment$6
   public final void run()
   {
     // The total is always recomputed as business plus private, so it is never stored separately.
-    fragment.businessOdometer.setValue(businessMeters);
-    fragment.privateOdometer.setValue(privateMeters);
-    fragment.totalOdometer.setValue(businessMeters + privateMeters);
+    fragment.businessWidget.setValue(businessMeters);
+    fragment.privateWidget.setValue(privateMeters);
+    fragment.totalWidget.setValue(businessMeters + privateMeters);
   }
 }
