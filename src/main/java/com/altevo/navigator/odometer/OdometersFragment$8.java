@@ -27,8 +27,8 @@ class OdometersFragment$8
     arguments[1] = seconds % 3600L / 60L;
     arguments[2] = seconds % 60L;
     String timeString = String.format("%d:%02d:%02d", arguments);
-    fragment.statusText.setText(statusLabel);
-    fragment.speedOdometer.setValue(speedValue);
-    fragment.durationText.setText(timeString);
+    fragment.journeyStartText.setText(statusLabel);
+    fragment.journeyWidget.setValue(speedValue);
+    fragment.journeyTimeText.setText(timeString);
   }
 }
