@@ -15,7 +15,7 @@ class DataSetDialogFragment$1 implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       DataSetDialogFragment fragment = this.fragment;
       // Any checked id other than the free option, including none (-1), is treated as commercial.
-      if(fragment.radioGroup.getCheckedRadioButtonId() == 2131427839) {
+      if(fragment.datasetGroup.getCheckedRadioButtonId() == 2131427839) {
          fragment.settingsActivity.handleAction("ACTION_FREE_DATA");
       } else {
          fragment.settingsActivity.handleAction("ACTION_COMMERCIAL_DATA");
