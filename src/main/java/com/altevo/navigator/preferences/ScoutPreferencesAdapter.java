@@ -21,6 +21,8 @@ import com.altevo.navigator.map.Scout;
 
 import java.util.Vector;
 
+import unnamed.StringPair;
+
 /**
  * Adapter defines how Scout preferences table is created in preferences activity (Scout preferences section).
  *
@@ -68,8 +70,8 @@ public class ScoutPreferencesAdapter extends BaseAdapter {
             items.add(SpItem.create(context.getString(R.string.sv_no_source_downloaded), "DOWNLOAD", true, SpItem.ItemType.ACTION));
         }
         else {
-            for (ScoutSources.ScoutSource it : speedWarningSources.items)
-                items.add(SpItem.create(it.name, it.path, PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.pref_key_active_sources), "").contains(it.path), SpItem.ItemType.SOURCE));
+            for (StringPair it : speedWarningSources.items)
+                items.add(SpItem.create(it.first, it.second, PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.pref_key_active_sources), "").contains(it.second), SpItem.ItemType.SOURCE));
 
             String title = context.getString(R.string.distance_levels);
             items.add(SpItem.create(title, SpItem.ItemType.DIVIDER));
