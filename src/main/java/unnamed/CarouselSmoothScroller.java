@@ -11,8 +11,8 @@ public final class CarouselSmoothScroller extends ScrollSmoother {
     public final byte kind;
 
     public CarouselSmoothScroller(CarouselLayoutManager layoutManager, Context context) {
-        this.kind = 0;
         super(context);
+        this.kind = 0;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CarouselSmoothScroller extends ScrollSmoother {
     }
 
     public CarouselSmoothScroller(Context context) {
-        this.kind = 1;
         super(context);
+        this.kind = 1;
     }
 }
