@@ -9,8 +9,8 @@ public final class ConnectionResultHandler extends ConnectionTask {
     public final GmsClientBase owner;
 
     public ConnectionResultHandler(GmsClientBase client, int code, Bundle bundle, int status) {
-        this.owner = client;
         super(client, code, bundle, status);
+        this.owner = client;
     }
 
     @Override
