@@ -12,9 +12,9 @@ public final class FileOrObjectFetcher implements DataLoader {
     public final byte kind;
 
     public FileOrObjectFetcher(Object data, byte kind) {
+        super();
         this.kind = kind;
         this.data = data;
-        super();
     }
 
     private void initialize() {
