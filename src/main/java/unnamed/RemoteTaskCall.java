@@ -119,7 +119,7 @@ public final class RemoteTaskCall extends RemoteCallBase {
         }
     }
 
-    public final void executeOperation(ClientContext clientContext) {
+    public final void executeOperation(ClientContext clientContext) throws RemoteException {
         switch (this.kind) {
             case 0:
                 RegistrationEntry registrationEntry = (RegistrationEntry) this.source;
