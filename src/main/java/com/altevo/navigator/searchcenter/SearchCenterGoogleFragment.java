@@ -560,10 +560,11 @@ public class SearchCenterGoogleFragment extends Fragment implements AdapterView.
 
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				mRes					= null;
 			}
 
-            // This runs even after an IOException. In that case mRes keeps whatever value it had,
-            // possibly null.
+            // This runs even after an IOException. In that case mRes is null, so no earlier
+            // results are shown.
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
