@@ -23,13 +23,13 @@ class InfoTextPanelUpdater implements Runnable {
     public final void run() {
         // Marks the panel active so later setStreetText calls are no longer held back while
         // navigating.
-        panel.panelActive = true;
+        panel.active = true;
         boolean navigating = NavigationStatus.isNavigating(false);
         // Outside navigation the stored values are updated, but no text is set because the inner
         // branch needs navigating.
-        if (!navigating || (panel.lastDistance != distance || panel.lastManeuver != maneuver || panel.getStreetTextView().getText().length() <= 0)) {
-            panel.lastDistance = distance;
-            panel.lastManeuver = maneuver;
+        if (!navigating || (panel.maxWidth != distance || panel.maxHeight != maneuver || panel.getStreetTextView().getText().length() <= 0)) {
+            panel.maxWidth = distance;
+            panel.maxHeight = maneuver;
             if (navigating) {
                 boolean nearby = RtgNav.getInstance().itineraryItem(0).nearby;
                 String roadName = RtgNav.getInstance().itineraryItem(0).roadName;
@@ -37,7 +37,7 @@ class InfoTextPanelUpdater implements Runnable {
                     roadName = panel.getContext().getString(R.string.nearby) + " " + roadName;
                 if (MapFragment.fullScreen)
                     roadName = "";
-                if (roadName.compareTo(panel.getStreetTextView().getText().toString()) != 0 && (navigating || panel.panelActive)) {
+                if (roadName.compareTo(panel.getStreetTextView().getText().toString()) != 0 && (navigating || panel.active)) {
                     panel.getStreetTextView().setText(roadName);
                 }
             }
