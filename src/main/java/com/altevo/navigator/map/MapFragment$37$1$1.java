@@ -33,8 +33,8 @@ implements DialogInterface.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 MapFragment$37$1 mapFragment$37$1 = MapFragment$37$1$1.this.owner;
-                mapFragment$37$1.owner.mapFragment.mapView.onResume();
-                mapFragment$37$1.owner.mapFragment.mapView.scrollBy(0, 5);
+                mapFragment$37$1.parent.fragment.mapView.onResume();
+                mapFragment$37$1.parent.fragment.mapView.scrollBy(0, 5);
             }
         };
     }
@@ -42,11 +42,11 @@ implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every menu choice clears the resumed flag, as cancel and the other button also do.
-        this.owner.owner.mapFragment.resumed = false;
+        this.owner.parent.fragment.resumed = false;
         // The choice is identified by comparing the item's text with localized strings, so the
         // items must be built from those same strings.
         String text = this.items.get(which).toString();
-        if (this.owner.owner.mapFragment.getString(2132017657).compareTo(text) == 0) {
+        if (this.owner.parent.fragment.getString(2132017657).compareTo(text) == 0) {
             // A negative route index means there is no route. It is set to -1 after deletion so
             // the route is not deleted twice.
             if (NavigationStatus.routeIndex >= 0) {
@@ -55,38 +55,38 @@ implements DialogInterface.OnClickListener {
             }
             RtgNav.getInstance().deleteUserObjects();
             RtgNav.getInstance().gpsIoClear();
-        } else if (this.owner.owner.mapFragment.getString(2132018816).compareTo(text) == 0) {
+        } else if (this.owner.parent.fragment.getString(2132018816).compareTo(text) == 0) {
             MapScaleDialogFragment fragment = new MapScaleDialogFragment();
             fragment.seekbarListener = new MapFragment$37$1$1$2(this);
-            fragment.show(this.owner.owner.mapFragment.getParentFragmentManager(), "MapScaleDialogFragment");
-        } else if (this.owner.owner.mapFragment.getString(2132018804).compareTo(text) == 0) {
-            Context context = this.owner.owner.mapFragment.getContext();
+            fragment.show(this.owner.parent.fragment.getParentFragmentManager(), "MapScaleDialogFragment");
+        } else if (this.owner.parent.fragment.getString(2132018804).compareTo(text) == 0) {
+            Context context = this.owner.parent.fragment.getContext();
             DisabledPoisDlg browser = new DisabledPoisDlg(context, 0);
             browser.context = context;
             browser.preferences = PreferenceManager.getDefaultSharedPreferences(context);
             browser.setOnDismissListener(this.dismissListener);
             browser.show();
-        } else if (this.owner.owner.mapFragment.getString(2132019170).compareTo(text) == 0) {
+        } else if (this.owner.parent.fragment.getString(2132019170).compareTo(text) == 0) {
             SoundsPlayer.setMuted(true);
-        } else if (this.owner.owner.mapFragment.getString(2132019171).compareTo(text) == 0) {
+        } else if (this.owner.parent.fragment.getString(2132019171).compareTo(text) == 0) {
             SoundsPlayer.setMuted(false);
-        } else if (this.owner.owner.mapFragment.getString(2132017837).compareTo(text) == 0) {
-            this.owner.owner.mapFragment.applyFullScreen(true, false);
-        } else if (this.owner.owner.mapFragment.getString(2132017836).compareTo(text) == 0) {
-            this.owner.owner.mapFragment.applyFullScreen(false, false);
-        } else if (this.owner.owner.mapFragment.getString(2132017685).compareTo(text) == 0) {
-            this.owner.owner.mapFragment.showSpeedMenu();
-        } else if (this.owner.owner.mapFragment.getString(2132017684).compareTo(text) == 0) {
-            new MapFragment$16(this.owner.owner.mapFragment).start();
-        } else if (this.owner.owner.mapFragment.getString(2132019183).compareTo(text) == 0) {
+        } else if (this.owner.parent.fragment.getString(2132017837).compareTo(text) == 0) {
+            this.owner.parent.fragment.applyFullScreen(true, false);
+        } else if (this.owner.parent.fragment.getString(2132017836).compareTo(text) == 0) {
+            this.owner.parent.fragment.applyFullScreen(false, false);
+        } else if (this.owner.parent.fragment.getString(2132017685).compareTo(text) == 0) {
+            this.owner.parent.fragment.showSpeedMenu();
+        } else if (this.owner.parent.fragment.getString(2132017684).compareTo(text) == 0) {
+            new MapFragment$16(this.owner.parent.fragment).start();
+        } else if (this.owner.parent.fragment.getString(2132019183).compareTo(text) == 0) {
             RtgNav.getInstance().stopNavigate();
-        } else if (this.owner.owner.mapFragment.getString(2132018318).compareTo(text) == 0) {
-            new Thread((Runnable) new DelayedStartTask(this.owner.owner.mapFragment, 19), "MF MapFragment::showPoiCategoryDialog").start();
-        } else if (this.owner.owner.mapFragment.getString(2132018317).compareTo(text) == 0) {
-            this.owner.owner.mapFragment.poiView.setVisibility(View.GONE);
-            this.owner.owner.mapFragment.poiView.enabled = Boolean.FALSE;
+        } else if (this.owner.parent.fragment.getString(2132018318).compareTo(text) == 0) {
+            new Thread((Runnable) new DelayedStartTask(this.owner.parent.fragment, 19), "MF MapFragment::showPoiCategoryDialog").start();
+        } else if (this.owner.parent.fragment.getString(2132018317).compareTo(text) == 0) {
+            this.owner.parent.fragment.poiView.setVisibility(View.GONE);
+            this.owner.parent.fragment.poiView.enabled = Boolean.FALSE;
             // Hiding the view also stores the setting as false, so it stays off after a restart.
-            this.owner.owner.mapFragment.poiView.preferences.edit().putBoolean(this.owner.owner.mapFragment.poiView.getContext().getString(2132017516), false).apply();
+            this.owner.parent.fragment.poiView.preferences.edit().putBoolean(this.owner.parent.fragment.poiView.getContext().getString(2132017516), false).apply();
         }
     }
 }
