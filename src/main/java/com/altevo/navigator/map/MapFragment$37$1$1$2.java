@@ -12,12 +12,12 @@ implements MapScaleDialogFragment.OnSeekbarChangeListener {
 
     @Override
     public void onDragStarted() {
-        this.owner.owner.owner.mapFragment.mapView.onResume();
-        this.owner.owner.owner.mapFragment.mapView.scrollBy(0, 5);
+        this.owner.owner.parent.fragment.mapView.onResume();
+        this.owner.owner.parent.fragment.mapView.scrollBy(0, 5);
     }
 
     @Override
     public void onDragStopped() {
-        this.owner.owner.owner.mapFragment.mapView.onResume();
+        this.owner.owner.parent.fragment.mapView.onResume();
     }
 }

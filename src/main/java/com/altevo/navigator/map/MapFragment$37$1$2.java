@@ -12,6 +12,6 @@ implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.owner.owner.mapFragment.resumed = false;
+        this.owner.parent.fragment.resumed = false;
     }
 }

@@ -12,6 +12,6 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.owner.mapFragment.resumed = false;
+        this.owner.parent.fragment.resumed = false;
     }
 }
