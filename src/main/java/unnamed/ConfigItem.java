@@ -22,6 +22,8 @@ public final class ConfigItem extends GeneratedMessageLite {
         switch (method) {
             case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
+            case BUILD_MESSAGE_INFO:
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0000", null);
             case NEW_MUTABLE_INSTANCE:
                 return new ConfigItem();
             case GET_DEFAULT_INSTANCE:
